@@ -278,3 +278,51 @@ internal fun enableEditorSkill(
         activatingProductId.value = null
     }
 }
+
+/**
+ * Uses an installed editor's-choice skill: with one agent conversation it opens that agent's
+ * session once the skill's authorization allows it; with several, the agent picker is asked for.
+ */
+internal fun useEditorSkill(
+    onShowFeedback: (SkillFeedbackKind, String) -> Unit,
+    agentConversations: MutableState<List<Conversation>>,
+    coroutineScope: CoroutineScope,
+    conversationRepository: ConversationRepository,
+    onOpenSkillConversation: (String, SkillConversationInput) -> Unit,
+    authorizationController: SkillAuthorizationContinuationController,
+    selectedSkill: MutableState<SkillSummary?>,
+    authorizationPrompt: MutableState<SkillAuthorizationPrompt?>,
+    selectedAction: MutableState<SkillAgentAction?>,
+    item: SkillSummary,
+) {
+    val agents = agentConversations.value
+    when {
+        agents.isEmpty() -> onShowFeedback(SkillFeedbackKind.Text, "暂无可用于使用技能的 Agent 会话")
+        agents.size > 1 -> {
+            selectedAction.value = SkillAgentAction.Use
+            selectedSkill.value = item
+        }
+        else -> coroutineScope.launch {
+            val agent = agents.first()
+            val result = authorizationController.continueAfterAuthorization(
+                skillId = item.id,
+                skillName = item.name,
+                skillIcon = item.iconUrl,
+                skillDescription = item.description,
+                mode = SkillAuthorizationMode.Use,
+                productId = item.productId,
+                continuation = {
+                    coroutineScope.launch {
+                        openSkillAgentSession(agent, conversationRepository, onOpenSkillConversation, item, onShowFeedback)
+                    }
+                },
+            )
+            when (result) {
+                is SkillAuthorizationContinuationResult.ShowPrompt -> authorizationPrompt.value = result.prompt
+                is SkillAuthorizationContinuationResult.Failed ->
+                    onShowFeedback(SkillFeedbackKind.Error, result.error.message ?: "授权信息加载失败")
+                else -> Unit
+            }
+        }
+    }
+}
