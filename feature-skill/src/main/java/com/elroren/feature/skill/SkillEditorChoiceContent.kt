@@ -326,3 +326,64 @@ internal fun useEditorSkill(
         }
     }
 }
+
+/**
+ * Adds an editor's-choice skill to one agent. A conflict or the install limit asks through
+ * [activationPrompt] and continuing runs this again with the choice made; once added, the skill's
+ * authorization is asked for before "添加完成" shows.
+ */
+internal fun installEditorSkill(
+    authorizationController: SkillAuthorizationContinuationController,
+    technicalReporter: SkillTechnicalReporter,
+    onShowFeedback: (SkillFeedbackKind, String) -> Unit,
+    coroutineScope: CoroutineScope,
+    activatingProductId: MutableState<String?>,
+    skillRepository: SkillRepository,
+    activationPrompt: MutableState<SkillActivationPrompt?>,
+    soleAgentId: String?,
+    items: MutableState<List<SkillSummary>>,
+    selectedSkill: MutableState<SkillSummary?>,
+    authorizationPrompt: MutableState<SkillAuthorizationPrompt?>,
+    item: SkillSummary,
+    agentId: String,
+    continuation: SkillActivationContinuation? = null,
+) {
+    // A fresh tap is dropped while another activation is in flight; a resumed one proceeds.
+    if (continuation == null && activatingProductId.value != null) return
+    activatingProductId.value = item.productId
+    coroutineScope.launch {
+        skillRepository.activateSkill(SkillActivationRequest(item.productId, item.id, agentId), continuation)
+            .onSuccess { result ->
+                val next = result.nextContinuation()
+                if (next != null) {
+                    activationPrompt.value = SkillActivationPrompt(
+                        result = result,
+                        context = SkillActivationContext.Install,
+                        onContinue = { chosen ->
+                            installEditorSkill(
+                                authorizationController, technicalReporter, onShowFeedback, coroutineScope,
+                                activatingProductId, skillRepository, activationPrompt, soleAgentId, items,
+                                selectedSkill, authorizationPrompt, item, agentId, chosen,
+                            )
+                        },
+                    )
+                } else {
+                    items.value = items.value.map {
+                        if (it.id == item.id) it.copy(installed = true, enabled = true) else it
+                    }
+                    selectedSkill.value = null
+                    continueAfterAuthorization(
+                        controller = authorizationController,
+                        onFeedback = onShowFeedback,
+                        state = authorizationPrompt,
+                        summary = item,
+                        mode = SkillAuthorizationMode.Install,
+                    ) {
+                        onShowFeedback(SkillFeedbackKind.Text, "添加完成")
+                    }
+                }
+            }
+            .onFailure { onShowFeedback(SkillFeedbackKind.Error, it.message ?: "添加失败") }
+        activatingProductId.value = null
+    }
+}
