@@ -106,19 +106,20 @@ internal fun QuickSkillPanelContent(
                         ) {
                             itemsIndexed(filteredSkills) { index, _ ->
                                 val skill = filteredSkills[index]
-                                // sourceOption is the first option whose code equals the skill's
-                                // sourceType, or null when none matches.
-                                QuickSkillMessageItem(
+                                // The source label is the first option whose source equals the
+                                // skill's source, or null when none matches. Use runs once the
+                                // skill's authorization allows it.
+                                QuickSkillRow(
                                     skill = skill,
+                                    sourceLabel = sourceOptions.value.firstOrNull { it.source == skill.source }?.label,
                                     renderSkillImage = renderSkillImage,
-                                    coroutineScope = coroutineScope,
-                                    authorizationController = authorizationController,
-                                    onUseSkill = onUseSkill,
-                                    activeAgentId = activeAgentId,
-                                    authorizationPrompt = authorizationPrompt,
-                                    sourceOption =
-                                        sourceOptions.value.firstOrNull { it.code == skill.sourceType },
-                                    onShowFeedback = onShowFeedback,
+                                    showDivider = index < filteredSkills.lastIndex,
+                                    onUse = {
+                                        useSkill(
+                                            coroutineScope, authorizationController, onShowFeedback,
+                                            onUseSkill, activeAgentId, authorizationPrompt, skill,
+                                        )
+                                    },
                                 )
                             }
                         }

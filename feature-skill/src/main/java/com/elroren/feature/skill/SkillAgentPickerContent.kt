@@ -14,6 +14,10 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.Divider
+import androidx.compose.material.Icon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.foundation.layout.width
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -33,6 +37,7 @@ import com.elroren.ui.components.button.CozeButton
 import com.elroren.ui.components.button.ButtonSize
 import com.elroren.ui.components.button.ButtonVariant
 import com.elroren.ui.components.foundation.cozeClickable
+import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.CozeTokens
 import kotlin.coroutines.cancellation.CancellationException
 
@@ -54,7 +59,7 @@ fun SkillAgentPicker(
         fallback: @Composable () -> Unit,
     ) -> Unit = { _, modifier, fallback ->
         Box(
-            modifier = modifier.background(CozeTokens.Palette.Quinary.quinary8),
+            modifier = modifier.background(SkillSubtleBackground),
             contentAlignment = Alignment.Center,
         ) {
             fallback()
@@ -105,11 +110,9 @@ fun SkillAgentPicker(
         // runCatching also catches CancellationException, so it must be rethrown below. Otherwise
         // a superseded run would set failure flags and overwrite the newer run's state.
         val statusCheckError = runCatching {
+            val installed = skillRepository.getInstalledAgentIds(skillId, false, activeAgentIds).getOrThrow()
             activeAgentIds.forEach { agentId ->
-                results[agentId] = skillRepository.isSkillInstalledForAgent(
-                    agentId = agentId,
-                    skillId = skillId,
-                )
+                results[agentId] = agentId in installed
             }
         }.exceptionOrNull()
         if (statusCheckError != null) {
@@ -184,10 +187,10 @@ fun SkillAgentPicker(
                 color = SkillSubtleBackground,
             ) {
                 Box(contentAlignment = Alignment.Center) {
-                    CozeSymbolIcon(
-                        name = CozeIcon.Close,
+                    Icon(
+                        imageVector = Icons.Filled.Close,
                         contentDescription = "关闭",
-                        size = 18.dp,
+                        modifier = Modifier.size(18.dp),
                         tint = SkillTertiaryText,
                     )
                 }
@@ -223,7 +226,7 @@ fun SkillAgentPicker(
                             Text(
                                 text = "暂无可用 Agent",
                                 color = SkillSecondaryText,
-                                style = CozeTokens.Typography.bodySm,
+                                style = CozeTokens.Typography.sm14,
                             )
                             Text(
                                 text = "请先安装或创建 Agent，再使用技能",
@@ -265,19 +268,17 @@ fun SkillAgentPicker(
                                 // Clearing the key first re-enables all rows, whatever the result.
                                 actionLoadingAgentKey = null
                                 when (result) {
-                                    SkillAgentPickerActionResult.Success -> {
-                                        // An Install success adds the id locally without a new
-                                        // status check.
-                                        if (action == SkillAgentAction.Install && agentId != null) {
-                                            installedAgentIds = installedAgentIds + agentId
-                                        }
+                                    SkillAgentPickerActionResult.Installed -> {
+                                        // An install adds the id locally without a new status
+                                        // check.
+                                        installedAgentIds = skillAgentInstalledIdsAfterResult(installedAgentIds, agentId, result)
                                     }
-                                    SkillAgentPickerActionResult.Unauthorized -> {
+                                    SkillAgentPickerActionResult.Dismiss -> {
                                         // The picker is closed. Later results are then dropped by
                                         // the dispose flag.
                                         onDismiss()
                                     }
-                                    SkillAgentPickerActionResult.Failure -> {
+                                    SkillAgentPickerActionResult.KeepOpen -> {
                                         // The retry is skipped when status can never be checked.
                                         // Outside Use mode the restarted effect returns at once.
                                         if (skillRepository != null && !skillId.isNullOrBlank()) {
@@ -306,7 +307,7 @@ fun SkillAgentPicker(
                         Text(
                             text = "安装状态加载失败，可重新加载 Agent",
                             modifier = Modifier.weight(1f),
-                            color = CozeTokens.Palette.Content.contentError,
+                            color = CozeTheme.colorScheme.red3,
                             style = CozeTokens.Typography.mini13,
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis,
@@ -346,7 +347,7 @@ fun SkillAgentPicker(
                             variant = ButtonVariant.Secondary,
                             size = ButtonSize.Small,
                             enabled = !loadingMoreAgents,
-                            isLoading = loadingMoreAgents,
+                            loading = loadingMoreAgents,
                             onClick = onLoadMoreAgents,
                         ) {
                             Text("加载更多")
@@ -368,6 +369,75 @@ fun SkillAgentPicker(
             ) {
                 Text("关闭")
             }
+        }
+    }
+}
+
+/**
+ * One agent row of the picker: avatar, title and intro, and the action button. The installed
+ * label shows only while the install status is known; the button is disabled while any row's
+ * action runs and shows a spinner on the row whose action is pending.
+ */
+@Composable
+internal fun SkillAgentRow(
+    agent: Conversation,
+    action: SkillAgentAction,
+    actionButtonText: String?,
+    isPending: Boolean,
+    showInstalledLabel: Boolean,
+    enabled: Boolean,
+    onAction: () -> Unit,
+    renderSkillImage: @Composable (String?, Modifier, @Composable () -> Unit) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    Row(
+        modifier = modifier
+            .fillMaxWidth()
+            .padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s3),
+        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Surface(
+            modifier = Modifier.size(40.dp),
+            shape = CircleShape,
+            color = SkillSubtleBackground,
+        ) {
+            renderSkillImage(agent.avatarUrl, Modifier.fillMaxSize()) {}
+        }
+        Column(
+            modifier = Modifier.weight(1f),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
+        ) {
+            // A blank title or preview shows placeholder text instead of an empty line.
+            Text(
+                text = agent.title.ifBlank { "未命名 Agent" },
+                color = SkillPrimaryText,
+                style = CozeTokens.Typography.base16,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis,
+            )
+            Text(
+                text = agent.preview.ifBlank { "暂无介绍" },
+                color = SkillTertiaryText,
+                style = CozeTokens.Typography.sm14,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis,
+            )
+        }
+        if (showInstalledLabel && action == SkillAgentAction.Use) {
+            Text(text = "已添加", color = SkillTertiaryText, style = CozeTokens.Typography.mini13)
+        }
+        CozeButton(
+            modifier = Modifier.width(72.dp),
+            variant = if (action == SkillAgentAction.Install) ButtonVariant.Outline else ButtonVariant.Secondary,
+            size = ButtonSize.Small,
+            contentPadding = PaddingValues(horizontal = CozeTokens.Spacing.s3),
+            enabled = enabled,
+            loading = isPending,
+            onClick = onAction,
+        ) {
+            Text(actionButtonText ?: action.buttonText)
         }
     }
 }

@@ -9,6 +9,7 @@ import androidx.compose.ui.Modifier
 import com.elroren.domain.skill.SkillSourceOption
 import com.elroren.domain.skill.SkillSummary
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 @Composable
 internal fun rememberSkillItemContent(
@@ -49,7 +50,7 @@ internal fun rememberSkillItemContent(
             ) { index, skill ->
                 val sourceLabel = enumSourceOptions.value.firstOrNull { option ->
                     option.source == skill.source
-                }?.label ?: skill.source?.let(::quickSkillFallbackLabel)
+                }?.label ?: skill.source?.quickSkillFallbackLabel()
                 // Remembered per skill so the row gets the same action lambda across
                 // recompositions unless the skill or a callback changes.
                 val useSkillAction = remember(
@@ -77,11 +78,36 @@ internal fun rememberSkillItemContent(
                 QuickSkillRow(
                     skill = skill,
                     sourceLabel = sourceLabel,
-                    skillProductIconRenderer = skillProductIconRenderer,
+                    renderSkillImage = { url, modifier, _ -> skillProductIconRenderer(url, skill.name, modifier) },
                     showDivider = index < filteredSkills.lastIndex,
-                    onUseSkill = useSkillAction
+                    onUse = useSkillAction
                 )
             }
         }
+    }
+}
+
+/** The row key: the skill id, else its product id, else the given index. */
+internal fun SkillSummary.stableKey(index: Int): String =
+    id.ifBlank { productId }.ifBlank { "skill-$index" }
+
+/** Uses the skill for the active agent once its authorization allows it. */
+internal fun useSkill(
+    coroutineScope: CoroutineScope,
+    authorizationController: SkillAuthorizationContinuationController,
+    onShowFeedback: (SkillFeedbackKind, String) -> Unit,
+    onUseSkill: (SkillSummary, String) -> Unit,
+    activeAgentId: String,
+    authorizationPrompt: MutableState<SkillAuthorizationPrompt?>,
+    skill: SkillSummary,
+) {
+    coroutineScope.launch {
+        continueAfterAuthorization(
+            controller = authorizationController,
+            onFeedback = onShowFeedback,
+            state = authorizationPrompt,
+            summary = skill,
+            mode = SkillAuthorizationMode.Use,
+        ) { onUseSkill(skill, activeAgentId) }
     }
 }
