@@ -57,6 +57,11 @@ import com.elroren.ui.theme.CozeTheme
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.MutableState
 import com.elroren.domain.skill.SkillCase
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
+import com.elroren.ui.components.button.ButtonSize
+import com.elroren.ui.components.button.ButtonVariant
+import com.elroren.ui.components.button.CozeButton
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.Surface
 import androidx.compose.ui.platform.ClipboardManager
@@ -83,7 +88,7 @@ fun DetailRichCollapsibleText(
     // Without a renderer, the plain-text version of the markdown is shown instead. maxLines is
     // used only on this path.
     if (markdownRenderer == null) {
-        DetailCollapsibleText(icons, richTextPlainText(text), collapsedLines, maxLines, modifier)
+        DetailCollapsibleText(icons, text.richTextPlainText(), maxLines, TextAlign.Start, modifier)
         return
     }
 
@@ -97,7 +102,7 @@ fun DetailRichCollapsibleText(
     // so the lambda is rebuilt only when either changes.
     val copyMarkdownText = remember(clipboardManager, setClipboardText) {
         { value: String ->
-            setClipboardText(value)
+            setClipboardText?.invoke(value)
             clipboardManager.setText(AnnotatedString(value))
         }
     }
@@ -120,10 +125,12 @@ fun DetailRichCollapsibleText(
                 onHeightChanged = { contentHeightPx = it },
             ) {
                 markdownRenderer.Viewport(modifier = Modifier.fillMaxWidth()) {
-                    DetailRichCollapsibleTextContent(
-                        text = text,
-                        markdownRenderer = markdownRenderer,
-                        copyMarkdownText = copyMarkdownText,
+                    markdownRenderer.Content(
+                        text = normalizeSkillDetailRichText(text),
+                        color = SkillSecondaryText,
+                        isSelectable = false,
+                        modifier = Modifier.fillMaxWidth(),
+                        onCopy = copyMarkdownText,
                     )
                 }
             }
@@ -151,7 +158,7 @@ fun DetailRichCollapsibleText(
             DetailExpandToggle(
                 icons = icons,
                 expanded = expanded,
-                onToggle = { expanded = it },
+                onExpandedChange = { expanded = it },
             )
         }
     }
@@ -296,10 +303,10 @@ private fun DetailIcon(
         iconUrl,
         Modifier
             .size(52.dp)
-            .clip(RoundedCornerShape(CozeTokens.Radius.r5))
+            .clip(RoundedCornerShape(CozeTokens.Radius.roundedLg))
             .semantics { contentDescription = "作者头像" },
     ) {
-        SkillFallbackIcon(icons, iconUrl)
+        SkillIconFallback(icons, 24.dp)
     }
 }
 
@@ -315,7 +322,7 @@ private fun DetailCollapsedIntro(
     if (intro.isNullOrBlank()) {
         Text(
             text = "-",
-            color = getSkillPlaceholderText(),
+            color = SkillTertiaryText,
             style = TextStyle(
                 fontSize = CozeTokens.Typography.base16.fontSize,
                 lineHeight = CozeTokens.Typography.base16.fontSize * 1.5f,
@@ -328,16 +335,14 @@ private fun DetailCollapsedIntro(
     // With a renderer, the text is drawn as markdown and the function returns, so the plain
     // per-line list below is never drawn as well.
     if (renderer != null) {
-        SkillStableCozeViewport(
-            modifier = Modifier.fillMaxWidth(),
-            content = {
-                renderer.Render(
-                    markdown = intro,
-                    modifier = Modifier.fillMaxWidth(),
-                    textColor = SkillPrimaryText,
-                )
-            },
-        )
+        renderer.Viewport(modifier = Modifier.fillMaxWidth()) {
+            renderer.Content(
+                text = intro,
+                color = SkillPrimaryText,
+                isSelectable = false,
+                modifier = Modifier.fillMaxWidth(),
+            )
+        }
         return
     }
 
@@ -359,12 +364,14 @@ private fun DetailCollapsedIntro(
                 verticalAlignment = Alignment.Top,
                 horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
             ) {
-                icons.check(
+                Icon(
+                    imageVector = Icons.Filled.Check,
+                    contentDescription = null,
                     modifier = Modifier
                         .padding(top = 3.dp)
-                        .size(CozeTokens.IconSize.sm16)
+                        .size(16.dp)
                         .semantics { contentDescription = "要求" },
-                    tint = getSkillMutedText(),
+                    tint = SkillTertiaryText,
                 )
                 // An empty line is drawn as " " so its row keeps one line of height instead of
                 // shrinking to nothing.
@@ -397,7 +404,8 @@ private fun SkillDetailDatasetSection(
     var isExpanded by rememberSaveable { mutableStateOf(false) }
 
     SkillDetailExpandableSection(
-        title = SkillDetailCopy.DatasetSchemas,
+        icons = icons,
+        title = "核心数据表",
         expanded = isExpanded,
         onExpandedChange = { isExpanded = it },
     ) {
@@ -481,9 +489,9 @@ fun DetailCollapsibleText(
             maxLines = maxLines,
             textAlign = textAlign,
             expanded = expanded,
-            overflowing = hasOverflow,
-            onOverflowingChange = { hasOverflow = it },
-            onExpandedChange = { expanded = it },
+            hasOverflow = hasOverflow,
+            onOverflowChange = { hasOverflow = it },
+            onToggleExpanded = { expanded = it },
             modifier = modifier,
         )
         return
@@ -582,7 +590,7 @@ private fun SkillDetailCasesSection(
         modifier = Modifier
             .fillMaxWidth()
             .testTag("skill-detail-cases-section")
-            .semantics { casesSectionSemantics(detail) },
+            .skillCasesSectionSemantics(detail),
         verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
         horizontalAlignment = Alignment.Start,
     ) {
@@ -602,7 +610,7 @@ private fun SkillDetailCasesSection(
                 ?.takeIf { it > 0.0 }
                 ?.let { points ->
                     Text(
-                        text = "平均单次任务消耗 ${points.formatResourcePoints()} 积分",
+                        text = "平均单次任务消耗 ${formatResourcePoints(points)} 积分",
                         color = CozeTheme.colorScheme.baseHighlight,
                         style = CozeTokens.Typography.mini13,
                     )
@@ -616,7 +624,7 @@ private fun SkillDetailCasesSection(
                 .disableCozePageBackGesture(true)
                 .horizontalScroll(rememberScrollState())
                 .testTag("skill-detail-case-list")
-                .semantics { caseListSemantics(detail) },
+                .skillCasesCountSemantics(detail),
             horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.app(12)),
             verticalAlignment = Alignment.Top,
         ) {
@@ -624,10 +632,10 @@ private fun SkillDetailCasesSection(
             detail.cases.forEachIndexed { index, skillCase ->
                 DetailCaseCard(
                     index = index,
-                    case = skillCase,
-                    imageContent = imageContent,
-                    onClick = { onCaseClick(skillCase.caseId) },
-                    showResourcePoints = !showResourcePoints,
+                    item = skillCase,
+                    renderSkillImage = { url, modifier, fallback -> imageContent(url.orEmpty(), modifier, fallback) },
+                    onClick = { openSkillCaseTask(skillCase, onCaseClick) },
+                    enabled = !showResourcePoints,
                 )
             }
         }
@@ -666,12 +674,11 @@ private fun SkillDetailHeader(
             DetailCollapsibleText(
                 icons = icons,
                 text = detail.description,
-                collapsedMaxLines = 5,
+                maxLines = 5,
                 textAlign = TextAlign.Start,
                 modifier = Modifier
                     .testTag("skill-detail-description")
                     .semantics { contentDescription = "技能介绍，${detail.description}" },
-                expandable = true,
             )
         }
         Row(
@@ -959,7 +966,7 @@ private fun DetailCaseCard(
             }
             .cozeClickable(
                 enabled = canOpen,
-                indication = SkillPressedBackground,
+                color = SkillPressedBackground,
                 role = if (canOpen) Role.Button else null,
                 onClick = onClick,
             ),
@@ -1077,3 +1084,73 @@ private fun String.decodeSkillDetailHtmlEntities(): String =
         .replace("&lt;", "<")
         .replace("&gt;", ">")
         .replace("&amp;", "&")
+
+/** The member benefit line of the detail: its description and the action, enabled as given. */
+@Composable
+internal fun SkillMemberBenefitCard(
+    benefit: SkillMemberBenefitPresentation,
+    onClick: () -> Unit,
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clip(RoundedCornerShape(CozeTokens.Radius.roundedMd))
+            .background(SkillSubtleBackground)
+            .padding(horizontal = CozeTokens.Spacing.s3, vertical = CozeTokens.Spacing.s2)
+            .testTag("skill-detail-member-benefit"),
+        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(
+            text = benefit.description,
+            modifier = Modifier.weight(1f),
+            color = SkillPrimaryText,
+            style = CozeTokens.Typography.mini13,
+        )
+        CozeButton(
+            onClick = onClick,
+            variant = ButtonVariant.Secondary,
+            size = ButtonSize.Small,
+            enabled = benefit.actionEnabled,
+        ) {
+            Text(benefit.actionText)
+        }
+    }
+}
+
+/** A titled section whose body shows only while expanded; the title row toggles it. */
+@Composable
+private fun SkillDetailExpandableSection(
+    icons: SkillIcons,
+    title: String,
+    expanded: Boolean,
+    onExpandedChange: (Boolean) -> Unit,
+    content: @Composable () -> Unit,
+) {
+    Column(
+        modifier = Modifier.fillMaxWidth(),
+        verticalArrangement = Arrangement.spacedBy(10.dp),
+    ) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .semantics { stateDescription = if (expanded) "已展开" else "已收起" }
+                .cozeClickable(role = Role.Button) { onExpandedChange(!expanded) },
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Text(
+                text = title,
+                modifier = Modifier.weight(1f),
+                color = SkillPrimaryText,
+                style = CozeTokens.Typography.sm14.copy(fontWeight = CozeTokens.Weight.medium),
+            )
+            Icon(
+                imageVector = if (expanded) icons.chevronUp else icons.chevronDown,
+                contentDescription = null,
+                modifier = Modifier.size(16.dp),
+                tint = SkillTertiaryText,
+            )
+        }
+        if (expanded) content()
+    }
+}

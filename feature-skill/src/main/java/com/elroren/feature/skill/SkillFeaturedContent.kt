@@ -31,6 +31,7 @@ import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.CozeTokens
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
@@ -67,7 +68,7 @@ internal fun SkillPackageHeroCard(
     isEnterpriseAccount: Boolean,
     onClick: () -> Unit,
     onAction: () -> Unit,
-    onMeasured: () -> Unit = ::heroCardNoOp,
+    onMeasured: () -> Unit = {},
 ) {
     // The window size is read here because a composition local cannot be read inside the layout
     // callback, which runs outside composition. The callback captures the value from the most
@@ -76,17 +77,13 @@ internal fun SkillPackageHeroCard(
     Surface(
         modifier = modifier
             .cozeClickable(
-                indication = SkillPressedBackground,
+                color = SkillPressedBackground,
                 role = Role.Button,
                 onClick = onClick,
             )
-            .onGloballyPositioned { coordinates ->
-                reportHeroCardBounds(windowSize, onMeasured, coordinates)
-            }
+            .featuredHeroVisibility(windowSize, onMeasured)
             .testTag(SkillFeaturedContentTestTags.heroCard(summary.id))
-            .semantics {
-                setHeroCardDescription(summary, this)
-            },
+            .heroButtonSemantics(summary),
         shape = RoundedCornerShape(CozeTokens.Spacing.app(16)),
         color = SkillCardBackground,
     ) {
@@ -134,8 +131,8 @@ internal fun SkillPackageHeroCard(
                     )
                     SkillMetaTags(
                         summary,
-                        isEnterpriseAccount = isEnterpriseAccount,
-                        hideExpiredDateIfNotExpired = true,
+                        mineScope = false,
+                        showMemberBenefit = isEnterpriseAccount,
                     )
                 }
                 SkillPackageActionButton(summary, onAction)
@@ -176,11 +173,9 @@ internal fun SkillPackageHeroCard(
                             color = CozeTokens.Palette.Fill.grey2,
                             border = BorderStroke(1.dp, SkillCardBackground),
                         ) {
-                            SkillPackagePreviewImage(
-                                skill = childSkill,
-                                renderSkillImage = renderSkillImage,
-                                icons = icons,
-                            )
+                            renderSkillImage(childSkill.iconUrl, Modifier.fillMaxSize()) {
+                                SkillIconFallback(icons, 12.dp)
+                            }
                         }
                     }
                 }
@@ -221,8 +216,8 @@ fun SkillFeaturedContent(
     scrollState: ScrollState = rememberScrollState(),
     isEnterpriseAccount: Boolean = false,
     categoryLoadStates: Map<String, SkillCategoryLoadState> = emptyMap(),
-    cardWidth: Dp = 0.dp,
-    cardHeight: Dp = 0.dp,
+    containerTopPx: Float = 0f,
+    containerHeightPx: Float = 0f,
     onCategorySelected: (String) -> Unit = {},
     onCategoryLoad: (String) -> Unit = onCategorySelected,
     onCategoryRetry: (String) -> Unit = onCategorySelected,
@@ -251,7 +246,7 @@ fun SkillFeaturedContent(
         modifier = Modifier
             .fillMaxWidth()
             .testTag("skill-featured-root")
-            .semantics { skillRegionSemantics(name = selectedCategoryName, count = allCategories.size) },
+            .semantics { contentDescription = "技能分类：${selectedCategoryName.ifBlank { "全部" }}，共 ${allCategories.size} 个" },
     ) {
         LazyRow(
             modifier = Modifier
@@ -266,10 +261,10 @@ fun SkillFeaturedContent(
             // "__all__". A repeated key makes LazyRow throw.
             items(allCategories, key = { it.id }) { category ->
                 val selected = category.id == selectedCategoryId
-                CozeChip(
+                SkillCategoryChip(
+                    categoryName = category.name,
                     text = category.name,
                     selected = selected,
-                    modifier = Modifier.testTag("skill-featured-rail-${category.id}"),
                     onClick = {
                         selectedCategoryId = category.id
                         onCategoryLoad(category.id)
@@ -288,8 +283,8 @@ fun SkillFeaturedContent(
             if (pageData.featured.isNotEmpty()) {
                 val featuredSkills = pageData.featured
                 SkillSwipeContainer(
-                    skills = featuredSkills,
-                    key = { it.id },
+                    entries = featuredSkills,
+                    key = { featuredContentKey(it) },
                     modifier = Modifier
                         .padding(top = SkillStoreHeroTopSpacing)
                         .testTag("skill-featured-carousel"),
@@ -318,8 +313,8 @@ fun SkillFeaturedContent(
                     pageData.featured.drop(1),
                     SkillCategoryLoadState.Loaded,
                     scrollState,
-                    cardWidth,
-                    cardHeight,
+                    containerTopPx,
+                    containerHeightPx,
                     isEnterpriseAccount,
                     null,
                     {},
@@ -349,8 +344,8 @@ fun SkillFeaturedContent(
                             section?.skills.orEmpty(),
                             loadState,
                             scrollState,
-                            cardWidth,
-                            cardHeight,
+                            containerTopPx,
+                            containerHeightPx,
                             isEnterpriseAccount,
                             {
                                 // Tapping a section's header switches to that category and always
@@ -374,8 +369,8 @@ fun SkillFeaturedContent(
                             section?.skills.orEmpty(),
                             loadState,
                             scrollState,
-                            cardWidth,
-                            cardHeight,
+                            containerTopPx,
+                            containerHeightPx,
                             isEnterpriseAccount,
                             {
                                 selectedCategoryId = category.id
@@ -421,8 +416,8 @@ fun SkillFeaturedContent(
                         val normalSkills = skills.filterNot { it.isSkillPackage }
                         if (packageSkills.isNotEmpty()) {
                             SkillSwipeContainer(
-                                skills = packageSkills,
-                                key = { it.id },
+                                entries = packageSkills,
+                                key = { featuredContentKey(it) },
                                 modifier = Modifier
                                     .padding(top = SkillStoreSelectedContentTopSpacing)
                                     .testTag("skill-featured-category-package-carousel"),
@@ -668,7 +663,7 @@ private fun Modifier.featuredHeroVisibility(
 private fun Modifier.heroButtonSemantics(summary: SkillSummary): Modifier =
     semantics {
         role = Role.Button
-        contentDescription = featuredHeroDescription(summary)
+        contentDescription = "编辑推荐：${summary.name}"
     }
 
 private fun Modifier.packageActionSemantics(summary: SkillSummary): Modifier =

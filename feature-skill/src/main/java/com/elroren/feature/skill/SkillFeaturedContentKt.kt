@@ -237,12 +237,11 @@ internal fun SkillCategorySectionBlock(
                             icons,
                             renderSkillImage,
                             skill,
-                            showInCard = true,
                             showDivider = index != previewSkills.lastIndex,
-                            isEnterpriseAccount = isEnterpriseAccount,
+                            showMetaTags = isEnterpriseAccount,
                             onClick = { onSkillClick(skill) },
                             onActionClick = { onSkillAction(skill) },
-                            onShown = { onSkillShown(skill) },
+                            onVisible = { onSkillShown(skill) },
                         )
                     }
                 }
@@ -258,11 +257,12 @@ internal fun SkillFeaturedHeroCard(
     renderSkillImage: @Composable (String, Modifier, @Composable () -> Unit) -> Unit,
     skill: SkillSummary,
     modifier: Modifier = Modifier.fillMaxWidth(),
-    highlighted: Boolean,
+    isEnterpriseAccount: Boolean,
     onClick: () -> Unit,
-    onMoreClick: () -> Unit,
-    onVisible: () -> Unit,
+    onAction: () -> Unit,
+    onShown: () -> Unit,
 ) {
+    val onVisible = onShown
     // Container size in window pixels, the same space as boundsInWindow, so the two can be
     // compared directly.
     val viewportSize = currentWindowContainerSize()
@@ -270,12 +270,12 @@ internal fun SkillFeaturedHeroCard(
         SkillPackageHeroCard(
             icons = icons,
             renderSkillImage = renderSkillImage,
-            skill = skill,
+            summary = skill,
             modifier = modifier,
-            highlighted = highlighted,
+            isEnterpriseAccount = isEnterpriseAccount,
             onClick = onClick,
-            onMoreClick = onMoreClick,
-            onVisible = onVisible,
+            onAction = onAction,
+            onMeasured = onVisible,
         )
         // Skill packages stop here, so none of the layout below applies to them.
         return
@@ -291,10 +291,9 @@ internal fun SkillFeaturedHeroCard(
         // onVisible can be called many times. Keying remember on viewportSize and onVisible
         // rebuilds the callback when the window resizes or the caller passes a new lambda.
         Modifier.onGloballyPositioned { coordinates ->
-            val isVisible = isBoundsVisibleInViewport(
-                bounds = coordinates.boundsInWindow(),
-                viewportSize = viewportSize,
-            )
+            val bounds = coordinates.boundsInWindow()
+            val isVisible = bounds.right > 0f && bounds.bottom > 0f &&
+                bounds.left < viewportSize.width && bounds.top < viewportSize.height
             if (isVisible) {
                 onVisible()
             }
@@ -361,15 +360,10 @@ internal fun SkillFeaturedHeroCard(
                 // A null avatar URL is passed as an empty string, and the third argument is the
                 // fallback content slot.
                 renderSkillImage(
-                    skill.avatarUrl.orEmpty(),
+                    skill.iconUrl,
                     Modifier.fillMaxSize(),
                     {
-                        Icon(
-                            painter = icons.pluginFallbackIcon,
-                            contentDescription = null,
-                            tint = CozeTokens.Palette.Fill.grey3,
-                            modifier = Modifier.size(44.dp),
-                        )
+                        SkillIconFallback(icons, 44.dp)
                     },
                 )
             }
@@ -408,7 +402,8 @@ internal fun SkillPackageActionButton(
             .cozeClickable(role = Role.Button, onClick = onPurchase)
             .testTag(SkillFeaturedContentTestTags.heroAction(skill.id))
             .semantics {
-                applyHeroActionSemantics(skill, this)
+                role = Role.Button
+                contentDescription = "${editorChoiceActionText(skill)}：${skill.name}"
             },
         shape = RoundedCornerShape(CozeTokens.Spacing.app(10)),
         color = SkillCardBackground,
@@ -502,7 +497,7 @@ private fun noOpCallback() {
 internal fun SkillHeroIcon(
     icons: SkillIcons,
     renderSkillImage: @Composable (
-        url: String?,
+        url: String,
         modifier: Modifier,
         fallbackContent: @Composable () -> Unit,
     ) -> Unit,
@@ -567,5 +562,5 @@ private fun forwardActiveVisibleSection(
     onCategoryClick: (String) -> Unit,
     activeVisibleSection: MutableState<String>,
 ) {
-    onCategoryClick(getActiveVisibleSection(activeVisibleSection))
+    onCategoryClick(activeVisibleSection.value)
 }

@@ -122,7 +122,6 @@ private fun SkillPackageHeaderCard(
                     text = detail.description.ifBlank { "暂无技能介绍" },
                     maxLines = 5,
                     textAlign = TextAlign.Start,
-                    forceFullWidth = true,
                 )
                 SkillPackageHeaderMeta(icons = icons, detail = detail)
                 SkillPackageHeaderTags(detail = detail, showMemberBenefitTags = showMemberBenefitTags)
@@ -279,7 +278,7 @@ private fun SkillPackageCoreSection(
             .fillMaxWidth()
             .testTag("skill-package-detail-core-section")
             .semantics(mergeDescendants = false) {
-                contentDescription = "核心功能，${richTextSemanticSnippet(introduction)}"
+                contentDescription = "核心功能，${introduction.richTextSemanticSnippet()}"
             },
         verticalArrangement = Arrangement.spacedBy(10.dp),
         horizontalAlignment = Alignment.Start,
@@ -288,10 +287,10 @@ private fun SkillPackageCoreSection(
         DetailRichCollapsibleText(
             icons = icons,
             text = introduction,
+            collapsedLines = 4,
             maxLines = 4,
-            textAlign = TextAlign.Start,
-            renderer = renderer,
-            sectionBackground = sectionBackground,
+            markdownRenderer = renderer,
+            backgroundColor = sectionBackground,
         )
     }
 }
@@ -356,7 +355,7 @@ private fun PackageDetailIcon(
         // The trailing lambda is passed as renderSkillImage's third argument. Whether and when it
         // is composed is decided by the supplied renderer.
         renderSkillImage(iconUrl, Modifier.fillMaxSize()) {
-            PackageDetailIconContent(icons = icons)
+            SkillIconFallback(icons, 28.dp)
         }
     }
 }
@@ -404,11 +403,9 @@ private fun SkillPackageIncludedRow(
                 shape = RoundedCornerShape(CozeTokens.Radius.roundedSm),
                 color = CozeTokens.Palette.Fill.grey2,
             ) {
-                SkillPackageIncludedRowIcon(
-                    skill = skill,
-                    renderSkillImage = renderSkillImage,
-                    icons = icons,
-                )
+                renderSkillImage(skill.iconUrl, Modifier.fillMaxSize()) {
+                    SkillIconFallback(icons, 20.dp)
+                }
             }
             Column(
                 modifier = Modifier.weight(1f),
