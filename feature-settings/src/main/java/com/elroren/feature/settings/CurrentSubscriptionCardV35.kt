@@ -47,39 +47,38 @@ import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.CozeTokens
 
 /**
- * showSeatButton defaults to whether a seat handler was given. A caller that forces it true with a
- * null handler gets a dimmed, disabled button.
+ * showTeamSeatSummary defaults to whether a seat handler was given. A caller that forces it true
+ * with a null handler gets a dimmed, disabled button.
  */
 @Composable
 fun CurrentSubscriptionCardV35(
-    presentation: SubscriptionCurrentCardPresentation,
+    summary: SubscriptionCurrentCardPresentation,
     modifier: Modifier = Modifier,
-    onSubscriptionClick: (() -> Unit)? = null,
+    onHeaderClick: (() -> Unit)? = null,
     onUpgradeClick: (() -> Unit)? = null,
-    onSeatClick: (() -> Unit)? = null,
-    showSeatButton: Boolean = onSeatClick != null,
-    onOpenPointsUsage: () -> Unit,
-    showUpgradeButton: Boolean = false,
-    showFooterReminder: Boolean = true,
-    showFooterUsage: Boolean,
-    showFooterPlan: Boolean,
-    onReminderClick: (() -> Unit)? = {},
-    onOpenPlan: () -> Unit,
+    onTeamSeatClick: (() -> Unit)? = null,
+    showTeamSeatSummary: Boolean = onTeamSeatClick != null,
+    onPointsEntryClick: () -> Unit,
+    showUpgradeEntry: Boolean = false,
+    showPointsEntry: Boolean,
+    isEnterprise: Boolean,
+    showManagementEntry: Boolean,
+    onOpenAchievement: () -> Unit,
+    onOpenManagement: () -> Unit,
 ) {
+    val presentation = summary
     val isDark = CozeTheme.isDark
     val tone = subscriptionCardV35Tone(presentation.currentLevel)
     val colors = subscriptionCardV35Colors(
         tone = tone,
         dark = isDark,
-        mutedText = SettingsMutedText
     )
-    // The footer layout counts a reminder only when pointsReminder is non-null. showFooterReminder
-    // alone does not count.
+    // The footer layout counts a points tag only when pointsReminder is non-null.
     val footerLayout = subscriptionCardV35FooterLayout(
-        showFooterUsage = showFooterUsage,
-        showFooterPlan = showFooterPlan,
-        showFooterReminder = showFooterReminder,
-        hasReminder = presentation.pointsReminder != null
+        isEnterprise = isEnterprise,
+        isRootUser = showManagementEntry,
+        showPoints = showPointsEntry,
+        hasPointsTag = presentation.pointsReminder != null
     )
     // The same shape is used for clipping and for the light-mode border.
     val shape = RoundedCornerShape(subscriptionCardCssDp(16f))
@@ -123,11 +122,11 @@ fun CurrentSubscriptionCardV35(
         ) {
             CurrentSubscriptionHeaderV35(
                 presentation = presentation,
-                showUpgradeButton = showUpgradeButton,
-                onSubscriptionClick = onSubscriptionClick,
+                showUpgradeButton = showUpgradeEntry,
+                onSubscriptionClick = onHeaderClick,
                 onUpgradeClick = onUpgradeClick,
-                onSeatClick = onSeatClick,
-                showSeatButton = showSeatButton
+                onSeatClick = onTeamSeatClick,
+                showSeatButton = showTeamSeatSummary
             )
             // The 16 css dp spacer exists only with the footer. Without the footer, the column
             // ends right after the header.
@@ -137,9 +136,9 @@ fun CurrentSubscriptionCardV35(
                     presentation = presentation,
                     colors = colors,
                     layout = footerLayout,
-                    onOpenPointsUsage = onOpenPointsUsage,
-                    onOpenAchievement = onReminderClick,
-                    onOpenPlan = onOpenPlan
+                    onOpenPointsUsage = onPointsEntryClick,
+                    onOpenAchievement = onOpenAchievement,
+                    onOpenPlan = onOpenManagement
                 )
             }
         }

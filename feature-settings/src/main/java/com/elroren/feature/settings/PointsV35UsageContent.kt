@@ -4,6 +4,7 @@ import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
@@ -50,7 +51,7 @@ internal fun PointsV35EntityUsageItem.usageTagLabel(
     // The item's own category wins only when the server flagged it as provided. Otherwise the
     // currently selected filter category is used, and the result is null when neither exists.
     val category = this.category.takeIf { categoryProvided } ?: currentCategory
-    return category?.let { usageTagLabel(it, categoryLabels[it]) }
+    return category?.let { it.usageTagLabel(categoryLabels[it]) }
 }
 
 internal fun LazyListScope.pointsV35UsageItems(
@@ -104,20 +105,22 @@ internal fun LazyListScope.pointsV35UsageItems(
     // visible.
     when {
         currentResult.loading -> item(key = "usage-loading") {
-            PointsV35UsageLoadingPlaceholder()
+            PointsV35UsageLoadingState()
         }
 
         currentResult.errorMessage != null && currentResult.items.isEmpty() -> item(key = "usage-error") {
             PointsV35UsageStateContainer {
-                PointsV35UsageErrorContent(
-                    state = currentResult,
-                    onIntent = onIntent
+                PointsV35CenterState(
+                    title = "加载失败",
+                    message = currentResult.errorMessage.orEmpty(),
+                    type = PageMeaningfulContentType.ERROR,
+                    onRetry = { onIntent(PointsV35Intent.Retry) }
                 )
             }
         }
 
         currentResult.items.isEmpty() -> item(key = "usage-empty") {
-            PointsV35UsageEmptyPlaceholder()
+            PointsV35UsageEmptyState()
         }
 
         entityMode -> itemsIndexed(
@@ -141,13 +144,7 @@ internal fun LazyListScope.pointsV35UsageItems(
                 ),
                 first = index == 0,
                 onClick = {
-                    onOpenUsageDetail(
-                        PointsV35UsageDetailLaunchParams(
-                            item = item,
-                            state = state,
-                            range = range
-                        )
-                    )
+                    item.toDetailLaunchParams(state.usageScope, range, state.usageRange)?.let(onOpenUsageDetail)
                 }
             )
         }
@@ -168,7 +165,7 @@ internal fun LazyListScope.pointsV35UsageItems(
     // empty or error placeholder.
     if (currentResult.loadingMore) {
         item(key = "usage-load-more") {
-            PointsV35UsageLoadingMorePlaceholder()
+            PointsV35LoadMore()
         }
     }
 }
@@ -191,7 +188,8 @@ private fun PointsV35UsageFilters(
 ) {
     // Dialog visibility is local UI state and is not part of PointsV35UiState, so it resets when
     // this composable leaves composition.
-    var showCustomRange by remember { mutableStateOf(false) }
+    val customRangeOpen = remember { mutableStateOf(false) }
+    var showCustomRange by customRangeOpen
     val categoryOptions = state.usageMeta?.categoryOptions.orEmpty()
     val showFilters = categoryOptions.isNotEmpty() &&
         (state.usageScope == PointsV35UsageScope.Personal ||
@@ -208,13 +206,19 @@ private fun PointsV35UsageFilters(
         ),
         color = CozeTheme.colorScheme.bg2
     ) {
-        PointsV35UsageFilterRow(
-            showFilters = showFilters,
-            categoryOptions = categoryOptions,
-            state = state,
-            onIntent = onIntent,
-            onToggleCustomRange = { showCustomRange = true }
-        )
+        FlowRow(
+            modifier = Modifier.padding(CozeTokens.Spacing.app(12)),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.app(8))
+        ) {
+            PointsV35UsageFiltersContent(
+                showCategory = showFilters,
+                categoryOptions = categoryOptions,
+                state = state,
+                onIntent = onIntent,
+                customRangeOpen = customRangeOpen
+            )
+        }
     }
     // Kept outside the Surface so its visibility does not depend on the filter row's layout.
     // Confirm closes the dialog first, then sends a Custom range selection with the picked range.

@@ -17,7 +17,7 @@ import com.elroren.ui.theme.CozeTokens
 // Content of the usage filter flow row: the filter chips, then the consumed total.
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-private fun FlowRowScope.PointsV35UsageFiltersContent(
+internal fun FlowRowScope.PointsV35UsageFiltersContent(
   showCategory: Boolean,
   categoryOptions: List<PointsV35UsageCategoryOption>,
   state: PointsV35UiState,

@@ -396,7 +396,7 @@ internal fun ProjectProfileCreatorInfo(data: ProjectProfileData) {
 @Composable
 private fun ProjectProfileCreatorChip(project: ProjectProfileData) {
     // Use the border colour behind a real avatar and a fixed grey behind the initial fallback.
-    val avatarBg = if (project.creatorAvatarUrl.isNotBlank()) getSettingsBorder() else Color(0xFF94A3B8)
+    val avatarBg = if (project.creatorAvatarUrl.isNotBlank()) SettingsBorderColor else Color(0xFF94A3B8)
     // An empty string for a blank name, otherwise only the first character.
     val initial =
         project.creatorName
@@ -409,7 +409,7 @@ private fun ProjectProfileCreatorChip(project: ProjectProfileData) {
             Modifier
                 .height(20.dp)
                 .clip(CircleShape)
-                .background(getSettingsSurface())
+                .background(SettingsSubtleBackground)
                 .padding(start = 3.dp, top = 2.dp, end = 8.dp, bottom = 2.dp),
         horizontalArrangement = Arrangement.spacedBy(4.dp),
         verticalAlignment = Alignment.CenterVertically,

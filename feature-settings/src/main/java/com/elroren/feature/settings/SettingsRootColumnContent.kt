@@ -116,8 +116,7 @@ internal fun ColumnScope.SettingsRootColumnContent(
                         // navigation below never waits on it. Its outcome never stops the screen
                         // from opening.
                         scope.launch {
-                            reportSafely(
-                                reporter = teamSeatAutoRenewalReporter,
+                            teamSeatAutoRenewalReporter.reportSafely(
                                 event =
                                     TeamSeatAutoRenewalActionEvent(
                                         kind = TeamSeatAutoRenewalEventKind.ReminderClicked,
@@ -178,7 +177,7 @@ internal fun ColumnScope.SettingsRootColumnContent(
         switchLoading = state.switchLoading,
         switchState = state.switchState,
         isRootUser = state.userInfo?.isRootUser ?: false,
-        organizationSwitchFromPath = organizationSwitchFromPath,
+        organizationSwitchFromPath = organizationSwitchFromPath.orEmpty(),
         organizationSwitchExposureActive = subscriptionCardExposureActive,
         modifier =
             Modifier.bringIntoViewRequester(

@@ -117,9 +117,9 @@ internal fun SettingsRootSubscriptionCardSection(
             )
             val seatCountText = teamSeatCountText(modeState.enterpriseState.enterpriseDetail)
             val showUpgradeAction = shouldShowSettingsUpgradeAction(
-                canOpenSubscriptionHeader = canOpenSubscriptionHeader,
-                currentSubscriptionLevel = currentLevel,
-                enabledUpgradeLevels = modeState.subscriptionDetail?.enableUpgradeLevels,
+                canOpenSubscription = canOpenSubscriptionHeader,
+                userLevel = currentLevel,
+                enableUpgradeLevels = modeState.subscriptionDetail?.enableUpgradeLevels,
             )
             val showPoints = state.commercePresentation.showPointsUsage
             // Both trackers are remembered so their state survives recomposition. Only the
@@ -315,23 +315,23 @@ internal fun SettingsRootSubscriptionCardSection(
 @Composable
 internal fun ColumnScope.SettingsRootScrollableHeaderSection(
     state: SettingsRootUiState,
-    onOpenUserInfo: (() -> Unit)?,
+    onOpenRenewalCreditDetails: (() -> Unit)?,
     onInternalRoute: ((String) -> Unit)?,
     onOpenCommerceActivity: (String) -> Unit,
-    showCampaigns: Boolean = true,
-    onCampaignVisible: ((CampaignPlacement, CampaignAction) -> Boolean)? = { _, _ -> true },
-    onCampaignPlacementClick: ((CampaignPlacement) -> Unit)? = {},
-    onCampaignButtonClick: ((SettingsCampaignSlide, CampaignButton) -> Unit)? = { _, _ -> },
-    onCampaignSlideClick: ((SettingsCampaignSlide) -> Unit)? = {},
+    campaignPageActive: Boolean,
+    onCampaignAction: (CampaignPlacement, CampaignAction?) -> Boolean,
+    onCampaignExposure: (CampaignPlacement) -> Unit,
+    onTrackCampaignAction: (SettingsCampaignSlide, CampaignButton?) -> Unit,
+    onTrackCampaignExposure: (SettingsCampaignSlide) -> Unit,
 ) {
-    // The banner is always composed; showCampaigns and the callbacks are passed through unchanged.
+    // The banner is always composed; the page activity and the callbacks are passed through unchanged.
     SettingsCampaignBanner(
         slides = state.campaignSlides,
-        showCampaigns = showCampaigns,
-        onCampaignPlacementClick = onCampaignPlacementClick,
-        onCampaignVisible = onCampaignVisible,
-        onCampaignSlideClick = onCampaignSlideClick,
-        onCampaignButtonClick = onCampaignButtonClick,
+        pageActive = campaignPageActive,
+        onExposure = onCampaignExposure,
+        onAction = onCampaignAction,
+        onTrackExposure = onTrackCampaignExposure,
+        onTrackAction = onTrackCampaignAction,
     )
 
     if (state.commercePresentation.showCommerceNotices) {
@@ -353,11 +353,11 @@ internal fun ColumnScope.SettingsRootScrollableHeaderSection(
         }
     }
 
-    // All three must hold. onOpenUserInfo may be null, leaving the banner without a click handler.
+    // All three must hold. onOpenRenewalCreditDetails may be null, leaving the banner without a click handler.
     if (state.commercePresentation.showSubscriptionCard && state.renewalCreditPresentation != null && state.showRenewalCreditBanner) {
         RenewalCreditBanner(
             presentation = state.renewalCreditPresentation,
-            onOpenDetails = onOpenUserInfo,
+            onOpenDetails = onOpenRenewalCreditDetails,
         )
     }
     if (state.commercePresentation.showSubscriptionCard) {
@@ -454,7 +454,7 @@ internal fun onPointsEntryClick(
         SettingsSubscriptionCardElement.Points,
         dynamicAd = modeState.pointsReminder
             ?.takeIf { it.type == SettingsPointsReminderType.FrozenActivity }
-            ?.text,
+            ?.title,
     )
     onOpenPointsUsage()
 }

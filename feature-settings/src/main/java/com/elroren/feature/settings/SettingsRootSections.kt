@@ -25,7 +25,7 @@ import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.ui.layout.onGloballyPositioned
-import androidx.compose.ui.platform.LocalWindowInfo
+import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.contentDescription
@@ -112,7 +112,7 @@ fun SettingsAboutEntry(
         }
     // Window height in pixels. It pairs with boundsInWindow below, which is why the viewport top
     // is 0.
-    val viewportHeightPx = LocalWindowInfo.current.containerSize.height.toFloat()
+    val viewportHeightPx = LocalView.current.rootView.height.toFloat()
     val organizationSwitchVisible =
         remember {
             mutableStateOf(false)
@@ -132,8 +132,8 @@ fun SettingsAboutEntry(
         // Counts as visible only when the switch row is shown, not loading, and at least half on
         // screen.
         if (organizationSwitchExposureTracker.shouldReport(
-                isActive = organizationSwitchExposureActive,
-                isVisible = showVersionSwitch && !switchLoading && organizationSwitchVisible.value,
+                active = organizationSwitchExposureActive,
+                visible = showVersionSwitch && !switchLoading && organizationSwitchVisible.value,
             )
         ) {
             onTrackSettingItemClick(
@@ -205,7 +205,7 @@ fun SettingsAboutEntry(
                                 // does not state an account that is still being resolved.
                                 null
                             } else {
-                                orgSwitchDisplayName(switchState, isRootUser)
+                                switchState.orgSwitchDisplayName(isRootUser)
                             },
                     ),
                 testTag = SettingsRootSettingItemTestTags.item(SettingsRootSettingItemId.OrganizationSwitch),
@@ -265,7 +265,7 @@ fun SettingsAccountActions(
 @Composable
 fun SettingsProfileEntry(
     userInfo: UserInfo?,
-    isRootUser: Boolean,
+    isPersonal: Boolean,
     enterpriseName: String,
     onClick: () -> Unit,
     trailing: @Composable (RowScope.() -> Unit)? = null,
@@ -295,7 +295,7 @@ fun SettingsProfileEntry(
                         contentDescription =
                             settingsProfileEntryContentDescription(
                                 userInfo = userInfo,
-                                isPersonal = isRootUser,
+                                isPersonal = isPersonal,
                                 enterpriseName = enterpriseName,
                             )
                     },
@@ -334,7 +334,7 @@ fun SettingsProfileEntry(
                 }
                 // The enterprise line appears only for non-root users with a non-blank name. This
                 // is the same rule the description applies through isPersonal.
-                if (!isRootUser && enterpriseName.isNotBlank()) {
+                if (!isPersonal && enterpriseName.isNotBlank()) {
                     Text(
                         text = enterpriseName,
                         style = CozeTokens.Typography.sm14,
@@ -432,7 +432,7 @@ fun SettingsRootQuickEntries(
 ) {
     val entries =
         visibleSettingsRootQuickEntries(
-            featureAccessState = graphState,
+            featureAccessState = graphState ?: SettingsFeatureAccessState(),
         )
     // Nothing is drawn when no entry is visible, so no empty card appears.
     if (entries.isEmpty()) return
