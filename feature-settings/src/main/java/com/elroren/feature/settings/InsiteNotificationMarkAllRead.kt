@@ -22,8 +22,8 @@ internal suspend fun markAllInsiteNotificationsReadAndRefresh(
     loadingMoreState: MutableState<Boolean>,
     refreshKeyState: MutableState<Int>,
 ) {
-    val currentPage = readPage(pageState)
-    val cachedUnread = readUnreadCount(unreadCountState)
+    val currentPage = pageState.value
+    val cachedUnread = unreadCountState.value
     // A loaded count wins even at 0, so the page is checked only when the count is null. A null
     // isUnread counts as read.
     val hasUnread = cachedUnread?.let { it > 0 }
@@ -43,15 +43,15 @@ internal suspend fun markAllInsiteNotificationsReadAndRefresh(
         // The page is re-read after the suspending call, so the update applies to the current
         // page, not the earlier snapshot.
         val updated = markAllInsiteNotificationsRead(
-            currentPage = readPage(pageState),
+            currentPage = pageState.value,
         )
-        writePage(pageState, updated)
+        pageState.value = updated
         // Other filters keep the locally updated page without reloading.
-        if (readFilter(filterState) == InsiteNotificationFilter.Unread) {
+        if (filterState.value == InsiteNotificationFilter.Unread) {
             // 作废在途的旧页请求并递增 refreshKey，让 Unread 列表从首页重载。
             requestGeneration.invalidate()
-            writeLoadingMore(loadingMoreState, false)
-            writeRefreshKey(refreshKeyState, readRefreshKey(refreshKeyState) + 1)
+            loadingMoreState.value = false
+            refreshKeyState.value = refreshKeyState.value + 1
         }
     }
     // On failure, the page and refresh key stay untouched, and a null message falls back to the
@@ -60,3 +60,7 @@ internal suspend fun markAllInsiteNotificationsReadAndRefresh(
         CozeToastManager.showError(error.message ?: "清除失败")
     }
 }
+
+/** The page with every notice marked read; null stays null. */
+internal fun markAllInsiteNotificationsRead(currentPage: InsiteNotificationPage?): InsiteNotificationPage? =
+    currentPage?.copy(notices = currentPage.notices.map { it.copy(isUnread = false) })

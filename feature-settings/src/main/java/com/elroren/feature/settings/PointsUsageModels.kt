@@ -126,6 +126,8 @@ internal fun formatDisplayBalance(
     value: Double,
     maxFractionDigits: Int = 2,
     useGrouping: Boolean = false,
+    trimTrailingZeros: Boolean = true,
+    withUnit: Boolean = false,
 ): String {
     // Computes 10^maxFractionDigits, so 2 gives 100. A value of 0 or less gives 1.0 because the
     // range is empty.
@@ -135,14 +137,16 @@ internal fun formatDisplayBalance(
     val rounded = (round(value * scale) / scale).toPlainDecimalString()
     // Whole numbers lose ".0", so 5.0 shows as "5". After that, one trailing zero is dropped only
     // while a decimal point remains, so zeros in "100" are kept.
-    val trimmedTrailingZero = rounded.removeSuffix(".0").let { formatted ->
+    val trimmedTrailingZero = if (!trimTrailingZeros) rounded else rounded.removeSuffix(".0").let { formatted ->
         if (formatted.endsWith("0") && formatted.contains(".")) formatted.dropLast(1) else formatted
     }
-    return if (useGrouping) {
+    val grouped = if (useGrouping) {
         trimmedTrailingZero.withThousandsSeparators()
     } else {
         trimmedTrailingZero
     }
+    // withUnit appends the points unit, e.g. "12.5 积分".
+    return if (withUnit) "$grouped 积分" else grouped
 }
 
 /**

@@ -168,8 +168,8 @@ fun PointsV35TopUpDialog(
                 onOpenAgreement(agreement.title, agreement.url)
             },
             onOpenUpgrade = onOpenUpgrade,
-            onRetry = coordinator::retryLoadSkus,
-            onPurchase = coordinator::confirm,
+            onRetry = coordinator::retry,
+            onPurchase = coordinator::requestPurchase,
         )
     }
     // This sits beside CozeBasicPanel, not inside it. It is tied to effectiveVisible, so it can

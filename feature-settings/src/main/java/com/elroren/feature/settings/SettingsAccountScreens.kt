@@ -661,17 +661,19 @@ private fun bindPhoneSubmit(
 ) {
     // A blocked or in-flight state returns silently, so repeated taps while loading never dispatch
     // a second Submit.
-    if (!canSubmit(uiState.uiStateOf()) || uiState.uiStateOf().loading) return
+    if (!uiState.value.canSubmit() || uiState.value.loading) return
     // Once confirmation is true, later submits on input steps skip the prompt. Non-input steps
     // submit without ever prompting.
-    if (!bypassPrompt && step.isInputStep() && !confirmation.isConfirmShown()) {
-        submitPrompt.setSubmitPrompt(true)
+    if (!bypassPrompt && step.isInputStep() && !confirmation.value) {
+        submitPrompt.value = true
         return
     }
     store.dispatch(BindPhoneIntent.Submit)
 }
 
-private fun MutableState<Boolean>.dismissSubmitPrompt() = setSubmitPrompt(false)
+private fun MutableState<Boolean>.dismissSubmitPrompt() {
+    value = false
+}
 
 private fun confirmAndSubmit(
     submitPrompt: MutableState<Boolean>,
@@ -683,8 +685,8 @@ private fun confirmAndSubmit(
     // Order matters: the prompt is hidden and confirmation recorded before submitting, and
     // bypassPrompt is passed so the prompt cannot reopen in between. The canSubmit and loading
     // guard still applies, so nothing may be dispatched.
-    submitPrompt.setSubmitPrompt(false)
-    confirmation.setConfirmShown(true)
+    submitPrompt.value = false
+    confirmation.value = true
     bindPhoneSubmit(
         step = step,
         store = store,
@@ -695,7 +697,9 @@ private fun confirmAndSubmit(
     )
 }
 
-private fun MutableState<Boolean>.dismissCountryPicker() = setCountryPickerOpen(false)
+private fun MutableState<Boolean>.dismissCountryPicker() {
+    value = false
+}
 
 /**
  * Only the country code changes. The rest of the current phone input is kept, and the whole input
@@ -705,7 +709,7 @@ private fun onCountryCodeChanged(
     store: BindPhoneStore,
     uiState: State<BindPhoneUiState>,
     countryCode: String,
-) = store.dispatch(BindPhoneIntent.PhoneInputChanged(uiState.uiStateOf().phoneInput.withCountryCode(countryCode)))
+) = store.dispatch(BindPhoneIntent.PhoneInputChanged(uiState.value.phoneInput.withCountryCode(countryCode)))
 
 /**
  * List order sets the order in which titles appear in the agreement text.

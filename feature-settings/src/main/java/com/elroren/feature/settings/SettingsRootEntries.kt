@@ -44,11 +44,11 @@ fun SettingsRootPreferenceEntries(
         SettingsListItem(
             icon = CozeIcons.paintbrush,
             title = SettingsRootSettingItemId.Appearance.title,
-            value = appearance.getAppearanceLabel(),
+            value = appearance.appearanceLabel,
             showChevron = false,
             contentDescription = settingsRootSettingItemDescription(
                 SettingsRootSettingItemId.Appearance,
-                appearance.getAppearanceLabel(),
+                appearance.appearanceLabel,
             ),
             testTag = SettingsRootSettingItemTestTags.item(SettingsRootSettingItemId.Appearance),
             onClick = {

@@ -27,19 +27,19 @@ import com.elroren.ui.components.foundation.cozeClickable
 import com.elroren.ui.icons.CozeIcons
 import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.CozeTokens
-import com.elroren.ui.theme.getBaseAccentForeground
+import com.elroren.ui.theme.baseAccentForeground
 
 @Composable
 internal fun StorageExpansionAgreementPanel(
-    agreed: Boolean,
+    visible: Boolean,
     onDismiss: () -> Unit,
     onOpenAgreement: (String, String) -> Unit,
     onConfirm: () -> Unit,
 ) {
     // The panel reports the whole agreement; only its title and url are passed on to the caller.
     SubscriptionAgreementPanel(
-        visible = agreed,
-        agreements = getSubscriptionAgreements(),
+        visible = visible,
+        agreements = subscriptionAgreements,
         onDismiss = onDismiss,
         onOpenAgreement = { agreement -> onOpenAgreement(agreement.title, agreement.url) },
         onConfirm = onConfirm,
@@ -172,7 +172,7 @@ internal fun StorageExpansionActionButton(
     // Disabled is checked first, so a disabled button gets bg3 whether or not it is primary.
     val containerColor = when {
         !enabled -> CozeTheme.colorScheme.bg3
-        primary -> getBaseAccentForeground(CozeTheme.colorScheme)
+        primary -> CozeTheme.colorScheme.baseAccentForeground
         else -> CozeTheme.colorScheme.bg1
     }
     // Only secondary buttons get a border; primary buttons never do, even when disabled.

@@ -205,7 +205,7 @@ fun StorageExpansionPurchasePanelHost(
     val capacityLimitReached = loaded?.overview?.quota?.capacityLimit?.reached == true
     val accountCanPurchase = loaded?.subscription?.canPurchaseStorageExpansion == true
     val purchaseEnabled = sku != null &&
-        isAvailable(sku, loaded?.subscription?.currentLevel ?: 0) &&
+        sku.isAvailable(loaded?.subscription?.currentLevel ?: 0) &&
         sessionAuthenticated &&
         sessionUserId.isNotBlank() &&
         accountCanPurchase &&
@@ -236,14 +236,14 @@ fun StorageExpansionPurchasePanelHost(
                     channel = channel,
                     expectedPaymentScope = attemptScope,
                     paymentScopeController = paymentScopeController,
-                    createOrder = commerceRepository::createStorageExpansionNativeOrder,
-                    createIapOrder = commerceRepository::createStorageExpansionIapOrder,
+                    getCapacityMb = commerceRepository::getStorageExpansionCapacityMb,
+                    createOrder = commerceRepository::createStorageExpansionOrder,
                     launchNativePay = launchNativePay,
                     startIapPayment = startIapPayment,
                     awaitPaymentResult = awaitPaymentResult,
-                    getOrderStatus = commerceRepository::queryStorageExpansionOrder,
+                    getOrderStatus = commerceRepository::getSubscriptionOrderStatus,
                     nowMillis = currentTimeMillisProvider,
-                    onPolling = {
+                    onPollingStarted = {
                         if (activeAttemptId == purchaseAttemptId) polling = true
                     },
                 )

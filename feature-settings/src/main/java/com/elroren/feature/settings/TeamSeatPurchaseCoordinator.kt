@@ -25,7 +25,7 @@ class TeamSeatPurchaseCoordinator internal constructor(
         suspend (String) -> Unit,
     ) -> TeamSeatPurchaseResult,
     private val transitionObserver: TransitionObserver = NoOpTransitionObserver,
-    private val reporter: TeamSeatPurchaseReporter = getNoopTeamSeatPurchaseReporter(),
+    private val reporter: TeamSeatPurchaseReporter = NoopTeamSeatPurchaseReporter,
     private val accountGeneration: () -> Long = { 0L },
     showText: (String) -> Unit = {},
     showError: (String) -> Unit = {},

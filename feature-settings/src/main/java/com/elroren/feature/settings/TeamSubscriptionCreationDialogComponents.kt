@@ -38,7 +38,7 @@ import com.elroren.ui.components.button.CozeButtonText
 import com.elroren.ui.components.button.ButtonSize
 import com.elroren.ui.components.button.ButtonVariant
 import com.elroren.ui.theme.CozeTokens
-import com.elroren.ui.theme.getBaseAccent
+import com.elroren.ui.theme.baseAccent
 
 /**
  * The BoxScope receiver lets this fill a Box slot, and the test tag lets UI tests find the
@@ -77,7 +77,7 @@ internal fun teamSubscriptionCreationPalette(): TeamSubscriptionCreationPalette 
         organizationCardBackground = CozeTheme.colorScheme.bg1,
         organizationCardBorder = CozeTheme.colorScheme.border2,
         primaryButtonBorder = Color.Transparent,
-        primaryButtonBackground = CozeTheme.colorScheme.getBaseAccent(),
+        primaryButtonBackground = CozeTheme.colorScheme.baseAccent,
         primaryButtonContent = CozeTheme.colorScheme.alphaBlack90,
     )
 }
