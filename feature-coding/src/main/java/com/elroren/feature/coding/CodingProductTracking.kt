@@ -15,9 +15,9 @@ import java.util.concurrent.CancellationException
  * Cancellation is rethrown so coroutine cancellation still propagates. Any other failure from
  * report is swallowed, so tracking can never break the caller.
  */
-fun CodingProductTrackingReporter.safeReport(event: CodingProductTrackingEvent) {
+fun CodingProductTrackingReporter?.safeReport(event: CodingProductTrackingEvent) {
     try {
-        report(event)
+        this?.report(event)
     } catch (error: CancellationException) {
         throw error
     } catch (_: Throwable) {
@@ -25,7 +25,7 @@ fun CodingProductTrackingReporter.safeReport(event: CodingProductTrackingEvent) 
     }
 }
 
-fun safeReport(reporter: CodingProductTrackingReporter, event: CodingProductTrackingEvent) = reporter.safeReport(event)
+fun safeReport(reporter: CodingProductTrackingReporter?, event: CodingProductTrackingEvent) = reporter.safeReport(event)
 
 /**
  * A null action is neither case and returns false.

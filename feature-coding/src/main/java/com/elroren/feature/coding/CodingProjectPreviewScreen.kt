@@ -4644,3 +4644,32 @@ internal fun PreviewShareExpirySheet(
  */
 private val PreviewSharePrimaryBackground: Color
     @Composable get() = SettingsActionBackground
+
+// State readers and writers that the preview actions call with the screen's states.
+private fun <T> setPreviewServerStatus(state: MutableState<T>, value: T) { state.value = value }
+private fun <T> setStatus(state: MutableState<T>, value: T) { state.value = value }
+private fun <T> setStatusError(state: MutableState<T>, value: T) { state.value = value }
+private fun <T> setPreviewServerUrl(state: MutableState<T>, value: T) { state.value = value }
+private fun <T> setMiniProgramChannel(state: MutableState<T>, value: T) { state.value = value }
+private fun <T> setMiniProgramPreview(state: MutableState<T>, value: T) { state.value = value }
+private fun <T> setMiniProgramPreviewLoading(state: MutableState<T>, value: T) { state.value = value }
+private fun <T> setShareInfo(state: MutableState<T>, value: T) { state.value = value }
+private fun <T> setShareInfoError(state: MutableState<T>, value: T) { state.value = value }
+private fun <T> setShareInfoLoading(state: MutableState<T>, value: T) { state.value = value }
+private fun <T> setMessagesLoading(state: MutableState<T>, value: T) { state.value = value }
+private fun <T> setMessagesError(state: MutableState<T>, value: T) { state.value = value }
+private fun <T> setMessagesHasMore(state: MutableState<T>, value: T) { state.value = value }
+private fun <T> setMessagesBeforeCursor(state: MutableState<T>, value: T) { state.value = value }
+private fun <T> setMessageScrollToBottomKey(state: MutableState<T>, value: T) { state.value = value }
+private fun <T> setOlderMessagesLoading(state: MutableState<T>, value: T) { state.value = value }
+private fun <T> getPreviewServerStatus(state: State<T>): T = state.value
+private fun <T> getProjectInfo(state: State<T>): T = state.value
+private fun <T> previewUrl(state: State<T>): T = state.value
+private fun <T> previewServerUrl(state: State<T>): T = state.value
+private fun <T> miniProgramChannel(state: State<T>): T = state.value
+private fun <T> statusError(state: State<T>): T = state.value
+private fun <T> messageScrollToBottomKey(state: State<T>): T = state.value
+private fun <T> messagesBeforeCursor(state: State<T>): T = state.value
+private fun <T> isMessagesLoading(state: State<T>): T = state.value
+private fun <T> isOlderMessagesLoading(state: State<T>): T = state.value
+private fun <T> messagesHasMore(state: State<T>): T = state.value

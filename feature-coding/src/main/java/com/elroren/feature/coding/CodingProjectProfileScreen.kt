@@ -56,7 +56,6 @@ import com.elroren.ui.components.actionsheet.ActionSheetItem
 import com.elroren.ui.components.actionsheet.CozeActionSheet
 import com.elroren.ui.components.markdown.CozeMarkdownRenderer
 import com.elroren.ui.components.toast.CozeToastHost
-import com.elroren.ui.components.toast.ToastStore
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.ensureActive
@@ -564,7 +563,7 @@ fun CodingProjectProfileScreen(
           result = "success",
           projectId = projectId,
         )
-        ToastStore.showSuccess(message)
+        CozeToastManager.showSuccess(message)
       }.onFailure {
         ensureActive()
         reportCodingJoinApplyReviewed(
@@ -574,7 +573,7 @@ fun CodingProjectProfileScreen(
           result = "failure",
           projectId = projectId,
         )
-        ToastStore.showError("加入申请审核失败")
+        CozeToastManager.showError("加入申请审核失败")
       }
       // Handling is cleared and a follow-up reload runs only when the request yields no reload
       // token.
@@ -598,12 +597,12 @@ fun CodingProjectProfileScreen(
     scope.launch {
       try {
         codingProjectRepository.deleteProject(projectId)
-        ToastStore.showSuccess("项目已删除")
+        CozeToastManager.showSuccess("项目已删除")
         // This leaves the screen only after the call succeeds. On failure the user stays here with
         // an error toast.
         onBack()
       } catch (_: Throwable) {
-        ToastStore.showError("删除项目失败")
+        CozeToastManager.showError("删除项目失败")
       } finally {
         deleting = false
       }
@@ -616,10 +615,10 @@ fun CodingProjectProfileScreen(
     scope.launch {
       try {
         codingProjectRepository.exitProject(projectId)
-        ToastStore.showSuccess("已退出项目")
+        CozeToastManager.showSuccess("已退出项目")
         onBack()
       } catch (_: Throwable) {
-        ToastStore.showError("退出项目失败")
+        CozeToastManager.showError("退出项目失败")
       } finally {
         deleting = false
       }
@@ -2055,3 +2054,12 @@ internal fun ProjectDescriptionCard(
     }
   }
 }
+
+// State readers and writers that the profile actions call with the screen's states.
+private fun <T> setProfile(state: MutableState<T>, value: T) { state.value = value }
+private fun <T> setDeleting(state: MutableState<T>, value: T) { state.value = value }
+private fun <T> setJoinAppliesDialogProjectId(state: MutableState<T>, value: T) { state.value = value }
+private fun <T> profile(state: State<T>): T = state.value
+private fun <T> deleting(state: State<T>): T = state.value
+private fun <T> currentProjectId(state: State<T>): T = state.value
+private fun <T> joinApplyScope(state: State<T>): T = state.value

@@ -2034,3 +2034,10 @@ private fun String.toGitRepoName(): String {
     // A URL ending in only slashes or ".git" gives a blank name, so it falls back.
     return name.ifBlank { "imported-project" }
 }
+
+// State readers and writers that the welcome actions call with the screen's states.
+private fun <T> setCreating(state: MutableState<T>, value: T) { state.value = value }
+private fun <T> setSubmitting(state: MutableState<T>, value: T) { state.value = value }
+private fun <T> setSelectedModel(state: MutableState<T>, value: T) { state.value = value }
+private fun <T> setModelDialogVisible(state: MutableState<T>, value: T) { state.value = value }
+private fun <T> currentProjectType(state: State<T>): T = state.value
