@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 import java.net.URL
 
 @Composable
-internal actual fun rememberCopyCodingText(): (String) -> Boolean {
+internal fun rememberCopyCodingText(): (String) -> Boolean {
     val context = LocalContext.current
     return remember(context) {
         { text ->
@@ -36,7 +36,7 @@ internal actual fun rememberCopyCodingText(): (String) -> Boolean {
 }
 
 @Composable
-internal actual fun rememberShareCodingText(): (String, String) -> Boolean {
+internal fun rememberShareCodingText(): (String, String) -> Boolean {
     val context = LocalContext.current
     return remember(context) {
         { title, text ->
@@ -55,7 +55,7 @@ internal actual fun rememberShareCodingText(): (String, String) -> Boolean {
 }
 
 @Composable
-internal actual fun rememberSaveCodingImage(): suspend (String) -> Boolean {
+internal fun rememberSaveCodingImage(): suspend (String) -> Boolean {
     val context = LocalContext.current
     val permissionRequester = LocalCozePermissionRequester.current
     val blockingDispatcher = LocalCozeBlockingDispatcher.current
@@ -130,7 +130,7 @@ internal fun Context.saveCodingImage(source: String): Boolean {
 }
 
 @Composable
-internal actual fun rememberCodingVoiceInput(
+internal fun rememberCodingVoiceInput(
     onResult: (String) -> Unit,
     onUnsupported: () -> Unit,
 ): () -> Unit = remember(onUnsupported) { onUnsupported }

@@ -205,7 +205,7 @@ internal fun ErrorBlock(
         ) {
             Box(contentAlignment = Alignment.Center) {
                 Icon(
-                    imageVector = CozeIcons.Close,
+                    imageVector = CozeIcons.x,
                     contentDescription = null,
                     modifier = Modifier.size(20.dp),
                     tint = SettingsPageBackground
@@ -302,7 +302,7 @@ private fun DefaultSpaceValue(state: SpaceRecordState?) {
                         style = CozeTokens.Typography.base16
                     )
                     Icon(
-                        imageVector = CozeIcons.ChevronRight,
+                        imageVector = CozeIcons.chevronRight,
                         contentDescription = null,
                         modifier = Modifier.size(16.dp),
                         tint = SettingsTertiaryText
@@ -356,7 +356,7 @@ private fun DefaultSpaceSheet(
                 ) {
                     Box(contentAlignment = Alignment.Center) {
                         Icon(
-                            imageVector = CozeIcons.Close,
+                            imageVector = CozeIcons.x,
                             contentDescription = "关闭默认空间选择面板",
                             modifier = Modifier.size(20.dp),
                             tint = SettingsMutedText
@@ -452,7 +452,7 @@ internal fun DefaultSpaceOption(
         )
         if (selected) {
             Icon(
-                imageVector = CozeIcons.Check,
+                imageVector = CozeIcons.check,
                 contentDescription = null,
                 modifier = Modifier.size(20.dp),
                 tint = SettingsPrimaryText

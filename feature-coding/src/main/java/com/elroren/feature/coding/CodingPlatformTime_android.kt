@@ -3,4 +3,4 @@ package com.elroren.feature.coding
 /**
  * Wall-clock time, so it can jump when the device clock changes.
  */
-internal actual fun currentCodingTimeMillis(): Long = System.currentTimeMillis()
+internal fun currentCodingTimeMillis(): Long = System.currentTimeMillis()

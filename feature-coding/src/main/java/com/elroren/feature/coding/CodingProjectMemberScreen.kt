@@ -1022,7 +1022,7 @@ private fun SelectionCircle(checked: Boolean) {
         if (checked) {
             Box(contentAlignment = Alignment.Center) {
                 Icon(
-                    imageVector = CozeIcons.Check,
+                    imageVector = CozeIcons.check,
                     contentDescription = null,
                     modifier = Modifier.size(14.dp),
                     tint = SettingsCardBackground,

@@ -1579,7 +1579,7 @@ internal fun PreviewChatPanel(
                     )
                     // The icon shows the current state, and each tap requests the opposite one.
                     Icon(
-                        if (expanded) CozeIcons.ChevronDown else CozeIcons.Maximize,
+                        if (expanded) CozeIcons.chevronDown else CozeIcons.maximize,
                         contentDescription = if (expanded) "收起对话" else "展开对话",
                         modifier = Modifier
                             .align(Alignment.CenterEnd)

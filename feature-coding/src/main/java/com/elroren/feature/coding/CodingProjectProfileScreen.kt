@@ -2046,7 +2046,7 @@ internal fun ProjectDescriptionCard(
         Text("项目描述", Modifier.weight(1f), SettingsPrimaryText, style = CozeTokens.Typography.base16)
         // The chevron shows only when the card is tappable; the null content description keeps
         // screen readers from announcing it.
-        if (editable) Icon(CozeIcons.ChevronRight, null, Modifier.size(20.dp), SettingsTertiaryText)
+        if (editable) Icon(CozeIcons.chevronRight, null, Modifier.size(20.dp), SettingsTertiaryText)
       }
       Spacer(Modifier.height(CozeTokens.Spacing.s2))
       // Long descriptions stop at two lines with an ellipsis.

@@ -198,7 +198,7 @@ fun CodingScaleUpUpgradeDialog(
                                 style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
                             )
                             Icon(
-                                imageVector = CozeIcons.ArrowRight,
+                                imageVector = CozeIcons.arrowRight,
                                 contentDescription = null,
                                 modifier = Modifier
                                     .padding(start = 8.dp)

@@ -11,7 +11,7 @@ import androidx.compose.ui.platform.LocalContext
 
 // Switches the window to adjust-resize while composed and restores the previous soft input mode afterwards.
 @Composable
-internal actual fun CodingWelcomeKeyboardModeEffect() {
+internal fun CodingWelcomeKeyboardModeEffect() {
     val activity = LocalContext.current.findActivity()
     // Keyed on activity, so a new activity restores the old window first.
     DisposableEffect(activity) {

@@ -42,7 +42,7 @@ internal fun DeployCloudDeviceSummaryContent(
         )
         // The chevron is decorative, so it has no content description.
         Icon(
-            imageVector = CozeIcons.ChevronDown,
+            imageVector = CozeIcons.chevronDown,
             contentDescription = null,
             modifier = Modifier.size(20.dp),
             tint = SettingsPrimaryText,

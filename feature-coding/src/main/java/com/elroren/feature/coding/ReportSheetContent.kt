@@ -31,7 +31,7 @@ internal class ReportSheetContent(
             // report target is set.
             SheetActionRow(
                 text = "举报",
-                icon = CozeIcons.CircleAlert,
+                icon = CozeIcons.circleAlert,
                 onClick = {
                     reportMessageId.value = codingReportEvidenceMessageId(message)
                     reportActionMessage.value = null
