@@ -3,13 +3,13 @@ package com.elroren.feature.coding
 import com.elroren.domain.coding.CodingDeployRecord
 
 internal fun mergeDeployHistories(
-    existing: List<CodingDeployRecord>,
+    current: List<CodingDeployRecord>,
     incoming: List<CodingDeployRecord>,
     excludedRecordIds: Set<String>,
 ): List<CodingDeployRecord> {
     val result = mutableListOf<CodingDeployRecord>()
     val seen = mutableSetOf<String>()
-    (existing + incoming).forEach { record ->
+    (current + incoming).forEach { record ->
         val id = record.id
         // Blank ids skip both exclusion and dedup, so they are always kept.
         if (id.isNotBlank() && id in excludedRecordIds) return@forEach

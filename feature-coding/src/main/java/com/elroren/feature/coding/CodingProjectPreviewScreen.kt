@@ -2106,7 +2106,7 @@ internal fun refreshMiniProgramPreview(
         }
         // A failure leaves the preview null and sets no error. If this rethrows, the loading flag
         // stays true.
-        result.exceptionOrNull()?.let { throwIfPreviewLifecycleCancellation(it) }
+        result.exceptionOrNull()?.throwIfPreviewLifecycleCancellation()
         setMiniProgramPreviewLoading(miniProgramPreviewLoading, false)
     }
 }
@@ -2132,7 +2132,7 @@ internal fun openCurrentProjectPreview(
     val currentProjectType = getProjectInfo(projectInfo)?.type
     // Mini programs are previewed through a QR code, so they have no URL to open.
     val currentUrl = when (currentProjectType) {
-        CodingProjectType.WebApp -> appPreviewUrl
+        CodingProjectType.Mobile -> appPreviewUrl
         CodingProjectType.MiniApp -> ""
         else -> externalPreviewUrl
     }

@@ -89,9 +89,9 @@ import com.elroren.domain.coding.CodingProjectInfo
 @Composable
 internal fun ProjectMembersCard(
     members: List<CodingProjectMember>,
-    showAddEntry: Boolean,
+    canManage: Boolean,
     showCollaborationUpgrade: Boolean,
-    onClick: () -> Unit,
+    onManageMembers: () -> Unit,
     onUpgrade: () -> Unit,
     onDismissUpgrade: () -> Unit,
 ) {
@@ -101,7 +101,7 @@ internal fun ProjectMembersCard(
         color = CozeTheme.colorScheme.outline
     ) {
         Column {
-            // The banner sits outside the clickable column, so tapping it never fires onClick.
+            // The banner sits outside the clickable column, so tapping it never fires onManageMembers.
             if (showCollaborationUpgrade) {
                 ProjectCollaborationUpgradeBanner(
                     onUpgrade,
@@ -113,7 +113,7 @@ internal fun ProjectMembersCard(
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .cozeClickable(onClick = onClick)
+                    .cozeClickable(onClick = onManageMembers)
                     .background(SettingsCardBackground, RoundedCornerShape(CozeTokens.Radius.roundedLg))
                     .padding(horizontal = CozeTokens.Spacing.s3, vertical = 11.dp),
                 verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s4)
@@ -140,12 +140,12 @@ internal fun ProjectMembersCard(
                         tint = SettingsMutedText
                     )
                 }
-                // The limit takes showAddEntry, so the avatar count can leave room for the add
+                // The limit takes canManage, so the avatar count can leave room for the add
                 // slot; take() returns the whole list when it is shorter than the limit.
-                val visibleMembers = members.take(codingProjectProfileMemberAvatarLimit(showAddEntry))
+                val visibleMembers = members.take(codingProjectProfileMemberAvatarLimit(canManage))
                 // The add entry also takes a weighted slot, so it counts here. With three members
                 // and the add entry this is 4, leaving two spacer slots.
-                val renderedItems = visibleMembers.size + if (showAddEntry) 1 else 0
+                val renderedItems = visibleMembers.size + if (canManage) 1 else 0
                 Row(
                     modifier = Modifier.fillMaxWidth(),
                     horizontalArrangement = Arrangement.spacedBy(10.dp),
@@ -163,8 +163,8 @@ internal fun ProjectMembersCard(
                         }
                     }
                     // The add entry has no click handler of its own, so a tap on it reaches the
-                    // card's onClick.
-                    if (showAddEntry) {
+                    // card's onManageMembers.
+                    if (canManage) {
                         Box(
                             modifier = Modifier.weight(1f),
                             contentAlignment = Alignment.CenterStart
@@ -204,7 +204,7 @@ internal fun ProjectInviteEntryCard(
     applyCount: Int,
     showJoinRequests: Boolean,
     onInvite: () -> Unit,
-    onJoinRequests: () -> Unit,
+    onShowApplies: () -> Unit,
 ) {
     Surface(
         modifier = Modifier.fillMaxWidth(),
@@ -222,7 +222,7 @@ internal fun ProjectInviteEntryCard(
                         .height(0.5.dp)
                         .background(CozeTheme.colorScheme.alphaBlack90),
                 )
-                ProjectInviteEntryRow(onJoinRequests) {
+                ProjectInviteEntryRow(onShowApplies) {
                     // The count is shown as is, including zero.
                     Text(text = applyCount.toString())
                 }
@@ -329,7 +329,7 @@ fun isCodingProjectCollaborating(members: List<CodingProjectMember>): Boolean =
     members.any { !it.owner && !it.needConfirm }
 
 @Composable
-internal fun ProjectPinCard(checked: Boolean, onCheckedChange: (Boolean) -> Unit) {
+internal fun ProjectPinCard(pinned: Boolean, onToggle: (Boolean) -> Unit) {
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
@@ -354,8 +354,8 @@ internal fun ProjectPinCard(checked: Boolean, onCheckedChange: (Boolean) -> Unit
                 )
             }
             CozeSwitch(
-                checked = checked,
-                onCheckedChange = onCheckedChange,
+                checked = pinned,
+                onCheckedChange = onToggle,
                 checkedTrackColor = CozeTheme.colorScheme.alphaBlack80,
                 checkedThumbColor = SettingsPrimaryText,
                 // Enlarged switch, scaled from its right edge so it stays aligned to the card end.
@@ -1977,14 +1977,14 @@ internal fun ProjectInfoCard(
   title: String,
   value: String,
   editable: Boolean,
-  onClick: () -> Unit,
+  onEdit: () -> Unit,
 ) {
   Surface(
       modifier =
           Modifier.fillMaxWidth().let {
             // Read-only cards get no click handler and, below, no chevron, so the tap target and
             // its hint always appear together.
-            if (editable) it.cozeClickable(onClick = onClick) else it
+            if (editable) it.cozeClickable(onClick = onEdit) else it
           },
       shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
       color = SettingsCardBackground,
@@ -2023,13 +2023,13 @@ internal fun ProjectInfoCard(
 
 @Composable
 internal fun ProjectDescriptionCard(
-  description: String,
+  value: String,
   editable: Boolean,
-  onClick: () -> Unit,
+  onEdit: () -> Unit,
 ) {
-  // Without editable the card gets no click handler, so taps are ignored and onClick never runs.
+  // Without editable the card gets no click handler, so taps are ignored and onEdit never runs.
   Surface(
-    modifier = if (editable) Modifier.fillMaxWidth().cozeClickable(onClick = onClick) else Modifier.fillMaxWidth(),
+    modifier = if (editable) Modifier.fillMaxWidth().cozeClickable(onClick = onEdit) else Modifier.fillMaxWidth(),
     shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
     color = SettingsCardBackground,
   ) {
@@ -2050,7 +2050,7 @@ internal fun ProjectDescriptionCard(
       }
       Spacer(Modifier.height(CozeTokens.Spacing.s2))
       // Long descriptions stop at two lines with an ellipsis.
-      Text(description, color = SettingsMutedText, style = CozeTokens.Typography.base16, maxLines = 2, overflow = TextOverflow.Ellipsis)
+      Text(value, color = SettingsMutedText, style = CozeTokens.Typography.base16, maxLines = 2, overflow = TextOverflow.Ellipsis)
     }
   }
 }
