@@ -186,7 +186,7 @@ private fun CodingBuilderMessageQueueItem(item: CodingChatQueueItem, onDelete: (
         // The row preview is cut to one ellipsized line. The dialog below shows the same preview
         // without a line limit.
         Text(
-            text = codingChatPromptPreview(item.prompt),
+            text = item.prompt.codingChatPromptPreview(),
             modifier = Modifier.padding(start = 8.dp).weight(1f),
             color = SettingsPrimaryText,
             style = CozeTokens.Typography.sm14,

@@ -33,7 +33,7 @@ import com.elroren.ui.theme.CozeTokens
 @Composable
 fun CodingCommitHistoryDateFilterSheet(
     range: CodingCommitHistoryDateRange?,
-    onConfirm: (CodingCommitHistoryDateRange?) -> Unit,
+    onRangeChange: (CodingCommitHistoryDateRange?) -> Unit,
     onDismiss: () -> Unit,
     nowMillis: () -> Long = ::currentCodingTimeMillis,
 ) {
@@ -53,8 +53,8 @@ fun CodingCommitHistoryDateFilterSheet(
         ) {
             // Reset commits null at once and closes the sheet, without waiting for confirm.
             CodingCommitHistoryDateFilterHeader(
-                onReset = { state = state.reset(); onConfirm(null); onDismiss() },
-                onConfirm = { onConfirm(state.draftRange); onDismiss() },
+                onReset = { state = state.reset(); onRangeChange(null); onDismiss() },
+                onConfirm = { onRangeChange(state.draftRange); onDismiss() },
             )
             CodingCommitHistoryCalendar(
                 state = state,

@@ -75,12 +75,12 @@ fun codingChatCommitRollbackTarget(
 fun CodingCommitRollbackSheet(
     target: CodingCommitRollbackTarget,
     restoring: Boolean,
-    onDismiss: () -> Unit,
+    onCancel: () -> Unit,
     onConfirm: () -> Unit,
 ) {
     CodingCommitHistoryBottomSheet(
-        onDismissRequest = onDismiss,
-        containerColor = SettingsPageBackground,
+        onDismissRequest = onCancel,
+        backgroundColor = SettingsPageBackground,
     ) {
         Column(
             modifier = Modifier
@@ -89,7 +89,7 @@ fun CodingCommitRollbackSheet(
             verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s4),
             horizontalAlignment = Alignment.Start,
         ) {
-            CodingCommitRollbackSheetHeader(onDismiss = onDismiss)
+            CodingCommitRollbackSheetHeader(onDismiss = onCancel)
             CodingCommitRollbackSection(title = "回滚版本至") {
                 CodingCommitRollbackSummary(target = target)
             }

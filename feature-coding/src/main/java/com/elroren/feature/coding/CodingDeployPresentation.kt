@@ -63,7 +63,7 @@ internal fun CodingDeployRecord.mobileArtifactQrCodes(): List<CodingDeployQrCode
         if (title == null || url == null) {
             null
         } else {
-            CodingDeployQrCodeModel(label = title, url = url)
+            CodingDeployQrCodeModel(label = title, content = url)
         }
     }
 

@@ -828,7 +828,7 @@ private fun ConversationSelectionSheet(
 ) {
     CodingCommitHistoryBottomSheet(
         onDismissRequest = onDismiss,
-        color = SettingsPageBackground,
+        backgroundColor = SettingsPageBackground,
     ) {
         Column(
             modifier = Modifier
@@ -1051,13 +1051,13 @@ private fun SelectionSheet(
 @Composable
 fun CodingCommitHistoryBottomSheet(
     onDismissRequest: () -> Unit,
-    color: Color = SettingsPageBackground,
+    backgroundColor: Color = SettingsPageBackground,
     content: @Composable () -> Unit,
 ) {
     CozeBasicPanel(
         visible = true,
         onDismiss = onDismissRequest,
-        backgroundColor = color,
+        backgroundColor = backgroundColor,
         contentPadding = PaddingValues(0.dp),
         cornerRadius = CozeTokens.Spacing.s6,
         content = content,

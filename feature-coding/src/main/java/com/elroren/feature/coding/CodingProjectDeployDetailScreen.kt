@@ -137,7 +137,7 @@ fun CodingProjectDeployDetailScreen(
         // or blocked.
         val loadedRecord = (loadState as? CodingDeployDetailLoadState.Loaded)?.record
         SettingsScaffold(
-            title = loadedRecord?.let { deployActionText(it) + "详情" } ?: "部署详情",
+            title = loadedRecord?.let { it.deployActionText() + "详情" } ?: "部署详情",
             onBack = onBack,
         ) {
             when (loadState) {
@@ -573,7 +573,7 @@ private fun DeployStatusCardContent(
       horizontalAlignment = Alignment.CenterHorizontally,
     ) {
       DeployDetailChannelHeader(record, channel, showChannelHeader)
-      DeployMobileSuccessContent(mobileArtifactQrCodes(record))
+      DeployMobileSuccessContent(record.mobileArtifactQrCodes())
     }
     return
   }
@@ -594,7 +594,7 @@ private fun DeployStatusCardContent(
     )
 
     when (status) {
-      CodingDeployStatus.Pending, CodingDeployStatus.Deploying -> {
+      CodingDeployStatus.Pending, CodingDeployStatus.Running -> {
         Text(
           "任务在后台运行，可离开此页面，完成后将通知你",
           modifier = Modifier.padding(top = CozeTokens.Spacing.s2),
@@ -631,16 +631,16 @@ private fun DeployStatusCardContent(
           // App with Succeeded has already returned above, so nothing is added here.
           CodingDeployProjectType.App -> {}
 
-          CodingDeployProjectType.MiniProgram -> {
+          CodingDeployProjectType.WechatMiniProgram -> {
             // The mini program result needs the channel, so without one only the subtitle shows.
             if (channel != null) {
               DeployMiniProgramResult(channel, onCopyLink)
             }
           }
 
-          CodingDeployProjectType.Web, CodingDeployProjectType.api -> {
+          CodingDeployProjectType.WebApp, CodingDeployProjectType.GeneralWeb, CodingDeployProjectType.General -> {
             // Web and Api share the same domain result with open and copy actions.
-            DeployWebResult(primaryDomain(record), onWebOpen, onCopyLink)
+            DeployWebResult(record.primaryDomain(), onWebOpen, onCopyLink)
           }
 
           CodingDeployProjectType.Skill -> {

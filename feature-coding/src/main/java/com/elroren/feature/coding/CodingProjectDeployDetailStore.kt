@@ -191,7 +191,7 @@ class CodingProjectDeployDetailStore(
         val record = (current.loadState as? CodingDeployDetailLoadState.Loaded)?.record
         // Skips the tick while a load or an action is in flight, so polls never overlap them; the
         // next tick checks again.
-        if (record != null && isDeployInProgress(record) && current.loadRequestId == null && !current.actionRunning) {
+        if (record != null && record.isDeployInProgress() && current.loadRequestId == null && !current.actionRunning) {
             // Background refresh, passed as visible = false.
             startLoad(visible = false)
         }
@@ -368,7 +368,7 @@ class CodingProjectDeployDetailStore(
 
     private fun updatePolling(state: CodingProjectDeployDetailUiState) {
         val record = (state.loadState as? CodingDeployDetailLoadState.Loaded)?.record
-        if (record == null || !isDeployInProgress(record)) {
+        if (record == null || !record.isDeployInProgress()) {
             pollJob?.cancel()
             pollJob = null
             return

@@ -3083,7 +3083,7 @@ internal fun CodingProjectPreviewScreen(
                 " appPreviewUrlPresent=${!appPreviewUrl.isBlank()}" +
                 " previewActionUrlPresent=${!previewActionUrl.isBlank()}" +
                 " previewActionEnabled=$previewActionEnabled" +
-                " canShowFrame=${canShowPreviewFrame(status.value, iframePreviewUrl)}",
+                " canShowFrame=${status.value.canShowPreviewFrame(iframePreviewUrl)}",
         )
     }
 
@@ -3092,7 +3092,7 @@ internal fun CodingProjectPreviewScreen(
         if (projectId.isBlank()) return@LaunchedEffect
         codingChatRepository.listConversations(projectId)
             .onSuccess { conversations ->
-                activeConversation.value = selectCodingPreviewConversation(conversations)
+                activeConversation.value = conversations.selectCodingPreviewConversation()
                 if (!activeConversationId.isBlank()) {
                     refreshMessages(
                         projectId,
@@ -3310,7 +3310,7 @@ internal fun CodingProjectPreviewScreen(
                     when {
                         // Branch order matters: a showable frame wins over any status check. The
                         // loading frame is also the fallback for every status other than Error.
-                        canShowPreviewFrame(status.value, iframePreviewUrl) -> {
+                        status.value.canShowPreviewFrame(iframePreviewUrl) -> {
                             PreviewReadyFrame(
                                 projectId,
                                 iframePreviewRoute,

@@ -3,6 +3,6 @@ package com.elroren.feature.coding
 /**
  * Failures thrown by report are swallowed when it is called through safeReport.
  */
-interface CodingSubscriptionReporter {
+fun interface CodingSubscriptionReporter {
     fun report(event: CodingProModelSubscriptionEvent)
 }

@@ -21,7 +21,7 @@ class DefaultCodingProjectEditInfoActor(
                 CodingProjectEditInfoMode.Name -> profile.name
                 CodingProjectEditInfoMode.Description -> profile.description
             },
-            isOwner = profile.isOwner
+            isManager = profile.isOwner
         )
     }
 
