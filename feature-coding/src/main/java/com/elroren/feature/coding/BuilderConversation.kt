@@ -1,5 +1,6 @@
 package com.elroren.feature.coding
 
+import com.elroren.domain.coding.CodingChatConversation
 import com.elroren.domain.coding.CodingChatConversationSettings
 
 /**
@@ -16,4 +17,12 @@ data class BuilderConversation(
     val latestChatSequenceId: String = "",
     val latestRoundNo: String = "",
     val settings: CodingChatConversationSettings = CodingChatConversationSettings()
+)
+
+internal fun CodingChatConversation.toBuilderConversation(): BuilderConversation = BuilderConversation(
+    id, title, unread, running, pinned, isDefault, worktree, latestChatSequenceId, latestRoundNo, settings
+)
+
+internal fun BuilderConversation.toCodingChatConversation(): CodingChatConversation = CodingChatConversation(
+    id, title, unread, running, pinned, isDefault, worktree, latestChatSequenceId, latestRoundNo, settings
 )

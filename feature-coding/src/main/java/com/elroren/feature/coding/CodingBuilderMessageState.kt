@@ -124,3 +124,16 @@ data class CodingBuilderMessageState(
             request.conversationId == conversationId
     }
 }
+
+/**
+ * Keeps the remote order; a local message with the same id replaces its remote copy, and local
+ * messages the remote list lacks (sent but not yet stored) stay after it in their own order.
+ */
+internal fun mergeCodingBuilderMessageSnapshots(
+    remote: List<CodingChatMessage>,
+    local: List<CodingChatMessage>,
+): List<CodingChatMessage> {
+    val localById = local.associateBy { it.id }
+    val remoteIds = remote.mapTo(HashSet()) { it.id }
+    return remote.map { localById[it.id] ?: it } + local.filterNot { it.id in remoteIds }
+}

@@ -48,13 +48,13 @@ private fun CodingChatModelOption.toModelSelectOption(): ModelSelectOption {
     return ModelSelectOption(
         id = id,
         name = name,
-        isDisabled = !available,
-        isInCooldown = remaining != null,
-        isInFallbackCooldown = remaining != null,
+        isLimited = !available,
+        limitQuota = remaining != null,
+        isQuotaLimited = remaining != null,
         remainingQuotaPercent = remaining,
-        hasAccess = hasAccess != false,
+        hasModelAccess = hasAccess != false,
         minRequiredBenefit = minRequiredBenefit,
-        tags = tags,
+        modelTags = tags,
     )
 }
 
@@ -63,12 +63,12 @@ private fun CodingProjectModel.toModelSelectOption(): ModelSelectOption {
     return ModelSelectOption(
         id = name,
         name = displayName,
-        isDisabled = !available,
-        isInCooldown = remainingQuotaPercent != null,
-        isInFallbackCooldown = remainingQuotaPercent != null,
+        isLimited = !available,
+        limitQuota = remainingQuotaPercent != null,
+        isQuotaLimited = remainingQuotaPercent != null,
         remainingQuotaPercent = remainingQuotaPercent,
-        hasAccess = hasAccess,
+        hasModelAccess = hasAccess,
         minRequiredBenefit = minRequiredBenefit,
-        tags = tags,
+        modelTags = tags,
     )
 }
