@@ -39,7 +39,7 @@ internal fun CodingProjectSkillCatalog.toBuilderSkillsHubConfig(
             SkillsHubSkill(it.id, it.name, it.description, it.iconUrl, it.isPreload, it.fixed, SkillsHubCategory.Official)
         },
         selectedIds = selectedIds,
-        typeCategories = typeCategories.map { SkillsHubFilterOption(it.id, it.name) },
+        typeOptions = typeCategories.map { SkillsHubFilterOption(it.id, it.name) },
         filters = SkillsHubFilters(
             source = if (filters.source == CodingProjectSkillSource.Community) SkillsHubSource.Community else SkillsHubSource.Official,
             typeCategoryId = filters.typeCategoryId,

@@ -187,8 +187,8 @@ internal class CodingImportExistingStore(
         if (mutableState.value.content.importingProjectId != null) return
         reduce(
             CodingImportExistingAction.FilterPanelChanged(
-                showType = showType,
-                showSpace = showSpace,
+                showTypeFilterPanel = showType,
+                showSpaceFilterPanel = showSpace,
             ),
         )
     }

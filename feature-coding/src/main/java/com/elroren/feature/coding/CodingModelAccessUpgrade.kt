@@ -67,7 +67,7 @@ internal fun codingScaleUpUpgradeRequest(
     UpgradeDialogRequest(
         benefitType = UpgradeBenefitType(CodingScaleUpBenefitType),
         recommendLevel = recommendLevel,
-        spaceStorageDelta = additionalScaleUpCpuMilli(
+        requestedAddCount = additionalScaleUpCpuMilli(
             requestedCpuMilli = requestedCpuMilli,
             currentMaxCpuMilli = currentMaxCpuMilli,
         ),

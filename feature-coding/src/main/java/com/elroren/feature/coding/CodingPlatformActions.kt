@@ -22,11 +22,11 @@ internal fun CodingPreviewWebView(
         EmbeddedWebContent(
             config = config,
             modifier = modifier,
-            onPageLoaded = {
+            onReady = {
                 onClose?.invoke()
                 onRouteChange(url)
             },
-            onRouteChange = onRouteChange,
+            onUrlChanged = onRouteChange,
             onError = { error -> onError(error.userMessage()) },
         )
     }

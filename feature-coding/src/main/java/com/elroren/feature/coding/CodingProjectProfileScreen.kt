@@ -1016,12 +1016,12 @@ fun CodingProjectProfileScreen(
  */
 @Composable
 internal fun RowScope.ProfileMoreAction(
-    function: () -> Unit,
+    onClick: () -> Unit,
 ) {
     Box(
         modifier = Modifier
             .size(48.dp)
-            .cozeClickable(onClick = function),
+            .cozeClickable(onClick = onClick),
         contentAlignment = Alignment.Center,
     ) {
         Icon(

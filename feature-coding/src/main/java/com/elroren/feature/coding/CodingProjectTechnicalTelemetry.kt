@@ -98,7 +98,7 @@ suspend fun saveCodingQrCodesWithDiagnostics(
                 failure = CodingProjectTechnicalFailure(
                     operation = CodingProjectTechnicalOperation.SaveShareQrCodes,
                     failureKind = CodingProjectTechnicalFailureKind.ReturnedFalse,
-                    resultBucket = imageSources.size.codingImageCountBucket(),
+                    imageCountBucket = imageSources.size.codingImageCountBucket(),
                 ),
             )
         }
@@ -112,7 +112,7 @@ suspend fun saveCodingQrCodesWithDiagnostics(
                 operation = CodingProjectTechnicalOperation.SaveShareQrCodes,
                 failureKind = CodingProjectTechnicalFailureKind.Exception,
                 errorType = cause.safeCodingProjectErrorType(),
-                resultBucket = imageSources.size.codingImageCountBucket(),
+                imageCountBucket = imageSources.size.codingImageCountBucket(),
             ),
         )
         throw cause

@@ -18,8 +18,8 @@ private fun fileReferenceUploader(
         ).getOrThrow()
         FileReferenceUploadResult(
             url = file.url,
-            path = file.path,
-            name = file.name,
+            filePath = file.path,
+            fileName = file.name,
         )
     }
 }

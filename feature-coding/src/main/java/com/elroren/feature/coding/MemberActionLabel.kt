@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 
 private class MemberActionLabel(
     private val memberAction: CodingProjectMemberAction,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
         @Composable
-        override fun RowScope.invoke() {
+        override fun invoke(scope: RowScope) {
             // Every action label is drawn in the danger text colour, whatever the action is.
             Text(
                 memberAction.label,

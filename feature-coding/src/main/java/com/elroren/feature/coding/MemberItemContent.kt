@@ -9,9 +9,9 @@ private class MemberItemContent(
     private val items: List<Any?>,
     private val memberUiPolicy: CodingProjectMemberUiPolicy,
     private val activeActionMember: MutableState<CodingProjectMember?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
         @Composable
-        override fun LazyItemScope.invoke(index: Int) {
+        override fun invoke(scope: LazyItemScope, index: Int) {
             // Every item in the list must be a CodingProjectMember. Any other value throws a
             // ClassCastException here.
             val member = items[index] as CodingProjectMember

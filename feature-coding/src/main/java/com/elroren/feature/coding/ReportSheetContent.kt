@@ -21,9 +21,9 @@ internal class ReportSheetContent(
     private val reportMessageId: MutableState<String?>,
     private val message: CodingChatMessage,
     private val reportActionMessage: MutableState<CodingChatMessage?>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun ColumnScope.invoke() {
+    override fun invoke(scope: ColumnScope) {
         val spacing = CozeTokens.Spacing
         Column(modifier = Modifier.padding(horizontal = spacing.s4, vertical = spacing.s3)) {
             // The stored id comes from codingReportEvidenceMessageId, not directly from the
