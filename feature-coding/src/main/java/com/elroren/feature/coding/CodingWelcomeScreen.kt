@@ -775,7 +775,7 @@ private fun ProjectTypeCard(
 // Removes the temporary conversation without waiting, even while a submission is in progress.
 internal fun cleanupTemporaryConversationBestEffort(
     tempSessionId: String,
-    sending: State<Boolean>,
+    submittingState: State<Boolean>,
     currentCreatedProjectId: State<String?>,
     currentTemporaryConversationReplaced: State<Boolean>,
     codingTemporaryConversationStore: CodingTemporaryConversationStore
@@ -783,7 +783,7 @@ internal fun cleanupTemporaryConversationBestEffort(
     if (
         shouldRemoveCodingWelcomeTemporaryConversation(
             tempSessionId = tempSessionId,
-            submitting = sending.value,
+            submitting = submittingState.value,
             createdProjectId = currentCreatedProjectId.value,
             temporaryConversationReplaced = currentTemporaryConversationReplaced.value,
             allowDuringSubmitting = true
