@@ -152,15 +152,15 @@ fun aggregateChatMessages(
  * turns give false.
  */
 fun List<ChatMessage>.hasRunningFormalAgentTurn(): Boolean =
-    mapIndexedNotNull { arrivalIndex, message ->
+    aggregateChatExecutionTurns(mapIndexedNotNull { arrivalIndex, message ->
         message.executionFrame?.let { ChatExecutionFrameRecord(message.id.value, it, arrivalIndex) }
-    }.aggregateChatExecutionTurns().singleOrNull()?.let { it.endedAtMillis == null } ?: false
+    }).singleOrNull()?.let { it.endedAtMillis == null } ?: false
 
 private fun List<ChatMessage>.orderedByExecutionProtocol(): List<ChatMessage> {
     val records = mapIndexedNotNull { arrivalIndex, message ->
         message.executionFrame?.let { ChatExecutionFrameRecord(message.id.value, it, arrivalIndex) }
     }
     // If the frames do not form exactly one turn, arrival order is kept.
-    val turn = records.aggregateChatExecutionTurns().singleOrNull() ?: return this
+    val turn = aggregateChatExecutionTurns(records).singleOrNull() ?: return this
     return turn.records.map { record -> get(record.arrivalIndex) }
 }

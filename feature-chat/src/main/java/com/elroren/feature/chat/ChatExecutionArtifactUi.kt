@@ -399,7 +399,7 @@ fun ChatExecutionArtifactDescriptor.videoEditorPluginPanelAction():
     return ChatA2uiOpenPluginPanelAction(
         pluginId = VideoEditorPluginId,
         panelId = panelId,
-        params = SimpleJsonValue.ObjectValue(
+        payload = SimpleJsonValue.ObjectValue(
             mapOf(
                 "type" to SimpleJsonValue.StringValue("open_video_editor"),
                 "fileUri" to SimpleJsonValue.StringValue(uri),

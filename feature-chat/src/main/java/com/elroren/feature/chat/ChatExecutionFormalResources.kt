@@ -200,7 +200,7 @@ internal fun ChatExecutionProjectionItem.Turn.deriveElapsedMillis(
     nowMillis: Long,
     endedAtOverrideMillis: Long? = null,
 ): Long {
-    val aggregate = sourceMessages
+    val aggregate = aggregateChatExecutionTurns(sourceMessages
         .mapIndexedNotNull { index, message ->
             message.executionFrame?.let {
                 ChatExecutionFrameRecord(
@@ -209,8 +209,7 @@ internal fun ChatExecutionProjectionItem.Turn.deriveElapsedMillis(
                     arrivalIndex = index,
                 )
             }
-        }
-        .aggregateChatExecutionTurns()
+        })
         .singleOrNull()
     // Falls back to summing tool cost times when the frames don't form exactly one turn.
     if (aggregate != null) {

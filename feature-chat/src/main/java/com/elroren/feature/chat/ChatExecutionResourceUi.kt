@@ -630,8 +630,8 @@ internal fun ChatExecutionArtifactDescriptor.toVideoProjectAudio(): ChatVideoPro
 internal fun ChatExecutionResourceGroups(
     turn: ChatExecutionProjectionItem.Turn,
     onOpenAttachment: (ChatAttachmentRoute) -> Unit,
-    onArtifactTap: (String) -> Unit = {},
-    onArtifactAction: (String) -> Unit = {},
+    onOpenScheduleDetail: (String) -> Unit = {},
+    onOpenBackgroundTask: (String) -> Unit = {},
     onLongPressMessage: (ChatMessage, String, Offset) -> Unit,
     onLongPressResource: (
         message: ChatMessage,
@@ -701,8 +701,8 @@ internal fun ChatExecutionResourceGroups(
             turn = turn,
             artifacts = cardArtifacts,
             onOpenAttachment = onOpenAttachment,
-            onArtifactTap = onArtifactTap,
-            onArtifactAction = onArtifactAction,
+            onOpenScheduleDetail = onOpenScheduleDetail,
+            onOpenBackgroundTask = onOpenBackgroundTask,
             onLongPressMessage = onLongPressMessage,
         )
         if (audioTracks.isNotEmpty()) {

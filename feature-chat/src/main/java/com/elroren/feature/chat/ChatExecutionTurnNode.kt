@@ -16,6 +16,10 @@ sealed interface ChatExecutionTurnNode {
         val value: ChatExecutionInformationMessage,
     ) : ChatExecutionTurnNode
 
+    data class Thinking(
+        val text: String,
+    ) : ChatExecutionTurnNode
+
     data class Resource(
         val value: ChatExecutionStandaloneResourceGroup,
     ) : ChatExecutionTurnNode

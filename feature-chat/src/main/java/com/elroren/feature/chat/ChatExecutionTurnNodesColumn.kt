@@ -97,6 +97,8 @@ private class ChatExecutionTurnNodesColumn(
                             Unit
                         }
 
+                        is ChatExecutionTurnNode.Thinking -> ChatExecutionThinkingStatus(text = node.text)
+
                         is ChatExecutionTurnNode.Information -> {
                             val information = node.value
 

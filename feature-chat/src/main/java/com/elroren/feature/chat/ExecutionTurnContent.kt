@@ -31,7 +31,7 @@ private class ExecutionTurnContent(
                                 ChatExecutionIntermediateMessageContent(
                                     entry = entry,
                                     actionMessageKey = actionMessageKey,
-                                    isCurrentRunning = item.executionTurn.status == ChatExecutionTurnStatus.Running && !item.executionTurn.superseded,
+                                    isCurrentRunning = item.executionTurn?.status == ChatExecutionTurnStatus.Running && item.executionTurn?.superseded != true,
                                     markdownIcons = markdownIcons,
                                     attachmentIcons = attachmentIcons,
                                     textSelectionRequest = textSelectionRequest,
