@@ -106,7 +106,7 @@ fun MessageAttachmentList(
     onOpenAttachment: (ChatAttachmentRoute) -> Unit,
     onReferenceAttachment: (MessageAttachment) -> Unit,
     icons: ChatAttachmentIcons,
-    loadPreviewImage: @Composable (String) -> Painter,
+    loadPreviewImage: @Composable (String) -> Painter?,
     modifier: Modifier = Modifier,
 ) {
     // The partition is recomputed only when the attachment list changes. Images render in the grid

@@ -113,7 +113,7 @@ internal fun InlineMessageImageAttachment(
     imageUrl: String?,
     contentDescription: String,
     onOpen: () -> Unit,
-    loadPreviewImage: @Composable (String) -> Painter,
+    loadPreviewImage: @Composable (String) -> Painter?,
 ) {
     val viewportSize = LocalChatViewportSize.current
     val density = LocalDensity.current

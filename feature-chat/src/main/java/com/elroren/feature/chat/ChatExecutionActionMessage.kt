@@ -264,3 +264,83 @@ internal fun renderChatExecutionActionMessage(
         }
     }
 }
+
+/**
+ * One intermediate entry of a turn's process: a thinking entry shows only its status line; a
+ * message renders as an assistant body keyed by actionMessageKey, kept expanded while its turn is
+ * the one running.
+ */
+@Composable
+internal fun ChatExecutionIntermediateMessageContent(
+    entry: ChatExecutionIntermediateMessage,
+    actionMessageKey: String,
+    isCurrentRunning: Boolean,
+    markdownIcons: ChatMarkdownIcons,
+    attachmentIcons: ChatAttachmentIcons,
+    textSelectionRequest: ChatTextSelectionRequest?,
+    onOpenAttachment: (ChatAttachmentRoute) -> Unit,
+    onOpenMarkdownLink: (String) -> Unit,
+    onLongPressMessage: (ChatMessage, String, Offset) -> Unit,
+    onSelectTextMessage: (ChatMessage, String, Offset) -> Unit,
+    onCopySelectedText: (String) -> Unit,
+    onDismissTextSelection: () -> Unit,
+    onMessageCollapseToggle: (ChatMessage, Boolean, Int) -> Unit,
+    loadPreviewImage: @Composable (String) -> Painter?,
+) {
+    val text = entry.presentationText()
+    if (entry.kind == ChatExecutionIntermediateMessage.Kind.Thinking) {
+        ChatExecutionThinkingStatus(text)
+        return
+    }
+    val message = entry.message
+    val isStreamingExecutionDelta = message.isStreaming &&
+        message.executionFrame?.event?.phase == com.elroren.domain.conversation.ChatExecutionEventPhase.Delta
+    val hasInlineImage = text.hasRenderableChatMarkdownImage()
+    val hideBubble = chatAssistantMessageShouldHideBubble(
+        displayContent = text,
+        isVideoProjectConversation = false,
+        rawContent = message.rawContent,
+        messageType = message.messageType,
+        isStreamingExecutionDelta = isStreamingExecutionDelta,
+    )
+    androidx.compose.runtime.LaunchedEffect(message.id, hasInlineImage, hideBubble, isCurrentRunning) {
+        logIntermediateInlineImageDiagnostic(hasInlineImage, hideBubble, message, isCurrentRunning, isStreamingExecutionDelta)
+    }
+    val selection = textSelectionRequest?.takeIf { it.messageKey == actionMessageKey }
+    val interactionSource = remember { androidx.compose.foundation.interaction.MutableInteractionSource() }
+    AssistantMessageContentContainer(
+        message = message,
+        displayContent = text,
+        messageCollapseKey = chatMessageCollapseCacheKey(actionMessageKey, text),
+        messageCollapseStateId = actionMessageKey,
+        payload = null,
+        isVideoProjectConversation = false,
+        isA2uiInteractive = false,
+        mergedVideoProjectRawContents = emptyList(),
+        mentionFallbackName = null,
+        assistantName = "",
+        useMessageSenderInfo = false,
+        onOpenAttachment = onOpenAttachment,
+        onOpenMarkdownLink = onOpenMarkdownLink,
+        onReferenceAttachment = {},
+        attachmentIcons = attachmentIcons,
+        markdownIcons = markdownIcons,
+        textSelectionAnchorInWindow = selection?.anchorInWindow,
+        onCopySelectedText = onCopySelectedText,
+        onDismissTextSelection = onDismissTextSelection,
+        loadVideoProjectFileMetadata = null,
+        loadPreviewImage = loadPreviewImage,
+        onMessageCollapseToggle = { collapsed, lines -> onMessageCollapseToggle(message, collapsed, lines) },
+        reactionContent = {},
+        isActionOverlayVisible = false,
+        forceMessageExpanded = isCurrentRunning,
+        modifier = Modifier.messageBubbleLongPress(
+            enabled = selection == null,
+            isSelectionMode = false,
+            interactionSource = interactionSource,
+            onLongPress = { offset -> onLongPressMessage(message, actionMessageKey, offset) },
+            onDoubleTap = { offset -> onSelectTextMessage(message, actionMessageKey, offset) },
+            onTap = {},
+        ),
+    )
+}

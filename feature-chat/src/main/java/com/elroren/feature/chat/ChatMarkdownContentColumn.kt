@@ -44,7 +44,7 @@ private class ChatMarkdownContentColumn(
     private val atMembers: List<ChatMessageMember>,
     private val agentMentionReactions: Map<String, ChatAgentMentionReactionStatus>,
     private val agentAlwaysOnline: Boolean,
-    private val currentUser: ChatMarkdownCurrentUser?,
+    private val currentUser: ChatMarkdownCurrentUser,
     private val onCopyText: (String) -> Unit,
     private val onOpenImage: (alt: String, url: String) -> Unit,
     private val onOpenLink: (String) -> Unit,
@@ -261,4 +261,61 @@ private class ChatMarkdownContentColumn(
         }
     }
 
+}
+
+/**
+ * Renders markdown text as a column of blocks: the text is parsed into a document once per text,
+ * mentions resolve against atMembers (or the fallback name), and links and images open through
+ * onOpenLink.
+ */
+@Composable
+internal fun ChatMarkdownContent(
+    text: String,
+    color: androidx.compose.ui.graphics.Color,
+    icons: ChatMarkdownIcons,
+    modifier: Modifier = Modifier,
+    isUser: Boolean = false,
+    atMembers: List<ChatMessageMember> = emptyList(),
+    agentMentionReactions: Map<String, ChatAgentMentionReactionStatus> = emptyMap(),
+    mentionFallbackName: String? = null,
+    renderStyle: ChatMarkdownRenderStyle = ChatMarkdownRenderStyle(),
+    onCopyText: (String) -> Unit = {},
+    onOpenLink: (String) -> Unit = {},
+) {
+    val document = androidx.compose.runtime.remember(text) { parseChatMarkdownDocument(text) }
+    val palette = rememberChatMarkdownPalette(color, isUser)
+    val inlineVisualStyle = rememberChatMarkdownInlineVisualStyle(renderStyle)
+    val summaryTreeState = androidx.compose.runtime.remember { ChatMarkdownSummaryTreeState() }
+    val mentionTexts = androidx.compose.runtime.remember(atMembers, mentionFallbackName) {
+        chatMentionDisplayTexts(atMembers).ifEmpty {
+            mentionFallbackName?.trim()?.takeIf(String::isNotBlank)?.let { listOf("@$it") }.orEmpty()
+        }
+    }
+    ChatMarkdownContentColumn(
+        modifier = modifier,
+        aggregateAccessibility = false,
+        document = document,
+        renderedBlocks = document.blocks,
+        slotRenderer = null,
+        streamingState = document.streamingState,
+        blockKeys = document.blocks.indices.map { "block-$it" },
+        blocks = document.blocks,
+        renderStyle = renderStyle,
+        onHeadingPositioned = null,
+        cozePresentation = CozeMarkdownPresentation.Default,
+        palette = palette,
+        icons = icons,
+        mentionTexts = mentionTexts,
+        atMembers = atMembers,
+        agentMentionReactions = agentMentionReactions,
+        agentAlwaysOnline = false,
+        currentUser = LocalChatMarkdownCurrentUser.current,
+        onCopyText = onCopyText,
+        onOpenImage = { _, url -> onOpenLink(url) },
+        onOpenLink = onOpenLink,
+        bodyStyle = chatMarkdownBodyStyle(color = palette.textColor, renderStyle = renderStyle),
+        inlineVisualStyle = inlineVisualStyle,
+        fitContentWidth = false,
+        summaryTreeState = summaryTreeState,
+    )()
 }

@@ -244,6 +244,7 @@ internal fun UserAvatar(
     avatarUrl: String?,
     icons: ChatMessageBubbleIcons,
     enabled: Boolean = true,
+    enableRemoteLoadAfterFirstFrame: Boolean = true,
     onLongPress: () -> Unit,
     onClick: () -> Unit,
 ) {
@@ -260,8 +261,9 @@ internal fun UserAvatar(
     ) {
         // A null url is passed on as an empty string, since the image takes a non-null url. Image
         // and fallback both carry a null content description.
+        // While remote loading is held back (during text selection) the avatar shows its fallback.
         CozeAvatarImage(
-            url = avatarUrl ?: "",
+            url = avatarUrl?.takeIf { enableRemoteLoadAfterFirstFrame } ?: "",
             size = size,
             contentDescription = null,
             modifier = Modifier.fillMaxSize(),

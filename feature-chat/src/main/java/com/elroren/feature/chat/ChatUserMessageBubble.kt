@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
@@ -70,7 +71,7 @@ internal fun UserMessageBubble(
     isVideoProjectConversation: Boolean,
     canTapReaction: Boolean,
     a2uiProcessing: Boolean,
-    loadVideoProjectFileMetadata: (suspend (MessageAttachment) -> ChatVideoProjectFileMetadata)?,
+    loadVideoProjectFileMetadata: suspend (MessageAttachment) -> ChatVideoProjectFileMetadata?,
     loadPreviewImage: @Composable (String) -> Painter?,
     onCopySelectedText: (String) -> Unit,
     onDismissTextSelection: () -> Unit,
@@ -273,6 +274,7 @@ internal fun UserMessageBubble(
                                 canTapReaction =
                                     canTapReaction &&
                                         !localTextSelectionEnabled,
+                                textSelectionEnabled = localTextSelectionEnabled,
                                 onReactionClick = onReactionClick,
                                 assistantName = assistantName,
                                 useMessageSenderInfo = useMessageSenderInfo,
@@ -343,7 +345,7 @@ private fun ChatMessageReferenceCard.toOpenPluginPanelAction(
     return ChatA2uiOpenPluginPanelAction(
         pluginId = panelTarget.pluginId,
         panelId = panelTarget.panelId,
-        value = SimpleJsonValue.ObjectValue(
+        payload = SimpleJsonValue.ObjectValue(
             buildMap {
                 put("type", SimpleJsonValue.StringValue("open_composer_reference"))
                 put(
@@ -403,4 +405,31 @@ private fun decodeReferenceUriSegment(segment: String): String? {
         index += 3
     }
     return segment.decodePercentEncodedValue().takeIf(String::isNotBlank)
+}
+
+/** A reference card's face: its title (or content) and, under it, the plug-in it came from. */
+@Composable
+private fun MessageReferenceCardContent(card: ChatMessageReferenceCard) {
+    Column(
+        modifier = Modifier
+            .widthIn(max = chatWebAndroidAppDp(240))
+            .padding(horizontal = chatWebAndroidAppDp(8), vertical = chatWebAndroidAppDp(6)),
+    ) {
+        androidx.compose.material.Text(
+            text = card.title?.takeIf { it.isNotBlank() } ?: card.content.orEmpty(),
+            color = CozeTheme.colorScheme.text1,
+            fontSize = androidx.compose.ui.unit.TextUnit(13f, androidx.compose.ui.unit.TextUnitType.Sp),
+            maxLines = 1,
+            overflow = androidx.compose.ui.text.style.TextOverflow.Ellipsis,
+        )
+        card.sourcePluginName?.takeIf { it.isNotBlank() }?.let { source ->
+            androidx.compose.material.Text(
+                text = source,
+                color = CozeTheme.colorScheme.text3,
+                fontSize = androidx.compose.ui.unit.TextUnit(11f, androidx.compose.ui.unit.TextUnitType.Sp),
+                maxLines = 1,
+                overflow = androidx.compose.ui.text.style.TextOverflow.Ellipsis,
+            )
+        }
+    }
 }

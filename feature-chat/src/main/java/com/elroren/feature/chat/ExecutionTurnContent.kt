@@ -46,3 +46,74 @@ private class ExecutionTurnContent(
                                 )
     }
 }
+
+/**
+ * A list row holding an execution turn: the turn card, whose intermediate entries are drawn by
+ * ExecutionTurnContent with this row's icons, selection and callbacks. Schedule details open with
+ * the turn's agent id.
+ */
+@Composable
+internal fun ChatExecutionTurnContent(
+    item: ChatMessageRenderItem,
+    targetMessageId: String?,
+    onAnchorReady: () -> Unit,
+    assistantName: String,
+    assistantAvatarUrl: String,
+    onOpenExecutionToolCalls: (ChatExecutionProjectionItem.Turn, String) -> Unit,
+    onExecutionTurnUpdated: (ChatExecutionProjectionItem.Turn) -> Unit,
+    onOpenAttachment: (ChatAttachmentRoute) -> Unit,
+    onOpenScheduleDetail: (scheduleId: String, agentId: String?) -> Unit,
+    onOpenBackgroundTask: (String) -> Unit,
+    onOpenMarkdownLink: (String) -> Unit,
+    onLongPressMessage: (ChatMessage, String, Offset) -> Unit,
+    onLongPressResource: (ChatMessage, com.elroren.domain.conversation.MessageAttachment, String, Offset) -> Unit,
+    onSenderClick: (ChatMessage) -> Unit,
+    loadPreviewImage: @Composable (String) -> Painter,
+    onAssistantAvatarClick: @Composable (ChatAssistantAvatarPresentation) -> Unit,
+    markdownIcons: ChatMarkdownIcons,
+    attachmentIcons: ChatAttachmentIcons,
+    textSelectionRequest: ChatTextSelectionRequest?,
+    onSelectTextMessage: (ChatMessage, String, Offset) -> Unit,
+    onCopySelectedText: (String) -> Unit,
+    onDismissTextSelection: () -> Unit,
+    onMessageCollapseToggle: (ChatMessage, Boolean, Int) -> Unit,
+) {
+    val turn = item.executionTurn ?: return
+    val intermediateContent = androidx.compose.runtime.remember(
+        item, markdownIcons, attachmentIcons, textSelectionRequest, onOpenAttachment, onOpenMarkdownLink,
+        onLongPressMessage, onSelectTextMessage, onCopySelectedText, onDismissTextSelection, onMessageCollapseToggle,
+    ) {
+        ExecutionTurnContent(
+            item = item,
+            markdownIcons = markdownIcons,
+            attachmentIcons = attachmentIcons,
+            textSelectionRequest = textSelectionRequest,
+            onOpenAttachment = onOpenAttachment,
+            onOpenMarkdownLink = onOpenMarkdownLink,
+            onLongPressMessage = onLongPressMessage,
+            onSelectTextMessage = onSelectTextMessage,
+            onCopySelectedText = onCopySelectedText,
+            onDismissTextSelection = onDismissTextSelection,
+            onMessageCollapseToggle = onMessageCollapseToggle,
+            loadPreviewImage = { url -> loadPreviewImage(url) },
+        )
+    }
+    ChatExecutionTurnCard(
+        turn = turn,
+        targetMessageId = targetMessageId,
+        onTargetMessageLocated = onAnchorReady,
+        assistantName = assistantName,
+        assistantAvatarUrl = assistantAvatarUrl,
+        onOpenToolCalls = onOpenExecutionToolCalls,
+        onTurnUpdated = onExecutionTurnUpdated,
+        onOpenAttachment = onOpenAttachment,
+        onOpenScheduleDetail = { scheduleId -> onOpenScheduleDetail(scheduleId, turn.agentId) },
+        onOpenBackgroundTask = onOpenBackgroundTask,
+        onLongPressMessage = onLongPressMessage,
+        onLongPressResource = onLongPressResource,
+        onSenderClick = onSenderClick,
+        intermediateMessageContent = { entry, key -> intermediateContent(entry, key) },
+        loadPreviewImage = loadPreviewImage,
+        assistantAvatarContent = onAssistantAvatarClick,
+    )
+}

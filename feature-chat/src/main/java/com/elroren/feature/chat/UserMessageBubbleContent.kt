@@ -57,7 +57,7 @@ internal class UserMessageBubbleContent(
                 if (referenceMessage != null) {
                     MessageReferencePreview(
                         message = referenceMessage,
-                        assistantName = assistantName,
+                        assistantName = assistantName.orEmpty(),
                         senderNameEnabled = useMessageSenderInfo
                     )
                 }
@@ -66,7 +66,7 @@ internal class UserMessageBubbleContent(
             // keyed by message id. The collapse callback adds this message to the state and line
             // count reported by the content.
             MessageContent(
-                content = displayContent,
+                content = displayContent.orEmpty(),
                 rawContent = message.rawContent,
                 messageType = message.messageType,
                 messageId = message.id,
@@ -75,12 +75,12 @@ internal class UserMessageBubbleContent(
                 collapseKey = collapseKey,
                 collapsedMaxLines = 7,
                 a2uiPayload = a2uiPayload,
-                a2uiKey = message.id,
+                a2uiMessageId = message.id,
                 a2uiProcessing = a2uiProcessing,
                 isVideoProjectConversation = isVideoProjectConversation,
                 atMembers = message.atMembers,
-                agentMentionReactions = message.agentMentionReactions,
-                agentMentionProgressFallbackName = mentionFallbackName,
+                mentionReactions = message.agentMentionReactions,
+                mentionFallbackName = mentionFallbackName,
                 skillCardSkills = emptyList(),
                 textColor = CozeTheme.colorScheme.text1,
                 showShadowText = true,
@@ -105,7 +105,7 @@ internal class UserMessageBubbleContent(
                 onDismissTextSelection = onDismissTextSelection,
                 loadVideoProjectFileMetadata = loadVideoProjectFileMetadata,
                 loadPreviewImage = loadPreviewImage,
-                onMessageCollapseToggle = { isCollapsed, originalLineCount ->
+                onCollapseToggle = { isCollapsed, originalLineCount ->
                     onMessageCollapseToggle(message, isCollapsed, originalLineCount)
                 }
             )
