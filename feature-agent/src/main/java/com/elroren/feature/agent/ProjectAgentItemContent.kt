@@ -51,24 +51,24 @@ class ProjectAgentItemContent(
                 if (!checked && projectAgents.any { it.id == item.id }) {
                     pendingRemoval.value = item
                 } else {
-                    store.ToggleAgent(item, checked)
+                    store.dispatch(ProjectAgentsIntent.ToggleAgent(item.toProjectAgent(checked), checked))
                 }
             }
         }
         ProjectAgentRow(
             icons = icons,
-            item = item,
-            projectEnabled = projectEnabled,
+            agent = item,
+            showOwner = projectEnabled,
             showModeChip = canShowMode,
-            showTrailing = showTrailing,
+            showSwitch = showTrailing,
             switchEnabled = enabled,
-            itemHeight = if (localProjectPanel) 53.dp else 64.dp,
-            iconSize = if (localProjectPanel) 44.dp else 40.dp,
-            contentStartPadding = if (localProjectPanel) 0.dp else CozeTokens.Spacing.s2,
-            contentEndPadding = if (localProjectPanel) 12.dp else CozeTokens.Spacing.s2,
-            updating = row.settingModeAgentId == item.id,
+            rowHeight = if (localProjectPanel) 53.dp else 64.dp,
+            avatarSize = if (localProjectPanel) 44.dp else 40.dp,
+            horizontalPadding = if (localProjectPanel) 0.dp else CozeTokens.Spacing.s2,
+            spacing = if (localProjectPanel) 12.dp else CozeTokens.Spacing.s2,
+            modeChanging = row.settingModeAgentId == item.id,
             onClick = onModeClick,
-            onToggle = onToggle
+            onCheckedChange = onToggle
         )
     }
 }

@@ -11,7 +11,7 @@ import com.elroren.ui.theme.CozeTokens
  * Tab label centred in its box, always medium weight; only the colour shows selection, primary
  * when selected and muted otherwise.
  */
-private class ProjectAgentTabContent(
+internal class ProjectAgentTabContent(
     private val tab: ProjectAgentTab,
     private val selected: Boolean,
 ) : @Composable () -> Unit {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ProjectAgentsEffectCollector(
+internal class ProjectAgentsEffectCollector(
     private val onShowFeedback: (AgentFeedbackKind, String) -> Unit,
     private val localProjectPanel: Boolean,
     private val projectId: String,

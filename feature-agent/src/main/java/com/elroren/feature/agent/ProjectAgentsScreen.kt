@@ -389,7 +389,7 @@ internal fun ProjectAgentTabs(
                     color = if (selected) getProjectAgentsCardBackground() else Color.Transparent,
                     elevation = if (selected) 1.dp else 0.dp,
                 ) {
-                    ProjectAgentTabLabel(tab = tab, selected = selected)
+                    ProjectAgentTabContent(tab = tab, selected = selected)()
                 }
             }
         }
@@ -524,7 +524,7 @@ private fun getProjectAgentsPageBackground(): Color {
 }
 
 @Composable
-internal fun getProjectAgentsCardBackground(): Color = CozeTheme.colorScheme.bg0
+internal fun getProjectAgentsCardBackground(): Color = projectAgentsCardBackground
 
 @Composable
 private fun ProjectAgentsPanel(
@@ -580,14 +580,13 @@ private fun ProjectAgentsPanel(
         headerHeight = 44.dp,
         showClose = true,
         panelHeight = BasicPanelHeight.Fixed(
-            heightDp = 400.dp
+            value = 400.dp
         ),
         panelColor = BasicPanelColor.White,
         contentPadding = PaddingValues(0.dp),
-        useNavigationBarsPadding = false,
-        onDismiss = { _: BasicPanelDismissRole -> true },
+        dismissible = { _: BasicPanelDismissRole -> true },
         cornerRadius = 16.dp,
-        header = {
+        titleContent = {
             Text(
                 text = title,
                 modifier = Modifier.Companion.offset(y = (-3).dp),
@@ -626,7 +625,7 @@ fun ProjectAgentsScreen(
     val scope = rememberCoroutineScope()
     // Read through this delegate so the long-lived effect collector below always reports to the
     // latest reporter without restarting collection.
-    val currentProductTrackingReporter by rememberUpdatedState(reporter)
+    val currentProductTrackingReporter = rememberUpdatedState(reporter)
     // Seed the store with whatever the repository queries already hold for this project.
     val initialState = remember(deviceRepository, projectId) {
         val cachedMyAgents = deviceRepository.getMyProjectAgentsQuery(projectId)?.current()?.data
@@ -659,39 +658,42 @@ fun ProjectAgentsScreen(
         onDispose { }
     }
     val store: ProjectAgentsStore = owner.store
-    val storeState by store.state.collectAsState()
+    val storeStateHolder = store.state.collectAsState()
+    val storeState by storeStateHolder
     // Keyed on projectId, so switching projects resets the view to the My tab.
-    var activeTab by remember(projectId) { mutableStateOf(ProjectAgentTab.My) }
+    val activeTabState = remember(projectId) { mutableStateOf(ProjectAgentTab.My) }
+    var activeTab by activeTabState
     val myAgents = storeState.myAgents.map(ProjectAgent::toProjectAgentItem)
     val projectAgents = storeState.projectAgents.map(ProjectAgent::toProjectAgentItem)
     // Once either list has items, the skeleton and the full-page error are suppressed. A reload or
     // a failure then keeps the existing list on screen.
     val contentReady = myAgents.isNotEmpty() || projectAgents.isNotEmpty()
     var guideVisible by remember { mutableStateOf(false) }
-    var modeSheetAgent by remember { mutableStateOf<ProjectAgentItem?>(null) }
-    var pendingRemoval by remember { mutableStateOf<ProjectAgentItem?>(null) }
+    val modeSheetAgentState = remember { mutableStateOf<ProjectAgentItem?>(null) }
+    var modeSheetAgent by modeSheetAgentState
+    val pendingRemovalState = remember { mutableStateOf<ProjectAgentItem?>(null) }
+    var pendingRemoval by pendingRemovalState
     var pendingModeChange by remember { mutableStateOf<PendingPermissionModeChange?>(null) }
 
     // Restarts collection when the store or the feedback callback changes. Effects emitted while
     // no collector is attached are not handled here.
     LaunchedEffect(store, onShowFeedback) {
-        store.effects.collect {
-            handleProjectAgentsEffect(
-                effect = it,
+        store.effects.collect(
+            ProjectAgentsEffectCollector(
                 onShowFeedback = onShowFeedback,
                 localProjectPanel = localProjectPanel,
                 projectId = projectId,
-                reporter = currentProductTrackingReporter,
-                onOpenModeSheet = { agent -> modeSheetAgent = agent },
-            )
-        }
+                productTrackingReporterState = currentProductTrackingReporter,
+                modeSheetAgentState = modeSheetAgentState,
+            ),
+        )
     }
     LaunchedEffect(deviceRepository, localProjectPanel) {
         // The local panel never shows the guide, whatever the repository reports.
         guideVisible = if (localProjectPanel) {
             false
         } else {
-            resolveProjectAgentGuideVisibility { deviceRepository.shouldShowProjectAgentsGuide() }
+            resolveProjectAgentGuideVisibility { deviceRepository.consumeProjectAgentGuide() }
         }
     }
 
@@ -700,7 +702,7 @@ fun ProjectAgentsScreen(
             title = "Agent 管理",
             icons = icons,
             onBack = onBack,
-            localProjectPanel = localProjectPanel,
+            applyTransitionTokens = localProjectPanel,
         ) {
             Column(
                 modifier = Modifier.fillMaxSize(),
@@ -708,7 +710,7 @@ fun ProjectAgentsScreen(
                 horizontalAlignment = Alignment.Start,
             ) {
                 if (!localProjectPanel) {
-                    ProjectAgentTabs(selected = activeTab, onSelected = { activeTab = it })
+                    ProjectAgentTabs(activeTab = activeTab, onChange = { activeTab = it })
                 }
                 when {
                     // Loading is checked before the error, so a retry in progress shows the
@@ -716,7 +718,7 @@ fun ProjectAgentsScreen(
                     storeState.loading && !contentReady -> PageLoadingSkeleton(
                         layout = PageLoadingSkeletonLayout.List,
                         modifier = Modifier.weight(1f),
-                        accessibilityText = "Agent 管理加载中",
+                        description = "Agent 管理加载中",
                         testTag = "project-agents-loading-skeleton",
                     )
 
@@ -757,16 +759,21 @@ fun ProjectAgentsScreen(
                                 // Keys keep row state attached to the same agent across reloads.
                                 // Ids must be unique within one list, since LazyColumn rejects
                                 // duplicate keys.
-                                items(shown, key = { it.id }) { agent ->
-                                    ProjectAgentRow(
-                                        agent = agent,
+                                items(
+                                    count = shown.size,
+                                    key = { index -> shown[index].id },
+                                    itemContent = ProjectAgentItemContent(
+                                        items = shown,
                                         icons = icons,
                                         localProjectPanel = localProjectPanel,
+                                        projectAgents = projectAgents,
                                         store = store,
-                                        onOpenRemoval = { pendingRemoval = it },
-                                        onOpenModeSheet = { modeSheetAgent = it },
-                                    )
-                                }
+                                        activeTab = activeTabState,
+                                        storeState = storeStateHolder,
+                                        modeSheetAgent = modeSheetAgentState,
+                                        pendingRemoval = pendingRemovalState,
+                                    ),
+                                )
                             }
                         }
                     }
@@ -786,14 +793,14 @@ fun ProjectAgentsScreen(
             contentPadding = PaddingValues(0.dp),
             cornerRadius = 20.dp,
         ) {
-            ProjectAgentGuidePanel(onClose = { guideVisible = false })
+            ProjectAgentGuidePanel(onClick = { guideVisible = false })
         }
     }
 
     pendingRemoval?.let { item ->
         ProjectLastAgentRemovalAlert(
             onDismiss = { pendingRemoval = null },
-            onConfirm = { store.dispatch(ProjectAgentsIntent.remove(item)) },
+            onConfirm = { store.dispatch(ProjectAgentsIntent.ToggleAgent(item.toProjectAgent(false), false)) },
         )
     }
 
@@ -801,9 +808,9 @@ fun ProjectAgentsScreen(
     modeSheetAgent?.let { item ->
         PermissionModeSheet(
             icons = icons,
-            item = item,
+            agent = item,
             saving = storeState.settingModeAgentId == item.id,
-            onDismiss = { modeSheetAgent = null },
+            onClose = { modeSheetAgent = null },
             onSelect = { option -> pendingModeChange = PendingPermissionModeChange(item, option) },
         )
     }
