@@ -17,7 +17,7 @@ interface AgentProfileActor {
      * Unlike load, returns data directly with no Result, so failure cannot be reported through the
      * return value.
      */
-    suspend fun loadCached(agentId: String): AgentProfileLoadData
+    suspend fun loadCached(agentId: String): AgentProfileLoadData?
 
     suspend fun loadProfile(agentId: String): Result<AgentProfile>
 

@@ -52,7 +52,7 @@ internal fun AgentProfileOverlays(
     if (state.avatarPreviewVisible && data != null) {
         AgentAvatarPreview(
             profile = data,
-            avatarContent = avatarContent,
+            avatarContent = { name, avatarUrl, modifier -> avatarContent(name, avatarUrl.orEmpty(), modifier) },
             onDismiss = { state.avatarPreviewVisible = false },
             onEdit = {
                 state.avatarPreviewVisible = false
@@ -136,8 +136,8 @@ internal fun AgentProfileOverlays(
     if (state.permissionModeSheetOpen && data != null) {
         AgentPermissionModeSheet(
             icons = icons,
-            agent = data,
-            settingInFlight = storeState.settingPermissionMode,
+            profile = data,
+            saving = storeState.settingPermissionMode,
             onDismiss = { state.permissionModeSheetOpen = false },
             onSelect = { option ->
                 when {
@@ -163,8 +163,8 @@ internal fun AgentProfileOverlays(
         // eventContent is never blank.
         AgentModelSheet(
             config = config,
-            multimodalCapabilities = modelCapabilities,
-            modelSettingAvailable = storeState.modelSetting || modelSettingAvailable,
+            multimodalConfig = modelCapabilities,
+            saving = storeState.modelSetting || modelSettingAvailable,
             onDismiss = { state.modelSheetOpen = false },
             onSelect = { option ->
                 val displayName = option.displayName.ifBlank { option.name }.ifBlank { "模型" }
@@ -177,7 +177,7 @@ internal fun AgentProfileOverlays(
                 )
                 dispatch(AgentProfileStoreIntent.SelectModel(option))
             },
-            onModelSelectProtocolEvent = onModelSelectProtocolEvent,
+            onMultimodalSelect = onModelSelectProtocolEvent,
             trackingHandlers = modelSelectTrackingHandlers,
         )
     }
@@ -187,7 +187,7 @@ internal fun AgentProfileOverlays(
     state.pendingPermissionMode?.let { change ->
         CozeAlertDialog(
             onDismissRequest = { state.pendingPermissionMode = null },
-            cancelText = {
+            dismissButton = {
                 TextButton(onClick = { state.pendingPermissionMode = null }) { Text("取消") }
             },
             confirmButton = {
@@ -201,7 +201,7 @@ internal fun AgentProfileOverlays(
                 }) { Text("继续") }
             },
             title = { Text("切换权限范围") },
-            content = { Text("“${change.option.label}”会放宽本地 Agent 的权限范围，请确认后继续。") },
+            text = { Text("“${change.option.label}”会放宽本地 Agent 的权限范围，请确认后继续。") },
         )
     }
 
@@ -260,12 +260,12 @@ internal fun AgentProfileOverlays(
                         )
                 } ?: false
             },
-            onCopyOfficialLink = {
+            onCopyDesktopLink = {
                 runCatching { clipboard.setText(AnnotatedString("https://www.product.example/space-intro/brand")) }
                     .onSuccess { onShowFeedback(AgentFeedbackKind.Success, "复制成功") }
                     .onFailure { onShowFeedback(AgentFeedbackKind.Error, "复制失败，请手动复制") }
             },
-            onCheckReconnect = { dispatch(AgentProfileStoreIntent.CheckReconnect) },
+            onExecuted = { dispatch(AgentProfileStoreIntent.CheckReconnect) },
         )
     }
 
@@ -292,7 +292,7 @@ internal fun agentProfileReportRequest(
         sessionId = sessionId,
         agentName = profile.name,
         agentAvatarUrl = profile.avatarUrl,
-        onSuccess = { text -> onShowFeedback(AgentFeedbackKind.Text, text) },
+        onShowText = { text -> onShowFeedback(AgentFeedbackKind.Text, text) },
         onShowError = { error -> onShowFeedback(AgentFeedbackKind.Error, error) },
         onDismiss = { state.reportDialogOpen = false },
     )

@@ -82,7 +82,7 @@ private fun AgentProjectsScaffold(
                 contentAlignment = Alignment.TopStart,
             ) {
                 IconButton(onClick = onBack, modifier = Modifier.align(Alignment.CenterStart)) {
-                    AgentProjectsBackIcon(icons)
+                    AgentProjectsScaffoldBackIcon(icons)
                 }
                 // The title is centred on the full bar width, not the space between back button
                 // and actions, so it stays centred whatever actions holds.
@@ -304,7 +304,7 @@ fun AgentProjectsScreen(
     val retry: () -> Unit = {
         scope.launch {
             executeAgentProjectsRetry(
-                refresh = { query?.refresh() ?: deviceRepository.getAgentProjects(agentId) },
+                refresh = { query?.refresh()?.mapCatching(::checkNotNull) ?: deviceRepository.getAgentProjects(agentId) },
                 onLoading = {
                     loadStatus = AgentProjectsLoadStatus.Loading
                     loadError = null
@@ -379,7 +379,7 @@ fun AgentProjectsScreen(
         if (queryActivation != null) return@LaunchedEffect
         // Result.onFailure returns a non-null Result, so the run block below is reached only when
         // query is null.
-        query?.refresh()?.onSuccess { data ->
+        query?.refresh()?.mapCatching(::checkNotNull)?.onSuccess { data ->
             pageData = data
             loadStatus = AgentProjectsLoadStatus.Loaded
             loadError = null
@@ -419,15 +419,15 @@ fun AgentProjectsScreen(
                     if (terminalError != null) {
                         PageErrorState(
                             error = terminalError,
-                            pageKey = "agent_projects",
-                            failureCopy = PageFailureCopy("项目列表加载失败"),
-                            errorId = loadErrorId,
+                            scene = "agent_projects",
+                            copy = PageFailureCopy("项目列表加载失败"),
+                            errorCode = loadErrorId,
                             onRetry = retry,
                         )
                     } else {
                         PageErrorState(
-                            pageKey = "agent_projects",
-                            failureCopy = PageFailureCopy("项目列表加载失败"),
+                            scene = "agent_projects",
+                            copy = PageFailureCopy("项目列表加载失败"),
                             onRetry = retry,
                         )
                     }
@@ -458,31 +458,25 @@ fun AgentProjectsScreen(
     )
 }
 
-@Composable
 private val agentProjectsPageBackground: Color
-    get() = MaterialTheme.colors.secondary
+    @Composable get() = MaterialTheme.colors.secondary
 
 @Composable
 internal fun agentProjectsColor(role: AgentProjectsColorRole): Color = when (role) {
     AgentProjectsColorRole.ProjectRowPressed -> CozeTheme.colorScheme.greyFill1
 }
 
-@Composable
 private val agentProjectsCardBackground: Color
-    get() = MaterialTheme.colors.background
+    @Composable get() = MaterialTheme.colors.background
 
-@Composable
 private val agentProjectsSubtleBackground: Color
-    get() = CozeTheme.colorScheme.alphaBlack95
+    @Composable get() = CozeTheme.colorScheme.alphaBlack95
 
-@Composable
 private val agentProjectsPressedBackground: Color
-    get() = agentProjectsColor(AgentProjectsProjectRowPressedColorRole)
+    @Composable get() = agentProjectsColor(AgentProjectsProjectRowPressedColorRole)
 
-@Composable
 internal val agentProjectsPrimaryText: Color
-    get() = CozeTheme.colorScheme.text1
+    @Composable get() = CozeTheme.colorScheme.text1
 
-@Composable
 private val agentProjectsTertiaryText: Color
-    get() = CozeTheme.colorScheme.text3
+    @Composable get() = CozeTheme.colorScheme.text3

@@ -68,7 +68,7 @@ class DefaultAgentProfileActor(
             currentUserId = authRepository.cachedUserInfo?.userId.orEmpty(),
             modelConfig = deviceRepository.getAgentModelConfigQuery(agentId)?.current()?.data,
             modelError = null,
-            recoveryAvailable = recoveryCoordinator.observeProfile(profile1),
+            becameDeleted = recoveryCoordinator.observeProfile(profile1),
         )
     }
 
@@ -82,10 +82,11 @@ class DefaultAgentProfileActor(
         // A failed profile fetch ends the load with that same error, before the conversation list
         // is read.
         val loadedProfile = deviceRepository.getAgentProfile(agentId).getOrElse { error -> return Result.failure(error) }
+            ?: return Result.failure(NoSuchElementException("Agent 不存在"))
         val profile = loadedProfile.reconcileConversationPin(
             conversations = conversationListRepository.observeConversations().first(),
         )
-        val recoveryAvailable = recoveryCoordinator.observeProfile(profile)
+        val becameDeleted = recoveryCoordinator.observeProfile(profile)
         // If the policy for this user denies model selection, the catalog is never fetched, so
         // neither modelConfig nor an error is reported.
         if (!profile.policyFor(currentUserId).canSelectModel) {
@@ -95,7 +96,7 @@ class DefaultAgentProfileActor(
                     currentUserId = currentUserId,
                     modelConfig = null,
                     modelError = null,
-                    recoveryAvailable = recoveryAvailable,
+                    becameDeleted = becameDeleted,
                 ),
             )
         }
@@ -105,7 +106,7 @@ class DefaultAgentProfileActor(
         val modelCatalogResult = loadAgentModelCatalogWithDiagnostics(
             agentId = agentId,
             reporter = technicalReporter,
-            block = { deviceRepository.getAgentModelConfig(agentId) },
+            load = { deviceRepository.getAgentModelConfig(agentId) },
         )
         return Result.success(
             AgentProfileLoadData(
@@ -113,7 +114,7 @@ class DefaultAgentProfileActor(
                 currentUserId = currentUserId,
                 modelConfig = modelCatalogResult.getOrNull(),
                 modelError = modelCatalogResult.exceptionOrNull(),
-                recoveryAvailable = recoveryAvailable,
+                becameDeleted = becameDeleted,
             ),
         )
     }
@@ -121,7 +122,7 @@ class DefaultAgentProfileActor(
     override fun observeProfile(profile: AgentProfile): AgentProfileRecoveryRefresh.Updated {
         return AgentProfileRecoveryRefresh.Updated(
             profile = profile,
-            available = recoveryCoordinator.observeProfile(profile),
+            becameDeleted = recoveryCoordinator.observeProfile(profile),
         )
     }
 
@@ -130,7 +131,7 @@ class DefaultAgentProfileActor(
         state: AgentProfileRecoveryState,
     ): AgentProfileRecoveryRefresh {
         return recoveryCoordinator.refresh(state = state) {
-            deviceRepository.getAgentProfile(agentId)
+            loadProfile(agentId)
         }
     }
 
@@ -141,7 +142,7 @@ class DefaultAgentProfileActor(
         val updatedProfile = updateAgentAvatarWithDiagnostics(
             agentId = profile.id,
             reporter = technicalReporter,
-            block = {
+            update = {
                 deviceRepository.updateAgentAvatar(
                     agentId = profile.id,
                     fileName = file.fileName,
@@ -158,17 +159,18 @@ class DefaultAgentProfileActor(
         conversationListRepository.syncAgentAvatar(
             agentId = updatedProfile.id,
             avatarUrl = updatedProfile.avatarUrl,
-            conversationId = updatedProfile.conversationSessionId,
+            conversationSessionId = updatedProfile.conversationSessionId,
         )
         return AgentProfileAvatarResult.Updated(updatedProfile)
     }
 
     override suspend fun reconnect(agentId: String): Result<String> {
-        return deviceRepository.reconnectAgent(agentId)
+        return deviceRepository.reconnectAgent(agentId).map { message -> message.orEmpty() }
     }
 
     override suspend fun loadProfile(agentId: String): Result<AgentProfile> {
         val profile = deviceRepository.getAgentProfile(agentId).getOrElse { return Result.failure(it) }
+            ?: return Result.failure(NoSuchElementException("Agent 不存在"))
         return Result.success(
             profile.reconcileConversationPin(
                 conversations = conversationListRepository.observeConversations().first(),
@@ -218,12 +220,12 @@ class DefaultAgentProfileActor(
                 agentId = profile.id,
                 reporter = technicalReporter,
             ) {
-                deviceRepository.selectAgentModel(profile.id, selectedModelName)
+                deviceRepository.selectAgentModel(profile.id, selectedModelName).mapCatching(::checkNotNull)
             }
         }
     }
 
-    override suspend fun loadModelAccess(model: AgentModelOption): UpgradeDialogRequest? {
+    override suspend fun loadModelAccess(model: AgentModelOption): UpgradeDialogRequest {
         return agentModelAccessUpgradeRequest(model)
     }
 
@@ -244,7 +246,7 @@ class DefaultAgentProfileActor(
             currentUserId = currentUserId,
             confirmation = confirmation,
             deleteAgent = deviceRepository::deleteAgent,
-            afterSuccess = {},
+            onDeleted = {},
         )
     }
 }
