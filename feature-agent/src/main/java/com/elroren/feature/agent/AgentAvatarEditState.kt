@@ -39,7 +39,7 @@ class AgentAvatarEditState internal constructor() {
                 // failure.
                 throw cancelled
             } catch (throwable: Throwable) {
-                reportSafely(technicalReporter, AvatarTechnicalOperation.PickImage, throwable)
+                technicalReporter.reportSafely(AvatarTechnicalOperation.PickImage, throwable)
                 onFailure(throwable.message ?: "头像图片读取失败")
             } finally {
                 // Runs on success, failure and cancellation, so the picker never stays locked.

@@ -14,7 +14,7 @@ fun shouldShowAgentBridgeUpgradeHeaderEntry(
     return remoteFlagEnabled == true &&
         profile != null &&
         profile.deployType == AgentProfileDeployType.Local &&
-        profile.framework.isThirdPartyAgentFramework() &&
+        isThirdPartyAgentFramework(profile.framework) &&
         !profile.isDeleted &&
         upgradeState?.isVisible == true
 }

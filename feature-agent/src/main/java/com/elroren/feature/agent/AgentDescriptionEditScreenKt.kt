@@ -77,7 +77,7 @@ public fun AgentDescriptionEditScreen(
                 actor = DefaultAgentProfileTextEditActor(
                     repository = deviceRepository,
                     spec = spec,
-                    reporter = reporter,
+                    technicalReporter = reporter,
                 ),
             ),
         )
@@ -135,7 +135,7 @@ public fun AgentDescriptionEditScreen(
                     value = state.value,
                     readOnly = inputPolicy.readOnly,
                     onValueChange = remember(store) {
-                        { next -> store.dispatch(AgentProfileTextEditIntent.ValueChanged(next.agentProfileEditInputValue())) }
+                        { next -> store.dispatch(AgentProfileTextEditIntent.ValueChanged(agentProfileEditInputValue(next))) }
                     },
                     onFocusChanged = remember(store) {
                         { focused -> store.dispatch(AgentProfileTextEditIntent.FocusChanged(focused)) }

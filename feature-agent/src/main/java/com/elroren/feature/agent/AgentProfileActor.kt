@@ -97,7 +97,7 @@ internal fun ConversationSummary.toAgentProfilePreview(agentId: String): AgentPr
         "",
         null,
         null,
-        id,
+        id.value,
         isPinned,
         false,
         null,

@@ -176,7 +176,7 @@ fun AgentProfileContent(
                         // drives whether the rows look clickable. The click handlers still
                         // re-check EditProfile, so a policy change between composition and tap is
                         // respected.
-                        val basicInfoRow = agentProfileBasicInfoRowPresentation(currentPolicy = currentPolicy())
+                        val basicInfoRow = agentProfileBasicInfoRowPresentation(policy = currentPolicy())
                         AgentProfileNameCard(
                             name = data.name,
                             icons = icons,
@@ -229,7 +229,7 @@ fun AgentProfileContent(
                         permissionModeSwitching = storeState.settingPermissionMode,
                         config = storeState.modelConfig,
                         modelConfigLoading = storeState.modelLoading,
-                        onOpenModelSettings = storeState.modelSetting,
+                        modelSwitching = storeState.modelSetting,
                         modelSettingsLocked = agentProfileModelSelectionEntry(conversationGenerationState()) is AgentProfileModelSelectionEntry.Blocked,
                         onOpenSkills = {
                             val policy = currentPolicy()
@@ -316,7 +316,7 @@ fun AgentProfileContent(
                                 overlays.permissionModeSheetOpen = true
                             }
                         },
-                        modelSwitching = {
+                        onOpenModelSettings = {
                             val policy = currentPolicy()
                             if (policy != null &&
                                 policy.allows(AgentProfileMutation.SelectModel)
@@ -342,7 +342,7 @@ fun AgentProfileContent(
                     // switch_on or switch_off before the UpdatePinned intent is dispatched, and
                     // the shown state comes back through `storeState.pinned`.
                     AgentProfileSettingsSection(
-                        avatarContent = avatarContent,
+                        avatarContent = { name, avatarUrl, modifier -> avatarContent(name, avatarUrl.orEmpty(), modifier) },
                         profile = data,
                         pinned = storeState.pinned,
                         onPinnedChange = { enabled ->

@@ -14,7 +14,7 @@ fun AgentProfile.reconcileConversationPin(
     } ?: return this
 
     return copy(
-        conversationSessionId = conversation.id,
+        conversationSessionId = conversation.id.value,
         conversationPinned = conversation.isPinned,
         avatarUrl = avatarUrl.ifBlank { conversation.avatarUrl.orEmpty() }
     )

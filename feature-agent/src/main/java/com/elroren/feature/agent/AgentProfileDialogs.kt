@@ -69,7 +69,7 @@ internal fun AgentProfileActionSheet(
                 .semantics {
                     // The accessibility description includes the item count, so it changes with
                     // the items passed in.
-                    contentDescription = agentProfileActionSheetDescription(items.size)
+                    accessibilityLabel = agentProfileActionSheetDescription(items.size)
                 },
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -80,9 +80,9 @@ internal fun AgentProfileActionSheet(
                 AgentProfileButtonItem(
                     title = item.title,
                     textColor = if (item.danger) AgentProfileDangerText else AgentProfilePrimaryText,
-                    showBottomBorder = index != items.lastIndex,
+                    showDivider = index != items.lastIndex,
                     modifier = Modifier.testTag(AgentProfileTestTags.actionSheetItem(item)),
-                    contentDescription = agentProfileActionSheetItemDescription(item),
+                    accessibilityLabel = agentProfileActionSheetItemDescription(item),
                     onClick = when (item) {
                         AgentProfileActionSheetItem.Report -> onReport
                         AgentProfileActionSheetItem.Disconnect -> onDisconnect
@@ -103,9 +103,9 @@ internal fun AgentProfileActionSheet(
         AgentProfileButtonItem(
             title = "取消",
             textColor = AgentProfilePrimaryText,
-            showBottomBorder = false,
+            showDivider = false,
             modifier = Modifier.testTag("agent-profile-action-sheet-cancel"),
-            contentDescription = agentProfileActionSheetCancelDescription(),
+            accessibilityLabel = agentProfileActionSheetCancelDescription(),
             onClick = onDismiss
         )
     }

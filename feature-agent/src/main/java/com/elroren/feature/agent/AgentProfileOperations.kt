@@ -130,7 +130,7 @@ fun isAgentDeleteConfirmationMatch(agentName: String, confirmation: String): Boo
  */
 fun AgentProfile.agentDeleteEffects(): List<String> = when {
     deployType == AgentProfileDeployType.Local -> LocalAgentDeleteEffects
-    deployType == AgentProfileDeployType.Cloud && framework.isThirdPartyAgentFramework -> CloudThirdPartyAgentDeleteEffects
+    deployType == AgentProfileDeployType.Cloud && isThirdPartyAgentFramework(framework) -> CloudThirdPartyAgentDeleteEffects
     else -> CozeAgentDeleteEffects
 }
 

@@ -104,7 +104,7 @@ fun AgentProfileResourcesSection(
                     "控制本地 Agent 对应的权限范围",
                     onClick = if (profile.permissionModeOptions.isNotEmpty() && !permissionModeSwitching) onOpenPermissionMode else null,
                     testTag = "agent-profile-resource-permission-mode",
-                    trailingText = if (permissionModeSwitching) "切换中" else permissionModeLabel(profile),
+                    trailingText = if (permissionModeSwitching) "切换中" else profile.permissionModeLabel,
                 ),
             )
         }

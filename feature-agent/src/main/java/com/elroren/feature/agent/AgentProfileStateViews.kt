@@ -14,7 +14,7 @@ fun AgentProfileLoadingState() {
     AgentPageLoadingSkeleton(
         surface = AgentPageLoadingSurface.Profile,
         modifier = Modifier.testTag("agent-profile-loading-indicator"),
-        description = agentProfileLoadingDescription(),
+        accessibilityLabel = agentProfileLoadingDescription(),
     )
 }
 
@@ -27,8 +27,8 @@ fun AgentProfileErrorState(
     // tag, copy and retry, so UI tests find one tag either way.
     if (throwable != null) {
         PageErrorState(
-            throwable = throwable,
-            screenName = "agent_profile",
+            error = throwable,
+            scene = "agent_profile",
             modifier = Modifier.testTag("agent-profile-error-message")
                 .pageMeaningfulContent(PageMeaningfulContentType.ERROR),
             copy = PageFailureCopy("Agent 暂时不可用"),
@@ -36,7 +36,7 @@ fun AgentProfileErrorState(
         )
     } else {
         PageErrorState(
-            screenName = "agent_profile",
+            scene = "agent_profile",
             modifier = Modifier.testTag("agent-profile-error-message")
                 .pageMeaningfulContent(PageMeaningfulContentType.ERROR),
             copy = PageFailureCopy("Agent 暂时不可用"),

@@ -19,7 +19,7 @@ suspend fun resolveAgentSkillSessionId(
     return loadMainSessionId(agentId)
 }
 
-internal fun SkillSummary.toInputAreaDraft(): inputDraft = skillInputDraft(
+internal fun SkillSummary.toInputAreaDraft(): InputDraft = skillInputDraft(
     skillId = id,
     skillName = name,
 )
@@ -28,16 +28,16 @@ internal fun SkillSummary.toInputAreaDraft(): inputDraft = skillInputDraft(
  * A non-blank prompt gets a leading space so it does not run into the skill chip's text. A blank
  * prompt adds no text segment.
  */
-internal fun AgentSkill.toInputAreaDraft(prompt: String): inputDraft = skillInputDraft(
+internal fun AgentSkill.toInputAreaDraft(prompt: String): InputDraft = skillInputDraft(
     skillId = id,
     skillName = name,
     prompt = if (prompt.isBlank()) "" else " $prompt",
 )
 
-internal fun inputDraft(text: String): inputDraft = inputDraft(
-    segments = listOf(
+internal fun inputDraft(text: String): InputDraft = InputDraft(
+    bodySegments = listOf(
         InputSegment.Text(
-            key = "text",
+            id = "text",
             text = text,
         ),
     ),
@@ -47,28 +47,28 @@ private fun skillInputDraft(
     skillId: String,
     skillName: String,
     prompt: String = "",
-): inputDraft {
+): InputDraft {
     // The segment key embeds the skill id, so each skill gets its own key. A blank name falls back
     // to a default label.
     val pluginSegments = listOf(
         InputSegment.Plugin(
-            key = "skill-$skillId",
-            pluginId = "coding-skills.summary",
-            name = "coding-skills",
-            value = CodingSkillsSegmentData(listOf(skillId)),
-            deletable = true,
+            id = "skill-$skillId",
+            type = "coding-skills.summary",
+            pluginId = "coding-skills",
+            data = CodingSkillsSegmentData(listOf(skillId)),
+            fixed = false,
             text = skillName.ifBlank { "未命名技能" },
         ),
     )
     val textSegments = if (prompt.isNotBlank()) {
         listOf(
             InputSegment.Text(
-                key = "skill-prompt",
+                id = "skill-prompt",
                 text = prompt,
             ),
         )
     } else {
         emptyList()
     }
-    return inputDraft(pluginSegments, textSegments)
+    return InputDraft(leadingSegments = pluginSegments, bodySegments = textSegments)
 }

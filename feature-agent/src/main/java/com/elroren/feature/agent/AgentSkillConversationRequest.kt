@@ -7,6 +7,6 @@ import com.elroren.inputarea.InputDraft
  */
 data class AgentSkillConversationRequest(
     val actionId: String,
-    val draft: inputDraft,
+    val draft: InputDraft,
     val closeSelection: Boolean,
 )

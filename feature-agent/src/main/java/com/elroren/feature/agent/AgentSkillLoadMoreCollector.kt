@@ -36,11 +36,11 @@ internal fun AgentSkillLoadMoreCollector(
 }
 
 internal fun loadMoreManagedSkills(store: AgentSkillsStore) {
-    store.dispatch(AgentSkillsIntent.loadMoreManagedSkills)
+    store.dispatch(AgentSkillsIntent.LoadMoreManaged)
 }
 
 internal fun loadMoreThirdPartySkills(store: AgentSkillsStore, status: AgentSkillSyncStatus) {
-    store.dispatch(AgentSkillsIntent.loadMoreThirdPartySkills(status))
+    store.dispatch(AgentSkillsIntent.LoadMoreThirdParty(status))
 }
 
 private class AgentSkillLoadMoreCollector(

@@ -203,7 +203,7 @@ private fun AgentSkillOperationPanel(
                     CozeSwitch(
                         checked = checked,
                         onCheckedChange = onCheckedChange,
-                        color = AgentSkillsPrimaryText,
+                        checkedTrackColor = AgentSkillsPrimaryText,
                         size = CozeSwitchSize.Small,
                     )
                 }

@@ -14,5 +14,5 @@ sealed interface AgentSkillsEffect {
     data class ConfirmActivation(val confirmation: AgentSkillActivationConfirmation) : AgentSkillsEffect
     data class OperationCompleted(val skillId: String, val operation: AgentSkillOperation) : AgentSkillsEffect
     data class ShowFeedback(val kind: AgentFeedbackKind, val message: String) : AgentSkillsEffect
-    data class OpenConversation(val sessionId: String, val draft: inputDraft) : AgentSkillsEffect
+    data class OpenConversation(val sessionId: String, val draft: InputDraft) : AgentSkillsEffect
 }

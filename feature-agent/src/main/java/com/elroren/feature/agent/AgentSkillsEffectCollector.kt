@@ -14,7 +14,7 @@ import com.elroren.inputarea.InputDraft
 internal fun AgentSkillsEffectCollector(
     store: AgentSkillsStore,
     currentOnShowFeedback: State<(AgentFeedbackKind, String) -> Unit>,
-    currentOnOpenSkillConversation: State<(String, inputDraft) -> Unit>,
+    currentOnOpenSkillConversation: State<(String, InputDraft) -> Unit>,
     selectionOpen: MutableState<Boolean>,
     reconnectPanelVisible: MutableState<Boolean>,
     activationPrompt: MutableState<AgentSkillActivationRequest?>,

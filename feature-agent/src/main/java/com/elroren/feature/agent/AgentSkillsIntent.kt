@@ -38,7 +38,7 @@ sealed interface AgentSkillsIntent {
      */
     data class OpenConversation(
         val actionId: String,
-        val draft: inputDraft,
+        val draft: InputDraft,
         /**
          * When `true`, the selection is closed as well.
          */

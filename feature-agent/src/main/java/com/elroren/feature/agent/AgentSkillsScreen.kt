@@ -64,7 +64,7 @@ fun AgentSkillsScreen(
     onBack: () -> Unit,
     onOpenSkillDetail: (String) -> Unit,
     onOpenSkillTaskUrl: (String, String) -> Unit,
-    onOpenSkillConversation: (String, inputDraft) -> Unit,
+    onOpenSkillConversation: (String, InputDraft) -> Unit,
     signal: DataQueryActivationSignal? = null,
 ) {
     val scope = rememberCoroutineScope()

@@ -137,7 +137,7 @@ class AgentSkillsStore(
             is AgentSkillsCommand.LoadMoreThirdParty -> {
                 // Third-party pages are keyed by status. A newer request replaces only the earlier
                 // one under the same key.
-                launchAction(pageKey(command.status), {
+                launchAction(command.status.pageKey, {
                     AgentSkillsAction.LoadMoreFinished(
                         status = command.status,
                         requestedCursor = command.cursor,

@@ -296,7 +296,7 @@ object AgentSkillsStoreActionReducer {
                         ),
                     ),
                 )
-            } else if (action.status.isAgentSkillsReconnectReady()) {
+            } else if (isAgentSkillsReconnectReady(action.status)) {
                 // The agent is reachable, so the stored command is dropped, the panel closed, and
                 // a reload started.
                 AgentSkillsTransition(

@@ -285,7 +285,7 @@ fun ThirdPartyAgentSkillSyncSheet(
                 unsyncedPaging.canAutoLoadMore
             )
         }.collect { signal ->
-            if (signal.canAutoLoadMore &&
+            if (signal.canLoadMore &&
                 signal.totalItemsCount > 0 &&
                 signal.lastVisibleIndex >= signal.totalItemsCount - 1
             ) {

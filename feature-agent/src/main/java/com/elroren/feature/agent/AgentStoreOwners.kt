@@ -24,7 +24,7 @@ fun createAgentProfileStoreOwner(
             scope = scope,
             agentId = agentId,
             actor = actor,
-            routeInitialData = routeInitialData,
+            initialData = routeInitialData,
             initialDataRefresh = initialDataRefresh,
         ),
     )

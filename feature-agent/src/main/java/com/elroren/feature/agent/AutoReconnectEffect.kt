@@ -35,7 +35,7 @@ internal fun AutoReconnectEffect(
                 profileFresh = storeStateDelegate.value.profileFresh,
                 triggered = autoReconnectTriggeredDelegate.value,
                 profile = agentDetail,
-                currentUserId = currentUserId
+                currentUserId = currentUserId.orEmpty()
             )
         ) {
             // The flag is set before dispatching, so the restart caused by this key change passes

@@ -98,7 +98,7 @@ internal object ChannelReducer {
 
             is ChannelAction.LoadFailed -> ChannelTransition(
                 state = state.copy(
-                    channels = state.channels.agentChannelsAfterLoadFailure(),
+                    channels = agentChannelsAfterLoadFailure(state.channels),
                     loading = false,
                     errorMessage = action.message.takeIf { state.channels.isEmpty() },
                     loadError = action.error.takeIf { state.channels.isEmpty() },

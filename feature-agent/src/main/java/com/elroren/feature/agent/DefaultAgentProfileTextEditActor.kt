@@ -16,7 +16,7 @@ class DefaultAgentProfileTextEditActor(
         }
         return updateAgentProfileWithDiagnostics(operation, spec.agentId, technicalReporter) {
             // Here `it` is the profile id supplied by updateAgentProfileIfActive.
-            updateAgentProfileIfActive(spec.agentId, spec.currentUserId, repository::getAgentProfile) {
+            updateAgentProfileIfActive(spec.agentId, spec.currentUserId, { id -> repository.getAgentProfile(id).mapCatching(::checkNotNull) }) {
                 when (spec.field) {
                     // Only the edited field is passed, so the other parameter keeps its default
                     // value.

@@ -25,7 +25,7 @@ class DefaultAgentSkillsActor(
      * the plain query is the fallback.
      */
     override fun current(config: AgentSkillsStoreConfig): AgentSkillsLoadData? {
-        if (config.context.isThirdPartyAgent()) {
+        if (config.context.isThirdPartyAgent) {
             val synced = skillRepository
                 .getThirdPartyAgentSkillsInfiniteQuery(
                     agentId = config.agentId,
@@ -94,7 +94,7 @@ class DefaultAgentSkillsActor(
     }
 
     override suspend fun load(config: AgentSkillsStoreConfig): Result<AgentSkillsLoadData> {
-        if (config.context.isThirdPartyAgent()) {
+        if (config.context.isThirdPartyAgent) {
             // The status and both sync lists are fetched concurrently; the scope waits for all
             // three before building the result.
             return coroutineScope {
@@ -140,7 +140,7 @@ class DefaultAgentSkillsActor(
                     onFailure = { error -> Result.failure(error) },
                 )
         }
-        return query.refresh().fold(
+        return query.refresh().mapCatching(::checkNotNull).fold(
             onSuccess = { data -> Result.success(AgentSkillsLoadData.Managed(data.toAgentSkillPage())) },
             onFailure = { error -> Result.failure(error) },
         )
@@ -153,7 +153,7 @@ class DefaultAgentSkillsActor(
         // When no infinite query exists, the direct fetch result is returned as is.
         val query = skillRepository.getThirdPartyAgentSkillsInfiniteQuery(agentId, status)
             ?: return skillRepository.getThirdPartyAgentSkills(agentId, status)
-        return query.refresh().fold(
+        return query.refresh().mapCatching(::checkNotNull).fold(
             onSuccess = { data -> Result.success(data.toAgentSkillSyncPage()) },
             onFailure = { error -> Result.failure(error) },
         )
@@ -254,7 +254,7 @@ class DefaultAgentSkillsActor(
         // class.
         val connectionStatus = deviceRepository.reconnectAgent(agentId).getOrThrow()
         return AgentSkillsReconnectResult(
-            connectionStatus = connectionStatus,
+            command = connectionStatus,
             status = if (mode == AgentSkillsReconnectMode.Cloud) {
                 refreshStatus(agentId).getOrNull()
             } else {
@@ -263,7 +263,7 @@ class DefaultAgentSkillsActor(
         )
     }
 
-    override suspend fun resolveSession(agentId: String): Result<String?> {
+    override suspend fun resolveSession(agentId: String): Result<String> {
         // Only the first 50 cached home conversations are searched, and any error reading the
         // cache is treated as no cached session.
         val cachedSessionId = runCatching {
@@ -300,8 +300,8 @@ class DefaultAgentSkillsActor(
                 agentId = agentId,
                 skillId = skillId,
                 enabled = enabled,
-                replaceConflictSkill = continuation == AgentSkillActivationContinuation.ContinueAfterConflict,
-                removeLeastUsedSkillIfNeeded = continuation == AgentSkillActivationContinuation.ReplaceLeastUsed,
+                skipCheckConflict = continuation == AgentSkillActivationContinuation.ContinueAfterConflict,
+                replaceLeastUsed = continuation == AgentSkillActivationContinuation.ReplaceLeastUsed,
             )
         }
 

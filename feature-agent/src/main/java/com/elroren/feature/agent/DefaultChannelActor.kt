@@ -17,7 +17,7 @@ class DefaultChannelActor(
         if (clawId.isBlank() || clawId == "0") {
             return Result.success(defaultAgentChannels())
         }
-        return repository.getAgentChannels(clawId).preserveChannelLoadFailure()
+        return preserveChannelLoadFailure(repository.getAgentChannels(clawId))
     }
 
     override suspend fun authorizeFeishu(

@@ -4,5 +4,5 @@ package com.elroren.feature.agent
  * Dispatches only the intent; the store performs the load.
  */
 internal fun loadSkills(store: AgentSkillsStore) {
-    store.dispatch(AgentSkillsIntent.loadSkills)
+    store.dispatch(AgentSkillsIntent.Load)
 }

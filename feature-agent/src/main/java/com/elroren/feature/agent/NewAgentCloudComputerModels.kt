@@ -7,30 +7,6 @@ import com.elroren.domain.device.AgentComputerQuota
 import com.elroren.domain.device.DeviceExpansionSpec
 import com.elroren.domain.device.DeviceSpecAvailability
 
-enum class CloudComputerQuotaState {
-    Loading,
-    Available,
-    NoComputer,
-    Full,
-    Preparing,
-    Error,
-}
-
-enum class CloudAgentPrimaryAction {
-    Create,
-    Upgrade,
-    AddComputer,
-    ContactAdmin,
-    Retry,
-    None,
-}
-
-data class CloudAgentCommercialState(
-    val quotaState: CloudComputerQuotaState,
-    val primaryAction: CloudAgentPrimaryAction,
-    val upgradeRequired: Boolean,
-)
-
 val AgentComputerSpecUpgradeBenefitType = UpgradeBenefitType(377)
 val AgentComputerQuotaUpgradeBenefitType = UpgradeBenefitType(379)
 

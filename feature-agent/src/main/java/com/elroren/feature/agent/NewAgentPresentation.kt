@@ -106,7 +106,7 @@ suspend fun resolveRefreshedAgentCreationGate(
             kind = kind,
             requestedCount = requestedCount,
         ),
-        refreshFailureMessage = result.exceptionOrNull()?.message,
+        errorMessage = result.exceptionOrNull()?.message,
     )
 }
 
@@ -162,7 +162,7 @@ fun agentCreationUpgradeRequest(
 ): UpgradeDialogRequest = UpgradeDialogRequest(
     benefitType = UpgradeBenefitType(kind.benefitType),
     contentScene = entry.contentScene,
-    quantity = requestedCount.coerceAtLeast(1),
+    requestedAddCount = requestedCount.coerceAtLeast(1).toDouble(),
     tracking = UpgradeDialogTracking(
         fromEntrance = entry.fromEntrance,
         fromPage = "new_agent",
@@ -180,14 +180,14 @@ fun resolveLocalAgentQuotaBannerState(quota: AgentCreationQuota?): LocalAgentQuo
             } else {
                 LocalAgentQuotaBannerState(
                     visible = true,
-                    text = "当前套餐最多可接入 $total 个 Agent，升级可接入更多本地 Agent",
+                    message = "当前套餐最多可接入 $total 个 Agent，升级可接入更多本地 Agent",
                 )
             }
         }
         AgentQuotaStrategy.Forbidden -> {
             LocalAgentQuotaBannerState(
                 visible = true,
-                text = "当前套餐暂不支持接入本地 Agent，升级可接入更多本地 Agent",
+                message = "当前套餐暂不支持接入本地 Agent，升级可接入更多本地 Agent",
             )
         }
         AgentQuotaStrategy.UnLimit -> LocalAgentQuotaBannerState(visible = false)
