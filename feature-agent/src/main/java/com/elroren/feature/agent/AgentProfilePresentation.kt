@@ -50,7 +50,7 @@ internal fun AgentProfile.toProfileData(
     colors: AgentProfileColors,
     isEnterpriseAccount: Boolean,
 ): AgentProfileData {
-    val policy = policyFor(agent = this, currentUserId = currentUserId)
+    val policy = policyFor(currentUserId = currentUserId)
     val isOwner = policy.isOwner
     val isLocalAgent = deployType == AgentProfileDeployType.Local
     val isCloudAgent = deployType == AgentProfileDeployType.Cloud
@@ -141,7 +141,7 @@ internal fun AgentProfile.toProfileData(
         policy.canUpdateAvatar,
         policy.canOpenResources,
         policy.canPinConversation,
-        agentDeleteEffects(this),
+        agentDeleteEffects(),
         supportsPermissionMode,
         permissionMode,
         permissionModeOptions,
@@ -360,6 +360,8 @@ private fun formatAgentCreatedAt(createdAtMillis: Long?): String? {
     // Month and day are zero-padded, so epoch day 0 renders as 1970/01/01.
     return "${date.year}/${date.month.toString().padStart(2, '0')}/${date.day.toString().padStart(2, '0')}"
 }
+
+private data class AgentProfileDate(val year: Int, val month: Int, val day: Int)
 
 // 把 1970-01-01 起的天数换算成公历 UTC 日期；年份从 3 月起算，闰日落在年末。
 private fun utcDateFromEpochDay(epochDay: Long): AgentProfileDate {

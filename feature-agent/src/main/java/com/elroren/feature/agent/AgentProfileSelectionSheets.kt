@@ -151,13 +151,13 @@ fun AgentModelSheet(
     ModelSelectBottomPanel(
         visible = true,
         onDismiss = onDismiss,
-        config = toAgentProfileModelSelectConfig(config),
+        config = config.toAgentProfileModelSelectConfig(),
         // Selections are ignored while a save is in progress.
-        onLegacySelect = {
+        onSelect = {
             if (!saving) {
                 // The legacy selection is mapped back to an AgentModelOption against the same
                 // config that built legacyConfig, so both must describe the same options.
-                onSelect(modelSelectOptionToDomain(config, it))
+                onSelect(config.modelSelectOptionToDomain(it))
             }
         },
         multimodalConfig = multimodalConfig,
@@ -166,7 +166,6 @@ fun AgentModelSheet(
                 onMultimodalSelect(it)
             }
         },
-        trackingHandlers = trackingHandlers,
-        dismissOnSelect = false,
+        trackingHandlers = trackingHandlers ?: ModelSelectTrackingHandlers(),
     )
 }

@@ -23,7 +23,7 @@ data class InitialExtensionSelection(
             selected.filterKind(InitialExtensionKind.Skill),
             selected.filterKind(InitialExtensionKind.Mcp)
         ).normalized()
-        return extensions.takeIf { !it.isEmpty() }
+        return extensions.takeIf { !it.isEmpty }
     }
 
     private fun List<InitialExtensionOption>.filterKind(kind: InitialExtensionKind): List<String> =

@@ -423,7 +423,7 @@ class NewAgentCloudComputerStore(
         val next = transform(previous)
         mutableState.value = next
         // The record is made after the new state is published, with both the old and new state.
-        transitionDiagnostics.record(previous, event, next, generation = generation)
+        transitionDiagnostics.record(previous, event, next, requestGeneration = generation)
     }
 }
 
@@ -445,10 +445,10 @@ internal suspend fun executeAgentComputerPurchaseAction(
     try {
         actionExecution.executeClassified(
             descriptor = ActionDescriptor(
-                scope = "agent",
-                name = "agent_computer_purchase",
-                method = "create",
-                targetType = "agent_computer",
+                module = "agent",
+                scene = "agent_computer_purchase",
+                actionType = "create",
+                flowName = "agent_computer",
             ),
             outcomeOf = { result ->
                 if (result.isSuccess) {

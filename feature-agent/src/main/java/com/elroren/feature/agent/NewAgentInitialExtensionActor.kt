@@ -27,7 +27,7 @@ fun ExtensionSummary.toInitialExtensionOption(
     return InitialExtensionOption(
         key = "${kind.name}:${entityId.ifBlank { id }}",
         requestId = id,
-        sourceId = id,
+        detailId = id,
         kind = kind,
         scope = scope,
         name = name,
@@ -36,10 +36,10 @@ fun ExtensionSummary.toInitialExtensionOption(
         sourceLabel = sourceLabel.ifBlank { if (scope == ExtensionScope.Team) "企业" else "商店" },
         capabilityTags = capabilityTags,
         installed = installed,
-        installedAgentCount = agentCount,
+        agentCount = agentCount,
         connected = connected,
         connectionRequired = connectionRequired,
-        raw = this,
+        benefitProduct = this,
     )
 }
 
@@ -50,7 +50,7 @@ fun SkillSummary.toInitialExtensionOption(scope: ExtensionScope): InitialExtensi
     return InitialExtensionOption(
         key = "Skill:$optionId",
         requestId = productId.ifBlank { optionId },
-        sourceId = productId.ifBlank { optionId },
+        detailId = productId.ifBlank { optionId },
         kind = InitialExtensionKind.Skill,
         scope = scope,
         name = name,
@@ -58,10 +58,10 @@ fun SkillSummary.toInitialExtensionOption(scope: ExtensionScope): InitialExtensi
         iconUrl = iconUrl,
         sourceLabel = categoryName.ifBlank { "技能商店" },
         installed = installed,
-        installedAgentCount = installedAgents.size,
+        agentCount = installedAgents.size,
         isSkillPackage = isSkillPackage,
         isDataset = isDataset,
-        isFree = free,
-        isLimitedFree = limitedFree,
+        free = free,
+        limitedFree = limitedFree,
     )
 }

@@ -56,8 +56,9 @@ internal fun initialExtensionStateFlags(state: NewAgentInitialExtensionState): M
 class NewAgentInitialExtensionStore(
     scope: CoroutineScope,
     private val actor: NewAgentInitialExtensionActor,
-    private val productBenefitChecker: ExtensionProductBenefitChecker = ExtensionProductBenefitChecker {
-        Result.failure(UnsupportedOperationException("Product benefit check is unavailable"))
+    private val productBenefitChecker: ExtensionProductBenefitChecker = object : ExtensionProductBenefitChecker {
+        override suspend fun check(benefitTypes: Set<Int>): Result<Map<Int, Boolean>> =
+            Result.failure(UnsupportedOperationException("Product benefit check is unavailable"))
     },
     showTeamScope: Boolean = false,
     transitionObserver: TransitionObserver = NoOpTransitionObserver,
@@ -90,12 +91,12 @@ class NewAgentInitialExtensionStore(
 
     private var closed = false
     private val diagnostics = NewAgentTransitionDiagnostics(
-        store = "agent_initial_extension",
-        eventCapacity = 6,
+        machineId = "agent_initial_extension",
+        machineVersion = 6,
         transitionObserver = transitionObserver,
         accountGenerationProvider = accountGenerationProvider,
-        stateName = { it.initialExtensionStateName() },
-        flags = { it.initialExtensionStateFlags() },
+        stateName = ::initialExtensionStateName,
+        flags = ::initialExtensionStateFlags,
     )
 
     // A single consumer reduces intents one at a time, in the order they were dispatched.
@@ -234,10 +235,10 @@ class NewAgentInitialExtensionStore(
                                 emit(
                                     NewAgentInitialExtensionEffect.OpenUpgradeDialog(
                                         extensionProductUpgradeRequest(
-                                            product = product,
+                                            item = product,
                                             benefit = decision.benefit,
-                                            resourceLabel = option.kind.name.lowercase(),
-                                            source = "extension_store",
+                                            capability = option.kind.name.lowercase(),
+                                            position = "extension_store",
                                         ),
                                     ),
                                 )
@@ -464,7 +465,7 @@ class NewAgentInitialExtensionStore(
             from = currentState,
             event = event,
             to = currentState,
-            generation = generation,
+            requestGeneration = generation,
             outcome = outcome,
         )
     }
@@ -481,7 +482,7 @@ class NewAgentInitialExtensionStore(
             from = previousState,
             event = event,
             to = next,
-            generation = generation,
+            requestGeneration = generation,
         )
     }
 
@@ -498,7 +499,7 @@ class NewAgentInitialExtensionStore(
             from = previousState,
             event = event,
             to = next,
-            generation = generation,
+            requestGeneration = generation,
             outcome = outcome,
         )
     }

@@ -13,12 +13,12 @@ class NewAgentLocalConnectionDiagnostics(
     accountGenerationProvider: () -> Long = { 0L },
 ) {
     private val diagnostics = NewAgentTransitionDiagnostics<NewAgentStoreUiState>(
-        name = "agent_local_connection",
-        currentEstimatedEntries = 5,
+        machineId = "agent_local_connection",
+        machineVersion = 5,
         transitionObserver = transitionObserver,
         accountGenerationProvider = accountGenerationProvider,
-        stateName = NewAgentStoreUiState::localConnectionStateName,
-        flags = NewAgentStoreUiState::localConnectionStateFlags,
+        stateName = ::localConnectionStateName,
+        flags = ::localConnectionStateFlags,
     )
 
     fun recordIntent(
@@ -27,7 +27,7 @@ class NewAgentLocalConnectionDiagnostics(
         after: NewAgentStoreUiState,
     ) {
         // Intents that map to no local-connection event are not recorded.
-        val eventName = intent.localConnectionEvent() ?: return
+        val eventName = localConnectionEvent(intent) ?: return
         diagnostics.record(from = before, event = eventName, to = after)
     }
 
@@ -38,7 +38,7 @@ class NewAgentLocalConnectionDiagnostics(
         requestGeneration: Long,
     ) {
         // The event name can depend on the resulting state, not only on the action.
-        val eventName = action.localConnectionEvent(after) ?: return
+        val eventName = localConnectionEvent(action, after) ?: return
         diagnostics.record(
             from = before,
             event = eventName,
@@ -54,7 +54,7 @@ class NewAgentLocalConnectionDiagnostics(
     ) {
         // Only actions that count as local-connection events in the current state are logged;
         // before and after are the same state because the stale result was not applied.
-        if (action.localConnectionEvent(state) == null) return
+        if (localConnectionEvent(action, state) == null) return
         diagnostics.record(
             from = state,
             event = "result_ignored_stale",

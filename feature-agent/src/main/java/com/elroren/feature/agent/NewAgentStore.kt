@@ -19,8 +19,8 @@ import kotlinx.coroutines.launch
 
 class NewAgentStore(
     scope: CoroutineScope,
-    private val actor: NewAgentActor,
-    private val debounceDelay: suspend (Long) -> Unit = { delay(it) },
+    internal val actor: NewAgentActor,
+    internal val debounceDelay: suspend (Long) -> Unit = { delay(it) },
     private val pairPollDelay: suspend (Long) -> Unit = { delay(it) },
     private val maxPairPollCount: Int = 150,
     private val pairPollIntervalMillis: Long = 2_000L,
@@ -326,7 +326,7 @@ class NewAgentStore(
     /**
      * 提交前校验：任何失败都不阻断用户，返回 null。
      */
-    private suspend fun validateSubmission(
+    internal suspend fun validateSubmission(
         submission: NewAgentCreationSubmission,
     ): String? = try {
         // The first invalid name wins, and its reason is returned from validateSubmission. Names
@@ -402,7 +402,7 @@ class NewAgentStore(
         )
     }
 
-    private suspend fun sendUnexpectedFailure(
+    internal suspend fun sendUnexpectedFailure(
         key: String,
         requestId: Long,
         error: Throwable,

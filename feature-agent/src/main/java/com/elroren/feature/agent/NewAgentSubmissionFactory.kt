@@ -23,7 +23,7 @@ fun buildTemplateSubmission(
     }
 
     // Extensions that are empty after normalizing are sent as null, and extensionCount is then 0.
-    val normalizedExtensions = extensions?.normalized()?.takeIf { !it.isEmpty() }
+    val normalizedExtensions = extensions?.normalized()?.takeIf { !it.isEmpty }
     // Example: 2 plugins, 1 skill and 0 MCP ids give 3, shown as "配置 3 项扩展能力" for the blank
     // template.
     val extensionCount: Int = normalizedExtensions?.let { ext ->
@@ -71,7 +71,7 @@ fun buildTemplateSubmission(
             name = name,
             templateId = uiState.selectedTemplateId.takeUnless { it == "coze-agent-blank" }.orEmpty(),
             templateName = selectedTemplate.name,
-            personaSummary = uiState.descriptionDraft.trim().ifBlank { null },
+            description = uiState.descriptionDraft.trim().ifBlank { null },
             driveBinding = driveBinding,
             extensions = normalizedExtensions,
         ),
@@ -165,14 +165,14 @@ fun buildLocalSubmission(
                                     "接入会话列表",
                                 ),
                             resultName = items.joinToString("、") { it.name },
-                            statusLabel = "Agent",
+                            successName = "Agent",
                         ),
                     successMessage = "Agent 接入成功",
                     createFailureMessage = "Agent 接入失败",
                 ),
             pairCode = pairCode,
             targetDeviceId = deviceId,
-            items = items,
+            agents = items,
         ),
     )
 }

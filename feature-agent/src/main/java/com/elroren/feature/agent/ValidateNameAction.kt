@@ -9,7 +9,7 @@ private suspend fun validateNameAction(
     if (request.name.isBlank()) {
         return NewAgentStoreAction.NameValidated(
             target = request.target,
-            failure = null,
+            validation = null,
         )
     }
     // Debounce before asking the actor to validate the name.
@@ -17,6 +17,6 @@ private suspend fun validateNameAction(
     // A failed validation call also gives a null failure.
     return NewAgentStoreAction.NameValidated(
         target = request.target,
-        failure = store.actor.validateName(request.name).getOrNull(),
+        validation = store.actor.validateName(request.name).getOrNull(),
     )
 }

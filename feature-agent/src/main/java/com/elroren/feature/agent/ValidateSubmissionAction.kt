@@ -7,7 +7,7 @@ private suspend fun validateSubmissionAction(
     // Any other command kind throws ClassCastException, and the cast smart-casts command below.
     val request = (command as NewAgentStoreCommand.ValidateSubmission).submission
     return NewAgentStoreAction.SubmissionValidated(
-        request = request,
-        failure = store.validateSubmission(command.submission),
+        submission = request,
+        errorMessage = store.validateSubmission(command.submission),
     )
 }
