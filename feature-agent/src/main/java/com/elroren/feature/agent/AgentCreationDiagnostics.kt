@@ -38,10 +38,10 @@ internal class AgentCreationDiagnostics(
         try {
             execution.execute(
                 ActionDescriptor(
-                    domain = "agent",
-                    lifecycleId = AGENT_CREATION_MACHINE_ID.toString(),
-                    operation = "create",
-                    entryMode = mode.name.lowercase(Locale.ROOT),
+                    module = "agent",
+                    scene = AGENT_CREATION_MACHINE_ID.toString(),
+                    actionType = "create",
+                    flowName = mode.name.lowercase(Locale.ROOT),
                 ),
             ) { token ->
                 activeAction = ActiveAgentCreationAction(
@@ -109,9 +109,9 @@ internal class AgentCreationDiagnostics(
                     toState = to.name.lowercase(Locale.ROOT),
                     outcome = TransitionOutcome.APPLIED,
                     stateRevision = nextRevision(),
-                    taskId = taskId,
+                    requestGeneration = taskId,
                     accountGeneration = accountGenerationProvider(),
-                    attributes = mapOf(
+                    flags = mapOf(
                         "mode" to action.mode.name.lowercase(Locale.ROOT),
                         "operation_attached" to (action.token.operationId != null).toString(),
                     ),

@@ -69,7 +69,7 @@ internal fun AgentProfileActionSheet(
                 .semantics {
                     // The accessibility description includes the item count, so it changes with
                     // the items passed in.
-                    accessibilityLabel = agentProfileActionSheetDescription(items.size)
+                    contentDescription = agentProfileActionSheetDescription(items.size)
                 },
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start

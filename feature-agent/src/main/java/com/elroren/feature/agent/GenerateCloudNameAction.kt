@@ -1,6 +1,6 @@
 package com.elroren.feature.agent
 
-private suspend fun generateCloudNameAction(
+internal suspend fun generateCloudNameAction(
     requestId: Long,
     command: NewAgentStoreCommand,
     store: NewAgentStore,

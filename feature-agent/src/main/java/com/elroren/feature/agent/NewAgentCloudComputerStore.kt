@@ -52,7 +52,7 @@ class NewAgentCloudComputerStore(
     private var creationPreparationJob: Job? = null
     private var requestGeneration = 0L
     private var closed = false
-    private val transitionDiagnostics = NewAgentTransitionDiagnostics(
+    private val transitionDiagnostics = NewAgentTransitionDiagnostics<NewAgentCloudComputerState>(
         "agent_cloud_computer",
         4,
         transitionObserver,

@@ -17,9 +17,9 @@ class NewAgentCreationCoordinator(
             request = submission.request,
             operations = AgentCreationOperations(
                 createAgents = { createAgents(submission) },
-                resolveStatuses = actor::getCreationStatuses,
+                getStatuses = actor::getCreationStatuses,
                 refreshConversations = actor::refreshConversations,
-                resolveMainSession = { agent ->
+                getMainSessionId = { agent ->
                     val resolved = actor.getMainSessionId(agent)
                     val conversationId = resolved.getOrNull()
                     if (conversationId != null && submission !is NewAgentCreationSubmission.Local) {
@@ -48,16 +48,16 @@ class NewAgentCreationCoordinator(
                             )
                         }
                     }
-                    resolved
+                    resolved.mapCatching(::checkNotNull)
                 },
-                onMainSessionFailure = { agent, error ->
+                onMainSessionResolveFailure = { agent, error ->
                     technicalReporter.reportSafely(
                         operation = AgentTechnicalOperation.MainSessionResolve,
                         error = error,
                         agentId = agent.id,
                     )
                 },
-                onSuccess = { agents ->
+                postProcessAgents = { agents ->
                     val firstMessage = when (submission) {
                         is NewAgentCreationSubmission.Template ->
                             submission.description

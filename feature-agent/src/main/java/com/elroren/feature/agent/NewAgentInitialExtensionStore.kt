@@ -90,7 +90,7 @@ class NewAgentInitialExtensionStore(
     private var benefitRequestGeneration = 0L
 
     private var closed = false
-    private val diagnostics = NewAgentTransitionDiagnostics(
+    private val diagnostics = NewAgentTransitionDiagnostics<NewAgentInitialExtensionState>(
         machineId = "agent_initial_extension",
         machineVersion = 6,
         transitionObserver = transitionObserver,

@@ -1,5 +1,6 @@
 package com.elroren.feature.agent
 
+import com.elroren.domain.extension.ExtensionProductBenefitChecker
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
@@ -49,7 +50,7 @@ internal fun rememberNewAgentCreationCoordinator(
             refreshConversations = refreshCreatedAgentConversations,
         ),
         // Points the given conversation's execution environment at the cloud.
-        clearPostCreateExecutionTarget = { spaceId ->
+        initializeCloudExecutionEnvironment = { spaceId ->
             executionEnvironmentRepository.updateEnvironment(
                 spaceId,
                 ConversationExecutionEnvironment(ConversationExecutionTarget.Cloud),
@@ -66,9 +67,9 @@ fun rememberNewAgentScreenStores(
     commerceRepository: CommerceRepository,
     extensionRepository: ExtensionRepository,
     skillRepository: SkillRepository,
-    cloudComputerEnabled: Boolean,
-    cloudComputerVisible: Boolean,
-    initialExtensionEnabled: Boolean,
+    isEnterprise: Boolean,
+    isEnterpriseAdmin: Boolean,
+    hasEnterprise: Boolean,
     contract: ActionExecutionContract?,
     transitionObserver: TransitionObserver,
     accountGenerationProvider: () -> Long,
@@ -76,7 +77,7 @@ fun rememberNewAgentScreenStores(
     technicalReporter: AgentTechnicalReporter,
 ): NewAgentScreenStores {
     // Each store has its own owner and its own remember keys, so a change such as
-    // cloudComputerEnabled rebuilds only the cloud computer store and leaves the others in place.
+    // isEnterpriseAdmin rebuilds only the cloud computer store and leaves the others in place.
     val mainStoreOwner = remember(
         deviceRepository,
         commerceRepository,
@@ -103,23 +104,26 @@ fun rememberNewAgentScreenStores(
     val initialExtensionStoreOwner = remember(
         extensionRepository,
         skillRepository,
-        initialExtensionEnabled,
+        isEnterprise,
+        hasEnterprise,
         transitionObserver,
         accountGenerationProvider,
         scope,
     ) {
-        // allowWrites and initialExtensionSelectionEnabled both come from initialExtensionEnabled,
-        // so turning it off blocks actor writes and selection together.
+        // Team-scope extensions are offered only to an account that has an enterprise.
         FeatureStoreOwner(
             NewAgentInitialExtensionStore(
                 scope = scope,
                 actor = DefaultNewAgentInitialExtensionActor(
                     extensionRepository = extensionRepository,
                     skillRepository = skillRepository,
-                    allowWrites = initialExtensionEnabled,
+                    isEnterprise = isEnterprise,
                 ),
-                initialCheckBenefit = commerceRepository::checkProductBenefitAvailability,
-                initialExtensionSelectionEnabled = initialExtensionEnabled,
+                productBenefitChecker = object : ExtensionProductBenefitChecker {
+                    override suspend fun check(benefitTypes: Set<Int>): Result<Map<Int, Boolean>> =
+                        commerceRepository.checkProductBenefitAvailability(benefitTypes)
+                },
+                showTeamScope = hasEnterprise,
                 transitionObserver = transitionObserver,
                 accountGenerationProvider = accountGenerationProvider,
             ),
@@ -128,8 +132,8 @@ fun rememberNewAgentScreenStores(
     val cloudComputerStoreOwner = remember(
         deviceRepository,
         commerceRepository,
-        cloudComputerEnabled,
-        cloudComputerVisible,
+        isEnterprise,
+        isEnterpriseAdmin,
         contract,
         transitionObserver,
         accountGenerationProvider,
@@ -145,13 +149,13 @@ fun rememberNewAgentScreenStores(
                     deviceRepository = deviceRepository,
                     commerceRepository = commerceRepository,
                 ),
-                cloudComputerEnabled = cloudComputerEnabled,
-                cloudComputerVisible = cloudComputerVisible,
+                isEnterprise = isEnterprise,
+                isEnterpriseAdmin = isEnterpriseAdmin,
                 // Last six digits of the current time.
-                randomUtilCharacter = {
+                computerNameSuffixProvider = {
                     currentTimeMillisProvider().toString().takeLast(6)
                 },
-                contract = contract,
+                actionExecution = contract,
                 transitionObserver = transitionObserver,
                 accountGenerationProvider = accountGenerationProvider,
             ),
@@ -173,7 +177,7 @@ fun rememberNewAgentScreenStores(
     // Callers get the stores held by the owners, so a rebuilt owner hands out a new store instance
     // on the next composition.
     return NewAgentScreenStores(
-        mainStore = mainStoreOwner.store,
+        creation = mainStoreOwner.store,
         initialExtension = initialExtensionStoreOwner.store,
         cloudComputer = cloudComputerStoreOwner.store,
     )

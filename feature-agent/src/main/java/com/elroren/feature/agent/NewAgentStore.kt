@@ -41,7 +41,7 @@ class NewAgentStore(
     private val jobs = mutableMapOf<String, Job>()
     private val requestIds = mutableMapOf<String, Long>()
     private val localConnectionDiagnostics = NewAgentLocalConnectionDiagnostics(
-        observer = transitionObserver,
+        transitionObserver = transitionObserver,
         accountGenerationProvider = accountGenerationProvider,
     )
     private var nextRequestId = 0L
@@ -65,7 +65,7 @@ class NewAgentStore(
                         )
                         applyTransition(transition)
                         localConnectionDiagnostics.recordAction(
-                            previousState = previousState,
+                            before = previousState,
                             action = event.value,
                             after = transition.state,
                             requestGeneration = event.requestId,
@@ -111,7 +111,7 @@ class NewAgentStore(
         val transition = NewAgentStoreReducer.reduceIntent(previousState, intent)
         applyTransition(transition)
         localConnectionDiagnostics.recordIntent(
-            previousState = previousState,
+            before = previousState,
             intent = intent,
             after = transition.state,
         )
@@ -196,7 +196,7 @@ class NewAgentStore(
                                     AgentTechnicalOperation.TemplateNameRefresh,
                                 )
                             }
-                            .getOrElse { command.fallbackName },
+                            .getOrNull() ?: command.fallbackName,
                         requestId = requestId,
                     ),
                 )
@@ -205,18 +205,7 @@ class NewAgentStore(
             is NewAgentStoreCommand.GenerateCloudName -> launchActionWithRequestId(
                 key = GENERATED_NAME_PREFIX + "cloud",
             ) { requestId ->
-                NewAgentStoreAction.NameGenerated(
-                    NewAgentGeneratedName(
-                        target = "cloud",
-                        sourceId = command.cloudIndex.toString(),
-                        value = editorFieldValue(
-                            isFreePlan = command.isFreePlan,
-                            focusedValue = command.focusedNameValue,
-                            currentValue = command.currentName,
-                        ).takeIf(String::isNotBlank) ?: generateAgentTemporaryName(),
-                        requestId = requestId,
-                    ),
-                )
+                generateCloudNameAction(requestId, command, this@NewAgentStore)
             }
 
             NewAgentStoreCommand.GeneratePairCode -> launchAction(key = PAIR_CODE_KEY) {
@@ -426,12 +415,12 @@ class NewAgentStore(
             )
 
             PAIR_POLL_KEY -> NewAgentStoreAction.PairChecked(
-                result = Result.failure(error),
+                result = Result.failure<Any>(error),
                 manual = false,
             )
 
             PAIR_MANUAL_CHECK_KEY -> NewAgentStoreAction.PairChecked(
-                result = Result.failure(error),
+                result = Result.failure<Any>(error),
                 manual = true,
             )
 
@@ -465,7 +454,7 @@ class NewAgentStore(
             technicalReporter.reportSafely(
                 operation = operation,
                 error = error,
-                contextId = contextId,
+                agentId = contextId,
             )
         }
     }
