@@ -39,6 +39,7 @@ import com.elroren.inputarea.InputDraftPatch
 import com.elroren.inputarea.InputSegment
 import com.elroren.inputarea.ListeningEntryContext
 import com.elroren.inputarea.ListeningEntryInputAreaPluginOptions
+import com.elroren.inputarea.MODEL_SELECT_CONVERSATION_RUNNING_REASON
 import com.elroren.inputarea.LocalAgentAuthorizationModeStore
 import com.elroren.inputarea.MemoryAuthorizationModeStorage
 import com.elroren.inputarea.ModelQuotaExhaustedError
@@ -90,6 +91,8 @@ internal fun rememberChatScreenInputAreaModel(
     collaborationState: ProjectCollaborationState,
     platformActions: ChatPlatformActions,
     isProjectSession: Boolean,
+    isLocalDeviceAgent: Boolean = false,
+    thirdPartyAgentRestrictsSkillSelection: Boolean = false,
     useMeetingListenEntry: Boolean,
     meetingListenEnabled: Boolean,
     meetingListenActive: Boolean,
@@ -194,12 +197,12 @@ internal fun rememberChatScreenInputAreaModel(
                     store = authorizationStorage,
                     remoteDataSource = remoteDataSource,
                     getProjectId = {
-                        store.uiState.value.conversation?.id.takeIf { isProjectSession }
+                        store.uiState.value.conversation?.id?.value.takeIf { isProjectSession }
                     },
                     getAgentId = { store.uiState.value.conversation?.agentId },
                     getAgentName = { store.uiState.value.conversation?.name },
                     getSessionId = {
-                        if (isProjectSession) store.uiState.value.conversation?.id else sessionId
+                        if (isProjectSession) store.uiState.value.conversation?.id?.value else sessionId
                     },
                     isProjectSession = isProjectSession,
                     getAgentFramework = { store.uiState.value.conversation?.agentFramework },
@@ -222,6 +225,8 @@ internal fun rememberChatScreenInputAreaModel(
             skillRepository,
             currentUserId,
             isProjectSession,
+            isLocalDeviceAgent,
+            thirdPartyAgentRestrictsSkillSelection,
             useMeetingListenEntry,
             meetingListenEnabled,
             meetingListenActive,
@@ -244,24 +249,25 @@ internal fun rememberChatScreenInputAreaModel(
             // resolved it falls back to an empty AtMembersData.
             val inputAreaOptions =
                 CozeClawInputAreaOptions(
-                    initialInputAreaDraft = initialInputAreaDraft,
-                    shouldRequestInitialChatFocus =
+                    initialDraft = initialInputAreaDraft,
+                    initialFocused =
                         initialInputAreaDraft.shouldRequestInitialChatFocus(pageActive = pageActive),
                     placeholder =
                         resolveChatInputAreaPlaceholder(
                             localProjectDisconnected = localProjectDisconnected,
                             multiAgentProject = multiAgentProject,
                         ),
-                    sessionIdProvider = { sessionId },
-                    agentIdProvider = { store.uiState.value.conversation?.agentId },
-                    modelSelectAgentIdProvider = { modelSelectAgentId },
-                    projectIdProvider = { store.currentInputAreaProjectId() },
-                    currentUserLevelProvider = { currentUserLevelState.value },
-                    multiAgent = isProjectSession,
-                    useMeetingListenEntry = useMeetingListenEntry,
-                    meetingListenEnabled = meetingListenEnabled,
-                    modelSelectEnabled = inputAreaModelSelectSupported,
-                    authorizationModeOptions = authorizationView,
+                    sessionId = { sessionId },
+                    agentId = { store.uiState.value.conversation?.agentId.orEmpty() },
+                    modelSelectAgentId = { modelSelectAgentId },
+                    projectId = { store.currentInputAreaProjectId() },
+                    getCurrentUserLevel = { currentUserLevelState.value },
+                    isProject = isProjectSession,
+                    // A local agent gets the authorization-mode plugin instead of model select.
+                    isLocalAgent = isLocalDeviceAgent,
+                    skillsActionsDisabled = thirdPartyAgentRestrictsSkillSelection,
+                    enableModelSelect = inputAreaModelSelectSupported,
+                    authorizationModePluginOptions = authorizationView,
                     dependencies =
                         InputAreaSceneDependencies(
                             pickImages = { _, maxCount ->
@@ -281,7 +287,7 @@ internal fun rememberChatScreenInputAreaModel(
                             accountGenerationProvider = diagnostics.accountGenerationProvider,
                             reportError = diagnostics.reportError,
                         ),
-                    accountLoader = {
+                    loadMembers = {
                         val projectId = store.currentInputAreaProjectId().orEmpty().trim()
                         val collaborationFromView = collaborationState.collaboration
                         val collaboration = collaborationFromView
@@ -303,47 +309,45 @@ internal fun rememberChatScreenInputAreaModel(
                             projectAgents = projectAgents,
                         ) ?: AtMembersData()
                     },
-                    reactionConfigLoader = {
+                    loadReactionConfig = {
                         repository.loadInteractionConfig().getOrThrow().toInputAreaReactionConfig()
                     },
-                    reactionConfigRefresher = {
+                    refreshReactionConfig = {
                         repository.refreshInteractionConfig().getOrThrow().toInputAreaReactionConfig()
                     },
-                    plugin =
+                    voicePlugin =
                         voicePlugin,
-                    listeningOptions =
-                        onNavigateToListeningDocuments?.let { onNavigateToListeningDocuments ->
+                    // The listening tile is offered while the meeting-listen entry is in use and enabled.
+                    listeningEntryPluginOptions =
+                        onNavigateToListeningDocuments?.takeIf { useMeetingListenEntry && meetingListenEnabled }?.let { onNavigateToListeningDocuments ->
                             ListeningEntryInputAreaPluginOptions(
                                 getAgentId = { store.uiState.value.conversation?.agentId },
                                 getAgentName = { store.uiState.value.conversation?.name },
                                 getAgentAvatarUrl = { store.uiState.value.conversation?.avatarUrl },
                                 getSessionId = { sessionId },
                                 isRedDotVisible = { showMeetingListenNotice },
-                                onNavigateToMeetingListenSettings = { onNavigateToMeetingListenSettings?.invoke() },
                                 onOpen = onNavigateToListeningDocuments,
                             )
                         },
-                    meetingListenPluginEnabled = meetingListenEnabled,
-                    onShowText = onShowText,
+                    onSkillsActionsDisabled = onShowText,
                     skillsPanelRenderer =
                         chatSkillsPanelRenderer(
                             store = store,
-                            coroutineScope = storeScope,
+                            storeScope = storeScope,
                             collaborationState = collaborationState,
                             skillRepository = skillRepository,
                             conversationRepository = conversationRepository,
-                            chatCapability = chatCapability,
+                            skillUi = chatCapability,
                             currentUserId = currentUserId,
-                            onShowMessage = onShowText,
+                            onShowText = onShowText,
                             onShowError = onShowError,
-                            onShowWarningDialog = onShowWarningDialog,
                         ),
-                    segmentImageRenderer = interactions.segmentImageRenderer,
-                    modelSelectConfigProvider =
+                    skillsSegmentImageRenderer = interactions.segmentImageRenderer,
+                    modelConfigApi =
                         deviceRepository
                             ?.takeIf { inputAreaModelSelectSupported }
                             ?.let { devices ->
-                                val loadModelSelectConfig: suspend (ModelSelectConfig?) -> ModelSelectConfig =
+                                val loadModelSelectConfig: suspend (ModelSelectConfig?) -> ModelSelectConfig? =
                                     { option ->
                                         val clawId = modelSelectAgentId
                                         if (clawId.isNullOrBlank()) {
@@ -358,7 +362,7 @@ internal fun rememberChatScreenInputAreaModel(
                                             devices
                                                 .getAgentModelConfig(clawId)
                                                 .getOrThrow()
-                                                .toInputAreaModelSelectConfig()
+                                                ?.toInputAreaModelSelectConfig()
                                         } else {
                                             // In auto mode the fixed auto name is sent and
                                             // currentModel is ignored. Otherwise a blank or null
@@ -389,17 +393,17 @@ internal fun rememberChatScreenInputAreaModel(
                                                 }
                                                 throw error
                                             }
-                                            result.getOrThrow().toInputAreaModelSelectConfig()
+                                            result.getOrThrow()?.toInputAreaModelSelectConfig()
                                         }
                                     }
-                                // The provider is null when there is no device repository or model
-                                // select is unsupported. The plugin then has nothing to load.
+                                // Without a device repository, or with model select unsupported,
+                                // the plugin keeps the config it is given.
                                 loadModelSelectConfig
-                            },
-                    modelSelectDisabledReason = {
+                            } ?: { config -> config },
+                    getModelSelectDisabledReason = {
                         chatInputAreaModelSelectDisabledReason(store.uiState.value)
                     },
-                    handlers =
+                    modelSelectTrackingHandlers =
                         chatModelSelectTrackingHandlers(
                             store = store,
                             sessionId = sessionId,
@@ -409,7 +413,7 @@ internal fun rememberChatScreenInputAreaModel(
                                 onInaccessibleMultimodalModel,
                         ),
                     onModelQuotaExhausted = onModelQuotaExhausted,
-                    reactionHandlers =
+                    reactionTrackingHandlers =
                         ReactionTrackingHandlers(
                             onTriggerClick = {
                                 onTrackInputArea(
@@ -434,10 +438,10 @@ internal fun rememberChatScreenInputAreaModel(
                                 )
                             },
                         ),
-                    uploadTracking = { event ->
+                    fileUploadTracking = { event ->
                         trackUpload(onTrackInputArea, event)
                     },
-                    listeningTracking =
+                    onAddPanelClick =
                         {
                             if (shouldTrackListeningPlusMenu(
                                     isProjectSession = isProjectSession,
@@ -457,15 +461,16 @@ internal fun rememberChatScreenInputAreaModel(
                             }
                         },
                     usageTipsState = usageTipsState,
-                    usageTipsAction = { action ->
+                    onUsageTipsAction = { action ->
                         trackUsageTips(onTrackInputArea, sessionId, action)
                         onUsageTipsAction(action)
                     },
-                    clawInteractionGateway = interactions.clawInteractionGateway,
-                    clawInteractionsEnabled = clawInteractionsEnabled,
-                    privacyConfirmation = {
+                    // The claw interaction plugins (ask-for-user, authorization, confirmations) come
+                    // only with a gateway, so disabled interactions pass none.
+                    clawInteractionGateway = interactions.clawInteractionGateway.takeIf { clawInteractionsEnabled },
+                    confirmBeforeSubmit = {
                         val confirmation =
-                            privacyScope.async { privacyConfirmation.confirmAiPrivacyNoticeIfNeeded() }
+                            privacyScope.async { privacyConfirmation.confirm() }
                         try {
                             // The confirmation runs in the composition scope rather than the
                             // caller's. If the caller is cancelled while waiting, finally cancels
@@ -476,8 +481,8 @@ internal fun rememberChatScreenInputAreaModel(
                             confirmation.cancel()
                         }
                     },
-                    submitPayload = { payload, draft ->
-                        val videoAttachments = draft.extractVideoAssets()
+                    submitMessage = { payload, draft ->
+                        val videoAttachments = extractVideoAssets(draft)
                             .distinctBy { asset -> asset.id }
                             .map { asset ->
                                 ChatVideoAsset(
@@ -504,8 +509,7 @@ internal fun rememberChatScreenInputAreaModel(
                             // tracking exception propagates. Results that are not
                             // SendMessageResult are returned without tracking.
                             runCatching {
-                                trackInputAreaSubmit(
-                                    store = store,
+                                store.trackInputAreaSubmit(
                                     payload = payload,
                                     result = result,
                                     sessionId = sessionId,
@@ -514,8 +518,7 @@ internal fun rememberChatScreenInputAreaModel(
                                 )
                             }
                         } else if (result is SendMessageResult) {
-                            trackInputAreaSubmit(
-                                store = store,
+                            store.trackInputAreaSubmit(
                                 payload = payload,
                                 result = result,
                                 sessionId = sessionId,
@@ -644,6 +647,21 @@ internal fun resolveChatInputAreaPlaceholder(
     }
 
 /**
+ * The host disables the input while the conversation cannot take input (banned or deleted), while
+ * usage tips are shown (the usage tips plugin leaves the disabled state to the host) and while the
+ * local project is offline.
+ */
+internal fun chatInputAreaDisabled(
+    uiState: ChatUiState,
+    usageTipsVisible: Boolean,
+    localProjectDisconnected: Boolean,
+): Boolean = !chatInputEnabled(uiState) || usageTipsVisible || localProjectDisconnected
+
+/** The model cannot be switched while the conversation is sending or running. */
+internal fun chatInputAreaModelSelectDisabledReason(uiState: ChatUiState): String? =
+    MODEL_SELECT_CONVERSATION_RUNNING_REASON.takeIf { uiState.isBusy }
+
+/**
  * Every upload event is reported as a chatbox action. Successes also emit SpaceUploadFile, where
  * cost and size are left out when null.
  */
@@ -749,12 +767,12 @@ internal fun ChatAttachmentCandidate.toInputAreaAttachment(): InputAttachment {
         }
     return InputAttachment(
         id = fileName,
-        mixedContextType = inputAreaAttachmentType,
+        kind = inputAreaAttachmentType,
         name = fileName,
         status = InputAttachmentStatus.Local,
         size = content.size.toLong(),
-        fileExtension = mimeType,
-        fileData = content,
+        mimeType = mimeType,
+        source = content,
     )
 }
 
@@ -770,7 +788,7 @@ private fun ChatViewModel.currentInputAreaProjectId(): String? {
                     conversation.kind == ConversationKind.Video ||
                     conversation.kind == ConversationKind.Code
             } ?: return null
-    return teamSession.id
+    return teamSession.id.value
 }
 
 /**

@@ -19,7 +19,6 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.elroren.domain.commerce.UpgradeDialogRequest
 import com.elroren.domain.conversation.ChatRepository
 import com.elroren.domain.conversation.ConversationAgentDeployType
-import com.elroren.domain.conversation.ConversationId
 import com.elroren.domain.conversation.ConversationRepository
 import com.elroren.domain.conversation.SessionId
 import com.elroren.domain.device.DeviceRepository
@@ -98,17 +97,18 @@ public fun ChatSessionComposerInput(
     ) {
         ChatViewModel(
             sessionId = sessionId,
-            projectId = projectId,
+            attachmentProjectId = projectId,
             repository = repository,
-            conversationId = conversationId?.takeIf(String::isNotBlank)?.let(::ConversationId),
+            conversationId = conversationId?.takeIf(String::isNotBlank),
             skillRepository = skillRepository,
-            eventTracker = tracker,
-            showToast = { currentOnShowMessage.value(it) },
-            showError = { currentOnShowMessage.value(it) },
-            showErrorWithAction = { currentOnShowMessage.value(it) },
+            tracker = tracker,
+            onSendPreflightError = { currentOnShowMessage.value(it) },
+            onQuickReplySendError = { currentOnShowMessage.value(it) },
+            onA2uiSendError = { currentOnShowMessage.value(it) },
+            onA2uiActionError = { currentOnShowMessage.value(it) },
             technicalReporter = technicalReporter,
-            loadHistoryOnStart = false,
-            actionContractRecorder = actionContractRecorder,
+            autoRefresh = false,
+            actionExecution = actionContractRecorder,
         )
     }
     // Runs when the view model is replaced or when this composable leaves composition.
@@ -120,9 +120,10 @@ public fun ChatSessionComposerInput(
     val projectBanned = viewState.isProjectBanned
     val projectCollaborationState = rememberProjectCollaborationState(
         projectId = projectId,
-        deviceRepository = deviceRepository,
-        isWorkspaceArchived = projectBanned,
-        onModelError = { currentOnShowMessage.value(it) },
+        repository = deviceRepository,
+        // An archived (banned) workspace loads no collaboration.
+        repositoryAvailable = !projectBanned,
+        onShowError = { currentOnShowMessage.value(it) },
     )
     // Usage tips start from a fresh UsageTipsState whenever sessionId changes.
     val usageTipsState = remember(sessionId) { MutableStateFlow(UsageTipsState()) }
@@ -130,7 +131,7 @@ public fun ChatSessionComposerInput(
     // assignment below.
     val attachmentModel = remember(viewModel) { mutableStateOf<InputAreaModel?>(null) }
     val platformActions = rememberChatPlatformActions(
-        onAttachmentAdded = { candidate ->
+        onAttachment = { candidate ->
             coroutineScope.launch {
                 // Attachments that arrive before any input model exists are dropped.
                 val model = attachmentModel.value ?: return@launch
@@ -138,63 +139,66 @@ public fun ChatSessionComposerInput(
                 model.appendInputAttachment(attachment)
             }
         },
-        onAttachment = { currentOnShowMessage.value(it) },
-        onInitLinkRequested = onInitLinkRequested,
-        onSkillByLinkRequested = onSkillByLinkRequested,
+        onShowError = { currentOnShowMessage.value(it) },
+        loadText = onInitLinkRequested ?: { null },
+        loadList = onSkillByLinkRequested ?: { emptyList() },
     )
     val conversation = viewState.conversation
     val isLocalDeviceAgent = conversation?.agentDeployType == ConversationAgentDeployType.Local
     val isThirdPartyAgent = isThirdPartyAgentFramework(conversation?.agentFramework ?: "")
     val isProjectBanned = viewState.isProjectBanned
     val activationRequest = ChatDraftActivationRequest()
+    // The composer has no meeting-listen entry, listening documents or skill panel UI; the input is
+    // enabled unless the project is banned.
     val model = rememberChatScreenInputAreaModel(
-        viewModel = viewModel,
-        coroutineScope = coroutineScope,
+        store = viewModel,
+        storeScope = coroutineScope,
         sessionId = sessionId,
-        emptyInitialInput = InputDraft(),
-        normalizedDraftStorage = draftPersistenceStorage,
+        initialInputAreaDraft = InputDraft(),
+        skillLocalStorage = draftPersistenceStorage,
         skillRepository = skillRepository,
         conversationRepository = conversationRepository,
-        currentUserLevel = null,
+        chatCapability = null,
         currentUserId = currentUserId,
-        chatAppId = chatAppId,
+        currentUserLevel = null,
         repository = repository,
         deviceRepository = deviceRepository,
-        onFurtherConfirmationUrlRequested = onFurtherConfirmationUrlRequested,
-        agentEditingSessionAgentId = agentId,
+        modelSelectSupported = onFurtherConfirmationUrlRequested,
+        currentAgentId = agentId,
         collaborationState = projectCollaborationState,
         platformActions = platformActions,
-        supportsClawMode = isProjectSession,
-        supportsLocalAgentModelSelection = false,
+        isProjectSession = isProjectSession,
         isLocalDeviceAgent = isLocalDeviceAgent,
         thirdPartyAgentRestrictsSkillSelection = isThirdPartyAgent,
-        supportsOpenApiMode = false,
-        supportsMultimodalMode = false,
+        useMeetingListenEntry = false,
+        meetingListenEnabled = false,
+        meetingListenActive = false,
+        localProjectDisconnected = false,
         usageTipsState = usageTipsState,
-        isUsageTipsUpgradeTipEnabled = false,
-        isProjectBanned = isProjectBanned,
-        isProjectSession = true,
+        usageTipsVisible = false,
+        composerEnabled = !isProjectBanned,
+        pageActive = true,
         draftActivationRequest = activationRequest,
-        isFlushingSend = false,
-        onModelError = null,
-        onRecoverableModelError = null,
-        onUpgradeClaw = { currentOnUpgradeClaw.value(it) },
-        onShowMessage = { currentOnShowMessage.value(it) },
+        showMeetingListenNotice = false,
+        onNavigateToMeetingListenSettings = null,
+        onNavigateToListeningDocuments = null,
+        onShowText = { currentOnShowMessage.value(it) },
+        onShowError = { currentOnShowMessage.value(it) },
         onUsageTipsAction = {},
-        onTrackEvent = { event, properties -> currentOnTrackEvent.value(event, properties) },
-        onOpenModelAccessUpgrade = { option ->
+        onTrackInputArea = { event, properties -> currentOnTrackEvent.value(event, properties) },
+        onInaccessibleModel = { option ->
             currentOnAccessDialog.value(
                 modelAccessUpgradeRequest(option),
                 option.id,
             )
         },
-        onOpenMultimodalModelAccessUpgrade = { option ->
+        onInaccessibleMultimodalModel = { option ->
             currentOnAccessDialog.value(
                 multimodalModelAccessUpgradeRequest(option),
                 option.id,
             )
         },
-        onOpenModelQuotaUpgrade = { click ->
+        onModelQuotaExhausted = { click ->
             currentOnAccessDialog.value(
                 modelQuotaUpgradeRequest(click.model),
                 click.model.id,
@@ -231,18 +235,15 @@ public fun ChatSessionComposerInput(
         val gradientStartColor = CozeTheme.colorScheme.bgFlow
         InputAreaContainer(
             modelFactory = { model },
-            onModelReady = { readyModel.value = it },
-            onModelError = { error ->
+            onReady = { readyModel.value = it },
+            onInitializationError = { error ->
                 currentOnModelError.value(
                     error.message?.takeIf { it.isNotBlank() } ?: "当前会话输入框初始化失败",
                 )
             },
             enabled = true,
-            editBackgroundColor = editBackgroundColor,
-            gradientStartColor = gradientStartColor,
-            showDivider = false,
-            isFullScreen = false,
-            model = model,
+            inputFrameBackgroundColor = editBackgroundColor,
+            keyboardBackgroundColor = gradientStartColor,
         )
     }
 }
