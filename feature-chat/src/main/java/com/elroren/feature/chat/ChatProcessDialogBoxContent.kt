@@ -80,9 +80,9 @@ internal class ChatProcessDialogBoxContent(
                     val floatingModifier = Modifier
                         .align(Alignment.TopEnd)
                         .offset { IntOffset(coord.x.roundToInt(), coord.y.roundToInt()) }
-                        .onSizeChanged { size ->
-                            handleSizeChanged(bounds, coord, edgePadding, floatSizeState, expandedState, floatSideState, floatTransformState, size)
-                        }
+                        .onSizeChanged(
+                            ChatProcessSizeChangedHandler(bounds, coord, edgePadding, floatSideState, floatTransformState, floatSizeState, expandedState)
+                        )
 
                     if (expandedState.value) {
                         val tasks = tasksState.value
@@ -151,8 +151,10 @@ internal class ChatProcessDialogBoxContent(
     }
 
     companion object {
+        // Called by ChatProcessSizeChangedHandler, which hands the size on boxed.
         @JvmStatic
-        private fun handleSizeChanged(
+        @JvmName("handleSizeChanged")
+        fun handleSizeChanged(
             bounds: ChatProcessFloatBounds,
             coord: ChatProcessFloatCoord,
             edgePadding: Float,
@@ -160,8 +162,9 @@ internal class ChatProcessDialogBoxContent(
             expandedState: MutableState<Boolean>,
             sideState: MutableState<ChatProcessFloatSide>,
             transformState: MutableState<ChatProcessFloatCoord?>,
-            size: IntSize,
+            size: IntSize?,
         ) {
+            if (size == null) return
             // The stored size changes only here. Placement is recomputed only for a new, valid
             // size within valid bounds. The previous size, possibly null, is passed so the
             // placement can tell which way the box grew.

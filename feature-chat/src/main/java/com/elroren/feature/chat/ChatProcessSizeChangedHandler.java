@@ -3,18 +3,20 @@ package com.elroren.feature.chat;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.unit.IntSize;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Size-change callback. Bounds, coordinates and density are fixed when it is built, while the four
- * state holders are read through their references at call time.
+ * Size-change callback of the process float (ChatProcessDialogBoxContent). Bounds, coordinates and
+ * the edge padding are fixed when it is built, while the four state holders (side, transform, size,
+ * expanded) are read through their references at call time.
  */
-public final class ChatProcessSizeChangedHandler implements Function1 {
+public final class ChatProcessSizeChangedHandler implements Function1<IntSize, Unit> {
     public final ChatProcessFloatBounds $bounds;
     public final ChatProcessFloatCoord $coord;
     /**
-     * Density is copied as a primitive float, so a later density change is only picked up by a
-     * newly built handler.
+     * The edge padding in pixels is copied as a primitive float, so a later density change is only
+     * picked up by a newly built handler.
      */
     public final float $density;
     public final MutableState $isOpenState$delegate;
@@ -33,7 +35,8 @@ public final class ChatProcessSizeChangedHandler implements Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object size) {
-        return ChatProcessDialogKt$ChatProcessDialog$8.handleSizeChanged(this.$bounds, this.$coord, this.$density, this.$position$delegate, this.$offsetState$delegate, this.$sizeState$delegate, this.$isOpenState$delegate, (IntSize) size);
+    public final Unit invoke(IntSize size) {
+        ChatProcessDialogBoxContent.handleSizeChanged(this.$bounds, this.$coord, this.$density, this.$sizeState$delegate, this.$isOpenState$delegate, this.$position$delegate, this.$offsetState$delegate, size);
+        return Unit.INSTANCE;
     }
 }
