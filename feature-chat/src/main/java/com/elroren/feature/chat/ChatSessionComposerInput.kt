@@ -244,6 +244,8 @@ public fun ChatSessionComposerInput(
             enabled = true,
             inputFrameBackgroundColor = editBackgroundColor,
             keyboardBackgroundColor = gradientStartColor,
+            // Keyed on the model, so a rebuilt model replaces the container's.
+            key = model,
         )
     }
 }
