@@ -1,5 +1,10 @@
 package com.elroren.feature.settings
 
+import androidx.compose.ui.unit.dp
+import com.elroren.ui.components.switchcomp.CozeSwitch
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -9,6 +14,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
+import com.elroren.ui.components.foundation.cozeClickable
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -196,7 +202,7 @@ fun CommonSettingsScreen(
             ) {
                 CommonSettingsSection(title = CommonSettingsAiSectionTitle) {
                     if (showAiWatermarkSetting) {
-                        SettingsSwitchRow(
+                        SettingsSwitchItem(
                             title = CommonSettingsWatermarkEntryTitle,
                             checked = aiWatermarkDisabled,
                             onCheckedChange = { disabled ->
@@ -267,7 +273,7 @@ fun CommonSettingsScreen(
                                 end = CozeTokens.Spacing.s4,
                                 bottom = CozeTokens.Spacing.s2,
                             ),
-                            color = CozeTokens.Color.Red,
+                            color = SettingsDangerText,
                             style = CozeTokens.Typography.sm14,
                         )
                     }
@@ -280,7 +286,7 @@ fun CommonSettingsScreen(
                             onClick = { confirmPermission = item },
                         )
                     }
-                    SettingsSwitchRow(
+                    SettingsSwitchItem(
                         title = CommonSettingsClipboardEntryTitle,
                         checked = clipboardEnabled,
                         onCheckedChange = onClipboardEnabledChange,
@@ -504,4 +510,44 @@ fun AppUpdatePrompt(
         onDismiss = onDismiss,
         productTrackingReporter = productTrackingReporter,
     )
+}
+
+/** A settings row with its description as the row's value and an optional trailing slot. */
+@Composable
+internal fun CommonSettingsEntry(
+    title: String,
+    subtitle: String? = null,
+    onClick: (() -> Unit)?,
+    trailing: (@Composable RowScope.() -> Unit)? = null,
+) = SettingsListItem(title = title, value = subtitle, onClick = onClick, trailing = trailing)
+
+/**
+ * The data-experience switch in its load states: a spinner while loading, a retry action after a
+ * failed load, and the switch (disabled while an update runs) once loaded.
+ */
+@Composable
+internal fun DataExperienceInlineSwitch(
+    loadState: DataExperienceLoadState,
+    updating: Boolean,
+    onRetry: () -> Unit,
+    onCheckedChange: (Boolean) -> Unit,
+) {
+    when (loadState) {
+        DataExperienceLoadState.Loading -> CircularProgressIndicator(
+            modifier = Modifier.size(16.dp),
+            color = SettingsMutedText,
+            strokeWidth = 2.dp,
+        )
+        DataExperienceLoadState.Failure -> Text(
+            text = "重试",
+            modifier = Modifier.cozeClickable(onClick = onRetry),
+            color = SettingsLinkText,
+            style = CozeTokens.Typography.sm14,
+        )
+        is DataExperienceLoadState.Content -> CozeSwitch(
+            checked = loadState.enabled,
+            onCheckedChange = onCheckedChange,
+            enabled = !updating,
+        )
+    }
 }

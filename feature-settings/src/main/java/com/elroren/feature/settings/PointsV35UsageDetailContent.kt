@@ -287,7 +287,7 @@ internal fun PointsV35UsageDetailTopBar(
         }
         // The suffix is appended directly to the detail type's title, with no separator.
         Text(
-            text = "$title消耗",
+            text = "${title}消耗",
             modifier = Modifier.weight(1f),
             color = PointsPrimaryText,
             style = CozeTokens.Typography.lg18Medium,

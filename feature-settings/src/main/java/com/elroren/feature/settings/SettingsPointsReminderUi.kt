@@ -98,13 +98,13 @@ fun rememberSettingsPointsReminder(
                 scopeKey = reminderScopeKey,
                 persistReadSignature = dependencies.persistReadSignature,
                 onFailure = dependencies.onFailure,
-                persistReadSignature = { value -> readSignatures = readSignatures.markRead(value) },
+                onMarkedRead = { value -> readSignatures = readSignatures.markRead(value) },
                 onOpenPoints = onOpenPoints,
             )
         }
     }
 
-    return SettingsPointsReminderController(reminder = reminder, openPoints = openPoints)
+    return SettingsPointsReminderController(reminder = reminder, open = openPoints)
 }
 
 @Composable
@@ -154,7 +154,7 @@ fun SettingsPointsReminderLoadEffect(
                     source.getAcquisitionPage(context, params)
                 }
             },
-            loadFrozenActivityCreditIds = repository?.let { source ->
+            loadFrozenActivityPage = repository?.let { source ->
                 { context, pageIndex, pageSize ->
                     source.getFrozenActivityAcquisitionPage(
                         account = context,
@@ -168,3 +168,9 @@ fun SettingsPointsReminderLoadEffect(
         onLoaded(loaded)
     }
 }
+
+/** The reminder to show, if any, and the action that marks it read and opens the points page. */
+class SettingsPointsReminderController(
+    val reminder: SettingsPointsReminder?,
+    val open: () -> Unit,
+)

@@ -5,35 +5,34 @@ import com.elroren.domain.auth.EnterpriseAccountState
 
 @Composable
 internal fun SettingsScreenTransientOverlays(
-  isEnterprise: Boolean,
-  hasOrganization: Boolean,
-  canSwitch: Boolean,
-  organizationName: String?,
+  modalOpen: Boolean,
+  showVersionSwitch: Boolean,
+  loading: Boolean,
+  loadError: String?,
   switchState: EnterpriseAccountState,
-  showManage: Boolean,
+  isRootUser: Boolean,
   onSwitchModalOpenChange: (Boolean) -> Unit,
   onRetrySwitchState: () -> Unit,
   onSelectPersonalAccount: () -> Unit,
   onOpenOrganizationManage: () -> Unit,
 ) {
-  // The modal opens only for an enterprise account that has an organization; canSwitch does not
-  // affect whether it opens.
-  val showSwitch = isEnterprise && hasOrganization
+  // The modal shows only while it is open and the version switch is offered.
+  val showSwitch = modalOpen && showVersionSwitch
   // Every choice closes the modal first, then runs its follow-up action.
   SwitchVersionModal(
-    open = showSwitch,
-    canSwitch = canSwitch,
-    organizationName = organizationName,
+    visible = showSwitch,
+    loading = loading,
+    loadError = loadError,
     state = switchState,
-    showManage = showManage,
-    onDismissRequest = { onSwitchModalOpenChange(false) },
+    isRootUser = isRootUser,
+    onClose = { onSwitchModalOpenChange(false) },
     onRetry = onRetrySwitchState,
-    onCancel = { onSwitchModalOpenChange(false) },
+    onStayPersonal = { onSwitchModalOpenChange(false) },
     onSelectPersonal = {
       onSwitchModalOpenChange(false)
       onSelectPersonalAccount()
     },
-    onSelectOrganization = {
+    onSwitchOrganization = {
       onSwitchModalOpenChange(false)
       onOpenOrganizationManage()
     },
