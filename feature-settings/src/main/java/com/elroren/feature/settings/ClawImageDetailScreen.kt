@@ -172,7 +172,7 @@ fun ClawImageDetailScreen(
     // An image with no recorded edits gets a one-entry history, so undo, redo and the
     // original-image compare always have a base.
     val currentHistory = currentImage?.let { image ->
-        imageHistories.value[historyKey(image)] ?: ClawImageHistory(listOf(image))
+        imageHistories.value[image.historyKey()] ?: ClawImageHistory(listOf(image))
     }
     // The byte holder is recreated empty for each image. The key below makes the bitmap state
     // restart with it, so a new image never briefly shows the previous bitmap.
@@ -184,14 +184,14 @@ fun ClawImageDetailScreen(
     }
     val exportWatermarkPainter = painterResource(Res.drawable.ai_generated_watermark)
 
-    // sessionIdProvider captures this composition's sessionId, which is why the model is rebuilt
+    // The sessionId provider captures this composition's sessionId, which is why the model is rebuilt
     // when the session changes.
     val inputAreaModel = remember(sessionId, chatRepository, imageEditRepository, actionExecution) {
         ImageDetailInputAreaModel(
             ImageDetailInputAreaOptions(
-                sessionIdProvider = { sessionId },
+                sessionId = { sessionId },
                 placeholder = InputAreaPlaceholder.Fixed("\u53d1\u6d88\u606f\u6539\u56fe"),
-                sceneDependencies = InputAreaSceneDependencies(
+                dependencies = InputAreaSceneDependencies(
                     uploadAttachments = { attachments ->
                         uploadImageDetailAttachments(
                             chatRepository,
@@ -212,7 +212,6 @@ fun ClawImageDetailScreen(
                         )
                     },
                 ),
-                productTrackingReporterProvider = { productTrackingReporter },
             )
         )
     }
@@ -1015,7 +1014,7 @@ internal suspend fun openImageDetailPicker(
     // Re-entrancy guard: a second call while the picker is open does nothing, and the flag is
     // always reset in finally.
     if (openingPicker.value) return
-    val albumDataSource = actions.getAlbumDataSource()
+    val albumDataSource = actions.albumDataSource
     if (albumDataSource == null) {
         CozeToastManager.showError("打开相册失败，请重试")
         return

@@ -46,7 +46,7 @@ fun rememberPurchaseHistoryRedeemBinding(
     // Fall back to the cached user while the session has no identity yet.
     val identity = accountState.identity ?: authRepository.cachedUserInfo
     // A missing identity counts as not root, which hides the entry.
-    val rootUser = identity != null && isRootUser(identity)
+    val rootUser = identity?.isRootUser == true
     val visible = shouldShowPurchaseHistoryRedeemCode(rootUser, rememberSettingsCommercePlatform())
     val redeemScope = redeemCodeScope(
         userInfo = identity,
@@ -208,7 +208,7 @@ fun PurchaseHistoryRedeemOverlays(
 fun shouldShowPurchaseHistoryRedeemCode(
     isRootUser: Boolean,
     platform: SettingsCommercePlatform,
-): Boolean = isRootUser && supportsRedeemCodeEntry(platform)
+): Boolean = isRootUser && platform.supportsRedeemCodeEntry()
 
 fun shouldStartTeamCreationAfterRedeem(
     preview: RedeemCodePreview,

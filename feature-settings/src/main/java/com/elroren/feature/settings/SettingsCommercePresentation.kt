@@ -66,9 +66,9 @@ internal fun settingsCommercePresentation(
     true,
     true,
     true,
-    shouldShowCreditTotal(featureAccessState),
+    featureAccessState.shouldShowCreditTotal(),
     hasEnterprise,
-    shouldShowCreditConsumption(featureAccessState),
+    featureAccessState.shouldShowCreditConsumption(),
     showRedeemCodeEntry,
 )
 
@@ -129,7 +129,7 @@ internal fun CommerceNoticeBanner(
                 Row(
                     modifier = Modifier.cozeClickable(
                         enabled = onActionClick != null,
-                        backgroundColors = SettingsPressedBackground,
+                        color = SettingsPressedBackground,
                         onClick = { onActionClick?.invoke() },
                     ),
                     horizontalArrangement = Arrangement.spacedBy(2.dp),
@@ -355,7 +355,7 @@ internal fun RenewalCreditBanner(
             if (onOpenDetails != null) {
                 Row(
                     modifier = Modifier.cozeClickable(
-                        backgroundColors = SettingsPressedBackground,
+                        color = SettingsPressedBackground,
                         onClick = onOpenDetails,
                     ),
                     horizontalArrangement = Arrangement.spacedBy(2.dp),

@@ -323,7 +323,7 @@ internal fun SettingsSwitchItem(
                 checked = checked,
                 onCheckedChange = onCheckedChange,
                 enabled = enabled,
-                color = switchColor,
+                checkedTrackColor = switchColor,
             )
         }
         if (LocalSettingsListDividers.current && showDividerBelow) {

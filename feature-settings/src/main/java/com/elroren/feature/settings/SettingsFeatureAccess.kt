@@ -48,7 +48,7 @@ fun SettingsFeatureAccessState.shouldShowCreditConsumption(): Boolean =
 
 fun visibleSettingsRootQuickEntries(
     featureAccessState: SettingsFeatureAccessState,
-    entries: List<SettingsRootQuickEntry> = settingsRootQuickEntries,
+    entries: List<SettingsRootQuickEntry> = settingsRootQuickEntries(),
 ): List<SettingsRootQuickEntry> =
     entries.filter { entry ->
         val featureKey = entry.featureKey

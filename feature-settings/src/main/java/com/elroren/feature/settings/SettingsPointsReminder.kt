@@ -46,7 +46,7 @@ internal fun settingsPointsReminderAccount(
         },
         isEnterprise = enterpriseState.organizationId.isNotBlank(),
         isCozeTeam = enterpriseState.isCozeTeam,
-        isRootUser = userInfo?.let { isRootUser(it) } == true,
+        isRootUser = userInfo?.isRootUser == true,
         isAdmin = enterpriseState.isAdmin,
         userLevel = userLevel,
     )
@@ -301,7 +301,7 @@ internal suspend fun loadSettingsPointsReminderData(
                 PointsV35AcquisitionPageParams(
                     status = PointsV35AcquisitionStatusFilter.Expiring,
                     page = 1,
-                    page_size = 1,
+                    pageSize = 1,
                 ),
             )
         }.onFailure { error ->

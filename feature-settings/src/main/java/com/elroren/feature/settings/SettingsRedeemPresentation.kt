@@ -4,13 +4,13 @@ import androidx.compose.runtime.Composable
 
 @Composable
 internal fun rememberSettingsCommercePresentation(
-    isRootUser: Boolean,
+    hasEnterprise: Boolean,
     featureAccessState: SettingsFeatureAccessState
 ): SettingsCommercePresentation {
     return settingsCommercePresentation(
-        isRootUser = isRootUser,
+        hasEnterprise = hasEnterprise,
         featureAccessState = featureAccessState,
-        showRedeemCodeEntry = supportsRedeemCodeEntry(rememberSettingsCommercePlatform())
+        showRedeemCodeEntry = rememberSettingsCommercePlatform().supportsRedeemCodeEntry()
     )
 }
 

@@ -37,6 +37,7 @@ internal fun formatSettingsUtc8DateTimeSecondsDots(timeMillis: Long): String {
  * local minutes, which is 1970-01-01 08:00:00.
  */
 private fun settingsUtc8DateTime(timeMillis: Long): SettingsDateTime {
+    // floorDiv rounds toward negative infinity, so -1 / 60000 gives -1, not 0.
     val localMinutes = floorDiv(timeMillis, MILLIS_PER_MINUTE) + UTC8_OFFSET_MINUTES
     val minuteOfDay = floorMod(localMinutes, MINUTES_PER_DAY)
     val date = settingsDateFromEpochDay(floorDiv(localMinutes, MINUTES_PER_DAY))
@@ -85,15 +86,6 @@ private fun settingsDateFromEpochDay(epochDay: Long): SettingsDate {
 
 private fun isSettingsLeapYear(year: Int): Boolean {
     return (year % 4 == 0 && year % 100 != 0) || year % 400 == 0
-}
-
-/**
- * Rounds toward negative infinity, so -1 / 60000 gives -1, not 0.
- */
-private fun floorDiv(value: Long, divisor: Long): Long {
-    val quotient = value / divisor
-    val remainder = value % divisor
-    return if (remainder != 0L && (value xor divisor) < 0) quotient - 1L else quotient
 }
 
 private fun floorMod(value: Long, divisor: Long): Long {
