@@ -327,9 +327,8 @@ private fun DefaultSpaceSheet(
 ) {
     CozeModalBottomSheet(
         onDismissRequest = onDismiss,
-        dragHandleTestTag = null,
         containerColor = SettingsPageBackground,
-        bottomInset = CozeTokens.Spacing.s6
+        minimumBottomPadding = CozeTokens.Spacing.s6
     ) {
         Column(
             modifier = Modifier

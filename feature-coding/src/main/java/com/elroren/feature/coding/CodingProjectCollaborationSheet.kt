@@ -79,15 +79,14 @@ internal fun CodingProjectCollaborationSheet(
         title = "多人协作",
         showClose = true,
         closeContentDescription = "关闭",
-        showConfirm = false,
-        backgroundColor = BasicPanelColor.Grey,
+        panelColor = BasicPanelColor.Grey,
         draggable = false,
         contentScrollable = false,
-        topContentSpacing = CozeTokens.Spacing.s5,
     ) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
+                .padding(top = CozeTokens.Spacing.s5)
                 .padding(horizontal = CozeTokens.Spacing.s3)
                 .padding(bottom = CozeTokens.Spacing.s3),
             verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),

@@ -113,13 +113,10 @@ fun CodingProjectInviteSharePanel(
     CozeBasicPanel(
         visible = true,
         title = "分享以邀请",
-        closable = true,
+        showClose = true,
         onDismiss = onDismiss,
-        showHeaderDivider = false,
         contentScrollable = false,
         contentPadding = PaddingValues(0.dp),
-        showFooterDivider = false,
-        contentSpacing = CozeTokens.Spacing.s6,
     ) {
         Column(
             modifier = Modifier

@@ -2551,9 +2551,8 @@ internal fun PreviewShareSheet(
     var expiryPickerVisible by remember(projectId) { mutableStateOf(false) }
     CozeModalBottomSheet(
         onDismissRequest = onDismiss,
-        background = SettingsCardBackground,
-        contentWindowInsets = null,
-        contentBottomPadding = CozeTokens.Spacing.s6
+        containerColor = SettingsCardBackground,
+        minimumBottomPadding = CozeTokens.Spacing.s6
     ) {
         val spacing = CozeTokens.Spacing
         val typography = CozeTokens.Typography
@@ -3576,7 +3575,7 @@ internal fun CodingProjectPreviewScreen(
     if (sheetMessage != null) {
         CozeModalBottomSheet(
             { actionSheetMessage.value = null },
-            bottomPadding = CozeTokens.Spacing.s6,
+            minimumBottomPadding = CozeTokens.Spacing.s6,
         ) {
             PreviewMessageActionSheet(
                 message = sheetMessage,
@@ -4547,7 +4546,7 @@ private fun dismissShareSheet(state: MutableState<Boolean>, state1: MutableState
 private fun PreviewScaleSheet(saving: Boolean, onDismiss: () -> Unit, onSave: (PreviewScaleSpec) -> Unit) {
     // Selection resets to the first option whenever the sheet leaves and re-enters composition.
     var selectedSpec by remember { mutableStateOf(PreviewScaleSpec.options.first()) }
-    CozeModalBottomSheet(onDismissRequest = onDismiss, bottomPadding = CozeTokens.Spacing.s6) {
+    CozeModalBottomSheet(onDismissRequest = onDismiss, minimumBottomPadding = CozeTokens.Spacing.s6) {
         Column(
             modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s3),
             verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3)
@@ -4598,7 +4597,7 @@ internal fun PreviewShareExpirySheet(
     CozeModalBottomSheet(
         onDismissRequest = onDismiss,
         containerColor = SettingsCardBackground,
-        bottomPadding = CozeTokens.Spacing.s6,
+        minimumBottomPadding = CozeTokens.Spacing.s6,
     ) {
         Column(
             modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s3),

@@ -285,14 +285,13 @@ private fun CodingReportEvidenceSelector(
         modifier = Modifier
             .padding(top = CozeTokens.Spacing.s14)
             .fillMaxHeight(),
-        sheetState = rememberCozeModalBottomSheetState(skipPartiallyExpanded = true),
+        state = rememberCozeModalBottomSheetState(),
         shape = RoundedCornerShape(
             topStart = CozeTokens.Radius.roundedXl,
             topEnd = CozeTokens.Radius.roundedXl,
         ),
         containerColor = SettingsPageBackground,
         dragHandle = null,
-        sheetMaxWidth = CozeTokens.Spacing.s6,
     ) {
         Column(
             modifier = Modifier

@@ -624,12 +624,10 @@ fun CodingModelDialog(
     CozeBasicPanel(
         visible = true,
         onDismiss = onDismiss,
-        modifyPanelHeight = BasicPanelHeight.Fixed(537.dp),
-        panelContainerBackgroundColor = SettingsCardBackground,
-        panelContentPadding = PaddingValues(0.dp),
-        panelGap = CozeTokens.Spacing.s6,
-        canOutsideClick = false,
-        canSlideToClose = false
+        panelHeight = BasicPanelHeight.Fixed(537.dp),
+        backgroundColor = SettingsCardBackground,
+        contentPadding = PaddingValues(0.dp),
+        dismissible = { role -> role == com.elroren.ui.components.basicpanel.BasicPanelDismissRole.Close },
     ) {
         Column(
             modifier = Modifier.fillMaxSize(),
