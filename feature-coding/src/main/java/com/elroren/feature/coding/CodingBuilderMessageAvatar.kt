@@ -66,7 +66,7 @@ fun BuilderChatAvatar(
                 CozeAvatarImage(
                     url = avatarUrl,
                     size = avatarContentSize,
-                    name = displayName,
+                    contentDescription = displayName,
                     modifier = Modifier.fillMaxSize(),
                     placeholder = {
                         BuilderUserAvatarFallback(displayName)

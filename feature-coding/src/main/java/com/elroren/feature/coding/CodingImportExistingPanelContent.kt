@@ -53,7 +53,7 @@ internal class CodingImportExistingPanelContent(
                             action = "click",
                             component = "import_skill_button",
                             componentTitle = "导入",
-                            targetId = selected.id,
+                            projectId = selected.id,
                             projectType = codingImportProjectType(selected.type),
                         ),
                     )

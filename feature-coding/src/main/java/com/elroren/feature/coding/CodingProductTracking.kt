@@ -202,7 +202,7 @@ fun codingJoinRequestActionEvent(
     action: String,
     approved: Boolean,
     projectId: String,
-    requestId: String,
+    applyId: String,
 ): CodingProductTrackingEvent =
     codingCollaborationActionEvent(
         action = action,
@@ -216,7 +216,7 @@ fun codingJoinRequestActionEvent(
         projectId = projectId,
         componentTitle = if (action == "add_member_success") null else if (approved) "通过" else "拒绝",
         fromPosition = "project_settings",
-        properties = mapOf("request_id" to requestId),
+        properties = mapOf("request_id" to applyId),
     )
 
 fun codingDeploySuccessTransitions(

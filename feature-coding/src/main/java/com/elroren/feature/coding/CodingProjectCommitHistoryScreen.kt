@@ -132,7 +132,7 @@ private fun CodingProjectCommitHistoryScreen(
                     title = conversationTitle,
                     active = selectedConversationId != null,
                     onClick = {
-                        safeReport(productTrackingReporterState.value, codingSessionEvent(name = "app_program_history_session_filter_click", projectId = projectId, extraParams = mapOf("current_filter" to (selectedConversationId ?: "all"), "session_count" to uiState.conversations.size.toString())))
+                        safeReport(productTrackingReporterState.value, codingSessionEvent(name = "app_program_history_session_filter_click", projectId = projectId, properties = mapOf("current_filter" to (selectedConversationId ?: "all"), "session_count" to uiState.conversations.size.toString())))
                         conversationSheetOpen = true
                     },
                 )
@@ -146,7 +146,7 @@ private fun CodingProjectCommitHistoryScreen(
             // loaded. A failed refresh after groups exist keeps the list on screen, and the empty
             // state appears only when not loading and no error is set.
             if (uiState.loading && uiState.groups.isEmpty()) {
-                PageLoadingSkeleton(layout = PageLoadingSkeletonLayout.List, modifier = Modifier.height(height = 420.dp), testTag = "coding-commit-history-loading-skeleton", announceText = "提交历史加载中")
+                PageLoadingSkeleton(layout = PageLoadingSkeletonLayout.List, modifier = Modifier.height(height = 420.dp), testTag = "coding-commit-history-loading-skeleton", description = "提交历史加载中")
             } else if (uiState.errorText != null && uiState.groups.isEmpty()) {
                 CommitCenterState { CommitCenterContent(uiState, onRetry = { firstPageRefresh++ }) }
             } else if (uiState.groups.isEmpty()) {

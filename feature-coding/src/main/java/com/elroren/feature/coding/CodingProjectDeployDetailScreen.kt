@@ -214,7 +214,7 @@ fun CodingProjectDeployDetailScreen(
                                     codingSkillActionEvent(
                                         action = "click",
                                         component = "button",
-                                        name = "立即体验",
+                                        componentTitle = "立即体验",
                                         projectId = projectId,
                                         projectType = CodingProjectType.Skill,
                                     ),

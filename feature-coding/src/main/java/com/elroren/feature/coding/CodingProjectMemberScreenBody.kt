@@ -41,7 +41,7 @@ private fun CodingProjectMemberScreenBody(
             // already loaded keeps the list instead of blanking it.
             state.value.loading && state.value.members.isEmpty() -> PageLoadingSkeleton(
                 layout = PageLoadingSkeletonLayout.List,
-                loadingLabel = "项目成员加载中",
+                description = "项目成员加载中",
                 testTag = "coding-project-members-loading-skeleton"
             )
 

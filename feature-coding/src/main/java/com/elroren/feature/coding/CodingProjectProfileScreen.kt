@@ -869,7 +869,7 @@ fun CodingProjectProfileScreen(
           )
         },
       showCancel = false,
-      contentBottomPadding = CozeTokens.Spacing.s6,
+      minBottomPadding = CozeTokens.Spacing.s6,
     )
   }
   if (showReport) {

@@ -366,8 +366,8 @@ private fun CodingSpaceGateLoading() {
     // rootTestTag lets UI tests find the loading state.
     PageLoadingSkeleton(
         layout = PageLoadingSkeletonLayout.Detail,
-        title = "编程空间加载中",
-        rootTestTag = "coding-space-gate-loading-skeleton",
+        description = "编程空间加载中",
+        testTag = "coding-space-gate-loading-skeleton",
     )
 }
 
