@@ -200,7 +200,7 @@ fun CodingProjectDeployDetailScreen(
                                     action = "click",
                                     component = "redeploy_button",
                                     projectId = projectId,
-                                    projectType = loadState.record.projectType.codingDeployProjectType(),
+                                    projectType = codingDeployProjectType(loadState.record.projectType),
                                     componentTitle = "重新部署",
                                 ),
                             )
@@ -250,7 +250,7 @@ fun CodingProjectDeployDetailScreen(
                         action = "deploy_success",
                         component = "deploy_status_card",
                         projectId = projectId,
-                        projectType = record.projectType.codingDeployProjectType(),
+                        projectType = codingDeployProjectType(record.projectType),
                         componentTitle = "部署成功",
                         deployId = record.id,
                     ),

@@ -8,6 +8,8 @@ import androidx.compose.runtime.MutableState
 import com.elroren.domain.coding.CodingProductionEnv
 
 import org.jetbrains.compose.resources.stringResource
+import torletor.features_coding.generated.resources.Res
+import torletor.features_coding.generated.resources.coding_project_deploy_cancel
 
 @Composable
 private fun PauseButton(

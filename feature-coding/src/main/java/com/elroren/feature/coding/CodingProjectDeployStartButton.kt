@@ -14,6 +14,8 @@ import com.elroren.domain.coding.CodingProductionEnv
 import kotlinx.coroutines.CoroutineScope
 
 import org.jetbrains.compose.resources.stringResource
+import torletor.features_coding.generated.resources.Res
+import torletor.features_coding.generated.resources.coding_project_service_pause
 
 @Composable
 /**

@@ -1327,3 +1327,7 @@ fun codingProjectMemberUiPolicy(
         currentUserRole == CodingProjectRole.Owner,
     )
 }
+
+// State writers that the member actions call with the screen's states.
+private fun <T> setActionMember(state: MutableState<T>, value: T) { state.value = value }
+private fun <T> setReportMember(state: MutableState<T>, value: T) { state.value = value }

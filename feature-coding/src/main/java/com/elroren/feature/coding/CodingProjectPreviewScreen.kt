@@ -661,7 +661,7 @@ private fun PreviewArtifactShareContent(
                 if (isDeployed && errorText == null) {
                     CozeTheme.colorScheme.green1
                 } else {
-                    getPreviewShareControlBackground()
+                    previewShareControlBackground
                 },
         ) {
             Row(
@@ -1182,7 +1182,7 @@ private fun PreviewShareTabs(
             Modifier
                 .fillMaxWidth()
                 .height(32.dp)
-                .background(getPreviewShareControlBackground(), RoundedCornerShape(CozeTokens.Radius.roundedMd))
+                .background(previewShareControlBackground, RoundedCornerShape(CozeTokens.Radius.roundedMd))
                 .padding(1.dp),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top,
@@ -1200,7 +1200,7 @@ private fun PreviewShareTabs(
                         .fillMaxHeight()
                         .clickable { onSelected(tab) },
                 shape = RoundedCornerShape(CozeTokens.Radius.roundedSm),
-                color = if (active) SettingsCardBackground else getPreviewShareControlBackground(),
+                color = if (active) SettingsCardBackground else previewShareControlBackground,
                 border = if (active) BorderStroke(1.dp, SettingsBorderColor) else null,
                 elevation = 0.dp,
             ) {
@@ -1376,7 +1376,7 @@ internal fun MiniProgramPreviewDialog(
 
 // Members declared elsewhere that are used here:
 //   @Composable private fun MiniProgramLoadingQrCode()
-//   @Composable private fun getPreviewShareControlBackground(): Color
+//   @Composable private fun previewShareControlBackground: Color
 //   @Composable private fun PreviewShareUrlText(text: String, color: Color, style: TextStyle, modifier: Modifier)
 
 @Composable
@@ -1450,7 +1450,7 @@ private fun PreviewArtifactShareLinkRow(
             .height(44.dp)
             .clickable(enabled = enabled, onClick = onClick),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-        color = getPreviewShareControlBackground(),
+        color = previewShareControlBackground,
         border = BorderStroke(1.dp, SettingsBorderColor),
         elevation = 0.dp
     ) {
@@ -1844,7 +1844,7 @@ internal fun PreviewShareLinkRow(
             .height(36.dp)
             .then(if (onClick != null) Modifier.clickable(onClick = onClick) else Modifier),
         shape = shape,
-        color = getPreviewShareControlBackground(),
+        color = previewShareControlBackground,
         border = BorderStroke(1.dp, SettingsBorderColor),
         elevation = 0.dp,
     ) {
