@@ -599,7 +599,7 @@ private fun PreviewArtifactShareContent(
     shareInfo: CodingPreviewShareInfo?,
     isLoading: Boolean,
     errorText: String?,
-    onClose: () -> Unit,
+    onRetry: () -> Unit,
     onCopyLink: (String) -> Unit,
     isSavingQRCode: Boolean,
     onSaveQRCodes: (List<String>) -> Unit,
@@ -1884,7 +1884,7 @@ private fun refreshPreviewRoutes(
     projectId: String,
     scope: CoroutineScope,
     repository: CodingProjectRepository,
-    projectType: CodingProjectType,
+    projectType: CodingProjectType?,
     routes: MutableState<List<String>>,
 ) {
     if (projectId.isBlank()) return
@@ -1913,7 +1913,7 @@ internal suspend fun refreshPreviewStatusOnce(
     iframeRoute: MutableState<String>,
     previewWebReopenKey: MutableState<Int>,
     scope: CoroutineScope,
-    projectType: CodingProjectType,
+    projectType: CodingProjectType?,
     routes: MutableState<List<String>>,
     showToast: Boolean = false,
     forceReload: Boolean = false,
@@ -1995,7 +1995,7 @@ internal fun refreshPreviewStatus(
     activePreviewRoute: String,
     iframeRoute: MutableState<String>,
     previewWebReopenKey: MutableState<Int>,
-    projectType: CodingProjectType,
+    projectType: CodingProjectType?,
     routes: MutableState<List<String>>,
     showToast: Boolean = false,
     forceReload: Boolean = false,
@@ -2367,7 +2367,7 @@ internal fun initPreviewSandbox(
     activePreviewRoute: String,
     iframeRoute: MutableState<String>,
     previewWebReopenKey: MutableState<Int>,
-    projectType: CodingProjectType,
+    projectType: CodingProjectType?,
     routes: MutableState<List<String>>
 ) {
     // A blank project id fails right away, without any network request.
@@ -2525,7 +2525,7 @@ internal fun loadOlderMessages(
 internal fun PreviewShareSheet(
     projectId: String,
     projectType: CodingProjectType?,
-    shareInfo: CodingPreviewShareInfo,
+    shareInfo: CodingPreviewShareInfo?,
     loading: Boolean,
     errorText: String?,
     projectShareState: CodingProjectShareUiState? = null,
@@ -3806,9 +3806,9 @@ internal fun CodingProjectPreviewScreen(
 // Full-size error state for the preview with a retry button; the message argument is not shown.
 @Composable
 internal fun PreviewErrorFrame(
-    message: String,
+    message: String?,
     bottomPadding: Dp = 0.dp,
-    onRetry: (() -> Unit)? = null,
+    onRetry: () -> Unit = {},
 ) {
     // The bottom padding is taken from the full-size area before centering, so a bottomPadding of
     // 40dp lifts the centered content by 20dp.
