@@ -43,7 +43,7 @@ internal fun CodingDeployRecord.displayChannels(): List<CodingDeployRecordChanne
                 status = status,
                 stages = stages,
                 deployLogUrl = deployLogUrl,
-                artifactUrl = "",
+                deployLogKey = "",
                 connector = null,
             ),
         )

@@ -405,7 +405,7 @@ fun codingDeployProjectType(type: CodingDeployProjectType?): CodingProjectType? 
  * the list index is used, so such keys depend on channel order. When two channels share a key,
  * toMap keeps the later one.
  */
-private fun CodingDeployRecord?.orEmptyDeployChannelStatuses(): Map<String, CodingDeployStatus> =
+private fun CodingDeployRecord?.orEmptyDeployChannelStatuses(): Map<String, CodingDeployStatus?> =
     this?.displayChannels()
         .orEmpty()
         .mapIndexed { index, channel ->
