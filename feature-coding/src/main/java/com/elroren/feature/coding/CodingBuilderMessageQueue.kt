@@ -225,7 +225,7 @@ private fun CodingBuilderMessageQueueItem(item: CodingChatQueueItem, onDelete: (
             },
             text = {
                 Text(
-                    text = codingChatPromptPreview(item.prompt),
+                    text = item.prompt.codingChatPromptPreview(),
                     color = SettingsPrimaryText,
                     style = CozeTokens.Typography.base16
                 )

@@ -438,7 +438,7 @@ private fun DeployMiniProgramResult(
     channel: CodingDeployRecordChannel,
     onOpenMiniProgramPlatform: (String) -> Unit,
 ) {
-    val presentation = miniProgramPresentation(channel)
+    val presentation = channel.miniProgramPresentation()
     Column(
         modifier = Modifier.padding(top = CozeTokens.Spacing.s4),
         verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
@@ -756,7 +756,7 @@ private fun DeployStatusCard(
 ) {
     // A null channel skips channelPresentation and uses a fixed fallback label. Otherwise the
     // presentation also depends on the record's project type.
-    val presentation = channel?.let { channelPresentation(it, record.projectType) }
+    val presentation = channel?.let { it.channelPresentation(record.projectType) }
         ?: CodingDeployChannelPresentation("\u672a\u77e5\u72b6\u6001")
     // Framed mode wraps the content in a bordered card with bottom spacing. Both branches pass the
     // same inner padding, so the content lays out identically either way.

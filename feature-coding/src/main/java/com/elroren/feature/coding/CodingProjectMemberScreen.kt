@@ -385,7 +385,7 @@ fun CodingProjectMemberScreen(
                             state.removing,
                             onClick = {
                                 actionMember = null
-                                store.dispatch(CodingProjectMemberIntent.removeMember(member))
+                                store.dispatch(CodingProjectMemberIntent.RequestRemove(member))
                             }
                         )
                     }
@@ -449,9 +449,9 @@ fun CodingProjectMemberScreen(
             state.inviteLoading,
             state.inviteErrorText,
             state.invitingMemberId,
-            { store.dispatch(CodingProjectMemberIntent.CloseInvite) },
+            { store.dispatch(CodingProjectMemberIntent.DismissInvite) },
             { store.dispatch(CodingProjectMemberIntent.ToggleInvite) },
-            { candidate -> store.dispatch(CodingProjectMemberIntent.SelectCandidate(candidate)) },
+            { candidate -> store.dispatch(CodingProjectMemberIntent.ToggleCandidate(candidate)) },
             {
                 // The invite is confirmed only when the host calls the callback; the default calls
                 // it at once. The counts let the host decide before that.
@@ -471,7 +471,7 @@ fun CodingProjectMemberScreen(
                         "project_settings"
                     )
                 )
-                store.dispatch(CodingProjectMemberIntent.ShareInvite)
+                store.dispatch(CodingProjectMemberIntent.OpenInviteShare)
             },
             {
                 productTrackingReporterState.value.safeReport(
@@ -494,7 +494,7 @@ fun CodingProjectMemberScreen(
             state.inviteLink,
             state.inviteLinkLoading,
             state.inviteLinkErrorText,
-            { store.dispatch(CodingProjectMemberIntent.CloseSharePanel) },
+            { store.dispatch(CodingProjectMemberIntent.DismissInviteShare) },
             { store.dispatch(CodingProjectMemberIntent.copyInviteLink) },
             { link ->
                 copyCodingText(link)
@@ -547,7 +547,7 @@ private fun ProjectMemberTopBar(
         actionContentDescription = "添加成员",
         onNavigationClick = onBack,
         onActionClick = {
-            store.dispatch(CodingProjectMemberIntent.InviteClicked)
+            store.dispatch(CodingProjectMemberIntent.OpenInvite)
             productTrackingReporterState.value.safeReport(
                 codingCollaborationActionEvent(
                     "click",

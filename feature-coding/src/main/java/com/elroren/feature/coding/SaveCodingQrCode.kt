@@ -14,7 +14,7 @@ private suspend fun saveCodingQrCode(
     try {
         // getOrThrow sends an encoding failure to the same error toast as a failed save.
         val pngBytes = encodeQrCodePng(resolvedUrl).getOrThrow()
-        val saved = saveCodingImage(pngBytes.codingQrCodePngDataUrl())
+        val saved = saveCodingImage(codingQrCodePngDataUrl(pngBytes))
         if (saved) {
             CozeToastManager.showText("已保存到相册")
         } else {
