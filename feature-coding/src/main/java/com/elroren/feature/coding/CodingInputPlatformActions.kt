@@ -10,6 +10,6 @@ import com.elroren.inputarea.VoiceInputAreaPlugin
 data class CodingInputPlatformActions(
     val albumDataSource: NativeAlbumDataSource?,
     val useSystemPhotoPicker: Boolean = false,
-    val filePickerDataSource: filePickerDataSource?,
+    val filePickerDataSource: FilePickerDataSource?,
     val createVoicePlugin: ((() -> String) -> VoiceInputAreaPlugin)?,
 )

@@ -4277,7 +4277,7 @@ private fun onShareTabSelected(
 ) {
     val current = projectShareState.value
     // With no share state yet, it stays null and no tab is recorded.
-    projectShareState.value = current?.let { selectTab(it, tab) }
+    projectShareState.value = current?.selectTab(tab)
     when (tab) {
         CodingProjectShareTab.Project -> {
             // Checked after the tab change, and only a missing project config triggers a settings
