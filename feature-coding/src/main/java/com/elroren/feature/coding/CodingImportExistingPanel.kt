@@ -150,11 +150,7 @@ fun CodingImportExistingPanel(
         }
             .distinctUntilChanged()
             .collect { signal ->
-                if (
-                    signal.canAutoLoadMore &&
-                    signal.totalCount > 0 &&
-                    signal.lastVisibleIndex >= signal.totalCount - 2
-                ) {
+                if (signal.shouldLoadMore) {
                     store.dispatch(CodingImportExistingIntent.LoadMore)
                 }
             }

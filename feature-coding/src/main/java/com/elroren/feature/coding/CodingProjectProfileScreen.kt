@@ -1073,7 +1073,7 @@ internal fun ProjectIcon(isOfficial: Boolean) {
                     color = SettingsMutedText,
                 ) {
                     Icon(
-                        imageVector = CozeIcons.tick,
+                        imageVector = CozeIcons.check,
                         contentDescription = "\u5b98\u65b9",
                         modifier = Modifier.padding(6.dp),
                         tint = Color.White,
