@@ -9,24 +9,24 @@ import com.elroren.web.presentation.EmbeddedWebContentError
 @Composable
 internal fun CodingPreviewWebView(
     url: String,
-    revision: Int,
+    reopenKey: Int,
     modifier: Modifier,
-    onRouteChange: (String) -> Unit,
+    onUrlChange: (String) -> Unit,
     onError: (String) -> Unit,
-    onClose: (() -> Unit)? = {},
+    onReady: (() -> Unit)? = {},
 ) {
-    // Changing url or revision discards and recreates the embedded content, so bumping revision
+    // Changing url or reopenKey discards and recreates the embedded content, so bumping reopenKey
     // reloads the same url.
-    key(url, revision) {
+    key(url, reopenKey) {
         val config = codingPreviewEmbeddedPageConfig(url)
         EmbeddedWebContent(
             config = config,
             modifier = modifier,
             onReady = {
-                onClose?.invoke()
-                onRouteChange(url)
+                onReady?.invoke()
+                onUrlChange(url)
             },
-            onUrlChanged = onRouteChange,
+            onUrlChanged = onUrlChange,
             onError = { error -> onError(error.userMessage()) },
         )
     }

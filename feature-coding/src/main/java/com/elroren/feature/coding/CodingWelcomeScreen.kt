@@ -974,12 +974,12 @@ internal fun submit(
         submitReport(reporter, traceId, projectType, blocks, "api_request")
         val result = repository.createProject(
             spaceId = spaceId,
-            directiveName = query,
+            query = query,
             type = requestProjectType,
             skills = skillsState.value,
             agentTools = agentToolsState.value,
             modelName = selectedModelNameState.value,
-            mode = projectModeState.value,
+            projectMode = projectModeState.value,
             wizards = wizardsState.value,
         )
         result.onSuccess { projectId ->
@@ -1830,24 +1830,24 @@ private fun CodingImportInput(
 
 internal fun submitReport(
     reporter: CodingWelcomeSubmitReporter?,
-    stage: String,
-    chatText: String,
+    traceId: String,
+    projectType: String,
     blocks: List<ChatInputPromptBlock>,
-    sessionId: String?,
-    errorMessage: String? = null,
+    stage: String,
+    reason: String? = null,
     error: Throwable? = null,
-    imageCount: Int? = null
+    count: Int? = null,
 ) {
     // The reporter may be null. Only the number of prompt blocks is reported, not the blocks.
-    reporter.safeReport(
+    reporter?.safeReport(
         CodingWelcomeSubmitDiagnostic(
-            stage = stage,
-            sessionId = sessionId,
-            chatText = chatText,
-            errorMessage = errorMessage,
-            blockCount = blocks.size,
-            imageCount = imageCount,
-            error = error
+            traceId = traceId,
+            step = stage,
+            projectType = projectType,
+            reason = reason,
+            bodySegmentsLength = blocks.size,
+            queryLength = count,
+            error = error,
         )
     )
 }
