@@ -137,7 +137,7 @@ internal class CodingBuilderChatScreenContent(
     private val activeConversationRunning: Boolean,
     private val sendingMessageState: MutableState<Boolean>,
     private val modelLoadDiagnosticLogger: (String) -> Unit,
-    private val fileReferenceTechnicalReporter: fileReferenceTechnicalReporter,
+    private val fileReferenceTechnicalReporter: FileReferenceTechnicalReporter,
     private val productTrackingReporter: CodingProductTrackingReporter,
     private val projectIsOwnerState: MutableState<Boolean?>,
     private val showScrollToBottomState: androidx.compose.runtime.State<Boolean>,

@@ -72,7 +72,7 @@ fun CodingProjectChatScreen(
     composerPlaceholder: String? = "",
     rateLimitText: String? = "",
     onProjectSuggestionSelected: ((String) -> Unit)? = {},
-    fileReferenceReporter: fileReferenceTechnicalReporter? = fileReferenceTechnicalReporter.none,
+    fileReferenceReporter: FileReferenceTechnicalReporter? = FileReferenceTechnicalReporter.None,
     onComposerPlaceholderVisibilityChanged: ((Boolean) -> Unit)? = {},
     subscriptionReporter: CodingSubscriptionReporter? = CodingSubscriptionReporter { },
     productTrackingReporter: CodingProductTrackingReporter? = CodingProductTrackingReporter.None,

@@ -49,7 +49,7 @@ internal class CodingProjectDeployScreenSheet(
     private val resourceConcurrencyDraft: MutableState<String>,
     private val resourceSheetOpen: MutableState<Boolean>,
     private val historyRequestGeneration: MutableState<Int>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     // The sheet holds no state of its own. Every read goes through the passed MutableState
     // holders, so writes from callbacks recompose it, and every action is delegated to the
     // callbacks and the repository.

@@ -3,11 +3,11 @@ package com.elroren.feature.coding
 import java.util.concurrent.CancellationException
 
 private fun reportSafely(
-    reporter: CodingProjectTechnicalReporter,
+    reporter: CodingProjectTechnicalReporter?,
     failure: CodingProjectTechnicalFailure,
 ) {
     try {
-        reporter.report(failure)
+        reporter?.report(failure)
     } catch (_: Throwable) {
         // Reporting errors are ignored so they never change the operation's outcome.
     }
@@ -15,7 +15,7 @@ private fun reportSafely(
 
 fun copyCodingTextWithDiagnostics(
     operation: CodingProjectTechnicalOperation,
-    reporter: CodingProjectTechnicalReporter,
+    reporter: CodingProjectTechnicalReporter?,
     copy: () -> Boolean,
 ): Boolean {
     return try {
@@ -85,7 +85,7 @@ suspend fun <T> runCodingProjectOperationWithDiagnostics(
 
 suspend fun saveCodingQrCodesWithDiagnostics(
     imageSources: List<String>,
-    reporter: CodingProjectTechnicalReporter,
+    reporter: CodingProjectTechnicalReporter?,
     saveImage: suspend (String) -> Boolean,
 ): Boolean {
     try {

@@ -11,8 +11,8 @@ internal class SaveQrCodesAction(
     private val technicalReporter: CodingProjectTechnicalReporter?,
     private val saveImage: suspend (String) -> Boolean,
     private val sharedQrCodesSaving: MutableState<Boolean>,
-) : suspend CoroutineScope.() -> Unit {
-    override suspend fun CoroutineScope.invoke() {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // The flag stays true for the whole batch and is cleared only after the toast is shown.
         sharedQrCodesSaving.value = true
         val allSaved = saveCodingQrCodesWithDiagnostics(imageUrls, technicalReporter, saveImage)
