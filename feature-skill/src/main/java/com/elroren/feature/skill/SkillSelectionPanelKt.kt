@@ -4,6 +4,10 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.Row
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.semantics.Role
+import com.elroren.ui.components.foundation.cozeClickable
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
@@ -976,9 +980,9 @@ internal fun groupedSkillRowShape(index: Int, count: Int, agentAddMode: Boolean)
  * A Loading or Loaded category is requested again only when forceRefresh is set, and an Error
  * category only when isRetry is set.
  */
-private fun loadIndustryCategory(
+internal fun loadIndustryCategory(
     loadJobs: MutableMap<String, Job>,
-    diagnostics: SkillCategoryLoadDiagnostics,
+    diagnostics: SkillCategoryLoadDiagnostics?,
     scope: CoroutineScope,
     pageDataState: MutableState<SkillPageData?>,
     categoryLoadStatesState: MutableState<Map<String, SkillCategoryLoadState>>,
@@ -1018,7 +1022,7 @@ private fun loadIndustryCategory(
     // The generation is captured before the request. The delegated property is read again after
     // the response, so any generation change in between marks the result as stale.
     val requestGeneration = categoryRequestGeneration
-    diagnostics.record(
+    diagnostics?.record(
         previousState,
         if (isRetry) "category_retry_started" else "category_load_started",
         SkillCategoryLoadState.Loading,
@@ -1032,7 +1036,7 @@ private fun loadIndustryCategory(
         // A response from an older request generation is only recorded, not applied.
         if (requestGeneration != categoryRequestGeneration) {
             val staleState = categoryLoadStates[categoryId]
-            diagnostics.record(
+            diagnostics?.record(
                 staleState,
                 "category_result_ignored",
                 staleState,
@@ -1048,7 +1052,7 @@ private fun loadIndustryCategory(
                 pageData = pageData?.withCategorySkills(categoryId, skills.withInstalledSkills(installedIds))
                 val loadedStates = categoryLoadStates + (categoryId to SkillCategoryLoadState.Loaded)
                 categoryLoadStates = loadedStates
-                diagnostics.record(
+                diagnostics?.record(
                     SkillCategoryLoadState.Loading,
                     "category_load_succeeded",
                     SkillCategoryLoadState.Loaded,
@@ -1062,7 +1066,7 @@ private fun loadIndustryCategory(
                 val state = SkillCategoryLoadState.Error(t.message ?: "分类技能加载失败")
                 val failedStates = categoryLoadStates + (categoryId to state)
                 categoryLoadStates = failedStates
-                diagnostics.record(
+                diagnostics?.record(
                     SkillCategoryLoadState.Loading,
                     "category_load_failed",
                     state,
@@ -1660,3 +1664,47 @@ private fun <T> state(value: T, onChange: (T) -> Unit): MutableState<T> =
 
         override fun component2(): (T) -> Unit = { this.value = it }
     }
+
+/**
+ * One row of the selection list: name and description, with the card's action button. In
+ * multi-select mode a tap on the row selects the skill instead of opening it.
+ */
+@Composable
+private fun SkillSelectionItem(
+    skill: SkillSummary,
+    icons: SkillIcons,
+    isMultiSelect: Boolean = false,
+    onClick: () -> Unit,
+    onSelect: () -> Unit,
+    onAction: () -> Unit,
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .cozeClickable(role = Role.Button, onClick = if (isMultiSelect) onSelect else onClick)
+            .padding(vertical = CozeTokens.Spacing.s3),
+        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Icon(icons.wandSparkles, contentDescription = null, tint = SkillTertiaryText)
+        Column(modifier = Modifier.weight(1f)) {
+            Text(
+                text = skill.name,
+                color = SkillPrimaryText,
+                style = CozeTokens.Typography.sm14,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis,
+            )
+            Text(
+                text = skill.description.ifBlank { "暂无技能介绍" },
+                color = SkillTertiaryText,
+                style = CozeTokens.Typography.mini13,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis,
+            )
+        }
+        CozeButton(onClick = onAction, variant = ButtonVariant.Secondary, size = ButtonSize.Small) {
+            Text(editorChoiceActionText(skill))
+        }
+    }
+}
