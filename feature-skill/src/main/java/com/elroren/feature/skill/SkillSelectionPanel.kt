@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -36,6 +37,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.layout.positionInWindow
 import com.elroren.domain.conversation.Conversation
 import com.elroren.domain.skill.SkillSource
 import com.elroren.domain.skill.SkillSourceOption
@@ -100,7 +102,7 @@ internal fun SkillSelectionDetailPage(
                 shape = CircleShape,
                 leadingIcon = { Icon(icons.chevronLeft, "返回", modifier = Modifier.size(20.dp)) },
                 onClick = onBack
-            )
+            ) {}
             Text(
                 text = "技能详情",
                 style = CozeTokens.Typography.lg18.copy(fontWeight = FontWeight.Medium),
@@ -109,7 +111,7 @@ internal fun SkillSelectionDetailPage(
             )
         }
         SkillPageColumn(
-            bottomBar = if (loading || detail == null) {
+            footer = if (loading || detail == null) {
                 null
             } else {
                 {
@@ -148,23 +150,25 @@ internal fun SkillSelectionDetailPage(
                 // callbacks.
                 detail.isSkillPackage -> SkillPackageDetailContent(
                     icons = icons,
-                    renderSkillImage = renderSkillImage,
+                    renderSkillImage = { url, modifier, fallback -> renderSkillImage(url, modifier, fallback) },
                     detail = detail,
-                    markdownRenderer = markdownRenderer
+                    renderer = markdownRenderer
                 )
+                // The header shows no member benefit here, and rating is closed while a score is
+                // being submitted.
                 else -> SkillDetailContent(
                     icons = icons,
-                    renderSkillImage = renderSkillImage,
+                    renderSkillImage = { url, modifier, fallback -> renderSkillImage(url, modifier, fallback) },
                     detail = detail,
-                    installing = false,
-                    null,
-                    userRating = userRating,
-                    ratingSubmitting = ratingSubmitting,
+                    headerEnabled = false,
+                    memberBenefit = null,
+                    selectedRating = userRating,
+                    ratingEnabled = !ratingSubmitting,
                     onRate = onRate,
-                    null,
+                    onMemberBenefitClick = null,
                     onOpenTaskUrl = onOpenTaskUrl,
                     markdownRenderer = markdownRenderer,
-                    onRatingShown = onRatingShown
+                    onRatingAction = onRatingShown
                 )
             }
         }
@@ -173,20 +177,15 @@ internal fun SkillSelectionDetailPage(
 
 @Composable
 private fun SkillSelectionDetailInstallLabel(installing: Boolean, entry: SkillSelectionDetailEntry) {
-    // A null kind is treated as a skill. Any subtype other than persona or plugin also gets the
-    // skill label.
-    val assetLabel = when (normalizeRemoteSkillAssetSegment(entry.kind ?: REMOTE_SKILL_ASSET_SUBTYPE_SKILL)) {
-        REMOTE_SKILL_ASSET_SUBTYPE_PERSONA -> "分身"
-        REMOTE_SKILL_ASSET_SUBTYPE_PLUGIN -> "插件"
-        else -> "技能"
-    }
+    // Selection entries carry skills and skill packages only.
+    val assetLabel = if (entry.skill.isSkillPackage) "技能包" else "技能"
     Row(
         horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s1),
         verticalAlignment = Alignment.CenterVertically
     ) {
         // The spinner is shown only while installing, next to the in-progress text.
         if (installing) {
-            CozeLoadingIndicator(size = 16.dp, color = Color.White)
+            CircularProgressIndicator(modifier = Modifier.size(16.dp), color = Color.White, strokeWidth = 2.dp)
         }
         Text(
             text = if (installing) "安装中…" else "安装该$assetLabel",
@@ -254,11 +253,11 @@ private fun SkillSelectionMineContent(
     contentSlot: @Composable (String, Modifier, @Composable () -> Unit) -> Unit,
     conversations: List<Conversation>,
     sourceOptions: List<SkillSourceOption>,
-    query: String,
+    selectedAgentId: String?,
     source: SkillSource?,
     menu: MineSkillFilterMenu?,
-    isFilterPending: Boolean,
-    isFilterEnabled: Boolean,
+    hasMoreAgents: Boolean,
+    loadingMoreAgents: Boolean,
     isLoading: Boolean,
     errorMessage: String?,
     paging: MySkillPagingState,
@@ -267,21 +266,21 @@ private fun SkillSelectionMineContent(
     onMenuChange: (MineSkillFilterMenu?) -> Unit,
     onConversationSelected: (Conversation) -> Unit,
     onSourceSelected: (SkillSource?) -> Unit,
-    onDismissFilter: () -> Unit,
+    onLoadMoreAgents: () -> Unit,
     onLoadMore: () -> Unit,
     onPrimaryAction: (SkillSummary) -> Unit,
     onItemClick: (SkillSummary) -> Unit,
     onSummaryDetails: (SkillSummary) -> Unit = {}
 ) {
-    // Measured sizes are kept as state so the overlay recomposes with real values once layout has
-    // run. Both stay 0f until the first positioning callback fires.
-    var contentHeightPx by remember { mutableStateOf(0f) }
+    // Window positions are kept as state so the overlay recomposes with real values once layout
+    // has run. Both stay 0f until the first positioning callback fires.
+    var contentTopPx by remember { mutableStateOf(0f) }
     var filterAnchorBottomPx by remember { mutableStateOf(0f) }
     Box(
         modifier = Modifier
             .fillMaxSize()
             .background(CozeTheme.colorScheme.bg2)
-            .onGloballyPositioned { contentHeightPx = it.size.height.toFloat() },
+            .onGloballyPositioned { contentTopPx = it.positionInWindow().y },
         contentAlignment = Alignment.TopStart
     ) {
         Column(
@@ -290,13 +289,13 @@ private fun SkillSelectionMineContent(
             horizontalAlignment = Alignment.Start
         ) {
             MineSkillFilters(
-                conversations = conversations,
+                agents = conversations,
                 sourceOptions = sourceOptions,
-                query = query,
-                source = source,
-                menu = menu,
-                onMenuChange = onMenuChange,
-                onFilterAnchorBottomChange = { filterAnchorBottomPx = it },
+                selectedAgentId = selectedAgentId,
+                selectedSource = source,
+                openMenu = menu,
+                onOpenMenuChange = onMenuChange,
+                onMenuWindowTopChange = { filterAnchorBottomPx = it },
                 modifier = Modifier.padding(
                     start = CozeTokens.Spacing.s4,
                     top = CozeTokens.Spacing.s2,
@@ -319,12 +318,12 @@ private fun SkillSelectionMineContent(
                     errorMessage != null -> SkillSelectionState(
                         icon = icons.circleAlert,
                         title = "加载失败",
-                        description = errorMessage
+                        subtitle = errorMessage
                     )
                     paging.items.isEmpty() -> SkillSelectionState(
                         icon = icons.wandSparkles,
                         title = "暂无技能",
-                        description = "我的技能会展示在这里"
+                        subtitle = "我的技能会展示在这里"
                     )
                     else -> Column(
                         modifier = Modifier
@@ -336,7 +335,7 @@ private fun SkillSelectionMineContent(
                         horizontalAlignment = Alignment.Start
                     ) {
                         paging.items.forEach { skill ->
-                            val installed = isInstalledForAgent(skill, agentId, installedSkillIds)
+                            val installed = skill.isInstalledForAgent(agentId, installedSkillIds)
                             // The label from the matching source option is preferred. If no option
                             // matches, the skill's own source label is used, and the result may
                             // still be null.
@@ -360,16 +359,14 @@ private fun SkillSelectionMineContent(
                             val onClickDetails = remember(skill, onSummaryDetails) { { onSummaryDetails(skill) } }
                             MyAccountSkillCard(
                                 icons = icons,
-                                contentSlot = contentSlot,
+                                renderSkillImage = contentSlot,
                                 skill = skill,
                                 sourceTag = sourceLabel,
                                 action = action,
-                                onClickPrimary = onClickPrimary,
-                                onClickItem = onClickItem,
-                                onClickSecondary = onClickSecondary,
-                                showAction = true,
-                                compact = false,
-                                onClickDetails = onClickDetails
+                                onClick = onClickItem,
+                                onAction = onClickPrimary,
+                                onManageAgents = onClickSecondary,
+                                onMore = onClickDetails
                             )
                         }
                         // The button stays visible while a page loads but is disabled, so repeated
@@ -392,26 +389,25 @@ private fun SkillSelectionMineContent(
         // The overlay is declared after the Column in the same Box, so it draws on top of the
         // filters and list.
         if (menu != null) {
-            // Offset of the filter anchor's bottom from the content's bottom edge. It is negative
-            // when the anchor sits above that edge: a 1600 px tall content area with the anchor
-            // bottom at 200 px gives -1400. Before the first layout pass both values are 0, so the
-            // offset is 0.
-            val menuAnchorTopPx = filterAnchorBottomPx - contentHeightPx
+            // The menu opens below the filter anchor, measured from this content's top edge: an
+            // anchor bottom at 640 px in the window with the content top at 120 px places the menu
+            // 520 px down. Before the first layout pass both values are 0, so the offset is 0.
+            val menuAnchorTopPx = filterAnchorBottomPx - contentTopPx
             MineSkillFilterOverlay(
                 icons = icons,
-                contentSlot = contentSlot,
-                conversations = conversations,
+                renderSkillImage = contentSlot,
+                agents = conversations,
                 sourceOptions = sourceOptions,
-                query = query,
-                source = source,
-                menu = menu,
-                menuAnchorTopPx = menuAnchorTopPx,
-                isFilterPending = isFilterPending,
-                isFilterEnabled = isFilterEnabled,
+                selectedAgentId = selectedAgentId,
+                selectedSource = source,
+                visibleMenu = menu,
+                menuWindowTop = menuAnchorTopPx,
+                hasMoreAgents = hasMoreAgents,
+                loadingMoreAgents = loadingMoreAgents,
                 onDismiss = remember(onMenuChange) { { onMenuChange(null) } },
-                onConversationSelected = onConversationSelected,
-                onSourceSelected = onSourceSelected,
-                onDismissFilter = onDismissFilter
+                onSelectAgent = onConversationSelected,
+                onSelectSource = onSourceSelected,
+                onLoadMoreAgents = onLoadMoreAgents
             )
         }
     }
@@ -460,19 +456,21 @@ fun SkillSelectionSearchContent(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            // The index passed to onSkillImpression is the position in results.
-            results.forEachIndexed { index, rawSkill ->
-                val skill = if (scope == SkillSearchScope.Mine) rawSkill.copy(isCozeOfficial = true) else rawSkill
+            // The index passed to onSkillImpression is the position in results. Mine results are
+            // shown as the account's own skills.
+            val shown = if (scope == SkillSearchScope.Mine) results.asMineSearchResults() else results
+            shown.forEachIndexed { index, skill ->
                 SkillSearchResultRow(
                     icons,
                     itemWrapper,
-                    item = skill,
-                    showActiveTag = scope == SkillSearchScope.Mine,
-                    actionLabel = if (scope == SkillSearchScope.Mine) "使用" else editorChoiceActionText(skill),
-                    searchQuery = keyword,
-                    onAction = { onSelect(skill) },
+                    skill = skill,
+                    isMine = scope == SkillSearchScope.Mine,
+                    inMineScope = scope == SkillSearchScope.Mine,
+                    trailingActionText = if (scope == SkillSearchScope.Mine) "使用" else editorChoiceActionText(skill),
+                    highlightText = keyword,
                     onClick = { onDetail(skill) },
-                    onLastRowObserved = { onSkillImpression(index, skill) },
+                    onAction = { onSelect(skill) },
+                    onImpression = { onSkillImpression(index, skill) },
                 )
             }
         }
@@ -539,15 +537,15 @@ fun SkillSelectionSearchHeader(
         // Only the store and mine scopes are offered here, in this order, whatever other values
         // SkillSearchScope may have.
         SkillSearchInput(
-            query = query,
-            onQueryChange = onQueryChange,
+            value = query,
+            onValueChange = onQueryChange,
             placeholder = "搜索技能",
             scope = scope,
             onScopeChange = onScopeChange,
             availableScopes = listOf(SkillSearchScope.Store, SkillSearchScope.Mine),
             icons = icons,
             focusRequester = focusRequester,
-            onFocusChanged = onFocusChange,
+            onInputFocusChanged = onFocusChange,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = CozeTokens.Spacing.s4),
@@ -632,15 +630,12 @@ private fun LazyListScope.groupedSkillItems(
     // Compose requires unique keys, so the same skill id appearing twice in items fails at
     // runtime.
     itemsIndexed(items, key = { _, skill -> skill.id }) { index, skill ->
-        SkillListItem(
+        SkillSelectionItem(
             skill = skill,
-            index = index,
-            isSelectionFull = isSelectionFull,
-            skillIcons = skillIcons,
-            extraContent = extraContent,
-            onSelect = onSelect,
-            onAdd = onAdd,
-            onRemove = onRemove,
+            icons = skillIcons,
+            onClick = { onSelect(skill) },
+            onSelect = { onSelect(skill) },
+            onAction = { if (skill.installed) onRemove(skill) else onAdd(skill) },
         )
     }
     // A fixed key for the footer, which must not equal any skill id. It always comes after the
@@ -661,14 +656,12 @@ private fun LazyListScope.datasetSkillItems(
 ) {
     val items = state.items
     itemsIndexed(items, key = { _, skill -> skill.id }) { index, skill ->
-        SkillListItem(
+        SkillSelectionItem(
             skill = skill,
-            index = index,
-            skillIcons = skillIcons,
-            extraContent = extraContent,
-            onSelect = onSelect,
-            onAdd = onAdd,
-            onRemove = onRemove,
+            icons = skillIcons,
+            onClick = { onSelect(skill) },
+            onSelect = { onSelect(skill) },
+            onAction = { if (skill.installed) onRemove(skill) else onAdd(skill) },
         )
     }
     item(key = "dataset_pagination") {
@@ -1224,73 +1217,6 @@ internal fun enableInstalledSkill(
     }
 }
 
-// Handles a skill action with the action source defaulting to "skill_card".
-internal fun handleSkillAction(
-    authorizationController: SkillAuthorizationContinuationController,
-    onShowFeedback: (SkillFeedbackKind, String) -> Unit,
-    firstCallback: Function1<*, *>,
-    scope: CoroutineScope,
-    technicalReporter: SkillTechnicalReporter,
-    firstState: MutableState<*>,
-    secondState: MutableState<*>,
-    thirdState: MutableState<*>,
-    derivedState: State<*>,
-    fourthState: MutableState<*>,
-    installingProductId: MutableState<String?>,
-    enableMutationController: SkillEnableMutationController,
-    agentId: String,
-    mySkills: MutableState<MySkillPagingState>,
-    activationPrompt: MutableState<SkillActivationPrompt?>,
-    pageData: MutableState<SkillPageData?>,
-    storePaging: MutableState<SkillSearchPagingState>,
-    enterprisePaging: MutableState<SkillSearchPagingState>,
-    datasetPaging: MutableState<SkillSearchPagingState>,
-    searchResults: MutableState<List<SkillSummary>>,
-    detailEntry: MutableState<SkillSelectionDetailEntry?>,
-    detail: MutableState<SkillDetail?>,
-    secondCallback: Function1<*, *>,
-    fifthState: MutableState<*>,
-    repository: SkillRepository,
-    thirdCallback: Function0<*>,
-    sixthState: MutableState<*>,
-    skill: SkillSummary,
-    flag: Boolean,
-) {
-    // Passes every argument through in the same order and appends "skill_card" as the action
-    // source.
-    handleSkillAction(
-        authorizationController,
-        onShowFeedback,
-        firstCallback,
-        scope,
-        technicalReporter,
-        firstState,
-        secondState,
-        thirdState,
-        derivedState,
-        fourthState,
-        installingProductId,
-        enableMutationController,
-        agentId,
-        mySkills,
-        activationPrompt,
-        pageData,
-        storePaging,
-        enterprisePaging,
-        datasetPaging,
-        searchResults,
-        detailEntry,
-        detail,
-        secondCallback,
-        fifthState,
-        repository,
-        thirdCallback,
-        sixthState,
-        skill,
-        flag,
-        "skill_card",
-    )
-}
 
 /**
  * Records the tracking event and an optimistic score, then submits in the background. A tap while
@@ -1441,66 +1367,10 @@ private fun MutableState<SkillSummary?>.clearSelectedSkillOnDismiss() {
 private fun enableSkillAndHandle(
     skill: SkillSummary,
     selectedSummary: MutableState<SkillSummary?>,
-    authorizationContinuationController: SkillAuthorizationContinuationController,
-    onShowFeedback: (SkillFeedbackKind, String) -> Unit,
-    onShowMessage: (String) -> Unit,
-    onLoginRequest: () -> Unit,
-    authorizationContinuationScope: CoroutineScope,
-    handledAuthorizationContinuationToken: MutableState<Long?>,
-    activationPrompt: MutableState<SkillActivationPrompt?>,
-    reporter: SkillTechnicalReporter,
-    requestInProgress: MutableState<Boolean>,
-    productTrackingReporter: State<SkillProductTrackingReporter>,
-    enableRequestSequence: SkillEnableMutationController,
-    selectedAgentId: String,
-    installedAgentList: MutableState<List<SkillSummary>>,
-    installedSkillIds: MutableState<Set<String>>,
-    installedAgentListStale: MutableState<Boolean>,
-    snapshotRefreshGeneration: MutableState<Int>,
-    selectedTab: MutableState<SkillPanelTab>,
-    isSearchMode: MutableState<Boolean>,
-    searchQuery: MutableState<String>,
-    activeBrowseSkills: MutableState<List<SkillSummary>>,
-    searchBrowseSkills: MutableState<List<SkillSummary>>,
-    searchEnterpriseSkills: MutableState<List<SkillSummary>>,
-    onFeedbackIntent: (SkillFeedbackIntent) -> Unit,
-    lastFailedAction: MutableState<SkillFailedAction?>,
-    repository: SkillRepository,
-    loadRequestId: MutableState<Int>,
-    skillPage: MutableState<SkillPageState>,
+    handleSkillAction: (SkillSummary) -> Unit,
 ) {
     selectedSummary.clearSelectedSkillOnDismiss()
-    handleSkillAction(
-        authorizationContinuationController,
-        onShowFeedback,
-        onShowMessage,
-        authorizationContinuationScope,
-        reporter,
-        handledAuthorizationContinuationToken,
-        activationPrompt,
-        requestInProgress,
-        productTrackingReporter,
-        installedAgentList,
-        installedSkillIds,
-        enableRequestSequence,
-        selectedAgentId,
-        installedAgentListStale,
-        snapshotRefreshGeneration,
-        selectedTab,
-        isSearchMode,
-        searchQuery,
-        activeBrowseSkills,
-        searchBrowseSkills,
-        searchEnterpriseSkills,
-        loadRequestId,
-        onFeedbackIntent,
-        lastFailedAction,
-        repository,
-        onLoginRequest,
-        skillPage,
-        skill.copy(installed = true),
-        true,
-    )
+    handleSkillAction(skill.copy(installed = true))
 }
 
 /**
@@ -1509,33 +1379,11 @@ private fun enableSkillAndHandle(
 private fun openSelectionDetailFromProduct(
     summary: SkillSummary,
     selectedSummary: MutableState<SkillSummary?>,
-    reporter: SkillTechnicalReporter,
-    onShowFeedback: (SkillFeedbackKind, String) -> Unit,
-    loadRequestId: MutableState<Int>,
-    selectedDetail: MutableState<SkillDetail?>,
-    detailPurchase: MutableState<SkillPurchaseNavigation?>,
-    productTrackingReporter: State<SkillProductTrackingReporter>,
-    detailLoading: MutableState<Boolean>,
-    detailError: MutableState<String?>,
-    detailLoadFailedProductId: MutableState<String?>,
-    userRating: MutableState<Int?>,
+    openSelectionDetail: (SkillSummary, Boolean) -> Unit,
     productId: String,
 ) {
     selectedSummary.clearSelectedSkillOnDismiss()
-    openSelectionDetail(
-        reporter,
-        onShowFeedback,
-        loadRequestId,
-        selectedDetail,
-        detailPurchase,
-        productTrackingReporter,
-        detailLoading,
-        detailError,
-        detailLoadFailedProductId,
-        userRating,
-        summary.copy(productId = productId),
-        true,
-    )
+    openSelectionDetail(summary.copy(productId = productId), true)
 }
 
 /**
@@ -1545,66 +1393,10 @@ private fun openSelectionDetailFromProduct(
 private fun enableSkillFromCard(
     skill: SkillSummary,
     selectedSummary: MutableState<SkillSummary?>,
-    authorizationContinuationController: SkillAuthorizationContinuationController,
-    onShowFeedback: (SkillFeedbackKind, String) -> Unit,
-    onShowMessage: (String) -> Unit,
-    onLoginRequest: () -> Unit,
-    authorizationContinuationScope: CoroutineScope,
-    handledAuthorizationContinuationToken: MutableState<Long?>,
-    activationPrompt: MutableState<SkillActivationPrompt?>,
-    reporter: SkillTechnicalReporter,
-    requestInProgress: MutableState<Boolean>,
-    productTrackingReporter: State<SkillProductTrackingReporter>,
-    enableRequestSequence: SkillEnableMutationController,
-    selectedAgentId: String,
-    installedAgentList: MutableState<List<SkillSummary>>,
-    installedSkillIds: MutableState<Set<String>>,
-    installedAgentListStale: MutableState<Boolean>,
-    snapshotRefreshGeneration: MutableState<Int>,
-    selectedTab: MutableState<SkillPanelTab>,
-    isSearchMode: MutableState<Boolean>,
-    searchQuery: MutableState<String>,
-    activeBrowseSkills: MutableState<List<SkillSummary>>,
-    searchBrowseSkills: MutableState<List<SkillSummary>>,
-    searchEnterpriseSkills: MutableState<List<SkillSummary>>,
-    onFeedbackIntent: (SkillFeedbackIntent) -> Unit,
-    lastFailedAction: MutableState<SkillFailedAction?>,
-    repository: SkillRepository,
-    loadRequestId: MutableState<Int>,
-    skillPage: MutableState<SkillPageState>,
+    handleSkillAction: (SkillSummary) -> Unit,
 ) {
     selectedSummary.clearSelectedSkillOnDismiss()
-    handleSkillAction(
-        authorizationContinuationController,
-        onShowFeedback,
-        onShowMessage,
-        authorizationContinuationScope,
-        reporter,
-        handledAuthorizationContinuationToken,
-        activationPrompt,
-        requestInProgress,
-        productTrackingReporter,
-        installedAgentList,
-        installedSkillIds,
-        enableRequestSequence,
-        selectedAgentId,
-        installedAgentListStale,
-        snapshotRefreshGeneration,
-        selectedTab,
-        isSearchMode,
-        searchQuery,
-        activeBrowseSkills,
-        searchBrowseSkills,
-        searchEnterpriseSkills,
-        loadRequestId,
-        onFeedbackIntent,
-        lastFailedAction,
-        repository,
-        onLoginRequest,
-        skillPage,
-        skill,
-        true,
-    )
+    handleSkillAction(skill)
 }
 
 private fun launchAuthorizationFlow(
@@ -1612,16 +1404,13 @@ private fun launchAuthorizationFlow(
     selectedSummary: MutableState<SkillSummary?>,
     skill: SkillSummary,
     authorizationContinuationController: SkillAuthorizationContinuationController,
-    onShowFeedback: (SkillFeedbackKind, String) -> Unit,
     authorizationPrompt: MutableState<SkillAuthorizationPrompt?>,
 ) {
     selectedSummary.clearSelectedSkillOnDismiss()
     // UNDISPATCHED runs the controller on the calling thread up to its first suspension. The flow
     // therefore starts in the same frame as the dismissal, not after a dispatch.
     authorizationContinuationScope.launch(start = CoroutineStart.UNDISPATCHED) {
-        authorizationContinuationController.launch(skill, onShowFeedback) { prompt ->
-            authorizationPrompt.value = prompt
-        }
+        authorizationPrompt.value = authorizationContinuationController.prepareAuthorization(skill)
     }
 }
 
@@ -1631,14 +1420,7 @@ private fun reportDeleteClick(
     selectedSummary: MutableState<SkillSummary?>,
     pendingDeleteSummary: MutableState<SkillSummary?>,
 ) {
-    reporter.value.reportSafely(skillStoreTrackingEvent(
-            skill,
-            "click",
-            "skill_card",
-            "my_skill",
-            "删除",
-        ),
-    )
+    reporter.value.reportSafely(skill.skillStoreTrackingEvent("click", "skill_card", "my_skill", "删除"))
     // Clearing the selection before setting the pending delete replaces the detail view with the
     // delete confirmation.
     selectedSummary.value = null
@@ -1662,44 +1444,25 @@ private fun confirmDeleteClick(
     skill: SkillSummary,
     reporter: State<SkillProductTrackingReporter>,
     scope: CoroutineScope,
-    pendingDeleteSkillId: MutableState<String?>,
+    deletingSkillId: MutableState<String?>,
     repository: SkillRepository,
     onShowFeedback: (SkillFeedbackKind, String) -> Unit,
-    skillPage: MutableState<SkillPageState>,
-    searchBrowseSkills: MutableState<List<SkillSummary>>,
-    repositoryState: MutableState<SkillRepositoryState>,
-    mineSearchError: MutableState<String?>,
-    activeBrowseSkills: MutableState<List<SkillSummary>>,
-    installedSkillIds: MutableState<Set<String>>,
-    installedAgentList: MutableState<List<SkillSummary>>,
-    selectedSummary: MutableState<SkillSummary?>,
-    pendingDeleteSummary: MutableState<SkillSummary?>,
+    searchResults: MutableState<List<SkillSummary>>,
+    mySkills: MutableState<MySkillPagingState>,
+    installedIds: MutableState<Set<String>>,
+    pageData: MutableState<SkillPageData?>,
+    storePaging: MutableState<SkillSearchPagingState>,
+    enterprisePaging: MutableState<SkillSearchPagingState>,
+    datasetPaging: MutableState<SkillSearchPagingState>,
+    operationSkill: MutableState<SkillSummary?>,
+    deleteCandidate: MutableState<SkillSummary?>,
 ) {
-    reporter.value.reportSafely(skillStoreTrackingEvent(
-            skill,
-            "click",
-            "skill_card",
-            "my_skill",
-            "确认删除",
-        ),
-    )
+    reporter.value.reportSafely(skill.skillStoreTrackingEvent("click", "skill_card", "my_skill", "确认删除"))
     // Tracking is reported before the delete starts, so the confirmation is recorded even if the
     // delete fails.
     deleteMySkill(
-        scope,
-        pendingDeleteSkillId,
-        repository,
-        onShowFeedback,
-        skillPage,
-        searchBrowseSkills,
-        repositoryState,
-        mineSearchError,
-        activeBrowseSkills,
-        installedSkillIds,
-        installedAgentList,
-        selectedSummary,
-        pendingDeleteSummary,
-        skill,
+        scope, deletingSkillId, repository, onShowFeedback, searchResults, mySkills, installedIds,
+        pageData, storePaging, enterprisePaging, datasetPaging, operationSkill, deleteCandidate, skill,
     )
 }
 

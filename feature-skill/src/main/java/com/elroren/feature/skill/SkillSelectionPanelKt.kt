@@ -1361,7 +1361,7 @@ internal fun dismissPanel(
 internal fun handleSkillAction(
     summary: SkillSummary,
     isMySkill: Boolean,
-    source: String,
+    source: String = "skill_card",
     scope: CoroutineScope,
     repository: SkillRepository,
     agentId: String,
@@ -1670,7 +1670,7 @@ private fun <T> state(value: T, onChange: (T) -> Unit): MutableState<T> =
  * multi-select mode a tap on the row selects the skill instead of opening it.
  */
 @Composable
-private fun SkillSelectionItem(
+internal fun SkillSelectionItem(
     skill: SkillSummary,
     icons: SkillIcons,
     isMultiSelect: Boolean = false,
