@@ -12,7 +12,7 @@ import com.elroren.ui.icons.CozeIcons
 /**
  * Each val is built once with this object, so every caller shares one lambda instance.
  */
-internal object `ComposableSingletons$SkillCardComponentsKt` {
+internal object ComposableSingletonsSkillCardComponentsKt {
   val `lambda$-1788674873`: @Composable () -> Unit = { }
 
   val `lambda$-1965948193`: @Composable () -> Unit = {

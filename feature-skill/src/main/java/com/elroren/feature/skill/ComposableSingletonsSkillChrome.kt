@@ -3,7 +3,7 @@ package com.elroren.feature.skill
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 
-internal object `ComposableSingletons$SkillChromeKt` {
+internal object ComposableSingletonsSkillChromeKt {
   /**
    * This empty RowScope lambda adds no children to the row it is passed to.
    */

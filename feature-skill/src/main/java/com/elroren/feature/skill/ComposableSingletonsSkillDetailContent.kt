@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-internal object `ComposableSingletons$SkillDetailContentKt` {
+internal object ComposableSingletonsSkillDetailContentKt {
   /**
    * Fills all the space its parent allows but draws nothing.
    */

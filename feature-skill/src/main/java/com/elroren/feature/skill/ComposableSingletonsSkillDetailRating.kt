@@ -2,7 +2,7 @@ package com.elroren.feature.skill
 
 import androidx.compose.runtime.Composable
 
-internal object `ComposableSingletons$SkillDetailRatingKt` {
+internal object ComposableSingletonsSkillDetailRatingKt {
   /**
    * Both lambdas emit nothing, so passing one leaves a composable slot empty.
    */

@@ -24,7 +24,7 @@ import com.elroren.ui.theme.CozeTokens
 /**
  * Each lambda is held once in this object, so every use shares the same instance.
  */
-object `ComposableSingletons$SkillStatePlaceholdersKt` {
+object ComposableSingletonsSkillStatePlaceholdersKt {
 
     // Skeleton row shown for each placeholder item while search results load.
     internal val lambda1293301670: @Composable LazyItemScope.(Int) -> Unit = { index ->

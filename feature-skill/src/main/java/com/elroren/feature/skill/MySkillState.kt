@@ -37,6 +37,8 @@ suspend fun resolveSkillSessionId(
     }
 }
 
+// Named apart on the JVM from the two-argument form below, which has the same signature there.
+@JvmName("resolveConversationSkillSessionId")
 suspend fun Conversation.resolveSkillSessionId(loadMainSessionId: suspend (String) -> Result<String>): Result<String> =
     resolveSkillSessionId(preferredSessionId = sessionId, agentId = agentId, loadMainSessionId = loadMainSessionId)
 

@@ -199,6 +199,7 @@ internal fun editorChoiceActionText(skill: SkillSummary): String = when {
     else -> FeaturedShareSkillPrimaryAction.Purchase.label
 }
 
+@JvmName("summaryEditorChoiceActionText")
 internal fun SkillSummary.editorChoiceActionText(): String = editorChoiceActionText(this)
 
 /** The store card's action as a kind with its label, by the same rules as editorChoiceActionText. */

@@ -196,7 +196,7 @@ private fun SkillSelectionDetailInstallLabel(installing: Boolean, entry: SkillSe
 
 // Main header of the skill selection panel: cancel label, title and the search and create icon buttons.
 @Composable
-private fun SkillSelectionMainHeader(
+internal fun SkillSelectionMainHeader(
     icons: SkillIcons,
     title: String,
     showCreate: Boolean,
@@ -248,7 +248,7 @@ private fun SkillSelectionMainHeader(
 // Lays out the mine-skill content: the filter bar, the skill list with its states,
 // and the filter overlay.
 @Composable
-private fun SkillSelectionMineContent(
+internal fun SkillSelectionMineContent(
     icons: SkillIcons,
     contentSlot: @Composable (String, Modifier, @Composable () -> Unit) -> Unit,
     conversations: List<Conversation>,

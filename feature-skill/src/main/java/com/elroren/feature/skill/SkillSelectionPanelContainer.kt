@@ -171,7 +171,7 @@ internal fun BoxWithConstraintsScope.SkillSelectionPanelContainer(
 
     categoryLoadStates: MutableState<Map<String, SkillCategoryLoadState>>,
 
-    categoryLoadJobs: Map<String, Job>,
+    categoryLoadJobs: MutableMap<String, Job>,
 
     categoryRequestGeneration: MutableState<Long>,
 

@@ -1652,7 +1652,7 @@ internal fun SkillSelectionTab.selectionLabel(agentScopedTabs: Boolean): String 
  * A state holder over a local `var` of the panel: reads see the value it had when the holder was
  * made (the panel rebuilds holders on recomposition), writes go to the var through [onChange].
  */
-private fun <T> state(value: T, onChange: (T) -> Unit): MutableState<T> =
+internal fun <T> state(value: T, onChange: (T) -> Unit): MutableState<T> =
     object : MutableState<T> {
         override var value: T = value
             set(next) {

@@ -21,7 +21,7 @@ import com.elroren.ui.theme.CozeTokens
 /**
  * 快捷技能选择面板 Skeleton 行 lambda。
  */
-object `ComposableSingletons$QuickSkillSkeletonKt` {
+object ComposableSingletonsQuickSkillSkeletonKt {
     /**
      * Skeleton 行
      */

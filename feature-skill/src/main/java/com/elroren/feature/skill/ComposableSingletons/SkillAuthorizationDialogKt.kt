@@ -10,7 +10,7 @@ import com.elroren.ui.theme.CozeTheme
 /**
  * Each lambda is created once, when this object is first used, and shared by every caller.
  */
-object `ComposableSingletons$SkillAuthorizationDialogKt` {
+object ComposableSingletonsSkillAuthorizationDialogKt {
     /**
      * Labelled for screen readers because the icon carries no text.
      */
