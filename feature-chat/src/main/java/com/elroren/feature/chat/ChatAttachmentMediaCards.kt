@@ -262,7 +262,7 @@ internal fun MessageImageAttachmentGridItem(
         color = CozeTheme.colorScheme.greyFill2,
     ) {
         val defaultTitle = attachment.name.ifBlank {
-            com.elroren.feature.chat.getDefaultTitle(ChatAttachmentKind.Image)
+            ChatAttachmentKind.Image.getDefaultTitle()
         }
         val fallback: @Composable () -> Unit = {
             Box(

@@ -95,7 +95,7 @@ internal fun ChatExecutionTurnCard(
     },
     onSenderClick: (ChatMessage) -> Unit = {},
     intermediateMessageContent: @Composable (ChatExecutionIntermediateMessage, String) -> Unit,
-    loadPreviewImage: @Composable (String) -> Painter,
+    loadPreviewImage: @Composable (String) -> Painter?,
     assistantAvatarContent: @Composable (ChatAssistantAvatarPresentation) -> Unit = {},
     showMessageShell: Boolean = true,
     showLiveElapsed: Boolean = true

@@ -1,9 +1,11 @@
 package com.elroren.feature.chat
 
+import androidx.compose.ui.unit.Dp
+
 /**
- * Width and height are floats, with no unit or range enforced here.
+ * The size an inline image is drawn at; no range is enforced here.
  */
 internal data class ChatInlineImageSize(
-    val width: Float,
-    val height: Float
+    val width: Dp,
+    val height: Dp
 )

@@ -151,15 +151,15 @@ private fun ChatMarkdownImageView(
             } else {
                 val fallbackWidth = maxWidth
                 val fallbackHeight = minOf(MarkdownImageErrorHeight, fallbackWidth)
-                ChatInlineImageSize(width = fallbackWidth.value, height = fallbackHeight.value)
+                ChatInlineImageSize(width = fallbackWidth, height = fallbackHeight)
             }
         }
 
         Surface(
             modifier = Modifier
                 .size(
-                    width = displaySize.width.dp,
-                    height = displaySize.height.dp,
+                    width = displaySize.width,
+                    height = displaySize.height,
                 )
                 .let { modifier ->
                     when {
@@ -217,8 +217,8 @@ private fun ChatMarkdownImageView(
                     errorColors = errorColors,
                     alt = image.alt,
                     presentation = chatMarkdownImageErrorPresentation(
-                        width = displaySize.width.dp,
-                        height = displaySize.height.dp,
+                        width = displaySize.width,
+                        height = displaySize.height,
                     ),
                 )
             } else if (showLoading) {

@@ -330,7 +330,7 @@ internal fun MessageReactionsRow(
                         // lineHeight equals the font size and softWrap is off, so the reaction
                         // glyph stays on one line centred in the 16-wide box.
                         Text(
-                            text = reaction.displayReaction,
+                            text = reaction.text.ifBlank { reaction.name },
                             fontSize = ChatMessageReactionIconFontSize,
                             lineHeight = ChatMessageReactionIconFontSize,
                             textAlign = TextAlign.Center,

@@ -165,13 +165,12 @@ fun ChatMessageReactionSheet(
     com.elroren.ui.components.basicpanel.CozeBasicPanel(
         visible = true,
         onDismiss = onDismiss,
-        height = BasicPanelHeight.Fixed(chatWebAndroidAppDp(384)),
-        dismissEnabled = interactionState.dismissEnabled,
+        panelHeight = BasicPanelHeight.Fixed(chatWebAndroidAppDp(384)),
         cornerRadius = chatWebAndroidAppDp(24),
         backgroundColor = CozeTokens.Palette.Base.secondary,
         contentPadding = PaddingValues(0.dp),
-        handleHeight = chatWebAndroidAppDp(26),
-        dismissRole = { role -> role != BasicPanelDismissRole.Gesture },
+        headerHeight = chatWebAndroidAppDp(26),
+        dismissible = { role -> interactionState.dismissEnabled && role != BasicPanelDismissRole.Gesture },
     ) {
         Column(
             modifier = Modifier
@@ -276,20 +275,20 @@ private fun MessageReactionPickerTabs(
     ) {
         if (presentation.quickReplyVisible) {
             ReactionTab(
-                selected = selectedView == ChatReactionPickerView.QuickReply,
-                enabled = tabSwitchEnabled && presentation.quickReplyEnabled,
-                icon = CozeProductIcons.emoticonCircle,
-                iconTimelineEnabled = true,
-                contentDescription = "快捷回复",
+                value = selectedView == ChatReactionPickerView.QuickReply,
+                result = tabSwitchEnabled && presentation.quickReplyEnabled,
+                imageVector = CozeProductIcons.emoticonCircle,
+                tint = true,
+                label = "快捷回复",
                 onClick = { onViewSelected(ChatReactionPickerView.QuickReply) },
             )
         }
         if (presentation.emojiVisible) {
             ReactionTab(
-                selected = selectedView == ChatReactionPickerView.Emoji,
-                enabled = tabSwitchEnabled && presentation.emojiEnabled,
-                emoji = "😄",
-                contentDescription = "Emoji",
+                value = selectedView == ChatReactionPickerView.Emoji,
+                result = tabSwitchEnabled && presentation.emojiEnabled,
+                fallbackText = "😄",
+                label = "Emoji",
                 onClick = { onViewSelected(ChatReactionPickerView.Emoji) },
             )
         }
@@ -389,22 +388,22 @@ private fun MessageReactionSheetAnimatedContent(
                 if (quickReplyOptions.isNotEmpty()) {
                     val spacing = CozeTokens.Spacing
                     QuickReplyView(
-                        quickReplies = quickReplyConfigItems,
-                        activeQuickReplyPreview = activeReactionPreview,
+                        items = quickReplyConfigItems,
+                        state = activeReactionPreview,
                         modifier = Modifier.fillMaxSize(),
-                        state = quickReplyListState,
-                        interactionEnabled = canSendQuickReply,
+                        result = quickReplyListState,
+                        isMobile = canSendQuickReply,
                         contentPadding = PaddingValues(
                             start = spacing.app(16),
                             top = spacing.app(10),
                             end = spacing.app(16),
                             bottom = spacing.app(40),
                         ),
-                        minCellWidth = spacing.app(50),
-                        itemSpacing = spacing.app(12),
-                        rowSpacing = spacing.app(12),
-                        onActiveQuickReplyPreviewChange = onActiveReactionPreviewChange,
-                        onQuickReplySelected = { quickReply ->
+                        imageSize = spacing.app(50),
+                        gapX = spacing.app(12),
+                        gapY = spacing.app(12),
+                        onPreviewChange = onActiveReactionPreviewChange,
+                        onClick = { quickReply ->
                             quickRepliesByName[quickReply.name]?.let(onQuickReplyClick)
                         },
                     )
@@ -420,20 +419,20 @@ private fun MessageReactionSheetAnimatedContent(
             } else if (reactionOptions.isNotEmpty()) {
                 val spacing = CozeTokens.Spacing
                 EmojiGrid(
-                    reactions = reactionConfigItems,
-                    activeReactionPreview = activeReactionPreview,
+                    items = reactionConfigItems,
+                    state = activeReactionPreview,
                     modifier = Modifier.fillMaxSize(),
-                    state = listState,
-                    interactionEnabled = reactionSelectionEnabled,
-                    selectedReactionNames = savingReactionNames,
+                    result = listState,
+                    isMobile = reactionSelectionEnabled,
+                    selectedIds = savingReactionNames,
                     contentPadding = PaddingValues(
                         start = spacing.app(16),
                         top = spacing.app(10),
                         end = spacing.app(16),
                         bottom = spacing.app(40),
                     ),
-                    onActiveReactionPreviewChange = onActiveReactionPreviewChange,
-                    onReactionSelected = { reaction ->
+                    onPreviewChange = onActiveReactionPreviewChange,
+                    onClick = { reaction ->
                         reactionsByName[reaction.name]?.let(onReactionClick)
                     },
                 )

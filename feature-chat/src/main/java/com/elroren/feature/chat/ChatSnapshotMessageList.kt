@@ -62,24 +62,21 @@ internal fun ChatSnapshotMessageList(
                     item.executionTurn?.let { executionTurn ->
                         ChatExecutionTurnCard(
                             turn = executionTurn,
-                            senderName = item.message.senderName.orEmpty(),
+                            assistantName = item.message.senderName.orEmpty(),
                             assistantAvatarUrl = item.message.senderAvatarUrl.orEmpty(),
                             onOpenToolCalls = executionToolCallState::open,
                             onOpenAttachment = onOpenAttachment,
-                            onOpenLink = { _, _, _ -> },
-                            renderMessage = { intermediateMessage, _ ->
+                            onLongPressMessage = { _, _, _ -> },
+                            intermediateMessageContent = { intermediateMessage, _ ->
                                 renderMessage(
                                     intermediateMessage.message.copy(
-                                        text = intermediateMessage.presentationText(),
-                                        reasoningContent = null,
-                                        reasoningDurationMs = null,
+                                        content = intermediateMessage.presentationText(),
                                     ),
                                     true,
                                 )
                             },
                             loadPreviewImage = { url -> rememberChatAttachmentPreviewImage(url) },
-                            isStreaming = false,
-                            showActions = false,
+                            showLiveElapsed = false,
                         )
                     } ?: run {
                         val snapshotRequest = item.toSnapshotMessageRenderRequest()
@@ -95,7 +92,7 @@ internal fun ChatSnapshotMessageList(
                         ChatExecutionResourceGroups(
                             turn = resourceTurn,
                             onOpenAttachment = onOpenAttachment,
-                            onOpenLink = { _, _, _ -> },
+                            onLongPressMessage = { _, _, _ -> },
                             loadPreviewImage = { url -> rememberChatAttachmentPreviewImage(url) },
                         )
                     }
@@ -126,8 +123,8 @@ private fun ChatSnapshotToolCallPanel(
     ChatToolCallPanel(
         group = actionGroup?.let { group -> executionTurn?.let { turn -> turn.toChatToolCallGroup(group) } },
         visible = executionToolCallState.isOpen,
-        onDismiss = executionToolCallState::close,
-        mediaVisualForCall = { item ->
+        onClose = executionToolCallState::close,
+        mediaContent = { item ->
             executionMedia
                 .firstOrNull { media -> media.id == item.id }
                 ?.let { media ->
@@ -137,7 +134,7 @@ private fun ChatSnapshotToolCallPanel(
                     )
                 }
         },
-        onOpenReference = { reference ->
+        onOpenWebReference = { reference ->
             reference.path?.let(onOpenMarkdownLink)
         },
     )
