@@ -9,13 +9,13 @@ import com.elroren.domain.conversation.ChatMessage
 internal data class CachedAgentGroupProjection(
     val messages: List<ChatMessage>,
     val hasLaterAgentGroup: Boolean, // 后面是否还有新的 AGENT 消息组
-    val resourceKeys: Set<String?>,
-    val resourceEntries: Map<String?, ChatExecutionToolResources>,
-    val turnStatusKeys: Set<String?>,
-    val turnStatusEntries: Map<String?, ChatExecutionTurnStatusDescriptor?>,
-    val actionStatusKeys: Set<String?>,
-    val actionStatusEntries: Map<String?, ChatExecutionActionStatusDescriptor?>,
-    val presentationKeys: Set<String?>,
-    val presentationEntries: Map<String?, ChatExecutionToolPresentation?>,
+    val resourceKeys: Set<String>,
+    val resourceEntries: Map<String, ChatExecutionToolResources>,
+    val turnStatusKeys: Set<String>,
+    val turnStatusEntries: Map<String, ChatExecutionTurnStatusDescriptor>,
+    val actionStatusKeys: Set<String>,
+    val actionStatusEntries: Map<String, ChatExecutionActionStatusDescriptor>,
+    val presentationKeys: Set<String>,
+    val presentationEntries: Map<String, ChatExecutionToolPresentation>,
     val output: List<AggregatedProjectionItem>,
 )

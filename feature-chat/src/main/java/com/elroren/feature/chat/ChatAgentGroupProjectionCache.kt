@@ -26,10 +26,10 @@ internal class ChatAgentGroupProjectionCache {
             cached != null &&
             cached.hasLaterAgentGroup == hasLaterAgentGroup &&
             cached.messages.renderEquivalentTo(messages) &&
-            matchesCachedEntries(resourceCatalog, cached.resourceKeys, cached.resourceEntries) &&
-            matchesCachedEntries(statusCatalog.turns, cached.turnStatusKeys, cached.turnStatusEntries) &&
-            matchesCachedEntries(statusCatalog.actions, cached.actionStatusKeys, cached.actionStatusEntries) &&
-            matchesCachedEntries(presentationCatalog, cached.presentationKeys, cached.presentationEntries)
+            resourceCatalog.matchesCachedEntries(cached.resourceKeys, cached.resourceEntries) &&
+            statusCatalog.turns.matchesCachedEntries(cached.turnStatusKeys, cached.turnStatusEntries) &&
+            statusCatalog.actions.matchesCachedEntries(cached.actionStatusKeys, cached.actionStatusEntries) &&
+            presentationCatalog.matchesCachedEntries(cached.presentationKeys, cached.presentationEntries)
         ) {
             return key to cached.output
         }

@@ -148,7 +148,7 @@ private fun ChatMessage.toInformationMessage(kind: ChatExecutionInformationKind)
 internal fun ChatExecutionInformationMessage.inlineText(): String =
     detail?.trim()?.takeIf { it.isNotEmpty() }?.let { "$summary：$it" } ?: summary
 
-internal fun ChatExecutionIntermediateMessage.presentationText(): String = text.trim()
+internal fun ChatExecutionIntermediateMessage.presentationText(): String = text.withoutEmbeddedEmptyReplyEnvelopes().trim()
 
 internal fun ChatExecutionIntermediateMessage.uiStateKey(turnStableId: String): String =
     "$turnStableId:intermediate:${message.id.value}"
@@ -343,4 +343,74 @@ internal fun ChatExecutionIntermediateMessageContent(
             onTap = {},
         ),
     )
+}
+
+/**
+ * Why an intermediate agent message draws nothing: its text is an empty reply envelope (raw or
+ * nested), or its markdown has no visible block and it carries no attachment. Null when it draws
+ * or is no agent message.
+ */
+internal fun ChatMessage.chatExecutionIntermediateDropReason(): ChatExecutionIntermediateDropReason? {
+    val event = executionFrame?.event?.takeIf { it.type == "agent.message" } ?: return null
+    val text = (event.agentMessage?.displayText ?: content).trim()
+    if (hasEmptyExecutionReplyEnvelopeRaw() || parseChatExecutionReplyEnvelopeOrNull(text)?.isEmptyReply == true) {
+        return ChatExecutionIntermediateDropReason.EmptyReplyPayload
+    }
+    if (attachments.isEmpty() && parseChatMarkdown(text.withoutEmbeddedEmptyReplyEnvelopes()).isEmpty()) {
+        return ChatExecutionIntermediateDropReason.EmptyMarkdownVisualContent
+    }
+    return null
+}
+
+/** How many empty reply envelopes (JSON objects with a blank reply) the message's text embeds. */
+internal fun ChatMessage.embeddedEmptyReplyEnvelopeCountInIntermediateText(): Int =
+    embeddedEmptyReplyEnvelopeRanges(executionFrame?.event?.agentMessage?.displayText ?: content).size
+
+/** The text with its embedded empty reply envelopes cut out. */
+internal fun String.withoutEmbeddedEmptyReplyEnvelopes(): String {
+    val ranges = embeddedEmptyReplyEnvelopeRanges(this)
+    if (ranges.isEmpty()) return this
+    return buildString {
+        var start = 0
+        ranges.forEach { range ->
+            append(this@withoutEmbeddedEmptyReplyEnvelopes, start, range.first)
+            start = range.last + 1
+        }
+        append(this@withoutEmbeddedEmptyReplyEnvelopes, start, this@withoutEmbeddedEmptyReplyEnvelopes.length)
+    }
+}
+
+/** Top-level brace-balanced spans of text (strings respected) that parse as empty reply envelopes. */
+private fun embeddedEmptyReplyEnvelopeRanges(text: String): List<IntRange> {
+    val ranges = mutableListOf<IntRange>()
+    var index = 0
+    while (index < text.length) {
+        if (text[index] != '{') {
+            index++
+            continue
+        }
+        var depth = 0
+        var inString = false
+        var end = -1
+        var cursor = index
+        while (cursor < text.length) {
+            val char = text[cursor]
+            when {
+                inString && char == '\\' -> cursor++
+                char == '"' -> inString = !inString
+                !inString && char == '{' -> depth++
+                !inString && char == '}' -> if (--depth == 0) {
+                    end = cursor
+                    break
+                }
+            }
+            cursor++
+        }
+        if (end < 0) break
+        if (parseChatExecutionReplyEnvelopeOrNull(text.substring(index, end + 1))?.isEmptyReply == true) {
+            ranges += index..end
+        }
+        index = end + 1
+    }
+    return ranges
 }

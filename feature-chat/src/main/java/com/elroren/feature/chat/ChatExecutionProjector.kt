@@ -396,7 +396,7 @@ public fun projectChatExecutionMessages(
         }
         // EmptyMarkdownVisualContent drops the message outright. EmptyReplyPayload only records a
         // diagnostic and the message is still projected.
-        message.ChatExecutionIntermediateDropReason()?.let { reason ->
+        message.chatExecutionIntermediateDropReason()?.let { reason ->
             logIntermediateDropReason(message, reason)
             diagnostics += ChatExecutionProjectionDiagnostic(
                 messageId = message.id,

@@ -50,8 +50,7 @@ internal fun ChatExecutionProjectionItem.Turn.executionResourceActionMessage(
         content = visibleText,
         attachments = listOfNotNull(attachment),
         executionFrame = null,
-        replyType = "reply",
-        displayText = visibleText,
+        messageType = "reply",
     )
 }
 
@@ -466,8 +465,8 @@ internal fun ChatExecutionProjectionItem.Turn.withFinalReplyFileProducts(
     finalReply: ChatMessage,
 ): ChatExecutionProjectionItem.Turn {
     val classification = resolveChatAttachmentReferences(
-        content = chatMessageDisplayContent(finalReply),
-        attachments = finalReply.attachments,
+        markdown = chatMessageDisplayContent(finalReply),
+        files = finalReply.attachments,
     )
     val referencedLocations = classification.inlineProductFiles
         .flatMap(MessageAttachment::resourceIdentityKeys).toSet()
@@ -614,8 +613,8 @@ internal fun ChatMessage.legacyReferencedProductTurn(): ChatExecutionProjectionI
     // Video project messages are never projected as legacy product turns.
     if (resolveChatVideoProjectContent(rawContent, messageType) != null) return null
     val classification = resolveChatAttachmentReferences(
-        content = chatMessageDisplayContent(),
-        attachments = attachments,
+        markdown = chatMessageDisplayContent(this),
+        files = attachments,
     )
     val products = classification.trailingProductReferences.map { reference ->
         ExecutionFileProduct(reference.file, id.value, reference.displayName)
@@ -659,16 +658,16 @@ internal fun ChatMessage.legacyReferencedProductTurn(): ChatExecutionProjectionI
     return ChatExecutionProjectionItem.Turn(
         stableId = "legacy-product:${stableListKey()}",
         conversationId = conversationId?.value.orEmpty(),
-        senderId = senderInfo?.id.orEmpty(),
-        roundId = executionFrame?.turnId?.takeIf(String::isNotBlank) ?: id.value,
+        agentId = senderInfo?.id.orEmpty(),
+        turnId = executionFrame?.turnId?.takeIf(String::isNotBlank) ?: id.value,
         status = ChatExecutionTurnStatus.Completed,
-        isFinal = false,
+        defaultExpanded = false,
         sourceMessages = listOf(this),
         toolCalls = emptyList(),
         artifacts = artifacts,
         media = media,
         replyMessageIds = listOf(id.value),
-        updatedAtMillis = 0L,
+        elapsedMillis = 0L,
     )
 }
 

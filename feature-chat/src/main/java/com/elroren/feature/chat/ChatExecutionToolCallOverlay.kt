@@ -66,8 +66,8 @@ fun ChatExecutionToolCallOverlay(
 
     ChatToolCallPanel(
         group = toolCallGroup,
-        hasBackgroundTasks = turn != null,
-        onDismiss = state::close,
+        visible = turn != null,
+        onClose = state::close,
         mediaContent = { item ->
             val media = mediaById[item.id]
             if (media != null) {
@@ -84,7 +84,7 @@ fun ChatExecutionToolCallOverlay(
                 onOpenMarkdownLink(path)
             }
         },
-        onOpenFile = { path ->
+        onOpenToolTarget = { path ->
             val route = if (toolCallGroup == null) {
                 null
             } else {
@@ -97,7 +97,7 @@ fun ChatExecutionToolCallOverlay(
                 onOpenAttachment(route)
             }
         },
-        onAction = remember(actionGroup, turn, state, onOpenScheduleDetail, onOpenHeaderMenuAction, summary) {
+        onOpenToolAction = remember(actionGroup, turn, state, onOpenScheduleDetail, onOpenHeaderMenuAction, summary) {
             { action: ChatToolCallAction ->
                 val scheduleTarget = if (action == ChatToolCallAction.Calendar && actionGroup != null) {
                     actionGroup.scheduleDetailTarget(turn?.agentId)

@@ -78,10 +78,10 @@ internal class ChatMessageItemContent(
                     item = item,
                     targetMessageId =
                         snapshot.targetMessageId.takeIf { item.stableListKey() == snapshot.targetRenderItemKey },
-                    onTargetMessageConsumed =
+                    onAnchorReady =
                         snapshot.interactionHandlers.onTargetMessageConsumed,
-                    previousRenderItemMessage = previousRenderItem?.message,
-                    previousRenderItemReferenceSuppressionMessage =
+                    referenceMessage = previousRenderItem?.message,
+                    referenceSourceMessage =
                         previousRenderItem?.referenceSuppressionMessage,
                     previousMessage = item.previousUserMessage,
                     mentionFallbackName = item.mentionFallbackName,
@@ -98,11 +98,10 @@ internal class ChatMessageItemContent(
                     markdownIcons = snapshot.markdownIcons,
                     bubbleIcons = snapshot.bubbleIcons,
                     textSelectionRequest = snapshot.textSelectionRequest,
+                    isShareSelectionMode = snapshot.isShareSelectionMode,
                     showShareSelectionControl =
                         snapshot.isShareSelectionMode &&
                             canShowChatMessageSelectionControl(item.message),
-                    allowRegenerate =
-                        !item.selectionOwnedByExecutionTurn,
                     isShareSelected =
                         item.sourceMessages.any { sourceMessage ->
                             snapshot.selectedShareMessageIds.contains(sourceMessage.id)
@@ -116,7 +115,7 @@ internal class ChatMessageItemContent(
                     loadVideoProjectFileMetadata =
                         snapshot.stableVideoProjectFileMetadataLoader,
                     a2uiProcessingMessageIds = snapshot.a2uiProcessingMessageIds,
-                    loadPreviewImage = snapshot.loadPreviewImage,
+                    loadPreviewImage = { url -> snapshot.loadPreviewImage(url) },
                     onLongPressMessage =
                         snapshot.interactionHandlers.onLongPressMessage,
                     onLongPressResource =

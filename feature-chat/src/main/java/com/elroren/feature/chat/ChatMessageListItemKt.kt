@@ -90,9 +90,9 @@ internal fun MessageListItem(
     useMessageSenderInfo: Boolean,
     currentUserName: String,
     currentUserAvatarUrl: String,
-    loadVideoProjectFileMetadata: (suspend (MessageAttachment) -> ChatVideoProjectFileMetadata)?,
+    loadVideoProjectFileMetadata: (suspend (MessageAttachment) -> ChatVideoProjectFileMetadata?)?,
     a2uiProcessingMessageIds: Set<MessageId> = emptySet(),
-    loadPreviewImage: @Composable (String) -> Painter,
+    loadPreviewImage: @Composable (String) -> Painter?,
     onLongPressMessage: (ChatMessage, String, Offset) -> Unit,
     onLongPressResource: (ChatMessage, MessageAttachment, String, Offset) -> Unit,
     onSelectTextMessage: (ChatMessage, String, Offset) -> Unit,
@@ -157,7 +157,7 @@ internal fun MessageListItem(
     // Keyed on the message after substitution, so the A2UI payload is parsed again only when that
     // message changes.
     val isListeningMinuteCard = remember(message) {
-        val a2uiPayload = resolveChatA2uiPayload(message)
+        val a2uiPayload = message.resolveChatA2uiPayload()
         a2uiPayload != null && parseChatListeningMinuteCard(a2uiPayload) != null
     }
     val listeningNoticeClick = LocalChatListeningMeetingNoticeClick.current

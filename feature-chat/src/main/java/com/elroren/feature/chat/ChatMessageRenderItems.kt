@@ -16,7 +16,7 @@ private const val ImmediateAgentRunningContent = "处理中"
 private const val AgentTurnQueryKeyPrefix = "agent-turn-query"
 
 private fun ChatMessage.isFormalPluginCardMessage(): Boolean =
-    executionFrame?.event?.type == "agent.card" && resolveChatA2uiPayload(this) != null
+    executionFrame?.event?.type == "agent.card" && resolveChatA2uiPayload() != null
 
 /**
  * A Turn keys on the first non-blank session id of its sources and falls back to the conversation
@@ -50,7 +50,7 @@ private fun List<ChatMessage>.hasOnlyCustomCardDisplayData(): Boolean {
     // makes this false. An empty list is also false.
     var hasVisibleCustomCard = false
     forEach { message ->
-        if (shouldHideForUnsupportedA2uiVersion(message)) return@forEach
+        if (message.shouldHideForUnsupportedA2uiVersion()) return@forEach
         val frame = message.executionFrame ?: return false
         val event = frame.event ?: return false
         when (event.type) {
@@ -106,7 +106,7 @@ private fun List<ChatMessage>.hasCompletedReplyWithLegacyResources(): Boolean =
     }
 
 private fun List<ChatMessage>.hasImplicitFormalFinalReply(): Boolean {
-    val correlation = formalExecutionCorrelation(normalizeProjectionInputs(this))
+    val correlation = normalizeProjectionInputs(this).formalExecutionCorrelation()
     return correlation.implicitFinalTurnIds.isNotEmpty()
 }
 
@@ -174,11 +174,10 @@ private fun ChatMessage.toImmediateAgentRunningMessage(): ChatMessage {
         senderAvatarUrl = null,
         content = ImmediateAgentRunningContent,
         status = MessageStatus.Streaming,
-        replyToMessageId = null,
-        quote = null,
+        referenceMessageId = null,
+        referenceMessage = null,
         messageType = "reply",
         isStreaming = true,
-        isHistory = false,
         rawContent = ImmediateAgentRunningContent,
         senderInfo = null,
         executionFrame = null,
@@ -267,7 +266,7 @@ private fun ChatExecutionProjectionItem.Turn.withoutTurnOutputs(): ChatExecution
         artifacts = emptyList(),
         replyMessageIds = emptyList(),
         toolCalls = toolCalls.map { call ->
-            call.copy(resources = call.resources.copy(artifacts = emptyList(), media = emptyList(), cards = emptyList()))
+            call.copy(resources = call.resources.copy(artifacts = emptyList(), media = emptyList()))
         },
     )
 
@@ -504,7 +503,6 @@ private fun ChatExecutionProjectionItem.supersededByLaterAgentGroup(
         // A running turn followed by another agent group is marked superseded with no elapsed
         // time. It then renders only if it has process nodes or reply-less artifacts or media.
         return copy(
-            hasPartialContent = false,
             elapsedMillis = 0L,
             superseded = true,
         )
@@ -524,8 +522,7 @@ private fun ChatExecutionProjectionItem.immediatelyCancelledIfRunning(
         // shouldRenderChatExecutionTurn.
         return copy(
             status = ChatExecutionTurnStatus.Interrupted,
-            degradedReason = "cancelled",
-            hasPartialContent = false,
+            stopReason = "cancelled",
             superseded = false,
         )
     }
@@ -533,8 +530,8 @@ private fun ChatExecutionProjectionItem.immediatelyCancelledIfRunning(
 }
 
 internal fun projectAggregatedChatMessages(
-    conversationKind: ConversationKind,
-    conversationSessionType: ConversationSessionType,
+    conversationKind: ConversationKind?,
+    conversationSessionType: ConversationSessionType?,
     messages: List<ChatMessage>,
     resourceCatalog: Map<String, ChatExecutionToolResources>,
     statusCatalog: ChatExecutionStatusCatalog,
@@ -542,7 +539,7 @@ internal fun projectAggregatedChatMessages(
     agentGroupProjectionCache: ChatAgentGroupProjectionCache,
 ): List<AggregatedProjectionItem> {
     // Immediate running placeholders are allowed only for Private and History sessions.
-    val allowsImmediatePendingAgent = conversationSessionType.allowsImmediateAgentRunning()
+    val allowsImmediatePendingAgent = conversationSessionType?.allowsImmediateAgentRunning() == true
     val aggregatedItems = aggregateChatMessages(messages, allowsImmediatePendingAgent)
     // This is -1 when there is no agent group. index < lastAgentGroupIndex marks every earlier
     // group as having a later agent group.
@@ -585,7 +582,7 @@ internal fun projectAggregatedChatMessages(
                 )
                 is ChatAggregatedMessageItem.Agent -> {
                     val (key, projection) = agentGroupProjectionCache.project(
-                        conversationKind,
+                        conversationKind ?: ConversationKind.Agent,
                         item.messages,
                         index < lastAgentGroupIndex,
                         resourceCatalog,
@@ -914,7 +911,6 @@ private fun ChatMessage.normalizedForRenderReuse(): ChatMessage {
         message.copy(
             content = reuseKey,
             rawContent = reuseKey,
-            previewText = reuseKey,
         )
     } else {
         message

@@ -73,7 +73,7 @@ internal class ChatMessageRenderItemsCache {
         val nextRenderableMessages = nextMessages.filter { message -> shouldRenderChatMessage(message) }
         // When the renderable messages render the same, the existing items are kept. cacheUpdate
         // still records the new inputs.
-        if (renderEquivalentTo(nextRenderableMessages, messages)) {
+        if (nextRenderableMessages.renderEquivalentTo(messages)) {
             return cacheUpdate(
                 nextMessages = nextMessages,
                 conversationKind = conversationKind,

@@ -224,10 +224,10 @@ private fun ChatProjectReportEvidenceSelector(
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxWidth(),
-                conversationKind = ConversationKind.Project,
+                customKnowledgeLibraryContainerKind = ConversationKind.Project,
                 selectedMessageIds = selection.selectedMessageIds.toSet(),
                 isSelectionMode = true,
-                onMessageClick = { message, _, _ ->
+                onTap = { message ->
                     val result = toggleChatProjectReportSelection(
                         state = selection,
                         sourceMessageIds = chatSelectionSourceMessageIds(messages, message)
@@ -237,24 +237,6 @@ private fun ChatProjectReportEvidenceSelector(
                     }
                     selection = result
                 },
-                onMessageLongClick = { _, _, _ -> },
-                onToggleMessageSelection = { message ->
-                    val result = toggleChatProjectReportSelection(
-                        state = selection,
-                        sourceMessageIds = chatSelectionSourceMessageIds(messages, message)
-                    )
-                    if (result.limitReached) {
-                        onShowError("\u6700\u591a\u9009\u62e920\u6761\u6d88\u606f")
-                    }
-                    selection = result
-                },
-                onCopyMessage = { },
-                onRegenerateMessage = { },
-                onReactionClick = { _, _ -> },
-                onScrollToBottom = { },
-                onScrolledToTop = { },
-                onAtBottomChange = { },
-                onOpenLink = { },
                 onReferenceAttachment = onReferenceAttachment,
                 onOpenAttachment = onOpenAttachment,
                 loadPreviewImage = loadPreviewImage,
@@ -262,20 +244,15 @@ private fun ChatProjectReportEvidenceSelector(
                 onLoadPrevious = onLoadPrevious,
                 isLoadingPrevious = isLoadingPrevious,
                 canLoadPrevious = canLoadPrevious,
-                scrollToMessageId = null,
-                isGenerating = false,
-                unreadMessageCount = 0,
-                showTypingIndicator = false,
                 assistantName = assistantName,
                 assistantAvatarUrl = assistantAvatarUrl,
-                showAssistantAvatar = true,
                 currentUserId = currentUserId,
                 currentUserName = currentUserName,
                 currentUserAvatarUrl = currentUserAvatarUrl,
                 viewportSize = viewportSize,
                 attachmentIcons = attachmentIcons,
                 markdownIcons = markdownIcons,
-                bubbleIcons = bubbleIcons,
+                messageBubbleIcons = bubbleIcons,
                 scrollIcons = scrollIcons
             )
             // The opaque surface uses the sheet's colour, so list content never shows through

@@ -140,18 +140,23 @@ private fun BoxScope.ChatScreenAgentPanelQuickListHostContent(
         val viewportSize = chatViewportSize.value
         // These are keyed on store so the bound references stay the same instance across
         // recompositions. They are rebuilt only when the store changes.
-        val onLoadPrevious = remember(store) { store::loadPreviousMessages }
-        val onLoadNext = remember(store) { store::loadNextMessages }
-        val onReturnToLatest = remember(store) { store::returnToLatestMessages }
+        val onLoadPrevious = remember(store) { store::loadPrevious }
+        val onLoadNext = remember(store) { store::loadNext }
+        val onReturnToLatest = remember(store) { store::switchToMainMessages }
         val openAttachment = attachmentHandlers.open
         val onOpenExecutionToolCall = remember(executionToolCallOverlayState) {
-            executionToolCallOverlayState::OpenToolCall
+            executionToolCallOverlayState::open
         }
         val onOpenExecutionToolCallGroup = remember(executionToolCallOverlayState) {
-            executionToolCallOverlayState::openToolCallGroup
+            executionToolCallOverlayState::open
         }
         val reference = attachmentHandlers.reference
-        val onOpenMessageReferenceSource = remember(store) { store::openMessageReferenceSource }
+        val onOpenMessageReferenceSource = remember(store) {
+            { message: ChatMessage ->
+                message.referenceMessage?.let { source -> store.openMessageTarget(source.id.value, source.createdAtMillis) }
+                Unit
+            }
+        }
         val richTextClipboard = chatRichTextClipboardWithFeedback(
             copyRichText = onCopyRichText,
             onCopied = remember(onShowText) {
@@ -164,7 +169,12 @@ private fun BoxScope.ChatScreenAgentPanelQuickListHostContent(
         val runtimeState = messageSourcePresentation.runtimeState
         val listConversation = uiState.conversation
         val allowReport = resolvedMessageActionPolicy.allowReport
-        val onSelectQuickReply = remember(store) { store::selectQuickReply }
+        val onSelectQuickReply = remember(store) {
+            { message: ChatMessage, quickReply: com.elroren.domain.conversation.ChatQuickReply ->
+                store.sendMessageQuickReply(message, quickReply)
+                Unit
+            }
+        }
         val onRetryMessage = remember(store) { store::retryMessage }
         val collaboration = collaborationState?.collaboration
         // Without collaboration state the user is treated as not the owner.

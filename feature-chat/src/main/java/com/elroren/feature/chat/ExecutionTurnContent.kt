@@ -68,7 +68,7 @@ internal fun ChatExecutionTurnContent(
     onLongPressMessage: (ChatMessage, String, Offset) -> Unit,
     onLongPressResource: (ChatMessage, com.elroren.domain.conversation.MessageAttachment, String, Offset) -> Unit,
     onSenderClick: (ChatMessage) -> Unit,
-    loadPreviewImage: @Composable (String) -> Painter,
+    loadPreviewImage: @Composable (String) -> Painter?,
     onAssistantAvatarClick: @Composable (ChatAssistantAvatarPresentation) -> Unit,
     markdownIcons: ChatMarkdownIcons,
     attachmentIcons: ChatAttachmentIcons,
