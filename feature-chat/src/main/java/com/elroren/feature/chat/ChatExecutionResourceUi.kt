@@ -51,6 +51,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import com.elroren.domain.conversation.ChatMessage
 import com.elroren.domain.conversation.MessageAttachment
 import com.elroren.ui.icons.CozeIcons
@@ -178,8 +179,9 @@ private fun RightBleedExecutionMediaRow(
     content: @Composable (ChatExecutionMediaDescriptor) -> Unit,
 ) {
     val scrollState = rememberScrollState()
-    val windowWidth = LocalWindowInfo.current.containerSize.width
     val density = LocalDensity.current
+    // Compose 1.7 has no WindowInfo.containerSize: the window width comes from the configuration.
+    val windowWidth = with(density) { androidx.compose.ui.platform.LocalConfiguration.current.screenWidthDp.dp.roundToPx() }
     val parentLeftPx = remember { mutableIntStateOf(0) }
     Box(
         modifier = Modifier

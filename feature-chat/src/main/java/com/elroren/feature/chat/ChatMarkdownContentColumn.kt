@@ -265,54 +265,62 @@ private class ChatMarkdownContentColumn(
 
 /**
  * Renders markdown text as a column of blocks: the text is parsed into a document once per text,
- * mentions resolve against atMembers (or the fallback name), and links and images open through
- * onOpenLink.
+ * mentions resolve against members (or the fallback name). Links open through onLink with the
+ * message id when showLinks is set; images through onAction; copy requests go to onClick. A
+ * document still loading (isLoading) is drawn as streaming.
  */
 @Composable
 internal fun ChatMarkdownContent(
     text: String,
-    color: androidx.compose.ui.graphics.Color,
-    icons: ChatMarkdownIcons,
+    textColor: androidx.compose.ui.graphics.Color,
+    markdownIcons: ChatMarkdownIcons,
     modifier: Modifier = Modifier,
-    isUser: Boolean = false,
-    atMembers: List<ChatMessageMember> = emptyList(),
-    agentMentionReactions: Map<String, ChatAgentMentionReactionStatus> = emptyMap(),
+    members: List<ChatMessageMember> = emptyList(),
+    reactionStatuses: Map<String, ChatAgentMentionReactionStatus>? = emptyMap(),
     mentionFallbackName: String? = null,
+    selectable: Boolean = false,
+    messageId: String? = null,
+    showLinks: Boolean = true,
+    isLoading: Boolean = false,
+    state: CozeMarkdownStreamingState? = CozeMarkdownStreamingState.Complete,
+    isUser: Boolean = false,
     renderStyle: ChatMarkdownRenderStyle = ChatMarkdownRenderStyle(),
-    onCopyText: (String) -> Unit = {},
-    onOpenLink: (String) -> Unit = {},
+    onClick: ((String) -> Unit)? = null,
+    onLink: ((String, String) -> Unit)? = null,
+    onAction: ((String) -> Unit)? = null,
 ) {
     val document = androidx.compose.runtime.remember(text) { parseChatMarkdownDocument(text) }
-    val palette = rememberChatMarkdownPalette(color, isUser)
+    val palette = rememberChatMarkdownPalette(textColor, isUser)
     val inlineVisualStyle = rememberChatMarkdownInlineVisualStyle(renderStyle)
     val summaryTreeState = androidx.compose.runtime.remember { ChatMarkdownSummaryTreeState() }
-    val mentionTexts = androidx.compose.runtime.remember(atMembers, mentionFallbackName) {
-        chatMentionDisplayTexts(atMembers).ifEmpty {
+    val mentionTexts = androidx.compose.runtime.remember(members, mentionFallbackName) {
+        chatMentionDisplayTexts(members).ifEmpty {
             mentionFallbackName?.trim()?.takeIf(String::isNotBlank)?.let { listOf("@$it") }.orEmpty()
         }
     }
+    val openLink: (String) -> Unit = { url -> if (showLinks) onLink?.invoke(url, messageId.orEmpty()) }
     ChatMarkdownContentColumn(
         modifier = modifier,
-        aggregateAccessibility = false,
+        aggregateAccessibility = !selectable,
         document = document,
         renderedBlocks = document.blocks,
         slotRenderer = null,
-        streamingState = document.streamingState,
+        streamingState = if (isLoading) CozeMarkdownStreamingState.Streaming(text.length.toLong()) else state ?: document.streamingState,
         blockKeys = document.blocks.indices.map { "block-$it" },
         blocks = document.blocks,
         renderStyle = renderStyle,
         onHeadingPositioned = null,
         cozePresentation = CozeMarkdownPresentation.Default,
         palette = palette,
-        icons = icons,
+        icons = markdownIcons,
         mentionTexts = mentionTexts,
-        atMembers = atMembers,
-        agentMentionReactions = agentMentionReactions,
+        atMembers = members,
+        agentMentionReactions = reactionStatuses.orEmpty(),
         agentAlwaysOnline = false,
         currentUser = LocalChatMarkdownCurrentUser.current,
-        onCopyText = onCopyText,
-        onOpenImage = { _, url -> onOpenLink(url) },
-        onOpenLink = onOpenLink,
+        onCopyText = { copied -> onClick?.invoke(copied) },
+        onOpenImage = { _, url -> onAction?.invoke(url) ?: openLink(url) },
+        onOpenLink = openLink,
         bodyStyle = chatMarkdownBodyStyle(color = palette.textColor, renderStyle = renderStyle),
         inlineVisualStyle = inlineVisualStyle,
         fitContentWidth = false,

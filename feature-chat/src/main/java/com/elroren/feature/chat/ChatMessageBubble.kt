@@ -211,14 +211,16 @@ internal fun MessageContent(
                 val markdown: @Composable () -> Unit = {
                     ChatMarkdownContent(
                         text = content,
-                        color = textColor,
-                        icons = markdownIcons,
+                        textColor = textColor,
+                        markdownIcons = markdownIcons,
                         isUser = isUserMessage,
-                        atMembers = atMembers,
-                        agentMentionReactions = mentionReactions,
+                        members = atMembers,
+                        reactionStatuses = mentionReactions,
                         mentionFallbackName = mentionFallbackName,
-                        onCopyText = onCopySelectedText,
-                        onOpenLink = onOpenMarkdownLink,
+                        messageId = messageId?.value,
+                        isLoading = isStreaming,
+                        onClick = onCopySelectedText,
+                        onLink = { url, _ -> onOpenMarkdownLink(url) },
                     )
                 }
                 val selectable: @Composable () -> Unit = {

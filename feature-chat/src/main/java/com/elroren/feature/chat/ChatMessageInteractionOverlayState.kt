@@ -1,7 +1,9 @@
 package com.elroren.feature.chat
 
 import androidx.compose.runtime.Stable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.geometry.Offset
 import com.elroren.domain.conversation.ChatMessage
 import com.elroren.domain.conversation.MessageAttachment

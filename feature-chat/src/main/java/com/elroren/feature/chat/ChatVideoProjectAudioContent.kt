@@ -40,6 +40,7 @@ import androidx.compose.ui.layout.positionInWindow
 import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.elroren.ui.components.audio.CozeAudioSystemMediaMetadata
@@ -86,7 +87,8 @@ fun ChatVideoProjectAudioContent(
         // restarts it.
         if (nextKey != activeAudioKey.value) activeAudioKey.value = nextKey
     }
-    val windowWidthPx = LocalWindowInfo.current.containerSize.width
+    // Compose 1.7 has no WindowInfo.containerSize: the window width comes from the configuration.
+    val windowWidthPx = with(LocalDensity.current) { androidx.compose.ui.platform.LocalConfiguration.current.screenWidthDp.dp.roundToPx() }
     // Absolute left edge of this row in window coordinates.
     var screenLeftPx by remember { mutableStateOf(0) }
     // The row is measured from its left edge to the right edge of the window; the page back
