@@ -115,7 +115,7 @@ internal fun ChatMessageInteractionOverlays(
             availability = actionAvailability,
             policy = actionPolicy,
             hasQuickReply = hasMessageActionQuickReplies,
-            isAgentSession = sessionType == ChatSessionType.Agent,
+            canSelectForProject = sessionType == ChatSessionType.Agent,
         )
         // Keyed on message, conversation, agent and quick-reply visibility. The "show" event fires
         // once per distinct combination, not on every recomposition, and fires again if visibility
@@ -146,8 +146,8 @@ internal fun ChatMessageInteractionOverlays(
                 allowReport = actionPolicy.allowReport && canReportChatProjectMessage(uiState.conversation, selected),
             ),
             onDismiss = state::dismissActionMenu,
-            canSendQuickReplyOption = uiState.quickReplyOptions.isNotEmpty(),
-            isAgentSession = sessionType == ChatSessionType.Agent,
+            hasQuickReply = uiState.quickReplyOptions.isNotEmpty(),
+            canSelectForProject = sessionType == ChatSessionType.Agent,
             onAction = { action ->
                 dispatchMessageMenuAction(
                     message = selected,
@@ -163,7 +163,7 @@ internal fun ChatMessageInteractionOverlays(
                     action = action,
                 )
             },
-            onReactionClick = {
+            onReact = {
                 onRequestInputDismiss()
                 openChatMessageReactionSheet(
                     state = state,
@@ -173,10 +173,10 @@ internal fun ChatMessageInteractionOverlays(
                 )
             },
             reactionOptions = uiState.reactionOptions,
-            isReactionOptionsLoading = uiState.isLoadingReactionOptions,
-            reactionOptionsErrorMessage = uiState.reactionOptionsLoadError,
-            onReactionOptionsRetry = viewModel::retryReactionOptionsLoad,
-            onReactionOptionClick = { option ->
+            quickReactionsLoading = uiState.isLoadingReactionOptions,
+            quickReactionsError = uiState.reactionOptionsLoadError,
+            onRetryQuickReactions = { viewModel.retryReactionOptionsLoad() },
+            onQuickReaction = { option ->
                 selectReactionFromActionMenu(
                     state = state,
                     viewModel = viewModel,
@@ -218,7 +218,7 @@ internal fun ChatMessageInteractionOverlays(
                     // dismissed either way.
                     viewModel.trackInteraction(
                         action = "tap_quick_reply",
-                        pageModule = "message_action_menu",
+                        component = "message_action_menu",
                         message = request.message,
                         extra = chatQuickReplyInteractionExtra(
                             quickReply = reply,
@@ -351,7 +351,7 @@ private fun dispatchMessageMenuAction(
             executeChatCopy(
                 operation = chatCopyOperation(
                     sender = target.sender,
-                    containsReference = false,
+                    selectedText = false,
                 ),
                 reporter = reporter,
                 copy = { onCopyClipboard(chatMessageSegmentClipboardData(target)) },
