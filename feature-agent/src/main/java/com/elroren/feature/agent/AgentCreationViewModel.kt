@@ -433,9 +433,9 @@ class AgentCreationViewModel(
         if (current.phase != next.phase) {
             diagnostics.recordPhaseTransition(
                 taskId = taskId,
-                previousPhase = current.phase,
+                from = current.phase,
                 event = diagnosticEvent,
-                nextPhase = next.phase
+                to = next.phase
             )
         }
     }

@@ -64,12 +64,12 @@ fun AgentModelConfig.toAgentProfileModelSelectConfig(): ModelSelectConfig {
     val selectedOption =
         models.firstOrNull { it.selected }?.name?.let { (finalModels + recommendedModels).find { item -> item.id == it } }
     return ModelSelectConfig(
-        auto = selectedOption == null,
-        defaultModelID = selectedOption?.id,
+        enableAuto = selectedOption == null,
+        currentModel = selectedOption?.id,
         autoFallback = autoFallback,
         modelListBanner = modelListBanner,
-        models = finalModels,
-        recommended = recommendedModels,
+        builtinModels = finalModels,
+        customModels = recommendedModels,
     )
 }
 

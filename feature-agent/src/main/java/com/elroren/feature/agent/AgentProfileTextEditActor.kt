@@ -4,5 +4,5 @@ interface AgentProfileTextEditActor {
     /**
      * Suspends for the save. A null result means no submission came back.
      */
-    suspend fun save(value: String): AgentProfileEditSubmission?
+    suspend fun save(value: String): AgentProfileEditSubmission
 }

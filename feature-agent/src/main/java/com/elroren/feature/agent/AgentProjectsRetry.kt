@@ -22,7 +22,7 @@ internal suspend fun retryAgentProjects(
         refresh = {
             if (query != null) {
                 // An existing query is refreshed in place.
-                query.refresh(true)
+                query.refresh(true).mapCatching(::checkNotNull)
             } else {
                 // Without a query, the page is fetched straight from the repository.
                 deviceRepository.getAgentProjects(agentId)

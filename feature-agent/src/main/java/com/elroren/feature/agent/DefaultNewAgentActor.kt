@@ -54,5 +54,5 @@ internal class DefaultNewAgentActor(
         deviceRepository.generateAgentPairCode()
 
     override suspend fun getPairResult(pairCode: String): Result<AgentPairResult> =
-        deviceRepository.getAgentPairResult(pairCode)
+        deviceRepository.getAgentPairResult(pairCode).mapCatching(::checkNotNull)
 }

@@ -26,7 +26,7 @@ internal class DefaultNewAgentCloudComputerActor(
    * Only the subscription level is kept; a failed summary fetch stays the same failure, since map
    * touches only success.
    */
-  override suspend fun loadPlanLevel(): Result<Int> =
+  override suspend fun loadPlanLevel(): Result<Int?> =
     commerceRepository.getSubscriptionSummary().map { summary -> summary.level }
 
   override suspend fun loadPreflight(): Result<DeviceCreatePreflight> =

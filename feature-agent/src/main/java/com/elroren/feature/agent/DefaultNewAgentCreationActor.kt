@@ -70,7 +70,7 @@ class DefaultNewAgentCreationActor(
      * Only the agent's id reaches the lookup.
      */
     override suspend fun getMainSessionId(agent: CreatedAgent): Result<String> {
-        return deviceRepository.getAgentMainSessionId(agent.id)
+        return deviceRepository.getAgentMainSessionId(agent.id).mapCatching(::checkNotNull)
     }
 
     /**

@@ -60,13 +60,13 @@ class DefaultNewAgentInitialExtensionActor(
         return when (option.kind) {
             InitialExtensionKind.Plugin -> extensionRepository.getExtension(
                 kind = ExtensionKind.Plugin,
-                extensionId = option.detailId,
+                id = option.detailId,
                 scope = option.scope,
             ).map { detail -> InitialExtensionDetail.Extension(option.key, detail) }
 
             InitialExtensionKind.Mcp -> extensionRepository.getExtension(
                 kind = ExtensionKind.Mcp,
-                extensionId = option.detailId,
+                id = option.detailId,
                 scope = option.scope,
             ).map { detail -> InitialExtensionDetail.Extension(option.key, detail) }
 
@@ -90,8 +90,8 @@ class DefaultNewAgentInitialExtensionActor(
             val page = extensionRepository.listExtensions(
                 kind = kind,
                 scope = scope,
-                pageNumber = pageNumber,
-                pageSize = EXTENSION_PAGE_SIZE,
+                page = pageNumber,
+                size = EXTENSION_PAGE_SIZE,
             ).getOrThrow()
             result += page.items
             if (!page.hasMore) {

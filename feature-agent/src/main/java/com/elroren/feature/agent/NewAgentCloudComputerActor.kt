@@ -14,6 +14,6 @@ interface NewAgentCloudComputerActor {
     suspend fun loadQuota(): Result<AgentComputerQuota>
     suspend fun loadPreflight(): Result<DeviceCreatePreflight>
     suspend fun checkCreditBalance(): Result<CreditBalanceCheckResult>
-    suspend fun loadPlanLevel(): Result<Int>
+    suspend fun loadPlanLevel(): Result<Int?>
     suspend fun createComputer(name: String, specId: String): Result<String>
 }

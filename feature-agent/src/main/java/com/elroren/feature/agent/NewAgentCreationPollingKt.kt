@@ -51,7 +51,7 @@ suspend fun confirmCreatedAgents(
             NewAgentCreationFailure(
                 agent = agent,
                 message = "创建超时，请稍后查看",
-                pending = true,
+                timedOut = true,
             )
         }
 

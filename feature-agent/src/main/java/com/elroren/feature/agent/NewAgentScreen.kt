@@ -63,9 +63,9 @@ private fun refreshCloudName(
     val framework = cloudFrameworkOptions.first { option -> option.id == frameworkId }
     store.dispatch(
         NewAgentStoreIntent.GenerateCloudName(
-            sourceId = frameworkId,
+            frameworkId = frameworkId,
             framework = framework.toNewAgentFramework(),
-            skill = "Coze工程师",
+            fallbackName = "Coze工程师",
         ),
     )
 }
@@ -87,7 +87,7 @@ private fun refreshLocalRuntimeName(
 ) {
     store.dispatch(
         NewAgentStoreIntent.RefreshLocalRuntimeName(
-            deviceName = deviceName,
+            runtimeId = deviceName,
         ),
     )
 }
@@ -100,13 +100,13 @@ fun NewAgentScreen(
     commerceRepository: CommerceRepository,
     extensionRepository: ExtensionRepository,
     skillRepository: SkillRepository,
-    enableTemplate: Boolean,
-    enableCloud: Boolean,
-    enableLocal: Boolean = enableTemplate,
+    isEnterprise: Boolean,
+    isEnterpriseAdmin: Boolean,
+    hasEnterprise: Boolean,
     contract: ActionExecutionContract? = null,
     observer: TransitionObserver = NoOpTransitionObserver,
     timeMillis: () -> Long = { 0L },
-    sessionTimeMillis: () -> Long = { 0L },
+    accountGenerationProvider: () -> Long = { 0L },
     loadCloudAgentCount: suspend () -> Result<Int> = {
         Result.failure(UnsupportedOperationException("Agent 列表数量不可用"))
     },
@@ -121,7 +121,9 @@ fun NewAgentScreen(
     onShowFeedback: (AgentFeedbackKind, String) -> Unit,
     onOpenCreationResult: (AgentCreationResultTarget) -> Unit,
     onCommandCopied: (String) -> Unit = {},
-    subscriptionReporter: NewAgentCreationSubscriptionReporter = NewAgentCreationSubscriptionReporter { },
+    subscriptionReporter: NewAgentCreationSubscriptionReporter = object : NewAgentCreationSubscriptionReporter {
+        override fun report(event: NewAgentCreationSubscriptionEvent) = Unit
+    },
     productTrackingReporter: NewAgentProductTrackingReporter = NoopNewAgentProductTrackingReporter,
     technicalReporter: AgentTechnicalReporter = AgentTechnicalReporter.None,
 ) {
@@ -132,13 +134,13 @@ fun NewAgentScreen(
         commerceRepository = commerceRepository,
         extensionRepository = extensionRepository,
         skillRepository = skillRepository,
-        enableTemplate = enableTemplate,
-        enableCloud = enableCloud,
-        enableLocal = enableLocal,
+        isEnterprise = isEnterprise,
+        isEnterpriseAdmin = isEnterpriseAdmin,
+        hasEnterprise = hasEnterprise,
         contract = contract,
         transitionObserver = observer,
         currentTimeMillisProvider = timeMillis,
-        sessionTimeMillis = sessionTimeMillis,
+        accountGenerationProvider = accountGenerationProvider,
         technicalReporter = technicalReporter,
     )
     val store = stores.creation
@@ -202,9 +204,8 @@ fun NewAgentScreen(
     val cloudValidation = state.validations["cloud"]
     val creationQuota = state.quota
     val actualCloudAgentCount = remember { mutableStateOf<Int?>(value = null) }
-    val effectiveCreationQuota = withActualCloudAgentCount(
-        quota = creationQuota,
-        actualCount = actualCloudAgentCount.value,
+    val effectiveCreationQuota = creationQuota.withActualCloudAgentCount(
+        actualCloudAgentCount = actualCloudAgentCount.value,
     )
     val creationQuotaLoading = state.quotaLoading || state.quotaGateLoading
     val currentLoadCloudAgentCount = rememberUpdatedState(loadCloudAgentCount)
@@ -225,19 +226,19 @@ fun NewAgentScreen(
         onCopyLocalCommand = onCopyLocalCommand,
         technicalReporter = technicalReporter,
         onShowFeedback = onShowFeedback,
-        onCloudCreateRequestApplied = { cloudCreateRequestConsumed.value = true },
-        onCloudCreationSubmissionReady = { submission -> cloudPendingSubmission.value = submission },
-        onTrackSubmission = { submission ->
-            currentProductTrackingReporter.value.reportSafely(submitTrackingEvent(submission))
+        onEnterpriseDeviceNotice = { cloudCreateRequestConsumed.value = true },
+        onEnterpriseConfirmation = { submission -> cloudPendingSubmission.value = submission },
+        onCreationSubmitted = { submission ->
+            currentProductTrackingReporter.value.reportSafely(submission.submitTrackingEvent())
             if (submission is NewAgentCreationSubmission.Template) {
                 // The work directory click is reported only for template submissions.
                 // componentName is empty when there is no drive binding.
                 currentProductTrackingReporter.value.reportSafely(
                     newAgentProductTrackingEvent(
                         action = "click",
-                        componentKey = "work_directory_menu",
-                        componentName = submission.driveBinding?.volumeName.orEmpty(),
-                        entryKey = "template",
+                        component = "work_directory_menu",
+                        componentTitle = submission.driveBinding?.volumeName.orEmpty(),
+                        createPath = "template",
                     ),
                 )
             }
@@ -256,7 +257,7 @@ fun NewAgentScreen(
         if (submission != null &&
             productExposureTracker.shouldReport("result:$taskId")
         ) {
-            trackingResultEvents(submission, outcome).forEach { event ->
+            submission.trackingResultEvents(outcome).forEach { event ->
                 currentProductTrackingReporter.value.reportSafely(event)
             }
         }
@@ -283,8 +284,8 @@ fun NewAgentScreen(
                 currentProductTrackingReporter.value.reportSafely(
                     newAgentProductTrackingEvent(
                         action = "show",
-                        componentKey = "create_agent_panel",
-                        componentName = entryName,
+                        component = "create_agent_panel",
+                        componentTitle = entryName,
                     ),
                 )
             }
@@ -414,12 +415,11 @@ fun NewAgentScreen(
                 // Template entry gating uses the quota adjusted by the loaded cloud agent count.
                 // The Local check and the Connect banner read state.quota directly. Each gate is
                 // asked whether creating one more agent needs a subscription.
-                if (effectiveCreationQuota.resolveAgentCreationGate(AgentCreationKind.Template, 1).requiresSubscription) {
+                if (resolveAgentCreationGate(effectiveCreationQuota, AgentCreationKind.Template, 1).requiresSubscription) {
                     val entry = AgentCreationUpgradeEntry.Template
                     // show_entrance is sent only when consume(entry) returns true for that entry.
                     if (entryShowLifecycle.consume(entry)) {
-                        safeReport(
-                            reporter,
+                        reporter.safeReport(
                             buildNewAgentCreationSubscriptionEvent("show_entrance", entry, componentTitleFor(entry)),
                         )
                     }
@@ -427,17 +427,15 @@ fun NewAgentScreen(
                 if (cloudComputerState.commercial.versionLocked) {
                     val entry = AgentCreationUpgradeEntry.Cloud
                     if (entryShowLifecycle.consume(entry)) {
-                        safeReport(
-                            reporter,
+                        reporter.safeReport(
                             buildNewAgentCreationSubscriptionEvent("show_entrance", entry, componentTitleFor(entry)),
                         )
                     }
                 }
-                if (creationQuota.resolveAgentCreationGate(AgentCreationKind.Local, 1).requiresSubscription) {
+                if (resolveAgentCreationGate(creationQuota, AgentCreationKind.Local, 1).requiresSubscription) {
                     val entry = AgentCreationUpgradeEntry.Local
                     if (entryShowLifecycle.consume(entry)) {
-                        safeReport(
-                            reporter,
+                        reporter.safeReport(
                             buildNewAgentCreationSubscriptionEvent("show_entrance", entry, componentTitleFor(entry)),
                         )
                     }
@@ -445,11 +443,10 @@ fun NewAgentScreen(
             }
 
             NewAgentView.Connect -> {
-                if (creationQuota.resolveLocalAgentQuotaBannerState().visible) {
+                if (resolveLocalAgentQuotaBannerState(creationQuota).visible) {
                     val entry = AgentCreationUpgradeEntry.LocalQuotaBanner
                     if (entryShowLifecycle.consume(entry)) {
-                        safeReport(
-                            reporter,
+                        reporter.safeReport(
                             buildNewAgentCreationSubscriptionEvent("show_entrance", entry, componentTitleFor(entry)),
                         )
                     }

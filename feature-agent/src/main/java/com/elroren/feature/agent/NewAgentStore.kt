@@ -415,12 +415,12 @@ class NewAgentStore(
             )
 
             PAIR_POLL_KEY -> NewAgentStoreAction.PairChecked(
-                result = Result.failure<Any>(error),
+                result = Result.failure(error),
                 manual = false,
             )
 
             PAIR_MANUAL_CHECK_KEY -> NewAgentStoreAction.PairChecked(
-                result = Result.failure<Any>(error),
+                result = Result.failure(error),
                 manual = true,
             )
 

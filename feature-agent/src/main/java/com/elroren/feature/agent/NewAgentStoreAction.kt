@@ -1,5 +1,6 @@
 package com.elroren.feature.agent
 
+import com.elroren.domain.device.AgentPairResult
 import com.elroren.domain.commerce.AgentCreationQuota
 import com.elroren.domain.device.AgentNameValidation
 import com.elroren.domain.device.AgentPairCode
@@ -33,7 +34,7 @@ sealed interface NewAgentStoreAction {
      * exception can be read. `manual` travels with the result so it can be matched to the
      * `PairChecking` that started it.
      */
-    data class PairChecked(val result: Result<*>, val manual: Boolean) : NewAgentStoreAction
+    data class PairChecked(val result: Result<AgentPairResult>, val manual: Boolean) : NewAgentStoreAction
     data class PairCodeGenerated(val pairCode: AgentPairCode) : NewAgentStoreAction
     data class PairCodeFailed(val message: String) : NewAgentStoreAction
     data class SubmissionValidated(

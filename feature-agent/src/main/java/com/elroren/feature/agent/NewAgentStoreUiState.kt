@@ -17,7 +17,7 @@ data class NewAgentStoreUiState(
     val templates: List<AgentTemplate> = emptyList(),
     val templatesLoading: Boolean = true,
     val templatesError: String? = null,
-    val validations: Map<String, AgentNameValidation> = emptyMap(),
+    val validations: Map<String, AgentNameValidation?> = emptyMap(),
     val generatedNames: Map<String, NewAgentGeneratedName> = emptyMap(),
     val generatingNames: Set<String> = emptySet(),
     val pairCode: AgentPairCode? = null,
