@@ -117,6 +117,7 @@ fun NewAgentScreen(
     onOpenUpgradeDialog: (UpgradeDialogRequest) -> Unit,
     onOpenPoints: () -> Unit,
     onCreditRequired: () -> Unit = {},
+    onOpenCloudComputerRules: () -> Unit = {},
     onCopyLocalCommand: suspend (String) -> Unit,
     onShowFeedback: (AgentFeedbackKind, String) -> Unit,
     onOpenCreationResult: (AgentCreationResultTarget) -> Unit,
@@ -176,6 +177,9 @@ fun NewAgentScreen(
     val cloudCreateRequestConsumed = remember { mutableStateOf(value = false) }
     val localReconnectVisible = remember { mutableStateOf(value = false) }
     val cloudName = remember { mutableStateOf("") }
+    val cloudDescription = remember { mutableStateOf("") }
+    val extensionPanelVisible = remember { mutableStateOf(value = false) }
+    val cloudComputerDetailsVisible = remember { mutableStateOf(value = false) }
     val localRuntimeName = remember { mutableStateOf("") }
     val cloudCreditChecked = remember { mutableStateOf(value = false) }
     val workDirectoryState = remember { NewAgentWorkDirectoryState() }
@@ -472,14 +476,14 @@ fun NewAgentScreen(
         templateUiState = templateUiState.value,
         templates = templates,
         workDirectoryState = workDirectoryState,
-        cloudFrameworkId = cloudFrameworkId.value,
+        selectedCloudFramework = cloudFrameworkId.value,
+        computerDetailsVisible = cloudComputerDetailsVisible.value,
+        cloud = cloudPendingSubmission.value,
+        extensionVisible = extensionPanelVisible.value,
+        enterpriseDeviceNoticeVisible = cloudCreateRequestConsumed.value,
         cloudConfigurationVisible = cloudConfigurationVisible.value,
-        cloudCreationSubmission = cloudPendingSubmission.value,
-        cloud = cloudCreateRequestConsumed.value,
-        templateDrawerVisible = templateDrawerVisible.value,
-        localReconnectVisible = localReconnectVisible.value,
         cloudName = cloudName.value,
-        onRefreshLocalRuntimeName = localRuntimeName.value,
+        cloudDescription = cloudDescription.value,
         onBack = { back(creationTask, onBack, store, view, templateUiState, cloudConfigurationVisible) },
         onViewChange = { nextView ->
             view.value = nextView
@@ -495,7 +499,7 @@ fun NewAgentScreen(
                 templateId = id,
             )
         },
-        onCloudFrameworkChange = { frameworkId ->
+        onRefreshCloudName = { frameworkId ->
             cloudFrameworkId.value = frameworkId
             refreshCloudName(
                 store = store,
@@ -503,7 +507,7 @@ fun NewAgentScreen(
                 frameworkId = frameworkId,
             )
         },
-        onLocalRuntimeNameRefresh = { deviceName ->
+        onRefreshLocalRuntimeName = { deviceName ->
             refreshLocalRuntimeName(
                 store = store,
                 deviceName = deviceName,
@@ -512,26 +516,26 @@ fun NewAgentScreen(
         onCloudConfigurationVisibleChange = { visible ->
             cloudConfigurationVisible.value = visible
         },
-        onCloudCreationSubmissionReady = { submission ->
+        onEnterpriseConfirmationChange = { submission ->
             cloudPendingSubmission.value = submission
         },
-        onCloudCreationCreateRequestConsumed = { consumed ->
-            cloudCreateRequestConsumed.value = consumed
+        onEnterpriseDeviceNoticeVisibleChange = { visible ->
+            cloudCreateRequestConsumed.value = visible
         },
-        onTemplateDrawerVisibleChange = { visible ->
-            templateDrawerVisible.value = visible
+        onExtensionPanelVisibleChange = { visible ->
+            extensionPanelVisible.value = visible
         },
-        onLocalReconnectVisibleChange = { visible ->
-            localReconnectVisible.value = visible
+        onCloudComputerDetailsVisibleChange = { visible ->
+            cloudComputerDetailsVisible.value = visible
         },
         onCloudNameChange = { name ->
             cloudName.value = name
         },
-        onLocalRuntimeNameChange = { name ->
-            localRuntimeName.value = name
+        onCloudDescriptionChange = { description ->
+            cloudDescription.value = description
         },
         onOpenUpgradeDialog = onOpenUpgradeDialog,
-        onCreditRequired = onCreditRequired,
+        onOpenCloudComputerRules = onOpenCloudComputerRules,
         onShowFeedback = onShowFeedback,
         onOpenCreationResult = onOpenCreationResult,
         newAgentCreationSubscriptionReporter = subscriptionReporter,

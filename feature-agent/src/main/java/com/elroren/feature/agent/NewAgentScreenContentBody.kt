@@ -23,7 +23,7 @@ import com.elroren.ui.theme.CozeTokens
  */
 @Suppress("LongMethod", "LongParameterList")
 @Composable
-private fun NewAgentScreenContentBody(
+internal fun NewAgentScreenContentBody(
     view: NewAgentView,
     templateUiState: NewAgentTemplateUiState,
     cloudConfigurationVisible: Boolean,
@@ -119,7 +119,7 @@ private fun NewAgentScreenContentBody(
                     NewAgentView.Entry -> EntryView(
                         icons = icons,
                         quota = agentCreationQuota,
-                        isFreePlan = storeState.isFreePlan(),
+                        isFreePlan = storeState.isFreePlan,
                         cloudPaid = cloudComputerState.commercial.versionLocked,
                         onTemplateClick = {
                             reportNewAgentCreationPathClick(
@@ -241,12 +241,11 @@ private fun NewAgentScreenContentBody(
                             )
                         },
                         directoryName = workDirectoryState.templateDirectoryName,
-                        onChooseDirectory = workDirectoryState::updateTemplateDirectory,
+                        onChooseDirectory = workDirectoryState::updateTemplateDirectoryName,
                         extensionContent = {
-                            NewAgentExtensionContent(
+                            InitialExtensionSelectorCard(
                                 state = extensionState,
-                                onExpandedChange = onExtensionPanelVisibleChange,
-                                extensionStore = extensionStore,
+                                onClick = { onExtensionPanelVisibleChange(true) },
                             )
                         },
                         requiresSubscription = resolveAgentCreationGate(
@@ -415,7 +414,7 @@ private fun NewAgentScreenContentBody(
                         draft = buildTemplateSubmission(
                             uiState = templateUiState,
                             templates = templates,
-                            directoryBinding = binding,
+                            driveBinding = binding,
                             extensions = selectedTemplateExtensions,
                         ),
                         onShowFeedback = onShowFeedback,

@@ -45,8 +45,8 @@ internal fun NewAgentScreenOverlays(
     )
 
     CloudEnterpriseMemberConfirmPanel(
-        confirmation = enterpriseConfirmation,
-        onCancel = { onEnterpriseConfirmationChange(null) },
+        submission = enterpriseConfirmation,
+        onDismiss = { onEnterpriseConfirmationChange(null) },
         onConfirm = { confirmed ->
             onEnterpriseConfirmationChange(null)
             onEnterpriseSubmissionConfirmed(confirmed)
@@ -65,7 +65,7 @@ internal fun NewAgentScreenOverlays(
         visible = enterpriseNoticeVisible,
         onDismiss = { onEnterpriseDeviceNoticeVisibleChange(false) },
         title = "企业版说明",
-        content = "云设备由企业统一管理，请联系企业管理员为你分配云设备。",
+        message = "云设备由企业统一管理，请联系企业管理员为你分配云设备。",
         buttons = listOf(
             AlertButton(
                 text = "我知道了",
