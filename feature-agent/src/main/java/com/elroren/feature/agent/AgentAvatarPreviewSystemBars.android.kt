@@ -9,7 +9,7 @@ import androidx.compose.ui.window.DialogWindowProvider
 import androidx.core.view.WindowCompat
 
 @Composable
-internal actual fun AgentAvatarPreviewSystemBars() {
+internal fun AgentAvatarPreviewSystemBars() {
     val view = LocalView.current
     // Keyed on the view, so a new view undoes the old changes before applying its own.
     DisposableEffect(view) {
@@ -42,7 +42,7 @@ internal actual fun AgentAvatarPreviewSystemBars() {
 /**
  * decorFitsSystemWindows false lets content draw behind the system bars.
  */
-internal actual fun agentAvatarPreviewDialogProperties(): DialogProperties =
+internal fun agentAvatarPreviewDialogProperties(): DialogProperties =
     DialogProperties(
         usePlatformDefaultWidth = false,
         decorFitsSystemWindows = false,

@@ -39,7 +39,7 @@ class AgentBridgeUpgradeViewModel(
             it.copy(agentName = agentName, serverState = serverState)
         }
 
-        if (serverState?.isComplete() != true &&
+        if (serverState?.isComplete != true &&
             entry.pollingJob?.isActive != true
         ) {
             // Re-arms the success notification once the agent is idle and not complete, so a later
@@ -48,7 +48,7 @@ class AgentBridgeUpgradeViewModel(
         }
 
         val state = serverState
-        if (state != null && state.isComplete()) {
+        if (state != null && state.isComplete) {
             // Only announce completion for an upgrade that this view model was tracking.
             val startedHere = entry.pollingJob?.isActive == true ||
                 entry.mutableState.value.optimisticUpgrading
@@ -368,8 +368,8 @@ class AgentBridgeUpgradeViewModel(
             var completedState = AgentBridgeUpgradeState.UpToDate
             val result = pollAgentBridgeUpgrade(
                 maxAttempts = maxPollAttempts,
-                delayMillis = pollDelayMillis,
-                delay = waitForNextTick,
+                retryDelayMillis = pollDelayMillis,
+                waitForNextTick = waitForNextTick,
                 // True while the server state still matches the upgrade being waited for.
                 shouldContinue = { state ->
                     when (mode) {
@@ -395,7 +395,7 @@ class AgentBridgeUpgradeViewModel(
                             if (state != null) {
                                 // A null refresh result keeps the last known server state.
                                 entry.mutableState.update { it.copy(serverState = state) }
-                                if (state.isComplete()) {
+                                if (state.isComplete) {
                                     completedState = state
                                 }
                             }

@@ -4,9 +4,9 @@ import androidx.compose.ui.graphics.Color
 import org.jetbrains.compose.resources.DrawableResource
 
 /**
- * The private constructor allows creation only from within this class.
+ * The internal constructor keeps creation inside this module (cloudFrameworkOptions).
  */
-data class AgentFrameworkOption private constructor(
+data class AgentFrameworkOption internal constructor(
     val id: String,
     val name: String,
     val description: String,

@@ -172,7 +172,7 @@ internal fun AgentProfileOverlays(
                     AgentProfileProductTrackingAction(
                         component = "model_select",
                         componentTitle = displayName,
-                        source = if (option.custom) "custom_model" else "local_model",
+                        modelType = if (option.custom) "custom_model" else "local_model",
                     ),
                 )
                 dispatch(AgentProfileStoreIntent.SelectModel(option))

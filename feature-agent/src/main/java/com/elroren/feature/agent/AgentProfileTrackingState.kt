@@ -28,14 +28,13 @@ internal fun reportAgentProfileAction(
 ) {
     // Nothing is reported when the profile is null or no event is built for this action.
     val safeProfile = profile ?: return
-    val event = profileProductTrackingEvent(
-        profile = safeProfile,
+    val event = safeProfile.profileProductTrackingEvent(
         action = action,
         sessionId = sessionId,
         routeProjectId = routeProjectId,
         fromSource = fromSource,
     ) ?: return
-    reportSafely(reporter, event)
+    reporter.reportSafely(event)
 }
 
 internal fun reportAgentProfileModelSelection(
@@ -56,8 +55,8 @@ internal fun reportAgentProfileModelSelection(
         ?: change.modelId.takeIf(String::isNotBlank)
         ?: "模型"
     report(AgentProfileProductTrackingAction(
-        button = "model_select",
-        targetName = safeModelName,
-        targetType = "local_model",
+        component = "model_select",
+        componentTitle = safeModelName,
+        modelType = "local_model",
     ))
 }

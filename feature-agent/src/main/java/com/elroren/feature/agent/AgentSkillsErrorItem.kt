@@ -19,13 +19,13 @@ private class AgentSkillsErrorItem(
         state.loadError?.let { error ->
             PageErrorState(
                 error,
-                loggerName = "agent_skills",
+                scene = "agent_skills",
                 modifier = item.run { Modifier.fillParentMaxHeight() },
                 copy = copy,
                 onRetry = actions.loadSkills,
             )
         } ?: PageErrorState(
-            loggerName = "agent_skills",
+            scene = "agent_skills",
             modifier = item.run { Modifier.fillParentMaxHeight() },
             copy = copy,
             onRetry = actions.loadSkills,

@@ -18,15 +18,15 @@ internal suspend fun modelSelectEntryTracking(
     // an empty model list also skips the show event.
     val shouldTrack = profile?.showModelSettings == true && !config?.models.orEmpty().isEmpty()
     if (!shouldTrack) return
-    trackProfileAction(
-        detail = agentDetail,
-        sessionId = sessionId,
-        projectId = projectId,
-        from = trackingFromSource,
-        trackingReporter = currentProductTrackingReporter,
+    reportAgentProfileAction(
+        profile = agentDetail,
+        sessionId = sessionId.orEmpty(),
+        routeProjectId = projectId.orEmpty(),
+        fromSource = trackingFromSource.orEmpty(),
+        reporter = currentProductTrackingReporter.value,
         action = AgentProfileProductTrackingAction(
-            eventParamAction = "show",
-            eventParamModule = "model_select_entry",
+            action = "show",
+            component = "model_select_entry",
         ),
     )
 }

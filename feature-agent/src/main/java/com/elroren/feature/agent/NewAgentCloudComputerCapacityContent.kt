@@ -160,13 +160,13 @@ private fun AgentComputerCapacitySection(
                     AgentComputerIcon(icons, 40)
                     Column(modifier = Modifier.weight(1f)) {
                         Text(
-                            text = usageSummary(quota),
+                            text = quota.usageSummary(),
                             color = NewAgentPrimaryText,
                             style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
                         )
                         Row(verticalAlignment = Alignment.CenterVertically) {
                             Text(
-                                text = inventorySummary(quota),
+                                text = quota.inventorySummary(),
                                 color = NewAgentTertiaryText,
                                 style = CozeTokens.Typography.xs12,
                                 maxLines = 1,

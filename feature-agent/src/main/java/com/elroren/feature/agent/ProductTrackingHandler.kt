@@ -23,11 +23,11 @@ internal fun rememberProductTrackingHandler(
         reporterState
     ) {
         { action ->
-            trackProfileAction(
-                agentDetail = agentDetail,
-                sessionId = sessionId,
-                projectId = projectId,
-                trackingFromSource = trackingFromSource,
+            reportAgentProfileAction(
+                profile = agentDetail,
+                sessionId = sessionId.orEmpty(),
+                routeProjectId = projectId.orEmpty(),
+                fromSource = trackingFromSource.orEmpty(),
                 reporter = reporterState.value,
                 action = action
             )

@@ -17,7 +17,7 @@ fun ProjectLastAgentRemovalAlert(
         onDismiss = onDismiss,
         title = "是否移除最后一个Agent",
         message = "移除后，所有成员将无法与项目中的Agent进行协作",
-        actions = listOf(
+        buttons = listOf(
             AlertButton(text = "取消", role = AlertButtonRole.Cancel),
             AlertButton(
                 text = "移除",

@@ -17,7 +17,7 @@ internal class StoreEffectCollector(
             is AgentProfileStoreEffect.Deleted -> {
                 // Management surfaces close first, then feedback is shown, and onDeleted runs
                 // last.
-                closeManagementSurfaces(overlays)
+                overlays.closeManagementSurfaces()
                 onShowFeedback(value.kind, value.message)
                 onDeleted()
             }

@@ -15,7 +15,7 @@ internal class SyncSkillButtonItem(
         ThirdPartyAgentSkillSyncButton(
             syncing = syncing,
             enabled = context.canSyncThirdPartySkills && state.syncingSkillIds.isEmpty() && !state.loading,
-            onSync = { actions.syncThirdPartySkill(skill) },
+            onClick = { actions.syncThirdPartySkill(skill) },
         )
     }
 }

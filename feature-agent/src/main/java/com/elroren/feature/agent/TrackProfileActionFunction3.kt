@@ -17,12 +17,12 @@ internal class TrackProfileActionFunction3(
     /**
      * Every argument except the action is fixed at construction.
      */
-    override fun invoke(action: AgentProfileProductTrackingAction) = trackProfileAction(
-                        agentDetail = agentDetail,
+    override fun invoke(action: AgentProfileProductTrackingAction) = reportAgentProfileAction(
+                        profile = agentDetail,
                         sessionId = sessionId,
-                        projectId = projectId,
-                        trackingFromSource = trackingFromSource,
-                        currentProductTrackingReporter = currentProductTrackingReporter,
+                        routeProjectId = projectId,
+                        fromSource = trackingFromSource,
+                        reporter = currentProductTrackingReporter.value,
                         action = action,
                     )
 }

@@ -15,12 +15,12 @@ internal class TrackProfileActionHandler(
     private val currentProductTrackingReporter: State<AgentProfileProductTrackingReporter>,
 ) : (AgentProfileProductTrackingAction) -> Unit {
     override fun invoke(action: AgentProfileProductTrackingAction) {
-        trackProfileAction(
-            detail = agentDetail,
-            sessionId = sessionId,
-            projectId = projectId,
-            from = trackingFromSource,
-            trackingReporter = currentProductTrackingReporter,
+        reportAgentProfileAction(
+            profile = agentDetail,
+            sessionId = sessionId.orEmpty(),
+            routeProjectId = projectId.orEmpty(),
+            fromSource = trackingFromSource.orEmpty(),
+            reporter = currentProductTrackingReporter.value,
             action = action,
         )
     }
