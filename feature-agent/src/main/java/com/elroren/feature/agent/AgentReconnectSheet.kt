@@ -20,6 +20,8 @@ import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -65,7 +67,7 @@ internal fun AgentReconnectSheet(
 
     CozeModalBottomSheet(
         onDismissRequest = onDismiss,
-        title = "重新连接本机",
+        accessibilityPaneTitle = "重新连接本机",
         containerColor = CozeTheme.colorScheme.bg2,
     ) {
         Column(

@@ -46,7 +46,7 @@ fun ChannelListCard(
     icons: AgentChannelIcons,
     channels: List<AgentChannel>,
     readOnly: Boolean,
-    channelImageContent: channelImageContent,
+    channelImageContent: @Composable (String, Modifier, @Composable () -> Unit) -> Unit,
     onAuthorize: (AgentChannel) -> Unit,
     onCancelAuth: (AgentChannel) -> Unit,
 ) {
@@ -78,7 +78,7 @@ internal fun ChannelRow(
     channel: AgentChannel,
     authorized: Boolean,
     readOnly: Boolean,
-    channelImageContent: channelImageContent,
+    channelImageContent: @Composable (String, Modifier, @Composable () -> Unit) -> Unit,
     onAuthorize: () -> Unit,
     onCancelAuth: () -> Unit,
 ) {
@@ -177,7 +177,7 @@ private fun ChannelActionButton(
 fun ChannelIcon(
     icons: AgentChannelIcons,
     item: AgentChannel,
-    channelImageContent: channelImageContent,
+    channelImageContent: @Composable (String, Modifier, @Composable () -> Unit) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     Surface(

@@ -33,17 +33,17 @@ class DefaultAuthorizedFoldersActor(
                     if (it is CancellationException) throw it
                     return AuthorizedFoldersAction.LoadFailed(
                         message = it.message ?: "Agent 会话加载失败",
-                        recoverable = true,
-                        cause = it
+                        clearContent = true,
+                        error = it
                     )
                 }
             )
             // For the Session source, the owner id is itself the session id.
             AuthorizedFoldersSource.Session -> normalizedOwnerId
-        }.takeIf { it.isNotBlank() }
+        }.takeIf { !it.isNullOrBlank() }
             ?: return AuthorizedFoldersAction.LoadFailed(
                 message = "会话无效",
-                recoverable = true
+                clearContent = true
             )
         return repository.getAuthorizedFolders(sessionId).fold(
             onSuccess = { AuthorizedFoldersAction.LoadSucceeded(sessionId, it) },
@@ -57,7 +57,7 @@ class DefaultAuthorizedFoldersActor(
                         // reports one.
                         null
                     },
-                    cause = it
+                    error = it
                 )
             }
         )

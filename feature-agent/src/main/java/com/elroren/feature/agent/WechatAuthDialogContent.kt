@@ -61,8 +61,8 @@ internal fun WechatAuthDialogBody(
         ) {
             ChannelIcon(
                 icons = icons,
-                channelImageContent = channel,
-                imageContent = channelImageContent,
+                item = channel,
+                channelImageContent = channelImageContent,
                 modifier = Modifier.size(26.dp),
             )
             Spacer(Modifier.width(CozeTokens.Spacing.s2))
@@ -150,7 +150,7 @@ internal fun WechatAuthDialogBody(
                 if (saving.value) "保存中" else "保存到相册",
                 modifier = Modifier.weight(1f),
                 primary = true,
-                enabled = qrcodePayload.isNotBlank() && !saving.value,
+                active = qrcodePayload.isNotBlank() && !saving.value,
                 onClick = {
                     scope.launch {
                         saveWechatQrCode(
