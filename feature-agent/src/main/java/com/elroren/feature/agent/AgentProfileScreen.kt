@@ -1,5 +1,7 @@
 package com.elroren.feature.agent
 
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.bytedance.kmp.klay.ui.Klay
@@ -74,53 +76,57 @@ fun AgentProfileScreen(
     // The page key is built from agentId alone, so projectId, sessionId or other argument changes
     // leave the key the same; only a different agentId gives a different key.
     Klay(key = AgentProfilePageKey(agentId = agentId)) {
-        // Every argument is forwarded unchanged under the same name, with no defaults resolved or
-        // values derived here. A parameter added to AgentProfileScreen must also be passed in this
-        // call, or it never reaches the content.
-        AgentProfileScreenContent(
-            appRecoveryState = appRecoveryState,
-            agentId = agentId,
-            currentTimeMillis = currentTimeMillis,
-            sessionId = sessionId,
-            initialMultimodalModelAccessAtMs = initialMultimodalModelAccessAtMs,
-            technicalReporter = technicalReporter,
-            isDemo = isDemo,
-            conversationGenerateState = conversationGenerateState,
-            deviceRepository = deviceRepository,
-            conversationListRepository = conversationListRepository,
-            authRepository = authRepository,
-            appSettingsRepository = appSettingsRepository,
-            conversationSummary = conversationSummary,
-            activationSignal = activationSignal,
-            projectId = projectId,
-            allowPersonalize = allowPersonalize,
-            upgradeDialogController = upgradeDialogController,
-            loadMultimodalModelSelectConfig = loadMultimodalModelSelectConfig,
-            onApplyMultimodalModelChange = onApplyMultimodalModelChange,
-            multimodalModelAccessState = multimodalModelAccessState,
-            multimodalModelAccessReporter = multimodalModelAccessReporter,
-            onOpenPreviewSession = onOpenPreviewSession,
-            productTrackingReporter = productTrackingReporter,
-            subscriptionReporter = subscriptionReporter,
-            productSource = productSource,
-            onShowFeedback = onShowFeedback,
-            onDeleted = onDeleted,
-            icons = icons,
-            headerContent = headerContent,
-            onBack = onBack,
-            onOpenName = onOpenName,
-            onOpenDescription = onOpenDescription,
-            onOpenSkills = onOpenSkills,
-            onEditMultimodalModel = onEditMultimodalModel,
-            onEditBackgroundImage = onEditBackgroundImage,
-            onOpenAuthorizedFolders = onOpenAuthorizedFolders,
-            onOpenChannels = onOpenChannels,
-            onOpenProjects = onOpenProjects,
-            onOpenPoints = onOpenPoints,
-            onOpenSubscription = onOpenSubscription,
-            reportUiCapability = reportUiCapability,
-            onPickAvatar = onPickAvatar,
-            avatarTechnicalReporter = avatarTechnicalReporter,
-        )
+        // Every argument is forwarded unchanged, in declaration order, to the box content; the
+        // nullable callbacks fall back to no-ops. A parameter added to AgentProfileScreen must also
+        // be passed here, or it never reaches the content.
+        Box(modifier = Modifier.fillMaxSize()) {
+            with(
+                AgentProfileScreenBoxContent(
+                    appRecoveryState,
+                    agentId,
+                    currentTimeMillis ?: { initialMultimodalModelAccessAtMs },
+                    sessionId,
+                    initialMultimodalModelAccessAtMs,
+                    technicalReporter,
+                    isDemo,
+                    conversationGenerateState ?: { AgentProfileConversationGenerationState.Idle },
+                    deviceRepository,
+                    conversationListRepository,
+                    authRepository,
+                    appSettingsRepository,
+                    conversationSummary,
+                    activationSignal,
+                    projectId,
+                    allowPersonalize,
+                    upgradeDialogController ?: {},
+                    loadMultimodalModelSelectConfig,
+                    onApplyMultimodalModelChange,
+                    multimodalModelAccessState,
+                    multimodalModelAccessReporter,
+                    onOpenPreviewSession,
+                    productTrackingReporter,
+                    subscriptionReporter,
+                    productSource,
+                    onShowFeedback,
+                    onDeleted,
+                    icons,
+                    headerContent ?: { _, _, _ -> },
+                    onBack,
+                    onOpenName,
+                    onOpenDescription,
+                    onOpenSkills,
+                    onEditMultimodalModel ?: {},
+                    onEditBackgroundImage ?: {},
+                    onOpenAuthorizedFolders,
+                    onOpenChannels,
+                    onOpenProjects,
+                    onOpenPoints,
+                    onOpenSubscription,
+                    reportUiCapability,
+                    onPickAvatar,
+                    avatarTechnicalReporter,
+                ),
+            ) { invoke() }
+        }
     }
 }

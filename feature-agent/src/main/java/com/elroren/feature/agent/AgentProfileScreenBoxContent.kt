@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
  * Hosts the agent profile screen inside a Box. The constructor only carries dependencies and
  * callbacks. State and effects are created in invoke, so they follow the Compose lifecycle.
  */
-private class AgentProfileScreenBoxContent(
+internal class AgentProfileScreenBoxContent(
     private val appRecoveryState: StateFlow<AgentProfileRecoveryState>,
     private val agentId: String,
     private val accountGenerationProvider: () -> Long,
@@ -39,11 +39,11 @@ private class AgentProfileScreenBoxContent(
     private val autoReconnect: Boolean,
     private val conversationGenerationState: () -> AgentProfileConversationGenerationState,
     private val deviceRepository: DeviceRepository,
-    private val conversationListRepository: ConversationListRepository?,
+    private val conversationListRepository: ConversationListRepository,
     private val authRepository: AuthRepository,
     private val appSettingsRepository: AppSettingsRepository,
     private val initialConversation: ConversationSummary?,
-    private val queryActivation: DataQueryActivationSignal,
+    private val queryActivation: DataQueryActivationSignal?,
     private val projectId: String,
     private val isEnterpriseAccount: Boolean,
     private val onOpenUpgradeDialog: (UpgradeDialogRequest) -> Unit,
@@ -70,9 +70,9 @@ private class AgentProfileScreenBoxContent(
     private val onOpenProjects: (String) -> Unit,
     private val onOpenPoints: () -> Unit,
     private val onOpenSubscription: () -> Unit,
-    private val reportUiCapability: AgentProfileReportUiCapability?,
-    private val onPickAvatar: (suspend () -> AgentAvatarFile?)?,
-    private val avatarTechnicalReporter: AvatarTechnicalReporter?,
+    private val reportUiCapability: AgentProfileReportUiCapability,
+    private val onPickAvatar: suspend () -> AgentAvatarFile?,
+    private val avatarTechnicalReporter: AvatarTechnicalReporter,
 ) {
     // Wires the profile store, its data queries, the multimodal model selection and the overlays.
     // Remember keys decide which state is reset when the agent, session or account generation
@@ -162,7 +162,7 @@ private class AgentProfileScreenBoxContent(
                     currentUserId = authRepository.cachedUserInfo?.userId.orEmpty(),
                     modelConfig = modelConfigQuery?.current()?.data,
                     modelError = null,
-                    published = false,
+                    becameDeleted = false,
                 )
             }
         }
@@ -199,7 +199,7 @@ private class AgentProfileScreenBoxContent(
                 val published = if (state.isStale) {
                     AgentProfileRecoveryRefresh.Updated(
                         profile = profile,
-                        updateRecoveryPinned = false,
+                        becameDeleted = false,
                     )
                 } else {
                     actor.observeProfile(profile)
@@ -207,13 +207,14 @@ private class AgentProfileScreenBoxContent(
                 store.dispatch(
                     AgentProfileStoreIntent.QuerySnapshot(
                         refresh = published,
-                        final = !state.isStale,
-                        fetching = state.isFetching,
+                        isFresh = !state.isStale,
+                        isFetching = state.isFetching,
                     ),
                 )
             }
         }
-        val storeState by store.state.collectAsState()
+        val storeStateHolder = store.state.collectAsState()
+        val storeState by storeStateHolder
         val loading = storeState.loading
         val refreshing = storeState.refreshing
         val errorMessage = storeState.errorMessage
@@ -276,13 +277,13 @@ private class AgentProfileScreenBoxContent(
 
         val modelTrackingHandlers = rememberAgentProfileModelTrackingHandlers(
             agentId = agentId,
-            accountGeneration = accountGeneration,
+            expectedGeneration = accountGeneration,
             accountGenerationProvider = accountGenerationProvider,
             agentSubscriptionReporter = agentSubscriptionReporter,
-            onTrackMultimodalModelAccess = onTrackMultimodalModelAccess,
+            onTrackMultimodalModelAccess = onTrackMultimodalModelAccess ?: {},
             onOpenUpgradeDialog = onOpenUpgradeDialog,
-            onDiagnosticLog = onDiagnosticLog,
-            productTrackingCallback = ::trackProfileAction,
+            onDiagnosticLog = onDiagnosticLog ?: {},
+            onProductTracking = ::trackProfileAction,
         )
         val profileId = storeProfile?.id
         val profileShowModelSettings = rawSettings?.showModelSettings
@@ -291,14 +292,14 @@ private class AgentProfileScreenBoxContent(
         // the whole objects. Other profile edits do not re-run the sync. modelConfigAvailable is
         // null while no config is loaded.
         LaunchedEffect(profileId, profileShowModelSettings, modelConfigAvailable) {
-            syncModelSettings(
+            modelSelectEntryTracking(
                 profile = rawSettings,
                 config = modelConfig,
-                sourceProfile = storeProfile,
+                agentDetail = storeProfile,
                 sessionId = sessionId,
                 projectId = projectId,
-                fromSource = trackingFromSource,
-                reporter = productTrackingReporterState,
+                trackingFromSource = trackingFromSource,
+                currentProductTrackingReporter = productTrackingReporterState,
             )
         }
         // Keyed on whether a loader exists rather than on the lambda itself. A new lambda instance
@@ -309,23 +310,20 @@ private class AgentProfileScreenBoxContent(
             accountGeneration,
             loadMultimodalModelConfig != null,
         ) {
-            refreshMultimodalModelConfig(
-                loadRequest = currentLoadMultimodalModelConfig,
-                coordinator = multimodalModelCoordinator,
-                currentUserLevel = currentUserLevelState,
+            loadMultimodalModelConfig(
+                currentLoadMultimodalModelConfig = currentLoadMultimodalModelConfig,
+                multimodalCoordinator = multimodalModelCoordinator,
+                multimodalConfig = multimodalModelConfig,
+                currentUserLevelState = currentUserLevelState,
                 accountGeneration = accountGeneration,
-                accountGenerationState = accountGenerationState,
-                diagnosticSink = diagnosticSink,
+                currentAccountGenerationProvider = accountGenerationState,
+                currentOnDiagnosticLog = diagnosticSink,
                 onShowFeedback = onShowFeedback,
-                config = multimodalModelConfig,
             )
         }
         // Re-applies the user level to the already loaded config without reloading it.
         LaunchedEffect(currentUserLevel) {
-            syncMultimodalUserLevel(
-                currentUserLevel = currentUserLevel,
-                config = multimodalModelConfig,
-            )
+            multimodalModelConfig.value = multimodalModelConfig.value.withAgentMultimodalModelAccess(currentUserLevel)
         }
         // The top bar diagnostic is reported only once settings are loaded and the action sheet
         // has at least one item.
@@ -334,50 +332,39 @@ private class AgentProfileScreenBoxContent(
             !loading && rawSettings != null && agentProfileActionSheetItems(policy).isNotEmpty(),
         )
         LaunchedEffect(store, onShowFeedback, onDeleted) {
-            syncOverlayState(
-                store = store,
-                onShowFeedback = onShowFeedback,
-                onDeleted = onDeleted,
-                overlayState = overlayState,
-                onOpenUpgradeDialog = currentUpgradeDialog,
-                avatarEditState = avatarEditState,
+            store.effects.collect(
+                StoreEffectCollector(
+                    onShowFeedback = onShowFeedback,
+                    onDeleted = onDeleted,
+                    overlays = overlayState,
+                    currentOnOpenUpgradeDialog = currentUpgradeDialog,
+                    avatarEdit = avatarEditState,
+                ),
             )
         }
         // storeState is passed as read in this composition. The effect restarts only when one of
         // these keys changes.
-        LaunchedEffect(
-            autoReconnect,
-            loading,
-            refreshing,
-            storeState.profileFresh,
-            storeProfile,
-            currentUserId,
-        ) {
-            syncProfileLoad(
-                autoReconnect = autoReconnect,
-                loading = loading,
-                refreshing = refreshing,
-                profile = storeProfile,
-                currentUserId = currentUserId,
-                store = store,
-                storeState = storeState,
-                reconnectRequested = multimodalModelLoadRequested,
-            )
-        }
+        AutoReconnectEffect(
+            autoReconnect = autoReconnect,
+            loading = loading,
+            refreshing = refreshing,
+            agentDetail = storeProfile,
+            currentUserId = currentUserId,
+            store = store,
+            storeStateDelegate = storeStateHolder,
+            autoReconnectTriggeredDelegate = multimodalModelLoadRequested,
+        )
         // Read here so each recovery change restarts the effect. The effect itself receives the
         // State and reads the current value.
         val currentRecoveryState = recoveryState.value
         LaunchedEffect(store, currentRecoveryState) {
-            syncRecoveryState(
-                store = store,
-                recoveryState = recoveryState,
-            )
+            store.dispatch(AgentProfileStoreIntent.Recover(recoveryState.value))
         }
         AgentProfileContent(
             icons = icons,
-            rawSettings = rawSettings,
+            data = rawSettings,
             loading = loading,
-            shouldShowSkeleton = shouldShowSkeleton,
+            initialLoading = shouldShowSkeleton,
             loadError = loadError,
             storeState = storeState,
             avatarUpdating = avatarUpdating,
@@ -399,11 +386,11 @@ private class AgentProfileScreenBoxContent(
             onOpenPoints = onOpenPoints,
             onOpenSubscription = onOpenSubscription,
             onShowFeedback = onShowFeedback,
-            productTrackingCallback = ::trackProfileAction,
+            onTrackProfileAction = ::trackProfileAction,
         )
         AgentProfileOverlays(
             state = overlayState,
-            rawSettings = rawSettings,
+            data = rawSettings,
             policy = policy,
             storeState = storeState,
             icons = icons,
@@ -411,20 +398,20 @@ private class AgentProfileScreenBoxContent(
             reportRequest = agentProfileReportRequest(rawSettings, sessionId, overlayState, onShowFeedback),
             reportUiCapability = reportUiCapability,
             onShowFeedback = onShowFeedback,
-            avatarPickAction = {
+            onEditAvatar = {
                 avatarEditState.requestPick(
                     scope = scope,
                     pickAvatar = onPickAvatar,
-                    onFeedback = { message ->
+                    onFailure = { message ->
                         onShowFeedback(AgentFeedbackKind.Error, message)
                     },
                     technicalReporter = avatarTechnicalReporter,
                 )
             },
-            productTrackingCallback = ::trackProfileAction,
-            multimodalModelConfig = multimodalModelConfig.value,
-            multimodalModelSelecting = multimodalModelSelecting.value,
-            onMultimodalModelSelectChange = { change ->
+            onProductTracking = ::trackProfileAction,
+            modelCapabilities = multimodalModelConfig.value,
+            modelSettingAvailable = multimodalModelSelecting.value,
+            onModelSelectProtocolEvent = { change ->
                 // 未提供选择动作、账户已切换或上一次选择仍在进行时忽略本次选择
                 val selectAction = currentSelectMultimodalModel.value
                 if (selectAction != null &&
@@ -444,35 +431,36 @@ private class AgentProfileScreenBoxContent(
                     // composition. The selecting state is passed to the coordinator along with the
                     // config.
                     scope.launch {
-                        multimodalModelCoordinator.submitModelSelection(
+                        runMultimodalModelSelection(
+                            coordinator = multimodalModelCoordinator,
                             change = change,
-                            currentConversationGenerationState = conversationGenerationStateRef,
-                            selectAction = selectAction,
-                            loadAction = currentLoadMultimodalModelConfig,
+                            conversationGenerationStateHolder = conversationGenerationStateRef,
+                            selectModel = selectAction,
+                            currentLoadMultimodalModelConfig = currentLoadMultimodalModelConfig,
                             accountGeneration = accountGeneration,
-                            accountGenerationProvider = accountGenerationState,
+                            currentAccountGenerationProvider = accountGenerationState,
                             onShowFeedback = onShowFeedback,
-                            diagnosticSink = diagnosticSink,
-                            overlayState = overlayState,
-                            onTrackMultimodalModelAccess = accessTracking,
-                            onOpenUpgradeDialog = currentUpgradeDialog,
-                            config = multimodalModelConfig,
+                            currentOnDiagnosticLog = diagnosticSink,
+                            overlays = overlayState,
+                            currentOnTrackMultimodalModelAccess = accessTracking,
+                            currentOnOpenUpgradeDialog = currentUpgradeDialog,
+                            multimodalConfig = multimodalModelConfig,
                             currentUserLevel = currentUserLevelState,
-                            selecting = multimodalModelSelecting,
+                            multimodalSaving = multimodalModelSelecting,
                         )
                     }
                 }
             },
-            modelTrackingHandlers = modelTrackingHandlers,
-            onStoreAction = store::dispatch,
+            modelSelectTrackingHandlers = modelTrackingHandlers,
+            dispatch = store::dispatch,
         )
         // Gets the raw store flag, not the combined avatarUpdating that includes the picker's busy
         // state.
         AgentProfileAvatarCropTrackingDialog(
             state = avatarEditState,
             isUpdating = storeState.avatarUpdating,
-            onStoreAction = store::dispatch,
-            productTrackingCallback = ::trackProfileAction,
+            dispatch = store::dispatch,
+            trackProfileAction = ::trackProfileAction,
             onShowFeedback = onShowFeedback,
             technicalReporter = avatarTechnicalReporter,
         )

@@ -10,7 +10,7 @@ internal suspend fun loadMultimodalModelConfig(
     multimodalConfig: MutableState<MultimodalModelSelectConfig>,
     currentUserLevelState: State<Int?>,
     accountGeneration: Long,
-    currentAccountGenerationProvider: State<(() -> Long?)?>,
+    currentAccountGenerationProvider: State<() -> Long>,
     currentOnDiagnosticLog: State<((String) -> Unit)?>,
     onShowFeedback: (AgentFeedbackKind, String) -> Unit,
 ) {
@@ -26,11 +26,11 @@ internal suspend fun loadMultimodalModelConfig(
     // kept.
     when (
         val loadResult = multimodalCoordinator.load(
-            cachedConfig = multimodalConfig.value,
+            currentConfig = multimodalConfig.value,
             currentUserLevel = currentUserLevelState.value,
-            loadMultimodalModelConfig = loader,
-            generation = accountGeneration,
-            currentGenerationProvider = currentAccountGenerationProvider.value,
+            loadConfig = loader,
+            expectedAccountGeneration = accountGeneration,
+            accountGenerationProvider = currentAccountGenerationProvider.value,
         )
     ) {
         is AgentProfileMultimodalLoadResult.Success -> {
@@ -41,7 +41,8 @@ internal suspend fun loadMultimodalModelConfig(
         is AgentProfileMultimodalLoadResult.Failure -> {
             multimodalConfig.value = loadResult.config
             // Only the error's class name goes into the diagnostic, not its message.
-            currentOnDiagnosticLog.value.reportAgentMultimodalDiagnostic(
+            reportAgentMultimodalDiagnostic(
+                currentOnDiagnosticLog.value ?: {},
                 "agent_multimodal_catalog_load_failed:${loadResult.error::class.simpleName}",
             )
             onShowFeedback(

@@ -19,12 +19,12 @@ internal suspend fun runMultimodalModelSelection(
     accountGeneration: Long,
     currentAccountGenerationProvider: State<() -> Long>,
     onShowFeedback: (AgentFeedbackKind, String) -> Unit,
-    currentOnDiagnosticLog: State<(String) -> Unit>,
+    currentOnDiagnosticLog: State<((String) -> Unit)?>,
     overlays: AgentProfileOverlayState,
-    currentOnTrackMultimodalModelAccess: State<(AgentMultimodalModelAccessTracking) -> Unit>,
+    currentOnTrackMultimodalModelAccess: State<((AgentMultimodalModelAccessTracking) -> Unit)?>,
     currentOnOpenUpgradeDialog: State<(UpgradeDialogRequest) -> Unit>,
     multimodalConfig: MutableState<MultimodalModelSelectConfig>,
-    currentUserLevel: State<Int>,
+    currentUserLevel: State<Int?>,
     multimodalSaving: MutableState<Boolean>,
 ) {
     // The saving flag is cleared in finally, so it resets on every result, on a thrown error and
@@ -37,7 +37,7 @@ internal suspend fun runMultimodalModelSelection(
             change = change,
             conversationGenerationState = conversationGenerationStateHolder.value,
             selectModel = selectModel,
-            loadConfig = currentLoadMultimodalModelConfig.value?.let { load ->
+            reloadConfig = currentLoadMultimodalModelConfig.value?.let { load ->
                 {
                     // The user level is read when the loader runs, not when this call starts; a
                     // null loader gives a null loadConfig.
@@ -46,8 +46,8 @@ internal suspend fun runMultimodalModelSelection(
                     }
                 }
             },
-            accountGeneration = accountGeneration,
-            currentAccountGeneration = currentAccountGenerationProvider.value,
+            expectedAccountGeneration = accountGeneration,
+            accountGenerationProvider = currentAccountGenerationProvider.value,
         )
         when (result) {
             is AgentProfileMultimodalSelectionResult.Success -> {
@@ -61,7 +61,7 @@ internal suspend fun runMultimodalModelSelection(
                 val error = result.error
                 // Only the error's class name is logged, never its message.
                 reportAgentMultimodalDiagnostic(
-                    onDiagnosticLog = currentOnDiagnosticLog.value,
+                    onDiagnosticLog = currentOnDiagnosticLog.value ?: {},
                     message = "agent_multimodal_model_select_failed:${error::class.simpleName}",
                 )
                 // An offline error shows its own message, or an empty string if that is null.
@@ -79,11 +79,11 @@ internal suspend fun runMultimodalModelSelection(
                 handleAgentMultimodalModelAccess(
                     action = AgentMultimodalModelAccessTrackingAction.Click,
                     model = result.model,
-                    onTrack = currentOnTrackMultimodalModelAccess.value,
+                    onTrack = currentOnTrackMultimodalModelAccess.value ?: {},
                     onOpenUpgradeDialog = currentOnOpenUpgradeDialog.value,
-                    onDiagnosticLog = { error ->
+                    onTrackingFailure = { error ->
                         reportAgentMultimodalDiagnostic(
-                            onDiagnosticLog = currentOnDiagnosticLog.value,
+                            onDiagnosticLog = currentOnDiagnosticLog.value ?: {},
                             message = "agent_multimodal_access_tracking_failed:click:${error::class.simpleName}",
                         )
                     },
@@ -93,7 +93,7 @@ internal suspend fun runMultimodalModelSelection(
             is AgentProfileMultimodalSelectionResult.Blocked -> {
                 // Blocked also closes the model sheet before showing the message.
                 multimodalConfig.value = result.config
-                overlays.setModelSheetOpen(false)
+                overlays.modelSheetOpen = false
                 onShowFeedback(AgentFeedbackKind.Text, result.message)
             }
 

@@ -291,9 +291,8 @@ internal fun AgentComputerDetailsPanel(
         onDismiss = onDismiss,
         title = "云电脑详情",
         titleAlignment = BasicPanelTitleAlignment.Start,
-        showDivider = true,
-        dismissOnDrag = false,
-        heightMode = BasicPanelHeight.MaxFraction(0.85f),
+        draggable = false,
+        panelHeight = BasicPanelHeight.MaxFraction(0.85f),
         backgroundColor = Color(NewAgentCardBackground.value),
         headerHeight = 46.dp,
     ) {

@@ -74,7 +74,7 @@ internal fun CloudCreationView(
         AgentNameInputBlock(
             icons = icons,
             value = name,
-            nameEnabled = nameEnabled,
+            refreshing = !nameEnabled,
             validation = validation,
             onValueChange = onNameChange,
             onRefresh = onRefreshName,
@@ -180,9 +180,8 @@ internal fun CloudEnterpriseMemberConfirmPanel(
         title = "确认创建云端 Agent",
         titleAlignment = BasicPanelTitleAlignment.Start,
         panelHeight = BasicPanelHeight.Fixed(280.dp),
-        headerBottomBorder = false,
         headerHeight = 46.dp,
-        panelContainerColor = NewAgentCardBackground,
+        backgroundColor = NewAgentCardBackground,
     ) {
         Column(
             modifier = Modifier

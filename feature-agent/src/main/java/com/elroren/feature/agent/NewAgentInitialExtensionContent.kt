@@ -137,9 +137,9 @@ fun InitialExtensionSelectionPanel(
         panelHeight = BasicPanelHeight.Fixed(750.dp),
         contentPadding = PaddingValues(horizontal = CozeTokens.Spacing.s4),
         contentScrollable = false,
-        topInset = 46.dp,
+        additionalTopSafeAreaPadding = 46.dp,
         backgroundColor = NewAgentPageBackground,
-        title = {
+        titleContent = {
             val detailKey = state.detailKey
             val detailKind = detailKey?.let { key -> state.options.firstOrNull { it.key == key }?.kind }
             ExtensionPanelTitle(

@@ -332,7 +332,7 @@ fun TemplateDetailPanel(
         ),
         showClose = true,
         closeContentDescription = "关闭模板详情",
-        showDragHandle = false,
+        showIndicator = false,
         headerHeight = 46.dp,
         onDismiss = onDismiss,
     ) {
@@ -355,7 +355,7 @@ fun TemplateDetailPanel(
                     color = NewAgentPageBackground,
                     shape = RoundedCornerShape(12.dp)
                 ) {
-                    templateDetailHeader(option)
+                    NewAgentTemplateDetailPanelContent(option)()
                 }
 
                 TemplateCoreFeatures(

@@ -15,7 +15,7 @@ import com.elroren.ui.theme.CozeTokens
  * Invoked like a composable function; shows the template's avatar, name, description and usage
  * count in one row.
  */
-private class NewAgentTemplateDetailPanelContent(
+internal class NewAgentTemplateDetailPanelContent(
     private val template: AgentTemplateOption,
 ) {
     @Composable

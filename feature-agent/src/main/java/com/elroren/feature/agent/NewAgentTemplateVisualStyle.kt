@@ -42,7 +42,7 @@ internal fun templateOptionCardVisualStyle(): TemplateOptionCardVisualStyle {
         } else {
             1.dp
         },
-        iconSize = if (usesIonicFlatStyle) {
+        avatarSize = if (usesIonicFlatStyle) {
             CozeTokens.Spacing.app(ION_TEMPLATE_AVATAR_SIZE_PX)
         } else {
             36.dp
