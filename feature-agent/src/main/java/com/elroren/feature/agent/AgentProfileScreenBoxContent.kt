@@ -328,7 +328,7 @@ internal class AgentProfileScreenBoxContent(
         // The top bar diagnostic is reported only once settings are loaded and the action sheet
         // has at least one item.
         AgentProfileTopBarDiagnosticEffect(
-            onDiagnosticLog,
+            onDiagnosticLog ?: {},
             !loading && rawSettings != null && agentProfileActionSheetItems(policy).isNotEmpty(),
         )
         LaunchedEffect(store, onShowFeedback, onDeleted) {

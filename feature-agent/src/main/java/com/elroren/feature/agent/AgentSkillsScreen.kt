@@ -104,7 +104,7 @@ fun AgentSkillsScreen(
             skillRepository = skillRepository,
             conversationRepository = conversationRepository,
             deviceRepository = deviceRepository,
-            reporter = reporter,
+            technicalReporter = reporter,
         )
     }
     val context = config.context
@@ -181,7 +181,7 @@ fun AgentSkillsScreen(
     fun refreshThirdPartyAgentData(
         refresh: Boolean = false,
     ) {
-        store.dispatch(AgentSkillsIntent.Refresh(refresh = refresh))
+        store.dispatch(AgentSkillsIntent.Refresh(showSuccess = refresh))
     }
 
     fun reconnectThirdPartyAgent() {
@@ -225,7 +225,7 @@ fun AgentSkillsScreen(
             store.dispatch(
                 AgentSkillsIntent.QuerySnapshot(
                     data = AgentSkillsLoadData.Managed(result.toAgentSkillPage()),
-                    hasReceivedQueryResult = !queryState.isStale,
+                    isFresh = !queryState.isStale,
                 ),
             )
         },
@@ -240,7 +240,7 @@ fun AgentSkillsScreen(
             store.dispatch(
                 AgentSkillsIntent.QuerySnapshot(
                     data = AgentSkillsLoadData.ThirdParty(result.toAgentSkillSyncPage(), null, null),
-                    hasReceivedQueryResult = !queryState.isStale,
+                    isFresh = !queryState.isStale,
                 ),
             )
         },
@@ -253,7 +253,7 @@ fun AgentSkillsScreen(
             store.dispatch(
                 AgentSkillsIntent.QuerySnapshot(
                     data = AgentSkillsLoadData.ThirdParty(null, result.toAgentSkillSyncPage(), null),
-                    hasReceivedQueryResult = !queryState.isStale,
+                    isFresh = !queryState.isStale,
                 ),
             )
         },
@@ -299,22 +299,19 @@ fun AgentSkillsScreen(
 
     // A collector is built per effect so it reads the current callback values held by updated
     // state.
-    LaunchedEffect(store) {
-        store.effects.collect { effect ->
-            AgentSkillsScreenEffectCollector(
-                onShowFeedback = currentOnShowFeedback,
-                onOpenSkillConversation = currentOnOpenSkillConversation,
-                selectionOpen = selectionOpen,
-                reconnectPanelVisible = reconnectPanelVisible,
-                store = store,
-                activationPrompt = activationPrompt,
-                pendingOperation = pendingOperation,
-            )(effect)
-        }
-    }
+    AgentSkillsEffectCollector(
+        store = store,
+        currentOnShowFeedback = currentOnShowFeedback,
+        currentOnOpenSkillConversation = currentOnOpenSkillConversation,
+        selectionOpen = selectionOpen,
+        reconnectPanelVisible = reconnectPanelVisible,
+        activationPrompt = activationPrompt,
+        pendingOperation = pendingOperation,
+    )
 
     // Requests the next page once the list scrolls near its end.
-    LaunchedEffect(skillsListState, agentId, projectId, isOwner, deployType, framework) {
+    AgentSkillLoadMoreCollector(
+        signals = remember(skillsListState, agentId, projectId, isOwner, deployType, framework) {
         snapshotFlow {
             val layoutInfo = skillsListState.layoutInfo
             // -1 when nothing is laid out, which keeps an empty list from counting as scrolled to
@@ -330,14 +327,12 @@ fun AgentSkillsScreen(
                 totalItemsCount = layoutInfo.totalItemsCount,
                 canLoadMore = canLoadMore,
             )
-        }.collect(
-            AgentSkillsScreenLoadMoreCollector(
-                isThirdPartyAgent = isThirdPartyAgent,
-                syncedPaging = syncedPaging,
-                store = store,
-            ),
-        )
-    }
+        }
+        },
+        isThirdPartyAgent = isThirdPartyAgent,
+        syncedPaging = syncedPaging,
+        store = store,
+    )
 
     // Closes selection in read-only or third-party mode; a pending confirmation is kept while its
     // operation runs and cleared once operatingSkillId returns to null, which re-runs this effect.
@@ -365,13 +360,13 @@ fun AgentSkillsScreen(
                     ::loadMoreManagedSkills,
                     ::loadMoreThirdPartySkills,
                     { refreshThirdPartyAgentData(refresh = true) },
-                    ::createSkill,
+                    ::reconnectThirdPartyAgent,
                     { skill -> store.dispatch(AgentSkillsIntent.Sync(listOf(skill.id))) },
-                    ::updateSkillEnabled,
+                    ::openSkillConversation,
                     { skill, operation ->
                         pendingOperation.value = AgentSkillOperationRequest(skill, operation)
                     },
-                    ::openSkillConversation,
+                    ::updateSkillEnabled,
                     onShowFeedback,
                 ),
             )
