@@ -13,7 +13,7 @@ private class AgentSkillsErrorItem(
 ) {
     @Composable
     operator fun invoke(item: LazyItemScope) {
-        val copy = PageFailureCopy(message = "技能加载失败")
+        val copy = PageFailureCopy(title = "技能加载失败")
         // Both branches render a full-height page with the same copy and retry; the stored load
         // error is passed through only when present, so retry shows even without one.
         state.loadError?.let { error ->

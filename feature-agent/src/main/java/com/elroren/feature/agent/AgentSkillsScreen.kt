@@ -71,8 +71,8 @@ fun AgentSkillsScreen(
     val clipboardManager = LocalClipboardManager.current
     // Read through updated state so the store-effect collector keyed only on the store always
     // calls the latest callbacks without restarting collection.
-    val currentOnShowFeedback by rememberUpdatedState(newValue = onShowFeedback)
-    val currentOnOpenSkillConversation by rememberUpdatedState(newValue = onOpenSkillConversation)
+    val currentOnShowFeedback = rememberUpdatedState(newValue = onShowFeedback)
+    val currentOnOpenSkillConversation = rememberUpdatedState(newValue = onOpenSkillConversation)
     // Any change to these inputs yields a new config, which in turn rebuilds the seeded state, the
     // store owner and the managed query below.
     val config = remember(
@@ -104,7 +104,7 @@ fun AgentSkillsScreen(
             skillRepository = skillRepository,
             conversationRepository = conversationRepository,
             deviceRepository = deviceRepository,
-            technicalReporter = reporter,
+            technicalReporter = reporter ?: AgentTechnicalReporter.None,
         )
     }
     val context = config.context

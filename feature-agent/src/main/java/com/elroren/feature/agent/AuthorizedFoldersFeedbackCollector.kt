@@ -2,7 +2,7 @@ package com.elroren.feature.agent
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class AuthorizedFoldersFeedbackCollector(
+internal class AuthorizedFoldersFeedbackCollector(
     private val onShowFeedback: (AgentFeedbackKind, String) -> Unit,
 ) : FlowCollector<AuthorizedFoldersEffect> {
     override suspend fun emit(value: AuthorizedFoldersEffect) {

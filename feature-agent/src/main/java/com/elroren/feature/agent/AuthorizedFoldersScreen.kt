@@ -149,7 +149,7 @@ fun AuthorizedFoldersScreen(
     // Keyed on onShowFeedback too. A new callback instance cancels and relaunches the collection
     // of store effects.
     LaunchedEffect(store, onShowFeedback) {
-        store.effects.collect { effect -> onShowFeedback(effect.kind, effect.message) }
+        store.effects.collect(AuthorizedFoldersFeedbackCollector(onShowFeedback))
     }
 
     Box(
@@ -169,18 +169,18 @@ fun AuthorizedFoldersScreen(
                 // Both error variants retry by dispatching Load again. Only the known-error
                 // variant passes the error itself.
                 AuthorizedFoldersPresentation.Error -> {
-                    val errorCopy = PageFailureCopy(message = "\u6388\u6743\u6587\u4ef6\u5939\u52a0\u8f7d\u5931\u8d25")
+                    val errorCopy = PageFailureCopy(title = "\u6388\u6743\u6587\u4ef6\u5939\u52a0\u8f7d\u5931\u8d25")
                     // With a known load error the error state shows it; otherwise only the copy.
                     uiState.loadError?.let { loadError ->
                         PageErrorState(
                             loadError,
-                            errorLogPageName = "agent_authorized_folders",
-                            errorCopy = errorCopy,
+                            scene = "agent_authorized_folders",
+                            copy = errorCopy,
                             onRetry = { store.dispatch(AuthorizedFoldersIntent.Load) },
                         )
                     } ?: PageErrorState(
-                        errorLogPageName = "agent_authorized_folders",
-                        errorCopy = errorCopy,
+                        scene = "agent_authorized_folders",
+                        copy = errorCopy,
                         onRetry = { store.dispatch(AuthorizedFoldersIntent.Load) },
                     )
                 }

@@ -8,7 +8,7 @@ class InitialExtensionItemContent(
     private val items: List<InitialExtensionOption>,
     private val state: NewAgentInitialExtensionState,
     private val onIntent: (NewAgentInitialExtensionIntent) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,
@@ -22,15 +22,15 @@ class InitialExtensionItemContent(
         InitialExtensionOptionCard(
             option = option,
             selected = option.key in selectedKeys,
-            benefitChecking = state.benefitCheckingKey == option.key,
-            onDetailClick = {
+            checkingBenefit = state.benefitCheckingKey == option.key,
+            onOpen = {
                 onIntent(
                     NewAgentInitialExtensionIntent.OpenDetail(
                         option
                     )
                 )
             },
-            onSelectedChange = {
+            onToggle = {
                 onIntent(
                     NewAgentInitialExtensionIntent.Toggle(
                         option.key

@@ -73,9 +73,11 @@ internal class InitialExtensionSelectionPanelContent(
                         // Keys must be unique within visibleOptions, because LazyColumn rejects
                         // duplicate keys. Stable keys keep each row's state tied to its option
                         // when the list changes.
-                        items(state.visibleOptions, key = { it.key }) { option ->
-                            InitialExtensionOptionItem(option, state, onIntent)
-                        }
+                        items(
+                            count = state.visibleOptions.size,
+                            key = { index -> state.visibleOptions[index].key },
+                            itemContent = InitialExtensionItemContent(state.visibleOptions, state, onIntent),
+                        )
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package com.elroren.feature.agent
 
+import com.elroren.ui.image.CozeImageRequest
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -85,7 +86,7 @@ fun InitialExtensionAvatar(
         contentAlignment = Alignment.Center,
     ) {
         CozeImage(
-            imageUrl = option.iconUrl,
+            request = CozeImageRequest(option.iconUrl),
             contentDescription = null,
             modifier = Modifier.fillMaxSize(),
             scale = ContentScale.Crop,
@@ -95,7 +96,7 @@ fun InitialExtensionAvatar(
             val icon = when (option.kind) {
                 InitialExtensionKind.Plugin -> CozeIcons.box
                 InitialExtensionKind.Skill -> CozeIcons.sparkles
-                InitialExtensionKind.Mcp -> CozeIcons.Plug
+                InitialExtensionKind.Mcp -> CozeIcons.plug
             }
             // The icon is half the avatar size, for example 28dp for the 56dp avatar.
             Icon(icon, contentDescription = null, modifier = Modifier.size((size / 2).dp), tint = NewAgentTertiaryText)
@@ -178,7 +179,7 @@ private fun InitialExtensionActionButton(
             if (checkingBenefit) {
                 CircularProgressIndicator(modifier = Modifier.size(16.dp), strokeWidth = 2.dp, color = NewAgentPrimaryText)
             } else if (iconOnly) {
-                Icon(CozeIcons.Plus, contentDescription = "添加${option.name}", modifier = Modifier.size(16.dp), tint = NewAgentPrimaryText)
+                Icon(CozeIcons.plus, contentDescription = "添加${option.name}", modifier = Modifier.size(16.dp), tint = NewAgentPrimaryText)
             } else {
                 Text(text, color = NewAgentPrimaryText, maxLines = 1, style = CozeTokens.Typography.mini13.copy(fontWeight = FontWeight.Medium))
             }
@@ -192,10 +193,10 @@ private fun InitialExtensionCapabilityBadge(tag: ExtensionCapabilityTag) {
     // This `when` must cover every ExtensionCapabilityTagKind.
     val (icon, tint) = when (tag.kind) {
         ExtensionCapabilityTagKind.Panel -> CozeExtensionIcons.LayoutPanelLeft to colors.green3
-        ExtensionCapabilityTagKind.Skill -> CozeIcons.LibraryBig to colors.purple3
+        ExtensionCapabilityTagKind.Skill -> CozeIcons.libraryBig to colors.purple3
         ExtensionCapabilityTagKind.Tool -> CozeIcons.box to colors.blue3
-        ExtensionCapabilityTagKind.Connector -> CozeIcons.Plug to colors.blueLow3
-        ExtensionCapabilityTagKind.NaturalLanguage -> CozeIcons.Image to colors.greenLow3
+        ExtensionCapabilityTagKind.Connector -> CozeIcons.plug to colors.blueLow3
+        ExtensionCapabilityTagKind.NaturalLanguage -> CozeIcons.image to colors.greenLow3
         ExtensionCapabilityTagKind.ImageInput -> CozeIcons.sparkles to colors.purpleLow3
         ExtensionCapabilityTagKind.FileOutput -> CozeIcons.box to colors.blueLow3
     }
@@ -203,5 +204,5 @@ private fun InitialExtensionCapabilityBadge(tag: ExtensionCapabilityTag) {
     val hideCount = tag.kind == ExtensionCapabilityTagKind.Panel || tag.kind == ExtensionCapabilityTagKind.Skill || tag.kind == ExtensionCapabilityTagKind.Tool
     // A null count shows no suffix. For example, a Tool tag with count 1 shows no suffix, while a
     // Connector tag with count 1 shows "+1".
-    CozeExtensionCapabilityTag(text = tag.label, icon = icon, iconTint = tint, count = tag.count?.takeIf { !hideCount || it != 1 }?.let { "+$it" })
+    CozeExtensionCapabilityTag(label = tag.label, icon = icon, iconTint = tint, suffix = tag.count?.takeIf { !hideCount || it != 1 }?.let { "+$it" })
 }

@@ -94,12 +94,12 @@ internal fun LocalPairSuccessContent(
                 val profile = profileState.profile(option.id)
                 SelectableAgentCard(
                     icons = icons,
-                    profileName = option.name,
+                    title = option.name,
                     icon = option.icon,
-                    customName = profile?.name ?: "",
+                    profileName = profile?.name ?: "",
                     selected = option.id in profileState.selectedRuntimeIds,
-                    errorMessage = profileState.nameError(option.id),
-                    showRefresh = profile?.name?.trim()?.isNotBlank() == true &&
+                    validationReason = profileState.nameError(option.id),
+                    validationPending = profile?.name?.trim()?.isNotBlank() == true &&
                         (profile.validationStatus == LocalRuntimeNameValidationStatus.Unvalidated ||
                             profile.validationStatus == LocalRuntimeNameValidationStatus.Validating),
                     refreshing = profile?.refreshing == true,
