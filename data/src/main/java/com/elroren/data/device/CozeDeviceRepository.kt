@@ -111,12 +111,6 @@ private fun SessionSessionStatus?.toProjectStatus(): ProjectStatus = when (this)
 private fun NewAgentFramework.toApiFramework(): CozeAgentAgentFramework =
     CozeAgentAgentFramework.valueOf("AgentFramework$name")
 
-/** Matches "claude_code", "ClaudeCode" or "claude-code" alike; unknown names give null. */
-internal fun String.toNewAgentFrameworkOrNull(): NewAgentFramework? {
-    val key = filter { it.isLetterOrDigit() }
-    return NewAgentFramework.entries.firstOrNull { it.name.equals(key, ignoreCase = true) }
-}
-
 private fun CozeAgentAgentInfo.toCreatedAgentOrNull(): CreatedAgent? {
     val id = agentId?.takeIf { it.isNotBlank() } ?: return null
     return CreatedAgent(id = id, name = agentName.orEmpty())
@@ -259,10 +253,17 @@ internal fun DevicePreflightSpecItem.toExpansionSpecOrNull(): DeviceExpansionSpe
     )
 }
 
-/** Matches "up_to_date", "UpToDate" or "up-to-date" alike; unknown names give null. */
+/** Matches "claude_code", "ClaudeCode" or "claude-code" alike; unknown names give null. */
 internal inline fun <reified E : Enum<E>> String.toEnumLooselyOrNull(): E? {
     val key = filter { it.isLetterOrDigit() }
     return enumValues<E>().firstOrNull { it.name.equals(key, ignoreCase = true) }
+}
+
+/** Takes the wire names ("AgentFrameworkClaudeCode"), their codes ("1") and plain names ("claude_code"). */
+internal fun String.toNewAgentFrameworkOrNull(): NewAgentFramework? {
+    val code = trim().toDoubleOrNull()
+    val wireName = CozeAgentAgentFramework.entries.firstOrNull { (it.wireValue as? BamValue.NumberValue)?.value == code }?.name
+    return (wireName ?: this).trim().removePrefix("AgentFramework").toEnumLooselyOrNull<NewAgentFramework>()
 }
 
 internal fun CozeAgentAgentDetailInfo.toAgentProfileOrNull(): AgentProfile? {

@@ -7,6 +7,7 @@ import com.elroren.domain.device.DeviceCapacityStatus
 import com.elroren.domain.device.DeviceKind
 import com.elroren.domain.device.DevicePurpose
 import com.elroren.domain.device.DeviceSpecAvailability
+import com.elroren.domain.device.NewAgentFramework
 import com.elroren.domain.device.PendingProjectInvite
 import kotlinx.coroutines.test.runTest
 import org.junit.Assert.assertEquals
@@ -113,6 +114,19 @@ class CozeDeviceRepositoryTest {
         // Bad input comes back as a failure, not as a throw.
         assertTrue(repository.createDevice(DeviceKind.Personal, "n", spec.id, DevicePurpose.Agent).isFailure)
         assertTrue(repository.createDevice(DeviceKind.Computer, "n", "nope", DevicePurpose.Agent).isFailure)
+    }
+
+    @Test
+    fun pairResultReadsFrameworksByWireNameCodeOrPlainName() = runTest {
+        responses["getPairResult"] = ok(
+            "paired" to BamValue.BooleanValue(true),
+            "frameworks" to list(str("AgentFrameworkClaudeCode"), str("3"), str("codex"), str("unknown")),
+        )
+
+        val result = repository.getAgentPairResult("p").getOrThrow()
+
+        assertEquals(listOf(NewAgentFramework.ClaudeCode, NewAgentFramework.OpenClaw, NewAgentFramework.Codex), result?.frameworks)
+        assertNull(result?.device)
     }
 
     @Test
