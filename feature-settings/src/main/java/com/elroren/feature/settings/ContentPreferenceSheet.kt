@@ -120,7 +120,7 @@ fun ContentPreferenceSheet(
     FeatureStoreOwner(ContentPreferenceStore(scope, DefaultContentPreferenceActor(repository), resolvedSettings))
   }
   // Releases the store when the sheet leaves composition.
-  DisposableEffect(owner) { onDispose { owner.close() } }
+  DisposableEffect(owner) { onDispose { owner.dispose() } }
   val store = owner.store
   val state by store.state.collectAsState()
   val listState = rememberLazyListState()
@@ -571,11 +571,11 @@ internal fun ContentPreferenceMessageItem(
         )
       } else {
         renderer.Content(
-          content = message.content,
-          textColor = SettingsPrimaryText,
-          isFail = false,
+          text = message.content,
+          color = SettingsPrimaryText,
+          isSelectable = false,
           modifier = Modifier.fillMaxWidth(),
-          onOpenLink = onOpenLink,
+          onLinkClick = onOpenLink,
         )
       }
     }

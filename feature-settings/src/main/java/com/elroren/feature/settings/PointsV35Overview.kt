@@ -182,9 +182,9 @@ internal fun PointsV35Overview(
         val remaining = balance.remaining.toDoubleOrNull() ?: 0.0
         PointsV35RefundExplanationDialog(
             visible = showRefundExplanation,
-            total = formatDisplayBalance(total, trimZeros = true),
-            used = formatDisplayBalance((total - remaining).coerceAtLeast(0.0), trimZeros = true),
-            remaining = formatDisplayBalance(remaining, trimZeros = true),
+            total = formatDisplayBalance(total, trimTrailingZeros = true),
+            used = formatDisplayBalance((total - remaining).coerceAtLeast(0.0), trimTrailingZeros = true),
+            remaining = formatDisplayBalance(remaining, trimTrailingZeros = true),
             onDismiss = { showRefundExplanation = false },
         )
     }
@@ -220,7 +220,7 @@ private fun PointsV35OverviewSources(
         pointsV35BalanceOverviewSources(state.account).contains(item.source)
     }
     val displaySources = items
-        .groupBy { groupLabel(it.source) }
+        .groupBy { it.source.groupLabel() }
         .mapValues { (_, sourceItems) -> sourceItems.sumOf { it.remaining.toDoubleOrNull() ?: 0.0 } }
 
     FlowRow(
@@ -249,7 +249,7 @@ private fun PointsV35OverviewSources(
                 }
                 // A group with no matching items shows 0.
                 Text(
-                    text = "$title ${formatDisplayBalance(displaySources[label] ?: 0.0, trimZeros = true)}",
+                    text = "$title ${formatDisplayBalance(displaySources[label] ?: 0.0, trimTrailingZeros = true)}",
                     color = PointsTertiaryText,
                     maxLines = 1,
                     style = CozeTokens.Typography.xs12,

@@ -30,7 +30,7 @@ data class PointsV35TopUpEvent(
         put("product_type", "points")
         put("product_id", skuId)
         put("component", kind.component)
-        put("component_title", componentTitle(kind, quantity))
+        put("component_title", kind.componentTitle(quantity))
         put("from_entrance", from)
         // Blank position and order id are left out rather than sent as empty strings.
         position.takeIf { it.isNotBlank() }?.let { put("position", it) }

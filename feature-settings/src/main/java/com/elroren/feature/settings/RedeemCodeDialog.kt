@@ -174,9 +174,9 @@ internal fun RedeemCodeDialog(
     },
     footer = {
       RedeemDialogAction(
-        isSuccessMode = hasPreview,
+        hasPreview = hasPreview,
         loading = isLoading,
-        isRootUser = isRootUser,
+        enabled = isRootUser,
         messages = messages,
         onPrimary = {
           if (hasPreview) {

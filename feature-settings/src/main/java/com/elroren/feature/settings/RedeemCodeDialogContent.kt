@@ -134,13 +134,13 @@ private fun RedeemPreviewPlanCard(
 ) {
     val style = redeemPreviewCardStyle(preview.planLevel)
     val metrics = RedeemPreviewCardMetrics
-    val shape = RoundedCornerShape(metrics.cornerRadius)
+    val shape = RoundedCornerShape(metrics.CornerRadius)
     // Modifier.alpha applies to everything drawn inside this Box, so the title, subtitle and coin
     // are drawn at 80% opacity along with the gradient, not just the background.
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .height(metrics.height)
+            .height(metrics.Height)
             .alpha(0.80f)
             .clip(shape)
             .background(
@@ -151,7 +151,7 @@ private fun RedeemPreviewPlanCard(
                 ),
             )
             .border(
-                width = metrics.borderWidth,
+                width = metrics.BorderWidth,
                 color = CozeTokens.Palette.Alpha.black90,
                 shape = shape,
             )
@@ -163,10 +163,10 @@ private fun RedeemPreviewPlanCard(
                 .fillMaxWidth()
                 .align(Alignment.CenterStart)
                 .padding(
-                    start = metrics.horizontalPadding,
-                    end = metrics.textTrailingSpace,
+                    start = metrics.HorizontalPadding,
+                    end = metrics.TextTrailingSpace,
                 ),
-            verticalArrangement = Arrangement.spacedBy(metrics.titleSubtitleSpacing),
+            verticalArrangement = Arrangement.spacedBy(metrics.TitleSubtitleSpacing),
             horizontalAlignment = Alignment.Start,
         ) {
             Text(

@@ -93,14 +93,14 @@ internal fun redeemDiagnosticContext(
     code: String
 ): RedeemDiagnosticContext {
     // Only the code's length and hash8 reach diagnostics, never the code itself.
-    val identity = code.redeemCodeDiagnosticIdentity()
+    val identity = redeemCodeDiagnosticIdentity(code)
     return RedeemDiagnosticContext(
         traceId = traceId,
         attemptId = attemptId,
         isRootUser = isRootUser,
         accountKind = redeemScope.accountKind(),
         enterpriseGeneration = redeemScope.enterpriseGeneration,
-        repositoryGeneration = redeemScope.repositoryIdentity.hashCode(),
+        repositoryGeneration = redeemScope.repositoryIdentity.hashCode().toLong(),
         codeLength = identity.length,
         codeHash8 = identity.hash8
     )
@@ -114,12 +114,12 @@ internal fun redeemDiagnosticEvent(
     action: RedeemDiagnosticAction,
     isRootUser: Boolean,
     redeemScope: RedeemCodeScope,
-    code: String = "",
+    redeemCode: String = "",
     errorType: String = "",
     rejectCategory: RedeemDiagnosticRejectCategory = RedeemDiagnosticRejectCategory.None
 ): RedeemDiagnosticEvent {
     // With a blank code the event carries a null length and an empty hash8.
-    val identity = code.takeIf { it.isNotBlank() }?.redeemCodeDiagnosticIdentity()
+    val identity = redeemCode.takeIf { it.isNotBlank() }?.let(::redeemCodeDiagnosticIdentity)
     return RedeemDiagnosticEvent(
         stage = stage,
         result = result,
@@ -129,8 +129,8 @@ internal fun redeemDiagnosticEvent(
         errorType = errorType,
         isRootUser = isRootUser,
         accountKind = redeemScope.accountKind(),
-        accountGeneration = redeemScope.enterpriseGeneration,
-        repositoryIdentity = redeemScope.repositoryIdentity.hashCode().toLong(),
+        enterpriseGeneration = redeemScope.enterpriseGeneration,
+        repositoryGeneration = redeemScope.repositoryIdentity.hashCode().toLong(),
         codeLength = identity?.length,
         codeHash8 = identity?.hash8.orEmpty(),
         rejectCategory = rejectCategory

@@ -112,10 +112,10 @@ fun settingsCampaignCallbacks(
                 kind = SettingsCampaignActionKind.Click,
                 placement = slide.placement,
                 item = slide.item,
-                componentTitle = button.text,
+                componentTitle = button?.text.orEmpty(),
                 subscriptionType = audience,
                 fullUrl = fullUrl,
-                action = button.action,
+                action = button?.action,
             ).forEach { event ->
                 actionReporter.reportSafely(event)
             }

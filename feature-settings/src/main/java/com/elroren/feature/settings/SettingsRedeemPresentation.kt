@@ -60,7 +60,7 @@ internal fun redeemCodeActionLabel(
 
 internal fun redeemCoinUrl(
     planLevel: Int,
-    inclineCoinUrlMap: Map<Int, String>?
+    inclineCoinUrlMap: Map<Int, String?>?
 ): String {
     // A null map, a missing level or a null entry all give an empty string; found URLs are
     // trimmed.

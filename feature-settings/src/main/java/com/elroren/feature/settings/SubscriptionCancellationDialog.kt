@@ -32,7 +32,7 @@ fun SubscriptionCancellationDialog(
         ) {
             // The template's "expiry" placeholder is filled from expiryText.
             Text(
-                formatUpgradeRefundTemplate(copy.closeAutoRenewalDescriptionTemplate, mapOf("expiry" to expiryText)),
+                copy.closeAutoRenewalDescriptionTemplate.formatUpgradeRefundTemplate(mapOf("expiry" to expiryText)),
                 style = CozeTokens.Typography.sm14,
                 color = SettingsSecondaryText,
                 textAlign = TextAlign.Center,
@@ -40,7 +40,7 @@ fun SubscriptionCancellationDialog(
             )
             // With no benefit summary, the card is omitted rather than shown empty.
             if (benefitSummary != null) {
-                SubscriptionLostBenefitCard(summary = benefitSummary, title = copy.benefitsEndAfterExpiry)
+                SubscriptionLostBenefitCard(summary = benefitSummary, subtitle = copy.benefitsEndAfterExpiry)
             }
         }
         // Both buttons are disabled during submission so neither choice can fire twice; only the
@@ -48,7 +48,7 @@ fun SubscriptionCancellationDialog(
         SubscriptionDialogButtons(
             secondaryText = copy.reconsider,
             primaryText = copy.continueDowngrade,
-            onSecondary = onReconsider,
+            onSecondary = onReconsider ?: onDismiss,
             onPrimary = onConfirm,
             secondaryEnabled = !submitting,
             primaryEnabled = !submitting,

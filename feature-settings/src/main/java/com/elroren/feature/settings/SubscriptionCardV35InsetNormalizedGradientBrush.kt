@@ -30,7 +30,7 @@ class SubscriptionCardV35InsetNormalizedGradientBrush(
             from = line.from,
             to = line.to,
             colors = colors,
-            stops = stops,
+            colorStops = stops,
         )
     }
 }

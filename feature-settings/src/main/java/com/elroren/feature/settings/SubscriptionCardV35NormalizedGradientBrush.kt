@@ -22,7 +22,7 @@ class SubscriptionCardV35NormalizedGradientBrush(
             from = start,
             to = end,
             colors = colors,
-            stops = stops,
+            colorStops = stops,
         )
     }
 }

@@ -24,6 +24,7 @@ data class SubscriptionPurchaseCopy(
     val confirmUpgrade: String = "确认升级",
     val confirmDowngrade: String = "立即降配",
     val confirmChange: String = "立即变更",
+    val confirm: String = "知道了",
     val subscribeImmediately: String = "立即订阅",
     val cancel: String = "取消",
     val agreementPrefix: String = "支付即代表同意",

@@ -132,7 +132,7 @@ fun SubscriptionSuccessDialog(
     )
     SubscriptionDialogFrame(
         onDismiss = onDismiss,
-        maxWidth = CozeTokens.Spacing.app(100),
+        maximumHeightInset = CozeTokens.Spacing.app(100),
         fullScreenOverlay = {
             if (confettiVisible) {
                 // Passing presentation as the key makes the progress and particle state restart

@@ -67,7 +67,7 @@ internal fun TeamSeatDetailsDialog(
                 }
             },
         content = value?.let { details -> { TeamSeatDetailsContent(value = details) } },
-        confirmButton = {
+        footer = {
             CozeButton(
                 variant = ButtonVariant.Secondary,
                 size = ButtonSize.Large,

@@ -18,9 +18,9 @@ data class TeamSeatPurchaseActionEvent(
     val properties: Map<String, String>
         get() =
             buildMap {
-                put("action", kind.getAction())
-                put("component", kind.getComponent())
-                put("component_title", componentTitle(kind, planName))
+                put("action", kind.action)
+                put("component", kind.component)
+                put("component_title", kind.componentTitle(planName))
                 put("subscription_type", "team")
                 put("subscription_id", subscriptionId)
                 put("product_type", "seats")

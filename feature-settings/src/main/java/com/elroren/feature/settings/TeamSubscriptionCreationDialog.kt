@@ -124,7 +124,7 @@ fun TeamSubscriptionCreationDialog(
         // reporter is nullable but called without ?., so reportSafely has to accept a null
         // receiver.
         reporter.reportSafely(
-            teamCreationDialogTrackingEvent("show", resolvedPresentation.status, trackingFromPath)
+            teamCreationDialogTrackingEvent("show", resolvedPresentation.status, trackingFromPath.orEmpty())
         )
     }
 
@@ -178,7 +178,7 @@ fun TeamSubscriptionCreationDialog(
                         showCancel = true,
                         onRemindLater = {
                             reporter.reportSafely(
-                                teamCreationDialogTrackingEvent("click", TeamCreateStatus.Timeout, trackingFromPath)
+                                teamCreationDialogTrackingEvent("click", TeamCreateStatus.Timeout, trackingFromPath.orEmpty())
                             )
                             onRemindLater()
                         }
@@ -192,19 +192,19 @@ fun TeamSubscriptionCreationDialog(
                         palette = palette,
                         onKeepCurrentVersion = {
                             reporter.reportSafely(
-                                teamCreationDialogTrackingEvent("click", TeamCreateStatus.Success, trackingFromPath)
+                                teamCreationDialogTrackingEvent("click", TeamCreateStatus.Success, trackingFromPath.orEmpty())
                             )
                             onKeepCurrentVersion()
                         },
                         onSwitchToTeam = {
                             reporter.reportSafely(
-                                teamCreationDialogTrackingEvent("click", TeamCreateStatus.Success, trackingFromPath)
+                                teamCreationDialogTrackingEvent("click", TeamCreateStatus.Success, trackingFromPath.orEmpty())
                             )
                             onSwitchToTeam()
                         },
                         onRetry = {
                             reporter.reportSafely(
-                                teamCreationDialogTrackingEvent("click", TeamCreateStatus.Success, trackingFromPath)
+                                teamCreationDialogTrackingEvent("click", TeamCreateStatus.Success, trackingFromPath.orEmpty())
                             )
                             onRetry()
                         }

@@ -76,9 +76,9 @@ internal fun teamSubscriptionCreationPalette(): TeamSubscriptionCreationPalette 
         dialogBackground = CozeTheme.colorScheme.popover,
         organizationCardBackground = CozeTheme.colorScheme.bg1,
         organizationCardBorder = CozeTheme.colorScheme.border2,
-        primaryButtonBorder = Color.Transparent,
-        primaryButtonBackground = CozeTheme.colorScheme.baseAccent,
-        primaryButtonContent = CozeTheme.colorScheme.alphaBlack90,
+        outlineButtonBackground = CozeTheme.colorScheme.baseAccent,
+        outlineButtonPressedBackground = CozeTheme.colorScheme.alphaBlack90,
+        outlineButtonBorder = Color.Transparent,
     )
 }
 
