@@ -115,7 +115,7 @@ fun ClawImageDetailScreen(
     val scope = rememberCoroutineScope()
     val platformActions = platformActionsProvider.rememberActions(CozeToastManager::showError)
     val imageConversation = chatRepository
-        .observeConversation(SessionId(sessionId))
+        .observeConversation(sessionId)
         .collectAsState(initial = null)
     val resolvedImages = remember(imageUrl, fileUri, sessionId, fileName, routeImages, actionPolicy, initialImageIndex) {
         routeClawImages(
@@ -279,7 +279,7 @@ fun ClawImageDetailScreen(
         // A blank message id is the idle state. It is reached on first composition without an
         // answerId and again after every completion, because completion clears
         // processingMessageId.
-        if (messageId.isBlank() || sessionId.isBlank()) {
+        if (messageId.isNullOrBlank() || sessionId.isBlank()) {
             isProcessing.value = false
             processingProgress.value = 0f
             return@LaunchedEffect
@@ -1102,7 +1102,7 @@ internal fun trackImageAction(
 ) {
     // A null item reports an empty name and uri. The source is always "image_detail".
     trackingReporter.reportSpaceFileAction(
-        sessionId,
+        sessionId.orEmpty(),
         item?.name.orEmpty(),
         item?.fileUri.orEmpty(),
         actionCode,
@@ -1358,13 +1358,13 @@ internal fun toggleCurrentFavorite(
             favoriteRepository.deleteFavoriteByUri(
                 fileUri = item.fileUri,
                 title = item.name,
-                taskId = sessionId,
+                taskId = sessionId.orEmpty(),
             )
         } else {
             favoriteRepository.addTaskFileFavorite(
                 title = item.name,
                 fileUri = item.fileUri,
-                taskId = sessionId,
+                taskId = sessionId.orEmpty(),
             )
         }
         result.onSuccess { status ->

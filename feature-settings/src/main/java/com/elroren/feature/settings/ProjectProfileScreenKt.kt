@@ -257,7 +257,7 @@ fun ProjectProfileScreen(
                     PageErrorState(
                         error,
                         "project_profile",
-                        failureCopy = PageFailureCopy("项目详情加载失败"),
+                        copy = PageFailureCopy("项目详情加载失败"),
                         retrying = loadInFlight.value,
                         onRetry = {
                             loadProjectProfile(
@@ -280,7 +280,7 @@ fun ProjectProfileScreen(
                 } else {
                     PageErrorState(
                         "project_profile",
-                        failureCopy = PageFailureCopy("项目详情加载失败"),
+                        copy = PageFailureCopy("项目详情加载失败"),
                         retrying = loadInFlight.value,
                         onRetry = {
                             loadProjectProfile(
@@ -445,9 +445,9 @@ fun ProjectProfileScreen(
             { showShareDialog.value = false },
             { text -> clipboardManager.setText(AnnotatedString(text)) },
             { title, text -> shareSettingsText(title, text) },
-            checkProjectSharing,
-            qrReporter,
-            textShareReporter,
+            checkProjectSharing ?: { _, _ -> false },
+            qrReporter ?: NoopProjectInviteQrTechnicalReporter,
+            textShareReporter ?: NoopProjectInviteTextShareTechnicalReporter,
             contract,
             projectId,
         )
@@ -464,7 +464,7 @@ fun ProjectProfileScreen(
                     // This marks the apply being reviewed. Only one id is held, so it reflects the
                     // most recent review started.
                     reviewingJoinApplyId.value = apply.id
-                    deviceRepository.reviewProjectJoinApply(projectId, apply.id, approve).onSuccess {
+                    deviceRepository.handleProjectJoinApply(projectId, apply.id, approve).onSuccess {
                         // A reviewed apply leaves the list only on success. On failure it stays so
                         // it can be reviewed again.
                         joinApplies.value = joinApplies.value.filterNot { it.id == apply.id }
@@ -932,9 +932,9 @@ internal fun updatePinned(
     setPinned(pinned, checked)
     setActionRunning(actionRunning, true)
     scope.launch {
-        deviceRepository.updateProjectProfile(projectId, isPinned = checked).fold(
+        deviceRepository.updateProjectProfile(projectId, pinned = checked).fold(
             onSuccess = {
-                setProjectValue(projectState, projectValue(projectState)?.copy(isPinned = checked))
+                setProjectValue(projectState, projectValue(projectState)?.copy(pinned = checked))
                 CozeToastManager.showText(if (checked) "置顶成功" else "取消置顶成功")
             },
             onFailure = { error ->

@@ -16,7 +16,7 @@ internal fun TeamSeatPurchaseState.afterIncompletePurchase(
         )
     } else {
         copy(
-            paymentLoading = false,
-            dialogMessage = message
+            paying = false,
+            errorMessage = message
         )
     }

@@ -103,7 +103,7 @@ class TeamSeatPurchaseCoordinator internal constructor(
                 TeamSeatPurchaseState(
                     visible = true,
                     launchInfo = launchInfo,
-                    priceGeneration = asyncController.priceGeneration,
+                    priceRequestGeneration = asyncController.priceGeneration,
                     purchaseGeneration = asyncController.purchaseGeneration,
                 )
             }
@@ -130,7 +130,7 @@ class TeamSeatPurchaseCoordinator internal constructor(
             telemetry.resetExposure()
             stateMachine.update("dismiss", asyncController.priceGeneration) {
                 TeamSeatPurchaseState(
-                    priceGeneration = asyncController.priceGeneration,
+                    priceRequestGeneration = asyncController.priceGeneration,
                     purchaseGeneration = asyncController.purchaseGeneration,
                 )
             }
@@ -158,7 +158,7 @@ class TeamSeatPurchaseCoordinator internal constructor(
                     telemetry.resetExposure()
                     stateMachine.update("host_hidden", asyncController.purchaseGeneration) {
                         TeamSeatPurchaseState(
-                            priceGeneration = asyncController.priceGeneration,
+                            priceRequestGeneration = asyncController.priceGeneration,
                             purchaseGeneration = asyncController.purchaseGeneration,
                         )
                     }
@@ -186,9 +186,9 @@ class TeamSeatPurchaseCoordinator internal constructor(
                     rawSeatCountInput = input,
                     price = null,
                     priceSeatCount = null,
-                    priceState = TeamSeatPriceLoadState.Idle,
-                    priceGeneration = asyncController.priceGeneration,
-                    inputError = null,
+                    priceLoadState = TeamSeatPriceLoadState.Idle,
+                    priceRequestGeneration = asyncController.priceGeneration,
+                    errorMessage = null,
                 )
             }
             asyncController.startPriceLoad(force = true)
@@ -215,10 +215,10 @@ class TeamSeatPurchaseCoordinator internal constructor(
                         rawSeatCountInput = normalized.toString(),
                         price = null,
                         priceSeatCount = null,
-                        priceState = TeamSeatPriceLoadState.Idle,
-                        priceGeneration = asyncController.priceGeneration,
+                        priceLoadState = TeamSeatPriceLoadState.Idle,
+                        priceRequestGeneration = asyncController.priceGeneration,
                         // A finite limit of zero leaves no seats to add.
-                        inputError = if (finiteTeamSeatLimit(state.seatLimit) == 0) {
+                        errorMessage = if (finiteTeamSeatLimit(state.seatLimit) == 0) {
                             "席位已到达上限"
                         } else {
                             null
@@ -248,7 +248,7 @@ class TeamSeatPurchaseCoordinator internal constructor(
                 return@dispatchMutation
             }
             stateMachine.update("agreement_changed") { current ->
-                current.copy(agreementChecked = checked, inputError = null)
+                current.copy(agreementChecked = checked, errorMessage = null)
             }
         }
     }
@@ -284,7 +284,7 @@ class TeamSeatPurchaseCoordinator internal constructor(
                 state.copy(
                     agreementConfirmVisible = true,
                     pendingEnableAutoRenew = enableAutoRenew,
-                    inputError = null,
+                    errorMessage = null,
                 )
             }
             telemetry.report(

@@ -19,6 +19,7 @@ data class TeamSeatPurchaseState(
     val arrivalPending: Boolean = false,
     val arrivalPendingDialogVisible: Boolean = false,
     val canRemindLater: Boolean = false,
+    val purchaseCompleted: Boolean = false,
     val errorMessage: String? = null
 ) {
     /**
