@@ -60,7 +60,7 @@ fun updateClawChatImageTransform(
 @Composable
 fun rememberClawChatImageGestureModifier(
     imageKey: String,
-    index: Int,
+    imageCount: Int,
     onSwipeImage: (direction: Float) -> Unit,
 ): Modifier {
     // Keyed on imageKey so switching images starts again at the identity transform and a fresh
@@ -69,7 +69,7 @@ fun rememberClawChatImageGestureModifier(
     var viewportSize by remember(imageKey) { mutableStateOf(IntSize.Zero) }
     return Modifier
         .onSizeChanged { viewportSize = it }
-        .pointerInput(imageKey, index, viewportSize) {
+        .pointerInput(imageKey, imageCount, viewportSize) {
             awaitEachGesture {
                 // Starts the gesture even when a child has already consumed the down event.
                 awaitFirstDown(requireUnconsumed = false)

@@ -377,7 +377,7 @@ fun ClawImageCanvas(
                 images = items,
                 currentIndex = selectedIndex,
                 currentDecodedImage = bitmap,
-                showAddButton = showAddButton && !isProcessing,
+                enabled = showAddButton && !isProcessing,
                 onSelectImage = onSelectImage,
                 onDeleteImage = onDeleteImage,
                 showAiWatermark = showAiWatermark,

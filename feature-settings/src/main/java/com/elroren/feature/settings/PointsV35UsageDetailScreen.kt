@@ -123,7 +123,7 @@ fun PointsV35UsageDetailScreen(
             loading = true,
             loadingMore = false,
             errorMessage = null,
-            changeAmount = null
+            totalUsage = null
         )
         recordTransition(fromState, "load", "loading", TransitionOutcome.APPLIED, generation)
         // Read after the reset. For RequestDetail the range may still be narrowed by the usage
@@ -151,7 +151,7 @@ fun PointsV35UsageDetailScreen(
                                 effectiveRequestRange = null,
                                 requestDetailMinTimestampSeconds = null,
                                 detail = PointsV35UsageDetail.None,
-                                changeAmount = null
+                                totalUsage = null
                             )
                             recordTransition(
                                 "loading",
@@ -179,7 +179,7 @@ fun PointsV35UsageDetailScreen(
                                         items = emptyList()
                                     )
                                 ),
-                                changeAmount = "0"
+                                totalUsage = "0"
                             )
                             recordTransition(
                                 "loading",
@@ -217,7 +217,8 @@ fun PointsV35UsageDetailScreen(
                             entityId = launchParams.entityId,
                             entityTypes = setOf(launchParams.entityType),
                             bizType = launchParams.bizType,
-                            view = 1
+                            // Only the first row's amount is read.
+                            pageSize = 1
                         )
                     )
                 }
@@ -228,7 +229,7 @@ fun PointsV35UsageDetailScreen(
                             detailType = launchParams.detailType,
                             startTimestampSeconds = range.start,
                             endTimestampSeconds = range.end,
-                            scenario = launchParams.scope,
+                            scope = launchParams.scope,
                             entityId = launchParams.entityId,
                             entityType = launchParams.entityType,
                             category = launchParams.category,
@@ -277,7 +278,7 @@ fun PointsV35UsageDetailScreen(
                     state = state.copy(
                         loading = false,
                         errorMessage = null,
-                        changeAmount = summaryChange,
+                        totalUsage = summaryChange,
                         detail = detail
                     )
                     recordTransition("loading", "loaded", "content", TransitionOutcome.APPLIED, generation)
@@ -288,7 +289,7 @@ fun PointsV35UsageDetailScreen(
                             loading = false,
                             errorMessage = "加载失败，请重试",
                             detail = PointsV35UsageDetail.None,
-                            changeAmount = null
+                            totalUsage = null
                         )
                         recordTransition("loading", "failed", "error", TransitionOutcome.APPLIED, generation)
                     }
@@ -302,7 +303,7 @@ fun PointsV35UsageDetailScreen(
                     loading = false,
                     errorMessage = "加载失败，请重试",
                     detail = PointsV35UsageDetail.None,
-                    changeAmount = null
+                    totalUsage = null
                 )
                 recordTransition("loading", "failed", "error", TransitionOutcome.APPLIED, generation)
             }
@@ -347,7 +348,7 @@ fun PointsV35UsageDetailScreen(
                     detailType = launchParams.detailType,
                     startTimestampSeconds = effectiveRequestRange.start,
                     endTimestampSeconds = effectiveRequestRange.end,
-                    scenario = launchParams.scope,
+                    scope = launchParams.scope,
                     entityId = launchParams.entityId,
                     entityType = launchParams.entityType,
                     category = launchParams.category,

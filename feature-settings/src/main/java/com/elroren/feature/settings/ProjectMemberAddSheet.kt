@@ -149,13 +149,12 @@ internal fun ProjectMemberAddSheet(
                 value = keyword,
                 onValueChange = onKeywordChange,
                 placeholder = "搜索手机号/UID/用户名添加成员",
-                leadingIcon = {
+                prefix = {
                     Icon(
                         imageVector = CozeIcons.search,
                         contentDescription = null,
                     )
                 },
-                singleLine = true,
                 variant = InputVariant.Filled,
                 modifier = Modifier.fillMaxWidth(),
             )

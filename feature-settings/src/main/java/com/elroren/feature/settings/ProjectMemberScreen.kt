@@ -406,11 +406,11 @@ fun ProjectMemberScreen(
                     if (!opened) CozeToastManager.showText("无法打开分享")
                 }
             },
-            requestProjectInviteQr = requestProjectInviteQr,
+            onShareQrCode = requestProjectInviteQr,
             technicalReporter = qrTechnicalReporter,
-            technicalReporter = textShareTechnicalReporter,
+            textShareTechnicalReporter = textShareTechnicalReporter,
             actionExecution = actionExecutionContract,
-            screenTrackingCallerId = projectId,
+            operationId = projectId,
         )
     }
 }

@@ -37,8 +37,7 @@ class RedeemSubscriptionRefreshCoordinator(
         val token = requestGate.beginRequest()
         // Restarting replaces the running poll rather than adding a second one.
         pollingJob?.cancel()
-        pollingJob = launchSettingsRedeemRefreshPolling(
-            scope = ownerScope,
+        pollingJob = ownerScope.launchSettingsRedeemRefreshPolling(
             requestToken = token,
             initialSnapshot = RedeemCommerceRefreshSnapshot(initialCurrentLevel, initialNextLevel),
             context = SettingsRedeemRefreshPollingContext(
@@ -110,6 +109,6 @@ class RedeemSubscriptionRefreshCoordinator(
             enterpriseState = enterpriseRepository.state.value,
             accountSessionGeneration = sessionSnapshot.generation,
             repositoryIdentity = commerceRepository,
-        ).copy(requestedAt = 0L)
+        )
     }
 }

@@ -195,7 +195,7 @@ internal fun SettingsPhoneCountryPicker(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .cozeClickable(
-                                    highlightColor = SettingsPressedBackground,
+                                    color = SettingsPressedBackground,
                                     onClick = {
                                         onCountrySelect(country.countryCode)
                                         onDismiss()

@@ -179,7 +179,7 @@ private fun legalDocumentPresentedPageConfig(
         entryId = entryId,
         url = url,
         navigationOrigins = SettingsLegalDocumentNavigationOrigins,
-        httpUpgradeOrigins = SettingsLegalDocumentHttpUpgradeOrigins,
+        httpsUpgradeOrigins = SettingsLegalDocumentHttpUpgradeOrigins,
     )
 }
 

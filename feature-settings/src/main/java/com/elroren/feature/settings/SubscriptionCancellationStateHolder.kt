@@ -24,7 +24,7 @@ class SubscriptionCancellationStateHolder {
         // Both lambdas read the holder's fields when called, so a replaced controller fails the
         // identity check.
         return SubscriptionCancellationController(
-            scopeProvider = { currentScope },
+            currentScope = { currentScope },
             isActiveController = { candidate -> candidate === controller },
         ).also {
             currentScope = scope

@@ -429,5 +429,5 @@ private fun resolvePurchaseAppStoreGuideCopy(
     copy: SubscriptionPurchaseCopy,
 ): UpgradeRefundDecisionCopy =
     UpgradeRefundDecisionCopy(
-        knowText = copy.know,
+        acknowledge = copy.know,
     )
