@@ -876,7 +876,7 @@ private fun PreviewProjectShareContent(
                     verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
                     horizontalAlignment = Alignment.Start,
                 ) {
-                    // Turning visibility off sends PublicVisible(false). Loading follows the
+                    // Turning visibility off sends isPublic = false. Loading follows the
                     // pending flag, and enabled follows edit rights only. The remembered lambda is
                     // keyed on onUpdate, so it keeps the same identity until the callback changes.
                     PreviewShareFlatButton(
@@ -895,7 +895,7 @@ private fun PreviewProjectShareContent(
                                 modifier = Modifier.size(16.dp),
                             )
                         },
-                        onClick = remember(onUpdate) { { onUpdate(CodingProjectShareUpdate.PublicVisible(false)) } },
+                        onClick = remember(onUpdate) { { onUpdate(CodingProjectShareUpdate(isPublic = false)) } },
                     )
                     Text(
                         text = "取消“公开可见”后，项目不可被他人访问。",
@@ -1009,14 +1009,14 @@ private fun PreviewProjectShareContent(
                 verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
                 horizontalAlignment = Alignment.Start,
             ) {
-                // Turning visibility on sends PublicVisible(true), with the same loading and
+                // Turning visibility on sends isPublic = true, with the same loading and
                 // enabled rules as the cancel button.
                 CozeButton(
                     modifier = Modifier.fillMaxWidth(),
                     variant = ButtonVariant.Outline,
                     loading = pending,
                     enabled = state.canEditProjectShare,
-                    onClick = remember(onUpdate) { { onUpdate(CodingProjectShareUpdate.PublicVisible(true)) } },
+                    onClick = remember(onUpdate) { { onUpdate(CodingProjectShareUpdate(isPublic = true)) } },
                     leadingIcon = {
                         Icon(
                             imageVector = Icons.Filled.Add,
@@ -2337,7 +2337,6 @@ internal fun updateProjectShare(
             CodingProjectShareMutation(
                 config.isPublic,
                 config.validity,
-                null,
             ),
         ).onSuccess { updatedConfig ->
             shareState.value = shareState.value?.completeProjectShareUpdate(

@@ -18,8 +18,7 @@ internal suspend fun openSelectedSpace(
         registrar,
         tempSessionId,
         store,
-        gateState,
         spaceId,
         (state as CodingWelcomeGateState.Select).spaces,
-    )
+    ) { gateState.value = it }
 }
