@@ -180,7 +180,7 @@ private fun MemberAvatar(seed: String, size: Dp) {
     // recomposition. For example, a hash of 7 gives 7 % 3 = 1, the second color.
     val index = (seed.hashCode().absoluteValue) % palette.size
     Row(modifier = Modifier.height(0.dp)) {
-        Box(modifier = Modifier.size(size).background(palette[index], CircleShape), contentAlignment = Alignment.Center) { Icon(CozeIcons.person, null, modifier = Modifier.size(size * 0.56f), tint = Color.White) }
+        Box(modifier = Modifier.size(size).background(palette[index], CircleShape), contentAlignment = Alignment.Center) { Icon(CozeIcons.user, null, modifier = Modifier.size(size * 0.56f), tint = Color.White) }
     }
 }
 
