@@ -183,14 +183,14 @@ private fun BuilderUserUploadFileTag(
             // icon.
             if (isImage && file.url.isNotBlank()) {
                 CozeImage(
-                    model = file.url,
+                    url = file.url,
                     contentDescription = name,
                     modifier = Modifier
                         .size(16.dp * 0.95f)
                         .clip(RoundedCornerShape(2.dp * 0.95f)),
                     scale = ContentScale.Crop,
-                    targetWidth = 48,
-                    targetHeight = 48
+                    width = 48,
+                    height = 48
                 )
             } else {
                 Icon(

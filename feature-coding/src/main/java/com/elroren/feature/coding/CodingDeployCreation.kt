@@ -28,8 +28,8 @@ internal suspend fun submitCodingDeploy(
 
     val createResult: Result<CodingDeployCreationResult> = repository.createDeploy(
         projectId = projectId,
-        versionId = state.selectedCommitHash,
-        resources = resources,
+        commitHash = state.selectedCommitHash,
+        deployConfig = resources,
         connectorIds = if (page.projectType == CodingProjectType.MiniApp) {
             state.selectedConnectorIds.toList()
         } else {
