@@ -53,7 +53,7 @@ internal class CodingJoinApplyEffectController(
         val error = operation.result.exceptionOrNull()
         if (error == null) {
             return CodingJoinApplyEffects(
-                successToast = successToast,
+                toastText = successToast,
                 refreshMembers = refreshMembersOnSuccess,
             )
         }
@@ -63,9 +63,9 @@ internal class CodingJoinApplyEffectController(
         // Owner loss clears the dialog state instead of showing an error. The dialog closes only
         // when closeDialogOnOwnerLoss is set.
         return if (shouldClearCodingJoinApplyOwnerState(message)) {
-            CodingJoinApplyEffects(clearDialogState = true, closeDialog = closeDialogOnOwnerLoss)
+            CodingJoinApplyEffects(clearOwner = true, closeDialog = closeDialogOnOwnerLoss)
         } else {
-            CodingJoinApplyEffects(actionError = message)
+            CodingJoinApplyEffects(errorText = message)
         }
     }
 }

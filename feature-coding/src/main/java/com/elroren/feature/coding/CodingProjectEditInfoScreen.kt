@@ -106,7 +106,7 @@ fun CodingProjectEditInfoScreen(
         SettingsScaffold(
             title = mode.title,
             onBack = onBack,
-            action = {
+            actions = {
                 SaveAction(
                     enabled = state.canSave,
                     onClick = { store.dispatch(CodingProjectEditInfoIntent.Save) },

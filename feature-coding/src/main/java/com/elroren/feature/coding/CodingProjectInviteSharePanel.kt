@@ -464,7 +464,7 @@ private fun CodingProjectInviteButtons(
             modifier = Modifier.weight(1f),
             variant = ButtonVariant.Outline,
             size = ButtonSize.Large,
-            busy = busy,
+            loading = busy,
             enabled = enabled,
             onClick = onLeftClick,
         ) {

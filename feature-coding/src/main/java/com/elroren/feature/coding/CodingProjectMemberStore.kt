@@ -171,7 +171,7 @@ class CodingProjectMemberStore internal constructor(
                         CodingProjectMemberStoreAction.LoadFailed(
                             requestId = requestId,
                             message = error.message ?: "项目成员加载失败",
-                            currentUserRole = profile.currentUserRole,
+                            role = profile.currentUserRole,
                         ),
                     ),
                 )
