@@ -1116,7 +1116,7 @@ private fun loadMoreReportEvidence(
         repository.listMessagePage(
             projectId = projectId,
             conversationId = request.conversationId,
-            cursor = cursor,
+            before = cursor,
             limit = 50,
         ).onSuccess { page ->
             if (state.value.matches(request)) {

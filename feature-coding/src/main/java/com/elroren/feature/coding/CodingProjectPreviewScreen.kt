@@ -2443,7 +2443,7 @@ fun refreshMessages(
         repository.listMessagePage(
             projectId = projectId,
             conversationId = conversationId,
-            pageSize = 20,
+            limit = 20,
         )
             .onSuccess { page ->
                 messages.clear()
@@ -2489,8 +2489,8 @@ internal fun loadOlderMessages(
         repository.listMessagePage(
             projectId = projectId,
             conversationId = activeConversationId,
-            beforeId = before,
-            pageSize = 20,
+            before = before,
+            limit = 20,
         )
             .onSuccess { page ->
                 val existingIds = messages.map { message -> message.id }.toHashSet()
@@ -2883,7 +2883,7 @@ internal fun CodingProjectPreviewScreen(
     codingSubscriptionReporter: CodingSubscriptionReporter = CodingSubscriptionReporter { },
     productTrackingReporter: CodingProductTrackingReporter = CodingProductTrackingReporter.None,
     scaleCpuCores: Double? = null,
-    scaleUpDialogContent: (currentCpuCores: Double) -> CodingScaleUpDialogContent = ::CodingScaleUpDialogContent,
+    scaleUpDialogContent: (currentCpuCores: Double) -> CodingScaleUpDialogContent = { CodingScaleUpDialogContent() },
     draftStorage: DraftPersistenceStorage? = null,
     enableCustomModels: Boolean = false,
     enablePlanMode: Boolean = false,
@@ -2893,7 +2893,7 @@ internal fun CodingProjectPreviewScreen(
     diagnosticLogger: (String) -> Unit = {},
     technicalReporter: CodingProjectTechnicalReporter = CodingProjectTechnicalReporter.None,
 ) {
-    val openExternalUrl: (String) -> Boolean = { url -> onOpenExternalPage(ExternalWebPageConfig(url = url)) }
+    val openExternalUrl: (String) -> Boolean = { url -> onOpenExternalPage(codingExternalLinkExternalPageConfig(url)) }
     val copyCodingText = rememberCopyCodingText()
     val saveCodingImage = rememberSaveCodingImage()
     val scope = rememberCoroutineScope()
