@@ -5,7 +5,7 @@ import com.elroren.domain.skill.SkillDetail
 /**
  * Bundles detail state with the primary-action callback. detail may be null.
  */
-internal data class SkillDetailActionContent(
+data class SkillDetailActionContent(
     val detail: SkillDetail?,
     val loading: Boolean,
     val error: String?,
