@@ -48,7 +48,7 @@ internal fun List<ProjectionInput>.formalExecutionCorrelation(
     // when neither source has one.
     val finalMessageIdsByTurnId = aggregatesByTurnId.mapValues { (turnId, aggregate) ->
         listOfNotNull(aggregate?.finalVisibleMessageId)
-            .ifEmpty { listOfNotNull(implicitFinalMessagesByTurnId[turnId]?.message?.id) }
+            .ifEmpty { listOfNotNull(implicitFinalMessagesByTurnId[turnId]?.message?.id?.value) }
     }
     val implicitFinalTurnIds = implicitFinalMessagesByTurnId.keys
     val finalOccurredAtByTurnId = implicitFinalMessagesByTurnId.mapNotNull { (turnId, message) ->

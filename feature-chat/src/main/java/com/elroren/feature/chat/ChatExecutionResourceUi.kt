@@ -308,10 +308,9 @@ private fun ExecutionMediaTile(
         imagePreviewTimedOut.value = true
     }
     val resourceAttachment = remember(descriptor) { descriptor.toMessageAttachment() }
-    val message = executionResourceActionMessage(
-        turn = turn,
+    val message = turn.executionResourceActionMessage(
         sourceMessageId = descriptor.sourceMessageId,
-        title = descriptor.title.ifBlank {
+        visibleText = descriptor.title.ifBlank {
             if (descriptor.kind == ChatExecutionMediaDescriptor.Kind.Video) "视频" else "图片"
         },
         attachment = resourceAttachment,
@@ -472,8 +471,7 @@ internal fun rememberResolvedChatMediaPreviewPainter(locator: String?): Painter?
             } catch (failure: Throwable) {
                 // The reason is the lowercased simple class name, for example "ioexception".
                 // Anonymous exception classes have no simple name and are reported as "unknown".
-                reportSafely(
-                    failureReporter,
+                failureReporter.reportSafely(
                     ChatExecutionMediaPreviewFailure(
                         platform = "common",
                         phase = "resolve_locator",
@@ -901,7 +899,7 @@ internal fun ChatExecutionMediaDescriptor.toMessageAttachment(): MessageAttachme
     uri = uri.ifBlank { safeImagePreviewLocator().orEmpty() },
     url = url ?: safeImagePreviewLocator(),
     mimeType = if (kind == ChatExecutionMediaDescriptor.Kind.Video) "video/*" else "image/*",
-    previewUrl = previewUrl,
+    thumbUrl = previewUrl,
     width = width ?: 0,
     height = height ?: 0,
     isAiGenerated = isAiGenerated,

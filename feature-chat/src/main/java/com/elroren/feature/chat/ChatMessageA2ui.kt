@@ -40,9 +40,9 @@ fun ChatMessage.resolveChatA2uiPayload(): ChatA2uiPayload? {
             rawContent = rawContent,
             messageType = "a2ui",
         )?.copy(
-            a2uiSubVersion = card.a2uiSubVersion,
-            a2uiLowVersionAction = card.a2uiLowVersionAction,
-            a2uiLowVersionReplyMessage = card.a2uiLowVersionReplyMessage,
+            requiredSubVersion = card.a2uiSubVersion,
+            lowVersionAction = card.a2uiLowVersionAction,
+            lowVersionReplyMessage = card.a2uiLowVersionReplyMessage,
         )
     }?.let { return it }
     return resolveChatA2uiPayload(

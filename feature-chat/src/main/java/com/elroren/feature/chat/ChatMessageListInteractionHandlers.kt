@@ -61,14 +61,14 @@ internal class ChatMessageListInteractionHandlers(initialCallbacks: ChatMessageL
     val onReferenceAttachment: (MessageAttachment) -> Unit = { attachment ->
         callbacks.onReferenceAttachment(attachment)
     }
-    val onLongPressMessage: (ChatMessage, String, Offset?) -> Unit = { message, messageUiStateKey, position ->
+    val onLongPressMessage: (ChatMessage, String, Offset) -> Unit = { message, messageUiStateKey, position ->
         callbacks.onLongPressMessage(message, messageUiStateKey, position)
     }
-    val onLongPressResource: (ChatMessage, MessageAttachment, String, Offset?) -> Unit =
+    val onLongPressResource: (ChatMessage, MessageAttachment, String, Offset) -> Unit =
         { message, attachment, messageUiStateKey, position ->
             callbacks.onLongPressResource(message, attachment, messageUiStateKey, position)
         }
-    val onSelectTextMessage: (ChatMessage, String, Offset?) -> Unit = { message, messageUiStateKey, position ->
+    val onSelectTextMessage: (ChatMessage, String, Offset) -> Unit = { message, messageUiStateKey, position ->
         callbacks.onSelectTextMessage(message, messageUiStateKey, position)
     }
     val onToggleShareMessage: (ChatMessage) -> Unit = { message -> callbacks.onToggleShareMessage(message) }

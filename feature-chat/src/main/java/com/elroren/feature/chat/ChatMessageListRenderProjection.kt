@@ -99,7 +99,7 @@ internal fun rememberChatMessageListRenderProjection(
             val stagedInput = projectionState.stageInitialInput(latestInput)
             if (stagedInput != null) {
                 val stagedProjection = withContext(backgroundDispatcher) {
-                    projectionState.projectLatest(stagedInput, shouldCopyRenderItems = true)
+                    projectionState.projectLatest(stagedInput, isPartial = true)
                 }
                 // An empty staged result skips both the presentation wait and the backfill delay,
                 // and falls through to the full projection.
@@ -159,7 +159,7 @@ internal fun rememberChatMessageListRenderProjection(
     // Pending is derived from the current input, not the published one, so new messages read as
     // pending before the effect publishes them.
     return renderProjectionOutput.copy(
-        isPending = isChatMessageListProjectionPending(
+        isInitialProjectionPending = isChatMessageListProjectionPending(
             hasInputMessages = hasInputMessages,
             hasPublishedInputMessages = hasPublishedInputMessages,
             publishedProjectionIsPartial = renderProjectionOutput.isPartial,

@@ -10,16 +10,16 @@ fun resolveChatMessageReferences(
     if (messages.isEmpty()) return messages
 
     // For duplicate ids, the last message wins.
-    val messagesById = messages.associateBy { it.id }
+    val messagesById = messages.associateBy { it.id.value }
     val resolvedMessages = messages.map { message ->
         val resolvedReferenceMessage = resolveFrom(
             source = message.referenceMessage,
             referenceMessageId = message.referenceMessageId,
             messagesById = messagesById,
-            ownerMessageId = message.id
+            ownerMessageId = message.id.value
         )
         // Keeps the stored id when no reference could be resolved.
-        val resolvedReferenceId = resolvedReferenceMessage?.id ?: message.referenceMessageId
+        val resolvedReferenceId = resolvedReferenceMessage?.id?.value ?: message.referenceMessageId
         // Unchanged messages keep their original instance rather than a copy.
         if (
             resolvedReferenceMessage == message.referenceMessage &&
@@ -47,7 +47,7 @@ private fun resolveFrom(
     ownerMessageId: String?
 ): ChatMessage? {
     // The payload reference's id takes precedence over referenceMessageId.
-    val targetId = source?.id ?: referenceMessageId ?: return null
+    val targetId = source?.id?.value ?: referenceMessageId ?: return null
     val resolvedMessage = messagesById[targetId]
         ?.takeIf { it.id.value != ownerMessageId }
     // Falls back to the payload reference when the target is not in the list.

@@ -40,8 +40,8 @@ fun resolveChatAgentMessageType(message: ChatMessage): String {
     }
     // rawContent is parsed unless it is blank, in which case content is parsed. A non-object
     // payload counts as having no type.
-    val objectValue = (message.rawContent.takeIf { it.isNotBlank() } ?: message.content)
-        .parseChatSimpleJsonOrNull() as? SimpleJsonValue.ObjectValue
+    val objectValue = parseChatSimpleJsonOrNull(message.rawContent.takeIf { it.isNotBlank() } ?: message.content)
+        as? SimpleJsonValue.ObjectValue
     return objectValue?.stringValue("message_type").normalizedMessageType()
         .ifEmpty { DefaultAgentMessageType }
 }
@@ -184,7 +184,7 @@ private fun ChatMessage.isRenderableLegacyExecutionAction(): Boolean =
         sender == MessageSender.Assistant &&
         rawContentV2.isNullOrBlank() &&
         messageType?.trim()?.lowercase() == "action" &&
-        resolveChatExecutionContent()?.source == ResolvedChatExecutionContent.Source.Content
+        resolveChatExecutionContent(this)?.source == ResolvedChatExecutionContent.Source.Content
 
 private fun logEmptyExecutionReplyEnvelopeDrop(messageId: String) {
     logChatBubbleDiagnostic(

@@ -19,7 +19,7 @@ fun canToggleChatMessageForShare(selectedMessageIds: List<String>, message: Chat
     if (!canSelectChatMessageForShare(message)) return false
     // A message that is already selected can always be toggled, so it can be deselected at the
     // cap. For example, with 50 selected, only already-selected ids pass.
-    return message.id in selectedMessageIds || selectedMessageIds.size < ChatShareSelectionMaxCount
+    return message.id.value in selectedMessageIds || selectedMessageIds.size < ChatShareSelectionMaxCount
 }
 
 fun canSelectChatMessageForReport(message: ChatMessage): Boolean =
@@ -27,7 +27,7 @@ fun canSelectChatMessageForReport(message: ChatMessage): Boolean =
 
 fun canToggleChatMessageForReport(selectedMessageIds: List<String>, message: ChatMessage): Boolean {
     if (!canSelectChatMessageForReport(message)) return false
-    return message.id in selectedMessageIds || selectedMessageIds.size < ChatReportSelectionMaxCount
+    return message.id.value in selectedMessageIds || selectedMessageIds.size < ChatReportSelectionMaxCount
 }
 
 fun canSelectChatMessageForProject(message: ChatMessage): Boolean =
@@ -79,7 +79,7 @@ private fun selectionAfterToggle(
 ): List<String> {
     // An unselectable message leaves the list unchanged, even if its id is already in it.
     if (!canSelect(message)) return selectedMessageIds
-    val messageId = message.id
+    val messageId = message.id.value
     return when {
         // Deselection is checked before the limit so removal still works at the cap. The minus
         // operator drops only the first matching id.

@@ -167,18 +167,17 @@ internal fun ChatVideoProjectAudioCard(
     val title = audio.name.ifBlank { "音频 ${index + 1}" }
     val globalPlayback = LocalCozeGlobalAudioPlayback.current
     val player = rememberCozeAudioPlayer(
-        source = source,
-        durationMs = audio.durationMs,
-        mediaMetadata = CozeAudioSystemMediaMetadata(
+        sourceKey = source,
+        metadata = CozeAudioSystemMediaMetadata(
             title = title,
             artist = "扣子",
         ),
-        globalSource = source.takeIf { it.isNotBlank() }?.let { playbackUrl ->
+        source = source.takeIf { it.isNotBlank() }?.let { playbackUrl ->
             CozeGlobalAudioSource(
-                playbackId = "chat-audio:$audioKey",
+                key = "chat-audio:$audioKey",
                 url = playbackUrl,
                 title = title,
-                durationMs = audio.durationMs,
+                fallbackDurationMillis = audio.durationMs,
             )
         },
     )
