@@ -432,8 +432,8 @@ private fun ChatExecutionArtifactDescriptor.toMessageAttachmentOrNull(): Message
         name = safeName,
         uri = uri,
         url = url,
-        type = "application/octet-stream",
-        thumbnailUrl = previewUrl,
+        mimeType = "application/octet-stream",
+        thumbUrl = previewUrl,
     )
 }
 

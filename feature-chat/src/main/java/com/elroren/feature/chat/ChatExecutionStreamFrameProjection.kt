@@ -39,7 +39,7 @@ private fun ChatMessage.normalizeChatExecutionMessage(
     ) {
         return null
     }
-    val resolved = resolveChatExecutionContent() ?: return null
+    val resolved = resolveChatExecutionContent(this) ?: return null
     if (resolved.source != ResolvedChatExecutionContent.Source.StreamFrame) {
         return null
     }

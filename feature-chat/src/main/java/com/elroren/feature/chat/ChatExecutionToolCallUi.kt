@@ -268,7 +268,7 @@ private fun ChatExecutionToolCall.toChatToolCallModel(
                 id = reference.id,
                 title = reference.title,
                 domain = reference.domain,
-                url = reference.path
+                path = reference.path
             )
         }
     val fileUriTarget = (

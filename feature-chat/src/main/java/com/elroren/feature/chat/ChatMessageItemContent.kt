@@ -104,7 +104,7 @@ internal class ChatMessageItemContent(
                             canShowChatMessageSelectionControl(item.message),
                     isShareSelected =
                         item.sourceMessages.any { sourceMessage ->
-                            snapshot.selectedShareMessageIds.contains(sourceMessage.id)
+                            snapshot.selectedShareMessageIds.contains(sourceMessage.id.value)
                         },
                     isVideoProjectConversation = snapshot.isVideoProjectConversation,
                     assistantName = snapshot.assistantName,

@@ -80,7 +80,7 @@ internal class ChatMessageListRenderProjectionState(
             nextMessages = input.messages,
             conversationKind = input.conversationKind,
             executionCatalogs = input.executionCatalogs,
-            sessionType = input.conversationSessionType
+            conversationSessionType = input.conversationSessionType
         ),
         isInitialProjectionPending = false,
         isPartial = isPartial

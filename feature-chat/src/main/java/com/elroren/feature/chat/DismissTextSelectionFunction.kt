@@ -17,7 +17,7 @@ private class DismissTextSelectionFunction(
     /* signature = */ "dismissTextSelection()V",
     /* flags = */ 0,
 ),
-    Function0<Unit> {
+    Function0<Any?> {
     override fun invoke() {
         (receiver as ChatMessageInteractionOverlayState).dismissTextSelection()
     }

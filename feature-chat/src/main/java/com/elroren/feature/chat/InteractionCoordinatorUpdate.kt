@@ -14,7 +14,7 @@ private class InteractionCoordinatorUpdate(
     "update",
     "update(Lkotlinx/coroutines/flow/MutableStateFlow;Lkotlin/jvm/functions/Function1;)V",
     1,
-), (Function1<ChatUiState, ChatUiState>) -> Unit {
+), (Function1<ChatUiState, ChatUiState>) -> Any? {
     /**
      * update reruns p1 until compare-and-set succeeds, so p1 may run several times and should have
      * no side effects.

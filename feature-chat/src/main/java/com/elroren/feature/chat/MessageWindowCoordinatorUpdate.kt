@@ -17,7 +17,7 @@ private class MessageWindowCoordinatorUpdate(
     "update",
     "update(Lkotlinx/coroutines/flow/MutableStateFlow;Lkotlin/jvm/functions/Function1;)V",
     1,
-), (Function1<ChatUiState, ChatUiState>) -> Unit {
+), (Function1<ChatUiState, ChatUiState>) -> Any? {
     /**
      * update may invoke p1 more than once under contention, so the transform must be pure.
      */

@@ -14,7 +14,7 @@ private class MessageWindowMarkReadIfNeeded(
     "markReadIfNeeded",
     "markReadIfNeeded()V",
     0,
-), () -> Unit {
+), () -> Any? {
     override operator fun invoke() {
         (receiver as ChatViewModel).markReadIfNeeded()
     }

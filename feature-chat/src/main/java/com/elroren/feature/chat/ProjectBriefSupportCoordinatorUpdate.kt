@@ -14,7 +14,7 @@ private class ProjectBriefSupportCoordinatorUpdate(
     "update",
     "update(Lkotlinx/coroutines/flow/MutableStateFlow;Lkotlin/jvm/functions/Function1;)V",
     1,
-), (Function1<ChatUiState, ChatUiState>) -> Unit {
+), (Function1<ChatUiState, ChatUiState>) -> Any? {
     /**
      * update retries p1 until compare-and-set succeeds; a transform with side effects could repeat
      * them.

@@ -9,6 +9,6 @@ private class ProjectedMessageLayoutListener(
      * The coordinates are unused; each layout only notifies the snapshot.
      */
     override fun invoke(it: LayoutCoordinates) {
-        snapshot.onProjectedMessageLaidOut()
+        snapshot.onProjectedMessageLaidOut?.invoke()
     }
 }

@@ -14,7 +14,7 @@ private class SendCoordinatorUpdate(
     "update",
     "update(Lkotlinx/coroutines/flow/MutableStateFlow;Lkotlin/jvm/functions/Function1;)V",
     1,
-), (Function1<ChatUiState, ChatUiState>) -> Unit {
+), (Function1<ChatUiState, ChatUiState>) -> Any? {
     /**
      * Under contention update calls p1 again with the newer state, so p1 must not have side
      * effects.

@@ -14,7 +14,7 @@ private class ShareSelectionCoordinatorUpdate(
     "update",
     "update(Lkotlinx/coroutines/flow/MutableStateFlow;Lkotlin/jvm/functions/Function1;)V",
     1,
-), (Function1<ChatUiState, ChatUiState>) -> Unit {
+), (Function1<ChatUiState, ChatUiState>) -> Any? {
     /**
      * p1 can run repeatedly until compare-and-set succeeds, so keep it free of side effects.
      */
