@@ -16,7 +16,7 @@ internal fun rememberChatAttachmentPreviewImage(
     url: String,
     scale: ContentScale? = ContentScale.Fit,
 ): Painter? = rememberCozeImagePainter(
-    request = chatAttachmentPreviewImageSource(url),
+    request = com.elroren.ui.image.CozeImageRequest(chatAttachmentPreviewImageSource(url)),
     scale = scale,
 )
 
@@ -25,7 +25,7 @@ internal fun rememberChatAttachmentPreviewImageState(
     url: String,
     scale: ContentScale? = ContentScale.Fit,
 ): CozeImagePainterState = rememberCozeImagePainterState(
-    request = chatAttachmentPreviewImageSource(url),
+    request = com.elroren.ui.image.CozeImageRequest(chatAttachmentPreviewImageSource(url)),
     scale = scale,
 )
 

@@ -32,7 +32,7 @@ fun ChatExecutionProjectionItem.Turn.hasExplicitTerminalStatus(
     if (idles.isNotEmpty()) return false
 
     return catalog.turns.containsKey(stableId) || sourceMessages.any {
-        catalog.actions.containsKey(it.id)
+        catalog.actions.containsKey(it.id.value)
     }
 }
 
@@ -91,7 +91,7 @@ fun ChatExecutionProjectionItem.Turn.deriveStatus(
     }
 
     return sourceMessages
-        .mapNotNull { catalog.actions[it.id] }
+        .mapNotNull { catalog.actions[it.id.value] }
         .aggregateStatus()
         ?: ChatExecutionTurnStatus.Running
 }

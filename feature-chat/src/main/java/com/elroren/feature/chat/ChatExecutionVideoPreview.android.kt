@@ -84,7 +84,7 @@ fun ChatExecutionVideoFirstFramePreview(
 
     firstFrame?.let { frame ->
         ChatExecutionContainedVideoPreview(
-            frame = frame,
+            bitmap = frame,
             modifier = modifier,
         )
     }

@@ -207,7 +207,7 @@ private fun ChatHeaderAgentCapabilityItem(
                 iconContent()
             } else {
                 CozeImage(
-                    request = item.iconUrl,
+                    request = com.elroren.ui.image.CozeImageRequest(item.iconUrl),
                     contentDescription = null,
                     modifier = Modifier.size(20.dp),
                     colorFilter = if (item.iconUsesThemeTint) {

@@ -119,7 +119,7 @@ internal fun chatQuickReplyEntryEvent(
         "component" to "query_page_emoji",
         "claw_id" to (conversation?.agentId ?: ""),
         "session_id" to conversation?.id?.value.orEmpty().ifBlank { message.sessionId.value },
-        "message_id" to message.id,
+        "message_id" to message.id.value,
     ),
 )
 
@@ -165,7 +165,7 @@ internal fun chatProcessActionEvent(
         extra = buildMap {
             // The fallback session id is added only when the conversation gives no usable id and
             // the fallback itself is non-blank.
-            if (conversation?.id.isNullOrBlank() && fallbackSessionId.isNotBlank()) {
+            if (conversation?.id?.value.isNullOrBlank() && fallbackSessionId.isNotBlank()) {
                 put("session_id", fallbackSessionId)
             }
             // Only the terminate confirmation carries a fixed title.

@@ -14,10 +14,10 @@ internal suspend fun ChatViewModel.trackA2uiActionError(
         "a2ui_content_action_error",
         chatA2uiActionErrorProperties(
             mutableUiState.value.conversation,
-            messageId,
+            com.elroren.domain.conversation.MessageId(messageId),
             action,
             failureStage,
-            reporterMessage,
+            reporterMessage.orEmpty(),
             errorMessage,
             functionCallName,
         ),
