@@ -111,7 +111,7 @@ internal fun SimpleJsonValue.ObjectValue.a2uiColumnPresentation(): ChatA2uiColum
     paddingTop = a2uiStrictNumberDimensionDp("pt"),
     paddingBottom = a2uiStrictNumberDimensionDp("pb"),
     dynamicChildren = dynamicChildren,
-    children = childSpecs,
+    staticChildren = childSpecs,
   )
 }
 
@@ -132,7 +132,7 @@ internal fun SimpleJsonValue.ObjectValue.a2uiRowPresentation(): ChatA2uiRowPrese
     flexGrow = a2uiStrictStringValue("flexGrow")?.takeIf { it == "0" || it == "1" },
     adaptive = values["adaptive"]?.a2uiLayoutRuntimeTruthy() ?: false,
     dynamicChildren = dynamicChildren,
-    children = childSpecs,
+    staticChildren = childSpecs,
   )
 }
 
@@ -198,7 +198,7 @@ internal fun SimpleJsonValue.ObjectValue.a2uiListPresentation(): ChatA2uiListPre
     direction = stringValue("direction")?.takeIf { it in A2uiListDirections } ?: "vertical",
     align = stringValue("align")?.takeIf { it in A2uiListAlignments } ?: "stretch",
     dynamicChildren = dynamicChildren,
-    children = childSpecs,
+    staticChildren = childSpecs,
   )
 }
 

@@ -269,7 +269,7 @@ private fun imageSrc(html: String): String? {
     // one.
     val imgRegex = Regex("""<img\b[^>]*\bsrc\s*=\s*(["'])(.*?)\1[^>]*>""", setOf(RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL))
     return imgRegex.find(html)?.groupValues?.getOrNull(2)
-        ?.let(::chatClipboardDecodeHtmlEntities)
+        ?.chatClipboardDecodeHtmlEntities()
         ?.trim()
         ?.takeIf { it.isNotEmpty() }
 }
