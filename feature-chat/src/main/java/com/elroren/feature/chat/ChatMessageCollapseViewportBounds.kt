@@ -1,9 +1,10 @@
 package com.elroren.feature.chat
 
 /**
- * Only the vertical edges are kept; no horizontal extent is stored.
+ * A collapsible message's vertical extent in window pixels, read when it expands or collapses so
+ * the viewport can keep the anchored edge in place.
  */
 data class ChatMessageCollapseViewportBounds(
-  val top: Float,
-  val bottom: Float,
+    val top: Float,
+    val bottom: Float,
 )

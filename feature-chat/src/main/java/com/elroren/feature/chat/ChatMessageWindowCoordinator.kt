@@ -178,11 +178,7 @@ class ChatMessageWindowCoordinator(
                     }
                     val result = runCatching {
                         withTimeout(initialLoadTimeoutMillis) {
-                            if (initialLoadOperation != null) {
-                                repository.awaitInitialLoad(initialLoadOperation)
-                            } else {
-                                repository.refresh(sessionId, conversationId)
-                            }
+                            loadInitialResult(initialLoadOperation, this@ChatMessageWindowCoordinator)
                         }
                     }
                     result.exceptionOrNull()?.let { refreshFailure ->
