@@ -1,5 +1,6 @@
 package com.elroren.feature.agent
 
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -209,10 +210,10 @@ internal fun AgentProfileScaffold(
                 CozeTitleBar(
                     title = title,
                     onBack = onBack,
-                    actions = { AgentProfileScaffoldActions(actions) },
+                    trailingContent = { Row(verticalAlignment = Alignment.CenterVertically, content = actions) },
                     size = TitleBarSize.Lg,
                     background = AgentProfilePageBackground,
-                    titleFontWeight = AgentProfileTopBarTitleFontWeight
+                    weight = AgentProfileTopBarTitleFontWeight
                 )
             }
         },

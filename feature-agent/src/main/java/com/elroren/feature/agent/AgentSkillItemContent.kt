@@ -23,7 +23,7 @@ import com.elroren.ui.theme.CozeTokens
 /**
  * Renders one skill row; selection is tracked only as skill ids in selectedIds.
  */
-private class AgentSkillItemContent(
+internal class AgentSkillItemContent(
     private val items: List<AgentSkill>,
     private val selectable: Boolean,
     private val selectedIds: MutableState<Set<String>>,

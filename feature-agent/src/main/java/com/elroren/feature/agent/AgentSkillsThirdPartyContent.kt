@@ -362,22 +362,10 @@ fun ThirdPartyAgentSkillSyncSheet(
                     // list throw. Keying by id keeps each row's state attached to its skill when
                     // pages are appended.
                     items(
-                        unsyncedSkills,
-                        key = { it.id }
-                    ) { skill ->
-                        SkillItem(
-                            skill = skill,
-                            icons = icons,
-                            showCheckbox = selectable,
-                            checked = skill.id in selectedIds.value,
-                            onCheckedChange = { checked ->
-                                selectedIds.value = if (checked) {
-                                    selectedIds.value + skill.id
-                                } else {
-                                    selectedIds.value - skill.id
-                                }
-                            }
-                        )
+                        count = unsyncedSkills.size,
+                        key = { index -> unsyncedSkills[index].id }
+                    ) { index ->
+                        AgentSkillItemContent(unsyncedSkills, selectable, selectedIds, icons)(this, index)
                     }
                 }
                 // The footer is added after both branches, so loading, error and end states still

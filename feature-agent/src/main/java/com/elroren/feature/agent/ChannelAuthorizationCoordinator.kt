@@ -153,8 +153,8 @@ class ChannelAuthorizationCoordinator(
                 val result = runAgentTechnicalOperation(
                     operation = AgentTechnicalOperation.WechatAuthPoll,
                     reporter = technicalReporter,
-                    clawId = clawId,
-                    requestAction = operations.wait,
+                    agentId = clawId,
+                    block = operations.wait,
                 )
                 ensureActive()
                 if (!isCurrent(currentOperationId, clawId, channel.channel)) return@launch
@@ -241,8 +241,8 @@ class ChannelAuthorizationCoordinator(
         val startResult = runAgentTechnicalOperation(
             AgentTechnicalOperation.WechatAuthStart,
             technicalReporter,
-            clawId = clawId,
-            requestAction = operations.start,
+            agentId = clawId,
+            block = operations.start,
         )
         // The start call may have suspended, so cancellation and staleness are checked before its
         // result is written.
@@ -252,11 +252,10 @@ class ChannelAuthorizationCoordinator(
             onSuccess = { qrCode ->
                 if (qrCode.isBlank()) {
                     val error = IllegalStateException("微信授权二维码为空")
-                    reportSafely(
-                        technicalReporter,
+                    technicalReporter.reportSafely(
                         AgentTechnicalOperation.WechatAuthStart,
                         error,
-                        clawId = clawId,
+                        agentId = clawId,
                     )
                     recordWechatFailure(error)
                     false

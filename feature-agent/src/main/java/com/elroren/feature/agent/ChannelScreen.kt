@@ -89,7 +89,7 @@ fun ChannelScreen(
             )
         }
         DisposableEffect(owner) {
-            onDispose { channelStoreOwnerDispose(owner) }
+            onDispose { owner.dispose() }
         }
         val store = owner.store
         // Snapshots without data are ignored. A stale snapshot is still shown but dispatched with
@@ -100,7 +100,7 @@ fun ChannelScreen(
                     store.dispatch(
                         ChannelIntent.QuerySnapshot(
                             channels = channels,
-                            confirmed = !state.isStale,
+                            isFresh = !state.isStale,
                         )
                     )
                 }
@@ -126,7 +126,6 @@ fun ChannelScreen(
         // each pair and runs again when either changes.
         val autoAuthorizeHandled = remember(clawId, autoAuthorizeChannel) { mutableStateOf(false) }
         // Collection restarts when the store or the feedback callback changes.
-        // OpenFeishuAuthorization needs no UI change here, so it is ignored.
         LaunchedEffect(
             store,
             onShowFeedback,
@@ -134,28 +133,22 @@ fun ChannelScreen(
         ) {
             store.effects.collect { event ->
                 when (event) {
-                    is ChannelEffect.showToast -> {
-                        onShowFeedback(event.variant, event.message)
+                    is ChannelEffect.ShowFeedback -> onShowFeedback(event.kind, event.message)
+                    // A finished authorization closes its sheet and the WeChat QR dialog.
+                    is ChannelEffect.AuthorizationSucceeded -> {
+                        pendingAuthorization = null
+                        wechatAuthorizationChannel = null
                     }
-
-                    is ChannelEffect.OpenAuthorizationSheet -> pendingAuthorization = event.channel
-                    is ChannelEffect.OpenFeishuAuthorization -> Unit
-                    is ChannelEffect.CloseWechatQrCode -> wechatAuthorizationChannel = null
-                    is ChannelEffect.CloseAuthorizationCancellation -> {
-                        pendingAuthorizationCancellation =
-                            null
+                    // A finished cancellation closes its dialog and the management sheet.
+                    is ChannelEffect.AuthorizationCancelled -> {
+                        pendingAuthorizationCancellation = null
+                        pendingManagement = null
                     }
-
-                    is ChannelEffect.CloseManagementSheet -> pendingManagement = null
                 }
             }
         }
         LaunchedEffect(authorizationCoordinator, store) {
-            authorizationCoordinatorEffect(
-                coordinator = authorizationCoordinator,
-                store = store,
-                agentId = clawId,
-            )
+            authorizationCoordinator.events.collect(ChannelAuthorizationEventCollector(clawId, store))
         }
         // Runs again on every loading or channel change until the requested channel can be
         // handled. State is passed as a lambda so the effect reads the value current when it
@@ -247,9 +240,9 @@ fun ChannelScreen(
         // show at once.
         pendingManagement?.let { channel ->
             ChannelManageSheet(
-                channel = channel,
+                item = channel,
                 onDismiss = { pendingManagement = null },
-                onRequestCancel = {
+                onCancelAuth = {
                     pendingManagement = null
                     requestAuthorizationCancellation(
                         reporter = productTrackingReporter,
@@ -281,10 +274,10 @@ fun ChannelScreen(
                 // Otherwise the authorization would keep running with no dialog.
                 WechatAuthDialog(
                     icons = icons,
-                    channel = channel,
+                    item = channel,
                     qrcodePayload = wechatState.payload,
                     loading = wechatState.loading,
-                    error = wechatState.lastFailure?.message,
+                    failureMessage = wechatState.lastFailure?.message,
                     onSaveWechatQrCode = onSaveQrCode,
                     onShowFeedback = onShowFeedback,
                     channelImageContent = channelImageContent,
@@ -295,7 +288,7 @@ fun ChannelScreen(
                 )
             }
         // Confirming only dispatches the intent. The dialog stays up until the store emits
-        // CloseAuthorizationCancellation or the user dismisses it.
+        // AuthorizationCancelled or the user dismisses it.
         pendingAuthorizationCancellation?.let { channel ->
             ChannelCancelDialog(
                 item = channel,
@@ -375,9 +368,9 @@ private fun requestAuthorizationCancellation(
     reporter.reportSafely(
         agentChannelProductTrackingEvent(
             action = "click",
-            targetKind = "button",
-            targetName = "解除授权 ",
-            channelName = channel.channel,
+            component = "button",
+            componentTitle = "解除授权 ",
+            channelType = channel.channel,
         ),
     )
     setState(channel)
