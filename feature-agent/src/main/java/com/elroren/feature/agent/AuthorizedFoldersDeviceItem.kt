@@ -6,7 +6,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 import com.elroren.domain.device.AuthorizedFolderDevice
 
 @Composable
-private fun LazyItemScope.AuthorizedFoldersDeviceItem(
+internal fun LazyItemScope.AuthorizedFoldersDeviceItem(
     icons: AuthorizedFoldersIcons,
     device: AuthorizedFolderDevice,
     deviceExpanded: Boolean,

@@ -201,64 +201,7 @@ fun AuthorizedFoldersScreen(
                         // Device ids are LazyColumn keys and must be unique. A duplicate id makes
                         // the list throw.
                         item(key = device.id) {
-                            Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
-                                AuthorizedFolderDeviceHeader(
-                                    icons = icons,
-                                    device = device,
-                                    expanded = expanded,
-                                    onClick = { expandedDevices[device.id] = !expanded },
-                                )
-                                AnimatedVisibility(
-                                    visible = expanded,
-                                    enter = expandVertically() + fadeIn(),
-                                    exit = shrinkVertically() + fadeOut(),
-                                ) {
-                                    Row(verticalAlignment = Alignment.Top) {
-                                        // This draws the vertical rail. The 3dp start padding sits
-                                        // inside the 10dp width, so the painted bar is 7dp wide.
-                                        Box(
-                                            modifier = Modifier
-                                                .width(10.dp)
-                                                .fillMaxHeight()
-                                                .padding(start = 3.dp)
-                                                .background(
-                                                    color = AuthorizedFoldersSubtleBackground,
-                                                    shape = RoundedCornerShape(CozeTokens.Radius.roundedFull),
-                                                ),
-                                        )
-                                        // The 13dp start padding plus the 10dp rail puts folder
-                                        // cards 23dp in from the rail's outer edge.
-                                        Column(
-                                            modifier = Modifier
-                                                .weight(1f)
-                                                .padding(start = 13.dp),
-                                            verticalArrangement = Arrangement.spacedBy(10.dp),
-                                        ) {
-                                            device.folders.forEachIndexed { folderIndex, folder ->
-                                                val pathsExpandedKey = "${device.id}:$folderIndex"
-                                                val pathsExpanded = expandedPaths.getOrPut(pathsExpandedKey) { false }
-                                                AuthorizedFolderCard(
-                                                    icons = icons,
-                                                    folder = folder,
-                                                    readOnly = readOnly,
-                                                    pathsExpanded = pathsExpanded,
-                                                    onTogglePaths = { expandedPaths[pathsExpandedKey] = !pathsExpanded },
-                                                    onSelectScope = { scope ->
-                                                        store.dispatch(
-                                                            AuthorizedFoldersIntent.UpdatePermission(
-                                                                deviceId = device.id,
-                                                                folderId = folder,
-                                                                scope = scope,
-                                                            ),
-                                                        )
-                                                    },
-                                                    onRevoke = { store.dispatch(AuthorizedFoldersIntent.revoke(device.id, folder)) },
-                                                )
-                                            }
-                                        }
-                                    }
-                                }
-                            }
+                            AuthorizedFoldersDeviceItem(icons, device, expanded, index, readOnly, store, expandedPaths, expandedDevices)
                         }
                     }
                 }

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -263,12 +264,12 @@ fun ChannelScreen(
                 // This remember sits inside the conditional, so the save handler is dropped
                 // whenever the dialog is hidden and rebuilt when it reappears.
                 val onSaveQrCode = remember(clawId, technicalReporter, qrCodePngEncoder, onSaveWechatQrCode) {
-                    wechatQrCodeSave(
+                    QrCodeSaveWithDiagnostics(
                         clawId = clawId,
-                        technicalReporter = technicalReporter,
-                        qrCodePngEncoder = qrCodePngEncoder,
+                        reporter = technicalReporter,
+                        encodeQrCodePng = qrCodePngEncoder,
                         onSaveWechatQrCode = onSaveWechatQrCode,
-                    )
+                    )::invoke
                 }
                 // Dismissing cancels the coordinator's WeChat flow before clearing local state.
                 // Otherwise the authorization would keep running with no dialog.
@@ -299,6 +300,87 @@ fun ChannelScreen(
             )
         }
     }
+}
+
+/**
+ * The channel list, or its loading skeleton, or a load failure card with retry. Authorizing WeChat
+ * opens its QR flow; other channels open the authorization sheet. Cancelling opens the management
+ * sheet first.
+ */
+@Composable
+private fun channelContent(
+    shouldShowSkeleton: Boolean,
+    state: ChannelUiState,
+    store: ChannelStore,
+    icons: AgentChannelIcons,
+    readOnly: Boolean,
+    channelImageContent: @Composable (String, Modifier, @Composable () -> Unit) -> Unit,
+    agentId: String,
+    coordinator: ChannelAuthorizationCoordinator,
+    actor: DefaultChannelActor,
+    onShowFeedback: State<(AgentFeedbackKind, String) -> Unit>,
+    productTrackingReporter: AgentChannelProductTrackingReporter,
+    setPendingManagement: (AgentChannel?) -> Unit,
+    setWechatAuthorizationChannel: (AgentChannel?) -> Unit,
+    setPendingAuthorizationCancellation: (AgentChannel?) -> Unit,
+    setPendingAuthorization: (AgentChannel?) -> Unit,
+) {
+    when {
+        shouldShowSkeleton -> AgentPageLoadingSkeleton(AgentPageLoadingSurface.Channels)
+        state.errorMessage != null && state.channels.isEmpty() -> ChannelStateCard(
+            text = state.errorMessage,
+            actionText = "重试",
+            onAction = { store.dispatch(ChannelIntent.Load) },
+        )
+        else -> ChannelListCard(
+            icons = icons,
+            channels = state.channels,
+            readOnly = readOnly,
+            channelImageContent = channelImageContent,
+            onAuthorize = { channel ->
+                if (requireClawId(agentId, store)) {
+                    if (channel.channel == WECHAT_CHANNEL) {
+                        openWechatAuthorization(
+                            readOnly = readOnly,
+                            coordinator = coordinator,
+                            clawId = agentId,
+                            setWechatChannel = setWechatAuthorizationChannel,
+                            actor = actor,
+                            onShowFeedback = onShowFeedback,
+                            channel = channel,
+                        )
+                    } else {
+                        setPendingAuthorization(channel)
+                    }
+                }
+            },
+            onCancelAuth = { channel -> if (requireClawId(agentId, store)) setPendingManagement(channel) },
+        )
+    }
+}
+
+/**
+ * Opens the requested channel once per page after the channels have loaded: WeChat through its QR
+ * flow, any other channel through the authorization sheet. Read-only pages and unknown or already
+ * authorized channels open nothing.
+ */
+private fun autoAuthorizeEffect(
+    readOnly: Boolean,
+    requestedChannel: String?,
+    handled: MutableState<Boolean>,
+    state: () -> ChannelUiState,
+    coordinator: ChannelAuthorizationCoordinator,
+    agentId: String,
+    openWechat: (AgentChannel) -> Unit,
+    openAuthorizationSheet: (AgentChannel) -> Unit,
+) {
+    if (readOnly || requestedChannel.isNullOrBlank() || handled.value || agentId.isBlank()) return
+    val current = state()
+    if (current.loading) return
+    val channel = current.channels.firstOrNull { it.channel == requestedChannel } ?: return
+    handled.value = true
+    if (channel.authorized || coordinator.state.value.isAuthorizing(agentId, channel.channel)) return
+    if (channel.channel == WECHAT_CHANNEL) openWechat(channel) else openAuthorizationSheet(channel)
 }
 
 /**

@@ -1,6 +1,6 @@
 package com.elroren.feature.agent
 
-private class QrCodeSaveWithDiagnostics(
+internal class QrCodeSaveWithDiagnostics(
     private val clawId: String,
     private val reporter: AgentTechnicalReporter,
     private val encodeQrCodePng: suspend (String) -> Result<ByteArray>,
