@@ -247,7 +247,7 @@ internal fun AgentDeletePanel(
                     variant = InputVariant.Filled,
                     size = InputSize.Lg,
                     placeholder = "请输入 Agent 名称",
-                    singleLine = true,
+                    multiline = false,
                     errorText = if (confirmation.isNotEmpty() && !matches) {
                         "请输入" + profile.name
                     } else {

@@ -292,7 +292,7 @@ private fun AuthorizedFoldersScaffold(
                         .padding(start = CozeTokens.Spacing.s2),
                 ) {
                     Icon(
-                        imageVector = icons.arrowLeft,
+                        imageVector = icons.chevronLeft,
                         contentDescription = null,
                         modifier = Modifier.size(24.dp),
                         tint = AuthorizedFoldersPrimaryText,

@@ -22,5 +22,5 @@ internal class OpenSkillConversationAction(
  * Sends the skill together with the given title to the store.
  */
 internal fun openSkillConversation(store: AgentSkillsStore, skill: AgentSkill, title: String) {
-    store.dispatch(AgentSkillsIntent.openSkillConversation(skill, title))
+    store.dispatch(AgentSkillsIntent.OpenConversation(skill.id, skill.toInputAreaDraft(title)))
 }

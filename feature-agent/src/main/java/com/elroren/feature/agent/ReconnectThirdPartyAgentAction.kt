@@ -4,5 +4,5 @@ package com.elroren.feature.agent
  * Only asks the store to open the reconnect panel.
  */
 internal fun reconnectThirdPartyAgent(store: AgentSkillsStore) {
-    store.dispatch(AgentSkillsIntent.OpenReconnectPanel)
+    store.dispatch(AgentSkillsIntent.Reconnect)
 }
