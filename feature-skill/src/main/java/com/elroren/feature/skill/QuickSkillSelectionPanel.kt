@@ -40,11 +40,12 @@ import kotlinx.coroutines.launch
 fun QuickSkillSelectionPanel(
     visible: Boolean,
     backRequestCount: Int = 0,
-    embedded: Boolean = false,
+    inline: Boolean = false,
     searchText: String = "",
     agentId: String,
     projectId: String = "",
     projectAgents: List<QuickSkillProjectAgent> = emptyList(),
+    projectAgentsLoading: Boolean = false,
     showAddSkill: Boolean = false,
     skillRepository: SkillRepository,
     renderSkillImage: @Composable (
@@ -56,9 +57,9 @@ fun QuickSkillSelectionPanel(
     onUseSkill: (SkillSummary, String) -> Unit,
     onAddSkill: () -> Unit,
     onBackRequest: (() -> Unit)? = null,
-    onShowFeedback: (SkillFeedbackKind, String) -> Unit = { _, _ -> },
+    onFeedback: (SkillFeedbackKind, String) -> Unit = { _, _ -> },
     transitionObserver: TransitionObserver = NoOpTransitionObserver,
-    nowMillis: () -> Long = { 0L },
+    currentAccountGeneration: () -> Long = { 0L },
 ) {
     val defaultAgentId = projectAgents.firstOrNull()?.id ?: ""
     // Without a project, the caller's agentId is the selection. In a project it starts blank until
@@ -81,13 +82,14 @@ fun QuickSkillSelectionPanel(
     val errorTextState = remember(projectId, activeAgentId) { mutableStateOf<String?>(null) }
     val coroutineScope = rememberCoroutineScope()
     // Any key change builds a new controller, and the DisposableEffect below dismisses the old
-    // one. The keys include visible and the value nowMillis() returns on this recomposition, so
-    // hiding the panel also ends any authorization in progress.
-    val continuationController = remember(skillRepository, activeAgentId, visible, transitionObserver, nowMillis()) {
+    // one. The keys include visible and the account generation read on this recomposition, so
+    // hiding the panel or switching accounts also ends any authorization in progress.
+    val continuationController = remember(skillRepository, activeAgentId, visible, transitionObserver, currentAccountGeneration()) {
         SkillAuthorizationContinuationController(
             getAuthorization = skillRepository::getSkillAuthorization,
             setEnvironmentVariables = skillRepository::setSkillEnvironmentVariables,
             transitionObserver = transitionObserver,
+            accountGenerationProvider = currentAccountGeneration,
         )
     }
     // Keyed on the controller, so a prompt never outlives the controller that produced it.
@@ -213,7 +215,7 @@ fun QuickSkillSelectionPanel(
                 is SkillAuthorizationContinuationResult.Failed -> {
                     // Failures classed as silent show no message.
                     if (!result.error.isSilentAuthorizationFailure()) {
-                        onShowFeedback(
+                        onFeedback(
                             SkillFeedbackKind.Error,
                             "技能配置信息加载失败，请重试",
                         )
@@ -225,8 +227,8 @@ fun QuickSkillSelectionPanel(
 
     val content: @Composable () -> Unit = {
         val scrollState = rememberScrollState()
-        if (embedded) {
-            // The embedded layout has no header and no scroll of its own. The standalone layout
+        if (inline) {
+            // The inline layout has no header and no scroll of its own. The standalone layout
             // below scrolls and adds the header.
             Column(
                 modifier =
@@ -244,10 +246,10 @@ fun QuickSkillSelectionPanel(
                 if (showAddSkill) {
                     QuickSkillFooter(onAddSkill = onAddSkill, navigationBarsPadding = false)
                 }
-                // A project with no agents yet counts as still loading.
+                // The caller says whether the project's agents are still loading.
                 QuickSkillContent(
                     activeAgentId = activeAgentId,
-                    projectAgentsLoading = projectId.isNotBlank() && projectAgents.isEmpty(),
+                    projectAgentsLoading = projectAgentsLoading,
                     skills = visibleSkills,
                     errorText = errorTextState.value,
                     renderSkillImage = renderSkillImage,
@@ -275,7 +277,7 @@ fun QuickSkillSelectionPanel(
                 }
                 QuickSkillContent(
                     activeAgentId = activeAgentId,
-                    projectAgentsLoading = projectId.isNotBlank() && projectAgents.isEmpty(),
+                    projectAgentsLoading = projectAgentsLoading,
                     skills = visibleSkills,
                     errorText = errorTextState.value,
                     renderSkillImage = renderSkillImage,
@@ -285,7 +287,7 @@ fun QuickSkillSelectionPanel(
         }
     }
 
-    if (embedded) {
+    if (inline) {
         content()
     } else {
         BoxWithConstraints(modifier = Modifier.fillMaxSize()) {
@@ -321,7 +323,7 @@ fun QuickSkillSelectionPanel(
                     continuationController.dismiss(prompt)
                     pendingAuthorizationPromptState.value = null
                 },
-                onShowFeedback = onShowFeedback,
+                onShowFeedback = onFeedback,
             )
         }
     }

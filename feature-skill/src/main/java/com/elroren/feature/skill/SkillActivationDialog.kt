@@ -71,10 +71,10 @@ internal fun SkillActivationResult.nextContinuation(): SkillActivationContinuati
 }
 
 @Composable
-internal fun SkillActivationConfirmationDialog(
+fun SkillActivationConfirmationDialog(
     prompt: SkillActivationPrompt,
     onDismiss: () -> Unit,
-    onOpenMySkills: (() -> Unit)? = null,
+    onOpenMine: (() -> Unit)? = null,
 ) {
     // With no conflict and no limit hit there is nothing to confirm, so nothing is rendered and
     // neither onDismiss nor onContinue is called.
@@ -101,7 +101,7 @@ internal fun SkillActivationConfirmationDialog(
     }
     // The "My skills" shortcut is offered only for the install limit case, and only when the
     // caller supplies the callback.
-    val canOpenMySkills = !isConflict && !isEnable && onOpenMySkills != null
+    val canOpenMySkills = !isConflict && !isEnable && onOpenMine != null
     // This branch order must stay in step with skillActivationCancelDescription so that the
     // visible label and the spoken description agree. A conflict reads "取消启用". An install limit
     // with no shortcut reads "取消".
@@ -175,7 +175,7 @@ internal fun SkillActivationConfirmationDialog(
                         onClick = {
                             onDismiss()
                             // The cancel button doubles as a shortcut to "My skills" when that is offered.
-                            if (canOpenMySkills && onOpenMySkills != null) onOpenMySkills()
+                            if (canOpenMySkills && onOpenMine != null) onOpenMine()
                         },
                         modifier = Modifier
                             .weight(1f)

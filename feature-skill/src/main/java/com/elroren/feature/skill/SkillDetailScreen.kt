@@ -111,6 +111,12 @@ fun SkillDetailScreen(
     DisposableEffect(authorizationController) { onDispose { authorizationController.invalidate() } }
 
     LaunchedEffect(productId, accountGeneration) {
+        if (productId.isBlank()) {
+            reportMissingSkillProductId(technicalReporter, "skill_detail")
+            error.value = "技能状态异常"
+            loading.value = false
+            return@LaunchedEffect
+        }
         error.value = null
         loading.value = detail.value == null
         repository.getSkillDetail(productId, screenState.resolvedAgentId)
@@ -207,10 +213,11 @@ fun SkillDetailScreen(
         }
     }
 
-    // The route may ask for the purchase right away (a forced trigger) once the detail is there.
-    LaunchedEffect(forcePurchaseTrigger, detail.value?.productId) {
+    // The route may ask for the purchase right away (a forced trigger, or the "purchase" action a
+    // shared skill card opens with) once the detail is there.
+    LaunchedEffect(forcePurchaseTrigger, action, detail.value?.productId) {
         val item = detail.value ?: return@LaunchedEffect
-        if (forcePurchaseTrigger.isNotBlank() && item.purchaseOptions.isNotEmpty()) {
+        if ((forcePurchaseTrigger.isNotBlank() || action == "purchase") && item.purchaseOptions.isNotEmpty()) {
             runPrimaryAction(SkillDetailPrimaryAction.Purchase)
         }
     }
