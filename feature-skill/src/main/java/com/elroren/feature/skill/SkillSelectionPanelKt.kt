@@ -1100,8 +1100,9 @@ internal fun loadMoreMySkills(
     // early.
     mySkills = mySkills.beginLoadMore()
     scope.launch {
+        // A blank agent id is the account scope, as the first page's null agent id is.
         val filter = MySkillFilter(
-            selectedMineAgentId,
+            selectedMineAgentId.ifBlank { null },
             selectedMineSource,
         )
         repository.getUserSkills(filter.toQuery(cursor))
