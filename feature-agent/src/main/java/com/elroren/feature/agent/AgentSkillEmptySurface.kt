@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 
 import com.elroren.ui.theme.CozeTokens
 
-private class AgentSkillEmptySurface(
+internal class AgentSkillEmptySurface(
     private val icons: AgentSkillsIcons,
 ) {
     @Composable

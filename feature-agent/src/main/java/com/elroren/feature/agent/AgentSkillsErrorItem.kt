@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import com.elroren.ui.components.error.PageErrorState
 import com.elroren.ui.components.error.PageFailureCopy
 
-private class AgentSkillsErrorItem(
+internal class AgentSkillsErrorItem(
     private val state: AgentSkillsStoreState,
     private val actions: AgentSkillsListActions,
 ) {

@@ -113,10 +113,10 @@ fun AgentSkillsListContent(
         // third-party agent with no skills still gets its synced and unsynced sections.
         when {
             showLoadingSkeleton -> item {
-                AgentSkillsLoadingList()
+                AgentPageLoadingSkeleton(AgentPageLoadingSurface.Skills)
             }
             errorText != null -> item {
-                AgentSkillsErrorState(message = state.errorText.orEmpty(), onRetry = actions.onRetry)
+                AgentSkillsErrorItem(state, actions)(this)
             }
             // A standard agent with no skills still offers the create entry below the empty
             // message.
@@ -129,7 +129,13 @@ fun AgentSkillsListContent(
                 }
             }
             isThirdPartyAgent -> {
-                item { AgentSkillsHeader(state, context) }
+                item {
+                    ThirdPartyAgentSkillSyncCard(
+                        totalSkillCount = state.thirdPartySkillCount,
+                        syncedSkillCount = state.syncedSkillCount,
+                        disconnected = context.disconnected,
+                    )
+                }
                 item { AgentSkillsSyncedHeader() }
                 if (syncedSkills.isEmpty()) {
                     item { AgentSkillsSyncedEmpty() }
@@ -176,11 +182,11 @@ fun AgentSkillsListContent(
                 // The paging footer follows the synced section even when it is empty, so loading
                 // more can still be triggered.
                 item {
-                    AgentSkillsCircularLoading(syncedPaging, onLoadMore = actions.onLoadMoreSyncedSkills)
+                    SyncedSkillsFooterItem(syncedPaging, actions).invoke(this)
                 }
                 item { AgentSkillsUnsyncedHeader() }
                 if (unsyncedSkills.isEmpty()) {
-                    item { AgentSkillsUnsyncedEmpty() }
+                    item { AgentSkillSectionEmpty(text = "没有可同步的 Agent 技能") }
                 } else {
                     items(
                         items = unsyncedSkills,
@@ -200,7 +206,7 @@ fun AgentSkillsListContent(
                     }
                 }
                 item {
-                    AgentSkillsOptionsMenuLoading(unsyncedPaging, onLoadMore = actions.onLoadMoreUnsyncedSkills)
+                    UnsyncedSkillsFooterItem(unsyncedPaging, actions)(this)
                 }
             }
             else -> {
@@ -218,29 +224,25 @@ fun AgentSkillsListContent(
                         isSelected = enabledMap[skill.id] == true,
                         operationEnabled = shouldShowAgentSkillOperationMenu(skill, !canEditStandardSkills, !context.isThirdPartyAgent),
                         operationVisible = shouldShowAgentSkillOperationMenu(skill, !canEditStandardSkills, !context.isThirdPartyAgent),
-                        onModify = { actions.onOpenEdit(skill) },
-                        onUploadEdited = { actions.onUploadEditedSkill(skill) },
-                        onRequestDelete = { actions.onRequestDeleteSkill(skill) },
-                        onRequestUpgrade = { actions.onRequestUpgradeSkill(skill) },
-                        onCheckedChange = { enabled ->
-                            actions.onSetSkillEnabled(skill, enabled)
-                        },
+                        onModify = ReviseSkillAction(canEditStandardSkills, managedActionPending, actions, skill),
+                        onUploadEdited = RepublishSkillAction(canEditStandardSkills, managedActionPending, actions, skill),
+                        onRequestDelete = DeleteSkillAction(canEditStandardSkills, managedActionPending, skill, actions),
+                        onRequestUpgrade = UpgradeSkillAction(canEditStandardSkills, managedActionPending, actions, skill),
+                        onCheckedChange = SkillEnabledChangeAction(canEditStandardSkills, managedActionPending, actions, skill),
                         showSwitch = if (!context.isThirdPartyAgent || managedActionPending) false else !hasBottomBar,
                         action = if (!context.isThirdPartyAgent || managedActionPending || !hasBottomBar) null else {
                             {
                                 AgentSkillsChevronSwitchRow(
                                     checked = enabledMap[skill.id] == true,
-                                    onClick = { actions.onOpenEdit(skill) },
-                                    onCheckedChange = { enabled ->
-                                        actions.onSetSkillEnabled(skill, enabled)
-                                    },
+                                    onClick = ReviseSkillAction(canEditStandardSkills, managedActionPending, actions, skill),
+                                    onCheckedChange = SkillEnabledChangeAction(canEditStandardSkills, managedActionPending, actions, skill),
                                     showSwitch = false,
                                 )
                             }
                         },
                     )
                 }
-                item { AgentSkillsLoadingMore(managedPaging, onLoadMore = actions.onLoadMoreManagedSkills) }
+                item { ManagedSkillsFooterItem(managedPaging, actions)(this) }
             }
         }
     }
@@ -339,7 +341,7 @@ fun AgentSkillEmpty(icons: AgentSkillsIcons, readOnly: Boolean) {
     // readOnly only changes the description text. The title stays the same for both cases.
     AgentSkillCenterState {
         CozeEmpty(
-            icon = { AgentSkillEmptyIcon(icons) },
+            media = { AgentSkillEmptySurface(icons)() },
             variant = EmptyMediaVariant.Default,
             title = "该 Agent 暂无技能",
             description = if (readOnly) "暂无可用技能" else "可以从技能添加",

@@ -3,7 +3,7 @@ package com.elroren.feature.agent
 import com.elroren.domain.skill.AgentSkill
 import com.elroren.domain.skill.AgentSkillSource
 
-private class DeleteSkillAction(
+internal class DeleteSkillAction(
     private val canEdit: Boolean,
     private val managedActionPending: Boolean,
     private val skill: AgentSkill,

@@ -2,7 +2,7 @@ package com.elroren.feature.agent
 
 import com.elroren.domain.skill.AgentSkill
 
-private class RepublishSkillAction(
+internal class RepublishSkillAction(
     private val canEdit: Boolean,
     private val managedActionPending: Boolean,
     private val actions: AgentSkillsListActions,

@@ -2,7 +2,7 @@ package com.elroren.feature.agent
 
 import com.elroren.domain.skill.AgentSkill
 
-private class ReviseSkillAction(
+internal class ReviseSkillAction(
     private val canEdit: Boolean,
     private val managedActionPending: Boolean,
     private val actions: AgentSkillsListActions,

@@ -2,7 +2,7 @@ package com.elroren.feature.agent
 
 import com.elroren.domain.skill.AgentSkill
 
-private class SkillEnabledChangeAction(
+internal class SkillEnabledChangeAction(
     private val canEdit: Boolean,
     private val managedActionPending: Boolean,
     private val actions: AgentSkillsListActions,

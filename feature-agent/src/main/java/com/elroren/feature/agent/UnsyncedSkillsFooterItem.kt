@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 
 import com.elroren.domain.skill.AgentSkillSyncStatus
 
-private class UnsyncedSkillsFooterItem(
+internal class UnsyncedSkillsFooterItem(
     private val unsyncedPaging: AgentSkillPagingState,
     private val actions: AgentSkillsListActions,
 ) {

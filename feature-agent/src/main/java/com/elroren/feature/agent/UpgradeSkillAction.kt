@@ -2,7 +2,7 @@ package com.elroren.feature.agent
 
 import com.elroren.domain.skill.AgentSkill
 
-private class UpgradeSkillAction(
+internal class UpgradeSkillAction(
     private val canEdit: Boolean,
     private val managedActionPending: Boolean,
     private val actions: AgentSkillsListActions,
