@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Scaffold
@@ -21,6 +22,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.elroren.ui.components.insets.cozeStatusBarsPadding
+import com.elroren.ui.icons.CozeIcons
 import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.CozeTokens
 
@@ -81,8 +83,8 @@ private fun AgentScaffold(
                     .padding(horizontal = CozeTokens.Spacing.s2),
             ) {
                 IconButton(onClick = onBack, modifier = Modifier.align(Alignment.CenterStart)) {
-                    CozeSymbolsIcon(
-                        painter = painterCompatResource(CozeIcons.ChevronLeft),
+                    Icon(
+                        imageVector = CozeIcons.chevronLeft,
                         contentDescription = "Back",
                         tint = agentPrimaryText,
                     )
