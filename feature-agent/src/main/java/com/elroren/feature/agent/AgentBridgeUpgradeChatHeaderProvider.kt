@@ -31,7 +31,7 @@ fun AgentBridgeUpgradeChatHeaderProvider(
 ) {
     Klay(AgentBridgeUpgradeHeaderKey(sessionId)) {
         val conversation = remember(chatRepository, sessionId) {
-            chatRepository.observeConversation(SessionId(sessionId))
+            chatRepository.observeConversation(sessionId)
         }
         // Stays null until the first emission, so chatAgentId is null at first.
         val sessionState by conversation.collectAsStateWithLifecycle(initialValue = null)
