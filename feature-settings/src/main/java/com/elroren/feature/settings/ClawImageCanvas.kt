@@ -263,11 +263,13 @@ fun ClawImageFrame(
                             // Collect the drag path in image coordinates and commit it as one stroke.
                             detectDragGestures(
                                 onDragStart = { start ->
-                                    activeStrokePoints.value = listOf(imageMaskGeometry.screenToImage(start))
+                                    activeStrokePoints.value = listOfNotNull(imageMaskGeometry.toImageOffset(start))
                                 },
                                 onDrag = { change, _ ->
-                                    val point = imageMaskGeometry.screenToImage(change.position)
-                                    activeStrokePoints.value = activeStrokePoints.value + point
+                                    // Points outside the image are left out of the stroke.
+                                    imageMaskGeometry.toImageOffset(change.position)?.let { point ->
+                                        activeStrokePoints.value = activeStrokePoints.value + point
+                                    }
                                     change.consume()
                                 },
                                 onDragEnd = {

@@ -25,7 +25,7 @@ internal suspend fun awaitClawImageTaskCompletion(
     repository: ChatRepository,
     sessionId: String,
     answerId: String,
-): ClawImageTaskCompletion? {
+): ClawImageTaskCompletion {
     val id = SessionId(sessionId)
     // combine emits only after both flows have emitted once; foreground messages come first, so a
     // foreground match wins.
@@ -53,7 +53,7 @@ internal fun resolveClawImageTaskCompletion(
 ): ClawImageTaskCompletion? {
     if (answerId.isBlank()) return null
     // Matches either the server id or the local id, so an answer is found before and after sync.
-    val answer = messages.firstOrNull { it.id == answerId || it.localId == answerId } ?: return null
+    val answer = messages.firstOrNull { it.id.value == answerId || it.localId == answerId } ?: return null
     // A streaming or pending answer yields null, which keeps the flow waiting.
     if (answer.isStreaming || answer.status in PendingMessageStatuses) return null
     if (answer.status == MessageStatus.Failed) return ClawImageTaskCompletion.Failed
@@ -81,7 +81,7 @@ private fun MessageAttachment.isClawImage(): Boolean =
 private fun MessageAttachment.toClawImageItem(): ClawImageItem? =
     ClawImageItem(
         previewUrl = thumbUrl?.takeIf { it.isNotBlank() } ?: url?.takeIf { it.isNotBlank() } ?: uri,
-        fileUrl = uri.takeIf { it.isNotBlank() } ?: url.orEmpty(),
+        fileUri = uri.takeIf { it.isNotBlank() } ?: url.orEmpty(),
         url.orEmpty(),
         name = name.takeIf { it.isNotBlank() }
             ?: listOfNotNull(url, thumbUrl, uri)
@@ -90,7 +90,7 @@ private fun MessageAttachment.toClawImageItem(): ClawImageItem? =
             ?: "图片",
         width = width,
         height = height,
-        isNewlyCreated = true,
+        isAiGenerated = true,
     )
 
 /**

@@ -431,7 +431,7 @@ internal fun ImageOperationPanel(
                 ImageActionButtons(
                     onModeSelected = onModeSelected,
                     onAction = onTextAction,
-                    submitting = submitting
+                    enabled = !submitting
                 )
                 if (showImageList) {
                     ImageStrip(list, selectedIndex, onSelect)
@@ -610,7 +610,7 @@ private fun ImageDetailTabs(modifier: Modifier = Modifier) {
             // gray track around it.
             Surface(
                 modifier = Modifier.weight(1f).fillMaxSize(),
-                shape = BorderRadius.Preset.rounded.md,
+                shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
                 color = SettingsCardBackground,
                 elevation = 1.dp,
             ) {
