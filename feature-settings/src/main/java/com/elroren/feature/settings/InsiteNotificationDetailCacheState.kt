@@ -9,7 +9,7 @@ internal data class InsiteNotificationDetailCacheState(
     val items: Map<String, InsiteNotification> = emptyMap(),
     val pending: Map<String, PendingInsiteNotificationRead> = emptyMap(),
     val activeDetailIds: Set<Long> = emptySet(),
-    val tasks: Map<InsiteNotificationReadTaskKey, Job> = emptyMap(),
+    val tasks: Map<InsiteNotificationReadTaskKey, Job?> = emptyMap(),
     val retiredTasks: Set<Job> = emptySet(),
     val nextDetailId: Long = 0L,
     val nextTaskId: Long = 0L,

@@ -343,7 +343,7 @@ fun BindPhoneScreen(
     SettingsPhoneCountryPicker(
         visible = countryPickerOpen,
         onDismiss = { countryPickerOpen = false },
-        onCountrySelect = { code -> store.dispatch(BindPhoneIntent.PhoneInputChanged(uiState.phoneInput.withAreaCode(code))) },
+        onCountrySelect = { code -> store.dispatch(BindPhoneIntent.PhoneInputChanged(uiState.phoneInput.withCountryCode(code))) },
     )
     // Collection restarts if any callback changes identity. Effects emitted while it restarts are
     // not handled here.

@@ -24,6 +24,6 @@ internal fun settingsAvatarImageSlot(
             contentScale = ContentScale.Crop
         )
     } else {
-        SettingsAvatarFallback(name, modifier = Modifier.fillMaxSize())
+        SettingsAvatarFallback(name.orEmpty(), modifier = Modifier.fillMaxSize())
     }
 }

@@ -450,7 +450,7 @@ fun SettingsScreen(
             // The modal opens at once. Organization data is fetched only if it has not been loaded
             // yet.
             organizationSwitchState.updateModalOpen(true)
-            if (!hasLoadedOrganizationSwitchState(enterpriseState)) {
+            if (!enterpriseState.hasLoadedOrganizationSwitchState()) {
                 organizationSwitchState.refresh(coroutineScope, enterpriseRepository, userInfo?.userType)
             }
         },

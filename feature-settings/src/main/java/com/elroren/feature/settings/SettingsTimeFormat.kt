@@ -1,5 +1,7 @@
 package com.elroren.feature.settings
 
+import kotlinx.datetime.TimeZone
+
 /** The wall-clock time in epoch milliseconds that the settings screens stamp and compare against. */
 internal fun currentSettingsTimeMillis(): Long = System.currentTimeMillis()
 
@@ -122,3 +124,15 @@ private data class SettingsDateTime(
     val minute: Int,
     val second: Int,
 )
+
+/**
+ * The current calendar month up to today, as the first and last epoch seconds of the usage range:
+ * from the start of the month's first day to the end of today.
+ */
+internal fun currentSettingsMonthTimestampRange(
+    timeZone: TimeZone = TimeZone.currentSystemDefault(),
+): Pair<Long, Long> {
+    val today = PointsUsageDate.fromEpochMillis(currentSettingsTimeMillis(), timeZone)
+    val range = UsageDateRange(today.toMonth().firstDay(), today).toTimestampRange(timeZone)
+    return range.start to range.end
+}

@@ -285,7 +285,7 @@ fun subscriptionLostBenefitSummary(
     // gets it. An empty list yields no benefits and no suffix. The minOf keeps the suffix on the
     // last item actually shown, not on the last item of the input.
     val visibleBenefits = lostBenefits.take(MaximumLostBenefitCount).mapIndexed { index, benefit ->
-        if (index == minOf(lostBenefits.size, MaximumLostBenefitCount) - 1) "$benefit等权益" else benefit
+        if (index == minOf(lostBenefits.size, MaximumLostBenefitCount) - 1) "${benefit}等权益" else benefit
     }
     // Blank plan fields fall back to "0" points and the "套餐" name so the lines never show an empty
     // gap.

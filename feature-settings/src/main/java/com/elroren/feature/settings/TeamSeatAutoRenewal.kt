@@ -226,7 +226,7 @@ internal fun TeamSeatAutoRenewalPanelContent(
             color = CozeTheme.colorScheme.text5,
             style = CozeTokens.Typography.xs12
         )
-        TeamSeatRenewalInfoRow("当前套餐", "【${info.planName}】${info.renewal.renewCycle.labelText()}")
+        TeamSeatRenewalInfoRow("当前套餐", "【${info.planName}】${info.renewal.renewCycle?.labelText().orEmpty()}")
         TeamSeatRenewalInfoRow("当前增购席位数", "${info.renewal.additionalSeatCount}个")
         TeamSeatRenewalInfoRow("自动续费范围", "当前增购席位")
         Surface(
