@@ -11,7 +11,7 @@ fun rememberContentPreferenceVoiceInputPlugin(
     onShowError: (String) -> Unit,
     asrTokenProvider: suspend () -> String,
     asrHotWordsProvider: suspend () -> List<String>,
-): VoiceInputAreaPlugin {
+): VoiceInputAreaPlugin? {
     val factory = rememberAndroidVoiceInputAreaPluginFactory(
         onShowError = onShowError,
         asrTokenProvider = asrTokenProvider,
