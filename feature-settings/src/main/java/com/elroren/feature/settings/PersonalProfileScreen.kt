@@ -161,7 +161,7 @@ private fun personalProfileCollectedInfoRows(
         PersonalProfileInfoRowPresentation(
             label = "信息内容",
             value = contentValue,
-            valueTextToken = contentTextToken,
+            valueTextToken = contentTextToken ?: SettingsTextToken.Secondary,
             action = contentAction,
         ),
         PersonalProfileInfoRowPresentation(

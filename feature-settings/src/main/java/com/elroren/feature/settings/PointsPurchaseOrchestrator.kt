@@ -177,11 +177,13 @@ suspend fun executePointsPurchase(
                             if (paymentScopeController.isCurrent(token)) {
                                 // The snapshot's top-level balance wins; the balance inside
                                 // subscriptionDetail is used only when it is null.
-                                refreshCallbacks.updateSubscriptionState(
-                                    snapshot.subscriptionDetail,
-                                    snapshot.creditBalance ?: snapshot.subscriptionDetail
-                                        ?.creditBalance
-                                )
+                                // A snapshot without a detail leaves the subscription state as it is.
+                                snapshot.subscriptionDetail?.let { detail ->
+                                    refreshCallbacks.updateSubscriptionState(
+                                        detail,
+                                        snapshot.creditBalance ?: detail.creditBalance
+                                    )
+                                }
                             }
                         }
                 },

@@ -76,7 +76,7 @@ internal suspend fun executePointsUsageRecordRequest(
     request: PointsUsageRecordRequest,
     getRecords: suspend (
         PointsUsageRequestKey,
-        String,
+        String?,
     ) -> Result<CreditUsageRecordPage>,
     updateState: ((PointsUsageState) -> PointsUsageState) -> Unit,
 ) {

@@ -248,7 +248,7 @@ internal fun AssetAlert(onClose: () -> Unit) {
 @Composable
 internal fun VolcanoAlert(
     checking: Boolean,
-    userInfo: UserInfo,
+    userInfo: UserInfo?,
     onClose: () -> Unit,
     onConfirm: () -> Unit
 ) {
@@ -264,9 +264,9 @@ internal fun VolcanoAlert(
                     color = CozeTheme.colorScheme.yellowLow1
                 ) {
                     Text(
-                        text = "当前账号：${userInfo.userName}",
+                        text = "当前账号：${userInfo?.userName.orEmpty()}",
                         modifier = Modifier.padding(CozeTokens.Spacing.s3),
-                        color = CozeTheme.colorScheme.textColorPrimary,
+                        color = CozeTheme.colorScheme.text1,
                         style = CozeTokens.Typography.sm14,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis
