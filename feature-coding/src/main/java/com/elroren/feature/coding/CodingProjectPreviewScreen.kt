@@ -485,7 +485,7 @@ private fun CodingProjectPreviewRealtimeActivator(
             // Release only when this same effect run activated, so each release pairs with exactly
             // one activateRealtime call. Inactive or blank-id runs never release.
             if (shouldActivate) {
-                repository.releaseRealtime()
+                repository.deactivateRealtime()
             }
         }
     }
@@ -3157,10 +3157,10 @@ internal fun CodingProjectPreviewScreen(
     // attach happened because the page was inactive or the id was blank.
     DisposableEffect(projectId, activeConversationId, codingChatRepository, pageActive) {
         if (pageActive && !activeConversationId.isBlank()) {
-            codingChatRepository.attachRealtime(projectId, activeConversationId)
+            codingChatRepository.activateRealtime(projectId, activeConversationId)
         }
         onDispose {
-            codingChatRepository.detachRealtime(projectId, activeConversationId)
+            codingChatRepository.deactivateRealtime()
         }
     }
 
@@ -4671,3 +4671,14 @@ private fun <T> messagesBeforeCursor(state: State<T>): T = state.value
 private fun <T> isMessagesLoading(state: State<T>): T = state.value
 private fun <T> isOlderMessagesLoading(state: State<T>): T = state.value
 private fun <T> messagesHasMore(state: State<T>): T = state.value
+
+// Scale-up is asked for once the sandbox's CPU or memory use reaches the alarm rate the server
+// reports; a missing rate counts as below the alarm.
+private fun applyPreviewSandboxStatus(
+    scaleUpRequired: MutableState<Boolean>,
+    status: com.elroren.domain.coding.CodingPreviewSandboxStatus,
+) {
+    fun reached(usage: Double?, alarm: Double?) = usage != null && alarm != null && usage >= alarm
+    scaleUpRequired.value = reached(status.cpuUsageRate, status.cpuAlarmRate) ||
+        reached(status.memoryUsageRate, status.memoryAlarmRate)
+}
