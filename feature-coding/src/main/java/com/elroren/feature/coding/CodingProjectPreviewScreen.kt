@@ -1560,7 +1560,7 @@ internal fun PreviewChatPanel(
                     ) {
                         Box(contentAlignment = Alignment.Center) {
                             Icon(
-                                CozeIcons.Close,
+                                CozeIcons.x,
                                 contentDescription = "Close",
                                 modifier = Modifier.size(18.dp),
                                 tint = SettingsPrimaryText,
@@ -2676,7 +2676,7 @@ internal fun PreviewShareSheet(
             onDismiss = { expiryPickerVisible = false },
             onSelect = { expiry ->
                 expiryPickerVisible = false
-                onUpdateProjectShare(CodingProjectShareUpdate.expiry(expiry))
+                onUpdateProjectShare(CodingProjectShareUpdate(expiry = expiry))
             }
         )
     }
