@@ -1,7 +1,10 @@
 package com.elroren.feature.coding
 
 import androidx.compose.runtime.MutableState
+import com.elroren.domain.coding.CodingDeployAccess
 import com.elroren.domain.coding.CodingDeployRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /** 读取历史发布下一页并合入列表。 */
 internal suspend fun loadMoreDeployHistoryRequest(
@@ -23,5 +26,27 @@ internal suspend fun loadMoreDeployHistoryRequest(
             // so loaded entries stay.
             historyPagingState.value = historyPagingState.value.pageLoadFailed(error, pageToken)
         }
+    }
+}
+
+/**
+ * Starts the next history page from the paging state's token, the same steps as the deploy
+ * screen's load-more row: nothing starts without a project id, a token, or while a page is loading.
+ */
+internal fun loadMoreHistory(
+    scope: CoroutineScope,
+    deployAccess: MutableState<CodingDeployAccess>,
+    historyPagingState: MutableState<CodingDeployHistoryPagingState>,
+    historyRequestGeneration: MutableState<Int>,
+    repository: CodingDeployRepository,
+    projectId: String?,
+) {
+    val paging = historyPagingState.value
+    val token = paging.nextPageToken
+    if (projectId.isNullOrBlank() || token == null || !paging.canLoadMore || paging.loadingMore) return
+    historyPagingState.value = paging.startLoadingMore()
+    val generation = historyRequestGeneration.value
+    scope.launch {
+        loadMoreDeployHistoryRequest(repository, projectId, token, generation, historyRequestGeneration, historyPagingState)
     }
 }

@@ -3,6 +3,8 @@ package com.elroren.feature.coding
 import com.elroren.domain.coding.CodingChatMessage
 import com.elroren.domain.coding.CodingChatMessagePage
 import com.elroren.domain.coding.CodingDeployAccess
+import com.elroren.domain.coding.CodingDeployHistoryPage
+import com.elroren.domain.coding.CodingDeployRecord
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -67,5 +69,32 @@ class CodingProjectStateRulesTest {
         assertTrue(collaborationDeployNoticeFeedback(Result.success(Unit)).sent)
         val failed = collaborationDeployNoticeFeedback(Result.failure(IllegalStateException("busy")))
         assertEquals(CodingDeployNoticeFeedback(sent = false, message = "busy"), failed)
+    }
+
+    private fun record(id: String) = CodingDeployRecord(
+        id, "p1", "", "", null, null, "", "", "", false,
+        emptyList(), emptyList(), emptyList(), emptyList(), emptyList(), emptyList(), "",
+    )
+
+    @Test
+    fun historyPagingDropsStaleTokensAndStopsWhenAPageAddsNothing() {
+        val loading = CodingDeployHistoryPagingState(
+            histories = listOf(record("a")),
+            onlineRecordIds = setOf("live"),
+            nextPageToken = "t1",
+            hasMore = true,
+        ).startLoadingMore()
+        assertTrue(loading.loadingMore)
+        // A result for another token changes nothing.
+        assertSame(loading, loading.pageLoaded(CodingDeployHistoryPage(listOf(record("b")), "t2", true), "t0"))
+        val loaded = loading.pageLoaded(
+            CodingDeployHistoryPage(listOf(record("a"), record("live"), record("b")), "t2", true),
+            "t1",
+        )
+        assertEquals(listOf("a", "b"), loaded.histories.map { it.id })
+        assertTrue(loaded.canLoadMore)
+        // A page that brings nothing new ends paging even when the server offers another token.
+        val stalled = loaded.startLoadingMore().pageLoaded(CodingDeployHistoryPage(listOf(record("b")), "t3", true), "t2")
+        assertFalse(stalled.canLoadMore)
     }
 }
