@@ -1,5 +1,6 @@
 package com.elroren.feature.coding
 
+import com.elroren.domain.coding.CodingDeployPage
 import androidx.compose.runtime.MutableState
 import com.elroren.domain.coding.CodingDeployRepository
 
@@ -44,3 +45,8 @@ internal suspend fun loadDeployPageRequest(
         }
     }
 }
+
+// The commit the deploy entry was opened for stands in for the latest commit, so the sheet
+// preselects it when the page lists it; a blank hash leaves the page as loaded.
+internal fun CodingDeployPage.withEntryDeployCommit(entryCommitHash: String): CodingDeployPage =
+    if (entryCommitHash.isBlank()) this else copy(latestCommitHash = entryCommitHash)
