@@ -1,5 +1,6 @@
 package com.elroren.feature.coding
 
+import com.elroren.ui.components.toast.CozeToastManager
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -102,7 +103,7 @@ fun CodingDefaultSpaceScreen(
                     ErrorBlock(
                         message = state.errorText ?: "默认空间加载失败",
                         showButton = true,
-                        onRetry = { store.dispatch(CodingDefaultSpaceIntent.RetryLoad) }
+                        onRetry = { store.dispatch(CodingDefaultSpaceIntent.Retry) }
                     )
                 }
                 // This is reached only after a load that ended without an error and returned no
@@ -131,7 +132,7 @@ fun CodingDefaultSpaceScreen(
                                 state = state.records[organization.organizationId],
                                 onClick = {
                                     store.dispatch(
-                                        CodingDefaultSpaceIntent.OrganizationClicked(
+                                        CodingDefaultSpaceIntent.OrganizationSelected(
                                             organization.organizationId
                                         )
                                     )
@@ -482,5 +483,12 @@ private fun RemoteIcon(
                 contentScale = ContentScale.Crop
             )
         }
+    }
+}
+
+// The store's only effect is an error message, shown as an error toast.
+private fun handleCodingDefaultSpaceEffect(effect: CodingDefaultSpaceEffect) {
+    when (effect) {
+        is CodingDefaultSpaceEffect.Error -> CozeToastManager.showError(effect.message)
     }
 }
