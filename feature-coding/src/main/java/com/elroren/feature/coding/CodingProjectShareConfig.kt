@@ -8,8 +8,8 @@ data class CodingProjectShareConfig(
     val expiredAtMillis: Long?,
 ) {
     /**
-     * Null when validity.value matches no entry's wireValue.
+     * Null when validity.wireValue matches no entry's wireValue.
      */
     val expiry: CodingProjectShareExpiry?
-        get() = CodingProjectShareExpiry.fromWireValue(validity.value)
+        get() = CodingProjectShareExpiry.fromWireValue(validity.wireValue)
 }
