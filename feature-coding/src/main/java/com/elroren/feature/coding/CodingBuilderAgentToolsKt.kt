@@ -108,3 +108,16 @@ internal fun AgentToolsMode.toDomainMode(): CodingProjectMode = when (this) {
   AgentToolsMode.DangerousConfirm -> CodingProjectMode.DangerousConfirm
   AgentToolsMode.Plan -> CodingProjectMode.Plan
 }
+
+/**
+ * The welcome screen's split of an edited config into its three pieces, read with the same keys
+ * as toConversationSettingsPatch.
+ */
+internal fun AgentToolsConfig.toCodingAgentTools(): CodingAgentTools = CodingAgentTools(
+  enableWebSearch = values["enable_web_search"] == true,
+  enableImageGen = values["enable_image_gen"] == true
+)
+
+internal fun AgentToolsConfig.toCodingProjectMode(): CodingProjectMode = mode.toDomainMode()
+
+internal fun AgentToolsConfig.toCodingProjectWizards(): CodingProjectWizards = CodingProjectWizards(design = designWizard)

@@ -668,7 +668,7 @@ fun CodingModelDialog(
                 // Loading wins over error, and the model list shows only when neither applies.
                 // weight(1f) gives each branch the height left below the 56dp header inside the
                 // fixed 537dp panel.
-                loading -> CodingModelPanelMessage("模型加载中...", loading = true, modifier = Modifier.weight(1f))
+                loading -> CodingModelPanelMessage("模型加载中...", showProgress = true, modifier = Modifier.weight(1f))
                 error != null -> CodingModelPanelMessage(error, modifier = Modifier.weight(1f))
                 else -> Column(
                     modifier = Modifier
