@@ -243,31 +243,35 @@ private fun toReturnedOpenFileAction(arguments: SimpleJsonValue.ObjectValue): Ch
 private val ChatA2uiOpenFileAction.hasOpenFileAddress: Boolean
     get() = fileUri.isNotBlank() || fileUrl.isNotBlank()
 
-private fun toReturnedOpenPluginPanelAction(arguments: SimpleJsonValue.ObjectValue): ChatA2uiOpenPluginPanelAction? =
-    ChatA2uiOpenPluginPanelAction(
+private fun toReturnedOpenPluginPanelAction(arguments: SimpleJsonValue.ObjectValue): ChatA2uiOpenPluginPanelAction? {
+    return ChatA2uiOpenPluginPanelAction(
         pluginId = arguments.values["pluginId"]?.let(::a2uiReturnedSchemaString)?.trim()?.takeIf(String::isNotBlank) ?: return null,
         panelId = arguments.values["panelId"]?.let(::a2uiReturnedSchemaString)?.trim()?.takeIf(String::isNotBlank) ?: return null,
         payload = arguments.values["payload"],
     )
+}
 
-private fun toReturnedOpenMeetingSummaryPanelAction(arguments: SimpleJsonValue.ObjectValue): ChatA2uiOpenMeetingSummaryPanelAction? =
-    ChatA2uiOpenMeetingSummaryPanelAction(
+private fun toReturnedOpenMeetingSummaryPanelAction(arguments: SimpleJsonValue.ObjectValue): ChatA2uiOpenMeetingSummaryPanelAction? {
+    return ChatA2uiOpenMeetingSummaryPanelAction(
         meetingId = arguments.values["meetingId"]?.let(::a2uiReturnedSchemaString)?.trim()?.takeIf(String::isNotBlank) ?: return null,
     )
+}
 
-private fun toReturnedGotoProjectAction(arguments: SimpleJsonValue.ObjectValue): ChatA2uiGotoProjectAction? =
-    ChatA2uiGotoProjectAction(
+private fun toReturnedGotoProjectAction(arguments: SimpleJsonValue.ObjectValue): ChatA2uiGotoProjectAction? {
+    return ChatA2uiGotoProjectAction(
         type = arguments.values["type"]?.let(::a2uiReturnedSchemaString)?.trim()?.takeIf { it in returnedProjectTypes } ?: return null,
         id = arguments.values["id"]?.let(::a2uiReturnedSchemaString)?.trim()?.takeIf(String::isNotBlank) ?: return null,
     )
+}
 
-private fun toReturnedCreateAndGotoProjectAction(arguments: SimpleJsonValue.ObjectValue): ChatA2uiCreateAndGotoProjectAction? =
-    ChatA2uiCreateAndGotoProjectAction(
+private fun toReturnedCreateAndGotoProjectAction(arguments: SimpleJsonValue.ObjectValue): ChatA2uiCreateAndGotoProjectAction? {
+    return ChatA2uiCreateAndGotoProjectAction(
         type = arguments.values["type"]?.let(::a2uiReturnedSchemaString)?.trim()?.takeIf { it in returnedProjectTypes } ?: return null,
         projectName = arguments.values["projectName"]?.let(::a2uiReturnedSchemaString) ?: return null,
         messageId = arguments.values["messageId"]?.let(::a2uiReturnedSchemaString)?.trim()?.takeIf(String::isNotBlank) ?: return null,
         chatId = arguments.values["chatId"]?.let(::a2uiReturnedSchemaString)?.trim()?.takeIf(String::isNotBlank) ?: return null,
     )
+}
 
 private fun toReturnedScheduleId(arguments: SimpleJsonValue.ObjectValue): String? =
     arguments.values["id"]?.let(::a2uiReturnedSchemaString)?.trim()?.takeIf(String::isNotBlank)

@@ -76,7 +76,7 @@ fun ChatA2uiTabs(
     onUpgradeClient: () -> Unit,
     markdownIcons: ChatMarkdownIcons?,
     attachmentIcons: ChatAttachmentIcons?,
-    loadImage: (String, Composer, Int) -> Painter,
+    loadImage: @Composable (String) -> Painter,
 ) {
     val tabs = a2uiRenderableTabItems(
         component = component,
@@ -138,7 +138,7 @@ fun ChatA2uiModal(
     onUpgradeClient: () -> Unit,
     markdownIcons: ChatMarkdownIcons?,
     attachmentIcons: ChatAttachmentIcons?,
-    loadImage: (String, Composer, Int) -> Painter,
+    loadImage: @Composable (String) -> Painter,
 ) {
     val presentation = a2uiModalPresentation(component) ?: return
     // The retained keys differ per container kind ("modalOpen", "collapsibleOpen",
@@ -224,7 +224,7 @@ fun ChatA2uiCollapsible(
     onUpgradeClient: () -> Unit,
     markdownIcons: ChatMarkdownIcons?,
     attachmentIcons: ChatAttachmentIcons?,
-    loadImage: (String, Composer, Int) -> Painter,
+    loadImage: @Composable (String) -> Painter,
 ) {
     val presentation = a2uiCollapsiblePresentation(component, dataModel) ?: run {
         ChatA2uiUnsupportedType("Collapsible", modifier)

@@ -327,3 +327,31 @@ internal fun ChatMarkdownContent(
         summaryTreeState = summaryTreeState,
     )()
 }
+
+/** Markdown for embedded surfaces (A2UI text): never selectable, links go to onOpenUrl. */
+@Composable
+internal fun ChatMarkdownContentInternal(
+    markdown: String,
+    members: List<ChatMessageMember>,
+    mentionFallbackName: String?,
+    color: androidx.compose.ui.graphics.Color,
+    isStreaming: Boolean,
+    icons: ChatMarkdownIcons,
+    modifier: Modifier = Modifier,
+    onCopyText: (String) -> Unit = {},
+    onOpenUrl: ((String, String) -> Unit)? = null,
+    markdownStyle: ChatMarkdownRenderStyle = ChatMarkdownRenderStyle(),
+) {
+    ChatMarkdownContent(
+        text = markdown,
+        textColor = color,
+        markdownIcons = icons,
+        modifier = modifier,
+        members = members,
+        mentionFallbackName = mentionFallbackName,
+        isLoading = isStreaming,
+        renderStyle = markdownStyle,
+        onClick = onCopyText,
+        onLink = onOpenUrl,
+    )
+}
