@@ -41,8 +41,8 @@ const val AssistantMessageCollapseLineCount = 10
 val LocalChatMessageCollapseStateRegistry = staticCompositionLocalOf { ChatMessageCollapseStateRegistry() }
 
 val LocalChatMessageCollapseViewportPreserver =
-    staticCompositionLocalOf<(ChatMessageCollapseViewportAnchor, () -> ChatMessageCollapseViewportBounds?, () -> Unit) -> Unit> { _, _, update ->
-        update()
+    staticCompositionLocalOf<(ChatMessageCollapseViewportAnchor, () -> ChatMessageCollapseViewportBounds?, () -> Unit) -> Unit> {
+        { _, _, update -> update() }
     }
 
 val LocalChatMessageCollapseBubbleBoundsProvider =

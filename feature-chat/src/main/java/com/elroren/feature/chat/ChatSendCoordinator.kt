@@ -153,7 +153,7 @@ class ChatSendCoordinator(
             ?.trim()
             ?.takeIf { it.isNotEmpty() }
             ?.let { referenceMessageId ->
-                snapshot.messages.firstOrNull { it.id == referenceMessageId }
+                snapshot.messages.firstOrNull { it.id.value == referenceMessageId }
                     ?: payload.referenceMessage.toChatReferenceSnapshot(referenceMessageId, sessionId)
             }
         // Matched by name against the offered options. An unknown name is still sent as a quick

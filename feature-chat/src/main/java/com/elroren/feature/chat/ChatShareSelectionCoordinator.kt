@@ -426,7 +426,7 @@ internal fun chatSelectedLogicalMessageCount(
     messages: List<ChatMessage>,
     selectedMessageIds: Set<String>,
 ): Int {
-    val messagesById = messages.associateBy { message -> message.id }
+    val messagesById = messages.associateBy { message -> message.id.value }
     return selectedMessageIds.asSequence()
         .map { selectedId ->
             val selectedMessage = messagesById[selectedId]
@@ -487,16 +487,16 @@ internal fun chatSelectionSourceMessageIds(
                     message.selectionTurnKey() == selectedTurnKey &&
                     hasPersistedChatMessageId(message)
             }
-            .map { message -> message.id }
-            .filter { messageId -> messageId.value.isNotBlank() }
+            .map { message -> message.id.value }
+            .filter { messageId -> messageId.isNotBlank() }
     }
 
     // Without a turn key, select the adjacent run of messages sharing the same merge type.
     val selectedIndex = messages.indexOfLast { message ->
         message.stableListKey() == selectedMessage.stableListKey()
     }
-    if (selectedIndex < 0) return listOf(selectedMessage.id)
-    val selectedType = selectedMessage.selectionMergeType() ?: return listOf(selectedMessage.id)
+    if (selectedIndex < 0) return listOf(selectedMessage.id.value)
+    val selectedType = selectedMessage.selectionMergeType() ?: return listOf(selectedMessage.id.value)
 
     // Grows the inclusive range both ways while neighbours share the conversation and merge type.
     var rangeStart = selectedIndex
@@ -519,8 +519,8 @@ internal fun chatSelectionSourceMessageIds(
     return messages
         .subList(rangeStart, rangeEnd + 1)
         .filter { message -> hasPersistedChatMessageId(message) }
-        .map { message -> message.id }
-        .filter { messageId -> messageId.value.isNotBlank() }
+        .map { message -> message.id.value }
+        .filter { messageId -> messageId.isNotBlank() }
 }
 
 private fun ChatMessage.selectionTurnKey(): String? {
