@@ -72,11 +72,14 @@ internal fun ChatQuickReplyMessageImage(
     modifier: Modifier = Modifier,
 ) {
     CozeAnimatedImage(
-        uri = content.imageUrl,
+        url = content.imageUrl,
         contentDescription = content.name,
         modifier = modifier.size((content.imageSize * QuickReplyCssPixelToAndroidDp).dp),
+        contentScale = androidx.compose.ui.layout.ContentScale.Fit,
+        onMeasured = { _, _ -> },
+        cacheScope = com.elroren.ui.image.LocalCozeImageCacheScope.current,
         loading = {},
-        fallback = {
+        error = { _ ->
             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                 Text(text = content.name, color = color, fontSize = 14.sp, maxLines = 2)
             }

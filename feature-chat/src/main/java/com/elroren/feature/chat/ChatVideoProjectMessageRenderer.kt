@@ -421,17 +421,6 @@ internal val ChatVideoProjectImage.isPreviewable: Boolean
 internal val ChatVideoProjectVideo.hasSource: Boolean
     get() = url.isNotBlank() || uri.isNotBlank()
 
-/**
- * Every status other than Queued reads as generating, but the label is shown only for Queued and
- * Processing.
- */
-internal val ChatVideoProjectMediaStatus.pendingLabel: String
-    get() = if (this == ChatVideoProjectMediaStatus.Queued) {
-        "正在排队中..."
-    } else {
-        "正在生成中..."
-    }
-
 fun List<ChatVideoProjectImage>.toImagePreviewAttachmentRoute(
     index: Int,
 ): ChatAttachmentRoute? {
