@@ -599,7 +599,7 @@ class ChatSendCoordinator(
     private fun trackAgentOffline(notice: ChatAgentOfflineNotice) {
         val tracker = tracker ?: return
         scope.launch {
-            trackAgentOfflineEvent(tracker = tracker, notice = notice)
+            trackAgentOffline(tracker = tracker, notice = notice)
         }
     }
 
@@ -663,11 +663,17 @@ class ChatSendCoordinator(
             blockReason = blockReason,
         )
         scope.launch {
-            trackSubmitEvent(tracker = tracker, properties = properties)
+            trackSubmit(tracker = tracker, properties = properties)
         }
     }
 }
 
 /** A quick reply can be sent on its own name only when that name has visible text. */
-private fun hasSubmitName(quickReply: ChatQuickReply?): Boolean =
-    quickReply != null && hasVisibleInputText(quickReply.name)
+private fun hasSubmitName(quickReply: ChatQuickReply?): Boolean = quickReply.hasSubmitName()
+
+internal fun ChatQuickReply?.hasSubmitName(): Boolean =
+    this != null && hasVisibleInputText(name)
+
+/** A quick reply is sendable when it is one the conversation offers and it has a name to send. */
+private fun supportsQuickReply(snapshot: ChatUiState, quickReply: ChatQuickReply): Boolean =
+    hasSubmitName(quickReply) && snapshot.quickReplyOptions.any { option -> option.name == quickReply.name }

@@ -440,7 +440,7 @@ class ChatViewModel(
         val currentTracker = tracker ?: return
         val conversation = uiState.value.conversation
         scope.launch {
-            trackInteractionEvent(
+            trackInteraction(
                 tracker = currentTracker,
                 action = action,
                 component = component,
@@ -487,7 +487,7 @@ class ChatViewModel(
         val currentTracker = tracker ?: return
         val conversation = uiState.value.conversation
         scope.launch {
-            trackAgentPanelEntryListExposureEvent(
+            trackAgentPanelEntryListExposure(
                 tracker = currentTracker,
                 conversation = conversation,
                 source = source,
@@ -505,7 +505,7 @@ class ChatViewModel(
         val currentTracker = tracker ?: return
         val conversation = uiState.value.conversation
         scope.launch {
-            trackAgentPanelEntryClickEvent(
+            trackAgentPanelEntryClick(
                 tracker = currentTracker,
                 conversation = conversation,
                 entry = entry,
@@ -522,10 +522,9 @@ class ChatViewModel(
     ) {
         val currentTracker = tracker ?: return
         scope.launch {
-            trackA2uiRenderResultEvent(
+            this@ChatViewModel.trackA2uiRenderResult(
                 tracker = currentTracker,
-                viewModel = this@ChatViewModel,
-                messageId = messageId,
+                messageId = messageId.value,
                 result = result,
             )
         }
@@ -541,10 +540,9 @@ class ChatViewModel(
     ) {
         val currentTracker = tracker ?: return
         scope.launch {
-            trackA2uiActionErrorEvent(
+            this@ChatViewModel.trackA2uiActionError(
                 tracker = currentTracker,
-                viewModel = this@ChatViewModel,
-                messageId = messageId,
+                messageId = messageId.value,
                 action = action,
                 failureStage = failureStage,
                 reporterMessage = reporterMessage,

@@ -12,7 +12,7 @@ import com.elroren.domain.conversation.ConversationSummary
  */
 suspend fun trackAgentPanelEntryListExposure(
     tracker: ChatEventTracker,
-    conversation: ConversationSummary,
+    conversation: ConversationSummary?,
     source: ChatAgentPanelEntrySource,
     panelCount: Int,
 ) {

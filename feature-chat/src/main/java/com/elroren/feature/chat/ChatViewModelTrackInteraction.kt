@@ -17,7 +17,7 @@ suspend fun trackInteraction(
     tracker: ChatEventTracker,
     action: String,
     component: String,
-    conversation: ConversationSummary,
+    conversation: ConversationSummary?,
     message: ChatMessage?,
     extra: Map<String, String>,
 ) {

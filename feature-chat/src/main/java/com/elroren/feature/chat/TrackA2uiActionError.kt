@@ -3,10 +3,10 @@ package com.elroren.feature.chat
 internal suspend fun ChatViewModel.trackA2uiActionError(
     tracker: ChatEventTracker,
     messageId: String,
-    action: ChatA2uiEventAction,
+    action: ChatA2uiEventAction?,
     failureStage: String,
     reporterMessage: String?,
-    errorMessage: String,
+    errorMessage: String?,
     functionCallName: String?,
 ) {
     // Conversation comes from the UI state when tracking runs, not when the action happened.
