@@ -7,11 +7,11 @@ import java.util.concurrent.CancellationException
 
 internal fun reportChatProductEventSafely(
     event: ChatProductTrackingEvent,
-    report: (ChatProductTrackingEvent) -> Unit,
+    report: ((ChatProductTrackingEvent) -> Unit)?,
 ) {
     // Any failure from report is swallowed so tracking never breaks the caller, but cancellation
-    // is rethrown so a cancelled coroutine still stops.
-    runCatching { report(event) }.onFailure { exception ->
+    // is rethrown so a cancelled coroutine still stops. Without a reporter nothing is sent.
+    runCatching { report?.invoke(event) }.onFailure { exception ->
         if (exception is CancellationException) throw exception
     }
 }
