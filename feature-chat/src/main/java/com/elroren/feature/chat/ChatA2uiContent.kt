@@ -56,7 +56,7 @@ fun ChatA2uiInfoCard(
     onUpgradeClient: () -> Unit,
     markdownIcons: ChatMarkdownIcons?,
     attachmentIcons: ChatAttachmentIcons?,
-    loadImage: @Composable (String) -> Painter,
+    loadImage: @Composable (String) -> Painter?,
 ) {
     // A component that yields no presentation renders nothing at all, not even an empty card.
     val presentation = chatA2uiInfoCardPresentation(component, dataModel) ?: return

@@ -38,7 +38,7 @@ private class ChatA2uiContentBody(
     private val onUpgradeClient: () -> Unit,
     private val markdownIcons: ChatMarkdownIcons,
     private val attachmentIcons: ChatAttachmentIcons,
-    private val loadImage: @Composable (String) -> Painter,
+    private val loadImage: @Composable (String) -> Painter?,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {

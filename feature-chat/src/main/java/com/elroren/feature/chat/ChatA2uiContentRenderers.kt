@@ -47,7 +47,7 @@ internal fun ChatA2uiText(
     onCopyText: (String) -> Unit,
     markdownIcons: ChatMarkdownIcons?,
     attachmentIcons: ChatAttachmentIcons?,
-    loadImage: @Composable (String) -> Painter,
+    loadImage: @Composable (String) -> Painter?,
     modifier: Modifier = Modifier,
 ) {
     // Without a presentation this renders nothing.
@@ -91,17 +91,16 @@ internal fun ChatA2uiText(
     }
     // Rendering here is never streaming. Links forward only the URL to the handler and are ignored
     // when no handler is provided.
-    ChatMarkdownContentInternal(
-        markdown = markdown,
+    ChatMarkdownContent(
+        text = markdown,
         members = markdownContext.atMembers,
         mentionFallbackName = markdownContext.mentionFallbackName,
-        color = color,
-        isStreaming = false,
-        icons = markdownIcons,
+        textColor = color,
+        markdownIcons = markdownIcons,
         modifier = modifier,
-        onCopyText = onCopyText,
-        onOpenUrl = { url, _ -> openUrl?.invoke(url) },
-        markdownStyle = markdownStyle,
+        onClick = onCopyText,
+        onLink = { url, _ -> openUrl?.invoke(url) },
+        renderStyle = markdownStyle,
     )
 }
 
@@ -119,7 +118,7 @@ internal fun ChatA2uiTimeline(
     onUpgradeClient: () -> Unit,
     markdownIcons: ChatMarkdownIcons?,
     attachmentIcons: ChatAttachmentIcons?,
-    loadImage: @Composable (String) -> Painter,
+    loadImage: @Composable (String) -> Painter?,
 ) {
     val items = chatA2uiTimelineItems(component)
     // With no items, nothing is emitted, not even an empty column.
@@ -303,17 +302,16 @@ internal fun ChatA2uiCollapseText(
             when {
                 // Checking markdownIcons again lets it be passed as non-null. ExpandedMarkdown is
                 // only chosen when markdown is enabled.
-                bodyMode == ChatA2uiCollapseTextBodyMode.ExpandedMarkdown && markdownIcons != null -> ChatMarkdownContentInternal(
-                    markdown = presentation.content,
+                bodyMode == ChatA2uiCollapseTextBodyMode.ExpandedMarkdown && markdownIcons != null -> ChatMarkdownContent(
+                    text = presentation.content,
                     members = markdownContext.atMembers,
                     mentionFallbackName = markdownContext.mentionFallbackName,
-                    color = CozeTheme.colorScheme.text3,
-                    isStreaming = false,
-                    icons = markdownIcons,
+                    textColor = CozeTheme.colorScheme.text3,
+                    markdownIcons = markdownIcons,
                     modifier = Modifier.fillMaxWidth().a2uiCollapseTextMaxHeightModifier(if (expanded) presentation.maxHeight else 120.dp).verticalScroll(contentScrollState, enabled = expanded),
-                    onCopyText = onCopyText,
-                    onOpenUrl = { url, _ -> openUrl?.invoke(url) },
-                    markdownStyle = chatA2uiMarkdownRenderStyle(chatA2uiCollapseTextStyle()),
+                    onClick = onCopyText,
+                    onLink = { url, _ -> openUrl?.invoke(url) },
+                    renderStyle = chatA2uiMarkdownRenderStyle(chatA2uiCollapseTextStyle()),
                 )
                 else -> {
                     val isExpandedPlainText = bodyMode == ChatA2uiCollapseTextBodyMode.ExpandedPlainText

@@ -84,7 +84,7 @@ internal fun ChatA2uiButton(
     onUpgradeClient: () -> Unit,
     markdownIcons: ChatMarkdownIcons?,
     attachmentIcons: ChatAttachmentIcons?,
-    loadImage: @Composable (String) -> Painter,
+    loadImage: @Composable (String) -> Painter?,
 ) {
     // A Button whose presentation cannot be built shows the unsupported-type placeholder instead
     // of disappearing, unlike Badge, Banner, Icon and Alert.

@@ -76,7 +76,7 @@ fun ChatA2uiTabs(
     onUpgradeClient: () -> Unit,
     markdownIcons: ChatMarkdownIcons?,
     attachmentIcons: ChatAttachmentIcons?,
-    loadImage: @Composable (String) -> Painter,
+    loadImage: @Composable (String) -> Painter?,
 ) {
     val tabs = a2uiRenderableTabItems(
         component = component,
@@ -138,7 +138,7 @@ fun ChatA2uiModal(
     onUpgradeClient: () -> Unit,
     markdownIcons: ChatMarkdownIcons?,
     attachmentIcons: ChatAttachmentIcons?,
-    loadImage: @Composable (String) -> Painter,
+    loadImage: @Composable (String) -> Painter?,
 ) {
     val presentation = a2uiModalPresentation(component) ?: return
     // The retained keys differ per container kind ("modalOpen", "collapsibleOpen",
@@ -224,7 +224,7 @@ fun ChatA2uiCollapsible(
     onUpgradeClient: () -> Unit,
     markdownIcons: ChatMarkdownIcons?,
     attachmentIcons: ChatAttachmentIcons?,
-    loadImage: @Composable (String) -> Painter,
+    loadImage: @Composable (String) -> Painter?,
 ) {
     val presentation = a2uiCollapsiblePresentation(component, dataModel) ?: run {
         ChatA2uiUnsupportedType("Collapsible", modifier)
@@ -376,11 +376,10 @@ private fun a2uiCollapsiblePresentation(
     dataModel: SimpleJsonValue?,
 ): ChatA2uiCollapsiblePresentation? {
     return ChatA2uiCollapsiblePresentation(
-        title = a2uiDynamicStrictStringValue(
-            component = component,
-            key = "title",
+        title = component.a2uiDynamicStrictStringValue(
+            name = "title",
             dataModel = dataModel,
-            allowEmpty = true,
+            allowBlank = true,
         ) ?: "",
         child = component.a2uiComponentReferenceValue("child"),
         defaultOpen = component.a2uiStrictBooleanValue("defaultOpen") == true,
@@ -436,11 +435,10 @@ private fun a2uiTabItems(
     return tabs.mapIndexedNotNull { index, tab ->
         val tabObject = tab as? SimpleJsonValue.ObjectValue ?: return@mapIndexedNotNull null
         ChatA2uiTabItemPresentation(
-            title = a2uiDynamicStrictStringValue(
-                component = tabObject,
-                key = "title",
+            title = tabObject.a2uiDynamicStrictStringValue(
+                name = "title",
                 dataModel = dataModel,
-                allowEmpty = true,
+                allowBlank = true,
             ) ?: "Tab ${index + 1}",
             child = tabObject.a2uiComponentReferenceValue("child"),
         )

@@ -49,7 +49,7 @@ internal fun ChatA2uiResolvedChildNode(
     onUpgradeClient: () -> Unit,
     markdownIcons: ChatMarkdownIcons?,
     attachmentIcons: ChatAttachmentIcons?,
-    loadImage: @Composable (String) -> Painter,
+    loadImage: @Composable (String) -> Painter?,
 ) {
     // With a dataPath, every component is passed through chatA2uiRebaseComponentDataBindings for
     // this child. remember keys on both inputs, so the rebased map is rebuilt only when the map or
@@ -101,7 +101,7 @@ internal fun ChatA2uiCard(
     onUpgradeClient: () -> Unit,
     markdownIcons: ChatMarkdownIcons?,
     attachmentIcons: ChatAttachmentIcons?,
-    loadImage: @Composable (String) -> Painter,
+    loadImage: @Composable (String) -> Painter?,
 ) {
     // A card that fails to parse renders nothing here. SizeContainer, Column and Row show the
     // unsupported placeholder instead.
@@ -264,7 +264,7 @@ internal fun ChatA2uiSizeContainer(
     onUpgradeClient: () -> Unit,
     markdownIcons: ChatMarkdownIcons?,
     attachmentIcons: ChatAttachmentIcons?,
-    loadImage: @Composable (String) -> Painter,
+    loadImage: @Composable (String) -> Painter?,
 ) {
     val container = component.a2uiSizeContainerPresentation()
     if (container == null) {
@@ -318,7 +318,7 @@ internal fun ChatA2uiColumn(
     onUpgradeClient: () -> Unit,
     markdownIcons: ChatMarkdownIcons?,
     attachmentIcons: ChatAttachmentIcons?,
-    loadImage: @Composable (String) -> Painter,
+    loadImage: @Composable (String) -> Painter?,
 ) {
     val layout = component.a2uiColumnPresentation()
     if (layout == null) {
@@ -401,7 +401,7 @@ internal fun ChatA2uiRow(
     onUpgradeClient: () -> Unit,
     markdownIcons: ChatMarkdownIcons?,
     attachmentIcons: ChatAttachmentIcons?,
-    loadImage: @Composable (String) -> Painter,
+    loadImage: @Composable (String) -> Painter?,
 ) {
     val layout = component.a2uiRowPresentation()
     if (layout == null) {

@@ -97,12 +97,8 @@ internal fun ChatA2uiImage(
         Image(
             imageVector = inlineIcon,
             contentDescription = presentation.description.takeIf { it.isNotBlank() },
-            modifier = a2uiImageModifier(
-                presentation = presentation,
-                modifier = modifier,
-                isImageLoaded = true
-            ).clip(presentation.a2uiImageShape()),
-            contentScale = a2uiImageContentScale(presentation = presentation)
+            modifier = presentation.a2uiImageModifier(modifier = modifier, hasBitmap = true).clip(presentation.a2uiImageShape()),
+            contentScale = presentation.a2uiImageContentScale()
         )
         return
     }
@@ -119,18 +115,14 @@ internal fun ChatA2uiImage(
             logger = ::chatA2uiImageLog,
             codeLocationPrefix = "ChatA2uiMediaRenderers.kt:69",
             scene = "a2ui_image"
-        )
+        ) ?: sourceUrl.value
     }
     val renderPresentation = presentation.copy(url = sourceUrl.value)
     // Keyed on the current URL, so switching from the preview URL to the resolved URL shows the
     // placeholder state again until the new load succeeds.
     val isImageLoaded = remember(sourceUrl.value) { mutableStateOf(value = false) }
-    val shape = a2uiImageShape(presentation = renderPresentation)
-    val imageModifier = a2uiImageModifier(
-        presentation = renderPresentation,
-        modifier = modifier,
-        isImageLoaded = isImageLoaded.value
-    ).clip(shape = shape)
+    val shape = renderPresentation.a2uiImageShape()
+    val imageModifier = renderPresentation.a2uiImageModifier(modifier = modifier, hasBitmap = isImageLoaded.value).clip(shape = shape)
     // Rebuilt together with the load flag, so the observer always writes to the flag for the
     // current URL.
     val loadObserver = remember(isImageLoaded) {
@@ -144,9 +136,9 @@ internal fun ChatA2uiImage(
         url = renderPresentation.url,
         contentDescription = renderPresentation.description.takeIf { it.isNotBlank() },
         modifier = imageModifier,
-        scale = a2uiImageContentScale(presentation = renderPresentation),
+        scale = renderPresentation.a2uiImageContentScale(),
         observer = loadObserver,
-        placeholder = {
+        content = {
             Surface(
                 modifier = Modifier.fillMaxSize(),
                 shape = shape,
@@ -176,12 +168,12 @@ private fun ChatA2uiAudioPlayer(
                 key = playbackKey,
                 url = presentation.url,
                 title = title,
-                bubbleFromText = if (isMeetingAudio) {
+                album = if (isMeetingAudio) {
                     "旁听录音"
                 } else {
                     ""
                 },
-                type = if (isMeetingAudio) {
+                sourceType = if (isMeetingAudio) {
                     CozeGlobalAudioSourceType.Meeting
                 } else {
                     CozeGlobalAudioSourceType.Audio
@@ -231,8 +223,8 @@ private fun ChatA2uiAudioPlayer(
     }
 
     val builtInAudioPlayer = rememberCozeAudioPlayer(
-        url = presentation.url,
-        systemMediaMetadata = CozeAudioSystemMediaMetadata(title = title, artist = "扣子")
+        sourceKey = presentation.url,
+        metadata = CozeAudioSystemMediaMetadata(title = title, artist = "扣子")
     )
     val audioPlaybackOwner = rememberChatA2uiAudioPlaybackOwner()
     val audioPlaybackHandle = remember(playbackKey) { ChatA2uiAudioPlaybackHandle(key = playbackKey) }
@@ -365,7 +357,7 @@ internal fun ChatA2uiMedia(
 @Composable
 private fun rememberChatA2uiAudioResourceUrl(
     transformedUrl: String,
-    accountId: String
+    accountId: String?
 ): String {
     val resourceUrlResolver = LocalChatA2uiResourceUrlResolver.current
     // The initial value is empty, so the first frames return an empty URL and ChatA2uiMedia draws
@@ -380,7 +372,7 @@ private fun rememberChatA2uiAudioResourceUrl(
             resourceUrlResolver.resolve(
                 url = transformedUrl,
                 accountId = accountId
-            ).trim()
+            )?.trim() ?: transformedUrl
         } catch (failure: CancellationException) {
             // CancellationException is an Exception, so without this rethrow the catch below would
             // swallow cancellation when a key changes and write a stale fallback into a state that

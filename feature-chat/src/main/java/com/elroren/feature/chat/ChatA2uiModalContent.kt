@@ -34,7 +34,7 @@ private class ChatA2uiModalContent(
     private val onUpgradeClient: () -> Unit,
     private val markdownIcons: ChatMarkdownIcons,
     private val attachmentIcons: ChatAttachmentIcons,
-    private val loadImage: @Composable (String) -> Painter,
+    private val loadImage: @Composable (String) -> Painter?,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {

@@ -23,7 +23,7 @@ import com.elroren.feature.chat.chatMarkdownNormalizeHttpSchemeAndHost
 import com.elroren.feature.chat.objectValue
 import com.elroren.feature.chat.stringValue
 import com.elroren.feature.chat.toCompactJsonString
-import com.elroren.inputarea.InputArea_com_elroren_inputarea_utils_visible_text
+import com.elroren.inputarea.hasVisibleInputText
 
 internal fun chatA2uiCopyTextAction(
     component: SimpleJsonValue.ObjectValue,
@@ -54,7 +54,7 @@ internal fun chatA2uiSendCozeMessageAction(
     val args = a2uiFunctionArgs(component, "sendCozeMessage", sendCozeMessageFunctionArgs) ?: return null
     val message = args.dynamicSchemaStringValue("message", dataModel) ?: return null
     // Returns null unless hasVisibleInputText accepts the resolved message.
-    return message.takeIf { InputArea_com_elroren_inputarea_utils_visible_text.hasVisibleInputText(it) }
+    return message.takeIf { hasVisibleInputText(it) }
 }
 
 internal fun chatA2uiGotoProjectAction(
