@@ -32,7 +32,7 @@ internal fun ChatA2uiList(
     onUpgradeClient: () -> Unit,
     markdownIcons: ChatMarkdownIcons?,
     attachmentIcons: ChatAttachmentIcons?,
-    loadImage: @Composable (String) -> Painter
+    loadImage: @Composable (String) -> Painter?
 ) {
     val presentation = component.a2uiListPresentation()
     // An unparseable list shows the unsupported-type placeholder and renders no children.
