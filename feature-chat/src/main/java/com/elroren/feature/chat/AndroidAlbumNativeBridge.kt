@@ -48,8 +48,7 @@ internal class AndroidAlbumNativeBridge(
     force: Boolean,
   ): AlbumPhotoListResult {
     return withContext(blockingDispatcher) {
-      val photos = queryRecentAlbumPhotos(
-        context = context,
+      val photos = context.queryRecentAlbumPhotos(
         limit = limit,
         albumId = albumId,
       )
@@ -64,7 +63,7 @@ internal class AndroidAlbumNativeBridge(
 
   override suspend fun getPhotos(limit: Int, force: Boolean): AlbumPhotoListResult {
     return withContext(blockingDispatcher) {
-      val photos = queryRecentAlbumPhotos(context, limit)
+      val photos = context.queryRecentAlbumPhotos(limit)
       // The list counts as changed when its ids differ from the previous query.
       val photoIds = photos.map { it.id }
       // An empty first query reports false, since the previous ids start empty.
@@ -148,7 +147,9 @@ internal class AndroidAlbumNativeBridge(
     // The set keeps one entry per listener instance, so adding the same one twice is undone by a
     // single removal.
     listeners += listener
-    return AlbumPhotoPickerListenerHandle { listeners -= listener }
+    return object : AlbumPhotoPickerListenerHandle {
+      override fun remove() { listeners -= listener }
+    }
   }
 
   override suspend fun takePhoto(quality: Int): AlbumPhotoInfo? {

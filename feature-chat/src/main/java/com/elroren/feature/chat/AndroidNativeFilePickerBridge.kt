@@ -21,17 +21,19 @@ internal class AndroidNativeFilePickerBridge(
     }
 
     /**
-     * Runs on blockingDispatcher because opening and reading the stream block. Returns null when
-     * the path fails to parse or no stream opens.
+     * Runs on blockingDispatcher because opening and reading the stream block. Returns an empty
+     * result with status 404, which the data source drops, when the path fails to parse or no
+     * stream opens.
      */
-    override suspend fun readFile(path: String): NativeFileReadResult? = withContext(blockingDispatcher) {
-        val uri = runCatching { Uri.parse(path) }.getOrNull() ?: return@withContext null
-        val bytes = context.contentResolver.openInputStream(uri)?.use { it.readBytes() } ?: return@withContext null
+    override suspend fun readFile(path: String): NativeFileReadResult = withContext(blockingDispatcher) {
+        val unread = NativeFileReadResult(ByteArray(0), 0L, "", 404)
+        val uri = runCatching { Uri.parse(path) }.getOrNull() ?: return@withContext unread
+        val bytes = context.contentResolver.openInputStream(uri)?.use { it.readBytes() } ?: return@withContext unread
         // The whole content is held in memory. MIME type falls back to empty, and status is always
         // 200.
         NativeFileReadResult(
             bytes,
-            bytes.size,
+            bytes.size.toLong(),
             context.contentResolver.getType(uri).orEmpty(),
             200,
         )

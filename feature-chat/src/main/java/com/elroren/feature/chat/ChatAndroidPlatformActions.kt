@@ -208,9 +208,9 @@ fun rememberChatPlatformActions(
     val keyboardInsets = WindowInsets.ime.getBottom(LocalDensity.current)
     return remember(context, keyboardInsets, imageLauncher, fileLauncher) {
         ChatPlatformActions(
-            keyboardInsetBottom = keyboardInsets,
+            imeBottomPx = keyboardInsets,
             hairlineVisible = true,
-            onImagePick = { maxCount ->
+            requestImages = { maxCount ->
                 pendingImageLimit.intValue = maxCount
                 scope.launch {
                     // If ReadPhotos is denied, nothing is launched and no error is shown; file
@@ -220,17 +220,17 @@ fun rememberChatPlatformActions(
                     }
                 }
             },
-            onFilePick = { maxCount ->
+            requestFiles = { maxCount ->
                 pendingFileLimit.intValue = maxCount
                 fileLauncher.launch("*/*")
             },
-            onCopyMessage = { text -> context.copyChatMessage(text) },
-            onCopyRichTextMessage = { data -> context.copyChatRichText(data) },
-            onCopySegmentedMessage = { data -> context.copyChatMessageSegments(data) },
-            onShareMessage = { url -> context.shareChatMessage(url) },
-            nativeAlbumDataSource = nativeAlbumDataSource,
-            nativeFilePickerDataSource = nativeFilePickerDataSource,
-            voiceInputPluginFactory = voicePluginFactory,
+            copyText = { text -> context.copyChatMessage(text) },
+            copyRichText = { data -> context.copyChatRichText(data) },
+            copyInputSegments = { data -> context.copyChatMessageSegments(data) },
+            shareText = { url -> context.shareChatMessage(url) },
+            albumDataSource = nativeAlbumDataSource,
+            filePickerDataSource = nativeFilePickerDataSource,
+            createVoicePlugin = voicePluginFactory,
         )
     }
 }

@@ -25,5 +25,6 @@ data class ChatPlatformActions(
     val albumDataSource: NativeAlbumDataSource? = null,
     val useSystemPhotoPicker: Boolean = false,
     val filePickerDataSource: FilePickerDataSource? = null,
-    val createVoicePlugin: ((() -> String?) -> VoiceInputAreaPlugin)? = null,
+    val createVoicePlugin: ((() -> String) -> VoiceInputAreaPlugin?)? = null,
+    val hairlineVisible: Boolean = false,
 )

@@ -9,7 +9,7 @@ import com.elroren.web.contract.WebEntryId
 import com.elroren.web.contract.WebOriginAccess
 import com.elroren.web.contract.WebRemoteNetworkProfile
 import com.elroren.web.contract.WebResourceAccessConfig
-import com.elroren.web.contract.cozeCurrentAccountCookieOrigins
+import com.elroren.web.contract.CozeCurrentAccountCookieOrigins
 import com.elroren.web.policy.WebUserAgentProfile
 
 private val ChatContentLinkEntryId: WebEntryId = WebEntryId("chat.content_link")
@@ -55,8 +55,8 @@ internal fun chatStorageUsageNoticePresentedPageConfig(url: String): PresentedWe
     )
 
 /**
- * The normalized media URL is the only allowed https origin. Remote network access and the
- * dark-mode default are both turned on only for controlled media embeds.
+ * The normalized media URL is the only allowed https origin. Remote network access is turned on
+ * only for controlled media embeds.
  */
 fun chatA2uiVideoDocumentEmbeddedPageConfig(
     contentId: String,
@@ -65,17 +65,15 @@ fun chatA2uiVideoDocumentEmbeddedPageConfig(
 ): EmbeddedWebPageConfig = EmbeddedWebPagePresets.htmlDocument(
     entryId = WebEntryId("media.embedded_video"),
     contentId = contentId,
-    accessPolicy = WebResourceAccessConfig(
-        originUrl = "https://app.example/embedded-video/",
-        allowedHttpsOrigins = setOf(normalizedMediaUrl),
-        networkProfile = if (usesControlledMediaEmbed) {
+    resources = WebResourceAccessConfig(
+        baseUrl = "https://app.example/embedded-video/",
+        origins = setOf(normalizedMediaUrl),
+        remoteNetworkProfile = if (usesControlledMediaEmbed) {
             WebRemoteNetworkProfile.ControlledMediaEmbed
         } else {
             WebRemoteNetworkProfile.None
         },
     ),
-    defaultDarkMode = usesControlledMediaEmbed,
-    transparentBackground = true,
 )
 
 private fun accountContentLinkWebPageConfig(entryId: WebEntryId, url: String): PlatformWebPageConfig =
@@ -83,6 +81,6 @@ private fun accountContentLinkWebPageConfig(entryId: WebEntryId, url: String): P
         presented = PresentedWebPagePresets.currentAccountCookiePage(
             entryId = entryId,
             url = url,
-            cookieOrigins = cozeCurrentAccountCookieOrigins,
+            cookieOrigins = CozeCurrentAccountCookieOrigins,
         ),
     )
