@@ -11,4 +11,5 @@ data class ChatA2uiCollapseTextPresentation(
     val contentLineClamp: Int,
     val maxHeight: Dp?,
     val isMarkdownContent: Boolean,
+    val referenceLabel: String? = null,
 )

@@ -25,7 +25,7 @@ import com.elroren.ui.theme.CozeTheme
  * Wraps every input needed to draw one A2UI payload so it can be passed around as a composable
  * lambda.
  */
-private class ChatA2uiContentBody(
+internal class ChatA2uiContentBody(
     private val modifier: Modifier,
     private val model: ChatA2uiRenderModel,
     private val processing: Boolean,
@@ -36,8 +36,8 @@ private class ChatA2uiContentBody(
     private val onGotoProject: (ChatA2uiGotoProjectAction) -> Unit,
     private val onCreateAndGotoProject: (ChatA2uiCreateAndGotoProjectAction) -> Unit,
     private val onUpgradeClient: () -> Unit,
-    private val markdownIcons: ChatMarkdownIcons,
-    private val attachmentIcons: ChatAttachmentIcons,
+    private val markdownIcons: ChatMarkdownIcons?,
+    private val attachmentIcons: ChatAttachmentIcons?,
     private val loadImage: @Composable (String) -> Painter?,
 ) : @Composable () -> Unit {
     @Composable

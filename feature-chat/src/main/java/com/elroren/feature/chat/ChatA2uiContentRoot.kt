@@ -134,7 +134,7 @@ fun ChatA2uiContent(
         model.surfaceId,
         model.surfaceGeneration,
     ) {
-        resolvedRegistry.stateFor(messageId, model)
+        resolvedRegistry.stateFor(messageId.orEmpty(), model)
     }
     // Server values are pushed into the state after composition, and again whenever the data model
     // or the runtime state changes.
@@ -181,7 +181,7 @@ fun ChatA2uiContent(
         ),
     ) {
         ProvideTextStyle(value = chatA2uiRootTextStyle()) {
-            ChatA2uiRootContent(
+            ChatA2uiContentBody(
                 modifier = modifier,
                 model = model,
                 processing = processing,
@@ -195,7 +195,7 @@ fun ChatA2uiContent(
                 markdownIcons = markdownIcons,
                 attachmentIcons = attachmentIcons,
                 loadImage = loadImage,
-            )
+            )()
         }
     }
 }

@@ -322,7 +322,7 @@ private fun a2uiButtonPresentation(
         widthFull = component.stringValue("widthSize") == "full",
         enabled = component.a2uiDynamicStrictBooleanValue("disabled", dataModel) != true &&
             component.a2uiDynamicStrictBooleanValue("isValid", dataModel) != false,
-        hasIconWithoutChildText = child == null &&
+        iconOnly = child == null &&
             component.values["icon"]?.let(::a2uiButtonIconRuntimeTruthy) == true,
     )
 }

@@ -120,7 +120,7 @@ internal fun ChatA2uiButton(
     val openPointsModalHandler = LocalChatA2uiOpenPointsModalHandler.current
     val openUpgradeDialogHandler = LocalChatA2uiOpenUpgradeDialogHandler.current
     val eventDispatcher = LocalChatA2uiEventDispatcher.current
-    val hasEventAction = component.chatA2uiHasEventAction()
+    val hasEventAction = chatA2uiHasEventAction(component)
     // A handler-backed action counts as supported only when its handler is provided. Actions
     // passed in as parameters (copy, input query, send message, project navigation, client
     // upgrade) always count.

@@ -12,7 +12,7 @@ private class ChatA2uiRowContent(
     private val components: Map<String, SimpleJsonValue.ObjectValue>,
     private val presentation: ChatA2uiRowPresentation,
     private val renderChild: @Composable (ChatA2uiResolvedChild, Modifier) -> Unit,
-) : @Composable FlowRowScope.() -> Unit {
+) : @Composable (FlowRowScope) -> Unit {
     @Composable
     override fun invoke(scope: FlowRowScope) {
         resolvedChildren.forEach { child ->

@@ -17,6 +17,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.unit.dp
 import com.elroren.ui.components.button.ButtonVariant
@@ -87,3 +88,8 @@ fun ChatA2uiUpgradeCard(
         }
     }
 }
+
+/** The app's own store page, which the card's upgrade button opens; null without a package name. */
+@Composable
+internal fun chatA2uiUpgradeUri(): String? =
+    LocalContext.current.packageName?.takeIf { it.isNotBlank() }?.let { "market://details?id=$it" }

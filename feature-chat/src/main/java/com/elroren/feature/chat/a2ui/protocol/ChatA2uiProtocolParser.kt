@@ -85,7 +85,7 @@ fun parseChatA2uiRenderModel(code: String): ChatA2uiRenderModel? = runCatching {
     ChatA2uiRenderModel(
         surfaceId = surfaceId,
         rootId = ChatA2uiRootComponentId,
-        components = surface.components.normalizeChatA2uiScheduleCardComponents(),
+        components = normalizeChatA2uiScheduleCardComponents(surface.components),
         dataModel = surface.dataModel,
         catalogId = surface.catalogId,
         theme = surface.theme,
