@@ -127,7 +127,7 @@ fun chatSkillsPanelRenderer(
                                 plugin = payload,
                                 projectId = projectId,
                                 projectAgents = projectAgents,
-                                selectedAgentId = selectedAgentId,
+                                selectedAgentId = selectedAgentId.orEmpty(),
                             ),
                         )
                     }

@@ -151,10 +151,10 @@ fun ChatViewModel.trackInputAreaSubmit(
     val conversation = uiState.value.conversation
     sendClawMessageSubmitLog(
         params = SendClawMessageSubmitLogParams(
-            clawId = conversation?.agentId.orEmpty(),
+            agentId = conversation?.agentId.orEmpty(),
             attachments = payload.attachments,
             atMembers = payload.atMembers,
-            clawSessionId = conversation?.id,
+            conversationId = conversation?.id?.value,
             enabledSkills = uiState.value.agentSkillOptions.map { skill ->
                 ClawSubmitEnabledSkill(
                     id = skill.id,
@@ -163,13 +163,13 @@ fun ChatViewModel.trackInputAreaSubmit(
             },
             extractedItems = payload.extractedItems,
             fromVoice = payload.fromVoice,
-            isProjectSession = isProjectSession,
+            isProject = isProjectSession,
             messageId = result.serverMessageId.value,
-            projectId = conversation?.id.takeIf { isProjectSession },
-            sceneType = if (conversation?.kind == ConversationKind.Video) "video" else null,
-            submitText = payload.content,
+            projectId = conversation?.id?.value.takeIf { isProjectSession },
+            projectType = if (conversation?.kind == ConversationKind.Video) "video" else null,
+            query = payload.content,
             sessionId = sessionId,
-            selectedSkillIds = payload.skillIds ?: emptyList(),
+            skillIds = payload.skillIds ?: emptyList(),
         ),
         sendLog = { event ->
             onTrackInputArea("claw_message_submit", event.toTrackingProperties())

@@ -62,7 +62,7 @@ internal class ChatInputBindingCoordinator(
         val model = inputAreaModel ?: return
         // The mention is inserted asynchronously, but the error is cleared right away.
         scope.launch {
-            model.insertAtMention(
+            insertAtMention(model,
                 member = member.toAtMember(),
                 options = InsertAtMentionOptions(emitSelect = true),
             )
@@ -79,7 +79,7 @@ internal class ChatInputBindingCoordinator(
         scope.launch {
             setReferenceMessage(model,
                 ReferenceMessageData(
-                    id = message.id,
+                    id = message.id.value,
                     content = message.content,
                 ),
             )
@@ -90,7 +90,7 @@ internal class ChatInputBindingCoordinator(
                 message = message,
                 sessionType = chatSessionType(currentState().conversation),
             )?.let { member ->
-                model.insertAtMention(
+                insertAtMention(model,
                     member = member.toAtMember(),
                     options = InsertAtMentionOptions(emitSelect = true),
                 )
@@ -105,7 +105,7 @@ internal class ChatInputBindingCoordinator(
         scope.launch {
             setReferenceMessage(model,
                 ReferenceMessageData(
-                    id = message.id,
+                    id = message.id.value,
                     content = quotedText,
                 ),
             )
@@ -155,11 +155,11 @@ internal class ChatInputBindingCoordinator(
                 // attachment's original uri.
                 attachment.copy(
                     status = InputAttachmentStatus.Uploaded,
-                    uploadedFileUri = uploaded.uri,
-                    uploadedUrl = uploaded.url,
-                    sizeBytes = uploaded.sizeBytes,
+                    uri = uploaded.uri,
+                    url = uploaded.url,
+                    size = uploaded.sizeBytes,
                     mimeType = uploaded.mimeType,
-                    progressPercent = 100f,
+                    progress = 100f,
                     meta = attachment.meta + mapOf(
                         "fileUri" to uploaded.uri,
                         "fileUrl" to uploaded.url,
@@ -259,9 +259,9 @@ internal class ChatInputBindingCoordinator(
                                 ) InputAttachmentKind.Image else InputAttachmentKind.File,
                                 name = attachment.name,
                                 status = InputAttachmentStatus.Uploaded,
-                                uploadedFileUri = attachment.uri,
-                                uploadedUrl = attachment.url,
-                                sizeBytes = attachment.sizeBytes,
+                                uri = attachment.uri,
+                                url = attachment.url,
+                                size = attachment.sizeBytes,
                                 mimeType = attachment.mimeType,
                                 meta = mapOf(
                                     "fileUri" to attachment.uri,
@@ -277,7 +277,7 @@ internal class ChatInputBindingCoordinator(
             setReferenceMessage(model,
                 message.referenceMessage?.let { reference ->
                     ReferenceMessageData(
-                        id = reference.id,
+                        id = reference.id.value,
                         content = reference.content,
                     )
                 },
@@ -290,7 +290,7 @@ internal class ChatInputBindingCoordinator(
         scope.launch {
             // Read once before editing: the range covers the whole text when clearing, or the end
             // when appending.
-            val currentText = model.editor.getText()
+            val currentText = model.editor.text
             val shouldFocus = action.isClearInput || action.content.isNotEmpty()
             // Clearing takes precedence: its content replaces all text. Otherwise non-empty
             // content is appended, and empty content leaves the text as is.
@@ -325,8 +325,8 @@ internal class ChatInputBindingCoordinator(
                     InputAreaAction.UiUpdate { current ->
                         current.copy(
                             focused = true,
-                            isToolboxExpanded = false,
-                            activePanel = null,
+                            attachmentPanelOpen = false,
+                            activePanelId = null,
                         )
                     },
                 )

@@ -21,11 +21,12 @@ fun ChatScreenBottomBar(
     onCopyText: (String) -> Unit,
     onShowText: (String) -> Unit,
     onShareMessage: (suspend (String) -> ChatSystemShareResult?)?,
-    onRequestCreateProjectFromMessages: (ConversationSummary, List<String>) -> Unit,
+    onRequestCreateProjectFromMessages: (ConversationSummary?, List<String>) -> Unit,
     onReportMessageIdsConfirmed: (List<String>) -> Unit,
     isInputEnabled: Boolean,
     isInputVisible: Boolean,
     backgroundColor: Color,
+    inputAreaAutoAdjustPosition: Boolean = true,
     modifier: Modifier = Modifier,
 ) {
     Box(
@@ -55,7 +56,11 @@ fun ChatScreenBottomBar(
                             // null or the share returns nothing.
                             onCopyText(text)
                             onShowText("已复制到剪贴板")
-                            dispatchChatShareMessage(text, onShareMessage, onShowText)
+                            dispatchChatShareMessage(
+                                text,
+                                onShareMessage?.let { share -> { shared: String -> share(shared) ?: ChatSystemShareResult.Cancelled } },
+                                onShowText,
+                            )
                         }
                     },
                 )
@@ -90,14 +95,13 @@ fun ChatScreenBottomBar(
 
             else ->
                 Box(modifier = Modifier.disableCozePageBackGesture()) {
-                    InputAreaContainer(
+                    if (isInputVisible) InputAreaContainer(
                         { inputAreaModel },
-                        inputAreaModel = inputAreaModel,
-                        isEnable = isInputEnabled,
-                        isFocusable = false,
-                        bottomBarContentColor = backgroundColor,
-                        bottomBarDisabledBackgroundColor = CozeTheme.colorScheme.bgFlow,
-                        isVisible = isInputVisible,
+                        autoAdjustPosition = inputAreaAutoAdjustPosition,
+                        enabled = isInputEnabled,
+                        autoFocus = false,
+                        keyboardBackgroundColor = backgroundColor,
+                        inputFrameBackgroundColor = CozeTheme.colorScheme.bgFlow,
                     )
                 }
         }

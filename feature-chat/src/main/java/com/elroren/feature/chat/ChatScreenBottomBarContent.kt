@@ -48,17 +48,18 @@ private class ChatScreenBottomBarContent(
             }
         ChatScreenBottomBar(
             uiState = uiState,
-            store = store,
+            viewModel = store,
             inputAreaModel = inputAreaModel,
-            unavailable = availabilityState.unavailable,
+            hideBottomBar = false,
+            isInputEnabled = !availabilityState.unavailable,
+            isInputVisible = true,
             onCopyText = onCopyText,
             onShowText = onShowText,
             onShareMessage = onShareMessage,
             onRequestCreateProjectFromMessages = onRequestCreateProjectFromMessages,
-            onCancelReportSelection = onCancelReportSelection,
-            inputAreaAutoAdjustPosition = inputAreaAutoAdjustPosition,
-            synchronizeInputAvoidance = synchronizeInputAvoidance,
-            inputContainerColor = inputContainerColor,
+            onReportMessageIdsConfirmed = onCancelReportSelection,
+            inputAreaAutoAdjustPosition = inputAreaAutoAdjustPosition && !synchronizeInputAvoidance,
+            backgroundColor = inputContainerColor,
             modifier = bottomBarModifier,
         )
     }

@@ -669,7 +669,7 @@ class ChatSendCoordinator(
 }
 
 /** A quick reply can be sent on its own name only when that name has visible text. */
-private fun hasSubmitName(quickReply: ChatQuickReply?): Boolean = quickReply.hasSubmitName()
+internal fun hasSubmitName(quickReply: ChatQuickReply?): Boolean = quickReply.hasSubmitName()
 
 internal fun ChatQuickReply?.hasSubmitName(): Boolean =
     this != null && hasVisibleInputText(name)
