@@ -84,32 +84,32 @@ internal fun ChatProjectCollaborationOverlayHost(
     if (state == null || !showProjectCollaboration || collaboration == null) return
     ProjectCollaborationSheet(
         icons = icons,
-        banState = !state.mutationsEnabled,
         collaboration = collaboration,
         projectName = projectName,
         inviteCandidates = state.inviteCandidates,
         searchKeyword = state.searchKeyword,
-        candidatesLoading = state.candidatesLoading,
-        joinLink = state.inviteLink,
-        joinLinkLoading = state.inviteLinkLoading,
+        loading = state.candidatesLoading,
+        canShareInvite = state.mutationsEnabled,
+        link = state.inviteLink,
+        canShareLink = state.mutationsEnabled,
         onDismiss = { showProjectCollaboration = false },
         onOpenAgents = {
             showProjectCollaboration = false
             onOpenAgents()
         },
         onBannedProjectAction = onBannedProjectAction,
-        onSearchKeywordChange = state::search,
+        onSearch = state::search,
         onInviteMember = state::invite,
         onCancelInvite = state::cancelInvite,
         onRemoveMember = state::remove,
         onLoadInviteLink = state::loadInviteLink,
-        onJoinLinkShareExpose = {
+        onShareEntryShown = {
             state.trackShareEntryShown(
                 fromPosition = "query_page",
                 fromType = "space_project",
             )
         },
-        onJoinLinkShareClick = {
+        onShareDialogShown = {
             state.trackProductEvent(
                 projectCollaborationEvent(
                     component = "click",
@@ -121,7 +121,7 @@ internal fun ChatProjectCollaborationOverlayHost(
                 )
             )
         },
-        onCopyJoinLink = onCopyText,
-        onShareJoinLinkImage = onShareText,
+        onCopyText = onCopyText,
+        onShareText = onShareText,
     )
 }

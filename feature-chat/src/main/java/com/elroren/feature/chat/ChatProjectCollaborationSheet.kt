@@ -39,6 +39,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
+import com.elroren.domain.device.ProjectAgent
 import com.elroren.domain.device.ProjectCollaboration
 import com.elroren.domain.device.ProjectJoinLink
 import com.elroren.domain.device.ProjectMember
@@ -138,7 +139,7 @@ internal fun ProjectCollaborationSheet(
                                 modifier = Modifier
                                     .clip(RoundedCornerShape(999.dp))
                                     .background(
-                                        if (active) CozeTheme.colorScheme.background else Color.Transparent,
+                                        if (active) CozeTheme.colorScheme.bg1 else Color.Transparent,
                                     )
                                     .clickable(
                                         onClick = {
@@ -206,7 +207,7 @@ internal fun ProjectCollaborationSheet(
                             0 -> {
                                 CollaborationMembersSection(
                                     agents = collaboration.agents,
-                                    members = collaboration.members,
+                                    members = collaboration.joined,
                                     loading = loading,
                                     icons = icons,
                                     onOpenAgents = onOpenAgents,
@@ -299,11 +300,11 @@ internal fun CollaborationInviteSection(
                 shape = RoundedCornerShape(12.dp),
                 color = CozeTheme.colorScheme.alphaBlack95,
             ) {
-                CollaborationSearchField(
+                CollaborationInviteSearchRow(
                     icons = icons,
-                    keyword = searchKeyword,
+                    searchKeyword = searchKeyword,
                     onSearch = onSearch,
-                )
+                )()
             }
             Spacer(modifier = Modifier.height(14.dp))
             // isBlank treats a whitespace-only keyword like an empty one, so the header and
@@ -427,5 +428,49 @@ internal fun CollaborationShareEntry(
                 tint = CozeTheme.colorScheme.text3,
             )
         }
+    }
+}
+
+// The pager sheet offers the invite tab and member hover only where members can be managed.
+private val ProjectCollaborationPresentation.showInviteTab: Boolean
+    get() = showMemberManagement
+private val ProjectCollaborationPresentation.canShowMemberHover: Boolean
+    get() = showMemberManagement
+
+/**
+ * The pager sheet's members page: the joined members (a spinner while loading), then the agent
+ * entry. canMemberHover and onBannedProjectAction are accepted for the page's callers; the
+ * sections here offer no member actions.
+ */
+@Composable
+internal fun CollaborationMembersSection(
+    agents: List<ProjectAgent>,
+    members: List<ProjectMember>,
+    loading: Boolean,
+    icons: ChatHeaderIcons,
+    onOpenAgents: () -> Unit,
+    canMemberHover: Boolean,
+    onBannedProjectAction: (String) -> Unit,
+) {
+    Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        if (loading) {
+            Box(modifier = Modifier.fillMaxWidth().height(56.dp), contentAlignment = Alignment.Center) {
+                CircularProgressIndicator(
+                    modifier = Modifier.size(22.dp),
+                    color = CozeTheme.colorScheme.text1,
+                    strokeWidth = 2.dp,
+                )
+            }
+        } else {
+            CollaborationSection(
+                title = "项目成员",
+                members = members,
+                icons = icons,
+                actionLabel = "",
+                actionMembers = emptyList(),
+                onAction = {},
+            )
+        }
+        CollaborationAgentsSection(agents = agents, icons = icons, onClick = onOpenAgents)
     }
 }

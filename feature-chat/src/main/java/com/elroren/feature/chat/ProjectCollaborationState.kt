@@ -61,10 +61,10 @@ fun rememberProjectCollaborationState(
             target = target,
             repository = repository,
             scope = scope,
-            repositoryAvailable = { currentRepositoryAvailable },
+            isProjectBanned = { !currentRepositoryAvailable },
             onShowError = { currentOnShowError(it) },
-            onAction = { currentOnAction() },
-            onTrackingEvent = { currentOnTrackingEvent(it) },
+            onInviteSuccess = { currentOnAction() },
+            onTrackProductEvent = { currentOnTrackingEvent(it) },
         )
     }
     // Refresh runs once for each new state instance, not on every recomposition.
@@ -225,7 +225,7 @@ class ProjectCollaborationState(
     fun invite(member: ProjectMember) {
         mutate(fallbackMessage = "邀请成员失败", onSuccess = onInviteSuccess) { deviceRepository, target ->
             deviceRepository.inviteProjectMember(
-                projectTarget = target,
+                target = target,
                 member = member,
             )
         }
@@ -261,7 +261,7 @@ class ProjectCollaborationState(
     fun cancelInvite(member: ProjectMember) {
         mutate(fallbackMessage = "取消邀请失败") { deviceRepository, target ->
             deviceRepository.cancelProjectInvite(
-                projectTarget = target,
+                target = target,
                 member = member,
             )
         }
@@ -270,7 +270,7 @@ class ProjectCollaborationState(
     fun remove(member: ProjectMember) {
         mutate(fallbackMessage = "移除成员失败") { deviceRepository, target ->
             deviceRepository.removeProjectMember(
-                projectTarget = target,
+                target = target,
                 member = member,
             )
         }
