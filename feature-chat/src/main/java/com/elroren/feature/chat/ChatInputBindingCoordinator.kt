@@ -185,7 +185,7 @@ internal class ChatInputBindingCoordinator(
             !hasVisibleInputText(message.retryQuery) &&
             message.attachments.isEmpty() &&
             message.videoOptions?.assets.isNullOrEmpty() &&
-            !hasSubmitName(message.quickReply)
+            !message.quickReply.hasSubmitName()
         ) {
             return
         }

@@ -399,7 +399,7 @@ class ChatSendCoordinator(
             return false
         }
         // A quick reply with a submittable name may be sent with an empty query.
-        if (!hasVisibleInputText(query) && !hasSubmitName(quickReply)) {
+        if (!hasVisibleInputText(query) && !quickReply.hasSubmitName()) {
             return false
         }
         if (snapshot.isSubmitInFlight) {
@@ -669,11 +669,9 @@ class ChatSendCoordinator(
 }
 
 /** A quick reply can be sent on its own name only when that name has visible text. */
-internal fun hasSubmitName(quickReply: ChatQuickReply?): Boolean = quickReply.hasSubmitName()
-
 internal fun ChatQuickReply?.hasSubmitName(): Boolean =
     this != null && hasVisibleInputText(name)
 
 /** A quick reply is sendable when it is one the conversation offers and it has a name to send. */
 private fun supportsQuickReply(snapshot: ChatUiState, quickReply: ChatQuickReply): Boolean =
-    hasSubmitName(quickReply) && snapshot.quickReplyOptions.any { option -> option.name == quickReply.name }
+    quickReply.hasSubmitName() && snapshot.quickReplyOptions.any { option -> option.name == quickReply.name }
