@@ -1,0 +1,41 @@
+// Stand-in for the vendor performance-monitoring SDK's init holder (com.bytedance.apm.internal.ApmDelegate), not in the
+// tree and not served by any registry: it keeps the context and init configuration and says whether init ran.
+package com.bytedance.apm.internal;
+
+import android.content.Context;
+
+import com.bytedance.apm.config.ApmInitConfig;
+
+public final class ApmDelegate {
+    private static final ApmDelegate INSTANCE = new ApmDelegate();
+
+    private volatile Context context;
+    private volatile ApmInitConfig initConfig;
+
+    private ApmDelegate() {
+    }
+
+    public static ApmDelegate getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void init(Context context, ApmInitConfig config) {
+        if (context == null || config == null) {
+            throw new IllegalArgumentException("ApmDelegate.init needs a context and a config");
+        }
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.initConfig = config;
+    }
+
+    public boolean isInited() {
+        return initConfig != null;
+    }
+
+    public ApmInitConfig getInitConfig() {
+        return initConfig;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the vendor crash SDK's crash kinds (com.bytedance.crash.CrashType), not in the tree and not served by any
+// registry.
+package com.bytedance.crash;
+
+public enum CrashType {
+    JAVA, LAUNCH, NATIVE, ANR, ALL
+}
