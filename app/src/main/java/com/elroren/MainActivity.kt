@@ -556,28 +556,28 @@ class MainActivity : AppCompatActivity() {
     private var firstContentReported = false
     private val mainHandler = Handler(Looper.getMainLooper())
     private val activityStartedAtMillis = SystemClock.elapsedRealtime()
-    private var startupPresentationContinuation: NativeTypewriter? = null
+    internal var startupPresentationContinuation: NativeTypewriter? = null
     private var startupPresentationHandoffToken: Long = 0L
 
     /**
      * 以下外部启动字段均为 Compose 状态：[onNewIntent] 更新后由界面直接观察，无需重建 Activity。
      */
-    private var e2eTrackingEnabled by mutableStateOf(false)
+    internal var e2eTrackingEnabled by mutableStateOf(false)
         private set
 
-    private var startDestination by mutableStateOf<CozeProductionRouteIntent?>(null)
+    internal var startDestination by mutableStateOf<CozeProductionRouteIntent?>(null)
         private set
-    private var externalShareIntent by mutableStateOf<Intent?>(null)
-    private var externalOpenUrl by mutableStateOf<String?>(null)
+    internal var externalShareIntent by mutableStateOf<Intent?>(null)
+    internal var externalOpenUrl by mutableStateOf<String?>(null)
         private set
-    private var externalOpenUrlNativeMessageId by mutableStateOf<String?>(null)
+    internal var externalOpenUrlNativeMessageId by mutableStateOf<String?>(null)
         private set
     internal var externalHomeQuery by mutableStateOf<String?>(null)
 
     /**
      * 每收到一次带目的地、分享或外链的外部启动请求自增一次。
      */
-    private var externalLaunchRequestId by mutableStateOf(0)
+    internal var externalLaunchRequestId by mutableStateOf(0)
         private set
 
     private val ionicHost by lazy { AndroidCozeIonicHost(this) }
@@ -770,7 +770,7 @@ class MainActivity : AppCompatActivity() {
     /**
      * 在本次 draw 完成后的主线程消息中完成启动画面交接。
      */
-    private fun completeStartupPresentationHandoffAfterDraw(content: View) {
+    internal fun completeStartupPresentationHandoffAfterDraw(content: View) {
         val token = startupPresentationHandoffToken
         if (token == 0L) return
         content.post { KmpStartupPresentationHandoff.complete(token) }

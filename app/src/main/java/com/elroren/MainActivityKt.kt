@@ -158,7 +158,7 @@ internal fun externalListeningRoute(
     }
 }
 
-fun parseExternalProjectInviteUrl(url: String?): ExternalProjectInvite? {
+internal fun parseExternalProjectInviteUrl(url: String?): ExternalProjectInvite? {
     if (url == null) {
         return null
     }

@@ -5,7 +5,7 @@ import com.elroren.launcher.LaunchTaskExecutionContext
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
-private class AndroidLaunchTaskExecutionContext(
+internal class AndroidLaunchTaskExecutionContext(
     private val backgroundDispatcher: CoroutineDispatcher,
 ) : LaunchTaskExecutionContext {
     override suspend fun execute(

@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
  * Bridges suspend file, permission and web-auth calls to activity launchers; all state is touched
  * on the main thread.
  */
-private class AndroidProductionActivityBridge(
+internal class AndroidProductionActivityBridge(
     private val context: Context,
 ) : AndroidCozeFilePicker,
     AndroidCozePermissionRequester,

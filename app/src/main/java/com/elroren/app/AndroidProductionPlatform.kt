@@ -100,7 +100,7 @@ fun initializeAndroidProduction(context: Context) {
     AndroidPrivacySensitiveStartup.prepare(applicationContext)
 }
 
-fun androidPrivacyStartupReadiness(): StateFlow<AndroidPrivacyStartupReadiness> =
+internal fun androidPrivacyStartupReadiness(): StateFlow<AndroidPrivacyStartupReadiness> =
     AndroidPrivacySensitiveStartup.readiness
 
 fun androidRealtimeGateway(): RealtimeGateway =

@@ -13,7 +13,7 @@ import com.elroren.ui.components.materialcompat.CozeButton
 import com.elroren.ui.theme.CozeTokens
 
 @Composable
-private fun AndroidStartupStatusContent(
+internal fun AndroidStartupStatusContent(
     readiness: AndroidPrivacyStartupReadiness,
     onRetry: () -> Unit,
 ) {

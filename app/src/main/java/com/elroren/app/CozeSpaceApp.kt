@@ -429,7 +429,7 @@ private fun AndroidStartupStatusSurface(
 }
 
 @Composable
-private fun AndroidFeedbackScreenshotPreview(bytes: ByteArray) {
+internal fun AndroidFeedbackScreenshotPreview(bytes: ByteArray) {
     // decodeByteArray returns null for bytes it cannot decode; nothing is drawn in that case.
     val bitmap = remember(bytes) { BitmapFactory.decodeByteArray(bytes, 0, bytes.size) }
     if (bitmap != null) {
@@ -444,7 +444,7 @@ private fun AndroidFeedbackScreenshotPreview(bytes: ByteArray) {
 }
 
 /** Reports the cold-start first meaningful paint once per process. */
-private fun claimAndroidColdStartFmp(): CozeAppStartupFmpMeasurement? {
+internal fun claimAndroidColdStartFmp(): CozeAppStartupFmpMeasurement? {
     // Top-level flag, so only the first caller in the process gets a measurement; every later
     // call, including ones from recomposition or a recreated activity, returns null.
     if (!androidColdStartFmpClaimed.compareAndSet(false, true)) return null
@@ -464,11 +464,11 @@ private fun claimAndroidColdStartFmp(): CozeAppStartupFmpMeasurement? {
     )
 }
 
-fun shouldCreateAndroidProductionRuntime(readiness: AndroidPrivacyStartupReadiness): Boolean {
+internal fun shouldCreateAndroidProductionRuntime(readiness: AndroidPrivacyStartupReadiness): Boolean {
     return readiness == AndroidPrivacyStartupReadiness.Ready
 }
 
-fun <T> gateAndroidProductionLaunchInputs(
+internal fun <T> gateAndroidProductionLaunchInputs(
     readiness: AndroidPrivacyStartupReadiness,
     inputs: AndroidProductionLaunchInputs<T>,
 ): AndroidProductionLaunchInputs<T>? {

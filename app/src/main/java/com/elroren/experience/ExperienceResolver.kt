@@ -12,7 +12,7 @@ class ExperienceResolver(
     private val preferences: SharedPreferences =
         context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE)
 
-    fun resolveImmediate(nowMillis: Long = System.currentTimeMillis()): ExperienceResolution? {
+    internal fun resolveImmediate(nowMillis: Long = System.currentTimeMillis()): ExperienceResolution? {
         // The stored override is still read, but overrides are not honoured in this build.
         debugOverride()
         // The decision order is a valid emergency decision, then the active rollout engine. Null

@@ -14,7 +14,7 @@ fun kmpRolloutResultValue(engine: AppEngine?): String = when (engine) {
     null -> "invalid"
 }
 
-fun parseLibraRolloutResponse(
+internal fun parseLibraRolloutResponse(
     keyPresent: Boolean,
     rawValue: Any?,
 ): ParsedLibraRollout {
@@ -56,7 +56,7 @@ fun parseLibraRolloutResponse(
     }
 }
 
-fun resolveExperience(
+internal fun resolveExperience(
     debugOverride: AppExperienceOverride,
     emergencyDecision: ExperienceDecision?,
     remoteDecision: AppEngine?,
@@ -97,7 +97,7 @@ fun resolveExperience(
  * The default is always IONIC and never cached. It records why the remote wait ended and how long
  * it took.
  */
-fun defaultExperienceResolution(
+internal fun defaultExperienceResolution(
     outcome: ExperienceRemoteOutcome,
     waitDurationMillis: Long,
 ): ExperienceResolution = ExperienceResolution(

@@ -39,7 +39,7 @@ private fun Any?.toDiagnosticToken(prefix: String): String {
     return if (sanitized.isNotBlank()) "${prefix}_$sanitized" else ""
 }
 
-private fun Context.findActivity(): Activity? {
+internal fun Context.findActivity(): Activity? {
     var current: Context? = this
     // Walks the wrapper chain; a non-wrapper context ends the search with null.
     while (current is ContextWrapper) {
@@ -61,7 +61,7 @@ private fun Throwable.rootCause(): Throwable {
 }
 
 // Masks the order id down to its length and last six characters.
-private fun String.safeOrderId(): String {
+internal fun String.safeOrderId(): String {
     // For example, "ABCDEFGH12345" gives "len13_tailH12345".
     return if (isBlank()) {
         "empty"
@@ -70,7 +70,7 @@ private fun String.safeOrderId(): String {
     }
 }
 
-private fun String.payParamKeys(): Set<String> {
+internal fun String.payParamKeys(): Set<String> {
     // Unparsable JSON yields an empty set instead of throwing.
     return runCatching {
         val obj = JSONObject(this)

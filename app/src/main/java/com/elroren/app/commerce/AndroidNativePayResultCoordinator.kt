@@ -131,16 +131,16 @@ class AndroidNativePayResultCoordinator {
         return true
     }
 
-    suspend fun diagnosticFor(orderId: String): AndroidPaymentDiagnosticContext? {
+    internal suspend fun diagnosticFor(orderId: String): AndroidPaymentDiagnosticContext? {
         if (orderId.isBlank()) return null
         return mutex.withLock { diagnostics[orderId] }
     }
 
-    suspend fun firstActiveDiagnostic(): AndroidPaymentDiagnosticContext? {
+    internal suspend fun firstActiveDiagnostic(): AndroidPaymentDiagnosticContext? {
         return mutex.withLock { diagnostics.values.firstOrNull() }
     }
 
-    suspend fun registerInFlight(
+    internal suspend fun registerInFlight(
         orderId: String,
         diagnostic: AndroidPaymentDiagnosticContext? = null,
     ) {
