@@ -4,9 +4,9 @@ import com.elroren.runtime.coroutines.AppDispatchers
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
-val AndroidAppDispatchers = AppDispatchers(
-    default = Dispatchers.Default,
-    io = Dispatchers.IO,
+val androidAppDispatchers = AppDispatchers(
+    background = Dispatchers.Default,
+    blocking = Dispatchers.IO,
 )
 
 /**

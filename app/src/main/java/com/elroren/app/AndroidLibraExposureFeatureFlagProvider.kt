@@ -18,7 +18,7 @@ internal class AndroidLibraExposureFeatureFlagProvider(
         // 只对 LibraExperimentRegistry 收录的字段上报 Libra 曝光。
         if (LibraExperimentRegistry.contains(key)) {
             // Exposure is reported even when the delegate returns null for this key.
-            LibraExperimentService.exposeOnce(key = key)
+            LibraExperimentService.exposeOnce(key)
         }
         return sourced
     }

@@ -36,8 +36,8 @@ internal class AndroidProductionCommerceService(
         request: CozeIapProductPrefetchRequest,
     ): CozeIapProductPrefetchResult = CozeIapProductPrefetchResult(
         status = CozeIapProductPrefetchStatus.Unsupported,
-        productIds = request.productIds.distinct(),
-        message = "Android 不支持 IAP 商品预热",
+        missingProductIds = request.productIds.distinct(),
+        reason = "Android 不支持 IAP 商品预热",
     )
 
     override suspend fun launchNativePay(
@@ -71,11 +71,11 @@ internal class AndroidProductionCommerceService(
             )
             is CommercePaymentLaunchResult.Unavailable -> CozePaymentLaunchResult(
                 status = CozePaymentLaunchStatus.Unavailable,
-                message = result.reason,
+                reason = result.reason,
             )
             is CommercePaymentLaunchResult.Failed -> CozePaymentLaunchResult(
                 status = CozePaymentLaunchStatus.Failed,
-                message = result.reason,
+                reason = result.reason,
             )
         }
     }
@@ -88,14 +88,14 @@ internal class AndroidProductionCommerceService(
         request: CozeIapPaymentRequest,
     ): CozePaymentLaunchResult = CozePaymentLaunchResult(
         status = CozePaymentLaunchStatus.Unavailable,
-        message = "Android 不支持 IAP",
+        reason = "Android 不支持 IAP",
     )
 
     override suspend fun restoreIapPayment(
         request: CozeIapRestoreRequest,
     ): CozePaymentResult = CozePaymentResult(
         status = CozePaymentResultStatus.Unavailable,
-        message = "Android 不支持 IAP",
+        reason = "Android 不支持 IAP",
     )
 
     override suspend fun awaitPaymentResult(
@@ -111,16 +111,16 @@ internal class AndroidProductionCommerceService(
             is CommercePaymentResult.Canceled -> CozePaymentResult(status = CozePaymentResultStatus.Canceled)
             is CommercePaymentResult.Failed -> CozePaymentResult(
                 status = CozePaymentResultStatus.Failed,
-                message = result.reason,
+                reason = result.reason,
             )
             is CommercePaymentResult.Unavailable -> CozePaymentResult(
                 status = CozePaymentResultStatus.Unavailable,
-                message = result.reason,
+                reason = result.reason,
             )
             is CommercePaymentResult.Unknown -> CozePaymentResult(
                 status = CozePaymentResultStatus.Unknown,
                 code = result.code,
-                message = result.reason,
+                reason = result.reason,
             )
         }
     }

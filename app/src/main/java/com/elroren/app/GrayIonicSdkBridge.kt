@@ -32,7 +32,7 @@ internal object GrayIonicSdkBridge {
      * The SupervisorJob keeps one failed gateway send from cancelling the scope and every later
      * send launched in it.
      */
-    private val processScope = CoroutineScope(SupervisorJob() + getAndroidAppDispatchers().background)
+    private val processScope = CoroutineScope(SupervisorJob() + androidAppDispatchers.background)
     private val frontierLifecycle = GrayIonicFrontierLifecycle()
 
     /**
