@@ -48,10 +48,10 @@ class FavoritePreviewWebViewActivity : AppCompatActivity() {
     }
 
     private fun initViews() {
-        webView = findViewById(R.id.webView)
-        createTaskButton = findViewById(R.id.createTaskButton)
+        webView = requireViewById(R.id.webView)
+        createTaskButton = requireViewById(R.id.createTaskButton)
 
-        findViewById<ImageButton>(R.id.backButton).apply {
+        requireViewById<ImageButton>(R.id.backButton).apply {
             setOnClickListener {
                finish()
             }
@@ -66,7 +66,7 @@ class FavoritePreviewWebViewActivity : AppCompatActivity() {
 
     private fun setupToolbar() {
         val title = intent.getStringExtra("title") ?: getString(R.string.default_title)
-        findViewById<TextView>(R.id.titleText).text = title
+        requireViewById<TextView>(R.id.titleText).text = title
     }
 
    private fun setupWebView() {

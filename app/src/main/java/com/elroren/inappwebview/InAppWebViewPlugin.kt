@@ -160,11 +160,11 @@ class InAppWebViewPlugin : Plugin() {
             } ?: OSIABToolbarPosition.TOP,
             leftToRight = getBoolean("leftToRight", false) ?: false,
             showNavigationButtons = getBoolean("showNavigationButtons", false) ?: false,
-            android_allowZoom = androidOptions?.getBoolean("allowZoom", true) ?: true,
-            android_hardwareBack = androidOptions?.getBoolean("hardwareBack", true) ?: true,
-            android_pauseMedia = androidOptions?.getBoolean("pauseMedia", true) ?: true,
-            android_interceptAppSchemas = androidOptions?.getBoolean("interceptAppSchemas", false) ?: false,
-            customWebViewUserAgent = getString("customWebViewUserAgent", null),
+            allowZoom = androidOptions?.getBoolean("allowZoom", true) ?: true,
+            hardwareBack = androidOptions?.getBoolean("hardwareBack", true) ?: true,
+            pauseMedia = androidOptions?.getBoolean("pauseMedia", true) ?: true,
+            interceptAppSchemas = androidOptions?.getBoolean("interceptAppSchemas", false) ?: false,
+            customUserAgent = getString("customWebViewUserAgent", null),
             appSchemas = try {
                 // Any failure reading the array gives null, so the open still goes ahead.
                 getJSONArray("appSchemas")?.let { array ->

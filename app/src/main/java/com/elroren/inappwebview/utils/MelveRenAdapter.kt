@@ -7,6 +7,7 @@ import com.bytedance.retrofit2.client.Header
 import com.bytedance.retrofit2.mime.TypedString
 import com.bytedance.ttnet.INetworkApi
 import com.bytedance.ttnet.utils.RetrofitUtils
+import com.elroren.plugin.net.TTHeader
 import java.util.LinkedList
 
 class MelveRenAdapter {

@@ -1,5 +1,7 @@
 package com.elroren.inappwebview.utils
 
+import com.elroren.plugin.net.TTHeader
+
 class TTResponse(
     val code: Int,
     val body: String?,
