@@ -268,20 +268,20 @@ class WebViewContainerActivity : AppCompatActivity() {
     val bridgeJS = WebViewContainerJSExport.getJSBridgeWrapperJS()
 
     webView.webViewClient = WebViewContainerWebViewClient(
-      tokenProvider = ::getToken,
-      shouldInjectXttTokenProvider = xttTokenUrlPolicy::shouldInject,
+      getToken = ::getToken,
+      shouldInjectXttToken = xttTokenUrlPolicy::shouldInject,
       customHeaders = customHeaders,
-      bridgeJS = bridgeJS,
-      onPageStart = { url ->
+      jsBridgeWrapperJS = bridgeJS,
+      onPageStartedCallback = { url ->
         Log.d(LOG_TAG, "Page started: $url")
         pageLoadStartMs = System.currentTimeMillis()
       },
-      onPageFinished = { url ->
+      onPageFinishedCallback = { url ->
         Log.d(LOG_TAG, "Page finished: $url")
         val durationMs = if (pageLoadStartMs > 0) System.currentTimeMillis() - pageLoadStartMs else 0L
         WebViewContainerPlugin.onPageLoaded(durationMs)
       },
-      onPageError = { request, error ->
+      onReceivedErrorCallback = { request, error ->
         val message = error?.description?.toString() ?: "Unknown error"
         Log.e(LOG_TAG, "Page error: ${request?.url}, $message")
         WebViewContainerPlugin.onPageLoadError(message)
@@ -298,8 +298,8 @@ class WebViewContainerActivity : AppCompatActivity() {
     try {
       jsBridge = WebViewContainerJSBridge(
         webView = webView,
-        shouldInjectXttTokenProvider = xttTokenUrlPolicy::shouldInject,
-        onLaunchImagePicker = {
+        shouldInjectXttToken = xttTokenUrlPolicy::shouldInject,
+        launchImagePickerCallback = {
           jsBridge?.launchImagePicker(imagePickerLauncher)
         }
       )
