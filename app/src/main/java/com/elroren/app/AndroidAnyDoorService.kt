@@ -14,9 +14,9 @@ class AndroidAnyDoorService : CozeAnyDoorService {
      * resolveHelper runs only after the build check passes, so the class lookup never happens
      * while isSupportedBuild returns false.
      */
-    override fun isAvailable(): Boolean = isSupportedBuild() && resolveHelper() != null
+    override val isAvailable: Boolean get() = isSupportedBuild() && resolveHelper() != null
 
-    override fun isEnabled(): Boolean = invokeHelperBoolean("isAnyDoorEnabled")
+    override val isEnabled: Boolean get() = invokeHelperBoolean("isAnyDoorEnabled")
 
     override fun open(): Boolean = setEnabled(enabled = true)
 
