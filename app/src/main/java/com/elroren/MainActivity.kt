@@ -163,7 +163,7 @@ class MainActivity : AppCompatActivity() {
             "video-project-onboarding/detail",
         )
 
-        fun Intent.isExternalShareIntent(): Boolean = isAndroidInboundShareIntent(this)
+        fun Intent.isExternalShareIntent(): Boolean = isAndroidInboundShareIntent()
 
         fun Intent.startDestinationRoute(): String? {
             return cozeSpaceRoute()
@@ -171,12 +171,12 @@ class MainActivity : AppCompatActivity() {
 
         fun Intent.startDestinationRouteIntent(): CozeProductionRouteIntent? {
             val route = startDestinationRoute() ?: return null
-            return cozeProductionRouteIntent(route, requiresAuth = requiresExternalLaunchAuth(route))
+            return cozeProductionRouteIntent(route, requiresAuth = route.requiresExternalLaunchAuth())
         }
 
         fun Intent.externalOpenUrl(): String? {
             val value = dataString ?: return null
-            return value.takeIf { isCozeExternalOpenUrl(this) }
+            return value.takeIf { isCozeExternalOpenUrl() }
         }
 
         fun Intent.externalOpenUrlNativeMessageId(): String? = getStringExtra("coze.push.rid64")
@@ -193,7 +193,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         fun Intent.cozeSpaceRoute(): String? {
-            externalNotificationAppRoute(this)?.let { return it }
+            externalNotificationAppRoute()?.let { return it }
             if (action != Intent.ACTION_VIEW) return null
             val uri = data ?: return null
             if (uri.scheme != "coze-space") return null

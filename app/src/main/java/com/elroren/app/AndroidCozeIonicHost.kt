@@ -36,7 +36,7 @@ internal class AndroidCozeIonicHost(
                     .putCozeIonicLaunchRequest(request)
                 // customizeIntent runs after the request extras are set, so it can overwrite them.
                 customizeIntent(intent)
-                startActivityWithoutAnimation(activity, intent)
+                activity.startActivityWithoutAnimation(intent)
                 CozeIonicLaunchResult.Opened
             }.getOrElse { error ->
                 Log.e(TAG, "Failed to open Ionic host", error)

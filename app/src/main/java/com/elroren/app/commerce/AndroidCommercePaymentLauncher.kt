@@ -237,7 +237,7 @@ class AndroidCommercePaymentLauncher(
             if (result == null) {
                 emitDiagnostic(diagnostic, "await_timeout", "timeout", "AwaitTimeout")
             } else {
-                emitDiagnostic(diagnostic, "await_completed", diagnosticResult(result))
+                emitDiagnostic(diagnostic, "await_completed", result.diagnosticResult())
             }
         } ?: CommercePaymentResult.Unavailable("Android Pay 回调超时")
     }
@@ -280,8 +280,8 @@ class AndroidCommercePaymentLauncher(
                     emitDiagnostic(
                         diagnostic,
                         "sdk_callback_received",
-                        diagnosticResult(result),
-                        callbackCodeForDiagnostic(payload),
+                        result.diagnosticResult(),
+                        payload.callbackCodeForDiagnostic(),
                     )
                     // A counter-shown callback still goes on to the waiters; await decides whether
                     // to skip it through ignoreShowCounter.
@@ -290,7 +290,7 @@ class AndroidCommercePaymentLauncher(
                             diagnostic,
                             "sdk_counter_shown",
                             "success",
-                            callbackCodeForDiagnostic(payload),
+                            payload.callbackCodeForDiagnostic(),
                         )
                     }
                     // Completion runs on callbackScope because complete suspends and this runs on
@@ -354,7 +354,7 @@ class AndroidCommercePaymentLauncher(
                     observerOrderId.isNotBlank() -> "sdk_callback_matched_observer_order"
                     else -> "sdk_callback_matched_active_order"
                 },
-                outcome = if (accepted) diagnosticResult(result) else "fail",
+                outcome = if (accepted) result.diagnosticResult() else "fail",
                 errorType = if (accepted) "" else "CallbackWrongOrderId",
             )
         }

@@ -62,13 +62,13 @@ internal data class AndroidPaymentDiagnosticContext(
             request: NativePayRequest,
             activityContext: Context?,
         ): AndroidPaymentDiagnosticContext {
-            val payParamKeys = payParamKeys(request.payParams)
+            val payParamKeys = request.payParams.payParamKeys()
             val identity = request.diagnosticIdentity
             // A blank trace id is replaced with a fresh random one, so every event carries an id.
             // Events of one attempt only correlate when the caller supplies it.
             return AndroidPaymentDiagnosticContext(
                 paymentTraceId = identity.paymentTraceId.ifBlank { newTraceId() },
-                orderIdSafe = safeOrderId(request.orderId),
+                orderIdSafe = request.orderId.safeOrderId(),
                 attemptId = identity.attemptId,
                 paymentGeneration = identity.paymentGeneration,
                 repositoryGeneration = identity.repositoryGeneration,
@@ -124,7 +124,7 @@ internal data class AndroidPaymentDiagnosticContext(
             hasActivityContext: Boolean,
         ): AndroidPaymentDiagnosticContext = AndroidPaymentDiagnosticContext(
             paymentTraceId = paymentTraceId.ifBlank { newTraceId() },
-            orderIdSafe = safeOrderId(orderId),
+            orderIdSafe = orderId.safeOrderId(),
             attemptId = attemptId,
             paymentGeneration = paymentGeneration,
             repositoryGeneration = repositoryGeneration,
