@@ -151,16 +151,16 @@ class AndroidCommercePaymentLauncher(
             runCatching {
                 // Touching the companion loads the SDK class; a missing SDK surfaces as ClassNotFoundException.
                 TTCJPayUtils.Companion
-                emitDiagnostic(diagnostic.copy(sdkClassFound = true), "sdk_class_lookup", "success")
+                emitDiagnostic(diagnostic.copy(sdkClassPresent = true), "sdk_class_lookup", "success")
                 stage = "sdk_get_instance"
                 val instance = TTCJPayUtils::class.java
                     .getMethod("getInstance")
                     .invoke(null)
                     ?: error("TTCJPayUtils.getInstance returned null")
-                emitDiagnostic(diagnostic.copy(sdkClassFound = true), "sdk_get_instance", "success")
+                emitDiagnostic(diagnostic.copy(sdkClassPresent = true), "sdk_get_instance", "success")
                 stage = "sdk_set_context"
                 instance.callFluent("setContext", activityContext)
-                emitDiagnostic(diagnostic.copy(sdkClassFound = true), "sdk_set_context", "success")
+                emitDiagnostic(diagnostic.copy(sdkClassPresent = true), "sdk_set_context", "success")
                 stage = "sdk_set_aid"
                 instance.callFluent("setAid", "YOUR_AID")
                 stage = "sdk_set_app_id"
@@ -171,23 +171,23 @@ class AndroidCommercePaymentLauncher(
                 instance.callFluent("setDid", AppLogHelper.getDid())
                 stage = "sdk_set_observer"
                 // The observer keeps this order id so a callback without one can still be matched.
-                instance.callFluent("setObserver", nativePayObserver(diagnostic.copy(sdkClassFound = true), request.orderId))
-                emitDiagnostic(diagnostic.copy(sdkClassFound = true), "sdk_set_observer", "success")
+                instance.callFluent("setObserver", nativePayObserver(diagnostic.copy(sdkClassPresent = true), request.orderId))
+                emitDiagnostic(diagnostic.copy(sdkClassPresent = true), "sdk_set_observer", "success")
                 stage = "sdk_set_request_params"
                 instance.callFluent("setRequestParams", payParams)
-                emitDiagnostic(diagnostic.copy(sdkClassFound = true), "sdk_set_request_params", "success")
+                emitDiagnostic(diagnostic.copy(sdkClassPresent = true), "sdk_set_request_params", "success")
                 // Registered before execute so a callback fired during or right after execute
                 // finds the order; the failure branch clears it again.
-                nativePayResults.registerInFlight(request.orderId, diagnostic.copy(sdkClassFound = true))
+                nativePayResults.registerInFlight(request.orderId, diagnostic.copy(sdkClassPresent = true))
                 stage = "sdk_execute_called"
-                emitDiagnostic(diagnostic.copy(sdkClassFound = true), "sdk_execute_called", "success")
+                emitDiagnostic(diagnostic.copy(sdkClassPresent = true), "sdk_execute_called", "success")
                 // Agreement signing calls "sign"; every other mode calls "execute".
                 instance.callFluent(
                     if (request.mode == NativePayMode.AgreementSign) "sign" else "execute",
                 )
                 // Returning from execute only means the SDK started; the payment outcome arrives
                 // through the observer.
-                emitDiagnostic(diagnostic.copy(sdkClassFound = true), "sdk_execute_returned", "success")
+                emitDiagnostic(diagnostic.copy(sdkClassPresent = true), "sdk_execute_returned", "success")
             }.fold(
                 onSuccess = { CommercePaymentLaunchResult.Started },
                 onFailure = {
@@ -197,7 +197,7 @@ class AndroidCommercePaymentLauncher(
                     val notAccessed = cause is ClassNotFoundException
                     val failureStage = if (notAccessed) "sdk_class_lookup" else stage
                     emitDiagnostic(
-                        diagnostic.copy(sdkClassFound = !notAccessed),
+                        diagnostic.copy(sdkClassPresent = !notAccessed),
                         failureStage,
                         if (notAccessed) "unavailable" else "fail",
                         exceptionType,
@@ -371,7 +371,7 @@ class AndroidCommercePaymentLauncher(
         val payload = (diagnostic ?: AndroidPaymentDiagnosticContext.empty())
             .toPayload(
                 stage = stage,
-                outcome = outcome,
+                result = outcome,
                 errorType = errorType,
             )
         val logMessage = payload

@@ -16,15 +16,15 @@ internal object AndroidPaymentCallbackResultParser {
             in PAY_SHOW_COUNTER_VALUES -> CommercePaymentResult.ShowCounter
             in PAY_PROCESSING_VALUES -> CommercePaymentResult.Processing
             in PAY_FAILED_VALUES -> CommercePaymentResult.Failed(
-                message = payload.message.ifBlank { payload.errorCode.ifBlank { payload.code } },
+                reason = payload.message.ifBlank { payload.errorCode.ifBlank { payload.code } },
             )
             in PAY_CANCELED_VALUES -> CommercePaymentResult.Canceled
             in PAY_UNAVAILABLE_VALUES -> CommercePaymentResult.Unavailable(
-                message = payload.message.ifBlank { payload.errorCode.ifBlank { payload.code } },
+                reason = payload.message.ifBlank { payload.errorCode.ifBlank { payload.code } },
             )
             else -> CommercePaymentResult.Unknown(
-                rawCode = normalizedCode,
-                message = payload.message.ifBlank { payload.errorCode },
+                code = normalizedCode,
+                reason = payload.message.ifBlank { payload.errorCode },
             )
         }
     }

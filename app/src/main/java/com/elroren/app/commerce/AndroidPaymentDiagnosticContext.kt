@@ -74,7 +74,7 @@ internal data class AndroidPaymentDiagnosticContext(
                 repositoryGeneration = identity.repositoryGeneration,
                 source = identity.source,
                 sdkClassPresent = false,
-                hasActivityContext = activityContext.findActivity() != null,
+                hasActivityContext = activityContext?.findActivity() != null,
                 appIdPresent = request.appId.isNotBlank(),
                 merchantIdPresent = request.merchantId.isNotBlank(),
                 payParamsPresent = request.payParams.isNotBlank(),
