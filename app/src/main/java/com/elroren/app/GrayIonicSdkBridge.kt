@@ -74,7 +74,7 @@ internal object GrayIonicSdkBridge {
             ASRPlugin.setASRInterface(asrManager)
             // Runs after setASRInterface, so the plugin already holds this manager when the engine
             // refresh starts.
-            asrManager.refreshEngine("gray_ionic_bridge_init")
+            asrManager.destroyAndReconnect()
         }
 
         ZlinkSdkManager.init(application)

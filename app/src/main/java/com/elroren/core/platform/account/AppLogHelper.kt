@@ -14,6 +14,7 @@ import com.bytedance.bdinstall.Level
 import com.bytedance.bdinstall.sensitive.DefaultSensitiveInterceptor
 import com.elroren.eventbus.MessageEvent
 import com.elroren.experience.KmpRolloutSlardar
+import com.elroren.pangolin.Pangolin
 import com.elroren.plugin.Common
 import com.elroren.plugin.LibraExperimentService
 import com.ss.android.deviceregister.DeviceRegisterManager
@@ -26,7 +27,7 @@ import org.json.JSONObject
 /**
  * AppLog（数据上报）初始化与访问。
  *
- * Channel 由 [PangolinChannel] 提供。
+ * Channel 由 [Pangolin] 提供。
  */
 object AppLogHelper {
 
@@ -81,7 +82,7 @@ object AppLogHelper {
         appContext = context.applicationContext
         DeviceRegisterManager.setSwitchToBdtracker(true)
 
-        val config = InitConfig("YOUR_APP_ID", PangolinChannel.getChannel(appContext))
+        val config = InitConfig("YOUR_APP_ID", Pangolin.getChannel())
         config.setAppName("示例应用")
         config.setVersion("3.5.2")
         config.setVersionCode(305020100)
@@ -136,7 +137,7 @@ object AppLogHelper {
         Log.d(TAG, "AppLog initialized with appId=YOUR_APP_ID, channel=${getChannel()}")
     }
 
-    fun getChannel(): String = PangolinChannel.getChannel(appContext)
+    fun getChannel(): String = Pangolin.getChannel()
 
     /**
      * Any exception from AppLog becomes "". Callers cannot tell a failure from an id that is not

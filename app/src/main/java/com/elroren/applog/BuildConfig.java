@@ -1,0 +1,10 @@
+package com.elroren.applog;
+
+/** The build's constants (the Android build writes them; this Maven build is a release build). */
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String BUILD_TYPE = "release";
+
+    private BuildConfig() {
+    }
+}
