@@ -106,5 +106,5 @@ internal fun defaultExperienceResolution(
     shouldCache = false,
     isDefaultFallback = true,
     remoteOutcome = outcome,
-    remoteWaitDurationMillis = waitDurationMillis,
+    waitDurationMillis = waitDurationMillis,
 )

@@ -46,7 +46,7 @@ internal object KmpRolloutSlardar {
     private val mainHandler = Handler(Looper.getMainLooper())
     private val pendingRolloutResults = SlardarRolloutQueue(
         send = ::sendRolloutResult,
-        recordError = { fields, t ->
+        diagnose = { fields, t ->
             Log.w(TAG, "event=kmp_rollout_slardar $fields", t)
         }
     )
@@ -63,7 +63,7 @@ internal object KmpRolloutSlardar {
             val cancel = { mainHandler.removeCallbacks(runnable) }
             cancel
         },
-        enqueueReaper = { block ->
+        afterSdkStartTask = { block ->
             checkNotNull(AsyncTaskUtil.getAsyncTaskManagerInstance())
                 .post(AsyncTaskUtil.wrapLightWeightTask("CozeSlardarStartCheck") {
                     // The async task only bounces the check back onto the main thread, keeping the
@@ -72,14 +72,14 @@ internal object KmpRolloutSlardar {
                 })
         },
         start = { retry, completed -> startOnMainThread(startDeviceId, retry, completed) },
-        flushPending = { flushPendingRolloutResults() },
-        logState = { transition ->
+        onReady = { flushPendingRolloutResults() },
+        observer = { transition ->
             Log.i(
                 TAG,
                 "event=kmp_rollout_slardar machine_id=${transition.machineId} from_state=${transition.fromState} event_name=${transition.event} to_state=${transition.toState} outcome=${transition.outcome} revision=${transition.stateRevision} attempt=${transition.requestGeneration}"
             )
         },
-        recordError = { fields, t ->
+        diagnose = { fields, t ->
             Log.w(TAG, "event=kmp_rollout_slardar $fields", t)
         }
     )
