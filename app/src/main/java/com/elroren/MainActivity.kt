@@ -753,7 +753,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun observeKmpFirstContent() {
-        val content = findViewById<View>(android.R.id.content)
+        val content = requireViewById<View>(android.R.id.content)
         content.viewTreeObserver.addOnPreDrawListener(
             object : ViewTreeObserver.OnPreDrawListener {
                 override fun onPreDraw(): Boolean {

@@ -46,7 +46,7 @@ class AndroidAppEngineResolutionTransitionObserver : TransitionObserver {
     private fun emit(descriptor: TransitionDescriptor) {
         // Reporting failures are logged and never thrown to the recording caller.
         runCatching {
-            KmpRolloutSlardar.startIfNeeded(AppLogHelper.did)
+            KmpRolloutSlardar.startIfNeeded(AppLogHelper.getDid())
             // Only APPLIED outcomes use the transition event; every other outcome goes to the
             // issue event.
             val metric = if (descriptor.outcome == TransitionOutcome.APPLIED) STATE_TRANSITION_EVENT else STATE_ISSUE_EVENT

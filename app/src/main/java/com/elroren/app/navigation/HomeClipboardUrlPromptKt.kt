@@ -15,10 +15,10 @@ internal fun HomeClipboardUrlPrompt(
     // The alert shows exactly while url is non-null. The add button does not call onDismiss, so
     // the prompt stays up until the caller clears url.
     CozeAlert(
-        isVisible = url != null,
-        onDismissRequest = onDismiss,
+        visible = url != null,
+        onDismiss = onDismiss,
         title = "解析到链接",
-        description = url,
+        message = url,
         buttons =
             listOf(
                 AlertButton(
