@@ -148,9 +148,9 @@ fun rememberAndroidProductionPlatform(
     DisposableEffect(activity, fileLauncher, permissionLauncher, webAuthLauncher) {
         activityBridge.attach(
             activity = activity,
-            launchFileSelection = fileLauncher::launch,
-            launchPermissionRequest = permissionLauncher::launch,
-            launchWebAuthentication = webAuthLauncher::launch,
+            launchFiles = fileLauncher::launch,
+            launchPermissions = permissionLauncher::launch,
+            launchActivity = webAuthLauncher::launch,
         )
         onDispose(activityBridge::detach)
     }
