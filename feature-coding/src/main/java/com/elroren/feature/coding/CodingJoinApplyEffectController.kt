@@ -25,16 +25,16 @@ internal class CodingJoinApplyEffectController(
     fun <T> resolve(
         request: CodingPageRequest,
         currentProjectId: String,
-        currentScope: CodingProjectJoinApplyScope?,
+        activeScope: CodingProjectJoinApplyScope?,
         currentState: CodingProjectJoinApplyState?,
         operation: CodingProjectJoinApplyOperation<T>,
         successToast: String? = null,
-        failureFallback: String,
-        closeDialogOnOwnerLoss: Boolean = false,
+        fallbackMessage: String,
+        shouldCloseDialogOnStateError: Boolean = false,
         refreshMembersOnSuccess: Boolean = false,
     ): CodingJoinApplyEffects? {
         val operationGeneration = operation.operationGeneration ?: return null
-        val scope = currentScope ?: return null
+        val scope = activeScope ?: return null
         val state = currentState ?: return null
         if (
             !pageRequestController.isCurrentPageScope(request, currentProjectId) ||
@@ -57,13 +57,13 @@ internal class CodingJoinApplyEffectController(
                 refreshMembers = refreshMembersOnSuccess,
             )
         }
-        // The message decides whether the owner state is cleared. failureFallback is used when the
+        // The message decides whether the owner state is cleared. fallbackMessage is used when the
         // error has none.
-        val message = error.message ?: failureFallback
+        val message = error.message ?: fallbackMessage
         // Owner loss clears the dialog state instead of showing an error. The dialog closes only
-        // when closeDialogOnOwnerLoss is set.
+        // when shouldCloseDialogOnStateError is set.
         return if (shouldClearCodingJoinApplyOwnerState(message)) {
-            CodingJoinApplyEffects(clearOwner = true, closeDialog = closeDialogOnOwnerLoss)
+            CodingJoinApplyEffects(clearOwner = true, closeDialog = shouldCloseDialogOnStateError)
         } else {
             CodingJoinApplyEffects(errorText = message)
         }
