@@ -111,7 +111,7 @@ fun CodingProjectDeployDetailScreen(
     // Runs when storeOwner is replaced by a new key set as well as when the screen leaves
     // composition, so each store is disposed exactly once.
     DisposableEffect(storeOwner) {
-        onDispose { storeOwner.onDisposed() }
+        onDispose { storeOwner.dispose() }
     }
     val store = storeOwner.store
     val state by store.state.collectAsStateWithLifecycle()
@@ -123,7 +123,12 @@ fun CodingProjectDeployDetailScreen(
         store.dispatch(CodingProjectDeployDetailIntent.ScreenVisible)
         store.effects.collect { effect ->
             when (effect) {
-                is CodingProjectDeployDetailEffect.OpenDeploy -> onOpenDeploy(effect.projectId)
+                is CodingProjectDeployDetailEffect.OpenDeploy -> onOpenDeploy(effect.deployId)
+                is CodingProjectDeployDetailEffect.Message -> when (effect.kind) {
+                    CodingProjectDeployDetailMessageKind.Success -> CozeToastManager.showSuccess(effect.text)
+                    CodingProjectDeployDetailMessageKind.Error -> CozeToastManager.showError(effect.text)
+                    CodingProjectDeployDetailMessageKind.Text -> CozeToastManager.showText(effect.text)
+                }
             }
         }
     }
@@ -917,7 +922,7 @@ internal fun openUrl(launch: (ExternalWebPageConfig) -> Boolean, url: String) {
  */
 internal fun CodingDeployRecord.deployDetailTitle(
     presentation: CodingDeployChannelPresentation,
-    status: CodingDeployStatus,
+    status: CodingDeployStatus?,
 ): String =
     if (projectType == CodingDeployProjectType.Skill && status == CodingDeployStatus.Succeeded) {
         "技能打包成功"
