@@ -72,3 +72,11 @@ internal class CodingSpaceSelectionRows(
             }
     }
 }
+
+/**
+ * The space rows drawn into the caller's column, one per usable space.
+ */
+@Composable
+internal fun ColumnScope.CodingSpaceSelectionItems(spaces: List<CodingDefaultSpace>, onSelect: (String) -> Unit) {
+    with(remember(spaces, onSelect) { CodingSpaceSelectionRows(spaces, onSelect) }) { Content() }
+}
