@@ -56,11 +56,7 @@ private fun CodingProjectMemberScreenBody(
                 Text(
                     text = "重试",
                     modifier = Modifier.cozeClickable {
-                        // The intent goes to the inner store, not to the wrapper passed in.
-                        dispatchProjectMemberIntent(
-                            store.store,
-                            CodingProjectMemberIntent.Retry
-                        )
+                        store.dispatch(CodingProjectMemberIntent.RetryLoad)
                     },
                     color = SettingsPrimaryText,
                     style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium)

@@ -7,7 +7,7 @@ import com.elroren.ui.architecture.FeatureStoreOwner
 
 @Composable
 private fun CodingProjectMemberScreenOnDispose(
-    owner: FeatureStoreOwner<CodingProjectMemberIntent>
+    owner: FeatureStoreOwner<CodingProjectMemberStore>
 ) {
     // Keyed on owner, so a new owner disposes the old one, and leaving composition disposes the
     // current one.
