@@ -115,11 +115,12 @@ internal fun formatDisplayBalance(
     value: String,
     maxFractionDigits: Int = 2,
     useGrouping: Boolean = false,
+    trimTrailingZeros: Boolean = true,
 ): String {
     // Commas are removed first so an already grouped string like "1,234.5" parses again. Input
     // that still fails to parse is returned unchanged.
     val numericValue = value.replace(",", "").trim().toDoubleOrNull() ?: return value
-    return formatDisplayBalance(numericValue, maxFractionDigits, useGrouping)
+    return formatDisplayBalance(numericValue, maxFractionDigits, useGrouping, trimTrailingZeros)
 }
 
 internal fun formatDisplayBalance(

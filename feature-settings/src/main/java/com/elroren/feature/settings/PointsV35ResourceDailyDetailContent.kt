@@ -97,7 +97,7 @@ fun LazyListScope.pointsV35DailyReportItems(
                         overflow = TextOverflow.Ellipsis,
                     )
                     Text(
-                        text = "消耗 ${formatDisplayBalance(item.total, stripTrailingZeros = true)}",
+                        text = "消耗 ${formatDisplayBalance(item.total, trimTrailingZeros = true)}",
                         color = PointsPrimaryText,
                         style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.SemiBold),
                         maxLines = 1,
@@ -170,7 +170,7 @@ private fun PointsV35ResourceUsageRow(
                     overflow = TextOverflow.Ellipsis,
                 )
                 Text(
-                    text = "消耗 ${formatDisplayBalance(item.total, stripTrailingZeros = true)}",
+                    text = "消耗 ${formatDisplayBalance(item.total, trimTrailingZeros = true)}",
                     color = PointsPrimaryText,
                     style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.SemiBold),
                     maxLines = 1,

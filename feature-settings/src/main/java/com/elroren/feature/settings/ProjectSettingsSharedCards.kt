@@ -240,7 +240,7 @@ private fun ProjectPersonAvatar(
             contentDescription = null,
             modifier = Modifier.fillMaxSize(),
             scale = ContentScale.Crop,
-            fallback = {
+            content = {
                 when {
                     // A non-bot card with a non-blank name shows the uppercased first character,
                     // for example "alice" becomes "A". Blank names fall through to the plain

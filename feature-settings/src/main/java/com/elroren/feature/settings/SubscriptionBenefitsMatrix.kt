@@ -451,7 +451,7 @@ fun subscriptionBenefitsMatrixPresentation(
         .toList()
     val rows = rights.mapIndexed { index, right ->
         SubscriptionBenefitsMatrixRow(
-            id = index,
+            templateIndex = index,
             code = right.code,
             name = right.name,
             cells = plans.map { plan ->
@@ -474,7 +474,7 @@ fun subscriptionBenefitsMatrixPresentation(
     // Only consecutive rights with the same group code are merged. The same code appearing again
     // later starts a new group. The indexes of rows and rights match because rows come from
     // mapIndexed over rights.
-    val groups = buildList {
+    val groups = buildList<SubscriptionBenefitsMatrixGroup> {
         rows.forEachIndexed { index, row ->
             val groupCode = rights[index].groupCode
             val lastGroup = lastOrNull()

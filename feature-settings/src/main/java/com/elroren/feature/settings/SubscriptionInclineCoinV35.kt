@@ -70,11 +70,11 @@ fun SubscriptionInclineCoinV35(
             )
         } else {
             CozeImage(
-                urls = url,
+                url = url,
                 contentDescription = null,
                 modifier = imageModifier,
                 scale = ContentScale.FillBounds,
-                errorHolderComposable = {
+                content = {
                     SubscriptionInclineCoinFallback(
                         resource = resource,
                         modifier = Modifier.fillMaxSize()
