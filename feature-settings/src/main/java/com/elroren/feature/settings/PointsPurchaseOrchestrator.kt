@@ -512,6 +512,14 @@ private suspend fun pollCreditOrderStatus(
     return SubscriptionPurchaseOrderStatus.Pending
 }
 
+// The refresh runs only once the order is known to be paid; inline so the block may suspend.
+private inline fun refreshCommerceStateIfPaymentSuccessful(
+    orderStatus: SubscriptionPurchaseOrderStatus?,
+    refresh: () -> Unit,
+) {
+    if (orderStatus == SubscriptionPurchaseOrderStatus.Success) refresh()
+}
+
 private fun creditChargeMessage(
     sku: CreditTopUpSku,
     orderStatus: SubscriptionPurchaseOrderStatus?,

@@ -159,7 +159,9 @@ internal fun TeamSeatAutoRenewalPanelHost(
                     }
                 signing.value = false
                 terminal?.let { report ->
-                    reporter.reportSafely(report)
+                    reporter.reportSafely(
+                        TeamSeatAutoRenewalActionEvent(report.kind, renewal.renewal.additionalSeatCount, report.reason)
+                    )
                 }
             }
         }
@@ -177,7 +179,7 @@ internal fun TeamSeatAutoRenewalPanel(
     onSign: (TeamSeatRenewalLaunchInfo) -> Unit
 ) {
     CozeSameWindowOverlayPortal(
-        onDismiss = info != null,
+        enabled = info != null,
         priority = CozeSameWindowOverlayPriority.Elevated
     ) {
         CozeBasicPanel(
@@ -415,10 +417,6 @@ private suspend fun executeTeamSeatAgreementRun(
         actionId = actionId,
         onOrderCreated = onOrderCreated
     )
-
-private suspend fun defaultTeamSeatAgreementPollDelay(delayMillis: Long) {
-    delay(delayMillis)
-}
 
 private suspend fun executeTeamSeatAgreementCore(
     commerceRepository: CommerceRepository,

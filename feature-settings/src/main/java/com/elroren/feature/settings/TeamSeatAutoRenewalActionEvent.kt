@@ -6,6 +6,8 @@ package com.elroren.feature.settings
 data class TeamSeatAutoRenewalActionEvent(
     val kind: TeamSeatAutoRenewalEventKind,
     val seatCount: Long,
+    // Set only on a failed agreement: the message shown to the user.
+    val reason: String? = null,
 ) {
     val eventName: String
         get() = "coze_subscription_action"
@@ -23,5 +25,5 @@ data class TeamSeatAutoRenewalActionEvent(
                 "target_type" to "seat",
                 "target_name" to "team_seat_auto_renewal",
                 "seat_count" to seatCount.toString(),
-            )
+            ) + listOfNotNull(reason?.let { "fail_reason" to it })
 }

@@ -8,7 +8,10 @@ enum class TeamSeatAutoRenewalEventKind {
     ReminderClicked,
     AgreementButtonShown,
     AgreementButtonClicked,
+    AgreementPaymentStarted,
     AgreementSucceeded,
+    AgreementCanceled,
+    AgreementFailed,
     ManagementClicked,
     CancellationClicked,
 }

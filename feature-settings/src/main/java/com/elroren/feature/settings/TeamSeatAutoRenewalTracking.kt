@@ -33,7 +33,10 @@ internal val TeamSeatAutoRenewalEventKind.action: String
             TeamSeatAutoRenewalEventKind.ManagementClicked,
             TeamSeatAutoRenewalEventKind.CancellationClicked,
             -> "click"
+            TeamSeatAutoRenewalEventKind.AgreementPaymentStarted -> "pay"
             TeamSeatAutoRenewalEventKind.AgreementSucceeded -> "pay_success"
+            TeamSeatAutoRenewalEventKind.AgreementCanceled -> "pay_cancel"
+            TeamSeatAutoRenewalEventKind.AgreementFailed -> "pay_failed"
         }
 
 internal val TeamSeatAutoRenewalEventKind.component: String
@@ -44,7 +47,10 @@ internal val TeamSeatAutoRenewalEventKind.component: String
             -> "subscription_management_banner"
             TeamSeatAutoRenewalEventKind.AgreementButtonShown,
             TeamSeatAutoRenewalEventKind.AgreementButtonClicked,
+            TeamSeatAutoRenewalEventKind.AgreementPaymentStarted,
             TeamSeatAutoRenewalEventKind.AgreementSucceeded,
+            TeamSeatAutoRenewalEventKind.AgreementCanceled,
+            TeamSeatAutoRenewalEventKind.AgreementFailed,
             -> "seat_agree_pay_button"
             TeamSeatAutoRenewalEventKind.ManagementClicked,
             TeamSeatAutoRenewalEventKind.CancellationClicked,

@@ -167,7 +167,11 @@ fun TeamSeatAutoRenewalStatusCard(
                         modifier = Modifier.cozeClickable {
                             // Reporting runs in its own coroutine so the panel opens at once,
                             // without waiting on the reporter.
-                            scope.launch { autoRenewalReporter.reportManageClick(renewal.cancellationSnapshot()) }
+                            scope.launch {
+                                autoRenewalReporter.reportSafely(
+                                    TeamSeatAutoRenewalActionEvent(TeamSeatAutoRenewalEventKind.ManagementClicked, renewal.additionalSeatCount),
+                                )
+                            }
                             manageOpen = true
                         },
                     )
@@ -191,7 +195,7 @@ fun TeamSeatAutoRenewalStatusCard(
                     color = CozeTheme.colorScheme.text5,
                     style = CozeTokens.Typography.sm14,
                     modifier = Modifier.cozeClickable {
-                        scope.launch { autoRenewalReporter.reportCancelClick(renewal.cancellationSnapshot(), null) }
+                        scope.launch { TeamSeatAutoRenewalCancellationClickReport(autoRenewalReporter, renewal)() }
                         // The manage panel closes before the confirm dialog opens, so only one is
                         // shown at a time.
                         manageOpen = false
@@ -233,7 +237,7 @@ fun TeamSeatAutoRenewalStatusCard(
                                     // with the button enabled for another try.
                                     cancelConfirmOpen = false
                                     refreshTeamSeatAutoRenewalAfterCancellation(
-                                        refreshSnapshot = { commerceRepository.refreshSubscriptionSnapshot() },
+                                        refreshSnapshot = { commerceRepository.refreshCommerceSubscriptionSnapshot() },
                                         onRefreshed = onRefreshed,
                                         reporter = technicalReporter,
                                     )
