@@ -16,4 +16,6 @@ data class UpgradeDialogRequest(
     val noUpgradeablePlanAction: UpgradeUnavailableActionDescriptor? = null,
     val presentation: UpgradeDialogPresentation = UpgradeDialogPresentation.UpgradePayment,
     val benefitCode: String = "",
+    val pendingOperationId: String? = null,
+    val targetId: String? = null,
 )

@@ -8,4 +8,7 @@ data class UpgradeDialogTracking(
     val position: String = "",
     val targetType: String = "",
     val targetName: String = "",
+    val fromPage: String = "",
+    val triggerSource: String = "",
+    val referPage: String = "",
 )
