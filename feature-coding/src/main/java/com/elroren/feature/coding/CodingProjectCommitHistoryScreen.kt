@@ -423,7 +423,7 @@ fun CodingProjectCommitHistoryScreen(
                         horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
                     ) {
                         Icon(
-                            imageVector = CozeIcons.refresh,
+                            imageVector = CozeIcons.refreshCcw,
                             contentDescription = null,
                             modifier = Modifier.size(20.dp),
                             tint = SettingsPrimaryText,
@@ -519,7 +519,7 @@ fun CodingProjectCommitHistoryScreen(
                         isCommitRollbackLoading = true
                         // Uses the project id stored in the selection's key, not the current
                         // parameter.
-                        repository.rollbackCommit(
+                        repository.restoreCommit(
                             rollbackSelection.key.projectId,
                             rollbackTargetCommit.id,
                             codingProjectCommitRestoreConversationId(rollbackSelection),
@@ -873,7 +873,7 @@ private fun ConversationSelectionSheet(
                             Text(
                                 text = errorText,
                                 modifier = Modifier.clickable(onClick = onRetry),
-                                style = CozeTokens.Typography.sm14.copy(color = CozeTokens.TailwindColors.Red.c600),
+                                style = CozeTokens.Typography.sm14.copy(color = Color(0xFFDC2626)),
                                 maxLines = 1,
                                 overflow = TextOverflow.Ellipsis,
                             )
@@ -1087,8 +1087,8 @@ private suspend fun CodingProjectCommitHistoryState.loadFirstPage(
                 .onFailure { error -> acceptFailure(request, error.message ?: "提交历史加载失败") }
         }
         launch {
-            repository.getCommitterAvatarUrls(key.projectId)
-                .onSuccess { urls -> acceptCommitterAvatarSuccess(avatarRequest, urls) }
+            repository.getCommitterAvatars(key.projectId)
+                .onSuccess { urls -> acceptCommitterAvatars(avatarRequest, urls) }
                 .onFailure { acceptCommitterAvatarFailure(avatarRequest) }
         }
     }

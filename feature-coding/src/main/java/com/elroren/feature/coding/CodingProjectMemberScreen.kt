@@ -175,7 +175,7 @@ internal fun MemberInviteSheet(
 
 @Composable
 private fun MemberAvatar(seed: String, size: Dp) {
-    val palette = listOf(CozeTokens.colors.COZColorQuiteBlue, CozeTokens.colors.COZColorChatAttachmentListBgPurple, Color(0xFF9F64E6))
+    val palette = listOf(CozeTokens.Palette.Chromatic.Blue.blue3, CozeTokens.Palette.Chromatic.Purple.purple3, Color(0xFF9F64E6))
     // The palette slot depends only on the seed's hash, so one seed gets the same color on every
     // recomposition. For example, a hash of 7 gives 7 % 3 = 1, the second color.
     val index = (seed.hashCode().absoluteValue) % palette.size
@@ -211,43 +211,19 @@ fun CodingProjectMemberScreen(
     // switches project.
     var actionMember by remember(projectId) { mutableStateOf<CodingProjectMember?>(null) }
     var reportMember by remember(projectId) { mutableStateOf<CodingProjectMember?>(null) }
-    var reportEvidenceState by remember(projectId) {
+    val reportEvidence = remember(projectId) {
         mutableStateOf(CodingReportEvidenceState())
     }
+    val reportEvidenceState by reportEvidence
 
-    // Replaces the whole evidence state, so a retry also drops the previous error and any pages
-    // already loaded; the first page starts with no paging cursor.
-    fun loadReportEvidence() {
-        reportEvidenceState = CodingReportEvidenceState(loading = true)
-        scope.launch {
-            pageReportEvidence(
-                target = ReportEvidenceTarget.CodingChat(projectId, repository = codingChatRepository),
-                pageSize = MemberReportMessagePageSize
-            ).onSuccess { page ->
-                reportEvidenceState = CodingReportEvidenceState(paging = page.paging)
-            }.onFailure { error ->
-                reportEvidenceState = CodingReportEvidenceState(error = error.message)
-            }
-        }
-    }
+    // Each load replaces the evidence state through its request generation, so a retry also drops
+    // the previous error and any pages already loaded; the first page starts with no paging cursor.
+    fun loadReportEvidence() =
+        com.elroren.feature.coding.loadReportEvidence(scope, reportEvidence, codingChatRepository, projectId)
 
-    // Snapshots the state before marking it loading, so the request pages on from the cursor that
-    // was current when the user asked for more.
-    fun loadMoreReportEvidence() {
-        val current = reportEvidenceState
-        reportEvidenceState = current.copy(loading = true)
-        scope.launch {
-            pageReportEvidence(
-                target = ReportEvidenceTarget.CodingChat(projectId, repository = codingChatRepository),
-                pageSize = MemberReportMessagePageSize,
-                state = current.paging
-            ).onSuccess { page ->
-                reportEvidenceState = reportEvidenceState.copy(loading = false, paging = page.paging)
-            }.onFailure { error ->
-                reportEvidenceState = reportEvidenceState.copy(loading = false, error = error.message)
-            }
-        }
-    }
+    // Pages on from the cursor that was current when the user asked for more.
+    fun loadMoreReportEvidence() =
+        com.elroren.feature.coding.loadMoreReportEvidence(scope, reportEvidence, codingChatRepository, projectId)
 
     // A new store is built whenever the project, repository or scope changes; the effect below
     // closes the old owner on that change and when the screen leaves composition.
@@ -262,7 +238,7 @@ fun CodingProjectMemberScreen(
     }
     DisposableEffect(storeOwner) {
         onDispose {
-            storeOwner.close()
+            storeOwner.dispose()
         }
     }
     val store = storeOwner.store
@@ -415,7 +391,7 @@ fun CodingProjectMemberScreen(
             onDismissRequest = { store.dispatch(CodingProjectMemberIntent.DismissRemove) },
             confirmButton = {
                 TextButton(onClick = { store.dispatch(CodingProjectMemberIntent.ConfirmRemove) }) {
-                    Text(removeAction.confirmText)
+                    Text(removeAction.label)
                 }
             },
             dismissButton = {
@@ -450,7 +426,7 @@ fun CodingProjectMemberScreen(
             state.inviteErrorText,
             state.invitingMemberId,
             { store.dispatch(CodingProjectMemberIntent.DismissInvite) },
-            { store.dispatch(CodingProjectMemberIntent.ToggleInvite) },
+            { store.dispatch(CodingProjectMemberIntent.RetryInviteCandidates) },
             { candidate -> store.dispatch(CodingProjectMemberIntent.ToggleCandidate(candidate)) },
             {
                 // The invite is confirmed only when the host calls the callback; the default calls
@@ -495,7 +471,7 @@ fun CodingProjectMemberScreen(
             state.inviteLinkLoading,
             state.inviteLinkErrorText,
             { store.dispatch(CodingProjectMemberIntent.DismissInviteShare) },
-            { store.dispatch(CodingProjectMemberIntent.copyInviteLink) },
+            { store.dispatch(CodingProjectMemberIntent.RetryInviteShareLink) },
             { link ->
                 copyCodingText(link)
             },
@@ -517,11 +493,11 @@ fun CodingProjectMemberScreen(
             markdownRenderer,
             emptyList(),
             targetName = member.name,
-            loading = reportEvidenceState.loading,
-            error = reportEvidenceState.error,
-            paging = reportEvidenceState.paging,
-            onRetry = ::loadReportEvidence,
-            onLoadMore = ::loadMoreReportEvidence,
+            evidenceLoading = reportEvidenceState.loading,
+            evidenceError = reportEvidenceState.error,
+            evidencePaging = reportEvidenceState.paging,
+            onLoadEvidence = ::loadReportEvidence,
+            onLoadMoreEvidence = ::loadMoreReportEvidence,
             onDismiss = { reportMember = null }
         )
     }
@@ -540,13 +516,13 @@ private fun ProjectMemberTopBar(
     projectId: String,
     store: CodingProjectMemberStore
 ) {
-    CozeScaffoldTopBar(
-        navigationIcon = "",
-        title = "成员",
-        actionLabel = "",
-        actionContentDescription = "添加成员",
-        onNavigationClick = onBack,
-        onActionClick = {
+    // The title is built from the three counts; the add action shows only when the policy allows it.
+    MemberManageHeader(
+        ownerCount = ownerCount,
+        joinedCount = reviewedCount,
+        pendingCount = reviewingCount,
+        onBackClick = onBack,
+        onAddClick = {
             store.dispatch(CodingProjectMemberIntent.OpenInvite)
             productTrackingReporterState.value.safeReport(
                 codingCollaborationActionEvent(
@@ -557,10 +533,7 @@ private fun ProjectMemberTopBar(
                     "project_settings"
                 )
             )
-        },
-        actionVisible = policy.showAddEntry,
-        actionColor = Color.Transparent,
-        showDivider = false
+        }.takeIf { policy.showAddEntry },
     )
 }
 
@@ -581,16 +554,24 @@ private fun ProjectMemberContent(
         // Order matters: loading takes priority over a failed load, and the empty state is shown
         // only after both are ruled out.
         when {
-            state.loading -> CozeLoadingSpinner()
-            state.loadFailed -> ProjectMembersErrorState(store)
-            state.members.isEmpty() -> ProjectMembersEmptyState()
+            state.loading -> PageLoadingSkeleton(
+                layout = PageLoadingSkeletonLayout.List,
+                description = "项目成员加载中",
+            )
+            state.errorText != null -> {
+                val currentState = rememberUpdatedState(state)
+                ProjectMemberCenterState {
+                    with(ProjectMemberCenterStateContent(store, currentState)) { invoke() }
+                }
+            }
+            state.members.isEmpty() -> EmptyMemberState()
             else -> LazyColumn(modifier = Modifier.fillMaxSize()) {
                 // Member ids are used as item keys, so they must be unique within the list, or
                 // LazyColumn fails.
                 items(state.members, key = { member -> member.id }) { member ->
                     MemberRow(
                         member = member,
-                        policy = policy,
+                        actions = policy.menuActionsFor(member, true),
                         onMenuClick = { setActionMember(member) }
                     )
                 }
@@ -1149,7 +1130,7 @@ private fun reportMemberAction(
     actionMember: MutableState<CodingProjectMember?>,
     reportMember: MutableState<CodingProjectMember?>,
     scope: CoroutineScope,
-    reportEvidence: MutableState<CodingReportEvidenceState?>,
+    reportEvidence: MutableState<CodingReportEvidenceState>,
     repository: CodingChatRepository,
     projectId: String,
 ) {
@@ -1287,7 +1268,7 @@ private fun clearReportMemberAction(reportMember: MutableState<CodingProjectMemb
 }
 
 // Error texts that mean the project itself can no longer be used.
-private fun isInvalidProjectError(errorText: String): Boolean {
+private fun isInvalidProjectError(errorText: String?): Boolean {
     // These are exact matches, so extra whitespace or other wording is not treated as an invalid
     // project.
     return errorText == "项目无效" ||

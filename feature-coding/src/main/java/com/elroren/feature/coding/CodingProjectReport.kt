@@ -162,17 +162,20 @@ internal fun CodingProjectReportDialog(
     messages: List<CodingChatMessage>,
     assistantName: String = "扣子编程",
     assistantAvatarUrl: String? = "",
-    initialSelectedMessageIds: List<String> = emptyList(),
-    initialReportTitle: String? = null,
-    pickerAllowsMultiple: Boolean = false,
-    pickerTitle: String? = null,
-    evidencePagingState: CodingReportEvidencePagingState? = null,
-    onEvidencePickerError: () -> Unit = {},
+    selectedMessageIds: List<String> = emptyList(),
+    targetName: String? = null,
+    messagesLoading: Boolean = false,
+    messagesError: String? = null,
+    evidenceLoading: Boolean = false,
+    evidenceError: String? = null,
+    evidencePaging: CodingReportEvidencePagingState? = null,
+    onLoadEvidence: () -> Unit = {},
     onLoadMoreEvidence: () -> Unit = {},
     onDismiss: () -> Unit,
 ) {
     // Paged items take precedence, and messages are ignored whenever a paging state is given. The
     // derived list is recomputed only when messages changes.
+    val evidencePagingState = evidencePaging
     val displayedEvidenceMessages = evidencePagingState?.items
         ?: remember(messages) { codingReportEvidenceMessages(messages) }
     val paginatedPickerAvailable = isCodingReportEvidencePickerAvailable(
@@ -181,10 +184,10 @@ internal fun CodingProjectReportDialog(
     )
     val reportTarget = ProjectReportTarget(ProjectReportType.Coding, projectId)
     val evidencePicker = CodingProjectReportEvidencePicker(
-        enabled = pickerAllowsMultiple,
-        title = pickerTitle,
-        pickerAvailable = paginatedPickerAvailable,
-        pickerContent = { selectedMessageIds, dismissSelector, confirmSelector ->
+        loading = evidenceLoading || messagesLoading,
+        error = evidenceError ?: messagesError,
+        hasMessages = paginatedPickerAvailable,
+        open = { selectedMessageIds, dismissSelector, confirmSelector ->
             CodingReportEvidenceSelector(
                 messages = displayedEvidenceMessages,
                 projectId = projectId,
@@ -201,14 +204,14 @@ internal fun CodingProjectReportDialog(
                 onConfirm = confirmSelector,
             )
         },
-        onPickerUnavailable = onEvidencePickerError,
+        retry = onLoadEvidence,
     )
     reportUiCapability.Report(
         CodingProjectReportRequest(
             target = reportTarget,
             reportRepository = reportRepository,
-            initialMessageIds = initialSelectedMessageIds,
-            initialReportTitle = initialReportTitle,
+            initialMessageIds = selectedMessageIds,
+            targetTitle = targetName,
             evidencePicker = evidencePicker,
             onShowText = CozeToastManager::showText,
             onShowError = CozeToastManager::showError,
@@ -361,8 +364,8 @@ private fun CodingReportEvidenceSelector(
                     key = { message -> message.id },
                 ) { message ->
                     CodingChatEvidenceMessageRow(
-                        message = message.ChatMessage,
-                        messages = messages.map { it.ChatMessage },
+                        message = message.message,
+                        messages = messages.map { it.message },
                         projectId = projectId,
                         codingChatRepository = codingChatRepository,
                         markdownRenderer = markdownRenderer,

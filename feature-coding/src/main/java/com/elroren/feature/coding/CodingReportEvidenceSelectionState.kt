@@ -19,6 +19,12 @@ data class CodingReportEvidenceSelectionState(
         }
     }
 
+    /** Takes the ids a row reports as the whole selection, under the same rules as [from]. */
+    fun syncSelection(messageIds: List<String>): CodingReportEvidenceSelectionState = from(messageIds)
+
+    /** A report needs at least one message and at most 20. */
+    fun isValid(): Boolean = selectedIds.isNotEmpty() && selectedIds.size <= 20
+
     companion object {
         /**
          * Trims, drops blanks and repeats, keeps the first 20 in input order.

@@ -14,7 +14,8 @@ class DefaultCodingProjectMemberActor(
 ) : com.elroren.feature.coding.CodingProjectMemberActor {
 
     override suspend fun loadProfile(projectId: String): CodingProjectProfile {
-        return repository.getProjectProfile(projectId).getOrThrow()
+        // A project without a profile reads as an invalid project.
+        return checkNotNull(repository.getProjectProfile(projectId).getOrThrow()) { "项目无效" }
     }
 
     override suspend fun loadMembers(projectId: String): List<CodingProjectMember> {
@@ -41,6 +42,6 @@ class DefaultCodingProjectMemberActor(
      * unchanged.
      */
     override suspend fun inviteMembers(projectId: String, memberIds: List<String>): String {
-        return repository.inviteProjectMembers(projectId, memberIds).getOrThrow()
+        return repository.inviteProjectMembers(projectId, memberIds).getOrThrow().orEmpty()
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.text.font.FontWeight
 import com.elroren.ui.components.foundation.cozeClickable
 import com.elroren.ui.theme.CozeTokens
 
-private class ProjectMemberCenterStateContent(
+internal class ProjectMemberCenterStateContent(
     private val store: CodingProjectMemberStore,
     private val state: State<CodingProjectMemberUiState>,
 ) {
