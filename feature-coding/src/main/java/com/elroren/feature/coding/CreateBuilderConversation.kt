@@ -46,7 +46,7 @@ private suspend fun createBuilderConversation(
                 versionRestoreSuppressedMessageIds = versionRestoreSuppressedMessageIds,
                 followLatestMessage = followLatestMessage,
                 messageState = messageState,
-                nextConversationId = created.id,
+                newActiveConversationId = created.id,
             )
             // The drawer closes only on success. On failure it stays open and conversationsError
             // holds the message.

@@ -24,7 +24,7 @@ private suspend fun deleteConversation(
     scope: CoroutineScope,
     versionRestoreSuppressedMessageIds: MutableState<Set<String>>,
     followLatestMessage: MutableState<Boolean>,
-    messageState: MutableState<CodingBuilderMessageState?>,
+    messageState: MutableState<CodingBuilderMessageState>,
     conversationsLoading: MutableState<Boolean>,
     conversationsError: MutableState<String?>,
     deletedConversationNotice: MutableState<BuilderDeletedConversationNotice?>,
@@ -85,7 +85,7 @@ private suspend fun deleteConversation(
         )
     }.onFailure { throwable ->
         CozeToastManager.showError(throwable.message ?: "删除会话失败")
-        // The list is unchanged on failure, so is_last_session counts the target itself. errorMsg
+        // The list is unchanged on failure, so is_last_session counts the target itself. failReason
         // may be null when the throwable has no message.
         productTrackingReporterState.value.safeReport(
             codingSessionMutationResultEvent(
@@ -93,7 +93,7 @@ private suspend fun deleteConversation(
                 projectId = projectId,
                 sessionId = target.id,
                 result = "fail",
-                errorMsg = throwable.message,
+                failReason = throwable.message,
                 properties = mapOf("is_last_session" to (conversations.size <= 1).toString())
             )
         )

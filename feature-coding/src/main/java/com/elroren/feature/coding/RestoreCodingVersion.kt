@@ -117,7 +117,7 @@ private suspend fun restoreCodingVersion(
             activeConversationId = activeConversationId,
             conversationsLoading = conversationsLoading,
             conversationsError = conversationsError,
-            codingChatRepository = codingChatRepository,
+            repository = codingChatRepository,
             userId = userId,
             conversationPersistService = conversationPersistService,
             versionRestoreSuppressedMessageIds = versionRestoreSuppressedMessageIds,

@@ -24,7 +24,7 @@ internal suspend fun sendBuilderPrompt(
     prompt: List<CodingChatPromptBlock>,
     fromVoice: Boolean,
     activeConversation: BuilderConversation,
-    activeConversationId: MutableState<String?>,
+    activeConversationId: MutableState<String>,
     conversations: SnapshotStateList<BuilderConversation>,
     scope: CoroutineScope,
     conversationsLoading: MutableState<Boolean>,
@@ -115,7 +115,7 @@ internal suspend fun sendBuilderPrompt(
             codingQuerySubmitEvent(
                 projectId = projectId,
                 projectType = projectInfo.value?.type,
-                inputMode = fromVoice
+                fromVoice = fromVoice
             )
         )
         // Uses the id captured before sending, not the one selected now.

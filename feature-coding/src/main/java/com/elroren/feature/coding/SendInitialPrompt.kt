@@ -50,7 +50,7 @@ private suspend fun sendInitialPrompt(
     versionRestoreSuppressedMessageIds: MutableState<Set<String>>,
     conversations: SnapshotStateList<BuilderConversation>,
     conversationsLoading: MutableState<Boolean>,
-    conversationsError: MutableState<String>,
+    conversationsError: MutableState<String?>,
     userId: String,
     conversationPersistService: CodingConversationPersistService?,
     followLatestMessage: MutableState<Boolean>,

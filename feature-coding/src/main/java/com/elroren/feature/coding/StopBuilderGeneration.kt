@@ -18,7 +18,7 @@ internal suspend fun stopBuilderGeneration(
     repository: CodingChatRepository,
     projectId: String,
     messageQueueState: State<CodingBuilderMessageQueueUiState>,
-    activeConversationId: MutableState<String?>,
+    activeConversationId: MutableState<String>,
     scope: CoroutineScope,
     messageState: MutableState<CodingBuilderMessageState>,
     olderMessagesLoading: MutableState<Boolean>,
