@@ -87,8 +87,8 @@ private fun BuilderChatMoreMenu(showMember: Boolean, showReport: Boolean, onPrev
     // only when their flags are set, so the menu holds two to four items.
     var open by remember { mutableStateOf(false) }; val items = buildList { add(builderChatMoreMenuItem("preview", "预览", CozeIcons.eye)); add(builderChatMoreMenuItem("deploy", "部署", CozeIcons.rocket)); if (showMember) add(builderChatMoreMenuItem("member", "添加成员", CozeIcons.userPlus)); if (showReport) add(builderChatMoreMenuItem("report", "举报", CozeIcons.circleAlert)) }
     // The keys matched here must stay equal to those built above. An unmatched key does nothing.
-    // closeOnSelect hides the menu after any pick, and onExpandedChange keeps open in sync.
-    CozeMenu(items, { when (it) { "preview" -> onPreview(); "deploy" -> onDeploy(); "member" -> onAddMember(); "report" -> onReport() } }, modifier = Modifier.width(128.dp), expanded = open, onExpandedChange = { open = it }, closeOnSelect = true, placement = CozeMenuPlacement.BottomEnd, rightOffset = CozeTokens.Spacing.app(12), bottomOffset = CozeTokens.Spacing.app(-8)) { item -> Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s4), verticalAlignment = Alignment.CenterVertically){ item.icon?.invoke(); Text(item.label, style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium), color = CozeTheme.colorScheme.text0) } }
+    // The menu hides itself after any pick, and setExpanded keeps open in sync.
+    CozeMenu(items, { when (it) { "preview" -> onPreview(); "deploy" -> onDeploy(); "member" -> onAddMember(); "report" -> onReport() } }, modifier = Modifier.width(128.dp), iconSize = 24.dp, open = open, setExpanded = { open = it }, placement = CozeMenuPlacement.BottomEnd, offsetX = CozeTokens.Spacing.app(12), offsetY = CozeTokens.Spacing.app(-8), labelFontWeight = FontWeight.Medium) { _, toggle -> BuilderRoundIconButton(CozeIcons.ellipsis, onClick = toggle) }
 }
 
 

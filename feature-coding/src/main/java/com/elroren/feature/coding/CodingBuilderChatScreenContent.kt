@@ -163,13 +163,13 @@ internal class CodingBuilderChatScreenContent(
                 ) {
                     //region Section: 顶部 Header
                     BuilderChatHeader(
-                        assistantName = assistantName,
-                        unreadCount = globalUnreadCount,
-                        title = activeConversation.title,
+                        title = assistantName,
+                        badgeCount = globalUnreadCount,
+                        conversationTitle = activeConversation.title,
                         memberCount = collaboratorCount,
-                        isSkillProject = isSkillProject,
+                        showQuickDeploy = isSkillProject,
                         onBackHome = onBackHome,
-                        onOpenInfo = {
+                        onTitleClick = {
                             // 设置点击上报后打开项目信息。
                             productTrackingReporterState.value.safeReport(
                                 codingWorkSpaceActionEvent("click_settings", "", projectId, projectInfoState.value?.type),

@@ -22,6 +22,9 @@ import androidx.compose.material.Icon
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import com.elroren.ui.components.toast.CozeToastManager
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.LaunchedEffect
@@ -154,7 +157,7 @@ fun BuilderCollapsibleCard(
                         style = CozeTokens.Typography.sm14,
                         color = SettingsTertiaryText,
                         maxLines = 1,
-                        overflow = TextOverflow.StartEllipsis,
+                        overflow = TextOverflow.Ellipsis,
                     )
                 }
                 if (showChevron) {
@@ -251,12 +254,12 @@ private fun BuilderThinkingScrollableContent(
         renderer.Content(
             text = content,
             color = textColor,
-            streaming = false,
+            isSelectable = false,
             modifier = Modifier
                 .heightIn(max = 280.dp * 0.95f)
                 .verticalScroll(scrollState),
             presentation = CozeMarkdownPresentation.Builder,
-            onCopyText = { text ->
+            onCopy = { text ->
                 copyBuilderMarkdownContentWithFeedback(text, onCopyText)
             },
         )
@@ -338,3 +341,20 @@ internal fun reconcileBuilderThinkingOpen(
     streaming: Boolean,
     manuallyChanged: Boolean,
 ): Boolean = if (!manuallyChanged) streaming else currentOpen
+
+/** Background of the assistant's cards in the Builder chat. */
+internal val builderAssistantBubbleBackground: Color
+    @Composable get() = SettingsSubtleBackground
+
+/** Text style of a Builder card's toolbar title. */
+internal val builderControlTextStyle: TextStyle
+    get() = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium)
+
+/** Copies markdown text through [onCopyText] and tells the user whether it worked. */
+internal fun copyBuilderMarkdownContentWithFeedback(text: String, onCopyText: (String) -> Boolean) {
+    if (onCopyText(text)) {
+        CozeToastManager.showSuccess("复制成功")
+    } else {
+        CozeToastManager.showError("复制失败")
+    }
+}

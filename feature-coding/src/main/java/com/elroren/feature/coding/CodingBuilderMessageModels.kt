@@ -37,9 +37,9 @@ fun List<CodingChatMessage>.toBuilderChatListItems(
             result += BuilderChatListItem.StepGroup(
                 groupKey = requireNotNull(groupKey),
                 blocks = visibleMessages.toStepBlocks(isActiveGroup),
-                running = !isActiveGroup,
-                finalRun = isActiveGroup,
-                active = isActiveGroup,
+                showAllStepsHeader = !isActiveGroup,
+                defaultOpen = isActiveGroup,
+                isGroupInConversation = isActiveGroup,
             )
         }
         messages.subList(visibleTailStart, messages.size).forEach { tailMessage ->
@@ -228,7 +228,7 @@ private fun List<CodingChatMessage>.toStepBlocks(
     }
     val lastExpandedIndex = blocks.indexOfLast { block -> !block.collapsed }
     return blocks.mapIndexed { index, block ->
-        block.copy(open = activeGroup && block.collapsed && index > lastExpandedIndex)
+        block.copy(defaultOpen = activeGroup && block.collapsed && index > lastExpandedIndex)
     }
 }
 
