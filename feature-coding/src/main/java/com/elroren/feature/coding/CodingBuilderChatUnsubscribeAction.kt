@@ -13,12 +13,12 @@ private class CodingBuilderChatUnsubscribeAction(
 ) : suspend (Any) -> Unit {
     override suspend fun invoke(payload: Any) {
         // Payloads that are not ActionPayload give a null action to the check below.
-        val actionPayload = payload as? actionPayload
+        val actionPayload = payload as? ActionPayload
         if (actionPayload?.action.isCodingAttachmentAction()) {
             productTrackingReporter.safeReport(
                 codingChatboxActionEvent(
                     action = "click",
-                    targetType = "attachment",
+                    component = "attachment",
                     projectId = projectId,
                     projectType = projectType,
                 ),

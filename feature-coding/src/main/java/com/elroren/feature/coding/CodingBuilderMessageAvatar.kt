@@ -68,7 +68,7 @@ fun BuilderChatAvatar(
                     size = avatarContentSize,
                     contentDescription = displayName,
                     modifier = Modifier.fillMaxSize(),
-                    placeholder = {
+                    content = {
                         BuilderUserAvatarFallback(displayName)
                     },
                 )

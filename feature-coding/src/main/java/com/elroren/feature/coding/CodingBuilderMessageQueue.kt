@@ -119,7 +119,7 @@ fun CodingBuilderMessageQueue(
                     enabled = !state.mutating
                 ) {
                     Icon(
-                        imageVector = CozeIcons.actionClose,
+                        imageVector = CozeIcons.x,
                         contentDescription = "清空消息队列",
                         modifier = Modifier.size(20.dp),
                         tint = CozeTheme.colorScheme.text3
@@ -198,7 +198,7 @@ private fun CodingBuilderMessageQueueItem(item: CodingChatQueueItem, onDelete: (
             modifier = Modifier.size(28.dp)
         ) {
             Icon(
-                imageVector = CozeIcons.semanticActions,
+                imageVector = CozeIcons.ellipsis,
                 contentDescription = "消息队列操作",
                 modifier = Modifier.size(20.dp),
                 tint = CozeTheme.colorScheme.text3

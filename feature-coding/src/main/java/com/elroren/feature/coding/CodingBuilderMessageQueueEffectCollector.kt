@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class CodingBuilderMessageQueueEffectCollector(
     private val productTrackingReporterState: State<CodingProductTrackingReporter>,
-    private val projectId: String?,
+    private val projectId: String,
     private val projectInfo: MutableState<CodingProjectInfo?>,
 ) : FlowCollector<CodingBuilderMessageQueueEffect> {
     override suspend fun emit(effect: CodingBuilderMessageQueueEffect) {
@@ -29,7 +29,7 @@ internal class CodingBuilderMessageQueueEffectCollector(
                             projectType = projectInfo.value?.type,
                             fromVoice = queueIntent.fromVoice,
                             messageId = effect.queue.items.lastOrNull()?.messageId,
-                            success = true,
+                            queued = true,
                         ),
                     )
                 }

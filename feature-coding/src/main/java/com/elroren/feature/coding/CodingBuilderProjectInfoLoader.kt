@@ -5,10 +5,10 @@ import com.elroren.domain.coding.CodingProjectRepository
 
 internal class CodingBuilderProjectInfoLoader(
     private val codingProjectRepository: CodingProjectRepository,
-    private val requestProjectId: String?,
+    private val requestProjectId: String,
 ) {
     /**
-     * requestProjectId is passed on as is, even when null; failures come back inside the Result.
+     * requestProjectId is passed on as is; failures come back inside the Result.
      */
     suspend operator fun invoke(): Result<CodingProjectInfo> = codingProjectRepository.getProjectInfo(requestProjectId)
 }

@@ -9,10 +9,10 @@ import kotlinx.coroutines.CoroutineScope
  */
 private class DismissBuilderInputKeyboardAction(
     private val scope: CoroutineScope,
-    private val builderInputModel: MutableState<InputAreaModel>,
+    private val builderInputModel: MutableState<InputAreaModel?>,
 ) : () -> Unit {
-    override fun invoke() = dismissBuilderInputKeyboard(
+    override fun invoke() = dismissWelcomeInputKeyboard(
         scope = scope,
-        builderInputModel = builderInputModel,
+        inputAreaModel = builderInputModel,
     )
 }

@@ -1,5 +1,8 @@
 package com.elroren.feature.coding
 
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.foundation.gestures.awaitLongPressOrCancellation
+import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -18,4 +21,18 @@ private fun longPressHandler(
     awaitEachGesture {
         awaitLongPressGesture(currentOnLongPress, windowPosition)
     }
+}
+
+/**
+ * One gesture: waits for a press and, once it is held long enough, reports the press point in
+ * window space ([windowPosition] is the element's window offset); a press lifted early reports
+ * nothing.
+ */
+private suspend fun AwaitPointerEventScope.awaitLongPressGesture(
+    currentOnLongPress: State<(Offset) -> Unit>,
+    windowPosition: MutableState<Offset>
+) {
+    val down = awaitFirstDown(requireUnconsumed = false)
+    val longPress = awaitLongPressOrCancellation(down.id) ?: return
+    currentOnLongPress.value(windowPosition.value + longPress.position)
 }
