@@ -77,18 +77,18 @@ internal fun ClawConversationSubmitPayload.toChatMessageMembers(): List<ChatMess
     }
 
 /**
- * A null reference gives null. The timestamp is fixed at 0, and meetingId becomes sourceMessageId.
+ * A null reference gives null. The timestamp is fixed at 0, and meetingId becomes listeningMeetingId.
  */
 private fun ReferenceMessageData?.toChatReferenceSnapshot(id: String, sessionId: String): ChatMessage? {
     val reference = this ?: return null
     return ChatMessage(
         id = MessageId(id),
-        sessionId = sessionId,
+        sessionId = com.elroren.domain.conversation.SessionId(sessionId),
         sender = MessageSender.User,
         content = reference.content,
         createdAtMillis = 0,
         status = MessageStatus.Sent,
-        sourceMessageId = reference.meetingId
+        listeningMeetingId = reference.meetingId
     )
 }
 
