@@ -1,11 +1,13 @@
 // Stand-in for the KMP router SDK's core types that the first commit's krouter sources use and the tree lacks
 // (com.bytedance.kmp.krouter): the router entry object, its environment and log, the platform page base class,
-// the page factory, the precompose handle and the per-route parameter bundles.
+// the page factory, the precompose handle, the per-route parameter bundles and a nav page's route parameters.
 package com.bytedance.kmp.krouter
 
 import androidx.compose.ui.precompose.PreComposeView
 import com.bytedance.kmp.common.context.PlatformContext
 import com.bytedance.kmp.krouter.config.KRoutePageConfig
+import com.bytedance.kmp.krouter.nav.KNavPage
+import com.bytedance.kmp.krouter.nav.getArgumentPassId
 import com.bytedance.kmp.log.KmpLogger
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
@@ -24,8 +26,18 @@ fun getPlatform(): Platform = Platform.Android
 object KRouter {
     fun buildRoute(routePage: KRoutePage? = null): KPlatformRoute = KPlatformRoute(routePage)
 
+    fun buildNavRoute(navPage: KNavPage): KNavRoute = KNavRoute(navPage)
+
     /** Deep links reach the router as written; only surrounding blanks go. */
     fun transformDeeplinkUrl(url: String): String = url.trim()
+}
+
+/** The route of a nav page: reads the parameter set its nav host holds under the entry's argument id. */
+class KNavRoute(private val navPage: KNavPage) {
+    fun getParam(key: String): Any? {
+        val id = navPage.navBackStackEntry?.arguments.getArgumentPassId() ?: return null
+        return navPage.navHostViewModel?.getParam(id, key)
+    }
 }
 
 object KRouterEnv {
