@@ -47,7 +47,7 @@ private class ChatListeningMinuteCardSlot(
                     minuteId = card.minuteId,
                     meetingId = card.meetingId,
                     accountId = card.accountId,
-                    sessionId = card.carrierSessionId ?: args.sessionId,
+                    carrierSessionId = card.carrierSessionId ?: args.sessionId,
                     sourceMessageId = card.sourceMessageId,
                     audioUrl = card.audioUrl,
                     audioDurationMillis = card.audioDurationMillis

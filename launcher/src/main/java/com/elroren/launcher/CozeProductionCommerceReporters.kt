@@ -137,13 +137,12 @@ internal fun storageExpansionSubscriptionReporter(
     }
 }
 
-internal fun deviceSubscriptionReporter(
-    scope: CoroutineScope,
+internal fun CoroutineScope.deviceSubscriptionReporter(
     runtime: CozeRuntimeDepend,
     isEnterprise: Boolean,
 ): DeviceSubscriptionReporter = DeviceSubscriptionReporter { event: DeviceSubscriptionActionEvent ->
     reportSubscriptionAction(
-        scope = scope,
+        scope = this,
         runtime = runtime,
         eventName = event.eventName,
         properties = event.properties,

@@ -400,13 +400,13 @@ internal fun CozeFavoriteSearchRoute(
     FavoriteSearchScreen(
         favoriteRepository = repositories.favoriteRepository,
         fileTransferRepository = repositories.fileTransferRepository,
-        onFavoriteOpen = remember(navigate) { { favoriteId: String ->
+        onOpenPreview = remember(navigate) { { favoriteId: String ->
             navigate(cozeFavoritePreviewRoute(favoriteId, "favorite_search", ""))
         } },
         onBack = onBack,
-        logInfo = remember(runtime) { runtime::logInfo },
-        logWarn = remember(runtime) { runtime::logWarn },
-        exposureTracker = productExposureTracker,
+        showFeedback = remember(runtime) { runtime::logInfo },
+        showError = remember(runtime) { runtime::logWarn },
+        reporter = productExposureTracker,
     ) { }
 }
 

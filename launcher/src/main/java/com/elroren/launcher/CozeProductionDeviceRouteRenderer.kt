@@ -182,13 +182,13 @@ fun CozeComputerDevicePlayerRoute(
         "Browser task refresh state is not available"
     }
     ComputerDevicePlayerScreen(
-        repository = repositories.deviceRepository,
+        deviceRepository = repositories.deviceRepository,
         icons = cozeDeviceIcons(),
         computerId = args.computerId,
         taskContext = taskContext,
-        onFeedback = { kind, message -> runtime.logDeviceFeedback(kind, message) },
+        onShowFeedback = { kind, message -> runtime.logDeviceFeedback(kind, message) },
         onBack = onBack,
-        onTaskUpdated = {
+        onBrowserTaskUpdated = {
             if (taskContext is ComputerPlayerTaskContext.Browser) {
                 // A Browser task context must arrive with a non-null browserRefreshKey, or this
                 // callback throws.
@@ -367,25 +367,25 @@ fun CozeDeviceExpansionRoute(
         navigate = navigate,
     )
     DeviceExpansionScreen(
-        repository = repositories.deviceRepository,
+        deviceRepository = repositories.deviceRepository,
         commerceRepository = repositories.commerceRepository,
         icons = cozeDeviceIcons(),
-        onFeedback = { kind, message -> runtime.logDeviceFeedback(kind, message) },
-        onUpgradeRequest = { request ->
+        onShowFeedback = { kind, message -> runtime.logDeviceFeedback(kind, message) },
+        onOpenUpgradeDialog = { request ->
             scope.launch {
                 upgradeHost.showDeviceExpansionUpgradeDialog(request)
             }
         },
-        deviceId = args.deviceId,
+        preferredDeviceId = args.deviceId,
         hideMobile = args.hideMobile,
         onBack = onBack,
-        onChanged = CozeDeviceManageSignals::markChanged,
+        onExpanded = CozeDeviceManageSignals::markChanged,
         upgradeTracking = UpgradeDialogTracking(
             fromEntrance = args.fromEntrance.ifBlank { "cloud_device_spec_upgrade_limit" },
             position = args.position,
         ),
-        dataRefreshGeneration = generation,
-        transitionObserver = scope.deviceSubscriptionReporter(
+        accountGeneration = generation,
+        deviceSubscriptionReporter = scope.deviceSubscriptionReporter(
             runtime = runtime,
             isEnterprise = isEnterprise.isEnterprise,
         ),

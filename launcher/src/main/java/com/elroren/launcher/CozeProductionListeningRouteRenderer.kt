@@ -116,10 +116,10 @@ internal fun CozeProductionListeningRouteRenderer(
                         listeningMinuteRoute(
                             minuteId = record.minuteId,
                             meetingId = record.meetingId,
-                            sessionId = record.accountId.ifBlank { null },
+                            accountId = record.accountId.ifBlank { null },
                             carrierSessionId = record.carrierSessionId,
-                            carrierMessageId = record.sourceMessageId,
-                            title = record.agent.name,
+                            sourceMessageId = record.sourceMessageId,
+                            agentName = record.agent.name,
                         ),
                     )
                 },

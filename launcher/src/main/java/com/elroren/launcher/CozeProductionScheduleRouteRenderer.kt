@@ -93,7 +93,7 @@ internal fun CozeScheduleRoute(
         createProductionScheduleProductTrackingReporter(
             tracker = runtime.tracker,
             scope = coroutineScope,
-            baseContext = repositories.productTrackingRouteState::current,
+            routeContextProvider = repositories.productTrackingRouteState::current,
         )
     }
     // The key is recomputed on every recomposition. A new repository or account generation changes
@@ -104,10 +104,10 @@ internal fun CozeScheduleRoute(
         accountScopeKey = currentAccountScopeKey,
     )
     ScheduleScreen(
-        repository = repositories.scheduleRepository,
-        defaultZoneId = TimeZone.currentSystemDefault().id,
+        scheduleRepository = repositories.scheduleRepository,
+        scheduleTimeZoneId = TimeZone.currentSystemDefault().id,
         onBack = onBack,
-        onOpenAgentConversation = { clawId ->
+        onCreateSchedule = { clawId ->
             coroutineScope.launch {
                 // This runs in the composition's scope, so leaving the screen cancels a lookup
                 // that has not finished. A failure with no message shows the default text.
@@ -120,7 +120,7 @@ internal fun CozeScheduleRoute(
                     }
             }
         },
-        onAddSchedule = { id, fromType, instanceStart, instanceEnd, instanceRealStart, statusOverride, commandClawId ->
+        onOpenDetail = { id, fromType, instanceStart, instanceEnd, instanceRealStart, statusOverride, commandClawId ->
             navigate(
                 cozeScheduleDetailRoute(
                     scheduleId = id,
@@ -133,31 +133,31 @@ internal fun CozeScheduleRoute(
                 ),
             )
         },
-        onOpenSchedule = { request ->
+        onOpenDetailRequest = { request ->
             navigate(cozeScheduleDetailRoute(request))
         },
-        onCreateSchedule = { submission ->
+        onCreateScheduleSubmit = { submission ->
             openScheduleCreateComposer(
                 submission = submission,
                 resolveAgentSession = repositories.conversationRepository::getMainSessionId,
                 navigate = navigate,
             )
         },
-        loadProjectExecutors = { projectId ->
+        loadHostExecutionAgents = { projectId ->
             repositories.deviceRepository.getProjectAgents(projectId)
                 .map { agents -> agents.toScheduleExecutors() }
         },
-        transitionObserver = repositories.transitionObserver,
-        actionExecution = repositories.actionExecution,
+        transitionRecorder = repositories.transitionObserver,
+        actionContract = repositories.actionExecution,
         accountScopeKey = currentAccountScopeKey,
-        accountScopeGeneration = repositories.accountScopeInitializationTracker::currentGeneration,
-        timelinePrefetcher = repositories.scheduleTimelinePrefetcher,
-        diagnosticReporter = runtime::logScheduleRenderDiagnostic,
-        starters = starters,
-        isScheduleTab = isScheduleTab,
-        showHeader = showHeader,
-        invalidationHub = repositories.scheduleInvalidationHub,
-        bottomInset = bottomInset,
+        accountGenerationProvider = repositories.accountScopeInitializationTracker::currentGeneration,
+        weekTimelinePrefetcher = repositories.scheduleTimelinePrefetcher,
+        onRenderDiagnostic = runtime::logScheduleRenderDiagnostic,
+        hostExecutionAgents = starters,
+        showBackAction = !isScheduleTab,
+        showPanelHeader = showHeader,
+        scheduleInvalidationSource = repositories.scheduleInvalidationHub,
+        contentPadding = bottomInset,
         productTrackingReporter = productionTrackingReporter,
     )
 }
@@ -440,32 +440,32 @@ internal fun CozeScheduleDetailRoute(
         createProductionScheduleProductTrackingReporter(
             tracker = runtime.tracker,
             scope = coroutineScope,
-            baseContext = repositories.productTrackingRouteState::current,
+            routeContextProvider = repositories.productTrackingRouteState::current,
         )
     }
     ScheduleDetailScreen(
         scheduleId = args.scheduleId,
         fromType = args.fromType,
-        routeClawId = args.clawId,
+        clawId = args.clawId,
         instanceStart = args.instanceStart,
         instanceEnd = args.instanceEnd,
         instanceRealStart = args.instanceRealStart,
         statusOverride = args.statusOverride,
-        repository = repositories.scheduleRepository,
-        mcpBubbleMarkdownRenderer = cozeProductionMarkdownRenderer,
+        scheduleRepository = repositories.scheduleRepository,
+        markdownRenderer = cozeProductionMarkdownRenderer,
         onBack = onBack,
-        onClose = onBack,
+        onReselect = onBack,
         commandTarget = args.commandTarget,
-        zoneId = TimeZone.currentSystemDefault(),
-        actionExecution = repositories.actionExecution,
+        timeZone = TimeZone.currentSystemDefault(),
+        executionContract = repositories.actionExecution,
         transitionObserver = repositories.transitionObserver,
         accountScopeGeneration = repositories.accountScopeInitializationTracker::currentGeneration,
         accountScopeKey = scheduleAccountScopeKey(repositories),
-        queryScopes = args.queryScope?.let { listOf(it) }
+        invalidationScopes = args.queryScope?.let { listOf(it) }
             ?: args.clawId?.let { listOf(ScheduleQueryScope.SingleClaw(it)) }
             ?: emptyList(),
-        invalidationHub = repositories.scheduleInvalidationHub,
-        openExecutionConversation = { record, fallbackCommandClawId ->
+        scheduleInvalidationSource = repositories.scheduleInvalidationHub,
+        onViewConversation = { record, fallbackCommandClawId ->
             navigateToScheduleExecutionConversation(
                 record = record,
                 fallbackCommandClawId = fallbackCommandClawId,

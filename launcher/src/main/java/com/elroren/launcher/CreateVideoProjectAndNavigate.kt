@@ -8,7 +8,7 @@ suspend fun CozeProductionRepositories.createVideoProjectAndNavigate(
     runtime: CozeRuntimeDepend,
 ) {
     createVideoProjectWithDiagnostics(
-        context = actionExecution,
+        actionExecution = actionExecution,
         reporter = createCozeProductionVideoProjectCreationReporter(
             reporter = slardarReporter,
             routeContextProvider = productTrackingRouteState::current,

@@ -49,7 +49,7 @@ import com.elroren.ui.theme.CozeTokens
 import kotlinx.datetime.TimeZone
 
 @Composable
-internal fun ScheduleChatPanel(
+fun ScheduleChatPanel(
     visible: Boolean,
     clawId: String,
     scheduleRepository: ScheduleRepository,

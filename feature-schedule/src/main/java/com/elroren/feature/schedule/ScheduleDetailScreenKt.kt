@@ -45,9 +45,9 @@ fun ScheduleDetailScreen(
     scheduleId: String,
     fromType: String,
     clawId: String? = null,
-    commandClawId: String? = "",
-    commandWorkspaceId: String? = "",
-    assistantScope: String? = "",
+    instanceStart: String? = "",
+    instanceEnd: String? = "",
+    instanceRealStart: String? = "",
     statusOverride: ScheduleStatus? = null,
     scheduleRepository: ScheduleRepository,
     markdownRenderer: CozeMarkdownRenderer,
@@ -76,9 +76,9 @@ fun ScheduleDetailScreen(
     val retainedLoadState = loadState ?: remember(
         scheduleId,
         clawId,
-        commandClawId,
-        commandWorkspaceId,
-        assistantScope,
+        instanceStart,
+        instanceEnd,
+        instanceRealStart,
         commandTarget,
         fromType
     ) {
@@ -86,12 +86,12 @@ fun ScheduleDetailScreen(
     }
     // Recomputed when these inputs change. It only seeds a snapshot that has no detail, no
     // execution attempt and no range yet.
-    val initialExecutionDateRange = remember(commandClawId, fromType, commandTarget, timeZone) {
-        scheduleInitialExecutionDateRange(fromType, commandClawId, commandTarget, timeZone)
+    val initialExecutionDateRange = remember(instanceStart, fromType, commandTarget, timeZone) {
+        scheduleInitialExecutionDateRange(fromType, instanceStart, commandTarget, timeZone)
     }
     val coroutineScope = rememberCoroutineScope()
-    val spec = remember(scheduleId, clawId, commandClawId, commandWorkspaceId, assistantScope, commandTarget) {
-        ScheduleDetailSpec(scheduleId, clawId, commandClawId.orEmpty(), commandWorkspaceId.orEmpty(), assistantScope.orEmpty(), commandTarget)
+    val spec = remember(scheduleId, clawId, instanceStart, instanceEnd, instanceRealStart, commandTarget) {
+        ScheduleDetailSpec(scheduleId, clawId, instanceStart.orEmpty(), instanceEnd.orEmpty(), instanceRealStart.orEmpty(), commandTarget)
     }
     // A change to any key builds a new store. That store resumes from the retained snapshot
     // instead of starting empty. The old owner is disposed by the DisposableEffect below.
