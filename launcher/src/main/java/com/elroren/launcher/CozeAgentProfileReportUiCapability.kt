@@ -73,7 +73,7 @@ class CozeAgentProfileReportUiCapability(
         var canLoadPrevious by remember(sessionId) { mutableStateOf(false) }
         var loadingPrevious by remember(sessionId) { mutableStateOf(false) }
         // Cached info is shown immediately, and the effect below fills it in when absent.
-        var currentUser by remember(authRepository) { mutableStateOf(authRepository.getCachedUserInfo()) }
+        var currentUser by remember(authRepository) { mutableStateOf(authRepository.cachedUserInfo) }
         val messages by remember(chatRepository, sessionId) {
             chatRepository.observeMessages(sessionId)
         }.collectAsStateWithLifecycle(emptyList())

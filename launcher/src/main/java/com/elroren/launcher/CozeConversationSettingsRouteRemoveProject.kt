@@ -15,7 +15,7 @@ class CozeConversationSettingsRouteRemoveProject internal constructor(
         // passed on.
         val accountUserId =
             currentUserId.ifBlank {
-                repositories.authRepository.getCachedUserInfo()?.userId.orEmpty()
+                repositories.authRepository.cachedUserInfo?.userId.orEmpty()
             }
         conversationRoutePersistence.invalidateSession(
             accountUserId,

@@ -157,7 +157,7 @@ private fun rememberProductionPointsV35AccountContextResolution(
             resolvePointsV35AccountContext(
                 accountSession = accountSession,
                 enterpriseState = enterpriseState,
-                cachedUserInfo = repositories.authRepository.getCachedUserInfo(),
+                cachedUserInfo = repositories.authRepository.cachedUserInfo,
                 commerceSnapshot = evidenceSnapshot,
                 accountContextGeneration = accountContextGeneration,
                 repositoryGeneration = repositories.repositoryGeneration
@@ -174,7 +174,7 @@ private fun rememberProductionPointsV35AccountContextResolution(
     ) {
         val commerceRepository = repositories.commerceRepository
         val authRepository = repositories.authRepository
-        val cachedUserInfo = authRepository.getCachedUserInfo()
+        val cachedUserInfo = authRepository.cachedUserInfo
         val snapshot = commerceRepository.getCommerceSubscriptionSnapshot()
         val nextResolution = resolvePointsV35AccountContext(
             accountSession = accountSession,

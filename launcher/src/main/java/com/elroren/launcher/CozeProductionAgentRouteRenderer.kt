@@ -516,7 +516,7 @@ internal fun CozeAgentSkillsRoute(
         return
     }
     // An empty id is used when no user is cached.
-    val currentUserId = repositories.authRepository.getCachedUserInfo()?.userId.orEmpty()
+    val currentUserId = repositories.authRepository.cachedUserInfo?.userId.orEmpty()
     val access = cozeAgentSkillsRouteAccess(profile, currentUserId)
     val uiCapability = cozeAgentSkillUiCapability(navigate, repositories, runtime)
     val onFeedback = remember(runtime) { runtime::logAgentFeedback }
@@ -584,7 +584,7 @@ fun CozeAgentNameEditRoute(
         repositories.deviceRepository,
         cozeAgentEditIcons(),
         args.agentId,
-        repositories.authRepository.getCachedUserInfo()?.userId.orEmpty(),
+        repositories.authRepository.cachedUserInfo?.userId.orEmpty(),
         args.value,
         args.deployType,
         repositories.agentTechnicalReporter,
@@ -606,7 +606,7 @@ fun CozeAgentDescriptionEditRoute(
         repositories.deviceRepository,
         cozeAgentEditIcons(),
         args.agentId,
-        repositories.authRepository.getCachedUserInfo()?.userId.orEmpty(),
+        repositories.authRepository.cachedUserInfo?.userId.orEmpty(),
         args.value,
         args.deployType,
         repositories.agentTechnicalReporter,

@@ -176,7 +176,7 @@ fun CozeAgentProfileRoute(
         )
     }
     val subscriptionState by repositories.enterpriseRepository.state.collectAsStateWithLifecycle()
-    val currentUserInfo = repositories.authRepository.getCachedUserInfo()
+    val currentUserInfo = repositories.authRepository.cachedUserInfo
     // No cached user info counts as not root.
     val isCurrentUserRoot = currentUserInfo?.isRootUser() == true
     val commerceRepository = repositories.commerceRepository

@@ -864,7 +864,7 @@ fun CozeChatRoute(
                         repositories.favoriteRepository,
                         repositories.shareProductRepository,
                         repositories.fileTransferRepository,
-                        CozeProductionMarkdownRenderer,
+                        cozeProductionMarkdownRenderer,
                         fileViewerSession.organizationId,
                         fileViewerSession.credentialProvider,
                         resourceBackRequestToken,
@@ -1066,7 +1066,7 @@ fun CozeChatRoute(
                     panel is CozeChatResourcePanel.Schedule,
                     schedule.clawId,
                     repositories.scheduleRepository,
-                    CozeProductionMarkdownRenderer,
+                    cozeProductionMarkdownRenderer,
                     resourceBackRequestToken,
                     { resourcePanel = null },
                     {
@@ -1126,7 +1126,7 @@ fun CozeChatRoute(
                     retainedEmailAgentAvatarUrl,
                     repositories.emailRepository,
                     repositories.fileTransferRepository,
-                    CozeProductionMarkdownRenderer,
+                    cozeProductionMarkdownRenderer,
                     resourceBackRequestToken,
                     { resourcePanel = null },
                     { attachment ->

@@ -173,10 +173,10 @@ internal fun createCozeProductionCodingRepositories(
             projectMockBaseUrl = environment.cozeCodingBaseUrl,
             projectMockHeaders = codingHeaders,
             userIdProvider = {
-                LoginRepository.getCachedUserInfo()?.userId
+                LoginRepository.cachedUserInfo?.userId
                     ?: LoginRepository.getUserInfo(forceRefresh = false).getOrNull()?.userId.orEmpty()
             },
-            cachedUserInfoProvider = LoginRepository::getCachedUserInfo,
+            cachedUserInfoProvider = LoginRepository::cachedUserInfo,
         ),
         commitHistoryRepository = codingCommitHistoryRepository,
         deployRepository = CozeCodingDeployRepository(
@@ -231,7 +231,7 @@ internal fun createCozeProductionCodingRepositories(
                 // 优先使用最新用户信息的 userId；为空时回退到缓存的 accountId，再回退到缓存的 userId。
                 val user = LoginRepository.getUserInfo(forceRefresh = false).getOrNull()
                 val fallbackUserId = user?.userId.orEmpty().ifBlank {
-                    LoginRepository.getCachedUserInfo()
+                    LoginRepository.cachedUserInfo
                         ?.let { cached -> cached.accountId.ifBlank { null } ?: cached.userId }.orEmpty()
                 }
                 val context = snapshot.toBenefitCommerceAccountContext(fallbackUserId)

@@ -114,7 +114,7 @@ fun CozeCodingProjectChatRoute(
         )
     }
     val enterpriseState by repositories.enterpriseRepository.state.collectAsStateWithLifecycle()
-    val currentUser = repositories.authRepository.getCachedUserInfo()
+    val currentUser = repositories.authRepository.cachedUserInfo
     // No cached user counts as not root.
     val isRootUser = currentUser != null && currentUser.isRootUser()
     val accountGeneration by repositories.accountScopeInitializationTracker
@@ -149,7 +149,7 @@ fun CozeCodingProjectChatRoute(
         initialPromptContent?.initialProjectContext
     // A blank id falls back to the cached user, and to an empty string when no user is cached.
     val resolvedCurrentUserId = currentUserId.ifBlank {
-        repositories.authRepository.getCachedUserInfo()?.userId.orEmpty()
+        repositories.authRepository.cachedUserInfo?.userId.orEmpty()
     }
     var cachedProjectName by remember(
         projectId,
@@ -997,8 +997,8 @@ fun CozeProductionCodingRouteRenderer(
                 repositories = context.repositories,
                 runtime = context.runtime,
                 navigate = context.navigate,
-                workspaceId = projectMemberRouteWorkspaceId(route),
-                shouldOpenAddSheet = isProjectMemberAddRoute(route),
+                workspaceId = route.projectMemberRouteWorkspaceId(),
+                shouldOpenAddSheet = route.isProjectMemberAddRoute(),
                 onBack = context.onBack,
             )
         isReleaseRouteAlias(route, "project/", "/member") ->
@@ -1007,8 +1007,8 @@ fun CozeProductionCodingRouteRenderer(
                 repositories = context.repositories,
                 runtime = context.runtime,
                 navigate = context.navigate,
-                workspaceId = projectMemberRouteWorkspaceId(route),
-                shouldOpenAddSheet = isProjectMemberAddRoute(route),
+                workspaceId = route.projectMemberRouteWorkspaceId(),
+                shouldOpenAddSheet = route.isProjectMemberAddRoute(),
                 onBack = context.onBack,
             )
         scopedRoute?.family == CozeProductionScopedRouteFamily.ProjectAgents ->

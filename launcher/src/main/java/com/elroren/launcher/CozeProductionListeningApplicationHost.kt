@@ -144,7 +144,7 @@ internal fun CozeProductionListeningApplicationHost(
         CozeProductionListeningAccountIdentitySource(
             accountSessionState = repositories.authRepository.accountSessionState,
             enterpriseState = repositories.enterpriseRepository.state,
-            cachedUserInfo = repositories.authRepository::getCachedUserInfo,
+            cachedUserInfo = repositories.authRepository::cachedUserInfo,
             isLoggedIn = repositories.authRepository::isLoggedIn,
         )
     }
@@ -164,7 +164,7 @@ internal fun CozeProductionListeningApplicationHost(
     val isFreeEnterprise = enterpriseState.isCozeTeam
     // This is read from the cached user on each recomposition, not observed. It is false when no
     // user info is cached.
-    val isCurrentUserRootUser = repositories.authRepository.getCachedUserInfo()?.isRootUser() == true
+    val isCurrentUserRootUser = repositories.authRepository.cachedUserInfo?.isRootUser() == true
     val listeningUpgradePolicy = ListeningUpgradePolicy(
         isEnterprise = isEnterprise,
         isFreeEnterprise = isFreeEnterprise,

@@ -166,7 +166,7 @@ internal fun createCozeProductionListeningRepositories(
         CozeListeningShortcutAgentResolver(
             conversationRepository = conversationRepository,
             scopeProvider = {
-                val user = LoginRepository.getCachedUserInfo()
+                val user = LoginRepository.cachedUserInfo
                     ?: LoginRepository.getUserInfo(forceRefresh = false).getOrThrow()
                 val cozeUserId = user.userId.trim().ifEmpty {
                     error("当前账号缺少 Coze 用户 ID")
@@ -182,7 +182,7 @@ internal fun createCozeProductionListeningRepositories(
     val accountIdentityProvider = {
         val loginRepository = LoginRepository
         val snapshot = loginRepository.accountSessionState.value
-        val user = loginRepository.getCachedUserInfo()
+        val user = loginRepository.cachedUserInfo
         resolveProductionListeningAccountIdentity(
             accountSession = snapshot,
             enterpriseState = enterpriseRepository.currentState(),
@@ -268,7 +268,7 @@ internal fun createCozeProductionListeningRepositories(
     // A failed user fetch becomes null here rather than throwing. Without an organization
     // identity, that produces a null context.
     val commerceContextProvider: suspend () -> ListeningCommerceContext? = {
-        val user = LoginRepository.getCachedUserInfo()
+        val user = LoginRepository.cachedUserInfo
             ?: LoginRepository.getUserInfo(forceRefresh = false).getOrNull()
         enterpriseStateProvider()?.let { enterpriseState ->
             resolveProductionListeningCommerceContext(

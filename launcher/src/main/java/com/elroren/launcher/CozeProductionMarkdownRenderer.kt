@@ -9,7 +9,7 @@ import com.elroren.ui.components.markdown.CozeMarkdownRenderer
  * The four lambdas differ only in flags: plain, streaming, selectable, and both. They are
  * positional, so their order must match the renderer's parameters.
  */
-val CozeProductionMarkdownRenderer: CozeMarkdownRenderer = CozeMarkdownRenderer(
+val cozeProductionMarkdownRenderer: CozeMarkdownRenderer = CozeMarkdownRenderer(
     { markdown, presentation, modifier ->
         ChatMarkdown(
             markdown = markdown,

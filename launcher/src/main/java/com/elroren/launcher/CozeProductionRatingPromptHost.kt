@@ -101,7 +101,7 @@ internal fun CozeProductionRatingPromptHost(
                     } else {
                         // Only consulted when the enterprise state is not admin. Missing cached
                         // user info counts as "member".
-                        val userInfo = repositories.authRepository.getCachedUserInfo()
+                        val userInfo = repositories.authRepository.cachedUserInfo
                         if (userInfo != null && isRootUser(userInfo)) "admin" else "member"
                     },
                 )

@@ -199,6 +199,10 @@ internal fun String.releaseRouteAliasId(
 ): String =
     routeDecode(substringBefore("?").substringBefore("#").removePrefix(prefix).removeSuffix(suffix))
 
+internal fun isReleaseRouteAlias(route: String, prefix: String, suffix: String): Boolean = route.isReleaseRouteAlias(prefix, suffix)
+
+internal fun releaseRouteAliasId(route: String, prefix: String, suffix: String): String = route.releaseRouteAliasId(prefix, suffix)
+
 internal fun String.toCodingWelcomeRouteArgs(): CozeCodingWelcomeRouteArgs {
         val value = removePrefix("coding/welcome/")
         val query = value.substringAfter("?", "").toRouteQueryMap()

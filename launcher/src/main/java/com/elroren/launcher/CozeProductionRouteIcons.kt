@@ -24,35 +24,35 @@ import com.elroren.ui.icons.CozeProductIcons
  */
 @Composable
 internal fun cozeHomeIcons(): HomeIcons = HomeIcons(
-    promoArrow = CozeIcons.commerceStar,
-    promoClose = CozeIcons.chevronRight,
+    star = CozeIcons.commerceStar,
+    chevronRight = CozeIcons.chevronRight,
     search = CozeIcons.search,
-    create = CozeIcons.circlePlus,
-    me = CozeIcons.user,
-    agent = CozeIcons.bot,
-    agentIdle = CozeIcons.messageSquare,
-    skills = CozeIcons.codeXml,
-    video = CozeIcons.clapperboard,
-    notice = CozeIcons.bellRing,
-    terminal = CozeIcons.mobilePinFilled,
+    circlePlus = CozeIcons.circlePlus,
+    user = CozeIcons.user,
+    bot = CozeIcons.bot,
+    messageSquare = CozeIcons.messageSquare,
+    codeXml = CozeIcons.codeXml,
+    clapperboard = CozeIcons.clapperboard,
+    bellRing = CozeIcons.bellRing,
+    pinFilled = CozeIcons.mobilePinFilled,
 )
 
 @Composable
 internal fun cozeSkillIcons(): SkillIcons = SkillIcons(
-    back = CozeIcons.chevronLeft,
-    chevron = CozeIcons.chevronDown,
+    chevronLeft = CozeIcons.chevronLeft,
+    chevronDown = CozeIcons.chevronDown,
     chevronUp = CozeIcons.chevronUp,
     chevronRight = CozeIcons.chevronRight,
     search = CozeIcons.search,
-    empty = CozeIcons.wandSparkles,
-    retry = CozeIcons.refreshCcw,
-    error = CozeIcons.circleAlert,
+    wandSparkles = CozeIcons.wandSparkles,
+    refreshCcw = CozeIcons.refreshCcw,
+    circleAlert = CozeIcons.circleAlert,
     user = CozeIcons.user,
 )
 
 internal fun cozeAuthUserInfoIcons(): AuthUserInfoIcons = AuthUserInfoIcons(
-    back = CozeIcons.chevronLeft,
-    next = CozeIcons.chevronRight,
+    chevronLeft = CozeIcons.chevronLeft,
+    chevronRight = CozeIcons.chevronRight,
     check = CozeIcons.check,
     camera = CozeIcons.camera,
     image = CozeIcons.image,
@@ -65,24 +65,24 @@ internal fun cozeAuthUserInfoIcons(): AuthUserInfoIcons = AuthUserInfoIcons(
  */
 @Composable
 internal fun cozeDeviceIcons(): DeviceIcons = DeviceIcons(
-    back = CozeIcons.chevronLeft,
-    next = CozeIcons.chevronRight,
-    add = CozeIcons.plus,
-    more = CozeIcons.ellipsis,
-    phone = CozeIcons.smartphone,
-    pc = CozeIcons.monitor,
+    chevronLeft = CozeIcons.chevronLeft,
+    chevronRight = CozeIcons.chevronRight,
+    plus = CozeIcons.plus,
+    ellipsis = CozeIcons.ellipsis,
+    smartphone = CozeIcons.smartphone,
+    monitor = CozeIcons.monitor,
     laptop = CozeIcons.laptop,
-    stateError = CozeIcons.circleAlert,
-    close = CozeIcons.x,
-    connecting = CozeIcons.cpu,
-    connection = CozeIcons.save,
-    fullscreen = CozeIcons.maximize,
-    confirm = CozeIcons.circleCheck,
-    stop = CozeIcons.circleStop,
-    sessionMore = CozeIcons.ellipsisVertical,
-    wait = CozeIcons.hourglass,
-    restart = CozeIcons.play,
-    loading = CozeIcons.loaderCircle,
+    circleAlert = CozeIcons.circleAlert,
+    x = CozeIcons.x,
+    cpu = CozeIcons.cpu,
+    save = CozeIcons.save,
+    maximize = CozeIcons.maximize,
+    circleCheck = CozeIcons.circleCheck,
+    circleStop = CozeIcons.circleStop,
+    ellipsisVertical = CozeIcons.ellipsisVertical,
+    hourglass = CozeIcons.hourglass,
+    play = CozeIcons.play,
+    loaderCircle = CozeIcons.loaderCircle,
     move = CozeIcons.move,
     keyboard = CozeIcons.keyboard,
     copy = CozeIcons.copy,
@@ -94,18 +94,18 @@ internal fun cozeDeviceIcons(): DeviceIcons = DeviceIcons(
  */
 @Composable
 internal fun cozeNewAgentIcons(): NewAgentIcons = NewAgentIcons(
-    back = CozeIcons.chevronLeft,
-    next = CozeIcons.chevronRight,
-    agent = CozeIcons.bot,
-    cloud = CozeProductIcons.cloudAgentHost,
-    local = CozeIcons.monitorSmartphone,
-    add = CozeIcons.plus,
-    stateEmpty = CozeIcons.circleAlert,
-    stateIdle = CozeIcons.circle,
-    stateRunning = CozeIcons.messageCircle,
-    stateError = CozeIcons.refreshCcw,
-    stateSubmit = CozeIcons.circleCheckBig,
-    stateLoading = CozeIcons.loader2,
+    chevronLeft = CozeIcons.chevronLeft,
+    chevronRight = CozeIcons.chevronRight,
+    bot = CozeIcons.bot,
+    cloudAgentHost = CozeProductIcons.cloudAgentHost,
+    monitorSmartphone = CozeIcons.monitorSmartphone,
+    plus = CozeIcons.plus,
+    circleAlert = CozeIcons.circleAlert,
+    circle = CozeIcons.circle,
+    messageCircle = CozeIcons.messageCircle,
+    refreshCcw = CozeIcons.refreshCcw,
+    circleCheckBig = CozeIcons.circleCheckBig,
+    loader2 = CozeIcons.loader2,
     check = CozeIcons.check,
     laptop = CozeIcons.laptop,
     terminal = CozeIcons.squareTerminal,
@@ -116,37 +116,37 @@ internal fun cozeNewAgentIcons(): NewAgentIcons = NewAgentIcons(
  */
 @Composable
 internal fun cozeAgentProfileIcons(): AgentProfileIcons = AgentProfileIcons(
-    more = CozeIcons.ellipsis,
-    edit = CozeIcons.camera,
-    error = CozeIcons.frown,
-    back = CozeIcons.chevronLeft,
-    next = CozeIcons.chevronRight,
-    skill = CozeIcons.libraryBig,
-    protocol = CozeIcons.shieldCheck,
+    ellipsis = CozeIcons.ellipsis,
+    camera = CozeIcons.camera,
+    frown = CozeIcons.frown,
+    chevronLeft = CozeIcons.chevronLeft,
+    chevronRight = CozeIcons.chevronRight,
+    libraryBig = CozeIcons.libraryBig,
+    shieldCheck = CozeIcons.shieldCheck,
     lock = CozeIcons.lock,
     plug = CozeIcons.plug,
     unplug = CozeIcons.unplug,
-    link = CozeIcons.puzzle,
+    puzzle = CozeIcons.puzzle,
     box = CozeIcons.boxes,
-    boxOutline = CozeIcons.box,
+    box = CozeIcons.box,
     check = CozeIcons.check,
-    upload = CozeIcons.arrowUp,
-    expand = CozeIcons.chevronsUpDown,
+    arrowUp = CozeIcons.arrowUp,
+    chevronsUpDown = CozeIcons.chevronsUpDown,
 )
 
 @Composable
 internal fun cozeAgentEditIcons(): AgentEditIcons = AgentEditIcons(
-    back = CozeIcons.chevronLeft,
+    chevronLeft = CozeIcons.chevronLeft,
     close = CozeIcons.x,
 )
 
 @Composable
 internal fun cozeAgentSkillsIcons(): AgentSkillsIcons = AgentSkillsIcons(
-    back = CozeIcons.chevronLeft,
-    skills = CozeIcons.libraryBig,
+    chevronLeft = CozeIcons.chevronLeft,
+    libraryBig = CozeIcons.libraryBig,
     search = CozeIcons.search,
     close = CozeIcons.x,
-    more = CozeIcons.ellipsisVertical,
+    ellipsisVertical = CozeIcons.ellipsisVertical,
 )
 
 /**
@@ -155,14 +155,14 @@ internal fun cozeAgentSkillsIcons(): AgentSkillsIcons = AgentSkillsIcons(
  */
 @Composable
 internal fun cozeAuthorizedFoldersIcons(): AuthorizedFoldersIcons = AuthorizedFoldersIcons(
-    back = CozeIcons.chevronLeft,
-    device = CozeIcons.monitor,
-    expand = CozeIcons.chevronUp,
-    collapse = CozeIcons.chevronDown,
-    folder = CozeIcons.folderOpen,
-    folderPlus = CozeIcons.folderClosed,
-    agent = CozeIcons.bot,
-    selector = CozeIcons.chevronsUpDown,
+    chevronLeft = CozeIcons.chevronLeft,
+    monitor = CozeIcons.monitor,
+    chevronUp = CozeIcons.chevronUp,
+    chevronDown = CozeIcons.chevronDown,
+    folderOpen = CozeIcons.folderOpen,
+    folderClosed = CozeIcons.folderClosed,
+    bot = CozeIcons.bot,
+    chevronsUpDown = CozeIcons.chevronsUpDown,
     check = CozeIcons.check,
 )
 
@@ -171,29 +171,29 @@ internal fun cozeAuthorizedFoldersIcons(): AuthorizedFoldersIcons = AuthorizedFo
  */
 @Composable
 internal fun cozeProjectAgentsIcons(): ProjectAgentsIcons = ProjectAgentsIcons(
-    back = CozeIcons.chevronLeft,
-    create = CozeIcons.sparkles,
-    agent = CozeIcons.bot,
+    chevronLeft = CozeIcons.chevronLeft,
+    sparkles = CozeIcons.sparkles,
+    bot = CozeIcons.bot,
     check = CozeIcons.check,
-    filled = CozeIcons.package2,
-    star = CozeIcons.commerceStar,
+    package2 = CozeIcons.package2,
+    commerceStar = CozeIcons.commerceStar,
 )
 
 @Composable
 internal fun cozeAgentChannelIcons(): AgentChannelIcons = AgentChannelIcons(
-    back = CozeIcons.chevronLeft,
-    telegram = CozeIcons.sendHorizonal,
-    wechat = CozeIcons.messageCircle,
-    chevron = CozeIcons.qrCode,
+    chevronLeft = CozeIcons.chevronLeft,
+    sendHorizonal = CozeIcons.sendHorizonal,
+    messageCircle = CozeIcons.messageCircle,
+    qrCode = CozeIcons.qrCode,
 )
 
 @Composable
 internal fun cozeAgentProjectsIcons(): AgentProjectsIcons = AgentProjectsIcons(
-    back = CozeIcons.chevronLeft,
-    connect = CozeIcons.arrowUpRight,
-    open = CozeIcons.fileVideo,
-    new = CozeIcons.folderOpen,
-    invite = CozeIcons.users,
+    chevronLeft = CozeIcons.chevronLeft,
+    arrowUpRight = CozeIcons.arrowUpRight,
+    fileVideo = CozeIcons.fileVideo,
+    folderOpen = CozeIcons.folderOpen,
+    users = CozeIcons.users,
 )
 
 /**
@@ -201,9 +201,9 @@ internal fun cozeAgentProjectsIcons(): AgentProjectsIcons = AgentProjectsIcons(
  */
 @Composable
 internal fun cozeUnsupportedConversationIcons(): UnsupportedConversationIcons = UnsupportedConversationIcons(
-    back = CozeIcons.arrowLeft,
+    arrowLeft = CozeIcons.arrowLeft,
     code = CozeIcons.code,
     folder = CozeIcons.folder,
-    video = CozeIcons.fileVideo,
-    agent = CozeIcons.messageCircle,
+    fileVideo = CozeIcons.fileVideo,
+    messageCircle = CozeIcons.messageCircle,
 )

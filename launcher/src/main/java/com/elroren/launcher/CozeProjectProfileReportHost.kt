@@ -170,7 +170,7 @@ private fun CozeProjectProfileConversationReportHost(
     // Starts from the cached user; the network is asked only when no cached user exists, and a
     // failed fetch leaves it null.
     var currentUser by remember(authRepository) {
-        mutableStateOf(authRepository.getCachedUserInfo())
+        mutableStateOf(authRepository.cachedUserInfo)
     }
     LaunchedEffect(chatRepository, authRepository, sessionId, conversationId) {
         if (currentUser == null) {

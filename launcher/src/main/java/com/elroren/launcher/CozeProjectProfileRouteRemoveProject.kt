@@ -16,7 +16,7 @@ class CozeProjectProfileRouteRemoveProject internal constructor(
         // A blank user id falls back to cached user info, and to an empty id if none is cached.
         val accountUserId =
             currentUserId.ifBlank {
-                repositories.authRepository.getCachedUserInfo()?.userId.orEmpty()
+                repositories.authRepository.cachedUserInfo?.userId.orEmpty()
             }
         conversationRoutePersistence.invalidateSession(
             accountUserId,

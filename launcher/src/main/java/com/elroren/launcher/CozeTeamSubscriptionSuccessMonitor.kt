@@ -96,7 +96,7 @@ internal class CozeTeamSubscriptionSuccessMonitor(
                 if (!isCurrent(scope)) return staleScopeFailure()
                 // If no user info is cached, userType is passed as null.
                 return enterpriseRepository.refresh(
-                    userType = authRepository.getCachedUserInfo()?.userType,
+                    userType = authRepository.cachedUserInfo?.userType,
                     accountContextGeneration = scope.accountContextGeneration,
                 )
             }

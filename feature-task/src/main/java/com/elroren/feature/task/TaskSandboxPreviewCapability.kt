@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 /**
  * Implementations reach composables through LocalTaskSandboxPreviewCapability.
  */
-internal interface TaskSandboxPreviewCapability {
+interface TaskSandboxPreviewCapability {
     @Composable
     fun Render(
         sandboxId: String,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.staticCompositionLocalOf
 /**
  * Reading this without a provider throws during composition.
  */
-internal val LocalTaskSandboxPreviewCapability =
+val LocalTaskSandboxPreviewCapability =
     staticCompositionLocalOf<TaskSandboxPreviewCapability> {
         error("TaskSandboxPreviewCapability is not provided")
     }
