@@ -19,7 +19,7 @@ import com.elroren.ui.theme.CozeTokens
 import kotlinx.coroutines.delay
 
 @Composable
-fun AchievementCompletionBannerHost(
+internal fun AchievementCompletionBannerHost(
     coordinator: AchievementRuntimeCoordinator?,
     uiReporter: AchievementUiReporter,
     onOpenAchievement: (String) -> Unit,

@@ -9,11 +9,11 @@ public class AgentPanelRecentStore(keyValueStore: CozeKeyValueStore) {
 
     private val keyValueStore: CozeKeyValueStore = keyValueStore
 
-    public suspend fun load(scope: AgentPanelRecentScope): List<String> = keyValueStore.getString(scope.key)
+    internal suspend fun load(scope: AgentPanelRecentScope): List<String> = keyValueStore.getString(scope.key)
         ?.toAgentPanelRecentIds()
         .orEmpty()
 
-    public suspend fun save(
+    internal suspend fun save(
         scope: AgentPanelRecentScope,
         panelIds: List<String>,
     ) {
@@ -33,7 +33,7 @@ public class AgentPanelRecentStore(keyValueStore: CozeKeyValueStore) {
 
 }
 
-public fun agentPanelRecentScope(
+internal fun agentPanelRecentScope(
     userId: String,
     organizationId: String?,
     agentId: String?,

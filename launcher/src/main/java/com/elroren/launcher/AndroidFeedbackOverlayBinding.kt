@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  * currentRouteProvider is a function, so each call reads the route at that moment.
  */
 data class AndroidFeedbackOverlayBinding(
-    val repositories: CozeProductionRepositories,
+    internal val repositories: CozeProductionRepositories,
     val runtime: CozeRuntimeDepend,
     val scope: CoroutineScope,
     val mainDispatcher: CoroutineDispatcher,

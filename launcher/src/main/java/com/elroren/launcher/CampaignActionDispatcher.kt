@@ -40,7 +40,7 @@ class CampaignActionDispatcher(
     private val reportFailure: (CampaignActionFailure) -> Unit,
 ) {
 
-    suspend fun execute(
+    internal suspend fun execute(
         placement: CampaignPlacement,
         action: CampaignAction,
     ): CampaignActionDispatchResult {

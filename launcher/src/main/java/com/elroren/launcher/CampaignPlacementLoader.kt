@@ -10,7 +10,7 @@ import kotlinx.coroutines.supervisorScope
 const val HOME_CAMPAIGN_RENDER_CONDITIONS_MESSAGE =
     "commerce-activity-popup-render-conditions"
 
-fun homeCampaignRenderConditions(
+internal fun homeCampaignRenderConditions(
     enabled: Boolean,
     isLogin: Boolean,
     userId: String,

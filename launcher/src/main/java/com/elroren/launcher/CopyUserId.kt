@@ -4,7 +4,7 @@ import com.elroren.feature.settings.copyUserIdToClipboard
 import com.elroren.runtime.CozeRuntimeDepend
 import com.elroren.ui.components.toast.CozeToastManager
 
-suspend fun copyUserId(
+internal suspend fun copyUserId(
     uid: String,
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,

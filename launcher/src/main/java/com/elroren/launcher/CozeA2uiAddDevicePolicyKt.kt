@@ -12,7 +12,7 @@ private const val LegacyEnterpriseLevel = 130
 /**
  * When no alert is resolved, the action goes straight to navigation.
  */
-fun resolveCozeA2uiAddDevicePolicy(
+internal fun resolveCozeA2uiAddDevicePolicy(
     action: ChatA2uiOpenAddDeviceDialogAction,
     enterpriseState: EnterpriseState,
     isRootUser: Boolean,
@@ -39,7 +39,7 @@ fun cozeA2uiAddDeviceTrackingProperties(): Map<String, String> {
     )
 }
 
-fun resolveCozeAddDeviceAlert(
+internal fun resolveCozeAddDeviceAlert(
     enterpriseState: EnterpriseState,
     isRootUser: Boolean,
     userLevel: Int?,

@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 private const val AiPrivacyPolicyUrl = "https://docs.example/guides_privacy"
 
 @Composable
-fun CozeAiPrivacyNoticeHost(
+internal fun CozeAiPrivacyNoticeHost(
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
     policyOpener: PresentedWebPageOpener,

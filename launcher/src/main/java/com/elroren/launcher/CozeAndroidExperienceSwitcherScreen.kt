@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
  * Passes all three arguments to ExperienceSwitcherScreen unchanged and adds no state of its own.
  */
 @Composable
-fun CozeAndroidExperienceSwitcherScreen(
+internal fun CozeAndroidExperienceSwitcherScreen(
     selected: AppExperienceOverride,
     onSelect: (AppExperienceOverride) -> Unit,
     onBack: () -> Unit,

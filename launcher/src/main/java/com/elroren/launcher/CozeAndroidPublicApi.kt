@@ -145,7 +145,7 @@ fun CozeLoginRoute(
  * route unchanged.
  */
 @Composable
-fun CozeProductionRoot(
+internal fun CozeProductionRoot(
     authRepository: AuthRepository,
     enterpriseRepository: EnterpriseRepository,
     accountScopeInitializationTracker: AccountScopeInitializationTracker,

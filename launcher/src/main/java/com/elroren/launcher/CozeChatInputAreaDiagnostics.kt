@@ -13,7 +13,7 @@ private const val ChatInputAreaDiagnosticMessageLimit = 256
 /**
  * 创建 ChatInputArea 的业务不变量稳定性上报器。
  */
-public fun createChatInputAreaStabilityReporter(
+internal fun createChatInputAreaStabilityReporter(
     stability: CozeStability?,
     dispatcher: CoroutineDispatcher,
 ): ChatInputAreaStabilityReporter =

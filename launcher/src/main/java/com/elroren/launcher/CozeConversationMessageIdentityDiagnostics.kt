@@ -9,7 +9,7 @@ import com.elroren.ui.architecture.diagnostics.TransitionOutcome
  * Applied is the only outcome handled, so denyReason is always null. Because the when is an
  * expression, a new outcome stops this compiling until it is mapped.
  */
-fun ConversationMessageIdentityTransitionDescriptor.toUnifiedTransitionDescriptor():
+internal fun ConversationMessageIdentityTransitionDescriptor.toUnifiedTransitionDescriptor():
     TransitionDescriptor =
     when (outcome) {
         ConversationMessageIdentityTransitionOutcome.Applied -> {

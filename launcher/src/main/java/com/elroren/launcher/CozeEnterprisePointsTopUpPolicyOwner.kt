@@ -32,7 +32,7 @@ class CozeEnterprisePointsTopUpPolicyOwner(
         )
 
     val larkCrmBlocked: StateFlow<Boolean> = mutableLarkCrmBlocked.asStateFlow()
-    val effects: SharedFlow<EnterprisePointsTopUpHostEffect> = mutableEffects.asSharedFlow()
+    internal val effects: SharedFlow<EnterprisePointsTopUpHostEffect> = mutableEffects.asSharedFlow()
 
     fun open(request: PointsV35TopUpRequest) {
         // Cancels any earlier open still loading, so it cannot emit after this request, and clears

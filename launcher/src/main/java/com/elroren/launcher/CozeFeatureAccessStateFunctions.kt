@@ -31,7 +31,7 @@ const val FeatureAccessMachineId: String = "feature_access"
  * All three feature states come from the same load state and the same scope rule, so they always
  * agree.
  */
-fun productionFeatureAccessStates(
+internal fun productionFeatureAccessStates(
     state: FeatureAccessLoadState,
     expectedScope: FeatureAccessScope?,
 ): ProductionFeatureAccessStates =
@@ -41,7 +41,7 @@ fun productionFeatureAccessStates(
         settings = state.toSettingsFeatureAccessState(expectedScope),
     )
 
-fun createProductionFeatureAccessStateController(
+internal fun createProductionFeatureAccessStateController(
     ownerScope: CoroutineScope,
     repository: FeatureAccessRepository,
     transitionObserver: TransitionObserver,
@@ -54,7 +54,7 @@ fun createProductionFeatureAccessStateController(
         diagnosticReporter = diagnosticReporter,
     )
 
-fun FeatureAccessLoadState.toHomeFeatureAccessState(
+internal fun FeatureAccessLoadState.toHomeFeatureAccessState(
     expectedScope: FeatureAccessScope?,
 ): HomeFeatureAccessState {
     // Only a state loaded for the expected scope is taken into account.
@@ -75,7 +75,7 @@ fun FeatureAccessLoadState.toHomeFeatureAccessState(
     )
 }
 
-fun FeatureAccessLoadState.toChatFeatureAccessState(
+internal fun FeatureAccessLoadState.toChatFeatureAccessState(
     expectedScope: FeatureAccessScope?,
 ): ChatFeatureAccessState {
     // Same scope rule as the home state; keep the three mappings in step.
@@ -93,7 +93,7 @@ fun FeatureAccessLoadState.toChatFeatureAccessState(
     )
 }
 
-fun FeatureAccessLoadState.toSettingsFeatureAccessState(
+internal fun FeatureAccessLoadState.toSettingsFeatureAccessState(
     expectedScope: FeatureAccessScope?,
 ): SettingsFeatureAccessState {
     // Same scope rule as the home state; keep the three mappings in step.
@@ -111,7 +111,7 @@ fun FeatureAccessLoadState.toSettingsFeatureAccessState(
     )
 }
 
-fun createFeatureAccessDiagnosticReporter(
+internal fun createFeatureAccessDiagnosticReporter(
     stability: CozeStability?,
     logger: CozeLogger,
 ): FeatureAccessDiagnosticReporter =

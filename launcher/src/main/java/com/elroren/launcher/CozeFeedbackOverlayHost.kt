@@ -25,7 +25,7 @@ import com.elroren.ui.navigation.CozePageBackGestureBlocker
  * 这里集中持有反馈弹窗状态，并把每次反馈启动请求的处理结果记录到诊断日志。
  */
 @Composable
-public fun CozeFeedbackOverlayHost(
+internal fun CozeFeedbackOverlayHost(
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
     currentRoute: String,

@@ -18,14 +18,14 @@ import kotlinx.coroutines.flow.map
 class CozeFrozenCreditRestoreOwner {
     private val mutableTerminal = MutableStateFlow<PendingTerminal?>(null)
     data class PendingTerminal(
-        val scope: CozeFrozenCreditRestoreScope,
+        internal val scope: CozeFrozenCreditRestoreScope,
         val result: FrozenCreditRestoreResult,
     )
 
     val results: Flow<FrozenCreditRestoreResult> =
         mutableTerminal.filterNotNull().map { it.result }
 
-    var activeIntent by mutableStateOf<CozeFrozenCreditRestoreIntent?>(null)
+    internal var activeIntent by mutableStateOf<CozeFrozenCreditRestoreIntent?>(null)
         private set
     private var nextGeneration = 0L
     private var handedOffToken by mutableStateOf<String?>(null)
@@ -33,7 +33,7 @@ class CozeFrozenCreditRestoreOwner {
     private var claimedBy: String? = null
     private var nextConsumerGeneration = 0L
 
-    fun open(
+    internal fun open(
         request: FrozenCreditRestoreRequest,
         scope: CozeFrozenCreditRestoreScope?,
     ): CozeFrozenCreditRestoreIntent? {
@@ -67,7 +67,7 @@ class CozeFrozenCreditRestoreOwner {
         return "frozen-credit-restore-consumer-$nextConsumerGeneration"
     }
 
-    fun claim(
+    internal fun claim(
         token: String,
         currentScope: CozeFrozenCreditRestoreScope?,
         consumerId: String,
@@ -81,7 +81,7 @@ class CozeFrozenCreditRestoreOwner {
         return intent
     }
 
-    fun claimedIntent(
+    internal fun claimedIntent(
         token: String,
         currentScope: CozeFrozenCreditRestoreScope?,
         consumerId: String,
@@ -90,7 +90,7 @@ class CozeFrozenCreditRestoreOwner {
         return intent.takeIf { handedOffToken == token && claimedBy == consumerId }
     }
 
-    fun resultsFor(scope: CozeFrozenCreditRestoreScope?): Flow<FrozenCreditRestoreResult> {
+    internal fun resultsFor(scope: CozeFrozenCreditRestoreScope?): Flow<FrozenCreditRestoreResult> {
         // This checks against the live terminal, so a result emits only while it is still pending
         // for this scope. A null scope never emits.
         return results.filter { result ->
@@ -100,7 +100,7 @@ class CozeFrozenCreditRestoreOwner {
         }
     }
 
-    fun beginPurchase(
+    internal fun beginPurchase(
         token: String,
         currentScope: CozeFrozenCreditRestoreScope?,
     ): CozeFrozenCreditRestoreIntent? {
@@ -121,7 +121,7 @@ class CozeFrozenCreditRestoreOwner {
         }
     }
 
-    fun handOffTerminalToBackground(
+    internal fun handOffTerminalToBackground(
         token: String,
         currentScope: CozeFrozenCreditRestoreScope?,
     ): Boolean {
@@ -131,7 +131,7 @@ class CozeFrozenCreditRestoreOwner {
         return true
     }
 
-    fun closeRoute(token: String, currentScope: CozeFrozenCreditRestoreScope?): Boolean {
+    internal fun closeRoute(token: String, currentScope: CozeFrozenCreditRestoreScope?): Boolean {
         val intent = consume(token, currentScope) ?: return false
         // Once the terminal is handed to the background, closing the route keeps the intent alive.
         // Otherwise closing counts as a cancel and publishes Cancelled.
@@ -149,7 +149,7 @@ class CozeFrozenCreditRestoreOwner {
         return mutableTerminal.value?.result?.requestToken == token
     }
 
-    fun pendingRequestFor(
+    internal fun pendingRequestFor(
         currentScope: CozeFrozenCreditRestoreScope?,
     ): FrozenCreditRestorePendingRequest? {
         val scope = currentScope ?: return null
@@ -169,7 +169,7 @@ class CozeFrozenCreditRestoreOwner {
         )
     }
 
-    fun abandonAwaitingConfirmation(
+    internal fun abandonAwaitingConfirmation(
         token: String,
         currentScope: CozeFrozenCreditRestoreScope?,
     ): Boolean {
@@ -184,7 +184,7 @@ class CozeFrozenCreditRestoreOwner {
         return true
     }
 
-    fun consume(token: String, currentScope: CozeFrozenCreditRestoreScope?): CozeFrozenCreditRestoreIntent? {
+    internal fun consume(token: String, currentScope: CozeFrozenCreditRestoreScope?): CozeFrozenCreditRestoreIntent? {
         val current = activeIntent ?: return null
         return current.takeIf { it.token == token && it.isCurrent(currentScope) }.also {
             // A wrong token in the current scope leaves the intent alone, but an intent whose
@@ -193,19 +193,19 @@ class CozeFrozenCreditRestoreOwner {
         }
     }
 
-    fun succeed(token: String, currentScope: CozeFrozenCreditRestoreScope?): Boolean {
+    internal fun succeed(token: String, currentScope: CozeFrozenCreditRestoreScope?): Boolean {
         return finish(token, currentScope) { request ->
             FrozenCreditRestoreResult.Succeeded(request.targetLevel, request.creditId, token)
         }
     }
 
-    fun fail(token: String, currentScope: CozeFrozenCreditRestoreScope?): Boolean {
+    internal fun fail(token: String, currentScope: CozeFrozenCreditRestoreScope?): Boolean {
         return finish(token, currentScope) { request ->
             FrozenCreditRestoreResult.Failed(request.targetLevel, request.creditId, token)
         }
     }
 
-    fun cancel(token: String, currentScope: CozeFrozenCreditRestoreScope?): Boolean {
+    internal fun cancel(token: String, currentScope: CozeFrozenCreditRestoreScope?): Boolean {
         return finish(token, currentScope) { request ->
             FrozenCreditRestoreResult.Cancelled(request.targetLevel, request.creditId, token)
         }

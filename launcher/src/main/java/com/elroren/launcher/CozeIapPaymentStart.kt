@@ -6,7 +6,7 @@ import com.elroren.domain.commerce.IapPaymentRequest
 /**
  * Converts to and from runtime types, forwarding the repository generation read at call time.
  */
-suspend fun startIapPayment(
+internal suspend fun startIapPayment(
     repositories: CozeProductionRepositories,
     request: IapPaymentRequest,
 ): CommercePaymentLaunchResult =

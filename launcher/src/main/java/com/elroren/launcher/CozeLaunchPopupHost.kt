@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 
 @Composable
-fun rememberCozeLaunchPopupBindings(
+internal fun rememberCozeLaunchPopupBindings(
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
     platform: CozeProductionPlatform,
@@ -151,7 +151,7 @@ internal fun createLaunchPopupCoordinator(
 }
 
 @Composable
-fun CozeLaunchPopupHost(
+internal fun CozeLaunchPopupHost(
     coordinator: LaunchPopupCoordinator,
     bindings: CozeLaunchPopupBindings,
     routeKey: String?,

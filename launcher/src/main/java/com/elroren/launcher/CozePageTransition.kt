@@ -75,7 +75,7 @@ private val LocalCozePlatformPageLayerMotion: ProvidableCompositionLocal<WebCont
     compositionLocalOf { null }
 
 @Composable
-fun CozePageTransitionHost(
+internal fun CozePageTransitionHost(
     entries: List<CozeProductionNavEntry>,
     pageActive: Boolean,
     backGestureConfig: CozePageBackGestureConfig,
@@ -755,7 +755,7 @@ fun currentCozePlatformPageLayerMotion(): WebContainerPageMotion {
 private fun PointerEvent.changeFor(pointerId: PointerId): PointerInputChange? =
     changes.firstOrNull { it.id == pointerId }
 
-fun resolveCozeBackGestureDirection(
+internal fun resolveCozeBackGestureDirection(
     deltaX: Float,
     deltaY: Float,
     directionThreshold: Float,
@@ -776,7 +776,7 @@ fun resolveCozeBackGestureDirection(
     }
 }
 
-fun canStartCozeBackGesture(
+internal fun canStartCozeBackGesture(
     entries: List<CozeProductionNavEntry>,
     hostEnabled: Boolean,
     pageActive: Boolean,
@@ -847,7 +847,7 @@ suspend fun runCozeTransitionEffect(
 internal fun Float.progress(width: Int): Float =
     if (width > 0) (this / width).coerceIn(0f, 1f) else 0f
 
-fun cozeVisibleSettledEntry(
+internal fun cozeVisibleSettledEntry(
     currentEntry: CozeProductionNavEntry,
     settledEntry: CozeProductionNavEntry,
     pendingPop: Boolean,

@@ -6,7 +6,7 @@ import com.elroren.domain.commerce.PaymentResultWaitRequest
 /**
  * Like payment start, this forwards the repository generation read from repositories at call time.
  */
-suspend fun awaitPaymentResult(
+internal suspend fun awaitPaymentResult(
     repositories: CozeProductionRepositories,
     request: PaymentResultWaitRequest,
 ): CommercePaymentResult =

@@ -45,7 +45,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.serialization.json.JsonPrimitive
 
 @Composable
-fun CozeProductionPluginPanelRuntimeContent(
+internal fun CozeProductionPluginPanelRuntimeContent(
     request: ChatAgentPanelRuntimeRequest,
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,

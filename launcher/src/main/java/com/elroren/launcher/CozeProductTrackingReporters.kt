@@ -164,7 +164,7 @@ fun createProductionPodcastProductTrackingReporter(
 /**
  * Carries no route context. The event holds only the "type" value.
  */
-fun createProductionClipboardRecognitionProductReporter(
+internal fun createProductionClipboardRecognitionProductReporter(
     tracker: CozeTracker,
     scope: CoroutineScope,
 ): ClipboardRecognitionProductReporter = ClipboardRecognitionProductReporter { type ->

@@ -18,7 +18,7 @@ import com.elroren.feature.settings.PointsV35TopUpRequest
 import com.elroren.feature.settings.PointsV35TopUpType
 
 @Composable
-fun rememberCozeProductionA2uiResourceUrlResolver(
+internal fun rememberCozeProductionA2uiResourceUrlResolver(
     repositories: CozeProductionRepositories,
 ): ChatA2uiResourceUrlResolver {
     val repository = repositories.mediaResourceRepository
@@ -32,7 +32,7 @@ fun rememberCozeProductionA2uiResourceUrlResolver(
 }
 
 @Composable
-fun rememberCozeProductionExecutionMediaLocatorResolver(
+internal fun rememberCozeProductionExecutionMediaLocatorResolver(
     repositories: CozeProductionRepositories,
     shareId: String? = null,
 ): ChatExecutionMediaLocatorResolver {
@@ -112,7 +112,7 @@ fun EnterpriseState.toA2uiPointsTopUpRequest(): PointsV35TopUpRequest? {
 /**
  * A null result is handled like InvalidScope. Any result not listed here is treated as accepted.
  */
-fun resolveCozeA2uiPointsTopUpDecision(
+internal fun resolveCozeA2uiPointsTopUpDecision(
     openResult: CozePointsV35TopUpOpenResult?,
 ): CozeA2uiPointsTopUpDecision = when (openResult) {
         null,

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.StateFlow
  */
 data class CozeProductionAchievementDependencies(
     val repository: AchievementRepository,
-    val runtimeCoordinator: AchievementRuntimeCoordinator,
+    internal val runtimeCoordinator: AchievementRuntimeCoordinator,
     val uiReporter: AchievementUiReporter,
 )
 

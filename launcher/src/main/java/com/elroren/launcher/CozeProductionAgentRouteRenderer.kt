@@ -161,9 +161,9 @@ internal fun CozeAgentExtensionRoute(
             enterpriseSnapshot.currentOrg == null,
         deviceRepository = repositories.deviceRepository,
         icons = cozeExtensionStoreIcons(),
-        actionExecution = repositories.actionExecution,
-        webNavigator = webNavigator,
-        webTransitionObserver = repositories.transitionObserver,
+        actionExecutionContract = repositories.actionExecution,
+        presentedWebPageOpener = webNavigator,
+        transitionObserver = repositories.transitionObserver,
         extensionCacheSalt = remember(extensionCacheSalt) {
             { extensionCacheSalt }
         },
@@ -173,7 +173,7 @@ internal fun CozeAgentExtensionRoute(
             // at composition.
             suspend { currentExtensionBenefitLevel(repositories) }
         },
-        publishUpgradeDialog = remember(scope, upgradeDialogHost) {
+        onOpenProductBenefitUpgrade = remember(scope, upgradeDialogHost) {
             { request: UpgradeDialogRequest ->
                 scope.launch { upgradeDialogHost.present(request) }
                 // Returns Unit instead of the launched Job to match the callback type.
@@ -205,7 +205,7 @@ internal fun CozeAgentExtensionRoute(
                 }
             }
         },
-        onShowMessage = remember(runtime) {
+        onShowFeedback = remember(runtime) {
             { isError: Boolean, message: String ->
                 showMessage(runtime, message, isError)
             }
@@ -573,7 +573,7 @@ internal fun String.channelAutoAuthorizeTarget(): String? {
 }
 
 @Composable
-fun CozeAgentNameEditRoute(
+internal fun CozeAgentNameEditRoute(
     args: CozeAgentTextEditRouteArgs,
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
@@ -595,7 +595,7 @@ fun CozeAgentNameEditRoute(
 }
 
 @Composable
-fun CozeAgentDescriptionEditRoute(
+internal fun CozeAgentDescriptionEditRoute(
     args: CozeAgentTextEditRouteArgs,
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
@@ -832,7 +832,7 @@ private fun navigateHome(navigate: (String) -> Unit) {
 }
 
 @Composable
-fun CozeAgentAuthorizedFoldersRoute(
+internal fun CozeAgentAuthorizedFoldersRoute(
     agentId: String,
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
@@ -869,7 +869,7 @@ fun CozeAgentAuthorizedFoldersRoute(
 }
 
 @Composable
-fun CozeAgentProjectsRoute(
+internal fun CozeAgentProjectsRoute(
     agentId: String,
     repositories: CozeProductionRepositories,
     navigate: (String) -> Unit,

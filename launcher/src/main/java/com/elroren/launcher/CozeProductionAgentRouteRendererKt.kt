@@ -40,7 +40,7 @@ private const val NEW_AGENT_TEMPLATE_VISUAL_DIAGNOSTIC_LOG_TAG = "NewAgentTempla
 // Wires the agent profile screen: session resolution, upgrade dialog hosting,
 // reporters, and the callbacks passed into the profile screen.
 @Composable
-fun CozeAgentProfileRoute(
+internal fun CozeAgentProfileRoute(
     args: CozeAgentProfileRouteArgs,
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
@@ -482,7 +482,7 @@ internal fun CozeNewAgentRoute(
 }
 
 @Composable
-fun CozeAgentChannelsRoute(
+internal fun CozeAgentChannelsRoute(
     agentId: String?,
     channelId: String? = null,
     repositories: CozeProductionRepositories,

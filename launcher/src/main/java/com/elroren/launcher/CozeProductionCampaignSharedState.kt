@@ -11,5 +11,5 @@ interface CozeProductionCampaignSharedState {
     val campaignActionScope: CoroutineScope
     val campaignRepository: CampaignRepository
     val dismissHomeCampaignPopup: () -> Unit
-    val homeCampaignState: HomeCampaignPlacementState
+    internal val homeCampaignState: HomeCampaignPlacementState
 }

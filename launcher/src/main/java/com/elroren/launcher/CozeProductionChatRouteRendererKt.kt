@@ -99,7 +99,7 @@ import kotlinx.serialization.json.JsonElement
 // Main chat route: wires repositories, stores and reporters into route-scoped state, launches the
 // plugin runtime, onboarding and upgrade side effects, and draws the chat body with its resource panels.
 @Composable
-fun CozeChatRoute(
+internal fun CozeChatRoute(
     args: CozeChatRouteArgs,
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
@@ -1474,7 +1474,7 @@ private fun cozeChatSkillUiCapability(
 // Starts the initial conversation load and only shows the content once the load has begun;
 // until then an empty full-size box is rendered.
 @Composable
-fun CozeChatRouteInitialLoadGate(
+internal fun CozeChatRouteInitialLoadGate(
     args: CozeChatRouteArgs,
     repositories: CozeProductionRepositories,
     content: @Composable (ChatInitialLoadOperation, ChatInitialLoadTechnicalReporter) -> Unit,
@@ -1538,7 +1538,7 @@ fun CozeChatRouteInitialLoadGate(
 }
 
 @Composable
-fun rememberCozeProductionUpgradeAccountSnapshot(
+internal fun rememberCozeProductionUpgradeAccountSnapshot(
     repositories: CozeProductionRepositories,
 ): CozeUpgradeDialogAccountSnapshot {
     // The three collected flows trigger recomposition and a fresh snapshot when they change;

@@ -21,5 +21,5 @@ data class CozeProductionClawApis(
     val executionEnvironmentAuxiliaryApi: CozeExecutionEnvironmentAuxiliaryApi,
     val deviceAction: ClawDeviceActionApiAdapter,
     val execution: ClawExecutionApiAdapter,
-    val agentOnboardingRepository: CozeAgentOnboardingRepository,
+    internal val agentOnboardingRepository: CozeAgentOnboardingRepository,
 )

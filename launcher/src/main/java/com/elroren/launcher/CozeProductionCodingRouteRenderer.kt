@@ -90,7 +90,7 @@ private val CODING_SCALE_UP_PERSONAL_LEVELS = listOf(112, 114, 116, 118)
 private val CODING_SCALE_UP_TEAM_LEVELS = listOf(2200, 2300, 2400)
 
 @Composable
-fun CozeCodingProjectChatRoute(
+internal fun CozeCodingProjectChatRoute(
     args: CozeDraftRouteArgs,
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
@@ -394,7 +394,7 @@ fun CozeCodingProjectChatRoute(
  * Hosts the project profile screen plus two overlays whose visibility is driven by route-local
  * state.
  */
-@Composable fun CozeProjectProfileRoute(projectId: String, repositories: CozeProductionRepositories, runtime: CozeRuntimeDepend, navigate: (String) -> Unit, onBack: () -> Unit, homeViewModel: HomeViewModel, conversationRoutePersistence: ConversationRoutePersistence, currentUserId: String, currentOrganizationId: String, routeResultBroker: CozeProductionRouteResultBroker) {
+@Composable internal fun CozeProjectProfileRoute(projectId: String, repositories: CozeProductionRepositories, runtime: CozeRuntimeDepend, navigate: (String) -> Unit, onBack: () -> Unit, homeViewModel: HomeViewModel, conversationRoutePersistence: ConversationRoutePersistence, currentUserId: String, currentOrganizationId: String, routeResultBroker: CozeProductionRouteResultBroker) {
     // The route state is passed as a bound reference, so each event reads the route current at
     // report time. The reporter is rebuilt only when runtime, repositories or scope change.
     val scope = rememberCoroutineScope(); val settingsProductTrackingReporter = remember(runtime, repositories, scope) { createProductionSettingsProductTrackingReporter(runtime.tracker, scope, repositories.productTrackingRouteState::current) }
@@ -437,7 +437,7 @@ fun CozeCodingProjectChatRoute(
 // Composable route that wires the coding project deploy screen to its repositories,
 // navigation, tracking and callbacks.
 @Composable
-fun CozeCodingProjectDeployRoute(
+internal fun CozeCodingProjectDeployRoute(
     args: CozeCodingProjectDeployRouteArgs,
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
@@ -486,7 +486,7 @@ fun CozeCodingProjectDeployRoute(
 }
 
 @Composable
-public fun CozeSessionSearchRoute(
+internal fun CozeSessionSearchRoute(
   args: CozeSessionSearchRouteArgs,
   repositories: CozeProductionRepositories,
   runtime: CozeRuntimeDepend,
@@ -518,11 +518,11 @@ public fun CozeSessionSearchRoute(
     clawId = args.clawId,
     projectId = args.projectId,
     sessionType = args.sessionType,
-    isVideo = args.isVideo,
+    isVideoProject = args.isVideo,
     isActive = lifecycle == CozeProductionPageLifecycleState.Active,
-    snapshot = state,
+    state = state,
     filesRepository = repositories.filesRepository,
-    sessionSearchRepository = repositories.sessionSearchRepository,
+    searchRepository = repositories.sessionSearchRepository,
     loadHistory = remember(runtime) { { assetId ->
       (runtime.kv.getString(sessionSearchHistoryKey(assetId)) ?: "").toSessionSearchHistory()
     } },
@@ -548,7 +548,7 @@ public fun CozeSessionSearchRoute(
         )
       }
     },
-    onFileClick = remember(args, navigate) {
+    onOpenFile = remember(args, navigate) {
       { file ->
         val extension = file.name.substringAfterLast('.', missingDelimiterValue = "").lowercase()
         // The order of checks matters: "svg" is in both the image and text sets, and the image
@@ -684,7 +684,7 @@ private val CodingRouteTextExtensions =
   )
 
 @Composable
-fun CozeConversationSettingsRoute(
+internal fun CozeConversationSettingsRoute(
     projectId: String,
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
@@ -906,7 +906,7 @@ fun CozeConversationSettingsRoute(
 
 // Picks the screen for a coding or project route and draws it from the route's parsed form.
 @Composable
-fun CozeProductionCodingRouteRenderer(
+internal fun CozeProductionCodingRouteRenderer(
     route: String,
     parsedRoute: CozeParsedProductionRoute,
     context: CozeProductionCodingRouteRenderContext,
@@ -1274,7 +1274,7 @@ fun CozeProductionCodingRouteRenderer(
 }
 
 @Composable
-fun CozeCodingProjectCommitHistoryRoute(
+internal fun CozeCodingProjectCommitHistoryRoute(
     projectId: String,
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
@@ -1304,7 +1304,7 @@ fun CozeCodingProjectCommitHistoryRoute(
 }
 
 @Composable
-fun CozeCodingProjectDeployDetailRoute(
+internal fun CozeCodingProjectDeployDetailRoute(
     args: CozeCodingProjectDeployDetailRouteArgs,
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
@@ -1360,7 +1360,7 @@ fun CozeCodingProjectDeployDetailRoute(
 // Project member route: wires up the tracking reporter, the upgrade dialog host and the
 // collaboration upgrade state, then shows the member screen.
 @Composable
-fun CozeCodingProjectMemberRoute(
+internal fun CozeCodingProjectMemberRoute(
     projectId: String,
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
@@ -1479,7 +1479,7 @@ fun CozeCodingProjectMemberRoute(
 }
 
 @Composable
-fun CozeCodingProjectPreviewRoute(
+internal fun CozeCodingProjectPreviewRoute(
     projectId: String,
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
@@ -1653,7 +1653,7 @@ fun CozeCodingProjectPreviewRoute(
 // Coding project profile route: builds its repositories, state and upgrade dialog,
 // and passes them to the profile screen.
 @Composable
-fun CozeCodingProjectProfileRoute(
+internal fun CozeCodingProjectProfileRoute(
     projectId: String,
     navigate: (String) -> Unit,
     repositories: CozeProductionRepositories,
@@ -2013,7 +2013,7 @@ internal fun CozeCodingWelcomeRoute(
 
 // Builds the project agents screen from the production repositories and runtime.
 @Composable
-fun CozeProjectAgentsRoute(
+internal fun CozeProjectAgentsRoute(
     projectId: String,
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
@@ -2182,7 +2182,7 @@ internal fun CozeProjectMemberRoute(
 }
 
 @Composable
-fun CozeVideoOnboardingRoute(
+internal fun CozeVideoOnboardingRoute(
   repositories: CozeProductionRepositories,
   runtime: CozeRuntimeDepend,
   navigate: (String) -> Unit,
@@ -2221,7 +2221,7 @@ fun CozeVideoOnboardingRoute(
 }
 
 @Composable
-fun CozeVideoProjectEditorRoute(
+internal fun CozeVideoProjectEditorRoute(
   args: CozeVideoProjectEditorRouteArgs,
   repositories: CozeProductionRepositories,
   runtime: CozeRuntimeDepend,
@@ -2326,7 +2326,7 @@ fun CozeVideoProjectEditorRoute(
 }
 
 @Composable
-fun CozeVideoProfileRoute(
+internal fun CozeVideoProfileRoute(
     projectId: String,
     repositories: CozeProductionRepositories,
     logWarning: (String) -> Unit,
@@ -2366,7 +2366,7 @@ fun CozeVideoProfileRoute(
 
 // Checks the credit balance once per key/generation and publishes the usage tip to show, if any.
 @Composable
-fun rememberVideoUsageTipsState(
+internal fun rememberVideoUsageTipsState(
     key: String,
     repositories: CozeProductionRepositories,
     commerceEnabled: Boolean,
@@ -2593,7 +2593,7 @@ private fun openSessionSearch(openRoute: (String) -> Unit, sessionId: String, pr
 }
 
 @Composable
-fun CozeCodingProjectEditInfoRoute(
+internal fun CozeCodingProjectEditInfoRoute(
     projectId: String,
     field: String,
     repositories: CozeProductionRepositories,

@@ -67,7 +67,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
-fun CozeVideoProjectChatRoute(
+internal fun CozeVideoProjectChatRoute(
     args: CozeVideoProjectRouteArgs,
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
@@ -736,7 +736,7 @@ internal fun CozeProjectProfileRoute(
 }
 
 @Composable
-fun CozeProjectProfileEditRoute(
+internal fun CozeProjectProfileEditRoute(
     args: CozeProjectProfileEditRouteArgs,
     repositories: CozeProductionRepositories,
     routeResultBroker: CozeProductionRouteResultBroker,
@@ -838,7 +838,7 @@ internal fun CozeProjectMemberRoute(
 }
 
 @Composable
-fun CozeProjectAuthorizedFoldersRoute(
+internal fun CozeProjectAuthorizedFoldersRoute(
     projectId: String,
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,

@@ -216,7 +216,7 @@ internal fun CozeShareSessionRoute(
  * sends all navigation through the navigate callback.
  */
 @Composable
-fun CozeShareTaskRoute(
+internal fun CozeShareTaskRoute(
   args: CozeShareTaskRouteArgs,
   repositories: CozeProductionRepositories,
   runtime: CozeRuntimeDepend,
@@ -412,7 +412,7 @@ internal fun CozeFavoriteSearchRoute(
 
 @Suppress("LongMethod")
 @Composable
-fun CozeFilesTransferListRoute(repositories: CozeProductionRepositories, runtime: CozeRuntimeDepend, navigate: (String) -> Unit, onBack: () -> Unit) {
+internal fun CozeFilesTransferListRoute(repositories: CozeProductionRepositories, runtime: CozeRuntimeDepend, navigate: (String) -> Unit, onBack: () -> Unit) {
     // Callbacks are wrapped in remember keyed on their captured input, so the screen receives the
     // same lambda instance until navigate or runtime changes.
     FilesTransferListScreen(
@@ -464,7 +464,7 @@ fun CozeFilesTransferListRoute(repositories: CozeProductionRepositories, runtime
 
 @Suppress("LongMethod")
 @Composable
-fun CozeEmailRoute(repositories: CozeProductionRepositories, runtime: CozeRuntimeDepend, navigate: (String) -> Unit, onBack: () -> Unit) {
+internal fun CozeEmailRoute(repositories: CozeProductionRepositories, runtime: CozeRuntimeDepend, navigate: (String) -> Unit, onBack: () -> Unit) {
     // Work launched by the tracking reporter on this scope is cancelled when the route leaves
     // composition.
     val coroutineScope = rememberCoroutineScope()
@@ -825,7 +825,7 @@ private fun shareSessionLinkLaunch(
  * reporter instance.
  */
 @Composable
-fun CozeClawImageDetailRoute(
+internal fun CozeClawImageDetailRoute(
     args: CozeClawImageDetailRouteArgs,
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
@@ -975,7 +975,7 @@ fun CozeClawImageDetailRoute(
 }
 
 @Composable
-fun CozeFavoritePreviewRoute(
+internal fun CozeFavoritePreviewRoute(
     args: CozeFavoritePreviewRouteArgs,
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
@@ -1432,7 +1432,7 @@ internal fun createFileViewerSession(
 }
 
 @Composable
-fun CozeProductionRepositories.rememberFileViewerSession(): FileViewerSession {
+internal fun CozeProductionRepositories.rememberFileViewerSession(): FileViewerSession {
     val sessionState by authRepository.accountSessionState.collectAsStateWithLifecycle()
     val enterpriseState by enterpriseRepository.state.collectAsStateWithLifecycle()
     // This mirrors the default of createFileViewerSession, so the account used as a key matches
@@ -1752,7 +1752,7 @@ private fun CozeAssetDetailRouteLambda52(
  * only the purchase and option-auth callbacks plus onBack.
  */
 @Composable
-fun CozeShareTaskRouteEntry(
+internal fun CozeShareTaskRouteEntry(
     args: CozeShareTaskRouteArgs,
     repositories: CozeProductionRepositories,
     depend: CozeRuntimeDepend,

@@ -12,7 +12,7 @@ import com.elroren.ui.platform.LocalCozePlatformHostActions
 import kotlinx.coroutines.launch
 
 @Composable
-fun CozeVideoDetailRoute(
+internal fun CozeVideoDetailRoute(
     args: CozeVideoDetailRouteArgs,
     repositories: CozeProductionRepositories,
     navigate: (String) -> Unit,

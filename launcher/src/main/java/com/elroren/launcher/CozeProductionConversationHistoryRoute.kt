@@ -13,7 +13,7 @@ import com.elroren.runtime.CozeRuntimeDepend
 import com.elroren.ui.components.toast.CozeToastManager
 
 @Composable
-fun CozeConversationListRoute(
+internal fun CozeConversationListRoute(
     onBack: () -> Unit,
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,

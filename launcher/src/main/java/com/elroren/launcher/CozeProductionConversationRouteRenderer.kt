@@ -3,7 +3,7 @@ package com.elroren.launcher
 import androidx.compose.runtime.Composable
 
 @Composable
-fun CozeProductionConversationRouteRenderer(
+internal fun CozeProductionConversationRouteRenderer(
     route: String,
     parsedRoute: CozeParsedProductionRoute,
     context: CozeProductionConversationRouteRenderContext,

@@ -19,7 +19,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
 @Composable
-fun CozeProductionDeploymentRouteRenderer(
+internal fun CozeProductionDeploymentRouteRenderer(
     route: String,
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,

@@ -6,7 +6,7 @@ import com.elroren.runtime.CozeRuntimeDepend
  * Same callbacks as the conversation context, but without onOpenAppRoute.
  */
 data class CozeProductionDeviceRouteRenderContext(
-  val repositories: CozeProductionRepositories,
+  internal val repositories: CozeProductionRepositories,
   val runtime: CozeRuntimeDepend,
   val navigate: (String) -> Unit,
   val onBack: () -> Unit,

@@ -162,7 +162,7 @@ fun CozeProductionDeviceRouteRenderer(
 }
 
 @Composable
-fun CozeComputerDevicePlayerRoute(
+internal fun CozeComputerDevicePlayerRoute(
     args: CozeComputerPlayerRouteArgs,
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
@@ -199,7 +199,7 @@ fun CozeComputerDevicePlayerRoute(
 }
 
 @Composable
-fun CozeDeviceDetailRoute(
+internal fun CozeDeviceDetailRoute(
     args: CozeDeviceKindAndIdArgs,
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
@@ -298,7 +298,7 @@ private fun DeviceStatusRealtimeRefreshEffect(
 }
 
 @Composable
-fun CozeDeviceCreateRoute(
+internal fun CozeDeviceCreateRoute(
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
     navigate: (String) -> Unit,
@@ -350,7 +350,7 @@ fun CozeDeviceCreateRoute(
 }
 
 @Composable
-fun CozeDeviceExpansionRoute(
+internal fun CozeDeviceExpansionRoute(
     args: CozeDeviceExpansionRouteArgs,
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
@@ -393,7 +393,7 @@ fun CozeDeviceExpansionRoute(
 }
 
 @Composable
-fun CozeDeviceManageRoute(
+internal fun CozeDeviceManageRoute(
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
     navigate: (String) -> Unit,
@@ -506,17 +506,17 @@ fun CozeDeviceManageRoute(
         userLevel.value = userSubscription?.currentLevel
     }
     DeviceManageScreen(
-        repository = repositories.deviceRepository,
-        enterprise = enterpriseState,
+        deviceRepository = repositories.deviceRepository,
+        enterpriseState = enterpriseState,
         icons = cozeDeviceIcons(),
-        onFeedback = { kind, message -> runtime.logDeviceFeedback(kind, message) },
+        onShowFeedback = { kind, message -> runtime.logDeviceFeedback(kind, message) },
         onBack = onBack,
         onAddDevice = {
             scope.launch { runtime.reportDeviceManageAction() }
             val alert = resolveCozeAddDeviceAlert(
-                enterprise = enterpriseState,
-                isInternalUser = isRootUser,
-                currentSubscriptionLevel = userLevel.value,
+                enterpriseState = enterpriseState,
+                isRootUser = isRootUser,
+                userLevel = userLevel.value,
             )
             if (alert == null) {
                 navigate("device/create")
@@ -525,14 +525,14 @@ fun CozeDeviceManageRoute(
             }
         },
         onOpenPoints = { navigate("points") },
-        onDeviceSelected = { device -> navigate(cozeDeviceDetailRoute(device)) },
-        transitionObserver = productTrackingReporter,
-        overdueGateState = overdueState,
-        onObserveCloudDevices = overdueGateOwner::observeCloudDevices,
-        actionExecution = repositories.actionExecution,
-        routeLifecycleObserver = repositories.transitionObserver,
-        loadGeneration = repositories.accountScopeInitializationTracker::currentGeneration,
-        dataRefreshGeneration = CozeDeviceManageSignals.refreshGeneration,
+        onOpenDevice = { device -> navigate(cozeDeviceDetailRoute(device)) },
+        productTrackingReporter = productTrackingReporter,
+        overdueGate = overdueState,
+        onOverdueGateObserved = overdueGateOwner::observeCloudDevices,
+        actionContract = repositories.actionExecution,
+        transitionObserver = repositories.transitionObserver,
+        accountGenerationProvider = repositories.accountScopeInitializationTracker::currentGeneration,
+        screenVisibleSequence = CozeDeviceManageSignals.refreshGeneration,
     )
 
     // The dialog is shown only while an alert is pending. Dismissing it clears the state.
@@ -553,7 +553,7 @@ fun CozeDeviceManageRoute(
 }
 
 @Composable
-fun CozeDeviceEditNameRoute(
+internal fun CozeDeviceEditNameRoute(
     args: CozeDeviceKindAndIdArgs,
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
@@ -571,7 +571,7 @@ fun CozeDeviceEditNameRoute(
 }
 
 @Composable
-fun CozeMobileDevicePlayerRoute(
+internal fun CozeMobileDevicePlayerRoute(
     deviceId: String,
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,

@@ -6,7 +6,7 @@ import com.elroren.runtime.CozeRuntimeDepend
  * Bundles what every email route needs, so the renderer takes one argument.
  */
 data class CozeProductionEmailRouteRenderContext(
-    val repositories: CozeProductionRepositories,
+    internal val repositories: CozeProductionRepositories,
     val runtime: CozeRuntimeDepend,
     val navigate: (String) -> Unit,
     val onBack: () -> Unit,

@@ -151,7 +151,7 @@ class CozeProductionEnvironment(
     val isCommerceEnabledProvider: () -> Boolean = { true },
     val isIapPrefetchEnabledProvider: () -> Boolean = { false },
     val currentTimeMillisProvider: () -> Long,
-    val appStartupFmpProvider: () -> CozeAppStartupFmpMeasurement? = { null },
+    internal val appStartupFmpProvider: () -> CozeAppStartupFmpMeasurement? = { null },
     // 默认与 currentTimeMillisProvider 共用同一时钟。
     val listeningCurrentTimeMillisProvider: () -> Long = currentTimeMillisProvider,
     val accountTokenHeadersProvider: suspend (String) -> Map<String, String> = { emptyMap() },

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onEach
 
 @Composable
-fun CozeProductionExternalShareEffect(
+internal fun CozeProductionExternalShareEffect(
     route: String,
     isTopEntry: Boolean,
     request: CozeExternalShareRequest?,

@@ -17,7 +17,7 @@ public class CozeProductionNavHost(
     public val onPageMeaningfulContent: (CozePageMeaningfulContent) -> Unit,
     public val onAuthenticationBoundary: (String) -> Unit,
     public val onRootBackRequested: (() -> Unit)?,
-    public val backGestureConfig: CozePageBackGestureConfig = CozePageBackGestureConfig(),
+    internal val backGestureConfig: CozePageBackGestureConfig = CozePageBackGestureConfig(),
     public val content: @Composable (
         route: String,
         showBottomBar: Boolean,

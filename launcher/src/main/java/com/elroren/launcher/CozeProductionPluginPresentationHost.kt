@@ -69,11 +69,11 @@ class CozeProductionPluginPresentationHost(
     val navigations:
         StateFlow<Map<PluginRuntimeOwnershipKey, PluginRuntimeNavigationHandle>> =
         mutableNavigations.asStateFlow()
-    val launchRequests:
+    internal val launchRequests:
         StateFlow<Map<PluginRuntimeOwnershipKey, CozeProductionPluginOpenRequest>> =
         mutableLaunchRequests.asStateFlow()
 
-    suspend fun open(
+    internal suspend fun open(
         request: CozeProductionPluginOpenRequest,
     ): PluginRuntimePresentationResult {
         stateMutex.withLock {
@@ -252,7 +252,7 @@ class CozeProductionPluginPresentationHost(
         }
     }
 
-    suspend fun requestForKey(
+    internal suspend fun requestForKey(
         key: PluginRuntimeOwnershipKey,
     ): CozeProductionPluginOpenRequest? =
         stateMutex.withLock { mutableLaunchRequests.value[key] }

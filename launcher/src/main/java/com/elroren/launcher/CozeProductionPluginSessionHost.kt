@@ -805,7 +805,7 @@ internal fun PluginRuntimePanelSelection.servicePluginId(): String? =
 /**
  * Builds the product-only plugin session host.
  */
-fun createCozeProductionPluginSessionHost(
+internal fun createCozeProductionPluginSessionHost(
     runtime: CozeRuntimeDepend,
     network: CozeNetworkService,
     resourceStore: PluginResourceStore?,
@@ -981,7 +981,7 @@ internal fun PluginRuntimePresentationResult.diagnosticDescription(): String = w
  * Adapts the generic host bridges to the plugin service contract. Unavailable capabilities
  * remain `null`.
  */
-fun createCozeProductionPluginAppServices(
+internal fun createCozeProductionPluginAppServices(
     runtime: CozeRuntimeDepend,
     runtimeContext: PluginRuntimeContext,
     composer: ProductionPluginInputAreaPort? = null,

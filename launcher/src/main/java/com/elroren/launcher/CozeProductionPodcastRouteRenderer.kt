@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import com.elroren.runtime.CozeRuntimeDepend
 
 @Composable
-fun CozeProductionPodcastRouteRenderer(
+internal fun CozeProductionPodcastRouteRenderer(
     route: String,
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,

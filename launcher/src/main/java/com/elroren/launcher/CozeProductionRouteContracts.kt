@@ -1245,7 +1245,7 @@ fun String.toFileArtifactKind(): FileArtifactKind = when (this) {
     else -> FileArtifactKind.RegularFile
 }
 
-fun String.toFavoritePreviewRouteArgs(): CozeFavoritePreviewRouteArgs {
+internal fun String.toFavoritePreviewRouteArgs(): CozeFavoritePreviewRouteArgs {
     val params = substringAfter("?", "").toRouteQueryMap()
     return CozeFavoritePreviewRouteArgs(
         favoriteId = params.decodedQueryValue("favorite_id", "favoriteId"),
@@ -1297,7 +1297,7 @@ fun String.toImageDetailRouteArgs(): CozeImageDetailRouteArgs {
  * A missing or non-numeric index becomes 0. Chat-log sharing stays allowed unless the value is
  * exactly "0", including when the parameter is absent.
  */
-fun String.toClawImageDetailRouteArgs(): CozeClawImageDetailRouteArgs {
+internal fun String.toClawImageDetailRouteArgs(): CozeClawImageDetailRouteArgs {
     val params = substringAfter("?", "").toRouteQueryMap()
     return CozeClawImageDetailRouteArgs(
         imageUrl = params.decodedQueryValue("imageUrl"),

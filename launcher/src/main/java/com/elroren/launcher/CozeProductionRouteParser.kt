@@ -8,7 +8,7 @@ import com.elroren.web.presentation.WebPresentationChrome
  * types and reports invalid routes with the offending field names.
  */
 
-fun cozeProductionRouteIntent(
+internal fun cozeProductionRouteIntent(
     route: String,
     requiresAuthentication: Boolean = false,
     mapRoute: (String) -> String = { it }
@@ -20,7 +20,7 @@ fun cozeProductionRouteIntent(
     return if (accepted) CozeProductionRouteIntent(normalised, requiresAuthentication) else null
 }
 
-fun parseCozeProductionRouteStrict(route: String): CozeProductionRouteParseResult {
+internal fun parseCozeProductionRouteStrict(route: String): CozeProductionRouteParseResult {
     // The path ends at the first '?' or '#', and the fragment is dropped from the query. For
     // "chat/abc?input=x#f" the path is "chat/abc" and the query is "input=x".
     val path = route.substringBefore('?').substringBefore('#')

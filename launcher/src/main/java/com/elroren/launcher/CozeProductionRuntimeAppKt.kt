@@ -72,7 +72,7 @@ import kotlinx.coroutines.Dispatchers
 import java.util.UUID
 
 @Composable
-fun CozeProductionRuntimeApp(
+internal fun CozeProductionRuntimeApp(
     runtime: CozeRuntimeDepend,
     environment: CozeProductionEnvironment,
     appDispatchers: AppDispatchers,

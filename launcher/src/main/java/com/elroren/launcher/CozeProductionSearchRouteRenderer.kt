@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
  * Passes repositories and callbacks unchanged to CozeMainSearchRoute.
  */
 @Composable
-fun CozeProductionSearchRouteRenderer(
+internal fun CozeProductionSearchRouteRenderer(
     repositories: CozeProductionRepositories,
     navigate: (String) -> Unit,
     onBack: () -> Unit,

@@ -125,7 +125,7 @@ private val LocalSettingsCommerceSnapshotStore: ProvidableCompositionLocal<Setti
     }
 
 @Composable
-fun CozeUnregisterRoute(
+internal fun CozeUnregisterRoute(
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
     onBack: () -> Unit,
@@ -460,7 +460,7 @@ internal fun CozeProductionSettingsRouteRenderer(
 }
 
 @Composable
-fun CozePurchaseHistoryRoute(
+internal fun CozePurchaseHistoryRoute(
     route: String,
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
@@ -1274,7 +1274,7 @@ internal class CozeProductionSettingsRouteRenderer(
 }
 
 @Composable
-fun rememberCommercePaymentScopeController(
+internal fun rememberCommercePaymentScopeController(
   repositories: CozeProductionRepositories,
   runtime: CozeRuntimeDepend,
 ): CommercePaymentScopeController {
@@ -1347,7 +1347,7 @@ private suspend fun CozeRuntimeDepend.trackSettingsRootClick(
 // Renders the about screen: collects the available update, keeps the version strings
 // in sync with the device info, and wires the screen's callbacks.
 @Composable
-fun CozeAboutRoute(
+internal fun CozeAboutRoute(
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
     navigate: (String) -> Unit,
@@ -1414,7 +1414,7 @@ fun CozeAboutRoute(
 }
 
 @Composable
-fun CozeCommonSettingsRoute(
+internal fun CozeCommonSettingsRoute(
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
     featureFlags: CozeFeatureFlagProvider,
@@ -1521,7 +1521,7 @@ fun CozeCommonSettingsRoute(
 }
 
 @Composable
-fun CozeInsiteNotificationDetailRoute(
+internal fun CozeInsiteNotificationDetailRoute(
     noticeId: String,
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
@@ -1576,7 +1576,7 @@ fun CozeInsiteNotificationDetailRoute(
 }
 
 @Composable
-fun CozeUserInfoRoute(
+internal fun CozeUserInfoRoute(
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
     uploader: UserAvatarUploader?,
@@ -1744,7 +1744,7 @@ fun isSettingsUserInfoRoute(route: String): Boolean =
 
 // Only the upgrade-payment presentation needs the active overlay session for this exact route
 // and a valid callback bundle; every other presentation is always allowed.
-fun isSubscriptionRouteAuthorized(
+internal fun isSubscriptionRouteAuthorized(
     route: String,
     launchParams: SubscriptionLaunchParams,
     overlaySession: CozeUpgradePaymentOverlaySession?,
@@ -1811,7 +1811,7 @@ fun appVersionNameFromCode(versionCode: String): String {
 }
 
 @Composable
-fun CozeAccountSecurityRoute(
+internal fun CozeAccountSecurityRoute(
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
     navigate: (String) -> Unit,
@@ -1883,7 +1883,7 @@ fun CozeAppearanceSettingsRoute(
 }
 
 @Composable
-fun CozeBindPhoneRoute(
+internal fun CozeBindPhoneRoute(
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
     onBack: () -> Unit,
@@ -1903,7 +1903,7 @@ fun CozeBindPhoneRoute(
 }
 
 @Composable
-fun CozeDeviceInfoRoute(
+internal fun CozeDeviceInfoRoute(
     runtime: CozeRuntimeDepend,
     repositories: CozeProductionRepositories,
     onBack: () -> Unit,
@@ -1937,7 +1937,7 @@ fun CozeInfoCollectionRoute(navigate: (String) -> Unit, onBack: () -> Unit) {
 }
 
 @Composable
-fun CozePersonalProfileRoute(
+internal fun CozePersonalProfileRoute(
     repositories: CozeProductionRepositories,
     navigate: (String) -> Unit,
     onBack: () -> Unit,
@@ -1963,7 +1963,7 @@ fun CozePrivateSettingsRoute(
 }
 
 @Composable
-fun CozeUserInfoEditRoute(
+internal fun CozeUserInfoEditRoute(
     field: String,
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,

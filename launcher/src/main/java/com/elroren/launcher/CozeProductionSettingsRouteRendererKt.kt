@@ -359,7 +359,7 @@ fun resolveInsiteNotificationSessionGeneration(
     return accountSessionGeneration
 }
 
-fun invalidSubscriptionRouteUserMessage(
+internal fun invalidSubscriptionRouteUserMessage(
     overlaySession: CozeUpgradePaymentOverlaySession?,
 ): String? {
     if (overlaySession != null) {
@@ -368,7 +368,7 @@ fun invalidSubscriptionRouteUserMessage(
     return "升级请求已失效，请重新发起"
 }
 
-fun shouldOwnTeamSubscriptionSuccessPageLifecycle(
+internal fun shouldOwnTeamSubscriptionSuccessPageLifecycle(
     overlaySession: CozeUpgradePaymentOverlaySession?,
 ): Boolean {
     // Same null check as invalidSubscriptionRouteUserMessage, so this is true exactly when that

@@ -8,7 +8,7 @@ import com.elroren.runtime.CozeRuntimeDepend
  * Dependencies the share route renderer passes on; navigate takes a route string to open.
  */
 data class CozeProductionShareRouteRenderContext(
-    val repositories: CozeProductionRepositories,
+    internal val repositories: CozeProductionRepositories,
     val runtime: CozeRuntimeDepend,
     val skillPurchaseChannel: SkillPurchaseChannel,
     val isEnterpriseAccount: Boolean,

@@ -45,7 +45,7 @@ import com.elroren.web.presentation.LocalWebNavigator
 import kotlinx.coroutines.launch
 
 @Composable
-fun CozeSkillDetailRoute(
+internal fun CozeSkillDetailRoute(
     args: CozeSkillDetailRouteArgs,
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
@@ -187,7 +187,7 @@ fun CozeSkillDetailRoute(
 }
 
 @Composable
-fun CozeExtensionRoute(
+internal fun CozeExtensionRoute(
     route: String,
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
@@ -699,7 +699,7 @@ fun String.toInputDraft(): InputDraft {
 }
 
 @Composable
-fun CozeSkillEnterpriseGate(
+internal fun CozeSkillEnterpriseGate(
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
     isReady: Boolean = false,

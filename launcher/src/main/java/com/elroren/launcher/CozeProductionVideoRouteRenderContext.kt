@@ -9,7 +9,7 @@ import com.elroren.runtime.CozeRuntimeDepend
  * lambdas, so fresh lambda instances make otherwise identical contexts unequal.
  */
 data class CozeProductionVideoRouteRenderContext(
-    val repositories: CozeProductionRepositories,
+    internal val repositories: CozeProductionRepositories,
     val runtime: CozeRuntimeDepend,
     val featureFlags: CozeFeatureFlagProvider,
     val shareContract: ChatShareContract,

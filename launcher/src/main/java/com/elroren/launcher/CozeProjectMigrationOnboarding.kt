@@ -33,13 +33,13 @@ import java.util.concurrent.CancellationException
 private const val PROJECT_MIGRATION_DIAGNOSTIC_EVENT = "project_migration_onboarding_result"
 
 @Composable
-fun rememberCozeProjectMigrationOnboardingState(): CozeProjectMigrationOnboardingState {
+internal fun rememberCozeProjectMigrationOnboardingState(): CozeProjectMigrationOnboardingState {
     // Survives recomposition only. The stage is not saved across configuration changes.
     return remember { CozeProjectMigrationOnboardingState() }
 }
 
 @Composable
-fun CozeProjectMigrationOnboardingHost(
+internal fun CozeProjectMigrationOnboardingHost(
     projectId: String,
     projectType: ProjectMigrationType,
     userId: String,

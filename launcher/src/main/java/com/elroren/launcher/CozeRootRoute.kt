@@ -51,7 +51,7 @@ import java.util.concurrent.CancellationException
  * a visible one, and the route is rewritten to match.
  */
 @Composable
-fun CozeRootRoute(
+internal fun CozeRootRoute(
     route: String,
     activeTab: CozeRootTab,
     routeHistory: CozeProductionRouteHistory = CozeProductionRouteHistory(

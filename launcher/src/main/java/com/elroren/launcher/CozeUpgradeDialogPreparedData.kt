@@ -10,7 +10,7 @@ import com.elroren.domain.commerce.UpgradePlanBenefit
  * nullable fields may be absent.
  */
 data class CozeUpgradeDialogPreparedData(
-    val account: CozeUpgradeDialogAccountSnapshot,
+    internal val account: CozeUpgradeDialogAccountSnapshot,
     val commerceSettings: CommerceSettings?,
     val subscriptionDetail: SubscriptionDetail?,
     val planBenefits: Map<UpgradeBenefitType, List<UpgradePlanBenefit>>,

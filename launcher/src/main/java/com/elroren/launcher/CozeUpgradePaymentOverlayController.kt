@@ -10,7 +10,7 @@ import com.elroren.feature.settings.SubscriptionPresentation
 class CozeUpgradePaymentOverlayController(
     private val callbackBroker: CozeUpgradeDialogCallbackBroker = productionUpgradeDialogCallbackBroker,
 ) {
-    var current by mutableStateOf<CozeUpgradePaymentOverlaySession?>(null)
+    internal var current by mutableStateOf<CozeUpgradePaymentOverlaySession?>(null)
         private set
 
     private var nextSessionId = 0L
@@ -20,7 +20,7 @@ class CozeUpgradePaymentOverlayController(
      * Any failed check returns false and leaves current unchanged; the route must parse as an
      * UpgradePayment launch whose callback bundle is valid for this account scope.
      */
-    fun present(session: CozeUpgradePaymentOverlaySession): Boolean {
+    internal fun present(session: CozeUpgradePaymentOverlaySession): Boolean {
         val params = session.route.toSubscriptionLaunchParamsOrNull() ?: return false
         if (params.presentation != SubscriptionPresentation.UpgradePayment) return false
         if (session.currentAccountScope() != session.accountScope) return false

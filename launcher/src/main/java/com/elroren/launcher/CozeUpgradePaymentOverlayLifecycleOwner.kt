@@ -9,7 +9,7 @@ class CozeUpgradePaymentOverlayLifecycleOwner(
      * The entry starts created and settled; its active state then follows initiallyActive and
      * later host updates.
      */
-    val entry = CozeProductionNavEntry(
+    internal val entry = CozeProductionNavEntry(
         raw = route,
         transition = CozePageTransition.None,
         previousRoute = previousRoute,

@@ -3,7 +3,7 @@ package com.elroren.launcher
 import com.elroren.runtime.CozeRuntimeDepend
 import com.elroren.ui.components.toast.CozeToastManager
 
-suspend fun CozeProductionRepositories.createVideoProjectAndNavigate(
+internal suspend fun CozeProductionRepositories.createVideoProjectAndNavigate(
     navigate: (String) -> Unit,
     runtime: CozeRuntimeDepend,
 ) {

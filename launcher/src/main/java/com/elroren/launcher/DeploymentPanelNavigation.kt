@@ -19,7 +19,7 @@ class DeploymentPanelNavigation(
     },
 ) {
     private val mutablePendingTarget = MutableStateFlow<DeploymentPanelTarget?>(null)
-    val pendingTarget: StateFlow<DeploymentPanelTarget?> = mutablePendingTarget.asStateFlow()
+    internal val pendingTarget: StateFlow<DeploymentPanelTarget?> = mutablePendingTarget.asStateFlow()
     private var nextRequestId = 0L
 
     fun put(
@@ -40,7 +40,7 @@ class DeploymentPanelNavigation(
         return true
     }
 
-    fun activeTarget(
+    internal fun activeTarget(
         sessionId: String,
         pending: DeploymentPanelTarget? = pendingTarget.value,
     ): DeploymentPanelTarget? {

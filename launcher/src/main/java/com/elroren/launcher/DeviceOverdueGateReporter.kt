@@ -5,5 +5,5 @@ package com.elroren.launcher
  * event.
  */
 fun interface DeviceOverdueGateReporter {
-    fun report(event: DeviceOverdueGateDecisionEvent)
+    internal fun report(event: DeviceOverdueGateDecisionEvent)
 }

@@ -25,7 +25,7 @@ import com.elroren.ui.theme.CozeTokens
  * on every tap, even on the option already selected.
  */
 @Composable
-fun ExperienceSwitcherScreen(
+internal fun ExperienceSwitcherScreen(
     selected: AppExperienceOverride,
     onSelect: (AppExperienceOverride) -> Unit,
     onBack: () -> Unit,

@@ -4,7 +4,7 @@ import com.elroren.domain.extension.ExtensionSummary
 import com.elroren.feature.extension.ExtensionCapability
 import com.elroren.ui.components.toast.CozeToastManager
 
-suspend fun openExtensionUseChat(
+internal suspend fun openExtensionUseChat(
     repositories: CozeProductionRepositories,
     agentId: String,
     navigate: (String) -> Unit,

@@ -13,7 +13,7 @@ sealed interface ExternalOpenUrlRoute {
         val requiresAuthentication: Boolean,
     ) : ExternalOpenUrlRoute
     data class Notification(val route: ExternalNotificationRoute) : ExternalOpenUrlRoute
-    data class Unavailable(val feature: ExternalLaunchUnavailableFeature) : ExternalOpenUrlRoute
+    internal data class Unavailable(val feature: ExternalLaunchUnavailableFeature) : ExternalOpenUrlRoute
 }
 
 private const val COZE_WEB_HOST = ""
@@ -409,7 +409,7 @@ private fun buildCozeHostInternalRoute(
     }
 }"
 
-fun String.toExternalOpenUrl(): ExternalOpenUrl? {
+internal fun String.toExternalOpenUrl(): ExternalOpenUrl? {
     val schemeEnd = indexOf("://")
     if (schemeEnd <= 0) return null
     val withoutFragment = substring(schemeEnd + 3).substringBefore('#')
@@ -423,7 +423,7 @@ fun String.toExternalOpenUrl(): ExternalOpenUrl? {
     )
 }
 
-fun ExternalOpenUrl.hasExactHttpsHost(expectedHost: String): Boolean =
+internal fun ExternalOpenUrl.hasExactHttpsHost(expectedHost: String): Boolean =
     scheme == HTTPS_SCHEME && authority.equals(expectedHost, ignoreCase = true)
 
 private fun ExternalOpenUrl.hasExactCozeWebHost(): Boolean =

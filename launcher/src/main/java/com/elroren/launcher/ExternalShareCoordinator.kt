@@ -12,7 +12,7 @@ class ExternalShareCoordinator(
     private var recent: RecentExternalShare? = null
     private val inFlightFingerprints = linkedSetOf<String>()
 
-    fun claim(request: CozeExternalShareRequest): Boolean {
+    internal fun claim(request: CozeExternalShareRequest): Boolean {
         val nowMillis = nowMillis()
         val fingerprint = request.requestFingerprint()
         // A fingerprint claimed but not yet consumed or released is rejected outright.
@@ -28,7 +28,7 @@ class ExternalShareCoordinator(
         return true
     }
 
-    fun markConsumed(request: CozeExternalShareRequest) {
+    internal fun markConsumed(request: CozeExternalShareRequest) {
         val fingerprint = request.requestFingerprint()
         inFlightFingerprints -= fingerprint
         // The window is measured from consumption, not from the claim.
@@ -38,7 +38,7 @@ class ExternalShareCoordinator(
         )
     }
 
-    fun release(request: CozeExternalShareRequest) {
+    internal fun release(request: CozeExternalShareRequest) {
         inFlightFingerprints -= request.requestFingerprint()
     }
 }

@@ -210,7 +210,7 @@ private val GlobalFileTransferToastKind.showsTransferAction: Boolean
         -> false
     }
 
-val GlobalFileTransferToastKind.viewTarget: GlobalFileTransferToastViewTarget
+internal val GlobalFileTransferToastKind.viewTarget: GlobalFileTransferToastViewTarget
     get() = when (this) {
         GlobalFileTransferToastKind.UploadQueued -> GlobalFileTransferToastViewTarget.FullTransferList
         GlobalFileTransferToastKind.Downloading,

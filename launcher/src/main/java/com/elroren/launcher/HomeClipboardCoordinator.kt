@@ -86,7 +86,7 @@ class HomeClipboardCoordinator private constructor(
         Unit,
     )
 
-    constructor(
+    internal constructor(
         enabledStore: ClipboardEnabledStore,
         readClipboardText: suspend () -> String?,
         consumedStore: ClipboardConsumedStore = NoopClipboardConsumedStore,
@@ -110,7 +110,7 @@ class HomeClipboardCoordinator private constructor(
 
     private val mutex = Mutex()
     private val mutableState = MutableStateFlow(HomeClipboardState())
-    val state: StateFlow<HomeClipboardState> = mutableState.asStateFlow()
+    internal val state: StateFlow<HomeClipboardState> = mutableState.asStateFlow()
 
     private var homeActive = false
     private var lastHandledUrl: String? = null
@@ -119,7 +119,7 @@ class HomeClipboardCoordinator private constructor(
     private var persistedConsumedState: ClipboardConsumedState? = null
     private var consumedStateLoaded = false
 
-    suspend fun onHomeActive(
+    internal suspend fun onHomeActive(
         accountId: String,
         privacyConsentAgreed: Boolean,
         trigger: HomeClipboardTrigger,

@@ -3,6 +3,6 @@ package com.elroren.launcher
 /**
  * Nothing is cached here; each call asks repositories for the current level.
  */
-suspend fun loadExtensionBenefitLevel(repositories: CozeProductionRepositories): Int {
+internal suspend fun loadExtensionBenefitLevel(repositories: CozeProductionRepositories): Int {
     return repositories.currentExtensionBenefitLevel()
 }

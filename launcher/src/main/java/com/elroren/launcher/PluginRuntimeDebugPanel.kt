@@ -284,7 +284,7 @@ fun resolveDebugPluginPanelSelection(
     return PluginRuntimePanelSelection(pluginPackage, panel)
 }
 
-fun createDebugPluginOpenRequest(
+internal fun createDebugPluginOpenRequest(
     source: DebugPluginPanelSource,
     selection: PluginRuntimePanelSelection,
     catalogContext: PluginCatalogContext,

@@ -6,7 +6,7 @@ import com.elroren.domain.enterprise.EnterpriseState
 data class PointsV35TopUpEligibilityInput(
     val session: AccountSessionSnapshot,
     val enterprise: EnterpriseState,
-    val commerceRevision: PointsV35TopUpCommerceRevision,
+    internal val commerceRevision: PointsV35TopUpCommerceRevision,
     val recoveryRevision: PointsV35TopUpRecoveryRevision
 ) {
     /**

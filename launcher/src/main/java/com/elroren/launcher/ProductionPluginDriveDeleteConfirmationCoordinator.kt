@@ -14,8 +14,8 @@ import kotlinx.coroutines.sync.withLock
 class ProductionPluginDriveDeleteConfirmationCoordinator {
     data class ActiveConfirmation(
         val owner: Any,
-        val snapshot: ProductionPluginDriveDeleteConfirmationSnapshot,
-        val completion: CompletableDeferred<
+        internal val snapshot: ProductionPluginDriveDeleteConfirmationSnapshot,
+        internal val completion: CompletableDeferred<
             ProductionPluginDriveDeleteConfirmationResult
         >,
     )
@@ -28,7 +28,7 @@ class ProductionPluginDriveDeleteConfirmationCoordinator {
     private var active: ActiveConfirmation? = null
     private var revision = 0L
 
-    val snapshot: StateFlow<ProductionPluginDriveDeleteConfirmationSnapshot?> =
+    internal val snapshot: StateFlow<ProductionPluginDriveDeleteConfirmationSnapshot?> =
         mutableSnapshot.asStateFlow()
 
     fun createPort(): ProductionPluginDriveDeleteConfirmationPort {

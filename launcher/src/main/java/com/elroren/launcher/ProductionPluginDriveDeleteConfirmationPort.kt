@@ -1,7 +1,7 @@
 package com.elroren.launcher
 
 interface ProductionPluginDriveDeleteConfirmationPort {
-    suspend fun confirm(
+    internal suspend fun confirm(
         request: ProductionPluginDriveDeleteConfirmationRequest,
     ): ProductionPluginDriveDeleteConfirmationResult
 

@@ -103,7 +103,7 @@ private fun toMessageContent(payload: ChatPluginMessageSurfacePayload): JsonArra
 }
 
 @Composable
-fun CozeProductionPluginMessageSurface(
+internal fun CozeProductionPluginMessageSurface(
     payload: ChatPluginMessageSurfacePayload, repository: PluginRuntimePackageRepository,
     registryContext: AgentPanelRegistryContext, target: PluginRuntimeSessionTarget, userId: String, sessionHost: CozeProductionPluginSessionHost,
 ) {

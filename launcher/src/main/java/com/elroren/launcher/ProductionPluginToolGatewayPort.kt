@@ -211,7 +211,7 @@ internal val LongRunningBuiltinToolNames: Set<String> =
     "generate_music",
   )
 
-fun createProductionPluginToolGatewayPort(
+internal fun createProductionPluginToolGatewayPort(
   apis: ProductionPluginGatewayApis,
   baseAgentPluginId: String,
   target: PluginRuntimeSessionTarget,

@@ -3,7 +3,7 @@ package com.elroren.launcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
-suspend fun CoroutineScope.refreshSettingsData(repositories: CozeProductionRepositories) {
+internal suspend fun CoroutineScope.refreshSettingsData(repositories: CozeProductionRepositories) {
     val enterpriseRefresh =
         async {
             repositories.enterpriseRepository.refreshEnterpriseDetail().getOrThrow()
