@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * currentRouteProvider is a function, so each call reads the route at that moment.
  */
-data class AndroidFeedbackOverlayBinding(
+internal data class AndroidFeedbackOverlayBinding(
     internal val repositories: CozeProductionRepositories,
     val runtime: CozeRuntimeDepend,
     val scope: CoroutineScope,

@@ -6,6 +6,6 @@ import androidx.compose.runtime.DisposableEffectResult
  * Closes the reporter when the owning DisposableEffect leaves composition or restarts on a key
  * change.
  */
-class CozeAgentProfileRouteDisposeResult(private val reporter: ChatInputAreaStabilityReporter) : DisposableEffectResult {
+internal class CozeAgentProfileRouteDisposeResult(private val reporter: ChatInputAreaStabilityReporter) : DisposableEffectResult {
     override fun dispose() = reporter.close()
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-class CozeEnterprisePointsTopUpPolicyOwner(
+internal class CozeEnterprisePointsTopUpPolicyOwner(
     private val scope: CoroutineScope,
     private val accountSnapshot: (PointsV35TopUpRequest) -> EnterprisePointsTopUpAccountSnapshot,
     private val loadManagementChannel: suspend () -> Result<EnterprisePointsTopUpManagementChannel?>,

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.map
 
 class CozeFrozenCreditRestoreOwner {
     private val mutableTerminal = MutableStateFlow<PendingTerminal?>(null)
-    data class PendingTerminal(
+    internal data class PendingTerminal(
         internal val scope: CozeFrozenCreditRestoreScope,
         val result: FrozenCreditRestoreResult,
     )

@@ -19,13 +19,13 @@ import kotlinx.coroutines.flow.StateFlow
 /**
  * Equality compares all three dependencies.
  */
-data class CozeProductionAchievementDependencies(
+internal data class CozeProductionAchievementDependencies(
     val repository: AchievementRepository,
     internal val runtimeCoordinator: AchievementRuntimeCoordinator,
     val uiReporter: AchievementUiReporter,
 )
 
-fun createProductionAchievementDependencies(
+internal fun createProductionAchievementDependencies(
     runtime: CozeRuntimeDepend,
     environment: CozeProductionEnvironment,
     ownerScope: CoroutineScope,

@@ -12,7 +12,7 @@ import com.elroren.data.onboarding.CozeAgentOnboardingRepository
  * claw, calendar and executionDevice share the ClawApiAdapter type, so swapping them positionally
  * still compiles; construct with named arguments. Equality and copy cover all nine properties.
  */
-data class CozeProductionClawApis(
+internal data class CozeProductionClawApis(
     val claw: ClawApiAdapter,
     val multimodal: ClawMultimodalApiAdapter,
     val ppt: ClawPptApiAdapter,

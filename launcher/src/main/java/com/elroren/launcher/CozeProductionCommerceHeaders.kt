@@ -1,6 +1,6 @@
 package com.elroren.launcher
 
-fun achievementCampaignBaseUrl(environment: CozeProductionEnvironment): String = environment.cozeWebBaseUrl
+internal fun achievementCampaignBaseUrl(environment: CozeProductionEnvironment): String = environment.cozeWebBaseUrl
 
 fun achievementCampaignHeaders(
     webHeadersWithoutOrganization: Map<String, String>,

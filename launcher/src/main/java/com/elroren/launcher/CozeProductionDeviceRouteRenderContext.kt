@@ -5,7 +5,7 @@ import com.elroren.runtime.CozeRuntimeDepend
 /**
  * Same callbacks as the conversation context, but without onOpenAppRoute.
  */
-data class CozeProductionDeviceRouteRenderContext(
+internal data class CozeProductionDeviceRouteRenderContext(
   internal val repositories: CozeProductionRepositories,
   val runtime: CozeRuntimeDepend,
   val navigate: (String) -> Unit,

@@ -58,7 +58,7 @@ private suspend fun DeviceRepository.deviceStatusRealtimeRefreshEvent(
 }
 
 @Composable
-fun CozeProductionDeviceRouteRenderer(
+internal fun CozeProductionDeviceRouteRenderer(
     route: String,
     parsedRoute: CozeParsedProductionRoute,
     context: CozeProductionDeviceRouteRenderContext,

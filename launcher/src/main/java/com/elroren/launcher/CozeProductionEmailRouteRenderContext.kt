@@ -5,7 +5,7 @@ import com.elroren.runtime.CozeRuntimeDepend
 /**
  * Bundles what every email route needs, so the renderer takes one argument.
  */
-data class CozeProductionEmailRouteRenderContext(
+internal data class CozeProductionEmailRouteRenderContext(
     internal val repositories: CozeProductionRepositories,
     val runtime: CozeRuntimeDepend,
     val navigate: (String) -> Unit,

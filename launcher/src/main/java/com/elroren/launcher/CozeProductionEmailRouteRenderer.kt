@@ -3,7 +3,7 @@ package com.elroren.launcher
 import androidx.compose.runtime.Composable
 
 @Composable
-fun CozeProductionEmailRouteRenderer(
+internal fun CozeProductionEmailRouteRenderer(
     route: String,
     context: CozeProductionEmailRouteRenderContext,
 ) {

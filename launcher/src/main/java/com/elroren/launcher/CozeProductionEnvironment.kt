@@ -110,7 +110,7 @@ private fun RealtimeProtocolIssue.toProductionLogMessage(): String = buildString
  * currentTimeMillisProvider, slardarRelease and appVersionName use appVersionCode, sourceVersion
  * uses slardarRelease. A default can only see parameters declared above it, so keep this order.
  */
-class CozeProductionEnvironment(
+internal class CozeProductionEnvironment(
     val platform: String,
     val pluginRuntimeLocalDevelopmentBuildEnabled: Boolean = false,
     val pluginRuntimeRolloutConfig: CozePluginRuntimeRolloutConfig = CozePluginRuntimeRolloutConfig(),

@@ -66,7 +66,7 @@ import kotlin.random.Random
 import kotlinx.coroutines.CoroutineScope
 
 /** Account-scoped production listening repositories. */
-data class CozeProductionListeningRepositories(
+internal data class CozeProductionListeningRepositories(
     val meeting: ListeningMeetingRepository,
     val shortcutAgentResolver: CozeListeningShortcutAgentResolver,
     val minute: ListeningMinuteRepository,

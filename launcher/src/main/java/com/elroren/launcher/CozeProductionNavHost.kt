@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
  * Holds host configuration only. Callbacks and content are stored exactly as given, and
  * onRootBackRequested may be null.
  */
-public class CozeProductionNavHost(
+internal class CozeProductionNavHost(
     public val startRoute: String,
     public val initialBackRoute: String? = null,
     public val navigator: CozeProductionNavigator,

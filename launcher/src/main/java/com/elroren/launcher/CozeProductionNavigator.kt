@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.StateFlow
  * Holds at most one bound page, keyed by a host token; every operation is gated on the
  * authoritative token.
  */
-class CozeProductionNavigator(
+internal class CozeProductionNavigator(
     private val currentHostToken: (() -> NavigationHostToken?)? = null,
     private val dispatchOpen: (
         CozeProductionNavPage,
@@ -304,7 +304,7 @@ private fun registerProductionPage() {
 }
 
 @Composable
-fun CozeProductionNavigationHost(
+internal fun CozeProductionNavigationHost(
     host: CozeProductionNavHost,
     modifier: Modifier = Modifier.fillMaxSize(),
 ) {

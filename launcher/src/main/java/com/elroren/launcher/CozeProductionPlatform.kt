@@ -1,5 +1,7 @@
 package com.elroren.launcher
 
+import androidx.compose.runtime.staticCompositionLocalOf
+
 /**
  * Each logValue is a fixed lowercase tag, separate from the enum name.
  */
@@ -10,3 +12,6 @@ enum class CozeProductionPlatform(
     Ios(logValue = "ios"),
     Ohos(logValue = "ohos"),
 }
+
+/** The platform the production app runs on; null outside the production app's composition. */
+val LocalCozeProductionPlatform = staticCompositionLocalOf<CozeProductionPlatform?> { null }

@@ -31,7 +31,7 @@ internal fun PluginRuntimePresentationSnapshot.agentPanelHostCloseRequestId(): L
  * Wraps the presentation coordinator and keeps, per ownership key, the live navigation handle and
  * the launch request that opened it. All map updates happen under stateMutex.
  */
-class CozeProductionPluginPresentationHost(
+internal class CozeProductionPluginPresentationHost(
     transitionObserver: TransitionObserver,
     actionExecution: ActionExecutionContract?,
     private val startNavigation:

@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.stateIn
  * @param fileTransferRepository 文件传输仓库
  * @param slardarReporter 评分弹窗链路失败上报器
  */
-fun createProductionRatingPromptCoordinator(
+internal fun createProductionRatingPromptCoordinator(
     bamExecutor: (String, () -> Map<String, String>) -> BamHttpExecutor,
     defaultHeaders: () -> Map<String, String>,
     runtime: CozeRuntimeDepend,

@@ -601,6 +601,7 @@ internal fun CozeProductionRuntimeApp(
         LocalCozeImageTelemetryObserver provides imageTelemetryObserver,
         LocalCozeSvgImageLoader provides appSvgImageLoader,
         LocalCozePlatformHostActions provides platformHostActions,
+        LocalCozeProductionPlatform provides CozeProductionPlatform.Android,
         LocalVoiceTechnicalEventReporter provides repositories.voiceTechnicalEventReporter,
     ) {
         CozeProductionRuntimeAppContent(

@@ -7,7 +7,7 @@ import com.elroren.runtime.CozeRuntimeDepend
 /**
  * Dependencies the share route renderer passes on; navigate takes a route string to open.
  */
-data class CozeProductionShareRouteRenderContext(
+internal data class CozeProductionShareRouteRenderContext(
     internal val repositories: CozeProductionRepositories,
     val runtime: CozeRuntimeDepend,
     val skillPurchaseChannel: SkillPurchaseChannel,

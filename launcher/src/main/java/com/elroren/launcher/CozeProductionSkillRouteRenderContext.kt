@@ -6,7 +6,7 @@ import com.elroren.runtime.CozeRuntimeDepend
 /**
  * Carries everything a skill route screen needs, including the account type and purchase channel.
  */
-data class CozeProductionSkillRouteRenderContext(
+internal data class CozeProductionSkillRouteRenderContext(
     internal val repositories: CozeProductionRepositories,
     val runtime: CozeRuntimeDepend,
     val purchaseChannel: SkillPurchaseChannel,

@@ -8,7 +8,7 @@ import com.elroren.runtime.CozeRuntimeDepend
  * Bundles the dependencies and callbacks the video route needs. Data-class equality includes the
  * lambdas, so fresh lambda instances make otherwise identical contexts unequal.
  */
-data class CozeProductionVideoRouteRenderContext(
+internal data class CozeProductionVideoRouteRenderContext(
     internal val repositories: CozeProductionRepositories,
     val runtime: CozeRuntimeDepend,
     val featureFlags: CozeFeatureFlagProvider,

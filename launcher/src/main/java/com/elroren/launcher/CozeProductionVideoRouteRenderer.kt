@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * Any route no branch claims fails hard with an error. Only the part before '?' is reported.
  */
 @Composable
-fun CozeProductionVideoRouteRenderer(
+internal fun CozeProductionVideoRouteRenderer(
     route: String,
     parsedRoute: CozeParsedProductionRoute,
     context: CozeProductionVideoRouteRenderContext,

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 /**
  * Connects the shared UI action contract to the runtime action transaction model.
  */
-public class CozeStabilityActionBridge(
+internal class CozeStabilityActionBridge(
     private val coordinator: StabilityActionCoordinator,
 ) : ActionExecutionContract {
     /**

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 /**
  * Connects domain state transitions to stability diagnostics.
  */
-public class CozeStabilityTransitionBridge(
+internal class CozeStabilityTransitionBridge(
     private val stability: CozeStability,
     private val actionCoordinator: StabilityActionCoordinator,
     private val buffer: StabilityTransitionBuffer,

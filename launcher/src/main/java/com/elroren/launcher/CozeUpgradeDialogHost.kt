@@ -31,7 +31,7 @@ import kotlinx.coroutines.coroutineScope
  * stale when the account snapshot changes, and any placeholder overlay is dismissed on every exit
  * that does not open the dialog.
  */
-class CozeUpgradeDialogHost(
+internal class CozeUpgradeDialogHost(
     private val loadSubscriptionDetail: suspend () -> Result<SubscriptionDetail>,
     private val currentSubscriptionDetail: suspend () -> SubscriptionDetail? = { null },
     private val loadCommerceSettings: suspend () -> Result<CommerceSettings>,

@@ -2,7 +2,7 @@ package com.elroren.launcher
 
 import com.elroren.domain.commerce.UpgradeDialogRequest
 
-suspend fun openUpgradeDialog(
+internal suspend fun openUpgradeDialog(
     host: CozeUpgradeDialogHost,
     request: UpgradeDialogRequest,
 ) {

@@ -9,7 +9,7 @@ import com.elroren.domain.commerce.UpgradePlanBenefit
  * Inputs gathered before the dialog opens; planBenefits groups plan benefits by benefit type, and
  * nullable fields may be absent.
  */
-data class CozeUpgradeDialogPreparedData(
+internal data class CozeUpgradeDialogPreparedData(
     internal val account: CozeUpgradeDialogAccountSnapshot,
     val commerceSettings: CommerceSettings?,
     val subscriptionDetail: SubscriptionDetail?,

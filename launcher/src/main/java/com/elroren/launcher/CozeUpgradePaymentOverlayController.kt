@@ -7,7 +7,7 @@ import androidx.compose.runtime.setValue
 import com.elroren.feature.settings.SubscriptionPresentation
 
 @Stable
-class CozeUpgradePaymentOverlayController(
+internal class CozeUpgradePaymentOverlayController(
     private val callbackBroker: CozeUpgradeDialogCallbackBroker = productionUpgradeDialogCallbackBroker,
 ) {
     internal var current by mutableStateOf<CozeUpgradePaymentOverlaySession?>(null)

@@ -38,7 +38,7 @@ internal fun extractHttpUrls(text: String): List<String> =
 /**
  * All entry points hold one mutex, so dedupe fields and state change for one request at a time.
  */
-class HomeClipboardCoordinator private constructor(
+internal class HomeClipboardCoordinator private constructor(
     private val enabledStore: ClipboardEnabledStore,
     private val readClipboardText: suspend () -> String?,
     private val consumedStore: ClipboardConsumedStore = NoopClipboardConsumedStore,

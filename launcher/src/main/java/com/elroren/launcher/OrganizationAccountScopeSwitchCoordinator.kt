@@ -14,7 +14,7 @@ import java.util.concurrent.CancellationException
  * Runs at most one account scope switch at a time and reports each outcome through exactly one set
  * of callbacks. A result is delivered only while its request is still the active one.
  */
-class OrganizationAccountScopeSwitchCoordinator(
+internal class OrganizationAccountScopeSwitchCoordinator(
     private val switcher: OrganizationAccountScopeSwitcher,
     private val launchOperation: ((suspend () -> Unit) -> Unit),
     private val onRequestStarted: (OrganizationAccountScopeSwitchDestination) -> Unit = {},

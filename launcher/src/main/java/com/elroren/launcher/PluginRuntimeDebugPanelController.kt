@@ -21,7 +21,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 /** Coordinates local/online debug-panel catalogs and Plugin-host opens. */
-class PluginRuntimeDebugPanelController(
+internal class PluginRuntimeDebugPanelController(
     private val localPackageLoader: (suspend () -> PluginRuntimePackage)?,
     private val onlineCatalogRefresh: suspend () -> Unit,
     private val onlinePackagesForOpen: suspend (

@@ -3,7 +3,7 @@ package com.elroren.launcher
 import com.elroren.domain.auth.AccountSessionSnapshot
 import com.elroren.domain.enterprise.EnterpriseState
 
-data class PointsV35TopUpEligibilityInput(
+internal data class PointsV35TopUpEligibilityInput(
     val session: AccountSessionSnapshot,
     val enterprise: EnterpriseState,
     internal val commerceRevision: PointsV35TopUpCommerceRevision,

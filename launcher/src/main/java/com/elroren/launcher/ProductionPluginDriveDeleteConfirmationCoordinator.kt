@@ -12,7 +12,7 @@ import kotlinx.coroutines.sync.withLock
  * published snapshot change only under stateMutex.
  */
 class ProductionPluginDriveDeleteConfirmationCoordinator {
-    data class ActiveConfirmation(
+    internal data class ActiveConfirmation(
         val owner: Any,
         internal val snapshot: ProductionPluginDriveDeleteConfirmationSnapshot,
         internal val completion: CompletableDeferred<

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transformLatest
 
-class RuntimeFileTransferSessionOwner(
+internal class RuntimeFileTransferSessionOwner(
     private val createRepository: (start: Boolean) -> RuntimeFileTransferRepository,
 ) {
     private val initialSlot = RuntimeFileTransferSlot(createRepository(false))
