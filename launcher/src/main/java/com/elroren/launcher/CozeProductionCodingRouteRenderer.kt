@@ -2340,12 +2340,12 @@ internal fun CozeVideoProfileRoute(
         commerceRepository = repositories.commerceRepository,
         deviceRepository = repositories.deviceRepository,
         videoProjectRepository = repositories.videoProjectRepository,
-        conversationRepository = repositories.conversationRepository,
+        conversationListRepository = repositories.conversationRepository,
         projectId = projectId,
         onBack = onBack,
-        onNavigate = { navigate(CozeCodingShellRouteRegistry.CodingUser) },
+        onOpenPoints = { navigate(CozeCodingShellRouteRegistry.CodingUser) },
         onOpenSubscription = { navigate(CozeCodingShellRouteRegistry.CodingSubscription) },
-        onShowProjectReport = { profileReportVisible = true }
+        onReport = { profileReportVisible = true }
     )
     // The host stays composed only while visible. onClose removes it.
     if (profileReportVisible) {

@@ -8,9 +8,9 @@ import kotlin.jvm.internal.FunctionAdapter
  */
 // Wraps a function as a reporter; equality follows the wrapped function
 internal class VideoProductTrackingReporterAdapter(
-    private val function: (String, Map<String, Any?>) -> Unit,
+    private val function: (String, Map<String, String>) -> Unit,
 ) : VideoProductTrackingReporter, FunctionAdapter {
-    override fun report(event: String, payload: Map<String, Any?>) {
+    override fun report(event: String, payload: Map<String, String>) {
         function(event, payload)
     }
 

@@ -3,7 +3,7 @@ package com.elroren.feature.video
 /**
  * Receives an event name with flat string key-value properties.
  */
-interface VideoProductTrackingReporter {
+fun interface VideoProductTrackingReporter {
     fun report(
         event: String,
         properties: Map<String, String>,
