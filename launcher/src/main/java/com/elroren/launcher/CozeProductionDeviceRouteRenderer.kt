@@ -560,13 +560,13 @@ internal fun CozeDeviceEditNameRoute(
     onBack: () -> Unit,
 ) {
     DeviceEditNameScreen(
-        repository = repositories.deviceRepository,
+        deviceRepository = repositories.deviceRepository,
         icons = cozeDeviceIcons(),
-        initialKind = args.kind,
-        initialDeviceId = args.deviceId,
-        onFeedback = { kind, message -> runtime.logDeviceFeedback(kind, message) },
+        kind = args.kind,
+        deviceId = args.deviceId,
+        onShowFeedback = { kind, message -> runtime.logDeviceFeedback(kind, message) },
         onBack = onBack,
-        onChanged = CozeDeviceManageSignals::markChanged,
+        onSaved = CozeDeviceManageSignals::markChanged,
     )
 }
 
@@ -582,15 +582,15 @@ internal fun CozeMobileDevicePlayerRoute(
     val recoverySignals by CozeAppRecoverySignals.state.collectAsState()
     val pageLifecycleState by cozeProductionPageLifecycle().collectAsStateWithLifecycle()
     MobileDevicePlayerScreen(
-        repository = repositories.deviceRepository,
+        deviceRepository = repositories.deviceRepository,
         icons = cozeDeviceIcons(),
-        deviceId = deviceId,
-        isActive = isProductionRouteHostActive(recoverySignals.isHostActive, pageLifecycleState),
-        isForeground = recoverySignals.isForeground,
+        mobileId = deviceId,
+        isHostActive = isProductionRouteHostActive(recoverySignals.isHostActive, pageLifecycleState),
+        isAppForeground = recoverySignals.isForeground,
         isNetworkAvailable = recoverySignals.isNetworkAvailable,
-        onFeedback = { kind, message -> runtime.logDeviceFeedback(kind, message) },
+        onShowFeedback = { kind, message -> runtime.logDeviceFeedback(kind, message) },
         onBack = onBack,
-        technicalReporter = repositories.slardarReporter.createCozeProductionDevicePlayerUiTechnicalReporter(),
+        reporter = repositories.slardarReporter.createCozeProductionDevicePlayerUiTechnicalReporter(),
     )
 }
 

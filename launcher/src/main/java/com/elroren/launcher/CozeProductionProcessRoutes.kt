@@ -95,11 +95,11 @@ internal fun CozeBrowserTaskRoute(
         onComputerPlayer = { computerId, browserSessionId, clawId, clawSessionId ->
             navigate(
                 cozeBrowserTaskComputerPlayerRoute(
-                    deviceId = computerId,
-                    browserSessionId = browserSessionId,
+                    computerId = computerId,
+                    sessionId = browserSessionId,
                     clawId = clawId,
-                    clawSessionId = clawSessionId,
-                    launcherSessionId = refreshKey,
+                    sessionKey = clawSessionId,
+                    refreshKey = refreshKey,
                 ),
             )
         },
