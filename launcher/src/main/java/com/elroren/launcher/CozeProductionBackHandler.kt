@@ -1,6 +1,6 @@
 package com.elroren.launcher
 
-interface CozeProductionBackHandler {
+fun interface CozeProductionBackHandler {
     /**
      * CozeProductionBackBridge returns this result unchanged.
      */

@@ -3,6 +3,6 @@ package com.elroren.feature.listening
 /**
  * Events sent through reportListeningTelemetry arrive here already sanitized.
  */
-interface ListeningTelemetryReporter {
+fun interface ListeningTelemetryReporter {
     suspend fun report(event: ListeningTelemetryEvent)
 }
