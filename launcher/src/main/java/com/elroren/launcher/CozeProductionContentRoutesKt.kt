@@ -86,19 +86,19 @@ internal fun CozeVideoDetailRoute(
         fileUrl = args.fileUrl,
         fileName = args.fileName,
         shareId = args.shareId,
-        shareTaskId = args.taskId,
-        sourceEntry = args.from,
+        taskId = args.taskId,
+        trackingFrom = args.from,
         trackingSessionId = args.trackingSessionId,
         trackingMessageId = args.trackingMessageId,
-        filesRepository = repositories.filesRepository,
-        exportVideoUrl = { projectId ->
+        filePreviewRepository = repositories.filesRepository,
+        resolveVideoProjectExportUrl = { projectId ->
             repositories.videoProjectRepository.getVideoEditorProject(projectId)
                 .mapCatching { project -> project.exportVideoUrl }
         },
         commerceRepository = repositories.commerceRepository,
-        productDataInitializationGeneration = initializationGeneration,
+        accountGeneration = initializationGeneration,
         onBack = onBack,
-        onNavigate = {
+        onOpenSubscription = {
             navigate(
                 createCozeAccountScopedRouteRequest(
                     accountScoped = true,
@@ -106,22 +106,22 @@ internal fun CozeVideoDetailRoute(
                 ).route,
             )
         },
-        onUpgradeRequest = { request ->
+        onOpenUpgradeDialog = { request ->
             detailScope.launch {
                 // The request runs in detailScope, so it is cancelled once this route leaves
                 // composition.
                 upgradeDialogHost.request(request)
             }
         },
-        onDetailAction = {
+        onVideoSaved = {
             repositories.videoProjectRepository.beginVideoPostExport(
                 sourceGenerationId = args.taskId,
                 source = VideoExportMediaSource.FILE_URL,
             )
         },
         productTrackingReporter = productTrackingReporter,
-        dataLoadTechnicalReporter = dataLoadTechnicalReporter,
+        dataLoadReporter = dataLoadTechnicalReporter,
         actionExecution = repositories.actionExecution,
-        mediaTechnicalReporter = mediaTechnicalReporter,
+        mediaReporter = mediaTechnicalReporter,
     )
 }
