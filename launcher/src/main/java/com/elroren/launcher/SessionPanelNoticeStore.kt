@@ -15,6 +15,8 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.longOrNull
 import kotlinx.serialization.json.put
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 internal fun Map<String, Long>.toRevisionJson(): JsonObject = buildJsonObject {
     forEach { (key, value) -> put(key, value) }
@@ -27,7 +29,7 @@ fun sessionPanelNoticeOwner(
     userId: String,
     organizationId: String?,
 ): SessionPanelNoticeOwner? = SessionPanelNoticeOwner(
-    accountId = userId,
+    userId = userId,
     organizationId = organizationId,
 ).takeIf { it.isValid }
 
@@ -45,7 +47,7 @@ fun sessionPanelNoticeScope(
     ) ?: return null
     return SessionPanelNoticeScope(
         owner = SessionPanelNoticeOwner(
-            accountId = registryContext.accountId,
+            userId = registryContext.accountId,
             organizationId = registryContext.organizationId,
         ),
         targetType = registryContext.targetType,
@@ -113,3 +115,66 @@ internal fun JsonArray?.toNoticeTargets(): List<SessionPanelNoticeTarget> =
 // Wraps around to 1 instead of overflowing.
 private fun Long.nextRevision(): Long =
     if (this == Long.MAX_VALUE) 1L else this + 1L
+
+/**
+ * Keeps, per owner, the revision of each plugin's last change and, per scope, which panels still
+ * carry an unread notice. A plugin added after a scope last saw it marks its panels unread there
+ * until the panel is acknowledged. Load and save failures are reported and leave the notices off.
+ */
+class SessionPanelNoticeStore(
+    private val keyValueStore: CozeKeyValueStore,
+    private val reportError: (stage: String, error: Throwable) -> Unit,
+) {
+    private val mutex = Mutex()
+
+    suspend fun markPluginAdded(owner: SessionPanelNoticeOwner, pluginId: String) {
+        val id = pluginId.trim().takeIf(String::isNotEmpty) ?: return
+        update(owner) { state ->
+            state.copy(pluginChanges = state.pluginChanges + (id to (state.pluginChanges[id] ?: 0L).nextRevision()))
+        }
+    }
+
+    /** Records the panels now shown in the scope and returns the keys of those with an unread notice. */
+    suspend fun materialize(scope: SessionPanelNoticeScope, targets: List<SessionPanelNoticeTarget>): Set<String> {
+        var unreadKeys = emptySet<String>()
+        update(scope.owner) { state ->
+            val current = state.scopes[scope.scopeKey] ?: PersistedSessionPanelNoticeScope()
+            val panelKeys = targets.map { it.panelKey }.toSet()
+            val unread = current.unread.filter { it.panelKey in panelKeys }.toMutableList()
+            val handled = current.handledPluginChanges.toMutableMap()
+            targets.forEach { target ->
+                val revision = state.pluginChanges[target.pluginId] ?: return@forEach
+                if (handled[target.pluginId] == revision) return@forEach
+                if (unread.none { it.panelKey == target.panelKey }) unread += target
+            }
+            targets.forEach { target -> state.pluginChanges[target.pluginId]?.let { handled[target.pluginId] = it } }
+            unreadKeys = unread.map { it.panelKey }.toSet()
+            state.copy(scopes = state.scopes + (scope.scopeKey to PersistedSessionPanelNoticeScope(unread, handled)))
+        }
+        return unreadKeys
+    }
+
+    suspend fun acknowledgePanel(scope: SessionPanelNoticeScope, panelKey: String) {
+        update(scope.owner) { state ->
+            val current = state.scopes[scope.scopeKey] ?: return@update state
+            state.copy(
+                scopes = state.scopes + (scope.scopeKey to current.copy(unread = current.unread.filter { it.panelKey != panelKey })),
+            )
+        }
+    }
+
+    private suspend fun update(
+        owner: SessionPanelNoticeOwner,
+        transform: (PersistedSessionPanelNoticeState) -> PersistedSessionPanelNoticeState,
+    ) = mutex.withLock {
+        if (!owner.isValid) return@withLock
+        val state = runCatching {
+            keyValueStore.getString(owner.storageKey)?.let(PersistedSessionPanelNoticeState::decode)
+        }.onFailure { reportError("load", it) }.getOrNull() ?: PersistedSessionPanelNoticeState()
+        val next = transform(state)
+        if (next != state) {
+            runCatching { keyValueStore.putString(owner.storageKey, next.encode()) }
+                .onFailure { reportError("save", it) }
+        }
+    }
+}
