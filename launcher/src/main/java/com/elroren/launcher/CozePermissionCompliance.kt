@@ -347,7 +347,7 @@ fun CozePermissionUsage.toRuntimePermission(): CozePermission =
  * Keys are per platform. On Ohos, ReadMedia and WritePhotos reuse the album_read key; elsewhere
  * each has its own key.
  */
-private fun CozePermissionUsage.permissionDeniedKey(platform: CozePlatform): String =
+internal fun CozePermissionUsage.permissionDeniedKey(platform: CozePlatform): String =
     when (this) {
         CozePermissionUsage.ReadPhotos ->
             "privacy_permission_request.album_read.denied"

@@ -60,7 +60,7 @@ internal fun JsonObject.requiredString(key: String): String =
     this[key]?.stringOrNull()?.takeIf { it.isNotBlank() }
         ?: throw PluginDriveFault("invalid_argument", "Drive $key is required")
 
-private fun JsonElement.stringOrNull(): String? = (this as? JsonPrimitive)?.contentOrNull
+internal fun JsonElement.stringOrNull(): String? = (this as? JsonPrimitive)?.contentOrNull
 
 internal fun JsonElement.numberOrNull(): Double? = (this as? JsonPrimitive)?.doubleOrNull
 

@@ -51,7 +51,7 @@ val cozeProductionMarkdownRenderer: CozeMarkdownRenderer = CozeMarkdownRenderer(
 /**
  * Exhaustive when, so every new presentation needs an explicit chat style here.
  */
-private fun CozeMarkdownPresentation.toChatPresentation(): ChatMarkdownPresentationStyle = when (this) {
+internal fun CozeMarkdownPresentation.toChatPresentation(): ChatMarkdownPresentationStyle = when (this) {
     CozeMarkdownPresentation.Default -> ChatMarkdownPresentationStyle.Default
     CozeMarkdownPresentation.LegacyTask -> ChatMarkdownPresentationStyle.LegacyTask
     CozeMarkdownPresentation.DocumentEmail -> ChatMarkdownPresentationStyle.DocumentEmail

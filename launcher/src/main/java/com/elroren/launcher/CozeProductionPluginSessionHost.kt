@@ -95,22 +95,22 @@ import kotlinx.serialization.json.contentOrNull
 
 internal class CozeProductionPluginSessionHost(
     private val coordinator: PluginRuntimeSessionCoordinator,
-    private val runtime: CozeRuntimeDepend,
-    private val ownerScope: CoroutineScope,
-    private val transitionObserver: TransitionObserver,
+    internal val runtime: CozeRuntimeDepend,
+    internal val ownerScope: CoroutineScope,
+    internal val transitionObserver: TransitionObserver,
     private val gatewayApis: (String) -> ProductionPluginGatewayApis,
-    private val chatRepository: ChatRepository,
-    private val driveRepository: CozeCloudDriveRepository,
-    private val currentAccountGeneration: () -> Long,
+    internal val chatRepository: ChatRepository,
+    internal val driveRepository: CozeCloudDriveRepository,
+    internal val currentAccountGeneration: () -> Long,
     draftPublisher: PluginDraftPublisher,
     releasePackageRepository: PluginRuntimeReleasePackageRepository,
-    private val actionExecution: ActionExecutionContract?,
-    private val slardarReporter: CozeSlardarReporter,
+    internal val actionExecution: ActionExecutionContract?,
+    internal val slardarReporter: CozeSlardarReporter,
     private val rolloutPolicy: PluginRuntimeRolloutPolicy,
     private val rolloutTelemetry: PluginRuntimeRolloutTelemetry,
     private val platform: String,
     private val requestProxyPlatformHeadersProvider: () -> Map<String, String>,
-    private val requestProxyOrganizationHeaderOriginsProvider: () -> Set<String>,
+    internal val requestProxyOrganizationHeaderOriginsProvider: () -> Set<String>,
     private val uiHostContextProvider: () -> PluginUiHostContext,
     private val panelGatewayJsonRpcClient: SandboxJsonRpcClient?,
     private val panelGatewayUrl: String?,
@@ -118,8 +118,8 @@ internal class CozeProductionPluginSessionHost(
     private val directSessionMutex = Mutex()
     private val directSessions = mutableSetOf<PluginRuntimeSessionConnection>()
     private var killSwitchEnabled = false
-    private val driveDeleteConfirmations = ProductionPluginDriveDeleteConfirmationCoordinator()
-    private val composerBindings = ProductionPluginComposerBindingRegistry(actionExecution)
+    internal val driveDeleteConfirmations = ProductionPluginDriveDeleteConfirmationCoordinator()
+    internal val composerBindings = ProductionPluginComposerBindingRegistry(actionExecution)
     private val presentationHost =
         CozeProductionPluginPresentationHost(
             transitionObserver = transitionObserver,
@@ -150,7 +150,7 @@ internal class CozeProductionPluginSessionHost(
             transitionObserver = transitionObserver,
         )
     private var boundUpgradeDialogHost: CozeUpgradeDialogHost? = null
-    private var commerceUpgradeHostAdapter: PluginCommerceUpgradeHostAdapter? = null
+    internal var commerceUpgradeHostAdapter: PluginCommerceUpgradeHostAdapter? = null
 
     suspend fun start(
         selection: PluginRuntimePanelSelection,
@@ -598,7 +598,7 @@ internal class CozeProductionPluginSessionHost(
     private fun PluginRuntimeSessionTarget.withCurrentAccountGeneration(): PluginRuntimeSessionTarget =
         copy(accountGeneration = currentAccountGeneration())
 
-    private fun createPluginGateway(
+    internal fun createPluginGateway(
         selection: PluginRuntimePanelSelection,
         target: PluginRuntimeSessionTarget,
         runtimeContext: PluginRuntimeContext,
@@ -618,7 +618,7 @@ internal class CozeProductionPluginSessionHost(
             currentAccountGeneration = currentAccountGeneration,
         )
 
-    private suspend fun requestPresentationDisplayMode(requested: PluginUiDisplayMode): PluginUiDisplayMode {
+    internal suspend fun requestPresentationDisplayMode(requested: PluginUiDisplayMode): PluginUiDisplayMode {
         val snapshot = presentationSnapshot.value
         // PIP only minimizes when there is an active entry. FULLSCREEN only expands when there is
         // a floating preview. Any other request changes nothing.

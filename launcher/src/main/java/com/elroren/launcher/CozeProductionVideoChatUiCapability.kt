@@ -76,7 +76,7 @@ private fun ChatInitialLoadSource.toVideoSource(): VideoSessionRefreshSource =
         ChatInitialLoadSource.AppRecovery -> VideoSessionRefreshSource.AppRecovery
     }
 
-private fun VideoSessionRefreshSource.toChatSource(): ChatInitialLoadSource =
+internal fun VideoSessionRefreshSource.toChatSource(): ChatInitialLoadSource =
     when (this) {
         VideoSessionRefreshSource.Initial -> ChatInitialLoadSource.Initial
         VideoSessionRefreshSource.ManualRetry -> ChatInitialLoadSource.ManualRetry
@@ -87,7 +87,7 @@ private fun VideoSessionRefreshSource.toChatSource(): ChatInitialLoadSource =
  * Only sessions built by this capability hold a view model; any other VideoChatSession throws
  * IllegalStateException rather than being ignored.
  */
-private fun VideoChatSession.viewModel() = (this as? ProductionVideoChatSession)?.viewModel
+internal fun VideoChatSession.viewModel() = (this as? ProductionVideoChatSession)?.viewModel
     ?: error("Video chat session must be created by the production capability")
 
 /**
@@ -153,7 +153,7 @@ private fun ChatAttachmentKind.toVideoKind(): VideoChatAttachmentKind = when (th
     ChatAttachmentKind.File -> VideoChatAttachmentKind.File
 }
 
-private fun VideoChatVideoProjectFileMetadata.toChatMetadata(): ChatVideoProjectFileMetadata = ChatVideoProjectFileMetadata(
+internal fun VideoChatVideoProjectFileMetadata.toChatMetadata(): ChatVideoProjectFileMetadata = ChatVideoProjectFileMetadata(
     durationLabel,
     coverUrl
 )
@@ -168,7 +168,7 @@ private fun VideoChatUnreadBadgeVisualMode.toChatUnreadBadgeVisualMode(): ChatUn
  * Failed carries its error and source across; Success and Cancelled map to the matching plain
  * results.
  */
-private fun VideoChatSystemShareResult.toChatResult(): ChatSystemShareResult =
+internal fun VideoChatSystemShareResult.toChatResult(): ChatSystemShareResult =
     when (this) {
         VideoChatSystemShareResult.Success -> ChatSystemShareResult.Success
         VideoChatSystemShareResult.Cancelled -> ChatSystemShareResult.Cancelled

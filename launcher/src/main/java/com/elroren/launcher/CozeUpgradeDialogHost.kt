@@ -50,7 +50,7 @@ internal class CozeUpgradeDialogHost(
     private val reportFallback: (stage: String, error: Throwable) -> Unit = { _, _ -> },
     private val reportOpen: (UpgradeDialogRequest, Boolean) -> Unit = { _, _ -> },
     private val startHeaderImagePreload: ((CozeImageRequest) -> CozeImagePreloadHandle?)? = null,
-    private val preparedDataHolder: CozeUpgradeDialogPreparedSnapshotHolder =
+    internal val preparedDataHolder: CozeUpgradeDialogPreparedSnapshotHolder =
         CozeUpgradeDialogPreparedSnapshotHolder(),
     private val callbackBroker: CozeUpgradeDialogCallbackBroker = productionUpgradeDialogCallbackBroker,
     private val coordinator: UpgradeDialogCoordinator = UpgradeDialogCoordinator(),
@@ -398,7 +398,7 @@ internal class CozeUpgradeDialogHost(
         true
     }
 
-    private suspend fun preparedCommerceSettings(
+    internal suspend fun preparedCommerceSettings(
         account: CozeUpgradeDialogAccountSnapshot,
     ): CommerceSettings? = preparedDataHolder.getOrLoad(
         account = account,
@@ -409,7 +409,7 @@ internal class CozeUpgradeDialogHost(
         isCurrent = { isCurrent(account) },
     )
 
-    private suspend fun preparedSubscriptionDetail(
+    internal suspend fun preparedSubscriptionDetail(
         account: CozeUpgradeDialogAccountSnapshot,
     ): SubscriptionDetail? = preparedDataHolder.getOrLoad(
         account = account,
@@ -420,7 +420,7 @@ internal class CozeUpgradeDialogHost(
         isCurrent = { isCurrent(account) },
     )
 
-    private suspend fun preparedPlanSelector(
+    internal suspend fun preparedPlanSelector(
         account: CozeUpgradeDialogAccountSnapshot,
     ): Boolean? = preparedDataHolder.getOrLoad(
         account = account,
@@ -433,7 +433,7 @@ internal class CozeUpgradeDialogHost(
 
     // Each benefit type gets its own stage name, and merging adds one entry while keeping the
     // other types.
-    private suspend fun preparedPlanBenefits(
+    internal suspend fun preparedPlanBenefits(
         account: CozeUpgradeDialogAccountSnapshot,
         benefitType: UpgradeBenefitType,
     ): List<UpgradePlanBenefit>? = preparedDataHolder.getOrLoad(
@@ -457,7 +457,7 @@ internal class CozeUpgradeDialogHost(
 
     // A failing reporter must not turn a handled fallback into a failure. Cancellation still
     // propagates.
-    private fun reportFallbackSafely(stage: String, error: Throwable) {
+    internal fun reportFallbackSafely(stage: String, error: Throwable) {
         try {
             reportFallback(stage, error)
         } catch (reportError: CancellationException) {
@@ -629,7 +629,7 @@ internal class CozeUpgradeDialogHost(
     }
 
     // Account changes are detected by snapshot equality.
-    private fun isCurrent(snapshot: CozeUpgradeDialogAccountSnapshot): Boolean =
+    internal fun isCurrent(snapshot: CozeUpgradeDialogAccountSnapshot): Boolean =
         accountSnapshot() == snapshot
 
     data class PendingOverlay(

@@ -271,7 +271,7 @@ internal fun FileTransferType.failedToastKind(): GlobalFileTransferToastKind =
 /**
  * A missing snapshot, for example a task id not seen before, is never treated as active.
  */
-private fun TransferSnapshot?.wasActive(type: FileTransferType): Boolean =
+internal fun TransferSnapshot?.wasActive(type: FileTransferType): Boolean =
     this != null &&
         this.type == type &&
         status.isActiveFor(type)

@@ -497,7 +497,7 @@ private fun localCatalogFailureCode(exception: PluginDevelopmentPackageException
     return exception.reason.name.lowercase()
 }
 
-private fun localCatalogFailureCode(exception: Exception): String {
+internal fun localCatalogFailureCode(exception: Exception): String {
     return when (exception) {
         is PluginDevelopmentPackageException -> localCatalogFailureCode(exception)
         else -> "unexpected"

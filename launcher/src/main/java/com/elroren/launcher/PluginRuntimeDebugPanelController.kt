@@ -85,7 +85,7 @@ internal class PluginRuntimeDebugPanelController(
         ) ?: action(ActionToken("plugin-debug-open-${key.source.actionFlowName()}"))
     }
 
-    private suspend fun loadLocal(actionId: String?): Boolean {
+    internal suspend fun loadLocal(actionId: String?): Boolean {
         // With no local loader this returns false without touching the snapshot or the generation.
         val loader = localPackageLoader ?: return false
         val accountContext = accountContextProvider()

@@ -35,7 +35,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
 internal class ProductionPluginDrivePort(
-    private val repository: CozeCloudDriveRepository,
+    internal val repository: CozeCloudDriveRepository,
     private val runtime: CozeRuntimeDepend,
     target: PluginRuntimeSessionTarget,
     private val currentAccountGeneration: () -> Long,
@@ -318,7 +318,7 @@ internal class ProductionPluginDrivePort(
         }
     }
 
-    private suspend fun resolveItem(operation: String, workspacePath: String): DriveItem {
+    internal suspend fun resolveItem(operation: String, workspacePath: String): DriveItem {
         val binding = requireWorkspace(operation)
         val backendPath = binding.backendPath(workspacePath, allowRoot = false)
         val (parentPath, _) = splitPath(backendPath)
@@ -342,7 +342,7 @@ internal class ProductionPluginDrivePort(
      * Returns whether the deletion touches git data, for the confirmation prompt. Files skip the
      * affected check and report false. A folder with any bindings is refused outright.
      */
-    private suspend fun requireDeletable(item: DriveItem): Boolean {
+    internal suspend fun requireDeletable(item: DriveItem): Boolean {
         if (item !is DriveItem.Folder) return false
         val affected = repository.checkAffected(listOf(item)).getOrThrow()
         if (affected.bindings.isNotEmpty()) {
@@ -408,7 +408,7 @@ internal class ProductionPluginDrivePort(
         throw PluginDriveFault(PluginDriveFaultKind.UPSTREAM_ERROR, operation)
     }
 
-    private fun ensureAccount(operation: String) {
+    internal fun ensureAccount(operation: String) {
         if (currentAccountGeneration() != accountGeneration) {
             throw PluginDriveFault(
                 kind = PluginDriveFaultKind.TEMPORARILY_UNAVAILABLE,

@@ -53,10 +53,10 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 
 internal class ProductionPluginInputAreaPort(
-    private val target: PluginRuntimeSessionTarget,
-    private val leaseId: Long,
+    internal val target: PluginRuntimeSessionTarget,
+    internal val leaseId: Long,
     initialModel: InputAreaModel?,
-    private val registry: ProductionPluginComposerBindingRegistry,
+    internal val registry: ProductionPluginComposerBindingRegistry,
     private val actionExecution: ActionExecutionContract? = null,
 ) : PluginComposerPort, PluginMessagePort {
     override val capabilities: Set<PluginComposerCapability> = buildSet {
@@ -93,7 +93,7 @@ internal class ProductionPluginInputAreaPort(
     /**
      * Only read and advanced inside mutate, under mutationMutex.
      */
-    private var nextSegmentSequence = 1L
+    internal var nextSegmentSequence = 1L
 
     private companion object {
         val ComposerSubmitAction = ActionDescriptor(
@@ -322,11 +322,11 @@ internal class ProductionPluginInputAreaPort(
         block(model)
     }
 
-    private suspend fun isSuppressed(draft: InputDraft): Boolean = suppressionMutex.withLock {
+    internal suspend fun isSuppressed(draft: InputDraft): Boolean = suppressionMutex.withLock {
         suppressedDrafts.any { suppressed -> suppressed === draft }
     }
 
-    private fun modelSubmitEvents(model: InputAreaModel): Flow<PluginSubmitEvent> = callbackFlow {
+    internal fun modelSubmitEvents(model: InputAreaModel): Flow<PluginSubmitEvent> = callbackFlow {
         model.events.collect { event ->
             if (event is InputAreaEvent.SubmitFinished && !isSuppressed(event.draft)) {
                 send(PluginSubmitEvent(event.result.result.toPluginSubmitOutcome()))
@@ -334,25 +334,25 @@ internal class ProductionPluginInputAreaPort(
         }
     }
 
-    private fun modelLayoutEvents(model: InputAreaModel): Flow<PluginComposerLayout?> = callbackFlow {
+    internal fun modelLayoutEvents(model: InputAreaModel): Flow<PluginComposerLayout?> = callbackFlow {
         model.pluginExtensions
             .measuredSectionLayout(InputAreaSectionId.Plugin)
             .collect { layout -> send(layout?.toPluginComposerLayout()) }
     }
 
-    private suspend fun snapshot(model: InputAreaModel): PluginComposerSnapshot {
+    internal suspend fun snapshot(model: InputAreaModel): PluginComposerSnapshot {
         val known = registry.references(target, leaseId)
         return snapshotFromDraft(model.state.value.draft, known)
     }
 
-    private suspend fun snapshotFromDraft(draft: InputDraft): PluginComposerSnapshot =
+    internal suspend fun snapshotFromDraft(draft: InputDraft): PluginComposerSnapshot =
         snapshotFromDraft(draft, registry.references(target, leaseId))
 
     /**
      * A registry snapshot with the segment's id takes priority. Otherwise file reference plugin
      * segments are reported as ATTACHMENT, and every other segment is left out.
      */
-    private fun snapshotFromDraft(
+    internal fun snapshotFromDraft(
         draft: InputDraft,
         known: Map<String, PluginReferenceSnapshot>,
     ): PluginComposerSnapshot =
