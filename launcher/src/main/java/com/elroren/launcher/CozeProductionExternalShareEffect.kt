@@ -67,7 +67,7 @@ internal fun CozeProductionExternalShareEffect(
             return@LaunchedEffect
         }
         val diagnostics = ExternalShareDispatchDiagnostics(
-            transitionObserver = repositories.transitionObserver,
+            observer = repositories.transitionObserver,
             requestId = currentRequest.id,
             accountGeneration = accountGeneration
         )

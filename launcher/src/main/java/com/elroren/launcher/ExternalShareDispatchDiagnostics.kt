@@ -16,14 +16,14 @@ class ExternalShareDispatchDiagnostics(
     private var revision = 0L
 
     fun record(
-        state: String,
-        topEntry: Boolean,
-        currentRootTab: CozeRootTab?,
-        targetRootTab: CozeRootTab,
+        reason: String,
+        isTopEntry: Boolean,
+        activeRootTab: CozeRootTab?,
+        expectedRootTab: CozeRootTab,
     ) {
         // The previous state is kept so each record carries both from and to.
         val from = this.state
-        this.state = state
+        this.state = reason
         // The revision rises on every call, even when reporting then fails.
         revision += 1L
         try {
@@ -33,9 +33,9 @@ class ExternalShareDispatchDiagnostics(
                     1,
                     null,
                     from = from,
-                    to = state,
-                    trigger = state,
-                    outcome = if (state == "deduplicated") {
+                    to = reason,
+                    trigger = reason,
+                    outcome = if (reason == "deduplicated") {
                         TransitionOutcome.IGNORED_STALE
                     } else {
                         TransitionOutcome.APPLIED
@@ -44,9 +44,9 @@ class ExternalShareDispatchDiagnostics(
                     requestId = requestId.toLong(),
                     accountGeneration = accountGeneration,
                     attributes = mapOf(
-                        "top_entry" to topEntry.toString(),
-                        "current_root_tab" to (currentRootTab?.name?.lowercase(Locale.ROOT) ?: "none"),
-                        "target_root_tab" to targetRootTab.name.lowercase(Locale.ROOT),
+                        "top_entry" to isTopEntry.toString(),
+                        "current_root_tab" to (activeRootTab?.name?.lowercase(Locale.ROOT) ?: "none"),
+                        "target_root_tab" to expectedRootTab.name.lowercase(Locale.ROOT),
                     ),
                 ),
             )

@@ -57,12 +57,12 @@ fun reportExternalShareHostDiagnostic(
     // when isError is true.
     reportExternalShareTechnicalEvent(
         ExternalShareTechnicalEvent(
-            message = message,
+            title = message,
             level = if (isError) ExternalShareTechnicalLevel.Error else ExternalShareTechnicalLevel.Info,
             platform = platform,
-            phase = phase,
+            stage = phase,
             outcome = outcome,
-            action = when (action) {
+            requestAction = when (action) {
                 "create_task", "create-task" -> InboundShareAction.CreateTask
                 "add_favorites", "add-favorites" -> InboundShareAction.AddFavorites
                 else -> null
@@ -92,12 +92,12 @@ fun reportExternalShareHostError(
 ) {
     reportExternalShareTechnicalEvent(
         ExternalShareTechnicalEvent(
-            message = message,
+            title = message,
             level = ExternalShareTechnicalLevel.Error,
             platform = platform,
-            phase = phase,
+            stage = phase,
             outcome = outcome,
-            action = when (action) {
+            requestAction = when (action) {
                 "create_task", "create-task" -> InboundShareAction.CreateTask
                 "add_favorites", "add-favorites" -> InboundShareAction.AddFavorites
                 else -> null
@@ -121,11 +121,11 @@ fun createCozeProductionExternalShareTechnicalReporter(
         "module" to "file_transfer",
         "scene" to "inbound_external_share",
         "platform" to event.platform,
-        "phase" to event.phase,
+        "phase" to event.stage,
         "outcome" to event.outcome,
-        "action" to externalShareDiagnosticValue(event.action),
+        "action" to externalShareDiagnosticValue(event.requestAction),
         "has_text" to event.hasText.toString()
-    ) + event.categories
+    ) + event.attributes
     // Event-supplied metrics and categories are added last, so they override fixed keys such as
     // file_count or platform.
     val metrics = mapOf(
@@ -136,17 +136,17 @@ fun createCozeProductionExternalShareTechnicalReporter(
     val errorType = event.error?.privacySafeTelemetryErrorType()
         ?: "ExternalSharePlatformException"
     val error = event.error?.toPrivacySafeTelemetryError()
-        ?: ExternalSharePlatformException(event.platform, event.phase, event.outcome)
+        ?: ExternalSharePlatformException(event.platform, event.stage, event.outcome)
     // Info calls never send the error. error_type is added last on the Error path, so it overrides
     // an event category with the same key.
     when (event.level) {
         ExternalShareTechnicalLevel.Info -> slardar.info(
-            message = event.message,
+            message = event.title,
             metrics = metrics,
             categories = categories
         )
         ExternalShareTechnicalLevel.Error -> slardar.error(
-            message = event.message,
+            message = event.title,
             error = error,
             metrics = metrics,
             categories = categories + ("error_type" to errorType)
