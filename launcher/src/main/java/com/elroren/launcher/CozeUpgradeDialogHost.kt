@@ -137,9 +137,9 @@ internal class CozeUpgradeDialogHost(
                     context = UpgradeDialogResolveContext(
                         eligibility = snapshot.eligibility,
                         currentLevel = null,
-                        plans = emptyList(),
-                        teamPlans = emptyList(),
-                        benefitPlans = emptyList(),
+                        personalPlanLevels = emptyList(),
+                        teamPlanLevels = emptyList(),
+                        planBenefits = emptyList(),
                         headerConfig = settings.upgradeDialogConfig.headerConfig,
                         unavailableDefaults = settings.upgradeDialogConfig.unavailableDefaults,
                     ),
@@ -217,11 +217,11 @@ internal class CozeUpgradeDialogHost(
                 context = UpgradeDialogResolveContext(
                     eligibility = snapshot.eligibility,
                     currentLevel = subscription.currentLevel,
-                    plans = subscription.plans.filter { it.hasPurchasableRecurringSku() }
+                    personalPlanLevels = subscription.plans.filter { it.hasPurchasableRecurringSku() }
                         .map(SubscriptionPlanOption::level),
-                    teamPlans = subscription.teamPlans.filter { it.hasPurchasableRecurringSku(true) }
+                    teamPlanLevels = subscription.teamPlans.filter { it.hasPurchasableRecurringSku(true) }
                         .map(SubscriptionPlanOption::level),
-                    benefitPlans = benefitPlans,
+                    planBenefits = benefitPlans,
                     headerConfig = settings.upgradeDialogConfig.headerConfig,
                     unavailableDefaults = settings.upgradeDialogConfig.unavailableDefaults,
                 ),

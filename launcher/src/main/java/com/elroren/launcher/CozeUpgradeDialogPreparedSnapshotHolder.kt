@@ -27,24 +27,24 @@ internal class CozeUpgradeDialogPreparedSnapshotHolder {
 
     suspend fun <T : Any> getOrLoad(
         account: CozeUpgradeDialogAccountSnapshot,
-        field: String,
-        cached: (CozeUpgradeDialogPreparedData) -> T?,
-        mergeLoaded: (CozeUpgradeDialogPreparedData, T) -> CozeUpgradeDialogPreparedData,
+        stage: String,
+        select: (CozeUpgradeDialogPreparedData) -> T?,
+        merge: (CozeUpgradeDialogPreparedData, T) -> CozeUpgradeDialogPreparedData,
         load: suspend () -> T?,
         isCurrent: () -> Boolean,
     ): T? {
         while (true) {
             current?.takeIf { it.account == account }
-                ?.let(cached)
+                ?.let(select)
                 ?.let { return it }
 
-            val key = InFlightKey(account, field)
+            val key = InFlightKey(account, stage)
             // Re-checks the cache under the lock so a load finishing between the two checks is not
             // repeated. Only the first caller for a key registers a deferred and runs load; the
             // rest share it.
             val (deferred, loadsData) = mutex.withLock {
                 current?.takeIf { it.account == account }
-                    ?.let(cached)
+                    ?.let(select)
                     ?.let { cachedValue -> CompletableDeferred<Any?>().apply { complete(cachedValue) } to false }
                     ?: inFlight[key]?.let { it to false }
                     ?: CompletableDeferred<Any?>().also { inFlight[key] = it } to true
@@ -70,7 +70,7 @@ internal class CozeUpgradeDialogPreparedSnapshotHolder {
                         val currentData = current
                             ?.takeIf { it.account == account }
                             ?: emptyPreparedData(account)
-                        val mergedData = mergeLoaded(currentData, loaded)
+                        val mergedData = merge(currentData, loaded)
                         // A synchronized subscription detail for this account overrides whatever
                         // the load merged in.
                         val synchronizedDetail = synchronizedSubscriptionDetail
