@@ -5,7 +5,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import com.elroren.feature.files.LocalFileViewerActionReporter
 
 @Composable
-fun CozeProductionFilesRouteRenderer(
+internal fun CozeProductionFilesRouteRenderer(
     route: String,
     context: CozeProductionFilesRouteRenderContext,
 ) {
