@@ -356,8 +356,8 @@ private fun BoxScope.ChatScreenAgentPanelQuickListHostContent(
                     reaction = reaction,
                     conversation = uiState.conversation,
                     isBatchSelectionMode = isBatchSelectionMode,
-                    isReplyingInlineMessage = messageInteractionState.textSelectionRequest != null,
-                    store = store,
+                    hasTextSelection = messageInteractionState.textSelectionRequest != null,
+                    viewModel = store,
                     onShowText = onShowText,
                     onShowError = onShowError,
                 )
@@ -376,7 +376,7 @@ private fun BoxScope.ChatScreenAgentPanelQuickListHostContent(
                 // shown and the selection stays open so the user can retry.
                 executeChatCopy(
                     operation = chatCopyOperation(sender, true),
-                    reporter = technicalReporter,
+                    reporter = technicalReporter ?: NoopChatTechnicalReporter,
                     copy = { onCopyText(selectedText) },
                     onCopied = {
                         onShowText("复制成功")
@@ -426,7 +426,7 @@ private fun BoxScope.ChatScreenAgentPanelQuickListHostContent(
             { content ->
                 executeChatCopy(
                     operation = ChatTechnicalOperation.CopyAgentMessage,
-                    reporter = technicalReporter,
+                    reporter = technicalReporter ?: NoopChatTechnicalReporter,
                     copy = { onCopyText(content) },
                     onCopied = { onShowText("复制成功") },
                     onFailure = { onShowError("复制失败") },
