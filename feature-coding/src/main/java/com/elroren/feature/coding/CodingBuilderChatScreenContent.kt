@@ -302,7 +302,7 @@ internal class CodingBuilderChatScreenContent(
                         if (olderMessagesLoadingState.value) {
                             // 上滑加载更早消息提示。
                             item(key = "builder-chat-load-older") {
-                                BuilderChatLoadOlderRow()
+                                BuilderLoadOlderMessages(isLoading = true)
                             }
                         }
 
@@ -311,7 +311,7 @@ internal class CodingBuilderChatScreenContent(
                         if (messagesError != null) {
                             // 消息加载错误行。
                             item(key = "builder-chat-error") {
-                                BuilderChatErrorRow(message = messagesError)
+                                BuilderChatChannelState(text = messagesError)
                             }
                         }
 
@@ -324,7 +324,7 @@ internal class CodingBuilderChatScreenContent(
                                 // The muted flag is passed through so that the empty row can vary
                                 // for muted projects. In that case the input area is replaced by
                                 // the muted notice below.
-                                BuilderChatEmptyRow(isProjectMuted = isProjectMuted)
+                                with(EmptyChatItem(isProjectMuted)) { invoke() }
                             }
                         }
 
@@ -398,7 +398,7 @@ internal class CodingBuilderChatScreenContent(
                                         // If this call fails, the banner stays dismissed for the
                                         // rest of this screen, because the local flag has already
                                         // been set.
-                                        conversationPersistService.markOnboardingSeen(userId = userId, projectId = projectId)
+                                        conversationPersistService.dismissOnboardingBanner(userId = userId, projectId = projectId)
                                     }
                                 },
                                 onSecondaryClick = {
@@ -407,7 +407,7 @@ internal class CodingBuilderChatScreenContent(
                                     )
                                     onboardingDismissedState.value = true
                                     scope.launch {
-                                        conversationPersistService.markOnboardingSeen(userId = userId, projectId = projectId)
+                                        conversationPersistService.dismissOnboardingBanner(userId = userId, projectId = projectId)
                                     }
                                     onCreateProject()
                                 },
@@ -479,7 +479,7 @@ internal class CodingBuilderChatScreenContent(
                                         // starts, so the banner hides immediately.
                                         onboardingDismissedState.value = true
                                         scope.launch {
-                                            conversationPersistService.markOnboardingSeen(userId = userId, projectId = projectId)
+                                            conversationPersistService.dismissOnboardingBanner(userId = userId, projectId = projectId)
                                         }
                                     }
                                     val promptBlocks = submittedBlocks.toCodingChatPromptBlocks()

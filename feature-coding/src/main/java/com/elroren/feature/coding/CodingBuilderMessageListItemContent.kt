@@ -49,7 +49,7 @@ internal class CodingBuilderMessageListItemContent(
                 val uiMessage = item.message.toBuilderChatMessage()
                 // Reporting is only offered for messages that carry evidence to report.
                 val messageReportAction = onReportMessage
-                    ?.takeIf { item.message.codingReportEvidenceMessageId() != null }
+                    ?.takeIf { codingReportEvidenceMessageId(item.message) != null }
                     ?.let { callback -> remember(callback, item) { item.toMessageReportCallback(callback) } }
                 BuilderChatBubble(
                     message = uiMessage,
@@ -96,7 +96,7 @@ internal class CodingBuilderMessageListItemContent(
                     blocks = item.blocks,
                     showAllStepsHeader = item.showAllStepsHeader,
                     initialExpanded = item.defaultOpen,
-                    isGroupInConversation = item.isGroupInConversation(),
+                    isGroupInConversation = item.isGroupInConversation,
                     markdownRenderer = markdownRenderer,
                     showAvatar = showAvatar,
                     assistantAvatarUrl = assistantAvatarUrl,

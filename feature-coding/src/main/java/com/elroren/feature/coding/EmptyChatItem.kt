@@ -3,7 +3,7 @@ package com.elroren.feature.coding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-private class EmptyChatItem(
+internal class EmptyChatItem(
     private val isProjectMuted: Boolean,
 ) {
     @Composable
