@@ -1,5 +1,7 @@
 package com.elroren.feature.coding
 
+import com.elroren.domain.coding.CodingChatVersion
+import com.elroren.domain.coding.CodingChatPromptBlock
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -12,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * [CodingBuilderChatScreen] 聊天列表 `itemsIndexed` 的条目内容：按条目类型渲染消息气泡或步骤分组气泡。
  */
-class BuilderChatListItemContent(
+internal class BuilderChatListItemContent(
     private val items: List<BuilderChatListItem>,
     private val chatItems: List<BuilderChatListItem>,
     private val markdownRenderer: CozeMarkdownRenderer,
@@ -25,29 +27,29 @@ class BuilderChatListItemContent(
     private val isPhoneFrameProject: Boolean,
     private val chatMutationAllowed: Boolean,
     private val onOpenPreview: (String) -> Unit,
-    private val onOpenDeploy: (String, String) -> Unit,
-    private val openExternalUrl: (String) -> Unit,
-    private val onOpenUserAttachment: (String) -> Unit,
-    private val copyText: (String) -> Unit,
-    private val activeConversationIdDelegate: MutableState<String?>,
-    private val messageStateDelegate: MutableState<StatefulValue<List<BuilderChatMessage>>>,
+    private val onOpenDeploy: (String, String?) -> Unit,
+    private val openExternalUrl: (String) -> Boolean,
+    private val onOpenUserAttachment: (CodingChatPromptBlock.UploadFile) -> Unit,
+    private val copyText: (String) -> Boolean,
+    private val activeConversationIdDelegate: MutableState<String>,
+    private val messageStateDelegate: MutableState<CodingBuilderMessageState>,
     private val olderMessagesLoadingDelegate: MutableState<Boolean>,
     private val shouldScrollToBottomDelegate: MutableState<Boolean>,
     private val scope: CoroutineScope,
     private val versionRestoreSuppressedMessageIdsDelegate: MutableState<Set<String>>,
-    private val conversations: SnapshotStateList<CodingConversationSummary>,
+    private val conversations: SnapshotStateList<BuilderConversation>,
     private val conversationsLoadingDelegate: MutableState<Boolean>,
     private val conversationsErrorDelegate: MutableState<String?>,
     private val followLatestMessageDelegate: MutableState<Boolean>,
     private val userId: String,
     private val conversationPersistService: CodingConversationPersistService,
-    private val deletedConversationNoticeDelegate: MutableState<String?>,
+    private val deletedConversationNoticeDelegate: MutableState<BuilderDeletedConversationNotice?>,
     private val readAckInFlightKeysDelegate: MutableState<Set<String>>,
-    private val currentOnHomeConversationReadDelegate: androidx.compose.runtime.State<((String, Long) -> Unit)?>,
+    private val currentOnHomeConversationReadDelegate: androidx.compose.runtime.State<((String) -> Unit)?>,
     private val currentOnGlobalUnreadRefreshDelegate: androidx.compose.runtime.State<(() -> Unit)?>,
     private val messageActionTargetDelegate: MutableState<BuilderMessageActionTarget?>,
     private val restoringVersionDelegate: MutableState<Boolean>,
-    private val rollbackVersionDelegate: MutableState<Boolean>,
+    private val rollbackVersionDelegate: MutableState<CodingChatVersion?>,
 ) {
     // The operator form lets an instance be called like a function with the item scope and row
     // index from the list's itemsIndexed lambda. Everything it needs is captured in the

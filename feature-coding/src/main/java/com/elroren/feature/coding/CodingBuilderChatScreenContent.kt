@@ -332,7 +332,7 @@ internal class CodingBuilderChatScreenContent(
                         // fixed row key used here, because LazyColumn rejects duplicate keys.
                         // Stable keys let the list keep item state and scroll position when
                         // messages are added or removed.
-                        itemsIndexed(chatItems, key = { _, item -> item.key }) { _, item ->
+                        itemsIndexed(chatItems, key = { _, item -> item.key }) { index, _ ->
                             BuilderChatListItemContent(
                                 chatItems = chatItems,
                                 markdownRenderer = markdownRenderer,
@@ -368,8 +368,8 @@ internal class CodingBuilderChatScreenContent(
                                 messageActionTargetDelegate = messageActionTargetState,
                                 restoringVersionDelegate = restoringVersionState,
                                 rollbackVersionDelegate = rollbackVersionState,
-                                items = item,
-                            )
+                                items = chatItems,
+                            )(this, index)
                         }
 
                         // The generating row is the last entry in the list. Scrolling to the last
@@ -495,7 +495,7 @@ internal class CodingBuilderChatScreenContent(
                                         // The flag is set synchronously, before the coroutine
                                         // starts. canSend turns false on the next composition, so
                                         // a quick second submit cannot start a second send. The
-                                        // same state is passed into sendBuilderChatMessage.
+                                        // same state is passed into sendBuilderPrompt.
                                         sendingMessageState.value = true
                                         scope.launch {
                                             // activeConversationRunning and activeConversation are
@@ -503,7 +503,7 @@ internal class CodingBuilderChatScreenContent(
                                             // The conversation id, queue and sending flags are
                                             // passed as state handles and are read at the time
                                             // they are used.
-                                            sendBuilderChatMessage(
+                                            sendBuilderPrompt(
                                                 codingChatRepository,
                                                 projectId,
                                                 activeConversationRunning,
@@ -553,7 +553,7 @@ internal class CodingBuilderChatScreenContent(
                                         // handler, because it suspends on repository calls. The
                                         // handler returns at once.
                                         scope.launch {
-                                            stopBuilderChatGenerating(
+                                            stopBuilderGeneration(
                                                 messageQueueStore,
                                                 codingChatRepository,
                                                 projectId,
