@@ -3,10 +3,13 @@ package com.elroren.feature.coding
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 
+import com.elroren.domain.coding.CodingDeployAccess
 import com.elroren.domain.coding.CodingDeployPage
 import com.elroren.domain.coding.CodingDeployRecord
 import com.elroren.domain.coding.CodingDeployRepository
 import com.elroren.ui.components.toast.CozeToastManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 private suspend fun rollbackDeploy(
     repository: CodingDeployRepository,
@@ -38,4 +41,33 @@ private suspend fun rollbackDeploy(
         .onFailure { CozeToastManager.showError(it.message ?: "回滚部署失败") }
     // Reset after either outcome.
     actionRunning.value = false
+}
+
+/** Starts the rollback of [rollback] in scope unless an action is already running. */
+internal fun CodingProjectDeployScreen_rollbackDeploy(
+    rollback: CodingDeployRecord,
+    rollbackHistory: MutableState<CodingDeployRecord?>,
+    page: CodingDeployPage?,
+    projectId: String,
+    scope: CoroutineScope,
+    deployAccess: MutableState<out CodingDeployAccess?>,
+    actionRunning: MutableState<Boolean>,
+    repository: CodingDeployRepository,
+    onOpenDeployDetail: (String) -> Unit,
+    productTrackingReporterState: State<CodingProductTrackingReporter>,
+) {
+    if (actionRunning.value) return
+    actionRunning.value = true
+    scope.launch {
+        rollbackDeploy(
+            repository,
+            projectId,
+            rollback,
+            productTrackingReporterState,
+            page,
+            onOpenDeployDetail,
+            rollbackHistory,
+            actionRunning,
+        )
+    }
 }

@@ -194,7 +194,7 @@ internal class CodingProjectDeployScreenSheet(
                 actionRunning = creation.submitting,
                 title = deployText.panelAction,
                 onClick = {
-                    submitDeploy(
+                    createDeploy(
                         scope = scope,
                         creationState = creationState,
                         actionRunning = actionRunning,

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 private class CreateDeployAction(
     private val scope: CoroutineScope,
-    private val deployAccess: MutableState<CodingDeployAccess>,
+    private val deployAccess: MutableState<out CodingDeployAccess?>,
     private val actionRunning: MutableState<Boolean>,
     private val creationState: MutableState<CodingDeployCreationState>,
     private val projectId: String,

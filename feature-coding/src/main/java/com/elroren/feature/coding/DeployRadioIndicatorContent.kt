@@ -1,6 +1,8 @@
 package com.elroren.feature.coding
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.ui.draw.alpha
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
@@ -24,4 +26,17 @@ private class DeployRadioIndicatorContent(val selected: Boolean) : @Composable (
             }
         }
     }
+}
+
+/** Radio circle of the deploy sheets; a disabled one is dimmed. */
+@Composable
+internal fun DeployRadioIndicator(selected: Boolean, enabled: Boolean = true) {
+    Box(
+        modifier = Modifier
+            .size(16.dp)
+            .alpha(if (enabled) 1f else 0.4f)
+            .border(1.dp, if (selected) SettingsPrimaryText else SettingsBorderColor, CircleShape),
+        contentAlignment = Alignment.Center,
+        content = { DeployRadioIndicatorContent(selected)() },
+    )
 }

@@ -2,7 +2,14 @@ package com.elroren.feature.coding
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
+import androidx.compose.ui.semantics.Role
+import com.elroren.domain.coding.CodingDeployResourceConfig
+import com.elroren.domain.coding.CodingDeployResourceOption
+import com.elroren.ui.components.foundation.cozeClickable
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -37,5 +44,57 @@ private class DeployResourceConfigSectionContent(val range: CodingDeployResource
                 onConcurrencyCommit
             )
         }
+    }
+}
+
+/** Resource sheet body: the cpu/memory options, then the instance and concurrency inputs. */
+@Composable
+internal fun DeployResourceConfigSection(
+    config: CodingDeployResourceConfig,
+    resourceOptions: List<CodingDeployResourceOption>,
+    range: CodingDeployResourceRange,
+    instanceText: String,
+    concurrencyText: String,
+    onInstanceTextChange: (String) -> Unit,
+    onConcurrencyTextChange: (String) -> Unit,
+    onApplyInstance: () -> Unit,
+    onApplyConcurrency: () -> Unit,
+    onResourceChange: (CodingDeployResourceConfig) -> Unit,
+) {
+    Column(verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2)) {
+        resourceOptions.forEach { option ->
+            val selected = option.cpu == config.cpu && option.memoryMb == config.memoryMb
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .cozeClickable(role = Role.RadioButton) {
+                        onResourceChange(config.copy(cpu = option.cpu, memoryMb = option.memoryMb))
+                    }
+                    .padding(CozeTokens.Spacing.s3),
+                verticalAlignment = Alignment.CenterVertically,
+                horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
+            ) {
+                DeployRadioIndicator(selected = selected)
+                Column(modifier = Modifier.weight(1f)) {
+                    Text(
+                        text = "${option.cpu}核 ${formatDeployStorage(option.memoryMb)}",
+                        color = SettingsPrimaryText,
+                        style = CozeTokens.Typography.base16,
+                    )
+                    if (option.description.isNotBlank()) {
+                        Text(text = option.description, color = SettingsMutedText, style = CozeTokens.Typography.xs12)
+                    }
+                }
+            }
+        }
+        DeployResourceConfigSectionContent(
+            range,
+            instanceText,
+            onInstanceTextChange,
+            onApplyInstance,
+            concurrencyText,
+            onConcurrencyTextChange,
+            onApplyConcurrency,
+        )()
     }
 }

@@ -1,9 +1,12 @@
 package com.elroren.feature.coding
 
 import androidx.compose.runtime.MutableState
+import com.elroren.domain.coding.CodingDeployAccess
 import com.elroren.domain.coding.CodingDeployCreationResult
 import com.elroren.domain.coding.CodingDeployRepository
 import com.elroren.ui.components.toast.CozeToastManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 private suspend fun submitDeployRequest(
     projectId: String,
@@ -45,5 +48,30 @@ private suspend fun submitDeployRequest(
         // No result means the submission failed.
         null ->
             CozeToastManager.showError(creationState.value.errorMessage ?: "部署任务创建失败")
+    }
+}
+
+/**
+ * Starts the deploy submission in scope unless an action is already running; the running flag
+ * is set for the request and cleared after it, whatever its outcome.
+ */
+internal fun createDeploy(
+    scope: CoroutineScope,
+    deployAccess: MutableState<out CodingDeployAccess?>,
+    actionRunning: MutableState<Boolean>,
+    creationState: MutableState<CodingDeployCreationState>,
+    projectId: String,
+    repository: CodingDeployRepository,
+    onOpenDeployDetail: (String) -> Unit,
+    deploySheetOpen: MutableState<Boolean>,
+) {
+    if (actionRunning.value) return
+    actionRunning.value = true
+    scope.launch {
+        try {
+            submitDeployRequest(projectId, repository, onOpenDeployDetail, creationState, deploySheetOpen)
+        } finally {
+            actionRunning.value = false
+        }
     }
 }
