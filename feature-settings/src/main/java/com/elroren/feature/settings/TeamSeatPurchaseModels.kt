@@ -11,7 +11,7 @@ const val TEAM_SEAT_ENTRY_UNAVAILABLE_MESSAGE: String = "席位信息暂不可�
 private const val FEN_PER_YUAN: Long = 100
 private const val MILLIS_PER_SECOND: Long = 1_000
 
-fun teamSeatPurchaseSubscriptionId(detail: SubscriptionDetail?): String = teamSeatSubscriptionId(detail)
+fun teamSeatPurchaseSubscriptionId(detail: SubscriptionDetail?): String = detail.teamSeatSubscriptionId()
 
 fun teamSeatAvailable(enterpriseDetail: EnterpriseDetail?): Long? {
     val detail = enterpriseDetail ?: return null

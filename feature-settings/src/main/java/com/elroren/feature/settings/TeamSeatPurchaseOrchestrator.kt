@@ -214,7 +214,7 @@ private suspend fun executeTeamSeatPurchaseCore(
         onOrderCreated(order.orderId)
 
         val diagnosticIdentity = CommercePaymentDiagnosticIdentity(
-            actionId = actionId,
+            paymentTraceId = actionId,
             attemptId = scopeToken.attemptId,
             paymentGeneration = scopeToken.scope.paymentGeneration,
             repositoryGeneration = scopeToken.scope.repositoryGeneration,

@@ -47,12 +47,12 @@ import java.util.concurrent.CancellationException
  * Closing from the header and the primary footer action both call onCancel, so only the secondary
  * action reaches onConfirmCancel.
  */
-internal val lambda2087634366: @Composable () -> Unit = {
+internal val lambda2087634366: @Composable (onCancel: () -> Unit, onConfirmCancel: () -> Unit) -> Unit = { onCancel, onConfirmCancel ->
     TeamSeatRenewalDialogScaffold(
         header = {
             TeamSeatRenewalDialogHeader(
                 title = "取消开通团队",
-                onCancel = ::onCancel,
+                onCancel = onCancel,
             )
         },
         body = {
@@ -66,8 +66,8 @@ internal val lambda2087634366: @Composable () -> Unit = {
             TeamSeatRenewalDialogFooter(
                 primaryText = "我再想想",
                 secondaryText = "狠心取消",
-                onPrimary = ::onCancel,
-                onSecondary = ::onConfirmCancel,
+                onPrimary = onCancel,
+                onSecondary = onConfirmCancel,
             )
         },
     )
@@ -106,7 +106,7 @@ internal val lambda781161405: @Composable () -> Unit = {
  * The text button fires onPrimary and the filled button fires onSecondary, so each label must stay
  * paired with the handler it gets in the footer call.
  */
-internal val lambda448556116: @Composable () -> Unit = {
+internal val lambda448556116: @Composable (onPrimary: () -> Unit, onSecondary: () -> Unit) -> Unit = { onPrimary, onSecondary ->
     TeamSeatRenewalTextButton(
         text = "我再想想",
         onClick = { onPrimary() },
