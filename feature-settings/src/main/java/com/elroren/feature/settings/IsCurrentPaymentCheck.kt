@@ -37,3 +37,26 @@ private fun isCurrentSubscriptionPayment(
         )
     }
 }
+
+/**
+ * A payment is current while the selection it was started for is still the one on screen (same
+ * generation, tab, level, plan type and seat count) and, where a scope was captured, its payment
+ * scope has not been replaced.
+ */
+internal fun isCurrentPayment(
+    requestToken: SubscriptionSelectionToken,
+    stablePaymentScopeController: CommercePaymentScopeController?,
+    paymentToken: CommercePaymentScopeToken?,
+    selectedPlan: SubscriptionPlanOption?,
+    selectedType: SubscriptionPlanType?,
+    selectedBindSeatCount: Int?,
+    selectionGeneration: MutableState<Long>,
+    selectedVersionTab: MutableState<SubscriptionVersionTab?>,
+): Boolean {
+    if (paymentToken != null && stablePaymentScopeController?.isCurrent(paymentToken) == false) return false
+    return requestToken.generation == selectionGeneration.value &&
+        requestToken.versionTab == selectedVersionTab.value &&
+        requestToken.level == selectedPlan?.level &&
+        requestToken.planType == selectedType &&
+        requestToken.bindSeatCount == selectedBindSeatCount
+}

@@ -53,9 +53,5 @@ internal suspend fun loadSubscriptionDetailAndNotifySuccess(
     }
     // This runs whether or not a detail was applied. Because it comes after the apply step, screen
     // state is already updated when the handler sees success.
-    notifyPaymentSuccessWithoutRefundDecision(
-        paymentSuccessHandler = paymentSuccessHandler,
-        orderId = orderId,
-        attemptId = paymentToken.attemptId,
-    )
+    paymentSuccessHandler.notifyWithoutRefundDecision(orderId = orderId, attemptId = paymentToken.attemptId)
 }

@@ -147,7 +147,7 @@ private fun PointsV35TopUpDialogState.machineStateName(): String = when {
 /**
  * Negative counts and 0 give "0", 1 gives "1", 5 gives "2_plus".
  */
-private fun Int.toCountBucket(): String = when {
+internal fun Int.toCountBucket(): String = when {
     this <= 0 -> "0"
     this == 1 -> "1"
     else -> "2_plus"

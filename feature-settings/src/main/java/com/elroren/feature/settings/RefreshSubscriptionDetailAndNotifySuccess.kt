@@ -55,9 +55,5 @@ internal suspend fun refreshSubscriptionDetailAndNotifySuccess(
     }
     // This runs even when the refresh failed, so payment success is never held back by a detail
     // reload.
-    notifyPaymentSuccessWithoutRefundDecision(
-        paymentSuccessHandler = paymentSuccessHandler,
-        orderId = orderId,
-        attemptId = paymentToken.attemptId,
-    )
+    paymentSuccessHandler.notifyWithoutRefundDecision(orderId = orderId, attemptId = paymentToken.attemptId)
 }

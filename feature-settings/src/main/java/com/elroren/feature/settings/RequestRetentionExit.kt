@@ -8,7 +8,7 @@ suspend fun requestRetentionExit(
     args: SubscriptionDetailScreenArgs,
 ) {
     // With no requestExit hook, onBack runs directly; otherwise the hook receives onBack.
-    coordinator.requestExit(skuId = currentRetentionSkuId.value) {
+    coordinator.requestExit(skuId = currentRetentionSkuId.value.orEmpty()) {
         args.requestExit?.invoke(args.onBack) ?: args.onBack()
     }
 }

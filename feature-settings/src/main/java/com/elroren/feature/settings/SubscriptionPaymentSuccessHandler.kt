@@ -52,3 +52,19 @@ internal class SubscriptionPaymentSuccessHandler(
         }
     }
 }
+
+/**
+ * The team request for a payment, built from the selected plan's name; a payment that is no
+ * longer current gets none.
+ */
+private fun teamSubscriptionSuccessRequestForPayment(
+    token: SubscriptionSelectionToken,
+    paymentScope: CommercePaymentScope,
+    orderId: String,
+    attemptId: Long,
+    isCurrentPayment: () -> Boolean,
+    buildRequest: (String, CommercePaymentScope, String, Long) -> TeamSubscriptionSuccessRequest?,
+): TeamSubscriptionSuccessRequest? {
+    if (!isCurrentPayment()) return null
+    return buildRequest(token.planName, paymentScope, orderId, attemptId)
+}

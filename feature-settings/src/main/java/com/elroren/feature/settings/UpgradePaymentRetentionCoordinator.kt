@@ -304,7 +304,7 @@ class UpgradePaymentRetentionCoordinator(
                         "cashier_opened" to after.cashierOpened.toString(),
                         "has_config" to (after.config != null).toString(),
                         "benefit_count" to
-                            after.config?.benefits.orEmpty().size.toRetentionCountBucket(),
+                            after.config?.benefits.orEmpty().size.toCountBucket(),
                     ),
                 ),
             )
