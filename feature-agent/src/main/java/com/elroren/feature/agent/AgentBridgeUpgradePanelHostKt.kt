@@ -175,7 +175,7 @@ fun AgentBridgeUpgradePanelIcon(
         contentAlignment = Alignment.Center,
     ) {
         Icon(
-            imageVector = CozeIcons.CircleArrowUp,
+            imageVector = CozeIcons.circleArrowUp,
             contentDescription = contentDescription,
             modifier = Modifier
                 .size(size)
@@ -198,7 +198,7 @@ private fun AgentBridgeUpgradeGuideSheet(
 ) {
     CozeModalBottomSheet(
         onDismissRequest = onDismiss,
-        backgroundColor = getBridgeUpgradePageBackground(),
+        containerColor = getBridgeUpgradePageBackground(),
     ) {
         Column(
             modifier = Modifier
@@ -281,6 +281,66 @@ private fun AgentBridgeUpgradeGuideSheet(
             }
         }
     }
+}
+
+@Composable
+private fun CloseLabel() {
+    Text(text = "关闭")
+}
+
+@Composable
+private fun SelfUpgradeTitle() {
+    Text(text = "升级 Agent", style = CozeTokens.Typography.base16Medium)
+}
+
+@Composable
+private fun StartSelfUpgradeLabel() {
+    Text(text = "开始升级")
+}
+
+@Composable
+private fun CopyCommandLabel() {
+    Text(text = "复制指令")
+}
+
+@Composable
+private fun GuideConfirmLabel(state: AgentBridgeUpgradeUiState) {
+    Text(text = if (state.guideChecking) "检查中" else "我已执行")
+}
+
+/**
+ * The guide's notes, one per line; while the guide loads, or when it has no notes, a muted line
+ * stands in their place.
+ */
+@Composable
+private fun GuideSheetNotesContent(state: AgentBridgeUpgradeUiState) {
+    Column(
+        modifier = Modifier.padding(CozeTokens.Spacing.s3),
+        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s1),
+    ) {
+        val notes = state.guide?.notes.orEmpty()
+        if (notes.isEmpty()) {
+            Text(
+                text = if (state.guideLoading) "加载中…" else "暂无说明",
+                color = getBridgeUpgradeMutedText(),
+                style = CozeTokens.Typography.mini13,
+            )
+        }
+        notes.forEach { note ->
+            Text(text = note, color = getBridgeUpgradePrimaryText(), style = CozeTokens.Typography.mini13)
+        }
+    }
+}
+
+@Composable
+private fun GuideSheetCommandContent(state: AgentBridgeUpgradeUiState) {
+    val command = state.guide?.command.orEmpty()
+    Text(
+        text = command.ifEmpty { if (state.guideLoading) "加载中…" else "暂无更新指令" },
+        modifier = Modifier.padding(CozeTokens.Spacing.s3),
+        color = if (command.isEmpty()) getBridgeUpgradeMutedText() else getBridgeUpgradePrimaryText(),
+        style = CozeTokens.Typography.mini13,
+    )
 }
 
 @Composable

@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Divider
+import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Surface
@@ -36,6 +37,7 @@ import com.elroren.ui.components.foundation.cozeClickable
 import com.elroren.ui.components.insets.cozeStatusBarsPadding
 import com.elroren.ui.components.titlebar.CozeTitleBar
 import com.elroren.ui.components.titlebar.TitleBarSize
+import com.elroren.ui.icons.CozeIcons
 import com.elroren.ui.theme.CozeTokens
 
 val AgentAvatarPreviewButtonBackground: Color = CozeTokens.Palette.Base.border
@@ -136,6 +138,31 @@ internal fun AgentAvatarPreview(
                 }
             }
         }
+    }
+}
+
+@Composable
+private fun AgentAvatarPreviewBackIcon() {
+    Icon(
+        imageVector = CozeIcons.chevronLeft,
+        contentDescription = "返回",
+        tint = Color.White,
+    )
+}
+
+@Composable
+private fun AgentAvatarPreviewEditButton(onEdit: () -> Unit) {
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .cozeClickable(color = AgentAvatarPreviewButtonPressedBackground, role = Role.Button, onClick = onEdit),
+        contentAlignment = Alignment.Center
+    ) {
+        Text(
+            text = "修改助手头像",
+            color = AgentAvatarPreviewButtonContent,
+            style = CozeTokens.Typography.base16Medium
+        )
     }
 }
 

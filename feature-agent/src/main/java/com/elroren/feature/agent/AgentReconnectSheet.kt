@@ -159,7 +159,7 @@ private fun AgentCommandReconnectGuide(
             Text(
                 text = "移动端无法直接拉起电脑终端执行命令，请复制重连命令到要连接的电脑终端执行。",
                 modifier = Modifier.padding(CozeTokens.Spacing.s3),
-                color = CozeTheme.colorScheme.ivoryYellow11,
+                color = CozeTheme.colorScheme.text2,
                 style = CozeTokens.Typography.xs12,
             )
         }

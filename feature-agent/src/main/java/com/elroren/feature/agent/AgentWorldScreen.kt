@@ -21,6 +21,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import com.elroren.ui.components.insets.cozeStatusBarsPadding
 import com.elroren.ui.icons.CozeIcons
 import com.elroren.ui.theme.CozeTheme
@@ -45,12 +46,12 @@ fun AgentWorldScreen(onBackHome: () -> Unit) {
                 Text(
                     text = "Agent World is not wired yet",
                     color = agentPrimaryText,
-                    style = CozeTokens.Typography.xl22.copy(fontWeight = FontWeight.SemiBold),
+                    style = CozeTokens.Typography.xl20.copy(fontSize = 22.sp, fontWeight = FontWeight.SemiBold),
                 )
                 Text(
                     text = "Use Home for the currently implemented workspace integrations.",
                     color = CozeTheme.colorScheme.text2,
-                    style = CozeTokens.Typography.md15,
+                    style = CozeTokens.Typography.sm14.copy(fontSize = 15.sp),
                 )
             }
         },

@@ -244,7 +244,7 @@ private fun SelectedAgentComputerSpec(spec: DeviceExpansionSpec) {
                             ) {
                                 Text(
                                     text = "限时优惠",
-                                    color = CozeTheme.colorScheme.Yellow,
+                                    color = CozeTheme.colorScheme.yellow3,
                                     style = CozeTokens.Typography.xs12,
                                     modifier = Modifier.padding(horizontal = 4.dp),
                                 )

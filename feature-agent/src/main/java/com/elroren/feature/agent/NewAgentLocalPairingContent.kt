@@ -5,6 +5,7 @@ import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.rememberInfiniteTransition
 import androidx.compose.animation.core.tween
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -25,6 +26,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
@@ -159,11 +162,7 @@ internal fun ConnectingMachineState(icons: NewAgentIcons) {
                 color = NewAgentCardBackground,
                 elevation = 1.dp,
             ) {
-                CozeArtAsset(cozeResId = R.drawable.device_progress, modifier = Modifier.fillMaxWidth()) {
-                    Box(
-                        modifier = Modifier.fillMaxWidth(),
-                    )
-                }
+                Image(painter = painterResource(R.drawable.device_progress), contentDescription = null, modifier = Modifier.fillMaxWidth())
             }
             Icon(
                 imageVector = CozeIcons.arrowLeftRight,
@@ -222,11 +221,7 @@ internal fun LocalPairFailureState(
             shape = CircleShape,
             color = NewAgentSubtleBackground,
         ) {
-            CozeArtAsset(cozeResId = R.drawable.illustration_exclam_line_color, modifier = Modifier.fillMaxWidth()) {
-                Box(
-                    modifier = Modifier.fillMaxWidth(),
-                )
-            }
+            Image(painter = painterResource(R.drawable.illustration_exclam_line_color), contentDescription = null, modifier = Modifier.fillMaxWidth())
         }
         Text(
             text = "连接失败",
@@ -353,7 +348,7 @@ internal fun LocalAgentQuotaBanner(
                 Box(contentAlignment = Alignment.Center) {
                     Text(
                         text = "购买",
-                        color = CozeTheme.colorScheme.staticWhite,
+                        color = Color.White,
                         style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
                     )
                 }
