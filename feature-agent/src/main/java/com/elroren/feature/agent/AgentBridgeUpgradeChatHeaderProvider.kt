@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -18,6 +19,7 @@ import com.elroren.domain.device.AgentProfile
 import com.elroren.domain.device.DeviceRepository
 import com.elroren.ui.components.chat.CozeAgentUpgradeHeaderEntry
 import com.elroren.ui.components.chat.LocalCozeAgentUpgradeHeaderEntry
+import kotlinx.coroutines.CancellationException
 
 @Composable
 fun AgentBridgeUpgradeChatHeaderProvider(
@@ -120,18 +122,14 @@ fun AgentBridgeUpgradeChatHeaderProvider(
             }
 
             // Composed whatever canOpenUpgradePanel is, so a panel already open stays hosted.
-            AgentUpgradeHost(
-                panelState = upgradeUiState,
-                onOpenUpgradePanel = { stateValue ->
-                    val profile = profileState.value
-                    if (profile != null) {
-                        // Clicks are ignored until the profile has loaded.
-                        upgradeModel.openPanel(profile.id, profile.name, stateValue, upgradeOperations)
-                    }
-                },
-                onDismiss = upgradeModel::dismiss,
-                onSelectOfficialClaw = upgradeModel::startUpgrade,
-                onRetry = upgradeModel::refresh,
+            AgentBridgeUpgradePanelHost(
+                agentId = chatAgentId.orEmpty(),
+                state = upgradeUiState,
+                operations = upgradeOperations,
+                controller = upgradeModel,
+                canUpgrade = remoteFlagEnabled == true,
+                diagnosticReporter = diagnosticReporter,
+                onFeedback = onFeedback,
             )
         }
     }
@@ -153,4 +151,65 @@ internal fun agentBridgeUpgradeHeaderEntry(
     } else {
         null
     }
+}
+
+/** The chat's agent profile once loaded; null outside an agent chat or while it loads. */
+val LocalCozeAgentProfile = compositionLocalOf<AgentProfile?> { null }
+
+val LocalCozeAgentFeedbackHandler = compositionLocalOf<(AgentFeedbackKind, String) -> Unit> { { _, _ -> } }
+
+/** Provided only while the upgrade panel can open; null otherwise. */
+val LocalCozeAgentUpgradeBeforeOpenChat = compositionLocalOf<AgentBridgeUpgradeBeforeOpenChat?> { null }
+
+/**
+ * Reads the bridge's current upgrade state before a chat opens. Null without a profile, or when
+ * the read fails (reported as RefreshState).
+ */
+class AgentBridgeUpgradeBeforeOpenChat(
+    private val profile: AgentProfile?,
+    private val operations: AgentBridgeUpgradeOperations,
+    private val diagnosticReporter: AgentBridgeUpgradeDiagnosticReporter,
+) {
+    suspend fun currentState(): AgentBridgeUpgradeState? {
+        val agentId = profile?.id ?: return null
+        return operations.refreshState(agentId).onFailure { error ->
+            if (error is CancellationException) throw error
+            runCatching {
+                diagnosticReporter.report(AgentBridgeUpgradeDiagnostic(AgentBridgeUpgradeDiagnosticOperation.RefreshState, error))
+            }
+        }.getOrNull()
+    }
+}
+
+/**
+ * Loads the chat agent's profile; a blank id gives null without a request, and a failed load is
+ * reported as InitialLoad and gives null.
+ */
+internal suspend fun loadAgentBridgeUpgradeProfile(
+    deviceRepository: DeviceRepository,
+    agentId: String,
+    diagnosticReporter: AgentBridgeUpgradeDiagnosticReporter,
+): AgentProfile? {
+    if (agentId.isBlank()) return null
+    return deviceRepository.getAgentProfile(agentId).onFailure { error ->
+        if (error is CancellationException) throw error
+        runCatching {
+            diagnosticReporter.report(AgentBridgeUpgradeDiagnostic(AgentBridgeUpgradeDiagnosticOperation.InitialLoad, error))
+        }
+    }.getOrNull()
+}
+
+/**
+ * Hands the loaded profile's id, name and stored upgrade state to the view model, so its state
+ * (and any polling it resumes) starts from the profile. Nothing happens before the profile loads.
+ */
+internal fun openAgentBridgeUpgradePanelFromRouteMarker(
+    initialAgentId: String?,
+    initialAgentName: String?,
+    initialStateValue: AgentBridgeUpgradeState?,
+    viewModel: AgentBridgeUpgradeViewModel,
+    operations: AgentBridgeUpgradeOperations,
+) {
+    val agentId = initialAgentId?.takeIf { it.isNotBlank() } ?: return
+    viewModel.updateAgent(agentId, initialAgentName.orEmpty(), initialStateValue, operations)
 }

@@ -20,6 +20,10 @@ data class AgentSkillsContext(
     val canEditStandardSkills: Boolean
         get() = !readOnly && category == AgentSkillsCategory.Managed && !disconnected
 
+    /** Synced skills' tasks can be opened and their switches set on a writable, connected agent. */
+    val canManageTasks: Boolean
+        get() = !readOnly && !disconnected
+
     val canSyncThirdPartySkills: Boolean
         get() = !readOnly && isThirdPartyAgent && !disconnected
 

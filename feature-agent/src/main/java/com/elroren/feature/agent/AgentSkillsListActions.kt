@@ -18,4 +18,14 @@ data class AgentSkillsListActions(
     val requestOperation: (AgentSkill, AgentSkillOperation) -> Unit,
     val updateSkillEnabled: (AgentSkill, Boolean) -> Unit,
     val showFeedback: (AgentFeedbackKind, String) -> Unit,
-)
+    val createSkill: () -> Unit,
+    val onOpenDetail: (AgentSkill) -> Unit,
+) {
+    /** A synced skill's task opens as a conversation with the skill and no prompt. */
+    fun onOpenSyncedTask(skill: AgentSkill) = openSkillConversation(skill, "")
+
+    /** Selecting an unsynced third-party skill syncs it; clearing it turns the skill off. */
+    fun onSetThirdPartySkillSelected(skill: AgentSkill, selected: Boolean) {
+        if (selected) syncThirdPartySkill(skill) else updateSkillEnabled(skill, false)
+    }
+}

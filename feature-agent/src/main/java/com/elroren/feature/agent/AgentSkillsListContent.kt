@@ -26,12 +26,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.elroren.domain.skill.AgentSkill
 import com.elroren.ui.components.avatar.rememberCozeImagePainter
+import com.elroren.ui.components.foundation.cozeClickable
+import com.elroren.ui.components.switchcomp.CozeSwitch
+import com.elroren.ui.icons.CozeIcons
 import com.elroren.ui.components.empty.CozeEmpty
 import com.elroren.ui.components.empty.EmptyMediaVariant
 import com.elroren.ui.theme.CozeTokens
@@ -245,6 +250,79 @@ fun AgentSkillsListContent(
                 item { ManagedSkillsFooterItem(managedPaging, actions)(this) }
             }
         }
+    }
+}
+
+/** Opens the create-skill conversation; hidden until the managed list has no more pages to load. */
+@Composable
+internal fun AgentSkillsCreateEntry(paging: AgentSkillPagingState, actions: AgentSkillsListActions) {
+    if (paging.hasMore) return
+    Text(
+        text = "+ 创建技能",
+        modifier = Modifier
+            .fillMaxWidth()
+            .cozeClickable(role = Role.Button, onClick = actions.createSkill)
+            .padding(vertical = CozeTokens.Spacing.s3),
+        color = AgentSkillsPrimaryText,
+        style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
+        textAlign = TextAlign.Center,
+    )
+}
+
+@Composable
+private fun AgentSkillsSectionHeader(title: String) {
+    Text(
+        text = title,
+        modifier = Modifier.padding(top = CozeTokens.Spacing.s3),
+        color = AgentSkillsSecondaryText,
+        style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
+    )
+}
+
+@Composable
+internal fun AgentSkillsSyncedHeader() = AgentSkillsSectionHeader("已同步")
+
+@Composable
+internal fun AgentSkillsUnsyncedHeader() = AgentSkillsSectionHeader("未同步")
+
+@Composable
+internal fun AgentSkillsSyncedEmpty() = AgentSkillSectionEmpty(text = "还没有同步的 Agent 技能")
+
+@Composable
+internal fun AgentSkillsDetailButton(onClick: () -> Unit) {
+    Text(
+        text = "详情",
+        modifier = Modifier
+            .cozeClickable(role = Role.Button, onClick = onClick)
+            .padding(horizontal = CozeTokens.Spacing.s2, vertical = CozeTokens.Spacing.s1),
+        color = AgentSkillsSecondaryText,
+        style = CozeTokens.Typography.sm14,
+    )
+}
+
+/** A chevron that opens the row, after a switch when showSwitch is true. */
+@Composable
+internal fun AgentSkillsChevronSwitchRow(
+    checked: Boolean,
+    onClick: () -> Unit,
+    onCheckedChange: (Boolean) -> Unit,
+    showSwitch: Boolean,
+) {
+    Row(
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
+    ) {
+        if (showSwitch) {
+            CozeSwitch(checked = checked, onCheckedChange = onCheckedChange)
+        }
+        Icon(
+            imageVector = CozeIcons.chevronRight,
+            contentDescription = null,
+            modifier = Modifier
+                .size(20.dp)
+                .cozeClickable(role = Role.Button, onClick = onClick),
+            tint = AgentSkillsTertiaryText,
+        )
     }
 }
 

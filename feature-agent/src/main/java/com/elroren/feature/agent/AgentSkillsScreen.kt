@@ -368,6 +368,8 @@ fun AgentSkillsScreen(
                     },
                     ::updateSkillEnabled,
                     onShowFeedback,
+                    ::createSkill,
+                    { skill -> onOpenSkillDetail(skill.productId.ifBlank { skill.id }) },
                 ),
             )
         },

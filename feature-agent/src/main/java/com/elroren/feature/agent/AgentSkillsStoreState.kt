@@ -48,4 +48,8 @@ data class AgentSkillsStoreState(
      */
     val reconnectBusy: Boolean
         get() = reconnecting || reconnectCommandLoading || reconnectChecking
+
+    /** A third-party skill counts as selected once synced, or while its sync runs. */
+    fun isSelected(skill: AgentSkill): Boolean =
+        skill.id in syncingSkillIds || syncedSkills.any { it.id == skill.id }
 }
