@@ -21,6 +21,8 @@ public interface IBDAccount {
 
     void setLogin(boolean login);
 
+    String getSessionKey();
+
     void setSessionKey(String sessionKey);
 
     void setUserId(long userId);

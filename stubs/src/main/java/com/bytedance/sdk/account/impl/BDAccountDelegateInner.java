@@ -63,6 +63,11 @@ public final class BDAccountDelegateInner implements IBDAccount {
     }
 
     @Override
+    public synchronized String getSessionKey() {
+        return sessionKey;
+    }
+
+    @Override
     public synchronized void setSessionKey(String sessionKey) {
         this.sessionKey = sessionKey == null ? "" : sessionKey;
     }
