@@ -1,0 +1,54 @@
+package com.elroren
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.Button
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import com.elroren.app.AppBootstrap
+import com.elroren.app.androidPrivacyStartupReadiness
+import com.elroren.app.retryAndroidPrivacyStartup
+
+/**
+ * The entry screen: shows the launch artwork while the privacy-gated startup prepares, then hands
+ * its intent (links, shares, their extras) on to MainActivity, which also asks for consent. A
+ * failed startup offers a retry.
+ */
+open class EntryActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        AppBootstrap.initialize(this)
+        setContent {
+            val readiness by androidPrivacyStartupReadiness().collectAsState()
+            when (androidEntryStartupAction(readiness)) {
+                AndroidEntryStartupAction.Wait -> `ComposableSingletons$EntryActivityKt`.`lambda$461839770`()
+                AndroidEntryStartupAction.Launch,
+                AndroidEntryStartupAction.ShowConsent -> LaunchedEffect(Unit) { openMain() }
+                AndroidEntryStartupAction.ShowFailure -> Column(
+                    modifier = Modifier.fillMaxSize(),
+                    verticalArrangement = Arrangement.Center,
+                    horizontalAlignment = Alignment.CenterHorizontally,
+                ) {
+                    Button(
+                        onClick = { retryAndroidPrivacyStartup(this@EntryActivity) },
+                        content = `ComposableSingletons$EntryActivityKt`.`lambda$-1821157723`,
+                    )
+                    Button(onClick = ::openMain, content = `ComposableSingletons$EntryActivityKt`.`lambda$-1252578528`)
+                }
+            }
+        }
+    }
+
+    private fun openMain() {
+        startActivity(Intent(intent).setClass(this, MainActivity::class.java))
+        finish()
+    }
+}
