@@ -109,7 +109,7 @@ fun ChatImagePreviewScreen(
     var aiWatermarkDisabled by remember(commonSettingsRepository) { mutableStateOf(false) }
     val watermarkCapture = rememberChatImagePreviewWatermarkCaptureState()
     // Every permission check below reads this combined policy.
-    val effectivePolicy = withAgentChatlogShareAccess(actionPolicy, agentChatlogShare)
+    val effectivePolicy = actionPolicy.withAgentChatlogShareAccess(agentChatlogShare)
     // The value is null until the first emission, which keeps editing disabled until the
     // conversation is known.
     val chatConversation by chatRepository.observeConversation(sessionId).collectAsState(initial = null)
@@ -117,7 +117,7 @@ fun ChatImagePreviewScreen(
     val isEditAllowed = effectivePolicy.canEdit && chatConversation?.isMultiUser == false
     // This uses the raw actionPolicy, not effectivePolicy, so agentChatlogShare never switches
     // between the two layouts.
-    val resolvedSharedActionChrome = usesFileSystemImagePreviewChrome(actionPolicy)
+    val resolvedSharedActionChrome = actionPolicy.usesFileSystemImagePreviewChrome()
     val item = images[currentIndex]
     val currentUrl = resolvedUrls[currentIndex]
         ?: item.imageUrl.takeIf { it.startsWith("http://") || it.startsWith("https://") }
@@ -263,7 +263,7 @@ fun ChatImagePreviewScreen(
             ?.let { it.width / it.height }
         // The ratio comes first from item metadata, then the load event, then the decoded bytes,
         // then the painter's intrinsic size. The first non-null one wins.
-        val aspectRatio = previewAspectRatio(item)
+        val aspectRatio = item.previewAspectRatio()
             ?: requestedRatio
             ?: decodedBitmap?.let { it.width.toFloat() / it.height.toFloat() }
             ?: requestedIntrinsicRatio

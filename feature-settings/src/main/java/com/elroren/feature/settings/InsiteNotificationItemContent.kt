@@ -10,19 +10,17 @@ import com.elroren.domain.notification.InsiteNotification
 /**
  * Renders the row at an index, swapping in the cached detail once the cache reports ready.
  */
-class InsiteNotificationItemContent(
-    private val items: List<Any?>,
-    private val notificationCacheOwner: InsiteNotificationDetailCacheOwner,
-    private val exposureTracker: InsiteNotificationExposureTracker,
-    private val productTrackingReporter: SettingsProductTrackingReporter,
-    private val onOpenDetail: (InsiteNotification) -> Unit,
-    private val notificationCacheReadyState: MutableState<Boolean>,
-) : @Composable LazyItemScope.(Int) -> Unit {
-    @Composable
-    override fun invoke(
-        itemScope: LazyItemScope,
-        index: Int,
-    ) {
+@Composable
+internal fun LazyItemScope.InsiteNotificationItemContent(
+    items: List<Any?>,
+    notificationCacheOwner: InsiteNotificationDetailCacheOwner,
+    exposureTracker: InsiteNotificationExposureTracker,
+    productTrackingReporter: SettingsProductTrackingReporter,
+    onOpenDetail: (String) -> Unit,
+    notificationCacheReadyState: MutableState<Boolean>,
+    index: Int,
+) {
+    run {
         // Every entry in items must be an InsiteNotification; any other value, including null,
         // makes this cast throw.
         val rawNotification = items[index] as InsiteNotification

@@ -50,81 +50,20 @@ fun ProcessScreen(
     var agentResolutions by state.agentResolutionsState
     val scope = rememberCoroutineScope()
 
-    suspend fun loadProcesses() {
-        processRepository.getProcesses(sessionId).onSuccess {
-            runningTasks = it.running
-            completedTasks = it.completed
-            completedCursor = it.completedCursor
-            completedHasMore = it.completedHasMore
-            // The generation only grows on success, so agent names are not fetched again after a
-            // failed load.
-            processRefreshGeneration += 1L
-        }.onFailure {
-            runningTasks = emptyList()
-            completedTasks = emptyList()
-            completedCursor = null
-            completedHasMore = false
-        }
-        // This is set on failure too, so the screen leaves its first-load state even when it has
-        // nothing to show.
-        initialLoadCompleted = true
-    }
-
-    fun loadMoreCompleted() {
-        // A blank cursor means there is no next page to request.
-        val requestCursor = completedCursor?.takeIf { !it.isBlank() } ?: return
-        // Paging is skipped while a refresh or another page load is running, so only one request
-        // ever changes the cursor at a time.
-        if (refreshingCompleted || loadingMoreCompleted || !completedHasMore) return
-        scope.launch {
-            loadingMoreCompleted = true
-            processRepository.getCompletedProcesses(sessionId, requestCursor).onSuccess { page ->
-                // Ignore the page if the list was refreshed while it was loading.
-                if (completedCursor == requestCursor) {
-                    // distinctBy keeps the first copy of each id, so a task already in the list
-                    // wins over a repeated one from the new page when pages overlap.
-                    completedTasks = (completedTasks + page.tasks).distinctBy { it.id }
-                    completedCursor = page.nextCursor
-                    completedHasMore = page.hasMore
-                }
-            }.onFailure {
-                CozeToastManager.showError(it.message ?: "加载更多失败")
-            }
-            loadingMoreCompleted = false
-        }
-    }
-
-    fun refreshCompleted() {
-        // A refresh never starts while a page load is in flight, because both write the completed
-        // list and cursor.
-        if (refreshingCompleted || loadingMoreCompleted) return
-        scope.launch {
-            refreshingCompleted = true
-            try {
-                // The list is captured before the request suspends, so afterRefresh decides the
-                // result against what was shown when the refresh began.
-                val current = ProcessCompletedListState(completedTasks, completedCursor, completedHasMore)
-                val result = processRepository.getCompletedProcesses(sessionId, null)
-                val next = current.afterRefresh(result)
-                completedTasks = next.tasks
-                completedCursor = next.cursor
-                completedHasMore = next.hasMore
-                result.onSuccess {
-                    processRefreshGeneration += 1L
-                }.onFailure {
-                    CozeToastManager.showError(it.message ?: "刷新失败")
-                }
-            } finally {
-                refreshingCompleted = false
-            }
-        }
-    }
-
     LaunchedEffect(
         sessionId,
         processRepository,
     ) {
-        loadProcesses()
+        loadProcesses(
+            repository = processRepository,
+            sessionId = sessionId,
+            runningTasks = state.runningTasksState,
+            completedTasks = state.completedTasksState,
+            completedCursor = state.completedCursorState,
+            completedHasMore = state.completedHasMoreState,
+            processRefreshGeneration = state.processRefreshGenerationState,
+            initialLoadCompleted = state.initialLoadCompletedState,
+        )
     }
     // Collection never returns, so it runs in its own effect; in the same block as the initial
     // load it would wait for that load to finish first.
@@ -161,23 +100,25 @@ fun ProcessScreen(
     ProcessScreenRoot {
         ProcessScreenContent(
             onBack = onBack,
-            tasks = tasks,
-            initialLoadCompleted = initialLoadCompleted,
-            activeTab = activeTab,
-            setActiveTab = { activeTab = it },
-            selectedTask = selectedTask,
-            setSelectedTask = { selectedTask = it },
-            onSelect = onSelect,
-            refreshingCompleted = refreshingCompleted,
-            loadingMoreCompleted = loadingMoreCompleted,
-            onRefreshCompleted = { refreshCompleted() },
-            onLoadMoreCompleted = { loadMoreCompleted() },
+            visibleTasks = tasks,
+            initialLoadCompleted = state.initialLoadCompletedState,
+            activeTab = state.activeTabState,
+            selectedTask = state.selectedTaskState,
+            onRenderDiagnostic = {},
+            refreshingCompleted = state.refreshingCompletedState,
+            loadingMoreCompleted = state.loadingMoreCompletedState,
+            scope = scope,
+            completedTasks = state.completedTasksState,
+            completedCursor = state.completedCursorState,
+            completedHasMore = state.completedHasMoreState,
+            processRepository = processRepository,
+            sessionId = sessionId,
+            processRefreshGeneration = state.processRefreshGenerationState,
             onOpenTask = onOpenTask,
-            runningTasks = runningTasks,
-            completedTasks = completedTasks,
-            agentResolutions = agentResolutions,
-            setTerminateTask = { terminateTask = it },
-        )
+            runningTasks = state.runningTasksState,
+            agentResolutions = state.agentResolutionsState,
+            terminateTask = state.terminateTaskState,
+        )()
     }
     terminateTask?.let { task ->
         ProcessTerminateConfirmDialog(
@@ -189,7 +130,16 @@ fun ProcessScreen(
                     terminateProcessTask(task, processRepository, sessionId)
                     // Both lists are reloaded after the termination call rather than patched in
                     // place.
-                    loadProcesses()
+                    loadProcesses(
+                    repository = processRepository,
+                    sessionId = sessionId,
+                    runningTasks = state.runningTasksState,
+                    completedTasks = state.completedTasksState,
+                    completedCursor = state.completedCursorState,
+                    completedHasMore = state.completedHasMoreState,
+                    processRefreshGeneration = state.processRefreshGenerationState,
+                    initialLoadCompleted = state.initialLoadCompletedState,
+                )
                 }
             },
         )

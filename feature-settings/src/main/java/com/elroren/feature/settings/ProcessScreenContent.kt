@@ -27,7 +27,7 @@ import com.elroren.ui.components.toast.CozeToastHost
  * Builds the page body: a tab row, then the task list for the active tab. The task lists are read
  * from state inside the lambda, so changes to them recompose the body.
  */
-private fun ProcessScreenContent(
+private fun ProcessScreenTasksContent(
     visibleTasks: List<BackgroundProcessTask>,
     initialLoadCompleted: MutableState<Boolean>,
     activeTab: MutableState<ProcessTab>,
