@@ -54,6 +54,7 @@ import com.elroren.ui.icons.CozeIcons
 import com.elroren.domain.coding.CodingDeployRecordChannel
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.shape.RoundedCornerShape
 import com.elroren.ui.components.qrcode.CozeQrCode
 import androidx.compose.foundation.layout.widthIn
@@ -197,7 +198,7 @@ fun CodingProjectDeployDetailScreen(
                         onCancel = {
                             store.dispatch(CodingProjectDeployDetailIntent.OpenCancelDialog)
                         },
-                        onCopyLog = { action -> technicalReporter.onAction(action, clipboard) },
+                        onCopyLog = CopyDeployDetailAction(technicalReporter, clipboard),
                         onOpenExternalPage = onOpenExternalPage::invoke,
                         onRedeploy = {
                             currentProductTrackingReporter.safeReport(
@@ -744,6 +745,67 @@ private fun DeployMiniProgramQrCode(s: String) {
         } else {
             SkeletonBox(Modifier.fillMaxSize())
         }
+    }
+}
+
+/**
+ * Loaded deploy detail: one status card for a record with at most one channel; several channels
+ * each get a framed card headed by the channel.
+ */
+@Composable
+private fun DeployDetailContent(
+    record: CodingDeployRecord,
+    onCancel: () -> Unit,
+    onCopyLog: (String) -> Unit,
+    onOpenExternalPage: (ExternalWebPageConfig) -> Boolean,
+    onRedeploy: () -> Unit,
+    onExperience: () -> Unit,
+) {
+    val onOpen: (String) -> Unit = { url -> openUrl(onOpenExternalPage, url) }
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .verticalScroll(rememberScrollState()),
+    ) {
+        val multiple = record.channels.size > 1
+        if (multiple) {
+            Spacer(Modifier.height(CozeTokens.Spacing.s4))
+            record.channels.forEach { channel ->
+                Box(Modifier.padding(horizontal = CozeTokens.Spacing.s4)) {
+                    DeployStatusCard(record, channel, true, true, onCancel, onCopyLog, onOpen, onRedeploy, onExperience)
+                }
+            }
+        } else {
+            DeployStatusCard(record, record.channels.firstOrNull(), false, false, onCancel, onCopyLog, onOpen, onRedeploy, onExperience)
+        }
+    }
+}
+
+/** A collaborator may not deploy: names the owner and offers to notify them once. */
+@Composable
+private fun NoDeployPermission(
+    ownerName: String,
+    sending: Boolean,
+    sent: Boolean,
+    onSendNotice: () -> Unit,
+) {
+    Column(
+        modifier = Modifier.fillMaxSize().padding(CozeTokens.Spacing.s4),
+        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s4, Alignment.CenterVertically),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Text(
+            "暂无部署权限，请联系项目所有者${ownerName.ifBlank { "" }}进行部署",
+            color = SettingsSecondaryText,
+            textAlign = TextAlign.Center,
+            style = CozeTokens.Typography.sm14,
+        )
+        CozeButton(
+            onClick = onSendNotice,
+            enabled = !sending && !sent,
+            content = { Text(if (sent) "已通知" else "通知所有者部署") },
+            variant = ButtonVariant.Secondary,
+        )
     }
 }
 

@@ -2,8 +2,11 @@ package com.elroren.feature.coding
 
 import androidx.compose.runtime.MutableState
 
+import com.elroren.domain.coding.CodingDeployAccess
 import com.elroren.domain.coding.CodingDeployRepository
 import com.elroren.ui.components.toast.CozeToastManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 internal suspend fun sendDeployNotice(
     repository: CodingDeployRepository,
@@ -22,4 +25,21 @@ internal suspend fun sendDeployNotice(
     } else {
         CozeToastManager.showError(feedback.message)
     }
+}
+
+/**
+ * Sends the collaborator's deploy notice in scope: only for a collaborator, and not while one is
+ * already being sent.
+ */
+internal fun sendDeployNotice(
+    scope: CoroutineScope,
+    deployAccess: MutableState<out CodingDeployAccess?>,
+    noticeSending: MutableState<Boolean>,
+    noticeSent: MutableState<Boolean>,
+    repository: CodingDeployRepository,
+    projectId: String,
+) {
+    if (deployAccess.value !is CodingDeployAccess.Collaborator || noticeSending.value) return
+    noticeSending.value = true
+    scope.launch { sendDeployNotice(repository, projectId, noticeSending, noticeSent) }
 }

@@ -23,6 +23,10 @@ import androidx.compose.ui.graphics.drawscope.rotate
 import androidx.compose.ui.unit.dp
 import com.elroren.domain.coding.CodingTemporaryConversationStore
 import com.elroren.inputarea.ChatInputAreaModel
+import com.elroren.inputarea.DraftChangePayload
+import com.elroren.inputarea.FocusChangePayload
+import com.elroren.inputarea.InputAttachmentKind
+import com.elroren.inputarea.SubmitPayload
 import com.elroren.ui.components.skeleton.SkeletonBox
 import com.elroren.ui.theme.CozeTokens
 import androidx.compose.foundation.layout.Row
@@ -216,17 +220,23 @@ private fun CodingWelcomeInputEffect(
     // reaching these callbacks.
     DisposableEffect(inputAreaModel) {
         val unsubscribeSubmit = inputAreaModel.on("submit") { event ->
-            val submitEvent = event as? ChatInputSubmitEvent ?: return@on
+            val submitEvent = event as? SubmitPayload ?: return@on
             // The draft is cleared before the submit callback runs.
             onDraftChange("")
-            onSubmit(submitEvent.text, submitEvent.images, submitEvent.model)
+            onSubmit(
+                submitEvent.draft.editableText,
+                submitEvent.draft.attachments
+                    .filter { it.kind == InputAttachmentKind.Image }
+                    .mapNotNull { it.url },
+                submitEvent.meta["model"] as? String,
+            )
         }
         val unsubscribeDraft = inputAreaModel.on("draft.change") { event ->
-            val draftEvent = event as? ChatInputDraftChangeEvent ?: return@on
-            onDraftChange(draftEvent.text)
+            val draftEvent = event as? DraftChangePayload ?: return@on
+            onDraftChange(draftEvent.draft.editableText)
         }
         val unsubscribeFocus = inputAreaModel.on("focus.change") { event ->
-            val focusEvent = event as? ChatInputFocusChangeEvent ?: return@on
+            val focusEvent = event as? FocusChangePayload ?: return@on
             onFocusChange(focusEvent.focused)
         }
         onDispose {

@@ -6,7 +6,9 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -40,7 +42,9 @@ import com.elroren.ui.components.button.ButtonSize
 import com.elroren.ui.components.button.ButtonVariant
 import com.elroren.ui.components.button.CozeButton
 import com.elroren.ui.components.button.CozeButtonText
+import com.elroren.ui.components.avatar.CozeImage
 import com.elroren.ui.components.foundation.cozeClickable
+import com.elroren.ui.components.qrcode.CozeQrCode
 import com.elroren.ui.icons.CozeIcons
 import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.CozeTokens
@@ -339,7 +343,7 @@ internal fun DeployVersionOption(version: CodingDeployVersion, selected: Boolean
 
 /** Title row of a selection sheet: close, title, confirm. */
 @Composable
-internal fun DeploySelectionSheetTitle(title: String, onClose: () -> Unit, onConfirm: () -> Unit) {
+internal fun DeploySelectionSheetTitle(title: String, onClose: () -> Unit, onConfirm: () -> Unit, confirmEnabled: Boolean = true) {
     Row(
         modifier = Modifier.fillMaxWidth().padding(CozeTokens.Spacing.s4),
         verticalAlignment = Alignment.CenterVertically,
@@ -359,9 +363,85 @@ internal fun DeploySelectionSheetTitle(title: String, onClose: () -> Unit, onCon
         )
         Text(
             text = "确定",
-            modifier = Modifier.cozeClickable(role = Role.Button, onClick = onConfirm),
-            color = SettingsLinkText,
+            modifier = Modifier.cozeClickable(enabled = confirmEnabled, role = Role.Button, onClick = onConfirm),
+            color = if (confirmEnabled) SettingsLinkText else SettingsMutedText,
             style = CozeTokens.Typography.sm14,
         )
     }
+}
+
+/** Side of one deploy QR code. */
+internal val codingDeployQrCodeSize = 120.dp
+
+/** Title of the production QR sheet: the single code's label, else a shared one. */
+internal fun sheetTitle(codes: List<CodingProductionQrCodeModel>): String =
+    codes.singleOrNull()?.label?.ifBlank { null } ?: "扫码体验"
+
+/** One production QR code with its label; a direct image is shown as given, other content is encoded. */
+@Composable
+internal fun ProductionQrCode(entry: CodingProductionQrCodeModel) {
+    Column(horizontalAlignment = Alignment.CenterHorizontally) {
+        Surface(
+            modifier = Modifier.size(codingDeployQrCodeSize),
+            shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
+            color = SettingsSubtleBackground,
+        ) {
+            if (entry.directImage) {
+                CozeImage(
+                    urls = listOf(entry.content),
+                    contentDescription = "${entry.label} 二维码",
+                    modifier = Modifier.fillMaxSize().padding(3.dp),
+                )
+            } else {
+                CozeQrCode(
+                    content = entry.content,
+                    contentDescription = "${entry.label} 二维码",
+                    modifier = Modifier.fillMaxSize().padding(3.dp),
+                    padding = 0.dp,
+                )
+            }
+        }
+        Spacer(modifier = Modifier.height(CozeTokens.Spacing.s1))
+        Text(entry.label, color = SettingsPrimaryText, style = CozeTokens.Typography.sm14)
+    }
+}
+
+/** Action sheet of one history record: its brief and actions, then a separate cancel row. */
+@Composable
+internal fun DeployHistoryActionSheet(
+    history: CodingDeployRecord,
+    onDismiss: () -> Unit,
+    onRollback: () -> Unit,
+    onOpenLog: () -> Unit,
+) {
+    Column(modifier = Modifier.fillMaxWidth()) {
+        CodingProjectDeployScreenDeployHistoryActionSheetContent1(history, onRollback, onOpenLog)()
+        Spacer(modifier = Modifier.height(CozeTokens.Spacing.s2).fillMaxWidth().background(SettingsSubtleBackground))
+        CodingProjectDeployScreenDeployHistoryActionSheetContent2(onDismiss)()
+    }
+}
+
+@Composable
+internal fun DeployRollbackSheetHeader(target: String, onDismiss: () -> Unit) {
+    Box(modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s3)) {
+        DeploySheetTitle(title = target, onClose = onDismiss)
+    }
+}
+
+/** A version line of the rollback sheet; the current one is emphasised. */
+@Composable
+internal fun DeployRollbackVersionRow(label: String, value: String, isCurrent: Boolean) {
+    Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        Text(text = label, modifier = Modifier.weight(1f), color = SettingsSecondaryText, style = CozeTokens.Typography.sm14)
+        Text(
+            text = value,
+            color = if (isCurrent) SettingsPrimaryText else SettingsLinkText,
+            style = CozeTokens.Typography.sm14,
+        )
+    }
+}
+
+@Composable
+internal fun DeployRollbackButton(enabled: Boolean, actionRunning: Boolean, onRollback: () -> Unit) {
+    DeploySheetButton(canSubmit = enabled, actionRunning = actionRunning, title = "确认回滚", onClick = onRollback)
 }
