@@ -13,7 +13,7 @@ internal suspend fun CoroutineScope.collectHistoryLoads(
     pageScrollState: ScrollState,
     historyPagingState: MutableState<CodingDeployHistoryPagingState>,
     scope: CoroutineScope,
-    deployAccess: MutableState<CodingDeployAccess>,
+    deployAccess: MutableState<CodingDeployAccess?>,
     historyRequestGeneration: MutableState<Int>,
     repository: CodingDeployRepository,
     projectId: String,

@@ -23,7 +23,7 @@ internal suspend fun pauseService(
     page: CodingDeployPage?,
     selectedProduction: MutableState<CodingProductionEnv?>,
     scope: CoroutineScope,
-    deployAccess: MutableState<CodingDeployAccess>,
+    deployAccess: MutableState<CodingDeployAccess?>,
     historyRequestGeneration: MutableState<Int>,
     creationState: MutableState<CodingDeployCreationState>,
     entryCommitHash: String,

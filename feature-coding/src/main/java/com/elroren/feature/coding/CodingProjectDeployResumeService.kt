@@ -18,7 +18,7 @@ private suspend fun resumeService(
     env: CodingProductionEnv,
     selectedProduction: MutableState<CodingProductionEnv?>,
     scope: CoroutineScope,
-    deployAccess: MutableState<CodingDeployAccess>,
+    deployAccess: MutableState<CodingDeployAccess?>,
     historyRequestGeneration: MutableState<Int>,
     creationState: MutableState<CodingDeployCreationState>,
     entryCommitHash: String,

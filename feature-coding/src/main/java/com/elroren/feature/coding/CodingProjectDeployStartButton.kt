@@ -12,6 +12,7 @@ import com.elroren.domain.coding.CodingDeployRepository
 import com.elroren.domain.coding.CodingProductionEnv
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 import org.jetbrains.compose.resources.stringResource
 import torletor.features_coding.generated.resources.Res
@@ -30,7 +31,7 @@ private fun StartButton(
   productTrackingReporterState: State<CodingProductTrackingReporter>,
   page: CodingDeployPage,
   creationState: MutableState<CodingDeployCreationState>,
-  entryCommitHash: String?,
+  entryCommitHash: String,
   historyPagingState: MutableState<CodingDeployHistoryPagingState>,
   entryDeployHandled: MutableState<Boolean>,
   deploySheetOpen: MutableState<Boolean>,
@@ -46,6 +47,9 @@ private fun StartButton(
   TextButton(
     onClick = {
       pauseDialogOpen.value = false
+      // Nothing to pause without a selected production.
+      production?.let { env ->
+        scope.launch {
       pauseService(
         scope = scope,
         deployAccess = deployAccess,
@@ -62,8 +66,10 @@ private fun StartButton(
         deploySheetOpen = deploySheetOpen,
         onEntryDeploySheetOpened = onEntryDeploySheetOpened,
         entryCommitHash = entryCommitHash,
-        env = production,
+        env = env,
       )
+        }
+      }
     },
   ) {
     Text(stringResource(Res.string.coding_project_service_pause))

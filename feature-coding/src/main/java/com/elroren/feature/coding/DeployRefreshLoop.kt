@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
 // Polls every 2 s for owners while a refresh is needed, skipping rounds while the sheet is open or work is running.
 internal suspend fun deployRefreshLoop(
     deployPageNeedsRefresh: Boolean,
-    deployAccess: MutableState<CodingDeployAccess>,
+    deployAccess: MutableState<CodingDeployAccess?>,
     deploySheetOpen: MutableState<Boolean>,
     creationState: MutableState<CodingDeployCreationState>,
     actionRunning: MutableState<Boolean>,

@@ -15,7 +15,7 @@ internal fun entryLoadAccess(
     scope: CoroutineScope,
     accessRequestGeneration: MutableState<Int>,
     historyRequestGeneration: MutableState<Int>,
-    deployAccess: MutableState<CodingDeployAccess>,
+    deployAccess: MutableState<CodingDeployAccess?>,
     accessLoading: MutableState<Boolean>,
     accessError: MutableState<String?>,
     noticeSending: MutableState<Boolean>,

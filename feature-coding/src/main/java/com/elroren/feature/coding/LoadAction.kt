@@ -11,11 +11,11 @@ import kotlinx.coroutines.CoroutineScope
  */
 private class LoadAction(
     private val scope: CoroutineScope,
-    private val deployAccess: MutableState<CodingDeployAccess>,
+    private val deployAccess: MutableState<CodingDeployAccess?>,
     private val historyRequestGeneration: MutableState<Int>,
     private val repository: CodingDeployRepository,
     private val projectId: String,
-    private val creationState: MutableState<CodingDeployCreationState?>,
+    private val creationState: MutableState<CodingDeployCreationState>,
     private val entryCommitHash: String,
     private val onEntryDeploySheetOpened: () -> Unit,
     private val historyPagingState: MutableState<CodingDeployHistoryPagingState>,

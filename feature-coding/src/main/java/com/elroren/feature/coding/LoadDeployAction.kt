@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 private class LoadDeployAction(
     private val scope: CoroutineScope,
-    private val deployAccess: MutableState<CodingDeployAccess>,
+    private val deployAccess: MutableState<CodingDeployAccess?>,
     private val historyRequestGeneration: MutableState<Int>,
     private val repository: CodingDeployRepository,
     private val projectId: String,

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 private fun loadEntryDeploy(
     scope: CoroutineScope,
-    deployAccess: MutableState<CodingDeployAccess>,
+    deployAccess: MutableState<CodingDeployAccess?>,
     historyRequestGeneration: MutableState<Int>,
     repository: CodingDeployRepository,
     projectId: String,

@@ -35,7 +35,7 @@ internal suspend fun loadMoreDeployHistoryRequest(
  */
 internal fun loadMoreHistory(
     scope: CoroutineScope,
-    deployAccess: MutableState<CodingDeployAccess>,
+    deployAccess: MutableState<CodingDeployAccess?>,
     historyPagingState: MutableState<CodingDeployHistoryPagingState>,
     historyRequestGeneration: MutableState<Int>,
     repository: CodingDeployRepository,

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 private class LoadMoreHistoryAction(
     private val scope: CoroutineScope,
-    private val deployAccess: MutableState<CodingDeployAccess>,
+    private val deployAccess: MutableState<CodingDeployAccess?>,
     private val historyPagingState: MutableState<CodingDeployHistoryPagingState>,
     private val historyRequestGeneration: MutableState<Int>,
     private val repository: CodingDeployRepository,

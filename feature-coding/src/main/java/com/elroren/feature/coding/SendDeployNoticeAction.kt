@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 private class SendDeployNoticeAction(
     private val scope: CoroutineScope,
-    private val deployAccess: MutableState<CodingDeployAccess>,
+    private val deployAccess: MutableState<CodingDeployAccess?>,
     private val noticeSending: MutableState<Boolean>,
     private val noticeSent: MutableState<Boolean>,
     private val repository: CodingDeployRepository,
