@@ -411,21 +411,29 @@ suspend fun resolveProjectAgentGuideVisibility(consumeGuide: suspend () -> Resul
 /**
  * Composable getters read the theme at each call, so colors follow theme changes.
  */
+// The getter is named apart from the getProjectAgentsPageBackground function, whose JVM name it shares.
+@get:JvmName("themedProjectAgentsPageBackground")
 private val projectAgentsPageBackground: Color
     @Composable get() = CozeTheme.colorScheme.bg2
 
+// The getter is named apart from the getProjectAgentsCardBackground function, whose JVM name it shares.
+@get:JvmName("themedProjectAgentsCardBackground")
 private val projectAgentsCardBackground: Color
     @Composable get() = CozeTheme.colorScheme.bg1
 
 internal val projectAgentsSubtleBackground: Color
     @Composable get() = CozeTheme.colorScheme.alphaBlack95
 
+// The getter is named apart from the getProjectAgentsBottomTipBackground function, whose JVM name it shares.
+@get:JvmName("themedProjectAgentsBottomTipBackground")
 private val projectAgentsBottomTipBackground: Color
     @Composable get() = MaterialTheme.colors.onPrimary
 
 internal val projectAgentsBorderColor: Color
     @Composable get() = CozeTheme.colorScheme.border2
 
+// The getter is named apart from the getProjectAgentsPrimaryText function, whose JVM name it shares.
+@get:JvmName("themedProjectAgentsPrimaryText")
 internal val projectAgentsPrimaryText: Color
     @Composable get() = CozeTheme.colorScheme.text1
 
