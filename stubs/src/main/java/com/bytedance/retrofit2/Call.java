@@ -9,4 +9,20 @@ public interface Call<T> {
     void cancel();
 
     boolean isCanceled();
+
+    /** Runs the call on a new background thread and hands its response or failure to callback. */
+    default void enqueue(Callback<T> callback) {
+        Thread thread = new Thread(() -> {
+            SsResponse<T> response;
+            try {
+                response = execute();
+            } catch (Throwable error) {
+                callback.onFailure(this, error);
+                return;
+            }
+            callback.onResponse(this, response);
+        }, "ss-call");
+        thread.setDaemon(true);
+        thread.start();
+    }
 }

@@ -5,7 +5,10 @@ package com.bytedance.ttnet;
 
 import com.bytedance.retrofit2.Call;
 import com.bytedance.retrofit2.client.Header;
+import com.bytedance.retrofit2.http.AddCommonParam;
 import com.bytedance.retrofit2.http.Body;
+import com.bytedance.retrofit2.http.ExtraInfo;
+import com.bytedance.retrofit2.http.GET;
 import com.bytedance.retrofit2.http.HeaderList;
 import com.bytedance.retrofit2.http.MaxLength;
 import com.bytedance.retrofit2.http.POST;
@@ -15,8 +18,18 @@ import com.bytedance.retrofit2.mime.TypedOutput;
 import java.util.List;
 import java.util.Map;
 
-/** Generic service of the transport: a POST of any body to a path under the service endpoint. */
+/** Generic service of the transport: a GET of, or a POST of any body to, a path under the service endpoint. */
 public interface INetworkApi {
+    @GET
+    Call<String> doGet(
+        @AddCommonParam boolean addCommonParams,
+        @MaxLength int maxLength,
+        @Url String path,
+        @QueryMap Map<String, String> query,
+        @HeaderList List<Header> headers,
+        @ExtraInfo Object extraInfo
+    );
+
     @POST
     Call<String> postBody(
         @MaxLength int maxLength,

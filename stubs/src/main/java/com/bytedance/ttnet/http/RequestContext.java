@@ -3,14 +3,12 @@
 // then over HttpURLConnection.
 package com.bytedance.ttnet.http;
 
+import com.bytedance.frameworks.baselib.network.http.BaseRequestContext;
+
 /** Per-request transport options; timeouts are in milliseconds and 0 means unset. */
-public class RequestContext {
-    public boolean force_handle_response;
-    public boolean followRedirectInternal = true;
+public class RequestContext extends BaseRequestContext {
     public long protect_timeout;
     public long socket_connect_timeout;
     public long socket_read_timeout;
     public long socket_write_timeout;
-    public long timeout_connect;
-    public long timeout_read;
 }

@@ -14,12 +14,16 @@ public final class RetrofitUtils {
 
     /** A service of the given type against endpoint, sent through the stand-in transport. */
     public static <T> T createSsService(String endpoint, Class<T> service) {
+        return getSsRetrofit(endpoint).create(service);
+    }
+
+    /** A Retrofit against endpoint over the stand-in transport. */
+    public static Retrofit getSsRetrofit(String endpoint) {
         return new Retrofit.Builder()
             .setEndpoint(endpoint)
             .client(SsRetrofitClient::new)
             .httpExecutor(new SsHttpExecutor())
             .addInterceptor(new SsInterceptor())
-            .build()
-            .create(service);
+            .build();
     }
 }

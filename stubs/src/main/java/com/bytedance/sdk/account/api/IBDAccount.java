@@ -3,6 +3,7 @@
 package com.bytedance.sdk.account.api;
 
 import com.bytedance.sdk.account.api.callback.IGeneralCallback;
+import com.bytedance.sdk.account.user.IBDAccountUserEntity;
 import java.util.Map;
 
 /** The signed-in account as the SDK holds it. */
@@ -22,6 +23,8 @@ public interface IBDAccount {
     void setLogin(boolean login);
 
     String getSessionKey();
+
+    IBDAccountUserEntity getUserInfo();
 
     void setSessionKey(String sessionKey);
 

@@ -6,6 +6,7 @@ import com.bytedance.sdk.account.api.BDAccountAPIError;
 import com.bytedance.sdk.account.api.IBDAccount;
 import com.bytedance.sdk.account.api.call.AccountStandIn;
 import com.bytedance.sdk.account.api.callback.IGeneralCallback;
+import com.bytedance.sdk.account.user.IBDAccountUserEntity;
 import java.util.Map;
 
 /**
@@ -65,6 +66,21 @@ public final class BDAccountDelegateInner implements IBDAccount {
     @Override
     public synchronized String getSessionKey() {
         return sessionKey;
+    }
+
+    /** The signed-in user, or null while logged out. */
+    @Override
+    public synchronized IBDAccountUserEntity getUserInfo() {
+        if (!login) {
+            return null;
+        }
+        final long id = userId;
+        return new IBDAccountUserEntity() {
+            @Override
+            public long getUserId() {
+                return id;
+            }
+        };
     }
 
     @Override
