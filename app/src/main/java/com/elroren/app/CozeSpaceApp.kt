@@ -55,6 +55,7 @@ import com.elroren.launcher.reportExternalShareHostDiagnostic
 import com.elroren.launcher.reportExternalShareHostError
 import com.elroren.runtime.settings.CozeAppearance
 import com.elroren.share.AndroidInboundShareAction
+import com.elroren.feedback.IonicFeedbackConfig
 import com.elroren.share.toAndroidInboundSharePayload
 import com.elroren.ui.components.toast.CozeToastManager
 import com.elroren.ui.theme.CozeThemeMode
@@ -175,7 +176,7 @@ fun CozeSpaceApp(
             sandboxJsonRpcClient = platform.sandboxJsonRpcClient,
             realtimeGateway = platform.realtimeGateway,
             feedbackHttpClient = platform.feedbackHttpClient,
-            feedbackEndpoint = "http://203.0.113.10:18080/v1/feedback",
+            feedbackEndpoint = IonicFeedbackConfig.configuredEndpoint(),
             privacyAgreed = authPlatform.isPrivacyConsentAgreed,
             privacyConsentState = PrivacyConsentGate.agreedState,
             commerceEnabled = { featureFlags.isEnabled("space.mobile.commerce", true) },

@@ -228,7 +228,7 @@ public final class IonicFeedbackActivity extends Activity {
         }
 
         // DEFAULT_ENDPOINT is used only when the first argument is not an http(s) URL with a host.
-        String endpoint = IonicFeedbackConfig.resolveEndpoint("http://203.0.113.10:18080/v1/feedback", IonicFeedbackConfig.DEFAULT_ENDPOINT);
+        String endpoint = IonicFeedbackConfig.resolveEndpoint(IonicFeedbackConfig.configuredEndpoint(), IonicFeedbackConfig.DEFAULT_ENDPOINT);
         Request request = new Request.Builder()
                 .url(endpoint)
                 .post(body.build())

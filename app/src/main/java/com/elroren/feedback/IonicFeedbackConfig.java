@@ -6,6 +6,11 @@ import java.util.Locale;
 public final class IonicFeedbackConfig {
     public static final String DEFAULT_ENDPOINT = "http://203.0.113.10:18080/v1/feedback";
 
+    /** The feedback endpoint the system property coze.feedback.endpoint names, else DEFAULT_ENDPOINT. */
+    public static String configuredEndpoint() {
+        return System.getProperty("coze.feedback.endpoint", DEFAULT_ENDPOINT);
+    }
+
     /**
      * Null gives false. Surrounding spaces and case are ignored, so " Debug " passes; only debug
      * and inhouse are enabled.
