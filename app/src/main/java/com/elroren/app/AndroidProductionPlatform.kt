@@ -169,13 +169,13 @@ fun rememberAndroidProductionPlatform(
         // Network calls first suspend until privacy consent is agreed and only then wait for the
         // MelveRen init latch, so no request goes out before consent.
         AndroidCozeNetworkService(
-            factory = AndroidMelveRenProductionNetworkTransportFactory,
-            awaitSdkReady = {
+            transportFactory = AndroidMelveRenProductionNetworkTransportFactory,
+            beforeRequest = {
                 PrivacyConsentGate.awaitAgreed()
-                TTNetInit.getInitCompletedLatch()
+                TTNetInit.getInitCompletedLatch().await()
             },
-            uploadSourceReader = fileService::requireManagedUploadFile,
-            sessionIdProvider = com.elroren.applog.AppLogHelper::getSessionId,
+            managedUploadFileValidator = fileService::requireManagedUploadFile,
+            platformSessionIdProvider = com.elroren.applog.AppLogHelper::getSessionId,
         )
     }
     // Payments resolve the current Activity lazily from the composition's context.
@@ -207,22 +207,20 @@ fun rememberAndroidProductionPlatform(
     ) {
         AndroidCozeRuntimeDepend(
             context = application,
-            isAppVisible = runtimeActivity != null,
+            initialForeground = runtimeActivity != null,
             account = CozeAccountManager.accountService,
             commerce = AndroidProductionCommerceService(paymentLauncher),
-            file = activityBridge,
-            media = activityBridge,
-            permission = activityBridge,
-            currentChannel = AppLogHelper::getChannel,
-            network = networkService,
-            durableTimeline = fileService,
+            filePicker = activityBridge,
+            permissionRequester = activityBridge,
+            webAuthenticator = activityBridge,
+            appChannelProvider = AppLogHelper::getChannel,
+            httpClient = networkService,
+            fileService = fileService,
             tracker = e2eTracking ?: AndroidCozeTracker(false),
-            realtime = AndroidPrivacySensitiveStartup.realtimeGateway(),
+            realtimeGateway = AndroidPrivacySensitiveStartup.realtimeGateway(),
             anyDoor = AndroidAnyDoorService(),
-            ioDispatcher = androidAppDispatchers.blocking,
-            logger = null,
-            startupElapsedRealtime = 0L,
-            activity = runtimeActivity,
+            blockingDispatcher = androidAppDispatchers.blocking,
+            initiallyStartedActivity = runtimeActivity,
         )
     }
     // Closes the old instance both when the keys change and when this leaves the composition.
@@ -240,7 +238,7 @@ fun rememberAndroidProductionPlatform(
                     ?: return@authorizeThirdParty Result.failure(
                         AuthThirdPartyAuthorizationException(
                             errorCode = "NoActivity",
-                            errorMessage = "无法获取当前页面",
+                            message = "无法获取当前页面",
                         ),
                     )
                 // Failures are normalised to AuthThirdPartyAuthorizationException. The error code
@@ -253,7 +251,7 @@ fun rememberAndroidProductionPlatform(
                         Result.failure(
                             AuthThirdPartyAuthorizationException(
                                 errorCode = oauthFailure?.errCode?.toString(),
-                                errorMessage = oauthFailure?.message ?: error.message,
+                                message = oauthFailure?.message ?: error.message,
                             ),
                         )
                     },
@@ -280,19 +278,19 @@ fun rememberAndroidProductionPlatform(
     // whole composition and are kept across context changes.
     val jsonRpcClient = remember {
         AndroidSandboxJsonRpcClient(
-            tokenProvider = CozeAccountManager::getXTtToken,
-            sessionProvider = CozeAccountManager::getSessionKey,
+            xTtTokenProvider = CozeAccountManager::getXTtToken,
+            sessionKeyProvider = CozeAccountManager::getSessionKey,
         )
     }
     val realtimeGateway = remember { AndroidPrivacySensitiveStartup.realtimeGateway() }
     val feedbackNetworkService = remember { createAndroidFeedbackNetworkService(androidAppDispatchers.blocking) }
 
     return AndroidProductionPlatform(
-        runtimeDepend = runtimeDepend,
-        authPlatform = authPlatform,
-        jsonRpcClient = jsonRpcClient,
+        runtime = runtimeDepend,
+        auth = authPlatform,
+        sandboxJsonRpcClient = jsonRpcClient,
         realtimeGateway = realtimeGateway,
-        feedbackNetworkService = feedbackNetworkService,
+        feedbackHttpClient = feedbackNetworkService,
     )
 }
 
