@@ -26,8 +26,8 @@ internal fun rememberChatAttachmentInteractionHandlers(
     val open = remember(viewModel, onOpenAttachment) {
         { route: ChatAttachmentRoute ->
             viewModel.trackInteraction(
-                key = "open_attachment",
-                source = "attachment_card",
+                action = "open_attachment",
+                component = "attachment_card",
                 extra = chatAttachmentOpenInteractionExtra(route),
             )
             // Tracking is recorded before the open callback runs.
@@ -38,8 +38,8 @@ internal fun rememberChatAttachmentInteractionHandlers(
         { attachment: MessageAttachment ->
             if (attachment.isReference) {
                 viewModel.trackInteraction(
-                    key = "reference_attachment",
-                    source = "attachment_card",
+                    action = "reference_attachment",
+                    component = "attachment_card",
                     extra = chatAttachmentReferenceInteractionExtra(attachment),
                 )
                 // Launched in the composition's scope, so the append is cancelled if this

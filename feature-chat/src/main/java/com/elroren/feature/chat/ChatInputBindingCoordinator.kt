@@ -37,7 +37,7 @@ internal class ChatInputBindingCoordinator(
     private val scope: CoroutineScope,
     private val currentState: () -> ChatUiState,
     private val updateState: ((ChatUiState) -> ChatUiState) -> Unit,
-    private val resolveExecutionEnvironment: suspend () -> ConversationExecutionEnvironment,
+    private val resolveExecutionEnvironment: suspend () -> ConversationExecutionEnvironment?,
     private val onSendSuccess: () -> Unit,
 ) {
     private var inputAreaModel: InputAreaModel? = null

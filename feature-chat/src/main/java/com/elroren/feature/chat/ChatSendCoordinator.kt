@@ -126,7 +126,7 @@ class ChatSendCoordinator(
     private val isNetworkConnected: suspend () -> Boolean,
     private val checkCreditBalance: suspend () -> Result<CreditBalanceCheckResult>,
     private val resolveAgentOffline: suspend (ConversationSummary) -> ChatAgentOfflineNotice?,
-    private val resolveExecutionEnvironment: suspend () -> ConversationExecutionEnvironment,
+    private val resolveExecutionEnvironment: suspend () -> ConversationExecutionEnvironment?,
     private val tracker: ChatEventTracker?,
     private val onSendSuccess: () -> Unit,
     private val onSendPreflightError: (String) -> Unit,
@@ -506,7 +506,7 @@ class ChatSendCoordinator(
     /** 底层纯文本发送，次入口发送复用这里。 */
     private suspend fun sendText(
         attempt: ChatSendAttempt,
-        executionEnvironment: ConversationExecutionEnvironment,
+        executionEnvironment: ConversationExecutionEnvironment?,
     ): Result<SendMessageResult> {
         return try {
             // This path never sends attachments or skill ids, and it always replaces agent skill

@@ -212,7 +212,7 @@ private fun ChatVideoProjectImageContent(
                 if (painter != null) {
                     ChatVideoProjectMediaImage(
                         image = painter,
-                        contentDescription = image.alt.ifBlank { "视频项目图片 ${index + 1}" },
+                        contentDescription = "视频项目图片 ${index + 1}",
                         modifier = Modifier.fillMaxSize(),
                     )
                 }
@@ -433,9 +433,8 @@ fun List<ChatVideoProjectImage>.toImagePreviewAttachmentRoute(
         kind = ChatAttachmentKind.Image,
         previewUrl = selectedImage.url,
     ).copy(
-        blockIndex = index,
-        attachments = mapIndexed { position, image -> image.toMessageAttachment(position) },
-        lockAttachmentList = true,
+        index = index,
+        imageList = mapIndexed { position, image -> image.toMessageAttachment(position) },
     )
 }
 
@@ -451,9 +450,8 @@ private fun ChatVideoProjectImage.toMessageAttachment(
         uri,
         url.takeIf { it.isNotBlank() },
         "image/*",
-        imageWidth = width ?: 0,
-        imageHeight = height ?: 0,
-        isInChatMarkdown = true,
+        width = width ?: 0,
+        height = height ?: 0,
     )
 
 internal fun ChatVideoProjectVideo.toAttachmentRoute(
@@ -562,7 +560,7 @@ private fun stableMediaItemKeyCandidate(value: String): String? =
  */
 private fun stableHttpPreviewSourceCandidate(value: String): String? =
     value.trim().takeIf { it.isNotBlank() && it.isHttpUrl() }
-        ?.let(::chatMarkdownNormalizeHttpSchemeAndHost)
+        ?.let(String::chatMarkdownNormalizeHttpSchemeAndHost)
 
 private fun String?.isHttpUrl(): Boolean =
     this?.startsWith("https://", ignoreCase = true) == true ||

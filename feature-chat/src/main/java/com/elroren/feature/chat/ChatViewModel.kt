@@ -3,6 +3,7 @@ package com.elroren.feature.chat
 import androidx.lifecycle.viewModelScope
 import com.bytedance.kmp.klay.vm.KlayViewModel
 import com.elroren.domain.commerce.CreditBalanceCheckResult
+import com.elroren.domain.commerce.CreditBalanceCheckStatus
 import com.elroren.domain.conversation.ChatA2uiCardFunctionCall
 import com.elroren.domain.conversation.ChatMessage
 import com.elroren.domain.conversation.ChatMessageMember
@@ -45,7 +46,7 @@ class ChatViewModel(
     private val onSendSuccess: () -> Unit = {},
     private val isNetworkConnected: suspend () -> Boolean = { true },
     private val checkCreditBalance: suspend () -> Result<CreditBalanceCheckResult> = {
-        Result.success(CreditBalanceCheckResult(status = true))
+        Result.success(CreditBalanceCheckResult(status = CreditBalanceCheckStatus.Pass))
     },
     private val resolveAgentOffline: suspend (ConversationSummary) -> ChatAgentOfflineNotice? = { null },
     loadProjectBriefSupport: suspend (String) -> Result<Boolean> = { Result.success(false) },
@@ -75,7 +76,7 @@ class ChatViewModel(
     private val initialLoadTimeoutMillis: Long = 60_000L,
     private val messageWindowLoadTimeoutMillis: Long = 60_000L,
     private val initialLoadErrorClassifier: (Throwable) -> ChatInitialLoadErrorKind =
-        ::chatInitialLoadErrorKindFor,
+        ::classifyChatInitialLoadError,
     private val actionExecution: ActionExecutionContract? = null,
     private val routeConversationFallback: ConversationSummary? = null,
 ) : KlayViewModel() {
@@ -144,7 +145,7 @@ class ChatViewModel(
         scope,
         mutableUiState::value,
         mutableUiState::update,
-        executionEnvironmentCoordinator::currentEnvironment,
+        executionEnvironmentCoordinator::resolveForSend,
         onSendSuccess,
     )
     private val interactionCoordinator = ChatInteractionCoordinator(
@@ -179,7 +180,7 @@ class ChatViewModel(
         isNetworkConnected,
         checkCreditBalance,
         resolveAgentOffline,
-        executionEnvironmentCoordinator::currentEnvironment,
+        executionEnvironmentCoordinator::resolveForSend,
         tracker,
         onSendSuccess,
         onSendPreflightError,
@@ -247,7 +248,9 @@ class ChatViewModel(
         messageWindowCoordinator.observe()
         scope.launch {
             repository.observeFrontierLatencySignals(sessionId).collect { signal ->
-                frontierLatencyTracker.onSignal(signal)
+                frontierLatencyTracker.eventFor(signal, uiState.value.conversation)?.let { event ->
+                    tracker?.track(event.name, event.properties)
+                }
             }
         }
         scope.launch {
@@ -461,12 +464,13 @@ class ChatViewModel(
         scope.launch {
             // One event is sent per title, in list order. An empty list sends nothing.
             componentTitles.forEach { title ->
-                trackInteractionEvent(
+                trackInteraction(
                     tracker = currentTracker,
                     action = action,
                     component = component,
                     conversation = conversation,
-                    customTitle = title,
+                    message = null,
+                    extra = mapOf("component_title" to title),
                 )
             }
         }
@@ -674,13 +678,8 @@ class ChatViewModel(
                     "Failed to report read session",
                     "read_session",
                 ) {
-                    // A global session with no conversation id uses the global read call. Every
-                    // other case marks conversationId, or sessionId when conversationId is null.
-                    if (sessionId.isGlobalChatSessionId() && conversationId.isNullOrBlank()) {
-                        repository.markGlobalAsRead()
-                    } else {
-                        repository.markAsRead(conversationId ?: sessionId)
-                    }
+                    // The repository's read call takes the session and its conversation id, if any.
+                    repository.markRead(sessionId, conversationId)
                 }
                     .onSuccess {
                         // The entry flag is set only on success, so a failed first report is tried

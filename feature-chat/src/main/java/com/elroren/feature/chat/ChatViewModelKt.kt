@@ -14,7 +14,7 @@ internal fun ConversationSummary.withAgentDeployTypeOverride(
     // always returns the receiver unchanged.
     return if (
         overrideKnown &&
-        chatSessionType() == ChatSessionType.Agent &&
+        chatSessionType(this) == ChatSessionType.Agent &&
         !agentId.isNullOrBlank()
     ) {
         copy(agentDeployType = deployType)

@@ -5,10 +5,10 @@ import com.elroren.domain.conversation.MessageId
 internal suspend fun ChatViewModel.trackA2uiActionError(
     tracker: ChatEventTracker,
     messageId: String,
-    action: ChatA2uiEventAction,
+    action: ChatA2uiEventAction?,
     failureStage: String,
     reporterMessage: String?,
-    errorMessage: String,
+    errorMessage: String?,
     functionCallName: String?,
 ) {
     // Conversation comes from the UI state when tracking runs, not when the action happened.
