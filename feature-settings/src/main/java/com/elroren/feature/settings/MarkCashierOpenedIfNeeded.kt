@@ -21,3 +21,13 @@ internal suspend fun markCashierOpenedIfNeeded(
         retentionCoordinator.markCashierOpened()
     }
 }
+
+// The cashier counts as opened only when the native pay cashier actually started on a screen
+// that offers exit retention.
+internal fun shouldMarkUpgradePaymentCashierOpened(
+    supportsPaywallExitRetention: Boolean,
+    channel: SubscriptionPurchaseChannel,
+    result: CommercePaymentLaunchResult,
+): Boolean = supportsPaywallExitRetention &&
+    channel == SubscriptionPurchaseChannel.NativePay &&
+    result == CommercePaymentLaunchResult.Started

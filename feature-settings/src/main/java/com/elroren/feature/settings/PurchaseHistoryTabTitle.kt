@@ -25,3 +25,11 @@ private fun PurchaseHistoryTabTitle(
         )
     }
 }
+
+// Tab titles come from the copy where it has one; storage expansion keeps the tab's own title.
+private fun dynamicTitle(tab: PurchaseHistoryTab, copy: UpgradeRefundDecisionCopy): String = when (tab) {
+    PurchaseHistoryTab.Subscription -> copy.purchaseHistorySubscriptionTab
+    PurchaseHistoryTab.TeamSeat -> copy.purchaseHistorySeatTab
+    PurchaseHistoryTab.Points -> copy.purchaseHistoryPointsTab
+    PurchaseHistoryTab.StorageExpansion -> tab.title
+}

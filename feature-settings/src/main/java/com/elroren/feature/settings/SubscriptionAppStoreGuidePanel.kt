@@ -33,6 +33,7 @@ import com.elroren.ui.components.basicpanel.BasicPanelHeight
 import com.elroren.ui.components.basicpanel.CozeBasicPanel
 import com.elroren.ui.components.button.ButtonSize
 import com.elroren.ui.components.button.CozeButton
+import com.elroren.ui.components.button.CozeButtonText
 import com.elroren.ui.theme.CozeTokens
 
 // Screenshot URL and aspect ratio for each guide step, matched by index.
@@ -167,4 +168,10 @@ fun SubscriptionAppStoreGuidePanel(
             }
         }
     }
+}
+
+// The guide is only read, so its one button acknowledges it.
+@Composable
+private fun AppStoreGuideButtonLabel(copy: UpgradeRefundDecisionCopy) {
+    CozeButtonText(text = copy.acknowledge)
 }

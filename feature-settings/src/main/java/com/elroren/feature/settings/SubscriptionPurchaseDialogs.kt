@@ -82,7 +82,7 @@ internal fun SubscriptionChangeUnavailableDialog(
     previewInfo: SubscriptionChangePreview,
     onDismiss: () -> Unit,
     onAcknowledge: () -> Unit = onDismiss,
-    acknowledgeText: String? = "我知道了",
+    acknowledgeText: String = "我知道了",
 ) {
     val notifications = remember(previewInfo) {
         // Unlike the purchase dialog, only the notification list is shown here and the single
