@@ -26,3 +26,18 @@ internal suspend fun AwaitPointerEventScope.detectNoticeMarkdownTap(
         onOpenUrl = onOpenUrl,
     )
 }
+
+/**
+ * Opens the link under offset: a URL link annotation first, else the first string annotation
+ * there (its item is the URL). No link there dispatches nothing.
+ */
+internal fun dispatchNoticeMarkdownLinkClick(
+    text: AnnotatedString,
+    offset: Int,
+    onOpenUrl: (String) -> Unit,
+) {
+    val url = text.getLinkAnnotations(offset, offset)
+        .firstNotNullOfOrNull { (it.item as? androidx.compose.ui.text.LinkAnnotation.Url)?.url }
+        ?: text.getStringAnnotations(offset, offset).firstOrNull()?.item
+    url?.takeIf { it.isNotBlank() }?.let(onOpenUrl)
+}
