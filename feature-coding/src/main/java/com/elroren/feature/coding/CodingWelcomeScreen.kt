@@ -1102,11 +1102,11 @@ fun CodingWelcomeInput(
 
     val submitPlugin = WelcomeSubmitPlugin(
       WelcomeSubmitPluginOptions(
-        getButtonText = { submitButtonText(projectTypeState) },
-        getHint = { submitHint() },
-        onClick = { onSubmitClick(reporter, it) },
+        selectedProjectType = { projectTypeKey(projectTypeState).orEmpty() },
+        createTraceId = { newCodingWelcomeTraceId() },
+        reportClick = { reportWelcomeSubmitClick(reporter, it) },
         onSubmit = { traceId ->
-          inputModel.submit(SubmitOptions(extra = mapOf("submitTraceId" to traceId)))
+          inputModel.submit(SubmitOptions(payloadPatch = mapOf("submitTraceId" to traceId)))
         },
       ),
     )
@@ -1132,11 +1132,10 @@ fun CodingWelcomeInput(
 
     val codingModel = createCodingWelcomeInputAreaModel(
       CodingWelcomeInputAreaOptions(
-        initialLeadingSegments = leadingSegments,
-        placeholderText = placeholderText,
+        defaultValue = leadingSegments,
+        placeholder = placeholderText,
         dependencies = dependencies,
         plugins = plugins,
-        overlayMountRoot = true,
         fileReferenceOptions = fileReferenceOptions,
       ),
     )
@@ -1155,7 +1154,7 @@ fun CodingWelcomeInput(
   LaunchedEffect(submitPlugin, submitting) {
     // Re-run on every change of submitting, so the button's loading state always follows the
     // caller.
-    submitPlugin.loading = submitting
+    submitPlugin.setLoading(submitting)
   }
 
   // onModelChanged 回调
@@ -1190,14 +1189,13 @@ fun CodingWelcomeInput(
     if (inputModel.state.value.draft.editableText != text) {
       // Empty text clears the editable segments instead of leaving one empty segment.
       val newSegments = if (text.isNotEmpty()) listOf(InputSegment.Text(id = "coding-welcome-external", text = text)) else emptyList()
-      inputModel.dispatch(InputAreaAction.DraftUpdate(InputDraftPatch(editableSegments = newSegments)))
+      inputModel.dispatch(InputAreaAction.DraftUpdate(InputDraftPatch(bodySegments = newSegments)))
     }
   }
 
   InputAreaContainer(
-    modelProvider = { inputModel },
+    modelFactory = { inputModel },
     modifier = modifier,
-    model = inputModel,
   )
 }
 

@@ -29,7 +29,7 @@ internal fun entryLoadAccess(
     selectedHistory: MutableState<CodingDeployRecord?>,
     rollbackHistory: MutableState<CodingDeployRecord?>,
     selectedProduction: MutableState<CodingProductionEnv?>,
-    productionQrCodes: MutableState<List<CodingProductionQrCodeModel>?>,
+    productionQrCodes: MutableState<List<CodingProductionQrCodeModel>>,
     stopDialogOpen: MutableState<Boolean>,
     pauseDialogOpen: MutableState<Boolean>,
     resumeDialogOpen: MutableState<Boolean>,
