@@ -127,8 +127,8 @@ internal fun CodingWelcomeGate(
                 val decision =
                     resolveCodingSpaceLaunch(
                         isEnterpriseContext = enterpriseState.isEnterprise,
-                        spaces = spaceRecord.spaces,
-                        defaultSpaceId = spaceRecord.defaultSpaceId,
+                        spaces = spaceRecord?.spaces.orEmpty(),
+                        defaultSpaceId = spaceRecord?.defaultSpaceId.orEmpty(),
                     )
             ) {
                 is CodingSpaceLaunchDecision.Launch -> {
@@ -136,12 +136,12 @@ internal fun CodingWelcomeGate(
                         registrar = registrar,
                         tempSessionId = tempSessionId,
                         temporaryConversationStore = temporaryConversationStore,
-                        spaceId = decision.spaceId, spaces = spaceRecord.spaces,
+                        spaceId = decision.spaceId, spaces = spaceRecord?.spaces.orEmpty(),
                         updateState = { gateState = it },
                     )
                 }
                 CodingSpaceLaunchDecision.SelectWorkspace ->
-                    gateState = CodingWelcomeGateState.Select(spaceRecord.spaces)
+                    gateState = CodingWelcomeGateState.Select(spaceRecord?.spaces.orEmpty())
                 CodingSpaceLaunchDecision.Unavailable ->
                     gateState = CodingWelcomeGateState.Unavailable
             }
@@ -399,3 +399,9 @@ private fun CodingSpaceGateError(
         }
     }
 }
+
+// Label of the button that copies the enterprise management address.
+private fun codingSpaceOpenLabel(): String = "复制管理后台地址"
+
+// Label of the button that reruns the space resolution.
+private fun codingSpaceRetryLabel(): String = "重试"

@@ -1319,7 +1319,7 @@ fun CodingWelcomeScreen(
                 createdProjectIdState.value == null &&
                 !temporaryConversationReplacedState.value
             ) {
-                temporaryConversationStore.remove(tempSessionId)
+                temporaryConversationStore.removeTemporaryConversationBestEffort(tempSessionId)
             }
         }
     }
@@ -1553,7 +1553,7 @@ fun CodingWelcomeScreen(
     fun leaveWelcome() {
         if (submitting) return
         if (createdProjectId == null && !temporaryConversationReplaced) {
-            scope.launch { temporaryConversationStore.remove(tempSessionId) }
+            scope.launch { temporaryConversationStore.removeTemporaryConversation(tempSessionId) }
         }
         onBack()
     }
@@ -1561,7 +1561,7 @@ fun CodingWelcomeScreen(
     fun dismissWelcomeInput() {
         // Does nothing until the input bar has reported its model.
         val model = welcomeInputModel ?: return
-        scope.launch { model.clearFocus() }
+        scope.launch { model.dismissForCodingChatPageInactive() }
     }
 
     Box(modifier = Modifier.fillMaxSize()) {
