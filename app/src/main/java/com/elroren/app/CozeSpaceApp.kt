@@ -152,11 +152,11 @@ fun CozeSpaceApp(
             },
             appSettingsRequestParams = {
                 AppSettingsRequestParams(
-                    awemeId = "YOUR_APP_ID",
-                    iid = AppLogHelper.getIid(),
-                    did = AppLogHelper.getDid(),
-                    deviceType = "android",
-                    appVersion = "305020100",
+                    appId = "YOUR_APP_ID",
+                    installId = AppLogHelper.getIid(),
+                    deviceId = AppLogHelper.getDid(),
+                    devicePlatform = "android",
+                    versionCode = "305020100",
                     channel = AppLogHelper.getChannel(),
                 )
             },

@@ -16,9 +16,6 @@ object CozeAccountManager {
     @Volatile
     private var applicationContext: Context? = null
 
-    @Volatile
-    private var turingLoginVerifyPending = false
-
     val accountService: CozeAccountService by lazy {
         AndroidCozeAccountService(
             AndroidCozeAccountGateway(
@@ -41,12 +38,11 @@ object CozeAccountManager {
     fun getSessionKey(): String? =
         BDAccountDelegateInner.instance().takeIf { isLogin() }?.getSessionKey()?.takeIf { it.isNotBlank() }
 
-    fun completeTuringLoginVerify() {
-        turingLoginVerifyPending = false
-    }
+    // The sign-in's risk verification belongs to the sign-in service, which this build lacks: a
+    // completed verification keeps the session as it is, a cancelled one drops the pending token.
+    fun completeTuringLoginVerify() = Unit
 
     fun cancelTuringLoginVerify() {
-        turingLoginVerifyPending = false
         TTTokenManager.clearToken()
     }
 }
