@@ -298,7 +298,7 @@ internal fun String.isDebugAgentExtensionRoute(): Boolean {
         segments[3].all { it.isLetterOrDigit() || it == '-' || it == '_' }
 }
 
-internal fun Intent.resolveKmpExternalRoute(): String? = MainActivity.cozeSpaceRoute(this)
+internal fun Intent.resolveKmpExternalRoute(): String? = with(MainActivity) { cozeSpaceRoute() }
 
 internal fun Intent.isCozeExternalOpenUrl(): Boolean {
     if (action != Intent.ACTION_VIEW) return false

@@ -163,12 +163,12 @@ fun CozeSpaceApp(
             realtime = realtimeBinding,
             authLocalDebugLoginTicket = AndroidLocalDebugLoginConfig.config,
             listeningTestOverridesEnabled = false,
-            listeningTestFreeQuotaSeconds = context.androidListeningTestFreeQuotaSeconds(false),
-            listeningTestMeetingLimitSeconds = context.androidListeningTestMeetingLimitSeconds(false),
-            listeningTestCampaignPhase = context.androidListeningTestCampaignPhase(false),
-            listeningTestVoiceprintLimit = context.androidListeningTestVoiceprintLimit(false),
+            listeningTestFreeQuotaSeconds = androidListeningTestFreeQuotaSeconds(context, false),
+            listeningTestMeetingLimitSeconds = androidListeningTestMeetingLimitSeconds(context, false),
+            listeningTestCampaignPhase = androidListeningTestCampaignPhase(context, false),
+            listeningTestVoiceprintLimit = androidListeningTestVoiceprintLimit(context, false),
             permissionSystemResultDelayProvider = {
-                context.androidListeningTestVoiceprintPermissionResultDelayMillis(false)
+                androidListeningTestVoiceprintPermissionResultDelayMillis(context, false)
             },
             postMeetingStatusTestOverride = null,
             minuteTestScenario = null,
@@ -182,7 +182,7 @@ fun CozeSpaceApp(
             commerceEnabled = { featureFlags.isEnabled("space.mobile.commerce", true) },
             privacyConsentSideEffectsEnabled = ::applyAndroidPrivacyConsentAccepted,
             evaluateCozeMainTabVisibility = ::evaluateAndroidCozeMainTabVisibility,
-            listeningTestClock = context.androidListeningCurrentTimeMillisProvider(false),
+            listeningTestClock = androidListeningCurrentTimeMillisProvider(context, false),
             feedbackAppVersion = "3.5.2(305020100)",
             feedbackCommitHash = "d13de81add3",
             feedbackBuildFlavor = "release",

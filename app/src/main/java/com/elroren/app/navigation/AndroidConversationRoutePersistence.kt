@@ -21,11 +21,11 @@ internal class AndroidConversationRoutePersistence(
     ) = store.write(HomeRouteScope(userId = userId, organizationId = organizationId), route)
 
     /**
-     * The sessionId is handed to clearIfProject as the route to match within that scope.
+     * The sessionId is handed to clearIfProject as the project id to match within that scope.
      */
     override fun invalidateSession(
         userId: String,
         organizationId: String,
         sessionId: String,
-    ) = store.clearIfProject(HomeRouteScope(userId = userId, organizationId = organizationId), route = sessionId)
+    ) = store.clearIfProject(HomeRouteScope(userId = userId, organizationId = organizationId), projectId = sessionId)
 }
