@@ -649,9 +649,9 @@ private fun Context.readExternalSharedFile(
             }
         }
         return InboundShareFile(
-            fileName = fileName,
+            name = fileName,
             mimeType = mimeType,
-            bytes = temporaryFile.readBytes().also { bytes ->
+            content = temporaryFile.readBytes().also { bytes ->
                 if (bytes.isEmpty()) throw IllegalArgumentException("分享文件内容为空")
                 byteBudget.consume(bytes.size)
             },

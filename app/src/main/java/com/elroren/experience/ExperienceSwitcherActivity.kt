@@ -21,7 +21,7 @@ class ExperienceSwitcherActivity : ComponentActivity() {
             // Starts from the stored override and is updated on select, so the screen shows the
             // choice before restarting.
             var current by remember { mutableStateOf(resolver.currentDebugOverride()) }
-            KotlinAndroidUITheme(themeMode = CozeThemeMode.System) {
+            KotlinAndroidUITheme(mode = CozeThemeMode.System) {
                 // On select, the override is saved and the session reset before restarting, so the
                 // new entry starts with them.
                 CozeAndroidExperienceSwitcherScreen(
