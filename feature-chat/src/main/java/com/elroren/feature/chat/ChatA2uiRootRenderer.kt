@@ -26,7 +26,7 @@ fun ChatA2uiNode(
     onUpgradeClient: () -> Unit,
     markdownIcons: ChatMarkdownIcons?,
     attachmentIcons: ChatAttachmentIcons?,
-    loadImage: @Composable (String) -> Painter,
+    loadImage: @Composable (String) -> Painter?,
 ) {
     // An id with no entry in the map, for example a child reference the server never sent, shows a
     // visible failure node rather than being skipped silently.
@@ -105,7 +105,7 @@ private fun ChatA2uiVisibleNode(
     onUpgradeClient: () -> Unit,
     markdownIcons: ChatMarkdownIcons?,
     attachmentIcons: ChatAttachmentIcons?,
-    loadImage: @Composable (String) -> Painter,
+    loadImage: @Composable (String) -> Painter?,
 ) {
     // Accessibility semantics are chained after the caller's modifier and handed to every renderer
     // below. Each component type therefore gets the same label and description handling without

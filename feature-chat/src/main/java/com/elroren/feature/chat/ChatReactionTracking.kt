@@ -3,7 +3,6 @@ package com.elroren.feature.chat
 import com.elroren.domain.conversation.ChatMessage
 import com.elroren.domain.conversation.ChatReactionAction
 import com.elroren.domain.conversation.ChatReactionOption
-import com.elroren.domain.conversation.ConversationId
 import com.elroren.domain.conversation.ConversationKind
 import com.elroren.domain.conversation.ConversationSummary
 
@@ -14,7 +13,7 @@ internal const val ChatReactionUpdateErrorEvent = "message-reaction-update-error
  * back to sessionId and project_type to "normal".
  */
 internal fun chatReactionUpdateErrorProperties(
-    sessionId: ConversationId,
+    sessionId: String,
     conversation: ConversationSummary?,
     message: ChatMessage,
     option: ChatReactionOption,
@@ -22,7 +21,7 @@ internal fun chatReactionUpdateErrorProperties(
     error: Throwable,
 ): Map<String, String> = buildMap {
     put("scene", "message_reaction")
-    put("session_id", (conversation?.id ?: sessionId).value)
+    put("session_id", conversation?.id?.value ?: sessionId)
     put("conversation_id", conversation?.id?.value.orEmpty())
     put("agent_id", conversation?.agentId.orEmpty())
     put("conversation_kind", conversation?.kind?.name.orEmpty())

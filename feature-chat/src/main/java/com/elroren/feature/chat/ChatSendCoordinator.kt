@@ -551,21 +551,18 @@ class ChatSendCoordinator(
     private suspend fun syncAgentOfflineState(): ChatAgentOfflineNotice? {
         // Any error while resolving offline state counts as online. Only cancellation escapes.
         val notice = try {
-            resolveAgentOffline(currentState().conversation)
+            currentState().conversation?.let { resolveAgentOffline(it) }
         } catch (cancellation: CancellationException) {
             throw cancellation
         } catch (_: Throwable) {
             null
         } ?: return null
 
-        // An offline agent cannot finish a reply, so the runtime returns to Idle with no active
-        // message or typing indicator.
+        // An offline agent cannot finish a reply, so the runtime returns to Idle.
         updateState {
             it.copy(
                 runtimeState = it.runtimeState.copy(
                     status = ChatRuntimeStatus.Idle,
-                    activeMessageId = null,
-                    isTyping = false,
                 ),
             )
         }
