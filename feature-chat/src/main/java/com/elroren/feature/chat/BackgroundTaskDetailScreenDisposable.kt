@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import com.elroren.ui.architecture.FeatureStoreOwner
 
 private class BackgroundTaskDetailScreenDisposable(
-    private val owner: FeatureStoreOwner,
+    private val owner: FeatureStoreOwner<*>,
 ) : DisposableEffectResult {
     /**
      * Leaving composition disposes the owner of this screen's store.

@@ -133,7 +133,8 @@ class BackgroundTaskDetailStore(
                 run = { actionId ->
                     BackgroundTaskDetailAction.LoadFinished(
                         requestId = requestId,
-                        result = actor.load(sessionId, taskId),
+                        // A null load result fails the load, which the failed branch reports.
+                        result = checkNotNull(actor.load(sessionId, taskId)),
                         actionId = actionId
                     )
                 },
@@ -142,7 +143,7 @@ class BackgroundTaskDetailStore(
                         requestId = requestId,
                         result = BackgroundTaskDetailLoadResult(
                             task = Result.failure(throwable),
-                            logResult = Result.failure(throwable)
+                            messages = Result.failure(throwable)
                         ),
                         actionId = actionId
                     )

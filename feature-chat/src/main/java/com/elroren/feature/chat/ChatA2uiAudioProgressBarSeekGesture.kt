@@ -16,12 +16,14 @@ internal suspend fun AwaitPointerEventScope.awaitSeekGesture(
 
     var event = awaitPointerEvent()
     while (true) {
+        // An event with no changes ends the gesture.
         val change = event.changes.firstOrNull() ?: break
         if (change.pressed) {
             seekToPosition(currentOnSeekFraction, change.position.x)
             change.consume()
         }
 
+        // Ends only once every pointer is released, not just the first one.
         if (event.changes.none { it.pressed }) {
             break
         }

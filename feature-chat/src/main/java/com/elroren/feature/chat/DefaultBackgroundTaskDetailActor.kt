@@ -22,7 +22,7 @@ class DefaultBackgroundTaskDetailActor(
         // separately.
         return BackgroundTaskDetailLoadResult(
             task = taskResult,
-            historyResult = historyResult,
+            messages = historyResult,
         )
     }
 
