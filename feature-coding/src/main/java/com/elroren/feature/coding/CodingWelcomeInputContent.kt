@@ -119,14 +119,14 @@ private class CodingWelcomeInputContent(
                     productTrackingReporterState.value.safeReport(
                         codingChatboxActionEvent(
                             action = "click",
-                            aura = "skills",
+                            component = "skills",
                             projectType = selectedType.value?.let(CodingWelcomeProjectType::toDomainType),
                         ),
                     )
                     // Runs in the outer scope so the click handler returns at once and the hub
                     // opens asynchronously.
                     scope.launch {
-                        welcomeSkillsHubPlugin.launch(model)
+                        welcomeSkillsHubPlugin.open(model)
                     }
                 }
             },
@@ -141,7 +141,7 @@ private class CodingWelcomeInputContent(
                     productTrackingReporterState.value.safeReport(
                         codingChatboxActionEvent(
                             action = "click",
-                            aura = "chatbox",
+                            component = "chatbox",
                             projectType = selectedType.value?.let(CodingWelcomeProjectType::toDomainType),
                         ),
                     )

@@ -864,9 +864,9 @@ private fun onAgentToolsConfigChanged(
     wizardsState.value = CodingProjectWizards(config.designWizard)
 }
 
-internal fun String.toModelLabel(models: List<CodingProjectModel>): String {
-    // A blank name shows "Auto". A name not found among the models is shown as it is.
-    if (isBlank()) return "Auto"
+internal fun String?.toModelLabel(models: List<CodingProjectModel>): String {
+    // A null or blank name shows "Auto". A name not found among the models is shown as it is.
+    if (isNullOrBlank()) return "Auto"
     return models.firstOrNull { it.name == this }?.displayName ?: this
 }
 
