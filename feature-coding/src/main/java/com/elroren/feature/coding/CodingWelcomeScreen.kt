@@ -220,7 +220,7 @@ private fun CodingWelcomeInputEffect(
     // reaching these callbacks.
     DisposableEffect(inputAreaModel) {
         val unsubscribeSubmit = inputAreaModel.on("submit") { event ->
-            val submitEvent = event as? SubmitPayload ?: return@on
+            val submitEvent = event as? SubmitPayload ?: return@on null
             // The draft is cleared before the submit callback runs.
             onDraftChange("")
             onSubmit(
@@ -232,11 +232,11 @@ private fun CodingWelcomeInputEffect(
             )
         }
         val unsubscribeDraft = inputAreaModel.on("draft.change") { event ->
-            val draftEvent = event as? DraftChangePayload ?: return@on
+            val draftEvent = event as? DraftChangePayload ?: return@on null
             onDraftChange(draftEvent.draft.editableText)
         }
         val unsubscribeFocus = inputAreaModel.on("focus.change") { event ->
-            val focusEvent = event as? FocusChangePayload ?: return@on
+            val focusEvent = event as? FocusChangePayload ?: return@on null
             onFocusChange(focusEvent.focused)
         }
         onDispose {
@@ -857,8 +857,8 @@ private fun onAgentToolsConfigChanged(
     config: AgentToolsConfig,
 ) {
     toolsState.value = CodingAgentTools(
-        isWebSearchEnabled = config.values["enable_web_search"] == true,
-        isImageGenEnabled = config.values["enable_image_gen"] == true,
+        enableWebSearch = config.values["enable_web_search"] == true,
+        enableImageGen = config.values["enable_image_gen"] == true,
     )
     modeState.value = config.mode.toDomainMode()
     wizardsState.value = CodingProjectWizards(config.designWizard)
@@ -1018,7 +1018,7 @@ internal fun submit(
                     projectType = requestProjectType,
                     spaceId = spaceId,
                     selectedModelName = selectedModelNameState.value,
-                    availableModelList = modelOptionsState.value,
+                    models = modelOptionsState.value,
                 ),
             )
             submitReport(reporter, traceId, projectType, blocks, "done")
@@ -1060,10 +1060,10 @@ fun CodingWelcomeInput(
   // Reassigned on every recomposition so that plugins remembered once with this flow always see
   // the latest values. isModeSet is true for any mode except "Auto".
   actionState.value = WelcomeInputActionState(
-    maxCount = maxCount,
-    isModeSet = mode != "Auto",
-    mode = mode,
-    enableSubmit = enableSubmit,
+    skillCount = maxCount,
+    modelSelected = mode != "Auto",
+    modelLabel = mode,
+    skillsEnabled = enableSubmit,
   )
 
   // projectType tag plugin: clicks go through the latest onTagClick held in State.
@@ -1072,7 +1072,7 @@ fun CodingWelcomeInput(
   val projectTypeTagPlugin = remember {
     // Created once, so clicks go through onTagClickState to reach the latest onTagClick rather
     // than the one captured first.
-    projectTypeTagPlugin { projectTypeTagClick(onTagClickState) }
+    ProjectTypeTagPlugin { onTagClickState.value() }
   }
 
   // LLM model plugin（手动传 actionState 给 plugin）
@@ -1084,7 +1084,7 @@ fun CodingWelcomeInput(
   val onSkillsModelChangedState = rememberUpdatedState(onSkillsModelChanged)
   // Same bridging as the tag plugin: the remembered plugin forwards through State to the current
   // onSkillsModelChanged.
-  val skillsPlugin = remember { WelcomeSkillsPlugin(actionState) { skillsModelChanged(onSkillsModelChangedState, it) } }
+  val skillsPlugin = remember { WelcomeSkillsPlugin(actionState) { onSkillsModelChangedState.value(it) } }
 
   // UsageTips 插件（条件创建：usageTipsState 为 null 时不创建）
   // Usage tips plugin is optional by `usageTipsState`.
@@ -1173,8 +1173,8 @@ fun CodingWelcomeInput(
     // A null projectType passes null templateId and label; otherwise the templateId is the
     // lowercased name.
     val updated = projectTypeTagPlugin.updateLeadingSegments(
-      leading = currentLeading,
-      templateId = projectType?.name?.lowercase(),
+      current = currentLeading,
+      typeKey = projectType?.name?.lowercase(),
       label = projectType?.label,
     )
     inputModel.dispatch(InputAreaAction.DraftUpdate(
