@@ -23,6 +23,9 @@ import androidx.compose.ui.graphics.drawscope.rotate
 import androidx.compose.ui.unit.dp
 import com.elroren.domain.coding.CodingTemporaryConversationStore
 import com.elroren.inputarea.ChatInputAreaModel
+import com.elroren.inputarea.InputAreaEventType
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
 import com.elroren.inputarea.DraftChangePayload
 import com.elroren.inputarea.FocusChangePayload
 import com.elroren.inputarea.InputAttachmentKind
@@ -2047,3 +2050,46 @@ private fun <T> setSubmitting(state: MutableState<T>, value: T) { state.value = 
 private fun <T> setSelectedModel(state: MutableState<T>, value: T) { state.value = value }
 private fun <T> setModelDialogVisible(state: MutableState<T>, value: T) { state.value = value }
 private fun <T> currentProjectType(state: State<T>): T = state.value
+
+// Default model-change callback of CodingWelcomeInput: a caller that does not track the model
+// needs nothing done.
+internal fun codingWelcomeInputDefaultModelChanged(model: InputAreaModel) = Unit
+
+// Hands the current input model to the caller's model callback once per model.
+private fun modelEffect(
+    modelState: State<(InputAreaModel) -> Unit>,
+    inputModel: InputAreaModel,
+    scope: DisposableEffectScope,
+): DisposableEffectResult {
+    modelState.value(inputModel)
+    return scope.onDispose { }
+}
+
+// Bridges the model's draft and submit events to the caller: the draft's editable text goes to
+// onTextChanged; a submit hands over the serialized prompt blocks and the trace id the submit
+// plugin put in the payload patch. A typed submit never comes from a suggestion. Loading is left
+// to the caller's submitting flag, which submit() itself sets, so onLoadingChanged is not called here.
+private fun submitEffect(
+    inputModel: ChatInputAreaModel,
+    onTextChanged: (String) -> Unit,
+    onSubmit: (List<ChatInputPromptBlock>, String, Boolean) -> Unit,
+    onLoadingChanged: (Boolean) -> Unit,
+    scope: DisposableEffectScope,
+): DisposableEffectResult {
+    val unsubscribeDraft = inputModel.on(InputAreaEventType.DraftChange) { event ->
+        val draftEvent = event as? DraftChangePayload ?: return@on null
+        onTextChanged(draftEvent.draft.editableText)
+        null
+    }
+    val unsubscribeSubmit = inputModel.on(InputAreaEventType.Submit) { event ->
+        val submitEvent = event as? SubmitPayload ?: return@on null
+        val blocks = (submitEvent.payload as? List<*>).orEmpty().filterIsInstance<ChatInputPromptBlock>()
+        val traceId = submitEvent.meta["submitTraceId"] as? String ?: newCodingWelcomeTraceId()
+        onSubmit(blocks, traceId, false)
+        null
+    }
+    return scope.onDispose {
+        unsubscribeDraft()
+        unsubscribeSubmit()
+    }
+}
