@@ -1035,58 +1035,58 @@ internal fun submit(
 
 @Composable
 fun CodingWelcomeInput(
-  text: String,
-  projectType: CodingWelcomeProjectType?,
+  query: String,
+  selectedType: CodingWelcomeProjectType?,
   dependencies: InputAreaSceneDependencies,
   fileReferenceOptions: FileReferenceInputAreaPluginOptions,
   voicePlugin: VoiceInputAreaPlugin,
   submitting: Boolean,
-  onTextChanged: (String) -> Unit,
+  onQueryChange: (String) -> Unit,
   onSubmit: (List<ChatInputPromptBlock>, String, Boolean) -> Unit,
   reporter: CodingWelcomeSubmitReporter = NoopCodingWelcomeSubmitReporter,
   agentToolsPlugin: ChatAgentToolsPlugin,
-  onLlmModelClick: () -> Unit,
-  onSkillsModelChanged: (InputAreaModel) -> Unit,
-  maxCount: Int,
-  mode: String,
-  enableSubmit: Boolean,
-  onLoadingChanged: (Boolean) -> Unit,
+  onModelConfigClick: () -> Unit,
+  onSkillsConfigClick: (InputAreaModel) -> Unit,
+  skillCount: Int,
+  modelLabel: String,
+  skillsConfigEnabled: Boolean,
+  onInputFocusChange: (Boolean) -> Unit,
   usageTipsState: StateFlow<UsageTipsState>?,
   onUsageTipsAction: (UsageTipsAction) -> Unit,
   skillsHubPlugin: ChatSkillsHubPlugin,
-  onTagClick: () -> Unit,
-  onModelChanged: (InputAreaModel) -> Unit = { inputAreaModel: InputAreaModel -> codingWelcomeInputDefaultModelChanged(inputAreaModel) },
+  onClearSelectedType: () -> Unit,
+  onInputModelChange: (InputAreaModel) -> Unit = { inputAreaModel: InputAreaModel -> codingWelcomeInputDefaultModelChanged(inputAreaModel) },
   modifier: Modifier = Modifier,
 ) {
   // 更新 actionState（直接赋值为最新的输入参数）
   val actionState = remember { MutableStateFlow(WelcomeInputActionState()) }
   // Reassigned on every recomposition so that plugins remembered once with this flow always see
-  // the latest values. isModeSet is true for any mode except "Auto".
+  // the latest values. modelSelected is true for any model label except "Auto".
   actionState.value = WelcomeInputActionState(
-    skillCount = maxCount,
-    modelSelected = mode != "Auto",
-    modelLabel = mode,
-    skillsEnabled = enableSubmit,
+    skillCount = skillCount,
+    modelSelected = modelLabel != "Auto",
+    modelLabel = modelLabel,
+    skillsEnabled = skillsConfigEnabled,
   )
 
-  // projectType tag plugin: clicks go through the latest onTagClick held in State.
-  val projectTypeState = rememberUpdatedState(projectType)
-  val onTagClickState = rememberUpdatedState(onTagClick)
+  // selectedType tag plugin: clicks go through the latest onClearSelectedType held in State.
+  val projectTypeState = rememberUpdatedState(selectedType)
+  val onTagClickState = rememberUpdatedState(onClearSelectedType)
   val projectTypeTagPlugin = remember {
-    // Created once, so clicks go through onTagClickState to reach the latest onTagClick rather
+    // Created once, so clicks go through onTagClickState to reach the latest onClearSelectedType rather
     // than the one captured first.
     ProjectTypeTagPlugin { onTagClickState.value() }
   }
 
   // LLM model plugin（手动传 actionState 给 plugin）
   // LLM model picker plugin with action-state dependencies.
-  val llmModelPlugin = remember { useWelcomeLLMModelPlugin(actionState, onLlmModelClick) }
+  val llmModelPlugin = remember { useWelcomeLLMModelPlugin(actionState, onModelConfigClick) }
 
   // Skills plugin（手动传 actionState 给 plugin）
   // Skills plugin with bridged model-change callback.
-  val onSkillsModelChangedState = rememberUpdatedState(onSkillsModelChanged)
+  val onSkillsModelChangedState = rememberUpdatedState(onSkillsConfigClick)
   // Same bridging as the tag plugin: the remembered plugin forwards through State to the current
-  // onSkillsModelChanged.
+  // onSkillsConfigClick.
   val skillsPlugin = remember { WelcomeSkillsPlugin(actionState) { onSkillsModelChangedState.value(it) } }
 
   // UsageTips 插件（条件创建：usageTipsState 为 null 时不创建）
@@ -1096,7 +1096,7 @@ fun CodingWelcomeInput(
     usageTipsState?.let { UsageTipsInputAreaPlugin(it, onUsageTipsAction) }
   }
 
-  // Keys decide when the model and submit plugin are rebuilt. text and projectType are not keys,
+  // Keys decide when the model and submit plugin are rebuilt. query and selectedType are not keys,
   // so they are read here only at creation; later changes reach the model through the effects
   // below.
   val (inputModel, submitPlugin) = remember(dependencies, fileReferenceOptions, usageTipsPlugin, llmModelPlugin, agentToolsPlugin, skillsPlugin, skillsHubPlugin, projectTypeTagPlugin, voicePlugin, reporter) {
@@ -1114,13 +1114,13 @@ fun CodingWelcomeInput(
       ),
     )
 
-    // Blank text such as "  " gives no leading text block; any other text is kept as is.
-    val initialText = text.ifBlank { null }
+    // Blank query such as "  " gives no leading query block; any other query is kept as is.
+    val initialText = query.ifBlank { null }
     val leadingSegments: List<ChatInputPromptBlock> = if (initialText != null) listOf(ChatInputPromptBlock.Text(initialText)) else emptyList()
 
-    val placeholderText = projectType?.placeholder ?: "描述你想创建的编程项目..."
+    val placeholderText = selectedType?.placeholder ?: "描述你想创建的编程项目..."
 
-    // projectTypeTagPlugin 始终注册，但 tag 的插入/移除由 LaunchedEffect 根据 projectType 动态控制
+    // projectTypeTagPlugin 始终注册，但 tag 的插入/移除由 LaunchedEffect 根据 selectedType 动态控制
     val plugins = listOfNotNull(
       usageTipsPlugin,
       llmModelPlugin,
@@ -1146,11 +1146,21 @@ fun CodingWelcomeInput(
     inputModel to submitPlugin
   }
 
-  val modelState = rememberUpdatedState(onModelChanged)
+  val modelState = rememberUpdatedState(onInputModelChange)
 
   // submitPlugin 回调桥接
-  DisposableEffect(inputModel, onSubmit, onTextChanged, onLoadingChanged) {
-    submitEffect(inputModel, onTextChanged, onSubmit, onLoadingChanged, this)
+  DisposableEffect(inputModel, onSubmit, onQueryChange) {
+    submitEffect(inputModel, onQueryChange, onSubmit, this)
+  }
+
+  // Focus changes of the editor go to the latest onInputFocusChange.
+  val focusState = rememberUpdatedState(onInputFocusChange)
+  DisposableEffect(inputModel) {
+    val unsubscribeFocus = inputModel.on(InputAreaEventType.FocusChange) { event ->
+      (event as? FocusChangePayload)?.let { focusState.value(it.focused) }
+      null
+    }
+    onDispose { unsubscribeFocus() }
   }
 
   // submitting 变化时同步到 submitPlugin 的 loading
@@ -1160,38 +1170,38 @@ fun CodingWelcomeInput(
     submitPlugin.setLoading(submitting)
   }
 
-  // onModelChanged 回调
+  // onInputModelChange 回调
   DisposableEffect(inputModel) {
     modelEffect(modelState, inputModel, this)
   }
 
-  // projectType 变化时更新 placeholder 和 tag segment。
-  LaunchedEffect(inputModel, projectType) {
+  // selectedType 变化时更新 placeholder 和 tag segment。
+  LaunchedEffect(inputModel, selectedType) {
     inputModel.updateState { state ->
-      val ph = projectType?.placeholder ?: "描述你想创建的编程项目..."
+      val ph = selectedType?.placeholder ?: "描述你想创建的编程项目..."
       state.copy(placeholder = InputAreaPlaceholder.Fixed(ph))
     }
-    // 更新 projectType tag：设置或移除
+    // 更新 selectedType tag：设置或移除
     val currentLeading = inputModel.state.value.draft.leadingSegments
-    // A null projectType passes null templateId and label; otherwise the templateId is the
+    // A null selectedType passes null templateId and label; otherwise the templateId is the
     // lowercased name.
     val updated = projectTypeTagPlugin.updateLeadingSegments(
       current = currentLeading,
-      typeKey = projectType?.name?.lowercase(),
-      label = projectType?.label,
+      typeKey = selectedType?.name?.lowercase(),
+      label = selectedType?.label,
     )
     inputModel.dispatch(InputAreaAction.DraftUpdate(
       InputDraftPatch(leadingSegments = updated),
     ))
   }
 
-  // 通过 `text` 同步到 model 的 editableText。
-  LaunchedEffect(inputModel, text) {
-    // Dispatches only when the draft differs from text, so echoing the model's own text back
-    // through onTextChanged does not rewrite the draft again.
-    if (inputModel.state.value.draft.editableText != text) {
-      // Empty text clears the editable segments instead of leaving one empty segment.
-      val newSegments = if (text.isNotEmpty()) listOf(InputSegment.Text(id = "coding-welcome-external", text = text)) else emptyList()
+  // 通过 `query` 同步到 model 的 editableText。
+  LaunchedEffect(inputModel, query) {
+    // Dispatches only when the draft differs from query, so echoing the model's own query back
+    // through onQueryChange does not rewrite the draft again.
+    if (inputModel.state.value.draft.editableText != query) {
+      // Empty query clears the editable segments instead of leaving one empty segment.
+      val newSegments = if (query.isNotEmpty()) listOf(InputSegment.Text(id = "coding-welcome-external", text = query)) else emptyList()
       inputModel.dispatch(InputAreaAction.DraftUpdate(InputDraftPatch(bodySegments = newSegments)))
     }
   }
@@ -2067,13 +2077,11 @@ private fun modelEffect(
 
 // Bridges the model's draft and submit events to the caller: the draft's editable text goes to
 // onTextChanged; a submit hands over the serialized prompt blocks and the trace id the submit
-// plugin put in the payload patch. A typed submit never comes from a suggestion. Loading is left
-// to the caller's submitting flag, which submit() itself sets, so onLoadingChanged is not called here.
+// plugin put in the payload patch. A typed submit never comes from a suggestion.
 private fun submitEffect(
     inputModel: ChatInputAreaModel,
     onTextChanged: (String) -> Unit,
     onSubmit: (List<ChatInputPromptBlock>, String, Boolean) -> Unit,
-    onLoadingChanged: (Boolean) -> Unit,
     scope: DisposableEffectScope,
 ): DisposableEffectResult {
     val unsubscribeDraft = inputModel.on(InputAreaEventType.DraftChange) { event ->
