@@ -247,7 +247,7 @@ private fun ChatAgentPanelContainerBody(
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp)
                     .testTag("chat-agent-panel-container-loading"),
-                contentDescription = "Panel 加载中",
+                description = "Panel 加载中",
             )
         }
         is ChatAgentPanelContentState.Error -> {

@@ -73,7 +73,7 @@ fun ChatViewModel.updateAgentPanelSelectionAndTrack(
     return chatAgentPanelUpdateSelection(
         current = current,
         selection = selection,
-        persistRecentPanel = closeReason != ChatAgentPanelCloseReason.ConversationChanged,
+        restoreOnClose = closeReason != ChatAgentPanelCloseReason.ConversationChanged,
     )
 }
 

@@ -16,6 +16,6 @@ internal fun AgentSkill.toChatAgentSkill(): ChatAgentSkill? {
         name = skillName,
         description = description,
         iconUrl = iconUrl,
-        hasDataset = isDataset,
+        isDataset = isDataset,
     )
 }

@@ -21,12 +21,12 @@ internal fun MessageAttachment.toInputAreaAttachment(): InputAttachment {
         kind = attachmentKind,
         name = name.ifBlank { UnnamedReferenceFileName },
         status = InputAttachmentStatus.Uploaded,
-        remoteId = uri,
+        uri = uri,
         url = url,
-        sizeBytes = sizeBytes,
+        size = sizeBytes,
         mimeType = mimeType,
-        sourceAttachment = this,
-        extras = mapOf("fileUri" to uri, "fileUrl" to url),
+        source = this,
+        meta = mapOf("fileUri" to uri, "fileUrl" to url),
     )
 }
 

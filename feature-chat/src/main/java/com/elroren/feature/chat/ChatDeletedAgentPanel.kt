@@ -159,7 +159,7 @@ fun DeletedAgentPanel(
                     .height(DeletedAgentConfirmButtonHeight)
                     .clip(RoundedCornerShape(chatWebAndroidAppDp(6))),
                 size = ButtonSize.Default,
-                padding = PaddingValues(horizontal = chatWebAndroidAppDp(16))
+                contentPadding = PaddingValues(horizontal = chatWebAndroidAppDp(16))
             ) {
                 Text(text = "知道了")
             }

@@ -60,11 +60,11 @@ fun rememberChatDeviceToolPanelRequest(
     val manifestName = signal.manifestName
     // Browser and mobile panels are forced open even if already showing.
     return ChatPendingAgentPanelRequest(
-        nonce = currentNonce,
+        requestId = currentNonce,
         manifestName = manifestName,
-        snapshot = signal.activationPayload,
-        forceOpen = manifestName in RefreshableDevicePanelManifests,
-        onHandled = { handledNonce ->
+        activationPayload = signal.activationPayload,
+        refreshWhenMissing = manifestName in RefreshableDevicePanelManifests,
+        onConsumed = { handledNonce ->
             if (handledNonce == currentNonce) pendingSignal = null
         },
     )

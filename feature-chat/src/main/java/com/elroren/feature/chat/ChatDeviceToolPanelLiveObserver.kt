@@ -84,8 +84,8 @@ internal class ChatDeviceToolPanelLiveObserver(
         val signal = toolId.takeIf { isDevice }?.let {
             // getValue throws if the canonical id has no manifest entry.
             ChatDeviceToolPanelSignal(
-                eventId = eventId,
-                eventKey = DeviceToolPanelManifestByToolId.getValue(it),
+                eventKey = eventId,
+                manifestName = DeviceToolPanelManifestByToolId.getValue(it),
                 activationPayload = deviceToolActivationPayload(it),
                 toolId = it,
                 toolUseId = toolUseId,

@@ -452,8 +452,8 @@ private fun ChatHeaderAgentPanelSheet(
                     )
             )
     }
-    val builtinPanelEntries = presentation.panelEntries.filter { isBuiltinBrowserPanel(it) }
-    val dynamicPanelEntries = presentation.panelEntries.filterNot { isBuiltinBrowserPanel(it) }
+    val builtinPanelEntries = presentation.panelEntries.filter { it.isBuiltinBrowserPanel }
+    val dynamicPanelEntries = presentation.panelEntries.filterNot { it.isBuiltinBrowserPanel }
     // Fixed capability cells are always enabled, never selected and carry no notice dot. A click
     // reports the label before dispatching the action.
     fun capabilityGridItem(

@@ -25,7 +25,7 @@ fun rememberChatInputDismissHandler(inputAreaModel: InputAreaModel): () -> Unit 
             // update begins in the same call as blur.
             scope.launch(start = CoroutineStart.UNDISPATCHED) {
                 inputAreaModel.dispatch(
-                    InputAreaAction.UiUpdate { it.copy(mediaPanelVisible = false) }
+                    InputAreaAction.UiUpdate { it.copy(attachmentPanelOpen = false) }
                 )
             }
             // Explicit Unit keeps the lambda's result as Unit rather than the launched Job.
@@ -39,5 +39,5 @@ fun rememberChatInputDismissHandler(inputAreaModel: InputAreaModel): () -> Unit 
  */
 suspend fun InputAreaModel.dismissForChatPageInactive() {
     editor.blur()
-    dispatch(InputAreaAction.UiUpdate { it.copy(mediaPanelVisible = false) })
+    dispatch(InputAreaAction.UiUpdate { it.copy(attachmentPanelOpen = false) })
 }

@@ -126,7 +126,7 @@ internal class ChatMarkdownCssCodeScanner(
     private fun scanHash() {
         val start = index
         index += 1
-        while (index < code.length && isHexDigit(code[index])) {
+        while (index < code.length && code[index].isHexDigit()) {
             index += 1
         }
         // Counts only the hex digits after '#', so "#fff" gives 3.
@@ -134,7 +134,7 @@ internal class ChatMarkdownCssCodeScanner(
         val previous = code.previousCssNonWhitespaceBefore(start)
         if (length in CssColorHexLengths &&
             previous in CssColorContextPrefixes &&
-            code.getOrNull(index)?.let(::isCssIdentifierPart) != true
+            code.getOrNull(index)?.isCssIdentifierPart() != true
         ) {
             addToken(start, index, ChatMarkdownCodeTokenKind.Number)
         } else {

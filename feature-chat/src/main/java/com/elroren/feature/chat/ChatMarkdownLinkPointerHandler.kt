@@ -23,7 +23,7 @@ private class ChatMarkdownLinkPointerHandler(
         // Returns null until a text layout exists.
         fun linkAt(offset: Offset): ChatMarkdownLinkHit? =
             currentLayoutResult.value
-                ?.let { markdownLinkAt(it, offset, currentLinkHitSlopPx.value) }
+                ?.markdownLinkAt(offset, currentLinkHitSlopPx.value)
 
         var pressedLink: ChatMarkdownLinkHit? = null
         detectTapGestures(

@@ -112,5 +112,5 @@ internal fun Char.isCssIdentifierPart(): Boolean =
 /**
  * Only ASCII hex digits count. isDigit would also accept non-ASCII digits.
  */
-private fun Char.isHexDigit(): Boolean =
+internal fun Char.isHexDigit(): Boolean =
     this in '0'..'9' || this in 'a'..'f' || this in 'A'..'F'

@@ -166,7 +166,7 @@ private fun StringBuilder.appendRawHtmlListItemContent(
 
 private fun String.toRawHtmlListText(atMembers: List<ChatMessageMember>): String {
     // The item text is flattened to one line, and blank lines are dropped.
-    return toRichDisplayText(replace(RawHtmlListSourceLineBreakPattern, " "), atMembers)
+    return replace(RawHtmlListSourceLineBreakPattern, " ").toRichDisplayText(atMembers)
         .lines()
         .map(String::trim)
         .filter(String::isNotEmpty)

@@ -89,8 +89,7 @@ private fun String.toRawHtmlTableText(
 ): String {
     // Source line breaks become spaces before the rich-text conversion so a cell stays on one
     // table line. The later \s+ pass folds any whitespace runs left over into single spaces.
-    return toRichDisplayText(
-        value = replace(RawHtmlTableSourceLineBreakPattern, " "),
+    return replace(RawHtmlTableSourceLineBreakPattern, " ").toRichDisplayText(
         atMembers = atMembers,
     )
         .replace(Regex("""\s+"""), " ")

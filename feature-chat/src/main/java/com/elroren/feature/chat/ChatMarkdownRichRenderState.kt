@@ -76,7 +76,8 @@ fun rememberChatMarkdownRichRenderState(
             return@produceState
         }
         value = runCatching {
-            ChatMarkdownRichRenderState.Ready(capability.render(request))
+            // A render that gives no image counts as failed.
+            ChatMarkdownRichRenderState.Ready(checkNotNull(capability.render(request)))
         }.getOrElse {
             ChatMarkdownRichRenderState.Failed
         }

@@ -30,7 +30,7 @@ internal fun modelAccessUpgradeRequest(
 ): UpgradeDialogRequest {
     return UpgradeDialogRequest(
         benefitType = UpgradeBenefitType(ModelAccessBenefitType),
-        recommendLevel = modelAccessRecommendLevel(model),
+        recommendLevel = model.modelAccessRecommendLevel(),
         contentScene = modelAccessContentScene(model),
         tracking = UpgradeDialogTracking(
             fromEntrance = ModelAccessFromEntrance,

@@ -84,19 +84,19 @@ internal fun BoxScope.ChatScreenLoadStateOverlays(
             // custom content, then the default empty state.
             recoverableInitialLoadError != null -> PageErrorState(
                 error = recoverableInitialLoadError.error,
-                testTag = "chat_initial_load",
+                scene = "chat_initial_load",
                 modifier = Modifier
                     .align(Alignment.Center)
                     .chatEmptyStateContent(hasError = true),
-                onRefresh = onRetry
+                onRetry = onRetry
             )
 
             uiState.messageWindowErrorMessage != null -> PageErrorState(
-                testTag = "chat_initial_load",
+                scene = "chat_initial_load",
                 modifier = Modifier
                     .align(Alignment.Center)
                     .chatEmptyStateContent(hasError = true),
-                onRefresh = onRetry
+                onRetry = onRetry
             )
 
             emptyStateContent != null -> {
@@ -141,9 +141,7 @@ internal fun shouldShowChatEmptyState(
         uiState.messageWindowKind != ChatMessageWindowKind.Main -> false
         uiState.canLoadPreviousMessages -> false
         else -> uiState.messages.all { message ->
-            isProjectManageMessageType(
-                messageType = message.messageType
-            )
+            message.messageType.isProjectManageMessageType()
         }
     }
 }

@@ -31,7 +31,7 @@ internal fun handleChatScreenReactionClick(
             name = reaction.name,
             text = reaction.text
         ),
-        onError = onShowError
+        onFailure = onShowError
     ) {
         // The text follows the state before the tap: an already-selected reaction reports removal.
         onShowText(if (reaction.selectedByCurrentUser) "已取消表态" else "已表态")

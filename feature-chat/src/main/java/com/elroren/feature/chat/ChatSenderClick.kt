@@ -27,7 +27,7 @@ internal fun DeviceRepository.asChatSenderAgentStateResolver(): ChatSenderAgentS
     asChatSenderAgentStateResolver(getAgentProfile = ::getAgentProfile)
 
 internal fun asChatSenderAgentStateResolver(
-    getAgentProfile: suspend (String) -> Result<AgentProfile>,
+    getAgentProfile: suspend (String) -> Result<AgentProfile?>,
 ): ChatSenderAgentStateResolver =
     object : ChatSenderAgentStateResolver {
         override suspend fun resolveLatest(agentId: String): ChatSenderAgentState? {
@@ -88,8 +88,8 @@ internal fun chatSenderNavigationRequest(
             ChatSenderNavigationRequest(
                 senderType = ChatMentionType.Agent,
                 senderId = senderInfo.id,
-                from = "chat_avatar",
-                projectId = (if (isProjectSession) message.sessionId else null) ?: "",
+                fromSource = "chat_avatar",
+                projectId = (if (isProjectSession) message.sessionId.value else null) ?: "",
                 sessionId = message.sessionId.value,
             )
 

@@ -404,7 +404,7 @@ internal fun toggleChatShareSelection(
     if (limit != null && (selectedMessageIds + sourceIds).size > limit) {
         return ChatShareSelectionChange(
             selectedMessageIds = selectedMessageIds,
-            limitExceeded = true,
+            limitReached = true,
         )
     }
 
@@ -450,7 +450,7 @@ suspend fun dispatchChatShareMessage(
         onUnavailable(ChatShareCapabilityUnavailableText)
         return ChatSystemShareResult.Failed(
             error = IllegalStateException(ChatShareCapabilityUnavailableText),
-            stage = "capability",
+            source = "capability",
         )
     }
     return try {

@@ -145,8 +145,7 @@ internal class ChatTextSelectionModelBuilder(
         inlines.forEach { inline ->
             if (inline.style.imageUrl != null) return@forEach
             val start = text.length
-            val displayText = resolvedAtReferenceText(
-                content = inline,
+            val displayText = inline.resolvedAtReferenceText(
                 atMembers = atMembers,
                 currentUserId = currentUserId,
                 currentUserName = currentUserName,
