@@ -176,8 +176,7 @@ internal class ChatAgentPanelRegistryCoordinator(
                 if (failure is CancellationException) throw failure
                 // Only failures for this manifest name are reported.
                 if (manifestName == "plg-builtin-browser") {
-                    reportSafely(
-                        technicalReporter,
+                    technicalReporter.reportSafely(
                         ChatDeviceToolPanelObservation(
                             eventId = "",
                             toolId = "browser_use",

@@ -32,7 +32,7 @@ fun Bitmap.toAlbumPhotoInfo(quality: Int): AlbumPhotoInfo {
         size = data.size.toLong(),
         width = width,
         height = height,
-        data = data,
+        source = data,
     )
 }
 

@@ -94,7 +94,7 @@ internal fun ChatRenderedTextSelection(
 ) {
     val selection = remember { ChatRenderedSelection() }
     var servedRequest by remember { mutableStateOf<Offset?>(null) }
-    SideEffect { selection.isActive = request != null }
+    SideEffect { selection.active = request != null }
     LaunchedEffect(request, selection.layoutRevision) {
         if (request == null) {
             selection.start = null

@@ -210,7 +210,7 @@ private fun rememberChatUserRichTextWidth(
 
         // coerceIn throws when min exceeds max, so the upper bound is raised to 1dp for viewports
         // narrower than the 92dp inset.
-        chatUserRichTextBrowserWidth(longestLineWidth.toDp(), skillWidthAdjustment)
+        chatUserRichTextBrowserWidth(with(density) { longestLineWidth.toDp() }, skillWidthAdjustment)
             .coerceIn(1.dp, availableWidth.coerceAtLeast(1.dp))
     }
 }
