@@ -78,16 +78,17 @@ fun ChatProjectReportCoordinator(
     val selectedMessageCount: (List<String>) -> Int = remember(messages) {
         { selectedMessageIds -> chatSelectedLogicalMessageCount(messages, selectedMessageIds.toSet()) }
     }
-    // The picker's hasEvidence is false when no message passes canSelectChatMessageForReport. The
-    // selector lambda still receives only the filtered list.
+    // The picker's hasMessages is false when no message passes canSelectChatMessageForReport. The
+    // open lambda still receives only the filtered list; with no messages, the field's tap loads
+    // previous ones.
     ProjectReportCoordinator(
         target = target,
         reportRepository = reportRepository,
         initialMessageIds = initialMessageIds,
-        selectedLogicalMessageCount = selectedMessageCount,
-        evidenceSelector = ProjectReportEvidencePicker(
-            hasEvidence = reportableMessages.isNotEmpty(),
-            selector = { selectedMessageIds, dismissSelector, confirmSelection ->
+        selectedMessageCount = selectedMessageCount,
+        evidencePicker = ProjectReportEvidencePicker(
+            hasMessages = reportableMessages.isNotEmpty(),
+            open = { selectedMessageIds, dismissSelector, confirmSelection ->
                 ChatProjectReportEvidenceSelector(
                     messages = reportableMessages,
                     initialSelectedMessageIds = selectedMessageIds,
@@ -112,7 +113,7 @@ fun ChatProjectReportCoordinator(
                     onShowError = onShowError
                 )
             },
-            onLoadPrevious = onLoadPrevious
+            retry = onLoadPrevious
         ),
         onShowText = onShowText,
         onShowError = onShowError,

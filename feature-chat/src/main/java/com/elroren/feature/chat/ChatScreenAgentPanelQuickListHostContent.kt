@@ -327,16 +327,16 @@ private fun BoxScope.ChatScreenAgentPanelQuickListHostContent(
         ) {
             { message ->
                 senderClickScope.launch {
-                    handleChatMessageSenderClick(
+                    SenderAvatarClick(
                         message,
-                        currentUserId,
+                        currentUserId.orEmpty(),
                         uiState,
                         headerPresentation,
                         senderAgentStateResolver,
                         onSenderClick,
                         messageInteractionState,
                         store,
-                    )
+                    ).run()
                 }
             }
         }

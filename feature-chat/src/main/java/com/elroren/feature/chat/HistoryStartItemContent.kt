@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 
 private class HistoryStartItemContent(
     private val snapshot: ChatMessageLazyContentSnapshot
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         snapshot.historyStartContent()

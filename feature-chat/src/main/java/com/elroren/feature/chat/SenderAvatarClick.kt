@@ -5,7 +5,7 @@ import com.elroren.domain.conversation.ChatMessage
 /**
  * Handles one avatar tap for one message and sends its click tracking through the store.
  */
-private class SenderAvatarClick(
+internal class SenderAvatarClick(
     private val message: ChatMessage,
     private val currentUserId: String,
     private val uiState: ChatUiState,
@@ -23,18 +23,18 @@ private class SenderAvatarClick(
         dispatchChatSenderClick(
             message = message,
             currentUserId = currentUserId,
-            currentAgentId = uiState.conversation?.agentId.orEmpty(),
-            projectConversation = headerPresentation.sessionType == ChatSessionType.Project,
-            senderAgentStateResolver = senderAgentStateResolver,
-            onTrackClick = { action, clickMessage, request ->
+            conversationClawId = uiState.conversation?.agentId.orEmpty(),
+            isProjectSession = headerPresentation.sessionType == ChatSessionType.Project,
+            agentStateResolver = senderAgentStateResolver,
+            onAvatarClickTracked = { action, clickMessage, request ->
                 store.trackInteraction(
-                    event = "click",
-                    id = "chat_avatar",
+                    action = "click",
+                    component = "chat_avatar",
                     message = clickMessage,
-                    interactionExtra = chatSenderAvatarClickInteractionExtra(action, clickMessage, request),
+                    extra = chatSenderAvatarClickInteractionExtra(action, clickMessage, request),
                 )
             },
-            onOpenSenderAgentLanding = onSenderClick,
+            onSenderClick = onSenderClick,
             onDeletedAgentClick = messageInteractionState::openDeletedAgentPanel,
         )
     }
