@@ -94,7 +94,7 @@ internal fun ProjectReportSuccessDialogContent(
             Text(
                 text = "再试一个",
                 color = projectReportPrimaryText,
-                style = CozeTokens.Typography.base16Regular,
+                style = CozeTokens.Typography.base16,
             )
         }
     }
