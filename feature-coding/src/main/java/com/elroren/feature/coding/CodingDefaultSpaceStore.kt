@@ -1,5 +1,6 @@
 package com.elroren.feature.coding
 
+import com.elroren.domain.enterprise.CodingDefaultSpaceRecord
 import com.elroren.ui.architecture.FeatureStore
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -127,7 +128,9 @@ class CodingDefaultSpaceStore(
                                     CodingDefaultSpaceAction.RecordLoaded(
                                         requestId = requestId,
                                         organizationId = organization.organizationId,
-                                        record = actor.loadRecord(organization),
+                                        // No saved record yet: no spaces and no default.
+                                        record = actor.loadRecord(organization)
+                                            ?: CodingDefaultSpaceRecord(spaces = emptyList(), defaultSpaceId = ""),
                                     )
                                 } catch (error: CancellationException) {
                                     throw error

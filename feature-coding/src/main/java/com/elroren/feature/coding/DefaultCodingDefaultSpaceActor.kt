@@ -15,7 +15,7 @@ internal class DefaultCodingDefaultSpaceActor(
         return repository.listCodingDefaultSpaceOrganizations().getOrThrow()
     }
 
-    override suspend fun loadRecord(organization: OrganizationInfo): CodingDefaultSpaceRecord {
+    override suspend fun loadRecord(organization: OrganizationInfo): CodingDefaultSpaceRecord? {
         return repository.getCodingDefaultSpaceRecord(organization).getOrThrow()
     }
 

@@ -15,7 +15,7 @@ class DefaultCodingProjectEditInfoActor(
         mode: CodingProjectEditInfoMode
     ): CodingProjectEditInfoSnapshot {
         // One profile fetch serves both modes; only the field for the mode is returned.
-        val profile = repository.getProjectProfile(projectId).getOrThrow()
+        val profile = checkNotNull(repository.getProjectProfile(projectId).getOrThrow()) { "project profile missing" }
         return CodingProjectEditInfoSnapshot(
             value = when (mode) {
                 CodingProjectEditInfoMode.Name -> profile.name

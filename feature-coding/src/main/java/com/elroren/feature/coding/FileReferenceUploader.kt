@@ -1,6 +1,8 @@
 package com.elroren.feature.coding
 
 import com.elroren.domain.coding.CodingChatRepository
+import com.elroren.inputarea.WelcomeFileTechnicalReporter
+import com.elroren.inputarea.WelcomeFileUploadPlugin
 import com.elroren.inputarea.scenes.coding.chatinput.mobile.model.plugins.filereference.FileReferenceUploadResult
 
 /**
@@ -9,7 +11,7 @@ import com.elroren.inputarea.scenes.coding.chatinput.mobile.model.plugins.filere
  */
 private fun fileReferenceUploader(
     codingChatRepository: CodingChatRepository,
-): suspend (String, String, ByteArray?) -> FileReferenceUploadResult {
+): suspend (String, String, ByteArray) -> FileReferenceUploadResult {
     return { fileName, _, bytes ->
         val file = codingChatRepository.uploadWelcomeFile(
             fileName,
@@ -23,3 +25,16 @@ private fun fileReferenceUploader(
         )
     }
 }
+
+/**
+ * Builds the welcome input's file-reference upload plugin: files go up through the welcome upload
+ * endpoint, and technical upload failures go to [technicalReporter].
+ */
+internal fun createWelcomeFileReferenceUploader(
+    codingChatRepository: CodingChatRepository,
+    technicalReporter: WelcomeFileTechnicalReporter,
+    productTrackingReporter: CodingProductTrackingReporter?,
+): WelcomeFileUploadPlugin = WelcomeFileUploadPlugin(
+    uploadWelcomeFile = fileReferenceUploader(codingChatRepository),
+    technicalReporter = technicalReporter,
+)

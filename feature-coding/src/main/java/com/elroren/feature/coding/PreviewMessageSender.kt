@@ -28,7 +28,7 @@ internal class PreviewMessageSender(
     private val productTrackingReporterState: State<CodingProductTrackingReporter>,
     private val projectInfo: MutableState<CodingProjectInfo?>,
     private val messagesLoading: MutableState<Boolean>,
-    private val messagesError: MutableState<String>,
+    private val messagesError: MutableState<String?>,
     private val messagesHasMore: MutableState<Boolean>,
     private val messagesBeforeCursor: MutableState<String?>,
     private val messages: SnapshotStateList<CodingChatMessage>,
@@ -42,7 +42,7 @@ internal class PreviewMessageSender(
         sendPreviewMessage(
             activeConversationId = activeConversationId,
             scope = scope,
-            chatOpen = chatOpen,
+            sendTriggered = chatOpen,
             sendingMessage = sendingMessage,
             codingChatRepository = codingChatRepository,
             projectId = projectId,
@@ -56,7 +56,7 @@ internal class PreviewMessageSender(
             messages = messages,
             messageScrollToBottomKey = messageScrollToBottomKey,
             promptBlocks = blocks,
-            isOfficialModel = isOfficialModel,
+            fromVoice = isOfficialModel,
         )
     }
 }
