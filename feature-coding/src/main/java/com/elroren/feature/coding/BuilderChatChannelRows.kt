@@ -4,6 +4,8 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -18,6 +20,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import com.elroren.ui.components.button.ButtonVariant
+import com.elroren.ui.components.button.CozeButton
 import com.elroren.ui.icons.CozeIcons
 import com.elroren.ui.theme.CozeTokens
 
@@ -98,4 +102,38 @@ internal fun BuilderChatMutedNotice(modifier: Modifier = Modifier) {
         style = CozeTokens.Typography.sm14,
         textAlign = TextAlign.Center,
     )
+}
+
+/** The whole page when the project cannot be opened (deleted, or no longer shared): a note and a way back. */
+@Composable
+internal fun BuilderProjectFallback(onBack: () -> Unit, modifier: Modifier = Modifier) {
+    SettingsScaffold(title = "", onBack = onBack) {
+        Box(modifier = modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+            CozeEmpty(
+                title = "项目不存在或已无权访问",
+                action = {
+                    CozeButton(onClick = onBack, variant = ButtonVariant.Secondary) { Text("返回") }
+                },
+            )
+        }
+    }
+}
+
+/** Sits above the input of a new sample project: dismiss it, or start a project of one's own. */
+@Composable
+internal fun BuilderOnboardingBanner(onPrimaryClick: () -> Unit, onSecondaryClick: () -> Unit) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s2)
+            .background(SettingsCardBackground)
+            .padding(CozeTokens.Spacing.s3),
+        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
+    ) {
+        Text(text = "这是一个示例项目，可以直接对话修改它", color = SettingsPrimaryText, style = CozeTokens.Typography.sm14)
+        Row(horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2)) {
+            CozeButton(onClick = onPrimaryClick, variant = ButtonVariant.Secondary) { Text("知道了") }
+            CozeButton(onClick = onSecondaryClick) { Text("一句话创建应用") }
+        }
+    }
 }
