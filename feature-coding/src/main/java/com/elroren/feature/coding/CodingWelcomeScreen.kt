@@ -391,7 +391,7 @@ private fun CodingModelRow(
     subtitle: String = "",
     tags: List<String> = emptyList(),
     selected: Boolean,
-    dimmed: Boolean = false,
+    loading: Boolean = false,
     onClick: () -> Unit,
 ) {
     val spacing = CozeTokens.Spacing
@@ -411,7 +411,7 @@ private fun CodingModelRow(
             color = SettingsCardBackground,
             border = BorderStroke(1.dp, SettingsBorderColor),
         ) {
-            CodingModelRowContent(dimmed)
+            CodingModelRowContent(loading).Content()
 
         }
 
@@ -1039,7 +1039,7 @@ fun CodingWelcomeInput(
   selectedType: CodingWelcomeProjectType?,
   dependencies: InputAreaSceneDependencies,
   fileReferenceOptions: FileReferenceInputAreaPluginOptions,
-  voicePlugin: VoiceInputAreaPlugin,
+  voicePlugin: VoiceInputAreaPlugin?,
   submitting: Boolean,
   onQueryChange: (String) -> Unit,
   onSubmit: (List<ChatInputPromptBlock>, String, Boolean) -> Unit,
@@ -1401,7 +1401,7 @@ fun CodingWelcomeScreen(
                     ).getOrThrow()
                     catalog.toBuilderSkillsHubConfig(
                         CodingChatConversationSettings(
-                            selectedSkills = selectedSkillsState.value.map { skill ->
+                            skills = selectedSkillsState.value.map { skill ->
                                 CodingChatSelectedSkill(skill.id, skill.isPreload)
                             },
                         ),
@@ -1791,7 +1791,7 @@ private fun CodingCreateIcon() {
         Box(contentAlignment = Alignment.Center) {
             Text(
                 text = "V",
-                color = CozeTokens.color.textInverted,
+                color = CozeTokens.Palette.Text.text1Dark,
                 style = TextStyle(
                     fontSize = 44.sp,
                     fontWeight = FontWeight.W700,
