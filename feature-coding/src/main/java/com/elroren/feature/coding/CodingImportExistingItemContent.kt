@@ -22,6 +22,6 @@ internal fun LazyItemScope.CodingImportExistingItemContent(
         item,
         item.id == state.selectedProjectId,
         state.importingProjectId == null,
-        remember(store, item) { { store.selectProject(item.id) } },
+        remember(store, item) { { store.dispatch(CodingImportExistingIntent.ProjectSelected(item.id)) } },
     )
 }

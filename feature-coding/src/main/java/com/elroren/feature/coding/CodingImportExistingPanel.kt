@@ -42,6 +42,7 @@ import com.elroren.domain.coding.CodingExistingProjectImporter
 import com.elroren.domain.coding.CodingImportProjectItem
 import com.elroren.domain.coding.CodingImportProjectRepository
 import com.elroren.domain.coding.CodingImportProjectType
+import com.elroren.ui.components.toast.CozeToastManager
 import com.elroren.domain.coding.CodingTemporaryConversationStore
 import com.elroren.domain.enterprise.CodingDefaultSpace
 import com.elroren.ui.architecture.FeatureStoreOwner
@@ -115,22 +116,27 @@ fun CodingImportExistingPanel(
         store.dispatch(CodingImportExistingIntent.PanelVisible)
         store.effects.collect { effect ->
             when (effect) {
-                is CodingImportExistingEffect.ImportSuccess -> {
-                    // Tracking is recorded before onImportSuccess, so the event is logged even if
-                    // that callback removes this panel and cancels the collector.
-                    currentReporter.value.codingImportProjectCompleted(
-                        projectId = effect.projectId,
-                        importedConversationId = effect.conversationId,
-                    )
-                    currentOnImportSuccess.value(effect.conversationId)
+                is CodingImportExistingEffect.ProductTracking -> {
+                    // As with the import click, only skill imports are reported.
+                    if (effect.projectType == CodingImportProjectType.Skill) {
+                        currentReporter.value.safeReport(
+                            codingSkillActionEvent(
+                                action = effect.action,
+                                component = "import_skill_button",
+                                componentTitle = effect.message,
+                                projectId = effect.projectId,
+                                projectType = codingImportProjectType(effect.projectType),
+                            ),
+                        )
+                    }
                 }
-                is CodingImportExistingEffect.ImportFailed -> {
-                    currentReporter.value.codingImportProjectFailed(
-                        projectId = effect.projectId,
-                        errorEventLabel = effect.errorEventLabel,
-                        errorMessage = effect.errorMessage,
-                    )
+                is CodingImportExistingEffect.CompleteImport -> {
+                    // The project now stands in for the temporary conversation: open it, then let
+                    // the store finish the import (success toast and dismissal follow).
+                    currentOnImportSuccess.value(effect.projectId)
+                    store.dispatch(CodingImportExistingIntent.ImportCompletionSucceeded(effect.projectId))
                 }
+                is CodingImportExistingEffect.Success -> CozeToastManager.showSuccess(effect.message)
                 CodingImportExistingEffect.Dismiss -> currentOnDismiss.value()
             }
         }
@@ -174,13 +180,13 @@ fun CodingImportExistingPanel(
         content = {
             CodingImportExistingPanelContent(
                 filter = filter,
-                content = listSlice,
+                state = listSlice,
                 store = store,
                 policy = policy,
                 currentProductTrackingReporter = currentReporter,
                 spaces = spaces,
                 listState = listState,
-            )
+            )()
         },
     )
 
@@ -305,7 +311,7 @@ internal fun CodingImportSearchInput(
                     lineHeight = 20.sp,
                 ),
                 cursorBrush = SolidColor(SettingsPrimaryText),
-                decorationBox = searchInputDecoration(value = value),
+                decorationBox = { innerTextField -> CodingImportSearchInputContent(value)(innerTextField) },
             )
         }
     }

@@ -11,16 +11,22 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import com.elroren.ui.components.foundation.cozeClickable
 import com.elroren.domain.coding.CodingImportFilter
 import com.elroren.domain.coding.CodingImportProjectType
 import com.elroren.domain.enterprise.CodingDefaultSpace
 import com.elroren.ui.components.button.ButtonSize
+import com.elroren.ui.components.button.ButtonVariant
 import com.elroren.ui.components.button.CozeButton
 import com.elroren.ui.components.skeleton.PageLoadingSkeleton
 import com.elroren.ui.components.skeleton.PageLoadingSkeletonLayout
@@ -141,12 +147,13 @@ internal class CodingImportExistingPanelContent(
                             // Keying by id keeps each row's composition and scroll position stable
                             // when more pages are appended. Ids must be unique in the list,
                             // because Compose rejects duplicate keys.
-                            items(
+                            itemsIndexed(
                                 items = state.projects,
-                                key = { it.id },
-                            ) { item ->
-                                ProjectItemContent(
-                                    item = item,
+                                key = { _, item -> item.id },
+                            ) { index, _ ->
+                                CodingImportExistingItemContent(
+                                    items = state.projects,
+                                    index = index,
                                     state = state,
                                     store = store,
                                 )
@@ -197,4 +204,52 @@ internal class CodingImportExistingPanelContent(
             }
         }
     }
+}
+
+/** The first page failed: its message and a retry that asks for the first page again. */
+@Composable
+private fun CodingImportFailureContent(state: CodingImportExistingState, store: CodingImportExistingStore) {
+    Text(
+        text = state.firstPageError ?: "可导入项目加载失败",
+        color = SettingsTertiaryText,
+        style = CozeTokens.Typography.sm14,
+    )
+    CozeButton(
+        modifier = Modifier.padding(top = CozeTokens.Spacing.s3),
+        variant = ButtonVariant.Secondary,
+        onClick = { store.dispatch(CodingImportExistingIntent.RetryFirstPage) },
+    ) {
+        Text("重试")
+    }
+}
+
+@Composable
+private fun EmptyStatusContent() {
+    Text(text = "暂无可导入的项目", color = SettingsTertiaryText, style = CozeTokens.Typography.sm14)
+}
+
+@Composable
+private fun LoadingMoreContent() {
+    Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
+        CircularProgressIndicator(modifier = Modifier.size(20.dp), strokeWidth = 2.dp)
+    }
+}
+
+/** The next page failed: its message, tapped to load it again. */
+@Composable
+private fun RetryMoreContent(state: CodingImportExistingState, store: CodingImportExistingStore) {
+    Text(
+        text = "${state.loadMoreError ?: "加载失败"}，点击重试",
+        modifier = Modifier
+            .fillMaxWidth()
+            .cozeClickable { store.dispatch(CodingImportExistingIntent.LoadMore) },
+        color = SettingsTertiaryText,
+        style = CozeTokens.Typography.sm14,
+        textAlign = TextAlign.Center,
+    )
+}
+
+@Composable
+private fun ImportButtonLabel(state: CodingImportExistingState) {
+    Text(if (state.importingProjectId != null) "导入中" else "导入")
 }

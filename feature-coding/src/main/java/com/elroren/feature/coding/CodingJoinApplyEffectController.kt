@@ -69,3 +69,9 @@ internal class CodingJoinApplyEffectController(
         }
     }
 }
+
+/**
+ * The repository refuses join-apply work with this message once the user is no longer the owner
+ * (its owner check); that reply means the owner state is stale rather than the request failing.
+ */
+internal fun shouldClearCodingJoinApplyOwnerState(message: String): Boolean = message == "项目协作者没有权限操作"

@@ -1704,7 +1704,7 @@ private fun exitProject(
     }
 }
 
-private fun updatePinned(
+internal fun updatePinned(
   projectId: String,
   checked: Boolean,
   deleting: MutableState<Boolean>,

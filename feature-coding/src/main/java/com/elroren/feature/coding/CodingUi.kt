@@ -20,6 +20,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Divider
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Scaffold
@@ -34,6 +35,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 import com.elroren.ui.components.foundation.cozeClickable
@@ -241,5 +243,13 @@ internal fun SettingsPageColumn(
         // the scroll area takes the full height.
         footer?.also { footerContent -> footerContent() }
     }
+}
+// endregion
+
+// region SettingsDivider
+/** The hairline between two rows of a settings card, indented by [start] from the card's edge. */
+@Composable
+internal fun SettingsDivider(start: Dp = 0.dp) {
+    Divider(modifier = Modifier.padding(start = start), color = SettingsBorderColor, thickness = 0.5.dp)
 }
 // endregion

@@ -12,4 +12,4 @@ import kotlinx.coroutines.CoroutineScope
  * holders.
  */
 private fun pinnedChangeHandler(scope: CoroutineScope, deleting: MutableState<Boolean>, pinned: MutableState<Boolean>, repository: CodingProjectRepository, projectId: String, project: MutableState<CodingProjectProfile?>): (Boolean) -> Unit =
-    { value -> scope.updatePinned(deleting, pinned, repository, projectId, project, value) }
+    { value -> updatePinned(projectId, value, deleting, pinned, repository, project, scope) }
