@@ -17,7 +17,7 @@ private suspend fun runConfigToolCommand(
     chatMutationAllowed: Boolean,
     codingChatRepository: CodingChatRepository,
     projectId: String,
-    activeConversationId: MutableState<String?>,
+    activeConversationId: MutableState<String>,
     scope: CoroutineScope,
     messageState: MutableState<CodingBuilderMessageState>,
     olderMessagesLoading: MutableState<Boolean>,

@@ -15,7 +15,7 @@ private suspend fun runToolCommandWithArgs(
     chatMutationAllowed: Boolean,
     codingChatRepository: CodingChatRepository,
     projectId: String,
-    activeConversationId: MutableState<String?>,
+    activeConversationId: MutableState<String>,
     scope: CoroutineScope,
     messageState: MutableState<CodingBuilderMessageState>,
     olderMessagesLoading: MutableState<Boolean>,

@@ -24,7 +24,7 @@ private class SubmitToolCommandAction(
     private val versionRestoreSuppressedMessageIds: MutableState<Set<String>>,
     private val conversations: SnapshotStateList<BuilderConversation>,
     private val conversationsLoading: MutableState<Boolean>,
-    private val conversationsError: MutableState<String>,
+    private val conversationsError: MutableState<String?>,
     private val userId: String,
     private val conversationPersistService: CodingConversationPersistService,
     private val followLatestMessage: MutableState<Boolean>,
@@ -58,7 +58,7 @@ private class SubmitToolCommandAction(
         currentOnHomeConversationRead = currentOnHomeConversationRead,
         currentOnGlobalUnreadRefresh = currentOnGlobalUnreadRefresh,
         command = command,
-        source = "config",
-        payload = payload,
+        actions = "config",
+        displayText = payload,
     )
 }

@@ -14,7 +14,7 @@ private class SubmitToolCommandLambda(
     private val chatMutationAllowed: Boolean,
     private val codingChatRepository: CodingChatRepository,
     private val projectId: String,
-    private val activeConversationId: MutableState<String?>,
+    private val activeConversationId: MutableState<String>,
     private val scope: CoroutineScope,
     private val messageState: MutableState<CodingBuilderMessageState>,
     private val olderMessagesLoading: MutableState<Boolean>,
