@@ -189,7 +189,7 @@ internal fun CodingDeployRecordChannel.miniProgramPresentation(): CodingDeployMi
                 platformName = platform.name,
                 platformUrl = platform.url,
                 showPlatformEntry = false,
-                shareLink = connector?.shareLink?.takeIf { it.isNotBlank() },
+                qrImageUrl = connector?.shareLink?.takeIf { it.isNotBlank() },
             )
         // Without an app status, the badge falls back to channelPresentation with the mini-program
         // type. A succeeded channel then shows "部署成功", and other states show the generic deploy

@@ -1057,9 +1057,9 @@ internal fun ProjectIcon(isOfficial: Boolean) {
                 Box(contentAlignment = Alignment.Center) {
                     Text(
                         text = "\u9700\u6c42\u5206\u6790",
-                        style = CozeTheme.typography.display.base,
+                        style = CozeTokens.Typography.base16,
                         fontWeight = FontWeight.SemiBold,
-                        color = CozeTheme.colorScheme.textPrimary,
+                        color = CozeTheme.colorScheme.text1,
                         textAlign = TextAlign.Center,
                     )
                 }

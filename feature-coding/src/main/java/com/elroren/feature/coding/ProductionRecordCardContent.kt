@@ -21,12 +21,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 
 import com.elroren.domain.coding.CodingDeployProjectType
 import com.elroren.domain.coding.CodingDeployRecord
 import com.elroren.domain.coding.CodingDeployRecordChannel
 import com.elroren.domain.coding.CodingDeployStatus
+import com.elroren.domain.coding.CodingDeployTarget
 import com.elroren.ui.icons.CozeIcons
 import com.elroren.ui.theme.CozeTokens
 
@@ -184,3 +186,21 @@ internal class ProductionRecordCardContent(
         }
     }
 }
+
+/** The record card's channel icon: the deploy detail's icon, for a record that may have no channel. */
+internal fun productionChannelIcon(projectType: CodingDeployProjectType?, target: CodingDeployTarget?): ImageVector =
+    when (projectType) {
+        CodingDeployProjectType.App -> CozeIcons.smartphone
+        CodingDeployProjectType.WechatMiniProgram -> CozeIcons.box
+        CodingDeployProjectType.Skill -> CozeIcons.library
+        else -> if (target == null) CozeIcons.box else CozeIcons.laptop
+    }
+
+/** The record card's channel name; a record without a channel is named by its project type. */
+internal fun productionChannelName(projectType: CodingDeployProjectType?, channel: CodingDeployRecordChannel?): String =
+    channel?.detailChannelName(projectType) ?: when (projectType) {
+        CodingDeployProjectType.App -> "移动应用"
+        CodingDeployProjectType.Skill -> "技能"
+        CodingDeployProjectType.WechatMiniProgram -> "小程序"
+        else -> "Web 应用"
+    }
