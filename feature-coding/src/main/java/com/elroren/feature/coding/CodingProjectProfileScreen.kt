@@ -180,7 +180,7 @@ internal fun ProjectMembersCard(
                                     contentAlignment = Alignment.Center
                                 ) {
                                     Icon(
-                                        imageVector = CozeIcons.add,
+                                        imageVector = CozeIcons.plus,
                                         contentDescription = null,
                                         modifier = Modifier.size(20.dp),
                                         tint = SettingsMutedText
@@ -245,7 +245,7 @@ internal fun CodingProjectJoinAppliesDialog(
     CozeAlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = { TextButton(onClick = onDismiss) { } },
-        title = { Text("申请名单", color = settingsValueText, style = CozeTokens.Typography.sm14.copy(fontWeight = CozeTokens.Weight.medium)) },
+        title = { Text("申请名单", color = SettingsPrimaryText, style = CozeTokens.Typography.sm14.copy(fontWeight = CozeTokens.Weight.medium)) },
         text = {
             Column(
                 modifier = Modifier
@@ -984,7 +984,7 @@ fun CodingProjectProfileScreen(
           inviteError = null
           scope.launch {
             try {
-              val link = codingProjectRepository.generateProjectLink(projectId)
+              val link = codingProjectRepository.getProjectInviteLink(projectId).getOrThrow()
               // A link or error that arrives after the screen moved to another project is dropped.
               if (currentProjectId == projectId) {
                 inviteLinkValue = link
@@ -1509,7 +1509,7 @@ internal fun load(
             .onSuccess { profile ->
                 if (projectRequestController.isCurrent(request, currentProjectIdState.value)) {
                     projectState.value = profile
-                    pinnedState.value = profile.pinned
+                    pinnedState.value = profile?.pinned == true
                 }
             }
             .onFailure { error ->
