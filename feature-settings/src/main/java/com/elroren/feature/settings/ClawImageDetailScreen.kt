@@ -36,6 +36,11 @@ import com.elroren.domain.image.ImageEditTemplate
 import com.elroren.domain.settings.CommonSettingsRepository
 import com.elroren.domain.transfer.FileTransferRepository
 import com.elroren.inputarea.AlbumPickerSession
+import com.elroren.inputarea.DraftChangePayload
+import com.elroren.inputarea.NativeAlbumDataSource
+import com.elroren.inputarea.applyPhotoPickerEvent
+import com.elroren.domain.conversation.SendMessageResult
+import kotlinx.coroutines.awaitCancellation
 import com.elroren.inputarea.ImageDetailInputAreaModel
 import com.elroren.inputarea.ImageDetailInputAreaOptions
 import com.elroren.inputarea.InputAreaAction
@@ -418,7 +423,7 @@ fun ClawImageDetailScreen(
     DisposableEffect(inputAreaModel) {
         // Focus is read from the model's state instead of the event payload.
         val removeFocusListener = inputAreaModel.on("focus.change") {
-            inputFocused.value = inputAreaModel.state.value.focused
+            inputFocused.value = inputAreaModel.state.value.ui.focused
         }
         val removeDraftListener = inputAreaModel.on("draft.change") { draft ->
             syncCurrentIndexWithDraft(draft, imageItems, currentIndex)
@@ -587,7 +592,7 @@ fun ClawImageDetailScreen(
                 ClawImageEmptyState(
                     {
                         scope.launch {
-                            openImagePicker(
+                            openImageDetailPicker(
                                 platformActions,
                                 inputAreaModel,
                                 imagePickerId,
@@ -637,7 +642,7 @@ fun ClawImageDetailScreen(
                     },
                     {
                         scope.launch {
-                            openImagePicker(
+                            openImageDetailPicker(
                                 platformActions,
                                 inputAreaModel,
                                 imagePickerId,
@@ -648,7 +653,7 @@ fun ClawImageDetailScreen(
                         }
                     },
                     { index ->
-                        scope.launch { inputAreaModel.dispatch(InputAreaAction.AttachmentRemoved(index)) }
+                        scope.launch { ClawImageRemoveAttachment(inputAreaModel, index).invoke() }
                     },
                     imageItems.value,
                     !actionInFlight,
@@ -828,8 +833,8 @@ fun ClawImageDetailScreen(
                     { quoteCurrentImage(effectiveActionPolicy, currentImage, onQuote) },
                     actionInFlight,
                     with(density) { inputBarHeightPx.intValue.toDp() },
-                    brushSize = brushSize.value,
-                    onBrushSizeChange = { size ->
+                    activeControlHeightDp = brushSize.value,
+                    onActiveControlHeightChanged = { size ->
                         editMode.value?.let { mode ->
                             trackImageAction(
                                 currentImage,
@@ -844,8 +849,8 @@ fun ClawImageDetailScreen(
                     },
                     canUndo = !actionInFlight && currentHistory?.canUndo == true,
                     canRedo = !actionInFlight && currentHistory?.canRedo == true,
-                    hasMaskStrokes = maskStrokes.value.isNotEmpty(),
-                    hasRedoMaskStrokes = redoMaskStrokes.value.isNotEmpty(),
+                    localUndoAvailable = maskStrokes.value.isNotEmpty(),
+                    localRedoAvailable = redoMaskStrokes.value.isNotEmpty(),
                 )
             }
         }
@@ -860,7 +865,7 @@ fun ClawImageDetailScreen(
                         // A tap anywhere on the scrim clears input focus. The pointerInput block
                         // restarts if the model changes.
                         detectTapGestures {
-                            scope.launch { inputAreaModel.clearFocus() }
+                            inputAreaModel.editor.blur()
                         }
                     }
             )
@@ -968,7 +973,7 @@ fun ClawImageDetailScreen(
                     // Focus is marked at once, so the blur and scrim appear without waiting for
                     // the model's focus event.
                     inputFocused.value = true
-                    scope.launch { inputAreaModel.requestFocus() }
+                    inputAreaModel.editor.focus()
                 },
                 Modifier
                     .align(Alignment.BottomCenter)
@@ -1188,7 +1193,7 @@ internal fun exportCurrentImage(
     exportBytes: MutableState<ByteArray>,
     currentConversation: State<ConversationSummary?>,
     filePreviewRepository: FilePreviewRepository,
-    saveImageToAlbum: suspend (String) -> Boolean,
+    saveImageToAlbum: (suspend (String) -> Boolean)?,
     actionExecution: ActionExecutionContract?,
     imagePreviewExportReporter: ImagePreviewExportReporter,
     shareId: String,
@@ -1219,7 +1224,7 @@ internal fun exportCurrentImage(
                     shareId,
                     agentId,
                     false,
-                    watermarkedBitmapAction(exportData, aiWatermarkPainter)
+                    { renderSavedImage(exportData, aiWatermarkPainter) }
                 )
             } else {
                 // A missing repository or a failed read (null from getOrNull) counts as not
@@ -1236,7 +1241,7 @@ internal fun exportCurrentImage(
                     shareId,
                     agentId,
                     !disabled,
-                    watermarkedBitmapAction(exportData, aiWatermarkPainter)
+                    { renderSavedImage(exportData, aiWatermarkPainter) }
                 )
             }
             if (saved) {
@@ -1280,7 +1285,7 @@ internal fun downloadCurrentImage(
     downloadInFlightState: MutableState<Boolean>,
     permissionRequester: CozePermissionRequester,
     filePreviewRepository: FilePreviewRepository,
-    shareId: String?,
+    shareId: String,
     actionPolicy: ClawImageActionPolicy,
     fileTransferRepository: FileTransferRepository,
     productTrackingReporter: ImageProductTrackingReporter,
@@ -1393,9 +1398,9 @@ internal fun quoteCurrentImage(
             name = item.name,
             uri = item.fileUri,
             url = item.fileUrl.takeIf { it.isNotBlank() },
-            sourceType = clawImageMimeType(item.name),
-            url = item.previewUrl.takeIf { it != item.fileUrl && it.isNotBlank() },
-            isOpenFile = true,
+            mimeType = item.name.clawImageMimeType(),
+            thumbUrl = item.previewUrl.takeIf { it != item.fileUrl && it.isNotBlank() },
+            isReference = true,
         ),
     )
 }
@@ -1429,7 +1434,7 @@ private fun submitDirectImageChat(
         }
         order.onSuccess { sendResult ->
             trackImageAction(currentImage, productTrackingReporter, sessionId, "chat", "submit_query", true)
-            reportQuerySubmit(productTrackingReporter, sendResult.serverMessageId, "direct_image", fromVoice)
+            productTrackingReporter.reportQuerySubmit(sendResult.serverMessageId.value, "direct_image", fromVoice)
             onOpenSession(sessionId)
         }
         order.onFailure {
@@ -1564,3 +1569,65 @@ private fun isDownloadInFlight(state: State<Boolean>): Boolean = state.value
 private fun setDownloadInFlight(state: MutableState<Boolean>, value: Boolean) { state.value = value }
 private fun isFavoriteLoading(state: State<Boolean>): Boolean = state.value
 private fun setFavoriteLoading(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+
+/**
+ * Feeds this screen's picker events (matched by [pickerId]) into the open picker session until
+ * the listening job is cancelled; events that arrive after the pending request is dropped are
+ * ignored.
+ */
+internal suspend fun listenImagePickerResults(
+    albumDataSource: NativeAlbumDataSource,
+    pickerId: String,
+    pickerSession: MutableState<AlbumPickerSession?>,
+    pendingRequest: MutableState<String?>,
+) {
+    pendingRequest.value = pickerId
+    val handle = albumDataSource.addPhotoPickerListener { event ->
+        val session = pickerSession.value
+        if (event.pickerId == pickerId && pendingRequest.value == pickerId && session != null) {
+            applyPhotoPickerEvent(session, event)
+        }
+    }
+    try {
+        awaitCancellation()
+    } finally {
+        handle.remove()
+    }
+}
+
+/** Makes the shown images follow the draft's image attachments, keeping the selection on the same image. */
+internal fun syncCurrentIndexWithDraft(
+    payload: Any?,
+    imageItems: MutableState<List<ClawImageItem>>,
+    currentIndex: MutableIntState,
+) {
+    val draft = (payload as? DraftChangePayload)?.draft ?: return
+    val previous = imageItems.value
+    val next = draft.attachments.filter { it.isImage() }.map { it.toClawImageItem() }
+    if (next == previous) return
+    currentIndex.intValue = clawImageSelectionAfterAttachments(previous, next, currentIndex.intValue, next.size > previous.size)
+    imageItems.value = next
+}
+
+/** Sends the prompt with the images as one chat message of the session. */
+internal suspend fun sendImageDetailMessage(
+    technicalReporter: ImageEditTechnicalReporter,
+    chatRepository: ChatRepository,
+    sessionId: String,
+    prompt: String,
+    files: List<ClawImageItem>,
+): Result<SendMessageResult> = executeImageEditResultWithDiagnostics(
+    technicalReporter,
+    ImageEditTechnicalSurface.ClawImageDetail,
+    ImageEditTechnicalOperation.DirectMessageSend,
+) {
+    chatRepository.sendText(sessionId, prompt, files.map { it.toMessageAttachment() })
+}
+
+internal suspend fun recognizeIntentAction(
+    imageEditRepository: ImageEditRepository,
+    sessionId: String,
+    prompt: String,
+    files: List<ClawImageItem>,
+): Result<ClawImageEditIntent> =
+    imageEditRepository.recognizeClawImageIntent(sessionId, prompt, files.map { it.toEditFile() })

@@ -174,9 +174,9 @@ private fun ClawInputBar(
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = CozeTokens.Spacing.s3),
-        showVoiceButton = false,
-        showAttachButton = false,
-        model = model,
+        // The image-detail model carries no voice or attachment plugin, so the container shows
+        // neither button; a new model rebuilds the container.
+        key = model,
     )
 }
 

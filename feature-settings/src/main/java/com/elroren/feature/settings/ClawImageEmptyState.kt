@@ -80,7 +80,7 @@ fun ClawImageEmptyState(
                     imageVector = CozeIcons.plus,
                     contentDescription = null,
                     modifier = Modifier.size(18.dp),
-                    tint = settingsIconColor,
+                    tint = SettingsPrimaryText,
                 )
             }
         }

@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 import com.elroren.inputarea.ImageDetailInputAreaModel
 import com.elroren.inputarea.InputAreaAction
 
-private class ClawImageRemoveAttachment(
+internal class ClawImageRemoveAttachment(
     private val inputAreaModel: ImageDetailInputAreaModel,
     private val deletedIndex: Int,
 ) {

@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.painter.Painter
 
-private suspend fun renderSavedImage(
+internal suspend fun renderSavedImage(
     bitmap: ImageBitmap?,
     exportWatermarkPainter: Painter
 ): String? {
