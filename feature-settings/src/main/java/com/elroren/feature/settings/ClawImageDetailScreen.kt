@@ -1285,7 +1285,7 @@ internal fun downloadCurrentImage(
     downloadInFlightState: MutableState<Boolean>,
     permissionRequester: CozePermissionRequester,
     filePreviewRepository: FilePreviewRepository,
-    shareId: String,
+    shareId: String?,
     actionPolicy: ClawImageActionPolicy,
     fileTransferRepository: FileTransferRepository,
     productTrackingReporter: ImageProductTrackingReporter,
@@ -1316,7 +1316,7 @@ internal fun downloadCurrentImage(
             }.orEmpty(),
             fileName = item.name,
             loadText = true,
-            shareId = shareId,
+            shareId = shareId.orEmpty(),
         )
 
         previewResult.onSuccess { preview ->
