@@ -297,21 +297,20 @@ fun PointsV35Content(
             topBar = { PointsV35Header(state, onBack, onIntent) },
             backgroundColor = Color.Transparent,
         ) { padding ->
-            PointsV35ContentBody(
-                listState = listState,
-                state = state,
-                topUpState = topUpState,
-                overviewUserLevel = overviewUserLevel,
-                onTopUp = onTopUp,
-                onIntent = onIntent,
-                currentTimeMillisProvider = currentTimeMillisProvider,
-                timeZone = timeZone,
-                onOpenUsageDetail = onOpenUsageDetail,
-                frozenCreditRestoreEnabled = frozenCreditRestoreEnabled,
-                restoringLevel = restoringLevel,
-                onRestoreFrozenCredit = onRestoreFrozenCredit,
-                contentPadding = padding,
-            )
+            PointsV35MainListSlot(
+                listState,
+                state,
+                topUpState,
+                overviewUserLevel,
+                onTopUp,
+                onIntent,
+                currentTimeMillisProvider,
+                timeZone,
+                onOpenUsageDetail,
+                frozenCreditRestoreEnabled,
+                restoringLevel,
+                onRestoreFrozenCredit,
+            ).invoke(padding)
         }
     }
     val selectedAcquisition = state.selectedAcquisition

@@ -120,7 +120,7 @@ fun PointsV35UsageDetailContent(
             backgroundColor = CozeTheme.colorScheme.bg2,
             topBar = {
                 PointsV35UsageDetailTopBar(
-                    title = state.launchParams.detailType.title,
+                    title = state.launchParams.entityName,
                     onBack = onBack,
                 )
             },
@@ -140,7 +140,7 @@ fun PointsV35UsageDetailContent(
                 item {
                     PointsV35UsageDetailHeader(
                         selected = state.selectedRange,
-                        totalUsage = state.totalUsage,
+                        totalUsage = state.totalUsage.orEmpty(),
                         onSelected = onSelectRange,
                     )
                 }
@@ -156,99 +156,32 @@ fun PointsV35UsageDetailContent(
                         }
                     }
 
-                    // A request-detail page whose filter falls outside the allowed window shows
-                    // this fixed empty message instead of a list.
+                    // Outside the allowed window, or a request-detail page loaded with no rows:
+                    // the empty state picks its own title, message and icon.
                     state.isOutsideRequestDetailRange() -> {
-                        item {
-                            PointsV35UsageDetailState(
-                                title = PointsV35RequestDetailEmptyState.NoUsage.title,
-                                message = "请调整筛选见当前允许的详细记录时间。",
-                                type = PageMeaningfulContentType.EMPTY,
-                                tag = "points-v35-usage-detail-empty",
-                                stateMinHeight = contentMinHeight,
-                            )
-                        }
+                        item(content = PointsV35UsageDetailEmptyLambda(state, timeZone, contentMinHeight))
                     }
 
                     // A full-page error appears only when nothing is loaded yet. If items already
                     // exist, the error falls through to the list, so earlier pages stay visible.
+                    // An unsupported request detail reports itself through the error message.
                     state.errorMessage != null && !state.detail.hasPointsV35UsageDetailItems() -> {
-                        item {
-                            PointsV35UsageDetailState(
-                                title = PointsV35RequestDetailEmptyState.Error.title,
-                                message = state.errorMessage,
-                                type = PageMeaningfulContentType.ERROR,
-                                tag = "points-v35-usage-detail-error",
-                                stateMinHeight = contentMinHeight,
-                                icon = CozeIcons.circleAlert,
-                                iconTag = "points-v35-usage-detail-error-icon",
-                                onRetry = onRetry,
-                            )
-                        }
+                        item(content = PointsV35UsageDetailErrorLambda(state, contentMinHeight, onRetry))
                     }
 
-                    // This is checked after the error branch, so a load error still wins over the
-                    // unsupported notice.
-                    state.launchParams.detailType == PointsV35UsageDetailType.RequestDetail &&
-                        !state.requestDetailSupported -> {
-                        item {
-                            PointsV35UsageDetailState(
-                                title = state.requestDetailEmptyState(timeZone).title,
-                                message = RequestDetailUnavailableMessage,
-                                type = PageMeaningfulContentType.EMPTY,
-                                tag = "points-v35-usage-detail-unsupported",
-                                stateMinHeight = contentMinHeight,
-                            )
-                        }
-                    }
-
-                    // This branch covers a request-detail page that has loaded with no rows. Only
-                    // the Error empty state carries a message and the Error content type; every
-                    // other empty state shows just the title.
                     state.launchParams.detailType == PointsV35UsageDetailType.RequestDetail &&
                         state.detail is PointsV35UsageDetail.RequestDetails &&
                         !state.detail.hasPointsV35UsageDetailItems() -> {
-                        item {
-                            val emptyState = state.requestDetailEmptyState(timeZone)
-                            PointsV35UsageDetailState(
-                                title = emptyState.title,
-                                message = if (emptyState == PointsV35RequestDetailEmptyState.Error) {
-                                    state.errorMessage
-                                } else {
-                                    null
-                                },
-                                type = if (emptyState == PointsV35RequestDetailEmptyState.Error) {
-                                    PageMeaningfulContentType.ERROR
-                                } else {
-                                    PageMeaningfulContentType.EMPTY
-                                },
-                                tag = "points-v35-usage-detail-empty",
-                                stateMinHeight = contentMinHeight,
-                            )
-                        }
+                        item(content = PointsV35UsageDetailEmptyLambda(state, timeZone, contentMinHeight))
                     }
 
-                    else -> {
-                        // This is reached for every remaining case, including detail types other
-                        // than request details.
-                        pointsV35UsageDetailItems(
-                            detail = state.detail,
-                            timeZone = timeZone,
-                            onCopyRequestId = onCopyText,
-                        )
-                        // The trailing load-more row exists only while the request-detail page
-                        // reports more data. It shows progress or `loadMoreErrorMessage`, not a
-                        // full-page state.
-                        if (state.detail is PointsV35UsageDetail.RequestDetails &&
-                            (state.detail as PointsV35UsageDetail.RequestDetails).page.hasMore
-                        ) {
-                            item {
-                                PointsV35UsageDetailLoadMoreState(
-                                    loadingMore = state.loadingMore,
-                                    errorMessage = state.loadMoreErrorMessage,
-                                )
-                            }
-                        }
+                    // Request details draw their own load-more row while the page reports more.
+                    else -> when (val detail = state.detail) {
+                        is PointsV35UsageDetail.RequestDetails ->
+                            pointsV35RequestDetailItems(detail, timeZone, state.loadingMore, onCopyText)
+                        is PointsV35UsageDetail.ResourceDistribution -> pointsV35ResourceDistributionItems(detail)
+                        is PointsV35UsageDetail.DailyReport -> pointsV35DailyReportItems(detail)
+                        else -> Unit
                     }
                 }
             }

@@ -7,7 +7,7 @@ import com.elroren.ui.architecture.diagnostics.PageMeaningfulContentType
 import com.elroren.ui.icons.CozeIcons
 import kotlinx.datetime.TimeZone
 
-private class PointsV35UsageDetailEmptyLambda(
+internal class PointsV35UsageDetailEmptyLambda(
     private val state: PointsV35UsageDetailUiState,
     private val timeZone: TimeZone,
     private val stateMinHeight: Dp,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp
 import com.elroren.ui.architecture.diagnostics.PageMeaningfulContentType
 
-private class PointsV35UsageDetailErrorLambda(
+internal class PointsV35UsageDetailErrorLambda(
     private val state: PointsV35UsageDetailUiState,
     private val stateMinHeight: Dp,
     private val onRetry: () -> Unit,
