@@ -247,7 +247,7 @@ internal fun ImageCanvas(
                 modifier = Modifier
                     .fillMaxWidth()
                     .aspectRatio(1f),
-                posterUrl = item.previewUrl,
+                contentDescription = item.name,
             )
         } else if (isCompareMode) {
             // Weight 1f on each card splits the row evenly after the s2 gap.

@@ -122,7 +122,7 @@ fun ImageDetailScreen(
         ) {
             // Only the image current at launch is used. This effect is not keyed on currentIndex,
             // so selecting another image does not refetch templates.
-            loadTemplates(imageEditRepository, currentImage)
+            loadSpaceImageTemplates(imageEditRepository, currentImage)
         }.onSuccess {
             imageTemplates = it
         }.onFailure {
@@ -300,19 +300,17 @@ fun ImageDetailScreen(
                     imageTemplates,
                     templatesLoading,
                     submitInFlight,
-                    { prompt ->
-                        submitImageEdit(
+                    { template ->
+                        applyTemplate(
                             taskId,
                             currentImage,
-                            scope,
-                            submitInFlightState,
-                            inputTextState,
-                            editModeState,
-                            technicalReporter,
-                            imageEditRepository,
                             productTrackingReporter,
                             fileUri,
-                            prompt,
+                            template,
+                            scope,
+                            submitInFlightState,
+                            technicalReporter,
+                            imageEditRepository,
                         )
                     },
                     { prompt ->
@@ -427,7 +425,13 @@ internal fun ImageActionButtons(
                 onClick = {
                     when (label) {
                         "变清晰", "照片动起来" -> if (enabled) onAction(label)
-                        "改字", "消除", "局部调整" -> onModeSelected(ImageEditMode.entries.first { it.label == label })
+                        "改字", "消除", "局部调整" -> onModeSelected(
+                            when (label) {
+                                "消除" -> ImageEditMode.Erase
+                                "改字" -> ImageEditMode.TextReplace
+                                else -> ImageEditMode.LocalAdjust
+                            },
+                        )
                         else -> Unit
                     }
                 },
@@ -570,7 +574,7 @@ internal fun ImageInputBar(
                     imageVector = CozeIcons.check,
                     contentDescription = null,
                     modifier = Modifier.size(20.dp),
-                    tint = CozeTokens.Bg.primary
+                    tint = SettingsCardBackground
                 )
             }
         }
@@ -756,7 +760,7 @@ internal fun ImageTemplateChip(
                     SettingsPrimaryText
                 }
             } else {
-                settingsInfoIcon
+                SettingsMutedText
             },
             style = CozeTokens.Typography.xs12.copy(fontWeight = FontWeight.Medium),
         )
@@ -854,25 +858,25 @@ private fun trackImageAction(
     )
 }
 
-private fun trackSuccessfulEdit(
-    tracker: ImageProductTrackingReporter,
-    spaceId: String,
+internal fun trackSuccessfulEdit(
+    reporter: ImageProductTrackingReporter,
+    taskId: String,
     item: ImageDetailItem?,
-    actionName: String,
+    fileUri: String,
     template: ImageEditDispatch.ApiTemplate,
 ) {
     // Only successful submits are reported here, so eventSuccess is always true.
     trackImageAction(
-        tracker,
-        spaceId,
+        reporter,
+        taskId,
         item,
-        actionName,
+        fileUri,
         imageEditFileAction(template.type),
         "submit_query",
         true,
     )
     // A missing queryId is sent as an empty string rather than skipping the report.
-    tracker.reportQuerySubmit(template.queryId ?: "", imageQueryFromTitle(template.type))
+    reporter.reportQuerySubmit(template.queryId ?: "", imageQueryFromTitle(template.type))
 }
 
 private fun selectImage(

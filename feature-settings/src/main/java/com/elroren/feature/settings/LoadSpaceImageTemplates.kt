@@ -6,9 +6,9 @@ import com.elroren.domain.image.ImageEditTemplate
 /**
  * currentEditFile(item) is read on each call, so templates follow the current edit file.
  */
-private suspend fun loadSpaceImageTemplates(
+internal suspend fun loadSpaceImageTemplates(
     repository: ImageEditRepository,
-    item: ImageDetailItem,
+    item: ImageDetailItem?,
 ): Result<List<ImageEditTemplate>> =
     repository.listSpaceImageTemplates(
         file = currentEditFile(item),
