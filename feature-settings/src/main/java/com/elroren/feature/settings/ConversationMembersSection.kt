@@ -1,5 +1,19 @@
 package com.elroren.feature.settings
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Icon
+import androidx.compose.material.Surface
+import androidx.compose.material.Text
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.elroren.ui.theme.CozeTokens
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 
@@ -55,4 +69,26 @@ internal fun ColumnScope.ConversationMembersSection(
     )
 
     ConversationProjectFileCard(workspaceFileDescription)
+}
+
+/** Tells where the conversation's project files live. */
+@Composable
+private fun ConversationProjectFileCard(description: String) {
+    Surface(
+        modifier = Modifier.fillMaxWidth(),
+        shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
+        color = SettingsCardBackground,
+    ) {
+        Row(
+            modifier = Modifier.padding(CozeTokens.Spacing.s3),
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
+        ) {
+            Icon(CozeIcons.folder, contentDescription = null, modifier = Modifier.size(20.dp), tint = SettingsPrimaryText)
+            Column(modifier = Modifier.weight(1f)) {
+                Text("项目文件", color = SettingsPrimaryText, style = CozeTokens.Typography.base16)
+                Text(description, color = SettingsTertiaryText, style = CozeTokens.Typography.sm14)
+            }
+        }
+    }
 }

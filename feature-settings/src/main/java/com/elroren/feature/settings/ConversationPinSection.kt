@@ -19,3 +19,16 @@ internal fun ColumnScope.ConversationPinSection(
         onPinnedChange = onPinnedChange,
     )
 }
+
+/** The pin switch of the conversation; changes are ignored while they may not be made. */
+@Composable
+private fun ConversationPinCard(
+    pinned: Boolean,
+    canEdit: Boolean,
+    onPinnedChange: (Boolean) -> Unit,
+) {
+    ProjectProfilePinCard(
+        checked = pinned,
+        onCheckedChange = { if (canEdit) onPinnedChange(it) },
+    )
+}

@@ -35,3 +35,17 @@ internal fun ColumnScope.ConversationProfileSection(
         onAddClick = onManageAgents,
     )
 }
+
+/** The conversation's name; tapping it renames unless a rename is being saved. */
+@Composable
+private fun ConversationNameCard(
+    name: String,
+    canRename: Boolean,
+    onRename: () -> Unit,
+) {
+    ProjectProfileInfoCard(
+        title = "对话名称",
+        value = name,
+        onClick = { if (canRename) onRename() },
+    )
+}

@@ -14,8 +14,8 @@ fun ProjectProfileScreenActions(
     // Keeps the button in place while loading or before a project exists, with a no-op click. The
     // sheet opens only once both conditions clear.
     if (loading.value || project.value == null) {
-        ProfileMoreAction(scope) {}
+        scope.ProfileMoreAction {}
     } else if(project.value != null){
-        ProfileMoreAction(scope) { showActionSheet.value = true }
+        scope.ProfileMoreAction { showActionSheet.value = true }
     }
 }

@@ -481,7 +481,7 @@ fun ProjectProfileScreen(
 }
 
 @Composable
-private fun RowScope.ProfileMoreAction(onClick: () -> Unit) {
+internal fun RowScope.ProfileMoreAction(onClick: () -> Unit) {
     // The 48dp box gives the 24dp icon a larger touch target.
     Box(
         modifier = Modifier

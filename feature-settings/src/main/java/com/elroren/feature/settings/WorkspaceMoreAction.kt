@@ -26,7 +26,7 @@ internal fun RowScope.WorkspaceMoreAction(
             workspaceActionSheetVisible.value = true
         }
     }
-    ConversationSettingsMoreAction(
+    ProfileMoreAction(
         onClick = openWorkspaceActionSheet,
     )
 }
