@@ -122,7 +122,7 @@ internal fun ProjectMemberMainContent(
                             .fillMaxWidth()
                             .padding(horizontal = CozeTokens.Spacing.s4),
                         canManageMembers = canManageMembers,
-                        memberActionsEnabled = memberActionsEnabled,
+                        actionsEnabled = memberActionsEnabled,
                         onMoreClick = onMoreClick,
                     )
                 }

@@ -307,3 +307,31 @@ internal fun isProjectProfileEditInvalidProjectError(errorText: String?): Boolea
 
 internal fun projectProfileEditPresentation(field: String): ProjectProfileEditPresentation =
     ProjectProfileEditMode.fromField(field).presentation
+
+/**
+ * The edit page's body: a local project edits its name and description together, any other
+ * project edits the one field of [mode]. Without edit rights the inputs are read-only.
+ */
+@Composable
+internal fun ProjectProfileEditContent(
+    value: String,
+    onValueChange: (String) -> Unit,
+    mode: ProjectProfileEditMode,
+    enableEdit: Boolean,
+    isLocalProject: Boolean,
+    localName: String,
+    onLocalNameChange: (String) -> Unit,
+    localDescription: String,
+    onLocalDescriptionChange: (String) -> Unit,
+) {
+    if (isLocalProject) {
+        ProjectProfileEditField(label = ProjectProfileEditMode.Name.readOnlyTitle, required = true) {
+            ProjectProfileEditInput(localName, onLocalNameChange, ProjectProfileEditMode.Name, readOnly = !enableEdit, modifier = Modifier.fillMaxWidth())
+        }
+        ProjectProfileEditField(label = ProjectProfileEditMode.Description.readOnlyTitle) {
+            ProjectProfileEditInput(localDescription, onLocalDescriptionChange, ProjectProfileEditMode.Description, readOnly = !enableEdit, modifier = Modifier.fillMaxWidth())
+        }
+    } else {
+        ProjectProfileEditInput(value, onValueChange, mode, readOnly = !enableEdit, modifier = Modifier.fillMaxWidth())
+    }
+}
