@@ -22,3 +22,12 @@ private class AccountSecurityUnregisterItem(
         )
     }
 }
+
+/** The account security list's rows: the unregister entry. */
+@Composable
+internal fun ColumnScope.AccountSecurityContentItems(
+    unregisterChecking: Boolean,
+    onOpenUnregister: () -> Unit,
+) {
+    with(AccountSecurityUnregisterItem(unregisterChecking, onOpenUnregister)) { UnregisterItem() }
+}

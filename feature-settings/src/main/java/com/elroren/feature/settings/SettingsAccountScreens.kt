@@ -18,6 +18,9 @@ import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.focus.FocusRequester
@@ -820,3 +823,27 @@ fun dispatchBindPhoneAgreementClick(
         onOpenAgreement(agreement.title, agreement.url)
     }
 }
+
+/** The unregister card's body: the notices to read before unregistering, once they are prepared. */
+@Composable
+private fun unregisterAgreementRow(uiState: UnregisterUiState) {
+    if (uiState.preparing) {
+        Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+            CircularProgressIndicator(color = SettingsTertiaryText)
+        }
+        return
+    }
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .verticalScroll(rememberScrollState())
+            .padding(CozeTokens.Spacing.s4),
+        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s4),
+    ) {
+        uiState.notices.forEach { UnregisterNoticeItem(it) }
+    }
+}
+
+/** The submit button's text; it reads as checking while the submit is being prepared. */
+private fun unregisterSubmitLabel(uiState: UnregisterUiState): String =
+    if (uiState.preparingSubmit) "校验中..." else "申请注销"

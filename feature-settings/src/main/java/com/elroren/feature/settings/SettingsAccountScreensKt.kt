@@ -345,3 +345,21 @@ private fun bindPhoneOtpInputRowLambda96Lambda95Lambda94(
     // maxLength 4 gives "1234". Empty input gives "", and a negative maxLength makes take throw.
     onValue(filtered.toString().take(maxLength))
 }
+
+private fun unregisterScreenLambda20(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun unregisterScreenLambda23(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun unregisterScreenLambda26(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun unregisterScreenLambda31(state: MutableState<Boolean>): Boolean = state.value
+
+private fun unregisterScreenLambda32(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
