@@ -86,3 +86,15 @@ internal fun projectSettingsContent(
         data = currentProject
     )
 }
+
+/** The pin switch's action: pins or unpins the project through updatePinned. */
+internal fun pinToggleAction(
+    coroutineScope: CoroutineScope,
+    projectActionRunning: MutableState<Boolean>,
+    pinned: MutableState<Boolean>,
+    deviceRepository: DeviceRepository,
+    projectId: String,
+    project: MutableState<ProjectProfileData?>,
+): (Boolean) -> Unit = { checked ->
+    updatePinned(coroutineScope, projectActionRunning, pinned, deviceRepository, projectId, project, checked)
+}
