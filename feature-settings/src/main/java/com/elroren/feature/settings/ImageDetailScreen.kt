@@ -357,19 +357,19 @@ internal fun ImageOperationPanel(
     showImageList: Boolean,
     isEditing: Boolean,
     showTemplatePreview: Boolean,
-    undoEnabled: Boolean,
+    isComparing: Boolean,
     inputValue: String,
     onSelect: (Int) -> Unit,
+    undoEnabled: Boolean,
     redoEnabled: Boolean,
-    resetEnabled: Boolean,
     onUndo: () -> Unit,
     onRedo: () -> Unit,
     onValueChange: (String) -> Unit,
     onModeSelected: (ImageEditMode) -> Unit,
-    onShowAll: () -> Unit,
+    onOriginalClick: () -> Unit,
     onPreviewPrimary: () -> Unit,
     onPreviewSecondary: () -> Unit,
-    onReset: () -> Unit,
+    onCompare: () -> Unit,
     templateList: List<ImageEditTemplate>,
     templatesLoading: Boolean,
     submitting: Boolean,
@@ -410,12 +410,12 @@ internal fun ImageOperationPanel(
 
             else -> {
                 ImageHistoryControls(
+                    isComparing = isComparing,
                     canUndo = undoEnabled,
                     canRedo = redoEnabled,
-                    resetEnabled = resetEnabled,
                     onUndo = onUndo,
                     onRedo = onRedo,
-                    onReset = onReset
+                    onCompare = onCompare
                 )
                 // showImageList gates both the template list and the strip, with the action
                 // buttons always placed between them.
@@ -424,7 +424,7 @@ internal fun ImageOperationPanel(
                         templates = templateList,
                         loading = templatesLoading,
                         disabled = submitting,
-                        onShowAll = onShowAll,
+                        onOriginalClick = onOriginalClick,
                         onTemplateClick = onTemplateSelected
                     )
                 }

@@ -51,3 +51,21 @@ internal fun joinRequestTrackingEvent(
         fromType = fromType,
         requestId = requestId,
     )
+
+/** A tap on a join request's accept or reject button in the project settings. */
+internal fun SettingsProductTrackingReporter.trackProjectJoinApplyClick(
+    projectId: String,
+    applyId: String,
+    approved: Boolean,
+) {
+    reportSafely(
+        joinRequestTrackingEvent(
+            action = "click",
+            approved = approved,
+            projectId = projectId,
+            fromPosition = "project_settings",
+            fromType = "space_project",
+            requestId = applyId,
+        ),
+    )
+}
