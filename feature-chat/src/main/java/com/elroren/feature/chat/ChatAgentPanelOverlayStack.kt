@@ -16,9 +16,9 @@ fun ChatAgentPanelOverlayStack(
     icons: ChatHeaderIcons,
     owner: ChatAgentPanelOpenContextOwner? = null,
     contentState: ChatAgentPanelContentState? = ChatAgentPanelContentState.OpenPlaceholder,
-    content: (@Composable (ChatAgentPanelRuntimeRequest, Modifier) -> Unit)? = null,
-    onSelect: ((ChatAgentPanelSelection) -> Unit)? = {},
-    onSelectionChange: (ChatAgentPanelSelection, String?, ChatAgentPanelCloseReason?) -> Unit,
+    runtimeContent: (@Composable (ChatAgentPanelRuntimeRequest, Modifier) -> Unit)? = null,
+    onSelected: ((ChatAgentPanelSelection) -> Unit)? = {},
+    onSelectionChange: (ChatAgentPanelSelection?, String?, ChatAgentPanelCloseReason?) -> Unit,
 ) {
     // Only state.selection reaches the overlay. No other field of the session state is passed on
     // from here.
@@ -28,9 +28,9 @@ fun ChatAgentPanelOverlayStack(
         summary = summary,
         icons = icons,
         owner = owner,
-        contentState = contentState,
-        content = content,
-        onSelect = onSelect,
+        state = contentState ?: ChatAgentPanelContentState.OpenPlaceholder,
+        runtimeContent = runtimeContent,
+        onRetry = onSelected ?: {},
         onSelectionChange = onSelectionChange,
     )
 }

@@ -232,7 +232,7 @@ internal fun ChatScreenAgentPanelOverlayStack(
     owner: ChatAgentPanelOpenContextOwner?,
     runtimeContent: (@Composable (ChatAgentPanelRuntimeRequest, Modifier) -> Unit)?,
     onOpenPanel: (ChatHeaderPanelEntry, ChatAgentPanelEntrySource) -> Unit,
-    onSelectionChange: (ChatAgentPanelSelection?, String, ChatAgentPanelCloseReason) -> Unit,
+    onSelectionChange: (ChatAgentPanelSelection?, String?, ChatAgentPanelCloseReason?) -> Unit,
 ) {
     // Keyed on onOpenPanel so the overlay stack gets the same lambda instance across
     // recompositions until onOpenPanel itself changes.
@@ -241,14 +241,12 @@ internal fun ChatScreenAgentPanelOverlayStack(
             onOpenPanel(selection.entry, selection.source)
         }
     }
-    // frameHost is always null at screen level.
     ChatAgentPanelOverlayStack(
         state = state,
         presentation = presentation,
         summary = summary,
         icons = icons,
         owner = owner,
-        frameHost = null,
         runtimeContent = runtimeContent,
         onSelected = onSelected,
         onSelectionChange = onSelectionChange,

@@ -20,7 +20,7 @@ fun chatProjectCreationCallbacks(
     onShowText: (String) -> Unit,
 ): ChatProjectCreationCallbacks {
     return ChatProjectCreationCallbacks(
-        onRequestCreateProjectFromMessages = { summary ->
+        onCreateProject = { summary ->
             if (summary?.kind == ConversationKind.Project) {
                 coroutineScope.launch {
                     // Project conversations skip the header prompt and create at once, with an
@@ -37,7 +37,7 @@ fun chatProjectCreationCallbacks(
                 }
             }
         },
-        onCreateProject = { summary, sourceMessageIds, resultMessageId, complete ->
+        onCreateProjectFromMessages = { summary, sourceMessageIds, initialProjectName, complete ->
             if (summary?.agentId.isNullOrBlank()) {
                 // Fails through complete rather than a message, so the waiting caller receives the
                 // error.
@@ -48,14 +48,14 @@ fun chatProjectCreationCallbacks(
                 )
             } else {
                 state.requestInfoCard(
-                    summary = summary,
+                    conversation = summary,
                     sourceMessageIds = sourceMessageIds,
-                    resultMessageId = resultMessageId,
+                    initialProjectName = initialProjectName,
                     complete = complete,
                 )
             }
         },
-        onCreateProjectFromMessages = { summary, messages ->
+        onRequestCreateProjectFromMessages = { summary, messages ->
             if (summary?.agentId.isNullOrBlank()) {
                 onShowText("正在同步 Agent 信息，请稍后重试")
             } else {
