@@ -200,14 +200,14 @@ fun ChatExecutionEnvironmentPanelHost(
         visible = visible,
         state = state,
         icons = icons,
-        executionDeviceFullAccessTarget = pending?.target,
+        switchingEnvironment = pending?.target,
         onDismiss = {
             reset()
             fullAccessConfirmDevice = null
             onDismiss()
         },
         onSelect = ::beginSwitch,
-        onLocalFullAccessChange = { enabled ->
+        onFullAccessChange = { enabled ->
             if (enabled) {
                 // Enabling full access asks for confirmation first, while disabling applies at
                 // once.
@@ -217,7 +217,7 @@ fun ChatExecutionEnvironmentPanelHost(
             }
         },
         onClosed = onPanelClosed,
-        fullAccessContent = inputAreaModel?.let { inputModel ->
+        localAgentAuthorizationContent = inputAreaModel?.let { inputModel ->
             @Composable {
                 ChatExecutionEnvironmentAuthorizationMode(inputModel)
             }
@@ -253,7 +253,7 @@ fun ChatExecutionEnvironmentPanelHost(
                             // whenever a model exists, without showing the Clear dialog. On
                             // failure only the busy flag is dropped, so the user can retry or
                             // cancel.
-                            store.toggleExecutionEnvironmentDriveSync(volumeId, item.target).fold(
+                            store.enableExecutionEnvironmentDriveSync(volumeId, item.target).fold(
                                 onSuccess = {
                                     onShowText("已开启当前工作目录的自动同步")
                                     commitSwitch(item, inputAreaModel != null)

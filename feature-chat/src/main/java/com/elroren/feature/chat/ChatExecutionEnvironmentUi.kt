@@ -211,6 +211,7 @@ fun ChatExecutionEnvironmentPanel(
     onFullAccessChange: (Boolean) -> Unit = {},
     onDownloadDesktop: (() -> Unit)? = null,
     localAgentAuthorizationContent: (@Composable () -> Unit)? = null,
+    onClosed: (() -> Unit)? = null,
 ) {
     CozeBasicPanel(
         visible = visible,
@@ -226,6 +227,8 @@ fun ChatExecutionEnvironmentPanel(
             bottom = ChatExecutionEnvironmentPanelBottomPadding,
         ),
         safeAreaBottom = ChatExecutionEnvironmentPanelSafeAreaBottom,
+        // onClosed runs once the hide animation has finished.
+        onAnimationEnd = onClosed?.let { closed -> { shown: Boolean -> if (!shown) closed() } },
         modifier = Modifier
             .zIndex(20f)
             .then(
