@@ -15,7 +15,7 @@ import com.elroren.inputarea.InputAreaModel
  * Holds the bottom bar's inputs so it can be passed as a composable slot that takes only a
  * Modifier.
  */
-private class ChatScreenBottomBarContent(
+internal class ChatScreenBottomBarContent(
     private val uiState: ChatUiState,
     private val store: ChatViewModel,
     private val inputAreaModel: InputAreaModel,

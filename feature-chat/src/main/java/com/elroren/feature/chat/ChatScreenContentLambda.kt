@@ -224,9 +224,9 @@ internal class ChatScreenContentLambda(
     private val onBack: () -> Unit,
     private val agentPanelState: MutableState<ChatAgentPanelSessionState>,
     private val onOpenSearch: () -> Unit,
-    private val onOpenMore: (ConversationSummary) -> Unit,
-    private val onCreateProject: (ConversationSummary) -> Unit,
-    private val onOpenHeaderMenuAction: (ChatHeaderMenuAction, ConversationSummary) -> Unit,
+    private val onOpenMore: (ConversationSummary?) -> Unit,
+    private val onCreateProject: (ConversationSummary?) -> Unit,
+    private val onOpenHeaderMenuAction: (ChatHeaderMenuAction, ConversationSummary?) -> Unit,
     private val currentUserId: String,
     private val currentOrganizationId: String,
     private val inputAreaState: State<InputAreaState>,
@@ -236,10 +236,10 @@ internal class ChatScreenContentLambda(
     private val onOpenBrowserPanel: (ChatBrowserPanelOpenRequest) -> Boolean,
     private val onOpenAgentPanel: (
         ChatHeaderPanelEntry,
-        ConversationSummary,
+        ConversationSummary?,
     ) -> Unit,
     private val onAgentPanelNoticeAcknowledged: (
-        ConversationSummary,
+        ConversationSummary?,
         ChatHeaderPanelEntry,
     ) -> Unit,
     private val executionEnvironmentPanelOpen: MutableState<Boolean>,
@@ -249,7 +249,7 @@ internal class ChatScreenContentLambda(
     private val reportMessageIds: MutableState<List<String>>,
     private val onCopyText: (String) -> Unit,
     private val onShareMessage: suspend (String) -> ChatSystemShareResult,
-    private val onRequestCreateProjectFromMessages: (ConversationSummary, List<String>) -> Unit,
+    private val onRequestCreateProjectFromMessages: (ConversationSummary?, List<String>) -> Unit,
     private val inputAreaAutoAdjustPosition: Boolean,
     private val inputContainerColor: Color,
     private val quickListEnabled: Boolean,
@@ -349,12 +349,12 @@ internal class ChatScreenContentLambda(
         ChatInputAvoidingScaffold(
             inputAreaModel = inputAreaModel,
             inputExpanded = isInputExpanded,
-            inputViewportShiftKey = inputViewportShiftKey,
-            enabled = synchronizeInputAvoidance,
+            imeLayoutInset = inputViewportShiftKey,
+            liftsMessages = synchronizeInputAvoidance,
             overlayBottomBar = overlayComposer,
             animateLift = animateSynchronizedInputAvoidance,
             backgroundColor = currentChatScreenBackground,
-            topContent = ChatScreenContentOverlay(
+            topBar = ChatScreenContentOverlay(
                 uiState = uiState,
                 store = store,
                 headerPresentation = headerPresentation,
@@ -387,7 +387,7 @@ internal class ChatScreenContentLambda(
                 riskReportEnabled = riskReportEnabled,
                 reportMessageIds = reportMessageIds,
             ),
-            inputFooter = ChatScreenContentInputFooter(
+            bottomBar = ChatScreenBottomBarContent(
                 uiState = uiState,
                 store = store,
                 inputAreaModel = inputAreaModel,
@@ -402,8 +402,8 @@ internal class ChatScreenContentLambda(
                 agentPanelState = agentPanelState,
                 reportMessageIds = reportMessageIds,
             ),
-            rootModifier = dismissOverlayRootModifier,
-            content = ChatScreenContentMessageList(
+            modifier = dismissOverlayRootModifier,
+            content = ChatScreenQuickListHostContent(
                 headerPresentation = headerPresentation,
                 headerIcons = headerIcons,
                 quickListEnabled = quickListEnabled,

@@ -48,23 +48,23 @@ internal class ChatScreenContentLambda28(
     private val onBack: () -> Unit,
     private val agentPanelState: MutableState<ChatAgentPanelSessionState>,
     private val onOpenSearch: () -> Unit,
-    private val onOpenMore: (com.elroren.domain.conversation.ConversationSummary) -> Unit,
-    private val onOpenHeaderMenuAction: (ChatHeaderMenuAction, com.elroren.domain.conversation.ConversationSummary) -> Unit,
+    private val onOpenMore: (com.elroren.domain.conversation.ConversationSummary?) -> Unit,
+    private val onOpenHeaderMenuAction: (ChatHeaderMenuAction, com.elroren.domain.conversation.ConversationSummary?) -> Unit,
     private val currentUserId: String,
     private val currentOrganizationId: String,
     private val inputAreaState: State<InputAreaState>,
     private val messageListViewportSnapshot: ChatMessageListViewportSnapshotHolder,
     private val onAgentPanelRecentIdsChanged: (List<String>) -> Unit,
     private val onOpenBrowserPanel: (ChatBrowserPanelOpenRequest) -> Boolean,
-    private val onOpenAgentPanel: (ChatHeaderPanelEntry, com.elroren.domain.conversation.ConversationSummary) -> Unit,
-    private val onAgentPanelNoticeAcknowledged: (com.elroren.domain.conversation.ConversationSummary, ChatHeaderPanelEntry) -> Unit,
+    private val onOpenAgentPanel: (ChatHeaderPanelEntry, com.elroren.domain.conversation.ConversationSummary?) -> Unit,
+    private val onAgentPanelNoticeAcknowledged: (com.elroren.domain.conversation.ConversationSummary?, ChatHeaderPanelEntry) -> Unit,
     private val executionEnvironmentPanelOpen: MutableState<Boolean>,
     private val onA2uiOpenProjectBriefPanel: () -> Unit,
     private val onTrackProductEvent: (ChatProductTrackingEvent) -> Unit,
     private val riskReportEnabled: Boolean,
     private val reportMessageIds: MutableState<List<String>>,
     private val onShareMessage: suspend (String) -> ChatSystemShareResult,
-    private val onRequestCreateProjectFromMessages: (com.elroren.domain.conversation.ConversationSummary, List<String>) -> Unit,
+    private val onRequestCreateProjectFromMessages: (com.elroren.domain.conversation.ConversationSummary?, List<String>) -> Unit,
     private val inputAreaAutoAdjustPosition: Boolean,
     private val inputContainerColor: Long,
     private val quickListEnabled: Boolean,
@@ -116,7 +116,7 @@ internal class ChatScreenContentLambda28(
     private val isMessageListAtBottom: MutableState<Boolean>,
 ) {
   // All fields are read-only, so new values only arrive through a new instance. This function
-  // keeps no state of its own. Each run builds a fresh ChatScreenContentInnerLambda and a fresh
+  // keeps no state of its own. Each run builds a fresh ChatScreenContentLambda and a fresh
   // create-project callback from whatever this instance holds.
   @Composable
   operator fun invoke() {
@@ -128,16 +128,16 @@ internal class ChatScreenContentLambda28(
     ChatProjectCollaborationOverlayHost(
       inputAreaModel = inputAreaModel,
       icons = headerIcons,
-      collaborationState = collaborationState,
-      localProject = localProject,
-      conversationName = uiState.conversation?.name.orEmpty(),
-      onCreateProject = {
+      state = collaborationState,
+      presentation = localProject,
+      projectName = uiState.conversation?.name.orEmpty(),
+      onOpenAgents = {
         onCreateProject(uiState.conversation)
       },
-      onShowText = onShowText,
+      onBannedProjectAction = onShowText,
       onCopyText = onCopyText,
       onShareText = onShareText,
-      content = ChatScreenContentInnerLambda(
+      content = ChatScreenContentLambda(
         modifier = modifier,
         messageInteractionState = messageInteractionState,
         inputAreaModel = inputAreaModel,
