@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
  * against what they read, so MessageList sees stable instances between changes.
  */
 @Composable
-private fun BoxScope.ChatScreenAgentPanelQuickListHostContent(
+internal fun BoxScope.ChatScreenAgentPanelQuickListHostContent(
     availabilityState: ChatScreenAvailabilityState,
     emptyStateIcons: ChatEmptyStateIcons,
     unavailableAction: () -> Unit,

@@ -268,7 +268,7 @@ internal class ChatScreenContentLambda(
     private val cachedHistoryStartContent: @Composable () -> Unit,
     private val messageListHasMeaningfulContent: Boolean,
     private val messageListMessages: List<ChatMessage>,
-    private val targetMessageId: String,
+    private val targetMessageId: String?,
     private val scrollIcons: ChatScrollIcons,
     private val attachmentIcons: ChatAttachmentIcons,
     private val markdownIcons: ChatMarkdownIcons,

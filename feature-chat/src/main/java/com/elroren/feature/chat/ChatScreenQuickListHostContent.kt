@@ -65,14 +65,14 @@ internal class ChatScreenQuickListHostContent(
     private val markdownIcons: ChatMarkdownIcons,
     private val messageBubbleIcons: ChatMessageBubbleIcons,
     private val assistantName: String,
-    private val assistantAvatarUrl: String,
+    private val assistantAvatarUrl: String?,
     private val currentUserName: String,
-    private val currentUserAvatarUrl: String,
+    private val currentUserAvatarUrl: String?,
     private val loadVideoProjectFileMetadata: suspend (MessageAttachment) -> ChatVideoProjectFileMetadata?,
     private val loadPreviewImage: @Composable (String) -> Painter?,
     private val onOpenMarkdownLink: (String) -> Unit,
     private val onOpenBackgroundTask: (String) -> Unit,
-    private val onOpenExecutionScheduleDetail: (String, String?) -> Unit,
+    private val onOpenExecutionScheduleDetail: (String, String) -> Unit,
     private val isBatchSelectionMode: Boolean,
     private val senderClickScope: CoroutineScope,
     private val senderAgentStateResolver: ChatSenderAgentStateResolver,
@@ -93,7 +93,7 @@ internal class ChatScreenQuickListHostContent(
     private val readTechnicalReporter: ChatReadTechnicalReporter,
     private val isMessageListAtBottom: MutableState<Boolean>,
     private val chatViewportSize: MutableState<IntSize>,
-) {
+) : @Composable (PaddingValues, Dp, Dp) -> Unit {
     // Lets a held instance be rendered like a composable function call. agentPanelState.value is
     // read directly in this body, so a change to activePanelId or quickListOpen recomposes both
     // the host and the overlay. The overlay gets the same snapshot through agentPanelSessionState,
@@ -101,7 +101,7 @@ internal class ChatScreenQuickListHostContent(
     // bodyPadding, not innerPadding, so the chat content sits in whatever space the quick-list
     // host leaves. The input paddings pass through to the overlay unchanged.
     @Composable
-    operator fun invoke(
+    override operator fun invoke(
         innerPadding: PaddingValues,
         inputPaddingBottom: Dp,
         inputPaddingTop: Dp,
@@ -111,13 +111,13 @@ internal class ChatScreenQuickListHostContent(
             entries = headerPresentation.quickListEntries,
             panelId = agentPanelState.value.activePanelId,
             icons = headerIcons,
-            quickListEnabled = quickListEnabled,
-            onQuickListOpenChange = agentPanelState.value.quickListOpen,
+            pageActive = quickListEnabled,
+            unavailable = availabilityState.unavailable,
             registryState = uiState.agentPanelRegistryState,
             backgroundColor = contentBackground,
             innerPadding = innerPadding,
-            inputPaddingBottom = inputPaddingBottom,
-            onToggleHeaderMenu = remember(
+            messageAvoidanceOffset = inputPaddingBottom,
+            onQuickListOpenChange = remember(
                 agentPanelState,
                 onQuickListOpenHaptic,
                 store,
@@ -128,17 +128,17 @@ internal class ChatScreenQuickListHostContent(
                 // agentPanelState is keyed by its holder, not its value, so opening or closing the
                 // quick list reuses this handler. The handler reads the current session through
                 // the holder when it runs.
-                ChatQuickListOpenHapticHandler(
+                QuickListOpenChange(
                     store = store,
                     headerPresentation = headerPresentation,
                     agentPanelState = agentPanelState,
-                    onOpenHaptic = onQuickListOpenHaptic,
+                    onQuickListOpenHaptic = onQuickListOpenHaptic,
                 )
             },
-            onDismissHeaderMenu = requestInputDismiss,
+            onPointerDown = requestInputDismiss,
             onShowText = onShowText,
-            onRefreshMenuEntries = remember(store) { ChatViewModelRefreshHandler(store) },
-            onMenuAction = remember(
+            onRetryRegistry = remember(store) { store::retryAgentPanelRegistry },
+            onEntryClick = remember(
                 store,
                 onOpenHeaderMenuAction,
                 uiState,
@@ -160,13 +160,13 @@ internal class ChatScreenQuickListHostContent(
                 // action fires, so input edits and panel toggles do not rebuild it. The header
                 // menu's organization id is passed as the fallback, and the handler decides when
                 // to use it.
-                ChatHeaderMenuActionHandler(
+                QuickListEntrySelection(
                     store = store,
                     onOpenHeaderMenuAction = onOpenHeaderMenuAction,
                     uiState = uiState,
-                    sessionState = agentPanelState,
+                    agentPanelState = agentPanelState,
                     currentUserId = currentUserId,
-                    fallbackOrganizationId = currentOrganizationId,
+                    currentOrganizationId = currentOrganizationId,
                     inputAreaState = inputAreaState,
                     messageListViewportSnapshot = messageListViewportSnapshot,
                     onShowText = onShowText,
@@ -176,11 +176,11 @@ internal class ChatScreenQuickListHostContent(
                     onAgentPanelNoticeAcknowledged = onAgentPanelNoticeAcknowledged,
                 )
             },
-        ) { bodyPadding ->
-            ChatScreenQuickListOverlayContent(
+        ) {
+            ChatScreenAgentPanelQuickListHostContent(
                 availabilityState = availabilityState,
                 emptyStateIcons = emptyStateIcons,
-                onOpenAgentStore = unavailableAction,
+                unavailableAction = unavailableAction,
                 uiState = uiState,
                 messageSourcePresentation = messageSourcePresentation,
                 messageInteractionState = messageInteractionState,
@@ -200,9 +200,8 @@ internal class ChatScreenQuickListHostContent(
                 targetMessageId = targetMessageId,
                 isInputExpanded = isInputExpanded,
                 inputViewportShiftKey = inputViewportShiftKey,
-                innerPadding = bodyPadding,
-                inputPaddingBottom = inputPaddingBottom,
-                inputPaddingTop = inputPaddingTop,
+                messageAvoidanceOffset = inputPaddingBottom.value,
+                composerOverlayHeight = inputPaddingTop.value,
                 synchronizeInputAvoidance = synchronizeInputAvoidance,
                 scrollIcons = scrollIcons,
                 attachmentIcons = attachmentIcons,
@@ -233,7 +232,7 @@ internal class ChatScreenQuickListHostContent(
                 a2uiActionHandlers = a2uiActionHandlers,
                 a2uiStateHolder = a2uiStateHolder,
                 messageListViewportSnapshot = messageListViewportSnapshot,
-                agentPanelSessionState = agentPanelState.value,
+                agentPanelState = agentPanelState,
                 canTapMessageReaction = canTapMessageReaction,
                 hasUserReachedHistoryStart = hasUserReachedHistoryStart,
                 scrollNextOutgoingMessageToTopRequestKey = scrollNextOutgoingMessageToTopRequestKey,

@@ -10,7 +10,7 @@ import com.elroren.inputarea.InputAreaState
  * uiState is the value given at construction and does not follow later state. inputAreaState and
  * agentPanelState are handed on as holders, not as values.
  */
-private class QuickListEntrySelection(
+internal class QuickListEntrySelection(
     private val store: ChatViewModel,
     private val onOpenHeaderMenuAction: (ChatHeaderMenuAction, ConversationSummary?) -> Unit,
     private val uiState: ChatUiState,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Adapts setQuickListOpen to a plain open/closed callback, with its context bound.
  */
-private class QuickListOpenChange(
+internal class QuickListOpenChange(
     private val onQuickListOpenHaptic: () -> Unit,
     private val store: ChatViewModel,
     private val headerPresentation: ChatHeaderPresentation,
