@@ -35,6 +35,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.graphics.painter.ColorPainter
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.unit.IntSize
@@ -82,8 +83,9 @@ fun BackgroundTaskDetailScreen(
     onBack: () -> Unit,
     onAttachmentRoute: (ChatAttachmentRoute) -> Unit = {},
     onCopyText: (String) -> Unit = {},
+    onOpenMarkdownLink: (String) -> Unit = {},
     onSelectSchedule: (scheduleId: String, clawId: String?) -> Unit = { _, _ -> },
-    onSelectClaw: (String, String) -> Unit = { _, _ -> },
+    onOpenBackgroundTask: (sessionId: String, taskId: String) -> Unit = { _, _ -> },
     onHeaderMenuAction: (ChatHeaderMenuAction, BackgroundProcessTask) -> Unit = { _, _ -> },
     iconProvider: @Composable (String) -> Painter? = { null },
     actionContract: ActionExecutionContract? = null,
@@ -120,9 +122,11 @@ fun BackgroundTaskDetailScreen(
     DisposableEffect(owner) { onDispose { owner.dispose() } }
     // The cast holds because the owner above is always built with a BackgroundTaskDetailStore.
     val store = owner.store as BackgroundTaskDetailStore
-    val state by store.state.collectAsState()
+    val stateDelegate = store.state.collectAsState()
+    val state by stateDelegate
     // Keyed on taskId so that switching to another task never carries an open confirmation over.
-    var showStopConfirmDialog by remember(taskId) { mutableStateOf(false) }
+    val showStopConfirmation = remember(taskId) { mutableStateOf(false) }
+    var showStopConfirmDialog by showStopConfirmation
 
     LaunchedEffect(store) {
         store.dispatch(BackgroundTaskDetailIntent.ScreenVisible)
@@ -143,8 +147,8 @@ fun BackgroundTaskDetailScreen(
     val toastManager = CozeToastManager
     // Picked files are ignored on this screen, and attachment messages surface as error toasts.
     val platformActions = rememberChatPlatformActions(
-        onConversationFilePicked = {},
-        onAttachment = toastManager::showError,
+        onAttachment = {},
+        onShowError = toastManager::showError,
     )
     val task = state.task
     Box(modifier = Modifier.fillMaxSize()) {
@@ -152,53 +156,26 @@ fun BackgroundTaskDetailScreen(
             title = "任务详情",
             onBack = onBack,
             backgroundColor = CozeTheme.colorScheme.bg3,
-            topBarTrailing = {
+            actions = {
                 if (task != null) {
                     BackgroundTaskStatusBadge(task)
                 }
             },
         ) {
-            BackgroundTaskDetailContent(
-                state = state,
+            BackgroundTaskDetailScreenContent(
                 currentTimeMillis = nowMillisProvider,
-                onRetry = {
-                    store.dispatch(BackgroundTaskDetailIntent.Retry)
-                },
-                onStop = {
-                    showStopConfirmDialog = true
-                },
-                onAttachmentRoute = { route ->
-                    store.dispatch(BackgroundTaskDetailIntent.AttachmentRouteClicked(route))
-                    onAttachmentRoute(route)
-                },
-                onTaskSelected = { taskId ->
-                    store.dispatch(BackgroundTaskDetailIntent.TaskLabelClicked(taskId, isSource = false))
-                },
-                onShareClick = { shareId ->
-                    store.dispatch(BackgroundTaskDetailIntent.ShareClicked(shareId))
-                },
-                onCopyClick = { text ->
-                    if (text.isBlank()) {
-                        // Blank text is neither copied nor reported as CopyCompleted.
-                        CozeToastManager.showText("复制失败")
-                    } else {
-                        onCopyText(text)
-                        // CopyCompleted is dispatched only after the copy callback has returned.
-                        store.dispatch(BackgroundTaskDetailIntent.CopyCompleted)
-                        CozeToastManager.showText("复制成功")
-                    }
-                },
-                onActionInvoke = { turn, content ->
-                    store.dispatch(BackgroundTaskDetailIntent.TurnLabelClicked(turn, content))
-                },
-                onTurnSelected = { turn ->
-                    store.dispatch(BackgroundTaskDetailIntent.TurnClicked(turn))
-                },
-                onContentSelected = { content ->
-                    store.dispatch(BackgroundTaskDetailIntent.ContentClicked(content))
-                },
-                iconProvider = iconProvider,
-            )
+                store = store,
+                showStopConfirmation = showStopConfirmation,
+                onOpenAttachment = onAttachmentRoute,
+                onOpenMarkdownLink = onOpenMarkdownLink,
+                onOpenScheduleDetail = onSelectSchedule,
+                stateDelegate = stateDelegate,
+                onOpenBackgroundTask = onOpenBackgroundTask,
+                sessionId = sessionId,
+                executionToolCallOverlay = toolCallOverlayState,
+                platformActions = platformActions,
+                loadPreviewImage = iconProvider,
+            )()
         }
         // Header menu actions read the task at click time and do nothing while no task is loaded.
         // Schedule selection falls back to the task's clawId when none is supplied.
@@ -212,10 +189,10 @@ fun BackgroundTaskDetailScreen(
             { scheduleId, clawId ->
                 onSelectSchedule(scheduleId, clawId ?: state.task?.clawId)
             },
-            onCopyText,
+            onOpenMarkdownLink,
             platformActions.copyText,
             { CozeToastManager.showText("复制成功") },
-            iconProvider,
+            { url -> iconProvider(url) ?: ColorPainter(Color.Transparent) },
         )
         // Placed last in the Box so that toasts draw above the scaffold and the overlay.
         CozeToastHost()
@@ -269,13 +246,12 @@ private fun BackgroundTaskMessageStream(
     messagesError: Boolean,
     onStop: () -> Unit,
     onAttachmentRoute: (ChatAttachmentRoute) -> Unit,
-    onTaskSelected: (String) -> Unit,
-    onShareClick: (String) -> Unit,
+    onOpenMarkdownLink: (String) -> Unit,
+    onOpenScheduleDetail: (String) -> Unit,
+    onOpenBackgroundTask: (String) -> Unit,
+    onOpenToolCall: (ChatExecutionProjectionItem.Turn, String) -> Unit,
     onCopyClick: (String) -> Unit,
-    onActionInvoke: (ChatExecutionProjectionItem.Turn, String) -> Unit,
-    onTurnSelected: (ChatExecutionProjectionItem.Turn) -> Unit,
-    onContentSelected: (String) -> Unit,
-    iconProvider: @Composable (String) -> Painter?,
+    loadPreviewImage: @Composable (String) -> Painter?,
     modifier: Modifier = Modifier,
 ) {
     // The conversion runs again only when the task or the message list changes.
@@ -318,18 +294,11 @@ private fun BackgroundTaskMessageStream(
         return
     }
 
-    // A legacy copy-path action navigates only when it maps to an attachment route. Otherwise the
-    // action is dropped.
-    val actionHandlers = remember(onTaskSelected, onContentSelected, onAttachmentRoute, onShareClick) {
+    // Copy and schedule-detail actions from cards go to the same callbacks as the list's own.
+    val actionHandlers = remember(onCopyClick, onOpenScheduleDetail) {
         ChatA2uiActionHandlers(
-            onContentSelected = onContentSelected,
-            onShareClick = onShareClick,
-            onTaskSelected = onTaskSelected,
-            onLegacyAttachmentToCopyPathClick = { action, text ->
-                toChatAttachmentRoute(action, text)?.let { route ->
-                    onAttachmentRoute(route)
-                }
-            },
+            onCopyText = onCopyClick,
+            onOpenScheduleDetail = onOpenScheduleDetail,
         )
     }
     val conversationMessageListDispatcher = LocalCozeBackgroundDispatcher.current
@@ -351,12 +320,13 @@ private fun BackgroundTaskMessageStream(
         assistantAvatarUrl = task.avatarUrl,
         isNewSessionType = true,
         viewportSize = listSize,
-        loadPreviewImage = iconProvider,
+        loadPreviewImage = loadPreviewImage,
         onOpenAttachment = onAttachmentRoute,
-        onOpenBackgroundTask = onTaskSelected,
+        onOpenMarkdownLink = onOpenMarkdownLink,
+        onOpenBackgroundTask = onOpenBackgroundTask,
         onCopyAgentMessage = onCopyClick,
-        onOpenExecutionToolCall = onActionInvoke,
-        onOpenExecutionToolCallGroup = onActionInvoke,
+        onOpenExecutionToolCall = onOpenToolCall,
+        onOpenExecutionToolCallGroup = onOpenToolCall,
         customKnowledgeLibraryContainerKind = ConversationKind.Agent,
         a2uiActionHandlers = actionHandlers,
         modifier = modifier.fillMaxSize().onSizeChanged { listSize = it },
@@ -368,15 +338,15 @@ internal fun BackgroundTaskDetailContent(
     state: BackgroundTaskDetailUiState,
     currentTimeMillis: () -> Long,
     onRetry: () -> Unit,
-    onStop: () -> Unit,
+    onShowStopConfirmation: () -> Unit,
     onAttachmentRoute: (ChatAttachmentRoute) -> Unit,
-    onTaskSelected: (String) -> Unit,
-    onShareClick: (String) -> Unit,
+    onOpenMarkdownLink: (String) -> Unit,
+    onOpenScheduleDetail: (String) -> Unit,
+    onOpenBackgroundTask: (String) -> Unit,
+    onOpenToolCall: (ChatExecutionProjectionItem.Turn, String) -> Unit,
+    onUpdateToolCall: (ChatExecutionProjectionItem.Turn) -> Unit,
     onCopyClick: (String) -> Unit,
-    onActionInvoke: (ChatExecutionProjectionItem.Turn, String) -> Unit,
-    onTurnSelected: (ChatExecutionProjectionItem.Turn) -> Unit,
-    onContentSelected: (String) -> Unit,
-    iconProvider: @Composable (String) -> Painter?,
+    loadPreviewImage: @Composable (String) -> Painter?,
 ) {
     val task = state.task
     // Until a task is loaded, a placeholder covers loading, missing and error states.
@@ -401,7 +371,7 @@ internal fun BackgroundTaskDetailContent(
             task = task,
             stopping = state.stopping,
             currentTimeMillis = currentTimeMillis,
-            onStop = onStop,
+            onStop = onShowStopConfirmation,
             modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s4),
         )
         BackgroundTaskMessageStream(
@@ -411,13 +381,12 @@ internal fun BackgroundTaskDetailContent(
             messagesError = state.messagesError,
             onStop = onRetry,
             onAttachmentRoute = onAttachmentRoute,
-            onTaskSelected = onTaskSelected,
-            onShareClick = onShareClick,
+            onOpenMarkdownLink = onOpenMarkdownLink,
+            onOpenScheduleDetail = onOpenScheduleDetail,
+            onOpenBackgroundTask = onOpenBackgroundTask,
+            onOpenToolCall = onOpenToolCall,
             onCopyClick = onCopyClick,
-            onActionInvoke = onActionInvoke,
-            onTurnSelected = onTurnSelected,
-            onContentSelected = onContentSelected,
-            iconProvider = iconProvider,
+            loadPreviewImage = loadPreviewImage,
             modifier = Modifier.weight(1f),
         )
     }
@@ -733,9 +702,8 @@ fun backgroundTaskMessagesToVirtualChatMessages(
                 content = text,
                 createdAtMillis = event?.occurredAtMillis ?: task.createdAtMillis,
                 status = if (streaming) MessageStatus.Streaming else MessageStatus.Sent,
-                type = event?.type,
+                messageType = event?.type,
                 isStreaming = streaming,
-                displayText = text,
                 contentV2ParseStatus = ChatExecutionContentV2ParseStatus.Parsed,
                 executionFrame = frame,
             )

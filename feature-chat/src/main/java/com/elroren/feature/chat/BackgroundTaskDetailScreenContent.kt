@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.painter.Painter
  * Maps detail-screen actions to store intents, the local stop-confirmation flag or navigation
  * callbacks.
  */
-private class BackgroundTaskDetailScreenContent(
+internal class BackgroundTaskDetailScreenContent(
     private val currentTimeMillis: () -> Long,
     private val store: BackgroundTaskDetailStore,
     private val showStopConfirmation: MutableState<Boolean>,
@@ -18,7 +18,7 @@ private class BackgroundTaskDetailScreenContent(
     private val onOpenMarkdownLink: (String) -> Unit,
     private val onOpenScheduleDetail: (String, String?) -> Unit,
     private val stateDelegate: State<BackgroundTaskDetailUiState>,
-    private val onOpenBackgroundTask: (String, String?) -> Unit,
+    private val onOpenBackgroundTask: (String, String) -> Unit,
     private val sessionId: String,
     private val executionToolCallOverlay: ChatExecutionToolCallOverlayState,
     private val platformActions: ChatPlatformActions,
