@@ -122,3 +122,19 @@ internal fun openAgentPanel(
     agentPanelState.value = result.state
     if (result.opened && entry.showNoticeDot) onAgentPanelNoticeAcknowledged(conversation, entry)
 }
+
+/**
+ * The top bar's more-menu open/closed callback, bound to the screen's panel session: each change
+ * is tracked against the number of panel entries.
+ */
+internal fun createChatScreenContentMenuReference(
+    store: ChatViewModel,
+    headerPresentation: ChatHeaderPresentation,
+    agentPanelState: MutableState<ChatAgentPanelSessionState>,
+): (Boolean) -> Unit = { open ->
+    agentPanelState.value = store.setAgentPanelTopBarMoreOpen(
+        current = agentPanelState.value,
+        open = open,
+        panelCount = headerPresentation.panelEntries.size,
+    )
+}

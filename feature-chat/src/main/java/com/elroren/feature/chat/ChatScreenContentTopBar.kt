@@ -10,12 +10,12 @@ fun ChatScreenContentTopBar(
     store: ChatViewModel,
     presentation: ChatHeaderPresentation,
     icons: ChatHeaderIcons,
-    localProjectPresentation: ChatLocalProjectPresentation?,
-    isMoreMenuExpanded: Boolean,
-    title: String?,
+    localProject: ChatLocalProjectPresentation?,
+    canOpenCollaboration: Boolean,
+    globalUnreadBadgeText: String?,
     unavailable: Boolean,
-    customContent: (@Composable () -> Unit)?,
-    onPointerDown: () -> Unit,
+    topBarContent: (@Composable () -> Unit)?,
+    onRequestDismissKeyboard: () -> Unit,
     onBack: () -> Unit,
     onOpenSearch: () -> Unit,
     onOpenMore: (ConversationSummary?) -> Unit,
@@ -23,20 +23,20 @@ fun ChatScreenContentTopBar(
     onOpenCollaboration: () -> Unit,
     onOpenHeaderMenuAction: (ChatHeaderMenuAction, ConversationSummary?) -> Unit,
     onOpenAgentPanel: (ChatHeaderPanelEntry, ConversationSummary?) -> Unit,
-    headerLabel: String? = null,
-    showBackAction: Boolean? = null,
-    onMenuVisibilityChanged: ((Boolean) -> Unit)? = null,
-    onMenuItemClick: ((String) -> Unit)? = {},
-    onProjectBrief: (() -> Unit)? = {},
+    selectedAgentPanelId: String? = null,
+    agentPanelMoreOpenPanelId: Boolean? = null,
+    menuPresentationReference: ((Boolean) -> Unit)? = null,
+    onTrackToolsClick: ((String) -> Unit)? = {},
+    onOpenExecutionEnvironmentPanel: (() -> Unit)? = {},
     onOpenProjectBriefPanel: () -> Unit,
-    onShowText: (String) -> Unit,
+    onA2uiShowMessage: (String) -> Unit,
     onTrackProductEvent: ((ChatProductTrackingEvent) -> Unit)? = {},
 ) {
     val conversation = uiState.conversation
     val moreMenuTitles = chatHeaderWorkspaceButtonTitles(presentation)
     // Menu entries that still report through the legacy product tracking
     val legacyMenuTitles = moreMenuTitles.filter { it in setOf("文件", "日程", "邮箱", "后台任务") }
-    val isNormalHeaderVisible = uiState.isNormalHeaderVisible(unavailable, customContent)
+    val isNormalHeaderVisible = uiState.isNormalHeaderVisible(unavailable, topBarContent)
     val showsMoreEntry = moreMenuTitles.isNotEmpty()
     // Detected by exact title text, so renaming that title also stops the create-project "show"
     // event.
@@ -66,14 +66,14 @@ fun ChatScreenContentTopBar(
         uiState = uiState,
         presentation = presentation,
         icons = icons,
-        localProjectPresentation = localProjectPresentation,
-        isMoreMenuExpanded = isMoreMenuExpanded,
-        title = title,
+        localProjectPresentation = localProject,
+        canOpenCollaboration = canOpenCollaboration,
+        globalUnreadBadgeText = globalUnreadBadgeText,
         isProjectUnavailable = unavailable,
-        customContent = customContent,
-        onPointerDown = onPointerDown,
+        customContent = topBarContent,
+        onPointerDown = onRequestDismissKeyboard,
         onBack = {
-            if (uiState.isNormalHeaderVisible(unavailable, customContent)) {
+            if (uiState.isNormalHeaderVisible(unavailable, topBarContent)) {
                 // Conversation-list tracking applies only from the normal header; onBack runs
                 // either way.
                 store.trackAgentTopBarAction(presentation.sessionType, "open_conversation_list")
@@ -108,8 +108,8 @@ fun ChatScreenContentTopBar(
         onPanelEntryClick = { entry ->
             onOpenAgentPanel(entry, uiState.conversation)
         },
-        headerLabel = headerLabel,
-        showBackAction = showBackAction,
+        selectedAgentPanelId = selectedAgentPanelId,
+        moreMenuExpanded = agentPanelMoreOpenPanelId,
         onMoreMenuExpandedChange = { expanded ->
             if (expanded) {
                 store.trackAgentTopBarAction(presentation.sessionType, "open_more")
@@ -122,16 +122,16 @@ fun ChatScreenContentTopBar(
                     }
                 }
             }
-            onMenuVisibilityChanged?.invoke(expanded)
+            menuPresentationReference?.invoke(expanded)
         },
         onMoreMenuItemClick = { itemTitle ->
             chatLegacyMenuItemEvent("click", itemTitle, conversation)?.let {
                 reportChatProductEventSafely(it, onTrackProductEvent)
             }
-            onMenuItemClick?.invoke(itemTitle)
+            onTrackToolsClick?.invoke(itemTitle)
         },
-        onProjectBriefClick = onProjectBrief,
-        onShowText = onShowText,
+        onOpenExecutionEnvironmentPanel = onOpenExecutionEnvironmentPanel,
+        onShowText = onA2uiShowMessage,
     )
 }
 

@@ -26,10 +26,10 @@ fun ChatScreenTopBar(
     presentation: ChatHeaderPresentation,
     icons: ChatHeaderIcons,
     localProjectPresentation: ChatLocalProjectPresentation?,
-    isEnabled: Boolean,
-    title: String?,
+    canOpenCollaboration: Boolean,
+    globalUnreadBadgeText: String?,
     isProjectUnavailable: Boolean,
-    customTitle: (@Composable () -> Unit)?,
+    customContent: (@Composable () -> Unit)?,
     onPointerDown: () -> Unit,
     onBack: () -> Unit,
     onOpenSearch: () -> Unit,
@@ -37,13 +37,13 @@ fun ChatScreenTopBar(
     onCreateProject: () -> Unit,
     onOpenCollaboration: () -> Unit,
     onOpenMenuAction: (ChatHeaderMenuAction) -> Unit,
-    onOpenAgentPanel: (ChatHeaderPanelEntry) -> Unit,
-    subtitle: String? = null,
-    pinned: Boolean? = null,
-    onPinnedChanged: ((Boolean) -> Unit)? = null,
+    onPanelEntryClick: (ChatHeaderPanelEntry) -> Unit,
+    selectedAgentPanelId: String? = null,
+    moreMenuExpanded: Boolean? = null,
+    onMoreMenuExpandedChange: ((Boolean) -> Unit)? = null,
+    onMoreMenuItemClick: ((String) -> Unit)? = {},
+    onOpenExecutionEnvironmentPanel: (() -> Unit)? = {},
     onShowText: (String) -> Unit,
-    onTitleChanged: ((String) -> Unit)? = {},
-    onTitleClick: (() -> Unit)? = {}
 ) {
     Box(
         modifier = Modifier
@@ -61,7 +61,7 @@ fun ChatScreenTopBar(
         contentAlignment = Alignment.TopStart
     ) {
         // Branch order sets priority: an unavailable project overrides any selection mode, and
-        // selection modes override customTitle.
+        // selection modes override customContent.
         when {
             isProjectUnavailable -> {
                 ProjectUnavailableHeader(icons = icons, onBack = onBack)
@@ -85,8 +85,8 @@ fun ChatScreenTopBar(
                 )
             }
 
-            customTitle != null -> {
-                customTitle()
+            customContent != null -> {
+                customContent()
             }
 
             else -> {
@@ -96,7 +96,7 @@ fun ChatScreenTopBar(
                     localProjectPresentation = localProjectPresentation,
                     onBack = onBack,
                     onTitleClick = if (chatHeaderTitleOpensExecutionEnvironment(presentation)) {
-                        onTitleClick
+                        { onOpenExecutionEnvironmentPanel?.invoke() }
                     } else {
                         onOpenMore
                     },
@@ -110,17 +110,16 @@ fun ChatScreenTopBar(
                             onOpenMenuAction(action)
                         }
                     },
-                    onOpenAgentPanel = onOpenAgentPanel,
-                    subtitle = subtitle,
-                    pinned = pinned,
-                    onPinnedChanged = onPinnedChanged,
+                    onOpenAgentPanel = onPanelEntryClick,
+                    selectedAgentPanelId = selectedAgentPanelId,
+                    moreMenuExpanded = moreMenuExpanded,
+                    onMoreMenuExpandedChange = onMoreMenuExpandedChange,
                     isProjectBanned = uiState.isProjectBanned,
                     onShowText = onShowText,
-                    opensExecutionEnvironment = isEnabled,
+                    canOpenCollaboration = canOpenCollaboration,
                     onOpenCollaboration = onOpenCollaboration,
-                    customTitle = title,
-                    onTitleChanged = onTitleChanged,
-                    onDeleteConfirmed = onTitleClick
+                    globalUnreadBadgeText = globalUnreadBadgeText,
+                    onMoreMenuItemClick = onMoreMenuItemClick,
                 )
             }
         }

@@ -216,3 +216,9 @@ fun ProjectUnavailableHeader(
  */
 val ChatScreenBackground: Color
     @Composable get() = CozeTheme.colorScheme.bg3
+
+/**
+ * Headers paint the screen's own colour, so no seam shows between a header and the page below.
+ */
+val chatHeaderBackground: Color
+    @Composable get() = ChatScreenBackground
