@@ -96,7 +96,7 @@ fun ChatScreenTopBar(
                     localProjectPresentation = localProjectPresentation,
                     onBack = onBack,
                     onTitleClick = if (chatHeaderTitleOpensExecutionEnvironment(presentation)) {
-                        { onOpenExecutionEnvironmentPanel?.invoke() }
+                        onOpenExecutionEnvironmentPanel
                     } else {
                         onOpenMore
                     },
