@@ -73,7 +73,7 @@ internal fun ChatHeader(
                     color = colors.bg1,
                     style = CozeTokens.Typography.xs12,
                     modifier = Modifier
-                        .background(colors.red3, RoundedCornerShape(CozeTokens.Spacing.app(8)))
+                        .background(chatUnreadBadgeColor(ChatUnreadBadgeColorRole.Background), RoundedCornerShape(CozeTokens.Spacing.app(8)))
                         .padding(horizontal = CozeTokens.Spacing.app(4)),
                 )
             }
