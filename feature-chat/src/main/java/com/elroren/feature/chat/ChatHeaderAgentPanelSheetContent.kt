@@ -48,10 +48,10 @@ private class ChatHeaderAgentPanelSheetContent(
         ) {
             ChatHeaderAgentCapabilityGrid(
                 items = gridItems,
-                cellWidth = if (isWorkspaceChild) 76.dp else null,
-                textFontSize = if (isWorkspaceChild) 16.sp else 14.sp,
-                textLineHeight = if (isWorkspaceChild) 24.sp else 18.sp,
-                iconTopPadding = !isWorkspaceChild,
+                itemHeight = if (isWorkspaceChild) 76.dp else null,
+                labelFontSize = if (isWorkspaceChild) 16.sp else 14.sp,
+                labelLineHeight = if (isWorkspaceChild) 24.sp else 18.sp,
+                showSelectedState = !isWorkspaceChild,
             )
             // The spacer sits inside the scroll, so the bottom padding scrolls with the grid.
             Spacer(
