@@ -1,5 +1,6 @@
 package com.elroren.feature.chat
 
+import androidx.compose.ui.unit.IntSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.painter.Painter
 import com.elroren.domain.conversation.ChatMessage
@@ -25,12 +26,12 @@ internal fun ChatScreenProjectReportHost(
     currentUserId: String,
     currentUserName: String,
     currentUserAvatarUrl: String,
-    conversationId: Long,
+    viewportSize: IntSize,
     loadPreviewImage: @Composable (String) -> Painter,
-    onFetchMetadata: (suspend (MessageAttachment) -> ChatVideoProjectFileMetadata)?,
+    loadVideoProjectFileMetadata: (suspend (MessageAttachment) -> ChatVideoProjectFileMetadata?)?,
     onLoadPrevious: () -> Unit,
     canLoadMore: Boolean,
-    isReadOnly: Boolean,
+    isLoadingPrevious: Boolean,
     onOpenAttachment: (ChatAttachmentRoute) -> Unit,
     onReferenceAttachment: (MessageAttachment) -> Unit,
     onShowText: (String) -> Unit,
@@ -47,7 +48,7 @@ internal fun ChatScreenProjectReportHost(
         target = target,
         reportRepository = repository,
         messages = messages,
-        selectedIds = selectedIds,
+        initialMessageIds = selectedIds,
         assistantName = assistantName,
         assistantAvatarUrl = assistantAvatarUrl,
         attachmentIcons = attachmentIcons,
@@ -56,12 +57,12 @@ internal fun ChatScreenProjectReportHost(
         currentUserId = currentUserId,
         currentUserName = currentUserName,
         currentUserAvatarUrl = currentUserAvatarUrl,
-        conversationId = conversationId,
+        viewportSize = viewportSize,
         loadPreviewImage = loadPreviewImage,
-        onFetchMetadata = onFetchMetadata,
+        loadVideoProjectFileMetadata = loadVideoProjectFileMetadata,
         onLoadPrevious = onLoadPrevious,
         canLoadPrevious = canLoadMore,
-        isReadOnly = isReadOnly,
+        isLoadingPrevious = isLoadingPrevious,
         onOpenAttachment = onOpenAttachment,
         onReferenceAttachment = onReferenceAttachment,
         onShowText = onShowText,
