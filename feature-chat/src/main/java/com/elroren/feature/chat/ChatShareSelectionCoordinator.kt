@@ -166,10 +166,10 @@ internal class ChatShareSelectionCoordinator(
         }
         // Report mode starts only if the first toggle gives a confirmable selection. Otherwise the
         // other modes stay as they are.
-        val selection = ChatProjectReportSelectionState()
-            .toggleChatProjectReportSelection(
-                chatSelectionSourceMessageIds(state.messages, message),
-            )
+        val selection = toggleChatProjectReportSelection(
+            ChatProjectReportSelectionState(),
+            chatSelectionSourceMessageIds(state.messages, message),
+        )
         if (!selection.canConfirm) return
         updateState {
             it.copy(
@@ -186,10 +186,10 @@ internal class ChatShareSelectionCoordinator(
     fun toggleReportMessage(message: ChatMessage) {
         val state = currentState()
         if (!state.isReportSelectionMode || !canReportChatProjectMessage(state.conversation, message)) return
-        val selection = ChatProjectReportSelectionState(state.selectedReportMessageIds)
-            .toggleChatProjectReportSelection(
-                chatSelectionSourceMessageIds(state.messages, message),
-            )
+        val selection = toggleChatProjectReportSelection(
+            ChatProjectReportSelectionState(state.selectedReportMessageIds),
+            chatSelectionSourceMessageIds(state.messages, message),
+        )
         updateState {
             it.copy(
                 errorMessage = if (selection.limitReached) {
