@@ -106,10 +106,11 @@ fun settingsAppInfoRowDescription(row: SettingsAppInfoRow): String =
     "${row.label}，${row.value.ifBlank { "未知" }}"
 
 /**
- * Only the label and value widths are overridden; every other field keeps the base spec's value.
+ * Only the text size and line height are overridden (14 and 20 against the base 15 and 22); every
+ * other field keeps the base spec's value.
  */
 fun appInfoDetailRowLayoutSpec(): InfoDetailRowLayoutSpec =
     infoDetailRowLayoutSpec().copy(
-        labelWidth = 14,
-        valueWidth = 20,
+        textFontSizePx = 14,
+        textLineHeightPx = 20,
     )

@@ -291,7 +291,6 @@ fun ProjectMemberScreen(
                 }
             },
         ),
-        dismissOnMaskClick = false,
     )
 
     removingMember.value?.let { member ->

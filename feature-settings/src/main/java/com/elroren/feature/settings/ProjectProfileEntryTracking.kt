@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
  * The checks are independent, so one call can report up to three show events. The reporter's value
  * is read again for each event.
  */
-private fun trackProjectEntries(
+internal fun trackProjectEntries(
     invitePresentation: ProjectProfileInviteEntryPresentation,
     currentProject: ProjectProfileData,
     currentProductTrackingReporter: State<SettingsProductTrackingReporter>

@@ -16,6 +16,7 @@ import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -459,7 +460,7 @@ fun ProjectProfileScreen(
             reviewingJoinApplyId.value,
             { showJoinAppliesDialog.value = false },
             { apply, approve ->
-                currentProductTrackingReporter.value?.trackProjectJoinApplyReview(projectId, approve)
+                currentProductTrackingReporter.value?.trackProjectJoinApplyClick(projectId, apply.id, approve)
                 scope.launch {
                     // This marks the apply being reviewed. Only one id is held, so it reflects the
                     // most recent review started.
@@ -474,7 +475,7 @@ fun ProjectProfileScreen(
                 }
             },
             { apply, approve ->
-                currentProductTrackingReporter.value?.trackProjectJoinApplyClick(projectId, apply.id, approve)
+                reportJoinShown(projectId, currentProductTrackingReporter, apply, approve)
             },
         )
     }
@@ -496,6 +497,124 @@ internal fun RowScope.ProfileMoreAction(onClick: () -> Unit) {
             tint = SettingsPrimaryText,
         )
     }
+}
+
+/**
+ * The loaded project's page: avatar and name, then (for cloud projects) the description, the
+ * collaboration banner, members and invite entry, then the agent, resource and other settings.
+ * Editing the name or description and adding members are offered to the owner only.
+ */
+@Composable
+private fun ColumnScope.ProjectProfileBody(
+    data: ProjectProfileData,
+    onEditName: (String, Boolean) -> Unit,
+    onEditDescription: (String, Boolean) -> Unit,
+    productTrackingReporter: SettingsProductTrackingReporter?,
+    onManageMembers: (String) -> Unit,
+    onAddMember: ((String) -> Unit)?,
+    isPlanExpired: Boolean,
+    collaborationBenefit: ProjectCollaborationBenefit?,
+    canUpgrade: Boolean,
+    collaborationConfig: UpgradeDialogCollaborationConfig?,
+    onManageAgents: (String, Boolean) -> Unit,
+    onOpenAuthorizedFolders: (String) -> Unit,
+    pinned: MutableState<Boolean>,
+    scope: CoroutineScope,
+    deviceRepository: DeviceRepository,
+    projectId: String,
+    project: MutableState<ProjectProfileData?>,
+    projectActionRunning: MutableState<Boolean>,
+    localProjectConnection: (@Composable (projectId: String, status: LocalProjectOnlineStatus) -> Unit)?,
+    joinApplies: List<ProjectJoinApply>,
+    onOpenShare: () -> Unit,
+    onOpenJoinApplies: () -> Unit,
+    dismissedCollaborationBannerKind: MutableState<ProjectCollaborationBannerKind?>,
+    onOpenCollaborationUpgrade: ((UpgradeDialogRequest) -> Unit)?,
+) {
+    val currentReporter = rememberUpdatedState(productTrackingReporter ?: NoopSettingsProductTrackingReporter)
+    val invitePresentation = projectProfileInviteEntryPresentation(data.isLocal, data.isOwner, joinApplies.size)
+    // The entry show events are sent once a project is shown, not on every recomposition.
+    LaunchedEffect(data.id) {
+        trackProjectEntries(invitePresentation, data, currentReporter)
+    }
+    ProjectProfileAvatar(data)
+    if (data.isLocal) {
+        val status = data.onlineStatus
+        ProjectProfileLocalName(
+            name = data.name,
+            showButton = data.isOwner,
+            extraContent = if (status != null && localProjectConnection != null) {
+                { localProjectConnection(data.id, status) }
+            } else {
+                null
+            },
+            onButtonClick = { onEditName(data.id, data.isLocal) },
+        )
+    } else {
+        ProjectProfileInfoCard(
+            title = "项目名称",
+            value = data.name,
+            onClick = { if (data.isOwner) onEditName(data.id, data.isLocal) },
+        )
+        ProjectProfileDescriptionCard(data.description) {
+            if (data.isOwner) onEditDescription(data.id, data.isLocal)
+        }
+        // A banner whose kind was dismissed is not shown again for this project.
+        projectCollaborationBanner(
+            isOwner = data.isOwner,
+            isPlanExpired = isPlanExpired,
+            memberCount = data.memberCount,
+            benefit = collaborationBenefit,
+            canUpgrade = canUpgrade,
+            collaborationConfig = collaborationConfig ?: UpgradeDialogCollaborationConfig(),
+        )?.takeIf { it.kind != dismissedCollaborationBannerKind.value }?.let { banner ->
+            ProjectCollaborationUpgradeBanner(
+                banner = banner,
+                onDismiss = { dismissedCollaborationBannerKind.value = banner.kind },
+                onOpenUpgradeDialog = { request -> onOpenCollaborationUpgrade?.invoke(request) },
+            )
+        }
+        ProjectPeopleCard(
+            title = "项目成员",
+            people = data.memberPreviews,
+            fallbackIcon = CozeIcons.userRound,
+            showAddButton = data.isOwner && onAddMember != null,
+            onClick = { onManageMembers(data.id) },
+            countText = data.memberCountText,
+            onAddClick = {
+                currentReporter.value.reportSafely(
+                    projectCollaborationTrackingEvent(
+                        action = "click",
+                        component = "add_member_entry",
+                        componentTitle = "添加成员",
+                        projectId = data.id,
+                        fromPosition = "project_settings",
+                    ),
+                )
+                onAddMember?.invoke(data.id)
+            },
+        )
+        if (invitePresentation.showEntry) {
+            ProjectInviteEntryCard(
+                applyCount = joinApplies.size,
+                showJoinRequests = invitePresentation.showJoinRequests,
+                onInvite = onOpenShare,
+                onJoinRequests = onOpenJoinApplies,
+            )
+        }
+    }
+    projectSettingsContent(
+        data,
+        onManageAgents,
+        currentReporter,
+        onOpenAuthorizedFolders,
+        pinned,
+        scope,
+        deviceRepository,
+        projectId,
+        project,
+        projectActionRunning,
+    )()
 }
 
 @Composable
@@ -1030,7 +1149,7 @@ private fun hideShareDialog(shareVisible: MutableState<Boolean>) {
 
 private fun reportJoinShown(
     projectId: String,
-    trackingReporter: State<SettingsProductTrackingReporter>,
+    trackingReporter: State<SettingsProductTrackingReporter?>,
     apply: ProjectJoinApply,
     isBatchApply: Boolean,
 ) {
@@ -1050,9 +1169,9 @@ private fun reportAndJoin(
     projectId: String,
     trackingReporter: State<SettingsProductTrackingReporter>,
     scope: CoroutineScope,
-    actionRunning: MutableState<Boolean>,
+    handlingApplyId: MutableState<String?>,
     deviceRepository: DeviceRepository,
-    projectState: MutableState<ProjectProfileData?>,
+    joinApplies: MutableState<List<ProjectJoinApply>>,
     apply: ProjectJoinApply,
     isBatchApply: Boolean,
 ) {
@@ -1069,13 +1188,13 @@ private fun reportAndJoin(
     )
     handleJoinApply(
         scope = scope,
-        actionRunning = actionRunning,
+        handlingApplyId = handlingApplyId,
         deviceRepository = deviceRepository,
         projectId = projectId,
-        projectState = projectState,
-        trackingReporter = trackingReporter,
+        joinApplies = joinApplies,
+        currentProductTrackingReporter = trackingReporter,
         apply = apply,
-        isBatchApply = isBatchApply,
+        approved = isBatchApply,
     )
 }
 

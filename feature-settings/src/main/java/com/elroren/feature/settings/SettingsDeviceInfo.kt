@@ -7,5 +7,6 @@ data class SettingsDeviceInfo(
     val modelName: String,
     val osName: String,
     val osVersion: String,
-    val showOaid: Boolean = false
+    val showOaid: Boolean = false,
+    val isDebugBuild: Boolean = false,
 )

@@ -431,3 +431,18 @@ private fun resolvePurchaseAppStoreGuideCopy(
     UpgradeRefundDecisionCopy(
         acknowledge = copy.know,
     )
+
+/**
+ * What the current plan gives beyond the target plan: the current plan's rights whose code the
+ * target lacks, by their overview. Either plan missing gives no benefits.
+ */
+internal fun subscriptionUpgradeBenefits(
+    targetPlan: SubscriptionPlanOption?,
+    currentPlan: SubscriptionPlanOption?,
+): List<String> {
+    if (targetPlan == null || currentPlan == null) return emptyList()
+    val targetCodes = targetPlan.rights.map { it.code }.toSet()
+    return currentPlan.rights
+        .filter { it.code !in targetCodes && it.overview.isNotBlank() }
+        .map { it.overview }
+}

@@ -153,3 +153,10 @@ internal fun subscriptionPurchaseDialogPresentation(
         variant = variant,
     )
 }
+
+/** The dialog title built from the target: its plan name and plan type, e.g. "专业版 连续包月". */
+internal fun subscriptionChangeTargetText(
+    previewInfo: SubscriptionChangePreview,
+    targetPlanType: SubscriptionPlanType?,
+): String =
+    listOfNotNull(previewInfo.targetPlanName.ifBlank { null }, targetPlanType?.label).joinToString(" ")
