@@ -1,0 +1,50 @@
+package com.elroren.feature.settings
+
+import com.elroren.domain.auth.AccountSwitchPlan
+import com.elroren.domain.auth.AccountSwitchResult
+import com.elroren.domain.auth.AuthAccount
+import com.elroren.domain.auth.AuthRepository
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.test.advanceUntilIdle
+import kotlinx.coroutines.test.runTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+
+@OptIn(ExperimentalCoroutinesApi::class)
+class AccountSelectStoreTest {
+    private val current = AuthAccount("1", "当前", current = true)
+    private val other = AuthAccount("2", "另一个", canDirectSwitch = true)
+    private val third = AuthAccount("3", "第三个", canDirectSwitch = true)
+
+    // Only the members the store calls are answered; any other call fails the test.
+    private val unused = Proxy.newProxyInstance(
+        AuthRepository::class.java.classLoader,
+        arrayOf(AuthRepository::class.java),
+    ) { _, method, _ -> throw UnsupportedOperationException(method.name) } as AuthRepository
+
+    private val repository = object : AuthRepository by unused {
+        override suspend fun getAccountList(): Result<List<AuthAccount>> = Result.success(listOf(current, other, third))
+        override suspend fun planAccountSwitch(account: AuthAccount): AccountSwitchPlan = AccountSwitchPlan.Direct(account)
+    }
+
+    @Test
+    fun directSwitchBlocksFurtherSelectionUntilTheHostReportsItsOutcome() = runTest {
+        val store = AccountSelectStore(this, repository)
+        store.dispatch(AccountSelectIntent.Select(current))
+        store.dispatch(AccountSelectIntent.Select(other))
+        advanceUntilIdle()
+        store.dispatch(AccountSelectIntent.Select(third))
+        advanceUntilIdle()
+
+        assertEquals(AccountSelectEffect.StartDirectSwitch(AccountSwitchPlan.Direct(other)), store.effects.first())
+        assertEquals("2", store.state.value.switchingAccountId)
+
+        store.completeDirectSwitch(AccountSwitchResult.Failed("切换失败", identityChanged = false))
+        assertNull(store.state.value.switchingAccountId)
+        assertEquals("切换失败", store.state.value.errorMessage)
+        store.close()
+    }
+}
