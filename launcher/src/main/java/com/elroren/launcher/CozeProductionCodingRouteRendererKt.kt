@@ -67,7 +67,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
-internal fun CozeVideoProjectChatRoute(
+fun CozeVideoProjectChatRoute(
     args: CozeVideoProjectRouteArgs,
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
@@ -736,7 +736,7 @@ internal fun CozeProjectProfileRoute(
 }
 
 @Composable
-internal fun CozeProjectProfileEditRoute(
+fun CozeProjectProfileEditRoute(
     args: CozeProjectProfileEditRouteArgs,
     repositories: CozeProductionRepositories,
     routeResultBroker: CozeProductionRouteResultBroker,
@@ -838,7 +838,7 @@ internal fun CozeProjectMemberRoute(
 }
 
 @Composable
-internal fun CozeProjectAuthorizedFoldersRoute(
+fun CozeProjectAuthorizedFoldersRoute(
     projectId: String,
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
@@ -1342,6 +1342,32 @@ private fun createVideoProjectCreationReporter(
         },
     )
 
+/**
+ * This holds everything the coding routes need. The id and share values are lambdas, so each one
+ * is read when a branch renders, not when the context is built. This means a recomposition picks
+ * up the current draft ids and share contract.
+ */
+internal data class CozeProductionCodingRouteRenderContext(
+    val repositories: CozeProductionRepositories,
+    val depend: CozeRuntimeDepend,
+    val ratingPromptStore: AppRatingPromptStore,
+    val featureFlagProvider: CozeFeatureFlagProvider,
+    val currentToDraftChatShareContract: () -> ChatShareContract?,
+    val openRoute: (String) -> Unit,
+    val openRootRoute: (String) -> Unit,
+    val onBack: () -> Unit,
+    val currentDraftProjectIdProvider: () -> String,
+    val draftProjectIdProvider: () -> String?,
+    val draftAgentIdProvider: () -> Int,
+    val homeViewModel: HomeViewModel,
+    val conversationRoutePersistence: ConversationRoutePersistence,
+    val productionConversationAgentDefaults: ProductionConversationAgentDefaults,
+    val productionConversationDefaultWorkspaceId: String,
+    val settings: IntentionSettingsValues,
+    val routeResultBroker: CozeProductionRouteResultBroker,
+    val upgradeDialogHost: CozeUpgradeDialogHost,
+)
+
 // Opens a chat attachment of a video project, or logs when it has no address to open.
 private fun openVideoChatAttachment(
     args: CozeVideoProjectRouteArgs,
@@ -1563,3 +1589,426 @@ private fun openSessionSearchFile(
     )
 }
 
+@Composable
+internal fun CozeProductionCodingRouteRenderer(
+    route: String,
+    parts: CozeParsedProductionRoute,
+    context: CozeProductionCodingRouteRenderContext,
+) {
+    // Video routes are tried first. When renderVideoScreen returns true, the route has already
+    // been drawn and none of the branches below run. A route it claims never reaches this when, so
+    // keep this call before the dispatch.
+    if (renderVideoScreen(route, parts, context)) return
+    // Inside apply, names such as repositories, depend, openRoute and onBack refer to the fields
+    // of the render context. Each branch passes them on by name.
+    context.apply {
+        // A null route, the routes listed near the end, and any route not matched here all fall to
+        // Unit, so this renderer draws nothing for them.
+        when (parts) {
+            is CozeParsedProductionRoute.CodingProfile -> {
+                renderCodingProjectProfileRoute(
+                    route = route,
+                    projectId = parts.args.projectId,
+                    workspaceId = parts.args.workspaceId,
+                    repositories = repositories,
+                    depend = depend,
+                    homeViewModel = homeViewModel,
+                    conversationRoutePersistence = conversationRoutePersistence,
+                    productionConversationDefaultWorkspaceId = productionConversationDefaultWorkspaceId,
+                    productionConversationAgentDefaults = productionConversationAgentDefaults,
+                    upgradeDialogHost = upgradeDialogHost,
+                    featureFlagProvider = featureFlagProvider,
+                    openRoute = openRoute,
+                    onBack = onBack,
+                )
+            }
+
+            is CozeParsedProductionRoute.RatingDetail -> {
+                // The revise and points actions go through dispatchCozeRatingAction. Points and
+                // subscription management open the fixed "points" and "settings/subscription"
+                // routes, and the report address comes from parts.state.
+                CozeRatingDetailRoute(
+                    state = parts.state,
+                    onRevise = {
+                        dispatchCozeRatingAction(
+                            action = CozeRatingAction.CLOSE,
+                            openRoute = openRoute,
+                            openPoints = { openVideoPoints(openRoute) },
+                            openManageSubscriptions = { openVideoSubscriptionSettings(openRoute) },
+                            reportUrl = parts.state.reportUrl,
+                        )
+                    },
+                    onClose = onBack,
+                    openRoute = openRoute,
+                )
+            }
+
+            is CozeParsedProductionRoute.CodingWelcome -> {
+                renderCodingWelcomeRoute(
+                    args = parts.args,
+                    repositories = repositories,
+                    depend = depend,
+                    featureFlagProvider = featureFlagProvider,
+                    openRoute = openRoute,
+                    onBack = onBack,
+                )
+            }
+
+            is CozeParsedProductionRoute.CodingPreview -> {
+                renderCodingProjectPreviewRoute(
+                    projectId = parts.projectId,
+                    repositories = repositories,
+                    depend = depend,
+                    featureFlagProvider = featureFlagProvider,
+                    openRoute = openRoute,
+                    openRootRoute = openRootRoute,
+                )
+            }
+
+            is CozeParsedProductionRoute.CodingProjectCommitHistory -> {
+                renderCodingProjectCommitHistoryRoute(
+                    projectId = parts.projectId,
+                    repositories = repositories,
+                    depend = depend,
+                    onBack = onBack,
+                )
+            }
+
+            is CozeParsedProductionRoute.CodingProjectDeployDetail -> {
+                renderCodingProjectDeployDetailRoute(
+                    args = parts.args,
+                    repositories = repositories,
+                    depend = depend,
+                    openRoute = openRoute,
+                    onBack = onBack,
+                )
+            }
+
+            is CozeParsedProductionRoute.CodingProjectDeploy -> {
+                renderCodingProjectDeployRoute(
+                    args = parts.args,
+                    repositories = repositories,
+                    depend = depend,
+                    openRoute = openRoute,
+                    onBack = onBack,
+                )
+            }
+
+            is CozeParsedProductionRoute.CodingSquare -> {
+                CozeCodingSquareRoute(
+                    repositories = repositories,
+                    openRoute = openRoute,
+                    openRootRoute = openRootRoute,
+                    onBack = onBack,
+                    homeViewModel = homeViewModel,
+                    userInfoFactory = depend.userInfoFactory,
+                    imageLoader = depend.imageLoader,
+                )
+            }
+
+            is CozeParsedProductionRoute.CodingDraftCreate -> {
+                CozeCodingDraftCreateRoute(
+                    featureFlagProvider = featureFlagProvider,
+                    openRoute = openRoute,
+                    onBack = onBack,
+                )
+            }
+
+            is CozeParsedProductionRoute.CodingProjectEditInfo -> {
+                renderCodingProjectEditInfoRoute(
+                    projectId = parts.projectId,
+                    field = parts.field,
+                    repositories = repositories,
+                    onBack = onBack,
+                )
+            }
+
+            is CozeParsedProductionRoute.CodingProjectMember -> {
+                renderCodingProjectMemberRoute(
+                    projectId = parts.projectId,
+                    repositories = repositories,
+                    depend = depend,
+                    openRoute = openRoute,
+                    onBack = onBack,
+                )
+            }
+
+            is CozeParsedProductionRoute.Draft -> {
+                // The id providers and the share contract are called on every recomposition of
+                // this branch, so the draft screen always gets their current values.
+                CozeDraftRoute(
+                    repositories = repositories,
+                    depend = depend,
+                    homeViewModel = homeViewModel,
+                    currentProjectId = currentDraftProjectIdProvider() ?: route.draftProjectStorageKey(),
+                    draftProjectId = draftProjectIdProvider() ?: draftProjectStorageKey(),
+                    agentId = draftAgentIdProvider(),
+                    featureFlagProvider = featureFlagProvider,
+                    chatShareInput = currentToDraftChatShareContract(),
+                    onBack = onBack,
+                    openRoute = openRoute,
+                    openRootRoute = openRootRoute,
+                    routeResultBroker = routeResultBroker,
+                )
+            }
+            is CozeParsedProductionRoute.SessionSearch -> {
+                renderSessionSearchRoute(
+                    args = parts.args,
+                    repositories = repositories,
+                    depend = depend,
+                    openRoute = openRoute,
+                    onBack = onBack,
+                )
+            }
+            is CozeParsedProductionRoute.CodingProjectChat -> {
+                // The share contract is read when the route renders, just as in the draft branch,
+                // and may be null.
+                renderCodingProjectChatRoute(
+                    args = parts.args,
+                    repositories = repositories,
+                    depend = depend,
+                    featureFlagProvider = featureFlagProvider,
+                    chatShareInput = currentToDraftChatShareContract(),
+                    settings = settings,
+                    onBack = onBack,
+                    openRoute = openRoute,
+                    openRootRoute = openRootRoute,
+                    homeViewModel = homeViewModel,
+                    conversationRoutePersistence = conversationRoutePersistence,
+                )
+            }
+            is CozeParsedProductionRoute.CozeVideoProfile -> {
+                renderVideoProfileRoute(
+                    projectId = parts.projectId,
+                    repositories = repositories,
+                    openRoute = openRoute,
+                    openRootRoute = openRootRoute,
+                    onBack = onBack,
+                )
+            }
+
+            is CozeParsedProductionRoute.ProjectAgents -> {
+                renderProjectAgentsRoute(
+                    projectId = parts.projectId,
+                    repositories = repositories,
+                    depend = depend,
+                    onBack = onBack,
+                )
+            }
+
+            is CozeParsedProductionRoute.ProjectAuthorizedFolders -> {
+                renderProjectAuthorizedFoldersRoute(
+                    projectId = parts.projectId,
+                    repositories = repositories,
+                    depend = depend,
+                    onBack = onBack,
+                )
+            }
+
+            is CozeParsedProductionRoute.ProjectMember -> {
+                renderProjectMemberRoute(
+                    projectId = parts.projectId,
+                    repositories = repositories,
+                    depend = depend,
+                    openRoute = openRoute,
+                    workspaceId = parts.workspaceId,
+                    isNormalSharedMember = parts.isNormalSharedMember,
+                    onBack = onBack,
+                )
+            }
+
+            // IntentionAccount is matched as a single object without "is". The same applies to
+            // CozePointsDropPrize.
+            CozeParsedProductionRoute.IntentionAccount -> {
+                IntentionAccountRoute(
+                    repositories = repositories,
+                    openRoute = openRoute,
+                    onBack = onBack,
+                )
+            }
+
+            is CozeParsedProductionRoute.CozePointsDetail -> {
+                CozePointsDetailRoute(
+                    repositories = repositories,
+                    type = parts.type,
+                    onBack = onBack,
+                    imageLoader = depend.imageLoader,
+                )
+            }
+
+            is CozeParsedProductionRoute.CozePointsFlowDetail -> {
+                CozePointsFlowDetailRoute(
+                    repositories = repositories,
+                    flowId = parts.flowId,
+                    onBack = onBack,
+                    imageLoader = depend.imageLoader,
+                )
+            }
+
+            is CozeParsedProductionRoute.CozePointsFlows -> {
+                CozePointsFlowsRoute(
+                    repositories = repositories,
+                    onBack = onBack,
+                    openRoute = openRoute,
+                    imageLoader = depend.imageLoader,
+                )
+            }
+
+            is CozeParsedProductionRoute.CozeSubscription -> {
+                CozeSubscriptionRoute(
+                    repositories = repositories,
+                    onBack = onBack,
+                    openRoute = openRoute,
+                    launchAction = { action ->
+                        dispatchCozeSubscriptionLaunchAction(
+                            action = action,
+                            openRoute = openRoute,
+                        )
+                    },
+                    pageService = if (depend.isIncredibleMode) {
+                        // In incredible mode, the subscription page is a web view built from
+                        // depend's review address and the points path, wrapped by
+                        // withAuthorization. If depend.webPageProxy is null, the let body is
+                        // skipped and the service draws nothing. onWebRenderInitFinished also
+                        // calls listener.onWebReady, so either callback marks the page ready.
+                        WebPageService { webView, listener ->
+                            depend.webPageProxy?.let { context ->
+                                CozeMaterial3WebView(
+                                    url = quickmusic.bridge.withAuthorization("${depend.baseUrlProvider?.reviewUrl}${subscription.PointsAddressURL}/price?track=true&tline=5&terminal_type=11"),
+                                    onWebReady = listener,
+                                    onWebRenderInitFinished = {
+                                        listener.onWebReady(it)
+                                    },
+                                    pageProxy = context,
+                                    modifier = Modifier
+                                        .fillMaxSize()
+                                        .fillMaxWidth(),
+                                )
+                            }
+                        }
+                    } else {
+                        // Outside incredible mode, the subscription screen uses the default page
+                        // service and no web view is created here.
+                        CozeSubscriptionDefaultPageService()
+                    },
+                )
+            }
+
+            is CozeParsedProductionRoute.CozeManageSubscriptions -> {
+                // isHanabiOptimized comes from the parsed route and is passed through unchanged.
+                CozeManageSubscriptionsRoute(
+                    repositories = repositories,
+                    onBack = onBack,
+                    openRoute = openRoute,
+                    isHanabiOptimized = parts.isHanabiOptimized,
+                    launchAction = { action ->
+                        dispatchCozeManageSubscriptionsLaunchAction(
+                            action = action,
+                            openRoute = openRoute,
+                        )
+                    },
+                    pageService = if (depend.isIncredibleMode) {
+                        // This uses the same web view pattern as the subscription route, but loads
+                        // the cancel-subscription path. A null webPageProxy again leaves the page
+                        // empty.
+                        WebPageService { webView, listener ->
+                            depend.webPageProxy?.let { context ->
+                                CozeMaterial3WebView(
+                                    url = quickmusic.bridge.withAuthorization("${depend.baseUrlProvider?.reviewUrl}${param.Path_Cancel_Sub_URL}"),
+                                    onWebReady = listener,
+                                    onWebRenderInitFinished = {
+                                        listener.onWebReady(it)
+                                    },
+                                    pageProxy = context,
+                                    modifier = Modifier
+                                        .fillMaxSize()
+                                        .fillMaxWidth(),
+                                )
+                            }
+                        }
+                    } else {
+                        CozeManageSubscriptionsDefaultPageService()
+                    },
+                )
+            }
+
+            CozeParsedProductionRoute.CozePointsDropPrize -> {
+                CozePointsDropPrizeRoute(
+                    repositories = repositories,
+                    onBack = onBack,
+                    imageLoader = depend.imageLoader,
+                )
+            }
+
+            is CozeParsedProductionRoute.CozeFreeCommunity -> {
+                CozeFreeCommunityPlaceholderRoute(
+                    repositories = repositories,
+                    detailId = parts.detailId,
+                    query = parts.query,
+                    onBack = onBack,
+                )
+            }
+
+            is CozeParsedProductionRoute.ConversationSettings -> {
+                renderConversationSettingsRoute(
+                    route = route,
+                    conversationId = parts.conversationId,
+                    repositories = repositories,
+                    depend = depend,
+                    settings = settings,
+                    conversationRoutePersistence = conversationRoutePersistence,
+                    openRoute = openRoute,
+                    onBack = onBack,
+                )
+            }
+
+            is CozeParsedProductionRoute.ProjectProfileEdit -> {
+                renderProjectProfileEditRoute(
+                    args = parts.args,
+                    repositories = repositories,
+                    routeResultBroker = routeResultBroker,
+                    onBack = onBack,
+                )
+            }
+
+            is CozeParsedProductionRoute.ProjectProfile -> {
+                // Unlike ProjectProfileEdit, this branch passes the raw route string rather than
+                // parsed args.
+                renderProjectProfileRoute(
+                    route = route,
+                    repositories = repositories,
+                    depend = depend,
+                    openRoute = openRoute,
+                    openRootRoute = openRootRoute,
+                    homeViewModel = homeViewModel,
+                    conversationRoutePersistence = conversationRoutePersistence,
+                    productionConversationDefaultWorkspaceId = productionConversationDefaultWorkspaceId,
+                    productionConversationAgentDefaults = productionConversationAgentDefaults,
+                    routeResultBroker = routeResultBroker,
+                )
+            }
+
+            is CozeParsedProductionRoute.ProjectSquare -> {
+                CozeProjectSquareOverviewRoute(
+                    repositories = repositories,
+                    route = parts.route!!,
+                    openRoute = openRoute,
+                    onBack = onBack,
+                    onReady = parts.onReady,
+                    homeViewModel = homeViewModel,
+                    userInfoFactory = depend.userInfoFactory,
+                    imageLoader = depend.imageLoader,
+                )
+            }
+            is CozeParsedProductionRoute.Folders,
+            is CozeParsedProductionRoute.Root,
+            CozeParsedProductionRoute.Conversation,
+            null,
+            CozeParsedProductionRoute.AssetDetail,
+            CozeParsedProductionRoute.AssetLoadFailed,
+            CozeParsedProductionRoute.AssetRefreshFailed,
+            -> Unit
+            else -> Unit
+        }
+    }
+}
