@@ -1,13 +1,12 @@
 // Stand-in for the vendor performance-monitoring SDK's start configuration (com.bytedance.apm.config.ApmStartConfig),
-// not in the tree and not served by any registry: it keeps what the host sets for the Apm stand-in.
+// not in the tree and not served by any registry: it keeps what the Apm stand-in reads; the settings nothing reads
+// (block detection, memory widgets, report URLs) are taken and dropped.
 package com.bytedance.apm.config;
 
 import com.bytedance.apm.core.IDynamicParams;
 import com.bytedance.apm.listener.IApmStartListener;
 import com.bytedance.memory.MemoryWidget;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public final class ApmStartConfig {
@@ -41,45 +40,14 @@ public final class ApmStartConfig {
         return b.deviceId;
     }
 
-    public String getReleaseBuild() {
-        return b.releaseBuild;
-    }
 
-    public boolean isBlockDetect() {
-        return b.blockDetect;
-    }
 
-    public boolean isBlockDetectOnlySampled() {
-        return b.blockDetectOnlySampled;
-    }
-
-    public boolean isSeriousBlockDetect() {
-        return b.seriousBlockDetect;
-    }
-
-    public List<MemoryWidget> getWidgets() {
-        return Collections.unmodifiableList(b.widgets);
-    }
 
     public IDynamicParams getDynamicParams() {
         return b.dynamicParams;
     }
 
-    public List<String> getDefaultReportUrls() {
-        return b.defaultReportUrls;
-    }
 
-    public List<String> getConfigFetchUrls() {
-        return b.configFetchUrls;
-    }
-
-    public List<String> getExceptionLogDefaultReportUrls() {
-        return b.exceptionLogDefaultReportUrls;
-    }
-
-    public boolean isUseDefaultMelveRenImpl() {
-        return b.useDefaultMelveRenImpl;
-    }
 
     public IApmStartListener getApmStartListener() {
         return b.apmStartListener;
@@ -91,16 +59,7 @@ public final class ApmStartConfig {
         private String channel;
         private String updateVersionCode;
         private String deviceId;
-        private String releaseBuild;
-        private boolean blockDetect;
-        private boolean blockDetectOnlySampled;
-        private boolean seriousBlockDetect;
-        private final List<MemoryWidget> widgets = new ArrayList<>();
         private IDynamicParams dynamicParams;
-        private List<String> defaultReportUrls = Collections.emptyList();
-        private List<String> configFetchUrls = Collections.emptyList();
-        private List<String> exceptionLogDefaultReportUrls = Collections.emptyList();
-        private boolean useDefaultMelveRenImpl;
         private IApmStartListener apmStartListener;
 
         public Builder aid(int aid) {
@@ -129,27 +88,22 @@ public final class ApmStartConfig {
         }
 
         public Builder releaseBuild(String releaseBuild) {
-            this.releaseBuild = releaseBuild;
             return this;
         }
 
         public Builder blockDetect(boolean enable) {
-            blockDetect = enable;
             return this;
         }
 
         public Builder blockDetectOnlySampled(boolean enable) {
-            blockDetectOnlySampled = enable;
             return this;
         }
 
         public Builder seriousBlockDetect(boolean enable) {
-            seriousBlockDetect = enable;
             return this;
         }
 
         public Builder widget(MemoryWidget widget) {
-            widgets.add(widget);
             return this;
         }
 
@@ -159,22 +113,18 @@ public final class ApmStartConfig {
         }
 
         public Builder defaultReportUrls(List<String> urls) {
-            defaultReportUrls = new ArrayList<>(urls);
             return this;
         }
 
         public Builder configFetchUrl(List<String> urls) {
-            configFetchUrls = new ArrayList<>(urls);
             return this;
         }
 
         public Builder exceptionLogDefaultReportUrls(List<String> urls) {
-            exceptionLogDefaultReportUrls = new ArrayList<>(urls);
             return this;
         }
 
         public Builder useDefaultMelveRenImpl(boolean use) {
-            useDefaultMelveRenImpl = use;
             return this;
         }
 
