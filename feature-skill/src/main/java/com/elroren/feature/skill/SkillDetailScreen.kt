@@ -17,7 +17,10 @@ import androidx.compose.ui.Modifier
 import com.elroren.domain.auth.AuthRepository
 import com.elroren.domain.commerce.CommercePaymentScopeController
 import com.elroren.domain.commerce.CommerceRepository
+import com.elroren.domain.commerce.CreditBalanceSource
+import com.elroren.domain.commerce.PaymentResultChannel
 import com.elroren.domain.commerce.PaymentResultCancelRequest
+import com.elroren.domain.commerce.UpgradeBenefitType
 import com.elroren.domain.commerce.UpgradeDialogRequest
 import com.elroren.domain.conversation.Conversation
 import com.elroren.domain.conversation.ConversationRepository
@@ -25,6 +28,7 @@ import com.elroren.domain.skill.SkillConversationInput
 import com.elroren.domain.skill.SkillDetail
 import com.elroren.domain.skill.SkillPurchaseChannel
 import com.elroren.domain.skill.SkillPurchaseOption
+import com.elroren.domain.skill.SkillPurchaseOrderStatus
 import com.elroren.domain.skill.SkillQuotaOption
 import com.elroren.domain.skill.SkillRepository
 import com.elroren.domain.skill.SkillTechnicalReporter
@@ -34,6 +38,7 @@ import com.elroren.ui.components.button.CozeButton
 import com.elroren.ui.components.markdown.CozeMarkdownRenderer
 import com.elroren.ui.theme.CozeTokens
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 
@@ -41,8 +46,10 @@ import kotlin.jvm.internal.Ref
  * The skill detail page of one product. It loads the detail (the cached copy shows at once), fills
  * in the purchase options, install state and usage quota from the given loaders, and runs the
  * footer's primary action: use or add through the agent picker (or the route's own agent and
- * session), turn the skill back on, pay by quota, or create a purchase order for the chosen
- * option. A [content] slot replaces the default page and gets the state and the action.
+ * session), turn the skill back on, pay by quota (behind the usage-based install paywall, which
+ * asks for an upgrade or a points top-up when the account needs one), or create a purchase order
+ * for the chosen option and poll its status until it settles. A [content] slot replaces the
+ * default page and gets the state and the action.
  */
 @Composable
 fun SkillDetailScreen(
@@ -108,6 +115,15 @@ fun SkillDetailScreen(
         )
     }
     val agentPickerOpen = remember(productId) { mutableStateOf(false) }
+    // The usage-based install paywall reads the account's plan level and purchased points.
+    val usageBasedSkillBenefitsInitialized = remember(accountGeneration) { mutableStateOf(false) }
+    val usageBasedSkillHasPaidPoints = remember(accountGeneration) { mutableStateOf(false) }
+    val usageBasedSkillUserLevel = remember(accountGeneration) { mutableStateOf(0) }
+    val usageBasedSkillBenefitsLoadFailed = remember(accountGeneration) { mutableStateOf(false) }
+    val usageBasedSkillBenefitsReloadGeneration = remember(accountGeneration) { mutableStateOf(0) }
+    // The purchase whose order status is being polled; a new purchase cancels it first.
+    val activeCancelRequest = remember(productId) { Ref.ObjectRef<PaymentResultCancelRequest?>() }
+    val activePaymentCancelRequest = remember(productId) { mutableStateOf<PaymentResultCancelRequest?>(null) }
     DisposableEffect(authorizationController) { onDispose { authorizationController.invalidate() } }
 
     LaunchedEffect(productId, accountGeneration) {
@@ -136,6 +152,20 @@ fun SkillDetailScreen(
             }
             .onFailure { error.value = it.message ?: "技能详情加载失败" }
         loading.value = false
+    }
+    val payableByQuota = detail.value?.canPayByQuota == true
+    LaunchedEffect(commerceRepository, accountGeneration, usageBasedSkillBenefitsReloadGeneration.value, payableByQuota) {
+        if (!payableByQuota) return@LaunchedEffect
+        usageBasedSkillBenefitsLoadFailed.value = false
+        commerceRepository.getPersonalSubscriptionDetail()
+            .onSuccess { subscription ->
+                usageBasedSkillUserLevel.value = subscription.currentLevel
+                usageBasedSkillHasPaidPoints.value = subscription.creditBalance?.items.orEmpty().any {
+                    it.source == CreditBalanceSource.Purchased && (it.remaining.toDoubleOrNull() ?: 0.0) > 0.0
+                }
+                usageBasedSkillBenefitsInitialized.value = true
+            }
+            .onFailure { usageBasedSkillBenefitsLoadFailed.value = true }
     }
     LaunchedEffect(conversationRepository, accountGeneration) {
         conversationRepository.listSkillAgents(50).onSuccess { agentConversations.value = it }
@@ -180,15 +210,37 @@ fun SkillDetailScreen(
                 }
             }
 
-            SkillDetailPrimaryAction.EnableByQuota -> scope.launch {
-                actionInProgress.value = true
-                repository.setSkillPayByQuota(item.productId, item.entityId.ifBlank { item.productId })
-                    .onSuccess {
-                        onShowFeedback(SkillFeedbackKind.Success, "已开启按次消耗积分")
-                        refreshInstalledSkillDetail(repository, item, screenState.resolvedAgentId, currentDetail(detail, item), selectedPurchaseOption, userRating)
-                    }
-                    .onFailure { onShowFeedback(SkillFeedbackKind.Error, it.message ?: "开启失败") }
-                actionInProgress.value = false
+            SkillDetailPrimaryAction.EnableByQuota -> when (
+                usageBasedSkillInstallAction(
+                    isBenefitsInitialized = usageBasedSkillBenefitsInitialized.value,
+                    hasPaidPoints = usageBasedSkillHasPaidPoints.value,
+                    userLevel = usageBasedSkillUserLevel.value,
+                    canTopUp = canTopUpPoints,
+                    benefitsLoadFailed = usageBasedSkillBenefitsLoadFailed.value,
+                )
+            ) {
+                UsageBasedSkillInstallAction.Blocked -> onShowFeedback(SkillFeedbackKind.Text, "权益信息加载中，请稍后再试")
+                UsageBasedSkillInstallAction.Retry -> {
+                    usageBasedSkillBenefitsReloadGeneration.value += 1
+                    onShowFeedback(SkillFeedbackKind.Error, "权益信息加载失败，请重试")
+                }
+                UsageBasedSkillInstallAction.Upgrade -> onShowUpgrade(
+                    UpgradeDialogRequest(
+                        benefitType = UpgradeBenefitType(UsageBasedSkillInstallBenefitType),
+                        contentScene = UsageBasedSkillInstallContentScene,
+                    ),
+                )
+                UsageBasedSkillInstallAction.TopUp -> onOpenPointsTopUp()
+                UsageBasedSkillInstallAction.Continue -> scope.launch {
+                    actionInProgress.value = true
+                    repository.setSkillPayByQuota(item.productId, item.entityId.ifBlank { item.productId })
+                        .onSuccess {
+                            onShowFeedback(SkillFeedbackKind.Success, "已开启按次消耗积分")
+                            refreshInstalledSkillDetail(repository, item, screenState.resolvedAgentId, currentDetail(detail, item), selectedPurchaseOption, userRating)
+                        }
+                        .onFailure { onShowFeedback(SkillFeedbackKind.Error, it.message ?: "开启失败") }
+                    actionInProgress.value = false
+                }
             }
 
             SkillDetailPrimaryAction.Purchase,
@@ -200,14 +252,45 @@ fun SkillDetailScreen(
                 }
                 scope.launch {
                     actionInProgress.value = true
-                    createSkillPurchaseOrderExecution(repository, item, option, purchaseChannel)
+                    cancelSkillDetailActivePayment(activeCancelRequest, paymentScopeController, activePaymentCancelRequest)
+                    val order = createSkillPurchaseOrderExecution(repository, item, option, purchaseChannel)
                         .onSuccess { order ->
                             // The order's payment parameters go to the platform's payment page.
                             if (order.payParams.isNotBlank()) onOpenRedirectUrl(order.payParams)
                             onShowFeedback(SkillFeedbackKind.Text, "订单已创建")
                         }
                         .onFailure { onShowFeedback(SkillFeedbackKind.Error, it.message ?: "创建订单失败") }
+                        .getOrNull()
                     actionInProgress.value = false
+                    if (order == null) return@launch
+                    // The order's status is polled until it settles; a newer purchase makes this
+                    // poll stale and it stops without a message.
+                    val token = paymentScopeController.capture()
+                    val cancelRequest = PaymentResultCancelRequest(
+                        channel = if (purchaseChannel == SkillPurchaseChannel.Iap) PaymentResultChannel.Iap else PaymentResultChannel.NativePay,
+                        expectedProductId = getPurchaseTargetProductId(item),
+                        orderId = order.orderId,
+                        attemptId = token.attemptId,
+                        source = "skill_detail",
+                    )
+                    activeCancelRequest.element = cancelRequest
+                    activePaymentCancelRequest.value = cancelRequest
+                    val status = pollSkillPurchaseOrderStatus(
+                        order.orderId,
+                        SkillPurchaseOrderStatusRef(repository),
+                        { paymentScopeController.isCurrent(token) },
+                    ) ?: return@launch
+                    activeCancelRequest.element = null
+                    activePaymentCancelRequest.value = null
+                    when (status) {
+                        SkillPurchaseOrderStatus.Success -> {
+                            onShowFeedback(SkillFeedbackKind.Success, "购买成功")
+                            refreshInstalledSkillDetail(repository, item, screenState.resolvedAgentId, currentDetail(detail, item), selectedPurchaseOption, userRating)
+                        }
+                        SkillPurchaseOrderStatus.Closed -> onShowFeedback(SkillFeedbackKind.Error, "订单已关闭，请重新购买")
+                        SkillPurchaseOrderStatus.Pending,
+                        SkillPurchaseOrderStatus.Unknown -> onShowFeedback(SkillFeedbackKind.Text, "支付结果确认中，请稍后刷新查看")
+                    }
                 }
             }
         }
@@ -508,6 +591,29 @@ internal fun continueDetailAfterAuthorization(
             }
         }
     }
+}
+
+/**
+ * Asks for the order's status until it is paid or closed, at most [maxPollCount] times
+ * [pollIntervalMillis] apart. A failed or unknown answer counts as not settled; running out of
+ * tries gives Pending. Null means [isCurrent] turned false, so the result is no longer wanted.
+ */
+internal suspend fun pollSkillPurchaseOrderStatus(
+    orderId: String,
+    getOrderStatus: suspend (String) -> Result<SkillPurchaseOrderStatus>,
+    isCurrent: () -> Boolean,
+    maxPollCount: Int = 10,
+    pollIntervalMillis: Long = 3_000L,
+    pollDelay: suspend (Long) -> Unit = { delay(it) },
+): SkillPurchaseOrderStatus? {
+    repeat(maxPollCount) { index ->
+        if (!isCurrent()) return null
+        val status = getOrderStatus(orderId).getOrNull()
+        if (!isCurrent()) return null
+        if (status == SkillPurchaseOrderStatus.Success || status == SkillPurchaseOrderStatus.Closed) return status
+        if (index < maxPollCount - 1) pollDelay(pollIntervalMillis)
+    }
+    return SkillPurchaseOrderStatus.Pending
 }
 
 /** The agent picker's result callback: only a Dismiss result closes the picker. */

@@ -3,7 +3,10 @@ package com.elroren.feature.skill
 import com.elroren.domain.skill.SkillDetail
 import com.elroren.domain.skill.SkillPaymentMode
 import com.elroren.domain.skill.SkillPurchaseOption
+import com.elroren.domain.skill.SkillPurchaseOrderStatus
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 
 class SkillDetailRulesTest {
@@ -44,5 +47,25 @@ class SkillDetailRulesTest {
         val detail = SkillDetail(productId = "p", name = "n", free = false, canPayByQuota = true)
         assertEquals(listOf(SkillDetailPrimaryAction.EnableByQuota), detail.footerActions().map { it.action })
         assertEquals(emptyList<SkillDetailFooterAction>(), detail.footerActions(isEnterpriseAccount = true))
+    }
+
+    @Test
+    fun theOrderStatusIsPolledUntilItSettlesAndStopsWhenStale() = runBlocking {
+        val answers = ArrayDeque(listOf(SkillPurchaseOrderStatus.Pending, SkillPurchaseOrderStatus.Unknown, SkillPurchaseOrderStatus.Success))
+        var calls = 0
+        val status = pollSkillPurchaseOrderStatus("o", { calls++; Result.success(answers.removeFirst()) }, { true }, pollDelay = {})
+        assertEquals(SkillPurchaseOrderStatus.Success to 3, status to calls)
+
+        var current = true
+        val stale = pollSkillPurchaseOrderStatus("o", { current = false; Result.success(SkillPurchaseOrderStatus.Success) }, { current }, pollDelay = {})
+        assertNull(stale)
+    }
+
+    @Test
+    fun theUsageBasedInstallPaywallAsksFreeAccountsWithoutPaidPointsToUpgrade() {
+        assertEquals(UsageBasedSkillInstallAction.Upgrade, usageBasedSkillInstallAction(true, false, 0, canTopUp = true))
+        assertEquals(UsageBasedSkillInstallAction.TopUp, usageBasedSkillInstallAction(true, false, 100, canTopUp = true))
+        assertEquals(UsageBasedSkillInstallAction.Continue, usageBasedSkillInstallAction(true, true, 0, canTopUp = false))
+        assertEquals(UsageBasedSkillInstallAction.Retry, usageBasedSkillInstallAction(false, true, 0, false, benefitsLoadFailed = true))
     }
 }
