@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.dp
  * Returns a slot lambda that draws the fallback icon at a fixed 18 dp.
  */
 @Suppress("FunctionName")
-private fun skillAgentManagementRowIcon(
+internal fun skillAgentManagementRowIcon(
     icons: SkillIcons,
 ): @Composable () -> Unit = {
     SkillIconFallback(icons, size = 18.dp)

@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 /**
  * One root tab's page: the featured store with its category rail, the enterprise list, or the
  * account's skills with their agent and source filters. The shared dialogs (authorization,
- * activation, operation and delete confirmation, agent picker) are drawn by the active tab only,
+ * activation, operation and delete confirmation, agent picker, agent management) are drawn by the active tab only,
  * so a tab transition never shows them twice.
  */
 @Composable
@@ -180,6 +180,7 @@ internal fun SkillRootTabContent(
             authorizationController, authorizationPromptState, activationPromptState, operationSkillState,
             mySkillsState, selectedSkillState, selectedActionState, agentConversationsState.value,
             agentPagingState, agentPagingLoadingState.value, conversationRepository, onOpenCreateSkillConversation,
+            managedSkillState, agentConversationsState, bindingController, bindingLoadingKeyState,
         )
     }
 }
@@ -367,6 +368,10 @@ private fun SkillRootDialogs(
     agentPagingLoading: Boolean,
     conversationRepository: ConversationRepository,
     onOpenSkillConversation: (String, SkillConversationInput) -> Unit,
+    managedSkillState: MutableState<SkillSummary?>,
+    agentConversationsState: MutableState<List<Conversation>>,
+    bindingController: SkillBindingMutationController,
+    bindingLoadingKeyState: MutableState<String?>,
 ) {
     var deleteCandidate by remember { mutableStateOf<SkillSummary?>(null) }
     var deletingSkillId by remember { mutableStateOf<String?>(null) }
@@ -464,6 +469,63 @@ private fun SkillRootDialogs(
             renderSkillImage = { url, modifier, fallback -> renderSkillImage(url.orEmpty(), modifier, fallback) },
             skillRepository = skillRepository,
             skillId = pickerSkill.id,
+        )
+    }
+    managedSkillState.value?.let { managed ->
+        // The dialog reads the skill from the list, so a binding change shows at once.
+        val skill = mySkillsState.value.items.firstOrNull { it.id == managed.id } ?: managed
+        val installedIds = skill.installedAgents.map { it.id }.toSet()
+        val notInstalled = agents.mapNotNull { agent ->
+            agent.agentId?.takeIf { it.isNotBlank() && it !in installedIds }
+                ?.let { SkillAgentBinding(it, agent.title, agent.avatarUrl, agent.preview) }
+        }.distinctBy { it.id }
+        // One binding change at a time; the list takes the new binding only once the call succeeds.
+        val mutateBinding: (SkillAgentBinding, Boolean) -> Unit = { agent, install ->
+            if (bindingLoadingKeyState.value == null) {
+                bindingLoadingKeyState.value = (if (install) "install:" else "remove:") + agent.id
+                coroutineScope.launch {
+                    val result = bindingController.mutate(mySkillsState.value, skill.id, agent, install)
+                    bindingLoadingKeyState.value = null
+                    if (result.success) {
+                        mySkillsState.value = result.state
+                        if (install) {
+                            continueAfterAuthorization(
+                                authorizationController, onShowFeedback, authorizationPromptState, skill,
+                                SkillAuthorizationMode.Install,
+                            ) { onShowFeedback(SkillFeedbackKind.Text, "添加完成") }
+                        }
+                    } else {
+                        onShowFeedback(SkillFeedbackKind.Error, result.errorMessage ?: if (install) "添加失败" else "移除失败")
+                    }
+                }
+            }
+        }
+        SkillAgentManagementDialog(
+            icons = icons,
+            renderSkillImage = renderSkillImage,
+            skill = skill,
+            notInstalledAgents = notInstalled,
+            bindingLoadingKey = bindingLoadingKeyState.value,
+            hasMoreAgents = agentPagingState.value.hasMore,
+            loadingMoreAgents = agentPagingLoading,
+            onLoadMoreAgents = { agentPagingState.value = agentPagingState.value.nextPage() },
+            onUse = { agent ->
+                coroutineScope.launch {
+                    continueAfterAuthorization(
+                        authorizationController, onShowFeedback, authorizationPromptState, skill, SkillAuthorizationMode.Use,
+                    ) {
+                        coroutineScope.launch {
+                            useSkillWithAgent(
+                                agent, conversationRepository, agentConversationsState, onOpenSkillConversation,
+                                skill, managedSkillState, onShowFeedback,
+                            )
+                        }
+                    }
+                }
+            },
+            onRemove = { mutateBinding(it, false) },
+            onInstall = { mutateBinding(it, true) },
+            onDismiss = { if (bindingLoadingKeyState.value == null) managedSkillState.value = null },
         )
     }
     activationPromptState.value?.let { prompt ->
