@@ -51,7 +51,7 @@ import kotlin.comparisons.maxOf
 /**
  * CozeActionSheet
  * Features:
- * 1. Overlay mask: use CozeOverlay to handle backdrop and dismissal
+ * 1. Overlay mask: use CozeOverlay to handle backdrop and dismissal (a mask tap dismisses unless dismissOnMaskClick is false)
  * 2. Sheet content: seamless bottom-sheet panel, slide-up enter/exit + alpha
  * 3. Header: optional indicator/title/description
  * 4. Action list: click handling and dangerous style support
@@ -71,6 +71,7 @@ fun CozeActionSheet(
     showIndicator: Boolean = true,
     headerContentPadding: PaddingValues = PaddingValues(horizontal = 24.dp, vertical = 16.dp),
     minBottomPadding: Dp? = null,
+    dismissOnMaskClick: Boolean = true,
 ) {
     val animDuration = 300
     val colorScheme = CozeTheme.colorScheme
@@ -91,6 +92,7 @@ fun CozeActionSheet(
         visible = visible,
         onDismiss = onDismiss,
         modifier = modifier,
+        dismissOnOverlayClick = dismissOnMaskClick,
         animationDuration = 300,
     ) {
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter) {
