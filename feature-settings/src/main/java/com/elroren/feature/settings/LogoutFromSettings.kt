@@ -9,7 +9,7 @@ import com.elroren.ui.components.toast.CozeToastManager
 suspend fun logoutFromSettings(
     onManualLogoutStarted: () -> Unit,
     authRepository: AuthRepository,
-    actionExecution: ActionExecutionContract,
+    actionExecution: ActionExecutionContract?,
     onLogoutSuccess: () -> Unit,
     loggingOut: MutableState<Boolean>,
     logoutDialogOpen: MutableState<Boolean>,

@@ -9,6 +9,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.unit.dp
@@ -44,9 +45,9 @@ internal fun ColumnScope.SettingsRootColumnContent(
     onTrackSubscriptionCardAction: (SettingsSubscriptionCardActionEvent) -> Unit,
     onTrackAchievementPageAction: (SettingsAchievementPageActionEvent) -> Unit,
     subscriptionCardExposureActive: Boolean,
-    onOpenRenewalCreditDetails: () -> Unit,
-    onOpenInternalRoute: (String?) -> Unit,
-    onOpenCommerceActivity: (String?) -> Unit,
+    onOpenRenewalCreditDetails: (() -> Unit)?,
+    onOpenInternalRoute: ((String) -> Unit)?,
+    onOpenCommerceActivity: (String) -> Unit,
     campaignPageActive: Boolean,
     onCampaignAction: (CampaignPlacement, CampaignAction?) -> Boolean,
     onCampaignExposure: (CampaignPlacement) -> Unit,
@@ -136,7 +137,7 @@ internal fun ColumnScope.SettingsRootColumnContent(
                     },
             shape = RoundedCornerShape(6.dp),
             color = CozeTokens.Palette.LowSaturation.Orange.orange1,
-        ) {}
+        ) { `ComposableSingletons$SettingsRootContentKt`.`lambda$1990957957`(currentComposer, 0) }
     }
     // The click is tracked before the invite reward page opens, so the event is recorded even if
     // navigation leaves this screen.

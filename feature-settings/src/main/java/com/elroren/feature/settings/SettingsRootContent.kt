@@ -5,21 +5,30 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.relocation.BringIntoViewRequester
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.unit.Dp
 import com.elroren.domain.auth.AuthRepository
 import com.elroren.domain.commerce.CampaignAction
 import com.elroren.domain.commerce.CampaignButton
 import com.elroren.domain.commerce.CampaignPlacement
 import com.elroren.ui.architecture.diagnostics.ActionExecutionContract
+import com.elroren.ui.components.alert.AlertButton
+import com.elroren.ui.components.alert.AlertButtonRole
+import com.elroren.ui.components.alert.CozeAlert
 import com.elroren.ui.theme.CozeTokens
+import kotlinx.coroutines.launch
 
 /**
  * The settings root page as SettingsScreen hands it its state and callbacks: the fixed profile
- * header with the notification action, then a scrolling column with the subscription card, the
- * renewal credit and campaign header, and the preference and support entries. The column's bottom
- * padding grows by bottomContentPadding so a bottom bar never covers the last entry.
+ * header with the notification action, then SettingsRootColumnContent in a scrolling column, and
+ * the logout confirmation that column's logout row opens. The column's bottom padding grows by
+ * bottomContentPadding so a bottom bar never covers the last entry.
  */
 @Composable
 internal fun SettingsRootContent(
@@ -30,39 +39,23 @@ internal fun SettingsRootContent(
     onOpenUserInfo: () -> Unit,
     onOpenInsiteNotification: () -> Unit,
     onOpenSubscriptionDetail: () -> Unit,
-    onOpenRenewalDetail: () -> Unit,
-    onOpenRenewalInfo: () -> Unit,
     onOpenPointsUsage: () -> Unit,
     onOpenPurchaseHistory: () -> Unit,
-    onOpenPersonalPurchase: () -> Unit,
     onOpenTeamManagement: ((TeamSeatPurchaseLaunchInfo) -> Unit)?,
     onOpenTeamSeatDetail: ((TeamSeatDetailsInfo) -> Unit)?,
     onOpenTeamRenewal: ((TeamSeatRenewalLaunchInfo) -> Unit)?,
     autoRenewalReporter: TeamSeatAutoRenewalReporter,
-    isPersonal: Boolean,
-    isEnterpriseMember: Boolean,
-    onOpenPersonalPurchaseHistory: () -> Unit,
-    onOpenBillingHistory: () -> Unit,
-    onOpenPersonalCredits: () -> Unit,
-    onOpenOrganizationCredits: () -> Unit,
-    onOpenLudouCreditDetail: () -> Unit,
     onShowText: (String) -> Unit,
     onTrackRootClick: (SettingsRootClickEvent) -> Unit,
     onTrackSubscriptionCardAction: (SettingsSubscriptionCardActionEvent) -> Unit,
     onTrackAchievementPageAction: (SettingsAchievementPageActionEvent) -> Unit,
     subscriptionCardExposureActive: Boolean,
-    achievementEntryTitle: String,
-    showAchievementEntry: Boolean,
     onOpenAchievementPage: () -> Unit,
     onOpenCommonSettings: () -> Unit,
     onOpenAppearance: () -> Unit,
     onOpenPrivateSettings: () -> Unit,
     onOpenHelpCenter: () -> Unit,
-    onOpenLudouRecharge: () -> Unit,
     onOpenOrganizationSwitch: () -> Unit,
-    onOpenRedemption: () -> Unit,
-    onOpenShare: () -> Unit,
-    onOpenHelp: () -> Unit,
     accountEntryManager: ActionExecutionContract?,
     onOpenPurchase: () -> Unit,
     onOpenRenewalCreditDetail: (() -> Unit)?,
@@ -73,7 +66,22 @@ internal fun SettingsRootContent(
     onCampaignExposure: (CampaignPlacement) -> Unit,
     onTrackCampaignAction: (SettingsCampaignSlide, CampaignButton?) -> Unit,
     onTrackCampaignExposure: (SettingsCampaignSlide) -> Unit,
+    showInviteReward: Boolean,
+    onOpenInviteReward: () -> Unit,
+    onOpenDeviceManage: () -> Unit,
+    onOpenDeployments: () -> Unit,
+    onOpenVoiceprintManage: () -> Unit,
+    onOpenConversationList: () -> Unit,
+    onOpenAbout: () -> Unit,
+    onOpenAccountSelect: () -> Unit,
+    onManualLogoutStarted: () -> Unit,
+    onLogoutSuccess: () -> Unit,
 ) {
+    val scope = rememberCoroutineScope()
+    val organizationSwitchBringIntoViewRequester = remember { BringIntoViewRequester() }
+    val organizationSwitchBounds = remember { mutableStateOf<Rect?>(null) }
+    val loggingOut = remember { mutableStateOf(false) }
+    val logoutDialogOpen = remember { mutableStateOf(false) }
     Column(modifier = Modifier.fillMaxSize()) {
         SettingsRootFixedHeaderSection(
             modifier = Modifier.fillMaxWidth().padding(horizontal = CozeTokens.Spacing.s4),
@@ -93,8 +101,10 @@ internal fun SettingsRootContent(
             ),
         ) {
             // The team card opens the same detail page; the team seat entries show only when the
-            // host hands a launcher for them.
-            SettingsRootSubscriptionCardSection(
+            // host hands a launcher for them. A campaign button without an action is not handled
+            // here. The seat renewal reminder shows while the added seats' auto-renewal can still
+            // be switched on.
+            SettingsRootColumnContent(
                 state = state,
                 onOpenSubscriptionDetail = onOpenSubscriptionDetail,
                 onOpenTeamSubscriptionDetail = onOpenSubscriptionDetail,
@@ -102,38 +112,80 @@ internal fun SettingsRootContent(
                 onOpenPointsUsage = onOpenPointsUsage,
                 onOpenPurchaseHistory = onOpenPurchaseHistory,
                 onOpenAchievement = onOpenAchievementPage,
-                onOpenTeamSeatPurchase = onOpenTeamManagement,
-                onOpenTeamSeatDetails = onOpenTeamSeatDetail,
-                isTeamSeatEntryEnabled = onOpenTeamManagement != null,
+                onOpenTeamSeat = onOpenTeamManagement ?: {},
+                onOpenTeamSeatDetails = onOpenTeamSeatDetail ?: {},
+                teamSeatEntryEnabled = onOpenTeamManagement != null,
                 onTrackRootClick = onTrackRootClick,
-                onShowUnavailable = onShowText,
+                onShowShortcutUnavailable = onShowText,
                 onTrackSubscriptionCardAction = onTrackSubscriptionCardAction,
                 onTrackAchievementPageAction = onTrackAchievementPageAction,
                 subscriptionCardExposureActive = subscriptionCardExposureActive,
-            )
-            // A campaign button without an action is not handled here.
-            SettingsRootScrollableHeaderSection(
-                state = state,
                 onOpenRenewalCreditDetails = onOpenRenewalCreditDetail,
-                onInternalRoute = onOpenWebDestination,
+                onOpenInternalRoute = onOpenWebDestination,
                 onOpenCommerceActivity = onOpenCommerceActivity,
                 campaignPageActive = campaignPageActive,
                 onCampaignAction = { placement, action -> action != null && onCampaignAction(placement, action) },
                 onCampaignExposure = onCampaignExposure,
                 onTrackCampaignAction = onTrackCampaignAction,
                 onTrackCampaignExposure = onTrackCampaignExposure,
-            )
-            SettingsRootPreferenceEntries(
-                appearance = state.appearance,
-                onTrackSettingItemClick = onTrackRootClick,
+                visibleSeatRenewal = state.subscriptionDetail?.teamSeatRenewal
+                    ?.takeIf { it.canEnableAutoRenew && it.additionalSeatCount > 0 },
+                showInviteReward = showInviteReward,
+                onOpenInviteReward = onOpenInviteReward,
+                onOpenDeviceManage = onOpenDeviceManage,
+                onOpenDeployments = onOpenDeployments,
+                onOpenVoiceprintManage = onOpenVoiceprintManage,
+                onOpenConversationList = onOpenConversationList,
                 onOpenCommonSettings = onOpenCommonSettings,
                 onOpenAppearance = onOpenAppearance,
-            )
-            SettingsRootSupportEntries(
-                onTrackSettingItemClick = onTrackRootClick,
                 onOpenPrivateSettings = onOpenPrivateSettings,
                 onOpenHelpCenter = onOpenHelpCenter,
+                organizationSwitchFromPath = null,
+                organizationSwitchBringIntoViewRequester = organizationSwitchBringIntoViewRequester,
+                onOpenAbout = onOpenAbout,
+                onOpenVersionSwitch = onOpenOrganizationSwitch,
+                onOpenAccountSelect = onOpenAccountSelect,
+                scope = scope,
+                teamSeatAutoRenewalReporter = autoRenewalReporter,
+                onOpenTeamSeatAutoRenewal = onOpenTeamRenewal,
+                organizationSwitchBounds = organizationSwitchBounds,
+                loggingOut = loggingOut,
+                logoutDialogOpen = logoutDialogOpen,
             )
         }
     }
+    // The dialog stays open while the logout runs; logoutFromSettings closes it when the attempt
+    // returns, whatever its outcome.
+    CozeAlert(
+        visible = logoutDialogOpen.value,
+        onDismiss = { if (!loggingOut.value) logoutDialogOpen.value = false },
+        title = "是否退出登录？",
+        message = "退出后不会删除任何历史数据，下次登录依然可以使用本账号",
+        buttons = listOf(
+            AlertButton(text = "取消", role = AlertButtonRole.Cancel, enabled = !loggingOut.value),
+            AlertButton(
+                text = "退出",
+                role = AlertButtonRole.Destructive,
+                loading = loggingOut.value,
+                dismissOnClick = false,
+                onClick = {
+                    if (!loggingOut.value) {
+                        scope.launch {
+                            logoutFromSettings(
+                                onManualLogoutStarted = {
+                                    loggingOut.value = true
+                                    onManualLogoutStarted()
+                                },
+                                authRepository = authRepository,
+                                actionExecution = accountEntryManager,
+                                onLogoutSuccess = onLogoutSuccess,
+                                loggingOut = loggingOut,
+                                logoutDialogOpen = logoutDialogOpen,
+                            )
+                        }
+                    }
+                },
+            ),
+        ),
+    )
 }

@@ -100,6 +100,16 @@ fun SettingsScreen(
     onCampaignExposure: (CampaignPlacement) -> Unit = {},
     campaignActionReporter: SettingsCampaignActionReporter = SettingsCampaignActionReporter { },
     campaignScene: String = "",
+    hasSubscriptionInviteBar: Boolean = false,
+    onOpenInviteReward: () -> Unit = {},
+    onOpenDeviceManage: () -> Unit = {},
+    onOpenDeployments: () -> Unit = {},
+    onOpenVoiceprintManage: () -> Unit = {},
+    onOpenConversationList: () -> Unit = {},
+    onOpenAbout: () -> Unit = {},
+    onOpenAccountSelect: () -> Unit = {},
+    onManualLogoutStarted: () -> Unit = {},
+    onLogoutSuccess: () -> Unit = {},
 ) {
     // Only this value is keyed on the store. The commerce states below are seeded from it on the
     // first composition only, so a later store change reaches them through the observer effect.
@@ -401,52 +411,39 @@ fun SettingsScreen(
         }
 
     SettingsRootContent(
-        rootUiState,
-        authRepository,
-        unreadCount,
-        bottomContentPadding,
-        onOpenUserInfo,
-        {
+        state = rootUiState,
+        authRepository = authRepository,
+        unreadCount = unreadCount,
+        bottomContentPadding = bottomContentPadding,
+        onOpenUserInfo = onOpenUserInfo,
+        onOpenInsiteNotification = {
             // The click is reported before navigating.
             insiteNotificationTrackingReporter.reportSafely(
                 insiteNotificationTrackingEvent("click", "insite_notification_entry", "站内信")
             )
             onOpenInsiteNotification()
         },
-        onOpenSubscriptionDetail,
-        onOpenRenewalDetail,
-        onOpenRenewalInfo,
-        pointsReminder.open,
-        onOpenPurchaseHistory,
-        onOpenPersonalPurchase,
-        onOpenTeamManagement,
-        onOpenTeamSeatDetail,
-        onOpenTeamRenewal,
-        autoRenewalReporter,
-        isPersonal,
-        isEnterpriseMember,
-        onOpenPersonalPurchaseHistory,
-        onOpenBillingHistory,
-        onOpenPersonalCredits,
-        onOpenOrganizationCredits,
-        onOpenLudouCreditDetail,
-        CozeToastManager::showText,
-        onRootClick,
-        subscriptionCardActionReporter::report,
-        achievementPageActionReporter::report,
-        pageActive,
-        achievementEntryTitle,
-        showAchievementEntry,
-        onOpenAchievementPage,
-        onOpenCommonSettings,
-        onOpenAppearance,
-        onOpenPrivateSettings,
-        {
+        onOpenSubscriptionDetail = onOpenSubscriptionDetail,
+        onOpenPointsUsage = pointsReminder.open,
+        onOpenPurchaseHistory = onOpenPurchaseHistory,
+        onOpenTeamManagement = onOpenTeamManagement,
+        onOpenTeamSeatDetail = onOpenTeamSeatDetail,
+        onOpenTeamRenewal = onOpenTeamRenewal,
+        autoRenewalReporter = autoRenewalReporter,
+        onShowText = CozeToastManager::showText,
+        onTrackRootClick = onRootClick,
+        onTrackSubscriptionCardAction = subscriptionCardActionReporter::report,
+        onTrackAchievementPageAction = achievementPageActionReporter::report,
+        subscriptionCardExposureActive = pageActive,
+        onOpenAchievementPage = onOpenAchievementPage,
+        onOpenCommonSettings = onOpenCommonSettings,
+        onOpenAppearance = onOpenAppearance,
+        onOpenPrivateSettings = onOpenPrivateSettings,
+        onOpenHelpCenter = {
             productTrackingReporter.reportSafely(helpCenterTrackingEvent(HelpCenterTrackingAction.Click))
             webPageActions.openHelpCenter()
         },
-        onOpenLudouRecharge,
-        {
+        onOpenOrganizationSwitch = {
             // The modal opens at once. Organization data is fetched only if it has not been loaded
             // yet.
             organizationSwitchState.updateModalOpen(true)
@@ -454,19 +451,26 @@ fun SettingsScreen(
                 organizationSwitchState.refresh(coroutineScope, enterpriseRepository, userInfo?.userType)
             }
         },
-        onOpenRedemption,
-        onOpenShare,
-        onOpenHelp,
-        accountEntryManager,
-        onOpenPurchase,
-        onOpenRenewalCreditDetail,
-        onOpenWebDestination,
-        webPageActions.openCommerceActivity,
-        pageActive,
-        campaignCallbacks.onAction,
-        campaignCallbacks.onExposure,
-        campaignCallbacks.onTrackAction,
-        campaignCallbacks.onTrackExposure,
+        accountEntryManager = accountEntryManager,
+        onOpenPurchase = onOpenPurchase,
+        onOpenRenewalCreditDetail = onOpenRenewalCreditDetail,
+        onOpenWebDestination = onOpenWebDestination,
+        onOpenCommerceActivity = webPageActions.openCommerceActivity,
+        campaignPageActive = pageActive,
+        onCampaignAction = campaignCallbacks.onAction,
+        onCampaignExposure = campaignCallbacks.onExposure,
+        onTrackCampaignAction = campaignCallbacks.onTrackAction,
+        onTrackCampaignExposure = campaignCallbacks.onTrackExposure,
+        showInviteReward = shouldShowSettingsInviteReward(hasSubscriptionInviteBar, enterpriseState.isEnterprise),
+        onOpenInviteReward = onOpenInviteReward,
+        onOpenDeviceManage = onOpenDeviceManage,
+        onOpenDeployments = onOpenDeployments,
+        onOpenVoiceprintManage = onOpenVoiceprintManage,
+        onOpenConversationList = onOpenConversationList,
+        onOpenAbout = onOpenAbout,
+        onOpenAccountSelect = onOpenAccountSelect,
+        onManualLogoutStarted = onManualLogoutStarted,
+        onLogoutSuccess = onLogoutSuccess,
     )
 
     SettingsScreenTransientOverlays(
