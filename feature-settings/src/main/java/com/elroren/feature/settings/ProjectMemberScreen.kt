@@ -291,6 +291,7 @@ fun ProjectMemberScreen(
                 }
             },
         ),
+        dismissOnMaskClick = false,
     )
 
     removingMember.value?.let { member ->
