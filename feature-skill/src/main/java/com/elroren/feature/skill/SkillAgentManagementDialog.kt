@@ -1,16 +1,12 @@
 package com.elroren.feature.skill
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -29,9 +25,9 @@ import com.elroren.ui.components.foundation.CozeSameWindowOverlayPortal
 import com.elroren.ui.theme.CozeTokens
 
 /**
- * The "manage agents" dialog of one of the user's skills: the agents it is added to (use it there
- * or remove it), then the other agents (add it). While a binding change runs every row is
- * disabled, and the row named by [bindingLoadingKey] ("install:ID" or "remove:ID") shows it busy.
+ * The "manage agents" dialog of one of the user's skills, drawing [SkillAgentManagementDialogBody]
+ * in an alert: the agents it is added to (use it there or remove it), then the other agents (add
+ * it). The row named by [bindingLoadingKey] ("install:ID" or "remove:ID") shows it busy.
  */
 @Composable
 internal fun SkillAgentManagementDialog(
@@ -55,73 +51,17 @@ internal fun SkillAgentManagementDialog(
             title = "管理 Agent",
             message = skill.name,
             content = {
-                Column(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .heightIn(max = 360.dp)
-                        .verticalScroll(rememberScrollState()),
-                ) {
-                    if (skill.installedAgents.isNotEmpty()) {
-                        SkillAgentManagementSectionTitle("可直接使用")
-                        skill.installedAgents.forEach { agent ->
-                            SkillAgentManagementRow(
-                                icons, renderSkillImage, agent,
-                                loading = bindingLoadingKey == "remove:${agent.id}",
-                                enabled = bindingLoadingKey == null,
-                                actionTitle = "去使用",
-                                onAction = { onUse(agent) },
-                                trailingActionTitle = "移除",
-                                onTrailingAction = { onRemove(agent) },
-                            )
-                        }
-                    }
-                    if (notInstalledAgents.isNotEmpty()) {
-                        SkillAgentManagementSectionTitle("点击去添加")
-                        notInstalledAgents.forEach { agent ->
-                            SkillAgentManagementRow(
-                                icons, renderSkillImage, agent,
-                                loading = bindingLoadingKey == "install:${agent.id}",
-                                enabled = bindingLoadingKey == null,
-                                trailingActionTitle = "添加",
-                                onTrailingAction = { onInstall(agent) },
-                            )
-                        }
-                    }
-                    if (hasMoreAgents) {
-                        CozeButton(
-                            onClick = onLoadMoreAgents,
-                            modifier = Modifier.align(Alignment.CenterHorizontally).padding(vertical = CozeTokens.Spacing.s2),
-                            enabled = !loadingMoreAgents,
-                            loading = loadingMoreAgents,
-                            variant = ButtonVariant.Secondary,
-                            size = ButtonSize.Small,
-                        ) { CozeButtonText("加载更多") }
-                    } else if (skill.installedAgents.isEmpty() && notInstalledAgents.isEmpty() && !loadingMoreAgents) {
-                        Text(
-                            text = "没有可管理的智能体",
-                            modifier = Modifier.fillMaxWidth().padding(vertical = CozeTokens.Spacing.s6),
-                            color = SkillTertiaryText,
-                            style = CozeTokens.Typography.mini13,
-                        )
-                    }
-                }
+                SkillAgentManagementDialogBody(
+                    skill, icons, renderSkillImage, bindingLoadingKey, onUse, onRemove,
+                    notInstalledAgents, onInstall, hasMoreAgents, loadingMoreAgents, onLoadMoreAgents,
+                )()
             },
         )
     }
 }
 
 @Composable
-private fun SkillAgentManagementSectionTitle(text: String) {
-    Text(
-        text = text,
-        modifier = Modifier.padding(top = CozeTokens.Spacing.s3, bottom = CozeTokens.Spacing.s2),
-        color = SkillSecondaryText,
-        style = CozeTokens.Typography.mini13,
-    )
-}
-
-@Composable
-private fun SkillAgentManagementRow(
+internal fun SkillAgentManagementRow(
     icons: SkillIcons,
     renderSkillImage: @Composable (String, Modifier, @Composable () -> Unit) -> Unit,
     agent: SkillAgentBinding,

@@ -27,7 +27,7 @@ import com.elroren.ui.theme.CozeTokens
  * non-null, every row is disabled, so only one binding action can be pending at a time.
  */
 @Suppress("FunctionName")
-private fun SkillAgentManagementDialogBody(
+internal fun SkillAgentManagementDialogBody(
     skill: SkillSummary,
     icons: SkillIcons,
     renderSkillImage: @Composable (String, Modifier, @Composable () -> Unit) -> Unit,
@@ -123,7 +123,7 @@ private fun SkillAgentManagementDivider() {
         modifier = Modifier
             .fillMaxWidth()
             .height(1.dp)
-            .background(CozeTokens.Color.Stroke),
+            .background(CozeTokens.Palette.Border.border2),
     )
 }
 
@@ -137,7 +137,7 @@ private fun SkillAgentManagementSectionTitle(text: String) {
     ) {
         Text(
             text = text,
-            color = CozeTokens.Color.TextSecondary,
+            color = CozeTokens.Palette.Text.text2,
             fontSize = 12.sp,
             fontWeight = FontWeight.Medium,
         )
@@ -181,6 +181,6 @@ private fun SkillAgentGroupEmpty() {
             .padding(vertical = CozeTokens.Spacing.s6),
         contentAlignment = Alignment.Center,
     ) {
-        Text("没有可管理的智能体", color = CozeTokens.Color.TextSecondary, fontSize = 12.sp)
+        Text("没有可管理的智能体", color = CozeTokens.Palette.Text.text2, fontSize = 12.sp)
     }
 }
