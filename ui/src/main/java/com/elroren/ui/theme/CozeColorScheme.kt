@@ -194,6 +194,8 @@ class CozeColorScheme(
     val popover: Color get() = special.popover
     val popoverForeground: Color get() = special.popoverForeground
     val baseHighlight: Color get() = special.baseHighlight
+    /** Text on a baseHighlight fill; that fill is the same in both themes, so the text stays white. */
+    val filledForeground: Color get() = Color.White
     val outline: Color get() = special.outline
     val cozMgPrimary: Color get() = special.cozMgPrimary
     val cozFgDim: Color get() = special.cozFgDim

@@ -96,7 +96,7 @@ object CozeTokens {
 
     /**
      * s1 through s6 come from CozeSpacing. From s7 up the values are literals equal to n × 4 dp
-     * (s14 = 14 × 4 = 56.dp), so they do not track CozeSpacing. There are no s13 or s15 entries.
+     * (s14 = 14 × 4 = 56.dp), so they do not track CozeSpacing. There is no s15 entry.
      */
     object Spacing {
         val s0 = 0.dp
@@ -112,6 +112,7 @@ object CozeTokens {
         val s10 = 40.dp
         val s11 = 44.dp
         val s12 = 48.dp
+        val s13 = 52.dp
         val s14 = 56.dp
         val s16 = 64.dp
         /**
