@@ -28,6 +28,7 @@ fun ChatCreateProjectDialog(
     agentName: String,
     projectName: String? = chatDefaultProjectName(agentName),
     visible: Boolean,
+    submitting: Boolean = false,
     onDismiss: () -> Unit,
     workDirectoryField: (@Composable (
         String,
@@ -40,11 +41,12 @@ fun ChatCreateProjectDialog(
     var driveBinding by remember(agentName, projectName) {
         mutableStateOf<DriveCreationBinding?>(null)
     }
+    if (!visible) return
     // The field lambda receives the panel's current name, which shadows the initial projectName
     // parameter.
     CozeProjectCreatePanel(
-        initialProjectName = projectName,
-        visible = visible,
+        initialProjectName = projectName ?: chatDefaultProjectName(agentName),
+        submitting = submitting,
         onDismiss = onDismiss,
         workDirectoryContent = { projectName ->
             workDirectoryField?.invoke(projectName, driveBinding) { binding ->

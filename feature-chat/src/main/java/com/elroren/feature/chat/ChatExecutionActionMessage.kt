@@ -41,6 +41,7 @@ internal fun ChatExecutionProjectionItem.Turn.executionTurnNodes(): List<ChatExe
 internal fun ChatExecutionProjectionItem.Turn.executionProcessNodes(): List<ChatExecutionTurnNode> =
     buildExecutionNodes(includeThinking = true, includeResources = false)
 
+@JvmName("executionProcessNodesOf")
 internal fun executionProcessNodes(turn: ChatExecutionProjectionItem.Turn): List<ChatExecutionTurnNode> =
     turn.executionProcessNodes()
 

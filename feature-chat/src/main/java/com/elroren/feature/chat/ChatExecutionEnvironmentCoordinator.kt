@@ -2,6 +2,7 @@ package com.elroren.feature.chat
 
 import com.elroren.domain.conversation.ConversationSummary
 import com.elroren.domain.device.ConversationExecutionDevice
+import com.elroren.domain.device.ConversationExecutionDeviceSource
 import com.elroren.domain.device.ConversationExecutionEnvironment
 import com.elroren.domain.device.ConversationExecutionTarget
 import com.elroren.ui.architecture.diagnostics.ActionDescriptor

@@ -17,6 +17,7 @@ internal suspend fun ChatExecutionEnvironmentCoordinator.loadEnvironmentState(
         Result.success(
             coroutineScope {
                 loadEnvironmentAndDevices(
+                    coordinator = this@loadEnvironmentState,
                     scopeKey = scopeKey,
                     previous = previous,
                     mode = mode,

@@ -7,8 +7,8 @@ import com.elroren.domain.conversation.ChatMessage
 import com.elroren.domain.conversation.MessageAttachment
 
 /**
- * Holds the arguments for ChatExecutionResourceGroups and passes them on unchanged, a null
- * resourceTurn included.
+ * Holds the arguments for ChatExecutionResourceGroups and passes them on unchanged; a null
+ * resourceTurn draws nothing.
  */
 private class ChatExecutionResourceGroupsContent(
     private val resourceTurn: ChatExecutionProjectionItem.Turn?,
@@ -23,7 +23,7 @@ private class ChatExecutionResourceGroupsContent(
     operator fun invoke() {
         // Locals shadow the properties so the call below reads plain values rather than the
         // instance.
-        val resourceTurn = resourceTurn
+        val resourceTurn = resourceTurn ?: return
         val onOpenAttachment = onOpenAttachment
         val onOpenScheduleDetail = onOpenScheduleDetail
         val onOpenBackgroundTask = onOpenBackgroundTask

@@ -52,21 +52,22 @@ private class ChatMessageListItemTurnContent(
     // item and pass a stale agent id after the turn changes.
     @Composable
     override operator fun invoke() {
+        val turn = item.executionTurn ?: return
         // Opening a schedule from the turn card also passes the turn's agent id.
         val openExecutionScheduleDetail = remember(onOpenScheduleDetail, item) {
             { scheduleId: String ->
-                onOpenScheduleDetail(scheduleId, item.executionTurn.agentId)
+                onOpenScheduleDetail(scheduleId, turn.agentId)
             }
         }
         // Arguments are positional. openExecutionScheduleDetail and onOpenBackgroundTask are both
         // (String) -> Unit, so swapping them still compiles. loadPreviewImage, onOpenAttachment
         // and onLongPressMessage go to both the card and the body it wraps.
         ChatExecutionTurnCard(
-            item.executionTurn,
+            turn,
             targetMessageId,
             onTargetMessageLocated,
-            assistantName,
-            assistantAvatarUrl,
+            assistantName.orEmpty(),
+            assistantAvatarUrl.orEmpty(),
             onOpenExecutionToolCalls,
             onExecutionTurnUpdated,
             onOpenAttachment,
@@ -75,7 +76,7 @@ private class ChatMessageListItemTurnContent(
             onLongPressMessage,
             onLongPressResource,
             onSenderClick,
-            ChatMessageListItemTurnContentBody(
+            ExecutionTurnContent(
                 item,
                 markdownIcons,
                 attachmentIcons,

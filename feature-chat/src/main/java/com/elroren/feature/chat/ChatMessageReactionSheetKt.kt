@@ -44,6 +44,7 @@ import com.elroren.inputarea.ReactionPreviewState
 import com.elroren.inputarea.ReactionTab
 import com.elroren.ui.components.basicpanel.BasicPanelDismissRole
 import com.elroren.ui.components.basicpanel.BasicPanelHeight
+import com.elroren.ui.components.ProductIconFont
 import com.elroren.ui.icons.CozeProductIcons
 import com.elroren.ui.theme.CozeEasing
 import com.elroren.ui.theme.CozeTheme

@@ -122,8 +122,12 @@ fun ChatProjectCreationOverlay(
         projectName = creation.initialProjectName
             ?: chatDefaultProjectName(creation.conversation?.name.orEmpty()),
         visible = true,
+        submitting = state.submitting,
         onDismiss = state::dismiss,
-        projectCreationBindingPicker = projectCreationBindingPicker,
+        // The picker gets the panel's current project name and the binding chosen so far.
+        workDirectoryField = if (projectCreationBindingPicker == null) null else { name, binding, onBindingChange ->
+            projectCreationBindingPicker(name, binding ?: DriveCreationBinding(), onBindingChange)
+        },
         onConfirm = { projectName, binding ->
             if (state.beginSubmission()) {
                 // Guards against reporting the outcome of one submission more than once.

@@ -7,6 +7,8 @@ import com.elroren.domain.conversation.ConversationSummary
 
 internal const val ChatProjectReportMessageLimit = 20
 
+internal const val ChatProjectReportConfirmText = "确定"
+
 /**
  * Reporting is off for a missing conversation, History sessions and any session type other than
  * Project. A null session type still qualifies. Only the Project and Video kinds give a context.

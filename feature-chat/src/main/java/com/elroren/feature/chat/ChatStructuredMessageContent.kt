@@ -93,7 +93,7 @@ fun SharedChatMessageContent(
         messageId = messageId,
         textColor = textColor,
         showLinks = showLinks,
-        markdownIcons = markdownIcons.copy(iconPackage = CozeIcons.Package),
+        markdownIcons = markdownIcons.copy(plugin = CozeIcons.Package),
         isLoading = isLoading,
         state = state,
         onClick = onClick,

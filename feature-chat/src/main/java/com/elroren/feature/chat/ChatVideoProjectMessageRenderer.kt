@@ -460,7 +460,7 @@ internal fun ChatVideoProjectVideo.toAttachmentRoute(
 ): ChatAttachmentRoute {
     // The video's own index wins over its position in the row, and both are shown 1-based. A video
     // with no index at position 0 of 3 gets the title "片段 1/3", which replaces the file name that
-    // mediaAttachmentRoute put in the title.
+    // mediaAttachmentRoute put in the name.
     val currentIndex = (index ?: fallbackIndex) + 1
     return mediaAttachmentRoute(
         name = mediaFileName(uri, url, "视频 $currentIndex.mp4"),
@@ -468,7 +468,7 @@ internal fun ChatVideoProjectVideo.toAttachmentRoute(
         url = url,
         kind = ChatAttachmentKind.Video,
         previewUrl = coverUrl,
-    ).copy(title = "片段 $currentIndex/$total")
+    ).copy(name = "片段 $currentIndex/$total")
 }
 
 private fun mediaAttachmentRoute(

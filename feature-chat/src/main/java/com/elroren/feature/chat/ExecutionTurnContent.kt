@@ -9,7 +9,7 @@ import com.elroren.domain.conversation.ChatMessage
  * Draws one intermediate entry of an execution turn. Icons, the selection request and every
  * callback are passed through unchanged, so all entries of the turn share them.
  */
-private class ExecutionTurnContent(
+internal class ExecutionTurnContent(
     private val item: ChatMessageRenderItem,
     private val markdownIcons: ChatMarkdownIcons,
     private val attachmentIcons: ChatAttachmentIcons,
@@ -22,9 +22,9 @@ private class ExecutionTurnContent(
     private val onDismissTextSelection: () -> Unit,
     private val onMessageCollapseToggle: (ChatMessage, Boolean, Int) -> Unit,
     private val loadPreviewImage: @Composable (String) -> Painter?,
-) {
+) : @Composable (ChatExecutionIntermediateMessage, String) -> Unit {
     @Composable
-    operator fun invoke(entry: ChatExecutionIntermediateMessage, actionMessageKey: String) {
+    override operator fun invoke(entry: ChatExecutionIntermediateMessage, actionMessageKey: String) {
                                 // An entry counts as current only while its turn is Running and
                                 // not superseded. A superseded turn whose status is still Running
                                 // is passed as not current.

@@ -22,6 +22,8 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import com.elroren.domain.report.ProjectReportImage
+import com.elroren.domain.report.ProjectReportSubmission
 import com.elroren.domain.report.ProjectReportTarget
 import com.elroren.domain.report.ReportReason
 import com.elroren.domain.report.ReportRepository
@@ -388,3 +390,21 @@ internal fun projectReportFormAfterSubmission(
     form: ProjectReportFormState,
     succeeded: Boolean,
 ): ProjectReportFormState? = if (succeeded) null else form
+
+/**
+ * Submits the form against target: the chosen reason as the only code, the trimmed description,
+ * the normalized message ids and the picked images. Call it only when canSubmitProjectReport holds.
+ */
+internal suspend fun ReportRepository.submitProjectReport(
+    target: ProjectReportTarget,
+    form: ProjectReportFormState,
+): Result<Unit> = submitProjectReport(
+    ProjectReportSubmission(
+        target = target,
+        reasonCodes = listOfNotNull(form.selectedReason),
+        description = form.description.trim(),
+        involvesFinancialLoss = form.involvesFinancialLoss == true,
+        messageIds = normalizeProjectReportMessageIds(form.messageIds),
+        images = form.images.map { ProjectReportImage(it.fileName, it.mimeType, it.content) },
+    ),
+)

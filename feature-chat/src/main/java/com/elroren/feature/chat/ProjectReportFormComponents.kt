@@ -121,7 +121,7 @@ private fun ProjectReportSuccessDialogContent(
                 .padding(horizontal = spacing.s5)
                 .height(spacing.s9)
                 .clip(RoundedCornerShape(CozeTokens.Radius.max))
-                .background(CozeTheme.colorScheme.highlight)
+                .background(CozeTheme.colorScheme.baseHighlight)
                 .cozeClickable(onClick = onDismiss)
                 .padding(horizontal = spacing.s8),
             contentAlignment = Alignment.Center,
@@ -149,7 +149,7 @@ private fun ProjectReportResultBadge() {
             imageVector = CozeIcons.check,
             contentDescription = "提交成功",
             modifier = Modifier.size(CozeTokens.Spacing.s6),
-            tint = CozeTokens.Palette.G100,
+            tint = CozeTheme.colorScheme.transGreen100,
         )
     }
 }

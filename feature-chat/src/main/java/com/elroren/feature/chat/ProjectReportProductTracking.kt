@@ -1,6 +1,7 @@
 package com.elroren.feature.chat
 
 import androidx.compose.runtime.staticCompositionLocalOf
+import com.elroren.domain.report.ProjectReportTarget
 import java.util.concurrent.CancellationException
 
 /**
@@ -49,4 +50,18 @@ fun ProjectReportProductTrackingReporter.reportSafely(
   }.onFailure { throwable ->
     if (throwable is CancellationException) throw throwable
   }
+}
+
+/**
+ * Reports a submission's outcome: a success sends the succeed event, whose report_msg names the
+ * reported project; a failure sends nothing.
+ */
+fun ProjectReportProductTrackingReporter.reportSubmitResult(
+  target: ProjectReportTarget,
+  succeeded: Boolean,
+) {
+  projectReportSucceededTrackingEventOrNull(
+    succeeded = succeeded,
+    reportMessage = "${target.type.name}:${target.projectId}",
+  )?.let { event -> reportSafely(event) }
 }
