@@ -72,6 +72,7 @@ fun CozeActionSheet(
     headerContentPadding: PaddingValues = PaddingValues(horizontal = 24.dp, vertical = 16.dp),
     minBottomPadding: Dp? = null,
     dismissOnMaskClick: Boolean = true,
+    showCancel: Boolean = true,
 ) {
     val animDuration = 300
     val colorScheme = CozeTheme.colorScheme
@@ -244,9 +245,9 @@ fun CozeActionSheet(
                     }
 
                     // Cancel Button
-                    if (cancelText.isNotEmpty()) {
+                    if (showCancel && cancelText.isNotEmpty()) {
                         // The whole cancel section, including this 8dp tinted gap, is left out
-                        // when cancelText is empty.
+                        // when showCancel is false or cancelText is empty.
                         Spacer(
                             modifier = Modifier
                                 .fillMaxWidth()

@@ -91,6 +91,7 @@ internal fun BasicPanelHeader(
     trailingContent: (@Composable () -> Unit)?,
     onBack: (() -> Unit)?,
     onDismissRequest: (BasicPanelDismissRole) -> Unit,
+    horizontalPadding: Dp? = null,
 ) {
     val hasTitle = title != null || titleContent != null
     // Returning here means the header takes up no height at all.
@@ -142,7 +143,7 @@ internal fun BasicPanelHeader(
                     Box(
                         modifier = Modifier
                             .align(Alignment.CenterStart)
-                            .padding(start = BasicPanelHeaderStartPadding),
+                            .padding(start = horizontalPadding ?: BasicPanelHeaderStartPadding),
                     ) {
                         it()
                     }
@@ -174,7 +175,7 @@ internal fun BasicPanelHeader(
                     Box(
                         modifier = Modifier
                             .align(Alignment.CenterEnd)
-                            .padding(end = BasicPanelHeaderEndPadding),
+                            .padding(end = horizontalPadding ?: BasicPanelHeaderEndPadding),
                     ) {
                         it()
                     }
@@ -189,8 +190,8 @@ internal fun BasicPanelHeader(
                     .fillMaxWidth()
                     .height(height)
                     .padding(
-                        start = BasicPanelHeaderStartPadding,
-                        end = BasicPanelHeaderEndPadding,
+                        start = horizontalPadding ?: BasicPanelHeaderStartPadding,
+                        end = horizontalPadding ?: BasicPanelHeaderEndPadding,
                     ),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically,
@@ -259,6 +260,7 @@ private fun BasicPanelSurface(
     showClose: Boolean,
     showCloseBackground: Boolean,
     headerIconSize: Dp,
+    headerHorizontalPadding: Dp? = null,
     closeContentDescription: String?,
     showBack: Boolean,
     titleLeft: (@Composable () -> Unit)?,
@@ -339,6 +341,7 @@ private fun BasicPanelSurface(
                     showClose = showClose,
                     showCloseBackground = showCloseBackground,
                     headerIconSize = headerIconSize,
+                    horizontalPadding = headerHorizontalPadding,
                     closeContentDescription = closeContentDescription,
                     showBack = showBack,
                     leadingContent = titleLeft,
@@ -499,6 +502,7 @@ internal fun FixedHeightBasicPanel(
     showClose: Boolean,
     showCloseBackground: Boolean,
     headerIconSize: Dp,
+    headerHorizontalPadding: Dp? = null,
     closeContentDescription: String?,
     showBack: Boolean,
     titleLeft: (@Composable () -> Unit)?,
@@ -606,6 +610,7 @@ internal fun FixedHeightBasicPanel(
         showClose = showClose,
         showCloseBackground = showCloseBackground,
         headerIconSize = headerIconSize,
+        headerHorizontalPadding = headerHorizontalPadding,
         closeContentDescription = closeContentDescription,
         showBack = showBack,
         titleLeft = titleLeft,
@@ -670,6 +675,7 @@ internal fun MultiHeightBasicPanel(
     showClose: Boolean,
     showCloseBackground: Boolean,
     headerIconSize: Dp,
+    headerHorizontalPadding: Dp? = null,
     closeContentDescription: String?,
     showBack: Boolean,
     titleLeft: (@Composable () -> Unit)?,
@@ -736,6 +742,7 @@ internal fun MultiHeightBasicPanel(
         showClose = showClose,
         showCloseBackground = showCloseBackground,
         headerIconSize = headerIconSize,
+        headerHorizontalPadding = headerHorizontalPadding,
         closeContentDescription = closeContentDescription,
         showBack = showBack,
         titleLeft = titleLeft,

@@ -2,9 +2,11 @@ package com.elroren.ui.components.qrcode
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ProvidableCompositionLocal
@@ -18,6 +20,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 import com.elroren.ui.components.skeleton.SkeletonBox
 import com.elroren.ui.coroutines.LocalCozeBackgroundDispatcher
@@ -117,6 +120,39 @@ fun CozeQrCode(
                     style = CozeTokens.Typography.xs12,
                     textAlign = TextAlign.Center,
                 )
+            }
+        }
+    }
+}
+
+/**
+ * Shows value as a QR image sizeCssPx wide with content (a logo) over its centre: a skeleton while
+ * loading, and errorText (tap to retry) when it is set or value is blank.
+ */
+@Composable
+fun CozeQrCode(
+    value: String,
+    sizeCssPx: Int,
+    label: String,
+    onRetry: () -> Unit,
+    modifier: Modifier = Modifier,
+    loading: Boolean = false,
+    errorText: String? = null,
+    content: (@Composable () -> Unit)? = null,
+) {
+    Box(modifier = modifier.size(CozeTokens.Spacing.app(sizeCssPx)), contentAlignment = Alignment.Center) {
+        when {
+            loading -> SkeletonBox(Modifier.fillMaxSize())
+            !errorText.isNullOrBlank() || value.isBlank() -> Text(
+                text = errorText?.takeIf { it.isNotBlank() } ?: "二维码生成失败",
+                modifier = Modifier.clickable(onClick = onRetry),
+                color = CozeTokens.Palette.Chromatic.Red.red3,
+                style = CozeTokens.Typography.xs12,
+                textAlign = TextAlign.Center,
+            )
+            else -> {
+                CozeQrCode(content = value, contentDescription = label, modifier = Modifier.fillMaxSize(), padding = 0.dp)
+                content?.invoke()
             }
         }
     }

@@ -44,6 +44,7 @@ fun CozeSwitch(
     contentDescription: String? = null,
     stateDescription: String? = null,
     modifier: Modifier = Modifier,
+    checkedThumbColor: Color? = null,
 ) {
     // Internal state is used only when the caller does not control `checked`.
     val innerChecked = remember { mutableStateOf(initialChecked) }
@@ -72,6 +73,7 @@ fun CozeSwitch(
         dark = isDark,
         uncheckedTrackColor = uncheckedTrackColor,
         checkedTrackColor = checkedTrackColor,
+        checkedThumbColor = checkedThumbColor,
     )
 
     val thumbOffset by animateDpAsState(
@@ -136,6 +138,7 @@ fun cozeSwitchVisualStyle(
     dark: Boolean,
     uncheckedTrackColor: Color? = null,
     checkedTrackColor: Color? = null,
+    checkedThumbColor: Color? = null,
 ): CozeSwitchVisualStyle {
     // Order matters here. Checked cases come first, and a caller-supplied color takes priority
     // over the theme color in each state.
@@ -149,7 +152,7 @@ fun cozeSwitchVisualStyle(
     }
     return CozeSwitchVisualStyle(
         trackColor = trackColor,
-        thumbColor = CozeTokens.Palette.Base.background,
+        thumbColor = checkedThumbColor?.takeIf { checked } ?: CozeTokens.Palette.Base.background,
         alpha = when {
             enabled -> 1f
             dark -> 0.2f
