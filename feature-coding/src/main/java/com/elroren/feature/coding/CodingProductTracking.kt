@@ -434,7 +434,11 @@ fun codingOnboardingBannerEvent(
         projectType = projectType,
     )
 
-fun codingWelcomeQuerySubmitEvent(projectType: CodingWelcomeProjectType?, fromVoice: Boolean): CodingProductTrackingEvent {
+fun codingWelcomeQuerySubmitEvent(
+    projectType: CodingWelcomeProjectType?,
+    fromVoice: Boolean = false,
+    fromShortcut: Boolean = false,
+): CodingProductTrackingEvent {
     // A null welcome type is reported as "general".
     val projectTypeValue = projectType?.productTrackingValue ?: "general"
     return codingProductEvent(
@@ -442,6 +446,7 @@ fun codingWelcomeQuerySubmitEvent(projectType: CodingWelcomeProjectType?, fromVo
         properties = mapOf(
             "query_id" to "",
             "from_voice" to if (fromVoice) "1" else "0",
+            "from_shortcut" to if (fromShortcut) "1" else "0",
             "project_type" to projectTypeValue,
             "from_extra_info" to """{"project_type":"$projectTypeValue"}""",
         ),

@@ -28,6 +28,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.elroren.ui.components.avatar.CozeImage
 import com.elroren.ui.components.basicpanel.CozeBasicPanel
 import com.elroren.ui.components.button.ButtonSize
 import com.elroren.ui.components.button.ButtonVariant
@@ -361,11 +362,11 @@ private fun CodingProjectInviteQrContent(
                                     ) {
                                         Text(
                                             text = "项目",
-                                            color = CozeTokens.color.button_filled_primary_fg_00,
+                                            color = CozeTokens.Palette.Base.primaryForeground,
                                             textAlign = TextAlign.Center,
                                             maxLines = 1,
                                             style = TextStyle(
-                                                fontFamily = inter,
+                                                fontFamily = CozeTokens.Font.family,
                                                 fontSize = 10.sp,
                                                 lineHeight = 10.sp,
                                                 fontWeight = FontWeight.Bold,
@@ -486,3 +487,24 @@ private fun CodingProjectInviteButtons(
  * 4 characters after the "data:image/png;base64," prefix.
  */
 fun codingQrCodePngDataUrl(png: ByteArray): String = "data:image/png;base64,${Base64.encode(png)}"
+
+/** The project logo drawn over the centre of the invite QR code. */
+private const val CodingCozeProjectLogoUrl = "https://cdn.example/obj/assets/project_logo.png"
+
+/** A remote image; fallback shows until the image loads, and stays when it fails. */
+@Composable
+private fun CodingAppRemoteImage(
+    model: String,
+    contentDescription: String?,
+    modifier: Modifier = Modifier,
+    contentScale: ContentScale = ContentScale.Fit,
+    fallback: @Composable () -> Unit = {},
+) {
+    CozeImage(
+        url = model,
+        contentDescription = contentDescription,
+        modifier = modifier,
+        scale = contentScale,
+        content = { fallback() },
+    )
+}

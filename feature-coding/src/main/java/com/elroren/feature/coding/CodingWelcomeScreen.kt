@@ -1481,7 +1481,7 @@ fun CodingWelcomeScreen(
                 }
             },
             false,
-            onShow = {
+            onOpenAction = {
                 productTrackingReporterState.value.safeReport(
                     codingSkillActionEvent(
                         "show",
@@ -1491,6 +1491,7 @@ fun CodingWelcomeScreen(
                     ),
                 )
             },
+            onConfirmAction = { trackSkillConfirm(productTrackingReporterState, selectedTypeState) },
         )
     }
 
