@@ -49,3 +49,37 @@ internal fun load(
         )
     }
 }
+
+/**
+ * load for content that holds no state of its own: each value is read as given and each change
+ * goes out through its callback.
+ */
+internal fun CoroutineScope.loadCodingDeployPage(
+    repository: CodingDeployRepository,
+    projectId: String,
+    deployAccess: CodingDeployAccess,
+    creationState: CodingDeployCreationState,
+    entryCommitHash: String,
+    historyPagingState: CodingDeployHistoryPagingState,
+    historyRequestGeneration: Int,
+    entryDeployHandled: Boolean,
+    onDeployAccessChange: (CodingDeployAccess) -> Unit,
+    onCreationStateChange: (CodingDeployCreationState) -> Unit,
+    onHistoryPagingStateChange: (CodingDeployHistoryPagingState) -> Unit,
+    onEntryDeployHandledChange: (Boolean) -> Unit,
+    onEntryDeploySheetOpened: () -> Unit,
+    onHistoryRequestGenerationChange: (Int) -> Unit,
+    onDeploySheetOpenChange: (Boolean) -> Unit,
+) = load(
+    coroutineScope = this,
+    deployAccess = CallbackState<CodingDeployAccess?>(deployAccess) { access -> access?.let(onDeployAccessChange) },
+    historyRequestGeneration = CallbackState(historyRequestGeneration, onHistoryRequestGenerationChange),
+    repository = repository,
+    projectId = projectId,
+    creationState = CallbackState(creationState, onCreationStateChange),
+    entryCommitHash = entryCommitHash,
+    onEntryDeploySheetOpened = onEntryDeploySheetOpened,
+    historyPagingState = CallbackState(historyPagingState, onHistoryPagingStateChange),
+    entryDeployHandled = CallbackState(entryDeployHandled, onEntryDeployHandledChange),
+    deploySheetOpen = CallbackState(false, onDeploySheetOpenChange),
+)

@@ -71,13 +71,13 @@ private fun CodingProjectMemberScreenBody(
             ) {
                 items(
                     items = state.value.members,
-                    key = { member -> member.uid }
+                    key = { member -> member.id }
                 ) { member ->
-                    val canEditRole = policy.canEditRole(member.role)
-                    ProjectMemberRow(
+                    val actions = policy.menuActionsFor(member, true)
+                    MemberRow(
                         member = member,
-                        canManage = canEditRole,
-                        onRoleClick = { if (canEditRole) activeActionMember.value = member }
+                        actions = actions,
+                        onMenuClick = { if (actions.isNotEmpty()) activeActionMember.value = member }
                     )
                 }
             }

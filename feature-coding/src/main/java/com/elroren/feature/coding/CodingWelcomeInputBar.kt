@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
  * A state whose writes go to the screen's change callback, so that [submit] can set the welcome
  * screen's submitting, created-project and replaced flags through the MutableState it takes.
  */
-private class CallbackState<T>(initial: T, private val onChange: (T) -> Unit) : MutableState<T> {
+internal class CallbackState<T>(initial: T, private val onChange: (T) -> Unit) : MutableState<T> {
     private val backing = mutableStateOf(initial)
     override var value: T
         get() = backing.value
