@@ -78,7 +78,7 @@ import androidx.compose.material.CircularProgressIndicator
 import com.elroren.domain.coding.CodingMiniProgramPreview
 import com.elroren.domain.coding.CodingMiniProgramPreviewStatus
 import com.elroren.ui.components.button.ButtonSize
-import com.elroren.ui.components.materialcompat.CozeAlertDialog
+import com.elroren.ui.components.foundation.CozeDialog
 import androidx.compose.foundation.Image
 import androidx.compose.ui.layout.ContentScale
 import com.elroren.ui.components.avatar.rememberCozeImagePainter
@@ -771,11 +771,11 @@ private fun PreviewArtifactShareContent(
             enabled = !isLoading && !isSavingQRCode,
             onClick = {
                 when {
-                    errorText != null -> onClose()
+                    errorText != null -> onRetry()
                     hasShareTarget && !isMiniProgram -> onCopyLink(shareUrl)
                     // hasShareTarget already guarantees a non-empty list here. Only each QR code's
                     // url is passed on to the save callback.
-                    hasShareTarget && isMiniProgram -> shareInfo?.miniProgramQRCodes?.map { it.url }?.let(onSaveQRCodes)
+                    hasShareTarget && isMiniProgram -> shareInfo?.miniProgramQRCodes?.map { it.imageUrl }?.let(onSaveQRCodes)
                     else -> onOpenDeployment()
                 }
             },
@@ -888,7 +888,7 @@ private fun PreviewProjectShareContent(
                         border = BorderStroke(1.dp, SettingsBorderColor),
                         loading = pending,
                         enabled = state.canEditProjectShare,
-                        leadingIcon = {
+                        icon = {
                             Icon(
                                 imageVector = Icons.Filled.Close,
                                 contentDescription = null,
@@ -968,7 +968,7 @@ private fun PreviewProjectShareContent(
                             // pushing the arrow out of the 36dp row.
                             Text(
                                 modifier = Modifier.weight(1f),
-                                text = codingProjectShareExpiryLabel(config.effectiveExpiryType),
+                                text = config.effectiveExpiryType.label,
                                 color = SettingsPrimaryText,
                                 style = CozeTokens.Typography.sm14.copy(fontSize = 12.sp),
                                 maxLines = 1,
@@ -1120,7 +1120,7 @@ internal fun PreviewReadyFrame(
                 webError?.let { error ->
                     PreviewErrorFrame(
                         message = "路由 $activeRoute 加载失败：$error",
-                        onDismiss = { webError = null },
+                        onRetry = { webError = null },
                     )
                 }
             }
@@ -1262,12 +1262,14 @@ internal fun MiniProgramPreviewDialog(
     val hasQrCode = preview?.status == CodingMiniProgramPreviewStatus.Authorized &&
         preview.qrCodeBase64.isNotBlank() &&
         preview.previewError.isBlank()
-    CozeAlertDialog(
+    CozeDialog(
         // The dialog can't be dismissed while the QR code is being saved
         onDismissRequest = remember(saving, onDismiss) { { if (!saving) onDismiss() } },
+    ) {
+    Surface(
         modifier = Modifier.width(280.dp),
         shape = RoundedCornerShape(CozeTokens.Radius.rounded2xl),
-        containerColor = SettingsCardBackground,
+        color = SettingsCardBackground,
         content = {
             Column(horizontalAlignment = Alignment.CenterHorizontally) {
                 Column(
@@ -1372,6 +1374,7 @@ internal fun MiniProgramPreviewDialog(
             }
         }
     )
+    }
 }
 
 // Members declared elsewhere that are used here:
@@ -1702,6 +1705,8 @@ private fun PreviewShareFlatButton(
     loading: Boolean = false,
     enabled: Boolean = true,
     icon: (@Composable () -> Unit)? = null,
+    // Overrides the width of border, keeping its colour.
+    borderWidth: Dp? = null,
     onClick: () -> Unit,
 ) {
     // Alpha follows only enabled, so a loading button keeps full opacity while it ignores clicks.
@@ -1713,7 +1718,7 @@ private fun PreviewShareFlatButton(
             .clickable(enabled = enabled && !loading, onClick = onClick),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
         color = containerColor,
-        border = border,
+        border = if (borderWidth != null) border?.copy(width = borderWidth) else border,
         elevation = tonalElevation,
     ) {
         androidx.compose.foundation.layout.Box(
@@ -1743,38 +1748,6 @@ private fun PreviewShareFlatButton(
             }
         }
     }
-}
-
-private fun downloadPreviewFileWithRetry(
-    fileUrl: String,
-    target: DownloadTarget,
-): DownloadResult = retryWithLinearDelayBlocking(
-    attempts = 3,
-    delayMs = { attempt -> 1_000L + ((attempt - 1).toLong() * 1_000L) },
-    shouldRetry = { it.shouldRetryDownload() },
-    onRetry = { attempt, error, delayMs ->
-        Log.w(
-            "CodingProjectPreviewScreen",
-            "Retrying preview download, attempt=$attempt, delayMs=$delayMs, reason=${error::class.simpleName}",
-            error,
-        )
-    },
-) {
-    CozeFileDownloader.downloadUrlToPublicDownloadBlocking(
-        fileUrl = fileUrl,
-        target = target,
-        overwriteExisting = false,
-    )
-}
-
-/**
- * Server errors (status 500 and up) and I/O failures are treated as possibly transient. Client
- * errors and any other throwable fail at once without a retry.
- */
-private fun Throwable.shouldRetryDownload(): Boolean = when (this) {
-    is CozeCodingApiException -> statusCode >= 500
-    is IOException -> true
-    else -> false
 }
 
 private fun Modifier.codingPreviewPinchToZoom(
@@ -1935,6 +1908,8 @@ internal suspend fun refreshPreviewStatusOnce(
             it.throwIfPreviewLifecycleCancellation()
         }
     repository.getPreviewServerStatus(projectId)
+        // No status in the reply fails like an error without a message.
+        .mapCatching { checkNotNull(it) { "预览服务状态加载失败" } }
         .onSuccess {
             // Read before overwriting so the reload below fires only on a transition into Ready,
             // not on every Ready poll.
@@ -2225,7 +2200,9 @@ internal fun refreshProjectShareSettings(
     val request = generation.beginLoad(CodingProjectShareLoadKind.Config)
     shareState.value = state.beginProjectShareLoad(request.requestId)
     scope.launch {
-        repository.getProjectShareSettings(projectId).onSuccess { settings ->
+        repository.getProjectShareSettings(projectId)
+            .mapCatching { checkNotNull(it) { "项目分享配置加载失败" } }
+            .onSuccess { settings ->
             // Results of superseded loads are dropped.
             if (generation.completeLoad(request)) {
                 shareState.value = shareState.value?.completeProjectShareLoad(
@@ -2269,7 +2246,9 @@ internal fun refreshProjectShareAccess(
     accessLoading.value = true
     accessError.value = null
     scope.launch {
-        repository.getProjectShareAccess(projectId).onSuccess { remoteAccess ->
+        repository.getProjectShareAccess(projectId)
+            .mapCatching { checkNotNull(it) { "项目分享权限加载失败" } }
+            .onSuccess { remoteAccess ->
             if (!generation.completeLoad(request)) return@launch
             accessLoading.value = false
             val access = CodingProjectShareAccess(
@@ -2377,6 +2356,7 @@ internal fun initPreviewSandbox(
     }
     scope.launch {
         repository.initPreviewSandbox(projectId)
+            .mapCatching { checkNotNull(it) { "预览沙箱初始化失败" } }
             .onSuccess { sandbox ->
                 setPreviewServerUrl(previewServerUrl, buildPreviewServerUrl(sandbox.projectHost, sandbox.token))
                 // Only whether each sandbox field is non-blank is logged, never the host, token or

@@ -12,4 +12,8 @@ data class CodingProjectShareConfig(
      */
     val expiry: CodingProjectShareExpiry?
         get() = CodingProjectShareExpiry.fromWireValue(validity.wireValue)
+
+    /** expiry, or the default when the stored validity matches no entry. */
+    val effectiveExpiryType: CodingProjectShareExpiry
+        get() = expiry ?: CodingProjectShareExpiry.Default
 }
