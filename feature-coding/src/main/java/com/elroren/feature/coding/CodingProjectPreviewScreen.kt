@@ -1128,6 +1128,18 @@ internal fun PreviewReadyFrame(
     }
 }
 
+// One route of the toolbar's route menu; the active route is drawn in the primary colour.
+@Composable
+private fun PreviewToolbarItemContent(route: String, selected: Boolean) {
+    Text(
+        text = route,
+        color = if (selected) SettingsPrimaryText else SettingsMutedText,
+        style = CozeTokens.Typography.sm14,
+        maxLines = 1,
+        overflow = TextOverflow.Ellipsis,
+    )
+}
+
 @Composable
 internal fun PreviewScaleUpTip(
     visible: Boolean,
@@ -1218,6 +1230,17 @@ private fun PreviewShareTabs(
                 }
             }
         }
+    }
+}
+
+// The action sheet of a long-pressed chat message; its action reports the message.
+@Composable
+private fun PreviewMessageActionSheet(
+    message: CodingChatMessage,
+    onReport: () -> Unit,
+) {
+    Column(modifier = Modifier.padding(vertical = CozeTokens.Spacing.s2)) {
+        SheetActionRow(text = "举报", icon = Icons.Filled.Warning, onClick = onReport)
     }
 }
 
@@ -2969,7 +2992,7 @@ internal fun CodingProjectPreviewScreen(
     val platformActions = inputPlatformActionsProvider.rememberActions(
         CozeToastManager::showError,
         asrTokenProvider,
-        asrHotWordsProvider,
+        { asrHotWordsProvider().orEmpty() },
     )
     // The lambda returns the id captured when this was remembered, so the plugin is rebuilt
     // whenever the conversation id changes.
@@ -3500,7 +3523,7 @@ internal fun CodingProjectPreviewScreen(
                                         scope.launch {
                                             // The stop result is not checked; messages are
                                             // reloaded afterwards in every case.
-                                            codingChatRepository.stopConversation(projectId, activeConversationId)
+                                            codingChatRepository.cancelMessage(projectId, activeConversationId)
                                             refreshMessages(
                                                 projectId,
                                                 scope,
@@ -3700,7 +3723,7 @@ internal fun CodingProjectPreviewScreen(
                 // does not show this dialog again.
                 scaleUpUpgradeDialog.value = null
                 onOpenUpgradeDialog(
-                    previewScaleUpUpgradeRequest(selectedSpec, selectedCpuMilli, scaleCpuCores, content),
+                    codingScaleUpUpgradeRequest(selectedSpec.label, selectedCpuMilli, scaleCpuCores?.times(1_000.0), content.targetLevel),
                     "preview_scale_up",
                 )
             },
@@ -4064,71 +4087,6 @@ private fun applyPreviewRoute(
     previewConsoleVisible.value = false
 }
 
-private fun refreshPreviewStatusNow(
-    scope: CoroutineScope,
-    projectId: String,
-    codingProjectRepository: CodingProjectRepository,
-    previewLoading: MutableState<Boolean>,
-    previewError: MutableState<Boolean>,
-    previewReady: MutableState<Boolean>,
-    onPreviewUrlChange: (String) -> Unit,
-    previewUrl: String,
-    previewChecking: MutableState<Boolean>,
-    previewStatus: MutableState<String?>,
-    projectType: CodingProjectType,
-    previewVersion: MutableState<Int>
-) {
-    // Same call as retryPreviewStatus except for the extra trailing true argument.
-    refreshPreviewStatus(
-        scope,
-        projectId,
-        codingProjectRepository,
-        previewLoading,
-        previewError,
-        previewReady,
-        onPreviewUrlChange,
-        previewUrl,
-        previewChecking,
-        previewStatus,
-        projectType,
-        previewVersion,
-        true,
-        true
-    )
-}
-
-private fun restartPreview(
-    projectId: String,
-    scope: CoroutineScope,
-    previewRestarting: MutableState<Boolean>,
-    previewLoading: MutableState<Boolean>,
-    technicalReporter: CodingProjectTechnicalReporter,
-    codingProjectRepository: CodingProjectRepository,
-    previewError: MutableState<Boolean>,
-    onPreviewUrlChange: (String) -> Unit,
-    previewUrl: String,
-    previewChecking: MutableState<Boolean>,
-    previewStatus: MutableState<String?>,
-    projectType: CodingProjectType,
-    previewVersion: MutableState<Int>
-) {
-    restartPreviewServer(
-        projectId,
-        scope,
-        previewRestarting,
-        previewLoading,
-        technicalReporter,
-        codingProjectRepository,
-        previewError,
-        onPreviewUrlChange,
-        previewUrl,
-        previewChecking,
-        previewStatus,
-        projectType,
-        previewVersion
-    )
-}
-
 private fun showProjectMenu(projectMenuVisible: MutableState<Boolean>) {
     projectMenuVisible.value = true
 }
@@ -4141,80 +4099,12 @@ private fun updatePreviewRoute(projectType: CodingProjectType, previewRoute: Mut
     previewRoute.value = normalizePreviewRouteForProjectType(route, projectType)
 }
 
-private fun retryPreviewStatus(
-    scope: CoroutineScope,
-    projectId: String,
-    codingProjectRepository: CodingProjectRepository,
-    previewLoading: MutableState<Boolean>,
-    previewError: MutableState<Boolean>,
-    previewReady: MutableState<Boolean>,
-    onPreviewUrlChange: (String) -> Unit,
-    previewUrl: String,
-    previewChecking: MutableState<Boolean>,
-    previewStatus: MutableState<String?>,
-    projectType: CodingProjectType,
-    previewVersion: MutableState<Int>
-) {
-    refreshPreviewStatus(
-        scope,
-        projectId,
-        codingProjectRepository,
-        previewLoading,
-        previewError,
-        previewReady,
-        onPreviewUrlChange,
-        previewUrl,
-        previewChecking,
-        previewStatus,
-        projectType,
-        previewVersion,
-        true
-    )
-}
-
 private fun resetSendTriggered(sendTriggered: MutableState<Boolean>) {
     sendTriggered.value = false
 }
 
 private fun setInputFocused(inputFocused: MutableState<Boolean>, focused: Boolean) {
     inputFocused.value = focused
-}
-
-private fun openPreviewFromMessage(
-    projectId: String,
-    previewUrl: String,
-    onOpenPreview: (String) -> Unit,
-    projectName: String,
-    productTrackingReporterState: State<CodingProductTrackingReporter>,
-    onPreviewUrlChange: (String) -> Unit,
-    projectInfo: MutableState<CodingProjectInfo?>,
-    previewLoading: MutableState<Boolean>,
-    previewError: MutableState<Boolean>,
-    previewReady: MutableState<Boolean>,
-    scope: CoroutineScope,
-    previewChecking: MutableState<Boolean>,
-    previewStatus: MutableState<String?>,
-    previewVersion: MutableState<Int>,
-    codingProjectRepository: CodingProjectRepository,
-    url: String
-) {
-    openCurrentProjectPreview(
-        projectId,
-        previewUrl,
-        onOpenPreview,
-        projectName,
-        productTrackingReporterState,
-        onPreviewUrlChange,
-        projectInfo,
-        previewLoading,
-        previewError,
-        previewReady,
-        scope,
-        previewChecking,
-        previewStatus,
-        previewVersion,
-        codingProjectRepository
-    )
 }
 
 private fun selectMessage(selectedMessage: MutableState<CodingChatMessage?>, message: CodingChatMessage) {
@@ -4240,80 +4130,6 @@ private fun clearSelectedMessage(selectedMessage: MutableState<CodingChatMessage
 
 private fun <T> clearPendingDialog(pendingDialog: MutableState<T?>) {
     pendingDialog.value = null
-}
-
-private fun onShareTabSelected(
-    projectShareState: MutableState<CodingProjectShareUiState?>,
-    generation: CodingProjectShareRequestGeneration,
-    scope: CoroutineScope,
-    codingProjectRepository: CodingProjectRepository,
-    projectId: String,
-    artifactShareInfo: MutableState<CodingPreviewShareInfo?>,
-    artifactShareLoading: MutableState<Boolean>,
-    artifactShareRefreshing: MutableState<Boolean>,
-    artifactShareError: MutableState<String?>,
-    tab: CodingProjectShareTab
-) {
-    val current = projectShareState.value
-    // With no share state yet, it stays null and no tab is recorded.
-    projectShareState.value = current?.selectTab(tab)
-    when (tab) {
-        CodingProjectShareTab.Project -> {
-            // Checked after the tab change, and only a missing project config triggers a settings
-            // fetch.
-            if (projectShareState.value?.projectConfig == null) {
-                refreshProjectShareSettings(generation, scope, projectShareState, codingProjectRepository, projectId)
-            }
-        }
-        CodingProjectShareTab.Artifact -> {
-            // Skips the fetch when artifact info is already loaded or a load is running, so
-            // repeated tab switches do not stack requests.
-            if (artifactShareInfo.value == null && !artifactShareLoading.value) {
-                refreshShareInfo(
-                    projectId,
-                    scope,
-                    artifactShareRefreshing,
-                    artifactShareLoading,
-                    codingProjectRepository,
-                    artifactShareError,
-                    artifactShareInfo
-                )
-            }
-        }
-    }
-}
-
-// Reloads the whole share access when nothing is loaded yet, else only the settings.
-private fun retryProjectShare(
-    projectShareState: MutableState<CodingProjectShareUiState?>,
-    projectId: String,
-    generation: CodingProjectShareRequestGeneration,
-    scope: CoroutineScope,
-    projectShareAccess: MutableState<CodingProjectShareAccess?>,
-    projectShareLoading: MutableState<Boolean>,
-    codingProjectRepository: CodingProjectRepository,
-    projectShareError: MutableState<String?>,
-    artifactShareInfo: MutableState<CodingPreviewShareInfo?>,
-    artifactShareLoading: MutableState<Boolean>,
-    artifactShareRefreshing: MutableState<Boolean>
-) {
-    if (projectShareState.value == null) {
-        refreshProjectShareAccess(
-            projectId,
-            generation,
-            scope,
-            projectShareAccess,
-            projectShareState,
-            projectShareLoading,
-            codingProjectRepository,
-            projectShareError,
-            artifactShareInfo,
-            artifactShareLoading,
-            artifactShareRefreshing
-        )
-    } else {
-        refreshProjectShareSettings(generation, scope, projectShareState, codingProjectRepository, projectId)
-    }
 }
 
 private fun copyShareLink(
@@ -4374,22 +4190,6 @@ private fun copyShareLink(
     }
 }
 
-// Ignored while a previous batch of images is still being attached.
-private fun onImagesPicked(
-    scope: CoroutineScope,
-    imageAttaching: MutableState<Boolean>,
-    technicalReporter: CodingProjectTechnicalReporter,
-    onAttachImages: suspend (List<String>) -> Unit,
-    imageUrls: List<String>
-) {
-    // Checked before launching, so images picked during an attach are dropped, not queued.
-    if (!imageAttaching.value) {
-        scope.launch {
-            attachPreviewImages(imageUrls, technicalReporter, onAttachImages, imageAttaching)
-        }
-    }
-}
-
 private fun dismissDialog(state: MutableState<Boolean>) {
     state.value = false
 }
@@ -4403,44 +4203,6 @@ private fun dismissScaleSheet(state: MutableState<Boolean>, state1: MutableState
     // The sheet stays open while a save is in progress.
     if (!state.value) {
         state1.value = false
-    }
-}
-
-private fun saveScaleSpec(
-    d: Double?,
-    function: (Double) -> CodingScaleUpDialogContent?,
-    scope: CoroutineScope,
-    state: MutableState<Boolean>,
-    state1: MutableState<CodingScaleUpUpgradeDialogState?>,
-    reporter: CodingProjectTechnicalReporter,
-    state2: MutableState<CodingProjectInfo?>,
-    repository: CodingProjectRepository,
-    s: String,
-    state3: MutableState<Boolean>,
-    spec: PreviewScaleSpec,
-) {
-    // The spec is converted to milli-CPU before the upgrade check, so both the check and the
-    // dialog content use the same milli-CPU value rather than cores.
-    val previewScaleSpecCpuMilli = previewScaleSpecCpuMilli(spec.cpuCores)
-    if (shouldOpenCodingScaleUpUpgradeDialog(d, previewScaleSpecCpuMilli)) {
-        val state4 = resolveCodingScaleUpUpgradeDialogState(spec, function(previewScaleSpecCpuMilli))
-        // If no upgrade dialog can be built, the sheet closes, an error toast is shown and nothing
-        // is saved.
-        if (state4 == null) {
-            state.value = false
-            CozeToastManager.showError("套餐权益加载失败，请稍后重试")
-            return
-        }
-        // The scale sheet closes before the upgrade dialog state is set, and the save is not
-        // attempted on this path.
-        state.value = false
-        state1.value = state4
-    } else {
-        // The save runs asynchronously; it receives the sheet and saving flags rather than this
-        // function changing them.
-        scope.launch {
-            savePreviewScaleSpec(reporter, state2, repository, s, spec, state, state3)
-        }
     }
 }
 
@@ -4471,46 +4233,6 @@ private fun copyShareLink(function: (String) -> Boolean, s: String, state: Mutab
         state.value = false
     } else {
         CozeToastManager.showText("复制失败，请重试")
-    }
-}
-
-private fun saveQrCode(
-    state: State<CodingProductTrackingReporter?>,
-    s: String,
-    scope: CoroutineScope,
-    state1: MutableState<CodingMiniProgramPreview?>,
-    state2: MutableState<Boolean>,
-    state3: MutableState<CodingProjectInfo?>,
-    state4: MutableState<CodingMiniProgramPreviewChannel>,
-    function: (String, String) -> Unit,
-) {
-    val preview = state1.value
-    val qrCodeBase64: String = preview?.qrCodeBase64 ?: ""
-    // Nothing happens while a save is running or when there is no QR code; a missing preview
-    // counts as a blank code.
-    if (!state2.value && !qrCodeBase64.isBlank()) {
-        val value = state.value
-        val info = state3.value
-        val type = info?.type
-        val preview1 = state1.value
-        val appId = preview1?.appId ?: ""
-        // Without an app id the channel's connector id is reported as the share id.
-        safeReport(
-            value,
-            codingWorkSpaceActionEvent(
-                "click",
-                "save_qrcode_button",
-                s,
-                type,
-                "保存",
-                properties = mapOf("share_id" to if (appId.isBlank()) state4.value.connectorId else appId)
-            )
-        )
-        // The click is reported before the image save starts, so it is sent even if the save
-        // fails.
-        scope.launch {
-            saveQrCodeImage(function, qrCodeBase64, state2)
-        }
     }
 }
 
@@ -4558,6 +4280,27 @@ private fun PreviewScaleSheet(saving: Boolean, onDismiss: () -> Unit, onSave: (P
             }
             Spacer(Modifier.height(CozeTokens.Spacing.s4))
         }
+    }
+}
+
+// One capacity option of the scale sheet: its label in the colour that stands on its background.
+@Composable
+private fun PreviewScaleSpecItem(spec: PreviewScaleSpec, selected: Boolean) {
+    Text(
+        text = spec.label,
+        modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s3),
+        color = if (selected) SettingsCardBackground else SettingsPrimaryText,
+        style = CozeTokens.Typography.sm14,
+    )
+}
+
+// The scale sheet's save label; a spinner takes its place while saving.
+@Composable
+private fun PreviewScaleSheetSaveLabel(saving: Boolean) {
+    if (saving) {
+        CircularProgressIndicator(modifier = Modifier.size(18.dp), strokeWidth = 2.dp)
+    } else {
+        Text(text = "保存", maxLines = 1)
     }
 }
 
