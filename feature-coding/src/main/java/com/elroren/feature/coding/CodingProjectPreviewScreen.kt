@@ -3367,7 +3367,7 @@ internal fun CodingProjectPreviewScreen(
                         olderMessagesLoading.value,
                         messagesHasMore.value,
                         chatScrollToBottomKey,
-                        messagesError.value,
+                        messagesError.value.orEmpty(),
                         chatProjectName,
                         projectId,
                         codingChatRepository,
