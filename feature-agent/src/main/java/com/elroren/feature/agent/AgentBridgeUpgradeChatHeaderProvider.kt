@@ -163,7 +163,8 @@ val LocalCozeAgentUpgradeBeforeOpenChat = compositionLocalOf<AgentBridgeUpgradeB
 
 /**
  * Reads the bridge's current upgrade state before a chat opens. Null without a profile, or when
- * the read fails (reported as RefreshState).
+ * the read fails (reported as RefreshState). A state that asks for an upgrade is recorded as the
+ * agent's route marker, so the chat that opens next shows the upgrade panel.
  */
 class AgentBridgeUpgradeBeforeOpenChat(
     private val profile: AgentProfile?,
@@ -177,8 +178,19 @@ class AgentBridgeUpgradeBeforeOpenChat(
             runCatching {
                 diagnosticReporter.report(AgentBridgeUpgradeDiagnostic(AgentBridgeUpgradeDiagnosticOperation.RefreshState, error))
             }
-        }.getOrNull()
+        }.getOrNull()?.also { state ->
+            if (state.isVisible) AgentBridgeUpgradeRouteMarkers.record(agentId)
+        }
     }
+}
+
+/** Agents whose next chat route opens the upgrade panel; each marker is taken once. */
+internal object AgentBridgeUpgradeRouteMarkers {
+    private val agentIds = mutableSetOf<String>()
+
+    fun record(agentId: String) = synchronized(agentIds) { agentIds.add(agentId) }
+
+    fun take(agentId: String): Boolean = synchronized(agentIds) { agentIds.remove(agentId) }
 }
 
 /**
@@ -201,7 +213,8 @@ internal suspend fun loadAgentBridgeUpgradeProfile(
 
 /**
  * Hands the loaded profile's id, name and stored upgrade state to the view model, so its state
- * (and any polling it resumes) starts from the profile. Nothing happens before the profile loads.
+ * (and any polling it resumes) starts from the profile, and opens the upgrade panel when the
+ * agent's route marker was recorded. Nothing happens before the profile loads.
  */
 internal fun openAgentBridgeUpgradePanelFromRouteMarker(
     initialAgentId: String?,
@@ -211,5 +224,9 @@ internal fun openAgentBridgeUpgradePanelFromRouteMarker(
     operations: AgentBridgeUpgradeOperations,
 ) {
     val agentId = initialAgentId?.takeIf { it.isNotBlank() } ?: return
-    viewModel.updateAgent(agentId, initialAgentName.orEmpty(), initialStateValue, operations)
+    if (initialStateValue != null && AgentBridgeUpgradeRouteMarkers.take(agentId)) {
+        viewModel.openPanel(agentId, initialAgentName.orEmpty(), initialStateValue, operations)
+    } else {
+        viewModel.updateAgent(agentId, initialAgentName.orEmpty(), initialStateValue, operations)
+    }
 }
