@@ -65,6 +65,8 @@ internal fun AgentReconnectSheet(
         copied = false
     }
 
+    // The sheet has no visible title slot; the title row below shows it, and the sheet announces it
+    // as its pane title.
     CozeModalBottomSheet(
         onDismissRequest = onDismiss,
         accessibilityPaneTitle = "重新连接本机",
