@@ -170,6 +170,11 @@ fun SkillDetailScreen(
     LaunchedEffect(conversationRepository, accountGeneration) {
         conversationRepository.listSkillAgents(50).onSuccess { agentConversations.value = it }
     }
+    // Null until known: memberBenefitPresentation shows no banner for an unknown availability.
+    val skillApiFreeBenefitAvailable = remember(accountGeneration) { mutableStateOf<Boolean?>(null) }
+    LaunchedEffect(repository, accountGeneration) {
+        repository.getSkillApiFreeBenefitAvailable().onSuccess { skillApiFreeBenefitAvailable.value = it }
+    }
 
     fun openAgentPicker(mode: SkillAgentPickerMode) {
         agentPickerMode.value = mode
@@ -366,7 +371,7 @@ fun SkillDetailScreen(
                         renderSkillImage = imageRenderer,
                         detail = current,
                         headerEnabled = false,
-                        memberBenefit = null,
+                        memberBenefit = current.memberBenefitPresentation(isEnterpriseAccount, skillApiFreeBenefitAvailable.value),
                         selectedRating = userRating.value.takeIf { it > 0 },
                         ratingEnabled = current.installed && !ratingSubmitting.value,
                         onRate = { score ->
@@ -375,7 +380,9 @@ fun SkillDetailScreen(
                                 repository, onShowFeedback, detail, current, score,
                             )
                         },
-                        onMemberBenefitClick = null,
+                        onMemberBenefitClick = {
+                            onShowUpgrade(UpgradeDialogRequest(benefitType = UpgradeBenefitType(UsageBasedSkillInstallBenefitType)))
+                        },
                         onOpenTaskUrl = onOpenRedirectUrl,
                         markdownRenderer = markdownRenderer,
                     )
