@@ -1,6 +1,6 @@
 package com.elroren.domain.extension
 
-interface ExtensionProductBenefitChecker {
+fun interface ExtensionProductBenefitChecker {
     /**
      * Types missing from the returned map make evaluation end as Failed.
      */
