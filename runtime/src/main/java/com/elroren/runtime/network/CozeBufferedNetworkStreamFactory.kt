@@ -4,7 +4,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
-internal class CozeBufferedNetworkStreamFactory {
+class CozeBufferedNetworkStreamFactory {
     fun create(
         service: CozeNetworkService,
         request: CozeHttpRequest,

@@ -18,7 +18,7 @@ import kotlinx.coroutines.sync.withLock
  * current session version; advancing the session cancels every call that was
  * started for an older version.
  */
-internal class CozeSessionNetworkService(
+class CozeSessionNetworkService(
     private val delegate: CozeNetworkService,
 ) : CozeNetworkService {
     /**

@@ -63,7 +63,7 @@ internal fun CozeStability.coroutineExceptionHandler(
     }
 }
 
-internal fun CozeStability.reportThrowable(
+fun CozeStability.reportThrowable(
     throwable: Throwable,
     source: String = "handled",
     threadName: String = "",
@@ -173,7 +173,7 @@ private fun reportThrowable(
     )
 }
 
-internal fun CozeStability.reportNativeDiagnostic(
+fun CozeStability.reportNativeDiagnostic(
     name: String,
     message: String,
     source: String,

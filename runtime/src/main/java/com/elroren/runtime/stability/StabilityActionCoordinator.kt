@@ -3,7 +3,7 @@ package com.elroren.runtime.stability
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 
-internal class StabilityActionCoordinator(
+class StabilityActionCoordinator(
     private val stability: CozeStability,
     private val currentTimeMillis: () -> Long,
     private val idFactory: () -> String = ::newStabilityId,
