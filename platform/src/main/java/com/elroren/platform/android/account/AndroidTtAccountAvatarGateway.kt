@@ -7,7 +7,7 @@ import com.bytedance.sdk.account.information.method.upload_avatar.UploadAvatarRe
 import java.io.File
 import java.util.concurrent.CancellationException
 
-internal class AndroidTtAccountAvatarGateway(
+class AndroidTtAccountAvatarGateway(
     context: Context,
 ) : AndroidAccountAvatarGateway {
     private val cacheDir = File(context.applicationContext.cacheDir, "coze-avatar")
