@@ -84,7 +84,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /** Serializes coordinator transitions and executes platform effects. */
-public class WebContainerEngine internal constructor(
+public class WebContainerEngine(
     private val scope: CoroutineScope,
     internal val coordinator: WebContainerCoordinator,
     private val host: PlatformWebHost,

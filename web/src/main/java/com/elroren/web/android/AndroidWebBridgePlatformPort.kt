@@ -13,7 +13,7 @@ import com.elroren.web.bridge.WebBridgeToastRequest
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
-internal class AndroidWebBridgePlatformPort(
+class AndroidWebBridgePlatformPort(
     private val context: Context,
     private val host: AndroidWebHost,
     private val showToast: (WebBridgeToastRequest) -> Unit,

@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.StateFlow
  * Forwards every navigator call to the service, and exposes the service's requests and sessions to
  * the route layer.
  */
-class WebContainerRouteBinding internal constructor(
+class WebContainerRouteBinding(
   private val service: WebContainerService,
   private val onPresentationFailure: (WebError) -> Unit,
   private val renderSession: @Composable (
