@@ -10,14 +10,14 @@ import androidx.compose.ui.layout.boundsInRoot
 import androidx.compose.ui.layout.onGloballyPositioned
 import com.elroren.ui.components.foundation.LocalCozeSameWindowOverlayScopeEnabled
 
-internal val LocalCozePageBackGestureExclusionRegistry =
+val LocalCozePageBackGestureExclusionRegistry =
     compositionLocalOf<CozePageBackGestureExclusionRegistry?> { null }
 
 /**
  * 在组合期间通过 registry 阻断当前页面的返回手势，离开组合时解除。
  */
 @Composable
-internal fun CozePageBackGestureBlocker() {
+fun CozePageBackGestureBlocker() {
     // Without an overlay scope or a registry, nothing is blocked.
     if (!LocalCozeSameWindowOverlayScopeEnabled.current) return
     val registry = LocalCozePageBackGestureExclusionRegistry.current ?: return

@@ -3,7 +3,7 @@ package com.elroren.ui.architecture.diagnostics
 /**
  * Low-cardinality page rendering signal.
  */
-interface PageMeaningfulContentReporter {
+fun interface PageMeaningfulContentReporter {
     /**
      * Called from the draw pass with a PageMeaningfulContentType wireValue.
      */

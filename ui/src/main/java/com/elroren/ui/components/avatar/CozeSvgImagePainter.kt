@@ -89,7 +89,7 @@ fun rememberCozePlatformImagePainterWithDimensions(
 }
 
 @Composable
-internal fun rememberCozeSvgImageLoader(
+fun rememberCozeSvgImageLoader(
     fetcher: CozeSvgNetworkFetcher,
 ): CozeSvgImageLoader {
     val context = LocalContext.current
