@@ -3,7 +3,7 @@ package com.elroren.data.conversation
 /**
  * One recorded transition. Flag values are string codes, not raw counts.
  */
-internal data class ConversationMessageIdentityTransitionDescriptor(
+data class ConversationMessageIdentityTransitionDescriptor(
     val machineId: String,
     val machineVersion: Int,
     val fromState: String,

@@ -3,6 +3,6 @@ package com.elroren.data.conversation
 /**
  * recordApplied always reports Applied, the only value here.
  */
-internal enum class ConversationMessageIdentityTransitionOutcome {
+enum class ConversationMessageIdentityTransitionOutcome {
     Applied,
 }

@@ -3,7 +3,7 @@ package com.elroren.data.file
 import kotlin.Result
 import kotlin.Unit
 
-internal interface CloudDriveCopyCall {
+fun interface CloudDriveCopyCall {
     suspend fun copy(
         volumeId: String,
         sourcePath: String,

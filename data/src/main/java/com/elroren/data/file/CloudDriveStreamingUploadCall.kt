@@ -5,7 +5,7 @@ import com.elroren.api.claw_drive.FileDriveUploadResponse
 import com.elroren.runtime.file.CozeFileRef
 import kotlin.Result
 
-internal interface CloudDriveStreamingUploadCall {
+fun interface CloudDriveStreamingUploadCall {
     suspend fun upload(
         request: FileDriveUploadRequest,
         file: CozeFileRef,

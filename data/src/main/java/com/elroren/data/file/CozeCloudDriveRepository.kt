@@ -50,7 +50,7 @@ import com.elroren.api.claw_drive.ResourceResourceStorageItem
 /**
  * By default there is no plan limit and no copy call, so copyFile fails unless one is given.
  */
-internal class CozeCloudDriveRepository(
+class CozeCloudDriveRepository(
     private val driveApi: ClawDriveApi,
     private val capacityLimitProvider: suspend () -> Result<DriveCapacityLimit?> = { Result.success(null) },
     private val streamingUploadCall: CloudDriveStreamingUploadCall? = null,

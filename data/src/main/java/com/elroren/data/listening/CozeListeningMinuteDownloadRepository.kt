@@ -16,7 +16,7 @@ import com.elroren.runtime.file.CozeWriteFileRequest
 import java.util.concurrent.CancellationException
 import kotlinx.datetime.Clock
 
-internal class CozeListeningMinuteDownloadRepository(
+class CozeListeningMinuteDownloadRepository(
     private val fileService: CozeFileService,
     private val fileTransferRepository: FileTransferRepository,
     private val currentTimeMillis: () -> Long = { Clock.System.now().toEpochMilliseconds() },

@@ -19,7 +19,7 @@ import com.elroren.runtime.network.CozeNetworkErrorKind
 import com.elroren.runtime.network.toCozeNetworkError
 import java.util.concurrent.CancellationException
 
-internal class CozeListeningVoiceprintRepository(
+class CozeListeningVoiceprintRepository(
     private val listeningApi: ClawListeningApi,
     private val uploader: ListeningVoiceprintUploader,
     private val commerceRepository: ListeningCommerceRepository,

@@ -33,7 +33,7 @@ import com.elroren.data.common.json.objectValues
 import com.elroren.data.common.json.stringValue
 import kotlinx.datetime.Clock
 
-internal class CozeAgentOnboardingRepository(
+class CozeAgentOnboardingRepository(
     private val api: ClawNewTasksApi,
     private val keyValueStore: CozeKeyValueStore,
     private val clawApi: ClawApi,

@@ -83,7 +83,7 @@ internal fun String?.toReportReasonLabel(reasonCode: Double): String {
         ?: OtherReportReasonLabel
 }
 
-internal class CozeReportRepository(
+class CozeReportRepository(
     private val basicApi: BasicApiApi,
     private val imageUploader: ReportImageUploader,
 ) : ReportRepository {

@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.getAndUpdate
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-internal class PreparingFileTransferRepository(
+class PreparingFileTransferRepository(
     private val delegate: FileTransferRepository,
     private val scope: CoroutineScope,
     private val currentTimeMillis: () -> Long,

@@ -43,7 +43,7 @@ import kotlinx.datetime.Clock
 import okio.Buffer
 import kotlin.jvm.internal.Ref
 
-internal class RuntimeFileTransferRepository(
+class RuntimeFileTransferRepository(
     private val httpClient: CozeNetworkService,
     private val fileService: CozeFileService,
     internal val store: CozeKeyValueStore,

@@ -1,6 +1,6 @@
 package com.elroren.data.common.json
 
-internal fun parseDataJsonObjectOrNull(text: String): DataJsonValue.ObjectValue? =
+fun parseDataJsonObjectOrNull(text: String): DataJsonValue.ObjectValue? =
     runCatching {
         // Text that does not open with '{' returns null without parsing. Any parse error also
         // becomes null.
