@@ -9,7 +9,7 @@ import com.elroren.plugin.runtime.contract.PluginRuntimeSessionTarget
  * Bundles everything one Draft publish needs: the panel selection, its catalog context, session
  * target and ownership key.
  */
-internal data class PluginDraftCommand(
+data class PluginDraftCommand(
     val selection: PluginRuntimePanelSelection,
     val catalogContext: PluginCatalogContext,
     val target: PluginRuntimeSessionTarget,

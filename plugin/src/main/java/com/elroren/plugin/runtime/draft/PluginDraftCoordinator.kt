@@ -211,7 +211,7 @@ internal fun String.isSafeCode(): Boolean =
  * - 同一草稿命令重试时会跳过已完成的步骤；新的草稿命令会重置进度并递增 operation generation
  * - 每个步骤都会校验当前账号 generation 与命令目标一致
  */
-internal class PluginDraftCoordinator(
+class PluginDraftCoordinator(
     private val publisher: PluginDraftPublisher,
     private val releaseRepository: PluginRuntimeReleasePackageRepository,
     private val runtimeReplacer: PluginDraftRuntimeReplacer,

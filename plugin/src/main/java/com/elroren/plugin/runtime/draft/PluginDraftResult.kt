@@ -5,7 +5,7 @@ import com.elroren.domain.plugin.runtime.PluginRuntimePanelSelection
 /**
  * Success carries the release selection; failure carries a snapshot instead.
  */
-internal sealed interface PluginDraftResult {
+sealed interface PluginDraftResult {
     data class Succeeded(
         val releaseSelection: PluginRuntimePanelSelection
     ) : PluginDraftResult

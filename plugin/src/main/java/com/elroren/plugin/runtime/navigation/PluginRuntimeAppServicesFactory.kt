@@ -4,7 +4,7 @@ import com.elroren.domain.plugin.runtime.PluginRuntimePanelSelection
 import com.elroren.plugin.runtime.service.PluginAppServices
 import com.elroren.plugin.runtime.service.PluginRuntimeContext
 
-interface PluginRuntimeAppServicesFactory {
+fun interface PluginRuntimeAppServicesFactory {
     /**
      * Suspends, so building services for one panel selection may run asynchronous work.
      */

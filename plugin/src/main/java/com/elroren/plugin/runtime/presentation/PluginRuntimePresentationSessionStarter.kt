@@ -1,6 +1,6 @@
 package com.elroren.plugin.runtime.presentation
 
-interface PluginRuntimePresentationSessionStarter {
+fun interface PluginRuntimePresentationSessionStarter {
     /**
      * Reports its outcome as a Started or Failed result value.
      */

@@ -1,6 +1,6 @@
 package com.elroren.plugin.runtime.service
 
-interface PluginDisplayModePort {
+fun interface PluginDisplayModePort {
     /**
      * Callers should act on the returned mode; the signature does not require it to equal mode.
      */

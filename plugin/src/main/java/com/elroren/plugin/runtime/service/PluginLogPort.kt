@@ -1,7 +1,7 @@
 package com.elroren.plugin.runtime.service
 
 /** Writes plugin log records. */
-interface PluginLogPort {
+fun interface PluginLogPort {
     /**
      * Writes one record per call and suspends, so it must be called from a coroutine.
      */

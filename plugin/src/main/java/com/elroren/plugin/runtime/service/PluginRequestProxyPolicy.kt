@@ -179,7 +179,7 @@ object PluginRequestProxyPolicy {
  * Construction fails with IllegalStateException if any configured origin is not a bare https
  * origin.
  */
-internal fun createPluginRequestProxyPort(
+fun createPluginRequestProxyPort(
     network: com.elroren.runtime.network.CozeNetworkService,
     platformHeaders: Map<String, String> = emptyMap(),
     callerCredentialOrigins: Set<String> = emptySet(),

@@ -1,6 +1,6 @@
 package com.elroren.plugin.runtime.service
 
-interface PluginToastDismissPort {
+fun interface PluginToastDismissPort {
     /**
      * Takes the whole handle, not only the id, so ownerId goes with every dismiss.
      */

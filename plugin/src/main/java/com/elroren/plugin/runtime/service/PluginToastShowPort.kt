@@ -1,6 +1,6 @@
 package com.elroren.plugin.runtime.service
 
-interface PluginToastShowPort {
+fun interface PluginToastShowPort {
     /**
      * Suspending, so show can only be called from a coroutine or another suspend function.
      */
