@@ -96,7 +96,7 @@ private const val RewardConfettiBurstAnchorY = 526f
 private const val RewardConfettiCanvasHeight = 3412f
 
 @Composable
-internal fun ActivityRewardModal(
+fun ActivityRewardModal(
     reward: ActivityReward,
     textPlatform: ActivityRewardTextPlatform,
     onClaimCompleted: () -> Unit,

@@ -14,7 +14,7 @@ private const val HomeCampaignPopupFormWireValue = 1
  * The first match wins. The scene, form and template id must all agree with the parsed material
  * type.
  */
-internal fun selectHomeCampaignPopup(placements: List<CampaignPlacement>): CampaignPlacement? =
+fun selectHomeCampaignPopup(placements: List<CampaignPlacement>): CampaignPlacement? =
     placements.firstOrNull { placement ->
         placement.scene == "home.popup" &&
             placement.formWireValue == HomeCampaignPopupFormWireValue &&
@@ -32,7 +32,7 @@ internal fun selectHomeCampaignPopup(placements: List<CampaignPlacement>): Campa
             }
     }
 
-internal fun hasRenderableHomeCampaignPopup(placements: List<CampaignPlacement>): Boolean =
+fun hasRenderableHomeCampaignPopup(placements: List<CampaignPlacement>): Boolean =
     selectHomeCampaignPopup(placements) != null
 
 internal fun selectHomeCampaignPointBar(placements: List<CampaignPlacement>): CampaignPlacement? =
@@ -51,7 +51,7 @@ internal fun campaignPointBarTitle(
     return material?.title?.trim()?.takeIf { title -> title.isNotEmpty() } ?: fallback
 }
 
-internal fun shouldDismissCampaignPopupAfterAction(
+fun shouldDismissCampaignPopupAfterAction(
     material: CampaignMaterial,
     action: CampaignAction,
 ): Boolean = when (material) {
