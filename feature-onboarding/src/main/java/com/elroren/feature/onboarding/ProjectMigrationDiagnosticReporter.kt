@@ -1,6 +1,6 @@
 package com.elroren.feature.onboarding
 
-interface ProjectMigrationDiagnosticReporter {
+fun interface ProjectMigrationDiagnosticReporter {
     /**
      * Suspends, so callers must invoke it from a coroutine.
      */
