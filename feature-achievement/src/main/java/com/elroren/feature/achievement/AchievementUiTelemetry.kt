@@ -14,7 +14,7 @@ private const val MaxAchievementUiPropertyLength = 128
 
 internal val NoopAchievementUiReporter = AchievementUiReporter { }
 
-internal fun AchievementUiReporter.reportSafely(
+fun AchievementUiReporter.reportSafely(
     action: AchievementUiAction,
     properties: Map<String, String> = emptyMap(),
 ) {
