@@ -14,7 +14,7 @@ private val AgentComputerRulesEntryId = WebEntryId("agent.computer_rules")
  * Both pages use the same current-account cookie preset and origins. They differ only in entry id
  * and URL, and here the URL comes from the caller rather than a constant.
  */
-internal fun agentSkillContentLinkWebPageConfig(url: String) = PlatformWebPageConfig(
+fun agentSkillContentLinkWebPageConfig(url: String) = PlatformWebPageConfig(
     PresentedWebPagePresets.currentAccountCookiePage(
         entryId = AgentSkillContentLinkEntryId,
         url = url,

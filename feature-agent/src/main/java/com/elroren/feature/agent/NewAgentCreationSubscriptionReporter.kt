@@ -3,6 +3,6 @@ package com.elroren.feature.agent
 /**
  * Implementations read both eventName and properties from the event.
  */
-interface NewAgentCreationSubscriptionReporter {
+fun interface NewAgentCreationSubscriptionReporter {
     fun report(event: NewAgentCreationSubscriptionEvent)
 }
