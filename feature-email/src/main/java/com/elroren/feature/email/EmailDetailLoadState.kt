@@ -3,7 +3,7 @@ package com.elroren.feature.email
 import androidx.compose.runtime.mutableStateOf
 import com.elroren.domain.email.EmailDetailItem
 
-internal class EmailDetailLoadState {
+class EmailDetailLoadState {
     internal val detail = mutableStateOf<EmailDetailData?>(null)
     internal val loading = mutableStateOf(true)
     internal val errorText = mutableStateOf<String?>(null)

@@ -48,7 +48,7 @@ import com.elroren.ui.theme.CozeTokens
  * [localAttachmentsVisible] is set; back or its close button hides it again.
  */
 @Composable
-internal fun EmailDetailScreen(
+fun EmailDetailScreen(
     emailRepository: EmailRepository,
     fileTransferRepository: FileTransferRepository,
     markdownRenderer: CozeMarkdownRenderer,

@@ -48,7 +48,7 @@ import com.elroren.ui.theme.CozeTokens
  * keeps its lists while other pages are layered over it. A new [resetToken] returns to the inbox.
  */
 @Composable
-internal fun EmailScreen(
+fun EmailScreen(
     emailRepository: EmailRepository,
     onDismiss: () -> Unit,
     onNavigateSpam: () -> Unit,

@@ -6,6 +6,6 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * Holds UI state as Compose state, so reads during composition recompose on change.
  */
-internal class EmailScreenState {
+class EmailScreenState {
     internal val uiState: MutableState<EmailUiState> = mutableStateOf(EmailUiState())
 }

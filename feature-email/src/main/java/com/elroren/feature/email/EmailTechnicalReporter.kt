@@ -3,6 +3,6 @@ package com.elroren.feature.email
 /**
  * An implementation may throw. reportFailureSafely swallows anything it throws.
  */
-interface EmailTechnicalReporter {
+fun interface EmailTechnicalReporter {
     fun report(failure: EmailTechnicalFailure)
 }
