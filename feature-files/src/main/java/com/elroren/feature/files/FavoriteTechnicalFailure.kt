@@ -1,7 +1,7 @@
 package com.elroren.feature.files
 
 // 技术失败只携带受控动作和原因对象。
-internal data class FavoriteTechnicalFailure(
+data class FavoriteTechnicalFailure(
     val operation: FavoriteTechnicalOperation,
     val error: Throwable,
 )

@@ -3,7 +3,7 @@ package com.elroren.feature.files
 /**
  * Each entry fixes the message and report fields for one operation.
  */
-internal enum class FavoriteTechnicalOperation(
+enum class FavoriteTechnicalOperation(
     val message: String,
     val operation: String,
     val api: String,

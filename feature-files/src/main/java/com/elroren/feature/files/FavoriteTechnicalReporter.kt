@@ -3,7 +3,7 @@ package com.elroren.feature.files
 /**
  * This is a single-method interface, so a lambda can serve as the reporter.
  */
-internal fun interface FavoriteTechnicalReporter {
+fun interface FavoriteTechnicalReporter {
     fun report(failure: FavoriteTechnicalFailure)
 
     companion object {

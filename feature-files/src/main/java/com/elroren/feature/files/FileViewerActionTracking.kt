@@ -9,7 +9,7 @@ import androidx.compose.runtime.staticCompositionLocalOf
 val LocalFileViewerActionReporter: ProvidableCompositionLocal<FileViewerActionReporter?> =
     staticCompositionLocalOf<FileViewerActionReporter?> { null }
 
-internal fun resolveFileViewerActionExtension(fileName: String, fileUri: String = ""): String {
+fun resolveFileViewerActionExtension(fileName: String, fileUri: String = ""): String {
     val primary = fileName.ifBlank { fileUri }
     // For example, "Docs/Report.PDF?x=1#p" becomes "report.pdf".
     val name = primary.substringBefore('?').substringBefore('#').substringAfterLast('/').substringAfterLast('\\').lowercase()

@@ -51,7 +51,7 @@ import kotlinx.coroutines.CancellationException
  * of the full viewer are not part of this form; onExportOutcome is not called by it.
  */
 @Composable
-internal fun FileViewerScreen(
+fun FileViewerScreen(
     fileUri: String,
     fileName: String,
     source: String,

@@ -12,7 +12,7 @@ internal fun filesErrorMessage(error: Throwable, fallback: String): String =
 /**
  * Prefixes are removed first so a bare reason can show; the fallback follows transfer direction.
  */
-internal fun fileTransferFailureToastMessage(task: FileTransferTask): String =
+fun fileTransferFailureToastMessage(task: FileTransferTask): String =
     filesErrorMessage(
         task.errorMessage
             .trim()
