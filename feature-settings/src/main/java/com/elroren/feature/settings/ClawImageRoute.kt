@@ -27,7 +27,7 @@ internal fun ClawImageActionPolicy.withAgentChatlogShareAccess(
     )
 }
 
-internal fun clawImageRouteSelection(
+fun clawImageRouteSelection(
     routeItems: List<ClawImageRouteItem>,
     requestedIndex: Int,
     actionPolicy: ClawImageActionPolicy
@@ -51,7 +51,7 @@ internal fun clawImageRouteSelection(
     return ClawImageRouteSelection(available.map { it.value }, selectedIndex)
 }
 
-internal fun encodeClawImageRouteItems(items: List<ClawImageRouteItem>): String {
+fun encodeClawImageRouteItems(items: List<ClawImageRouteItem>): String {
     return buildString {
         appendLengthPrefixed(items.size.toString())
         // Field order must match the decoder's read order.
@@ -68,7 +68,7 @@ internal fun encodeClawImageRouteItems(items: List<ClawImageRouteItem>): String 
 }
 
 // Tries the 7-field layout first, then falls back to the older 5- and 4-field layouts.
-internal fun decodeClawImageRouteItems(value: String): List<ClawImageRouteItem> {
+fun decodeClawImageRouteItems(value: String): List<ClawImageRouteItem> {
     return decodeClawImageRouteItems(value, fieldsPerItem = 7)
         ?: decodeClawImageRouteItems(value, fieldsPerItem = 5)
         ?: decodeClawImageRouteItems(value, fieldsPerItem = 4)

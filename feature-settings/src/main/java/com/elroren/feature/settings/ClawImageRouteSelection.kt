@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * initialIndex points into images, not into the unfiltered route list.
  */
-internal data class ClawImageRouteSelection(
+data class ClawImageRouteSelection(
     val images: List<ClawImageRouteItem>,
     val initialIndex: Int
 )

@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * Fun interface, so a lambda can serve as a reporter. Calls should go through reportSafely.
  */
-internal fun interface FavoritePreviewProductTrackingReporter {
+fun interface FavoritePreviewProductTrackingReporter {
     fun report(
         event: String,
         properties: Map<String, String>,

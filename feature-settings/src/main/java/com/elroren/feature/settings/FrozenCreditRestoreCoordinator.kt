@@ -140,7 +140,7 @@ class FrozenCreditRestoreCoordinator(
 /**
  * Exhaustive over the sealed result, so a new variant will not compile until it is mapped here.
  */
-internal val FrozenCreditRestoreResult.targetLevel: Int
+val FrozenCreditRestoreResult.targetLevel: Int
     get() = when (this) {
         is FrozenCreditRestoreResult.Succeeded -> targetLevel
         is FrozenCreditRestoreResult.Failed -> targetLevel
@@ -150,7 +150,7 @@ internal val FrozenCreditRestoreResult.targetLevel: Int
 /**
  * Only null falls back to the defaults; an empty list is kept as empty.
  */
-internal fun CommerceSettings.toFrozenCreditRestorePlanLevels(): FrozenCreditRestorePlanLevels =
+fun CommerceSettings.toFrozenCreditRestorePlanLevels(): FrozenCreditRestorePlanLevels =
     FrozenCreditRestorePlanLevels(
         showSubscriptionPlan = showSubscriptionPlan ?: DEFAULT_SUBSCRIPTION_PLAN_LEVELS,
         showTeamSubscriptionPlan = showTeamSubscriptionPlan ?: DEFAULT_TEAM_SUBSCRIPTION_PLAN_LEVELS

@@ -15,7 +15,7 @@ import com.elroren.ui.theme.CozeTokens
 import com.elroren.web.contract.PresentedWebPageConfig
 
 @Composable
-internal fun IcpInfoScreen(
+fun IcpInfoScreen(
     onBack: () -> Unit,
     onOpenWebPage: (PresentedWebPageConfig) -> Unit,
 ) {

@@ -3,6 +3,6 @@ package com.elroren.feature.settings
 /**
  * Implemented by failures that can be tied to one specific order.
  */
-internal interface PointsV35TopUpOrderCorrelatedFailure {
+interface PointsV35TopUpOrderCorrelatedFailure {
     val orderId: String
 }

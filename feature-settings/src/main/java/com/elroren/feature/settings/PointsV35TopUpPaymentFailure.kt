@@ -2,7 +2,7 @@ package com.elroren.feature.settings
 
 import com.elroren.domain.commerce.CommercePaymentResult
 
-internal interface PointsV35TopUpPaymentFailure {
+interface PointsV35TopUpPaymentFailure {
     /**
      * Nullable, so a failure can exist without any payment result.
      */

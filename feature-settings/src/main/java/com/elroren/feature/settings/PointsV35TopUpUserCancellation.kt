@@ -1,7 +1,7 @@
 package com.elroren.feature.settings
 
 // Marks an error that may represent the user abandoning the flow.
-internal interface PointsV35TopUpUserCancellation {
+interface PointsV35TopUpUserCancellation {
     /**
      * An error implementing this can still return false for a particular instance.
      */

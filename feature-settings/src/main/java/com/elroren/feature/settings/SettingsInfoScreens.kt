@@ -129,7 +129,7 @@ internal fun InfoDetailSection(
 }
 
 @Composable
-internal fun InfoCollectionScreen(
+fun InfoCollectionScreen(
     onBack: () -> Unit,
     onOpenPersonalProfile: () -> Unit,
     onOpenDeviceInfo: () -> Unit,
@@ -294,7 +294,7 @@ internal fun settingsDeviceInfoRowDescription(row: SettingsDeviceInfoRow): Strin
     "${row.label}，${row.value.ifBlank { "未知" }}"
 
 @Composable
-internal fun DeviceInfoScreen(
+fun DeviceInfoScreen(
     onBack: () -> Unit,
     deviceId: String,
 ) {

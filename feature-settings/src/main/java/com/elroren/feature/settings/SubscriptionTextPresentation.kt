@@ -143,7 +143,7 @@ fun formatSubscriptionPurchaseCopy(template: String, variables: Map<String, Any?
  * The keys here define the placement names that configured text can override. Keep them identical
  * to the keys passed to resolveText.
  */
-private fun SubscriptionPurchaseCopy.toSubscriptionTextMap(): Map<String, String> =
+fun SubscriptionPurchaseCopy.toSubscriptionTextMap(): Map<String, String> =
     mapOf(
         "paywall_title" to paywallTitle,
         "personal_version_tab" to personalVersionTab,

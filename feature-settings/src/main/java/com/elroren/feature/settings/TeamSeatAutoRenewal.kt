@@ -60,7 +60,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @Composable
-internal fun TeamSeatAutoRenewalPanelHost(
+fun TeamSeatAutoRenewalPanelHost(
     info: TeamSeatRenewalLaunchInfo?,
     commerceRepository: CommerceRepository,
     paymentScopeController: CommercePaymentScopeController,

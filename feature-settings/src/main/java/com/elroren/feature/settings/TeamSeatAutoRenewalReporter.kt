@@ -3,6 +3,6 @@ package com.elroren.feature.settings
 /**
  * Receives auto-renewal analytics events; reporting may suspend.
  */
-interface TeamSeatAutoRenewalReporter {
+fun interface TeamSeatAutoRenewalReporter {
     suspend fun report(event: TeamSeatAutoRenewalActionEvent)
 }

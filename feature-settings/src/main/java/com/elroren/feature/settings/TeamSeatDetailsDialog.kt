@@ -47,7 +47,7 @@ internal fun teamSeatDetailsInfo(enterpriseDetail: EnterpriseDetail?): TeamSeatD
 }
 
 @Composable
-internal fun TeamSeatDetailsDialog(
+fun TeamSeatDetailsDialog(
     value: TeamSeatDetailsInfo?,
     onDismiss: () -> Unit,
 ) {

@@ -1,6 +1,6 @@
 package com.elroren.feature.settings
 
-interface TeamSeatPurchaseReporter {
+fun interface TeamSeatPurchaseReporter {
     /**
      * Suspending, so the caller resumes only after report completes or throws.
      */

@@ -10,7 +10,7 @@ internal fun buildUserIdCopyPayload(
         时间: ${formatSettingsUtc8DateTimeWithSeconds(currentTimeMillis)}
     """.trimIndent()
 
-internal suspend fun copyUserIdToClipboard(
+suspend fun copyUserIdToClipboard(
     userId: String?,
     currentTimeMillis: Long,
     deviceId: suspend () -> String,
