@@ -12,6 +12,10 @@ data class AgentToolsConfig(
     val supportsPlanMode: Boolean = false,
     val supportsDesignWizard: Boolean = false,
     val taskSummaryProbe: AgentTaskSummaryProbeConfig = AgentTaskSummaryProbeConfig(),
+    // Whether the project supports the web search and image generation tools; the panel hides an
+    // unsupported tool's row.
+    val webSearchSupported: Boolean = true,
+    val imageGenSupported: Boolean = true,
 )
 
 /** The task summary probe's three switches in the Chat section, with the labels their rows show. */

@@ -159,7 +159,13 @@ private fun LazyListScope.addAgentToolItems(
     // Keyed by tool.id, so ids must be unique; LazyColumn throws on duplicate keys. A missing or
     // null entry in values counts as off.
     items(
-        config.tools,
+        config.tools.filter { tool ->
+            when (tool.id) {
+                "enable_web_search" -> config.webSearchSupported
+                "enable_image_gen" -> config.imageGenSupported
+                else -> true
+            }
+        },
         key = { it.id },
     ) { tool ->
         AgentToggleRow(
