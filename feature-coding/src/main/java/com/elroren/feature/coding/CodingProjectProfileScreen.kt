@@ -79,6 +79,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.elroren.domain.coding.CodingProjectJoinApplyState
+import com.elroren.domain.coding.CodingProjectJoinApplyStateKey
 import com.elroren.domain.coding.CodingProjectRole
 import com.elroren.ui.components.toast.CozeToastManager
 import kotlinx.coroutines.CoroutineScope
@@ -424,6 +425,15 @@ fun shouldStartCodingProjectJoinAppliesLoad(
  */
 private const val ProfileReportMessagePageSize = 50
 
+/** The join-apply state of the scope leased for projectId, or an idle, empty state while none is. */
+internal fun CodingProjectJoinApplyState(
+  states: Map<CodingProjectJoinApplyStateKey, CodingProjectJoinApplyState>,
+  projectId: String,
+  scope: CodingProjectJoinApplyScope?,
+): CodingProjectJoinApplyState =
+  scope?.takeIf { it.projectId == projectId }?.let { states[it.stateKey] }
+    ?: CodingProjectJoinApplyState(scope?.accountGeneration ?: 0L, projectId, scope?.stateToken ?: 0L)
+
 @Composable
 fun CodingProjectProfileScreen(
   codingProjectRepository: CodingProjectRepository,
@@ -448,7 +458,8 @@ fun CodingProjectProfileScreen(
   val shareCodingText = rememberShareCodingText()
   // Long-running coroutines read this to compare against the latest projectId instead of the one
   // they captured.
-  val currentProjectId by rememberUpdatedState(projectId)
+  val currentProjectIdState = rememberUpdatedState(projectId)
+  val currentProjectId by currentProjectIdState
   val pageRequestController = remember { CodingPageRequestController() }
   val joinApplyEffectController = remember { CodingJoinApplyEffectController(pageRequestController) }
   // This runs on every composition, so the controller tracks the shown project before any effect
@@ -459,134 +470,81 @@ fun CodingProjectProfileScreen(
   val currentProjectProfile by
     codingProjectRepository.currentProjectProfile.collectAsStateWithLifecycle()
   val currentProjectInfo by codingProjectRepository.currentProjectInfo.collectAsStateWithLifecycle()
-  val productTrackingReporterState = rememberUpdatedState(productTrackingReporter)
-  var joinApplyScope by remember { mutableStateOf<CodingProjectJoinApplyScope?>(null) }
+  val productTrackingReporterState = rememberUpdatedState(productTrackingReporter ?: CodingProductTrackingReporter.None)
+  val joinApplyScopeState = remember { mutableStateOf<CodingProjectJoinApplyScope?>(null) }
+  var joinApplyScope by joinApplyScopeState
   val joinApplyState = CodingProjectJoinApplyState(joinApplyStates, projectId, joinApplyScope)
-  var loading by remember(projectId) { mutableStateOf(true) }
-  var deleting by remember(projectId) { mutableStateOf(false) }
-  var errorText by remember(projectId) { mutableStateOf<String?>(null) }
-  var project by remember(projectId) { mutableStateOf<CodingProjectProfile?>(null) }
-  var pinned by remember(projectId) { mutableStateOf(false) }
+  val loadingState = remember(projectId) { mutableStateOf(true) }
+  var loading by loadingState
+  val deletingState = remember(projectId) { mutableStateOf(false) }
+  var deleting by deletingState
+  val errorTextState = remember(projectId) { mutableStateOf<String?>(null) }
+  var errorText by errorTextState
+  val projectState = remember(projectId) { mutableStateOf<CodingProjectProfile?>(null) }
+  var project by projectState
+  val pinnedState = remember(projectId) { mutableStateOf(false) }
+  var pinned by pinnedState
   var showMenu by remember { mutableStateOf(false) }
   var showDeleteDialog by remember { mutableStateOf(false) }
   var showExitDialog by remember { mutableStateOf(false) }
   var showReport by remember { mutableStateOf(false) }
-  var showInviteSharePanel by remember(projectId) { mutableStateOf(false) }
-  var inviteLinkValue by remember(projectId) { mutableStateOf<String?>(null) }
-  var generatingInviteLink by remember(projectId) { mutableStateOf(false) }
-  var inviteError by remember(projectId) { mutableStateOf<String?>(null) }
-  var joinAppliesDialogProjectId by remember(projectId) { mutableStateOf<String?>(null) }
-  var reportEvidenceState by remember(projectId) { mutableStateOf(CodingReportEvidenceState()) }
+  val showInviteSharePanelState = remember(projectId) { mutableStateOf(false) }
+  var showInviteSharePanel by showInviteSharePanelState
+  val inviteLinkValueState = remember(projectId) { mutableStateOf<String?>(null) }
+  var inviteLinkValue by inviteLinkValueState
+  val generatingInviteLinkState = remember(projectId) { mutableStateOf(false) }
+  var generatingInviteLink by generatingInviteLinkState
+  val inviteErrorState = remember(projectId) { mutableStateOf<String?>(null) }
+  var inviteError by inviteErrorState
+  val joinAppliesDialogProjectIdState = remember(projectId) { mutableStateOf<String?>(null) }
+  var joinAppliesDialogProjectId by joinAppliesDialogProjectIdState
+  val reportEvidenceStateHolder = remember(projectId) { mutableStateOf(CodingReportEvidenceState()) }
+  var reportEvidenceState by reportEvidenceStateHolder
 
   fun load() {
-    scope.launch {
-      loading = true
-      errorText = null
-      // The old project is cleared so the screen shows loading or an error, never a project with a
-      // different id.
-      project = null
-      // Later writes are checked against this token, so a load that has been superseded by a newer
-      // one, or that belongs to another project, cannot overwrite the current state.
-      val page = pageRequestController.pageRequestToken(projectId)
-      try {
-        val featured =
-          codingProjectRepository.loadFeaturedProjects { currentProjectId == page.projectId }
-        // This is true only if the screen still shows the same project, the token is still
-        // current, and the id appears in the featured list. A stale load leaves pinned false.
-        pinned = currentProjectId == page.projectId && featured.any { page.token.isCurrent() && it.id == projectId }
-        pageRequestController.loadProjectIntoCurrentProjectState(
-          projectId = projectId,
-          ensureActive = page.ensureActive,
-        ) {
-          codingProjectRepository.loadProject(projectId)
-        }?.let { nextProject ->
-          pageRequestController.ensureCurrentProjectRequest()
-          project = nextProject
-        }
-      } catch (_: Throwable) {
-        // A failure from a superseded load is dropped, so it cannot show an error over a newer
-        // successful load.
-        if (page.token.isCurrent()) {
-          errorText = "项目获取失败，请稍后重试"
-        }
-      } finally {
-        // The controller decides through the token whether this load may clear the spinner. An
-        // older load finishing late must not hide a newer load that is still running.
-        pageRequestController.finishCurrentProjectLoading(page.token) { loading = false }
-      }
-    }
+    load(
+      projectId = projectId,
+      projectRequestController = pageRequestController,
+      coroutineScope = scope,
+      repository = codingProjectRepository,
+      loadingState = loadingState,
+      errorTextState = errorTextState,
+      currentProjectIdState = currentProjectIdState,
+      projectState = projectState,
+      pinnedState = pinnedState,
+    )
   }
 
   fun loadJoinApplies() {
-    loadCodingProjectJoinApplies(
-      state = joinApplyState,
-      effectController = joinApplyEffectController,
-      scope = scope,
-      joinApplyScope = joinApplyScope,
-      codingProjectRepository = codingProjectRepository,
-      currentProjectId = { currentProjectId },
-      joinAppliesDialogProjectIdState = { joinAppliesDialogProjectId },
-      setJoinAppliesDialogProjectId = { joinAppliesDialogProjectId = it },
+    loadJoinApplies(
+      joinApplyState = joinApplyState,
+      joinApplyEffectController = joinApplyEffectController,
+      coroutineScope = scope,
+      joinApplyScopeState = joinApplyScopeState,
       projectId = projectId,
-      currentProject = { project },
+      projectState = projectState,
+      repository = codingProjectRepository,
+      currentProjectIdState = currentProjectIdState,
+      joinAppliesDialogProjectIdState = joinAppliesDialogProjectIdState,
     )
   }
 
   fun reviewJoinApply(apply: CodingProjectJoinApply, approved: Boolean) {
-    // One callback is taken when the tap happens and one inside the coroutine. If either is no
-    // longer current by the time the coroutine starts, the review is skipped.
-    val firstCallback = joinApplyState.beginCallback(projectId)
-    scope.launch {
-      val secondCallback = joinApplyState.beginCallback(projectId)
-      if (!firstCallback.isCurrent() || !secondCallback.isCurrent()) return@launch
-      joinApplyState.setAutoRefreshAfterReload(projectId, false)
-      // This marks the apply as in progress. It returns true when the list must be reloaded to
-      // show that mark.
-      val shouldLoad = joinApplyState.setHandlingApplyId(projectId, apply.id)
-      if (shouldLoad) {
-        loadJoinApplies()
-      }
-      val request =
-        pageRequestController.mutation(RequestName.ProjectJoinApplies) {
-          codingProjectRepository.reviewJoinApply(projectId, apply.id, approved)
-        }
-      val response =
-        withContext(NonCancellable) {
-          request.await()
-        }
-      response.onSuccess { message ->
-        ensureActive()
-        reportCodingJoinApplyReviewed(
-          reporter = productTrackingReporterState.value,
-          apply = apply,
-          approved = approved,
-          result = "success",
-          projectId = projectId,
-        )
-        CozeToastManager.showSuccess(message)
-      }.onFailure {
-        ensureActive()
-        reportCodingJoinApplyReviewed(
-          reporter = productTrackingReporterState.value,
-          apply = apply,
-          approved = approved,
-          result = "failure",
-          projectId = projectId,
-        )
-        CozeToastManager.showError("加入申请审核失败")
-      }
-      // Handling is cleared and a follow-up reload runs only when the request yields no reload
-      // token.
-      val reloadToken = request.reloadToken()
-      if (reloadToken == null) {
-        if (firstCallback.shouldClearHandling()) {
-          joinApplyState.clearHandlingApplyId(projectId, apply.id)
-        }
-        if (joinApplyState.shouldReloadAfterCallback(projectId)) {
-          loadJoinApplies()
-        }
-      }
-    }
+    reviewJoinApply(
+      state = joinApplyState,
+      productTrackingReporterState = productTrackingReporterState,
+      projectId = projectId,
+      effectController = joinApplyEffectController,
+      scope = scope,
+      profileState = projectState,
+      joinApplyScopeState = joinApplyScopeState,
+      repository = codingProjectRepository,
+      projectIdState = currentProjectIdState,
+      joinAppliesDialogProjectIdState = joinAppliesDialogProjectIdState,
+      requestController = pageRequestController,
+      apply = apply,
+      approved = approved,
+    )
   }
 
   fun deleteProject() {
@@ -626,59 +584,11 @@ fun CodingProjectProfileScreen(
   }
 
   fun loadReportEvidence() {
-    val loadingState = CodingReportEvidenceState(loading = true)
-    reportEvidenceState = loadingState
-    scope.launch {
-      val nextState =
-        runCatching {
-          codingChatRepository.loadProjectReportMessages(
-            projectId = projectId,
-            cursor = null,
-            pageSize = ProfileReportMessagePageSize,
-          )
-        }.fold(
-          onSuccess = { page -> loadingState.copy(loading = false, records = page.records, paging = page.paging) },
-          onFailure = { loadingState.copy(loading = false, error = it.message ?: "当前项目暂无可展示的消息举报内容") },
-        )
-      // A newer load replaces the state; only the latest request writes its result.
-      if (reportEvidenceState === loadingState) {
-        reportEvidenceState = nextState
-      }
-    }
+    loadReportEvidence(projectId, reportEvidenceStateHolder, codingChatRepository, scope)
   }
 
   fun loadMoreReportEvidence() {
-    val currentEvidenceState = reportEvidenceState
-    val nextPaging = currentEvidenceState.paging ?: return
-    // Paging stays null until a first page loads. Loading more also stops at the end or while
-    // another load is running.
-    if (nextPaging.end || currentEvidenceState.loading) return
-    val loadingState = currentEvidenceState.copy(loading = true, error = null)
-    reportEvidenceState = loadingState
-    scope.launch {
-      val nextState =
-        runCatching {
-          codingChatRepository.loadProjectReportMessages(
-            projectId = projectId,
-            cursor = nextPaging.cursor,
-            pageSize = ProfileReportMessagePageSize,
-          )
-        }.fold(
-          onSuccess = { page ->
-            loadingState.copy(
-              loading = false,
-              records = currentEvidenceState.records + page.records,
-              paging = page.paging,
-            )
-          },
-          onFailure = { loadingState.copy(loading = false, error = it.message ?: "当前项目暂无可展示的消息举报内容") },
-        )
-      // The result is written only if this request's loading state is still the current one.
-      // Records are appended to the snapshot taken before the request.
-      if (reportEvidenceState === loadingState) {
-        reportEvidenceState = nextState
-      }
-    }
+    loadMoreReportEvidence(projectId, reportEvidenceStateHolder, codingChatRepository, scope)
   }
 
   LaunchedEffect(codingProjectRepository, projectId) {
@@ -774,50 +684,35 @@ fun CodingProjectProfileScreen(
         }
       },
     ) {
-      val currentProject = project
-      when {
-        // Loading takes priority, so no error flashes while a retry is in flight.
-        loading -> CodingLoadingState()
-
-        errorText != null || currentProject == null ->
-          ErrorState(
-            message = errorText ?: "项目获取失败，请稍后重试",
-            modifier = Modifier.fillMaxSize(),
-            onRetry = { load() },
-          )
-
-        else -> {
-          ProfileContent(
-            project = currentProject,
-            pinnedProjects = pinned,
-            deleting = deleting,
-            upgradeEnabled = upgradeEnabled,
-            collaborationUpgradeRequest = collaborationUpgradeRequest,
-            onEditName = onEditName,
-            onEditDescription = onEditDescription,
-            onManageMembers = onManageMembers,
-            onOpenUpgradeDialog = onOpenUpgradeDialog,
-            onDismissCollaborationUpgrade = onDismissCollaborationUpgrade,
-            onOpenJoinApplies = {
-              joinAppliesDialogProjectId = projectId
-              loadJoinApplies()
-            },
-            onShareInvite = {
-              productTrackingReporterState.value.safeReport(
-                codingCollaborationActionEvent(
-                  "click",
-                  "share_entry",
-                  projectId,
-                  "分享链接",
-                  "project_settings",
-                ),
-              )
-              inviteError = null
-              showInviteSharePanel = true
-            },
-          )
-        }
-      }
+      // The loading skeleton, the error with retry, or the profile body.
+      CodingProjectProfileScreenContent(
+        loadingState = loadingState,
+        projectState = projectState,
+        projectId = projectId,
+        pageRequestController = pageRequestController,
+        scope = scope,
+        errorTextState = errorTextState,
+        codingProjectRepository = codingProjectRepository,
+        currentProjectIdState = currentProjectIdState,
+        pinnedState = pinnedState,
+        onEditName = onEditName,
+        onEditDescription = onEditDescription,
+        joinApplyState = joinApplyState,
+        productTrackingReporterState = productTrackingReporterState,
+        showInviteSharePanelState = showInviteSharePanelState,
+        inviteLinkLoadingState = generatingInviteLinkState,
+        inviteLinkState = inviteLinkValueState,
+        inviteLinkErrorState = inviteErrorState,
+        joinAppliesDialogProjectIdState = joinAppliesDialogProjectIdState,
+        joinApplyEffectController = joinApplyEffectController,
+        showCollaborationUpgrade = upgradeEnabled,
+        onManageMembers = onManageMembers,
+        onOpenUpgradeDialog = onOpenUpgradeDialog,
+        collaborationUpgradeRequest = collaborationUpgradeRequest,
+        onDismissCollaborationUpgrade = onDismissCollaborationUpgrade,
+        deletingState = deletingState,
+        joinApplyScopeState = joinApplyScopeState,
+      )()
     }
     CozeToastHost()
   }
@@ -1034,11 +929,11 @@ internal fun RowScope.ProfileMoreAction(
 }
 
 /**
- * The layout size is the same whether or not the badge is shown, so toggling isOfficial does not
+ * The layout size is the same whether or not the badge is shown, so toggling isCollaborating does not
  * shift surrounding content.
  */
 @Composable
-internal fun ProjectIcon(isOfficial: Boolean) {
+internal fun ProjectIcon(isCollaborating: Boolean) {
     Box(
         modifier = Modifier
             .fillMaxWidth()
@@ -1064,7 +959,7 @@ internal fun ProjectIcon(isOfficial: Boolean) {
                     )
                 }
             }
-            if (isOfficial) {
+            if (isCollaborating) {
                 Surface(
                     modifier = Modifier
                         .size(32.dp)
@@ -1197,7 +1092,7 @@ internal fun ProjectCollaborationUpgradeBanner(
             onClick = onUpgrade,
             variant = ButtonVariant.Primary,
             size = ButtonSize.Tiny,
-            height = 28.dp,
+            modifier = Modifier.height(28.dp),
             contentPadding = PaddingValues(
                 horizontal = CozeTokens.Spacing.s3
             ),
@@ -1411,7 +1306,7 @@ internal fun ProjectMemberAvatar(member: CodingProjectMember) {
     }
 }
 
-private fun loadInviteLink(
+internal fun loadInviteLink(
     projectId: String,
     coroutineScope: CoroutineScope,
     inviteLinkLoadingState: MutableState<Boolean>,
@@ -1439,7 +1334,7 @@ private fun loadInviteLink(
     }
 }
 
-private fun loadJoinApplies(
+internal fun loadJoinApplies(
     joinApplyState: CodingProjectJoinApplyState,
     joinApplyEffectController: CodingJoinApplyEffectController,
     coroutineScope: CoroutineScope,
@@ -1600,18 +1495,18 @@ private fun reviewJoinApply(
         val effects = effectController.resolve(
             request = request,
             currentProjectId = currentProjectId(projectIdState),
-            currentScope = joinApplyScope(joinApplyScopeState),
+            activeScope = joinApplyScope(joinApplyScopeState),
             currentState = repository.projectJoinApplyStates.value[requestJoinApplyScope.stateKey],
-            result = result,
-            successMessage = if (approved) "已通过申请" else "已拒绝申请",
-            errorMessage = if (approved) "通过申请失败" else "拒绝申请失败",
-            ownerLossMessage = true,
-            refreshMembers = approved,
+            operation = result,
+            successToast = if (approved) "已通过申请" else "已拒绝申请",
+            fallbackMessage = if (approved) "通过申请失败" else "拒绝申请失败",
+            shouldCloseDialogOnStateError = true,
+            refreshMembersOnSuccess = approved,
         ) ?: return@launch
         effects.toastText?.let(CozeToastManager::showText)
         if (effects.clearOwner) {
             // Demotes only the local profile; the rest of the profile is kept.
-            setProfile(profileState, profile(profileState)?.copy(role = CodingProjectRole.Collaborator))
+            setProfile(profileState, profile(profileState)?.copy(currentUserRole = CodingProjectRole.Collaborator))
         }
         if (effects.closeDialog) {
             setJoinAppliesDialogProjectId(joinAppliesDialogProjectIdState, null)

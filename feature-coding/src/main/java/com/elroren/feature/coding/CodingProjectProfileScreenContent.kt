@@ -3,6 +3,7 @@ package com.elroren.feature.coding
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -32,7 +33,7 @@ import kotlinx.coroutines.CoroutineScope
  * or the profile body.
  */
 @Suppress("LongMethod")
-private class CodingProjectProfileScreenContent(
+internal class CodingProjectProfileScreenContent(
     private val loadingState: MutableState<Boolean>,
     private val projectState: MutableState<CodingProjectProfile?>,
     private val projectId: String,
@@ -155,4 +156,70 @@ private class CodingProjectProfileScreenContent(
             )
         }
     }
+}
+
+/**
+ * The profile body: the column content with its pin toggle, join-apply reload and invite-link load
+ * wired to this page's request-checked loaders.
+ */
+@Composable
+private fun ColumnScope.projectProfileBody(
+    project: CodingProjectProfile,
+    onEditName: (String) -> Unit,
+    onEditDescription: (String) -> Unit,
+    joinApplyState: CodingProjectJoinApplyState,
+    productTrackingReporterState: State<CodingProductTrackingReporter>,
+    projectId: String,
+    showInviteSharePanelState: MutableState<Boolean>,
+    inviteLinkLoadingState: MutableState<Boolean>,
+    inviteLinkState: MutableState<String?>,
+    inviteLinkErrorState: MutableState<String?>,
+    scope: CoroutineScope,
+    codingProjectRepository: CodingProjectRepository,
+    currentProjectIdState: State<String>,
+    joinAppliesDialogProjectIdState: MutableState<String?>,
+    projectState: MutableState<CodingProjectProfile?>,
+    joinApplyEffectController: CodingJoinApplyEffectController,
+    memberUiPolicy: CodingProjectMemberUiPolicy,
+    showCollaborationUpgrade: Boolean,
+    onManageMembers: (String) -> Unit,
+    onOpenUpgradeDialog: (UpgradeDialogRequest) -> Unit,
+    collaborationUpgradeRequest: UpgradeDialogRequest,
+    onDismissCollaborationUpgrade: () -> Unit,
+    deletingState: MutableState<Boolean>,
+    pinnedState: MutableState<Boolean>,
+    joinApplyScopeState: MutableState<CodingProjectJoinApplyScope?>,
+) {
+    ProjectProfileColumnContent(
+        project = project,
+        projectId = projectId,
+        memberUiPolicy = memberUiPolicy,
+        showCollaborationUpgrade = showCollaborationUpgrade,
+        onEditName = onEditName,
+        onEditDescription = onEditDescription,
+        onManageMembers = onManageMembers,
+        onOpenUpgradeDialog = onOpenUpgradeDialog,
+        collaborationUpgradeRequest = collaborationUpgradeRequest,
+        onDismissCollaborationUpgrade = onDismissCollaborationUpgrade,
+        isPinned = pinnedState.value,
+        onTogglePinned = { checked ->
+            updatePinned(projectId, checked, deletingState, pinnedState, codingProjectRepository, projectState, scope)
+        },
+        joinApplyState = joinApplyState,
+        joinAppliesDialogProjectId = joinAppliesDialogProjectIdState,
+        onLoadJoinApplies = {
+            loadJoinApplies(
+                joinApplyState, joinApplyEffectController, scope, joinApplyScopeState, projectId, projectState,
+                codingProjectRepository, currentProjectIdState, joinAppliesDialogProjectIdState,
+            )
+        },
+        showInviteSharePanel = showInviteSharePanelState,
+        onLoadInviteLink = {
+            loadInviteLink(
+                projectId, scope, inviteLinkLoadingState, inviteLinkState, inviteLinkErrorState,
+                codingProjectRepository, currentProjectIdState,
+            )
+        },
+        productTrackingReporterState = productTrackingReporterState,
+    )
 }
