@@ -72,109 +72,6 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-@Composable
-private fun CodingProjectCommitHistoryScreen(
-    repository: CodingCommitHistoryRepository,
-    projectId: String?,
-    conversationTitle: String?,
-    onBack: () -> Unit,
-) {
-    var scope = rememberCoroutineScope()
-    var productTrackingReporterState = rememberCodingProductTrackingReporter()
-    var historyKey = rememberCodingProjectCommitHistoryKey(projectId = projectId)
-    // These filter values and sheet flags are saveable, so an open sheet and the chosen filters
-    // survive rotation.
-    var keyword by rememberSaveable { mutableStateOf("") }
-    var selectedConversationId by rememberSaveable { mutableStateOf<String?>(null) }
-    var conversationSheetOpen by rememberSaveable { mutableStateOf(false) }
-    var dateRange by rememberSaveable { mutableStateOf<CodingCommitHistoryDateRange?>(null) }
-    var dateSheetOpen by rememberSaveable { mutableStateOf(false) }
-    // A counter used as a refresh key: each increment changes firstPageRefreshKey, so the first
-    // page reloads even when keyword, conversation and date range are unchanged. It is saveable,
-    // so the key survives recreation.
-    var firstPageRefresh by rememberSaveable { mutableStateOf(0) }
-    val uiState = rememberCodingProjectCommitHistoryUiState(
-        repository = repository,
-        projectId = projectId,
-        keyword = keyword,
-        selectedConversationId = selectedConversationId,
-        dateRange = dateRange,
-        firstPageRefreshKey = firstPageRefresh,
-    )
-    val requestState = rememberCodingProjectCommitHistoryState(repository = repository, projectId = projectId)
-    // The selection stores the history key together with the commit id, and goes through mapSaver
-    // so it can be restored after process recreation.
-    var selectedCommit by rememberSaveable(stateSaver = mapSaver(save = CodingProjectCommitSelection.Companion::save, restore = CodingProjectCommitSelection.Companion::restore)) {
-          mutableStateOf<CodingProjectCommitSelection?>(null)
-    }
-    // The conversation title is used only for a non-blank id. A null conversationTitle falls back
-    // to the fixed label.
-    var conversationTitleText = if (selectedConversationId.isNullOrBlank().not()) {
-        conversationTitle ?: "会话归属提交"
-    } else {
-        "项目提交历史"
-    }
-    Column(verticalArrangement = Arrangement.spacedBy(space = CozeTokens.Spacing.s4), modifier = Modifier.fillMaxSize()) {
-        CodingTopBar(title = conversationTitleText, onBack = onBack)
-        SettingsPageColumn {
-            CozeInput(
-                value = keyword,
-                onValueChange = { value: String ->
-                    keyword = value
-                },
-                modifier = Modifier.fillMaxWidth(),
-                placeholder = "搜索版本",
-                label = { Icon(imageVector = Icons.Filled.Search, contentDescription = null) },
-                variant = InputVariant.Filled,
-            )
-            Row(verticalAlignment = Alignment.Top, horizontalArrangement = Arrangement.spacedBy(space = CozeTokens.Spacing.s3)) {
-                CommitFilterChip(
-                    title = conversationTitle,
-                    active = selectedConversationId != null,
-                    onClick = {
-                        safeReport(productTrackingReporterState.value, codingSessionEvent(name = "app_program_history_session_filter_click", projectId = projectId, properties = mapOf("current_filter" to (selectedConversationId ?: "all"), "session_count" to uiState.conversations.size.toString())))
-                        conversationSheetOpen = true
-                    },
-                )
-                CommitFilterChip(
-                    title = codingCommitHistoryDateLabel(range = dateRange),
-                    active = dateRange != null,
-                    onClick = { dateSheetOpen = true },
-                )
-            }
-            // Branch order matters. The skeleton and the error view show only while no groups are
-            // loaded. A failed refresh after groups exist keeps the list on screen, and the empty
-            // state appears only when not loading and no error is set.
-            if (uiState.loading && uiState.groups.isEmpty()) {
-                PageLoadingSkeleton(layout = PageLoadingSkeletonLayout.List, modifier = Modifier.height(height = 420.dp), testTag = "coding-commit-history-loading-skeleton", description = "提交历史加载中")
-            } else if (uiState.errorText != null && uiState.groups.isEmpty()) {
-                CommitCenterState { CommitCenterContent(uiState, onRetry = { firstPageRefresh++ }) }
-            } else if (uiState.groups.isEmpty()) {
-                CommitEmptyState()
-            } else {
-                uiState.groups.forEach { group: CodingCommitGroup ->
-                    CommitGroupCard(
-                        group = group,
-                        keyword = keyword,
-                        onCommitClick = { it: CodingCommit ->
-                            selectedCommit = CodingProjectCommitSelection(historyKey, it.id)
-                        },
-                    )
-                }
-                // The tap is disabled while loadingMore is true, so repeated taps cannot start a
-                // second page request before the first finishes.
-                if (uiState.hasMore) {
-                    var modifier = Modifier.fillMaxWidth().height(height = 44.dp)
-                    var clickableModifier = modifier.cozeClickable(enabled = uiState.loadingMore.not(), onClick = { loadMore(requestState, scope, repository, projectId) })
-                    Surface(modifier = clickableModifier, shape = RoundedCornerShape(size = CozeTokens.Radius.roundedLg), color = SettingsCardBackground) {
-                        LoadMoreContent(uiState)
-                    }
-                }
-            }
-        }
-    }
-}
-
 val CodingCommitAvatarSize: Dp = 16.dp
 
 val CodingCommitAvatarContentScale: ContentScale = ContentScale.Crop
@@ -259,7 +156,19 @@ fun CodingProjectCommitHistoryScreen(
                     CommitFilterChip(
                         title = conversationTitle,
                         active = conversationId != null,
-                        onClick = { showConversationFilterSheet = true },
+                        onClick = {
+                            productTrackingReporterState.value.safeReport(
+                                codingSessionEvent(
+                                    "app_program_history_session_filter_click",
+                                    projectId,
+                                    mapOf(
+                                        "current_filter" to (conversationId ?: "all"),
+                                        "session_count" to uiState.conversations.size.toString(),
+                                    ),
+                                ),
+                            )
+                            showConversationFilterSheet = true
+                        },
                     )
                     CommitFilterChip(
                         title = currentDateRange?.let { range -> "${range.startDate} - ${range.endDate}" } ?: "提交时间",
