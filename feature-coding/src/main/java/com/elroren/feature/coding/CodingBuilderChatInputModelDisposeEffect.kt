@@ -3,7 +3,7 @@ package com.elroren.feature.coding
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.State
 
-private class CodingBuilderChatInputModelDisposeEffect(
+internal class CodingBuilderChatInputModelDisposeEffect(
     private val onInputModelChangeState: State<*>,
 ) : DisposableEffectResult {
     // Clears the input model when the effect leaves composition.

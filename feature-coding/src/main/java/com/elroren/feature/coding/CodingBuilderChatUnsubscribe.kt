@@ -6,7 +6,7 @@ import com.elroren.inputarea.LayoutChangePayload
 /**
  * Ignores payloads that are not LayoutChangePayload.
  */
-private class CodingBuilderChatUnsubscribe(
+internal class CodingBuilderChatUnsubscribe(
     private val onLayoutChangeState: State<(LayoutChangePayload) -> Unit>,
 ) : suspend (Any) -> Unit {
     override suspend fun invoke(payload: Any) {

@@ -6,7 +6,7 @@ import com.elroren.inputarea.ActionPayload
 /**
  * Sends a tracking event only for attachment clicks; every other payload is ignored.
  */
-private class CodingBuilderChatUnsubscribeAction(
+internal class CodingBuilderChatUnsubscribeAction(
     private val productTrackingReporter: CodingProductTrackingReporter,
     private val projectId: String,
     private val projectType: CodingProjectType,
