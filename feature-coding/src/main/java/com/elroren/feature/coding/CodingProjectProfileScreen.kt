@@ -867,7 +867,7 @@ fun CodingProjectProfileScreen(
   if (showInviteSharePanel) {
     CodingProjectInviteSharePanel(
       project?.name ?: "",
-      inviteLink,
+      inviteLink.orEmpty(),
       inviteLinkValue,
       generatingInviteLink,
       inviteError,
