@@ -27,10 +27,13 @@ import com.elroren.inputarea.InputAreaSceneDependencies
 import com.elroren.inputarea.InputDraft
 import com.elroren.inputarea.UsageTipsAction
 import com.elroren.inputarea.UsageTipsState
+import com.elroren.ui.components.actionsheet.ActionSheetItem
+import com.elroren.ui.components.actionsheet.CozeActionSheet
 import com.elroren.ui.components.markdown.CozeMarkdownRenderer
 import com.elroren.ui.components.toast.CozeToastManager
 import com.elroren.web.contract.ExternalWebPageConfig
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
 
 /**
  * The builder chat page of one project: it loads the project, its conversations (the selection
@@ -322,6 +325,81 @@ internal fun CodingBuilderChatScreen(
         showScrollToBottomState = showScrollToBottomState,
     )()
 
+    // The long-pressed message's popup: copy, report, and for a question of the user, regenerate.
+    val actionTarget = messageActionTargetState.value
+    if (actionTarget != null) {
+        val copyMessageText = rememberCopyCodingText()
+        val targetMessage = actionTarget.message
+        CozeActionSheet(
+            visible = true,
+            onDismiss = { messageActionTargetState.value = null },
+            actions = buildList {
+                add(ActionSheetItem("复制", onClick = { copyMessageText(targetMessage.content) }))
+                add(
+                    ActionSheetItem("举报", onClick = {
+                        reportInitialMessageIdsState.value = listOf(targetMessage.id)
+                        showReportDialogState.value = true
+                    }),
+                )
+                if (targetMessage.role == "user" && !isProjectMuted) {
+                    add(
+                        ActionSheetItem("重新生成", onClick = {
+                            scope.launch {
+                                regenerateBuilderMessage(
+                                    codingChatRepository, projectId, targetMessage.id, targetMessage, state.activeConversationId,
+                                    state.shouldScrollToBottom, scope, state.messageState, state.olderMessagesLoading,
+                                    state.versionRestoreSuppressedMessageIds, state.conversations, conversationsLoadingState,
+                                    conversationsErrorState, userId, conversationPersistService, state.followLatestMessage,
+                                    deletedConversationNoticeState, readAckInFlightKeysState, currentOnHomeConversationReadState,
+                                    currentOnGlobalUnreadRefreshState,
+                                )
+                            }
+                        }),
+                    )
+                }
+            },
+        )
+    }
+    // A version picked for rollback: confirmed in the rollback sheet, restored through the commit
+    // history, and the replies after the restored version stay hidden in this conversation.
+    val rollbackVersion = rollbackVersionState.value
+    if (rollbackVersion != null && commitHistoryRepository != null) {
+        val versionMessage = messageState.messages.firstOrNull { it.version?.commitId == rollbackVersion.commitId }
+        CodingCommitRollbackSheet(
+            target = codingChatCommitRollbackTarget(rollbackVersion, versionMessage, composerPlaceholder.orEmpty(), rateLimitText.orEmpty()),
+            restoring = restoringVersionState.value,
+            onCancel = { rollbackVersionState.value = null },
+            onConfirm = {
+                restoringVersionState.value = true
+                scope.launch {
+                    commitHistoryRepository.restoreCommit(projectId, rollbackVersion.commitId, activeConversationId)
+                        .onSuccess {
+                            if (versionMessage != null) {
+                                val messages = state.messageState.value.messages
+                                val kept = trimCodingBuilderMessagesAfterVersionRestore(messages, versionMessage).map { it.id }.toSet()
+                                val suppressed = state.versionRestoreSuppressedMessageIds.value + messages.map { it.id }.filterNot { it in kept }
+                                state.versionRestoreSuppressedMessageIds.value = suppressed
+                                conversationPersistService.setVersionRestoreSuppressedMessageIds(suppressed, userId, projectId, activeConversationId)
+                            }
+                            CozeToastManager.showSuccess("回滚成功")
+                            refreshMessages(
+                                projectId = projectId,
+                                scope = scope,
+                                conversationId = state.activeConversationId,
+                                messages = state.messageState,
+                                messagesLoading = state.olderMessagesLoading,
+                                messageScrollToBottomKey = state.shouldScrollToBottom,
+                                repository = codingChatRepository,
+                                versionRestoreSuppressedMessageIds = state.versionRestoreSuppressedMessageIds,
+                            )
+                        }
+                        .onFailure { CozeToastManager.showError(it.message ?: "回滚失败") }
+                    restoringVersionState.value = false
+                    rollbackVersionState.value = null
+                }
+            },
+        )
+    }
     if (showReportDialogState.value) {
         CodingProjectReportDialog(
             projectId = projectId,

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
  * Regenerates a message in the active conversation, then reloads both the messages and the
  * conversation list. A failure only shows a toast and leaves all state unchanged.
  */
-private suspend fun regenerateBuilderMessage(
+internal suspend fun regenerateBuilderMessage(
     repository: CodingChatRepository,
     projectId: String,
     rawMessageId: String,
