@@ -18,8 +18,6 @@ class ChatSkillsHubPlugin(
     private val showAction: Boolean = true,
     private val onOpenAction: () -> Unit = {},
     private val onConfirmAction: () -> Unit = {},
-    // Called each time the add-panel tile enters composition.
-    internal val onShow: () -> Unit = {},
 ) : InputAreaPlugin {
     // mySkillsHasMore starts true only when a page callback exists, so paging never starts without
     // one. dispose() restores this same initial state.

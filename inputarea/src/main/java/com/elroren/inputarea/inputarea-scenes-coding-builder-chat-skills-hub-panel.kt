@@ -9,7 +9,6 @@ import androidx.compose.foundation.layout.statusBars
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -38,7 +37,6 @@ fun SkillsHubTile(model: InputAreaModel, plugin: ChatSkillsHubPlugin) {
         { scope.launch { plugin.open(model) } }
     }
     val selectedCount = state.config.selectedIds.size
-    LaunchedEffect(plugin) { plugin.onShow() }
     Box(contentAlignment = Alignment.TopStart) {
         AddPanelActionTile(CozeIcons.libraryBig, "技能", onSkillsHubClick)
         // Badge with the number of selected skills.
