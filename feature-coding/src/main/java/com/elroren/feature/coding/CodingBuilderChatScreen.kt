@@ -325,6 +325,45 @@ internal fun CodingBuilderChatScreen(
         showScrollToBottomState = showScrollToBottomState,
     )()
 
+    // The conversation drawer: pick a conversation of the project, or start a new one.
+    if (drawerOpenState.value) {
+        CozeActionSheet(
+            visible = true,
+            onDismiss = { drawerOpenState.value = false },
+            title = "会话",
+            actions = buildList {
+                state.conversations.forEach { conversation ->
+                    add(
+                        ActionSheetItem(
+                            conversation.title.ifBlank { emptyStateTitle },
+                            disabled = conversation.id == activeConversationId,
+                            onClick = {
+                                updateActiveConversationId(
+                                    projectId, userId, conversationPersistService, scope, state.activeConversationId,
+                                    state.versionRestoreSuppressedMessageIds, state.followLatestMessage, state.messageState,
+                                    conversation.id,
+                                )
+                            },
+                        ),
+                    )
+                }
+                if (!isProjectMuted) {
+                    add(
+                        ActionSheetItem("新建会话", onClick = {
+                            scope.launch {
+                                createBuilderConversation(
+                                    codingChatRepository, projectId, "", state.conversations, productTrackingReporterState,
+                                    state.conversations.size, userId, conversationPersistService, scope, state.activeConversationId,
+                                    state.versionRestoreSuppressedMessageIds, state.followLatestMessage, state.messageState,
+                                    drawerOpenState, conversationsErrorState, conversationsLoadingState,
+                                )
+                            }
+                        }),
+                    )
+                }
+            },
+        )
+    }
     // The long-pressed message's popup: copy, report, and for a question of the user, regenerate.
     val actionTarget = messageActionTargetState.value
     if (actionTarget != null) {

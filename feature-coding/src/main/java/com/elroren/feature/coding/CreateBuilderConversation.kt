@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  * Creates a conversation, puts it first in the list and makes it active. sessionCountBefore is
  * used only for the tracked session count.
  */
-private suspend fun createBuilderConversation(
+internal suspend fun createBuilderConversation(
     repository: CodingChatRepository,
     projectId: String,
     title: String,
