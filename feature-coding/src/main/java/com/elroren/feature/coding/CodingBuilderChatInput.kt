@@ -69,7 +69,7 @@ internal fun CodingBuilderChatInput(
     voicePlugin: VoiceInputAreaPlugin?,
     inputDependencies: InputAreaSceneDependencies,
     placeholder: String,
-    draftPersistenceKey: String,
+    draftPersistenceKey: String?,
     draftStorage: DraftPersistenceStorage?,
     initialDraft: InputDraft?,
     pageActive: Boolean,
@@ -103,6 +103,7 @@ internal fun CodingBuilderChatInput(
     val onSettingsChangedState = rememberUpdatedState(onSettingsChanged)
     val onLayoutChangeState = rememberUpdatedState(onLayoutChange)
     val onCreateSkillState = rememberUpdatedState(onCreateSkill)
+    val draftKeyState = rememberUpdatedState(draftPersistenceKey)
     val onOpenUpgradeDialogState = rememberUpdatedState(onOpenUpgradeDialog)
     val onModelChangeState = rememberUpdatedState<(Any?) -> Unit>({ model -> onModelChange?.invoke(model as InputAreaModel?) })
     val model = remember(projectId, conversationId, inputDependencies, voicePlugin, usageTipsState, draftStorage) {
@@ -179,7 +180,7 @@ internal fun CodingBuilderChatInput(
             modelPlugin,
             agentToolsPlugin,
             skillsHubPlugin,
-            draftStorage?.let { DraftPersistenceInputAreaPlugin({ draftPersistenceKey }, it) },
+            draftStorage?.let { DraftPersistenceInputAreaPlugin({ draftKeyState.value }, it) },
             submitPlugin,
             voicePlugin,
         )
@@ -188,7 +189,7 @@ internal fun CodingBuilderChatInput(
                 initialDraft = initialDraft,
                 dependencies = inputDependencies,
                 placeholder = placeholder,
-                draftPersistenceKey = { draftPersistenceKey },
+                draftPersistenceKey = { draftKeyState.value },
                 plugins = plugins,
             ),
         )
