@@ -25,6 +25,8 @@ fun CodingProductTrackingReporter?.safeReport(event: CodingProductTrackingEvent)
     }
 }
 
+// Named apart on the JVM from the extension form above, which has the same parameters there.
+@JvmName("safeReportTo")
 fun safeReport(reporter: CodingProductTrackingReporter?, event: CodingProductTrackingEvent) = reporter.safeReport(event)
 
 /**
