@@ -1,6 +1,7 @@
 package com.elroren.feature.coding
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
@@ -140,6 +141,7 @@ internal fun CodingBuilderChatScreen(
         CodingBuilderMessageQueueStore(scope, DefaultCodingBuilderMessageQueueActor(codingChatRepository, projectId, activeConversationId))
     }
     val messageQueueState = messageQueueStore.state.collectAsState()
+    DisposableEffect(messageQueueStore) { onDispose { messageQueueStore.close() } }
     val messageState = state.messageState.value
     val activeGroupKey = messageState.messages.activeBuilderGroupKey(activeConversation.running)
     val chatItems = remember(messageState.messages, activeGroupKey) {
