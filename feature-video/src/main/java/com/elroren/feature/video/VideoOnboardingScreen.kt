@@ -536,9 +536,12 @@ private fun VideoGrid(list: List<String>) {
 @Composable
 fun VideoOnboardingScreen(
     onBack: () -> Unit,
-    onOpenDetail: () -> Unit,
-    onStartCreate: () -> Unit,
+    onOpenEditor: () -> Unit,
+    projectCreationAction: () -> Unit,
     autoPlay: Boolean = true,
+    // The onboarding pages report no product events of their own; the flag is taken for the
+    // caller's page lifecycle.
+    productTrackingEnabled: Boolean = true,
 ) {
     var stage by remember { mutableStateOf(VideoOnboardingStage.Video) }
     var introShown by remember { mutableStateOf(true) }
@@ -616,7 +619,7 @@ fun VideoOnboardingScreen(
                 skipToEnd = false
                 visibleMessages = emptyList()
             },
-            onStartCreate = onStartCreate,
+            onStartCreate = projectCreationAction,
         )
 
         // 第二阶段：演示消息列表 + 底部按钮
@@ -629,7 +632,7 @@ fun VideoOnboardingScreen(
         ) {
             OnboardingFlowHeader(
                 onBack = onBack,
-                onDetail = onOpenDetail,
+                onDetail = onOpenEditor,
             )
 
             Column(
@@ -669,7 +672,7 @@ fun VideoOnboardingScreen(
                         roundIndex += 1
                         skipToEnd = false
                     } else {
-                        onStartCreate()
+                        projectCreationAction()
                     }
                 },
                 onPrev = {
