@@ -269,9 +269,15 @@ fun AgentExtensionScreen(
     repository: ExtensionRepository,
     kind: ExtensionKind,
     agentId: String,
-    canEdit: Boolean,
+    // The add panel is shown while the screen's state asks for it, and loads no further page.
+    canEdit: Boolean = true,
     cloudPhoneEnabled: Boolean = false,
-    showHints: Boolean,
+    showHints: Boolean = false,
+    // Taken for the caller's enterprise state, home navigation, core deletion and session panel
+    // notices; this version of the page has no team management, delete-core or notice entry.
+    enterpriseEnabled: Boolean = false,
+    canManageSpaceExtensions: Boolean = false,
+    enterpriseLoading: Boolean = false,
     deviceRepository: DeviceRepository? = null,
     icons: ExtensionStoreIcons,
     actionExecutionContract: ActionExecutionContract? = null,
@@ -279,17 +285,21 @@ fun AgentExtensionScreen(
     transitionObserver: TransitionObserver = NoOpTransitionObserver,
     nowMillis: () -> Long = { System.currentTimeMillis() },
     productBenefitChecker: ExtensionProductBenefitChecker,
-    loadBenefitQuota: suspend () -> Int = { 0 },
+    currentBenefitLevel: suspend () -> Int = { 0 },
     onOpenProductBenefitUpgrade: (UpgradeDialogRequest) -> Unit,
-    onPreloadProductBenefitUpgrades: (Set<UpgradeDialogRequest>) -> Unit = {},
+    onDialogArgumentsChanged: (Set<UpgradeDialogRequest>) -> Unit = {},
     onConnectionChanged: () -> Unit = {},
+    onNavigateHome: () -> Unit = {},
     onBack: () -> Unit,
-    onUseAgent: (String, ExtensionSummary, ExtensionKind) -> Unit,
+    onUseAgent: (String, ExtensionSummary, ExtensionKind) -> Unit = { _, _, _ -> },
+    onConfirmDeleteCore: (String, ExtensionSummary, ExtensionKind) -> Unit = { _, _, _ -> },
     onShowFeedback: (Boolean, String) -> Unit,
+    onGetSessionPanelNotice: (String) -> Unit = {},
+    onSetSessionPanelNotice: (String) -> Unit = {},
     onExtensionAdded: (String) -> Unit = {},
     onExtensionRemoved: (String) -> Unit = {},
     extensionCacheSalt: () -> Long = { 0L },
-    embeddedContent: @Composable (String, Modifier, @Composable () -> Unit) -> Unit = { _, modifier, content ->
+    renderOptimizedImage: @Composable (String, Modifier, @Composable () -> Unit) -> Unit = { _, modifier, content ->
         Box(modifier) { content() }
     },
 ) {
@@ -317,7 +327,7 @@ fun AgentExtensionScreen(
         ExtensionProductBenefitGate(scope, productBenefitChecker, nowMillis)
     }
     val resolver = remember(gate, now) {
-        ExtensionBenefitPresentationResolver(gate, loadBenefitQuota)
+        ExtensionBenefitPresentationResolver(gate, currentBenefitLevel)
     }
     // Effects and panel lambdas call the latest onShowFeedback without restarting the effect or
     // rebuilding the coordinator.
@@ -368,7 +378,7 @@ fun AgentExtensionScreen(
     }
     ExtensionProductUpgradePreloadRequestsEffect(
         extensionProductUpgradePreloadRequests(preloadSources),
-        onPreloadProductBenefitUpgrades,
+        onDialogArgumentsChanged,
     )
 
     // Restarts, and prefetches again, whenever the candidate list changes by equality.
@@ -381,7 +391,7 @@ fun AgentExtensionScreen(
     LaunchedEffect(store) {
         store.effects.collect { effect ->
             when (effect) {
-                is AgentExtensionEffect.Feedback -> currentOnShowFeedback(!effect.isError, effect.message)
+                is AgentExtensionEffect.Feedback -> currentOnShowFeedback(effect.isError, effect.message)
             }
         }
     }
@@ -429,7 +439,7 @@ fun AgentExtensionScreen(
                                     hasCloudPhoneDevice = hasCloudPhoneDevice == true,
                                     upgradeInProgress = upgradeInProgress,
                                     mutationKey = uiState.mutationKey,
-                                    embeddedContent = embeddedContent,
+                                    embeddedContent = renderOptimizedImage,
                                     onIntent = store::dispatch,
                                 )
                             }
@@ -462,7 +472,7 @@ fun AgentExtensionScreen(
             uiState.mutationKey ?: clickGate.checkingItemId,
             icons,
             resolver,
-            { url: String?, imageModifier: Modifier, fallback: @Composable () -> Unit -> embeddedContent(url.orEmpty(), imageModifier, fallback) },
+            { url: String?, imageModifier: Modifier, fallback: @Composable () -> Unit -> renderOptimizedImage(url.orEmpty(), imageModifier, fallback) },
             { candidateScope: ExtensionScope ->
                 store.dispatch(AgentExtensionIntent.SelectScope(candidateScope))
             },
@@ -493,7 +503,7 @@ fun AgentExtensionScreen(
         )
     }
 
-    AgentExtensionConnectionSurfaces(coordinator, icons) { url, imageModifier, fallback -> embeddedContent(url, imageModifier) { fallback?.invoke() } }
+    AgentExtensionConnectionSurfaces(coordinator, icons) { url, imageModifier, fallback -> renderOptimizedImage(url, imageModifier) { fallback?.invoke() } }
 
     uiState.pendingMcpRiskItem?.let {
         McpAgentRiskConfirmationDialog(

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import com.elroren.domain.extension.ExtensionSummary
 import com.elroren.ui.components.agent.ProjectAgentOption
 
-private class PluginSelectionPanelContent(
+internal class PluginSelectionPanelContent(
     private val store: AgentExtensionStore,
     private val searchText: String,
     private val icons: ExtensionStoreIcons,
