@@ -55,12 +55,21 @@ fun SessionSearchScreen(
     searchRepository: SessionSearchRepository,
     loadHistory: suspend (String) -> List<String> = { emptyList() },
     saveHistory: suspend (String, List<String>) -> Unit = { _, _ -> },
-    formatTime: (Long) -> String,
-    avatarImage: @Composable (String, @Composable () -> Unit) -> Unit,
+    formatTime: (Long) -> String = { timestampMillis -> formatSearchDateTime(timestampMillis) },
+    // Without an image renderer each avatar shows its placeholder.
+    avatarImage: @Composable (String, @Composable () -> Unit) -> Unit = { _, fallback -> fallback() },
+    // Taken for the caller's page lifecycle, history labels, file icon and search entry; this
+    // version of the page draws its history, file rows and results without them.
+    isActive: Boolean = true,
+    formatHistoryItem: (String) -> String = { it },
+    fileIcon: @Composable () -> Unit = {},
+    onSearchClick: (String, String) -> Unit = { _, _ -> },
     onBack: () -> Unit,
-    onOpenMessage: (String, Long) -> Unit,
+    // Opens a message of the searched session: the session (asset) id and the message id.
+    onMessageClick: (String, String) -> Unit = { _, _ -> },
+    onOpenMessage: (String, Long) -> Unit = { messageId, _ -> onMessageClick(sessionId, messageId) },
     onOpenFile: (SessionSearchFile) -> Unit,
-    reporter: SessionSearchProductTrackingReporter = NoopSessionSearchProductTrackingReporter,
+    productTrackingReporter: SessionSearchProductTrackingReporter = NoopSessionSearchProductTrackingReporter,
     onMessageSelected: (String, String) -> Unit = { messageId, _ ->
         onOpenMessage(messageId, 0L)
     },
@@ -89,7 +98,7 @@ fun SessionSearchScreen(
     // as stale.
     val currentKeyword by rememberUpdatedState(query.value.trim())
     val currentRequestContext by rememberUpdatedState(requestContext)
-    val currentProductTrackingReporter by rememberUpdatedState(reporter)
+    val currentProductTrackingReporter by rememberUpdatedState(productTrackingReporter)
     val coroutineScope = rememberCoroutineScope()
     val showFileResults = !isVideoProject
     // File results are only shown outside video projects.
