@@ -3,7 +3,7 @@ package com.elroren.feature.listening
 import com.elroren.ui.components.toast.CozeToastManager
 import kotlinx.coroutines.flow.FlowCollector
 
-private object ListeningMinuteShareEffectToast : FlowCollector<ListeningMinuteShareEffect> {
+internal object ListeningMinuteShareEffectToast : FlowCollector<ListeningMinuteShareEffect> {
     override suspend fun emit(effect: ListeningMinuteShareEffect) {
         // Success and error get the same handling: each shows its message as a text toast.
         when (effect) {

@@ -2,7 +2,7 @@ package com.elroren.feature.listening
 
 import androidx.compose.runtime.DisposableEffectResult
 
-private class ListeningMinuteShareStoreDisposer(
+internal class ListeningMinuteShareStoreDisposer(
     private val store: ListeningMinuteShareStore,
 ) : DisposableEffectResult {
     /**

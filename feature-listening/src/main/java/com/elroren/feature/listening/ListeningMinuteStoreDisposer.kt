@@ -2,7 +2,7 @@ package com.elroren.feature.listening
 
 import androidx.compose.runtime.DisposableEffectResult
 
-private class ListeningMinuteStoreDisposer(
+internal class ListeningMinuteStoreDisposer(
     private val store: ListeningMinuteStore,
 ) : DisposableEffectResult {
     /**

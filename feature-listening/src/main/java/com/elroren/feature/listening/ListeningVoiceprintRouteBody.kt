@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import com.elroren.ui.components.skeleton.PageLoadingSkeleton
 import com.elroren.ui.components.skeleton.PageLoadingSkeletonLayout
 
-private class ListeningVoiceprintRouteBody(
+internal class ListeningVoiceprintRouteBody(
     private val store: ListeningVoiceprintStore,
     private val pickAvatarForCrop: (Boolean) -> Unit,
     private val onEnrolled: () -> Unit,
