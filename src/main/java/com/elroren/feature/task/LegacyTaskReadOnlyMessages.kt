@@ -27,8 +27,8 @@ fun LegacyTaskReadOnlyMessages(
     taskId: String,
     taskFiles: List<TaskFile>,
     icons: TaskDetailIcons,
-    onOpenTaskFile: (TaskFile) -> Unit,
-    onOpenTaskImages: (List<TaskFile>, Int) -> Unit,
+    onFileClick: (TaskFile) -> Unit,
+    onListFileClick: (List<TaskFile>, Int) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     // Every interaction in this view goes through this one policy.
@@ -83,14 +83,14 @@ fun LegacyTaskReadOnlyMessages(
                             if (interactionPolicy.allows(LegacyTaskMessageInteraction.OpenFile)) {
                                 // The policy is checked on each tap, so a denied OpenFile makes
                                 // the tap do nothing.
-                                onOpenTaskFile(file)
+                                onFileClick(file)
                             }
                         },
                         onOpenMultimodalMessageImage = { files, index, _, _ ->
                             if (interactionPolicy.allows(LegacyTaskMessageInteraction.OpenImage)) {
                                 // The tapped index is passed through unchanged, so the viewer
                                 // opens at the image the user chose.
-                                onOpenTaskImages(files, index)
+                                onListFileClick(files, index)
                             }
                         },
                         null,
