@@ -6,4 +6,6 @@ package com.elroren.domain.extension
 enum class ExtensionKind {
     Plugin,
     Mcp,
+    Tool,
+    Workflow,
 }
