@@ -1,6 +1,6 @@
 package com.elroren.inputarea
 
-interface FileReferenceTechnicalReporter {
+fun interface FileReferenceTechnicalReporter {
     fun report(failure: FileReferenceTechnicalFailure)
 
     companion object {
