@@ -293,8 +293,8 @@ class CozeExtensionRepository(
             ?.let { ExtensionIdentityKey(ExtensionKind.Plugin, ExtensionIdentityAliasType.PluginEntity, it, null) }
         // Keys checked against (and restored from) the removed set.
         val effectiveKeys = when (kind) {
-            ExtensionKind.Plugin -> pluginEntityIdentityKeys(entityId) + cachedKeys + listOfNotNull(pluginEntityKey)
-            ExtensionKind.Mcp -> cachedKeys.filterTo(mutableSetOf()) { it.type == ExtensionIdentityAliasType.McpAsset }
+            ExtensionKind.Plugin, ExtensionKind.Workflow -> pluginEntityIdentityKeys(entityId) + cachedKeys + listOfNotNull(pluginEntityKey)
+            ExtensionKind.Mcp, ExtensionKind.Tool -> cachedKeys.filterTo(mutableSetOf()) { it.type == ExtensionIdentityAliasType.McpAsset }
         }
         // Checked before restoring, so a restore call still clears the removed keys but does not
         // apply the uninstall below.
@@ -498,7 +498,7 @@ class CozeExtensionRepository(
         val effectiveScopes = (listOfNotNull(preferredScope) + ExtensionScope.entries).distinct()
         // Candidate keys in lookup priority order.
         val candidates = when (kind) {
-            ExtensionKind.Mcp -> buildList {
+            ExtensionKind.Mcp, ExtensionKind.Tool -> buildList {
                 // An MCP asset alias has no scope, so it is checked before any product key only
                 // when Mine or no scope is preferred.
                 if (preferredScope == ExtensionScope.Mine || preferredScope == null) {
@@ -514,7 +514,7 @@ class CozeExtensionRepository(
                 }
             }
 
-            ExtensionKind.Plugin -> buildList {
+            ExtensionKind.Plugin, ExtensionKind.Workflow -> buildList {
                 when (preferredScope) {
                     // Mine checks only plugin entity keys, starting with Mine; product keys are
                     // never consulted here.
@@ -584,9 +584,9 @@ class CozeExtensionRepository(
         val identities = cache.identities
         val removedIdentityKeys = cache.removedIdentityKeys
         val keys = when (kind) {
-            ExtensionKind.Plugin -> pluginEntityIdentityKeys(identity.entityId) + pluginRelatedIdentityKeys(identity)
+            ExtensionKind.Plugin, ExtensionKind.Workflow -> pluginEntityIdentityKeys(identity.entityId) + pluginRelatedIdentityKeys(identity)
             // Only asset aliases are marked removed for MCP, so product entries stay cached.
-            ExtensionKind.Mcp -> identityKeys(identity, kind)
+            ExtensionKind.Mcp, ExtensionKind.Tool -> identityKeys(identity, kind)
                 .filterTo(mutableSetOf()) { key -> key.type == ExtensionIdentityAliasType.McpAsset }
         }
         removedIdentityKeys += keys
@@ -597,11 +597,11 @@ class CozeExtensionRepository(
         when (kind) {
             // Existing plugin entries keep their ids and only lose installed; keys with no entry
             // get the removed copy.
-            ExtensionKind.Plugin -> keys.forEach { key ->
+            ExtensionKind.Plugin, ExtensionKind.Workflow -> keys.forEach { key ->
                 identities[key] = identities[key]?.copy(installed = false) ?: removed
             }
 
-            ExtensionKind.Mcp -> {
+            ExtensionKind.Mcp, ExtensionKind.Tool -> {
                 val removedAssetId = identity.assetId.normalizedIdentityValue()
                 // Every cached entry sharing the removed asset id is detached, including entries
                 // stored under product keys.
@@ -804,8 +804,8 @@ class CozeExtensionRepository(
                                 getMarketDetailByEntity(kind, resolvedIdentity, currentAgentId)
                         else -> when (kind) {
                                 // This uses the request id, not the resolved entity id.
-                                ExtensionKind.Plugin -> getMyPlugin(productId)
-                                ExtensionKind.Mcp ->
+                                ExtensionKind.Plugin, ExtensionKind.Workflow -> getMyPlugin(productId)
+                                ExtensionKind.Mcp, ExtensionKind.Tool ->
                                         getMyMcp(
                                                 resolvedIdentity.assetId
                                                         ?: throw unavailable(
@@ -824,7 +824,7 @@ class CozeExtensionRepository(
         // Both removal paths return early, so only installs reach the product-id step below.
         if (!installed) {
             when (kind) {
-                ExtensionKind.Plugin -> {
+                ExtensionKind.Plugin, ExtensionKind.Workflow -> {
                     // Falls back to the normalized id when the identity has no separate entity id.
                     val pluginId = existingIdentity.entityId ?: normalizedId
                     val response = pluginApi.deleteMyPlugin(PluginDeleteMyPluginRequest(pluginId)).getOrThrow()
@@ -836,7 +836,7 @@ class CozeExtensionRepository(
                     return@extensionResult
                 }
 
-                ExtensionKind.Mcp -> {
+                ExtensionKind.Mcp, ExtensionKind.Tool -> {
                     // Unlike plugins, MCP removal has no fallback id, so a missing account asset
                     // fails as unavailable.
                     val assetId = existingIdentity.assetId
@@ -1125,23 +1125,23 @@ class CozeExtensionRepository(
         // Plugins never expose an asset id. For MCP the cached identity's asset id also decides
         // installed and enabled.
         val assetId = when (kind) {
-            ExtensionKind.Plugin -> null
-            ExtensionKind.Mcp -> identity.assetId
+            ExtensionKind.Plugin, ExtensionKind.Workflow -> null
+            ExtensionKind.Mcp, ExtensionKind.Tool -> identity.assetId
         }
         val connectors = mcpExtra?.connectors.orEmpty()
         val mcpConnectionStatus = when (kind) {
-            ExtensionKind.Mcp -> normalizeMcpConnectionStatus(assetId, mcpExtra?.connectionStatus)
-            ExtensionKind.Plugin -> null
+            ExtensionKind.Mcp, ExtensionKind.Tool -> normalizeMcpConnectionStatus(assetId, mcpExtra?.connectionStatus)
+            ExtensionKind.Plugin, ExtensionKind.Workflow -> null
         }
         val needsConnection = when (kind) {
-            ExtensionKind.Plugin -> pluginExtra?.connectedRequired == true
-            ExtensionKind.Mcp -> connectors.any { it.authType != ProductCommonCredentialAuthType.None }
+            ExtensionKind.Plugin, ExtensionKind.Workflow -> pluginExtra?.connectedRequired == true
+            ExtensionKind.Mcp, ExtensionKind.Tool -> connectors.any { it.authType != ProductCommonCredentialAuthType.None }
         }
         // A credential is needed only when a connection is needed and not yet made. An MCP product
         // with one OAuth connector whose status is not Connected gives true.
         val needsCredential = needsConnection && when (kind) {
-            ExtensionKind.Plugin -> pluginExtra?.hasConnected != true
-            ExtensionKind.Mcp -> mcpConnectionStatus != McpConnectionStatus.Connected
+            ExtensionKind.Plugin, ExtensionKind.Workflow -> pluginExtra?.hasConnected != true
+            ExtensionKind.Mcp, ExtensionKind.Tool -> mcpConnectionStatus != McpConnectionStatus.Connected
         }
         val scenes = info.industryCategories
             ?.mapNotNull { it.name?.trim()?.takeIf(String::isNotEmpty) }
@@ -1191,8 +1191,8 @@ class CozeExtensionRepository(
             }
         val toolCount = pluginExtra?.mcpToolCount.toCapabilityCount()
         val connectionRequirementList = when (kind) {
-            ExtensionKind.Plugin -> pluginExtra.toExtensionConnectors()
-            ExtensionKind.Mcp -> connectors.mapNotNull { connector ->
+            ExtensionKind.Plugin, ExtensionKind.Workflow -> pluginExtra.toExtensionConnectors()
+            ExtensionKind.Mcp, ExtensionKind.Tool -> connectors.mapNotNull { connector ->
                 val id = connector.connectorId?.takeIf(String::isNotBlank) ?: return@mapNotNull null
                 // Custom and None auth types leave authMode null.
                 val authMode = when (connector.authType) {
@@ -1253,17 +1253,17 @@ class CozeExtensionRepository(
             provider = if (kind == ExtensionKind.Mcp) "" else (info.seller?.name ?: ""),
             iconUrl = info.resolvedIconUrl(),
             enabled = when (kind) {
-                ExtensionKind.Plugin -> identity.installed
-                ExtensionKind.Mcp -> assetId != null
+                ExtensionKind.Plugin, ExtensionKind.Workflow -> identity.installed
+                ExtensionKind.Mcp, ExtensionKind.Tool -> assetId != null
             },
             installed = when (kind) {
-                ExtensionKind.Plugin -> identity.installed
-                ExtensionKind.Mcp -> assetId != null
+                ExtensionKind.Plugin, ExtensionKind.Workflow -> identity.installed
+                ExtensionKind.Mcp, ExtensionKind.Tool -> assetId != null
             },
             agentCount = (pluginExtra?.addedAgentCount ?: mcpExtra?.connectedAgentCount)?.toInt() ?: 0,
             connected = when (kind) {
-                ExtensionKind.Plugin -> pluginExtra?.hasConnected == true
-                ExtensionKind.Mcp -> mcpConnectionStatus == McpConnectionStatus.Connected
+                ExtensionKind.Plugin, ExtensionKind.Workflow -> pluginExtra?.hasConnected == true
+                ExtensionKind.Mcp, ExtensionKind.Tool -> mcpConnectionStatus == McpConnectionStatus.Connected
             },
             mcpConnectionStatus = mcpConnectionStatus,
             connectionRequired = needsConnection,
@@ -1298,8 +1298,8 @@ class CozeExtensionRepository(
         toolCount = toolCount,
         category = sceneLabel,
             useCasePrompts = when (kind) {
-            ExtensionKind.Plugin -> pluginExtra?.recommendQueries.orEmpty()
-            ExtensionKind.Mcp -> mcpExtra?.recommendQueries.orEmpty()
+            ExtensionKind.Plugin, ExtensionKind.Workflow -> pluginExtra?.recommendQueries.orEmpty()
+            ExtensionKind.Mcp, ExtensionKind.Tool -> mcpExtra?.recommendQueries.orEmpty()
         }.mapNotNull { it.trim().takeIf(String::isNotEmpty) },
             connectors = connectionRequirementList,
         tools = mcpExtra?.tools.orEmpty().map { tool ->
@@ -1538,8 +1538,8 @@ class CozeExtensionRepository(
         val identity = requireIdentity(kind, id)
         when (kind) {
             // Falls back to the caller's id when the identity has no entity id.
-            ExtensionKind.Plugin -> listPluginAgents(identity.entityId ?: id)
-            ExtensionKind.Mcp -> listMcpAgents(
+            ExtensionKind.Plugin, ExtensionKind.Workflow -> listPluginAgents(identity.entityId ?: id)
+            ExtensionKind.Mcp, ExtensionKind.Tool -> listMcpAgents(
                 identity.assetId ?: throw unavailable(
                     code = "EXTENSION_INSTALL_IDENTITY_UNAVAILABLE",
                     message = "MCP 尚未生成账号资产"
@@ -1554,7 +1554,7 @@ class CozeExtensionRepository(
     ): Result<List<ExtensionAgent>> = extensionResult {
         val identity = requireIdentity(kind, id)
         when (kind) {
-            ExtensionKind.Plugin -> {
+            ExtensionKind.Plugin, ExtensionKind.Workflow -> {
                 val agents = listAllClawAgents()
                 val boundIds = listPluginBindingAgentIds(
                     pluginId = identity.entityId ?: id,
@@ -1566,7 +1566,7 @@ class CozeExtensionRepository(
                     agent.copy(bound = agent.id in boundIds)
                 }
             }
-            ExtensionKind.Mcp -> {
+            ExtensionKind.Mcp, ExtensionKind.Tool -> {
                 val agents = listAllClawAgents()
                 // Without an asset id, no MCP lookup is made and every agent is returned
                 // unchanged. listAgents throws in this case instead.
@@ -1603,11 +1603,11 @@ class CozeExtensionRepository(
     ): Result<List<ExtensionSummary>> = extensionResult {
         val normalizedAgentId = agentId.requireId("agent")
         when (kind) {
-            ExtensionKind.Plugin -> listAgentPlugins(
+            ExtensionKind.Plugin, ExtensionKind.Workflow -> listAgentPlugins(
                 agentId = normalizedAgentId,
                 enableStatus = PluginPluginBindingStatus.ALL,
             )
-            ExtensionKind.Mcp -> listAgentMcp(normalizedAgentId)
+            ExtensionKind.Mcp, ExtensionKind.Tool -> listAgentMcp(normalizedAgentId)
         }
     }
 
@@ -1638,12 +1638,12 @@ class CozeExtensionRepository(
         val normalizedAgentId = agentId.requireId("agent")
         when (kind) {
             // Plugins are already fetched with the ENABLED binding status
-            ExtensionKind.Plugin -> listAgentPlugins(
+            ExtensionKind.Plugin, ExtensionKind.Workflow -> listAgentPlugins(
                 normalizedAgentId,
                 PluginPluginBindingStatus.ENABLED,
             )
             // MCP entries are fetched unfiltered and narrowed here by their enabled flag.
-            ExtensionKind.Mcp -> listAgentMcp(normalizedAgentId).filter { it.enabled }
+            ExtensionKind.Mcp, ExtensionKind.Tool -> listAgentMcp(normalizedAgentId).filter { it.enabled }
         }
     }
 
@@ -1680,14 +1680,14 @@ class CozeExtensionRepository(
             )
         }
         when (kind) {
-            ExtensionKind.Plugin -> mutatePluginBinding(
+            ExtensionKind.Plugin, ExtensionKind.Workflow -> mutatePluginBinding(
                 pluginId = identity.entityId ?: id,
                 productId = identity.productId,
                 scope = identity.scope,
                 agentId = normalizedAgentId,
                 bound = bound,
             )
-            ExtensionKind.Mcp -> mutateMcpBinding(identity, normalizedAgentId, bound)
+            ExtensionKind.Mcp, ExtensionKind.Tool -> mutateMcpBinding(identity, normalizedAgentId, bound)
         }
     }
 
@@ -1704,7 +1704,7 @@ class CozeExtensionRepository(
         val identity = requireIdentity(kind, id)
         val normalizedAgentId = agentId.requireId("agent")
         when (kind) {
-            ExtensionKind.Plugin -> {
+            ExtensionKind.Plugin, ExtensionKind.Workflow -> {
                 // Falls back to the given id when the identity has no entity id.
                 val pluginId = identity.entityId ?: id
                 val response = pluginApi.updateAgentPluginConfig(
@@ -1722,7 +1722,7 @@ class CozeExtensionRepository(
                 check(actual != null) { "插件启停读回缺失" }
                 check(actual.enabled == enabled) { "插件启停读回不一致" }
             }
-            ExtensionKind.Mcp -> {
+            ExtensionKind.Mcp, ExtensionKind.Tool -> {
                 // Toggling needs an existing account asset; only binding can install from a
                 // product.
                 val assetId = identity.assetId
@@ -1929,8 +1929,8 @@ class CozeExtensionRepository(
         // Plugins count as configurable once installed. MCP servers count only once an account
         // asset id is known.
         val settingsAvailable = when (kind) {
-            ExtensionKind.Plugin -> cachedIdentity.installed
-            ExtensionKind.Mcp -> cachedIdentity.assetId != null
+            ExtensionKind.Plugin, ExtensionKind.Workflow -> cachedIdentity.installed
+            ExtensionKind.Mcp, ExtensionKind.Tool -> cachedIdentity.assetId != null
         }
         // Without settings, the market product id is returned and the status, settings button and
         // description are hidden.
@@ -1942,8 +1942,8 @@ class CozeExtensionRepository(
         // Settings open by entity id for plugins, falling back to the product id, and by asset id
         // for MCP.
         val settingsProductId = when (kind) {
-            ExtensionKind.Plugin -> cachedIdentity.entityId ?: productId
-            ExtensionKind.Mcp -> cachedIdentity.assetId
+            ExtensionKind.Plugin, ExtensionKind.Workflow -> cachedIdentity.entityId ?: productId
+            ExtensionKind.Mcp, ExtensionKind.Tool -> cachedIdentity.assetId
                 ?: error("MCP 安装状态缺少账号资产 ID")
         }
         cacheIdentity(
@@ -2006,8 +2006,8 @@ class CozeExtensionRepository(
             identity = resolvedIdentity,
         )
         val settingsAvailable = when (kind) {
-            ExtensionKind.Plugin -> cachedIdentity.installed
-            ExtensionKind.Mcp -> cachedIdentity.assetId != null
+            ExtensionKind.Plugin, ExtensionKind.Workflow -> cachedIdentity.installed
+            ExtensionKind.Mcp, ExtensionKind.Tool -> cachedIdentity.assetId != null
         }
         // There is no early return here. When settings are unavailable the product id is kept and
         // the flags below are turned off.
@@ -2544,7 +2544,7 @@ class CozeExtensionRepository(
         knownMcpAssetIds: Set<String>? = null,
     ) {
         when (kind) {
-            ExtensionKind.Plugin -> {
+            ExtensionKind.Plugin, ExtensionKind.Workflow -> {
                 val pluginId = identity.entityId ?: throw IllegalStateException("插件实体 ID 缺失")
                 val summary = findMyPlugin(pluginId) ?: throw IllegalStateException("插件安装读回缺失")
                 val source = summary.source.toPluginExtensionSource()
@@ -2560,7 +2560,7 @@ class CozeExtensionRepository(
                     ),
                 )
             }
-            ExtensionKind.Mcp -> readBackMcpAsset(identity, null, knownMcpAssetIds)
+            ExtensionKind.Mcp, ExtensionKind.Tool -> readBackMcpAsset(identity, null, knownMcpAssetIds)
         }
     }
 
@@ -2785,12 +2785,12 @@ class CozeExtensionRepository(
         when (this) {
             // Only Team selects the enterprise entity types; Market and Mine share the regular
             // ones.
-            ExtensionKind.Plugin -> if (scope == ExtensionScope.Team) {
+            ExtensionKind.Plugin, ExtensionKind.Workflow -> if (scope == ExtensionScope.Team) {
                 ProductCommonProductEntityType.EnterpriseExtensionPlugin
             } else {
                 ProductCommonProductEntityType.ExtensionPlugin
             }
-            ExtensionKind.Mcp -> if (scope == ExtensionScope.Team) {
+            ExtensionKind.Mcp, ExtensionKind.Tool -> if (scope == ExtensionScope.Team) {
                 ProductCommonProductEntityType.EnterpriseMCP
             } else {
                 ProductCommonProductEntityType.MCP

@@ -27,8 +27,8 @@ internal suspend fun CozeExtensionRepository.listExtensionsBlock(
 
     // Mine ignores page, size and currentAgentId; only query is passed on.
     ExtensionScope.Mine -> when (kind) {
-      ExtensionKind.Plugin -> listMyPlugins(query.orEmpty())
-      ExtensionKind.Mcp -> listMyMcp(query.orEmpty())
+      ExtensionKind.Plugin, ExtensionKind.Workflow -> listMyPlugins(query.orEmpty())
+      ExtensionKind.Mcp, ExtensionKind.Tool -> listMyMcp(query.orEmpty())
     }
   }
 }
