@@ -576,8 +576,8 @@ fun shouldDeleteCloudPhonePluginOnAgentRemoval(
  */
 private fun ExtensionSummary.agentBindingIdentity(kind: ExtensionKind): String? {
     return when (kind) {
-        ExtensionKind.Plugin -> entityId.ifBlank { id }.takeIf { it.isNotBlank() }
-        ExtensionKind.Mcp -> assetId.takeIf { it.isNotBlank() }
+        ExtensionKind.Plugin, ExtensionKind.Workflow -> entityId.ifBlank { id }.takeIf { it.isNotBlank() }
+        ExtensionKind.Mcp, ExtensionKind.Tool -> assetId.takeIf { it.isNotBlank() }
     }
 }
 

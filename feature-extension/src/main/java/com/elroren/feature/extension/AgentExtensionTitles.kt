@@ -8,8 +8,8 @@ internal const val MCP_STATUS_RECONNECT_REQUIRED_LABEL = "需重新连接"
 /** What an agent's extensions of this kind are called on its pages. */
 internal val ExtensionKind.agentExtensionTitle: String
     get() = when (this) {
-        ExtensionKind.Plugin -> "插件"
-        ExtensionKind.Mcp -> "MCP"
+        ExtensionKind.Plugin, ExtensionKind.Workflow -> "插件"
+        ExtensionKind.Mcp, ExtensionKind.Tool -> "MCP"
     }
 
 /** The title of the page that manages an agent's extensions of this kind. */
