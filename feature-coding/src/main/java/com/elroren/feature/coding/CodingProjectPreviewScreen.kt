@@ -3488,7 +3488,7 @@ internal fun CodingProjectPreviewScreen(
                                 inputEnabled,
                                 conversationRunning,
                                 { text, attachments ->
-                                    sendMessage(
+                                    sendPreviewMessage(
                                         activeConversationId,
                                         scope,
                                         chatOpen,
