@@ -3,27 +3,10 @@ package com.elroren.launcher
 import com.elroren.api.BamEndpoint
 import com.elroren.api.BamValue
 import com.elroren.api.adapter.BamHttpExecutor
-import com.elroren.api.campaign.CampaignApiAdapter
-import com.elroren.api.developer_api.DeveloperApiApiAdapter
-import com.elroren.api.ide_api.IdeApiApiAdapter
-import com.elroren.data.auth.config.AuthRequestEnvironment
-import com.elroren.data.commerce.CommerceAccountContext
-import com.elroren.data.onboarding.CozeAgentOnboardingRepository
-import com.elroren.data.plugin.runtime.CozePluginDraftPublisher
-import com.elroren.data.plugin.runtime.PluginDraftSessionApi
-import com.elroren.data.plugin.runtime.PluginDraftToolApi
-import com.elroren.data.profile.toBenefitCommerceAccountContext
-import com.elroren.data.profile.toCommerceAccountContext
-import com.elroren.data.schedule.ScheduleDateTools
-import com.elroren.domain.auth.UserInfo
-import com.elroren.domain.commerce.CommerceSnapshotScope
-import com.elroren.domain.commerce.CommerceSubscriptionSnapshot
-import com.elroren.domain.plugin.runtime.PluginCatalogContext
-import com.elroren.domain.plugin.runtime.PluginCatalogScope
-import com.elroren.runtime.appstate.CozeAppRecoverySignals
-import com.elroren.runtime.network.CozeSessionNetworkService
 import com.elroren.api.basic_api.BasicApiApiAdapter
+import com.elroren.api.campaign.CampaignApiAdapter
 import com.elroren.api.claw.ClawApiAdapter
+import com.elroren.api.claw_collab_risk.ClawCollabRiskApiAdapter
 import com.elroren.api.claw_execution.ClawExecutionApiAdapter
 import com.elroren.api.claw_multimodal.ClawMultimodalApiAdapter
 import com.elroren.api.claw_new_tasks.ClawNewTasksApiAdapter
@@ -34,8 +17,10 @@ import com.elroren.api.claw_plugin.PluginCallMCPServerToolRequest
 import com.elroren.api.claw_plugin.PluginGetPluginSessionIdRequest
 import com.elroren.api.claw_ppt.ClawPptApiAdapter
 import com.elroren.api.coze_base_agent_extension.CozeBaseAgentExtensionApiAdapter
+import com.elroren.api.developer_api.DeveloperApiApiAdapter
 import com.elroren.api.flow_marketplace_interaction.FlowMarketplaceInteractionApiAdapter
 import com.elroren.api.flow_marketplace_trade.FlowMarketplaceTradeApiAdapter
+import com.elroren.api.ide_api.IdeApiApiAdapter
 import com.elroren.api.market_product.MarketProductApiAdapter
 import com.elroren.api.news_server_go.NewsServerGoApiAdapter
 import com.elroren.api.permission_api.PermissionApiApiAdapter
@@ -46,12 +31,17 @@ import com.elroren.api.trade.TradeApiAdapter
 import com.elroren.data.article.CozeArticleRepository
 import com.elroren.data.asset.CozeAssetDetailRepository
 import com.elroren.data.auth.LoginRepository
+import com.elroren.data.auth.config.AuthRequestEnvironment
+import com.elroren.data.commerce.CommerceAccountContext
 import com.elroren.data.commerce.CommerceModule
 import com.elroren.data.conversation.CozeConversationHistoryRepository
 import com.elroren.data.conversation.CozeConversationRepository
+import com.elroren.data.conversation.HomeConversationCache
+import com.elroren.data.conversation.HomeConversationCacheScope
 import com.elroren.data.deployment.CozeDeploymentAgentRepository
 import com.elroren.data.device.CozeConversationExecutionEnvironmentRepository
 import com.elroren.data.device.CozeDeviceRepository
+import com.elroren.data.device.CozeExecutionEnvironmentAuxiliaryApi
 import com.elroren.data.email.CozeEmailRepository
 import com.elroren.data.email.EmailFormatters
 import com.elroren.data.enterprise.CozeEnterpriseRepository
@@ -63,14 +53,21 @@ import com.elroren.data.file.CozeFileBrowseModeRepository
 import com.elroren.data.image.CozeImageEditRepository
 import com.elroren.data.media.CozeMediaResourceRepository
 import com.elroren.data.notification.CozeNotificationRepository
+import com.elroren.data.onboarding.CozeAgentOnboardingRepository
 import com.elroren.data.onboarding.CozeOnboardingRepository
 import com.elroren.data.onboarding.CozeProjectMigrationOnboardingRepository
 import com.elroren.data.plan.CozePlanDocRepository
 import com.elroren.data.plugin.CozeAgentPluginRepository
+import com.elroren.data.plugin.runtime.CozePluginDraftPublisher
 import com.elroren.data.plugin.runtime.CozePluginRuntimePackageRepository
+import com.elroren.data.plugin.runtime.PluginDraftSessionApi
+import com.elroren.data.plugin.runtime.PluginDraftToolApi
 import com.elroren.data.podcast.CozePodcastRepository
 import com.elroren.data.process.CozeProcessRepository
+import com.elroren.data.profile.toBenefitCommerceAccountContext
+import com.elroren.data.profile.toCommerceAccountContext
 import com.elroren.data.schedule.CozeScheduleRepository
+import com.elroren.data.schedule.ScheduleDateTools
 import com.elroren.data.search.CozeSessionSearchRepository
 import com.elroren.data.settings.AppSettingsModule
 import com.elroren.data.settings.CozeCommonSettingsRepository
@@ -80,19 +77,32 @@ import com.elroren.data.share.CozeShareTaskRepository
 import com.elroren.data.skill.CozeSkillRepository
 import com.elroren.data.task.CozeTaskDetailRepository
 import com.elroren.data.video.CozeVideoProjectRepository
+import com.elroren.domain.auth.UserInfo
+import com.elroren.domain.commerce.CommerceSnapshotScope
+import com.elroren.domain.commerce.CommerceSubscriptionSnapshot
 import com.elroren.domain.conversation.CreateWorkspaceChildUseCase
+import com.elroren.domain.plugin.runtime.PluginCatalogContext
+import com.elroren.domain.plugin.runtime.PluginCatalogScope
 import com.elroren.feature.files.FileViewerWebCredentialProvider
 import com.elroren.feature.settings.RedeemSubscriptionRefreshCoordinator
 import com.elroren.feature.subscription.NoOpUpgradeRefundDecisionTracker
 import com.elroren.runtime.CozeRuntimeDepend
+import com.elroren.runtime.appstate.CozeAppRecoverySignals
 import com.elroren.runtime.coroutines.AppDispatchers
+import com.elroren.runtime.network.CozeSessionNetworkService
 import com.elroren.runtime.stability.CozeSlardarReporter
+import com.elroren.runtime.stability.StabilityActionCoordinator
+import com.elroren.runtime.stability.StabilityTransitionBuffer
+import com.elroren.ui.architecture.diagnostics.ActionExecutionContract
 import com.elroren.ui.architecture.diagnostics.NoOpTransitionObserver
+import com.elroren.ui.architecture.diagnostics.TransitionObserver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.isActive
 import kotlinx.datetime.TimeZone
 
 /**
@@ -118,11 +128,25 @@ internal fun createCozeProductionRepositories(
     )
     val productTrackingRouteState = createCozeProductTrackingRouteState(runtime, environment, scope)
     val routeContextProvider = productTrackingRouteState::current
-    val transitionObserver = NoOpTransitionObserver
-    val actionExecution = null
+    // Actions and transitions are recorded in stability diagnostics when stability is present.
+    val stabilityActionCoordinator = stability?.let { client ->
+        StabilityActionCoordinator(stability = client, currentTimeMillis = currentTimeMillis)
+    }
+    val actionExecution: ActionExecutionContract? =
+        stabilityActionCoordinator?.let(::CozeStabilityActionBridge)
+    val transitionObserver: TransitionObserver =
+        if (stability != null && stabilityActionCoordinator != null) {
+            CozeStabilityTransitionBridge(
+                stability = stability,
+                actionCoordinator = stabilityActionCoordinator,
+                buffer = StabilityTransitionBuffer(),
+            )
+        } else {
+            NoOpTransitionObserver
+        }
     val accountGeneration: () -> Long = { LoginRepository.accountSessionState.value.generation }
     val currentUserId: () -> String? = {
-        LoginRepository.accountSessionState.value.identity?.userId
+        LoginRepository.accountSessionState.value.identity?.userId?.takeIf(String::isNotBlank)
     }
     val webHeaders: () -> Map<String, String> = environment.cozeWebAdditionalHeadersProvider
     val appHeaders: () -> Map<String, String> = { emptyMap() }
@@ -158,7 +182,7 @@ internal fun createCozeProductionRepositories(
     val stonePassportAccountListApi = StoneCozePassportAccountListApiAdapter(webExecute())
     val onboardingApi = ClawOnboardingApiAdapter(webExecute { onboardingApiHeaders(webHeaders()) })
     val clawExecutionApi = ClawExecutionApiAdapter(webExecute())
-    val clawPluginApi = ClawPluginApiAdapter(webExecute())
+    val clawPluginApi = ClawPluginApiAdapter(webExecute { pluginClawApiHeaders(webHeaders()) })
     val campaignExecute: suspend (BamEndpoint, BamValue.ObjectValue) -> BamValue.ObjectValue =
         bamExecutor(achievementCampaignBaseUrl(environment)) {
             achievementCampaignHeaders(webHeaders(), environment.cozeWebAdditionalHeadersProvider())
@@ -192,6 +216,10 @@ internal fun createCozeProductionRepositories(
         persistedSelectionUpdater = organizationSelection::persist,
         backgroundDispatcher = appDispatchers.background,
         repositoryScope = scope,
+        detailFailureReporter = { error -> reportEnterpriseDetailEnrichmentFailure(stability, error) },
+        refreshDiagnosticReporter = { diagnostic ->
+            reportEnterpriseRefreshDiagnostic(diagnostic, stability, runtime.logger)
+        },
     )
     // Trade calls name the account they act for: the selected organization, else the user.
     val tradeApi = TradeApiAdapter(
@@ -241,6 +269,8 @@ internal fun createCozeProductionRepositories(
         httpClient = httpClient,
         baseUrl = environment.appApiBaseUrl,
         queryProvider = { environment.appSettingsDeviceParamsProvider().toQuery() },
+        onSettingsConsumed = { schema -> reportAppSettingsConsumed(slardarReporter, schema) },
+        failureReporter = slardarReporter.appSettingsFailureReporter(),
     )
     val personalUserId: () -> String = { currentUserId().orEmpty() }
     val commerceAccountContext: () -> CommerceAccountContext = {
@@ -388,20 +418,48 @@ internal fun createCozeProductionRepositories(
         accountContextProvider = { firstTeamCommerceAccountContext(enterpriseStateProvider()) },
         loginGenerationProvider = accountGeneration,
         accountGenerationProvider = accountGeneration,
-        isActive = { true },
+        isActive = { scope.isActive },
         transitionObserver = transitionObserver,
         stability = stability,
         logger = runtime.logger,
     )
 
     // Realtime.
-    val realtimeGateway = environment.realtimeGateway
+    val realtimeGateway = environment.resolveProductionRealtimeGateway(
+        logger = runtime.logger,
+        ownerScope = scope,
+        telemetry = createProductionRealtimeTelemetry(
+            platform = environment.platform,
+            logger = runtime.logger,
+            tracker = runtime.tracker,
+            scope = scope,
+            slardarReporter = slardarReporter,
+        ),
+    )
 
     // Conversations, devices and the home workspace.
     val conversationRepository = CozeConversationRepository(
         clawApi = clawApi,
         homeConversationApi = workspaceApis.bffV35,
         realtimeGateway = realtimeGateway,
+        accountEpoch = LoginRepository.accountSessionState
+            .map { session -> session.generation }
+            .stateIn(scope, SharingStarted.Eagerly, accountGeneration()),
+        // Signed out means no cache scope, so nothing is read from or written to the cache.
+        homeConversationScopeProvider = {
+            LoginRepository.accountSessionState.value.scope?.let { sessionScope ->
+                HomeConversationCacheScope(
+                    userId = sessionScope.userId,
+                    organizationId = sessionScope.organizationId,
+                    enterpriseId = enterpriseStateProvider()?.enterpriseId.orEmpty(),
+                )
+            }
+        },
+        homeConversationCache = HomeConversationCache(
+            store = runtime.kv,
+            hydrationReporter = createHomeConversationCacheHydrationReporter(slardarReporter),
+        ),
+        collabRiskApi = ClawCollabRiskApiAdapter(webExecute()),
         currentTimeMillisProvider = currentTimeMillis,
         protocolIssueReporter = createHomeConversationProtocolIssueReporter(stability),
     )
@@ -460,6 +518,7 @@ internal fun createCozeProductionRepositories(
         enterpriseStateProvider = { enterpriseRepository.currentState() },
         conversationRepository = conversationRepository,
         fileTransferRepository = fileTransfers.repository,
+        commerceFallbackReporter = createListeningCommerceFallbackReporter(stability),
     )
 
     // Coding and deployment.
@@ -512,7 +571,7 @@ internal fun createCozeProductionRepositories(
             LoginRepository.accountSessionState.value.scopeToken?.let { token ->
                 PluginCatalogContext(
                     accountId = token.scope.userId,
-                    organizationId = token.scope.organizationId?.takeIf(String::isNotBlank),
+                    organizationId = token.scope.organizationId.takeIf(String::isNotBlank),
                     accountGeneration = token.generation,
                     scope = PluginCatalogScope.Account,
                 )
@@ -520,8 +579,9 @@ internal fun createCozeProductionRepositories(
         },
         transitionObserver = transitionObserver,
     )
-    val pluginRuntimeGatewayApis: (String) -> ProductionPluginGatewayApis = { baseUrl ->
-        val api = ClawPluginApiAdapter(bamExecutor(baseUrl, webHeaders)::execute)
+    // One adapter per plug-in panel: every call names its panel in the request headers.
+    val pluginRuntimeGatewayApis: (String) -> ProductionPluginGatewayApis = { panelId ->
+        val api = ClawPluginApiAdapter(webExecute { pluginPanelClawApiHeaders(webHeaders(), panelId) })
         ProductionPluginGatewayApis(
             sessions = object : ProductionPluginSessionIdApi {
                 override suspend fun get(request: PluginGetPluginSessionIdRequest) =
@@ -552,7 +612,13 @@ internal fun createCozeProductionRepositories(
             timezoneId = { TimeZone.currentSystemDefault().id },
         ),
         invalidationPublisher = scheduleInvalidationHub,
-        accountScopeKeyProvider = { currentUserId().orEmpty() },
+        // The same key the schedule routes publish invalidations under.
+        accountScopeKeyProvider = {
+            scheduleAccountScopeKey(
+                repositoryGeneration = repositoryGeneration,
+                accountGeneration = accountScopeInitializationTracker.currentGeneration(),
+            )
+        },
     )
 
     val projectMigrationOnboardingRepository = CozeProjectMigrationOnboardingRepository(onboardingApi)
@@ -564,6 +630,7 @@ internal fun createCozeProductionRepositories(
         campaignApi = campaignApi,
         accountSessions = LoginRepository.accountSessionState,
         slardarReporter = slardarReporter,
+        isEnterpriseAdmin = { enterpriseStateProvider()?.isAdmin == true },
         routeContextProvider = routeContextProvider,
     )
     val commonSettingsRepository = CozeCommonSettingsRepository(
@@ -675,7 +742,13 @@ internal fun createCozeProductionRepositories(
         imageEditRepository = CozeImageEditRepository(clawApi, cozeSpaceApi),
         mediaResourceRepository = CozeMediaResourceRepository(httpClient, environment.cozeWebBaseUrl, webHeaders),
         planDocRepository = CozePlanDocRepository(cozeSpaceApi, httpClient, webHeaders),
-        podcastRepository = CozePodcastRepository(cozeSpaceApi, clawApi, httpClient, webHeaders),
+        podcastRepository = CozePodcastRepository(
+            cozeSpaceApi = cozeSpaceApi,
+            clawApi = clawApi,
+            httpClient = httpClient,
+            defaultHeaders = webHeaders,
+            jsonDecodeReporter = slardarReporter.podcastJsonDecodeReporter(),
+        ),
         sessionSearchRepository = CozeSessionSearchRepository(clawApi) {
             LoginRepository.accountSessionState.value.identity
         },
@@ -699,12 +772,16 @@ internal fun createCozeProductionRepositories(
             interactionApi = interactionApi,
             tradeApi = tradeApi,
             enterpriseIdProvider = enterpriseIdProvider,
+            commerceAccountContextProvider = commerceAccountContext,
             technicalReporter = createCozeProductionSkillTechnicalReporter(slardarReporter, routeContextProvider),
         ),
         taskDetailRepository = taskDetailRepository,
         conversationHistoryRepository = conversationHistoryRepository,
         deviceRepository = deviceRepository,
-        conversationExecutionEnvironmentRepository = CozeConversationExecutionEnvironmentRepository(clawApi),
+        conversationExecutionEnvironmentRepository = CozeConversationExecutionEnvironmentRepository(
+            api = clawApi,
+            auxiliaryApi = CozeExecutionEnvironmentAuxiliaryApi(webExecute()),
+        ),
         processRepository = CozeProcessRepository(
             clawApi = clawApi,
             clawExecutionApi = clawExecutionApi,
@@ -748,6 +825,7 @@ internal fun createCozeProductionRepositories(
             keyValueStore = runtime.kv,
             clawApi = clawApi,
             deviceIdProvider = { environment.appSettingsDeviceParamsProvider().deviceId },
+            diagnosticReporter = createAgentOnboardingDiagnosticReporter(stability),
         ),
         agentPluginRepository = agentPluginRepository,
         pluginRuntimePackageRepository = pluginRuntimePackageRepository,
@@ -776,6 +854,10 @@ internal fun createCozeProductionRepositories(
             conversationRepository = conversationRepository,
             pluginRepository = agentPluginRepository,
             accountGenerationProvider = accountGeneration,
+            technicalReporter = createCozeProductionDeploymentDataTechnicalReporter(
+                slardar = slardarReporter,
+                routeContextProvider = routeContextProvider,
+            ),
         ),
         codingImportProjectRepository = coding.importProject,
         codingProjectRepository = coding.project,
