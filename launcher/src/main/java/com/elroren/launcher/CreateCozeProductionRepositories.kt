@@ -888,6 +888,7 @@ internal fun createCozeProductionRepositories(
         listeningPendingUploadRepository = listening.pendingUpload,
         listeningPendingUploadProcessor = listening.pendingUploadProcessor,
         listeningAccountBoundaryCoordinator = ListeningAccountBoundaryCoordinator(),
+        // GlobalChatUnreadState is declared nowhere in the tree.
         globalChatUnreadState = GlobalChatUnreadState(),
         realtimeGateway = realtimeGateway,
         currentTimeMillisProvider = currentTimeMillis,
@@ -947,6 +948,5 @@ internal fun createCozeProductionRepositories(
         projectMigrationEntitlementProvider = { false },
         onboardingProductSurfaceProvider = { null },
         onboardingProductSessionProvider = { null },
-        unbindStability = {},
     )
 }
