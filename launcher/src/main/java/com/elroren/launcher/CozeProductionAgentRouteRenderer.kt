@@ -191,7 +191,7 @@ internal fun CozeAgentExtensionRoute(
                     runCatching {
                         when (kind) {
                             ExtensionKind.Plugin -> repositories.pluginApiGateway.deletePlugin(coreId)
-                            ExtensionKind.Tool -> repositories.deviceRepository.deleteUserLocalMcpPlugin(coreId)
+                            ExtensionKind.Mcp, ExtensionKind.Tool -> repositories.deviceRepository.deleteUserLocalMcpPlugin(coreId)
                             ExtensionKind.Workflow -> repositories.workflowApiGateway.deleteWorkflow(
                                 agentId = agentRoute.agentId,
                                 workflowId = coreId,

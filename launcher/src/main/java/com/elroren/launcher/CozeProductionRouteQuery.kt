@@ -30,8 +30,8 @@ internal fun cozeAgentReleaseExtensionRoute(
             append(routeEncode(agentId))
             append(
                 when (kind) {
-                    ExtensionKind.Plugin -> "/profile/plugins"
-                    ExtensionKind.Mcp -> "/profile/mcp"
+                    ExtensionKind.Plugin, ExtensionKind.Workflow -> "/profile/plugins"
+                    ExtensionKind.Mcp, ExtensionKind.Tool -> "/profile/mcp"
                 }
             )
         },
@@ -115,8 +115,8 @@ internal fun String.toAgentExtensionRouteArgs(): CozeAgentExtensionRouteArgs? {
         agentId = agentReleaseRouteAgentId(
             this,
             when (kind) {
-                ExtensionKind.Plugin -> "/profile/plugins"
-                ExtensionKind.Mcp -> "/profile/mcp"
+                ExtensionKind.Plugin, ExtensionKind.Workflow -> "/profile/plugins"
+                ExtensionKind.Mcp, ExtensionKind.Tool -> "/profile/mcp"
             }
         ),
         kind = kind,
