@@ -130,39 +130,14 @@ internal fun String.toScheduleDetailRouteArgs(): CozeScheduleDetailRouteArgs {
                 ?.takeIf { decodedTaskId.isNotBlank() }
                 ?.let { clawId ->
                     ScheduleCommandTarget(
-                        clawId = clawId,
-                        taskId = decodedTaskId,
+                        commandClawId = clawId,
+                        uid = decodedTaskId,
                         instanceStartMillis = commandInstanceStartMillis,
                         queryScope = queryScope,
                     )
                 },
             commandQueryScope = queryScope,
         )
-    }
-
-private fun Map<String, String>.scheduleRouteQueryScope(): ScheduleQueryScope? {
-        // Splits a comma-separated id list, decoding and trimming each entry and dropping empty ones.
-        fun decodeIds(value: String): List<String> =
-            value.split(',')
-                .map(::routeDecode)
-                .map { it.trim() }
-                .filter { it.isNotEmpty() }
-
-        // The whole scope becomes null when its isEmpty reports true, so callers never receive an
-        // empty scope object.
-        return ScheduleQueryScope(
-            localTimezone = routeDecode(this["commandLocalTimezone"].orEmpty()).takeIf { it.isNotBlank() },
-            rangeStartMillis = this["commandRangeStartMillis"]
-                ?.let(::routeDecode)
-                ?.toLongOrNull()
-                ?.takeIf { it > 0L },
-            rangeEndMillis = this["commandRangeEndMillis"]
-                ?.let(::routeDecode)
-                ?.toLongOrNull()
-                ?.takeIf { it > 0L },
-            initiatorTimes = decodeIds(routeDecode(this["commandInitiatorTimes"].orEmpty()))
-                .takeIf { it.isNotEmpty() },
-        ).takeIf { it.isEmpty.not() }
     }
 
 /**

@@ -183,7 +183,7 @@ private fun ScheduleQueryScope.toScheduleRouteQuery(): Pair<String, String> {
  * id, or when a list is empty. A parsed scope is normalized the same way the writer side
  * normalizes it.
  */
-private fun Map<String, String>.scheduleRouteQueryScope(): ScheduleQueryScope? {
+internal fun Map<String, String>.scheduleRouteQueryScope(): ScheduleQueryScope? {
     val type = this["commandQueryScopeType"]?.let(::routeDecode) ?: return null
     val encodedIds = this["commandQueryScopeIds"].orEmpty()
     return when (type) {
