@@ -62,8 +62,8 @@ internal suspend fun reportTeamSeatPostSuccessFailure(
     try {
         stability.reportThrowable(
             throwable = failure.error,
-            eventName = TEAM_SEAT_POST_SUCCESS_SIDE_EFFECT_FAILED_EVENT,
-            attributes = attributes,
+            source = TEAM_SEAT_POST_SUCCESS_SIDE_EFFECT_FAILED_EVENT,
+            categories = attributes,
             action = collectorAction,
         )
     } catch (e: CancellationException) {
