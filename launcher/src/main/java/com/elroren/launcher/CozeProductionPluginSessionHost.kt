@@ -1014,10 +1014,10 @@ internal fun createCozeProductionPluginAppServices(
         // The proxy port exists only when authenticated proxying is enabled. Otherwise
         // requestProxy is null and the capability is unavailable.
         createPluginRequestProxyPort(
-            http = runtime.http,
+            network = runtime.http,
             platformHeaders = requestProxyPlatformHeaders,
             callerCredentialOrigins = requestProxyCallerCredentialOrigins,
-            cozeAccountId = runtimeContext.launchContext.accountId,
+            trustedOrganizationId = runtimeContext.launchContext.accountId,
             organizationHeaderOrigins =
                 if (requestProxyOrganizationHeaderEnabled) {
                     // The origins provider is called only when the organization header is enabled,
