@@ -5,6 +5,8 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -24,8 +26,10 @@ import com.elroren.feature.chat.ChatA2uiResourceUrlTransformerProvider
 import com.elroren.feature.chat.ChatExecutionMediaLocatorResolverProvider
 import com.elroren.feature.chat.chatA2uiResourceRedirectUrlTransformer
 import com.elroren.feature.email.EmailContactScreen
+import com.elroren.feature.email.EmailDetailLoadState
 import com.elroren.feature.email.EmailDetailScreen
 import com.elroren.feature.email.EmailScreen
+import com.elroren.feature.email.EmailScreenState
 import com.elroren.feature.email.EmailSpamScreen
 import com.elroren.feature.files.CloudDriveSearchScreen
 import com.elroren.feature.files.FavoriteProductTrackingReporter
@@ -484,15 +488,23 @@ internal fun CozeEmailRoute(repositories: CozeProductionRepositories, runtime: C
         )
     }
 
+    // The route carries no claw, so the store starts from the repository's cached page; going back
+    // returns to the chat the mailbox was opened from.
     EmailScreen(
-        repository = repositories.emailRepository,
-        onOpenSettings = onBack,
-        onOpenSpam = remember(navigate) { { navigate("email/spam") } },
-        onMessageClick = remember(navigate) { { message -> navigate(cozeEmailDetailRoute(message.id, message.clawId)) } },
-        onContactClick = remember(navigate) { { contact -> navigate(cozeEmailContactRoute(contact.address, contact.name, contact.clawId)) } },
-        onChatSelected = remember(navigate) { { chatId -> navigate(cozeChatRoute(chatId)) } },
+        emailRepository = repositories.emailRepository,
+        onDismiss = onBack,
+        onNavigateSpam = remember(navigate) { { navigate("email/spam") } },
+        onOpenDetail = remember(navigate) { { message -> navigate(cozeEmailDetailRoute(message.id, message.clawId)) } },
+        onOpenContact = remember(navigate) { { contact -> navigate(cozeEmailContactRoute(contact.address, contact.name, contact.clawId)) } },
+        onReturnToChat = onBack,
+        defaultClawId = "",
+        agentAvatarUrl = "",
+        resetToken = 0,
+        refreshOnFirstLoad = true,
+        state = remember(repositories) { EmailScreenState() },
         technicalReporter = emailTechnicalReporter,
-        productTrackingReporter = emailProductTrackingReporter
+        productTrackingReporter = emailProductTrackingReporter,
+        active = true,
     )
 }
 
@@ -514,13 +526,13 @@ internal fun CozeEmailContactRoute(
     // Opening an email passes both its id and clawId because the detail route takes the pair.
     // Replies continue in the chat session the screen hands back.
     EmailContactScreen(
-        repository = repositories.emailRepository,
+        emailRepository = repositories.emailRepository,
         clawId = args.clawId,
-        emailAddress = args.address,
-        title = args.name,
+        contactAddress = args.address,
+        contactName = args.name,
         onBack = onBack,
-        onOpenEmail = { email -> navigate(cozeEmailDetailRoute(email.id, email.clawId)) },
-        onReply = { sessionId -> navigate(cozeChatRoute(sessionId)) },
+        onOpenDetail = { email -> navigate(cozeEmailDetailRoute(email.id, email.clawId)) },
+        onOpenChat = { sessionId -> navigate(cozeChatRoute(sessionId)) },
         technicalReporter = technicalReporter,
     )
 }
@@ -536,9 +548,9 @@ internal fun CozeEmailSpamRoute(
         createCozeProductionEmailTechnicalReporter(repositories.slardarReporter)
     }
     EmailSpamScreen(
-        repository = repositories.emailRepository,
+        emailRepository = repositories.emailRepository,
         onBack = onBack,
-        onOpenEmail = { email -> navigate(cozeEmailDetailRoute(email.id, email.clawId)) },
+        onOpenDetail = { email -> navigate(cozeEmailDetailRoute(email.id, email.clawId)) },
         technicalReporter = technicalReporter,
     )
 }
@@ -554,13 +566,15 @@ internal fun CozeEmailDetailRoute(
     val technicalReporter = remember(repositories) {
         createCozeProductionEmailTechnicalReporter(repositories.slardarReporter)
     }
+    // The attachments page is shown over the message while this is set.
+    var attachmentsVisible by remember(args) { mutableStateOf(false) }
     EmailDetailScreen(
-        repository = repositories.emailRepository,
+        emailRepository = repositories.emailRepository,
         fileTransferRepository = repositories.fileTransferRepository,
         markdownRenderer = cozeProductionMarkdownRenderer,
         emailId = args.emailId,
         clawId = args.clawId,
-        onBack = onBack,
+        onNavigateBack = onBack,
         onOpenAttachment = { attachment ->
             val route = cozeEmailAttachmentViewerRoute(attachment)
             if (route != null) {
@@ -570,7 +584,7 @@ internal fun CozeEmailDetailRoute(
                 logWarn(runtime, "邮件附件缺少可打开地址")
             }
         },
-        onShareAttachments = { attachments ->
+        onShareDownloadedAttachments = { attachments ->
             // A single attachment lends its name as the share title.
             runtime.file.share(
                 CozeShareRequest(
@@ -579,6 +593,11 @@ internal fun CozeEmailDetailRoute(
                 ),
             )
         },
+        localAttachmentsVisible = attachmentsVisible,
+        onShowAttachments = { attachmentsVisible = true },
+        onHideAttachments = { attachmentsVisible = false },
+        active = true,
+        state = remember(args) { EmailDetailLoadState() },
         technicalReporter = technicalReporter,
     )
 }
