@@ -1319,7 +1319,7 @@ private fun cozeChatSkillUiCapability(
                     // The checker is rebuilt only when the commerce repository instance changes.
                     // It wraps a bound reference to checkProductBenefit.
                     val productBenefitChecker = remember(repositories.commerceRepository) {
-                        ExtensionProductBenefitChecker(repositories.commerceRepository::checkProductBenefit)
+                        ExtensionProductBenefitChecker(repositories.commerceRepository::checkProductBenefitAvailability)
                     }
                     PluginSelectionPanel(
                         visible = request.visible,

@@ -410,7 +410,7 @@ internal fun CozeExtensionRoute(
         val paymentChecker = remember(repositories.commerceRepository) {
             val commerceRepository = repositories.commerceRepository
             ExtensionProductBenefitChecker { productId ->
-                commerceRepository.hasProductBenefit(productId)
+                commerceRepository.checkProductBenefitAvailability(productId)
             }
         }
         // With the team fallback active there is no initial detail, so the screen opens without a
