@@ -108,9 +108,9 @@ internal fun createProductionCloudDriveRepository(
     // requestSpecs and policies.
     val uploadEndpoint = ClawDriveApiContract.endpoints.single { it.name == "driveUpload" }
     return CozeCloudDriveRepository(
-        api = api,
+        driveApi = api,
         capacityLimitProvider = capacityLimitProvider,
-        uploadCall = CloudDriveStreamingUploadCall { request, fileRef, onProgress ->
+        streamingUploadCall = CloudDriveStreamingUploadCall { request, fileRef, onProgress ->
             runCatching {
                 // runCatching also catches coroutine cancellation; the onFailure below rethrows it
                 // so a cancelled upload stops instead of becoming a failed Result. Progress
