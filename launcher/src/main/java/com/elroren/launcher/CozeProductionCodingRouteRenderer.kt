@@ -2199,18 +2199,12 @@ internal fun CozeVideoOnboardingRoute(
   }
   // Every key is a dependency of the action; a new navigate lambda from the caller rebuilds it.
   val action = remember(runtime, scope, repositories, creationReporter, navigate) {
-    VideoProjectCreationAction(
-      depend = runtime,
-      scope = scope,
-      repositories = repositories,
-      reporter = creationReporter,
-      navigate = navigate,
-    )
+    { scope.launch { repositories.createVideoProjectAndNavigate(navigate, runtime) }; Unit }
   }
   // Product tracking runs only while the page lifecycle is Active.
   val pageLifecycleState by cozeProductionPageLifecycle().collectAsStateWithLifecycle()
   val openEditor = remember(navigate) {
-    { openEditorFromOnboarding(navigate) }
+    { navigate(CozeRoutes.VideoOnboardingDetail) }
   }
   VideoOnboardingScreen(
     onBack = onBack,
