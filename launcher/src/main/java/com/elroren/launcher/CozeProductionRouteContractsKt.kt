@@ -214,6 +214,11 @@ internal fun Map<String, String>.scheduleRouteQueryScope(): ScheduleQueryScope? 
     }?.let(::normalizeScheduleQueryScope)
 }
 
+// Each id was encoded on its own before joining, so the list splits on ',' before decoding. Blank
+// entries are dropped, so an empty list rather than a blank id reaches the checks above.
+private fun scheduleRouteQueryScopeDecodeIds(encodedIds: String): List<String> =
+    encodedIds.split(',').map(::routeDecode).map { it.trim() }.filter { it.isNotEmpty() }
+
 internal fun String.toComputerPlayerRouteArgs(): CozeComputerPlayerRouteArgs {
     // removePrefix leaves the string unchanged when the prefix is missing, so the id is then taken
     // from the start of the route.
