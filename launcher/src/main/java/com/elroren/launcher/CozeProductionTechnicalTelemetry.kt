@@ -1163,10 +1163,10 @@ internal fun createCozeProductionVideoOutputFallbackReporter(
 }
 
 internal fun createCozeProductionVideoProjectCreationReporter(
-    slardar: CozeSlardarReporter,
+    reporter: CozeSlardarReporter,
     routeContextProvider: () -> CozeTrackingRouteContext,
 ): VideoProjectCreationReporter = VideoProjectCreationReporter { failure ->
-    slardar.error(
+    reporter.error(
         message = "[useCreateVideoProject] create project failed",
         error = failure.error,
         categories = productTrackingProperties(routeContextProvider()) +
