@@ -194,12 +194,15 @@ internal fun CozeProductionListeningRouteRenderer(
                                 mimeTypes = listOf("image/*"),
                                 allowMultiple = false,
                             ),
-                        ).firstOrNull()?.let { file ->
-                            ListeningVoiceprintAvatar(
-                                fileName = file.name.ifBlank { "voiceprint-avatar.png" },
-                                mediaType = file.mimeType,
-                                bytes = runtime.file.readBytes(file),
-                            )
+                        )?.firstOrNull()?.let { file ->
+                            // A file that cannot be read counts as nothing picked.
+                            runtime.file.readBytes(file)?.let { content ->
+                                ListeningVoiceprintAvatar(
+                                    fileName = file.name.ifBlank { "voiceprint-avatar.png" },
+                                    mimeType = file.mimeType,
+                                    content = content,
+                                )
+                            }
                         }
                     } else {
                         null
@@ -338,8 +341,8 @@ private fun CoroutineScope.openSummaryLink(
             },
             onResolveFailed = { error ->
                 reportMarkdownLinkOpenFailure(
-                    slardarReporter = repositories.slardarReporter,
-                    routeState = repositories.productTrackingRouteState::current,
+                    slardar = repositories.slardarReporter,
+                    routeContextProvider = repositories.productTrackingRouteState::current,
                     error = error,
                 )
             },
