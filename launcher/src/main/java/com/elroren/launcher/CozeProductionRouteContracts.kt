@@ -118,13 +118,13 @@ internal fun String.toScheduleDetailRouteArgs(): CozeScheduleDetailRouteArgs {
             query.scheduleRouteQueryScope()
         }
         return CozeScheduleDetailRouteArgs(
-            taskId = decodedTaskId,
-            sourceRoute = routeDecode(query["from"].orEmpty()).ifBlank { "calendar" },
+            scheduleId = decodedTaskId,
+            fromType = routeDecode(query["from"].orEmpty()).ifBlank { "calendar" },
             clawId = query["clawId"]?.let(::routeDecode)?.takeIf { it.isNotBlank() },
-            initialInstanceStart = routeDecode(query["instanceStart"].orEmpty()),
-            initialInstanceEnd = routeDecode(query["instanceEnd"].orEmpty()),
-            initialInstanceRealStart = routeDecode(query["instanceRealStart"].orEmpty()),
-            initialStatus = routeDecode(query["status"].orEmpty())
+            instanceStart = routeDecode(query["instanceStart"].orEmpty()),
+            instanceEnd = routeDecode(query["instanceEnd"].orEmpty()),
+            instanceRealStart = routeDecode(query["instanceRealStart"].orEmpty()),
+            statusOverride = routeDecode(query["status"].orEmpty())
                 .let { raw -> ScheduleStatus.entries.firstOrNull { it.name == raw } },
             commandTarget = commandClawId
                 ?.takeIf { decodedTaskId.isNotBlank() }
@@ -136,7 +136,7 @@ internal fun String.toScheduleDetailRouteArgs(): CozeScheduleDetailRouteArgs {
                         queryScope = queryScope,
                     )
                 },
-            commandQueryScope = queryScope,
+            queryScope = queryScope,
         )
     }
 
