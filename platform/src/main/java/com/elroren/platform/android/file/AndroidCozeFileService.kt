@@ -178,6 +178,13 @@ class AndroidCozeFileService(
         return CozeFileRef(uri = uri.toString(), name = name, mimeType = mimeType, sizeBytes = size)
     }
 
+    /** Throws unless [file] is an existing file staged under filesDir/managed, the only files an upload may send. */
+    fun requireManagedUploadFile(file: CozeFileRef) {
+        val local = localFileOf(file)?.canonicalFile
+        val root = File(appContext.filesDir, "managed").canonicalPath + File.separator
+        require(local != null && local.isFile && local.path.startsWith(root)) { "Upload file is not a managed file: ${file.name}" }
+    }
+
     private fun openInput(file: CozeFileRef): InputStream? {
         localFileOf(file)?.let { return if (it.isFile) it.inputStream() else null }
         return appContext.contentResolver.openInputStream(Uri.parse(file.uri))

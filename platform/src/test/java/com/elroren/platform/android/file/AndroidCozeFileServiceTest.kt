@@ -53,4 +53,12 @@ class AndroidCozeFileServiceTest {
         service.reconcileManagedFiles(CozeReconcileManagedFilesRequest(namespace, retainedNames = emptyList()))
         assertNull(service.resolveManagedFile(CozeManagedFileRef(namespace, "upload-1")))
     }
+
+    @Test
+    fun `only a file staged in the managed namespace passes the upload check`() = runBlocking {
+        val source = service.writeBytes(CozeWriteFileRequest(CozeFileDirectory.Cache, "photo.png", bytes = ByteArray(4)))!!
+        assertThrows(IllegalArgumentException::class.java) { service.requireManagedUploadFile(source) }
+        val staged = service.stageFile(CozeStageFileRequest(source, namespace, "upload-3", "image/png", 1_000, "op-3"))!!
+        service.requireManagedUploadFile(staged)
+    }
 }
