@@ -41,6 +41,7 @@ import com.elroren.core.privacy.PrivacyConsentGate
 import com.elroren.data.settings.AppSettingsRequestParams
 import com.elroren.domain.share.InboundShareAction
 import com.elroren.domain.share.InboundShareFile
+import com.elroren.feature.auth.PrivacyConsentHostSurface
 import com.elroren.launcher.CozeAppStartupFmpMeasurement
 import com.elroren.launcher.CozeAppStartupPath
 import com.elroren.launcher.CozeAppearanceController
@@ -75,14 +76,14 @@ import kotlinx.coroutines.withContext
 @Composable
 fun CozeSpaceApp(
     modifier: Modifier = Modifier,
-    entryRoute: CozeProductionRouteIntent? = null,
+    startDestination: CozeProductionRouteIntent? = null,
     externalOpenUrl: String? = null,
     externalOpenUrlNativeMessageId: String? = null,
-    externalLaunchToken: String? = null,
-    externalLaunchNeedsAuth: Boolean = false,
+    externalHomeQuery: String? = null,
+    e2eTrackingEnabled: Boolean = false,
     externalLaunchRequestId: Int = 0,
     onExternalHomeQueryConsumed: (String) -> Unit = {},
-    receivedIntent: Intent? = null,
+    externalShareIntent: Intent? = null,
     onExternalShareIntentConsumed: (Intent) -> Unit = {},
     onOpenIonicHistory: (String) -> Unit = {},
 ) {
@@ -92,7 +93,7 @@ fun CozeSpaceApp(
     // and share parsing from being created before privacy startup completes.
     val productionInputs = gateAndroidProductionLaunchInputs(
         readiness = privacyStartupReadiness,
-        inputs = AndroidProductionLaunchInputs(entryRoute, externalLaunchToken, receivedIntent),
+        inputs = AndroidProductionLaunchInputs(startDestination, externalHomeQuery, externalShareIntent),
     ) ?: run {
         // Only NeedsConsent shows the consent screen; every other non-Ready state gets the status
         // screen with a retry action.
@@ -117,7 +118,7 @@ fun CozeSpaceApp(
     val conversationRoutePersistence = remember(context) {
         AndroidConversationRoutePersistence(HomeRouteStore(context))
     }
-    val platform = rememberAndroidProductionPlatform(context, externalLaunchNeedsAuth)
+    val platform = rememberAndroidProductionPlatform(context, e2eTrackingEnabled)
     val runtime = platform.runtime
     val appDispatchers = androidAppDispatchers
     val authPlatform = platform.auth
@@ -390,8 +391,8 @@ private fun AndroidPrivacyConsentSurface(
             modifier = modifier.fillMaxSize(),
             color = MaterialTheme.colors.background,
         ) {
-            AndroidPrivacyConsentContent(
-                isPreparing = isPreparing,
+            PrivacyConsentHostSurface(
+                isProcessing = isPreparing,
                 onAgree = {
                     if (!isPreparing) {
                         // Set before launching, so repeated taps while accepting start only one
@@ -399,7 +400,7 @@ private fun AndroidPrivacyConsentSurface(
                         isPreparing = true
                         scope.launch {
                             try {
-                                acceptAndroidPrivacyConsent(context)
+                                startAndroidPrivacyStartupAfterConsent(context)
                             } finally {
                                 // Reset in finally so a failed or cancelled acceptance leaves the
                                 // button usable for another try.
@@ -408,6 +409,8 @@ private fun AndroidPrivacyConsentSurface(
                         }
                     }
                 },
+                onDisagree = { PrivacyConsentGate.disagree(context) },
+                onOpenUrl = { url -> openAndroidExternalUrl(context, url) },
             )
         }
     }
