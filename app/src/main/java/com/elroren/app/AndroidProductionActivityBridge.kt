@@ -118,7 +118,7 @@ internal class AndroidProductionActivityBridge(
         pendingPermissions = null
     }
 
-    override suspend fun authenticate(url: String, callbackUrlScheme: String): String? =
+    override suspend fun authenticate(url: String, callbackUrlScheme: String): String =
         withContext(Dispatchers.Main) {
             // Web auth and enterprise OAuth share the registry slot, so neither may overlap the
             // other.
@@ -133,9 +133,10 @@ internal class AndroidProductionActivityBridge(
                 EnterpriseOAuthCallbackRegistry.register(callback)
                 val launch = checkNotNull(launchActivity) { "Android web authenticator is not attached" }
                 launch(EnterpriseOAuthActivity.createIntent(context, url))
+                // The platform's authenticator returns a callback URL or throws: no code fails the call.
                 deferred.await()?.let { code ->
                     "$callbackUrlScheme://callback?code=${Uri.encode(code)}"
-                }
+                } ?: error("Web authentication finished without a code")
             } finally {
                 // The identity check stops a cancelled or failed call from clearing a newer
                 // request's state.
