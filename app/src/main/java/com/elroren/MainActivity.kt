@@ -648,7 +648,7 @@ class MainActivity : AppCompatActivity() {
                 CozeIonicLaunchRequest(
                     surface = CozeIonicSurface.EMBEDDED_HISTORY,
                     startRoute = startRoute,
-                    sessionToken = UUID.randomUUID().toString(),
+                    requestId = UUID.randomUUID().toString(),
                 ),
             )
             if (result !is CozeIonicLaunchResult.Opened) {

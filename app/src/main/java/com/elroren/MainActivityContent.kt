@@ -11,7 +11,7 @@ internal class MainActivityContent(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        val startDestination: CozeProductionRouteIntent = activity.startDestination
+        val startDestination: CozeProductionRouteIntent? = activity.startDestination
         val externalOpenUrl = activity.externalOpenUrl
         val externalOpenUrlNativeMessageId = activity.externalOpenUrlNativeMessageId
         val externalHomeQuery = activity.externalHomeQuery
@@ -41,9 +41,9 @@ internal class MainActivityContent(
             externalHomeQuery = externalHomeQuery,
             e2eTrackingEnabled = e2eTrackingEnabled,
             externalLaunchRequestId = externalLaunchRequestId,
-            onHomeQueryConsumed = onHomeQueryConsumed,
+            onExternalHomeQueryConsumed = onHomeQueryConsumed,
             externalShareIntent = externalShareIntent,
-            onShareIntentConsumed = onShareIntentConsumed,
+            onExternalShareIntentConsumed = onShareIntentConsumed,
             onOpenIonicHistory = activity::openIonicHistory,
         )
     }
