@@ -536,7 +536,7 @@ private fun Context.findActivity(): Activity? {
     return null
 }
 
-private fun Context.readExternalShareRequest(
+internal fun Context.readExternalShareRequest(
     intent: Intent,
     requestId: Int,
 ): CozeExternalShareRequest? {

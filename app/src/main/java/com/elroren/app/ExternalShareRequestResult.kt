@@ -9,12 +9,13 @@ internal fun readExternalShareRequestResult(
     context: Context,
     intent: Intent?,
     externalLaunchRequestId: Int,
-): Result<CozeExternalShareRequest> = runCatching {
+): Result<CozeExternalShareRequest?> = runCatching {
     // Any Throwable thrown while parsing becomes a failure Result instead of propagating to the
-    // caller.
-    readExternalShareRequest(
-        context,
-        intent,
-        externalLaunchRequestId,
-    )
+    // caller; no intent, like an empty share, gives null.
+    intent?.let {
+        context.readExternalShareRequest(
+            it,
+            externalLaunchRequestId,
+        )
+    }
 }
