@@ -5,8 +5,10 @@ import android.content.Intent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
 import com.elroren.app.navigation.AndroidConversationRoutePersistence
 import com.elroren.launcher.AppRoute
+import com.elroren.launcher.CozeAppStartupFmpMeasurement
 import com.elroren.launcher.CozeAppearanceController
 import com.elroren.launcher.CozeExternalShareRequest
 import com.elroren.launcher.CozeFeatureFlagProvider
@@ -21,7 +23,7 @@ import com.elroren.ui.gallery.GalleryActivity
 /**
  * 接入 com.elroren.launcher production 运行时入口。
  */
-@Composable internal fun cozeSpaceAppContent(
+@Composable internal fun SpaceRoot(
     runtime: AndroidCozeRuntimeDepend,
     environment: CozeProductionEnvironment,
     appDispatchers: AppDispatchers,
@@ -31,15 +33,16 @@ import com.elroren.ui.gallery.GalleryActivity
     externalLaunchRequestId: Int,
     externalOpenUrl: String?,
     externalOpenUrlNativeMessageId: String?,
+    externalShareRequest: CozeExternalShareRequest?,
     externalShareCheckInProgress: Boolean,
-    context: Context,
     onExternalHomeQueryConsumed: (String) -> Unit,
-    onExternalShareIntentConsumed: (Intent) -> Unit,
+    onExternalShareConsumed: () -> Unit,
     featureFlags: CozeFeatureFlagProvider,
     conversationRoutePersistence: AndroidConversationRoutePersistence,
     onOpenIonicHistory: (String) -> Unit,
-    externalShareRequestState: MutableState<CozeExternalShareRequest?>,
-    handledExternalShareIntentState: MutableState<Intent?>,
+    feedbackScreenshotPreview: @Composable (ByteArray) -> Unit,
+    claimColdStartFmp: () -> CozeAppStartupFmpMeasurement?,
+    context: Context = LocalContext.current,
 ) {
     // The same runtime instance is passed to both the outer wrapper and the production app.
     CozeRuntimeApp(runtime = runtime) {
@@ -59,7 +62,7 @@ import com.elroren.ui.gallery.GalleryActivity
             externalOpenUrlNativeMessageId = externalOpenUrlNativeMessageId,
             externalHomeQuery = productionInputs.externalHomeQuery,
             externalHomeQueryRequestId = externalLaunchRequestId,
-            externalShareRequest = cozeSpaceAppExternalShareRequest(externalShareRequestState),
+            externalShareRequest = externalShareRequest,
             externalShareCheckInProgress = externalShareCheckInProgress,
             debugEntryContent = { _ -> },
             openGalleryActivity =
@@ -95,18 +98,15 @@ import com.elroren.ui.gallery.GalleryActivity
                 remember(
                         externalLaunchRequestId,
                         productionInputs,
-                        onExternalShareIntentConsumed,
+                        onExternalShareConsumed,
                     )
                 {
                     { requestId: Int ->
                         if (requestId == externalLaunchRequestId) {
-                            // Same request id check as the home query. The handled state is
-                            // written before the caller's callback runs, and a null share skips
-                            // both.
-                            val shareIntent = productionInputs.externalShare
-                            if (shareIntent != null) {
-                                handledExternalShareIntentState.value = shareIntent
-                                onExternalShareIntentConsumed(shareIntent)
+                            // Same request id check as the home query; the caller marks the share
+                            // Intent handled, and a null share skips it.
+                            if (productionInputs.externalShare != null) {
+                                onExternalShareConsumed()
                             }
                         }
                     }
@@ -127,6 +127,8 @@ import com.elroren.ui.gallery.GalleryActivity
                         }
                     }
                 },
+            feedbackScreenshotPreview = feedbackScreenshotPreview,
+            claimColdStartFmp = claimColdStartFmp,
         )
     }
 }
