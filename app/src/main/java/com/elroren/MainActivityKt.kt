@@ -71,7 +71,7 @@ internal fun externalClawImageDetailRoute(queryParameter: (String) -> String?): 
         operation = operation,
         index = queryParameter("index")?.toIntOrNull() ?: 0,
         imageList = decodeClawImageRouteItems(
-            encodedItems = externalClawImageDetailRouteQueryValue(queryParameter, "imageList", "image_list"),
+            value = externalClawImageDetailRouteQueryValue(queryParameter, "imageList", "image_list"),
         ),
         actionPolicy = actionPolicy,
         shareId = shareId,

@@ -12,7 +12,7 @@ import com.elroren.feature.chat.ChatSystemShareResult
 internal fun androidChatShareBindings(onShareMessage: suspend (String) -> ChatSystemShareResult): AndroidChatShareBindings {
     val contract =
         ChatShareContract(
-            linkAppId = "",
+            shareQuery = "",
             onShareMessage = onShareMessage,
         )
     return AndroidChatShareBindings(
