@@ -870,7 +870,7 @@ internal fun CozeChatRoute(
                         resourceBackRequestToken,
                         panel.initialPreviewFile,
                         chatFilesDriveLocationStack,
-                        cloudDriveDiagnostics(repositories),
+                        repositories.cloudDriveDiagnostics(),
                         repositories.actionExecution,
                         fileViewerTechnicalReporter,
                         { stack -> chatFilesDriveLocationStack = stack },

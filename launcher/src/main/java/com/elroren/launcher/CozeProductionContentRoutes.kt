@@ -22,6 +22,7 @@ import com.elroren.domain.file.FileArtifactKind
 import com.elroren.domain.rating.RatingPromptCandidate
 import com.elroren.domain.skill.SkillPurchaseChannel
 import com.elroren.domain.task.TaskFile
+import com.elroren.domain.transfer.FileTransferTask
 import com.elroren.feature.chat.ChatA2uiResourceUrlTransformerProvider
 import com.elroren.feature.chat.ChatExecutionMediaLocatorResolverProvider
 import com.elroren.feature.chat.chatA2uiResourceRedirectUrlTransformer
@@ -86,7 +87,7 @@ internal fun CozeShareProductRoute(
 ) {
     // Fails immediately if no production platform has been provided above this route.
     val platform = LocalCozeProductionPlatform.current ?: error("Production platform is not available")
-    ReportSkillCasePageInset(runtime, platform, "share-product")
+    runtime.ReportSkillCasePageInset(platform, "share-product")
     val nativeScope = rememberCoroutineScope()
     val routeProductTrackingRouteState = repositories.productTrackingRouteState
     // The route id is read through the provider each time an event is reported, so events carry
@@ -99,8 +100,8 @@ internal fun CozeShareProductRoute(
         FileViewerProductTrackingReporter(
             createProductionProductEventReporter(
                 tracker = runtime.tracker,
-                nativeScope = nativeScope,
-                routeIdProvider = repositories.productTrackingRouteState::current,
+                scope = nativeScope,
+                routeContextProvider = repositories.productTrackingRouteState::current,
                 allowLoggedOutFileViewer = true,
             )
         )
@@ -108,8 +109,8 @@ internal fun CozeShareProductRoute(
     val session = rememberFileViewerSession(repositories = repositories)
     val technicalReporter = remember(repositories) {
         createCozeProductionFileViewerTechnicalReporter(
-            slardarReporter = repositories.slardarReporter,
-            routeIdProvider = repositories.productTrackingRouteState::current,
+            slardar = repositories.slardarReporter,
+            routeContextProvider = repositories.productTrackingRouteState::current,
         )
     }
     // Keying on the session owner discards the viewer's remembered state when the owner changes,
@@ -161,7 +162,7 @@ internal fun CozeShareSessionRoute(
     onBack: () -> Unit,
 ) {
     val platform = LocalCozeProductionPlatform.current ?: error("Production platform is not available")
-    ReportSkillCasePageInset(runtime, platform, "share-session")
+    runtime.ReportSkillCasePageInset(platform, "share-session")
     val enterpriseState by repositories.enterpriseRepository.state.collectAsStateWithLifecycle()
     // Rebuilt when the organization changes, so redirect URLs always use the current organization
     // id.
@@ -176,7 +177,7 @@ internal fun CozeShareSessionRoute(
     // Media lookups are tied to this share through its id as the upload source.
     val mediaLocatorResolver = rememberCozeProductionExecutionMediaLocatorResolver(
         repositories = repositories,
-        uploadSourceId = shareId,
+        shareId = shareId,
     )
     val nativeScope = rememberCoroutineScope()
     // Remembering the reference keeps its identity stable across recompositions, so the page
@@ -265,38 +266,38 @@ internal fun CozeShareTaskRoute(
         taskId = args.taskId,
         shareId = args.shareId,
         secret = args.secret,
-        fileActionsRepository = repositories.filesRepository,
-        shareProductRepository = repositories.shareProductRepository,
-        fileTransferRepository = repositories.fileTransferRepository,
-        actionExecution = repositories.actionExecution,
-        onShareAction = { filePath, sharedShareId ->
-          runtime.file.share(CozeShareRequest(filePath = filePath, shareId = sharedShareId))
+        previews = repositories.filesRepository,
+        shares = repositories.shareProductRepository,
+        transfers = repositories.fileTransferRepository,
+        actions = repositories.actionExecution,
+        share = { title, content ->
+          runtime.file.share(CozeShareRequest(title = title, text = content))
         },
-        podcastRepository = repositories.podcastRepository,
-        onSaveImageFile = saveImageToAlbum,
+        podcasts = repositories.podcastRepository,
+        saveImageToAlbum = saveImageToAlbum,
     )
     CozeProductionShareTaskUiCapability(
         shareId = args.shareId,
         secret = args.secret,
         navigate = navigate,
-        actions = actions,
-        skillDetailBlock = { request ->
+        fileActions = actions,
+        renderConnectedSkill = { request ->
           // Only render the skill detail once it has loaded without error.
           val skill = request.skill?.takeIf { !request.loading && request.error == null }
           if (skill != null) {
             // The nested skill detail is tagged with the "share" page origin.
             CozeSkillDetailRoute(
                 CozeSkillDetailRouteArgs(
-                    skillProductId = skill.productId,
-                    pageFrom = "share",
+                    productId = skill.productId,
+                    fromPosition = "share",
                 ),
                 repositories = repositories,
                 runtime = runtime,
-                skillPurchaseChannel = skillPurchaseChannel,
+                purchaseChannel = skillPurchaseChannel,
                 isEnterpriseAccount = isEnterpriseAccount,
                 navigate = navigate,
                 onBack = onBack,
-                pageCapability = shareTaskUiCapabilityContent(request, navigate),
+                content = shareTaskUiCapabilityContent(request, navigate),
             )
           }
         },
@@ -344,7 +345,7 @@ internal fun CozeCloudDriveSearchRoute(
     navigate: (String) -> Unit,
     onBack: () -> Unit,
 ) {
-    val diagnostics = cloudDriveDiagnostics(repositories)
+    val diagnostics = repositories.cloudDriveDiagnostics()
     // Download task ids come from the title's hash, so files with equal titles share one id.
     CloudDriveSearchScreen(
         repository = repositories.cloudDriveRepository,
@@ -397,7 +398,7 @@ internal fun CozeFavoriteSearchRoute(
             createProductionProductEventReporter(
                 tracker = runtime.tracker,
                 scope = routeScope,
-                currentFilesRouteState = repositories.productTrackingRouteState::current,
+                routeContextProvider = repositories.productTrackingRouteState::current,
             ),
         )
     }
@@ -420,14 +421,14 @@ internal fun CozeFilesTransferListRoute(repositories: CozeProductionRepositories
     // Callbacks are wrapped in remember keyed on their captured input, so the screen receives the
     // same lambda instance until navigate or runtime changes.
     FilesTransferListScreen(
-        repository = repositories.fileTransferRepository,
-        onOpenSettings = onBack,
-        onBrowseFiles = remember(navigate) {
+        fileTransferRepository = repositories.fileTransferRepository,
+        onBack = onBack,
+        onGoHome = remember(navigate) {
             {
                 navigate("home")
             }
         },
-        onShareCompleted = remember(runtime) {
+        shareCompletedTask = remember<suspend (FileTransferTask) -> Unit>(runtime) {
             { task ->
                 runtime.file.share(
                     CozeShareRequest(
@@ -443,26 +444,25 @@ internal fun CozeFilesTransferListRoute(repositories: CozeProductionRepositories
                 )
             }
         },
-        shareFailureReporter = createCozeProductionFileTransferShareFailureReporter(
+        reporter = createCozeProductionFileTransferShareFailureReporter(
             repositories.slardarReporter,
             runtime.logger
         ),
-        onInfo = remember(runtime) {
-            { message ->
+        showFeedback = remember(runtime) {
+            { message: String ->
                 logInfo(runtime, message)
                 // Info messages are logged and shown as a plain toast; errors go to warn level and
                 // an error toast.
                 CozeToastManager.showText(message)
             }
         },
-        onError = remember(runtime) {
-            { message ->
+        showError = remember(runtime) {
+            { message: String ->
                 logWarn(runtime, message)
                 CozeToastManager.showError(message)
             }
         },
-        emptyContent = {},
-        currentTimeMillisProvider = repositories.currentTimeMillisProvider
+        currentTimeMillis = repositories.currentTimeMillisProvider
     )
 }
 
@@ -745,13 +745,13 @@ internal fun CozeArticleDetailRoute(
             createProductionProductEventReporter(
                 tracker = runtime.tracker,
                 scope = scope,
-                currentRouteName = repositories.productTrackingRouteState::current
+                routeContextProvider = repositories.productTrackingRouteState::current
             )
         )
     }
     ArticleDetailScreen(
         articleRepository = repositories.articleRepository,
-        taskRepository = repositories.taskDetailRepository,
+        taskDetailRepository = repositories.taskDetailRepository,
         articleId = args.articleId,
         topicId = args.topicId,
         refererScene = args.refererScene,
@@ -763,27 +763,27 @@ internal fun CozeArticleDetailRoute(
         taskId = args.taskId,
         displayedArticleIds = args.displayedArticleIds,
         markdownRenderer = cozeProductionMarkdownRenderer,
-        technicalReporter = createCozeProductionArticleTechnicalReporter(
-            slardarReporter = repositories.slardarReporter,
-            currentRouteName = remember(repositories.productTrackingRouteState) {
+        articleTechnicalReporter = createCozeProductionArticleTechnicalReporter(
+            slardar = repositories.slardarReporter,
+            routeContextProvider = remember(repositories.productTrackingRouteState) {
                 // Remembered so the same reference survives recomposition. The route name is still
                 // read when a report is made.
                 repositories.productTrackingRouteState::current
             }
         ),
         suggestionTechnicalReporter = createCozeProductionArticleSuggestionTechnicalReporter(
-            slardarReporter = repositories.slardarReporter,
-            currentRouteName = remember(repositories.productTrackingRouteState) {
+            slardar = repositories.slardarReporter,
+            routeContextProvider = remember(repositories.productTrackingRouteState) {
                 // Same as above, for the suggestion reporter.
                 repositories.productTrackingRouteState::current
             }
         ),
-        articleClickReporter = articleClickReporter,
-        detailHeaderProvider = detailHeaderProvider,
+        productTrackingReporter = articleClickReporter,
+        loadRelatedArticleEnabled = detailHeaderProvider,
         onBack = onBack,
-        onChat = remember(navigate) { { openArticleChat(navigate) } },
-        onFileClick = remember(navigate) { { file, taskId -> openTaskFile(navigate, file, taskId) } },
-        onSuggestedArticleClick = remember(navigate) { { suggestedArticleId, sessionId, displayedArticleIds -> openSuggestedArticle(navigate, suggestedArticleId, sessionId, displayedArticleIds) } }
+        onCreateTask = remember(navigate) { { openArticleChat(navigate) } },
+        onOpenTaskFile = remember(navigate) { { file: TaskFile, taskId: String -> openTaskFile(navigate, file, taskId) } },
+        onOpenArticle = remember(navigate) { { suggestedArticleId: String, sessionId: String, displayedArticleIds: List<String> -> openSuggestedArticle(navigate, suggestedArticleId, sessionId, displayedArticleIds) } }
     )
 }
 
@@ -866,7 +866,7 @@ internal fun CozeClawImageDetailRoute(
             createProductionProductEventReporter(
                 tracker = runtime.tracker,
                 scope = telemetryScope,
-                currentContext = repositories.productTrackingRouteState::current,
+                routeContextProvider = repositories.productTrackingRouteState::current,
                 true
             )
         )
@@ -902,7 +902,7 @@ internal fun CozeClawImageDetailRoute(
             allowAgentChatlogShare = args.allowAgentChatlogShare,
             wikiId = args.shareId,
             imageEditTechnicalReporter = createCozeProductionImageEditTechnicalReporter(
-                reporter = repositories.slardarReporter,
+                slardar = repositories.slardarReporter,
             ),
             imageProductTrackingReporter = productImageReporter,
             onBack = onBack,
@@ -929,8 +929,8 @@ internal fun CozeClawImageDetailRoute(
             },
             actionExecution = repositories.actionExecution,
             imagePreviewExportReporter = createCozeProductionImagePreviewExportReporter(
-                reporter = repositories.slardarReporter,
-                productContext = remember(repositories.productTrackingRouteState) { repositories.productTrackingRouteState::current },
+                slardar = repositories.slardarReporter,
+                routeContextProvider = remember(repositories.productTrackingRouteState) { repositories.productTrackingRouteState::current },
             ),
             transitionObserver = repositories.transitionObserver,
             accountInitializationGeneration = repositories.accountScopeInitializationTracker.currentGeneration(),
@@ -965,8 +965,8 @@ internal fun CozeClawImageDetailRoute(
             commonSettingsRepository = repositories.commonSettingsRepository,
             actionExecution = repositories.actionExecution,
             imagePreviewExportReporter = createCozeProductionImagePreviewExportReporter(
-                reporter = repositories.slardarReporter,
-                productContext = remember(repositories.productTrackingRouteState) { repositories.productTrackingRouteState::current },
+                slardar = repositories.slardarReporter,
+                routeContextProvider = remember(repositories.productTrackingRouteState) { repositories.productTrackingRouteState::current },
             ),
             imageProductTrackingReporter = productImageReporter,
             source = args.from,
