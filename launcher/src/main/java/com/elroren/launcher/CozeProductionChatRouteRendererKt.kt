@@ -1232,9 +1232,10 @@ private fun cozeChatSkillUiCapability(
                 // The reporter is bound to this composition's scope, so it is recreated, and its
                 // launched work cancelled, when SkillPanel leaves composition.
                 val productTracking = remember(runtime, repositories, scope) {
-                    runtime.tracker.createProductionSkillProductTrackingReporter(
+                    createProductionSkillProductTrackingReporter(
+                        tracker = runtime.tracker,
                         scope = scope,
-                        routeState = repositories.productTrackingRouteState,
+                        routeContextProvider = repositories.productTrackingRouteState::current,
                     )
                 }
                 val renderSkillImage: @Composable (String?, Modifier, String?) -> Unit =
@@ -1403,13 +1404,13 @@ private fun cozeChatSkillUiCapability(
                             ChatSkillPanelTab.Dataset -> SkillSelectionPanelTab.Dataset
                             ChatSkillPanelTab.Usage -> SkillSelectionPanelTab.ClawUsage
                         },
-                        selectedSkillIds = emptySet(),
+                        installedSkillIds = emptySet(),
                         skillRepository = request.skillRepository,
                         conversationRepository = request.conversationRepository,
                         isEnterpriseAccount = isEnterpriseAccount,
                         isAddSkillMode = request.tab == ChatSkillPanelTab.AddSkill,
-                        transitionObserver = repositories.transitionObserver,
-                        currentAccountGeneration = remember(repositories) {
+                        observer = repositories.transitionObserver,
+                        generation = remember(repositories) {
                             { repositories.authRepository.accountSessionState.value.generation }
                         },
                         icons = skillIcons,
@@ -1452,7 +1453,7 @@ private fun cozeChatSkillUiCapability(
                                 }
                             }
                         },
-                        onBackRequest = when {
+                        onBack = when {
                             // In add-skill mode, back presses only bump the local counter fed into
                             // backRequestCount. This lets the store panel step back inside itself
                             // while the caller's onBackRequest stays untouched.
@@ -1462,7 +1463,7 @@ private fun cozeChatSkillUiCapability(
                             else -> request.onBackRequest
                         },
                         renderer = cozeProductionMarkdownRenderer,
-                        reporter = skillTechnicalReporter(repositories),
+                        technicalReporter = skillTechnicalReporter(repositories),
                         productTrackingReporter = productTracking,
                     )
                 }
@@ -1498,7 +1499,7 @@ internal fun CozeChatRouteInitialLoadGate(
 
     LaunchedEffect(operation) {
         // Hands the operation this effect's job before any reporting or loading happens.
-        operation.setProducerJob(currentCoroutineContext()[Job])
+        operation.producerJob = currentCoroutineContext()[Job]
         reporter.reportSafely(
             ChatInitialLoadTechnicalEvent.Refresh(
                 ChatInitialLoadSource.Initial,
@@ -1608,14 +1609,14 @@ internal suspend fun openPluginRuntimeEntry(
         return false
     }
     val target = pluginRuntimeTargetForChat(
-        event = timeline,
-        sessionId = args.sessionId,
+        conversation = timeline,
+        routeSessionId = args.sessionId,
         accountGeneration = accountState.value.generation,
     )
     val registryContext = agentPanelRegistryContext(
-        botId = organizationId,
+        accountId = organizationId.orEmpty(),
         organizationId = enterpriseState.value.organizationId,
-        event = timeline,
+        conversation = timeline,
     )
     val host = pluginSessionHost
     // Any missing prerequisite ends the open here, outside the try, so none of these cases is
@@ -1628,8 +1629,8 @@ internal suspend fun openPluginRuntimeEntry(
     }
     return try {
         val returnPath = pluginRuntimeReturnPathForChat(
-            event = timeline,
-            sessionId = args.sessionId,
+            conversation = timeline,
+            routeSessionId = args.sessionId,
         )
         val result = if (panel.runtimeSource == ChatHeaderPanelRuntimeSource.LocalDevelopment) {
             // The return inside run leaves openPluginRuntimeEntry itself, so the result mapping
@@ -1638,32 +1639,34 @@ internal suspend fun openPluginRuntimeEntry(
                 if (presentationReplaceExisting) CozeToastManager.showError("本地插件开发能力不可用")
                 return false
             }
-            loader.openLocalDevelopmentPluginSessionEntry(
-                context = registryContext,
-                panel = panel,
+            openLocalDevelopmentPluginSessionEntry(
+                loader = loader,
+                registryContext = registryContext,
+                entry = panel,
                 target = target,
-                token = organizationId,
+                userId = organizationId.orEmpty(),
                 returnPath = returnPath,
-                host = host,
+                sessionHost = host,
                 actionExecution = repositories.actionExecution,
-                callerPresentationId = presentationKey,
-                openPayload = payload,
-                entryKey = callerPresentationId,
-                presentationMode = presentationMode,
+                flowName = presentationKey.orEmpty(),
+                activationPayload = payload,
+                activationKey = callerPresentationId,
+                initialMode = presentationMode ?: PluginRuntimePresentationMode.FULL,
             )
         } else {
-            repositories.pluginRuntimePackageRepository.openProductionPluginSessionEntry(
-                context = registryContext,
-                panel = panel,
+            openProductionPluginSessionEntry(
+                repository = repositories.pluginRuntimePackageRepository,
+                registryContext = registryContext,
+                entry = panel,
                 target = target,
-                token = organizationId,
+                userId = organizationId.orEmpty(),
                 returnPath = returnPath,
-                host = host,
+                sessionHost = host,
                 actionExecution = repositories.actionExecution,
-                callerPresentationId = presentationKey,
-                openPayload = payload,
-                entryKey = callerPresentationId,
-                presentationMode = presentationMode,
+                flowName = presentationKey.orEmpty(),
+                activationPayload = payload,
+                activationKey = callerPresentationId,
+                initialMode = presentationMode ?: PluginRuntimePresentationMode.FULL,
             )
         }
         // Only Opened and Reused count as success; every other result returns false.
