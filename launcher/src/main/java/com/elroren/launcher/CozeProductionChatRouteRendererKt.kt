@@ -166,7 +166,7 @@ internal fun CozeChatRoute(
     }
     val pluginRuntimePresentationState = pluginRuntimePresentationFlow.collectAsStateWithLifecycle()
     val pluginRuntimePresentation by pluginRuntimePresentationState
-    val agentPanelHostCloseRequestId = agentPanelHostCloseRequestId(pluginRuntimePresentation)
+    val agentPanelHostCloseRequestId = pluginRuntimePresentation.agentPanelHostCloseRequestId()
     val pluginRuntimeEnabled = featureFlags.isEnabled("space.mobile.plugin_runtime.enabled", true)
     val localPluginDevelopmentEnabled = resolvePluginRuntimeLocalDevelopmentEnabled(
         nativeChatUiEnabled,
@@ -288,7 +288,7 @@ internal fun CozeChatRoute(
         }
         routeAgentProfileResolution = CozeAgentProfileResolution(agentId, result.getOrNull())
     }
-    val routeAgentProfile = matchingProfile(routeAgentProfileResolution, routeConversation)
+    val routeAgentProfile = routeAgentProfileResolution.matchingProfile(routeConversation)
 
     // Pending navigation targets only apply while this page is the active one.
     val activeSessionSearchTarget = if (pageLifecycleState == CozeProductionPageLifecycleState.Active) {
@@ -345,7 +345,7 @@ internal fun CozeChatRoute(
         if (!pluginRuntimeEnabled || pageLifecycleState != CozeProductionPageLifecycleState.Active) {
             return@LaunchedEffect
         }
-        val presentationKey = presentationKey(browserTask, pluginRuntimeAccountSession.generation)
+        val presentationKey = browserTask.presentationKey(pluginRuntimeAccountSession.generation)
         // The key is reserved before the try block, so complete always runs for a key that reserve
         // accepted. If reserve returns false, presentation for this task and generation is
         // skipped.
@@ -441,7 +441,7 @@ internal fun CozeChatRoute(
             runtime.tracker,
             scope,
             repositories.productTrackingRouteState::current,
-            propertiesDecorator = { eventName, properties ->
+            enrichProperties = { eventName, properties ->
                 decorateChatProductEventProperties(repositories, eventName, properties)
             }
         )
@@ -512,7 +512,7 @@ internal fun CozeChatRoute(
     }
     var a2uiAddDeviceAlert by a2uiAddDeviceAlertState
     val appRecoveryState = CozeAppRecoverySignals.state.collectAsStateWithLifecycle()
-    val fileViewerSession = rememberFileViewerSession(repositories)
+    val fileViewerSession = repositories.rememberFileViewerSession()
 
     // A null isRootUser counts as not root.
     val chatIsRootUser = upgradeAccount.eligibility.isRootUser == true
@@ -905,7 +905,7 @@ internal fun CozeChatRoute(
                         { fileName, taskId ->
                             val isProjectFile = panel.projectId != null
                             val isMultiUserConversation = routeConversation?.isMultiUser == true
-                            val webPresentationFile = isWebPresentationFile(fileName)
+                            val webPresentationFile = fileName.isWebPresentationFile()
                             // A rating prompt candidate is registered only for web presentation
                             // files outside projects and multi-user conversations.
                             // createRatingPromptCandidate may still return null, and then nothing
@@ -927,7 +927,7 @@ internal fun CozeChatRoute(
                         { file, outcome ->
                             val isProjectFile = panel.projectId != null
                             val isMultiUserConversation = routeConversation?.isMultiUser == true
-                            val webPresentationFile = isWebPresentationFile(file.name)
+                            val webPresentationFile = file.name.isWebPresentationFile()
                             // This applies the same eligibility rules as the transfer callback.
                             // The export outcome is forwarded only when a candidate was created.
                             val candidate = if (!isProjectFile && !isMultiUserConversation && webPresentationFile) {
@@ -943,7 +943,7 @@ internal fun CozeChatRoute(
                                 null
                             }
                             if (candidate != null) {
-                                acceptExportOutcome(repositories.ratingPromptCoordinator, outcome, candidate)
+                                repositories.ratingPromptCoordinator.acceptExportOutcome(outcome, candidate)
                             }
                         },
                         { fileName, fileUri ->
@@ -1238,15 +1238,7 @@ private fun cozeChatSkillUiCapability(
                         routeContextProvider = repositories.productTrackingRouteState::current,
                     )
                 }
-                val renderSkillImage: @Composable (String?, Modifier, String?) -> Unit =
-                    { imageUrl, modifier, contentDescription ->
-                        CozeRemoteImage(
-                            imageUrl = imageUrl,
-                            imageLoader = repositories.imageLoader,
-                            modifier = modifier,
-                            contentDescription = contentDescription,
-                        )
-                    }
+                val renderSkillImage = remember(repositories) { skillImageRenderer(repositories) }
                 val panelLayers = chatSkillPanelLayers(request.tab)
                 // This counter is local to the add-skill layer. It resets to 0 whenever the agent,
                 // the project or the add-skill visibility changes, so each time the layer opens it

@@ -106,7 +106,7 @@ internal fun CozeShareProductRoute(
             )
         )
     }
-    val session = rememberFileViewerSession(repositories = repositories)
+    val session = repositories.rememberFileViewerSession()
     val technicalReporter = remember(repositories) {
         createCozeProductionFileViewerTechnicalReporter(
             slardar = repositories.slardarReporter,
@@ -170,7 +170,7 @@ internal fun CozeShareSessionRoute(
         enterpriseState.organizationId,
     ) {
         chatA2uiResourceRedirectUrlTransformer(
-            currentOrganizationId = enterpriseState.organizationId,
+            cozeAccount = enterpriseState.organizationId,
         )
     }
     val a2uiResourceUrlResolver = rememberCozeProductionA2uiResourceUrlResolver(repositories)
@@ -192,20 +192,20 @@ internal fun CozeShareSessionRoute(
     val capability = remember(canReadFile, openSharedContentLink) {
         CozeProductionShareSessionUiCapability(
             canReadFile = canReadFile,
-            openContentLink = openSharedContentLink,
+            onOpenMarkdownLink = openSharedContentLink,
         )
     }
     // Both providers wrap the content so that chat rendering inside it resolves A2UI resources and
     // execution media through this share's resolvers.
     ChatA2uiResourceUrlTransformerProvider(
-        urlTransformer = execRedirectUrlTransformer,
-        resourceUrlResolver = a2uiResourceUrlResolver,
+        transformer = execRedirectUrlTransformer,
+        resolver = a2uiResourceUrlResolver,
     ) {
         ChatExecutionMediaLocatorResolverProvider(
             resolver = mediaLocatorResolver,
         ) {
             CozeShareSessionContent(
-                capability = capability,
+                shareSessionUiCapability = capability,
                 repositories = repositories,
                 shareId = shareId,
                 canReadFile = canReadFile,
@@ -782,8 +782,8 @@ internal fun CozeArticleDetailRoute(
         loadRelatedArticleEnabled = detailHeaderProvider,
         onBack = onBack,
         onCreateTask = remember(navigate) { { openArticleChat(navigate) } },
-        onOpenTaskFile = remember(navigate) { { file: TaskFile, taskId: String -> openTaskFile(navigate, file, taskId) } },
-        onOpenArticle = remember(navigate) { { suggestedArticleId: String, sessionId: String, displayedArticleIds: List<String> -> openSuggestedArticle(navigate, suggestedArticleId, sessionId, displayedArticleIds) } }
+        onOpenTaskFile = remember(navigate) { { file: TaskFile, taskId: String -> openArticleFile(file, taskId, navigate) } },
+        onOpenArticle = remember(navigate) { { suggestedArticleId: String, sessionId: String, displayedArticleIds: List<String> -> openArticleDetail(suggestedArticleId, sessionId, displayedArticleIds, navigate) } }
     )
 }
 
@@ -803,11 +803,11 @@ private fun assetDetailLaunch(
     )
 }
 
-private fun videoDetailUpgradeLaunch(
+private suspend fun videoDetailUpgradeLaunch(
     host: CozeUpgradeDialogHost,
     request: UpgradeDialogRequest
 ) {
-    host.show(request)
+    host.open(request)
 }
 
 private fun shareSessionLinkLaunch(
@@ -1026,7 +1026,7 @@ internal fun CozeFavoritePreviewRoute(
     }
     // The session is read outside the key block because its ownerKey decides when everything below
     // is rebuilt.
-    val fileViewerSession = rememberFileViewerSession(repositories)
+    val fileViewerSession = repositories.rememberFileViewerSession()
     val fileViewerTechnicalReporter: FileViewerTechnicalReporter = remember(repositories) {
         createCozeProductionFileViewerTechnicalReporter(
             repositories.slardarReporter,
@@ -1050,7 +1050,7 @@ internal fun CozeFavoritePreviewRoute(
         // recomposition while navigate is unchanged.
         val onContinueChat: (String, String) -> Unit = remember(navigate) {
             { chatSessionId, initialInput ->
-                navigate(cozeSessionRoute(sessionId = chatSessionId, initialInput = initialInput))
+                openFavoritePreviewChat(navigate, chatSessionId, initialInput)
             }
         }
         FavoritePreviewScreen(
@@ -1147,7 +1147,7 @@ internal fun CozeFileViewerRoute(
             true,
         ).let { FileViewerProductTrackingReporter(it) }
     }
-    val session = rememberFileViewerSession(repositories)
+    val session = repositories.rememberFileViewerSession()
     // The route context is read through the provider on each call, so one reporter per
     // repositories instance is enough.
     val technicalReporter = remember(repositories) {
@@ -1178,9 +1178,9 @@ internal fun CozeFileViewerRoute(
                 .asSequence()
                 .filter { it.isNotBlank() }
                 .mapNotNull { fileSource ->
-                    ratingCandidateFor(
+                    createFileViewerRatingCandidate(
                         args = args,
-                        isWebArtifact = isWebArtifact,
+                        forceWebPresentation = isWebArtifact,
                         fileSource = fileSource,
                     )
                 }
@@ -1222,10 +1222,10 @@ internal fun CozeFileViewerRoute(
             showExtras = showExtras,
             onOpenRefreshRoute = remember(navigate, args, refreshConversationRoute) {
                 { sessionId, messageId ->
-                    navigateToSessionMessage(
-                        navigate = navigate,
+                    openFileViewerChat(
                         args = args,
-                        conversationRoute = refreshConversationRoute,
+                        openChat = navigate,
+                        fallbackRoute = refreshConversationRoute,
                         sessionId = sessionId,
                         messageId = messageId,
                     )
@@ -1234,19 +1234,19 @@ internal fun CozeFileViewerRoute(
             onOpenDownloadTransferPanel = onOpenDownloadTransferPanel,
             onExportOutcome = remember(ratingCandidate, repositories) {
                 { outcome: FileViewerExportOutcome ->
-                    onExportOutcome(
-                        ratingCandidate = ratingCandidate,
+                    acceptFileViewerExport(
                         repositories = repositories,
+                        candidate = ratingCandidate,
                         outcome = outcome,
                     )
                 }
             },
             onAttachmentSelected = remember(navigate, args) {
                 { attachment: MessageAttachment ->
-                    onAttachmentSelected(
-                        navigate = navigate,
-                        args = args,
+                    openQuotedFileAttachment(
                         attachment = attachment,
+                        args = args,
+                        onOpenNewConversation = navigate,
                     )
                 }
             },
@@ -1275,8 +1275,8 @@ internal fun CozeImageDetailRoute(
         from = args.from,
         answerId = args.answerId,
         operation = args.operation,
-        repository = repositories.imageEditRepository,
-        reporter = createCozeProductionImageEditTechnicalReporter(repositories.slardarReporter),
+        imageEditRepository = repositories.imageEditRepository,
+        technicalReporter = createCozeProductionImageEditTechnicalReporter(repositories.slardarReporter),
         productTrackingReporter = remember(
             runtime.tracker,
             scope,
@@ -1290,7 +1290,7 @@ internal fun CozeImageDetailRoute(
             ).let { ImageProductTrackingReporter(it) }
         },
         onBack = onBack,
-        onOpenTask = remember(navigate) { { taskId: String -> navigateToImageTask(navigate, taskId) } },
+        onResult = remember(navigate) { { taskId: String -> openTaskDetail(navigate, taskId) } },
     )
 }
 
@@ -1347,14 +1347,14 @@ private fun createFileViewerRatingCandidate(
     args: CozeFileViewerRouteArgs,
     forceWebPresentation: Boolean,
     fileSource: String,
-): RatingPromptCandidate =
+): RatingPromptCandidate? =
     createRatingPromptCandidate(
         fileSource,
         args.ratingSessionId,
         args.ratingClawId,
         args.ratingPrePage,
         args.ratingPreComponent,
-        forceWebPresentation || isWebPresentationFile(fileSource),
+        forceWebPresentation || fileSource.isWebPresentationFile(),
     )
 
 private fun acceptFileViewerExport(
@@ -1378,7 +1378,7 @@ private fun openFileViewerChat(
     messageId: String,
 ) {
     openChat(
-        if (args.projectId.isBlank()) cozeChatRoute(sessionId = sessionId, messageId = messageId) else fallbackRoute,
+        if (args.projectId.isBlank()) cozeChatRoute(sessionId = sessionId, targetMessageId = messageId) else fallbackRoute,
     )
 }
 
@@ -1391,7 +1391,7 @@ private fun openQuotedFileAttachment(
         cozeConversationRoute(
             sessionId = args.sessionId.ifBlank { args.projectId },
             projectId = args.projectId,
-            initialDraft = attachment.toQuotedFileDraft(),
+            draft = attachment.toQuotedFileDraft(),
         ),
     )
 }
@@ -1401,15 +1401,15 @@ fun MessageAttachment.toQuotedFileDraft(): InputDraft {
     // a name.
     val resolvedUri = uri.ifBlank { url.orEmpty().ifBlank { name } }
     return InputDraft(
-        segments = listOf(
+        bodySegments = listOf(
             createFileReferenceSegment(
                 FileReferenceSegmentData(
                     fileUri = resolvedUri,
                     imageUri = uri.takeIf { it.isNotBlank() },
                     fileUrl = url,
-                    fileName = name,
+                    name = name,
                     mimeType = mimeType,
-                    sizeBytes = sizeBytes,
+                    size = sizeBytes,
                 ),
             ),
         ),
@@ -1435,7 +1435,7 @@ internal fun createFileViewerSession(
     val sessionOwnerKey = FileViewerSessionOwnerKey(
         accountId = accountId,
         organizationId = organizationId,
-        sessionGeneration = session.generation,
+        generation = session.generation,
         phase = session.phase,
     )
     // Credentials are only handed out to an authenticated session with a known account.
@@ -1537,7 +1537,7 @@ private fun openClawImageConversation(
         cozeConversationRoute(
             sessionId = args.sessionId.ifBlank { args.projectId },
             projectId = args.projectId,
-            initialAttachments = listOf(
+            attachments = listOf(
                 MessageAttachment(
                     name = item.fileName,
                     uri = item.fileUri,
@@ -1564,7 +1564,7 @@ private fun openClawImageDetail(
             fileName = item.fileName,
             from = args.from,
             initialIndex = 0,
-            imagePayloadJson = listOf(item),
+            images = listOf(item),
             actionPolicy = ClawImageActionPolicy.Editor,
             shareId = args.shareId,
             projectId = args.projectId,
@@ -1589,7 +1589,7 @@ private fun openClawAttachment(
         cozeConversationRoute(
             sessionId = args.sessionId,
             projectId = args.projectId,
-            initialAttachments = listOf(attachment),
+            attachments = listOf(attachment),
         ),
     )
 }

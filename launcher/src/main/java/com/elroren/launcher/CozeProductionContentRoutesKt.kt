@@ -53,8 +53,8 @@ internal fun CozeVideoDetailRoute(
     // Without a host close action the coordinator gets a no-op.
     val backCoordinator = remember(closeInAppVideo, onBack) {
         CozeVideoDetailBackCoordinator(
-            runInAppVideoClose = closeInAppVideo ?: {},
-            onBack = onBack,
+            closeInAppVideo = closeInAppVideo ?: {},
+            navigateBack = onBack,
         )
     }
     // This handler only intercepts back while an export source is in the background; otherwise
@@ -110,7 +110,7 @@ internal fun CozeVideoDetailRoute(
             detailScope.launch {
                 // The request runs in detailScope, so it is cancelled once this route leaves
                 // composition.
-                upgradeDialogHost.request(request)
+                upgradeDialogHost.open(request)
             }
         },
         onVideoSaved = {
