@@ -884,7 +884,7 @@ internal fun CozeClawImageDetailRoute(
         // request does nothing. The account generation is read at composition time.
         ClawImageDetailScreen(
             imageEditRepository = repositories.imageEditRepository,
-            conversationRepository = repositories.conversationRepository,
+            chatRepository = repositories.conversationRepository,
             favoriteRepository = repositories.favoriteRepository,
             filesRepository = repositories.filesRepository,
             fileTransferRepository = repositories.fileTransferRepository,
@@ -893,20 +893,20 @@ internal fun CozeClawImageDetailRoute(
             fileUri = args.fileUri,
             sessionId = args.sessionId,
             fileName = args.fileName,
-            source = args.from,
-            messageId = args.answerId,
+            from = args.from,
+            answerId = args.answerId,
             operation = args.operation,
-            initialIndex = args.initialIndex,
-            images = args.images,
+            initialImageIndex = args.initialIndex,
+            routeImages = args.images,
             actionPolicy = args.actionPolicy,
-            allowAgentChatlogShare = args.allowAgentChatlogShare,
-            wikiId = args.shareId,
-            imageEditTechnicalReporter = createCozeProductionImageEditTechnicalReporter(
+            allowShareMessage = args.allowAgentChatlogShare,
+            shareId = args.shareId,
+            technicalReporter = createCozeProductionImageEditTechnicalReporter(
                 slardar = repositories.slardarReporter,
             ),
-            imageProductTrackingReporter = productImageReporter,
+            productTrackingReporter = productImageReporter,
             onBack = onBack,
-            onOpenConversation = remember(navigate, conversationRoute) {
+            onOpenSession = remember(navigate, conversationRoute) {
                 { navigationAllowed: String ->
                     navigate(cozeClawImageNavigationRequest(
                         route = conversationRoute,
@@ -928,11 +928,11 @@ internal fun CozeClawImageDetailRoute(
                 }
             },
             actionExecution = repositories.actionExecution,
-            imagePreviewExportReporter = createCozeProductionImagePreviewExportReporter(
+            exportReporter = createCozeProductionImagePreviewExportReporter(
                 slardar = repositories.slardarReporter,
                 routeContextProvider = remember(repositories.productTrackingRouteState) { repositories.productTrackingRouteState::current },
             ),
-            transitionObserver = repositories.transitionObserver,
+            observer = repositories.transitionObserver,
             accountInitializationGeneration = repositories.accountScopeInitializationTracker.currentGeneration(),
             commonSettingsRepository = repositories.commonSettingsRepository
         )
@@ -942,34 +942,34 @@ internal fun CozeClawImageDetailRoute(
         ChatImagePreviewScreen(
             images = args.images.ifEmpty {
                 // With no image list in the args, the preview falls back to one item built from
-                // the single-image fields. Its imageUri reuses imageUrl, so the preview always
+                // the single-image fields. Its fileUrl reuses imageUrl, so the preview always
                 // gets at least one image and initialIndex can point into it.
                 listOf(
                     ClawImageRouteItem(
                         imageUrl = args.imageUrl,
                         fileUri = args.fileUri,
-                        imageUri = args.imageUrl,
+                        fileUrl = args.imageUrl,
                         fileName = args.fileName
                     )
                 )
             },
             initialIndex = args.initialIndex,
             actionPolicy = args.actionPolicy,
-            allowAgentChatlogShare = args.allowAgentChatlogShare,
-            wikiId = args.shareId,
+            agentChatlogShare = args.allowAgentChatlogShare,
+            shareId = args.shareId,
             sessionId = args.sessionId,
-            conversationRepository = repositories.conversationRepository,
+            chatRepository = repositories.conversationRepository,
             favoriteRepository = repositories.favoriteRepository,
             filesRepository = repositories.filesRepository,
             fileTransferRepository = repositories.fileTransferRepository,
             commonSettingsRepository = repositories.commonSettingsRepository,
-            actionExecution = repositories.actionExecution,
-            imagePreviewExportReporter = createCozeProductionImagePreviewExportReporter(
+            actionExecutionContract = repositories.actionExecution,
+            exportReporter = createCozeProductionImagePreviewExportReporter(
                 slardar = repositories.slardarReporter,
                 routeContextProvider = remember(repositories.productTrackingRouteState) { repositories.productTrackingRouteState::current },
             ),
-            imageProductTrackingReporter = productImageReporter,
-            source = args.from,
+            productTrackingReporter = productImageReporter,
+            trackingFrom = args.from,
             onOpenImage = remember(navigate, args) {
                 { image: ClawImageRouteItem ->
                     navigate(cozeClawImageEditorRoute(
@@ -979,7 +979,7 @@ internal fun CozeClawImageDetailRoute(
                     ))
                 }
             },
-            onImageOperation = remember(navigate, args) {
+            onEdit = remember(navigate, args) {
                 { selected: ClawImageRouteItem, operation: String ->
                     navigate(cozeClawImageEditorRoute(
                         args = args,
