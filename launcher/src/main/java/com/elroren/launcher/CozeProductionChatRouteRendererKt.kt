@@ -77,6 +77,7 @@ import com.elroren.plugin.runtime.contract.PluginRuntimePresentationSnapshot
 import com.elroren.plugin.runtime.presentation.PluginRuntimePresentationResult
 import com.elroren.runtime.CozeRuntimeDepend
 import com.elroren.runtime.appstate.CozeAppRecoverySignals
+import com.elroren.ui.components.avatar.CozeImage
 import com.elroren.ui.components.agent.ProjectAgentOption
 import com.elroren.ui.components.alert.AlertButton
 import com.elroren.ui.components.alert.AlertButtonRole
@@ -145,7 +146,7 @@ internal fun CozeChatRoute(
     // Actions are reduced to their requests. Actions carrying the same request collapse into one
     // set entry.
     val onA2uiUpgradeDialogPreloadActionsChanged: (Set<ChatA2uiOpenUpgradeDialogAction>) -> Unit = { actions ->
-        a2uiUpgradeDialogPreloadRequests = actions.mapTo(mutableSetOf()) { it.request }
+        a2uiUpgradeDialogPreloadRequests = actions.mapTo(mutableSetOf()) { it.toUpgradeDialogRequest() }
     }
     // The preload set is the fixed chat requests joined with both dynamic sets. Set union removes
     // duplicates across the three sources.
@@ -228,7 +229,7 @@ internal fun CozeChatRoute(
     val routeConversationState = routeConversationFlow.collectAsStateWithLifecycle(initialValue = null)
     val routeConversation by routeConversationState
     val currentBrowserTaskFlow = remember(repositories.conversationRepository, args.sessionId) {
-        repositories.conversationRepository.observeCurrentBrowserTask(SessionId(args.sessionId))
+        repositories.conversationRepository.observeCurrentBrowserTask(args.sessionId)
     }
     val currentBrowserTaskState = currentBrowserTaskFlow.collectAsStateWithLifecycle(initialValue = null)
     val currentBrowserTask by currentBrowserTaskState
@@ -308,8 +309,8 @@ internal fun CozeChatRoute(
     }
 
     val openInviteReward = rememberInvitePageOpener(runtime)
-    val openContentLink = rememberPlatformWebPageOpener(runtime, ::contentLinkWebPage)
-    rememberPlatformWebPageOpener(runtime, ::a2uiPanelWebPage, onError = { _ -> })
+    val openContentLink = rememberPlatformWebPageOpener(runtime, ContentLinkWebPageProvider)
+    rememberPlatformWebPageOpener(runtime, A2uiPanelWebPageProvider, onFailure = { _ -> })
     val scope = rememberCoroutineScope()
     val scheduleProductTrackingReporter = remember(runtime, repositories, scope) {
         createProductionScheduleProductTrackingReporter(
@@ -664,9 +665,9 @@ internal fun CozeChatRoute(
     val chatInputAreaStabilityReporter = remember(repositories.stability, repositories.diagnosticsDispatcher) {
         createChatInputAreaStabilityReporter(repositories.stability, repositories.diagnosticsDispatcher)
     }
-    // The reporter is disposed when it is replaced or when the route leaves composition.
+    // The reporter is closed when it is replaced or when the route leaves composition.
     DisposableEffect(chatInputAreaStabilityReporter) {
-        onDispose { chatInputAreaStabilityReporter.dispose() }
+        onDispose { chatInputAreaStabilityReporter.close() }
     }
     val chatInputAreaDiagnostics = remember(
         repositories.actionExecution,
@@ -1370,11 +1371,10 @@ private fun cozeChatSkillUiCapability(
                         },
                         onBackRequest = request.onBackRequest,
                         renderImage = { imageUrl, modifier, contentDescription ->
-                            CozeRemoteImage(
-                                imageUrl = imageUrl,
-                                imageLoader = repositories.imageLoader,
-                                modifier = modifier,
+                            CozeImage(
+                                url = imageUrl,
                                 contentDescription = contentDescription,
+                                modifier = modifier,
                             )
                         },
                     )
@@ -1562,7 +1562,7 @@ private fun MutableState<Set<UpgradeDialogRequest>>.storeDedupedUpgradeRequests(
     actions: Set<ChatA2uiOpenUpgradeDialogAction>,
 ) {
     storeUpgradeRequests(
-        actions.map(::toUpgradeDialogRequest)
+        actions.map(ChatA2uiOpenUpgradeDialogAction::toUpgradeDialogRequest)
             .distinctBy(::headerPreloadKey)
             .toSet()
     )

@@ -182,7 +182,7 @@ internal fun CozeShareSessionRoute(
     val nativeScope = rememberCoroutineScope()
     // Remembering the reference keeps its identity stable across recompositions, so the page
     // opener below does not change on every pass.
-    val openContentLink = remember { ::OpenContentLink }
+    val openContentLink = remember { ContentLinkWebPageProvider }
     val openPage = rememberPlatformWebPageOpener(runtime, openContentLink, platform)
     val openSharedContentLink: (String) -> Unit = remember(navigate, openPage, runtime, nativeScope) {
         { url -> openShareSessionLink(nativeScope, navigate, runtime, openPage, repositories, url) }
