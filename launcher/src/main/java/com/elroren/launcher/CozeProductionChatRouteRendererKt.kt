@@ -371,10 +371,7 @@ internal fun CozeChatRoute(
                 entry,
                 { pluginRuntimeSessionHost?.activate(target, activation) },
                 {
-                    presentBrowserPluginEntry(
-                        entry,
-                        conversation,
-                        activation,
+                    openPluginRuntimeFromPanel(
                         args,
                         currentUserId,
                         pluginRuntimeSessionHost,
@@ -382,7 +379,10 @@ internal fun CozeChatRoute(
                         repositories,
                         runtime,
                         pluginRuntimeAccountSessionState,
-                        enterpriseStateState
+                        enterpriseStateState,
+                        entry,
+                        conversation,
+                        activation
                     )
                 }
             )

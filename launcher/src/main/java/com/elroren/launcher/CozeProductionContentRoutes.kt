@@ -673,7 +673,7 @@ internal fun CozeVideoDetailRoute(
                     clawId = args.ratingClawId,
                     prePage = args.ratingPrePage,
                     preComponent = args.ratingPreComponent,
-                    preview = true
+                    isVideo = true
                 )?.let { candidate ->
                     repositories.ratingPromptCoordinator.publish(
                         candidate = candidate,
