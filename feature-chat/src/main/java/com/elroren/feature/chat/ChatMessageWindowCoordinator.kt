@@ -91,30 +91,12 @@ class ChatMessageWindowCoordinator(
         // Both caches stay current, but only the list of the window being shown is pushed into
         // state.
         scope.launch {
-            repository.observeMessages(sessionId, conversationId).collect {
-                mainMessages = it
-                updateState { state ->
-                    val messages = if (state.messageWindowKind == ChatMessageWindowKind.Main) {
-                        it
-                    } else {
-                        state.messages
-                    }
-                    state.copy(messages = state.messages.withMessages(messages))
-                }
-            }
+            repository.observeMessages(sessionId, conversationId)
+                .collect(ChatMessageWindowCoordinatorMainMessagesCollector(this@ChatMessageWindowCoordinator))
         }
         scope.launch {
-            repository.observeBackMessages(sessionId, conversationId).collect {
-                backMessages = it
-                updateState { state ->
-                    val messages = if (state.messageWindowKind == ChatMessageWindowKind.Back) {
-                        it
-                    } else {
-                        state.messages
-                    }
-                    state.copy(messages = state.messages.withMessages(messages))
-                }
-            }
+            repository.observeBackMessages(sessionId, conversationId)
+                .collect(ChatMessageWindowCoordinatorBackMessagesCollector(this@ChatMessageWindowCoordinator))
         }
     }
 
