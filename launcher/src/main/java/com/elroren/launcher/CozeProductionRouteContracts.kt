@@ -81,11 +81,11 @@ internal fun Map<String, String>.toAgentProfilePreview(agentId: String): Convers
         val sessionId = routeDecode(this["preview_session_id"].orEmpty()).takeIf { it.isNotBlank() } ?: return null
         return ConversationSummary(
             id = SessionId(sessionId),
-            title = routeDecode(this["preview_name"].orEmpty()).ifBlank { "Agent" },
-            preview = this["preview_description"]?.let(::routeDecode),
+            name = routeDecode(this["preview_name"].orEmpty()).ifBlank { "Agent" },
+            description = this["preview_description"]?.let(::routeDecode),
             kind = ConversationKind.Agent,
             avatarUrl = this["preview_avatar_url"]?.let(::routeDecode),
-            pinned = routeDecode(this["preview_pinned"].orEmpty()) == "true",
+            isPinned = routeDecode(this["preview_pinned"].orEmpty()) == "true",
             agentId = agentId,
             agentDeployType = this["preview_deploy_type"]
                 ?.let(::routeDecode)
@@ -191,7 +191,7 @@ internal fun String.toCodingWelcomeRouteArgs(): CozeCodingWelcomeRouteArgs {
             else -> CodingWelcomeProjectType.Web
         }
         return CozeCodingWelcomeRouteArgs(
-            projectId = projectId,
+            tempSessionId = projectId,
             initialProjectType = projectType,
         )
     }
@@ -207,7 +207,7 @@ internal fun String.toCodingReleaseWelcomeRouteArgs(): CozeCodingWelcomeRouteArg
             else -> CodingWelcomeProjectType.Web
         }
         return CozeCodingWelcomeRouteArgs(
-            projectId = projectId,
+            tempSessionId = projectId,
             initialProjectType = projectType,
         )
     }
@@ -218,13 +218,13 @@ internal fun String.toCodingReleaseWelcomeRouteArgs(): CozeCodingWelcomeRouteArg
 internal fun CozeParsedProductionRoute.Chat.toChatRouteArgs(): CozeChatRouteArgs =
         CozeChatRouteArgs(
             sessionId = sessionId,
-            initialDraft = input.orEmpty(),
+            initialInput = input.orEmpty(),
             draftHandoffToken = draftHandoffToken.orEmpty(),
-            scrollToLatestKey = messageId.orEmpty(),
-            topReferenceTimeMillis = messageTimeMillis ?: 0L,
-            resumeTaskId = pushId.orEmpty(),
-            meetingId = listeningMeetingId.orEmpty(),
-            meetingInitialIntroduction = listeningMeetingTitle.orEmpty(),
+            targetMessageId = messageId.orEmpty(),
+            targetMessageTimeMillis = messageTimeMillis ?: 0L,
+            pushId = pushId.orEmpty(),
+            listeningMeetingId = listeningMeetingId.orEmpty(),
+            listeningMeetingTitle = listeningMeetingTitle.orEmpty(),
         )
 
 internal fun cozeChatAttachmentImageRoute(
@@ -232,9 +232,9 @@ internal fun cozeChatAttachmentImageRoute(
     sessionId: String,
     from: String,
     actionPolicy: ClawImageActionPolicy,
-    shareId: String,
-    projectId: String,
-    allowAgentChatlogShare: Boolean,
+    shareId: String = "",
+    projectId: String = "",
+    allowAgentChatlogShare: Boolean = true,
 ): String? {
     // Only image attachments produce a route; every other kind yields null.
     if (attachment.kind != ChatAttachmentKind.Image) {
@@ -259,7 +259,7 @@ internal fun cozeChatAttachmentImageRoute(
     } else {
         attachment.imageList.map { image ->
             ClawImageRouteItem(
-                imageUrl = previewImageUrl(image, ChatAttachmentKind.Image).orEmpty()
+                imageUrl = image.previewImageUrl(ChatAttachmentKind.Image).orEmpty()
                     .ifBlank { image.url.orEmpty() }
                     .ifBlank { image.uri },
                 fileUri = image.uri,
@@ -274,8 +274,8 @@ internal fun cozeChatAttachmentImageRoute(
     // When no selection is made, no route is built. From here on, the selection's own list and
     // index are used instead of the attachment's index.
     val selection = clawImageRouteSelection(
-        images = images,
-        initialIndex = attachment.index,
+        routeItems = images,
+        requestedIndex = attachment.index,
         actionPolicy = actionPolicy,
     ) ?: return null
     val initialImage = selection.images[selection.initialIndex]
@@ -285,7 +285,7 @@ internal fun cozeChatAttachmentImageRoute(
         sessionId = sessionId,
         fileName = initialImage.fileName,
         from = from,
-        index = selection.initialIndex,
+        initialIndex = selection.initialIndex,
         images = selection.images,
         actionPolicy = actionPolicy,
         shareId = shareId,
@@ -341,19 +341,19 @@ internal fun String.toProjectChatRouteArgs(): CozeChatRouteArgs {
     // With no "?" this parses an empty string rather than the whole route.
     val query = rawArgs.substringAfter("?", "").toRouteQueryMap()
     return CozeChatRouteArgs(
-        conversationId = projectId,
-        projectId = routeDecode(query["input"].orEmpty()),
-        initialDraftHandoffId = routeDecode(query["draft_handoff"].orEmpty()),
+        sessionId = projectId,
+        initialInput = routeDecode(query["input"].orEmpty()),
+        draftHandoffToken = routeDecode(query["draft_handoff"].orEmpty()),
         targetMessageId = query.decodedQueryValue("message_id", "target_message_id"),
-        targetMessageTime = query.decodedQueryValue("message_time").toLongOrNull() ?: 0L,
-        messagePushId = query.decodedQueryValue("push_id"),
+        targetMessageTimeMillis = query.decodedQueryValue("message_time").toLongOrNull() ?: 0L,
+        pushId = query.decodedQueryValue("push_id"),
         listeningMeetingId = routeDecode(query["listening_meeting_id"].orEmpty()),
         listeningMeetingTitle = routeDecode(query["listening_meeting_title"].orEmpty()),
-        entranceClawId = projectId,
-        entranceSource = "project",
-        entranceImmersiveThesis = false,
+        searchProjectId = projectId,
+        searchSessionType = "project",
+        searchIsVideo = false,
         workspaceId = query.decodedQueryValue("workspace_id"),
-        workspaceChildEntrance = query.decodedQueryValue("workspace_child_entry") in setOf("1", "true"),
+        workspaceChildEntry = query.decodedQueryValue("workspace_child_entry") in setOf("1", "true"),
     )
 }
 
@@ -362,8 +362,8 @@ internal fun String.toDraftRouteArgs(prefix: String): CozeDraftRouteArgs {
     val threadId = rawArgs.substringBefore("?")
     val query = rawArgs.substringAfter("?", "").toRouteQueryMap()
     return CozeDraftRouteArgs(
-        threadId = routeDecode(threadId),
-        handoffId = routeDecode(query["draft_handoff"].orEmpty()),
+        id = routeDecode(threadId),
+        draftHandoffToken = routeDecode(query["draft_handoff"].orEmpty()),
     )
 }
 
@@ -371,8 +371,8 @@ internal fun String.toReleaseDraftRouteArgs(prefix: String, suffix: String): Coz
     // The query ends at "#", so a fragment never becomes part of draft_handoff.
     val query = substringAfter("?", "").substringBefore("#").toRouteQueryMap()
     return CozeDraftRouteArgs(
-        threadId = releaseRouteAliasId(prefix, suffix),
-        handoffId = routeDecode(query["draft_handoff"].orEmpty()),
+        id = releaseRouteAliasId(prefix, suffix),
+        draftHandoffToken = routeDecode(query["draft_handoff"].orEmpty()),
     )
 }
 
@@ -678,11 +678,11 @@ fun cozeTaskFileRoute(file: TaskFile, taskId: String, source: String): String? {
         // file url.
         file.livePhotoImageUrl.isNotBlank() || file.type.equals("Livephoto", ignoreCase = true) -> {
             CozeRoutes.imageDetail(
-                url = file.livePhotoImageUrl.ifBlank { file.thumbnailUrl.ifBlank { file.url } },
-                uri = file.uri,
-                livePhotoVideoUrl = file.livePhotoVideoUrl,
+                imageUrl = file.livePhotoImageUrl.ifBlank { file.thumbnailUrl.ifBlank { file.url } },
+                fileUri = file.uri,
+                videoUrl = file.livePhotoVideoUrl,
                 taskId = taskId,
-                name = file.name,
+                fileName = file.name,
                 from = source,
             )
         }
@@ -690,10 +690,10 @@ fun cozeTaskFileRoute(file: TaskFile, taskId: String, source: String): String? {
         // The extension is lowercased, so "A.JPG" matches. A name with no dot yields "", which
         // never matches. The ".podcast" and ".cvp" checks below are case-sensitive.
         file.name.substringAfterLast('.', "").lowercase() in TaskImageFileExtensions -> CozeRoutes.imageDetail(
-            url = file.url.ifBlank { file.thumbnailUrl },
-            uri = file.uri,
+            imageUrl = file.url.ifBlank { file.thumbnailUrl },
+            fileUri = file.uri,
             taskId = taskId,
-            name = file.name,
+            fileName = file.name,
             from = source,
         )
 
@@ -771,7 +771,7 @@ internal fun cozeVideoChatAttachmentRoute(
     val sessionId = conversationId.ifBlank { projectId }
     return when (attachment.kind) {
         ChatAttachmentKind.Image -> cozeChatAttachmentImageRoute(
-            route = attachment,
+            attachment = attachment,
             sessionId = sessionId,
             from = "chat_file",
             actionPolicy = ClawImageActionPolicy.VideoProjectChat,
@@ -793,10 +793,9 @@ internal fun cozeVideoChatAttachmentRoute(
                     CozeRoutes.podcastDetail(
                         fileUri = attachment.uri,
                         fileUrl = attachment.url ?: "",
-                        podcastId = "",
                         fileName = fileName,
                         from = "chat_file",
-                        fromFile = true,
+                        isClaw = true,
                     )
                 }
 
@@ -805,9 +804,7 @@ internal fun cozeVideoChatAttachmentRoute(
                     // The project id is passed as the local draft id too. The project uri falls
                     // back to the url when the uri is blank.
                     CozeRoutes.videoProjectEditor(
-                        localDraftId = projectId,
-                        projectUri = attachment.uri.ifBlank { attachment.url ?: "" },
-                        agentId = "",
+                        cvpUri = attachment.uri.ifBlank { attachment.url ?: "" },
                         projectId = projectId,
                         conversationId = conversationId,
                         workspaceId = workspaceId,
@@ -822,7 +819,7 @@ internal fun cozeVideoChatAttachmentRoute(
                         fileUrl = attachment.url ?: "",
                         sessionId = sessionId,
                         projectId = projectId,
-                        sourceMessageId = attachment.sourceMessageId,
+                        messageId = attachment.sourceMessageId,
                         ratingSessionId = ratingSessionId,
                         ratingClawId = ratingClawId ?: "",
                         ratingPrePage = ratingPrePage,
@@ -879,9 +876,9 @@ internal fun cloudDriveFilePreviewRoute(file: DriveItem.File): String {
             initialIndex = 0,
             images = listOf(
                 ClawImageRouteItem(
-                    thumbnailUrl = "",
+                    imageUrl = "",
                     fileUri = file.fileUri,
-                    url = file.fileUrl ?: "",
+                    fileUrl = file.fileUrl ?: "",
                     fileName = file.name,
                     isAiGenerated = file.isAiGenerated,
                 ),
@@ -910,7 +907,7 @@ internal fun cloudDriveSearchFilePreviewRoute(file: DriveItem.File): String {
             fileUrl = imageUrl,
             fileName = file.name,
             from = "cloud-drive-search",
-            fromFile = true,
+            isClaw = true,
         )
     }
     val isImage = file.mimeType?.startsWith("image/") == true ||
@@ -926,9 +923,9 @@ internal fun cloudDriveSearchFilePreviewRoute(file: DriveItem.File): String {
             from = "cloud-drive-search",
             images = listOf(
                 ClawImageRouteItem(
-                    thumbnailUrl = imageUrl,
+                    imageUrl = imageUrl,
                     fileUri = file.fileUri,
-                    url = imageUrl,
+                    fileUrl = imageUrl,
                     fileName = file.name,
                     isAiGenerated = file.isAiGenerated,
                 ),
@@ -969,8 +966,8 @@ internal fun workspaceFileImagePreviewRoute(
         images = listOf(
             ClawImageRouteItem(
                 fileUri = document.uri,
-                url = document.url,
-                thumbnailUrl = imageUrl,
+                fileUrl = document.url,
+                imageUrl = imageUrl,
                 fileName = document.name,
                 isAiGenerated = document.isAiGenerated,
             ),
@@ -1023,7 +1020,7 @@ internal fun cozeShareSessionAttachmentRoute(
 ): String? {
     return when (attachment.kind) {
         ChatAttachmentKind.Image -> cozeChatAttachmentImageRoute(
-            route = attachment,
+            attachment = attachment,
             sessionId = "",
             from = "session_share",
             actionPolicy = ClawImageActionPolicy.SessionShare,
@@ -1042,7 +1039,7 @@ internal fun cozeShareSessionAttachmentRoute(
                     fileName = attachment.name,
                     from = "session_share",
                     fileUrl = attachment.url ?: "",
-                    allowShare = true,
+                    isSessionShare = true,
                     shareId = shareId,
                 )
             }
@@ -1282,8 +1279,8 @@ internal fun String.toClawImageDetailRouteArgs(): CozeClawImageDetailRouteArgs {
         from = params.decodedQueryValue("from"),
         answerId = params.decodedQueryValue("answerId"),
         operation = params.decodedQueryValue("operation"),
-        index = params.decodedQueryValue("index").toIntOrNull() ?: 0,
-        imageList = decodeClawImageRouteItems(params.decodedQueryValue("imageList")),
+        initialIndex = params.decodedQueryValue("index").toIntOrNull() ?: 0,
+        images = decodeClawImageRouteItems(params.decodedQueryValue("imageList")),
         actionPolicy = ClawImageActionPolicy.fromRouteValue(params.decodedQueryValue("actionPolicy")),
         shareId = params.decodedQueryValue("shareId"),
         projectId = params.decodedQueryValue("projectId"),
@@ -1343,7 +1340,7 @@ fun String.toCodingProjectDeployRouteArgs(): CozeCodingProjectDeployRouteArgs {
     val params = detailPath.substringAfter("?", "").toRouteQueryMap()
     return CozeCodingProjectDeployRouteArgs(
         projectId = encodedProjectId.routeDecode(),
-        commitId = params["commit_id"]?.routeDecode()?.takeIf { it.isNotBlank() },
+        commitHash = params["commit_id"]?.routeDecode()?.takeIf { it.isNotBlank() },
     )
 }
 
@@ -1355,7 +1352,7 @@ fun String.toCodingProjectDeployReleaseRouteArgs(): CozeCodingProjectDeployRoute
     val params = substringAfter("?", "").substringBefore("#").toRouteQueryMap()
     return CozeCodingProjectDeployRouteArgs(
         projectId = releaseRouteAliasId(prefix = "coding/", suffix = "/deploy"),
-        commitId = params["commit_id"]?.routeDecode()?.takeIf { it.isNotBlank() },
+        commitHash = params["commit_id"]?.routeDecode()?.takeIf { it.isNotBlank() },
     )
 }
 
@@ -1388,9 +1385,9 @@ fun String.toVideoProjectRouteArgs(prefix: String = "video/project/"): CozeVideo
         projectId = projectId.routeDecode(),
         conversationId = query.decodedQueryValue("conversationId", "conversation_id"),
         targetMessageId = query.decodedQueryValue("targetMessageId", "target_message_id", "message_id"),
-        messageTime = query.decodedQueryValue("message_time").toLongOrNull() ?: 0L,
+        targetMessageTimeMillis = query.decodedQueryValue("message_time").toLongOrNull() ?: 0L,
         pushId = query.decodedQueryValue("push_id"),
-        draftHandoffId = query.decodedQueryValue("draft_handoff"),
+        draftHandoffToken = query.decodedQueryValue("draft_handoff"),
         workspaceId = query.decodedQueryValue("workspace_id"),
     )
 }
@@ -1440,7 +1437,7 @@ internal fun String.toAgentProfileRouteArgs(): CozeAgentProfileRouteArgs {
         projectId = query["project_id"].orEmpty().routeDecode(),
         sessionId = query["session_id"].orEmpty().routeDecode(),
         autoReconnect = query["auto_reconnect"].orEmpty().routeDecode() == "true",
-        preview = query.toAgentProfilePreview(rawAgentId.routeDecode()),
+        previewConversation = query.toAgentProfilePreview(rawAgentId.routeDecode()),
     )
 }
 
@@ -1588,7 +1585,7 @@ internal fun createExtensionUseDraft(
     if (isMcp) {
         val text = createExtensionUsePrompt(item.name, isMcp = true, prompt = cleanPrompt)
         return InputDraft(
-            segments = listOfNotNull(
+            bodySegments = listOfNotNull(
                 text.takeIf { it.isNotEmpty() }?.let { InputSegment.Text(id = "extension-use-prompt", text = it) },
             ),
         )
@@ -1600,17 +1597,17 @@ internal fun createExtensionUseDraft(
     if (pluginId.isEmpty() || item.name.isBlank()) {
         val text = createExtensionUsePrompt(item.name, isMcp = false, prompt = cleanPrompt)
         return InputDraft(
-            segments = listOfNotNull(
+            bodySegments = listOfNotNull(
                 text.takeIf { it.isNotEmpty() }?.let { InputSegment.Text(id = "extension-use-prompt", text = it) },
             ),
         )
     }
     return InputDraft(
-        segments = buildList {
+        bodySegments = buildList {
             add(
                 createCozeClawPluginSegment(
                     CozeClawPluginSegmentData(
-                        icon = item.iconUrl.trim().takeIf { it.isNotEmpty() },
+                        iconUrl = item.iconUrl.trim().takeIf { it.isNotEmpty() },
                         id = pluginId,
                         name = item.name,
                     ),

@@ -61,15 +61,15 @@ fun browserTaskRefreshTokenAfterUpdate(current: Int?): Int = (current ?: 0) + 1
  */
 fun ConversationSummary.toChatMoreRoute(): String? =
     if (isWorkspaceChildConversation(this)) {
-        cozeConversationSettingsRoute(id, workspaceId.orEmpty())
+        cozeConversationSettingsRoute(id.value, workspaceId.orEmpty())
     } else {
         when (kind) {
             ConversationKind.Agent -> agentId
                 ?.takeIf { it.isNotBlank() }
-                ?.let { CozeRoutes.agentProfile(agentId = it, sessionId = id, previewConversation = this) }
-            ConversationKind.Project -> "project/profile/${routeEncode(id)}"
-            ConversationKind.Video -> "video/profile/${routeEncode(id)}"
-            ConversationKind.Code -> "coding/project/profile/${routeEncode(id)}"
+                ?.let { CozeRoutes.agentProfile(id = it, sessionId = id.value, previewConversation = this) }
+            ConversationKind.Project -> "project/profile/${routeEncode(id.value)}"
+            ConversationKind.Video -> "video/profile/${routeEncode(id.value)}"
+            ConversationKind.Code -> "coding/project/profile/${routeEncode(id.value)}"
         }
     }
 
@@ -81,7 +81,7 @@ fun ConversationSummary.toChatMoreRoute(): String? =
 suspend fun CozeAgentProfileRouteArgs.resolveSessionId(
     getMainSessionId: suspend (String) -> Result<String>,
 ): String = sessionId.trim()
-    .ifEmpty { previewConversation?.id?.trim().orEmpty() }
+    .ifEmpty { previewConversation?.id?.value?.trim().orEmpty() }
     .ifEmpty { getMainSessionId(agentId).getOrThrow().trim() }
     .ifEmpty { error("未找到当前 Agent 会话") }
 
@@ -92,7 +92,7 @@ fun cozeChatSenderRoute(request: ChatSenderNavigationRequest): String? {
             .takeIf { it.isNotBlank() }
             ?.let {
                 CozeRoutes.agentProfile(
-                    agentId = it,
+                    id = it,
                     fromSource = request.fromSource,
                     projectId = request.projectId,
                     sessionId = request.sessionId,
@@ -269,7 +269,7 @@ internal fun String.toProjectProfileEditRouteArgs(prefix: String): CozeProjectPr
     return CozeProjectProfileEditRouteArgs(
         projectId = encodedProjectId.routeDecode(),
         field = query["field"].orEmpty().routeDecode().ifBlank { "name" },
-        imeAllowed = query["enableEdit"] == "true",
+        enableEdit = query["enableEdit"] == "true",
     )
 }
 
@@ -284,7 +284,7 @@ internal fun String.toProjectReleaseProfileEditRouteArgs(): CozeProjectProfileEd
     return CozeProjectProfileEditRouteArgs(
         projectId = releaseRouteAliasId(prefix = "project/", suffix = "/profile-edit"),
         field = query["field"].orEmpty().routeDecode().ifBlank { "name" },
-        imeAllowed = enableEdit,
+        enableEdit = enableEdit,
     )
 }
 
@@ -318,8 +318,8 @@ internal fun String.toSubscriptionLaunchParams(): SubscriptionLaunchParams {
         targetName = query.decodedQueryValue("target_name"),
         recommendLevel = query.decodedQueryValue("recommend_level").toIntOrNull(),
         minLevel = query.decodedQueryValue("min_level").toIntOrNull(),
-        defaultSelectedPlanType = query.decodedQueryValue("default_type").ifBlank { "annual" },
-        defaultSelectedBenefitCode = query.decodedQueryValue("benefit_code"),
+        defaultType = query.decodedQueryValue("default_type").ifBlank { "annual" },
+        benefitCode = query.decodedQueryValue("benefit_code"),
         defaultVersionTab = SubscriptionVersionTab.fromWireValue(query.decodedQueryValue("default_version_tab")) ?: SubscriptionVersionTab.Personal,
         showUpgradePlanSelector = query.decodedQueryValue("show_upgrade_plan_selector").let { value -> value.isBlank() || value == "true" },
         upgradeHeaderImageUrl = query.decodedQueryValue("upgrade_header_image_url"),
@@ -370,19 +370,19 @@ internal fun String.toPurchaseHistoryTab(): String =
 
 internal fun OrganizationManageLaunchParams.organizationSwitchDestination(): OrganizationAccountScopeSwitchDestination =
     when (source) {
-        OrganizationManageLaunchSource.More -> OrganizationAccountScopeSwitchDestination.GoBackHome(tab = CozeRootTab.More)
+        OrganizationManageLaunchSource.More -> OrganizationAccountScopeSwitchDestination.GoBackHome(fallbackTab = CozeRootTab.More)
         // A blank returnRoute is treated as absent, which gives the default home destination with
         // no fallback route.
         OrganizationManageLaunchSource.EnterpriseGate -> returnRoute.takeIf(String::isNotBlank)?.let {
-            OrganizationAccountScopeSwitchDestination.GoBackHome(fallbackRoute = it)
+            OrganizationAccountScopeSwitchDestination.GoBackHome(previousRoute = it)
         } ?: OrganizationAccountScopeSwitchDestination.GoBackHome()
     }
 
 internal fun String.toOrganizationManageLaunchParams(): OrganizationManageLaunchParams {
     val query = toRouteQueryMap(this.substringAfter("?", missingDelimiterValue = ""))
     return OrganizationManageLaunchParams(
-        defaultSelectedArchived = query.decodedQueryValue("defaultTab") == "joined",
-        showLogOut = query.decodedQueryValue("showLogOut") == "true",
+        defaultJoined = query.decodedQueryValue("defaultTab") == "joined",
+        showLogout = query.decodedQueryValue("showLogOut") == "true",
         source = OrganizationManageLaunchSource.fromWireValue(query.decodedQueryValue("launchSource")),
         returnRoute = query.decodedQueryValue("returnRoute"),
     )
@@ -393,8 +393,8 @@ internal fun String.toEmailContactRouteArgs(): CozeEmailContactRouteArgs {
     val encodedEmailId = pathValue.substringBefore("?")
     val query = toRouteQueryMap(pathValue.substringAfter("?", missingDelimiterValue = ""))
     return CozeEmailContactRouteArgs(
-        emailId = encodedEmailId.routeDecode(),
-        recipientAddress = query["name"].orEmpty().routeDecode(),
+        address = encodedEmailId.routeDecode(),
+        name = query["name"].orEmpty().routeDecode(),
         clawId = query["clawId"].orEmpty().routeDecode(),
     )
 }
@@ -403,12 +403,12 @@ internal fun String.toAssetDetailRouteArgs(): CozeAssetDetailRouteArgs {
     val pathValue = removePrefix("asset/detail/")
     val encodedScope = pathValue.substringBefore("?")
     val query = toRouteQueryMap(pathValue.substringAfter("?", missingDelimiterValue = ""))
-    // The scope before "?" is split at its first "/". "abc/ws1" gives asset "abc" and workspace
-    // "ws1", "a/b/c" gives workspace "b/c", and a scope with no "/" leaves both empty. Decoding
+    // The scope before "?" is split at its first "/", as cozeAssetDetailRoute writes it: "t/abc" gives
+    // type "t" and asset "abc", "a/b/c" gives asset "b/c", and a scope with no "/" leaves both empty. Decoding
     // runs after the split, so an encoded slash inside an id does not split it.
     return CozeAssetDetailRouteArgs(
-        assetId = encodedScope.substringBefore("/", missingDelimiterValue = "").routeDecode(),
-        workspaceId = encodedScope.substringAfter("/", missingDelimiterValue = "").routeDecode(),
+        type = encodedScope.substringBefore("/", missingDelimiterValue = "").routeDecode(),
+        assetId = encodedScope.substringAfter("/", missingDelimiterValue = "").routeDecode(),
         source = query["source"].orEmpty().routeDecode().ifBlank { "asset" },
         mutationToken = query["mutationToken"].orEmpty().routeDecode(),
     )
@@ -417,7 +417,7 @@ internal fun String.toAssetDetailRouteArgs(): CozeAssetDetailRouteArgs {
 internal fun String.toVideoDetailRouteArgs(): CozeVideoDetailRouteArgs {
     val query = toRouteQueryMap(this.substringAfter("?", missingDelimiterValue = ""))
     return CozeVideoDetailRouteArgs(
-        fileUriOrId = query["fileUri"].orEmpty().routeDecode(),
+        fileUri = query["fileUri"].orEmpty().routeDecode(),
         fileUrl = query["fileUrl"].orEmpty().routeDecode(),
         fileName = query["fileName"].orEmpty().routeDecode(),
         taskId = query["taskId"].orEmpty().routeDecode(),
@@ -439,9 +439,9 @@ internal fun String.toShareTaskRouteArgs(): CozeShareTaskRouteArgs {
         shareId = query["share_id"].orEmpty().routeDecode(),
         secret = query["secret"].orEmpty().routeDecode(),
         skillProductId = query["skill_product_id"].orEmpty().routeDecode(),
-        imageId = query["article_id"].orEmpty().routeDecode(),
+        articleId = query["article_id"].orEmpty().routeDecode(),
         topicTag = query["topic_tag"].orEmpty().routeDecode(),
-        shareFilesAction = query["files"] == "1",
+        filesPage = query["files"] == "1",
     )
 }
 
@@ -456,6 +456,6 @@ internal fun String.toShareSessionRouteArgs(): CozeShareSessionRouteArgs {
     val query = toRouteQueryMap(this.substringAfter("?", missingDelimiterValue = ""))
     return CozeShareSessionRouteArgs(
         shareId = query.decodedQueryValue("share_id", "id"),
-        autoOpenFileList = query["readfile"] == "1",
+        canReadFile = query["readfile"] == "1",
     )
 }
