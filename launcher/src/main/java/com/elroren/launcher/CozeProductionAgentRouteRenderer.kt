@@ -99,7 +99,7 @@ internal fun CozeAgentExtensionRoute(
     // Keyed on the agent id, so opening another agent clears the loaded result and the retry
     // counter.
     val agentState = remember(agentRoute.agentId) {
-        mutableStateOf<Result<AgentProfile>?>(null)
+        mutableStateOf<Result<AgentProfile?>?>(null)
     }
     val profileReloadKey = remember(agentRoute.agentId) {
         mutableIntStateOf(0)
@@ -115,14 +115,14 @@ internal fun CozeAgentExtensionRoute(
     if (agentState.value == null) {
         PageLoadingSkeleton(
             layout = PageLoadingSkeletonLayout.List,
-            contentDescription = "Agent 资源加载中",
+            description = "Agent 资源加载中",
             testTag = "agent-extension-route-loading-skeleton",
         )
         return
     }
     agentState.value?.exceptionOrNull()?.let { failure ->
         AgentExtensionRouteError(
-            throwable = failure,
+            error = failure,
             onRetry = { profileReloadKey.intValue += 1 },
         )
         return
@@ -182,7 +182,7 @@ internal fun CozeAgentExtensionRoute(
         },
         onDialogArgumentsChanged = onDialogArgumentsChanged,
         onNavigateHome = remember(navigate) {
-            { navigate(CozeRoutes.HOME) }
+            { navigate(CozeRoutes.home()) }
         },
         onBack = onBack,
         onConfirmDeleteCore = remember(scope, agentRoute, repositories, navigate) {
@@ -200,7 +200,7 @@ internal fun CozeAgentExtensionRoute(
                     }.onSuccess {
                         // Only a successful delete goes home. A thrown error is caught, and the
                         // screen stays open.
-                        navigate(CozeRoutes.HOME)
+                        navigate(CozeRoutes.home())
                     }
                 }
             }
@@ -246,7 +246,7 @@ internal fun CozeAgentProfileAvatarImage(
     // own registry entry.
     val continuityKey =
         remember(agentId, cacheScope) {
-            AgentAvatarContinuityKey(cacheScope, agentId)
+            AgentAvatarContinuityKey(cacheScope.value, agentId)
         }
     val trimmedUrl = avatarUrl.trim()
     // Last successfully shown URL for this agent, shown while a new image loads.
@@ -262,15 +262,15 @@ internal fun CozeAgentProfileAvatarImage(
     val imageModel =
         remember(continuityKey, trimmedUrl) {
             { phase: CozeAvatarImageLoadPhase ->
-                agentAvatarContinuityRegistry.observe(continuityKey, trimmedUrl, phase)
                 when (phase) {
                     CozeAvatarImageLoadPhase.Success -> {
                         // Only a successful load replaces the retained URL, so a failure keeps the
                         // previous image as the placeholder.
                         retainedUrl = trimmedUrl
+                        agentAvatarContinuityRegistry.rememberSuccessful(continuityKey, trimmedUrl)
                         currentOnLoadResult(trimmedUrl)
                     }
-                    CozeAvatarImageLoadPhase.Failure -> currentOnRetry(trimmedUrl)
+                    CozeAvatarImageLoadPhase.Error -> currentOnRetry(trimmedUrl)
                     CozeAvatarImageLoadPhase.Idle,
                     CozeAvatarImageLoadPhase.Loading,
                     -> Unit
@@ -286,12 +286,12 @@ internal fun CozeAgentProfileAvatarImage(
         return
     }
     CozeAvatarImage(
-        avatarUrl = trimmedUrl,
+        url = trimmedUrl,
         size = 84.dp,
         contentDescription = name,
         modifier = modifier,
-        onLoadResult = imageModel,
-        placeholder = {
+        onLoadPhaseChanged = imageModel,
+        content = {
             val currentRetainedUrl = retainedUrl
             if (currentRetainedUrl.isNullOrBlank()) {
                 // Nothing has loaded successfully yet, so fall back to the name-based avatar.
@@ -301,7 +301,7 @@ internal fun CozeAgentProfileAvatarImage(
                 )
             } else {
                 CozeAvatarImage(
-                    avatarUrl = currentRetainedUrl,
+                    url = currentRetainedUrl,
                     size = 84.dp,
                     contentDescription = name,
                     modifier = Modifier.fillMaxSize(),
@@ -331,35 +331,35 @@ internal fun CozeProductionAgentRouteRenderer(
         CozeNewAgentRoute(
           repositories = repositories,
           runtime = runtime,
-          viewModel = creationViewModel,
-          isTopEntry = isTopEntry,
+          creationViewModel = creationViewModel,
+          isWebView = isTopEntry,
           navigate = navigate,
           onBack = onBack,
         )
       }
       isAgentReleaseRouteAlias(route, "/profile") -> CozeAgentProfileRoute(
-        args = toAgentReleaseProfileRouteArgs(route),
+        args = route.toAgentReleaseProfileRouteArgs(),
         repositories = repositories,
         runtime = runtime,
         navigate = navigate,
         onBack = onBack,
       )
       isAgentReleaseRouteAlias(route, "/profile/name") -> CozeAgentNameEditRoute(
-        args = toAgentReleaseTextEditRouteArgs(route, "/profile/name"),
+        args = route.toAgentReleaseTextEditRouteArgs("/profile/name"),
         repositories = repositories,
         runtime = runtime,
         navigate = navigate,
         onBack = onBack,
       )
       isAgentReleaseRouteAlias(route, "/profile/description") -> CozeAgentDescriptionEditRoute(
-        args = toAgentReleaseTextEditRouteArgs(route, "/profile/description"),
+        args = route.toAgentReleaseTextEditRouteArgs("/profile/description"),
         repositories = repositories,
         runtime = runtime,
         navigate = navigate,
         onBack = onBack,
       )
       isAgentReleaseRouteAlias(route, "/profile/skills") -> CozeAgentSkillsRoute(
-        args = toAgentReleaseSkillsRouteArgs(route),
+        args = route.toAgentReleaseSkillsRouteArgs(),
         repositories = repositories,
         runtime = runtime,
         navigate = navigate,
@@ -384,7 +384,7 @@ internal fun CozeProductionAgentRouteRenderer(
         agentId = agentReleaseRouteAgentId(route, "/profile/channels"),
         repositories = repositories,
         runtime = runtime,
-        coordinator = channelAuthorizationCoordinator,
+        authorizationCoordinator = channelAuthorizationCoordinator,
         onBack = onBack,
       )
       isAgentReleaseRouteAlias(route, "/profile/projects") -> CozeAgentProjectsRoute(
@@ -395,28 +395,28 @@ internal fun CozeProductionAgentRouteRenderer(
       )
       // Reached only after every release alias has failed to match.
       route.startsWith("agent/profile/") -> CozeAgentProfileRoute(
-        args = toAgentProfileRouteArgs(route),
+        args = route.toAgentProfileRouteArgs(),
         repositories = repositories,
         runtime = runtime,
         navigate = navigate,
         onBack = onBack,
       )
       route.startsWith("agent/name-edit/") -> CozeAgentNameEditRoute(
-        args = toAgentTextEditRouteArgs(route, "agent/name-edit/"),
+        args = route.toAgentTextEditRouteArgs("agent/name-edit/"),
         repositories = repositories,
         runtime = runtime,
         navigate = navigate,
         onBack = onBack,
       )
       route.startsWith("agent/description-edit/") -> CozeAgentDescriptionEditRoute(
-        args = toAgentTextEditRouteArgs(route, "agent/description-edit/"),
+        args = route.toAgentTextEditRouteArgs("agent/description-edit/"),
         repositories = repositories,
         runtime = runtime,
         navigate = navigate,
         onBack = onBack,
       )
       route.startsWith("agent/skills/") -> CozeAgentSkillsRoute(
-        args = toAgentSkillsRouteArgs(route),
+        args = route.toAgentSkillsRouteArgs(),
         repositories = repositories,
         runtime = runtime,
         navigate = navigate,
@@ -443,11 +443,11 @@ internal fun CozeProductionAgentRouteRenderer(
       // match.
       route == "channel" || route.startsWith("channel?") -> CozeAgentChannelsRoute(
         agentId = null,
-        autoAuthorizeTarget = channelAutoAuthorizeTarget(route),
+        channelId = route.channelAutoAuthorizeTarget(),
         repositories = repositories,
         runtime = runtime,
-        coordinator = channelAuthorizationCoordinator,
-        onAuthorizeLarkChannel = authorizeLarkChannel,
+        authorizationCoordinator = channelAuthorizationCoordinator,
+        authorize = authorizeLarkChannel,
         onBack = onBack,
       )
       // Two scoped families share one channel screen, keyed by the scoped value.
@@ -456,8 +456,8 @@ internal fun CozeProductionAgentRouteRenderer(
         agentId = scopedRoute.value,
         repositories = repositories,
         runtime = runtime,
-        coordinator = channelAuthorizationCoordinator,
-        onAuthorizeLarkChannel = authorizeLarkChannel,
+        authorizationCoordinator = channelAuthorizationCoordinator,
+        authorize = authorizeLarkChannel,
         onBack = onBack,
       )
       scopedRoute?.family == CozeProductionScopedRouteFamily.AgentProjects -> CozeAgentProjectsRoute(

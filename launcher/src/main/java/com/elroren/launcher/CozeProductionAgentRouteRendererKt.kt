@@ -500,7 +500,7 @@ internal fun CozeAgentChannelsRoute(
     val resolvedAgentId = remember(agentId) { mutableStateOf(agentId.orEmpty()) }
     val resolveError = remember(agentId) { mutableStateOf<String?>(null) }
     val agentProfileResult = remember(agentId) {
-        mutableStateOf<Result<AgentProfile>?>(null)
+        mutableStateOf<Result<AgentProfile?>?>(null)
     }
     val observedAgentProfile = remember(
         repositories.deviceRepository,
