@@ -19,6 +19,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.elroren.domain.commerce.UpgradeDialogRequest
 import com.elroren.domain.device.AgentProfile
 import com.elroren.domain.device.AgentProject
+import com.elroren.domain.enterprise.EnterpriseState
 import com.elroren.domain.extension.ExtensionKind
 import com.elroren.domain.extension.ExtensionProductBenefitChecker
 import com.elroren.domain.extension.ExtensionSummary
@@ -171,7 +172,7 @@ internal fun CozeAgentExtensionRoute(
         currentBenefitLevel = remember(repositories) {
             // Suspending, so the benefit level is read each time it is requested rather than once
             // at composition.
-            suspend { currentExtensionBenefitLevel(repositories) }
+            suspend { repositories.currentExtensionBenefitLevel() }
         },
         onOpenProductBenefitUpgrade = remember(scope, upgradeDialogHost) {
             { request: UpgradeDialogRequest ->
@@ -207,7 +208,7 @@ internal fun CozeAgentExtensionRoute(
         },
         onShowFeedback = remember(runtime) {
             { isError: Boolean, message: String ->
-                showMessage(runtime, message, isError)
+                showExtensionFeedback(runtime, isError, message)
             }
         },
         onGetSessionPanelNotice = remember(noticeOwner, scope, noticeStore) {
@@ -531,25 +532,25 @@ internal fun CozeAgentSkillsRoute(
     } }
     AgentSkillsScreen(
         agentId = args.agentId,
-        tenantId = args.projectId,
+        projectId = args.projectId,
         deployType = profile.deployType,
         framework = profile.framework,
         agentStatus = profile.status,
         readOnly = access.readOnly,
         isOwner = access.isOwner,
-        repository = repositories.skillRepository,
+        skillRepository = repositories.skillRepository,
         conversationRepository = repositories.conversationRepository,
-        agentRepository = repositories.deviceRepository,
+        deviceRepository = repositories.deviceRepository,
         icons = cozeAgentSkillsIcons(),
-        uiCapability = uiCapability,
-        isEnterprise = enterpriseState.isEnterprise,
-        agentTechnicalReporter = repositories.agentTechnicalReporter,
-        onFeedback = onFeedback,
+        skillUi = uiCapability,
+        isEnterpriseAccount = enterpriseState.isEnterprise,
+        reporter = repositories.agentTechnicalReporter,
+        onShowFeedback = onFeedback,
         onBack = onBack,
-        onOpenProduct = onOpenProduct,
-        onOpenContentLink = onOpenContentLink,
-        sendResourceQuery = onSendQuery,
-        dataQueryActivationSignal = signal,
+        onOpenSkillDetail = onOpenProduct,
+        onOpenSkillTaskUrl = onOpenContentLink,
+        onOpenSkillConversation = onSendQuery,
+        signal = signal,
     )
 }
 
@@ -722,8 +723,8 @@ private fun openPointsTopUp(
     // limit.
     repositories.pointsV35TopUpOwner.open(
         PointsV35TopUpRequest(
-            source = "cloud_agent_creation_limit",
-            entry = "new_agent",
+            from = "cloud_agent_creation_limit",
+            position = "new_agent",
             type = if (state.value.isEnterprise) {
                 // Only a selected organization whose edition is exactly "CozeTeam" gets the Team
                 // top-up. Any other enterprise case, including no selected organization, falls
@@ -859,12 +860,12 @@ internal fun CozeAgentAuthorizedFoldersRoute(
         deviceRepository = repositories.deviceRepository,
         icons = cozeAuthorizedFoldersIcons(),
         title = "授权的文件夹",
-        targetId = agentId,
+        ownerId = agentId,
         source = AuthorizedFoldersSource.Agent,
         readOnly = readOnly,
-        onFeedback = runtime::logAgentFeedback,
+        onShowFeedback = runtime::logAgentFeedback,
         onBack = onBack,
-        activationSignal = activationSignal,
+        dataQueryActivationSignal = activationSignal,
     )
 }
 
@@ -897,13 +898,13 @@ internal fun CozeAgentProjectsRoute(
         deviceRepository = repositories.deviceRepository,
         icons = cozeAgentProjectsIcons(),
         agentId = agentId,
-        enabled = canLoad,
-        loading = canLoadProjects,
+        canLoadProjects = canLoad,
+        routeAccessLoading = canLoadProjects,
         onBack = onBack,
-        onProjectSelected = { project ->
-            navigate(CozeShellRouteMatcher.projectConversationPattern.fill(project.conversationId))
+        onOpenProject = { project ->
+            navigate(CozeRoutes.project(project.id))
         },
-        activationSignal = activationSignal,
+        queryActivation = activationSignal,
     )
 }
 
@@ -929,7 +930,7 @@ private fun cozeAgentSkillUiCapability(
                     createProductionSkillProductTrackingReporter(
                         tracker = runtime.tracker,
                         scope = panelScope,
-                        routeStateHandler = repositories.productTrackingRouteState::value,
+                        routeContextProvider = repositories.productTrackingRouteState::current,
                     )
                 }
                 SkillSelectionPanel(
@@ -939,27 +940,21 @@ private fun cozeAgentSkillUiCapability(
                     skillRepository = request.skillRepository,
                     conversationRepository = request.conversationRepository,
                     isEnterpriseAccount = request.isEnterpriseAccount,
-                    showCreateSkillEntry = true,
-                    transitionObserver = repositories.transitionObserver,
+                    observer = repositories.transitionObserver,
                     technicalReporter = skillTechnicalReporter(repositories),
-                    markdownRenderer = cozeProductionMarkdownRenderer,
+                    renderer = cozeProductionMarkdownRenderer,
                     onDismiss = request.onDismiss,
                     onUseSkill = request.onUseSkill,
                     onCreateSkill = request.onCreateSkill,
                     onOpenDetail = request.onOpenDetail,
                     onOpenTaskUrl = request.onOpenTaskUrl,
                     onInstallSuccess = request.onInstallSuccess,
-                    accountGeneration = {
+                    generation = {
                         repositories.authRepository.accountSessionState.value.generation
                     },
                     icons = icons,
-                    skillAvatar = { avatarUrl, contentDescription, modifier ->
-                        CozeProductionSkillAvatar(
-                            repositories = repositories,
-                            avatarUrl = avatarUrl,
-                            contentDescription = contentDescription,
-                            modifier = modifier,
-                        )
+                    renderSkillImage = { imageUrl, modifier, fallback ->
+                        cozeSkillImage(imageUrl, modifier, repositories.blockingDispatcher, fallback)
                     },
                     onShowFeedback = { kind, message ->
                         val agentKind = when (kind) {
@@ -971,7 +966,7 @@ private fun cozeAgentSkillUiCapability(
                         }
                         request.onShowFeedback(agentKind, message)
                     },
-                    onOpenMine = {
+                    onOpenMySkills = {
                         request.onDismiss()
                         navigate(cozeSkillRootRoute(SkillRootTab.Mine))
                     },
@@ -1070,8 +1065,7 @@ private fun showExtensionFeedback(
     } else {
         CozeToastManager.showSuccess(message)
     }
-    logSkillFeedback(
-        runtime = runtime,
+    runtime.logSkillFeedback(
         kind = if (isError) SkillFeedbackKind.Error else SkillFeedbackKind.Text,
         message = message,
     )
@@ -1094,7 +1088,7 @@ private fun refreshSessionPanelNotice(
     pluginId: String,
 ) {
     // A null owner skips the refresh entirely.
-    owner?.let { scope.launch { store.refreshSessionPanelNoticeForPlugin(it, pluginId) } }
+    owner?.let { scope.launch { store.markPluginAdded(it, pluginId) } }
 }
 
 private fun showChannelFeedback(
@@ -1103,7 +1097,7 @@ private fun showChannelFeedback(
     message: String,
 ) {
     // The feedback is logged before any toast is shown.
-    logAgentFeedback(runtime, kind, message)
+    runtime.logAgentFeedback(kind, message)
     // This `when` is exhaustive over AgentFeedbackKind, so each kind picks exactly one toast
     // style.
     when (kind) {
