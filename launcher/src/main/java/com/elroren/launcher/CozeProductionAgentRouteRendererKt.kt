@@ -253,19 +253,19 @@ internal fun CozeAgentProfileRoute(
     // Enterprise upgrade is offered to enterprise subscriptions unless the team is a Coze team and
     // the user is root.
     AgentProfileScreen(
-        repository = repositories.conversationRepository,
+        conversationListRepository = repositories.conversationRepository,
         authRepository = repositories.authRepository,
-        loader = repositories.deviceRepository,
+        deviceRepository = repositories.deviceRepository,
         appSettingsRepository = repositories.appSettingsRepository,
         icons = cozeAgentProfileIcons(),
         agentId = args.agentId,
-        preview = args.previewConversation,
+        conversationSummary = args.previewConversation,
         projectId = args.projectId,
-        currentSessionId = sessionId,
+        sessionId = sessionId,
         reportUiCapability = uiCapability,
         onBack = onBack,
-        onOpenCurrentSession = {},
-        requestPickerAgentAvatarFile = suspend {
+        onDeleted = {},
+        onPickAvatar = suspend {
             // A denied permission yields null, and the picker is never opened.
             val permission = permissionRequester.checkAndRequest(CozePermissionUsage.ReadPhotos)
             if (permission.granted) {
@@ -276,9 +276,9 @@ internal fun CozeAgentProfileRoute(
                 null
             }
         },
-        submitAgentFeedback = { _, _ ->
+        onShowFeedback = { _, _ ->
         },
-        avatarContent = { name, avatarUrl, modifier ->
+        headerContent = { name, avatarUrl, modifier ->
             CozeAgentProfileAvatarImage(
                 args.agentId,
                 name,
@@ -288,34 +288,34 @@ internal fun CozeAgentProfileRoute(
                 runtime::logWarn,
             )
         },
-        onOpenAgentSession = { _, _ ->
+        onOpenName = { _, _ ->
         },
-        onOpenAgentConversation = { _, _ ->
+        onOpenDescription = { _, _ ->
         },
-        onOpenAgentChat = { _, _, _, _ ->
+        onOpenSkills = { _, _, _, _ ->
         },
-        onOpenSessionDetail = { _ ->
+        onEditMultimodalModel = { _ ->
         },
-        onOpenSessionSettings = { _ ->
+        onEditBackgroundImage = { _ ->
         },
-        onOpenUrl = { _ ->
+        onOpenAuthorizedFolders = { _ ->
         },
-        onOpenDocument = { _ ->
+        onOpenChannels = { _ ->
         },
-        onOpenProfile = { _ ->
+        onOpenProjects = { _ ->
         },
         onOpenSubscription = {},
-        onOpenSettings = {},
-        onShowUpgradeDialog = { _ ->
+        onOpenPoints = {},
+        upgradeDialogController = { _ ->
         },
-        currentSubscriptionLevel = commerceSnapshotState.value
+        multimodalModelAccessState = commerceSnapshotState.value
             ?.takeIf { snapshot ->
                 snapshot.scope.accountGeneration ==
                     accountStateGeneration
             }
             ?.subscriptionDetail
             ?.currentLevel,
-        loadMultimodalModelConfig = sessionId
+        loadMultimodalModelSelectConfig = sessionId
             .takeIf(String::isNotBlank)
             ?.let { currentSessionId ->
                 suspend {
@@ -325,7 +325,7 @@ internal fun CozeAgentProfileRoute(
                     try {
                         Result.success(
                             clawInteractionGateway.getMultimodalModelConfig(
-                                botId = args.agentId,
+                                agentId = args.agentId,
                                 sessionId = currentSessionId,
                             ),
                         )
@@ -337,7 +337,7 @@ internal fun CozeAgentProfileRoute(
                     }
                 }
             },
-        selectMultimodalModel = { change ->
+        onApplyMultimodalModelChange = { change ->
             try {
                 clawInteractionGateway.selectMultimodalModel(
                     args.agentId,
@@ -357,27 +357,27 @@ internal fun CozeAgentProfileRoute(
         accountGeneration = accountStateGeneration,
         accountGenerationProvider = repositories
             .accountScopeInitializationTracker::currentGeneration,
-        multimodalModelAccessTracker = agentMultimodalModelAccessTracker(
+        multimodalModelAccessReporter = agentMultimodalModelAccessTracker(
             scope = scope,
             runtime = runtime,
-            isEnterpriseSubscription = subscriptionState.isEnterprise,
+            isEnterprise = subscriptionState.isEnterprise,
         ),
         isEnterpriseSubscription = subscriptionState.isEnterprise,
         showEnterpriseUpgrade = subscriptionState.isEnterprise &&
             (!subscriptionState.isCozeTeam || !isCurrentUserRoot),
         autoReconnectToLegacyCurrentSession = args.autoReconnect,
-        recoveryState = recoveryState,
+        appRecoveryState = recoveryState,
         activationSignal = activationSignal,
         technicalReporter = repositories.agentTechnicalReporter,
         avatarTechnicalReporter = repositories.avatarTechnicalReporter,
         subscriptionReporter = agentSubscriptionReporter(
             scope = scope,
             runtime = runtime,
-            isEnterpriseSubscription = subscriptionState.isEnterprise,
-            isCurrentUserRoot = isCurrentUserRoot,
+            isEnterprise = subscriptionState.isEnterprise,
+            isRootUser = isCurrentUserRoot,
         ),
         productTrackingReporter = productTrackingReporter,
-        productTrackingFromSource = args.fromSource,
+        productSource = args.fromSource,
         )
         // Declared after the screen inside the Box, so toasts draw above it.
         CozeToastHost(Modifier.fillMaxSize())

@@ -855,7 +855,7 @@ internal fun cloudDriveFilePreviewRoute(file: DriveItem.File): String {
             fileUrl = file.fileUrl ?: "",
             fileName = file.name,
             from = "cloud-drive",
-            fromFile = true,
+            isClaw = true,
         )
     }
     // An item is an image if its mime type starts with "image/" or its name ends in a listed
