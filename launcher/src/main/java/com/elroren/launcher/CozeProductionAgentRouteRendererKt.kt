@@ -18,6 +18,9 @@ import com.elroren.domain.conversation.ConversationAgentDeployType
 import com.elroren.domain.device.AgentProfile
 import com.elroren.feature.agent.AgentCreationViewModel
 import com.elroren.feature.agent.AgentFeedbackKind
+import com.elroren.domain.commerce.UpgradeDialogRequest
+import com.elroren.feature.agent.AgentCreationResultTarget
+import kotlinx.coroutines.launch
 import com.elroren.feature.agent.AgentProfileRecoveryState
 import com.elroren.feature.agent.AgentProfileScreen
 import com.elroren.feature.agent.ChannelAuthorizationCoordinator
@@ -58,7 +61,7 @@ internal fun CozeAgentProfileRoute(
         // Blank or whitespace-only ids count as absent, so the preview conversation id is the
         // fallback; both absent gives "".
         args.sessionId.trim().ifEmpty {
-            args.previewConversation?.id?.trim().orEmpty()
+            args.previewConversation?.id?.value?.trim().orEmpty()
         }
     }
     val profileSessionResolution = remember(
@@ -97,7 +100,7 @@ internal fun CozeAgentProfileRoute(
         // error.
         profileSessionResolution.value = null
         val result = try {
-            Result.success(resolveSessionId(args, repositories.conversationRepository))
+            Result.success(args.resolveSessionId(repositories.conversationRepository::getMainSessionId))
         } catch (error: CancellationException) {
             throw error
         } catch (error: Throwable) {
@@ -171,14 +174,14 @@ internal fun CozeAgentProfileRoute(
     ) {
         createProductionAgentProfileProductTrackingReporter(
             tracker = runtime.tracker,
-            reportScope = scope,
-            routeStateProvider = repositories.productTrackingRouteState::current,
+            scope = scope,
+            routeContextProvider = repositories.productTrackingRouteState::current,
         )
     }
     val subscriptionState by repositories.enterpriseRepository.state.collectAsStateWithLifecycle()
     val currentUserInfo = repositories.authRepository.cachedUserInfo
     // No cached user info counts as not root.
-    val isCurrentUserRoot = currentUserInfo?.isRootUser() == true
+    val isCurrentUserRoot = currentUserInfo?.isRootUser == true
     val commerceRepository = repositories.commerceRepository
     // The repository may return no flow; the fallback is a state that stays null, so no
     // subscription level is shown.
@@ -191,14 +194,14 @@ internal fun CozeAgentProfileRoute(
     ) {
         createChatInputAreaStabilityReporter(
             stability = repositories.stability,
-            diagnosticsDispatcher = repositories.diagnosticsDispatcher,
+            dispatcher = repositories.diagnosticsDispatcher,
         )
     }
     // Releases the reporter when the route leaves composition or the reporter is recreated for new
     // dependencies.
     DisposableEffect(chatInputAreaStabilityReporter) {
         onDispose {
-            chatInputAreaStabilityReporter.dispose()
+            chatInputAreaStabilityReporter.close()
         }
     }
     val clawInteractionGateway = remember(
@@ -209,10 +212,10 @@ internal fun CozeAgentProfileRoute(
         repositories.currentTimeMillisProvider,
     ) {
         DefaultClawInteractionGateway(
-            clawApi = repositories.clawApi,
+            api = repositories.clawApi,
             multimodalApi = repositories.clawMultimodalApi,
             realtimeGateway = repositories.realtimeGateway,
-            currentTimeMillis = repositories.currentTimeMillisProvider,
+            currentTimeMillisProvider = repositories.currentTimeMillisProvider,
             pptApi = repositories.clawPptApi,
         )
     }
@@ -228,7 +231,7 @@ internal fun CozeAgentProfileRoute(
                 isForeground = recoveryRuntimeState.isForeground,
                 isNetworkAvailable = recoveryRuntimeState.isNetworkAvailable,
                 recoveryWave = recoveryRuntimeState.recoveryWave,
-                isActive = recoveryRuntimeState.isHostActive &&
+                isPageActive = recoveryRuntimeState.isHostActive &&
                     pageLifecycleState == CozeProductionPageLifecycleState.Active,
             )
         }.stateIn(
@@ -239,7 +242,7 @@ internal fun CozeAgentProfileRoute(
                     isForeground = recoveryRuntimeState.isForeground,
                     isNetworkAvailable = recoveryRuntimeState.isNetworkAvailable,
                     recoveryWave = recoveryRuntimeState.recoveryWave,
-                    isActive = recoveryRuntimeState.isHostActive &&
+                    isPageActive = recoveryRuntimeState.isHostActive &&
                         pageLifecycle.value == CozeProductionPageLifecycleState.Active,
                 )
             },
@@ -423,19 +426,19 @@ internal fun CozeNewAgentRoute(
         // list requested with limit 1000. A failing conversation refresh is caught by runCatching
         // and returned as a failed Result instead of being thrown.
         NewAgentScreen(
-            deviceInfoRepository = repositories.deviceRepository,
-            conversationExecutionEnvironmentRepository = repositories.conversationExecutionEnvironmentRepository,
+            deviceRepository = repositories.deviceRepository,
+            executionEnvironmentRepository = repositories.conversationExecutionEnvironmentRepository,
             commerceRepository = repositories.commerceRepository,
             extensionRepository = repositories.extensionRepository,
             skillRepository = repositories.skillRepository,
             isEnterprise = enterpriseState.isEnterprise,
             isEnterpriseAdmin = enterpriseState.isAdmin,
             hasEnterprise = enterpriseState.hasEnterprise,
-            actionExecution = repositories.actionExecution,
-            transitionObserver = repositories.transitionObserver,
+            contract = repositories.actionExecution,
+            observer = repositories.transitionObserver,
             accountGenerationProvider = { accountGeneration },
-            currentTimeMillisProvider = repositories.currentTimeMillisProvider,
-            loadSkillAgentCount = {
+            timeMillis = repositories.currentTimeMillisProvider,
+            loadCloudAgentCount = {
                 repositories.conversationRepository.listSkillAgents(limit = 1000).map { agents ->
                     agents.count { agent ->
                         agent.agentDeployType == null ||
@@ -444,36 +447,39 @@ internal fun CozeNewAgentRoute(
                     }
                 }
             },
-            viewModel = creationViewModel,
-            refreshManagedConversations = {
-                runCatching { repositories.conversationRepository.refresh(includeRead = true) }
+            creationViewModel = creationViewModel,
+            refreshCreatedAgentConversations = {
+                runCatching { repositories.conversationRepository.refresh(force = true) }
             },
-            assetIcons = cozeNewAgentIcons(),
+            icons = cozeNewAgentIcons(),
             onBack = onBack,
-            onRequestUpgrade = remember(scope, upgradeDialogHost) {
-                { request -> requestUpgradeDialog(scope, upgradeDialogHost, request) }
+            onOpenUpgradeDialog = remember(scope, upgradeDialogHost) {
+                { request: UpgradeDialogRequest ->
+                    scope.launch { upgradeDialogHost.present(request) }
+                    Unit
+                }
             },
             refreshEnterprise = { refreshEnterpriseState(repositories, enterpriseState) },
             subscribe = remember(scope, runtime) {
                 { subscribeNewAgent(scope, runtime) }
             },
-            onCopyToClipboard = remember(runtime) {
-                { text -> runtime.device.setClipboardText(text) }
+            onCopyLocalCommand = remember(runtime) {
+                { text: String -> runtime.device.setClipboardText(text) }
             },
-            onReportFeedback = remember(runtime) {
-                { kind, content -> reportAgentFeedback(runtime, kind, content) }
+            onShowFeedback = remember(runtime) {
+                { kind: AgentFeedbackKind, content: String -> runtime.logAgentFeedback(kind, content) }
             },
-            onNavigateToResult = remember(onBack, navigate) {
-                { target -> navigateToAgentCreationResult(onBack, navigate, target) }
+            onOpenCreationResult = remember(onBack, navigate) {
+                { target: AgentCreationResultTarget -> navigateToAgentCreationResult(onBack, navigate, target) }
             },
             onShowError = remember(runtime) {
                 { message -> showErrorToast(runtime, message) }
             },
-            agentCreationSubscriptionReporter = scope.newAgentCreationSubscriptionReporter(
+            subscriptionReporter = scope.newAgentCreationSubscriptionReporter(
                 runtime,
                 enterpriseState.isEnterprise,
             ),
-            tracking = tracking,
+            productTrackingReporter = tracking,
             technicalReporter = repositories.agentTechnicalReporter,
         )
         // Placed after the screen in the Box so toasts draw over it.
@@ -566,7 +572,7 @@ internal fun CozeAgentChannelsRoute(
         createProductionAgentChannelProductTrackingReporter(
             tracker = runtime.tracker,
             scope = scope,
-            route = repositories.productTrackingRouteState::current,
+            routeContextProvider = repositories.productTrackingRouteState::current,
         )
     }
     val channelScreenIcons = cozeAgentChannelIcons()
@@ -584,25 +590,25 @@ internal fun CozeAgentChannelsRoute(
     }
     // Remembered per runtime so ChannelScreen receives the same lambda across recompositions.
     val reportAgentFeedback: (AgentFeedbackKind, String) -> Unit = remember(runtime) {
-        { kind, sessionId -> reportAgentFeedback(runtime, kind, sessionId) }
+        { kind, sessionId -> runtime.logAgentFeedback(kind, sessionId) }
     }
     ChannelScreen(
-        agentId = resolvedAgentId.value,
-        channelId = channelId,
+        clawId = resolvedAgentId.value,
+        autoAuthorizeChannel = channelId,
         readOnly = channelScreenReadOnly,
-        repository = repositories.deviceRepository,
+        deviceRepository = repositories.deviceRepository,
         icons = channelScreenIcons,
-        authorize = authorize,
+        onAuthorizeLark = authorize ?: { _, _ -> Result.failure(UnsupportedOperationException("当前平台不支持飞书渠道授权")) },
         authorizationCoordinator = authorizationCoordinator,
-        saveImageToAlbum = routeSaveImageToAlbum,
-        productionTechnicalReporter = productionTechnicalReporter,
+        onSaveWechatQrCode = routeSaveImageToAlbum,
+        technicalReporter = productionTechnicalReporter,
         productTrackingReporter = channelProductTrackingReporter,
-        reportAgentFeedback = reportAgentFeedback,
-        renderSkillImage = { url, modifier, fallback ->
+        onShowFeedback = reportAgentFeedback,
+        channelImageContent = { url, modifier, fallback ->
             cozeSkillImage(
                 url = url,
                 modifier = modifier,
-                photoBlockingDispatcher = repositories.blockingDispatcher,
+                blockingDispatcher = repositories.blockingDispatcher,
                 fallback = fallback,
             )
         },
