@@ -522,7 +522,7 @@ internal fun CozeAgentChannelsRoute(
         // Agent looked up.
         if (agentId == null) {
             repositories.deviceRepository.getCurrentAgentId()
-                .onSuccess { id -> resolvedAgentId.value = id }
+                .onSuccess { id -> resolvedAgentId.value = id.orEmpty() }
                 .onFailure { throwable ->
                     resolveError.value = throwable.message ?: "当前 Agent 加载失败"
                 }
@@ -540,7 +540,7 @@ internal fun CozeAgentChannelsRoute(
     // silently.
     if (resolvedAgentId.value.isBlank()) {
         ChannelRouteLoading(
-            message = resolveError.value,
+            statusMessage = resolveError.value,
             onBack = onBack,
         )
         return
@@ -551,7 +551,7 @@ internal fun CozeAgentChannelsRoute(
     val resolvedReadResult = agentProfileResult.value ?: observedAgentProfile?.let { Result.success(it) }
     if (resolvedReadResult == null) {
         ChannelRouteLoading(
-            message = null,
+            statusMessage = null,
             onBack = onBack,
         )
         return
@@ -559,7 +559,7 @@ internal fun CozeAgentChannelsRoute(
     // With no cached user the id is empty. The read-only decision then gets an empty user id.
     val currentUserId = repositories.authRepository.cachedUserInfo?.userId.orEmpty()
     val channelScreenReadOnly = cozeAgentChannelsRouteReadOnly(
-        agentProfileResult = resolvedReadResult.getOrNull(),
+        profile = resolvedReadResult.getOrNull(),
         currentUserId = currentUserId,
     )
     val channelProductTrackingReporter = remember(
