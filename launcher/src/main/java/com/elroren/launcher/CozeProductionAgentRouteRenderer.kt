@@ -497,7 +497,7 @@ internal fun CozeAgentSkillsRoute(
     // Seeded with the cached profile so the screen can render before the fetch finishes. Reset
     // whenever the agent or its cached data changes.
     var profileResult by remember(args.agentId, cachedProfile) {
-        mutableStateOf(cachedProfile?.let(Result.Companion::success))
+        mutableStateOf<Result<AgentProfile?>?>(cachedProfile?.let(Result.Companion::success))
     }
     var retryCount by remember(args.agentId) { mutableIntStateOf(0) }
     // Bumping retryCount restarts this effect, which is how the retry button triggers a new fetch.
@@ -548,7 +548,7 @@ internal fun CozeAgentSkillsRoute(
         onShowFeedback = onFeedback,
         onBack = onBack,
         onOpenSkillDetail = onOpenProduct,
-        onOpenSkillTaskUrl = onOpenContentLink,
+        onOpenSkillTaskUrl = { first: String, second: String -> onOpenContentLink.invoke(first, second); Unit },
         onOpenSkillConversation = onSendQuery,
         signal = signal,
     )
@@ -846,7 +846,7 @@ internal fun CozeAgentAuthorizedFoldersRoute(
     val profileQuery = remember(deviceRepository, agentId) { repositories.deviceRepository.getAgentProfileQuery(agentId) }
     val cachedProfile = remember(profileQuery) { profileQuery?.current()?.data }
     // Seed with the cached profile, then refresh it unless the agent id is blank
-    val profileState = remember(agentId, cachedProfile) { mutableStateOf(cachedProfile?.let { Result.success(it) }) }
+    val profileState = remember(agentId, cachedProfile) { mutableStateOf<Result<AgentProfile?>?>(cachedProfile?.let { Result.success(it) }) }
     LaunchedEffect(agentId, repositories.deviceRepository) {
         // A blank id clears the state instead of fetching.
         profileState.value = if (agentId.isBlank()) null else repositories.deviceRepository.getAgentProfile(agentId)
@@ -880,7 +880,7 @@ internal fun CozeAgentProjectsRoute(
     val deviceRepository = repositories.deviceRepository
     val profileQuery = remember(deviceRepository, agentId) { repositories.deviceRepository.getAgentProfileQuery(agentId) }
     val cachedProfile = remember(profileQuery) { profileQuery?.current()?.data }
-    val profileState = remember(agentId, cachedProfile) { mutableStateOf(cachedProfile?.let { Result.success(it) }) }
+    val profileState = remember(agentId, cachedProfile) { mutableStateOf<Result<AgentProfile?>?>(cachedProfile?.let { Result.success(it) }) }
     LaunchedEffect(agentId, repositories.deviceRepository) {
         profileState.value = if (agentId.isBlank()) null else repositories.deviceRepository.getAgentProfile(agentId)
     }
@@ -1164,7 +1164,7 @@ private fun rerunAuthorizedFoldersRoute(
         agentId = agentId,
         repositories = repositories,
         runtime = runtime,
-        reload = reload,
+        onBack = reload,
     )
 }
 
@@ -1180,12 +1180,11 @@ private fun rerunChannelsRoute(
     reload: () -> Unit,
 ) {
     CozeAgentChannelsRoute(
-        botId = botId,
         agentId = agentId,
+        channelId = botId,
         repositories = repositories,
         runtime = runtime,
-        channelAuthorizationCoordinator = channelAuthorizationCoordinator,
-        onOpenExternalUrl = onOpenExternalUrl,
-        reload = reload,
+        authorizationCoordinator = channelAuthorizationCoordinator,
+        onBack = reload,
     )
 }

@@ -459,6 +459,7 @@ internal fun CozeNewAgentRoute(
                     Unit
                 }
             },
+            onOpenPoints = { navigate("points") },
             refreshEnterprise = { refreshEnterpriseState(repositories, enterpriseState) },
             subscribe = remember(scope, runtime) {
                 { subscribeNewAgent(scope, runtime) }
