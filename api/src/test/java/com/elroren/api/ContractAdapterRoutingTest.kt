@@ -2,6 +2,10 @@ package com.elroren.api
 
 import com.elroren.api.basic_api.BasicApiApi
 import com.elroren.api.basic_api.BasicApiApiAdapter
+import com.elroren.api.campaign.CampaignApi
+import com.elroren.api.campaign.CampaignApiAdapter
+import com.elroren.api.developer_api.DeveloperApiApi
+import com.elroren.api.developer_api.DeveloperApiApiAdapter
 import com.elroren.api.integration_api.IntegrationApiApi
 import com.elroren.api.integration_api.IntegrationApiApiAdapter
 import com.elroren.api.intelligence_api.IntelligenceApiApi
@@ -29,7 +33,7 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-// The adapters pick their endpoint by position in the contract list; joined from many pieces,
+// The adapters pick their endpoint by position (or name) in the contract list; joined from many pieces,
 // every method must still reach the entry of its own name, wrap failures and let cancellation out.
 class ContractAdapterRoutingTest {
     private class Executor(private val reply: (BamEndpoint) -> BamValue.ObjectValue) {
@@ -49,6 +53,8 @@ class ContractAdapterRoutingTest {
         BasicApiApi::class.java to { e -> BasicApiApiAdapter(e) },
         McpExtensionApi::class.java to { e -> McpExtensionApiAdapter(e) },
         McpExtensionMobileApi::class.java to { e -> McpExtensionMobileApiAdapter(e) },
+        CampaignApi::class.java to { e -> CampaignApiAdapter(e) },
+        DeveloperApiApi::class.java to { e -> DeveloperApiApiAdapter(e) },
     )
 
     // The executor here never suspends, so each call returns at once.
