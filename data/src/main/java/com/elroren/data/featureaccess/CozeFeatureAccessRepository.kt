@@ -8,7 +8,7 @@ import com.elroren.domain.featureaccess.FeatureAccessRepository
 import com.elroren.domain.featureaccess.FeatureAccessScope
 import java.util.concurrent.CancellationException
 
-internal class CozeFeatureAccessRepository(
+class CozeFeatureAccessRepository(
     private val listInvisibleFeatureAccess: suspend (FeatureAccessListInvisibleFeatureAccessRequest) ->
     Result<FeatureAccessListInvisibleFeatureAccessResponse>,
 ) : FeatureAccessRepository {
