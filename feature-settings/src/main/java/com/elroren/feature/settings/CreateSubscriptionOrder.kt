@@ -7,7 +7,7 @@ import com.elroren.domain.commerce.SubscriptionPurchaseChannel
  * Forwards straight to the repository and returns its Result as is, with no retry or error
  * mapping.
  */
-private suspend fun createSubscriptionOrder(
+internal suspend fun createSubscriptionOrder(
     args: SubscriptionDetailScreenArgs,
     goodsId: String,
     purchaseChannel: SubscriptionPurchaseChannel,
