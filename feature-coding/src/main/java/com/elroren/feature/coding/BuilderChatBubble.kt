@@ -112,6 +112,7 @@ internal fun BuilderChatBubble(
                 openExternalUrl = openExternalUrl,
                 copyText = copyText,
                 onQuestionCardAnswerSend = onQuestionCardAnswerSend,
+                onQuestionCardAnswerRetry = onQuestionCardAnswerRetry,
             )
         }
     }
@@ -172,6 +173,7 @@ internal fun BuilderChatStepGroupBubble(
                 openExternalUrl = openExternalUrl,
                 copyText = copyText,
                 onQuestionCardAnswerSend = onQuestionCardAnswerSend,
+                onQuestionCardAnswerRetry = onQuestionCardAnswerRetry,
                 embedded = isGroupInConversation,
             )
         }
@@ -240,6 +242,7 @@ private fun BuilderAssistantMessageBody(
     openExternalUrl: (String) -> Boolean,
     copyText: (String) -> Boolean,
     onQuestionCardAnswerSend: suspend (String, String) -> Result<Unit>,
+    onQuestionCardAnswerRetry: suspend (String, String, String) -> Result<Unit>,
     embedded: Boolean = false,
 ) {
     val version = message.version
@@ -275,7 +278,7 @@ private fun BuilderAssistantMessageBody(
             onAskUserSubmit = onQuestionCardAnswerSend,
         )
 
-        tool != null && !tool.hidden -> {
+        tool != null && !tool.hidden -> Column(verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2)) {
             var open by rememberSaveable(message.id) { mutableStateOf(false) }
             BuilderCollapsibleCard(
                 title = tool.title.ifBlank { tool.toolName },
@@ -299,6 +302,7 @@ private fun BuilderAssistantMessageBody(
                     )
                 }
             }
+            BuilderToolCommandActions(tool = tool, enabled = chatMutationAllowed, onCommandSubmit = onQuestionCardAnswerRetry)
         }
 
         tool != null -> Unit
@@ -370,6 +374,53 @@ private fun BuilderAskUserCard(
             enabled = enabled && !submitting.value && answers.size == tool.askUserQuestions.size,
             loading = submitting.value,
         ) { Text("发送") }
+    }
+}
+
+/**
+ * A tool card's own operations, sent through the card's command submit: "允许" for a terminal
+ * command still waiting for permission, "跳过" for an integration step; each hides once it succeeds.
+ */
+@Composable
+private fun BuilderToolCommandActions(
+    tool: CodingChatToolCall,
+    enabled: Boolean,
+    onCommandSubmit: suspend (String, String, String) -> Result<Unit>,
+) {
+    val scope = rememberCoroutineScope()
+    val permission = tool.permission
+    if (permission != null && permission.result.isBlank()) {
+        val localResult = rememberSaveable(tool.checkpointId) { mutableStateOf<String?>(null) }
+        val submittingOperation = remember(tool.checkpointId) { mutableStateOf<String?>(null) }
+        if (localResult.value == null) {
+            CozeButton(
+                onClick = {
+                    submittingOperation.value = "allow"
+                    val allow = BuilderTerminalDetailCardAllowSubmit(onCommandSubmit, tool, localResult, submittingOperation)
+                    scope.launch { allow(this) }
+                },
+                size = ButtonSize.Small,
+                enabled = enabled && submittingOperation.value == null,
+                loading = submittingOperation.value == "allow",
+            ) { Text("允许") }
+        }
+    }
+    if (tool.integration != null) {
+        val locallySkipped = rememberSaveable(tool.checkpointId) { mutableStateOf(false) }
+        val skipping = remember(tool.checkpointId) { mutableStateOf(false) }
+        if (!locallySkipped.value) {
+            CozeButton(
+                onClick = {
+                    skipping.value = true
+                    val skip = BuilderIntegrationCardSkip(onCommandSubmit, tool.checkpointId, locallySkipped, skipping)
+                    scope.launch { skip.skip() }
+                },
+                variant = ButtonVariant.Secondary,
+                size = ButtonSize.Small,
+                enabled = enabled && !skipping.value,
+                loading = skipping.value,
+            ) { Text("跳过") }
+        }
     }
 }
 

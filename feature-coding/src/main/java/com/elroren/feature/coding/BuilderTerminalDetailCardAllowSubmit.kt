@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 用户允许本次终端命令后的提交回调，并把本地操作结果写回当前卡片。
  */
-private class BuilderTerminalDetailCardAllowSubmit(
+internal class BuilderTerminalDetailCardAllowSubmit(
     private val onCommandSubmit: suspend (String, String, String) -> Result<Unit>,
     private val tool: CodingChatToolCall,
     private val localResult: MutableState<String?>,
