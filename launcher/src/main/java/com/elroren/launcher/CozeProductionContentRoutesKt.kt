@@ -90,7 +90,7 @@ internal fun CozeVideoDetailRoute(
         trackingFrom = args.from,
         trackingSessionId = args.trackingSessionId,
         trackingMessageId = args.trackingMessageId,
-        filePreviewRepository = repositories.filesRepository,
+        filePreviewRepository = repositories.filePreviewRepository,
         resolveVideoProjectExportUrl = { projectId ->
             repositories.videoProjectRepository.getVideoEditorProject(projectId)
                 .mapCatching { project -> project.exportVideoUrl }

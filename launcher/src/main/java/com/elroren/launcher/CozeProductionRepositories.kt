@@ -50,6 +50,7 @@ import com.elroren.domain.device.ConversationExecutionEnvironmentRepository
 import com.elroren.domain.enterprise.EnterprisePlanSnapshot
 import com.elroren.domain.extension.ExtensionRepository
 import com.elroren.domain.feedback.FeedbackRepository
+import com.elroren.domain.file.FilePreviewRepository
 import com.elroren.domain.listening.ListeningCommerceRepository
 import com.elroren.domain.listening.ListeningHistoryRepository
 import com.elroren.domain.listening.ListeningMeetingRepository
@@ -154,6 +155,7 @@ internal data class CozeProductionRepositories(
     val feedbackRepository: FeedbackRepository,
     val featureAccessController: CozeFeatureAccessStateController,
     val filesRepository: CozeFilesRepository,
+    val filePreviewRepository: FilePreviewRepository,
     val cloudDriveRepository: CozeCloudDriveRepository,
     val fileBrowseModeRepository: CozeFileBrowseModeRepository,
     val fileTransferRepository: FileTransferRepository,

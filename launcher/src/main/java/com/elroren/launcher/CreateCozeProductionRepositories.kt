@@ -50,6 +50,7 @@ import com.elroren.data.favorite.CozeFavoriteRepository
 import com.elroren.data.featureaccess.CozeFeatureAccessRepository
 import com.elroren.data.feedback.CozeFeedbackRepository
 import com.elroren.data.file.CozeFileBrowseModeRepository
+import com.elroren.data.file.CozeFilePreviewRepository
 import com.elroren.data.image.CozeImageEditRepository
 import com.elroren.data.media.CozeMediaResourceRepository
 import com.elroren.data.notification.CozeNotificationRepository
@@ -733,6 +734,7 @@ internal fun createCozeProductionRepositories(
         feedbackRepository = feedbackRepository,
         featureAccessController = featureAccessController,
         filesRepository = fileGraph.files,
+        filePreviewRepository = CozeFilePreviewRepository(clawApi, httpClient),
         cloudDriveRepository = cloudDriveRepository,
         fileBrowseModeRepository = CozeFileBrowseModeRepository(runtime.kv, scope),
         fileTransferRepository = fileTransfers.repository,
