@@ -28,7 +28,9 @@ import com.elroren.feature.agent.AgentFeedbackKind
 import com.elroren.feature.chat.ChatA2uiGotoProjectAction
 import com.elroren.feature.chat.ChatDraftActivationRequest
 import com.elroren.feature.chat.ChatHeaderPanelEntry
+import com.elroren.feature.chat.ChatSelectableMarkdownText
 import com.elroren.feature.chat.ChatSkillPanelTab
+import com.elroren.feature.chat.ChatTextSelectionAction
 import com.elroren.feature.chat.isWorkspaceChildConversation
 import com.elroren.feature.files.DriveStorageUpgradeRequest
 import com.elroren.feature.schedule.ScheduleDetailRequest
@@ -36,21 +38,32 @@ import com.elroren.feature.schedule.ScheduleDetailSource
 import com.elroren.feature.task.TaskMarkdownUiCapability
 import com.elroren.inputarea.InputDraft
 import com.elroren.runtime.CozeRuntimeDepend
+import com.elroren.ui.components.markdown.CozeMarkdownPresentation
 import com.elroren.ui.components.toast.CozeToastManager
 
 // Preloaded upgrade-dialog requests and their sets, and a disposable-effect helper.
 
-private val CozeTaskMarkdownUiCapability = TaskMarkdownUiCapability(
-    renderTableContent = { tableHeader, tableContent ->
-        MarkdownTableContentView(
-            tableHeader = tableHeader,
-            tableContent = tableContent,
-            renderHeaderCell = { cell -> MarkdownTableCell(cell) },
-            renderBodyCell = { cell -> MarkdownTableCell(cell) },
+internal val CozeTaskMarkdownUiCapability = TaskMarkdownUiCapability(
+    selectable = { text, anchorInRoot, confirmTitle, onCopySelectedText, additionalActions, onSelectionUnavailable, content ->
+        ChatSelectableMarkdownText(
+            text = text,
+            initialAnchorInWindow = anchorInRoot,
+            color = confirmTitle,
+            onCopySelectedText = onCopySelectedText,
+            actions = additionalActions.map { ChatTextSelectionAction(it.label, it.onSelectedText) },
+            onSelectionUnavailable = onSelectionUnavailable,
+            content = content,
         )
     },
-    renderHtmlLongPressMenuSheet = { url ->
-        CommonChat(state = rememberChatAppState()).CustomHtmlLongPressMenuBottomSheet(url)
+    content = { text, textColor, modifier, onCopySelectedText, _, _, _, allowWholeTextSelection ->
+        cozeProductionMarkdownRenderer.Content(
+            text = text,
+            color = textColor,
+            isSelectable = allowWholeTextSelection,
+            modifier = modifier,
+            presentation = CozeMarkdownPresentation.LegacyTask,
+            onCopy = onCopySelectedText,
+        )
     },
 )
 

@@ -297,7 +297,7 @@ internal fun CozeShareTaskRoute(
                 isEnterpriseAccount = isEnterpriseAccount,
                 navigate = navigate,
                 onBack = onBack,
-                content = shareTaskUiCapabilityContent(request, navigate),
+                content = { state -> ShareTaskSkillCardContent(request, navigate)(state) },
             )
           }
         },
@@ -307,7 +307,7 @@ internal fun CozeShareTaskRoute(
   // from parameters.
   CompositionLocalProvider(
       LocalShareTaskUiCapability provides shareTaskUiCapability,
-      LocalTaskMarkdownUiCapability provides cozeTaskMarkdownUiCapability,
+      LocalTaskMarkdownUiCapability provides CozeTaskMarkdownUiCapability,
   ) {
     // When a shared file yields no route, nothing happens, because navigate only runs on a
     // non-null result.

@@ -9,7 +9,7 @@ import com.elroren.feature.skill.SkillDetailActionContent
 /**
  * Renders the featured share card from a skill detail state.
  */
-private class ShareTaskSkillCardContent(
+internal class ShareTaskSkillCardContent(
     private val request: ShareTaskSkillRenderRequest,
     private val navigate: (String) -> Unit
 ) {
