@@ -17,7 +17,7 @@ internal suspend fun openPluginRuntimeFromPanel(
     args: CozeChatRouteArgs,
     currentUserId: String,
     pluginRuntimeSessionHost: CozeProductionPluginSessionHost,
-    localPluginDevelopmentLoader: CozePluginDevelopmentPackageLoader,
+    localPluginDevelopmentLoader: CozePluginDevelopmentPackageLoader?,
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
     pluginRuntimeAccountSession: State<AccountSessionSnapshot>,

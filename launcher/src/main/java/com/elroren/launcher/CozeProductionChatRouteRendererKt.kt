@@ -371,7 +371,8 @@ internal fun CozeChatRoute(
                 entry,
                 { pluginRuntimeSessionHost?.activate(target, activation) },
                 {
-                    openPluginRuntimeFromPanel(
+                    // Without a session host there is no plugin runtime to open it in.
+                    pluginRuntimeSessionHost != null && openPluginRuntimeFromPanel(
                         args,
                         currentUserId,
                         pluginRuntimeSessionHost,
