@@ -18,7 +18,7 @@ internal val LocalChatA2uiResourceUrlResolver = staticCompositionLocalOf<ChatA2u
 }
 
 @Composable
-internal fun ChatA2uiResourceUrlTransformerProvider(
+fun ChatA2uiResourceUrlTransformerProvider(
     transformer: (String) -> String,
     resolver: ChatA2uiResourceUrlResolver = remember(transformer) {
         object : ChatA2uiResourceUrlResolver {
@@ -38,7 +38,7 @@ internal fun ChatA2uiResourceUrlTransformerProvider(
 /**
  * 仅向 coze_claw/resource/redirect_url 类路径追加 x-coze-account。
  */
-internal fun chatA2uiResourceRedirectUrlTransformer(cozeAccount: String?): (String) -> String {
+fun chatA2uiResourceRedirectUrlTransformer(cozeAccount: String?): (String) -> String {
     return { url -> chatA2uiTransformResourceRedirectUrl(url, cozeAccount) }
 }
 

@@ -12,7 +12,7 @@ internal const val ChatInitSessionInvariantEvent = "BIZ_INVARIANT_VIOLATION"
 
 internal val NoopChatInitialLoadTechnicalReporter = ChatInitialLoadTechnicalReporter { }
 
-internal fun ChatInitialLoadTechnicalReporter.reportSafely(
+fun ChatInitialLoadTechnicalReporter.reportSafely(
     event: ChatInitialLoadTechnicalEvent,
 ) {
     // Any exception thrown by the reporter is swallowed, so a failing reporter cannot disturb the

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  * When enabled is false, back presses are not intercepted here.
  */
 @Composable
-internal fun ChatPlatformBackHandler(
+fun ChatPlatformBackHandler(
     enabled: Boolean,
     onBack: () -> Unit
 ) {
