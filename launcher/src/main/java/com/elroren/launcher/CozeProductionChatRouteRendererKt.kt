@@ -862,7 +862,7 @@ internal fun CozeChatRoute(
                         repositories.filesRepository,
                         repositories.cloudDriveRepository,
                         repositories.fileBrowseModeRepository,
-                        repositories.filesRepository,
+                        repositories.filePreviewRepository,
                         repositories.favoriteRepository,
                         repositories.shareProductRepository,
                         repositories.fileTransferRepository,
