@@ -30,9 +30,9 @@ internal class ShareTaskSkillCardContent(
                     navigate(
                         cozeSkillDetailRoute(
                             CozeSkillDetailRouteArgs(
-                                skillId = item.productId,
+                                productId = item.productId,
                                 action = "purchase",
-                                source = "share"
+                                fromPosition = "share"
                             )
                         )
                     )
