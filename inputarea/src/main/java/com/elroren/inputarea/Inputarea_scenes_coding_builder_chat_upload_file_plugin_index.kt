@@ -10,7 +10,7 @@ import kotlin.io.encoding.ExperimentalEncodingApi
 /**
  * Required size prefers loaded bytes over the declared size. Files with neither count as 0.
  */
-internal fun createOnBeforeUpload(
+fun createOnBeforeUpload(
   projectId: String,
   technicalReporter: FileReferenceTechnicalReporter = FileReferenceTechnicalReporter.None,
   hasProjectUploadCapacity: suspend (projectId: String, requiredBytes: Long) -> Boolean,
@@ -40,7 +40,7 @@ internal fun createOnBeforeUpload(
     FileReferenceBeforeUploadResult(allowed)
   }
 
-internal fun createFileReferenceUploadPlugin(
+fun createFileReferenceUploadPlugin(
   projectId: String,
   uploadProjectFile: suspend (
     projectId: String,
