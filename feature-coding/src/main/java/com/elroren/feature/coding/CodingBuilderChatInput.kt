@@ -35,6 +35,10 @@ import com.elroren.inputarea.UsageTipsInputAreaPlugin
 import com.elroren.inputarea.UsageTipsState
 import com.elroren.inputarea.VoiceInputAreaPlugin
 import com.elroren.inputarea.createCodingBuilderChatInputAreaModel
+import com.elroren.inputarea.createFileReferenceUploadPlugin
+import com.elroren.inputarea.createOnBeforeUpload
+import com.elroren.inputarea.scenes.coding.chatinput.mobile.model.plugins.filereference.FileReferenceInputAreaPluginOptions
+import com.elroren.inputarea.scenes.coding.chatinput.mobile.model.plugins.filereference.FileReferenceUploadResult
 import com.elroren.inputarea.scenes.coding.chatinput.mobile.model.plugins.modelselect.ChatModelSelectPlugin
 import com.elroren.inputarea.scenes.coding.chatinput.mobile.model.plugins.modelselect.ChatModelSelectPluginOptions
 import com.elroren.ui.components.insets.CozeMobileBottomContentGap
@@ -175,6 +179,7 @@ internal fun CodingBuilderChatInput(
             onCreateSkill = { onCreateSkillState.value() },
         )
         val submitPlugin = SubmitPlugin(running) { onStopState.value() }
+        val fileReporter = fileReferenceTechnicalReporter ?: FileReferenceTechnicalReporter.None
         val plugins = listOfNotNull(
             usageTipsState?.let { UsageTipsInputAreaPlugin(it, onUsageTipsAction) },
             modelPlugin,
@@ -191,6 +196,21 @@ internal fun CodingBuilderChatInput(
                 placeholder = placeholder,
                 draftPersistenceKey = { draftKeyState.value },
                 plugins = plugins,
+                // Referenced files go up into the project; a failed upload or capacity check is
+                // rethrown from its Result for the plug-in to report.
+                fileReferenceOptions = FileReferenceInputAreaPluginOptions(
+                    createUploadPlugin = createFileReferenceUploadPlugin(
+                        projectId,
+                        { id, fileName, mimeType, bytes, onProgress ->
+                            codingChatRepository.uploadProjectFile(id, fileName, mimeType, bytes, onProgress).getOrThrow()
+                                .let { FileReferenceUploadResult(url = it.url, filePath = it.path, fileName = it.name) }
+                        },
+                        fileReporter,
+                    ),
+                    onBeforeUpload = createOnBeforeUpload(projectId, fileReporter) { id, bytes ->
+                        codingChatRepository.hasProjectUploadCapacity(id, bytes).getOrThrow()
+                    },
+                ),
             ),
         )
     }
