@@ -116,7 +116,7 @@ internal fun CozeCodingProjectChatRoute(
     val enterpriseState by repositories.enterpriseRepository.state.collectAsStateWithLifecycle()
     val currentUser = repositories.authRepository.cachedUserInfo
     // No cached user counts as not root.
-    val isRootUser = currentUser != null && currentUser.isRootUser()
+    val isRootUser = currentUser != null && currentUser.isRootUser
     val accountGeneration by repositories.accountScopeInitializationTracker
         .generations
         .collectAsStateWithLifecycle()
@@ -709,7 +709,7 @@ internal fun CozeConversationSettingsRoute(
     val enterpriseState by repositories.enterpriseRepository.state.collectAsStateWithLifecycle()
     val cachedUserInfo = repositories.authRepository.cachedUserInfo
     // A missing cached user counts as not root.
-    val isRootUser = cachedUserInfo != null && cachedUserInfo.isRootUser()
+    val isRootUser = cachedUserInfo != null && cachedUserInfo.isRootUser
     val upgradeAccount = rememberCozeProductionUpgradeAccountSnapshot(repositories)
     val upgradeDialogHost = rememberCozeUpgradeDialogHostWithPreload(
         projectCollaborationUpgradeHeaderPreloadRequest,
@@ -2393,7 +2393,7 @@ internal fun rememberVideoUsageTipsState(
         // A failed check (null) is treated like a pass, and no tip is shown.
         if (result == null || result.status == CreditBalanceCheckStatus.Pass) return@LaunchedEffect
         val enterpriseState = repositories.enterpriseRepository.state.value
-        val isEnterprise = enterpriseState.isEnterprise()
+        val isEnterprise = enterpriseState.isEnterprise
         val isCozeTeamEnterprise = enterpriseState.selectedOrganization?.edition == "CozeTeam" ||
             enterpriseState.enterpriseInfo?.edition == "CozeTeam"
         // A missing or failed subscription detail counts as level 0. For a non-enterprise account
@@ -2406,7 +2406,7 @@ internal fun rememberVideoUsageTipsState(
         val title = if (isEnterprise) {
             codingCreditBalanceDeniedTitle(
                 check = result,
-                isEnterpriseAdmin = enterpriseState.isAdmin(),
+                isEnterpriseAdmin = enterpriseState.isAdmin,
                 isCozeTeam = isCozeTeamEnterprise
             )
         } else if (level == 100 || level == 110) {
@@ -2419,7 +2419,7 @@ internal fun rememberVideoUsageTipsState(
         val showPurchase = if (isEnterprise) {
             // Enterprise users see the purchase button only when they are admins and at one of
             // these levels.
-            enterpriseState.isAdmin() && level in setOf(2200, 2300, 2400)
+            enterpriseState.isAdmin && level in setOf(2200, 2300, 2400)
         } else {
             level in setOf(0, 112, 114, 116)
         }
