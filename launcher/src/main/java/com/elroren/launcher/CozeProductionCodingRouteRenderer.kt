@@ -108,7 +108,7 @@ internal fun CozeCodingProjectChatRoute(
     // Route state is passed as a function reference, so each report reads the state current at
     // that moment rather than at creation.
     val codingProductTrackingReporter = remember(runtime, repositories, scope) {
-        runtime.tracker.createProductionCodingProductTrackingReporter(
+        createProductionCodingProductTrackingReporter(runtime.tracker,
             scope,
             repositories.productTrackingRouteState::current,
         )
@@ -271,7 +271,7 @@ internal fun CozeCodingProjectChatRoute(
             RuntimeCodingConversationPersistService(
                 runtime.kv,
                 runtime.logger,
-                repositories.slardarReporter.createCozeProductionCodingProjectTechnicalReporter(),
+                createCozeProductionCodingProjectTechnicalReporter(repositories.slardarReporter),
             )
         }
     // Account generation is part of the key so chat state is never shared across account switches.
@@ -1285,7 +1285,7 @@ internal fun CozeCodingProjectCommitHistoryRoute(
     // route is passed as a function reference, so each event reads the route current at that
     // moment.
     val reporter = remember(runtime, repositories, scope) {
-        runtime.tracker.createProductionCodingProductTrackingReporter(
+        createProductionCodingProductTrackingReporter(runtime.tracker,
             scope = scope,
             route = repositories.productTrackingRouteState::current,
         )
@@ -1313,7 +1313,7 @@ internal fun CozeCodingProjectDeployDetailRoute(
 ) {
     val scope = rememberCoroutineScope()
     val reporter = remember(runtime, repositories, scope) {
-        runtime.tracker.createProductionCodingProductTrackingReporter(
+        createProductionCodingProductTrackingReporter(runtime.tracker,
             scope = scope,
             route = repositories.productTrackingRouteState::current,
         )
@@ -1352,7 +1352,7 @@ internal fun CozeCodingProjectDeployDetailRoute(
             }
         },
         openWebPage = openWebPage,
-        technicalReporter = repositories.slardarReporter.createCozeProductionCodingProjectTechnicalReporter(),
+        technicalReporter = createCozeProductionCodingProjectTechnicalReporter(repositories.slardarReporter),
         reporter = reporter,
     )
 }
