@@ -425,12 +425,12 @@ internal fun CozeCodingProjectChatRoute(
     Box(modifier = Modifier.fillMaxSize()) {
         // The in-progress flag drops repeated upgrade taps while one is running. The finally block
         // clears it even if openCollaborationUpgrade throws or the scope is cancelled.
-        ProjectProfileScreen(deviceRepository = repositories.deviceRepository, authRepository = repositories.authRepository, projectId = projectId, onBack = onBack, onAccountAction = { action -> scope.launch { handleProjectProfileAccountAction(action, repositories, conversationRoutePersistence, currentUserId, currentOrganizationId, homeViewModel, navigate) } }, onSelectProject = { route, _ -> navigate(route) }, onUpdateProjectConfig = { route, _ -> navigate(route) }, onPrivacy = { route -> navigate(route) }, onUpgradeCurrentPlan = { requestedUpgrade -> if (!collaborationUpgradeInProgress) { collaborationUpgradeInProgress = true; scope.launch { try { openCollaborationUpgrade(upgradeDialogHost, collaborationPreparedData, repositories, requestedUpgrade, navigate) } finally { collaborationUpgradeInProgress = false } } } }, onOpenProjectAgents = { agentsProjectId, openInPlace -> if (openInPlace) collaborationErrorMessage = agentsProjectId else navigate(agentsProjectId) }, onOpenRoute = { route -> navigate(route) }, projectCollaboration = collaborationBenefit, canUpgradeCurrentPlan = collaborationCanUpgrade, upgradeDialogCollaborationConfig = collaborationConfig, isCurrentProjectCollaborationPlanExpired = collaborationIsPlanExpired, onUpgradeBenefitRequest = { requestedUpgrade -> scope.launch { upgradeDialogHost.show(collaborationPreparedData, requestedUpgrade) } }, refreshGeneration = routeResultBroker.projectProfileRefreshGeneration(projectId), onReportProject = { showFeedbackSheet = true }, localProjectConnectionContent = { id, status -> LocalProjectConnectionHost(id, repositories.deviceRepository, status, technicalReporter = createCozeProductionLocalProjectTechnicalReporter(repositories.slardarReporter, repositories.productTrackingRouteState::current), onFeedback = { kind, message -> when (kind) { LocalProjectFeedbackKind.Success -> CozeToastManager.showSuccess(message); LocalProjectFeedbackKind.Error -> CozeToastManager.showError(message) } }) {} }, shareProjectInviteQrCode = { text, qrCodeBytes -> val result = shareProjectInviteQrCode(runtime, text, qrCodeBytes); val error = result.exceptionOrNull(); if (error != null) runtime.logWarn("Project invite QR share failed: ${error.message ?: ""}"); result.isSuccess }, projectInviteQrReporter = createProjectInviteQrTechnicalReporter(repositories.slardarReporter), projectInviteTextShareReporter = createProjectInviteTextShareTechnicalReporter(repositories.slardarReporter), actionExecution = repositories.actionExecution, productTrackingReporter = settingsProductTrackingReporter)
+        ProjectProfileScreen(deviceRepository = repositories.deviceRepository, authRepository = repositories.authRepository, projectId = projectId, onBack = onBack, onProjectRemoved = { onBack() }, onEditName = { id, enableEdit -> navigate(cozeProjectProfileEditRoute(id, "name", enableEdit)) }, onEditDescription = { id, enableEdit -> navigate(cozeProjectProfileEditRoute(id, "description", enableEdit)) }, onManageMembers = { id -> navigate(cozeProjectMemberRoute(id)) }, onOpenAuthorizedFolders = { id -> navigate(CozeRoutes.projectAuthorizedFolders(id)) }, onManageAgents = { agentsProjectId, openInPlace -> if (openInPlace) collaborationErrorMessage = agentsProjectId else navigate(CozeRoutes.projectAgents(agentsProjectId)) }, collaborationBenefit = collaborationBenefit, collaborationCanUpgrade = collaborationCanUpgrade, collaborationConfig = collaborationConfig, collaborationIsPlanExpired = collaborationIsPlanExpired, onOpenCollaborationUpgrade = { requestedUpgrade -> if (!collaborationUpgradeInProgress) { collaborationUpgradeInProgress = true; scope.launch { try { upgradeDialogHost.open(requestedUpgrade, preparedData = collaborationPreparedData) } finally { collaborationUpgradeInProgress = false } } } }, reloadKey = routeResultBroker.projectProfileRefreshGeneration(projectId), onReport = { showFeedbackSheet = true }, localProjectConnection = { id, status -> LocalProjectConnectionHost(id, repositories.deviceRepository, status, technicalReporter = createCozeProductionLocalProjectTechnicalReporter(repositories.slardarReporter, repositories.productTrackingRouteState::current), onFeedback = { kind, message -> when (kind) { LocalProjectFeedbackKind.Success -> CozeToastManager.showSuccess(message); LocalProjectFeedbackKind.Error -> CozeToastManager.showError(message) } }) {} }, checkProjectSharing = { text, qrCodeBytes -> val result = runtime.shareProjectInviteQrCode(text, qrCodeBytes); val error = result.exceptionOrNull(); if (error != null) runtime.logWarn("Project invite QR share failed: ${error.message ?: ""}"); result.isSuccess }, qrReporter = createProjectInviteQrTechnicalReporter(repositories.slardarReporter), textShareReporter = createProjectInviteTextShareTechnicalReporter(repositories.slardarReporter), contract = repositories.actionExecution, productTrackingReporter = settingsProductTrackingReporter)
         // Drawn after the profile screen inside the Box, so it covers it whenever the message is
         // non-null. Dismissing clears the message and removes the overlay.
-        collaborationErrorMessage?.let { errorMessage -> ProjectAgentsScreen(deviceRepository = repositories.deviceRepository, icons = cozeProjectAgentsIcons(), errorMessage = errorMessage, onFeedback = { kind, message -> when (kind) { AgentFeedbackKind.Success -> CozeToastManager.showSuccess(message); AgentFeedbackKind.Error -> CozeToastManager.showError(message) } }, onDismiss = { collaborationErrorMessage = null }, fullScreen = true) }
+        collaborationErrorMessage?.let { errorMessage -> ProjectAgentsScreen(deviceRepository = repositories.deviceRepository, icons = cozeProjectAgentsIcons(), projectId = errorMessage, onShowFeedback = { kind, message -> when (kind) { AgentFeedbackKind.Success -> CozeToastManager.showSuccess(message); AgentFeedbackKind.Error -> CozeToastManager.showError(message) } }, onBack = { collaborationErrorMessage = null }) }
         // Also stacked above the profile screen; it closes by resetting showFeedbackSheet.
-        if (showFeedbackSheet) { CozeProjectProfileReportHost(projectId = projectId, videoProjectRepository = repositories.videoProjectRepository, conversationRepository = repositories.conversationRepository, reportRepository = repositories.reportRepository, authRepository = repositories.authRepository, navigate = navigate, logWarn = runtime::logWarn, onShowSuccess = CozeToastManager::showText, onShowError = CozeToastManager::showError, onDismiss = { showFeedbackSheet = false }) }
+        if (showFeedbackSheet) { CozeProjectProfileReportHost(projectId = projectId, videoProjectRepository = repositories.videoProjectRepository, chatRepository = repositories.conversationRepository, reportRepository = repositories.reportRepository, authRepository = repositories.authRepository, navigate = navigate, logWarning = { runtime.logWarn(it) }, onShowText = CozeToastManager::showText, onShowError = CozeToastManager::showError, onDismiss = { showFeedbackSheet = false }) }
     }
 }
 
@@ -1373,7 +1373,7 @@ internal fun CozeCodingProjectMemberRoute(
             createProductionCodingProductTrackingReporter(
                 tracker = runtime.tracker,
                 scope = scope,
-                routeStateProvider = repositories.productTrackingRouteState::current,
+                routeContextProvider = repositories.productTrackingRouteState::current,
             )
         }
     val upgradeAccount = rememberCozeProductionUpgradeAccountSnapshot(repositories)
@@ -1494,7 +1494,7 @@ internal fun CozeCodingProjectPreviewRoute(
         createProductionCodingProductTrackingReporter(
             tracker = runtime.tracker,
             scope = scope,
-            routeContext = repositories.productTrackingRouteState::current
+            routeContextProvider = repositories.productTrackingRouteState::current
         )
     }
     val upgradeHostPreloadSpecs = setOf(
@@ -1580,7 +1580,7 @@ internal fun CozeCodingProjectPreviewRoute(
         defaultValue = true
     )
     val technicalReporter = createCozeProductionCodingProjectTechnicalReporter(
-        slardarReporter = repositories.slardarReporter
+        slardar = repositories.slardarReporter
     )
     // Remembered callbacks keep a stable identity across recompositions and change only when their
     // keys change.
@@ -1844,8 +1844,8 @@ internal fun CozeCodingWelcomeRoute(
     ) {
         createProductionCodingProductTrackingReporter(
             tracker = runtime.tracker,
-            coroutineScope = coroutineScope,
-            currentRoute = repositories.productTrackingRouteState::current,
+            scope = coroutineScope,
+            routeContextProvider = repositories.productTrackingRouteState::current,
         )
     }
     val accountScopeGeneration by repositories.accountScopeInitializationTracker
@@ -1979,12 +1979,12 @@ internal fun CozeCodingWelcomeRoute(
                 )
             },
             submitReporter = createCodingWelcomeSubmitReporter(
-                slardarReporter = repositories.slardarReporter,
-                currentRoute = repositories.productTrackingRouteState::current,
+                slardar = repositories.slardarReporter,
+                routeContextProvider = repositories.productTrackingRouteState::current,
             ),
             productTrackingReporter = productTrackingReporter,
             welcomeFileTechnicalReporter = createCozeProductionWelcomeFileTechnicalReporter(
-                slardarReporter = repositories.slardarReporter,
+                slardar = repositories.slardarReporter,
             ),
             onUpgradeDialogRequest = { request, modelConfigKey ->
                 onUpgradeDialogRequest(
@@ -2242,13 +2242,13 @@ internal fun CozeVideoProjectEditorRoute(
   }
   val dataLoadReporter = remember(repositories) {
     createCozeProductionVideoDataLoadTechnicalReporter(
-      reporter = repositories.slardarReporter,
+      slardar = repositories.slardarReporter,
       routeContextProvider = repositories.productTrackingRouteState::current,
     )
   }
   val mediaReporter = remember(repositories) {
     createCozeProductionVideoMediaTechnicalReporter(
-      reporter = repositories.slardarReporter,
+      slardar = repositories.slardarReporter,
       routeContextProvider = repositories.productTrackingRouteState::current,
     )
   }

@@ -110,7 +110,7 @@ internal fun CozeVideoProjectChatRoute(
         createProductionProductEventReporter(
             tracker = runtime.tracker,
             scope = scope,
-            routeContextLoader = repositories.productTrackingRouteState::current,
+            routeContextProvider = repositories.productTrackingRouteState::current,
             true,
             { eventName, params ->
                 repositories.enterpriseRepository.appendEnterpriseTrackingParams(eventName, params)
@@ -121,32 +121,32 @@ internal fun CozeVideoProjectChatRoute(
     // route-context loader come from that object.
     val videoSessionReadReporter = remember(repositories) {
         createCozeProductionVideoSessionReadTechnicalReporter(
-            reporter = repositories.slardarReporter,
-            routeContextLoader = repositories.productTrackingRouteState::current
+            slardar = repositories.slardarReporter,
+            routeContextProvider = repositories.productTrackingRouteState::current
         )
     }
     val videoConversationMutationReporter = remember(repositories) {
         createCozeProductionVideoProjectConversationMutationReporter(
-            reporter = repositories.slardarReporter,
-            routeContextLoader = repositories.productTrackingRouteState::current
+            slardar = repositories.slardarReporter,
+            routeContextProvider = repositories.productTrackingRouteState::current
         )
     }
     val videoDataLoadReporter = remember(repositories) {
         createCozeProductionVideoDataLoadTechnicalReporter(
-            reporter = repositories.slardarReporter,
-            routeContextLoader = repositories.productTrackingRouteState::current
+            slardar = repositories.slardarReporter,
+            routeContextProvider = repositories.productTrackingRouteState::current
         )
     }
     val videoMediaReporter = remember(repositories) {
         createCozeProductionVideoMediaTechnicalReporter(
-            reporter = repositories.slardarReporter,
-            routeContextLoader = repositories.productTrackingRouteState::current
+            slardar = repositories.slardarReporter,
+            routeContextProvider = repositories.productTrackingRouteState::current
         )
     }
     val videoSessionInitializationReporter = remember(repositories) {
         createCozeProductionVideoSessionInitializationReporter(
-            reporter = repositories.slardarReporter,
-            routeContextLoader = repositories.productTrackingRouteState::current
+            slardar = repositories.slardarReporter,
+            routeContextProvider = repositories.productTrackingRouteState::current
         )
     }
     val openInvitePage = rememberInvitePageOpener(runtime = runtime)
