@@ -96,9 +96,9 @@ internal fun CozeCodingProjectChatRoute(
     runtime: CozeRuntimeDepend,
     featureFlags: CozeFeatureFlagProvider,
     currentUserId: String,
-    currentUserAvatarBottomSheetId: Int,
-    currentUserNameBottomSheetId: () -> Unit = {},
-    onOpenUserProfile: (String) -> Unit = {},
+    globalUnreadCount: Int,
+    onGlobalUnreadRefresh: () -> Unit = {},
+    onHomeConversationRead: (String) -> Unit = {},
     currentUserName: String,
     currentUserAvatarUrl: String,
     navigate: (String) -> Unit,
@@ -243,16 +243,16 @@ internal fun CozeCodingProjectChatRoute(
         }
 
         usageTipsState.value = UsageTipsState(
-            showCreditBalance = true,
-            creditBalanceTitle = codingCreditBalanceDeniedTitle(
+            visible = true,
+            title = codingCreditBalanceDeniedTitle(
                 checkResult,
                 currentEnterpriseState.isAdmin,
                 shouldUseTeamCopy,
             ),
-            showPersonalEditionHint =
+            showActivityButton =
                 !isEnterprise &&
                 userLevel in setOf(114, 116, 118),
-            showTeamEditionHint = if (isEnterprise) {
+            showBuyButton = if (isEnterprise) {
                 // Inside an enterprise the team hint needs an admin at level 2200, 2300 or 2400;
                 // the personal hint never shows.
                 currentEnterpriseState.isAdmin &&
@@ -299,8 +299,8 @@ internal fun CozeCodingProjectChatRoute(
             }
             val customModelEnabled = featureFlags.isEnabled("coding.studio.custom_model")
             val planModeEnabled = featureFlags.isEnabled("coding.web.plan_mode", true)
-            val fileReferenceTechnicalReporter = repositories.slardarReporter
-                .createCozeProductionFileReferenceTechnicalReporter(
+            val fileReferenceTechnicalReporter = createCozeProductionFileReferenceTechnicalReporter(
+                repositories.slardarReporter,
                     repositories.productTrackingRouteState::current,
                 )
             val subscriptionReporter = codingSubscriptionReporter(
@@ -341,9 +341,9 @@ internal fun CozeCodingProjectChatRoute(
                 },
                 cachedProjectName,
                 cachedProjectAvatarUrl,
-                currentUserAvatarBottomSheetId,
-                currentUserNameBottomSheetId,
-                onOpenUserProfile,
+                globalUnreadCount,
+                onGlobalUnreadRefresh,
+                onHomeConversationRead,
                 { openCodingFeedback(runtime) },
                 draft,
                 initialPrompt,
@@ -1013,28 +1013,28 @@ internal fun CozeProductionCodingRouteRenderer(
             )
         scopedRoute?.family == CozeProductionScopedRouteFamily.ProjectAgents ->
             CozeProjectAgentsRoute(
-                spaceId = scopedRoute.value,
+                projectId = scopedRoute.value,
                 repositories = context.repositories,
                 runtime = context.runtime,
                 onBack = context.onBack,
             )
         isReleaseRouteAlias(route, "project/", "/agents") ->
             CozeProjectAgentsRoute(
-                spaceId = releaseRouteAliasId(route, "project/", "/agents"),
+                projectId = releaseRouteAliasId(route, "project/", "/agents"),
                 repositories = context.repositories,
                 runtime = context.runtime,
                 onBack = context.onBack,
             )
         scopedRoute?.family == CozeProductionScopedRouteFamily.ProjectAuthorizedFolders ->
             CozeProjectAuthorizedFoldersRoute(
-                spaceId = scopedRoute.value,
+                projectId = scopedRoute.value,
                 repositories = context.repositories,
                 runtime = context.runtime,
                 onBack = context.onBack,
             )
         isReleaseRouteAlias(route, "project/", "/authorized-folders") ->
             CozeProjectAuthorizedFoldersRoute(
-                spaceId = releaseRouteAliasId(route, "project/", "/authorized-folders"),
+                projectId = releaseRouteAliasId(route, "project/", "/authorized-folders"),
                 repositories = context.repositories,
                 runtime = context.runtime,
                 onBack = context.onBack,
@@ -1131,7 +1131,7 @@ internal fun CozeProductionCodingRouteRenderer(
             )
         scopedRoute?.family == CozeProductionScopedRouteFamily.CodingProjectProfile ->
             CozeCodingProjectProfileRoute(
-                spaceId = scopedRoute.value,
+                projectId = scopedRoute.value,
                 navigate = context.navigate,
                 repositories = context.repositories,
                 runtime = context.runtime,
@@ -1144,7 +1144,7 @@ internal fun CozeProductionCodingRouteRenderer(
             )
         isReleaseRouteAlias(route, "coding/", "/profile") ->
             CozeCodingProjectProfileRoute(
-                spaceId = releaseRouteAliasId(route, "coding/", "/profile"),
+                projectId = releaseRouteAliasId(route, "coding/", "/profile"),
                 navigate = context.navigate,
                 repositories = context.repositories,
                 runtime = context.runtime,
@@ -1188,7 +1188,7 @@ internal fun CozeProductionCodingRouteRenderer(
             )
         scopedRoute?.family == CozeProductionScopedRouteFamily.CodingProjectMember ->
             CozeCodingProjectMemberRoute(
-                spaceId = scopedRoute.value,
+                projectId = scopedRoute.value,
                 repositories = context.repositories,
                 runtime = context.runtime,
                 navigate = context.navigate,
@@ -1196,7 +1196,7 @@ internal fun CozeProductionCodingRouteRenderer(
             )
         isReleaseRouteAlias(route, "coding/", "/member") ->
             CozeCodingProjectMemberRoute(
-                spaceId = releaseRouteAliasId(route, "coding/", "/member"),
+                projectId = releaseRouteAliasId(route, "coding/", "/member"),
                 repositories = context.repositories,
                 runtime = context.runtime,
                 navigate = context.navigate,
@@ -2424,10 +2424,10 @@ internal fun rememberVideoUsageTipsState(
             level in setOf(0, 112, 114, 116)
         }
         usageTipsState.value = UsageTipsState(
-            show = true,
+            visible = true,
             title = title,
-            showCreditCheckInButton = showCheckIn,
-            showCreditPurchaseButton = showPurchase
+            showActivityButton = showCheckIn,
+            showBuyButton = showPurchase
         )
     }
     return usageTipsState
