@@ -920,7 +920,7 @@ internal fun CozeProductionCodingRouteRenderer(
         route == "settings/coding-default-space" ||
             route == "coding/set-default-space" ->
             CodingDefaultSpaceScreen(
-                repository = context.repositories.enterpriseRepository,
+                enterpriseRepository = context.repositories.enterpriseRepository,
                 onBack = context.onBack,
             )
 
@@ -1060,7 +1060,7 @@ internal fun CozeProductionCodingRouteRenderer(
                     featureFlags = context.featureFlags,
                     libraBindings = context.libraBindings,
                     storageExpansionController = context.storageExpansionController,
-                    projectShareContract = context.projectShareContract,
+                    shareContract = context.projectShareContract,
                     routeResultBroker = context.routeResultBroker,
                     globalUnreadBadgeText = context.globalUnreadBadgeText,
                     onGlobalUnreadRefresh = context.onGlobalUnreadRefresh,
@@ -1071,8 +1071,8 @@ internal fun CozeProductionCodingRouteRenderer(
                     navigate = context.navigate,
                     onOpenDownloadTransferPanel = context.onOpenDownloadTransferPanel,
                     onBack = context.onBack,
-                    initialLoadResult = initialLoad,
-                    onInitialLoadReady = reporter,
+                    initialLoadOperation = initialLoad,
+                    initialLoadTechnicalReporter = reporter,
                 )
             }
         }
@@ -1287,7 +1287,7 @@ internal fun CozeCodingProjectCommitHistoryRoute(
     val reporter = remember(runtime, repositories, scope) {
         createProductionCodingProductTrackingReporter(runtime.tracker,
             scope = scope,
-            route = repositories.productTrackingRouteState::current,
+            routeContextProvider = repositories.productTrackingRouteState::current,
         )
     }
     // The cached project type is used only when it belongs to this projectId; otherwise the screen
@@ -1297,7 +1297,7 @@ internal fun CozeCodingProjectCommitHistoryRoute(
     CodingProjectCommitHistoryScreen(
         projectId = projectId,
         repository = repositories.codingCommitHistoryRepository,
-        defaultProjectType = currentProjectInfo?.takeIf { it.id == projectId }?.type,
+        projectType = currentProjectInfo?.takeIf { it.id == projectId }?.type,
         reporter = reporter,
         onBack = onBack,
     )
@@ -1315,7 +1315,7 @@ internal fun CozeCodingProjectDeployDetailRoute(
     val reporter = remember(runtime, repositories, scope) {
         createProductionCodingProductTrackingReporter(runtime.tracker,
             scope = scope,
-            route = repositories.productTrackingRouteState::current,
+            routeContextProvider = repositories.productTrackingRouteState::current,
         )
     }
     val openWebPage = rememberExternalWebPageConfigOpener(runtime)
@@ -1324,36 +1324,17 @@ internal fun CozeCodingProjectDeployDetailRoute(
         projectId = args.projectId,
         deployId = args.deployId,
         onBack = onBack,
-        onOpenRollbackPipelineRun = remember(args, navigate) {
-            { pipelineId -> navigate(CozeRoutes.codingProjectPipelineRun(args.projectId, pipelineId)) }
+        // A rollback opens the new deploy's detail; the skill card's try button opens the
+        // project preview.
+        onOpenDeploy = remember(args, navigate) {
+            { deployId -> navigate(CozeRoutes.codingProjectDeployDetail(args.projectId, deployId)) }
         },
-        onNavigateToProjectPipelineRun = remember(scope, args, repositories, navigate) {
-            {
-                // Resolves the project's pipeline before navigating to its run detail.
-                scope.launch {
-                    // Runs in the composition scope, so leaving this route cancels the lookup
-                    // before it can navigate. A failed lookup has no handler here and never
-                    // navigates.
-                    repositories.codingPipelineRepository.getMapping(args.projectId)
-                        .onSuccess { pipelineId ->
-                            if (pipelineId.isNullOrBlank()) {
-                                // A null or blank mapping means there is no pipeline to open, so
-                                // the tap does nothing.
-                                return@onSuccess
-                            }
-                            navigate(
-                                CozeRoutes.codingProjectPipelineRunDetail(
-                                    args = args,
-                                    pipelineId = pipelineId,
-                                ),
-                            )
-                        }
-                }
-            }
+        onOpenProjectPreview = remember(args, navigate) {
+            { navigate(CozeRoutes.codingProjectPreview(args.projectId)) }
         },
-        openWebPage = openWebPage,
+        onOpenExternalPage = openWebPage,
         technicalReporter = createCozeProductionCodingProjectTechnicalReporter(repositories.slardarReporter),
-        reporter = reporter,
+        productTrackingReporter = reporter,
     )
 }
 
