@@ -1358,7 +1358,6 @@ internal fun CozeCodingProjectMemberRoute(
             )
         }
     val upgradeAccount = rememberCozeProductionUpgradeAccountSnapshot(repositories)
-    val onToast = remember(runtime) { { message: String -> runtime.statusClient.toast(message) } }
     val upgradeDialogHost =
         rememberCozeUpgradeDialogHostWithPreload(
             preloadRequest = projectCollaborationUpgradeHeaderPreloadRequest,
@@ -1412,12 +1411,12 @@ internal fun CozeCodingProjectMemberRoute(
         projectId = projectId,
         onBack = onBack,
         productTrackingReporter = reporter,
-        projectRepository = repositories.codingProjectRepository,
-        chatRepository = repositories.codingChatRepository,
+        codingProjectRepository = repositories.codingProjectRepository,
+        codingChatRepository = repositories.codingChatRepository,
         reportRepository = repositories.reportRepository,
         markdownRenderer = cozeProductionMarkdownRenderer,
         reportUiCapability = CozeCodingProjectReportUiCapability,
-        collaboratorLimitInvite =
+        onOpenChat =
             remember(upgradeDialogData, repositories, scope, upgradeDialogHost) {
                 { limit, currentCount, onInvite ->
                     scope.launch {
@@ -1455,7 +1454,6 @@ internal fun CozeCodingProjectMemberRoute(
                     }
                 }
             },
-        onToast = onToast,
     )
 }
 
@@ -1915,8 +1913,8 @@ internal fun CozeCodingWelcomeRoute(
         usageTipsState.value = UsageTipsState(
             visible = true,
             title = title,
-            showPrepayTip = showPersonalPrepayTip,
-            prepayForAllUsersVisible = showAdminPrepayTip,
+            showActivityButton = showPersonalPrepayTip,
+            showBuyButton = showAdminPrepayTip,
         )
     }
     // Recreates the gate and all its remembered state whenever the session or account generation
@@ -1950,7 +1948,7 @@ internal fun CozeCodingWelcomeRoute(
             inputPlatformActionsProvider = CozeCodingInputPlatformActionsProvider,
             asrTokenProvider = repositories.asrTokenProvider,
             asrHotWordsProvider = repositories.asrHotWordsProvider,
-            planModeEnabled = featureFlags.isEnabled("coding.web.plan_mode", default = true),
+            planModeEnabled = featureFlags.isEnabled("coding.web.plan_mode", defaultValue = true),
             usageTipsState = usageTipsState,
             onUsageTipsAction = { action ->
                 onUsageTipsAction(
@@ -2014,12 +2012,12 @@ internal fun CozeProjectAgentsRoute(
             )
         }
     ProjectAgentsScreen(
-        repository = repositories.deviceRepository,
+        deviceRepository = repositories.deviceRepository,
         icons = cozeProjectAgentsIcons(),
         projectId = projectId,
-        onFeedback = remember(runtime) { { kind, message -> runtime.recordAgentFeedback(kind = kind, message = message) } },
+        onShowFeedback = remember(runtime) { { kind, message -> runtime.logAgentFeedback(kind = kind, message = message) } },
         onBack = onBack,
-        productTracking = tracking,
+        reporter = tracking,
     )
 }
 

@@ -845,12 +845,12 @@ internal fun CozeProjectAuthorizedFoldersRoute(
     onBack: () -> Unit
 ) {
     AuthorizedFoldersScreen(
-        repository = repositories.deviceRepository,
+        deviceRepository = repositories.deviceRepository,
         icons = cozeAuthorizedFoldersIcons(),
         title = "\u6388\u6743\u7684\u6587\u4ef6\u5939",
-        projectId = projectId,
+        ownerId = projectId,
         source = AuthorizedFoldersSource.Session,
-        onFeedback = runtime::logAgentFeedback,
+        onShowFeedback = runtime::logAgentFeedback,
         onBack = onBack
     )
 }
@@ -992,7 +992,7 @@ private fun showAgentFeedback(
     kind: AgentFeedbackKind,
     message: String,
 ) {
-    logAgentFeedback(depend, kind, message)
+    depend.logAgentFeedback(kind, message)
     // The feedback is logged before the toast. Each kind maps to exactly one toast style.
     when (kind) {
         AgentFeedbackKind.Text -> CozeToastManager.showText(message)
