@@ -416,7 +416,7 @@ internal fun CozeCodingProjectChatRoute(
         // returned account and a fresh snapshot still match the one this effect started with.
         // Otherwise the defaults set above remain.
         if (preparedData.account != upgradeAccount || upgradeDialogAccountSnapshot(repositories) != upgradeAccount) return@LaunchedEffect
-        collaborationPreparedData = preparedData; val currentPlan = preparedData.subscriptionDetail; collaborationBenefit = currentPlan?.projectCollaborationBenefit; collaborationIsPlanExpired = currentPlan != null && isCurrentProjectCollaborationPlanExpired(currentPlan, upgradeAccount.accountSelection)
+        collaborationPreparedData = preparedData; val currentPlan = preparedData.subscriptionDetail; collaborationBenefit = currentPlan?.projectCollaborationBenefit; collaborationIsPlanExpired = currentPlan != null && currentPlan.isCurrentProjectCollaborationPlanExpired(upgradeAccount.accountSelection)
         // isRootUser must be exactly true, so null counts as not root. A missing plan or missing
         // upgrade levels also means no upgrade.
         collaborationCanUpgrade = upgradeAccount.eligibility.isRootUser == true && currentPlan?.enableUpgradeLevels?.contains(currentPlan.currentLevel) == true
@@ -755,7 +755,7 @@ internal fun CozeConversationSettingsRoute(
         collaborationBenefit = subscriptionDetail?.projectCollaborationBenefit
         // With no subscription detail the plan is treated as not expired.
         collaborationIsPlanExpired = subscriptionDetail != null &&
-            isCurrentProjectCollaborationPlanExpired(subscriptionDetail, upgradeAccount.accountSelection)
+            subscriptionDetail.isCurrentProjectCollaborationPlanExpired(upgradeAccount.accountSelection)
         // Upgrading needs isRootUser to be exactly true (null counts as false) and the current
         // level to appear in enableUpgradeLevels. A null level list also yields false.
         collaborationCanUpgrade = upgradeAccount.eligibility.isRootUser == true &&
@@ -993,7 +993,7 @@ internal fun CozeProductionCodingRouteRenderer(
         // member route can therefore open with the add sheet already showing.
         scopedRoute?.family == CozeProductionScopedRouteFamily.ProjectMember ->
             CozeProjectMemberRoute(
-                spaceId = scopedRoute.value,
+                projectId = scopedRoute.value,
                 repositories = context.repositories,
                 runtime = context.runtime,
                 navigate = context.navigate,
@@ -1003,7 +1003,7 @@ internal fun CozeProductionCodingRouteRenderer(
             )
         isReleaseRouteAlias(route, "project/", "/member") ->
             CozeProjectMemberRoute(
-                spaceId = releaseRouteAliasId(route, "project/", "/member"),
+                projectId = releaseRouteAliasId(route, "project/", "/member"),
                 repositories = context.repositories,
                 runtime = context.runtime,
                 navigate = context.navigate,
@@ -2028,8 +2028,8 @@ internal fun CozeProjectMemberRoute(
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
     navigate: (String) -> Unit,
-    targetId: String? = "",
-    canInvite: Boolean = false,
+    workspaceId: String = "",
+    shouldOpenAddSheet: Boolean = false,
     onBack: () -> Unit
 ) {
     val scope = rememberCoroutineScope()
@@ -2098,8 +2098,7 @@ internal fun CozeProjectMemberRoute(
         currentPlanBenefit = subscriptionDetail?.projectCollaborationBenefit
         // With no subscription detail the plan is treated as not expired.
         isPlanExpiredForCollaboration = subscriptionDetail?.let { detail ->
-            isCurrentProjectCollaborationPlanExpired(
-                detail = detail,
+            detail.isCurrentProjectCollaborationPlanExpired(
                 accountSelection = accountSnapshot.accountSelection
             )
         } ?: false
@@ -2117,46 +2116,36 @@ internal fun CozeProjectMemberRoute(
             ?: UpgradeDialogCollaborationConfig()
     }
 
-    val target = projectMemberCollaborationTarget(projectId, targetId)
+    val target = projectMemberCollaborationTarget(projectId, workspaceId)
     // Invite QR share failures are logged and reported as false, not rethrown.
     return ProjectMemberScreen(
         deviceRepository = repositories.deviceRepository,
         projectId = projectId,
         onBack = onBack,
-        target = target,
-        canInvite = canInvite,
-        currentPlanBenefit = currentPlanBenefit,
-        isPlanExpiredForCollaboration = isPlanExpiredForCollaboration,
-        canUpgrade = canUpgrade,
+        collaborationTarget = target,
+        openAddMemberOnStart = shouldOpenAddSheet,
+        collaborationBenefit = currentPlanBenefit,
+        isPlanExpired = isPlanExpiredForCollaboration,
+        hasSubscriptionBenefit = canUpgrade,
         collaborationConfig = collaborationConfig,
-        onShowUpgradeDialog = { request: UpgradeDialogRequest ->
-            CozeUpgradeDialogHostLauncher(
-                coroutineScope = scope,
-                host = dialogHost,
-                preparedData = preparedUpgradeData,
-                repositories = repositories,
-                request = request
-            )
+        onOpenUpgradeDialog = { request: UpgradeDialogRequest ->
+            scope.launch { dialogHost.open(request, preparedData = preparedUpgradeData) }
         },
-        shareInviteQr = { inviteUrl, imageData ->
-            shareProjectInviteQrCode(
-                runtime = runtime,
-                inviteUrl = inviteUrl,
-                imageData = imageData
-            ).onFailure { throwable ->
+        requestProjectInviteQr = { inviteUrl, imageData ->
+            runtime.shareProjectInviteQrCode(inviteUrl, imageData).onFailure { throwable ->
                 logWarn(
                     runtime,
                     "Project member invite QR share failed: ${throwable.message ?: ""}"
                 )
             }.isSuccess
         },
-        technicalReporter = createProjectInviteQrTechnicalReporter(repositories.slardarReporter),
-        inviteTextTechnicalReporter = createProjectInviteTextShareTechnicalReporter(
+        qrTechnicalReporter = createProjectInviteQrTechnicalReporter(repositories.slardarReporter),
+        textShareTechnicalReporter = createProjectInviteTextShareTechnicalReporter(
             repositories.slardarReporter
         ),
-        tracker = settingsTrackingReporter,
-        logWarning = logWarning,
-        actionExecution = actionExecution
+        productTrackingReporter = settingsTrackingReporter,
+        onDiagnosticLog = logWarning,
+        actionExecutionContract = actionExecution
     )
 }
 
