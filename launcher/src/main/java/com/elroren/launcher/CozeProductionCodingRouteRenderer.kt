@@ -508,9 +508,9 @@ internal fun CozeSessionSearchRoute(
   val drawerProductTrackingReporter =
     remember(runtime, repositories, scope) {
       createProductionSessionSearchProductTrackingReporter(
-        productTracker = runtime.tracker,
+        tracker = runtime.tracker,
         scope = scope,
-        routeState = repositories.productTrackingRouteState::current
+        routeContextProvider = repositories.productTrackingRouteState::current
       )
     }
   SessionSearchScreen(
@@ -930,7 +930,7 @@ internal fun CozeProductionCodingRouteRenderer(
         // route when the parsed form is not Scoped.
         scopedRoute?.family == CozeProductionScopedRouteFamily.ProjectProfile ->
             CozeProjectProfileRoute(
-                spaceId = scopedRoute.value,
+                projectId = scopedRoute.value,
                 repositories = context.repositories,
                 runtime = context.runtime,
                 navigate = context.navigate,
@@ -945,7 +945,7 @@ internal fun CozeProductionCodingRouteRenderer(
         // be re-read from `route` here.
         scopedRoute?.family == CozeProductionScopedRouteFamily.ConversationSettings ->
             CozeConversationSettingsRoute(
-                conversationId = scopedRoute.value,
+                projectId = scopedRoute.value,
                 repositories = context.repositories,
                 runtime = context.runtime,
                 currentUserName = context.currentUserName,
@@ -953,13 +953,13 @@ internal fun CozeProductionCodingRouteRenderer(
                 currentOrganizationId = context.currentOrganizationId,
                 conversationRoutePersistence = context.conversationRoutePersistence,
                 navigate = context.navigate,
-                workspaceId = conversationSettingsRouteWorkspaceId(route),
+                initialWorkspaceId = route.conversationSettingsRouteWorkspaceId(),
                 onBack = context.onBack,
             )
 
         isReleaseRouteAlias(route, "project/", "/profile") ->
             CozeProjectProfileRoute(
-                spaceId = releaseRouteAliasId(route, "project/", "/profile"),
+                projectId = releaseRouteAliasId(route, "project/", "/profile"),
                 repositories = context.repositories,
                 runtime = context.runtime,
                 navigate = context.navigate,
@@ -974,8 +974,7 @@ internal fun CozeProductionCodingRouteRenderer(
         // same screen. Both must stay above the "project/" chat catch-all.
         route.startsWith("project/profile-edit/") ->
             CozeProjectProfileEditRoute(
-                args = toProjectProfileEditRouteArgs(
-                    route = route,
+                args = route.toProjectProfileEditRouteArgs(
                     prefix = "project/profile-edit/",
                 ),
                 repositories = context.repositories,
@@ -984,7 +983,7 @@ internal fun CozeProductionCodingRouteRenderer(
             )
         isReleaseRouteAlias(route, "project/", "/profile-edit") ->
             CozeProjectProfileEditRoute(
-                args = toProjectReleaseProfileEditRouteArgs(route = route),
+                args = route.toProjectReleaseProfileEditRouteArgs(),
                 repositories = context.repositories,
                 routeResultBroker = context.routeResultBroker,
                 onBack = context.onBack,
@@ -1048,7 +1047,7 @@ internal fun CozeProductionCodingRouteRenderer(
             // same parsed values. CozeChatRoute is only drawn inside the gate's content lambda.
             // There it receives the gate's initial-load result and the reporter used to signal
             // readiness.
-            val chatRouteArgs = toProjectChatRouteArgs(route = route)
+            val chatRouteArgs = route.toProjectChatRouteArgs()
             CozeChatRouteInitialLoadGate(
                 args = chatRouteArgs,
                 repositories = context.repositories,
@@ -1081,7 +1080,7 @@ internal fun CozeProductionCodingRouteRenderer(
         // args builder.
         route.startsWith("coding/welcome/") ->
             CozeCodingWelcomeRoute(
-                args = toCodingWelcomeRouteArgs(route),
+                args = route.toCodingWelcomeRouteArgs(),
                 repositories = context.repositories,
                 runtime = context.runtime,
                 featureFlags = context.featureFlags,
@@ -1090,7 +1089,7 @@ internal fun CozeProductionCodingRouteRenderer(
             )
         isReleaseRouteAlias(route, "coding/", "/welcome") ->
             CozeCodingWelcomeRoute(
-                args = toCodingReleaseWelcomeRouteArgs(route),
+                args = route.toCodingReleaseWelcomeRouteArgs(),
                 repositories = context.repositories,
                 runtime = context.runtime,
                 featureFlags = context.featureFlags,
@@ -1101,7 +1100,7 @@ internal fun CozeProductionCodingRouteRenderer(
         // kind of args from the "coding/" prefix and "/chat" suffix instead.
         route.startsWith("coding/project/chat/") ->
             CozeCodingProjectChatRoute(
-                args = toDraftRouteArgs(route, "coding/project/chat/"),
+                args = route.toDraftRouteArgs("coding/project/chat/"),
                 repositories = context.repositories,
                 runtime = context.runtime,
                 featureFlags = context.featureFlags,
@@ -1116,7 +1115,7 @@ internal fun CozeProductionCodingRouteRenderer(
             )
         isReleaseRouteAlias(route, "coding/", "/chat") ->
             CozeCodingProjectChatRoute(
-                args = toReleaseDraftRouteArgs(route, "coding/", "/chat"),
+                args = route.toReleaseDraftRouteArgs("coding/", "/chat"),
                 repositories = context.repositories,
                 runtime = context.runtime,
                 featureFlags = context.featureFlags,
@@ -1220,7 +1219,7 @@ internal fun CozeProductionCodingRouteRenderer(
         // deploy routes below.
         route.startsWith("coding/project/deploy-detail/") ->
             CozeCodingProjectDeployDetailRoute(
-                args = toCodingProjectDeployDetailRouteArgs(route),
+                args = route.toCodingProjectDeployDetailRouteArgs(),
                 repositories = context.repositories,
                 runtime = context.runtime,
                 navigate = context.navigate,
@@ -1228,7 +1227,7 @@ internal fun CozeProductionCodingRouteRenderer(
             )
         isReleaseRouteAlias(route, "coding/", "/deploy-detail") ->
             CozeCodingProjectDeployDetailRoute(
-                args = toCodingProjectDeployDetailReleaseRouteArgs(route),
+                args = route.toCodingProjectDeployDetailReleaseRouteArgs(),
                 repositories = context.repositories,
                 runtime = context.runtime,
                 navigate = context.navigate,
@@ -1236,7 +1235,7 @@ internal fun CozeProductionCodingRouteRenderer(
             )
         route.startsWith("coding/project/deploy/") ->
             CozeCodingProjectDeployRoute(
-                args = toCodingProjectDeployRouteArgs(route),
+                args = route.toCodingProjectDeployRouteArgs(),
                 repositories = context.repositories,
                 runtime = context.runtime,
                 navigate = context.navigate,
@@ -1244,7 +1243,7 @@ internal fun CozeProductionCodingRouteRenderer(
             )
         isReleaseRouteAlias(route, "coding/", "/deploy") ->
             CozeCodingProjectDeployRoute(
-                args = toCodingProjectDeployReleaseRouteArgs(route),
+                args = route.toCodingProjectDeployReleaseRouteArgs(),
                 repositories = context.repositories,
                 runtime = context.runtime,
                 navigate = context.navigate,
