@@ -58,6 +58,7 @@ import com.elroren.feature.video.VideoOnboardingScreen
 import com.elroren.feature.video.VideoProductTrackingReporter
 import com.elroren.feature.video.VideoProjectEditorScreen
 import com.elroren.feature.video.VideoProjectProfileScreen
+import com.elroren.inputarea.AssetDetailMutation
 import com.elroren.inputarea.AssetDetailTarget
 import com.elroren.inputarea.CodingSkillsSegmentData
 import com.elroren.inputarea.CozeKeyValueDraftPersistenceStorage
@@ -428,7 +429,7 @@ internal fun CozeCodingProjectChatRoute(
         ProjectProfileScreen(deviceRepository = repositories.deviceRepository, authRepository = repositories.authRepository, projectId = projectId, onBack = onBack, onProjectRemoved = { onBack() }, onEditName = { id, enableEdit -> navigate(cozeProjectProfileEditRoute(id, "name", enableEdit)) }, onEditDescription = { id, enableEdit -> navigate(cozeProjectProfileEditRoute(id, "description", enableEdit)) }, onManageMembers = { id -> navigate(cozeProjectMemberRoute(id)) }, onOpenAuthorizedFolders = { id -> navigate(CozeRoutes.projectAuthorizedFolders(id)) }, onManageAgents = { agentsProjectId, openInPlace -> if (openInPlace) collaborationErrorMessage = agentsProjectId else navigate(CozeRoutes.projectAgents(agentsProjectId)) }, collaborationBenefit = collaborationBenefit, collaborationCanUpgrade = collaborationCanUpgrade, collaborationConfig = collaborationConfig, collaborationIsPlanExpired = collaborationIsPlanExpired, onOpenCollaborationUpgrade = { requestedUpgrade -> if (!collaborationUpgradeInProgress) { collaborationUpgradeInProgress = true; scope.launch { try { upgradeDialogHost.open(requestedUpgrade, preparedData = collaborationPreparedData) } finally { collaborationUpgradeInProgress = false } } } }, reloadKey = routeResultBroker.projectProfileRefreshGeneration(projectId), onReport = { showFeedbackSheet = true }, localProjectConnection = { id, status -> LocalProjectConnectionHost(id, repositories.deviceRepository, status, technicalReporter = createCozeProductionLocalProjectTechnicalReporter(repositories.slardarReporter, repositories.productTrackingRouteState::current), onFeedback = { kind, message -> when (kind) { LocalProjectFeedbackKind.Success -> CozeToastManager.showSuccess(message); LocalProjectFeedbackKind.Error -> CozeToastManager.showError(message) } }) {} }, checkProjectSharing = { text, qrCodeBytes -> val result = runtime.shareProjectInviteQrCode(text, qrCodeBytes); val error = result.exceptionOrNull(); if (error != null) runtime.logWarn("Project invite QR share failed: ${error.message ?: ""}"); result.isSuccess }, qrReporter = createProjectInviteQrTechnicalReporter(repositories.slardarReporter), textShareReporter = createProjectInviteTextShareTechnicalReporter(repositories.slardarReporter), contract = repositories.actionExecution, productTrackingReporter = settingsProductTrackingReporter)
         // Drawn after the profile screen inside the Box, so it covers it whenever the message is
         // non-null. Dismissing clears the message and removes the overlay.
-        collaborationErrorMessage?.let { errorMessage -> ProjectAgentsScreen(deviceRepository = repositories.deviceRepository, icons = cozeProjectAgentsIcons(), projectId = errorMessage, onShowFeedback = { kind, message -> when (kind) { AgentFeedbackKind.Success -> CozeToastManager.showSuccess(message); AgentFeedbackKind.Error -> CozeToastManager.showError(message) } }, onBack = { collaborationErrorMessage = null }) }
+        collaborationErrorMessage?.let { errorMessage -> ProjectAgentsScreen(deviceRepository = repositories.deviceRepository, icons = cozeProjectAgentsIcons(), projectId = errorMessage, onShowFeedback = { kind, message -> when (kind) { AgentFeedbackKind.Text -> CozeToastManager.showText(message); AgentFeedbackKind.Success -> CozeToastManager.showSuccess(message); AgentFeedbackKind.Error -> CozeToastManager.showError(message) } }, onBack = { collaborationErrorMessage = null }) }
         // Also stacked above the profile screen; it closes by resetting showFeedbackSheet.
         if (showFeedbackSheet) { CozeProjectProfileReportHost(projectId = projectId, videoProjectRepository = repositories.videoProjectRepository, chatRepository = repositories.conversationRepository, reportRepository = repositories.reportRepository, authRepository = repositories.authRepository, navigate = navigate, logWarning = { runtime.logWarn(it) }, onShowText = CozeToastManager::showText, onShowError = CozeToastManager::showError, onDismiss = { showFeedbackSheet = false }) }
     }
@@ -1528,15 +1529,15 @@ internal fun CozeCodingProjectPreviewRoute(
     // Passed to the screen as its parent lifecycle. Background work runs only while the host,
     // foreground, network and page lifecycle checks all agree.
     val productionRouteBackgroundWorkActive = isProductionRouteBackgroundWorkActive(
-        isHostActive = appRecoveryState.isHostActive,
-        isForeground = appRecoveryState.isForeground,
-        isNetworkAvailable = appRecoveryState.isNetworkAvailable,
+        appHostActive = appRecoveryState.isHostActive,
+        appForeground = appRecoveryState.isForeground,
+        networkAvailable = appRecoveryState.isNetworkAvailable,
         pageLifecycleState = pageLifecycleState
     )
     val codingSubscriptionReporter = codingSubscriptionReporter(
         scope = scope,
         runtime = runtime,
-        showCodingSubscriptionEntry = showCodingSubscriptionEntry,
+        isEnterprise = showCodingSubscriptionEntry,
         isRootUser = isRootUser
     )
     val codingScaleUpRequestedCpuMilli = codingScaleUpContext.maxCpuMilli
@@ -1580,12 +1581,7 @@ internal fun CozeCodingProjectPreviewRoute(
     }
     val showUpgradeDialog = remember(scope, upgradeDialogHost) {
         { request: UpgradeDialogRequest, modelConfigKey: String ->
-            showUpgradeDialog(
-                scope = scope,
-                upgradeDialogHost = upgradeDialogHost,
-                request = request,
-                modelConfigKey = modelConfigKey
-            )
+            scope.launch { showUpgradeDialog(upgradeDialogHost = upgradeDialogHost, request = request) }
         }
     }
     val onBackRequested = remember(navigate, repositories) {
@@ -2225,18 +2221,18 @@ internal fun CozeVideoProjectEditorRoute(
   // it react when the account scope is set up again.
   val accountScopeInitializationGenerations by accountScopeInitializationTracker.generations.collectAsStateWithLifecycle()
   val usageTipsState = rememberVideoUsageTipsState(
-    trackingKey = args.projectId,
+    key = args.projectId,
     repositories = repositories,
-    enabled = usageTipsEnabled,
-    accountScopeInitializationGeneration = accountScopeInitializationGenerations,
+    commerceEnabled = usageTipsEnabled,
+    accountGeneration = accountScopeInitializationGenerations,
   )
   val capability = CozeProductionVideoChatUiCapability
   val actionExecution = repositories.actionExecution
   val onUsageTipsAction = remember(navigate, openInvitePage) {
-    { action: UsageTipsAction -> handleUsageTipsAction(navigate, openInvitePage, action) }
+    { action: UsageTipsAction -> handleUsageTipsAction(action, navigate, openInvitePage) }
   }
   val onAssetDetailTarget = remember(routeResultBroker, navigate) {
-    { target: AssetDetailTarget, onMutation: ((CozeVideoAssetDetailMutation) -> Unit)? ->
+    { target: AssetDetailTarget, onMutation: (AssetDetailMutation) -> Unit ->
       handleAssetDetailTarget(routeResultBroker, navigate, target, onMutation)
     }
   }
@@ -2253,36 +2249,36 @@ internal fun CozeVideoProjectEditorRoute(
     }
   }
   VideoProjectEditorScreen(
-    capability = capability,
+    chatUiCapability = capability,
     videoProjectRepository = repositories.videoProjectRepository,
-    conversationRepository = repositories.conversationRepository,
+    chatRepository = repositories.conversationRepository,
     deviceRepository = repositories.deviceRepository,
     conversationExecutionEnvironmentRepository = repositories.conversationExecutionEnvironmentRepository,
     fileTransferRepository = repositories.fileTransferRepository,
     projectId = args.projectId,
     cvpUri = args.cvpUri,
-    cvpFilePath = args.taskId,
+    taskId = args.taskId,
     sessionId = args.sessionId,
     conversationId = args.conversationId,
-    conversationWorkspaceId = args.workspaceId,
+    environmentId = args.workspaceId,
     asrTokenProvider = repositories.asrTokenProvider,
     asrHotWordsProvider = repositories.asrHotWordsProvider,
-    productReporter = remember(productReporterFunction) {
+    productTrackingReporter = remember(productReporterFunction) {
       VideoProductTrackingReporter(productReporterFunction)
     },
     usageTipsState = usageTipsState,
     onUsageTipsAction = onUsageTipsAction,
     onBack = onBack,
-    onOpenAssetDetail = onAssetDetailTarget,
+    assetDetailProvider = onAssetDetailTarget,
     draftPersistenceStorage = remember(runtime.kv) {
       // Storage is recreated only when the key-value store instance changes.
       CozeKeyValueDraftPersistenceStorage(runtime.kv)
     },
     isNetworkConnected = isNetworkConnected,
     onRequestSession = onRequestSession,
-    actionExecution = actionExecution,
-    dataLoadReporter = dataLoadReporter,
-    mediaReporter = mediaReporter,
+    actionExecutionContract = actionExecution,
+    dataLoadTechnicalReporter = dataLoadReporter,
+    mediaTechnicalReporter = mediaReporter,
   )
 }
 
@@ -2313,14 +2309,14 @@ internal fun CozeVideoProfileRoute(
         CozeProjectProfileReportHost(
             projectId = projectId,
             videoProjectRepository = repositories.videoProjectRepository,
-            conversationRepository = repositories.conversationRepository,
+            chatRepository = repositories.conversationRepository,
             reportRepository = repositories.reportRepository,
             authRepository = repositories.authRepository,
-            onNavigate = navigate,
+            navigate = navigate,
             logWarning = logWarning,
-            showToast = CozeToastManager::showText,
-            showError = CozeToastManager::showError,
-            onClose = { profileReportVisible = false }
+            onShowText = { CozeToastManager.showText(it) },
+            onShowError = { CozeToastManager.showError(it) },
+            onDismiss = { profileReportVisible = false }
         )
     }
 }
