@@ -2477,14 +2477,14 @@ internal suspend fun codingSkillExperienceRoute(
  */
 fun codingSkillExperienceDraft(projectId: String, projectName: String): InputDraft =
     InputDraft(
-        segments = listOf(
+        leadingSegments = listOf(
             InputSegment.Plugin(
                 id = "skill-$projectId",
                 pluginId = "coding-skills.summary",
-                title = "coding-skills",
-                data = CodingSkillsSegmentData(projectIds = listOf(projectId)),
-                editable = true,
-                displayText = projectName.ifBlank { "未命名技能" },
+                type = "coding-skills",
+                data = CodingSkillsSegmentData(skillIds = listOf(projectId)),
+                fixed = false,
+                text = projectName.ifBlank { "未命名技能" },
             ),
         ),
     )
@@ -2543,8 +2543,7 @@ private fun openSessionSearch(openRoute: (String) -> Unit, sessionId: String, pr
         cozeSessionSearchRoute(
             sessionId = sessionId,
             projectId = projectId,
-            projectType = "video",
-            scopedToProject = true,
+            isVideo = true,
         ),
     )
 }
@@ -2557,7 +2556,7 @@ internal fun CozeCodingProjectEditInfoRoute(
     onBack: () -> Unit,
 ) {
     CodingProjectEditInfoScreen(
-        codingProjectCapability = repositories.codingProjectRepository,
+        codingProjectRepository = repositories.codingProjectRepository,
         projectId = projectId,
         mode = if (field == "description") CodingProjectEditInfoMode.Description else CodingProjectEditInfoMode.Name,
         onBack = onBack,
@@ -2600,7 +2599,7 @@ internal fun openWelcomeSkillRoute(openRoute: (String) -> Unit, repositories: Co
     // The placeholder id comes from the current time, so two calls in the same millisecond produce
     // the same id.
     val projectId = "temp-${repositories.currentTimeMillisProvider()}"
-    openRoute(cozeCodingWelcomeRoute(projectId = projectId, projectType = CodingWelcomeProjectType.Skill))
+    openRoute(cozeCodingWelcomeRoute(id = projectId, initialProjectType = CodingWelcomeProjectType.Skill))
 }
 
 internal fun openHome(openRoute: (String) -> Unit) {
@@ -2649,7 +2648,7 @@ internal fun openVideoProfile(openRoute: (String) -> Unit, videoProjectId: Strin
 }
 
 private fun openChatSender(openRoute: (String) -> Unit, request: VideoChatSenderNavigationRequest) {
-    openRoute(request.toChatSenderNavigationRequest())
+    cozeChatSenderRoute(request.toChatSenderNavigationRequest())?.let(openRoute)
 }
 
 private fun openAssetDetail(
@@ -2662,10 +2661,10 @@ private fun openAssetDetail(
     val resultKey = resultBroker.registerAssetMutationHandler(onMutation)
     openRoute(
         cozeAssetDetailRoute(
-            assetType = target.type.value,
+            type = target.type.value,
             assetId = target.id,
             source = target.source,
-            resultKey = resultKey,
+            mutationToken = resultKey,
         ),
     )
 }

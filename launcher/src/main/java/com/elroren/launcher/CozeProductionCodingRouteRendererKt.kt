@@ -1165,8 +1165,8 @@ private fun openSkillWelcome(
 ) {
     navigate(
         cozeCodingWelcomeRoute(
-            projectId = "temp-${repositories.currentTimeMillisProvider.invoke()}",
-            projectType = CodingWelcomeProjectType.Skill,
+            id = "temp-${repositories.currentTimeMillisProvider.invoke()}",
+            initialProjectType = CodingWelcomeProjectType.Skill,
         ),
     )
 }
@@ -1177,8 +1177,8 @@ private fun openWebWelcome(
 ) {
     navigate(
         cozeCodingWelcomeRoute(
-            projectId = "temp-${repositories.currentTimeMillisProvider.invoke()}",
-            projectType = CodingWelcomeProjectType.Web,
+            id = "temp-${repositories.currentTimeMillisProvider.invoke()}",
+            initialProjectType = CodingWelcomeProjectType.Web,
         ),
     )
 }
