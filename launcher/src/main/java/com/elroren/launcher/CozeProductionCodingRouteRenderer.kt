@@ -2493,7 +2493,7 @@ fun codingSkillExperienceDraft(projectId: String, projectName: String): InputDra
 private fun isScaleUpCapacityBenefit(levels: List<Int>, benefit: UpgradePlanBenefit): Boolean =
     benefit.benefitType.value == 354 && benefit.level in levels
 
-fun formatScaleUpUpgradeButtonText(targetLevel: Int?, userLevelTextSimple: Map<Int, String>): String {
+fun formatScaleUpUpgradeButtonText(targetLevel: Int?, userLevelTextSimple: Map<Int, String?>): String {
     // A null target level, a level missing from the map, or a blank entry all return the generic
     // plan-list label early.
     val levelText = targetLevel?.let { userLevelTextSimple[it] }?.takeUnless { it.isBlank() }

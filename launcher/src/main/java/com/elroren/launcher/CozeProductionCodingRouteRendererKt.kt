@@ -169,11 +169,11 @@ internal fun CozeVideoProjectChatRoute(
     // canShowHost follows businessStateReady, so usage tips cannot surface before the page has
     // settled at least once for this project.
     val usageTipsStateFlow = rememberVideoUsageTipsState(
-        projectId = args.projectId,
+        key = args.projectId,
         repositories = repositories,
-        isEnabled = isUsageTipsEnabled,
-        hostSessionGeneration = initializationGeneration,
-        canShowHost = businessStateReady
+        commerceEnabled = isUsageTipsEnabled,
+        accountGeneration = initializationGeneration,
+        businessStateReady = businessStateReady
     )
     // The key gives a fresh onboarding state for each project and each account-scope
     // initialization generation. Without it, ready and blocking flags from the previous project or
@@ -285,10 +285,7 @@ internal fun CozeVideoProjectChatRoute(
             showUsageTipsHost = isUsageTipsEnabled,
             usageTipsStateFlow = usageTipsStateFlow,
             onOpenUsageTipsDetail = { action ->
-                when (action) {
-                    is UsageTipsAction.OpenInviteEntry -> openInvitePage()
-                    is UsageTipsAction.Navigate -> navigate(action.route)
-                }
+                handleUsageTipsAction(action, navigate, openInvitePage)
             },
             onShowAssetDetail = { target, onResult ->
                 routeResultBroker.register(onResult)
@@ -324,17 +321,17 @@ internal fun CozeVideoProjectChatRoute(
         // blocksOtherProjectModals holds back the usage-tips interactions underneath.
         CozeProjectMigrationOnboardingHost(
             projectId = args.projectId,
-            sourceType = ProjectMigrationType.Video,
+            projectType = ProjectMigrationType.Video,
             userId = soloSessionUserId,
-            sessionGeneration = initializationGeneration,
+            scopeKey = initializationGeneration,
             ready = migrationOnboardingState.ready,
             repository = repositories.projectMigrationOnboardingRepository,
-            loadInitialOnboardingContent = repositories.appSettingsRepository::getInitialOnboardingContent,
+            loadContent = repositories.appSettingsRepository::getInitialOnboardingContent,
             claimCoordinator = repositories.projectMigrationClaimCoordinator,
             conversationRepository = repositories.conversationRepository,
-            actionExecution = repositories.actionExecution,
+            actionExecutionContract = repositories.actionExecution,
             transitionObserver = repositories.transitionObserver,
-            stabilityGate = repositories.stability,
+            stability = repositories.stability,
             navigate = navigate,
             state = migrationOnboardingState
         )
@@ -617,9 +614,7 @@ fun SubscriptionDetail.isCurrentProjectCollaborationPlanExpired(
     // Levels of zero or below never count as expired.
     if (currentLevel <= 0) return false
     // If several records share the level, the first in sorted order decides.
-    val currentPlan = userPlansByTab[tab]
-        .orEmpty()
-        .sortedSubscriptionPlanRecords()
+    val currentPlan = sortedSubscriptionPlanRecords(userPlansByTab[tab].orEmpty())
         .firstOrNull { it.level == currentLevel }
         ?: return false
     return currentPlan.status == SubscriptionRecordStatus.Expired
@@ -629,7 +624,7 @@ fun buildSandboxTierLines(
     currentLevel: Int,
     allowedLevels: List<Int>,
     benefitByLevel: Map<Int, UpgradePlanBenefit>,
-    userLevelTextSimple: Map<Int, String>,
+    userLevelTextSimple: Map<Int, String?>,
 ): List<String> {
     val currentCapacityCpuMilli = benefitByLevel[currentLevel]
         ?.capacity
@@ -653,7 +648,7 @@ fun buildSandboxTierLines(
                 null
             } else {
                 val prefix = names.joinToString("、")
-                "$prefix最高可选 ${formatSandboxCapacity(capacityCpuMilli)}"
+                "${prefix}最高可选 ${formatSandboxCapacity(capacityCpuMilli)}"
             }
         }
         .filterNotNull()
