@@ -474,14 +474,14 @@ internal fun CozeCodingProjectDeployRoute(
         reportStep = createCozeProductionCodingProjectTechnicalReporter(repositories.slardarReporter),
         onNavigateToAuth = remember(navigator, runtime) {
             { authorizationUrl: String, onComplete: () -> Unit ->
-                openAuthorization(navigator, runtime, authorizationUrl, onComplete)
+                authorizeMiniProgram(navigator, runtime, authorizationUrl, onComplete)
             }
         },
         onBack = onBack,
-        onNavigateToPublishedProject = remember(args, navigate) { { id -> forwardProjectId(navigate, args, id) } },
-        onLaunch = remember(args, scope, repositories, navigate) { { launchDeploy(scope, args, repositories, navigate) } },
-        onNavigateToDefaultChat = remember(navigate) { { navigateToDefault(navigate) } },
-        onNavigateToDeviceChat = remember(navigate) { { deviceId -> navigateToDevice(navigate, deviceId) } },
+        onNavigateToPublishedProject = remember(args, navigate) { { id -> openDeployDetail(navigate, args, id) } },
+        onLaunch = remember(args, scope, repositories, navigate) { { launchDeployRouteSetup(scope, args, repositories, navigate) } },
+        onNavigateToDefaultChat = remember(navigate) { { openDeployTarget(navigate) } },
+        onNavigateToDeviceChat = remember(navigate) { { deviceId -> openDeviceExpansion(navigate, deviceId) } },
         trackingReporter = trackingReporter
     )
 }

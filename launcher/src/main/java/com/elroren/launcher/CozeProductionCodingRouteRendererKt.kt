@@ -1115,13 +1115,13 @@ private fun handleAttachment(
     if (extension in imageExtensions && attachment.url.isNotBlank()) {
         navigate(
             cozeClawImageDetailRoute(
-                routePath = attachment.path,
-                imageUrl = attachment.url,
+                fileUri = attachment.path,
+                imageUrl = attachment.url.orEmpty(),
                 sessionId = projectId,
                 fileName = fileName,
-                sessionTitle = "coding_chat_attachment",
+                from = "coding_chat_attachment",
                 actionPolicy = ClawImageActionPolicy.SessionShare,
-                shareSessionId = projectId,
+                shareId = projectId,
             ),
         )
         return
@@ -1130,9 +1130,9 @@ private fun handleAttachment(
         // The context id comes from the URL's hash, so the same URL always yields the same id, and
         // two different URLs can share one.
         repositories.fileTransferRepository.addDownloadTask(
-            contextId = "coding-attachment-${attachment.url.hashCode()}",
-            fileName = fileName,
-            url = attachment.url,
+            id = "coding-attachment-${attachment.url.hashCode()}",
+            name = fileName,
+            fileUrl = attachment.url.orEmpty(),
         )
         CozeToastManager.showText("已加入传输列表")
         return
@@ -1223,7 +1223,7 @@ private fun createDeployEntryState(): CozeCodingProjectDeployEntryState {
     return CozeCodingProjectDeployEntryState()
 }
 
-private fun authorizeMiniProgram(
+internal fun authorizeMiniProgram(
     navigator: WebNavigator?,
     depend: CozeRuntimeDepend,
     authorizationUrl: String,
@@ -1246,7 +1246,7 @@ private fun authorizeMiniProgram(
     }
 }
 
-private fun openDeployDetail(
+internal fun openDeployDetail(
     navigate: (String) -> Unit,
     route: CozeCodingProjectDeployRouteArgs,
     deployId: String,
@@ -1258,15 +1258,15 @@ private fun openDeployDetail(
     navigate(detailRoute)
 }
 
-private fun openDeployTarget(navigate: (String) -> Unit) {
+internal fun openDeployTarget(navigate: (String) -> Unit) {
     navigate("device/create/deploy-target")
 }
 
-private fun openDeviceExpansion(navigate: (String) -> Unit, deviceId: String) {
+internal fun openDeviceExpansion(navigate: (String) -> Unit, deviceId: String) {
     navigate(cozeDeviceExpansionRoute(deviceId, true))
 }
 
-private fun launchDeployRouteSetup(
+internal fun launchDeployRouteSetup(
     scope: kotlinx.coroutines.CoroutineScope,
     route: CozeCodingProjectDeployRouteArgs,
     repositories: CozeProductionRepositories,
