@@ -837,8 +837,8 @@ internal fun CozeConversationSettingsRoute(
             // The snapshot refresh finishes before the persisted route for this project, user and
             // organization is cleared and home is opened.
             repositories.conversationRepository.refreshHomeConversationSnapshot(true)
-            conversationRoutePersistence.clear(projectId, currentUserId, currentOrganizationId)
-            navigate(homeRoute())
+            conversationRoutePersistence.invalidateSession(currentUserId, currentOrganizationId, projectId)
+            navigate(CozeRoutes.home())
         }
     }
     val onShowUpgradeDialog: (UpgradeDialogRequest) -> Unit = { request ->
@@ -860,7 +860,7 @@ internal fun CozeConversationSettingsRoute(
         }
     }
     val onShareInviteQrCode: suspend (String, ByteArray) -> Boolean = { text, image ->
-        val result = shareProjectInviteQrCode(runtime, text, image)
+        val result = runtime.shareProjectInviteQrCode(text, image)
         val error = result.exceptionOrNull()
         if (error != null) {
             // Failures are logged and reported as false, not thrown.
