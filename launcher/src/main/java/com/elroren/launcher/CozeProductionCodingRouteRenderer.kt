@@ -1978,7 +1978,7 @@ internal fun CozeCodingWelcomeRoute(
                 )
             },
             onCopyWorkspaceManagementUrlRequested = { url ->
-                runtime.device.setClipboardText(url)
+                coroutineScope.launch { runtime.device.setClipboardText(url) }
                 logInfo(runtime, "Coding workspace management link copied")
             },
         )
@@ -2239,7 +2239,7 @@ internal fun CozeVideoProjectEditorRoute(
   // Network state is read on each call, not captured once, so the editor always sees the current
   // connection.
   val isNetworkConnected: suspend () -> Boolean = remember(runtime) {
-    suspend { runtime.device.networkState().isConnected }
+    suspend { runtime.device.networkState()?.isConnected == true }
   }
   // The handler is rebuilt whenever the route context derived from the history changes, so a
   // session request carries the latest route.

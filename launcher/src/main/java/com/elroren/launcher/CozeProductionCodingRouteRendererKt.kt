@@ -306,7 +306,7 @@ internal fun CozeVideoProjectChatRoute(
                 // storage around the same runtime.kv.
                 CozeKeyValueDraftPersistenceStorage(runtime.kv)
             },
-            isNetworkConnected = { runtime.device.networkState().isConnected },
+            isNetworkConnected = { runtime.device.networkState()?.isConnected == true },
             blocksUsageTipsInteractions = migrationOnboardingState.blocksOtherProjectModals,
             onInteractionSurfaceReady = migrationOnboardingState::updateReady,
             actionExecution = repositories.actionExecution,
