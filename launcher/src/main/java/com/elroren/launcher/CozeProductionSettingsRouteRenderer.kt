@@ -1818,12 +1818,12 @@ internal fun CozeAccountSecurityRoute(
     onBack: () -> Unit,
 ) {
     // The lambdas are rebuilt only when navigate or runtime changes, and the navigation target is
-    // always "bind_phone".
+    // always "settings/unregister".
     AccountSecurityScreen(
         authRepository = repositories.authRepository,
         onBack = onBack,
-        onNavigate = remember(navigate) { { navigate("bind_phone") } },
-        onMessage = remember(runtime) { { message: String -> runtime.device.clipboard.copyText(message) } },
+        onOpenUnregister = remember(navigate) { { CozeAccountSecurityRoute_lambda_266_lambda_265(navigate) } },
+        onShowMessage = remember(runtime) { { message: String -> CozeAccountSecurityRoute_lambda_268_lambda_267(runtime, message) } },
     )
 }
 
@@ -1854,9 +1854,9 @@ fun CozeAppInfoRoute(
     )
     // A blank channel, whether the default or a reported one, is shown as "未知下载渠道".
     AppInfoCollectionScreen(
-        developer = "扣子",
-        downloadChannel = appChannel.value.ifBlank { "未知下载渠道" },
-        version = versionName.value,
+        appName = "扣子",
+        appDownloadChannel = appChannel.value.ifBlank { "未知下载渠道" },
+        appVersionName = versionName.value,
         onBack = onBack,
     )
 }
@@ -1872,12 +1872,12 @@ fun CozeAppearanceSettingsRoute(
     // the local one hands the converted value to the caller.
     AppearanceSettingsScreen(
         appearance = appearance.toSettingsAppearance(),
-        onAppearanceChanged = remember<suspend (SettingsAppearance) -> Unit>(runtime) {
+        saveAppearance = remember<suspend (SettingsAppearance) -> Unit>(runtime) {
             { next ->
                 runtime.settings.updateAppearance(next.toRuntimeAppearance())
             }
         },
-        onAppearanceChangedLocal = remember(onAppearanceChanged) { { next: SettingsAppearance -> onAppearanceChanged(next.toRuntimeAppearance()) } },
+        onAppearanceChanged = remember(onAppearanceChanged) { { next: SettingsAppearance -> onAppearanceChanged(next.toRuntimeAppearance()) } },
         onBack = onBack,
     )
 }
@@ -1888,17 +1888,15 @@ internal fun CozeBindPhoneRoute(
     runtime: CozeRuntimeDepend,
     onBack: () -> Unit,
 ) {
-    // With no key, remember keeps the first reference for as long as this call stays in the
-    // composition.
-    val openWebPage = remember { URLConst::userAgreement }
-    val openPresentedWebPage = rememberPresentedWebPageAction(runtime, openWebPage)
+    // Only the URL is set; other config fields keep their defaults.
+    val openPresentedWebPage = rememberPresentedWebPageAction(runtime) { url: String -> PresentedWebPageConfig(url = url) }
     BindPhoneScreen(
-        authRepository = repositories.authRepository,
+        repository = repositories.authRepository,
         onBack = onBack,
-        onMessage = remember(runtime) { { message: String -> runtime.device.clipboard.copyText(message) } },
-        onOpenUserAgreement = openPresentedWebPage,
-        onOpenPrivacyPolicy = remember(runtime) { { message: String -> runtime.device.clipboard.copyText(message) } },
-        onOpenMinorsPrivacyPolicy = remember(runtime) { { message: String -> runtime.device.clipboard.copyText(message) } },
+        onShowText = remember(runtime) { { message: String -> CozeBindPhoneRoute_lambda_272_lambda_271(runtime, message) } },
+        onShowError = remember(runtime) { { message: String -> CozeBindPhoneRoute_lambda_274_lambda_273(runtime, message) } },
+        onOpenAgreement = openPresentedWebPage,
+        onDiagnosticLog = remember(runtime) { { message: String -> CozeBindPhoneRoute_lambda_276_lambda_275(runtime, message) } },
     )
 }
 
@@ -1914,7 +1912,7 @@ internal fun CozeDeviceInfoRoute(
     // Uses the same key, so the load is restarted for a new device and cancelled when the route
     // leaves composition.
     LaunchedEffect(runtime.device) {
-        runCatching { runtime.device.deviceInfo().deviceId }
+        runCatching { runtime.device.deviceInfo()?.deviceId.orEmpty() }
             .onSuccess { deviceId = it }
             .onFailure {
                 // On failure, deviceId keeps its previous value. The error is both reported and
@@ -1930,9 +1928,9 @@ internal fun CozeDeviceInfoRoute(
 fun CozeInfoCollectionRoute(navigate: (String) -> Unit, onBack: () -> Unit) {
     InfoCollectionScreen(
         onBack = onBack,
-        onPersonalizedRecommendations = { openPersonalizedRecommendations(navigate) },
-        onViewAll = { openAllCollectedInfo(navigate) },
-        onAuthorization = { openAuthorizationSettings(navigate) },
+        onOpenPersonalProfile = { openPersonalizedRecommendations(navigate) },
+        onOpenDeviceInfo = { openAllCollectedInfo(navigate) },
+        onOpenAppInfo = { openAuthorizationSettings(navigate) },
     )
 }
 
@@ -1943,9 +1941,9 @@ internal fun CozePersonalProfileRoute(
     onBack: () -> Unit,
 ) {
     PersonalProfileScreen(
-        repository = repositories.authRepository,
+        authRepository = repositories.authRepository,
         onBack = onBack,
-        onNavigate = { personalProfileNavigateAction(navigate) },
+        onOpenUserInfo = { personalProfileNavigateAction(navigate) },
     )
 }
 
@@ -1957,8 +1955,8 @@ fun CozePrivateSettingsRoute(
 ) {
     PrivateSettingsScreen(
         onBack = onBack,
-        onNavigate = { privateSettingsNavigateAction(navigate) },
-        onDocument = runtime.rememberPresentedWebPageAction(::openWebPage),
+        onOpenInfoCollection = { privateSettingsNavigateAction(navigate) },
+        onOpenWebPage = rememberPresentedWebPageAction(runtime) { url: String -> PresentedWebPageConfig(url = url) },
     )
 }
 
@@ -1970,15 +1968,15 @@ internal fun CozeUserInfoEditRoute(
     routeResultBroker: CozeProductionRouteResultBroker,
     onBack: () -> Unit,
 ) {
-    // This screen is given an empty verification header.
+    // This screen is given an empty feedback host.
     UserInfoEditScreen(
-        repository = repositories.authRepository,
+        authRepository = repositories.authRepository,
         field = field,
-        onFeedback = { kind, message -> userInfoFeedbackAction(runtime, kind, message) },
-        verificationHeader = {},
+        showFeedback = { kind, message -> userInfoFeedbackAction(runtime, kind, message) },
+        feedbackHost = {},
         icons = cozeAuthUserInfoIcons(),
         errorCodeResolver = RuntimeAuthErrorCodeResolver,
-        onJobOption = { userInfoJobOptionAction(routeResultBroker, runtime, it) },
+        onJobSaved = { userInfoJobOptionAction(routeResultBroker, runtime, it) },
         onBack = onBack,
     )
 }
@@ -2084,7 +2082,7 @@ private fun CozeUserInfoRoute_lambda_168_lambda_167(
     kind: AuthFeedbackKind,
     message: String,
 ) {
-    showAuthFeedback(depend, kind, message)
+    depend.showAuthFeedback(kind, message)
 }
 
 private fun CozeUserInfoRoute_lambda_170_lambda_169(
@@ -2185,15 +2183,15 @@ private fun String.withUserInfoThousandsSeparators(): String {
     return if (fraction.isBlank()) "$sign$grouped" else "$sign$grouped.$fraction"
 }
 
-private fun CozeUserInfoEditRoute_lambda_190_lambda_189(
+private fun userInfoFeedbackAction(
     depend: CozeRuntimeDepend,
     kind: AuthFeedbackKind,
     message: String,
 ) {
-    showAuthFeedback(depend, kind, message)
+    depend.showAuthFeedback(kind, message)
 }
 
-private fun CozeUserInfoEditRoute_lambda_192_lambda_191(
+private fun userInfoJobOptionAction(
     broker: CozeProductionRouteResultBroker,
     depend: CozeRuntimeDepend,
     job: UserJobOption,
@@ -2299,31 +2297,31 @@ internal fun SystemSettingsTarget.toRuntimeSettingsTarget(): CozeSystemSettingsT
     SystemSettingsTarget.Network -> CozeSystemSettingsTarget.Network
 }
 
-private fun CozePrivateSettingsRoute_lambda_217_lambda_216(
+private fun privateSettingsNavigateAction(
     navigate: (String) -> Unit,
 ) {
     navigate("settings/info-collection")
 }
 
-private fun CozeInfoCollectionRoute_lambda_220_lambda_219(
+private fun openPersonalizedRecommendations(
     navigate: (String) -> Unit,
 ) {
     navigate("settings/personal-profile")
 }
 
-private fun CozeInfoCollectionRoute_lambda_222_lambda_221(
+private fun openAllCollectedInfo(
     navigate: (String) -> Unit,
 ) {
     navigate("settings/device-info")
 }
 
-private fun CozeInfoCollectionRoute_lambda_224_lambda_223(
+private fun openAuthorizationSettings(
     navigate: (String) -> Unit,
 ) {
     navigate("settings/app-info")
 }
 
-private fun CozePersonalProfileRoute_lambda_227_lambda_226(
+private fun personalProfileNavigateAction(
     navigate: (String) -> Unit,
 ) {
     navigate("settings/user-info")
