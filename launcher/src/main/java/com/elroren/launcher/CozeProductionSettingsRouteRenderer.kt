@@ -1382,34 +1382,34 @@ internal fun CozeAboutRoute(
         // If the device lookup fails, the built-in strings stay.
         runCatching { runtime.device.deviceInfo() }
             .onSuccess { deviceInfo ->
-                deviceInfo.appVersionName
-                    .takeUnless { it.isBlank() }
+                deviceInfo?.appVersionName
+                    ?.takeUnless { it.isBlank() }
                     ?.let { appVersionName = it }
-                deviceInfo.appVersionCode
-                    .takeUnless { it.isBlank() }
+                deviceInfo?.appVersionCode
+                    ?.takeUnless { it.isBlank() }
                     ?.let { appVersionCode = it }
             }
     }
 
     AboutScreen(
-        appVersionName = appVersionName,
-        hasUpdate = availableUpdate != null,
+        versionName = appVersionName,
+        hasAppUpdate = availableUpdate != null,
         isCheckingUpdate = isCheckingUpdate,
-        updateInfo = updateInfo,
-        onNavigateBack = onBack,
+        update = updateInfo,
+        onBack = onBack,
         onCheckUpdate = {
             scope.launch {
                 isCheckingUpdate = true
                 // This sends whatever version code is held when the button is tapped: the device's
                 // code once it has loaded, otherwise the built-in one.
-                updateInfo = repositories.commonSettingsRepository.checkAppUpdate(appVersionCode)
+                updateInfo = refreshProductionAppUpdate(repositories.commonSettingsRepository, appVersionName, appVersionCode).getOrNull()
                 isCheckingUpdate = false
             }
         },
-        onClearUpdateInfo = { updateInfo = null },
-        onOpenPublicInfoPage = openPublicInfoPage,
-        onNavigateRawUrl = { navigate("settings/about/licenses") },
-        productTrackingReporter = reporter,
+        onDismissUpdate = { updateInfo = null },
+        onOpenWebPage = openPublicInfoPage,
+        onOpenIcpInfo = { CozeAboutRoute_lambda_263_lambda_262(navigate) },
+        reporter = reporter,
     )
 }
 
@@ -2252,7 +2252,7 @@ internal suspend fun refreshProductionAppUpdate(
     repository: CommonSettingsRepository,
     appVersionName: String,
     appCommitVersion: String,
-): Result<AppUpdate> {
+): Result<AppUpdate?> {
     // When the caller has no version name, one derived from a fixed version code is sent instead,
     // so the request never carries a blank name.
     val resolvedAppVersionName = appVersionName.ifBlank {
@@ -2336,8 +2336,8 @@ private fun CozeAboutRoute_lambda_259_lambda_258(
 ) {
     // The loading flag is set before the coroutine is launched. A second tap that arrives before
     // the load starts therefore sees it set and does not start another load.
-    if (!CozeAboutRoute_lambda_252(loading)) {
-        CozeAboutRoute_lambda_253(loading, true)
+    if (!loading.value) {
+        loading.value = true
         scope.launch {
             com.elroren.launcher.aboutRouteLoad(
                 repositories = repositories,
@@ -2352,7 +2352,7 @@ private fun CozeAboutRoute_lambda_259_lambda_258(
 private fun CozeAboutRoute_lambda_261_lambda_260(
     update: MutableState<AppUpdate?>,
 ) {
-    CozeAboutRoute_lambda_256(update, null)
+    update.value = null
 }
 
 private fun CozeAboutRoute_lambda_263_lambda_262(
