@@ -1418,8 +1418,8 @@ internal fun CozeCommonSettingsRoute(
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
     featureFlags: CozeFeatureFlagProvider,
-    isLogin: Boolean,
-    settingLogout: (() -> Unit)?,
+    debugPanelEnabled: Boolean,
+    onOpenCodingDebugTool: (() -> Unit)?,
     navigate: (String) -> Unit,
     onBack: () -> Unit,
 ) {
@@ -1436,11 +1436,11 @@ internal fun CozeCommonSettingsRoute(
     ) {
         createProductionSettingsProductTrackingReporter(
             tracker = runtime.tracker,
-            coroutineScope = coroutineScope,
-            currentProductTrackingContext = repositories.productTrackingRouteState::current,
+            scope = coroutineScope,
+            routeContextProvider = repositories.productTrackingRouteState::current,
         )
     }
-    val clipboardOwnerAccountId = clipboardOwnerId(accountSessionSnapshot)
+    val clipboardOwnerAccountId = accountSessionSnapshot.clipboardOwnerId()
     val homeClipboardCoordinator = repositories.clipboardCoordinator
     val clipboardState by homeClipboardCoordinator.state.collectAsStateWithLifecycle()
     // Rerun whenever the owner id changes so the coordinator loads that account's clipboard
@@ -1448,19 +1448,17 @@ internal fun CozeCommonSettingsRoute(
     LaunchedEffect(homeClipboardCoordinator, clipboardOwnerAccountId) {
         homeClipboardCoordinator.updateAccount(clipboardOwnerAccountId)
     }
-    // Remembered so the fallback opener stays the same reference across recompositions and the
-    // presented-page action is not rebuilt.
-    val openLicenseAgreementWebUrl = remember { ::openAgreement }
-    val openWebUrlForSocialPlatforms = rememberPresentedWebPageAction(
-        depend = runtime,
-        fallbackOpener = openLicenseAgreementWebUrl,
-    )
+    // Only the URL is set; other config fields keep their defaults.
+    val openWebUrlForSocialPlatforms = rememberPresentedWebPageAction(runtime) { url: String ->
+        PresentedWebPageConfig(url = url)
+    }
     // Flags are read again on every recomposition rather than remembered.
     val commerceFlagEnabled = featureFlags.isEnabled("space.mobile.commerce")
     val codingFlagEnabled = featureFlags.isEnabled("space_coding_debug")
     val onOpenSystemSettings = remember(coroutineScope, runtime) {
         { target: SystemSettingsTarget ->
-            coroutineScope.onSystemSettingsTargetSelected(
+            CozeCommonSettingsRoute_lambda_201_lambda_200(
+                scope = coroutineScope,
                 depend = runtime,
                 target = target,
             )
@@ -1478,45 +1476,39 @@ internal fun CozeCommonSettingsRoute(
         clipboardOwnerAccountId,
     ) {
         { enabled: Boolean ->
-            coroutineScope.onClipboardSettingChanged(
-                coordinator = homeClipboardCoordinator,
-                accountId = clipboardOwnerAccountId,
+            CozeCommonSettingsRoute_lambda_203_lambda_202(
+                scope = coroutineScope,
+                clipboardCoordinator = homeClipboardCoordinator,
+                ownerId = clipboardOwnerAccountId,
                 enabled = enabled,
             )
         }
     }
-    // Enterprise counts as enabled only when the organization id is not blank.
+    // A current organization counts only when its id is not blank.
     CommonSettingsScreen(
         authRepository = repositories.authRepository,
         commonSettingsRepository = repositories.commonSettingsRepository,
-        commerceFlagEnabled = commerceFlagEnabled,
-        isLogin = isLogin,
-        codingFlagEnabled = codingFlagEnabled,
-        isEnterpriseEnable = !state.organizationId.isBlank(),
+        showAiWatermarkSetting = commerceFlagEnabled,
+        debugPanelEnabled = debugPanelEnabled,
+        codingDebugEnabled = codingFlagEnabled,
+        hasCurrentOrganization = !state.organizationId.isBlank(),
         // The clipboard stays enabled until the setting of the current owner has loaded.
-        isClipboardEnabled = if (hasClipboardState) clipboardState.enabled else true,
-        isClipboardSettingLoaded = hasClipboardState,
-        onBackClick = onBack,
+        clipboardEnabled = if (hasClipboardState) clipboardState.enabled else true,
+        clipboardSettingLoaded = hasClipboardState,
+        onBack = onBack,
         onOpenSystemSettings = onOpenSystemSettings,
-        onClipboardSettingChanged = onClipboardSettingChanged,
-        onExtraActionClick = if (isLogin) {
-            // The extra action exists only for a logged-in user; logged out, null is passed
-            // instead.
-            remember(navigate) {
-                fun() { onExtraActionClick(navigate) }
-            }
-        } else {
-            null
+        onClipboardEnabledChange = onClipboardSettingChanged,
+        onOpenDebugPanel = remember(navigate) {
+            fun() { CozeCommonSettingsRoute_lambda_205_lambda_204(navigate) }
         },
-        onNavigateClick = remember(navigate) {
-            fun() { onNavigateClick(navigate) }
+        onOpenCodingDefaultSpace = remember(navigate) {
+            fun() { CozeCommonSettingsRoute_lambda_207_lambda_206(navigate) }
         },
-        onSettingLogout = settingLogout,
-        onOpenExternalWebUrl = remember(openWebUrlForSocialPlatforms) {
-            fun(url: String) { openWebUrl(openWebUrlForSocialPlatforms, url) }
+        onOpenCodingDebugTool = onOpenCodingDebugTool,
+        onOpenWatermarkAgreement = remember(openWebUrlForSocialPlatforms) {
+            fun(url: String) { CozeCommonSettingsRoute_lambda_209_lambda_208(openWebUrlForSocialPlatforms, url) }
         },
-        productTracker = productSettingsTracking,
-        productRelativeAppMetadata = { CozePlatformChannelMetadata.appVersion },
+        productTrackingReporter = productSettingsTracking,
     )
 }
 
@@ -2214,7 +2206,7 @@ private fun CozeCommonSettingsRoute_lambda_201_lambda_200(
     target: SystemSettingsTarget,
 ) {
     scope.launch {
-        commonSettingsRouteSystemTarget(target, depend)
+        depend.settings.openSystemSettings(target.toRuntimeSettingsTarget())
     }
 }
 
@@ -2225,7 +2217,7 @@ private fun CozeCommonSettingsRoute_lambda_203_lambda_202(
     enabled: Boolean,
 ) {
     scope.launch {
-        commonSettingsRouteClipboard(clipboardCoordinator, ownerId, enabled)
+        clipboardCoordinator.setEnabled(ownerId, enabled)
     }
 }
 
