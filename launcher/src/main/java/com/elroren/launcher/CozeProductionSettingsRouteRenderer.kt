@@ -173,47 +173,47 @@ internal fun CozeProductionSettingsRouteRenderer(
     // message: "settings/foo?x=1" reports "settings/foo".
     when {
         route.startsWith("favorite-preview") -> CozeFavoritePreviewRoute(
-            launchParams = toFavoritePreviewRouteArgs(route),
+            args = route.toFavoritePreviewRouteArgs(),
             repositories = context.repositories,
             runtime = context.runtime,
             navigate = context.navigate,
             onBack = context.onBack,
         )
         route.startsWith("claw-image-detail") -> CozeClawImageDetailRoute(
-            launchParams = toClawImageDetailRouteArgs(route),
+            args = route.toClawImageDetailRouteArgs(),
             repositories = context.repositories,
             runtime = context.runtime,
             navigate = context.navigate,
             onBack = context.onBack,
         )
         route.startsWith("image-detail") -> CozeImageDetailRoute(
-            launchParams = toImageDetailRouteArgs(route),
+            args = route.toImageDetailRouteArgs(),
             repositories = context.repositories,
             runtime = context.runtime,
             navigate = context.navigate,
             onBack = context.onBack,
         )
         route.startsWith("article/detail/") -> CozeArticleDetailRoute(
-            launchParams = toArticleDetailRouteArgs(route),
+            args = route.toArticleDetailRouteArgs(),
             repositories = context.repositories,
             runtime = context.runtime,
-            relatedArticleEnabled = context.libraBindings?.relatedArticleEnabled,
+            detailHeaderProvider = context.libraBindings?.relatedArticleEnabled,
             navigate = context.navigate,
             onBack = context.onBack,
         )
         isSettingsUserInfoRoute(route) -> CozeUserInfoRoute(
             repositories = context.repositories,
             runtime = context.runtime,
-            avatarUploader = context.avatarUploader,
-            resultBroker = context.routeResultBroker,
+            uploader = context.avatarUploader,
+            routeResultBroker = context.routeResultBroker,
             navigate = context.navigate,
             onBack = context.onBack,
         )
         route.startsWith("user-info-edit") -> CozeUserInfoEditRoute(
-            field = toUserInfoEditField(route),
+            field = route.substringAfter("?", "").toRouteQueryMap().decodedQueryValue("field"),
             repositories = context.repositories,
             runtime = context.runtime,
-            resultBroker = context.routeResultBroker,
+            routeResultBroker = context.routeResultBroker,
             onBack = context.onBack,
         )
         route == "settings/common" -> CozeCommonSettingsRoute(
@@ -229,14 +229,14 @@ internal fun CozeProductionSettingsRouteRenderer(
             repositories = context.repositories,
             runtime = context.runtime,
             featureFlags = context.featureFlags,
-            debugPanelEnabled = context.debugPanelEnabled,
-            sessionHost = localPluginRuntimeSessionHost.current,
+            isBuildDebug = context.debugPanelEnabled,
+            sessionHost = LocalPluginRuntimeSessionHost.current,
             onBack = context.onBack,
         )
         route == "settings/appearance" -> CozeAppearanceSettingsRoute(
             runtime = context.runtime,
             appearance = context.appearanceController.appearance,
-            onUpdate = context.appearanceController::update,
+            onAppearanceChanged = context.appearanceController::update,
             onBack = context.onBack,
         )
         route == "settings/private" -> CozePrivateSettingsRoute(
