@@ -308,7 +308,7 @@ internal fun CozeProductionSettingsRouteRenderer(
                 createProductionInsiteNotificationProductTrackingReporter(
                     tracker = context.runtime.tracker,
                     scope = productTrackingScope,
-                    resolveRouteState = context.repositories.productTrackingRouteState::current,
+                    routeContextProvider = context.repositories.productTrackingRouteState::current,
                 )
             }
             // The session generation is collected as state, so the screen recomposes with the new
@@ -327,7 +327,7 @@ internal fun CozeProductionSettingsRouteRenderer(
             )
         }
         scopedRoute?.family == CozeProductionScopedRouteFamily.InsiteNotificationDetail -> CozeInsiteNotificationDetailRoute(
-            scopedValue = scopedRoute.value,
+            noticeId = scopedRoute.value,
             repositories = context.repositories,
             runtime = context.runtime,
             featureFlags = context.featureFlags,
@@ -342,7 +342,7 @@ internal fun CozeProductionSettingsRouteRenderer(
         // Only the bare route or a "?" query is accepted, so a longer path such as
         // "settings/subscriptionX" does not land here.
         route == "settings/subscription" || route.startsWith("settings/subscription?") -> {
-            val launchParams = toSubscriptionLaunchParamsOrNull(route)
+            val launchParams = route.toSubscriptionLaunchParamsOrNull()
             val overlaySession = localCozeUpgradePaymentOverlaySession.current
             val overlayController = localCozeUpgradePaymentOverlayController.current
             // Null when no overlay controller is provided.
@@ -418,7 +418,7 @@ internal fun CozeProductionSettingsRouteRenderer(
         )
         route.startsWith("settings/organization-manage") -> CozeOrganizationManageRoute(
             repositories = context.repositories,
-            launchParams = toOrganizationManageLaunchParams(route),
+            launchParams = route.toOrganizationManageLaunchParams(),
             accountScopeCoordinator = context.organizationAccountScopeCoordinator,
             navigate = context.navigate,
             onBack = context.onBack,
@@ -434,13 +434,13 @@ internal fun CozeProductionSettingsRouteRenderer(
             repositories = context.repositories,
             runtime = context.runtime,
             skillPurchaseChannel = context.skillPurchaseChannel,
-            launchParams = toPointsV35LaunchParams(route),
+            launchParams = route.toPointsV35LaunchParams(),
             paywallAgreeCheck = context.libraBindings?.paywallAgreeCheck,
             navigate = context.navigate,
             onBack = context.onBack,
         )
         route == "points/usage-detail" || route.startsWith("points/usage-detail?") -> {
-            val launchParams = toPointsV35UsageDetailLaunchParams(route)
+            val launchParams = route.toPointsV35UsageDetailLaunchParams()
             if (launchParams == null) {
                 context.runtime.logger.log(CozeLogLevel.Warn, "CozeProductionRoute", "Invalid points usage detail route")
                 // Inside an effect so the back step runs once per route. The warning above sits
@@ -1524,8 +1524,8 @@ internal fun CozeInsiteNotificationDetailRoute(
     val coroutineScope = rememberCoroutineScope()
     val technicalReporter = remember(repositories) {
         createCozeProductionInsiteNotificationTechnicalReporter(
-            reporter = repositories.slardarReporter,
-            currentProductTrackingContext = repositories.productTrackingRouteState::current,
+            slardar = repositories.slardarReporter,
+            routeContextProvider = repositories.productTrackingRouteState::current,
         )
     }
     // Keyed on the scope too, because the reporter launches work in it and must not outlive this
@@ -1533,14 +1533,14 @@ internal fun CozeInsiteNotificationDetailRoute(
     val productTracker = remember(runtime, repositories, coroutineScope) {
         createProductionInsiteNotificationProductTrackingReporter(
             tracker = runtime.tracker,
-            coroutineScope = coroutineScope,
-            currentProductTrackingContext = repositories.productTrackingRouteState::current,
+            scope = coroutineScope,
+            routeContextProvider = repositories.productTrackingRouteState::current,
         )
     }
     val insiteWebPageConfigOpener = rememberPlatformWebPageConfigOpener(
-        depend = runtime,
+        runtime = runtime,
     )
-    val insiteWebPageAction = rememberPresentedWebPageConfigAction(depend = runtime)
+    val insiteWebPageAction = rememberPresentedWebPageConfigAction(runtime = runtime)
     val accountSessionSnapshot by repositories.authRepository.accountSessionState
         .collectAsStateWithLifecycle()
     // The session generation and the account-scope initialization generation are combined into one
