@@ -474,10 +474,10 @@ internal fun CozePurchaseHistoryRoute(
     val recoverySignals by CozeAppRecoverySignals.state.collectAsStateWithLifecycle()
     val pageLifecycle by cozeProductionPageLifecycle().collectAsStateWithLifecycle()
     val backgroundWorkActive = isProductionRouteBackgroundWorkActive(
-        isRuntimeActive = recoverySignals.isHostActive,
-        isForeground = recoverySignals.isForeground,
-        isNetworkAvailable = recoverySignals.isNetworkAvailable,
-        lifecycle = pageLifecycle,
+        appHostActive = recoverySignals.isHostActive,
+        appForeground = recoverySignals.isForeground,
+        networkAvailable = recoverySignals.isNetworkAvailable,
+        pageLifecycleState = pageLifecycle,
     )
     // The load below reads this holder, not the captured flag, so it always sees the latest active
     // state while it runs.
@@ -532,7 +532,7 @@ internal fun CozePurchaseHistoryRoute(
         createProductionSettingsProductTrackingReporter(
             tracker = runtime.tracker,
             scope = scope,
-            routeState = repositories.productTrackingRouteState::current,
+            routeContextProvider = repositories.productTrackingRouteState::current,
         )
     }
     PurchaseHistoryScreen(
@@ -682,10 +682,10 @@ internal fun CozeSettingsRoute(
     // A hidden route is never active, whatever the host, foreground, network and lifecycle signals
     // say.
     val pageActive = routeActive && isProductionRouteBackgroundWorkActive(
-        isHostActive = recoverySignals.isHostActive,
-        isForeground = recoverySignals.isForeground,
-        isNetworkAvailable = recoverySignals.isNetworkAvailable,
-        pageLifecycle = pageLifecycle,
+        appHostActive = recoverySignals.isHostActive,
+        appForeground = recoverySignals.isForeground,
+        networkAvailable = recoverySignals.isNetworkAvailable,
+        pageLifecycleState = pageLifecycle,
     )
     val explicitOrganizationSwitchGuideRequested = requestsOrganizationSwitchGuide(route)
     // Clearing the consumed flag once the route no longer asks for the guide lets a later explicit
@@ -735,7 +735,7 @@ internal fun CozeSettingsRoute(
     // A thrown error or a blank name keeps the current version name.
     LaunchedEffect(runtime.device) {
         runCatching {
-            runtime.device.deviceInfo().appVersionName
+            runtime.device.deviceInfo()?.appVersionName
         }.getOrNull()
             ?.takeUnless { it.isBlank() }
             ?.let { versionName = it }
