@@ -81,6 +81,8 @@ import com.elroren.feature.settings.TeamSeatPurchaseReporter
 import com.elroren.feature.settings.TeamSeatRenewalLaunchInfo
 import com.elroren.feature.settings.UnregisterScreen
 import com.elroren.feature.settings.invoicePresentedPageConfig
+import com.elroren.feature.settings.settingsAgreementPresentedPageConfig
+import com.elroren.feature.settings.unregisterPolicyPresentedPageConfig
 import com.elroren.feature.subscription.UpgradeRefundDecisionEffect
 import com.elroren.runtime.CozeRuntimeDepend
 import com.elroren.runtime.appstate.CozeAppRecoverySignals
@@ -133,19 +135,25 @@ internal fun CozeUnregisterRoute(
     // Read here during composition, because a composition local cannot be read from inside the
     // non-composable click callbacks below.
     val webNavigator = LocalWebNavigator.current
-    // Only the URL is set; other config fields keep their defaults.
-    val onWebPageRequested = rememberPresentedWebPageAction(runtime) { url: String ->
-        PresentedWebPageConfig(url = url)
-    }
+    // The policy link opens the unregister policy page.
+    val onWebPageRequested = rememberPresentedWebPageAction(runtime, remember { unregisterPolicyPresentedPageConfig() })
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
         UnregisterScreen(
             onBack = onBack,
-            onAccessApiRequested = {
-                onWebPageRequested(SettingsServiceApiWebLink.DocUrl, null)
+            onOpenPolicy = onWebPageRequested,
+            authRepository = repositories.authRepository,
+            onOpenCancelWebPage = { config ->
+                // A missing navigator gives the same warning log and error toast as a failed present call.
+                val onFailure = { _: Any? ->
+                    dispatchLauncherUnregisterFeedback("打开注销页面失败", { message -> logWarn(runtime, message) }, { message -> CozeToastManager.showError(message) })
+                }
+                webNavigator?.let { navigator ->
+                    presentLauncherCancelAccountWebPage({ page, fail -> navigator.present(page, fail) }, config, onFailure)
+                } ?: onFailure(null)
             },
-            repository = repositories.authRepository,
-            openCancelAccountWebView = { config -> webNavigator.openCancelAccount(config, runtime) },
-            onToast = { message -> runtime.toast.show(message) },
+            onShowMessage = { message ->
+                dispatchLauncherUnregisterFeedback(message, { value -> logInfo(runtime, value) }, { value -> CozeToastManager.showText(value) })
+            },
         )
         // Placed after the screen so that, inside the Box, toasts draw on top of it.
         CozeToastHost()
@@ -1448,9 +1456,9 @@ internal fun CozeCommonSettingsRoute(
     LaunchedEffect(homeClipboardCoordinator, clipboardOwnerAccountId) {
         homeClipboardCoordinator.updateAccount(clipboardOwnerAccountId)
     }
-    // Only the URL is set; other config fields keep their defaults.
+    // Each URL opens as a settings agreement page.
     val openWebUrlForSocialPlatforms = rememberPresentedWebPageAction(runtime) { url: String ->
-        PresentedWebPageConfig(url = url)
+        settingsAgreementPresentedPageConfig(url)
     }
     // Flags are read again on every recomposition rather than remembered.
     val commerceFlagEnabled = featureFlags.isEnabled("space.mobile.commerce")
@@ -1880,8 +1888,8 @@ internal fun CozeBindPhoneRoute(
     runtime: CozeRuntimeDepend,
     onBack: () -> Unit,
 ) {
-    // Only the URL is set; other config fields keep their defaults.
-    val openPresentedWebPage = rememberPresentedWebPageAction(runtime) { url: String -> PresentedWebPageConfig(url = url) }
+    // Each URL opens as a settings agreement page.
+    val openPresentedWebPage = rememberPresentedWebPageAction(runtime) { url: String -> settingsAgreementPresentedPageConfig(url) }
     BindPhoneScreen(
         repository = repositories.authRepository,
         onBack = onBack,
@@ -1948,7 +1956,7 @@ fun CozePrivateSettingsRoute(
     PrivateSettingsScreen(
         onBack = onBack,
         onOpenInfoCollection = { privateSettingsNavigateAction(navigate) },
-        onOpenWebPage = rememberPresentedWebPageAction(runtime) { url: String -> PresentedWebPageConfig(url = url) },
+        onOpenWebPage = rememberPresentedWebPageAction(runtime) { url: String -> settingsAgreementPresentedPageConfig(url) },
     )
 }
 
