@@ -1663,31 +1663,29 @@ internal fun CozeUserInfoRoute(
 
     UserInfoScreen(
         authRepository = repositories.authRepository,
-        onFeedback = remember(runtime) { { kind, message -> runtime.onAuthFeedback(kind, message) } },
-        labels = { CozeAuthUserInfoLabels() },
+        showFeedback = remember(runtime) { { kind, message -> CozeUserInfoRoute_lambda_168_lambda_167(runtime, kind, message) } },
+        feedbackHost = { CozeToastHost() },
         icons = cozeAuthUserInfoIcons(),
-        colors = { first, second, third, fourth -> CozeAuthUserInfoColors(first, second, third, fourth) },
-        onProjectClick = remember(scope, repositories, runtime) {
-            { projectId -> openProject(scope, repositories, runtime, projectId) }
+        avatarImage = { first, second, third, fourth -> CozeAuthUserInfoColors(first, second, third, fourth) },
+        onCopyUid = remember(scope, runtime) { { uid -> scope.launch { runtime.device.setClipboardText(uid) } } },
+        refreshGeneration = refreshGeneration,
+        jobNameOverride = reportedJobName,
+        onRefreshStarted = remember(routeResultBroker, runtime) {
+            { generation, localMatchesCache -> CozeUserInfoRoute_lambda_172_lambda_171(routeResultBroker, runtime, generation, localMatchesCache) }
         },
-        jobRefreshGeneration = refreshGeneration,
-        reportedJobName = reportedJobName,
-        onRouteResult = remember(routeResultBroker, runtime) {
-            { routeResult, consumed -> handleUserInfoRouteResult(routeResultBroker, runtime, routeResult, consumed) }
-        },
-        onJobRefreshHandled = remember(routeResultBroker) { routeResultBroker::completeUserInfoJobRefresh },
+        onRefreshSucceeded = remember(routeResultBroker) { routeResultBroker::completeUserInfoJobRefresh },
         avatarUploader = uploader,
         avatarTechnicalReporter = repositories.avatarTechnicalReporter,
-        authErrorCodeResolver = RuntimeAuthErrorCodeResolver,
+        errorCodeResolver = RuntimeAuthErrorCodeResolver,
         onBack = onBack,
-        onFieldChanged = remember(navigate) { { field -> handleUserInfoFieldChanged(navigate, field) } },
-        onContributionClick = remember(navigate) { { handleUserInfoPrimaryAction(navigate) } },
-        showContributionMetric = true,
+        onOpenEdit = remember(navigate) { { field -> CozeUserInfoRoute_lambda_174_lambda_173(navigate, field) } },
+        onOpenPhoneManagement = remember(navigate) { { CozeUserInfoRoute_lambda_176_lambda_175(navigate) } },
+        showPointsEntry = true,
         pointsBalanceText = pointsBalanceText,
-        onToolRecordClick = remember(navigate) { { handleUserInfoSecondaryAction(navigate) } },
-        onAppointmentClick = remember(navigate) { { handleUserInfoTertiaryAction(navigate) } },
-        onAssessmentClick = remember(navigate) { { handleUserInfoQuaternaryAction(navigate) } },
-        onHelpClick = if (runtime.anyDoor.isAvailable()) remember(runtime) { { openAnyDoor(runtime) } } else null,
+        onOpenPoints = remember(navigate) { { CozeUserInfoRoute_lambda_178_lambda_177(navigate) } },
+        onOpenSkillOrder = remember(navigate) { { CozeUserInfoRoute_lambda_180_lambda_179(navigate) } },
+        onOpenAccountSecurity = remember(navigate) { { CozeUserInfoRoute_lambda_182_lambda_181(navigate) } },
+        onOpenAnyDoor = if (runtime.anyDoor.isAvailable) remember(runtime) { { CozeUserInfoRoute_lambda_166_lambda_165(runtime) } } else null,
     )
 }
 
@@ -1968,12 +1966,12 @@ internal fun CozeUserInfoEditRoute(
     routeResultBroker: CozeProductionRouteResultBroker,
     onBack: () -> Unit,
 ) {
-    // This screen is given an empty feedback host.
+    // Feedback shows through the toast manager, drawn by this screen's toast host.
     UserInfoEditScreen(
         authRepository = repositories.authRepository,
         field = field,
         showFeedback = { kind, message -> userInfoFeedbackAction(runtime, kind, message) },
-        feedbackHost = {},
+        feedbackHost = { CozeToastHost() },
         icons = cozeAuthUserInfoIcons(),
         errorCodeResolver = RuntimeAuthErrorCodeResolver,
         onJobSaved = { userInfoJobOptionAction(routeResultBroker, runtime, it) },
