@@ -1980,12 +1980,12 @@ internal fun CozeUserInfoEditRoute(
 }
 
 private fun clearSeatPurchaseInfo(state: MutableState<TeamSeatPurchaseLaunchInfo?>) {
-    setSeatPurchaseInfo(state, null)
+    state.value = null
 }
 
 private fun incrementSettingsCounter(state: MutableIntState) {
     // Plain Int addition, so the counter wraps to Int.MIN_VALUE after Int.MAX_VALUE.
-    setSettingsCounter(state, settingsCounter(state) + 1)
+    state.intValue = state.intValue + 1
 }
 
 private fun openSubscriptionDetail(
@@ -1994,23 +1994,23 @@ private fun openSubscriptionDetail(
 ) {
     // Any pending seat purchase info is cleared before navigating, so the detail route always
     // opens on the Team tab without it.
-    setSeatPurchaseInfo(purchaseInfoState, null)
+    purchaseInfoState.value = null
     navigate(
-        cozeSubscriptionDetailRoute(
-            source = "account_information_page_number",
-            versionTab = SubscriptionVersionTab.Team,
+        CozeRoutes.subscriptionDetail(
+            from = "account_information_page_number",
+            defaultVersionTab = SubscriptionVersionTab.Team.wireValue,
         ),
     )
 }
 
 private fun clearSettingsState(state: MutableState<Any?>) {
-    resetSettingsState(state, null)
+    state.value = null
 }
 
 private fun CozeSettingsRoute_XFD2ZOI_lambda_145_lambda_144(
     teamSeatRenewalLaunchInfo: MutableState<TeamSeatRenewalLaunchInfo?>,
 ) {
-    CozeSettingsRoute_XFD2ZOI_lambda_30(teamSeatRenewalLaunchInfo, null)
+    teamSeatRenewalLaunchInfo.value = null
 }
 
 private fun CozeSettingsRoute_XFD2ZOI_lambda_147_lambda_146(
