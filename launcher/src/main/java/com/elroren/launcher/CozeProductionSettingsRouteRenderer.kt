@@ -645,9 +645,10 @@ internal fun CozeSettingsRoute(
     // A missing platform counts as Unavailable. The team seat row is then hidden and all three
     // team seat callbacks are null.
     val teamSeatEntryMode = platform?.teamSeatEntryMode() ?: TeamSeatEntryMode.Unavailable
-    var teamSeatPurchaseInfo by remember {
+    val teamSeatPurchaseInfoState = remember {
         mutableStateOf<TeamSeatPurchaseLaunchInfo?>(null)
     }
+    var teamSeatPurchaseInfo by teamSeatPurchaseInfoState
     var teamSeatDetails by remember {
         mutableStateOf<TeamSeatDetailsInfo?>(null)
     }
@@ -772,47 +773,43 @@ internal fun CozeSettingsRoute(
         commerceRepository = repositories.commerceRepository,
         notificationRepository = repositories.notificationRepository,
         enterpriseRepository = repositories.enterpriseRepository,
-        dependencies = settingsPointsReminderDependencies(runtime, repositories.pointsV35Repository),
-        appVersionName = versionName,
+        pointsReminderDependencies = settingsPointsReminderDependencies(runtime, repositories.pointsV35Repository),
+        versionName = versionName,
         appearance = appearance.toSettingsAppearance(),
-        recoveryState = SettingsRecoveryState(
+        appRecoveryState = SettingsRecoveryState(
             recoverySignals.isHostActive,
             recoverySignals.isForeground,
             recoverySignals.isNetworkAvailable,
         ),
         pageActive = pageActive,
-        featureAccessState = featureAccessState,
-        topInset = topInset,
-        commerceRefreshRequestToken = commerceRefreshRequestToken,
-        successfulGeneration = successfulGeneration,
-        commerceDisplayStore = LocalSettingsCommerceSnapshotStore.current,
+        featureAccessState = featureAccessState ?: SettingsFeatureAccessState(),
+        commerceRefreshKey = commerceRefreshRequestToken,
+        commerceSnapshotStore = LocalSettingsCommerceSnapshotStore.current,
         campaignRepository = campaignRepository,
         onCampaignAction = campaignWiring.onAction,
-        campaignReporter = campaignWiring.reporter,
-        showOrganizationSwitchGuide = showOrganizationSwitchGuide,
-        onOpenTeamSeatPurchase = if (teamSeatEntryMode == TeamSeatEntryMode.Purchase) {
+        campaignActionReporter = campaignWiring.reporter,
+        onOpenTeamManagement = if (teamSeatEntryMode == TeamSeatEntryMode.Purchase) {
             { info -> teamSeatPurchaseInfo = info }
         } else {
             // Purchase mode only. Details mode gets the details callback instead.
             null
         },
-        onOpenTeamSeatDetails = if (teamSeatEntryMode == TeamSeatEntryMode.Details) {
+        onOpenTeamSeatDetail = if (teamSeatEntryMode == TeamSeatEntryMode.Details) {
             { info -> teamSeatDetails = info }
         } else {
             null
         },
-        onOpenTeamSeatRenewal = if (teamSeatEntryMode == TeamSeatEntryMode.Purchase) {
+        onOpenTeamRenewal = if (teamSeatEntryMode == TeamSeatEntryMode.Purchase) {
             { info -> teamSeatRenewalInfo = info }
         } else {
             // Renewal is also tied to Purchase mode, not Details.
             null
         },
-        teamSeatAutoRenewalActionReporter = remember(runtime) {
+        autoRenewalReporter = remember(runtime) {
             TeamSeatAutoRenewalReporter { event ->
                 runtime.tracker.track(event.eventName, event.properties)
             }
         },
-        showTeamSeatSubscriptionRow = teamSeatEntryMode != TeamSeatEntryMode.Unavailable,
         hasSubscriptionInviteBar = featureFlags.isEnabled("space.mobile.invite_bar"),
         subscriptionCardActionReporter = remember(scope, runtime) {
             SettingsSubscriptionCardActionReporter { event ->
@@ -848,77 +845,47 @@ internal fun CozeSettingsRoute(
                 }
             }
         },
-        actionExecution = repositories.actionExecution,
-        logWarning = runtime::logWarn,
-        onAccountClick = { navigate("account") },
-        onNotificationSettingsClick = { navigate("notification_settings") },
-        onAppearanceClick = { navigate("appearance") },
-        onLanguageClick = { navigate("language") },
-        onSubscriptionClick = { navigate("subscription") },
-        onRechargeClick = { navigate("recharge") },
-        onOrdersClick = { navigate("orders") },
-        onPointsClick = { navigate("points") },
-        onNotificationCenterClick = { navigate("notification_center") },
+        accountEntryManager = repositories.actionExecution,
+        onOpenUserInfo = { navigate(CozeRoutes.UserInfo) },
+        onOpenCommonSettings = { navigate(CozeRoutes.CommonSettings) },
+        onOpenAppearance = { navigate(CozeRoutes.AppearanceSettings) },
+        onOpenSubscriptionDetail = { openSubscriptionDetail(navigate, teamSeatPurchaseInfoState) },
+        onOpenPurchaseHistory = { navigate(CozeRoutes.purchaseHistory()) },
+        onOpenPointsUsage = { navigate("points") },
+        onOpenInsiteNotification = { navigate(CozeRoutes.InsiteNotification) },
         onOpenPointsV35 = { params -> navigate(params.toRoute()) },
-        onAchievementClick = { navigate("achievement") },
-        onInviteRecordClick = { navigate("invite_record") },
-        onEnterpriseClick = {
-            navigate(
-                if (repositories.enterpriseRepository.state.value.hasEnterprise) {
-                    "enterprise"
-                } else {
-                    "enterprise_create"
-                },
-            )
-        },
-        openInvitePage = invitePageOpener,
-        onPrivacySettingsClick = { navigate("privacy_settings") },
-        onUserAgreementClick = { navigate("user_agreement") },
-        onPrivacyPolicyClick = { navigate("privacy_policy") },
-        onAboutClick = { navigate("about") },
-        onConversationHistoryClick = {
+        onOpenAchievementPage = { navigate(CozeRoutes.Achievement) },
+        onOpenOrganizationManage = { navigate(CozeRoutes.organizationManage()) },
+        onOpenInviteReward = invitePageOpener,
+        onOpenPrivateSettings = { navigate(CozeRoutes.PrivateSettings) },
+        onOpenAbout = { navigate(CozeRoutes.About) },
+        onOpenConversationList = {
             if (platform == CozeProductionPlatform.Ohos) {
                 showOhosConversationHistoryGuide = true
             } else {
                 navigate("conversation_history")
             }
         },
-        onFeedbackClick = { navigate("feedback") },
-        onHelpClick = { navigate("help") },
-        onLogoutClick = { loginRootReplacementReasonStore?.markUserInitiatedLogout() },
-        onSwitchAccountClick = { navigate("login") },
-        onSwitchOrganizationClick = {
-            organizationAccountScopeSwitchCoordinator.openSwitcher(repositories.repositoryGeneration)
-        },
+        onManualLogoutStarted = { loginRootReplacementReasonStore?.markUserInitiatedLogout() },
+        onOpenAccountSelect = { navigate(CozeRoutes.AccountSelect) },
         helpCenterWebPageProvider = helpCenterWebPageProvider,
-        webNavigator = navigator,
-        onOpenRoute = { target ->
+        presenter = navigator,
+        onOpenWebDestination = { target ->
             if (target.isBlank()) {
                 runtime.logWarn("settings route target is blank")
             } else {
                 navigate(target)
             }
         },
-        onDeleteAccountClick = { navigate("account_deletion") },
         onRootClick = { event ->
             scope.launch {
                 runtime.tracker.track(event.eventName, event.properties)
             }
         },
         productTrackingReporter = productTrackingReporter,
-        insiteNotificationProductTrackingReporter = insiteNotificationProductTrackingReporter,
-        routeArgument = routeArg,
-        onOrganizationSwitchGuideDismiss = {
-            showOrganizationSwitchGuide = false
-            if (explicitOrganizationSwitchGuideRequested) {
-                explicitOrganizationSwitchGuideConsumed = true
-            }
-            scope.launch {
-                repositories.organizationSwitchGuideStore.markCurrentUserSwitchGuideShown()
-            }
-        },
-        onCampaignImpression = { _ -> },
-        trackingPage = "settings",
+        insiteNotificationTrackingReporter = insiteNotificationProductTrackingReporter,
+        routeArg = routeArg,
+        onCampaignExposure = { _ -> },
     )
     // The portal and the alert share one flag, so dismissing the alert also removes the overlay.
     CozeSameWindowOverlayPortal(
