@@ -363,13 +363,13 @@ internal fun CozeProductionSettingsRouteRenderer(
                 isSubscriptionRouteAuthorized(
                     route = route,
                     launchParams = launchParams,
-                    activeSession = overlaySession,
-                    completedSession = currentOverlaySession,
-                    hasValidHostCallbackBundle = productionUpgradeDialogCallbackBroker.isCallbackBundleValid(
+                    overlaySession = overlaySession,
+                    activeOverlaySession = currentOverlaySession,
+                    callbackBundleValid = productionUpgradeDialogCallbackBroker.isCallbackBundleValid(
                         secondaryActionId = launchParams.secondaryActionId,
                         exitActionId = launchParams.exitActionId,
                         activatedActionId = launchParams.activatedActionId,
-                        accountSnapshot = upgradeDialogAccountSnapshot(context.repositories),
+                        currentScope = rememberCozeProductionUpgradeAccountSnapshot(context.repositories),
                     ),
                 )
             ) {
