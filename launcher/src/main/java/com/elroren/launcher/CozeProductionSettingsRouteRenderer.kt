@@ -285,7 +285,7 @@ internal fun CozeProductionSettingsRouteRenderer(
                 }
             },
             onBack = context.onBack,
-            onAccountSwitchPlanSelected = { plan, onResult ->
+            onStartDirectSwitch = { plan, onResult ->
                 loginRootReplacementReasonStore.set(
                     LoginRootReplacementReason.AccountSwitch(
                         targetAccount = plan.target.toDomainAccount(),
@@ -294,7 +294,7 @@ internal fun CozeProductionSettingsRouteRenderer(
                 context.navigate(routes.login(appendOriginRefToLogin = false))
                 onResult(Unit)
             },
-            onAccountSelected = { account ->
+            onOpenVolcanoPhoneLogin = { account ->
                 context.navigate(
                     routes.loginWithAccountSnapshot(
                         account = account,
@@ -1691,7 +1691,7 @@ private fun launchDirectAccountSwitch(
         runCatching {
             accountSwitchTerminator.terminateAutomaticAttributionAfterAccountSwitch()
         }.onFailure { failure ->
-            context.depend.logger.log(
+            context.runtime.logger.log(
                 level = CozeLogLevel.Warn,
                 tag = "AccountSwitch",
                 message = "Automatic attribution termination skipped",
