@@ -121,6 +121,8 @@ private const val UnauthenticatedClipboardOwnerId: String = "anonymous"
  * With no provider above, readers get ProductionSettingsCommerceSnapshotStore; being static,
  * providing a new value recomposes the whole subtree.
  */
+private val ProductionSettingsCommerceSnapshotStore = SettingsCommerceSnapshotStore()
+
 private val LocalSettingsCommerceSnapshotStore: ProvidableCompositionLocal<SettingsCommerceSnapshotStore> =
     staticCompositionLocalOf<SettingsCommerceSnapshotStore> {
         ProductionSettingsCommerceSnapshotStore
@@ -636,10 +638,8 @@ internal fun CozeSettingsRoute(
     val navigator = LocalWebNavigator.current
     val platform = LocalCozeProductionPlatform.current
     val commercePaymentScopeController = rememberCommercePaymentScopeController(repositories, runtime)
-    // Remembered without keys, so SettingsScreen gets the same function instance on every
-    // recomposition.
-    val openAgreement = remember { ::openAgreementInBrowser }
-    val presentWebPage = rememberPresentedWebPageAction(runtime, openAgreement)
+    // Agreement links open as settings agreement pages; the handler takes the title, then the URL.
+    val presentWebPage = rememberPresentedWebPageAction(runtime) { url: String -> settingsAgreementPresentedPageConfig(url) }
     val invitePageOpener = rememberInvitePageOpener(runtime)
     val accountScopeGeneration by accountScopeInitializationTracker.generations.collectAsStateWithLifecycle()
     // A missing platform counts as Unavailable. The team seat row is then hidden and all three
@@ -1007,7 +1007,7 @@ internal fun CozeSettingsRoute(
             commerceRefreshRequestToken++
         },
         { teamSeatRenewalInfo = null },
-        { presentWebPage("https://agreements.example/team-seat-auto-renewal", "自动续费服务协议") },
+        { presentWebPage("自动续费服务协议", "https://agreements.example/team-seat-auto-renewal") },
         CozeToastManager::showError,
         CozeToastManager::showSuccess,
         remember(runtime) {
