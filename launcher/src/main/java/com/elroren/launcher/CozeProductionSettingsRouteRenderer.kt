@@ -884,12 +884,11 @@ internal fun CozeSettingsRoute(
         },
         productTrackingReporter = productTrackingReporter,
         insiteNotificationTrackingReporter = insiteNotificationProductTrackingReporter,
-        routeArg = routeArg,
         onCampaignExposure = { _ -> },
     )
     // The portal and the alert share one flag, so dismissing the alert also removes the overlay.
     CozeSameWindowOverlayPortal(
-        visible = showOhosConversationHistoryGuide,
+        enabled = showOhosConversationHistoryGuide,
     ) {
         CozeAlert(
             visible = showOhosConversationHistoryGuide,
