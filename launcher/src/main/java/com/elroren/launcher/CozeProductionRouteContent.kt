@@ -98,10 +98,10 @@ private class CozeProductionRouteContent(
                     repositories = repositories,
                     runtime = runtime,
                     currentUserId = currentUserId,
-                    pluginCommerceUpgradeDialogHost = pluginCommerceUpgradeDialogHost,
+                    upgradeDialogHost = pluginCommerceUpgradeDialogHost,
                     presentPluginModalOverNativeWeb = presentPluginModalOverNativeWeb,
-                    modelSelectEnabled = libraBindings?.modelSelectEnabled,
-                    onOpenPluginRuntimeSession = remember(
+                    isModelSelectEnabled = libraBindings?.modelSelectEnabled,
+                    onPluginSelected = remember(
                         routeScope,
                         pluginRuntimeSessionHost,
                         navigate
@@ -144,24 +144,25 @@ private class CozeProductionRouteContent(
             // from the task screen's onAskAgain recomposes Root with the new focus token.
             parsedRoute is CozeParsedProductionRoute.Root -> CozeRootRoute(
                 route = route,
-                selectedHomeTab = parsedRoute.tab,
-                navigationHistory = cozeProductionRouteHistory(),
+                activeTab = parsedRoute.tab,
+                routeHistory = cozeProductionRouteHistory(),
                 repositories = repositories,
                 runtime = runtime,
                 appearance = appearanceController.appearance,
                 featureFlags = featureFlags,
                 storageExpansionController = sharedState.storageExpansionController,
                 campaignRepository = sharedState.campaignRepository,
-                homeCampaignState = sharedState.homeCampaignState,
+                campaignPlacementState = sharedState.homeCampaignState,
                 dismissHomeCampaignPopup = sharedState.dismissHomeCampaignPopup,
-                campaignActionScope = sharedState.campaignActionScope,
-                isEnterprise = enterpriseState.isEnterprise(),
+                coroutineScope = sharedState.campaignActionScope,
+                isEnterprise = enterpriseState.isEnterprise,
                 homeViewModel = homeViewModel,
-                homeAccessState = featureAccessStates.home,
-                settingsAccessState = featureAccessStates.settings,
+                homeFeatureAccessState = featureAccessStates.home,
+                settingsFeatureAccessState = featureAccessStates.settings,
                 homeInputFocusRequestToken = homeInputRequestToken.intValue,
                 onOpenAppRoute = onOpenAppRoute,
-                isTopEntry = isTopEntry,
+                isSelected = isTopEntry,
+                unreadCount = globalUnreadCountForHeader,
                 navigate = navigate
             )
 
@@ -173,7 +174,7 @@ private class CozeProductionRouteContent(
                     repositories = repositories,
                     runtime = runtime,
                     onOpenGallery = onOpenGallery,
-                    feedbackScreenshotPreview = feedbackScreenshotPreview,
+                    previewContent = feedbackScreenshotPreview,
                     onBack = feedbackOnBack
                 )
             }
@@ -197,13 +198,13 @@ private class CozeProductionRouteContent(
                         repositories = repositories,
                         runtime = runtime,
                         featureFlags = featureFlags,
-                        videoChatShareRepository = chatShareBindings.video,
-                        unreadBadgeText = globalUnreadBadgeText,
-                        refreshGlobalUnread = refreshGlobalUnread,
+                        shareContract = chatShareBindings.video,
+                        globalUnreadBadgeText = globalUnreadBadgeText,
+                        onGlobalUnreadRefresh = refreshGlobalUnread,
                         currentUserId = currentUserId,
-                        currentUserName = currentUserName,
-                        currentUserAvatarUrl = currentUserAvatarUrl,
-                        onChatSenderClick = onChatSenderClick,
+                        currentUserName = currentUserName.orEmpty(),
+                        currentUserAvatarUrl = currentUserAvatarUrl.orEmpty(),
+                        onSenderClick = onChatSenderClick,
                         routeResultBroker = sharedState.routeResultBroker,
                         navigate = navigate,
                         onBack = onBack,
@@ -229,13 +230,13 @@ private class CozeProductionRouteContent(
                         onGlobalUnreadRefresh = refreshGlobalUnread,
                         onHomeConversationRead = markHomeConversationReadLocally,
                         currentUserId = currentUserId,
-                        currentUserName = currentUserName,
-                        currentUserAvatarUrl = currentUserAvatarUrl,
+                        currentUserName = currentUserName.orEmpty(),
+                        currentUserAvatarUrl = currentUserAvatarUrl.orEmpty(),
                         onSenderClick = onChatSenderClick,
                         globalUnreadCount = globalUnreadCountForHeader,
                         homeViewModel = homeViewModel,
                         conversationRoutePersistence = conversationRoutePersistence,
-                        currentOrganizationId = enterpriseOrganizationId.value,
+                        currentOrganizationId = enterpriseOrganizationId.value.orEmpty(),
                         routeResultBroker = sharedState.routeResultBroker,
                         navigate = navigate,
                         onOpenDownloadTransferPanel = onOpenDownloadTransferPanel,
@@ -251,7 +252,7 @@ private class CozeProductionRouteContent(
                     context = CozeProductionAgentRouteRenderContext(
                         repositories = repositories,
                         runtime = runtime,
-                        agentCreationViewModel = agentCreationViewModel,
+                        creationViewModel = agentCreationViewModel,
                         authorizeLarkChannel = authorizeLarkChannel,
                         channelAuthorizationCoordinator = sharedState.channelAuthorizationCoordinator,
                         isTopEntry = isTopEntry,
@@ -327,10 +328,10 @@ private class CozeProductionRouteContent(
                         repositories = repositories,
                         runtime = runtime,
                         skillPurchaseChannel = skillPurchaseChannel,
-                        isEnterprise = enterpriseState.isEnterprise(),
-                        taskReplayListState = rememberCozeProductionPageState(
+                        isEnterpriseAccount = enterpriseState.isEnterprise,
+                        replayListState = rememberCozeProductionPageState(
                             key = "share-task-replay-list",
-                            create = { LazyListState() }
+                            factory = { LazyListState() }
                         ),
                         navigate = navigate,
                         onBack = onBack
@@ -361,11 +362,11 @@ private class CozeProductionRouteContent(
                 // conversation id or navigate therefore builds a new callback instead of reusing
                 // one tied to a stale value.
                 ProjectInstructionRoute(
-                    deviceRepository = repositories.deviceRepository,
-                    conversationId = projectConversationId,
+                    repository = repositories.deviceRepository,
+                    projectId = projectConversationId,
                     markdownRenderer = cozeProductionMarkdownRenderer,
                     onBack = onBack,
-                    onRequestAgentMdUpdate = remember(
+                    onRequestUpdate = remember(
                         navigate,
                         projectConversationId
                     ) {
@@ -374,10 +375,10 @@ private class CozeProductionRouteContent(
                                 cozeChatRoute(
                                     conversationId = projectConversationId,
                                     draft = InputDraft(
-                                        segments = listOf(
+                                        bodySegments = listOf(
                                             InputSegment.Text(
                                                 id = "project-instruction-update",
-                                                value = "\u8bf7\u5e2e\u6211\u57fa\u4e8e\u5f53\u524d\u9879\u76ee\u5bf9\u8bdd\u548c\u5df2\u6709\u4e0a\u4e0b\u6587\u66f4\u65b0\u9879\u76ee\u7b80\u62a5\uff08agent.md\uff09\uff0c\u91cd\u70b9\u8865\u5145\u6700\u8fd1\u8fbe\u6210\u7684\u5171\u8bc6\u3001\u6210\u5458\u5206\u5de5\u3001\u5f85\u786e\u8ba4\u4e8b\u9879\u548c\u98ce\u9669\u3002"
+                                                text = "\u8bf7\u5e2e\u6211\u57fa\u4e8e\u5f53\u524d\u9879\u76ee\u5bf9\u8bdd\u548c\u5df2\u6709\u4e0a\u4e0b\u6587\u66f4\u65b0\u9879\u76ee\u7b80\u62a5\uff08agent.md\uff09\uff0c\u91cd\u70b9\u8865\u5145\u6700\u8fd1\u8fbe\u6210\u7684\u5171\u8bc6\u3001\u6210\u5458\u5206\u5de5\u3001\u5f85\u786e\u8ba4\u4e8b\u9879\u548c\u98ce\u9669\u3002"
                                             )
                                         )
                                     ),
@@ -396,7 +397,7 @@ private class CozeProductionRouteContent(
                             )
                         }
                     },
-                    onOpenContentLink = remember(
+                    onOpenLink = remember(
                         routeScope,
                         navigate,
                         openContentLink,
@@ -420,9 +421,9 @@ private class CozeProductionRouteContent(
                             Unit
                         }
                     },
-                    historyTechnicalReporter =
+                    reporter =
                         createCozeProductionProjectInstructionHistoryTechnicalReporter(
-                            reporter = repositories.slardarReporter
+                            slardar = repositories.slardarReporter
                         )
                 )
             }
@@ -479,12 +480,12 @@ private class CozeProductionRouteContent(
                         skillPurchaseChannel = skillPurchaseChannel,
                         accountScopeLifecycle = accountScopeLifecycle,
                         agentCreationViewModel = agentCreationViewModel,
-                        organizationAccountScopeSwitchCoordinator =
+                        organizationAccountScopeCoordinator =
                             LocalOrganizationAccountScopeSwitchCoordinator.current
                                 ?: error(
                                     "Organization account scope switch coordinator is not available"
                                 ),
-                        pluginRuntimeLocalDevelopmentBuildEnabled =
+                        debugPanelEnabled =
                             pluginRuntimeLocalDevelopmentBuildEnabled,
                         onOpenCodingDebugTool = onOpenCodingDebugTool,
                         avatarUploader = avatarUploader,
@@ -503,8 +504,8 @@ private class CozeProductionRouteContent(
                     context = CozeProductionSkillRouteRenderContext(
                         repositories = repositories,
                         runtime = runtime,
-                        skillPurchaseChannel = skillPurchaseChannel,
-                        isEnterprise = enterpriseState.isEnterprise(),
+                        purchaseChannel = skillPurchaseChannel,
+                        isEnterpriseAccount = enterpriseState.isEnterprise,
                         navigate = navigate,
                         onBack = onBack
                     )
@@ -535,8 +536,8 @@ private class CozeProductionRouteContent(
                     args = CozeTaskDetailRouteArgs(
                         taskId = parsedRoute.taskId ?: "",
                         query = parsedRoute.query ?: "",
-                        encodedTaskType = parsedRoute.taskType ?: "",
-                        source = parsedRoute.from ?: ""
+                        taskType = parsedRoute.taskType ?: "",
+                        from = parsedRoute.from ?: ""
                     ),
                     repositories = repositories,
                     runtime = runtime,
@@ -567,16 +568,16 @@ private class CozeProductionRouteContent(
                         pluginRuntimeLocalDevelopmentBuildEnabled =
                             pluginRuntimeLocalDevelopmentBuildEnabled,
                         libraBindings = libraBindings,
-                        chatAccessState = featureAccessStates.chat,
+                        featureAccessState = featureAccessStates.chat,
                         storageExpansionController = sharedState.storageExpansionController,
-                        conversationChatShareRepository = chatShareBindings.conversation,
+                        shareContract = chatShareBindings.conversation,
                         routeResultBroker = sharedState.routeResultBroker,
-                        unreadBadgeText = globalUnreadBadgeText,
-                        refreshGlobalUnread = refreshGlobalUnread,
+                        globalUnreadBadgeText = globalUnreadBadgeText,
+                        onGlobalUnreadRefresh = refreshGlobalUnread,
                         currentUserId = currentUserId,
-                        currentUserName = currentUserName,
-                        currentUserAvatarUrl = currentUserAvatarUrl,
-                        onChatSenderClick = onChatSenderClick,
+                        currentUserName = currentUserName.orEmpty(),
+                        currentUserAvatarUrl = currentUserAvatarUrl.orEmpty(),
+                        onSenderClick = onChatSenderClick,
                         navigate = navigate,
                         onOpenDownloadTransferPanel = onOpenDownloadTransferPanel,
                         onBack = onBack
@@ -647,10 +648,8 @@ internal class CozeProductionRouteTreeContent(
         val productTrackingRouteState = repositories.productTrackingRouteState
         val settingsProductTrackingReporter = createProductionSettingsProductTrackingReporter(
             tracker = runtime.tracker,
-            ownerScope = ownerScope,
-            routeProvider = remember(repositories.productTrackingRouteState) {
-                ProductTrackingRouteRef(repositories.productTrackingRouteState)
-            },
+            scope = ownerScope,
+            routeContextProvider = repositories.productTrackingRouteState::current,
         )
         val commerceRepository = repositories.commerceRepository
         val appSettingsRepository = repositories.appSettingsRepository
@@ -882,8 +881,8 @@ internal class CozeProductionRouteTreeContent(
         GlobalFileTransferToastHost(
             tasks = fileTransferTasksDelegate.value,
             currentRoute = currentRouteDelegate.value,
-            fileTransferNavigation = remember(fileTransferNavigation) { FileTransferNavigationRef(fileTransferNavigation) },
-            downloadPanelVisible = downloadTransferPanelVisibleDelegate.value,
+            onOpenTransferList = fileTransferNavigation::openTransferList,
+            progressSuppressed = downloadTransferPanelVisibleDelegate.value,
             onOpenDownloadPanel = { downloadTransferPanelVisibleDelegate.value = true },
             onVisibilityChanged = { visible -> transferToastVisibleDelegate.value = visible },
         )
@@ -893,13 +892,13 @@ internal class CozeProductionRouteTreeContent(
             visible = downloadTransferPanelVisibleDelegate.value,
             fileTransferRepository = repositories.fileTransferRepository,
             fileService = runtime.file,
-            currentTimeMillisProvider = repositories.currentTimeMillisProvider,
+            currentTimeMillis = repositories.currentTimeMillisProvider,
             shareFailureReporter = createCozeProductionFileTransferShareFailureReporter(
-                reporter = repositories.slardarReporter,
+                slardar = repositories.slardarReporter,
                 logger = runtime.logger,
             ),
-            onDismissRequest = { downloadTransferPanelVisibleDelegate.value = false },
-            openHome = {
+            onDismiss = { downloadTransferPanelVisibleDelegate.value = false },
+            onGoHome = {
                 downloadTransferPanelVisibleDelegate.value = false
                 fileTransferNavigation.openHome()
             },
@@ -908,7 +907,7 @@ internal class CozeProductionRouteTreeContent(
         // example, toast hidden and panel shown gives true.
         GlobalFavoriteToastHost(
             fileEvents = repositories.favoriteRepository.fileFavoriteOperationEvents,
-            mediaEvents = repositories.filesRepository.favoriteOperationEvents,
+            mediaEvents = repositories.filesRepository.getFavoriteOperationEvents(),
             currentRoute = currentRouteDelegate.value,
             transferOverlayVisible = transferToastVisibleDelegate.value || downloadTransferPanelVisibleDelegate.value,
             fileTransferNavigation = remember(fileTransferNavigation) { FileTransferNavigationRef(fileTransferNavigation) },
@@ -917,8 +916,8 @@ internal class CozeProductionRouteTreeContent(
                 // Otherwise the same reporter survives recompositions.
                 createProductionProductEventReporter(
                     tracker = runtime.tracker,
-                    ownerScope = ownerScope,
-                    routeLookup = ProductTrackingRouteLookup(repositories.productTrackingRouteState),
+                    scope = ownerScope,
+                    routeContextProvider = repositories.productTrackingRouteState::current,
                 )
             },
         )
