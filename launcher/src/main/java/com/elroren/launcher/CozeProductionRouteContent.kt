@@ -373,7 +373,7 @@ private class CozeProductionRouteContent(
                         { role: ProjectInstructionRole ->
                             navigate(
                                 cozeChatRoute(
-                                    conversationId = projectConversationId,
+                                    sessionId = projectConversationId,
                                     draft = InputDraft(
                                         bodySegments = listOf(
                                             InputSegment.Text(
