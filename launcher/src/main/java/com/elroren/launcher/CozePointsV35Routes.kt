@@ -194,15 +194,15 @@ private fun rememberProductionPointsV35AccountContextResolution(
                 runCatching { commerceRepository.getCommerceSubscriptionSnapshot() }
             },
             loadSummary = {
-                runCatching { commerceRepository.getSubscriptionSummary() }
+                runCatching { commerceRepository.getSubscriptionSummary().getOrThrow() }
             },
             reportFallback = { stage, attempts, throwable ->
                 reportPointsV35UserLevelFallback(
                     stability = runtime.stability,
                     accountType = nextResolution.accountType,
                     stage = stage,
-                    attempts = attempts,
-                    throwable = throwable
+                    attempt = attempts,
+                    error = throwable
                 )
             }
         )
@@ -249,7 +249,7 @@ internal fun resolvePointsV35AccountContext(
     // Every guard above yields null ("no context yet"), never a partial context. The route renders
     // nothing until all of them pass.
     if (scope.organizationId != enterpriseState.organizationId) return null
-    val context = accountContext(enterpriseState, userId)
+    val context = enterpriseState.accountContext(userId)
     // A context built for an older account-scope generation is rejected, so it cannot be shown
     // after a switch.
     if (context.generation != accountContextGeneration) return null
@@ -267,10 +267,10 @@ internal fun resolvePointsV35AccountContext(
     val enterpriseId = enterpriseState.enterpriseInfo?.enterpriseId.orEmpty()
         .ifBlank { currentOrg?.enterpriseId.orEmpty() }
         .trim()
-    val isAdmin = enterpriseState.isAdmin()
+    val isAdmin = enterpriseState.isAdmin
     if (organizationId.isBlank()) return null
 
-    val isEnterprise = enterpriseState.isEnterprise()
+    val isEnterprise = enterpriseState.isEnterprise
     // The benefit account is keyed by isEnterprise, while the displayed accountType is keyed by
     // whether a current org exists. The two can differ. In the enterprise case the evidence org id
     // may be blank.
@@ -315,10 +315,10 @@ internal fun resolvePointsV35AccountContext(
         if (currentOrg != null) organizationId else "",
         enterpriseId,
         accountType,
-        enterpriseState.isEnterprise(),
-        enterpriseState.isCozeTeam(),
+        enterpriseState.isEnterprise,
+        enterpriseState.isCozeTeam,
         resolvePointsV35RootUser(
-            authenticatedUser = accountSession.identity,
+            sessionIdentity = accountSession.identity,
             cachedUserInfo = cachedUserInfo,
             userId = userId
         ),
@@ -337,7 +337,7 @@ internal fun resolvePointsV35AccountContext(
     return PointsV35AccountContextResolution(
         userId = userId,
         accountType = accountType,
-        isEnterprise = enterpriseState.isEnterprise(),
+        isEnterprise = enterpriseState.isEnterprise,
         accountContextGeneration = accountContextGeneration,
         repositoryGeneration = repositoryGeneration,
         account = account,
@@ -357,7 +357,7 @@ internal fun canRenderPointsV35UsageDetail(
 
 internal suspend fun loadPointsV35AccountContextResolution(
     initialResolution: PointsV35AccountContextResolution,
-    loadSnapshot: suspend () -> Result<CommerceSubscriptionSnapshot>,
+    loadSnapshot: suspend () -> Result<CommerceSubscriptionSnapshot?>,
     loadSummary: suspend () -> Result<SubscriptionSummary>,
     reportFallback: (String, Int, Throwable?) -> Unit = { _, _, _ -> },
     retryDelaysMillis: List<Long> = listOf(POINTS_V35_USER_LEVEL_RETRY_DELAY_MILLIS)
@@ -584,12 +584,12 @@ internal fun CozePointsUsageRoute(
     )
     val accountContext = resolution?.account
     val accountMatchesTopUp = topUpAvailability.matchesCurrentScope(
-        accountSession = accountSession,
+        session = accountSession,
         enterpriseState = enterpriseState,
         accountContextGeneration = accountContextGeneration
     )
 
-    val frozenCreditRestoreBroker = cozeFrozenCreditRestoreRouteBroker
+    val frozenCreditRestoreBroker = CozeFrozenCreditRestoreRouteBroker
     val frozenCreditRestoreScope = frozenCreditRestoreScope(repositories)
     val frozenCreditRestoreCoordinator = remember(
         repositories.commerceRepository,
@@ -609,7 +609,7 @@ internal fun CozePointsUsageRoute(
                     onFailure = { throwable -> Result.failure(throwable) }
                 )
             },
-            loadPlanLevels = {
+            loadConfiguredPlanLevels = {
                 repositories.appSettingsRepository.getCommerceSettings().fold(
                     onSuccess = { settings ->
                         Result.success(settings.toFrozenCreditRestorePlanLevels())
@@ -617,13 +617,13 @@ internal fun CozePointsUsageRoute(
                     onFailure = { throwable -> Result.failure(throwable) }
                 )
             },
-            preview = { event, target ->
+            getSubscriptionPreview = { goodsId, versionTab ->
                 repositories.commerceRepository.getFrozenCreditRestorePreview(
-                    event = event,
-                    target = target
+                    goodsId = goodsId,
+                    versionTab = versionTab
                 )
             },
-            technicalReporter = commerceTechnicalReporter(repositories)
+            technicalReporter = repositories.commerceTechnicalReporter()
         )
     }
     // On every scope-related key change, the broker is asked to consume the active intent for the
@@ -639,8 +639,8 @@ internal fun CozePointsUsageRoute(
         frozenCreditRestoreBroker.activeIntent
             ?.takeIf {
                 frozenCreditRestoreBroker.consume(
-                    intentToken = it.token,
-                    scope = frozenCreditRestoreScope
+                    token = it.token,
+                    currentScope = frozenCreditRestoreScope
                 ) == null
             }
             ?.let {
@@ -649,9 +649,9 @@ internal fun CozePointsUsageRoute(
     }
     // Restore state tied to this scope is released when the route leaves or the scope changes.
     DisposableEffect(frozenCreditRestoreBroker, frozenCreditRestoreScope) {
-        onDispose {
-            frozenCreditRestoreBroker.releaseAll(frozenCreditRestoreScope)
-        }
+        frozenCreditRestoreScope
+            ?.let { scope -> FrozenCreditRestoreDisposable(frozenCreditRestoreBroker, scope) }
+            ?: onDispose {}
     }
     // This early return comes after the effects above, so they stay registered while the context
     // is still loading.
@@ -663,12 +663,12 @@ internal fun CozePointsUsageRoute(
         currentTimeMillisProvider = repositories.currentTimeMillisProvider,
         launchParams = launchParams,
         topUpState = PointsV35TopUpState(
-            isAvailable = accountMatchesTopUp && topUpAvailability.canBuyPoints,
-            isAvailabilityResolved = accountMatchesTopUp && topUpAvailability.resolved
+            canBuyPoints = accountMatchesTopUp && topUpAvailability.canBuyPoints,
+            resolved = accountMatchesTopUp && topUpAvailability.resolved
         ),
         topUpEffects = repositories.pointsV35TopUpOwner.coordinator.effects,
-        onNavigateBack = onBack,
-        onTopUpRequest = { request ->
+        onBack = onBack,
+        onOpenTopUp = { request ->
             runtime.logger.log(
                 CozeLogLevel.Info,
                 "CozeProductionRoute",
@@ -677,33 +677,33 @@ internal fun CozePointsUsageRoute(
             )
             repositories.pointsV35TopUpOwner.open(request)
         },
-        onSubscriptionDetailRequest = {
+        onOpenUpgrade = {
             navigate(cozeSubscriptionDetailRoute("points_page"))
         },
-        onDetailRequest = { detailParams ->
+        onOpenUsageDetail = { detailParams ->
             navigate(CozeRoutes.pointsUsageDetail(detailParams))
         },
         frozenCreditRestoreCoordinator = frozenCreditRestoreCoordinator,
-        onRequestFrozenSubscriptionRestore = { request ->
+        launchFrozenCreditRestore = { request ->
             frozenCreditRestoreBroker.open(
                 request = request,
                 scope = frozenCreditRestoreScope
             )?.token ?: run {
                 CozeToastManager.showError("恢复订阅请求已失效，请重新发起")
-                null
+                ""
             }
         },
         frozenCreditRestoreResults = frozenCreditRestoreBroker.resultsFor(
             scope = frozenCreditRestoreScope
         ),
         frozenCreditRestorePendingRequest = frozenCreditRestoreBroker.pendingRequestFor(
-            scope = frozenCreditRestoreScope
+            currentScope = frozenCreditRestoreScope
         ),
-        onFrozenCreditRestoreResultApplied = frozenCreditRestoreBroker::acknowledge,
+        onFrozenCreditRestoreResultConsumed = frozenCreditRestoreBroker::acknowledge,
         onFrozenCreditRestoreUnavailable = { reason ->
             CozeToastManager.showError(reason.frozenCreditRestoreErrorMessage())
         },
-        accountScopeKey = frozenCreditRestoreScope?.let { scope ->
+        launchSessionKey = frozenCreditRestoreScope?.let { scope ->
             listOf(
                 scope.userId,
                 scope.accountGeneration,
@@ -728,10 +728,12 @@ internal fun CozePointsUsageRoute(
             if (frozenCreditRestoreBroker.isAwaitingConfirmation(intent.token)) {
                 CozeFrozenCreditRestoreHost(
                     intent = intent,
-                    broker = frozenCreditRestoreBroker,
+                    owner = frozenCreditRestoreBroker,
                     scope = frozenCreditRestoreScope,
-                    depend = runtime,
-                    onBack = {}
+                    runtime = runtime,
+                    // Once the purchase is handed off the intent no longer awaits confirmation,
+                    // so the branch below opens the subscription route.
+                    openSharedPurchase = {}
                 )
             } else {
                 val targetRoute = frozenCreditRestoreSubscriptionRoute(intent)
@@ -791,9 +793,9 @@ internal fun CozePointsUsageDetailRoute(
         account = accountContext,
         currentTimeMillisProvider = repositories.currentTimeMillisProvider,
         launchParams = launchParams,
-        onNavigateBack = onBack,
-        onTextCopy = { text ->
-            coroutineScope.launch { copyPointsV35UsageDetailText(runtime, text) }
+        onBack = onBack,
+        onCopyText = { text ->
+            coroutineScope.launch { copyPointsUsageDetailText(runtime, text) }
         },
         transitionObserver = repositories.transitionObserver
     )
