@@ -738,13 +738,13 @@ internal fun CozePointsUsageRoute(
             } else {
                 val targetRoute = frozenCreditRestoreSubscriptionRoute(intent)
                 CozeSubscriptionDetailRoute(
-                    targetPage = targetRoute,
+                    route = targetRoute,
                     repositories = repositories,
-                    depend = runtime,
-                    channel = skillPurchaseChannel,
+                    runtime = runtime,
+                    skillPurchaseChannel = skillPurchaseChannel,
                     launchParams = targetRoute.toSubscriptionLaunchParams(),
                     isLoggedIn = isLoggedIn,
-                    onNavigate = navigate,
+                    navigate = navigate,
                     onBack = {}
                 )
             }
