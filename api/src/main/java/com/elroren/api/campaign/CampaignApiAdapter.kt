@@ -1,6 +1,7 @@
 package com.elroren.api.campaign
 
 import com.elroren.api.BamEndpoint
+import com.elroren.api.BamJsonSerializable
 import com.elroren.api.BamValue
 import java.util.concurrent.CancellationException
 
@@ -15,47 +16,45 @@ public class CampaignApiAdapter(
 ) : CampaignApi {
     private val endpoints: Map<String, BamEndpoint> = CampaignApiContract.endpoints.associateBy { it.name }
 
-    override suspend fun publicClaimAchievement(req: AchievementAchvClaimAchievementRequest): Result<AchievementAchvClaimAchievementResponse> = runCatching {
-        AchievementAchvClaimAchievementResponse.fromJson(execute(endpoints.getValue("publicClaimAchievement"), req.toJson())) ?: AchievementAchvClaimAchievementResponse()
-    }.onFailure { if (it is CancellationException) throw it }
+    override suspend fun publicClaimAchievement(req: AchievementAchvClaimAchievementRequest): Result<AchievementAchvClaimAchievementResponse> =
+        call("publicClaimAchievement", req) { AchievementAchvClaimAchievementResponse.fromJson(it) ?: AchievementAchvClaimAchievementResponse() }
 
-    override suspend fun publicGetAchievement(req: AchievementAchvGetAchievementRequest): Result<AchievementAchvGetAchievementResponse> = runCatching {
-        AchievementAchvGetAchievementResponse.fromJson(execute(endpoints.getValue("publicGetAchievement"), req.toJson())) ?: AchievementAchvGetAchievementResponse()
-    }.onFailure { if (it is CancellationException) throw it }
+    override suspend fun publicGetAchievement(req: AchievementAchvGetAchievementRequest): Result<AchievementAchvGetAchievementResponse> =
+        call("publicGetAchievement", req) { AchievementAchvGetAchievementResponse.fromJson(it) ?: AchievementAchvGetAchievementResponse() }
 
-    override suspend fun publicGetActiveMap(req: AchievementAchvGetActiveMapRequest): Result<AchievementAchvGetActiveMapResponse> = runCatching {
-        AchievementAchvGetActiveMapResponse.fromJson(execute(endpoints.getValue("publicGetActiveMap"), req.toJson())) ?: AchievementAchvGetActiveMapResponse()
-    }.onFailure { if (it is CancellationException) throw it }
+    override suspend fun publicGetActiveMap(req: AchievementAchvGetActiveMapRequest): Result<AchievementAchvGetActiveMapResponse> =
+        call("publicGetActiveMap", req) { AchievementAchvGetActiveMapResponse.fromJson(it) ?: AchievementAchvGetActiveMapResponse() }
 
-    override suspend fun publicGetBadgeWall(req: AchievementAchvGetBadgeWallRequest): Result<AchievementAchvGetBadgeWallResponse> = runCatching {
-        AchievementAchvGetBadgeWallResponse.fromJson(execute(endpoints.getValue("publicGetBadgeWall"), req.toJson())) ?: AchievementAchvGetBadgeWallResponse()
-    }.onFailure { if (it is CancellationException) throw it }
+    override suspend fun publicGetBadgeWall(req: AchievementAchvGetBadgeWallRequest): Result<AchievementAchvGetBadgeWallResponse> =
+        call("publicGetBadgeWall", req) { AchievementAchvGetBadgeWallResponse.fromJson(it) ?: AchievementAchvGetBadgeWallResponse() }
 
-    override suspend fun publicGetExploreAchievements(req: AchievementAchvGetExploreAchievementsRequest): Result<AchievementAchvGetExploreAchievementsResponse> = runCatching {
-        AchievementAchvGetExploreAchievementsResponse.fromJson(execute(endpoints.getValue("publicGetExploreAchievements"), req.toJson())) ?: AchievementAchvGetExploreAchievementsResponse()
-    }.onFailure { if (it is CancellationException) throw it }
+    override suspend fun publicGetExploreAchievements(req: AchievementAchvGetExploreAchievementsRequest): Result<AchievementAchvGetExploreAchievementsResponse> =
+        call("publicGetExploreAchievements", req) { AchievementAchvGetExploreAchievementsResponse.fromJson(it) ?: AchievementAchvGetExploreAchievementsResponse() }
 
-    override suspend fun publicGetPlacements(req: ServicePublicGetPlacementsRequest): Result<ServicePublicGetPlacementsResponse> = runCatching {
-        ServicePublicGetPlacementsResponse.fromJson(execute(endpoints.getValue("publicGetPlacements"), req.toJson())) ?: ServicePublicGetPlacementsResponse()
-    }.onFailure { if (it is CancellationException) throw it }
+    override suspend fun publicGetPlacements(req: ServicePublicGetPlacementsRequest): Result<ServicePublicGetPlacementsResponse> =
+        call("publicGetPlacements", req) { ServicePublicGetPlacementsResponse.fromJson(it) ?: ServicePublicGetPlacementsResponse() }
 
-    override suspend fun publicGetReportBehaviorPages(req: AchievementAchvGetReportBehaviorPagesRequest): Result<AchievementAchvGetReportBehaviorPagesResponse> = runCatching {
-        AchievementAchvGetReportBehaviorPagesResponse.fromJson(execute(endpoints.getValue("publicGetReportBehaviorPages"), req.toJson())) ?: AchievementAchvGetReportBehaviorPagesResponse()
-    }.onFailure { if (it is CancellationException) throw it }
+    override suspend fun publicGetReportBehaviorPages(req: AchievementAchvGetReportBehaviorPagesRequest): Result<AchievementAchvGetReportBehaviorPagesResponse> =
+        call("publicGetReportBehaviorPages", req) { AchievementAchvGetReportBehaviorPagesResponse.fromJson(it) ?: AchievementAchvGetReportBehaviorPagesResponse() }
 
-    override suspend fun publicGetUserAchievementSummary(req: AchievementAchvGetUserAchievementSummaryRequest): Result<AchievementAchvGetUserAchievementSummaryResponse> = runCatching {
-        AchievementAchvGetUserAchievementSummaryResponse.fromJson(execute(endpoints.getValue("publicGetUserAchievementSummary"), req.toJson())) ?: AchievementAchvGetUserAchievementSummaryResponse()
-    }.onFailure { if (it is CancellationException) throw it }
+    override suspend fun publicGetUserAchievementSummary(req: AchievementAchvGetUserAchievementSummaryRequest): Result<AchievementAchvGetUserAchievementSummaryResponse> =
+        call("publicGetUserAchievementSummary", req) { AchievementAchvGetUserAchievementSummaryResponse.fromJson(it) ?: AchievementAchvGetUserAchievementSummaryResponse() }
 
-    override suspend fun publicGetUserAchievements(req: AchievementAchvGetUserAchievementsRequest): Result<AchievementAchvGetUserAchievementsResponse> = runCatching {
-        AchievementAchvGetUserAchievementsResponse.fromJson(execute(endpoints.getValue("publicGetUserAchievements"), req.toJson())) ?: AchievementAchvGetUserAchievementsResponse()
-    }.onFailure { if (it is CancellationException) throw it }
+    override suspend fun publicGetUserAchievements(req: AchievementAchvGetUserAchievementsRequest): Result<AchievementAchvGetUserAchievementsResponse> =
+        call("publicGetUserAchievements", req) { AchievementAchvGetUserAchievementsResponse.fromJson(it) ?: AchievementAchvGetUserAchievementsResponse() }
 
-    override suspend fun publicReportClientBehavior(req: AchievementAchvReportClientBehaviorRequest): Result<AchievementAchvReportClientBehaviorResponse> = runCatching {
-        AchievementAchvReportClientBehaviorResponse.fromJson(execute(endpoints.getValue("publicReportClientBehavior"), req.toJson())) ?: AchievementAchvReportClientBehaviorResponse()
-    }.onFailure { if (it is CancellationException) throw it }
+    override suspend fun publicReportClientBehavior(req: AchievementAchvReportClientBehaviorRequest): Result<AchievementAchvReportClientBehaviorResponse> =
+        call("publicReportClientBehavior", req) { AchievementAchvReportClientBehaviorResponse.fromJson(it) ?: AchievementAchvReportClientBehaviorResponse() }
 
-    override suspend fun publicReportPlacementAction(req: ServicePublicReportPlacementActionRequest): Result<ServicePublicReportPlacementActionResponse> = runCatching {
-        ServicePublicReportPlacementActionResponse.fromJson(execute(endpoints.getValue("publicReportPlacementAction"), req.toJson())) ?: ServicePublicReportPlacementActionResponse()
-    }.onFailure { if (it is CancellationException) throw it }
+    override suspend fun publicReportPlacementAction(req: ServicePublicReportPlacementActionRequest): Result<ServicePublicReportPlacementActionResponse> =
+        call("publicReportPlacementAction", req) { ServicePublicReportPlacementActionResponse.fromJson(it) ?: ServicePublicReportPlacementActionResponse() }
+
+    private suspend inline fun <T> call(name: String, req: BamJsonSerializable, parse: (BamValue.ObjectValue) -> T): Result<T> =
+        try {
+            Result.success(parse(execute(endpoints.getValue(name), req.toJson())))
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            Result.failure(e)
+        }
 }
