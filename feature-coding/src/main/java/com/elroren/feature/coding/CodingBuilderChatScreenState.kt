@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import com.elroren.domain.coding.CodingProjectInfo
 
 /** Per-project conversation and message list state of the Builder chat screen. */
-class CodingBuilderChatScreenState internal constructor(
+class CodingBuilderChatScreenState(
     internal val projectId: String,
 ) {
     internal val activeConversationId = mutableStateOf("")

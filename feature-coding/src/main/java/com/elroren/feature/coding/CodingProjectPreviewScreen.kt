@@ -2867,7 +2867,7 @@ private val previewShareControlBackground: Color
     get() = CozeTheme.colorScheme.input
 
 @Composable
-internal fun CodingProjectPreviewScreen(
+fun CodingProjectPreviewScreen(
     codingProjectRepository: CodingProjectRepository,
     codingChatRepository: CodingChatRepository,
     reportRepository: ReportRepository,

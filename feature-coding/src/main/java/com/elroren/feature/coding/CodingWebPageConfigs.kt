@@ -18,7 +18,7 @@ internal fun codingExternalLinkExternalPageConfig(url: String): ExternalWebPageC
 /**
  * The entry id and "coze-space" are fixed; only url varies per call.
  */
-internal fun codingMiniProgramAuthorizationConfig(url: String): WebAuthorizationConfig =
+fun codingMiniProgramAuthorizationConfig(url: String): WebAuthorizationConfig =
     WebAuthorizationConfig(
         WebEntryId("coding.mini_program_authorization"),
         url,

@@ -55,7 +55,7 @@ private const val EnterpriseContextWaitTimeoutMillis = 10_000L
  * selection or unavailable screens.
  */
 @Composable
-internal fun CodingWelcomeGate(
+fun CodingWelcomeGate(
     tempSessionId: String,
     type: CodingWelcomeProjectType = CodingWelcomeProjectType.Web,
     enterpriseRepository: EnterpriseRepository,
