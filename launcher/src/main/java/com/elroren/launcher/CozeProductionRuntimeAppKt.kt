@@ -603,6 +603,7 @@ internal fun CozeProductionRuntimeApp(
         LocalCozePlatformHostActions provides platformHostActions,
         LocalCozeProductionPlatform provides CozeProductionPlatform.Android,
         LocalVoiceTechnicalEventReporter provides repositories.voiceTechnicalEventReporter,
+        LocalPluginRuntimeSessionHost provides pluginSessionHost,
     ) {
         CozeProductionRuntimeAppContent(
             displayedListeningRouteRequestId = displayedListeningRouteRequestId,
