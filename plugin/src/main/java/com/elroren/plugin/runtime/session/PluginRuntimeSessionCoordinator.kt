@@ -63,6 +63,8 @@ class PluginRuntimeSessionCoordinator(
     private val dataConnectSourceManifestNames: Set<String> = emptySet(),
     private val transitionObserver: TransitionObserver = NoOpTransitionObserver,
     private val rpcObserver: PluginJsonRpcObserver = NoOpPluginJsonRpcObserver,
+    // Plug-ins whose panels get the authenticated request proxy without the built-in credential.
+    private val authenticatedRequestProxyPluginIds: Set<String> = emptySet(),
 ) {
     private val releaseDocumentCacheMutex = Mutex()
     private val releaseDocumentCache = LinkedHashMap<String, PluginTrustedDocumentResponse>()
@@ -247,7 +249,8 @@ class PluginRuntimeSessionCoordinator(
                         PluginRuntimePackageSource.LOCAL_DEVELOPMENT,
                 ),
                 trustProfile = documentTrustProfile,
-                authenticatedRequestProxyEnabled = usesBuiltinCredential,
+                authenticatedRequestProxyEnabled = usesBuiltinCredential ||
+                    pluginPackage.identity.pluginId in authenticatedRequestProxyPluginIds,
             )
             val appResult = appSessions.start(
                 request = appRequest,
