@@ -60,12 +60,12 @@ internal fun parseAchievementCompletionEvent(
     val achievementId = payload.achievementId() ?: root.achievementId() ?: return null
     val reward = payload["reward"] as? JsonObject
     return AchievementCompletionNoticeState(
-        id = achievementId,
-        achievementName = payload.stringValue("achievement_name"),
-        achievementDescription = payload.stringValue("achievement_description"),
+        achievementId = achievementId,
+        name = payload.stringValue("achievement_name"),
+        description = payload.stringValue("achievement_description"),
         rewardAmount = reward?.longValue("amount"),
         rewardType = reward?.longValue("type"),
-        achievementIcon = payload.stringValue("achievement_icon"),
+        iconUrl = payload.stringValue("achievement_icon"),
         title = payload.stringValue("title"),
         content = payload.stringValue("content"),
     )
@@ -148,7 +148,7 @@ internal class AchievementRuntimeCoordinator(
         },
         reportDiagnostic = { phase, count ->
             slardarReporter?.event(
-                name = "achievement_runtime_diagnostic",
+                eventName = "achievement_runtime_diagnostic",
                 metrics = mapOf("count" to count.toInt()),
                 categories = mapOf(
                     "event_version" to "1",
@@ -514,8 +514,8 @@ internal class AchievementRuntimeCoordinator(
         if (lastUserActiveWave == wave) return false
         lastUserActiveWave = wave
         val event = AchievementClientBehaviorEvent(
-            id = createEventId(),
-            type = "user_active",
+            eventId = createEventId(),
+            eventKey = "user_active",
         )
         repository.reportClientBehavior(event)
             .onFailure { error ->

@@ -17,8 +17,8 @@ internal suspend fun activatePluginRuntimeEntry(
     val host = pluginSessionHost ?: return false
     val target = activationTarget ?: return false
     return host.activate(
-        entryKey = entry.key,
-        target = target,
+        key = entry.key,
+        expectedTarget = target,
         activation = activation,
     )
 }

@@ -38,7 +38,7 @@ internal class BrowserPluginAutoPresenter(
             presentBrowserPluginAutomatically(
                 presentation.value,
                 request.entry,
-                { sessionHost.activate(target, activation) },
+                { entry -> sessionHost.activate(entry.key, target, activation) },
                 {
                     // Opened as a floating preview tagged browser_guide_auto, unlike the manual
                     // opener's browser_manual tag.

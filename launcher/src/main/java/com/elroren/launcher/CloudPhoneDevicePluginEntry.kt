@@ -43,10 +43,10 @@ internal suspend fun openCloudPhonePluginPanelFromDevice(
         "Cloud phone Plugin requires an account catalog context"
     }
     return openProductionPluginSessionEntry(
-        host = sessionHost,
-        actionExecutionContract = actionExecution,
-        entryKey = "device_detail",
-        instanceKey = "plugin-device-detail-${accountContext.accountGeneration}",
+        sessionHost = sessionHost,
+        actionExecution = actionExecution,
+        flowName = "device_detail",
+        fallbackToken = "plugin-device-detail-${accountContext.accountGeneration}",
     ) {
         resolveCloudPhoneDevicePluginOpenRequest(
             device = device,
@@ -106,22 +106,22 @@ internal suspend fun resolveCloudPhoneDevicePluginOpenRequest(
     // The catalog scope is narrowed from the account to the chosen agent, because the plugin was
     // found in that agent's package list.
     return resolveProductionPluginOpenRequest(
-        pluginRepository = pluginRepository,
-        accountContext = accountContext.copy(scope = PluginCatalogScope.Agent(candidate.agentId)),
+        repository = pluginRepository,
+        catalogContext = accountContext.copy(scope = PluginCatalogScope.Agent(candidate.agentId)),
         pluginId = candidate.pluginId,
         panelId = CloudPhonePluginPanelId,
-        sessionTarget = runtimeTarget,
+        target = runtimeTarget,
         launchContext = PluginLaunchContext(
             sessionId = sessionId,
-            resourceScope = PluginResourceScope.Claw(candidate.agentId),
+            resource = PluginResourceScope.Claw(candidate.agentId),
             conversationId = runtimeTarget.conversationId,
-            agentName = candidate.sessionName,
-            accountId = accountContext.accountId,
-            organizationId = accountContext.organizationId,
+            sessionName = candidate.sessionName,
+            userId = accountContext.accountId,
+            accountId = accountContext.organizationId,
         ),
         returnPath = returnPath,
-        activation = cloudPhoneDeviceActivation(device),
-        routeTokenPayload = device.id,
+        activationPayload = cloudPhoneDeviceActivation(device),
+        activationKey = device.id,
     )
 }
 
@@ -139,7 +139,7 @@ private suspend fun findRefreshedCloudPhoneAgent(
         val packages = pluginRepository.refresh(
             accountContext.copy(scope = PluginCatalogScope.Agent(agentId)),
         )
-        val plugin = packages.findCloudPhonePlugin() ?: continue
+        val plugin = packages.orEmpty().findCloudPhonePlugin() ?: continue
         return CloudPhoneAgentCandidate(
             pluginId = plugin.identity.pluginId,
             agentId = agentId,
@@ -161,7 +161,7 @@ private suspend fun findCachedCloudPhoneAgent(
         val cachedPackages = pluginRepository.loadCached(
             accountContext.copy(scope = PluginCatalogScope.Agent(agentId)),
         )
-        val cachedPlugin = cachedPackages.findCloudPhonePlugin() ?: continue
+        val cachedPlugin = cachedPackages.orEmpty().findCloudPhonePlugin() ?: continue
         return CloudPhoneAgentCandidate(
             pluginId = cachedPlugin.identity.pluginId,
             agentId = agentId,
@@ -218,9 +218,9 @@ private fun CloudPhoneAgentCandidate.toRuntimeTarget(
         accountGeneration = accountGeneration,
         agentId = agentId,
         conversationId = target?.lastConversationId?.trim()?.takeIf { it.isNotEmpty() },
-        sessionId = sessionId,
-        driveSpaceType = resolvedDriveSpaceType,
-        s3PrefixPath = s3PrefixPath.takeIf { resolvedDriveSpaceType != null },
+        chatSessionId = sessionId,
+        driveWorkspaceId = resolvedDriveSpaceType,
+        driveWorkspaceRootPath = s3PrefixPath.takeIf { resolvedDriveSpaceType != null },
     )
 }
 

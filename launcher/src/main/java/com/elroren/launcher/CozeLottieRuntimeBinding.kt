@@ -33,7 +33,6 @@ fun createCozeLottieResourceLoader(
                 accountScoped = false,
                 idempotency = CozeRequestIdempotency.IDEMPOTENT,
                 targetPolicy = CozeNetworkTargetPolicy.PUBLIC_HTTPS_SINGLE_HOP,
-                allowRedirects = false,
             ),
         )
         val chunks = ArrayList<ByteArray>()

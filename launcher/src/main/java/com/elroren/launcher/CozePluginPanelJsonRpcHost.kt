@@ -54,7 +54,7 @@ class CozePluginPanelJsonRpcHost(
     if ((message["jsonrpc"] as? JsonPrimitive)?.contentOrNull != "2.0") return emptyList()
     val method = (message["method"] as? JsonPrimitive)?.contentOrNull ?: return emptyList()
     // An id that fails validation is dropped, so the message is handled like a notification.
-    val id = message["id"]?.takeIf(::isValidPluginJsonRpcId)
+    val id = message["id"]?.takeIf { it.isValidPluginJsonRpcId() }
 
     return when (method) {
       "ui/initialize" -> {
@@ -335,14 +335,13 @@ class CozePluginPanelJsonRpcHost(
       ),
       context = CozeRequestContext(
         endpointName = "plugin.panel.http_proxy",
-        domain = "plugin_panel",
-        developerId = request.organizationId,
+        scene = "plugin_panel",
+        organizationId = request.organizationId,
         accountScoped = authenticated,
         idempotency = if (
           method === CozeHttpMethod.GET || method === CozeHttpMethod.HEAD
         ) CozeRequestIdempotency.IDEMPOTENT else CozeRequestIdempotency.UNKNOWN,
         targetPolicy = CozeNetworkTargetPolicy.PUBLIC_HTTPS_SINGLE_HOP,
-        allowSensitiveResponseCache = authenticated,
       ),
     )
     val response = service.execute(httpRequest)

@@ -69,10 +69,10 @@ internal fun CozeProductionPluginPanelRuntimeContent(
             ?.takeIf(String::isNotBlank)
             ?.let {
                 CozeProductionPluginPanelDriveHost(
-                    api = repositories.clawApi,
-                    uploadClient = runtime.http,
-                    driveVolumeId = it,
-                    drivePrefixPath = effectiveRequest.drivePrefixPath,
+                    clawApi = repositories.clawApi,
+                    networkService = runtime.http,
+                    volumeId = it,
+                    prefixPath = effectiveRequest.drivePrefixPath,
                 )
             }
             ?: CozeUnavailablePluginPanelDriveHost
@@ -132,7 +132,7 @@ fun CozePluginPanelRuntimeContent(
             val resolved = resolvePluginRuntimePanel(request, repository)
             val document = loadCozePluginPanelRuntimeDocument(
                 panel = resolved.panel,
-                service = networkService,
+                networkService = networkService,
                 credentialPolicy = resolved.credentialPolicy,
                 documentTrust = resolved.documentTrust,
             )
@@ -176,10 +176,10 @@ private fun PluginPanelDocument(
     val rpcHost = remember(request, document, host, service, languageTag) {
         CozePluginPanelJsonRpcHost(
             request = request,
-            languageTag = languageTag,
+            locale = languageTag,
             driveHost = host,
-            service = service,
-            policy = document.httpProxyPolicy,
+            networkService = service,
+            httpProxyPolicy = document.httpProxyPolicy,
         )
     }
     var webController by remember(request, document) {
@@ -213,12 +213,12 @@ private fun PluginPanelDocument(
     Box(modifier = modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
         EmbeddedWebDocumentContent(
             document = document.document,
-            routePolicy = { contentId -> pluginPanelRuntimePageConfig(document.pageConfig, contentId) },
+            config = { contentId -> pluginPanelRuntimePageConfig(document.pageConfig, contentId) },
             modifier = Modifier.fillMaxSize(),
-            onPageLoaded = { contentReady = true },
-            onPageFailed = onPageFailure,
+            onReady = { contentReady = true },
+            onError = onPageFailure,
             onController = { webController = it },
-            onMessage = { rawMessage ->
+            onProtocolMessage = { rawMessage ->
                 scope.launch {
                     rpcHost.handle(rawMessage).forEach { response ->
                         sendChannel.trySend(response)
@@ -289,11 +289,12 @@ private suspend fun resolvePluginRuntimePanel(
         accountId = request.accountId,
         organizationId = request.organizationId,
         pluginId = plugin.id,
-        resourceState = resourceState,
-        agentTargetKey = draftTargetKey.takeIf { request.targetType == "agent" },
-        projectSpaceId = draftTargetKey.takeIf { request.targetType == "project" },
+        state = resourceState,
+        agentId = draftTargetKey.takeIf { request.targetType == "agent" },
+        projectId = draftTargetKey.takeIf { request.targetType == "project" },
     )
     val runtimePackage = repository.prepareRuntimePackage(plugin, resourceScope)
+        ?: error("Plugin Panel Runtime 不可用")
     val panel = runtimePackage.panels
         .firstOrNull { it.id == request.entry.panelId }
         ?: error("Plugin Panel Runtime 不可用")
@@ -336,7 +337,7 @@ private suspend fun loadPlugins(
         val scope = ProjectPluginScope(
             accountId = request.accountId,
             organizationId = request.organizationId,
-            projectSpaceId = request.targetId,
+            projectId = request.targetId,
         )
         if (refresh) {
             repository.refreshProject(scope)

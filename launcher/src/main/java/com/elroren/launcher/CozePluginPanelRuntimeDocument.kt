@@ -65,11 +65,10 @@ internal suspend fun loadCozePluginPanelRuntimeDocument(
         ),
         context = CozeRequestContext(
             endpointName = "plugin.panel.document",
-            downloadUsage = "plugin_panel",
+            scene = "plugin_panel",
             accountScoped = false,
             idempotency = CozeRequestIdempotency.IDEMPOTENT,
             targetPolicy = CozeNetworkTargetPolicy.PUBLIC_HTTPS_SINGLE_HOP,
-            followsRedirects = false,
         ),
     )
     val response = networkService.execute(request)
@@ -107,9 +106,9 @@ internal suspend fun loadCozePluginPanelRuntimeDocument(
     val httpProxyPolicy =
         if (credentialPolicy == CozePluginPanelRequestCredentialPolicy.CurrentAccountToken) {
             CozePluginPanelHttpProxyPolicy(
-                connectOrigins = runtimeCsp.connectOrigins
+                allowedOrigins = runtimeCsp.connectOrigins
                     .filterTo(linkedSetOf()) { origin -> origin.startsWith("https://") },
-                credentialOrigins = PluginPanelAuthenticatedConnectOrigins,
+                authenticatedOrigins = PluginPanelAuthenticatedConnectOrigins,
             )
         } else {
             null
@@ -130,8 +129,8 @@ internal suspend fun loadCozePluginPanelRuntimeDocument(
     )
     val resourceAccess = WebResourceAccessConfig(
         baseUrl = assetRootUrl.value,
-        allowedNavigationUrls = setOf(entryUrl.value),
-        allowedResourceOrigins = runtimeCsp.resourceOrigins,
+        urls = setOf(entryUrl.value),
+        origins = runtimeCsp.resourceOrigins,
         remoteNetworkProfile =
             if (documentTrust.allowsRemoteHttpsResources) {
                 WebRemoteNetworkProfile.PluginRuntime
@@ -143,13 +142,12 @@ internal suspend fun loadCozePluginPanelRuntimeDocument(
         EmbeddedWebPagePresets.htmlDocument(
             entryId = WebEntryId("chat.plugin_panel_runtime"),
             contentId = PluginRuntimeContentIdPlaceholder,
-            remoteResourceAccess = resourceAccess,
+            resources = resourceAccess,
             protocolProfile = WebProtocolProfile.PluginRuntime,
-            allowMainFrameNavigation = true,
         )
     return CozePluginPanelRuntimeDocument(
-        content = document,
-        page = page,
+        document = document,
+        pageConfig = page,
         httpProxyPolicy = httpProxyPolicy,
     )
 }
@@ -301,7 +299,7 @@ private fun pluginPanelRuntimeCsp(
     }
     val csp = metadata?.get("") as? JsonObject
     return PluginPanelRuntimeCsp(
-        sourceOrigin = assetOrigin,
+        assetOrigin = assetOrigin,
         resourceOrigins = setOf(assetOrigin) + csp.httpsOrigins("resourceDomains"),
         connectOrigins = PluginPanelHostConnectOrigins +
             csp.connectOrigins("connectDomains"),

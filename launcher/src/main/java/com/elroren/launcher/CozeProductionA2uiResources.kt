@@ -25,8 +25,9 @@ internal fun rememberCozeProductionA2uiResourceUrlResolver(
     // Keyed on the repository, so the resolver is rebuilt only when the repository instance
     // changes. Failed lookups throw instead of returning a result.
     return remember(repository) {
-        ChatA2uiResourceUrlResolver { videoId, commonId ->
-            repository.resolvePlaybackUrl(videoId = videoId, commonId = commonId).getOrThrow()
+        object : ChatA2uiResourceUrlResolver {
+            override suspend fun resolve(url: String, accountId: String?): String? =
+                repository.resolvePlaybackUrl(resourceUrl = url, accountId = accountId).getOrThrow()
         }
     }
 }
@@ -36,24 +37,24 @@ internal fun rememberCozeProductionExecutionMediaLocatorResolver(
     repositories: CozeProductionRepositories,
     shareId: String? = null,
 ): ChatExecutionMediaLocatorResolver {
-    val filesRepository = repositories.filesRepository
+    val filesRepository = repositories.filePreviewRepository
     // Keyed on shareId too, so a different share scope gets a new resolver rather than reusing the
     // old one.
     return remember(filesRepository, shareId) {
         // Duplicate locators collapse into one map entry. The first failed preview throws and
         // aborts the whole batch.
-        ChatExecutionMediaLocatorResolver { locators ->
+        object : ChatExecutionMediaLocatorResolver {
+            override suspend fun resolve(locators: List<String>): Map<String, ByteArray> =
             locators.associateWith { input ->
                 filesRepository.getFilePreview(
-                    fileId = input,
+                    fileUri = input,
                     fileUrl = input.takeIf { it.isHttpUrl() }.orEmpty(),
                     fileName = input
                         .substringBefore('?')
                         .substringAfterLast('/')
                         .ifBlank { "execution-media.jpg" },
-                    isDownload = false,
-                    needOriginalDownloadURL = true,
-                    isRawContent = true,
+                    loadText = false,
+                    loadBytes = true,
                     shareId = shareId.orEmpty(),
                 ).getOrThrow().binaryContent
             }
@@ -92,7 +93,7 @@ fun EnterpriseState.toA2uiPointsTopUpRequest(): PointsV35TopUpRequest? {
         is EnterpriseAccountSelection.Organization -> {
             val organizationId = selection.organization.enterpriseId.trim()
             if (organizationId.isEmpty()) return null
-            val targetType = if (selection.organization.isTeamEdition) {
+            val targetType = if (selection.organization.isTeamEdition()) {
                 PointsV35TopUpType.Team
             } else {
                 PointsV35TopUpType.Enterprise
@@ -102,10 +103,10 @@ fun EnterpriseState.toA2uiPointsTopUpRequest(): PointsV35TopUpRequest? {
         is EnterpriseAccountSelection.Removed -> return null
     }
     return PointsV35TopUpRequest(
-        source = "a2ui_card",
-        entrance = "chatbox",
-        targetType = target.first,
-        targetId = target.second,
+        from = "a2ui_card",
+        position = "chatbox",
+        type = target.first,
+        enterpriseId = target.second,
     )
 }
 

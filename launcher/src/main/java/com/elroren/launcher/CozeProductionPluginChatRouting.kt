@@ -36,27 +36,27 @@ fun pluginRuntimeTargetForChat(
                     accountGeneration = checkedAccountGeneration,
                     agentId = agentId,
                     conversationId = checkedConversationId,
-                    routeSessionId = checkedRouteSessionId,
-                    driveVolumeId = checkedDriveVolumeId,
-                    drivePrefixPath = checkedDrivePrefixPath.takeIf { checkedDriveVolumeId != null },
+                    chatSessionId = checkedRouteSessionId,
+                    driveWorkspaceId = checkedDriveVolumeId,
+                    driveWorkspaceRootPath = checkedDrivePrefixPath.takeIf { checkedDriveVolumeId != null },
                 )
             }
         // Project targets use the conversation's own id rather than agentId, and the workspace id
         // is optional.
-        ConversationKind.Project -> checkedConversation.id
+        ConversationKind.Project -> checkedConversation.id.value
             .trim()
             .takeIf { it.isNotEmpty() }
             ?.let { projectId ->
                 PluginRuntimeSessionTarget(
                     accountGeneration = checkedAccountGeneration,
                     projectId = projectId,
-                    projectWorkspaceId = checkedConversation.workspaceId
+                    workspaceId = checkedConversation.workspaceId
                         ?.trim()
                         ?.takeIf { it.isNotEmpty() },
                     conversationId = checkedConversationId,
-                    routeSessionId = checkedRouteSessionId,
-                    driveVolumeId = checkedDriveVolumeId,
-                    drivePrefixPath = checkedDrivePrefixPath.takeIf { checkedDriveVolumeId != null },
+                    chatSessionId = checkedRouteSessionId,
+                    driveWorkspaceId = checkedDriveVolumeId,
+                    driveWorkspaceRootPath = checkedDrivePrefixPath.takeIf { checkedDriveVolumeId != null },
                 )
             }
         ConversationKind.Video,
@@ -73,7 +73,7 @@ fun ChatA2uiOpenPluginPanelAction.toPluginPanelEntry(): ChatHeaderPanelEntry {
     return ChatHeaderPanelEntry(
         id = "$pluginId:$panelId",
         title = displayName,
-        kind = "plugin",
+        iconKey = "plugin",
         pluginId = pluginId,
         panelId = panelId,
     )

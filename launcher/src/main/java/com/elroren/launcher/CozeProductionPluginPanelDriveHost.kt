@@ -73,9 +73,9 @@ internal class CozeProductionPluginPanelDriveHost(
             FileGetFileTreeV2Request(
                 volumeId = workspace.volumeId,
                 filePath = path,
-                depth = params["depth"].numberOrNull()?.coerceAtLeast(1.0) ?: 1.0,
+                depth = params["depth"]?.numberOrNull()?.coerceAtLeast(1.0) ?: 1.0,
             ),
-        )
+        ).getOrThrow()
         response.requireSuccess("listEntries")
         // When the response has no data, an empty object is returned.
         return (response.data?.toJson()?.toJsonElement() as? JsonObject) ?: buildJsonObject { }
@@ -98,7 +98,7 @@ internal class CozeProductionPluginPanelDriveHost(
                 isDir = directory.takeIf { it },
                 contentType = params["content"]?.jsonObject?.get("contentType")?.stringOrNull(),
             ),
-        )
+        ).getOrThrow()
         response.requireSuccess(if (directory) "createDirectory" else "writeFile")
         return (response.data?.toJson()?.toJsonElement() as? JsonObject) ?: buildJsonObject { }
     }
@@ -122,7 +122,6 @@ internal class CozeProductionPluginPanelDriveHost(
                     accountScoped = false,
                     idempotency = CozeRequestIdempotency.IDEMPOTENT,
                     targetPolicy = CozeNetworkTargetPolicy.PUBLIC_HTTPS_SINGLE_HOP,
-                    followRedirects = false,
                 ),
             ),
         )
@@ -156,7 +155,7 @@ internal class CozeProductionPluginPanelDriveHost(
                 targetVolumeId = workspace.volumeId,
                 targetPath = workspace.toBackendPath(params.requiredString("destinationPath"), allowRoot = false),
             ),
-        )
+        ).getOrThrow()
         response.requireSuccess("copyFile")
         return buildJsonObject { }
     }
@@ -167,10 +166,10 @@ internal class CozeProductionPluginPanelDriveHost(
                 volumeId = workspace.volumeId,
                 prefixPath = workspace.toBackendPath(params.requiredPath(), allowRoot = true),
                 keyword = params.requiredString("keyword"),
-                limit = params["limit"].numberOrNull(),
-                offset = params["offset"].numberOrNull(),
+                limit = params["limit"]?.numberOrNull(),
+                offset = params["offset"]?.numberOrNull(),
             ),
-        )
+        ).getOrThrow()
         response.requireSuccess("searchFiles")
         return (response.data?.toJson()?.toJsonElement() as? JsonObject) ?: buildJsonObject { }
     }
@@ -184,7 +183,7 @@ internal class CozeProductionPluginPanelDriveHost(
                 path = workspace.toBackendPath(params.requiredPath(), allowRoot = false),
                 newName = newName,
             ),
-        )
+        ).getOrThrow()
         response.requireSuccess("renameEntry")
         return (response.data?.toJson()?.toJsonElement() as? JsonObject) ?: buildJsonObject { }
     }
@@ -194,9 +193,8 @@ internal class CozeProductionPluginPanelDriveHost(
             FileDriveDeleteRequest(
                 volumeId = workspace.volumeId,
                 paths = listOf(workspace.toBackendPath(params.requiredPath(), allowRoot = false)),
-                recursive = false,
             ),
-        )
+        ).getOrThrow()
         response.requireSuccess("deleteEntry")
         // A successful response can still report failure per path, so each result is checked after
         // the overall status.
@@ -218,7 +216,7 @@ internal class CozeProductionPluginPanelDriveHost(
                 filePath = parent,
                 depth = 1.0,
             ),
-        )
+        ).getOrThrow()
         response.requireSuccess(operation)
         return response.data?.tree.orEmpty()
             .asSequence()

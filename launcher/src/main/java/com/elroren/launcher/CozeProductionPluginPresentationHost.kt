@@ -56,7 +56,7 @@ internal class CozeProductionPluginPresentationHost(
         >(emptyMap())
     private val coordinator =
         PluginRuntimePresentationCoordinator(
-            sessionStarter =
+            starter =
                 PluginRuntimePresentationSessionStarter(::startPresentationSession),
             routePort = routePort,
             transitionObserver = transitionObserver,
@@ -195,7 +195,7 @@ internal class CozeProductionPluginPresentationHost(
                 key = request.key,
                 navigation = handle,
                 exitGate = exitGate,
-                removeNavigation = { removedHandle ->
+                onClosed = { removedHandle ->
                     removeNavigation(
                         key = request.key,
                         navigation = removedHandle,
@@ -246,7 +246,7 @@ internal class CozeProductionPluginPresentationHost(
                 ?.let { request ->
                     mutableLaunchRequests.value =
                         mutableLaunchRequests.value +
-                            (key to request.copy(activation = activation))
+                            (key to request.copy(initialActivation = activation))
                     true
                 } ?: false
         }

@@ -85,14 +85,13 @@ internal fun CozeProductionPluginFloatingHost(
         if (preview != null && handle != null) {
             val navigation by handle.snapshot.collectAsStateWithLifecycle()
             PluginRuntimeFloatingOverlay(
-                preview = preview,
-                navigation = navigation,
-                handle = handle,
-                onHide = { scope.launch { host.hideFloatingPreview() } },
-                onRestore = { scope.launch { host.showFloatingPreview() } },
+                entry = preview,
+                snapshot = navigation,
+                actions = handle,
+                onClose = { scope.launch { host.close() } },
+                onExpand = { scope.launch { host.expand() } },
                 modifier = Modifier.fillMaxSize(),
-                presentOverNativeWeb = presentPluginModalOverNativeWeb,
-                onViewportChanged = { surfaceId, width, height ->
+                onSurfacePipContextRequested = { surfaceId, width, height ->
                     handle.updateSurfaceHostContext(
                         surfaceId,
                         fullscreenHostContext.forFloatingViewport(width, height),
@@ -102,20 +101,20 @@ internal fun CozeProductionPluginFloatingHost(
         }
         deleteConfirmation?.let { pending ->
             CozeAlert(
-                isOpen = true,
-                onDismissRequest = { scope.launch { host.dismissDeleteConfirmation(pending) } },
+                visible = true,
+                onDismiss = { scope.launch { host.resolveDriveDeleteConfirmation(pending.revision, false) } },
                 title = if (pending.isDirectory) "确认删除该文件夹？" else "确认删除该文件？",
-                body = pending.deleteConfirmationMessage(),
+                message = pending.deleteConfirmationMessage(),
                 buttons = listOf(
                     AlertButton(
                         "取消",
                         role = AlertButtonRole.Cancel,
-                        onClick = { scope.launch { host.cancelDeleteConfirmation(pending) } },
+                        onClick = { scope.launch { host.resolveDriveDeleteConfirmation(pending.revision, false) } },
                     ),
                     AlertButton(
                         "删除",
                         role = AlertButtonRole.Destructive,
-                        onClick = { scope.launch { host.confirmDeleteEntry(pending) } },
+                        onClick = { scope.launch { host.resolveDriveDeleteConfirmation(pending.revision, true) } },
                     ),
                 ),
             )
@@ -176,12 +175,12 @@ internal fun CozeProductionPluginRuntimeRoute(
         repositories.currentTimeMillisProvider,
     ) {
         ChatInputAreaInteractions(
-            interactionGateway = DefaultClawInteractionGateway(
-                clawApi = repositories.clawApi,
+            clawInteractionGateway = DefaultClawInteractionGateway(
+                api = repositories.clawApi,
                 multimodalApi = repositories.clawMultimodalApi,
                 realtimeGateway = repositories.realtimeGateway,
-                currentTimeMillis = repositories.currentTimeMillisProvider,
-                clawPptApi = repositories.clawPptApi,
+                currentTimeMillisProvider = repositories.currentTimeMillisProvider,
+                pptApi = repositories.clawPptApi,
             ),
         )
     }
@@ -192,7 +191,7 @@ internal fun CozeProductionPluginRuntimeRoute(
     // after its keys change.
     DisposableEffect(inputAreaStabilityReporter) {
         onDispose {
-            disposeChatInputAreaStabilityReporter(inputAreaStabilityReporter)
+            inputAreaStabilityReporter.close()
         }
     }
     val inputAreaDiagnostics = remember(
@@ -203,8 +202,8 @@ internal fun CozeProductionPluginRuntimeRoute(
         ChatInputAreaDiagnostics(
             actionExecution = repositories.actionExecution,
             transitionObserver = repositories.transitionObserver,
-            accountGeneration = { repositories.authRepository.accountSessionState.value.generation },
-            onStateChanged = inputAreaStabilityReporter::report,
+            accountGenerationProvider = { repositories.authRepository.accountSessionState.value.generation },
+            reportError = inputAreaStabilityReporter::report,
         )
     }
     val inputAreaState = inputAreaModel?.state?.collectAsStateWithLifecycle()?.value
@@ -228,35 +227,14 @@ internal fun CozeProductionPluginRuntimeRoute(
             )
         }
     PluginRuntimeScreen(
-            entry = navigation,
-            handle = handle,
+            snapshot = navigation,
+            actions = handle,
             modifier = Modifier.fillMaxSize(),
-            pageMotion = currentCozePlatformPageLayerMotion(),
-            presentPluginModalOverNativeWeb = presentPluginModalOverNativeWeb,
-            onRequestMinimize = { host.minimize() is PluginRuntimePresentationResult.Opened },
-            onCollect = if (
-                launchRequest != null &&
-                active.key.source != PluginRuntimeLaunchSource.LOCAL &&
-                launchRequest.selection.packageValue.originType != PluginRuntimeOriginType.BUILTIN &&
-                active.key.pluginId.isCloudPluginId() &&
-                onPluginSelected != null
-            ) {
-                {
-                    onPluginSelected?.invoke(
-                        active.key.pluginId,
-                        launchRequest.selection.packageValue.presentation.label,
-                    )
-                }
-            } else {
-                null
-            },
-            draftUiState = draftUiState,
-            onOpenDraftSettings = draftUiState?.let { { scope.launch { host.openPluginSettings() } } },
-            onRetryDraft = draftUiState?.let { { scope.launch { host.retryPluginDraft() } } },
-            inputAreaVisible = inputAreaModel != null,
-            inputAreaEditing = inputAreaEditing,
-            inputAreaError = inputAreaError,
-            inputAreaContent = launchRequest?.let { request ->
+            hostMotion = currentCozePlatformPageLayerMotion(),
+            draftState = draftUiState,
+            onDraftClick = draftUiState?.let { { scope.launch { host.publishActiveDraft() } } },
+            onDraftDiscard = draftUiState?.let { { scope.launch { host.prefillActiveDraftRepair() } } },
+            topOverlay = launchRequest?.let { request ->
                 {
                     CompositionLocalProvider(
                         LocalChatInputAreaDiagnostics provides inputAreaDiagnostics,
@@ -283,7 +261,7 @@ internal fun CozeProductionPluginRuntimeRoute(
                     }
                 }
             },
-            inputAreaOverlay = {
+            modelOverlay = {
                 inputAreaModel?.let { model ->
                     val modelState by model.state.collectAsStateWithLifecycle()
                     InputAreaFrameOverlay(
@@ -310,14 +288,14 @@ internal fun CozeProductionPluginRuntimeRoute(
                     }
                 }
             },
-            onAttachmentAction = { action, component, pluginId, panelId ->
+            onTrackPanelAction = { action, component, pluginId, panelId ->
                 scope.launch {
                     // Reporting runs in the route's scope and is cancelled if the route leaves
                     // composition.
                     runtime.reportPluginPanelAction(action, component, pluginId, panelId)
                 }
             },
-            onSurfaceViewportChanged = { surfaceId, presentation, size, viewportInset ->
+            onClientJsInvoke = { surfaceId, presentation, size, viewportInset ->
                 handle.updateSurfaceHostContext(
                     surfaceId,
                     fullscreenHostContext.forSurfaceViewport(presentation, size, viewportInset, density),
@@ -350,17 +328,17 @@ private fun PluginDraftSnapshot.toUiState(
     // panel.
     val snapshotMatchesPanel = draftRevision == activeDraftRevision
     return PluginRuntimeDraftUiState(
-        requestGeneration = if (snapshotMatchesPanel) revision else 0L,
+        revision = if (snapshotMatchesPanel) revision else 0L,
         phase = PluginRuntimeDraftPhase.valueOf((if (snapshotMatchesPanel) state else PluginDraftState.IDLE).name),
         serverPublished = snapshotMatchesPanel && serverPublished,
         panelCount = panelCount,
-        failureText = when (if (snapshotMatchesPanel) failureStage else null) {
+        failureTitle = when (if (snapshotMatchesPanel) failureStage else null) {
             null -> null
             PluginDraftFailureStage.PUBLISH -> "草稿发布失败"
             PluginDraftFailureStage.REFRESH_RELEASE -> "插件已发布，正式版刷新失败"
             PluginDraftFailureStage.REPLACE_RUNTIME -> "插件已发布，正式版切换失败"
         },
-        failureDetail = (if (snapshotMatchesPanel) {
+        failureMessage = (if (snapshotMatchesPanel) {
             // A failure detail from the snapshot wins. The code is mapped to a message only when
             // no detail is present.
             failureDetail ?: failureCode?.toDraftFailureMessage()
@@ -392,7 +370,7 @@ private fun PluginRuntimeAccountGenerationEffect(host: CozeProductionPluginSessi
             .distinctUntilChanged()
             .drop(1)
             .collect { generation ->
-                host.handleAccountGenerationChange(generation)
+                host.invalidateAccountGeneration(generation)
             }
     }
 }

@@ -109,7 +109,7 @@ internal class CozeProductionPluginSessionHost(
     private val rolloutPolicy: PluginRuntimeRolloutPolicy,
     private val rolloutTelemetry: PluginRuntimeRolloutTelemetry,
     private val platform: String,
-    private val requestProxyPlatformHeadersProvider: () -> Map<String, String>,
+    internal val requestProxyPlatformHeadersProvider: () -> Map<String, String>,
     internal val requestProxyOrganizationHeaderOriginsProvider: () -> Set<String>,
     private val uiHostContextProvider: () -> PluginUiHostContext,
     private val panelGatewayJsonRpcClient: SandboxJsonRpcClient?,
@@ -124,7 +124,7 @@ internal class CozeProductionPluginSessionHost(
         CozeProductionPluginPresentationHost(
             transitionObserver = transitionObserver,
             actionExecution = actionExecution,
-            navigationStarter = { request, requestExit ->
+            startNavigation = { request, requestExit ->
                 startNavigation(
                     selection = request.selection,
                     target = request.target,
@@ -138,7 +138,7 @@ internal class CozeProductionPluginSessionHost(
     private val draftCoordinator =
         PluginDraftCoordinator(
             publisher = draftPublisher,
-            releasePackageRepository = releasePackageRepository,
+            releaseRepository = releasePackageRepository,
             runtimeReplacer =
                 object : PluginDraftRuntimeReplacer {
                     override suspend fun replace(
@@ -185,11 +185,11 @@ internal class CozeProductionPluginSessionHost(
         val driveDeleteConfirmationPort = driveDeleteConfirmations.createPort()
         val drive =
             ProductionPluginDrivePort(
-                driveRepository = driveRepository,
+                repository = driveRepository,
                 runtime = runtime,
                 target = completeTarget,
                 currentAccountGeneration = currentAccountGeneration,
-                confirmationPort = driveDeleteConfirmationPort,
+                deleteConfirmation = driveDeleteConfirmationPort,
                 actionExecution = actionExecution,
             )
         // Only packages whose trust level is exactly TRUSTED get the trusted flag on the download
@@ -206,31 +206,31 @@ internal class CozeProductionPluginSessionHost(
             createCozeProductionPluginAppServices(
                 runtime = runtime,
                 runtimeContext = runtimeContext,
-                composerDependencies = composerDependencies,
+                composer = composerDependencies,
                 gateway = gateway,
                 events = events,
                 drive = drive,
-                display = display,
-                ownerKey =
+                download = display,
+                composerReferenceOwner =
                     PluginReferenceOwner(
                         pluginId = selection.packageValue.identity.pluginId,
-                        panelKey = selection.panel.id,
+                        panelId = selection.panel.id,
                         pluginName = selection.packageValue.presentation.label,
                     ),
-                withXTtToken =
+                authenticatedRequestProxyEnabled =
                     selection.packageValue.trustPolicy.requestCredentialPolicy ==
                         PluginRequestCredentialPolicy.BUILTIN_X_TT_TOKEN,
-                callerCredentialProxyOrigins = selection.callerCredentialRequestProxyOrigins(),
+                requestProxyCallerCredentialOrigins = selection.callerCredentialRequestProxyOrigins(),
                 darkTheme = hostContext.theme == PluginUiTheme.DARK,
-                proxyPlatformHeaders = requestProxyPlatformHeadersProvider(),
-                proxyOrganizationHeaderEnabled =
-                    selection.packageValue.trustPolicy.shouldRestoreCozePluginOrganizationHeader(),
-                proxyOrganizationHeaderOriginsProvider =
+                requestProxyPlatformHeaders = requestProxyPlatformHeadersProvider(),
+                requestProxyOrganizationHeaderEnabled =
+                    shouldRestoreCozePluginOrganizationHeader(selection.packageValue.trustPolicy),
+                requestProxyOrganizationHeaderOriginsProvider =
                 requestProxyOrganizationHeaderOriginsProvider,
-                commerceUpgradeHostCapability = commerceUpgradeHostAdapter,
-                hostLifetime = ownerScope.coroutineContext[Job],
+                adapter = commerceUpgradeHostAdapter,
+                commerceLifecycleJob = ownerScope.coroutineContext[Job],
                 slardarReporter = slardarReporter,
-                actionScope = ownerScope,
+                productTrackingScope = ownerScope,
             )
         val result =
             try {
@@ -240,14 +240,14 @@ internal class CozeProductionPluginSessionHost(
                         target = completeTarget,
                         surfaceType = surfaceType,
                         services = services,
-                        viewContext = hostContext,
+                        hostContext = hostContext,
                         capabilityPolicy = PluginCapabilityPolicy.minimalRuntime(),
                     ),
                 )
             } catch (error: Exception) {
                 composerDependencies?.release()
-                gateway.release()
-                events.release()
+                gateway?.release()
+                events?.release()
                 drive.release()
                 display.release()
                 throw error
@@ -255,8 +255,8 @@ internal class CozeProductionPluginSessionHost(
         return when (result) {
             is PluginRuntimeSessionOpenResult.Failed -> {
                 composerDependencies?.release()
-                gateway.release()
-                events.release()
+                gateway?.release()
+                events?.release()
                 drive.release()
                 display.release()
                 result
@@ -345,7 +345,7 @@ internal class CozeProductionPluginSessionHost(
         get() = presentationHost.launchRequests
     val draftSnapshot: StateFlow<PluginDraftSnapshot>
         get() = draftCoordinator.snapshot
-    val driveDeleteConfirmationSnapshot: StateFlow<ProductionPluginDriveDeleteConfirmationSnapshot>
+    val driveDeleteConfirmationSnapshot: StateFlow<ProductionPluginDriveDeleteConfirmationSnapshot?>
         get() = driveDeleteConfirmations.snapshot
 
     fun bindUpgradeDialogHost(host: CozeUpgradeDialogHost) {
@@ -372,8 +372,8 @@ internal class CozeProductionPluginSessionHost(
         // Unlike `start`, this gate also passes the caller's account id to the rollout policy.
         val rolloutDecision =
             rolloutPolicy.evaluate(
-                selection = completeRequest.selection.packageValue,
-                callerAccountId = completeRequest.catalogContext.accountId,
+                packageValue = completeRequest.selection.packageValue,
+                accountId = completeRequest.catalogContext.accountId,
             )
         rolloutTelemetry.record(
             PluginRuntimeRolloutMetric(
@@ -467,7 +467,7 @@ internal class CozeProductionPluginSessionHost(
                 selection = request.selection,
                 catalogContext = request.catalogContext,
                 target = request.target,
-                activeKey = request.key,
+                ownershipKey = request.key,
             ),
         )
     }
@@ -517,7 +517,7 @@ internal class CozeProductionPluginSessionHost(
         val completeTarget = target.withCurrentAccountGeneration()
         return PluginRuntimeNavigationCoordinator.start(
             PluginRuntimeNavigationStartRequest(
-                selection = selection,
+                initialSelection = selection,
                 target = completeTarget,
                 launchContext = launchContext,
                 servicesFactory = { navigationSelection, runtimeContext ->
@@ -525,7 +525,7 @@ internal class CozeProductionPluginSessionHost(
                     createCozeProductionPluginAppServices(
                         runtime = runtime,
                         runtimeContext = runtimeContext,
-                        composerDependencies = composerBindings.acquire(completeTarget),
+                        composer = composerBindings.acquire(completeTarget),
                         gateway = createPluginGateway(navigationSelection, completeTarget, runtimeContext),
                         events =
                             createProductionPluginEventPort(
@@ -535,14 +535,14 @@ internal class CozeProductionPluginSessionHost(
                             ),
                         drive =
                             ProductionPluginDrivePort(
-                                driveRepository = driveRepository,
+                                repository = driveRepository,
                                 runtime = runtime,
                                 target = completeTarget,
                                 currentAccountGeneration = currentAccountGeneration,
-                                confirmationPort = driveDeleteConfirmationPort,
+                                deleteConfirmation = driveDeleteConfirmationPort,
                                 actionExecution = actionExecution,
                             ),
-                        display =
+                        download =
                             ProductionPluginFileDownloadPort(
                                 runtime,
                                 navigationSelection.packageValue.trustPolicy.trustLevel == PluginTrustLevel.TRUSTED,
@@ -550,34 +550,34 @@ internal class CozeProductionPluginSessionHost(
                                 transitionObserver,
                                 completeTarget.accountGeneration,
                             ),
-                        displayModeRequester = { requested -> requestPresentationDisplayMode(requested) },
-                        ownerKey =
+                        display = PluginDisplayModePort { requested -> requestPresentationDisplayMode(requested) },
+                        composerReferenceOwner =
                             PluginReferenceOwner(
                                 pluginId = navigationSelection.packageValue.identity.pluginId,
-                                panelKey = navigationSelection.panel.id,
+                                panelId = navigationSelection.panel.id,
                                 pluginName = navigationSelection.packageValue.presentation.label,
                             ),
-                        withXTtToken =
+                        authenticatedRequestProxyEnabled =
                             navigationSelection.packageValue.trustPolicy.requestCredentialPolicy ==
                                 PluginRequestCredentialPolicy.BUILTIN_X_TT_TOKEN,
-                        callerCredentialProxyOrigins = navigationSelection.callerCredentialRequestProxyOrigins(),
+                        requestProxyCallerCredentialOrigins = navigationSelection.callerCredentialRequestProxyOrigins(),
                         darkTheme = hostContext.theme == PluginUiTheme.DARK,
-                        proxyPlatformHeaders = requestProxyPlatformHeadersProvider(),
-                        proxyOrganizationHeaderEnabled =
-                            navigationSelection.packageValue.trustPolicy.shouldRestoreCozePluginOrganizationHeader(),
-                        proxyOrganizationHeaderOriginsProvider = requestProxyOrganizationHeaderOriginsProvider,
-                        commerceUpgradeHostCapability = commerceUpgradeHostAdapter,
-                        hostLifetime = ownerScope.coroutineContext[Job],
+                        requestProxyPlatformHeaders = requestProxyPlatformHeadersProvider(),
+                        requestProxyOrganizationHeaderEnabled =
+                            shouldRestoreCozePluginOrganizationHeader(navigationSelection.packageValue.trustPolicy),
+                        requestProxyOrganizationHeaderOriginsProvider = requestProxyOrganizationHeaderOriginsProvider,
+                        adapter = commerceUpgradeHostAdapter,
+                        commerceLifecycleJob = ownerScope.coroutineContext[Job],
                         slardarReporter = slardarReporter,
-                        actionScope = ownerScope,
+                        productTrackingScope = ownerScope,
                     )
                 },
                 connectionStarter = DefaultPluginRuntimeSurfaceConnectionStarter(coordinator),
-                ownerScope = ownerScope,
+                scope = ownerScope,
                 initialActivation = initialActivation,
-                viewContext = hostContext,
+                hostContext = hostContext,
                 capabilityPolicy = PluginCapabilityPolicy.minimalRuntime(),
-                observer = transitionObserver,
+                transitionObserver = transitionObserver,
                 actionExecution = actionExecution,
                 requestExit = requestExit,
             ),
@@ -602,18 +602,18 @@ internal class CozeProductionPluginSessionHost(
         selection: PluginRuntimePanelSelection,
         target: PluginRuntimeSessionTarget,
         runtimeContext: PluginRuntimeContext,
-    ): PluginGatewayPort =
+    ): PluginGatewayPort? =
         createProductionPanelGatewayPort(
-            jsonRpcClient = panelGatewayJsonRpcClient,
-            baseUrl = panelGatewayUrl,
-            pluginId = selection.servicePluginId(),
-            panelSelector = selection.packageValue.selector,
+            client = panelGatewayJsonRpcClient,
+            gatewayUrl = panelGatewayUrl,
+            installationPluginId = selection.servicePluginId().orEmpty(),
+            packageSelector = selection.packageValue.selector,
             runtimeContext = runtimeContext,
             accountGeneration = target.accountGeneration,
             currentAccountGeneration = currentAccountGeneration,
         ) ?: createProductionPluginToolGatewayPort(
-            repository = gatewayApis(selection.panel.id),
-            pluginId = selection.servicePluginId(),
+            apis = gatewayApis(selection.panel.id),
+            baseAgentPluginId = selection.servicePluginId().orEmpty(),
             target = target,
             currentAccountGeneration = currentAccountGeneration,
         )
@@ -671,7 +671,7 @@ internal class CozeProductionPluginSessionHost(
 
             is PluginRuntimePresentationResult.Failed ->
                 PluginDraftRuntimeReplaceResult.Failed(
-                    reasonCode =
+                    stableCode =
                         result.stableCode
                             .lowercase()
                             .replace('-', '_')
@@ -833,11 +833,11 @@ internal fun createCozeProductionPluginSessionHost(
     // coordinator.
     val webApp = DefaultPluginAppWebContainerPort(webContainer)
     val coordinator = PluginRuntimeSessionCoordinator(
-        webApp = webApp,
-        webSessionCoordinator = PluginAppWebSessionCoordinator(
+        webContainer = webApp,
+        appSessions = PluginAppWebSessionCoordinator(
             scope = ownerScope,
             webContainer = webApp,
-            onStartFailed = { stableCode ->
+            reportStartFailure = { stableCode ->
                 runtime.logger.log(
                     level = com.elroren.runtime.logger.CozeLogLevel.Warn,
                     tag = "PluginRuntimeWebSession",
@@ -847,20 +847,20 @@ internal fun createCozeProductionPluginSessionHost(
         ),
         documentFetcher = DefaultPluginRuntimeDocumentFetcher(PluginTrustedDocumentFetcher(network)),
         resourceStore = resourceStore,
-        trustedConnectDomains = resolveCozePluginRuntimeHostConnectDomains(
+        hostConnectDomains = resolveCozePluginRuntimeHostConnectDomains(
             appApiBaseUrl = appApiBaseUrl,
             cozeWebBaseUrl = cozeWebBaseUrl,
         ),
-        additionalTrustedConnectDomains = cozePluginRuntimeAdditionalConnectDomains,
-        requestProxyTrustedDomains = cozePluginRuntimeRequestProxyDomains,
+        additionalConnectDomainsByManifestName = cozePluginRuntimeAdditionalConnectDomains,
+        additionalRequestProxyDomainsByManifestName = cozePluginRuntimeRequestProxyDomains,
         authenticatedRequestProxyPluginIds = setOf("plg-builtin-mobile-use"),
         transitionObserver = transitionObserver,
     )
     return CozeProductionPluginSessionHost(
         coordinator = coordinator,
         runtime = runtime,
-        scope = ownerScope,
-        observer = transitionObserver,
+        ownerScope = ownerScope,
+        transitionObserver = transitionObserver,
         gatewayApis = gatewayApis,
         chatRepository = chatRepository,
         driveRepository = driveRepository,
@@ -871,15 +871,15 @@ internal fun createCozeProductionPluginSessionHost(
         slardarReporter = slardarReporter,
         rolloutPolicy = PluginRuntimeRolloutPolicy(
             platform = platform,
-            userIdProvider = {
+            currentAccountId = {
                 com.elroren.data.auth.LoginRepository.cachedUserInfo?.userId
             },
             config = rolloutConfig,
         ),
         rolloutTelemetry = createPluginRuntimeRolloutTelemetry(runtime.tracker),
-        requestProxyPlatform = platform,
-        requestProxyPlatformHeaders = requestProxyPlatformHeadersProvider,
-        requestProxyOrganizationHeaderProvider = {
+        platform = platform,
+        requestProxyPlatformHeadersProvider = requestProxyPlatformHeadersProvider,
+        requestProxyOrganizationHeaderOriginsProvider = {
             resolveCozePluginRuntimeOrganizationHeaderOrigins(
                 appApiBaseUrl = appApiBaseUrl,
                 cozeWebBaseUrl = cozeWebBaseUrl,
@@ -887,7 +887,7 @@ internal fun createCozeProductionPluginSessionHost(
         },
         uiHostContextProvider = uiHostContextProvider,
         panelGatewayJsonRpcClient = panelGatewayJsonRpcClient,
-        panelGatewayBackgroundUrl = explicitPanelGatewayWebSocketUrl(panelGatewayUrl),
+        panelGatewayUrl = explicitPanelGatewayWebSocketUrl(panelGatewayUrl),
     )
 }
 
@@ -1002,9 +1002,8 @@ internal fun createCozeProductionPluginAppServices(
     slardarReporter: CozeSlardarReporter? = null,
     productTrackingScope: CoroutineScope? = null,
 ): PluginAppServices = PluginAppServices(
-    context = PluginRuntimeContextProvider { runtimeContext },
-    readContext = composer,
-    stageInputReference = composer,
+    runtimeContext = PluginRuntimeContextProvider { runtimeContext },
+    composer = composer,
     composerReferenceOwner = composerReferenceOwner,
     gateway = gateway,
     events = events,
@@ -1044,15 +1043,15 @@ internal fun createCozeProductionPluginAppServices(
             PluginExternalLinkResult.REJECTED
         }
     },
-    displayMode = display,
-    openUpgradeDialog = adapter?.let { upgradeAdapter ->
+    display = display,
+    commerce = adapter?.let { upgradeAdapter ->
         PluginCommerceOpenUpgradeDialogPort { request ->
             upgradeAdapter.openUpgradeDialog(
                 request = request,
                 context = PluginHostCallContext(
                     trustLevel = PluginHostTrustLevel.Trusted,
-                    ownerOperation = commerceLifecycleJob,
-                    requestLifetime = coroutineContext[Job],
+                    lifecycleJob = commerceLifecycleJob,
+                    requestJob = coroutineContext[Job],
                 ),
             )
         }
@@ -1091,7 +1090,7 @@ internal fun createCozeProductionPluginAppServices(
             record = record,
         )
     },
-    showToast = PluginToastShowPort { request ->
+    toastShow = PluginToastShowPort { request ->
         val title = listOfNotNull(request.message, request.description)
             .joinToString(separator = "\n")
         // An explicit duration is clamped, so 100 becomes 250 and 90,000 becomes 60,000. With no
@@ -1105,7 +1104,7 @@ internal fun createCozeProductionPluginAppServices(
             DefaultToastDurationMillis
         }
         CozeToastManager.show(
-            content = title,
+            message = title,
             variant = when (request.variant) {
                 PluginToastVariant.SUCCESS -> ToastVariant.Success
                 PluginToastVariant.ERROR -> ToastVariant.Error
@@ -1116,12 +1115,12 @@ internal fun createCozeProductionPluginAppServices(
                 PluginToastVariant.WARNING,
                 -> ToastVariant.Text
             },
-            durationMs = duration,
+            duration = duration,
             closable = request.dismissible,
-            handle = request.handle().managerKey(),
+            key = request.handle().managerKey(),
         )
     },
-    dismissToast = PluginToastDismissPort { handle ->
+    toastDismiss = PluginToastDismissPort { handle ->
         CozeToastManager.dismiss(handle.managerKey())
     },
 )
@@ -1215,7 +1214,7 @@ fun reportPluginLogToSlardar(
             )
             PluginLogLevel.WARNING -> slardar.warning(
                 message = PluginLogMessage,
-                extra = extra,
+                categories = extra,
             )
             PluginLogLevel.ERROR,
             PluginLogLevel.CRITICAL,

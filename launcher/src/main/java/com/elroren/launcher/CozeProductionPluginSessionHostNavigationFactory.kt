@@ -36,11 +36,11 @@ internal class CozeProductionPluginSessionHostNavigationFactory(
     ): PluginAppServices =
         createCozeProductionPluginAppServices(
             runtime = host.runtime,
-            context = context,
-            inputArea = host.composerBindings.acquire(normalizedTarget),
+            runtimeContext = context,
+            composer = host.composerBindings.acquire(normalizedTarget),
             gateway = host.createPluginGateway(selection, normalizedTarget, context),
             events = createProductionPluginEventPort(
-                repository = host.chatRepository,
+                chatRepository = host.chatRepository,
                 target = normalizedTarget,
                 currentAccountGeneration = host.currentAccountGeneration,
             ),
@@ -49,36 +49,36 @@ internal class CozeProductionPluginSessionHostNavigationFactory(
                 runtime = host.runtime,
                 target = normalizedTarget,
                 currentAccountGeneration = host.currentAccountGeneration,
-                deleteConfirmations = host.driveDeleteConfirmations.createPort(),
-                transitionGuard = host.actionExecution,
+                deleteConfirmation = host.driveDeleteConfirmations.createPort(),
+                actionExecution = host.actionExecution,
             ),
-            fileDownload = ProductionPluginFileDownloadPort(
+            download = ProductionPluginFileDownloadPort(
                 runtime = host.runtime,
-                browserHandoffAllowed = selection.packageValue.trustPolicy.trustLevel == PluginTrustLevel.TRUSTED,
-                transitionGuard = host.actionExecution,
-                observer = host.transitionObserver,
+                allowPlatformResourceLinkDownload = selection.packageValue.trustPolicy.trustLevel == PluginTrustLevel.TRUSTED,
+                actionExecution = host.actionExecution,
+                transitionObserver = host.transitionObserver,
                 accountGeneration = normalizedTarget.accountGeneration,
             ),
-            displayMode = PluginDisplayModePort(host::requestPresentationDisplayMode),
-            referenceOwner =
+            display = PluginDisplayModePort(host::requestPresentationDisplayMode),
+            composerReferenceOwner =
                 PluginReferenceOwner(
                     pluginId = selection.packageValue.identity.pluginId,
                     panelId = selection.panel.id,
-                    displayName = selection.packageValue.presentation.label,
+                    pluginName = selection.packageValue.presentation.label,
                 ),
-            includeBrowserBuiltinCredential =
+            authenticatedRequestProxyEnabled =
                 selection.packageValue.trustPolicy.requestCredentialPolicy ==
                     PluginRequestCredentialPolicy.BUILTIN_X_TT_TOKEN,
-            callerCredentialRequestProxyOrigins = callerCredentialRequestProxyOrigins(selection),
-            hostTheme = hostContext.theme == PluginUiTheme.DARK,
+            requestProxyCallerCredentialOrigins = selection.callerCredentialRequestProxyOrigins(),
+            darkTheme = hostContext.theme == PluginUiTheme.DARK,
             requestProxyPlatformHeaders = host.requestProxyPlatformHeadersProvider(),
-            includeOfficialOrganizationHeader = shouldRestoreCozePluginOrganizationHeader(
+            requestProxyOrganizationHeaderEnabled = shouldRestoreCozePluginOrganizationHeader(
                 selection.packageValue.trustPolicy,
             ),
-            organizationHeaderOrigins = host.requestProxyOrganizationHeaderOriginsProvider,
-            commerceUpgradeHostAdapter = host.commerceUpgradeHostAdapter,
-            processTaskRegistry = host.ownerScope.coroutineContext[Job],
+            requestProxyOrganizationHeaderOriginsProvider = host.requestProxyOrganizationHeaderOriginsProvider,
+            adapter = host.commerceUpgradeHostAdapter,
+            commerceLifecycleJob = host.ownerScope.coroutineContext[Job],
             slardarReporter = host.slardarReporter,
-            ownerScope = host.ownerScope,
+            productTrackingScope = host.ownerScope,
         )
 }

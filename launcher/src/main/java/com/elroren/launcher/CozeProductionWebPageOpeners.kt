@@ -214,7 +214,7 @@ internal fun rememberPresentedWebPageConfigAction(
 internal fun rememberPresentedWebPageResultOpener(
     runtime: CozeRuntimeDepend,
     config: (String) -> PresentedWebPageConfig,
-    onResult: (WebResult) -> Unit,
+    onResult: (WebResult?) -> Unit,
 ): (String, String) -> Unit {
     val webNavigator = LocalWebNavigator.current
     val scope = rememberCoroutineScope()

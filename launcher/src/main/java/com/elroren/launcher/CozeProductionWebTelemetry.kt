@@ -61,8 +61,8 @@ fun createCozeProductionWebTelemetry(
                     // Tracker params are strings, so metric numbers are stringified; category and
                     // metric keys never overlap, so the merge drops nothing.
                     runtime.tracker.track(
-                        eventName = "kmp_web_container",
-                        params = categories + metrics.mapValues { (_, value) -> value.toString() },
+                        event = "kmp_web_container",
+                        properties = categories + metrics.mapValues { (_, value) -> value.toString() },
                     )
                 }.onFailure {
                     // Cancellation is rethrown so cancelling scope still ends the coroutine

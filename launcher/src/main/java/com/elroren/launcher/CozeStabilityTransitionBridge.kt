@@ -56,7 +56,7 @@ internal class CozeStabilityTransitionBridge(
                 StabilityCustomEvent(
                     name = eventName,
                     stream = StabilityStream.DIAGNOSTIC,
-                    correlationId = descriptor.actionId ?: reportKey(transitionSnapshot),
+                    samplingKey = descriptor.actionId ?: reportKey(transitionSnapshot),
                     // Issues and action-bound transitions are always reported; other applied
                     // transitions use the configured sampling.
                     samplingMode =
@@ -68,14 +68,14 @@ internal class CozeStabilityTransitionBridge(
                             StabilitySamplingMode.CONFIGURED
                         },
                     action = descriptor.actionId?.let(actionCoordinator::snapshot),
-                    values =
+                    metrics =
                         buildMap {
                             // request_generation is left out when it is null.
                             put("state_revision", descriptor.stateRevision)
                             descriptor.requestGeneration?.let { put("request_generation", it) }
                             put("account_generation", descriptor.accountGeneration)
                         },
-                    attributes =
+                    categories =
                         buildMap {
                             put("event_version", "1")
                             put("machine_id", transitionSnapshot.machineId)

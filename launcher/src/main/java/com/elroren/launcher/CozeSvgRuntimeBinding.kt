@@ -35,7 +35,6 @@ internal fun createCozeSvgNetworkFetcher(
                 accountScoped = false,
                 idempotency = CozeRequestIdempotency.IDEMPOTENT,
                 targetPolicy = CozeNetworkTargetPolicy.PUBLIC_HTTPS_SINGLE_HOP,
-                followRedirects = false,
             ),
         )
 

@@ -23,7 +23,7 @@ object CozeUnavailablePluginPanelDriveHost : CozePluginPanelDriveHost {
         } else {
             // Every other method fails with a typed fault that uses the same reason code.
             throw PluginDriveFault(
-                code = "workspace_not_bound",
+                kind = "workspace_not_bound",
                 message = "Drive workspace is not bound",
             )
         }

@@ -33,7 +33,7 @@ internal class DefaultPluginRuntimeResourcePreloadScheduler(
                     }
                     previousAccountGeneration = request.accountGeneration
                     if (request.accountGeneration != null) {
-                        toReleasePreloadDescriptors(request.packages).forEach { descriptor ->
+                        request.packages.toReleasePreloadDescriptors().forEach { descriptor ->
                             val session = try {
                                 store.prepare(descriptor, request.accountGeneration)
                             } catch (cause: CancellationException) {

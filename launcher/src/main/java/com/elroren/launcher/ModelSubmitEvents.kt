@@ -15,7 +15,9 @@ internal suspend fun ProductionPluginInputAreaPort.collectSubmitEvents(
     val offInvalid = model.on("submit.invalid") { value ->
         sendInvalidEvent(scope, value)
     }
-    val offFailed = model.on("submit.error", submitFailedCallback(scope))
+    val offFailed = model.on("submit.error") { value ->
+        sendFailedSubmit(value, scope)
+    }
     // Suspends until the collector cancels or the channel closes, then unregisters all three
     // listeners.
     scope.awaitClose {

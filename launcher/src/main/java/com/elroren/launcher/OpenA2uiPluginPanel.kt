@@ -23,24 +23,27 @@ internal suspend fun openA2uiPluginPanel(
     localPluginDevelopmentLoader: CozePluginDevelopmentPackageLoader,
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
-    pluginRuntimeAccountSession: State<AccountSessionSnapshot?>,
+    pluginRuntimeAccountSession: State<AccountSessionSnapshot>,
     enterpriseState: State<EnterpriseState>
 ) {
     // A null payloadJson passes no pending payload. Malformed JSON makes parseToJsonElement throw
     // before the call, so no panel opens.
     openPluginRuntimeEntry(
         args = args,
-        currentUserId = currentUserId,
-        pluginRuntimeSessionHost = pluginRuntimeSessionHost,
-        localPluginDevelopmentLoader = localPluginDevelopmentLoader,
+        organizationId = currentUserId,
+        pluginSessionHost = pluginRuntimeSessionHost,
+        pluginSessionLoader = localPluginDevelopmentLoader,
         repositories = repositories,
-        runtime = runtime,
-        pluginRuntimeAccountSession = pluginRuntimeAccountSession,
+        runtimeDepend = runtime,
+        accountState = pluginRuntimeAccountSession,
         enterpriseState = enterpriseState,
-        entry = action.toPluginPanelEntry(),
+        panel = action.toPluginPanelEntry(),
         // Falls back to the route's conversation when none was opened explicitly
-        conversationSummary = openedConversation ?: routeConversation.value,
-        pendingA2uiPanelPayload = action.payloadJson?.let { Json.parseToJsonElement(it) },
-        panelSource = "a2ui"
+        timeline = openedConversation ?: routeConversation.value,
+        payload = action.payloadJson?.let { Json.parseToJsonElement(it) },
+        callerPresentationId = null,
+        presentationReplaceExisting = true,
+        presentationMode = null,
+        presentationKey = "a2ui"
     )
 }

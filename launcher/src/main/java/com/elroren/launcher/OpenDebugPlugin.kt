@@ -17,17 +17,16 @@ internal suspend fun openDebugPlugin(
 
     // A Failed result is logged by its stable code and still passed on for display.
     if (result is PluginRuntimePresentationResult.Failed) {
-      logDebugPanelWarn(
-        runtime,
+      runtime.logDebugPanelWarn(
         "Plugin debug entry failed: ${result.stableCode}"
       )
     }
 
-    showDebugPluginOpenResult(result)
+    result.showDebugPluginOpenResult()
   } catch (exception: CancellationException) {
     throw exception
   } catch (exception: Exception) {
-    logDebugPanelWarn(runtime, "Plugin debug entry failed: ${exception::class.simpleName.orEmpty()}")
+    runtime.logDebugPanelWarn("Plugin debug entry failed: ${exception::class.simpleName.orEmpty()}")
     CozeToastManager.showError("插件打开失败，请刷新后重试")
   }
 }

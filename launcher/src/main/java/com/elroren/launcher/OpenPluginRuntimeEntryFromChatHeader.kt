@@ -28,18 +28,20 @@ internal suspend fun openPluginRuntimeEntryFromChatHeader(
     // With a deployment target, its activation payload and key are passed and the mode is
     // "deployment". Without one, both are null and the mode is "chat_header".
     openPluginRuntimeEntry(
-        conversationArgs = args,
-        currentUserId = currentUserId,
+        args = args,
+        organizationId = currentUserId,
         pluginSessionHost = pluginSessionHost,
-        pluginDevelopmentPackageLoader = pluginDevelopmentPackageLoader,
+        pluginSessionLoader = pluginDevelopmentPackageLoader,
         repositories = repositories,
-        depend = depend,
-        pluginRuntimeAccountSession = pluginRuntimeAccountSession,
+        runtimeDepend = depend,
+        accountState = pluginRuntimeAccountSession,
         enterpriseState = enterpriseState,
-        chatEntry = entry,
-        summary = summary,
-        activationPayload = deploymentPanelTarget?.activationPayload,
-        activationKey = deploymentPanelTarget?.activationKey,
-        activationMode = if (deploymentPanelTarget != null) "deployment" else "chat_header",
+        panel = entry,
+        timeline = summary,
+        payload = deploymentPanelTarget?.activationPayload,
+        callerPresentationId = deploymentPanelTarget?.activationKey,
+        presentationReplaceExisting = true,
+        presentationMode = null,
+        presentationKey = if (deploymentPanelTarget != null) "deployment" else "chat_header",
     )
 }

@@ -14,8 +14,8 @@ internal suspend fun CozeProductionPluginSessionHost?.openPluginDetail(
         navigate(
             cozeExtensionDetailRoute(
                 args = CozeExtensionDetailRouteArgs(
-                    pluginId = pluginId,
-                    pluginLabel = pluginLabel,
+                    productId = pluginId,
+                    name = pluginLabel,
                 ),
             )
         )

@@ -75,7 +75,7 @@ class PluginRuntimeCatalogPreloader(
         }
 
         try {
-            val cached = repository.loadCached(context)
+            val cached = repository.loadCached(context).orEmpty()
             stateMutex.withLock {
                 ensureCurrent(context, request)
                 // Two commits in a row, so observers see the cached list before the refresh begins
@@ -84,7 +84,7 @@ class PluginRuntimeCatalogPreloader(
                 commit(context, PluginRuntimeCatalogStatus.LOADING, cached, null, "refresh_started", request)
             }
 
-            val refreshed = repository.refresh(context)
+            val refreshed = repository.refresh(context).orEmpty()
             stateMutex.withLock {
                 ensureCurrent(context, request)
                 // Only a successful refresh lets a later unforced call for the same context be
@@ -157,15 +157,15 @@ class PluginRuntimeCatalogPreloader(
             TransitionDescriptor(
                 machineId = MachineId,
                 machineVersion = MachineVersion,
-                fromEvent = null,
+                actionId = null,
                 fromState = previous.status.diagnosticName(),
                 event = event,
                 toState = next.status.diagnosticName(),
                 outcome = TransitionOutcome.APPLIED,
-                sequence = next.revision,
+                stateRevision = next.revision,
                 requestGeneration = request,
                 accountGeneration = context?.accountGeneration ?: 0L,
-                context = mapOf("scope" to "account", "has_packages" to packages.isNotEmpty().toString()),
+                flags = mapOf("scope" to "account", "has_packages" to packages.isNotEmpty().toString()),
             ),
         )
     }

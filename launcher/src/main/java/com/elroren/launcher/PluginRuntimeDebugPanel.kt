@@ -61,12 +61,12 @@ internal fun CozePluginRuntimeDebugPanelRoute(
 ) {
     val runtimeFlagEnabled = featureFlags.isEnabled(
         "space.mobile.plugin_runtime.enabled",
-        default = true,
+        defaultValue = true,
     )
     val localDevelopmentEnabled = resolvePluginRuntimeLocalDevelopmentEnabled(
-        isBuildDebug = isBuildDebug,
-        runtimeFlagEnabled = runtimeFlagEnabled,
-        localFlagEnabled = featureFlags.isEnabled("space.mobile.plugin_runtime.local_development"),
+        buildEnabled = isBuildDebug,
+        runtimeEnabled = runtimeFlagEnabled,
+        remoteDevelopmentEnabled = featureFlags.isEnabled("space.mobile.plugin_runtime.local_development"),
     )
     val runtimeAvailable = runtimeFlagEnabled && sessionHost != null
     val accountState = repositories.authRepository.accountSessionState
@@ -80,7 +80,7 @@ internal fun CozePluginRuntimeDebugPanelRoute(
         .value
     val packageLoader = remember(repositories.httpClient, localDevelopmentEnabled) {
         if (localDevelopmentEnabled) {
-            CozePluginDevelopmentPackageLoader(httpClient = repositories.httpClient)
+            CozePluginDevelopmentPackageLoader(networkService = repositories.httpClient)
         } else {
             null
         }
@@ -92,17 +92,17 @@ internal fun CozePluginRuntimeDebugPanelRoute(
     // controller always refer to the same loader.
     val controller = remember(repositories, packageLoader, sessionHost) {
         PluginRuntimeDebugPanelController(
-            loadLocalPackage = loadLocalPackage,
-            preloadOnline = { repositories.pluginRuntimeCatalogPreloader.preload(force = true) },
-            refreshLocalSource = repositories.pluginRuntimePackageRepository::refresh,
-            readCurrentCatalogContext = {
+            localPackageLoader = loadLocalPackage,
+            onlineCatalogRefresh = { repositories.pluginRuntimeCatalogPreloader.preload(force = true) },
+            onlinePackagesForOpen = { context -> repositories.pluginRuntimePackageRepository.refresh(context).orEmpty() },
+            accountContextProvider = {
                 repositories.authRepository.accountSessionState.value
                     .toDebugPluginCatalogContext()
             },
-            resolveLaunchTarget = { catalogContext ->
+            launchTargetProvider = { catalogContext ->
                 resolvePluginRuntimeDebugLaunchTarget(repositories, catalogContext)
             },
-            openPanel = { request ->
+            openRequest = { request ->
                 checkNotNull(sessionHost) {
                     "Plugin Runtime Host is unavailable"
                 }.open(request)
@@ -133,7 +133,7 @@ internal fun CozePluginRuntimeDebugPanelRoute(
                 // suspension, so both loads start before coroutineScope waits for them to finish.
                 launch(start = CoroutineStart.UNDISPATCHED) {
                     try {
-                        controller.loadLocal()
+                        controller.loadLocalInitial()
                     } catch (error: CancellationException) {
                         // This is the same exception type that coroutines use for cancellation on
                         // the JVM. Rethrowing it lets a key change or leaving composition cancel
@@ -160,21 +160,21 @@ internal fun CozePluginRuntimeDebugPanelRoute(
         }
     }
     DebugPanelScreen(
-        onBackPress = onBack,
-        localCatalog = localPresentation,
-        onlineCatalog = onlinePresentation,
-        onRefreshLocal = if (runtimeAvailable && localDevelopmentEnabled) {
-            { coroutineScope.launch { controller.loadLocal() } }
+        onBack = onBack,
+        localPluginCatalog = localPresentation,
+        onlinePluginCatalog = onlinePresentation,
+        onRefreshLocalPluginCatalog = if (runtimeAvailable && localDevelopmentEnabled) {
+            { coroutineScope.launch { controller.refreshLocal() } }
         } else {
             null
         },
-        onRefreshOnline = if (runtimeAvailable && currentCatalogContext != null) {
-            { coroutineScope.launch { controller.refreshOnline(runtime) } }
+        onRefreshOnlinePluginCatalog = if (runtimeAvailable && currentCatalogContext != null) {
+            { coroutineScope.launch { refreshOnlineWithToast(controller, runtime) } }
         } else {
             null
         },
-        onOpenPanel = if (runtimeAvailable && currentCatalogContext != null) {
-            { key -> coroutineScope.launch { controller.openPanel(key, runtime) } }
+        onOpenPluginPanel = if (runtimeAvailable && currentCatalogContext != null) {
+            { key -> coroutineScope.launch { openDebugPlugin(controller, key, runtime) } }
         } else {
             null
         },
@@ -244,7 +244,7 @@ private suspend fun resolvePluginRuntimeDebugLaunchTarget(
     val mobileTarget = requireNotNull(
         pluginRuntimeTargetForChat(
             conversation = pluginChatTarget,
-            sessionId = resolvedConversationId,
+            routeSessionId = resolvedConversationId,
             accountGeneration = catalogContext.accountGeneration,
         ),
     ) { "Plugin debug Agent target is unavailable" }
@@ -252,13 +252,13 @@ private suspend fun resolvePluginRuntimeDebugLaunchTarget(
         target = mobileTarget,
         launchContext = PluginLaunchContext(
             sessionId = resolvedConversationId,
-            agent = PluginResourceScope.Claw(resolvedAgentId),
+            resource = PluginResourceScope.Claw(resolvedAgentId),
             conversationId = mobileTarget.conversationId,
-            displayConversationName = pluginChatTarget.name
+            sessionName = pluginChatTarget.name
                 .trim()
                 .takeIf(String::isNotEmpty),
-            accountId = catalogContext.accountId,
-            organizationId = catalogContext.organizationId?.trim()?.takeIf(String::isNotEmpty),
+            userId = catalogContext.accountId,
+            accountId = catalogContext.organizationId?.trim()?.takeIf(String::isNotEmpty),
         ),
     )
 }
@@ -341,7 +341,7 @@ fun PluginRuntimeDebugLocalCatalogSnapshot.toDebugPluginCatalogPresentation(
 ): DebugPluginCatalogPresentation {
     if (!enabled) {
         return DebugPluginCatalogPresentation(
-            isVisible = visible,
+            visible = visible,
             status = DebugPluginCatalogStatus.Unavailable,
             message = "本地插件开发能力未开启",
         )
@@ -356,9 +356,9 @@ fun PluginRuntimeDebugLocalCatalogSnapshot.toDebugPluginCatalogPresentation(
         PluginRuntimeDebugLocalCatalogStatus.FAILED -> DebugPluginCatalogStatus.Failed
     }
     return DebugPluginCatalogPresentation(
-        isVisible = visible,
+        visible = visible,
         status = catalogStatus,
-        items = packages.toDebugPluginPanelItems(DebugPluginPanelSource.Local),
+        panels = packages.toDebugPluginPanelItems(DebugPluginPanelSource.Local),
         summary = packages.debugPluginCatalogSummary(),
         message = when (status) {
             PluginRuntimeDebugLocalCatalogStatus.IDLE,
@@ -369,7 +369,7 @@ fun PluginRuntimeDebugLocalCatalogSnapshot.toDebugPluginCatalogPresentation(
                 localCatalogFailureMessage(failureCode)
             }
         },
-        hasLoadedOnce = true,
+        canRefresh = true,
     )
 }
 
@@ -380,14 +380,14 @@ fun PluginRuntimeCatalogSnapshot.toDebugPluginCatalogPresentation(
 ): DebugPluginCatalogPresentation {
     if (!enabled) {
         return DebugPluginCatalogPresentation(
-            isVisible = visible,
+            visible = visible,
             status = DebugPluginCatalogStatus.Unavailable,
             message = "Plugin Runtime 当前不可用",
         )
     }
     if (currentContext == null) {
         return DebugPluginCatalogPresentation(
-            isVisible = visible,
+            visible = visible,
             status = DebugPluginCatalogStatus.Unavailable,
             message = "登录后可读取已安装 Plugin",
         )
@@ -397,7 +397,7 @@ fun PluginRuntimeCatalogSnapshot.toDebugPluginCatalogPresentation(
     if (context != null && context != currentContext) {
         // Never present another account's preloaded package during a catalog scope rebind.
         return DebugPluginCatalogPresentation(
-            isVisible = visible,
+            visible = visible,
             status = DebugPluginCatalogStatus.Loading,
             message = "正在确认当前账号空间…",
         )
@@ -411,9 +411,9 @@ fun PluginRuntimeCatalogSnapshot.toDebugPluginCatalogPresentation(
         PluginRuntimeCatalogStatus.FAILED -> DebugPluginCatalogStatus.Failed
     }
     return DebugPluginCatalogPresentation(
-        isVisible = visible,
+        visible = visible,
         status = catalogStatus,
-        items = packages.toDebugPluginPanelItems(DebugPluginPanelSource.Online),
+        panels = packages.toDebugPluginPanelItems(DebugPluginPanelSource.Online),
         summary = packages.debugPluginCatalogSummary(),
         message = when (status) {
             PluginRuntimeCatalogStatus.SIGNED_OUT -> "登录后可读取已安装 Plugin"
@@ -422,7 +422,7 @@ fun PluginRuntimeCatalogSnapshot.toDebugPluginCatalogPresentation(
             PluginRuntimeCatalogStatus.READY -> null
             PluginRuntimeCatalogStatus.FAILED -> "线上 Plugin 列表加载失败，请重试"
         },
-        hasLoadedOnce = status != PluginRuntimeCatalogStatus.SIGNED_OUT,
+        canRefresh = status != PluginRuntimeCatalogStatus.SIGNED_OUT,
     )
 }
 
@@ -445,8 +445,8 @@ private fun List<PluginRuntimePackage>.toDebugPluginPanelItems(
                 revision = pluginPackage.identity.revision,
                 panelId = panel.id,
             ),
-            label = panel.label,
-            subtitle = buildString {
+            title = panel.label,
+            description = buildString {
                 // The origin label is shown only for online packages.
                 if (source == DebugPluginPanelSource.Online) {
                     append(pluginPackage.originType.debugLabel())
@@ -464,7 +464,7 @@ private fun List<PluginRuntimePackage>.toDebugPluginPanelItems(
                     append(reason)
                 }
             },
-            isLaunchable = blocker == null,
+            enabled = blocker == null,
         )
     }
 }

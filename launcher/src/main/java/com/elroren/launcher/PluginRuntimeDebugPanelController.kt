@@ -75,13 +75,13 @@ internal class PluginRuntimeDebugPanelController(
         // from the source.
         return actionExecution?.executeClassified(
             descriptor = ActionDescriptor(
-                intentFamily = "plugin-runtime",
-                intentName = "debug_panel_entry",
-                operationName = "open",
+                module = "plugin-runtime",
+                scene = "debug_panel_entry",
+                actionType = "open",
                 flowName = key.source.actionFlowName(),
             ),
-            classify = { result -> result.debugEntryActionOutcome() },
-            action = action,
+            outcomeOf = { result -> result.debugEntryActionOutcome() },
+            block = action,
         ) ?: action(ActionToken("plugin-debug-open-${key.source.actionFlowName()}"))
     }
 
@@ -168,7 +168,7 @@ internal class PluginRuntimeDebugPanelController(
             createDebugPluginOpenRequest(
                 source = key.source,
                 selection = selection,
-                accountContext = accountContext,
+                catalogContext = accountContext,
                 launchTarget = launchTarget,
             )
         )
@@ -182,15 +182,15 @@ internal class PluginRuntimeDebugPanelController(
             ?: return action(ActionToken("plugin-debug-refresh-${source.actionFlowName()}"))
         return execution.executeClassified(
             descriptor = ActionDescriptor(
-                intentFamily = "plugin-runtime",
-                intentName = "debug_catalog",
-                operationName = "refresh",
+                module = "plugin-runtime",
+                scene = "debug_catalog",
+                actionType = "refresh",
                 flowName = source.actionFlowName(),
             ),
-            classify = { success ->
+            outcomeOf = { success ->
                 if (success) ActionExecutionOutcome.SUCCESS else ActionExecutionOutcome.FAILURE
             },
-            action = action,
+            block = action,
         )
     }
 
@@ -228,14 +228,14 @@ internal class PluginRuntimeDebugPanelController(
             TransitionDescriptor(
                 machineId = LocalCatalogMachineId,
                 machineVersion = LocalCatalogMachineVersion,
-                sourceState = before.status.name.lowercase(Locale.ROOT),
+                fromState = before.status.name.lowercase(Locale.ROOT),
                 event = event,
-                targetState = snapshot.status.name.lowercase(Locale.ROOT),
+                toState = snapshot.status.name.lowercase(Locale.ROOT),
                 outcome = TransitionOutcome.APPLIED,
-                snapshotRevision = snapshot.revision,
-                operationGeneration = requestGeneration,
+                stateRevision = snapshot.revision,
+                requestGeneration = requestGeneration,
                 accountGeneration = accountGeneration,
-                metadata = mapOf(
+                flags = mapOf(
                     "has_panels" to (packageValue?.content?.panels?.isNotEmpty() == true).toString(),
                     "failure_code" to (failureCode ?: "none"),
                 ),

@@ -36,8 +36,8 @@ fun createPluginRuntimeRolloutTelemetry(tracker: CozeTracker): PluginRuntimeRoll
         override suspend fun record(metric: PluginRuntimeRolloutMetric) {
             runCatching {
                 tracker.track(
-                    name = PluginRuntimeRolloutEvent,
-                    params = mapOf(
+                    event = PluginRuntimeRolloutEvent,
+                    properties = mapOf(
                         "operation" to metric.operation.normalizedMetricValue(),
                         "platform" to metric.platform.normalizedMetricValue(),
                         "source" to metric.source.normalizedMetricValue(),
@@ -55,7 +55,7 @@ fun createPluginRuntimeRolloutTelemetry(tracker: CozeTracker): PluginRuntimeRoll
  * Values that break the rule become "invalid", so raw text never reaches the event.
  */
 private fun String.normalizedMetricValue(): String =
-    normalizedPlatformValue() ?: "invalid"
+    normalizedPlatformValue(this) ?: "invalid"
 
 fun resolvePluginRuntimeLocalDevelopmentEnabled(
     buildEnabled: Boolean,

@@ -7,9 +7,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalLayoutDirection
-import androidx.compose.ui.platform.LocalWindowInfo
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.text.intl.Locale
 import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.dp
 import com.elroren.plugin.runtime.contract.PluginSurfacePresentation
 import com.elroren.plugin.runtime.service.PluginUiContainerDimensions
 import com.elroren.plugin.runtime.service.PluginUiDisplayMode
@@ -26,7 +27,11 @@ import kotlinx.datetime.TimeZone
 internal fun rememberFullscreenPluginUiHostContextProvider(): () -> PluginUiHostContext {
     val density = LocalDensity.current
     val layoutDirection = LocalLayoutDirection.current
-    val containerSize = LocalWindowInfo.current.containerSize
+    // The window's size, from the configuration's dp size in pixels.
+    val configuration = LocalConfiguration.current
+    val containerSize = with(density) {
+        IntSize(configuration.screenWidthDp.dp.roundToPx(), configuration.screenHeightDp.dp.roundToPx())
+    }
     val safeDrawing = WindowInsets.safeDrawing
     val top = safeDrawing.getTop(density)
     val end = safeDrawing.getRight(density, layoutDirection)

@@ -11,8 +11,8 @@ fun createPrivacyConsentTechnicalTelemetry(
     PrivacyConsentTechnicalTelemetry { failure ->
         slardar?.error(
             message = "Failed to save privacy consent status",
-            throwable = IllegalStateException(failure.errorType),
-            extras = mapOf(
+            error = IllegalStateException(failure.errorType),
+            categories = mapOf(
                 "module" to "auth",
                 "operation" to "privacy_consent_persist",
                 "platform" to failure.platform,

@@ -111,7 +111,7 @@ internal class ProductionPluginComposerBindingRegistry(
         return ProductionPluginInputAreaPort(
             target = target,
             leaseId = acquired.id,
-            sessionModel = acquired.model,
+            initialModel = acquired.model,
             registry = this,
             actionExecution = actionExecution,
         )
@@ -127,11 +127,11 @@ internal class ProductionPluginComposerBindingRegistry(
         val model = mutex.withLock { state.value[target]?.model } ?: return false
         model.editor.replaceTextByRange(
             ReplaceTextRange(
-                start = 0,
-                end = model.editor.text.length,
-                newText = text,
+                from = 0,
+                to = model.editor.text.length,
+                text = text,
             ),
-            focusEditor = focus,
+            focus = focus,
         )
         return true
     }

@@ -31,7 +31,7 @@ class ProductionPluginDriveDeleteConfirmationCoordinator {
     internal val snapshot: StateFlow<ProductionPluginDriveDeleteConfirmationSnapshot?> =
         mutableSnapshot.asStateFlow()
 
-    fun createPort(): ProductionPluginDriveDeleteConfirmationPort {
+    internal fun createPort(): ProductionPluginDriveDeleteConfirmationPort {
         // Identity token for this port; cancelOwner compares it by reference, so a port only
         // closes its own request.
         val owner = Any()

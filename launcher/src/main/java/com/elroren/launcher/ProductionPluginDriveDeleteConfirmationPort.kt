@@ -1,7 +1,7 @@
 package com.elroren.launcher
 
-interface ProductionPluginDriveDeleteConfirmationPort {
-    internal suspend fun confirm(
+internal interface ProductionPluginDriveDeleteConfirmationPort {
+    suspend fun confirm(
         request: ProductionPluginDriveDeleteConfirmationRequest,
     ): ProductionPluginDriveDeleteConfirmationResult
 

@@ -117,7 +117,7 @@ internal class ProductionPluginDrivePort(
         val (parentPath, name) = splitPath(binding.backendPath(request.path, allowRoot = false))
         val uploaded = repository
             .upload(
-                parent = binding.location(parentPath),
+                location = binding.location(parentPath),
                 files = listOf(DriveUploadFile(name, request.bytes, request.contentType)),
                 conflictStrategy = DriveUploadConflictStrategy.Replace,
             )
@@ -158,7 +158,7 @@ internal class ProductionPluginDrivePort(
                 mimeType = file.mimeType.orEmpty().ifBlank { "application/octet-stream" },
                 bytes = bytes,
             ),
-        )
+        ) ?: throw PluginDriveFault(PluginDriveFaultKind.UPSTREAM_ERROR, "downloadFile")
         // The cache copy exists only for the share sheet. It is removed even if sharing throws,
         // and a failed removal is ignored so it cannot replace the share outcome.
         try {
@@ -201,7 +201,7 @@ internal class ProductionPluginDrivePort(
                         put("file", item.toFileLikeJson())
                         put("volume_id", binding.volumeId)
                         put("volume_name", binding.rootPath)
-                        put("dir_path", item.operationPath()?.let(::parentPath) ?: binding.rootPath)
+                        put("dir_path", item.operationPath()?.let(String::parentPath) ?: binding.rootPath)
                     })
                 }
             })
@@ -227,26 +227,26 @@ internal class ProductionPluginDrivePort(
         // the prompt.
         val isGit = requireDeletable(item)
         when (confirmation.confirm(ProductionPluginDriveDeleteConfirmationRequest(
-            itemName = item.name,
-            isFolder = item is DriveItem.Folder,
-            isGit = isGit,
+            entryName = item.name,
+            isDirectory = item is DriveItem.Folder,
+            containsGit = isGit,
         ))) {
             ProductionPluginDriveDeleteConfirmationResult.CONFIRMED -> {
                 val deleteBlock: suspend (ActionToken) -> JsonObject = {
-                    repository.delete(item).getOrThrow()
+                    repository.delete(listOf(item)).getOrThrow()
                     buildJsonObject {}
                 }
                 // Without an execution contract, the delete runs directly under a fixed request
                 // id.
-                actionExecution?.execute(DeleteActionDescriptor, action = deleteBlock)
-                    ?: deleteBlock(ActionToken(requestId = "plugin-drive-delete"))
+                actionExecution?.execute(DeleteActionDescriptor, block = deleteBlock)
+                    ?: deleteBlock(ActionToken(actionId = "plugin-drive-delete"))
             }
             ProductionPluginDriveDeleteConfirmationResult.CANCELLED ->
                 throw PluginDriveFault(PluginDriveFaultKind.USER_CANCELLED, "deleteEntry")
             ProductionPluginDriveDeleteConfirmationResult.BUSY ->
                 throw PluginDriveFault(
                     kind = PluginDriveFaultKind.TEMPORARILY_UNAVAILABLE,
-                    operation = "deleteEntry",
+                    stage = "deleteEntry",
                     retryable = true,
                 )
             // This is raised as CancellationException, so fenced rethrows it as-is instead of
@@ -291,9 +291,9 @@ internal class ProductionPluginDrivePort(
 
         fun location(path: String): DriveLocation = DriveLocation(
             kind = DriveLocationKind.Folder,
-            path = path,
-            rootPath = rootPath,
-            spaceId = volumeId,
+            folderPath = path,
+            volumePrefixPath = rootPath,
+            volumeId = volumeId,
         )
     }
 
@@ -368,7 +368,7 @@ internal class ProductionPluginDrivePort(
                 url = url,
                 context = CozeRequestContext(
                     requestId = "plugin_runtime_drive_$operation",
-                    source = "plugin_runtime_drive",
+                    scene = "plugin_runtime_drive",
                 ),
             ),
         )
@@ -385,7 +385,7 @@ internal class ProductionPluginDrivePort(
         workspace
             ?: throw PluginDriveFault(
                 kind = PluginDriveFaultKind.TEMPORARILY_UNAVAILABLE,
-                operation = operation,
+                stage = operation,
                 retryable = true,
             )
 
@@ -412,7 +412,7 @@ internal class ProductionPluginDrivePort(
         if (currentAccountGeneration() != accountGeneration) {
             throw PluginDriveFault(
                 kind = PluginDriveFaultKind.TEMPORARILY_UNAVAILABLE,
-                operation = operation,
+                stage = operation,
                 retryable = true,
             )
         }
@@ -429,10 +429,10 @@ internal class ProductionPluginDrivePort(
          */
         const val DriveDownloadLimitBytes: Long = 64L * 1024L * 1024L
         val DeleteActionDescriptor = ActionDescriptor(
-            namespace = "plugin-runtime",
-            surface = "drive",
-            operation = "delete",
-            scope = "host_confirmed",
+            module = "plugin-runtime",
+            scene = "drive",
+            actionType = "delete",
+            flowName = "host_confirmed",
         )
     }
 }

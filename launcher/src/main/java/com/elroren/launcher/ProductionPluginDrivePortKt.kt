@@ -35,7 +35,7 @@ internal fun DriveItem.toFileLikeJson(): JsonObject = when (this) {
 
 internal fun DriveItem.toNodeJson(children: JsonArray? = null): JsonObject = buildJsonObject {
     put("name", name)
-    operationPath(this@toNodeJson)?.let { put("path", it) }
+    this@toNodeJson.operationPath()?.let { put("path", it) }
     val folder = this@toNodeJson is DriveItem.Folder
     put("is_dir", folder)
     when (val item = this@toNodeJson) {
@@ -94,5 +94,5 @@ internal fun String.fileNameFromUri(fallback: String): String =
         .substringBefore('#')
         .substringAfterLast('/')
         .takeIf { it.isNotBlank() }
-        ?.let { decodeExternalOpenUrlComponent(it) ?: it }
+        ?.let { it.decodeExternalOpenUrlComponent() ?: it }
         ?: fallback

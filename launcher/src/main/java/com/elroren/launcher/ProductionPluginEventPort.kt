@@ -28,12 +28,12 @@ internal class ProductionPluginEventPort(
             // switch it ends at the next frame, which is dropped. Frames with no plugin form are
             // skipped.
             PluginEventId.CONVERSATION_STREAM -> chatRepository
-                .observeConversationStreamFrames(rootSessionId)
+                .observeConversationStreamFrames(rootSessionId.value)
                 .takeWhile { isActive() }
                 .mapNotNull { frame -> frame.toPluginSdkFrame() }
 
             PluginEventId.BROWSER_TASK_CHANGED -> chatRepository
-                .observeBrowserTaskChanges(rootSessionId)
+                .observeBrowserTaskChanges(rootSessionId.value)
                 .takeWhile { isActive() }
                 .mapNotNull { event -> event.toPluginSdkEvent() }
         }

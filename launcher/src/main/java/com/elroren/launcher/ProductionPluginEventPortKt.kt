@@ -29,8 +29,8 @@ fun createProductionPluginEventPort(
         ?: return null
     return ProductionPluginEventPort(
         chatRepository = chatRepository,
-        sessionId = SessionId(sessionId),
-        capturedAccountGeneration = target.accountGeneration,
+        rootSessionId = SessionId(sessionId),
+        accountGeneration = target.accountGeneration,
         currentAccountGeneration = currentAccountGeneration
     )
 }

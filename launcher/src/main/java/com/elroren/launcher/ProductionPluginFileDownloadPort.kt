@@ -83,17 +83,17 @@ internal class ProductionPluginFileDownloadPort(
         fun transition(event: String, element: String) {
             sequence += 1
             val descriptor = TransitionDescriptor(
-                family = "plugin_file_download",
-                schema = 1,
-                itemId = token?.actionId,
-                priorElement = status,
+                machineId = "plugin_file_download",
+                machineVersion = 1,
+                actionId = token?.actionId,
+                fromState = status,
                 event = event,
-                element = element,
+                toState = element,
                 outcome = TransitionOutcome.APPLIED,
-                sequence = sequence,
-                null,
+                stateRevision = sequence,
+                requestGeneration = null,
                 accountGeneration = accountGeneration,
-                metadata = mapOf(
+                flags = mapOf(
                     "native" to (nativeDownloadService != null).toString(),
                     "terminal" to (element in setOf("completed", "failed", "cancelled")).toString(),
                 ),
@@ -177,6 +177,9 @@ internal class ProductionPluginFileDownloadPort(
                             mimeType = entry.mimeType,
                             bytes = entry.bytes,
                         ),
+                    ) ?: throw PluginExternalContentFault(
+                        PluginExternalContentFaultKind.UPSTREAM_ERROR,
+                        "downloadFile",
                     )
                 }
                 transition("download_completed", "sharing")
@@ -244,11 +247,10 @@ internal class ProductionPluginFileDownloadPort(
             CozeHttpRequest(
                 url = content.uri,
                 context = CozeRequestContext(
-                    source = "plugin_runtime_public_download",
+                    endpointName = "plugin_runtime_public_download",
                     scene = "plugin_runtime_download",
                     accountScoped = false,
                     targetPolicy = CozeNetworkTargetPolicy.PUBLIC_HTTPS_SINGLE_HOP,
-                    followRedirects = false,
                 ),
             ),
         )
@@ -305,9 +307,9 @@ internal class ProductionPluginFileDownloadPort(
         // Checked before enqueue so a cancelled call does not start a platform task.
         currentCoroutineContext().ensureActive()
         val taskId = service.enqueue(
-            fileName = safeName,
-            url = content.uri,
-            requestHeaders = emptyMap(),
+            name = safeName,
+            fileUrl = content.uri,
+            headers = emptyMap(),
         ) ?: throw PluginExternalContentFault(
             PluginExternalContentFaultKind.UPSTREAM_ERROR,
             "downloadFile.enqueue",

@@ -4,7 +4,7 @@ import com.elroren.inputarea.AssetLibraryPlugin
 import com.elroren.inputarea.ClawConversationReferenceCard
 import com.elroren.inputarea.FileReferenceInputAreaPlugin
 import com.elroren.inputarea.FileReferenceSegmentData
-import com.elroren.inputarea.InputAreaEvent
+import com.elroren.inputarea.ReplaceTextRange
 import com.elroren.inputarea.InputAreaModel
 import com.elroren.inputarea.InputDraft
 import com.elroren.inputarea.InputSegment
@@ -43,6 +43,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.sync.Mutex
@@ -97,17 +98,17 @@ internal class ProductionPluginInputAreaPort(
 
     private companion object {
         val ComposerSubmitAction = ActionDescriptor(
-            family = "plugin-runtime",
-            resource = "composer",
-            verb = "submit",
-            namespace = "host_input_area",
+            module = "plugin-runtime",
+            scene = "composer",
+            actionType = "submit",
+            flowName = "host_input_area",
         )
 
         val MessageSendAction = ActionDescriptor(
-            family = "plugin-runtime",
-            resource = "message",
-            verb = "send",
-            namespace = "host_input_area",
+            module = "plugin-runtime",
+            scene = "message",
+            actionType = "send",
+            flowName = "host_input_area",
         )
 
         const val McpAppMimeType = "text/html;profile=mcp-app"
@@ -121,19 +122,19 @@ internal class ProductionPluginInputAreaPort(
 
     override suspend fun insertText(text: String, atEnd: Boolean) {
         mutate { model ->
-            model.insertText(text, atEnd)
+            insertTextAtCursor(model, text, atEnd)
         }
     }
 
     override suspend fun replaceText(text: String, atEnd: Boolean) {
         mutate { model ->
-            model.replaceText(text, atEnd)
+            model.editor.replaceTextByRange(ReplaceTextRange(0, model.editor.text.length, text), atEnd)
         }
     }
 
     override suspend fun insertChip(chip: PluginComposerChip, atEnd: Boolean) {
         mutate { model ->
-            model.insertChip(chip, atEnd)
+            insertChipAsset(model, chip, atEnd)
         }
     }
 
@@ -141,28 +142,11 @@ internal class ProductionPluginInputAreaPort(
         references: List<PluginReferenceInput>,
         owner: PluginReferenceOwner,
     ) {
-        mutate { model ->
-            require(references.size <= MaxComposerReferences) {
-                "Plugin Composer references cannot exceed $MaxComposerReferences"
-            }
-            val knownSegmentIds = model.state.value.draft.bodySegments
-                .mapTo(mutableSetOf()) { segment -> segment.id }
-            val segments =
-                references.mapIndexed { index, reference ->
-                    val segmentId = "plugin-composer-$leaseId-${nextSegmentSequence++}-$index"
-                    require(knownSegmentIds.add(segmentId)) {
-                        "Generated Composer segment id collides with an existing segment"
-                    }
-                    reference.toFileReferenceSegment(segmentId, owner)
-                }
-            model.insertSegments(segments)
-        }
+        mutate(ProductionPluginInputAreaPortAddReferences2(references, this, owner))
     }
 
     override suspend fun focus() {
-        mutate { model ->
-            model.focus()
-        }
+        mutate(ProductionPluginInputAreaPortFocus())
     }
 
     override suspend fun setVisible(visible: Boolean) {
@@ -175,26 +159,18 @@ internal class ProductionPluginInputAreaPort(
      */
     override fun changes(): Flow<PluginComposerChange> =
         registry.models(target, leaseId)
-            .flatMapLatest { model ->
-                model.state
-                    .map { state ->
-                        PluginComposerChange(
-                            snapshot = snapshotFromDraft(state.draft),
-                        )
-                    }
-                    .distinctUntilChanged()
-            }
+            .transformLatest(ProductionPluginInputAreaPortChangesFlatMap(this))
 
-    override fun layouts(): Flow<PluginComposerLayout?> =
+    override fun layouts(): Flow<PluginComposerLayout> =
         registry.models(target, leaseId)
-            .flatMapLatest { model -> modelLayoutEvents(model) }
+            .transformLatest { model -> emitModelLayouts(this, model) }
             .distinctUntilChanged()
 
     override fun submits(): Flow<PluginSubmitEvent> =
         merge(
             syntheticSubmitEvents,
             registry.models(target, leaseId)
-                .flatMapLatest { model -> modelSubmitEvents(model) },
+                .transformLatest { model -> emitSubmitEvents(this, model) },
         )
 
     override suspend fun setTheme(theme: PluginComposerTheme) {
@@ -203,15 +179,7 @@ internal class ProductionPluginInputAreaPort(
 
     override suspend fun submit(): PluginComposerSubmitResult = executeAction(
         descriptor = ComposerSubmitAction,
-        outcomeOf = { result ->
-            when (result) {
-                PluginComposerSubmitResult.Accepted -> ActionExecutionOutcome.Accepted
-                // An empty composer is classified like a block, not a failure.
-                PluginComposerSubmitResult.Empty,
-                is PluginComposerSubmitResult.Blocked -> ActionExecutionOutcome.Blocked
-                is PluginComposerSubmitResult.Failed -> ActionExecutionOutcome.Failed
-            }
-        },
+        outcomeOf = { result -> result.actionOutcome() },
     ) {
         mutationMutex.withLock {
             val model = registry.model(target, leaseId)
@@ -243,12 +211,7 @@ internal class ProductionPluginInputAreaPort(
 
     override suspend fun send(request: PluginMessageSendRequest): PluginMessageSendResult = executeAction(
         descriptor = MessageSendAction,
-        outcomeOf = { result ->
-            when (result) {
-                PluginMessageSendResult.ACCEPTED -> ActionExecutionOutcome.Accepted
-                PluginMessageSendResult.REJECTED -> ActionExecutionOutcome.Blocked
-            }
-        },
+        outcomeOf = { result -> result.actionOutcome() },
     ) {
         mutationMutex.withLock {
             val model = registry.model(target, leaseId)
@@ -262,7 +225,7 @@ internal class ProductionPluginInputAreaPort(
                 when (
                     model.submit(
                         SubmitOptions(
-                            transientDraft = transientDraft,
+                            draft = transientDraft,
                             hostOwnedAttachmentHandoff = true,
                         ),
                     )
@@ -290,7 +253,7 @@ internal class ProductionPluginInputAreaPort(
         // Without an execution contract the block runs directly and is not classified.
         val execution = actionExecution ?: return block()
         return execution.executeClassified(descriptor, outcomeOf) { token ->
-            actionOperationId(target)?.let { operationId ->
+            target.actionOperationId()?.let { operationId ->
                 // Attaching the operation is best effort; only cancellation propagates.
                 try {
                     execution.attachOperation(token, operationId)
@@ -327,17 +290,11 @@ internal class ProductionPluginInputAreaPort(
     }
 
     internal fun modelSubmitEvents(model: InputAreaModel): Flow<PluginSubmitEvent> = callbackFlow {
-        model.events.collect { event ->
-            if (event is InputAreaEvent.SubmitFinished && !isSuppressed(event.draft)) {
-                send(PluginSubmitEvent(event.result.result.toPluginSubmitOutcome()))
-            }
-        }
+        collectSubmitEvents(model, this)
     }
 
-    internal fun modelLayoutEvents(model: InputAreaModel): Flow<PluginComposerLayout?> = callbackFlow {
-        model.pluginExtensions
-            .measuredSectionLayout(InputAreaSectionId.Plugin)
-            .collect { layout -> send(layout?.toPluginComposerLayout()) }
+    internal fun modelLayoutEvents(model: InputAreaModel): Flow<PluginComposerLayout> = callbackFlow {
+        collectModelLayoutEvents(model)
     }
 
     internal suspend fun snapshot(model: InputAreaModel): PluginComposerSnapshot {
@@ -418,7 +375,7 @@ internal class ProductionPluginInputAreaPort(
         return segments.takeIf { it.isNotEmpty() }?.let { InputDraft(bodySegments = it) }
     }
 
-    private fun PluginReferenceInput.toFileReferenceSegment(
+    internal fun PluginReferenceInput.toFileReferenceSegment(
         id: String,
         owner: PluginReferenceOwner,
     ): InputSegment.Plugin {
@@ -434,13 +391,13 @@ internal class ProductionPluginInputAreaPort(
                 mimeType = resource.mimeType,
                 latentPlugins = mapOf(
                     "cozePluginComposerReference" to ClawConversationReferenceCard(
-                        sourcePluginId = owner.pluginName ?: owner.pluginId,
-                        referenceKind = kind.wireName,
+                        sourcePluginName = owner.pluginName ?: owner.pluginId,
+                        kind = kind.wireName,
                         title = title,
-                        uri = resource.uri,
-                        contentJson = content.serializedReferenceValue(),
-                        locatorJson = locator.serializedReferenceValue(),
-                        metadataJson = referenceCardMetadata(owner),
+                        resourceUri = resource.uri,
+                        content = content.serializedReferenceValue(),
+                        locator = locator.serializedReferenceValue(),
+                        metadata = referenceCardMetadata(owner),
                     ),
                 ),
             ),

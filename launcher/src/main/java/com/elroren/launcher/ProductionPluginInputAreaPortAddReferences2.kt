@@ -13,7 +13,7 @@ import com.elroren.plugin.runtime.service.PluginReferenceSnapshot
  * Appends attachment references to the draft and records them in the registry, removing the
  * records again if the draft update throws.
  */
-private class ProductionPluginInputAreaPortAddReferences2(private val references: List<PluginReferenceInput>, private val port: ProductionPluginInputAreaPort, private val owner: PluginReferenceOwner) : suspend (InputAreaModel) -> Unit {
+internal class ProductionPluginInputAreaPortAddReferences2(private val references: List<PluginReferenceInput>, private val port: ProductionPluginInputAreaPort, private val owner: PluginReferenceOwner) : suspend (InputAreaModel) -> Unit {
     override suspend fun invoke(model: InputAreaModel) {
         require(value = references.all { it.kind == PluginReferenceKind.ATTACHMENT }) { "当前移动端仅支持添加附件引用" }
         // Counts existing references too, so 98 present plus 3 new fails; both checks run before
@@ -27,7 +27,7 @@ private class ProductionPluginInputAreaPortAddReferences2(private val references
             port.nextSegmentSequence = currentSequence + 1L
             val segmentId: String = prefix + currentSequence
             val snapshot: PluginReferenceSnapshot = PluginReferenceSnapshot(id = segmentId, input = reference, owner = owner)
-            val segment: InputSegment = port.toFileReferenceSegment(reference = reference, segmentId = segmentId, owner = owner)
+            val segment: InputSegment = with(port) { reference.toFileReferenceSegment(segmentId, owner) }
             snapshot to segment
         }
         for ((snapshot: PluginReferenceSnapshot, _: InputSegment) in allocated) {
@@ -36,10 +36,10 @@ private class ProductionPluginInputAreaPortAddReferences2(private val references
             port.registry.recordReference(target = port.target, leaseId = port.leaseId, reference = snapshot)
         }
         try {
-            model.dispatch(action = InputAreaAction.DraftUpdate(input = InputDraftPatch(bodySegments = model.state.value.draft.bodySegments + allocated.map { (_: PluginReferenceSnapshot, segment: InputSegment) -> segment })))
+            model.dispatch(action = InputAreaAction.DraftUpdate(patch = InputDraftPatch(bodySegments = model.state.value.draft.bodySegments + allocated.map { (_: PluginReferenceSnapshot, segment: InputSegment) -> segment })))
         } catch (throwable: Throwable) {
             // Roll back the recorded references when the draft update fails.
-            port.registry.removeReferences(target = port.target, leaseId = port.leaseId, ids = allocated.map { (snapshot: PluginReferenceSnapshot, _: InputSegment) -> snapshot.id }.toHashSet())
+            port.registry.removeReferences(target = port.target, leaseId = port.leaseId, referenceIds = allocated.map { (snapshot: PluginReferenceSnapshot, _: InputSegment) -> snapshot.id }.toHashSet())
             // Rethrows after rollback; consumed sequence numbers are not reused.
             throw throwable
         }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 
-private class ProductionPluginInputAreaPortChangesFlatMap(private val port: ProductionPluginInputAreaPort) : suspend (FlowCollector<PluginComposerChange>, InputAreaModel) -> Unit {
+internal class ProductionPluginInputAreaPortChangesFlatMap(private val port: ProductionPluginInputAreaPort) : suspend (FlowCollector<PluginComposerChange>, InputAreaModel) -> Unit {
     override suspend fun invoke(collector: FlowCollector<PluginComposerChange>, model: InputAreaModel) {
         val changes = flow<PluginComposerChange> {
             // Baseline is taken before collecting, so an unchanged initial state emits nothing.

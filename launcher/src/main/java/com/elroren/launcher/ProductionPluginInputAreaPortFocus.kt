@@ -2,7 +2,7 @@ package com.elroren.launcher
 
 import com.elroren.inputarea.InputAreaModel
 
-private class ProductionPluginInputAreaPortFocus : suspend (InputAreaModel) -> Unit {
+internal class ProductionPluginInputAreaPortFocus : suspend (InputAreaModel) -> Unit {
     override suspend fun invoke(it: InputAreaModel) {
         // Only moves focus to the cursor; the draft is left unchanged.
         it.editor.focusToCursor()

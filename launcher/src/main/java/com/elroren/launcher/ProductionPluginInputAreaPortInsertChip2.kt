@@ -8,7 +8,7 @@ import com.elroren.inputarea.MaterialReferenceSegmentData
 import com.elroren.plugin.runtime.service.PluginComposerChip
 import com.elroren.plugin.runtime.service.PluginComposerChipKind
 
-private suspend fun ProductionPluginInputAreaPort.insertChipAsset(
+internal suspend fun ProductionPluginInputAreaPort.insertChipAsset(
     model: InputAreaModel,
     chip: PluginComposerChip,
     focus: Boolean,
@@ -17,7 +17,7 @@ private suspend fun ProductionPluginInputAreaPort.insertChipAsset(
     require(chip.kind == PluginComposerChipKind.VIDEO_ASSET) {
         "Only video-asset Composer chips are supported"
     }
-    val materialAsset = chip.metadata.isMaterialVideoAsset()
+    val materialAsset = chip.metadata?.isMaterialVideoAsset() == true
     val targetPluginId = if (materialAsset) "material-library" else "asset-library"
     // The target plugin must be registered on the model. This check runs before the sequence
     // counter advances, so a rejected chip uses up no id.
@@ -31,17 +31,17 @@ private suspend fun ProductionPluginInputAreaPort.insertChipAsset(
     // in agreement.
     val data =
         if (materialAsset) {
-            MaterialReferenceSegmentData(id = chip.entityId, name = chip.label)
+            MaterialReferenceSegmentData(materialId = chip.entityId, name = chip.label)
         } else {
-            AssetReferenceSegmentData(id = chip.entityId, name = chip.label)
+            AssetReferenceSegmentData(assetId = chip.entityId, name = chip.label)
         }
     model.editor.insertSegment(
         segment = InputSegment.Plugin(
             id = segmentId,
-            segmentType = segmentType,
+            type = segmentType,
             pluginId = targetPluginId,
             data = data,
-            placeholder = chip.label,
+            text = chip.label,
         ),
         position = InsertSegmentPosition.Cursor,
     )

@@ -19,13 +19,13 @@ internal fun JsonElement.isMaterialVideoAsset(): Boolean {
     return assetType == "material" || assetType == "video_material" || assetType == "2"
 }
 
-private fun PluginComposerSubmitResult.actionOutcome(): ActionExecutionOutcome = when(this){
+internal fun PluginComposerSubmitResult.actionOutcome(): ActionExecutionOutcome = when(this){
     PluginComposerSubmitResult.Accepted -> ActionExecutionOutcome.SUCCESS
     is PluginComposerSubmitResult.Failed -> ActionExecutionOutcome.FAILURE
     is PluginComposerSubmitResult.Blocked, PluginComposerSubmitResult.Empty -> ActionExecutionOutcome.ABANDONED
 }
 
-private fun PluginMessageSendResult.actionOutcome(): ActionExecutionOutcome = when(this){
+internal fun PluginMessageSendResult.actionOutcome(): ActionExecutionOutcome = when(this){
     PluginMessageSendResult.ACCEPTED -> ActionExecutionOutcome.SUCCESS
     PluginMessageSendResult.REJECTED -> ActionExecutionOutcome.FAILURE
 }

@@ -5,7 +5,7 @@ import com.elroren.plugin.runtime.service.PluginComposerLayout
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
-private suspend fun ProductionPluginInputAreaPort.emitModelLayouts(
+internal suspend fun ProductionPluginInputAreaPort.emitModelLayouts(
     collector: FlowCollector<PluginComposerLayout>,
     model: InputAreaModel,
 ) {

@@ -6,7 +6,7 @@ import com.elroren.plugin.runtime.service.PluginComposerLayout
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
-private suspend fun ProducerScope<PluginComposerLayout>.collectModelLayoutEvents(
+internal suspend fun ProducerScope<PluginComposerLayout>.collectModelLayoutEvents(
     model: InputAreaModel,
 ) {
     // Zero offset is sent first so collectors have a value before any layout change fires.

@@ -5,7 +5,7 @@ import com.elroren.plugin.runtime.service.PluginSubmitEvent
 import com.elroren.plugin.runtime.service.PluginSubmitOutcome
 import kotlinx.coroutines.channels.ProducerScope
 
-private suspend fun ProductionPluginInputAreaPort.sendFailedSubmit(
+internal suspend fun ProductionPluginInputAreaPort.sendFailedSubmit(
     payload: Any?,
     channel: ProducerScope<PluginSubmitEvent>,
 ) {
@@ -18,7 +18,7 @@ private suspend fun ProductionPluginInputAreaPort.sendFailedSubmit(
         PluginSubmitEvent(
             PluginSubmitOutcome.Failed(
                 snapshot = snapshotFromDraft(failed.draft),
-                message = failed.error.message?.takeIf { it.isNotBlank() }
+                reason = failed.error.message?.takeIf { it.isNotBlank() }
                     ?: "\u6d88\u606f\u53d1\u9001\u5931\u8d25",
             ),
         ),

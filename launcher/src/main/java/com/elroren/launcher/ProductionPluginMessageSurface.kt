@@ -121,12 +121,12 @@ internal fun CozeProductionPluginMessageSurface(
         when (val result = try {
             requireMessageIdentity(payload, registryContext, target)
             val catalogContext = registryContext.toMessageCatalogContext(target)
-            val packages = repository.refresh(catalogContext)
+            val packages = repository.refresh(catalogContext).orEmpty()
             val selection = packages.resolvePluginMessagePanel(payload.pluginId)
             sessionHost.start(
                 selection, target, PluginSurfaceType.MESSAGE,
                 PluginRuntimeContext(PluginLaunchContext(registryContext.sessionId, if (registryContext.targetType == AgentPanelRegistryTargetType.Agent) PluginResourceScope.Claw(registryContext.targetId) else PluginResourceScope.Project(registryContext.targetId), target.conversationId, registryContext.conversation.name.trim().takeIf(String::isNotEmpty), userId.trim().takeIf(String::isNotEmpty), registryContext.organizationId), PluginRuntimeViewContext(selection.panel.id, PluginPanelActivation(PluginNavigationAction.PUSH, payload.toMessageActivationPayload()))),
-                PluginUiHostContext(displayMode = PluginUiDisplayMode.INLINE, supportedDisplayModes = setOf(PluginUiDisplayMode.INLINE)),
+                PluginUiHostContext(displayMode = PluginUiDisplayMode.INLINE, availableDisplayModes = setOf(PluginUiDisplayMode.INLINE)),
             )
         } catch (cancelled: CancellationException) { throw cancelled
         } catch (e: Exception) { PluginRuntimeSessionOpenResult.Failed("MESSAGE_SURFACE_RESOLUTION_FAILED") }) {

@@ -64,8 +64,8 @@ internal suspend fun resolveProductionPluginOpenRequest(
         panelId = panelId,
         target = target,
         launchContext = PluginLaunchContext(
-            conversationId = registryContext.sessionId,
-            resourceScope = when (registryContext.targetType) {
+            sessionId = registryContext.sessionId,
+            resource = when (registryContext.targetType) {
                 // Agent targets map to the Claw resource scope, and both project kinds map to the
                 // Project scope, keyed by the registry target id.
                 AgentPanelRegistryTargetType.Agent ->
@@ -76,12 +76,12 @@ internal suspend fun resolveProductionPluginOpenRequest(
                 ->
                     PluginResourceScope.Project(registryContext.targetId)
             },
-            senderId = target.conversationId,
-            senderDisplayName = registryContext.conversation.name
+            conversationId = target.conversationId,
+            sessionName = registryContext.conversation.name
                 .trim()
                 .takeIf(String::isNotEmpty),
-            operatorUserId = userId.trim().takeIf(String::isNotEmpty),
-            tenantId = registryContext.organizationId,
+            userId = userId.trim().takeIf(String::isNotEmpty),
+            accountId = registryContext.organizationId,
         ),
         returnPath = returnPath,
         activationPayload = activationPayload,
@@ -112,7 +112,7 @@ internal suspend fun resolveProductionPluginOpenRequest(
     require(returnPath.isNotBlank())
     // Cached packages first; a refreshed catalog is fetched only when the panel cannot be resolved.
     val selection = try {
-        repository.loadCached(catalogContext).resolvePluginRuntimePanel(
+        repository.loadCached(catalogContext).orEmpty().resolvePluginRuntimePanel(
             pluginId = pluginId,
             panelId = panelId,
         )
@@ -120,7 +120,7 @@ internal suspend fun resolveProductionPluginOpenRequest(
         // Only a panel-resolution failure triggers the refresh. Errors from loadCached propagate,
         // and if the refreshed catalog still lacks the panel, that second exception reaches the
         // caller.
-        repository.refresh(catalogContext).resolvePluginRuntimePanel(
+        repository.refresh(catalogContext).orEmpty().resolvePluginRuntimePanel(
             pluginId = pluginId,
             panelId = panelId,
         )
@@ -173,8 +173,8 @@ internal suspend fun resolveLocalDevelopmentPluginOpenRequest(
     return buildPluginOpenRequest(
         selection = selection,
         launchContext = PluginLaunchContext(
-            conversationId = registryContext.sessionId,
-            resourceScope = when (registryContext.targetType) {
+            sessionId = registryContext.sessionId,
+            resource = when (registryContext.targetType) {
                 AgentPanelRegistryTargetType.Agent ->
                     PluginResourceScope.Claw(registryContext.targetId)
 
@@ -183,12 +183,12 @@ internal suspend fun resolveLocalDevelopmentPluginOpenRequest(
                 ->
                     PluginResourceScope.Project(registryContext.targetId)
             },
-            senderId = target.conversationId,
-            senderDisplayName = registryContext.conversation.name
+            conversationId = target.conversationId,
+            sessionName = registryContext.conversation.name
                 .trim()
                 .takeIf(String::isNotEmpty),
-            operatorUserId = userId.trim().takeIf(String::isNotEmpty),
-            tenantId = registryContext.organizationId,
+            userId = userId.trim().takeIf(String::isNotEmpty),
+            accountId = registryContext.organizationId,
         ),
         target = target,
         returnPath = returnPath,
@@ -217,7 +217,7 @@ private fun buildPluginOpenRequest(
 ): CozeProductionPluginOpenRequest {
     val packageValue = selection.packageValue
     return CozeProductionPluginOpenRequest(
-        ownershipKey = PluginRuntimeOwnershipKey(
+        key = PluginRuntimeOwnershipKey(
             source = source,
             pluginId = packageValue.identity.pluginId,
             resourceState = when (packageValue.resourceState) {
@@ -233,16 +233,16 @@ private fun buildPluginOpenRequest(
             accountGeneration = target.accountGeneration,
         ),
         ownership = PluginRuntimeRouteOwnership.Dedicated(
-            routeId = "session-plugin-runtime",
+            runtimeRoute = "session-plugin-runtime",
             returnPath = returnPath,
         ),
         selection = selection,
         catalogContext = catalogContext,
         target = target,
         launchContext = launchContext,
-        activation = PluginPanelActivation(
-            action = PluginNavigationAction.PUSH,
-            params = activationPayload,
+        initialActivation = PluginPanelActivation(
+            navigation = PluginNavigationAction.PUSH,
+            payload = activationPayload,
         ),
         initialMode = initialMode,
     )
@@ -284,12 +284,12 @@ internal suspend fun openLocalDevelopmentPluginSessionEntry(
     } else {
         actionExecution.executeClassified(
             descriptor = ActionDescriptor(
-                featureId = "plugin-runtime",
-                actionId = "local_development_entry",
-                operationType = "open",
+                module = "plugin-runtime",
+                scene = "local_development_entry",
+                actionType = "open",
                 flowName = flowName,
             ),
-            classifyResult = PluginRuntimePresentationResult::entryActionOutcome,
+            outcomeOf = PluginRuntimePresentationResult::entryActionOutcome,
         ) { actionToken ->
             open(actionToken)
         } ?: open(ActionToken("plugin-local-entry-${target.accountGeneration}"))
@@ -349,12 +349,12 @@ internal suspend fun openProductionPluginSessionEntry(
     } else {
         actionExecution.executeClassified(
             descriptor = ActionDescriptor(
-                featureId = "plugin-runtime",
-                actionId = "session_entry",
-                operationType = "open",
+                module = "plugin-runtime",
+                scene = "session_entry",
+                actionType = "open",
                 flowName = flowName,
             ),
-            classifyResult = PluginRuntimePresentationResult::entryActionOutcome,
+            outcomeOf = PluginRuntimePresentationResult::entryActionOutcome,
         ) { actionToken ->
             open(actionToken)
         } ?: open(ActionToken(fallbackToken))
@@ -407,8 +407,8 @@ private fun AgentPanelRegistryContext.toRuntimeCatalogContext(
     target: PluginRuntimeSessionTarget,
 ): PluginCatalogContext =
     PluginCatalogContext(
-        userId = accountId,
-        tenantId = organizationId,
+        accountId = accountId,
+        organizationId = organizationId,
         accountGeneration = target.accountGeneration,
         scope = when (targetType) {
             AgentPanelRegistryTargetType.Agent ->

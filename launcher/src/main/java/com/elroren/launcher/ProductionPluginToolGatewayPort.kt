@@ -68,13 +68,13 @@ private class ProductionPluginToolGatewayPort(
         val sessionResponse = runGatewayStage("resolve_session") {
             apis.sessions.get(
                 PluginGetPluginSessionIdRequest(
-                    agentId = conversationScopeId,
+                    conversationId = conversationScopeId,
                     pluginId = baseAgentPluginId,
                 ),
             )
         }
         // The session lookup must report an explicit success code.
-        val sessionCode = sessionResponse.code?.safeIntOrNull()
+        val sessionCode = sessionResponse.code?.let(::safeIntOrNull)
             ?: throw gatewayFault(PluginGatewayFaultKind.UPSTREAM_ERROR, "resolve_session")
         if (sessionCode != 0) throw businessGatewayFault(sessionCode, "resolve_session")
         val sessionId = sessionResponse.data?.sessionId?.trim()
@@ -102,18 +102,18 @@ private class ProductionPluginToolGatewayPort(
             val response = runGatewayStage("call_builtin") {
                 api.call(
                     PluginCallBuiltinToolRequest(
-                        agentId = conversationScopeId,
+                        conversationId = conversationScopeId,
                         pluginId = baseAgentPluginId,
                         sessionId = sessionId,
                         toolName = builtinToolName,
                         argumentsJson = request.arguments.toString(),
-                        transID = transactionId,
+                        requestId = transactionId,
                     ),
                 )
             }
             // A missing code counts as success; a present one must be an integral zero.
             val rawCode = response.code
-            val code = rawCode?.safeIntOrNull()
+            val code = rawCode?.let(::safeIntOrNull)
             if (rawCode != null && code == null) {
                 throw gatewayFault(PluginGatewayFaultKind.UPSTREAM_ERROR, "call_builtin")
             }
@@ -130,19 +130,19 @@ private class ProductionPluginToolGatewayPort(
         val response = runGatewayStage("call_tool") {
             apis.tools.call(
                 PluginCallMCPServerToolRequest(
-                    agentId = conversationScopeId,
+                    conversationId = conversationScopeId,
                     pluginId = baseAgentPluginId,
                     sessionId = sessionId,
                     serverName = serverName,
                     toolName = toolName,
                     argumentsJson = request.arguments.toString(),
-                    transID = transactionId,
+                    requestId = transactionId,
                 ),
             )
         }
         // A missing code counts as success; a present one must be an integral zero.
         val rawCode = response.code
-        val code = rawCode?.safeIntOrNull()
+        val code = rawCode?.let(::safeIntOrNull)
         if (rawCode != null && code == null) {
             throw gatewayFault(PluginGatewayFaultKind.UPSTREAM_ERROR, "call_tool")
         }

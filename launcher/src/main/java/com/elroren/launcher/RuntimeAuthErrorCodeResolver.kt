@@ -2,6 +2,8 @@ package com.elroren.launcher
 
 import com.elroren.feature.auth.AuthErrorCodeResolver
 import com.elroren.runtime.account.AuthErrorCodeCarrier
+import com.elroren.runtime.observability.RuntimeErrorCategory
+import com.elroren.runtime.observability.RuntimeErrorMetadataProvider
 
 object RuntimeAuthErrorCodeResolver : AuthErrorCodeResolver {
     /**
@@ -25,4 +27,14 @@ object RuntimeAuthErrorCodeResolver : AuthErrorCodeResolver {
                     ?: if (candidate is AuthErrorCodeCarrier) candidate.message else null
             }
             ?: error.message
+}
+
+/** Code and message of an auth failure that the platform (native) layer reported. */
+internal data class NativeAuthErrorDetails(val code: String?, val message: String?)
+
+/** Platform-category error metadata gives the native details; anything else gives null. */
+internal fun Throwable.nativeAuthErrorDetailsOrNull(): NativeAuthErrorDetails? {
+    val metadata = (this as? RuntimeErrorMetadataProvider)?.errorMetadata ?: return null
+    if (metadata.category != RuntimeErrorCategory.Platform) return null
+    return NativeAuthErrorDetails(code = metadata.platformCode, message = message)
 }

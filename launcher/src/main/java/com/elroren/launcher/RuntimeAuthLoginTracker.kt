@@ -99,7 +99,7 @@ class RuntimeAuthLoginTracker(
             }
 
         reportTeaSafely(SIGN_UP_FRONT, teaParams)
-        reportSlardarSafely { it.event(PASSPORT_USER_LOGIN, category = slardarParams) }
+        reportSlardarSafely { it.event(PASSPORT_USER_LOGIN, categories = slardarParams) }
 
         // isNewActiveTimeUser is null when there is no active-time snapshot, so only an explicit
         // true sends the new-user events.
@@ -118,7 +118,7 @@ class RuntimeAuthLoginTracker(
             )
             // The "+" replaces the "method" key, so this event carries "oauth" and keeps all other
             // login params.
-            reportSlardarSafely { it.event(PASSPORT_NEW_USER, category = slardarParams + mapOf("method" to "oauth")) }
+            reportSlardarSafely { it.event(PASSPORT_NEW_USER, categories = slardarParams + mapOf("method" to "oauth")) }
         }
     }
 
@@ -163,7 +163,7 @@ class RuntimeAuthLoginTracker(
                 errorCode?.let { put("error_code", it) }
             }
         reportTeaSafely(SIGN_UP_ACTION, params)
-        reportSlardarSafely { it.event(PASSPORT_LOGIN_LOG, category = params) }
+        reportSlardarSafely { it.event(PASSPORT_LOGIN_LOG, categories = params) }
     }
 
     override fun reportAccountLoginVisualDiagnostics(

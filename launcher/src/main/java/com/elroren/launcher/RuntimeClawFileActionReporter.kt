@@ -26,7 +26,7 @@ internal class RuntimeClawFileActionReporter(
         scope.launch {
             try {
                 runtime.tracker.track(
-                    eventName = CLAW_FILE_ACTION_EVENT,
+                    event = CLAW_FILE_ACTION_EVENT,
                     properties = buildClawFileActionTrackingProperties(
                         action = action,
                         context = context,

@@ -154,6 +154,22 @@ class SessionPanelNoticeStore(
         return unreadKeys
     }
 
+    /** Forgets the plugin's change and drops its unread panels from every scope of the owner. */
+    suspend fun clearPlugin(owner: SessionPanelNoticeOwner, pluginId: String) {
+        val id = pluginId.trim().takeIf(String::isNotEmpty) ?: return
+        update(owner) { state ->
+            state.copy(
+                pluginChanges = state.pluginChanges - id,
+                scopes = state.scopes.mapValues { (_, scope) ->
+                    scope.copy(
+                        unread = scope.unread.filter { it.pluginId != id },
+                        handledPluginChanges = scope.handledPluginChanges - id,
+                    )
+                },
+            )
+        }
+    }
+
     suspend fun acknowledgePanel(scope: SessionPanelNoticeScope, panelKey: String) {
         update(scope.owner) { state ->
             val current = state.scopes[scope.scopeKey] ?: return@update state

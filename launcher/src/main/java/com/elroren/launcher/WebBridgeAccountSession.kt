@@ -18,13 +18,13 @@ internal fun CozeAccountSession.withWebBridgeUserInfo(
     // Authoritative info starts from a fresh session keeping only lastLoginMethod, so blank fields
     // fall back to defaults, not old values.
     val sessionBase = if (authoritative) {
-        CozeAccountSession(isAuthenticated = false, lastLoginMethod = lastLoginMethod)
+        CozeAccountSession(isLogin = false, lastLoginMethod = lastLoginMethod)
     } else {
         this
     }
 
     return sessionBase.copy(
-        isAuthenticated = true,
+        isLogin = true,
         userId = userInfo.userId.ifBlank { sessionBase.userId },
         name = userInfo.name.ifBlank { sessionBase.name },
         userName = userInfo.userName.ifBlank { sessionBase.userName },
