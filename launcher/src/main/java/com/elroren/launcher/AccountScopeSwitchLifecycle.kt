@@ -268,17 +268,18 @@ internal class AccountScopeSwitchLifecycle<Scope : Any>(
     }
 }
 
-internal suspend fun <Scope> AccountScopeSwitchLifecycle<Scope>.initializeAuthentication(
+internal suspend fun <Scope : Any> initializeAuthentication(
+    lifecycle: AccountScopeSwitchLifecycle<Scope>,
     tracker: AccountScopeInitializationTracker,
 ): Result<Unit> {
     // The generation is captured before initializing so that authenticationSucceeded can reject a
     // scope that a newer generation has overtaken.
-    val authenticationGeneration = authenticationStarted(
-        generation = tracker.currentGeneration(),
+    val authenticationGeneration = lifecycle.authenticationStarted(
+        initializationGeneration = tracker.currentGeneration(),
     )
 
     val result = tracker.initialize().mapCatching { scope ->
-        check(authenticationSucceeded(authenticationGeneration, scope)) {
+        check(lifecycle.authenticationSucceeded(authenticationGeneration, scope)) {
             "Authentication scope initialization became stale"
         }
         Unit
@@ -286,25 +287,27 @@ internal suspend fun <Scope> AccountScopeSwitchLifecycle<Scope>.initializeAuthen
 
     // Both a tracker failure and a stale result from the check reach this line.
     if (result.isFailure) {
-        authenticationFailed(authenticationGeneration)
+        lifecycle.authenticationFailed(authenticationGeneration)
     }
     return result
 }
 
-internal suspend fun <Scope> AccountScopeSwitchLifecycle<Scope>.restoreOrInitializeAuthentication(
+internal suspend fun <Scope : Any> restoreOrInitializeAuthentication(
+    lifecycle: AccountScopeSwitchLifecycle<Scope>,
     tracker: AccountScopeInitializationTracker,
 ): Result<Unit> {
     // restoreInitialized is consulted only when the current generation is ready; otherwise
     // authentication is fully initialized.
     if (tracker.isCurrentGenerationReady() &&
-        restoreInitialized(generation = tracker.currentGeneration())
+        lifecycle.restoreInitialized(initializationGeneration = tracker.currentGeneration())
     ) {
         return Result.success(Unit)
     }
-    return initializeAuthentication(tracker = tracker)
+    return initializeAuthentication(lifecycle = lifecycle, tracker = tracker)
 }
 
-internal suspend fun <Scope> AccountScopeSwitchLifecycle<Scope>.initializeSwitch(
+internal suspend fun <Scope : Any> initializeSwitch(
+    lifecycle: AccountScopeSwitchLifecycle<Scope>,
     tracker: AccountScopeInitializationTracker,
     switchGeneration: Long,
     afterInitialization: suspend (Long) -> Unit = {},
@@ -329,7 +332,7 @@ internal suspend fun <Scope> AccountScopeSwitchLifecycle<Scope>.initializeSwitch
                 "Account switch scope became stale during initialization",
             )
         }
-        check(switchSucceeded(switchGeneration, scopeGeneration)) {
+        check(lifecycle.switchSucceeded(switchGeneration, scopeGeneration)) {
             "Account switch scope initialization became stale"
         }
         Unit
@@ -339,12 +342,14 @@ internal suspend fun <Scope> AccountScopeSwitchLifecycle<Scope>.initializeSwitch
 /**
  * Initializes the switch with the default hooks and calls [onReady] once it succeeds.
  */
-internal suspend fun <Scope> AccountScopeSwitchLifecycle<Scope>.completeDirectAccountSwitch(
+internal suspend fun <Scope : Any> completeDirectAccountSwitch(
+    lifecycle: AccountScopeSwitchLifecycle<Scope>,
     tracker: AccountScopeInitializationTracker,
     switchGeneration: Long,
     onReady: () -> Unit,
 ): Result<Unit> {
     return initializeSwitch(
+        lifecycle = lifecycle,
         tracker = tracker,
         switchGeneration = switchGeneration,
     ).onSuccess {
@@ -352,7 +357,7 @@ internal suspend fun <Scope> AccountScopeSwitchLifecycle<Scope>.completeDirectAc
     }
 }
 
-internal suspend fun <Scope, Snapshot> AccountScopeSwitchLifecycle<Scope>.completeTransactionalScopeSwitch(
+internal suspend fun <Scope : Any, Snapshot> AccountScopeSwitchLifecycle<Scope>.completeTransactionalScopeSwitch(
     tracker: AccountScopeInitializationTracker,
     switchGeneration: Long,
     prepareSelection: (Long) -> Snapshot,
@@ -375,6 +380,7 @@ internal suspend fun <Scope, Snapshot> AccountScopeSwitchLifecycle<Scope>.comple
         applySelection()
         afterSelection()
         initializeSwitch(
+            lifecycle = this,
             tracker = tracker,
             switchGeneration = switchGeneration,
             afterInitialization = afterInitialization,
@@ -416,8 +422,8 @@ internal suspend fun <Scope, Snapshot> AccountScopeSwitchLifecycle<Scope>.comple
     // This is called before any cancellation is rethrown, so the lifecycle records the failed
     // generation even when the caller was cancelled.
     val switchFailed = switchFailed(
-        generation = switchGeneration,
-        basicTransitionFailed = basicSwitchFailed,
+        switchGeneration = switchGeneration,
+        identityChanged = basicSwitchFailed,
     )
 
     // A cancellation is rethrown rather than wrapped; otherwise the rollback outcome
@@ -431,8 +437,8 @@ internal suspend fun <Scope, Snapshot> AccountScopeSwitchLifecycle<Scope>.comple
     return Result.failure(
         when {
             recoveryFailure != null -> AccountScopeSwitchRollbackException(
-                original = operationFailure,
-                rollbackFailure = recoveryFailure,
+                cause = operationFailure,
+                rollbackCause = recoveryFailure,
             )
 
             // A rollback that was refused, or a switchFailed result of false, is reported as stale

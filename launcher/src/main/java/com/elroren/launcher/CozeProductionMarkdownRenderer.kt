@@ -1,51 +1,18 @@
 package com.elroren.launcher
 
-import com.elroren.feature.chat.ChatMarkdown
 import com.elroren.feature.chat.ChatMarkdownPresentationStyle
 import com.elroren.ui.components.markdown.CozeMarkdownPresentation
 import com.elroren.ui.components.markdown.CozeMarkdownRenderer
 
 /**
- * The four lambdas differ only in flags: plain, streaming, selectable, and both. They are
- * positional, so their order must match the renderer's parameters.
+ * The viewport, code, diff and markdown slots of the app's markdown renderer, in the renderer's
+ * parameter order; the markdown slot draws through the chat module's markdown content.
  */
 val cozeProductionMarkdownRenderer: CozeMarkdownRenderer = CozeMarkdownRenderer(
-    { markdown, presentation, modifier ->
-        ChatMarkdown(
-            markdown = markdown,
-            style = presentation.toChatPresentation(),
-            fitContentWidth = presentation.toProductionMarkdownFitContentWidth(),
-            modifier = modifier,
-        )
-    },
-    { markdown, presentation, modifier ->
-        ChatMarkdown(
-            markdown = markdown,
-            style = presentation.toChatPresentation(),
-            fitContentWidth = presentation.toProductionMarkdownFitContentWidth(),
-            streaming = true,
-            modifier = modifier,
-        )
-    },
-    { markdown, presentation, modifier ->
-        ChatMarkdown(
-            markdown = markdown,
-            style = presentation.toChatPresentation(),
-            fitContentWidth = presentation.toProductionMarkdownFitContentWidth(),
-            selectable = true,
-            modifier = modifier,
-        )
-    },
-    { markdown, presentation, modifier ->
-        ChatMarkdown(
-            markdown = markdown,
-            style = presentation.toChatPresentation(),
-            fitContentWidth = presentation.toProductionMarkdownFitContentWidth(),
-            streaming = true,
-            selectable = true,
-            modifier = modifier,
-        )
-    },
+    ComposableSingletonsCozeProductionMarkdownRendererKt.lambda1453332434,
+    cozeProductionMarkdownRendererSlot,
+    ComposableSingletonsCozeProductionMarkdownRendererKt.lambda2075048787,
+    ComposableSingletonsCozeProductionMarkdownRendererKt.lambda1436455089,
 )
 
 /**

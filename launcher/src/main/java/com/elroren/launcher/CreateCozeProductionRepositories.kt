@@ -890,8 +890,7 @@ internal fun createCozeProductionRepositories(
         listeningPendingUploadRepository = listening.pendingUpload,
         listeningPendingUploadProcessor = listening.pendingUploadProcessor,
         listeningAccountBoundaryCoordinator = ListeningAccountBoundaryCoordinator(),
-        // GlobalChatUnreadState is declared nowhere in the tree.
-        globalChatUnreadState = GlobalChatUnreadState(),
+        globalChatUnreadState = GlobalChatUnreadState(conversationRepository::refreshGlobalUnread),
         realtimeGateway = realtimeGateway,
         currentTimeMillisProvider = currentTimeMillis,
         appApiBaseUrl = environment.appApiBaseUrl,
@@ -925,7 +924,6 @@ internal fun createCozeProductionRepositories(
         transitionObserver = transitionObserver,
         subscriptionResyncGeneration = MutableStateFlow(0L),
         membershipResyncGeneration = MutableStateFlow(0L),
-        // The types of the fields below are declared nowhere in the tree.
         upgradeFlow = CozeUpgradeFlowRepository(),
         revenueCalendarRepository = CozeRevenueCalendarRepository(),
         revenueCalendarUpgradeBubbleCoordinator = RevenueCalendarUpgradeBubbleCoordinator(),

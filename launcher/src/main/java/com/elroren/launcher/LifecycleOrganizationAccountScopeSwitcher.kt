@@ -25,7 +25,7 @@ internal class LifecycleOrganizationAccountScopeSwitcher<Scope : Any, Snapshot :
         previousSelection: Snapshot,
     ) -> Unit,
     private val onScopeCleared: () -> Unit,
-    private val onScopeReady: (Scope) -> Unit,
+    private val onScopeReady: (Scope?) -> Unit,
     private val currentOrganizationId: () -> String,
     private val updateAccountOrganization: suspend (
         organizationId: String,
