@@ -90,7 +90,7 @@ internal fun MessageImageAttachmentGrid(
 internal val LocalChatViewportSize = staticCompositionLocalOf { IntSize.Zero }
 
 @Composable
-internal fun ChatContentViewport(
+fun ChatContentViewport(
     modifier: Modifier = Modifier,
     content: @Composable () -> Unit,
 ) {

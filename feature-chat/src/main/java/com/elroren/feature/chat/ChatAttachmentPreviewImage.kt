@@ -12,7 +12,7 @@ import com.elroren.ui.components.avatar.rememberCozeImagePainterState
  * load the same source.
  */
 @Composable
-internal fun rememberChatAttachmentPreviewImage(
+fun rememberChatAttachmentPreviewImage(
     url: String,
     scale: ContentScale? = ContentScale.Fit,
 ): Painter? = rememberCozeImagePainter(

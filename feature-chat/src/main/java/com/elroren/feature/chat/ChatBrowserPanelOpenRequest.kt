@@ -5,7 +5,7 @@ import com.elroren.domain.conversation.ConversationSummary
 /**
  * Equality covers all four fields, including the nullable conversation and payload.
  */
-internal data class ChatBrowserPanelOpenRequest(
+data class ChatBrowserPanelOpenRequest(
     val entry: ChatHeaderPanelEntry,
     val conversation: ConversationSummary?,
     val activationPayloadJson: String?,

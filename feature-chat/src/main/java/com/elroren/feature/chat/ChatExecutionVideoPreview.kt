@@ -156,7 +156,7 @@ internal fun ChatExecutionContainedVideoPreview(
     )
 }
 
-internal val LocalChatExecutionMediaPreviewFailureReporter =
+val LocalChatExecutionMediaPreviewFailureReporter =
     staticCompositionLocalOf<ChatExecutionMediaPreviewFailureReporter?> { null }
 
 /**

@@ -8,7 +8,7 @@ import com.elroren.domain.conversation.ConversationSummary
  * True only for a Project conversation that is not a Local session and has a non-blank workspace
  * id; a null conversation gives false.
  */
-internal fun isWorkspaceChildConversation(conversation: ConversationSummary?): Boolean =
+fun isWorkspaceChildConversation(conversation: ConversationSummary?): Boolean =
     conversation?.kind == ConversationKind.Project &&
         conversation.sessionSubType != ConversationSessionSubType.Local &&
         !conversation.workspaceId.isNullOrBlank()

@@ -355,3 +355,61 @@ internal fun ChatMarkdownContentInternal(
         onLink = onOpenUrl,
     )
 }
+
+/**
+ * Markdown as the app's shared markdown renderer draws it: parsed with [capabilities], styled by
+ * [presentation] in [markdownContext], with copy, image, link and heading-position callbacks.
+ */
+@Composable
+fun ChatMarkdownContent(
+    text: String,
+    contentColor: androidx.compose.ui.graphics.Color,
+    selectable: Boolean,
+    icons: ChatMarkdownIcons,
+    modifier: Modifier = Modifier,
+    fitContentWidth: Boolean = false,
+    onCopyCode: ((String) -> Unit)? = null,
+    onImageClick: ((String, String) -> Unit)? = null,
+    onLinkClick: ((String) -> Unit)? = null,
+    onScrollPosition: ((Int, Float) -> Unit)? = null,
+    capabilities: com.elroren.ui.components.markdown.CozeMarkdownCapabilitySet =
+        com.elroren.ui.components.markdown.CozeMarkdownCapabilitySet.Baseline,
+    streamingState: CozeMarkdownStreamingState = CozeMarkdownStreamingState.Complete,
+    slotRenderer: CozeMarkdownSlotRenderer? = null,
+    markdownPresentation: CozeMarkdownPresentation = CozeMarkdownPresentation.Default,
+    markdownContext: ChatMarkdownContext = ChatMarkdownContext.Session,
+    presentation: ChatMarkdownPresentationStyle = ChatMarkdownPresentationStyle.Default,
+) {
+    val document = androidx.compose.runtime.remember(text, capabilities) { parseChatMarkdownDocument(text, capabilities) }
+    val renderStyle = resolveChatMarkdownRenderStyle(style = presentation, context = markdownContext)
+    val palette = rememberChatMarkdownPalette(contentColor, isUser = false)
+    val summaryTreeState = androidx.compose.runtime.remember { ChatMarkdownSummaryTreeState() }
+    val openLink: (String) -> Unit = { url -> onLinkClick?.invoke(url) }
+    ChatMarkdownContentColumn(
+        modifier = modifier,
+        aggregateAccessibility = !selectable,
+        document = document,
+        renderedBlocks = document.blocks,
+        slotRenderer = slotRenderer,
+        streamingState = streamingState,
+        blockKeys = document.blocks.indices.map { "block-$it" },
+        blocks = document.blocks,
+        renderStyle = renderStyle,
+        onHeadingPositioned = onScrollPosition,
+        cozePresentation = markdownPresentation,
+        palette = palette,
+        icons = icons,
+        mentionTexts = emptyList(),
+        atMembers = emptyList(),
+        agentMentionReactions = emptyMap(),
+        agentAlwaysOnline = false,
+        currentUser = LocalChatMarkdownCurrentUser.current,
+        onCopyText = { copied -> onCopyCode?.invoke(copied) },
+        onOpenImage = { alt, url -> onImageClick?.invoke(alt, url) ?: openLink(url) },
+        onOpenLink = openLink,
+        bodyStyle = chatMarkdownBodyStyle(color = palette.textColor, renderStyle = renderStyle),
+        inlineVisualStyle = rememberChatMarkdownInlineVisualStyle(renderStyle),
+        fitContentWidth = fitContentWidth,
+        summaryTreeState = summaryTreeState,
+    )()
+}

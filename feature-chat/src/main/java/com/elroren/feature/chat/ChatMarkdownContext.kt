@@ -1,6 +1,6 @@
 package com.elroren.feature.chat
 
-internal enum class ChatMarkdownContext {
+enum class ChatMarkdownContext {
     Session,
     Builder,
 }

@@ -8,7 +8,7 @@ import com.elroren.ui.icons.CozeIcons
  * respectively.
  */
 @Composable
-internal fun rememberChatMarkdownIcons(): ChatMarkdownIcons =
+fun rememberChatMarkdownIcons(): ChatMarkdownIcons =
     ChatMarkdownIcons(
         square = CozeIcons.square,
         check = CozeIcons.check,

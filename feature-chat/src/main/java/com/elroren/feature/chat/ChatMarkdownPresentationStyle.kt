@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * Each value is mapped to a ChatMarkdownRenderStyle when resolved.
  */
-internal enum class ChatMarkdownPresentationStyle {
+enum class ChatMarkdownPresentationStyle {
     Default,
     BuilderAnswer,
     LegacyTask,

@@ -7,5 +7,5 @@ import androidx.compose.runtime.staticCompositionLocalOf
 /**
  * Null unless a provider is present. Being static, a changed value recomposes the whole subtree.
  */
-internal val LocalChatMarkdownRichRenderCapability =
+val LocalChatMarkdownRichRenderCapability =
     staticCompositionLocalOf<ChatMarkdownRichRenderCapability?> { null }

@@ -47,7 +47,7 @@ private val ChatBubbleCollapseButtonMinWidth = 96.dp
  * button under long text keeps room for it; content without assistant chrome (an A2UI payload)
  * takes the full width.
  */
-internal fun Modifier.chatBubbleContentWidth(
+fun Modifier.chatBubbleContentWidth(
     content: String,
     hasInlineCollapseButton: Boolean,
     includeAssistantPayloadChrome: Boolean,

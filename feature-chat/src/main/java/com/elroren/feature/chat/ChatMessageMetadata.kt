@@ -114,7 +114,7 @@ internal fun AssistantAvatar(
 }
 
 @Composable
-internal fun ChatReferencePreview(
+fun ChatReferencePreview(
     text: String,
     modifier: Modifier = Modifier,
 ) {

@@ -2,6 +2,6 @@ package com.elroren.feature.chat
 
 import androidx.compose.ui.graphics.vector.ImageVector
 
-internal data class ChatScrollIcons(
+data class ChatScrollIcons(
     val chevronDown: ImageVector,
 )

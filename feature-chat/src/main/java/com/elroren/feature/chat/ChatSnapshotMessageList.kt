@@ -26,7 +26,7 @@ internal fun ChatMessageRenderItem.toSnapshotMessageRenderRequest(): ChatSnapsho
     )
 
 @Composable
-internal fun ChatSnapshotMessageList(
+fun ChatSnapshotMessageList(
     messages: List<ChatMessage>,
     onOpenAttachment: (ChatAttachmentRoute) -> Unit,
     onOpenMarkdownLink: (String) -> Unit,

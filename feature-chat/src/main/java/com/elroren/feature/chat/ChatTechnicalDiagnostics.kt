@@ -11,7 +11,7 @@ internal const val ChatProcessRefreshMessage = "[ProcessDialog] 触发数据刷�
  * Static local whose default is a no-op reporter, so composables outside any provider report
  * nothing and do not fail.
  */
-internal val LocalChatTechnicalReporter: ProvidableCompositionLocal<ChatTechnicalReporter> =
+val LocalChatTechnicalReporter: ProvidableCompositionLocal<ChatTechnicalReporter> =
     staticCompositionLocalOf<ChatTechnicalReporter> {
         NoopChatTechnicalReporter
     }

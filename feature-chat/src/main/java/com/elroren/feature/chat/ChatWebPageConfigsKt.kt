@@ -28,7 +28,7 @@ private val ChatLegalDocumentHttpUpgradeOrigins: Set<String> = setOf(
  * Chat content links open in an isolated page with the legacy MicroMessenger user agent, and
  * export is enabled by default.
  */
-internal fun chatContentLinkWebPageConfig(url: String): PlatformWebPageConfig = PlatformWebPageConfig(
+fun chatContentLinkWebPageConfig(url: String): PlatformWebPageConfig = PlatformWebPageConfig(
     presented = PresentedWebPagePresets.isolatedBrowserNavigationPage(
         entryId = ChatContentLinkEntryId,
         url = url,
@@ -40,13 +40,13 @@ internal fun chatContentLinkWebPageConfig(url: String): PlatformWebPageConfig = 
  * Unlike content links, this page sends current-account cookies for
  * cozeCurrentAccountCookieOrigins and leaves the export default unset.
  */
-internal fun chatA2uiPanelWebPageConfig(url: String): PlatformWebPageConfig =
+fun chatA2uiPanelWebPageConfig(url: String): PlatformWebPageConfig =
     accountContentLinkWebPageConfig(
         entryId = ChatA2uiPanelEntryId,
         url = url,
     )
 
-internal fun chatStorageUsageNoticePresentedPageConfig(url: String): PresentedWebPageConfig = PresentedWebPagePresets
+fun chatStorageUsageNoticePresentedPageConfig(url: String): PresentedWebPageConfig = PresentedWebPagePresets
     .legalDocumentPage(
         entryId = WebEntryId("chat.storage_usage_notice"),
         url = url,

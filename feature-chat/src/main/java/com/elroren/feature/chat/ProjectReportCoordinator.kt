@@ -64,7 +64,7 @@ internal fun projectReportTitle(
 }
 
 @Composable
-internal fun ProjectReportCoordinator(
+fun ProjectReportCoordinator(
     target: ProjectReportTarget,
     reportRepository: ReportRepository,
     initialMessageIds: List<String>,

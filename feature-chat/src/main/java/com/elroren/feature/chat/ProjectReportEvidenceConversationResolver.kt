@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 import com.elroren.domain.video.VideoProjectConversation
 
 // Prefers the requested conversation, then the first one with unread messages, then the first one.
-internal fun resolveVideoProjectReportEvidenceConversation(
+fun resolveVideoProjectReportEvidenceConversation(
     conversations: List<VideoProjectConversation>,
     preferredConversationId: String? = null,
 ): VideoProjectConversation? {

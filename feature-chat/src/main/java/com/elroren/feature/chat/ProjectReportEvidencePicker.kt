@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
  * The open callback receives the current selection and reports every change through
  * onSelectionChanged.
  */
-internal data class ProjectReportEvidencePicker(
+data class ProjectReportEvidencePicker(
     val loading: Boolean = false,
     val error: String? = null,
     val hasMessages: Boolean,
