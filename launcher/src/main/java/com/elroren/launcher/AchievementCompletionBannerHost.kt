@@ -56,18 +56,18 @@ internal fun AchievementCompletionBannerHost(
                     content = it.content,
                 )
             },
-            onClick = { achievementId ->
+            onOpen = { achievementId ->
                 uiReporter.reportSafely(AchievementUiAction.NoticeClick, mapOf("achievement_id" to achievementId))
                 runtimeCoordinator.dismissNotice(achievementId)
                 onOpenAchievement(achievementId)
             },
-            onClose = runtimeCoordinator::dismissNotice,
+            onDismiss = runtimeCoordinator::dismissNotice,
             modifier = Modifier
                 .statusBarsPadding()
                 .padding(
-                    start = CozeTokens.Spacing.scaled(14),
-                    top = CozeTokens.Spacing.scaled(75),
-                    end = CozeTokens.Spacing.scaled(14),
+                    start = CozeTokens.Spacing.app(14),
+                    top = CozeTokens.Spacing.app(75),
+                    end = CozeTokens.Spacing.app(14),
                 ),
         )
     }

@@ -1,6 +1,7 @@
 package com.elroren.launcher
 
 import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.runtime.staticCompositionLocalOf
 
 internal class BrowserTaskRefreshState {
     /**
@@ -14,3 +15,6 @@ internal class BrowserTaskRefreshState {
         tokens[refreshKey] = browserTaskRefreshTokenAfterUpdate(tokens[refreshKey])
     }
 }
+
+/** The refresh state that browser task routes and the computer player share; provided at the app root. */
+internal val LocalBrowserTaskRefreshState = staticCompositionLocalOf<BrowserTaskRefreshState?> { null }

@@ -27,7 +27,7 @@ private class ChatListeningMinuteCardSlot(
             card.meetingId,
             card.minuteId
         ) {
-            reporter.showListeningMinuteCardTelemetry(card, args)
+            reportSummaryCardShown(reporter, card, args)
         }
         // Exhaustive when: a new chat status will not compile until it is mapped here.
         val status = when (card.status) {
@@ -40,7 +40,7 @@ private class ChatListeningMinuteCardSlot(
             {
                 // Telemetry runs in its own coroutine, so navigation never waits for it.
                 scope.launch {
-                    reporter.openListeningMinuteCardTelemetry(card, args)
+                    reportSummaryCardClicked(reporter, card, args)
                 }
                 // A card without carrierSessionId opens under the chat route's session.
                 navigate(listeningMinuteRoute(
@@ -57,10 +57,10 @@ private class ChatListeningMinuteCardSlot(
         ListeningMinuteCard(
             status = status,
             title = card.title,
-            timeText = card.displayTimeText,
+            displayTimeText = card.displayTimeText,
             participantAvatarUrls = card.participantAvatarUrls,
             participantCount = card.participantCount,
-            onClick = onClick
+            onOpenDetail = onClick
         )
     }
 }

@@ -1,5 +1,5 @@
 package com.elroren.launcher
 
-interface ConversationRoutePersistenceFailureReporter {
+fun interface ConversationRoutePersistenceFailureReporter {
     fun report(failure: ConversationRoutePersistenceFailure)
 }

@@ -10,10 +10,10 @@ private suspend fun trackCloudDriveUploadAction(
     // Logs the cloud drive upload under the shared page-action event, with properties built for
     // this chat.
     depend.tracker.track(
-        name = "space_common_page_action",
+        event = "space_common_page_action",
         properties = cloudDriveUploadTrackingProperties(
-            chatTitle = chatTitle,
-            trackingRouteContext = trackingRouteContext,
+            componentTitle = chatTitle,
+            routeContext = trackingRouteContext ?: CozeTrackingRouteContext(""),
         ),
     )
 }

@@ -8,6 +8,7 @@ import com.elroren.domain.device.AgentProfile
 import com.elroren.domain.device.AgentProfileDeployType
 import com.elroren.domain.device.isThirdPartyAgentFramework
 import com.elroren.domain.file.DriveCreationBinding
+import com.elroren.domain.device.isThirdPartyAgentFramework
 
 internal fun ConversationSummary?.usesClawWorkspaceFiles(agentProfile: AgentProfile? = null): Boolean =
     when {
@@ -16,12 +17,12 @@ internal fun ConversationSummary?.usesClawWorkspaceFiles(agentProfile: AgentProf
         kind == ConversationKind.Agent -> {
             when (matchingAgentProfile(agentProfile)?.deployType) {
                 AgentProfileDeployType.Local -> true
-                AgentProfileDeployType.Cloud -> matchingAgentProfile(agentProfile)?.framework?.isThirdPartyAgentFramework() == true
+                AgentProfileDeployType.Cloud -> matchingAgentProfile(agentProfile)?.framework?.let(::isThirdPartyAgentFramework) == true
                 AgentProfileDeployType.Managed -> false
                 // Without a matching profile, fall back to the conversation's own deploy info.
                 null -> when (agentDeployType) {
                     ConversationAgentDeployType.Local -> true
-                    ConversationAgentDeployType.Cloud -> agentFramework?.isThirdPartyAgentFramework() == true
+                    ConversationAgentDeployType.Cloud -> agentFramework?.let(::isThirdPartyAgentFramework) == true
                     else -> false
                 }
             }
@@ -69,9 +70,9 @@ internal fun resolveChatFilesSourceContext(
     val hasDriveAnchor = nextDriveVolumeId != null && nextDrivePrefixPath != null
     return CozeChatFilesSourceContext(
         driveVolumeId = nextDriveVolumeId.takeIf { hasDriveAnchor },
-        initialPath = nextDrivePrefixPath.takeIf { hasDriveAnchor },
-        useClawWorkspace = currentContext.usesClawWorkspaceFiles(scopedProfile),
-        hasCloudContext = projectId == null &&
+        drivePrefixPath = nextDrivePrefixPath.takeIf { hasDriveAnchor },
+        useClawWorkspaceFiles = currentContext.usesClawWorkspaceFiles(scopedProfile),
+        showMemory = projectId == null &&
             currentContext.kind == ConversationKind.Agent &&
             (
                 if (scopedProfile != null) {

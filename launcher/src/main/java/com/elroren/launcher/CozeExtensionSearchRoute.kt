@@ -82,7 +82,7 @@ internal fun CozeExtensionSearchRoute(
 
             navigate,
 
-            args = args,
+            searchArgs = args,
 
             onBack = onBack
             )
@@ -142,7 +142,7 @@ internal fun CozeSkillSearchRoute(
 
             key = "skill-search",
 
-            initialValue = { SkillSearchScreenState(effectiveScope) }
+            factory = { SkillSearchScreenState(effectiveScope) }
             )
 
             SkillSearchScreen(
@@ -174,7 +174,7 @@ internal fun CozeSkillSearchRoute(
 
             isEnterpriseAccount = isEnterpriseAccount,
 
-            agentId = initialAgentId,
+            agentId = initialAgentId.orEmpty(),
 
             onBack = onBack,
 
@@ -188,9 +188,9 @@ internal fun CozeSkillSearchRoute(
 
                     productId = productId,
 
-                    agentId = initialAgentId,
+                    agentId = initialAgentId.orEmpty(),
 
-                    source = "extension_skill_search"
+                    fromPosition = "extension_skill_search"
                     )
                     )
                 )
@@ -368,7 +368,7 @@ internal fun cozeExtensionStoreIcons(): ExtensionStoreIcons = ExtensionStoreIcon
 
     CozeIcons.messageCircle,
 
-    CozeExtensionIcons.layoutPanelLeft,
+    CozeExtensionIcons.LayoutPanelLeft,
 
     CozeIcons.image,
 

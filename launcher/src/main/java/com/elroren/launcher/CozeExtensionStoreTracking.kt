@@ -35,7 +35,7 @@ internal fun rememberExtensionStoreTrackingReporter(
         ExtensionStoreTrackingReporter { event ->
             scope.launch {
                 // Without an error this reports only a Skill event with a blank extensionId.
-                event.extensionStoreSkillTechnicalEvent()?.let { reporter.reportSafely(it) }
+                event.extensionStoreSkillTechnicalEvent()?.let { reporter?.reportSafely(it) }
                 try {
                     runtime.tracker.track(
                         event = EXTENSION_STORE_TRACKING_EVENT,
@@ -46,11 +46,11 @@ internal fun rememberExtensionStoreTrackingReporter(
                     // cancellation raised inside track is reported, then swallowed.
                     currentCoroutineContext().ensureActive()
                     event.extensionStoreSkillTechnicalEvent(error = error)?.let {
-                        reporter.reportSafely(it)
+                        reporter?.reportSafely(it)
                     }
                 } catch (error: Throwable) {
                     event.extensionStoreSkillTechnicalEvent(error = error)?.let {
-                        reporter.reportSafely(it)
+                        reporter?.reportSafely(it)
                     }
                     // 追踪失败只记录日志，不向外抛出。
                     runtime.logger.log(
@@ -82,20 +82,20 @@ internal fun ExtensionStoreTrackingEvent.extensionStoreSkillTechnicalEvent(
         error != null -> SkillTechnicalEvent(
             message = "[useSpaceSkillStoreLog] logSkillAction error",
             level = SkillTechnicalLevel.Error,
-            code = "tracking_report_failure",
-            businessScene = safeSurface,
-            stage = "tracker_exception",
-            event = safeEvent,
-            throwable = error,
+            reason = "tracking_report_failure",
+            surface = safeSurface,
+            operation = "tracker_exception",
+            action = safeEvent,
+            error = error,
         )
 
         extensionId.isBlank() -> SkillTechnicalEvent(
             message = "useSpaceSkillStoreLog: missing skill_id",
             level = SkillTechnicalLevel.Info,
-            code = "tracking_missing_skill_id",
-            businessScene = safeSurface,
-            stage = "skill_id",
-            event = safeEvent,
+            reason = "tracking_missing_skill_id",
+            surface = safeSurface,
+            operation = "skill_id",
+            action = safeEvent,
         )
 
         else -> null

@@ -41,8 +41,8 @@ internal fun createCozeProductTrackingRouteState(
                 userIdProvider = {
                     LoginRepository.cachedUserInfo?.userId.orEmpty()
                 },
-                clock = environment.currentTimeMillisProvider,
-                reporter = createCozePageProductTrackingReporter(
+                currentTimeMillis = environment.currentTimeMillisProvider,
+                report = createCozePageProductTrackingReporter(
                     tracker = runtime.tracker,
                     scope = scope,
                     isPrivacyConsentAgreed = environment.isNetworkAllowedProvider,
@@ -52,7 +52,7 @@ internal fun createCozeProductTrackingRouteState(
         bindAppLaunchReporter(
             CozeAppLaunchProductTrackingCoordinator(
                 isLoggedIn = LoginRepository::isLoggedIn,
-                reporter = createCozeAppLaunchProductTrackingReporter(
+                report = createCozeAppLaunchProductTrackingReporter(
                     tracker = runtime.tracker,
                     scope = scope,
                     isPrivacyConsentAgreed = environment.isNetworkAllowedProvider,
@@ -77,7 +77,7 @@ internal fun bindCozePageProductTrackingLifecycle(
         CozeAppLifecycle.state.collect { snapshot ->
             routeState.onAppStateChanged(
                 isForeground = snapshot.lifecycleState == AppLifecycleState.FOREGROUND,
-                isPrivacyConsentAgreed = isPrivacyConsentAgreed(),
+                privacyConsentAgreed = isPrivacyConsentAgreed(),
             )
         }
     }

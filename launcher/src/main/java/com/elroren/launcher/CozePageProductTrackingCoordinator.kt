@@ -56,7 +56,7 @@ class CozePageProductTrackingCoordinator(
         // For example, path "/home" and id "x1" give sessionId "/home_x1".
         val pageSession = PageSession(
             context = context,
-            needLogin = requiresLoginForPageTracking(route),
+            needLogin = route.requiresLoginForPageTracking(),
             startedAtMillis = currentTimeMillis(),
             sessionId = "${context.path}_${sessionIdProvider()}",
         )

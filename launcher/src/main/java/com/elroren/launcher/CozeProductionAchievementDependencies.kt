@@ -47,35 +47,35 @@ internal fun createProductionAchievementDependencies(
     }
     val repository = CozeAchievementRepository(
         campaignApi = campaignApi,
-        benefitCozeAccountIdProvider = benefitAccountIdProvider,
+        cozeAccountIdProvider = benefitAccountIdProvider,
     )
     val coordinator = AchievementRuntimeCoordinator(
         repository = repository,
-        accountCreditRefresh = {
+        refreshCreditBalance = {
             CommerceModule.getCreditBalanceSummary().map { Unit }
         },
         accountSessions = accountSessions,
         realtimeGateway = realtimeGateway,
-        kv = runtime.kv,
+        keyValueStore = runtime.kv,
         logger = runtime.logger,
         tracker = runtime.tracker,
         slardarReporter = slardarReporter,
-        ownerScope = ownerScope,
-        nowProvider = environment.currentTimeMillisProvider,
-        achievementEventIdGenerator = ::achievementEventId,
-        networkAllowed = environment.isNetworkAllowedProvider(),
+        scope = ownerScope,
+        currentTimeMillis = environment.currentTimeMillisProvider,
+        createEventId = ::achievementEventId,
+        initialPrivacyConsentGranted = environment.isNetworkAllowedProvider(),
     )
     coordinator.start()
     val uiFeedback = createProductionAchievementUiReporter(
         tracker = runtime.tracker,
         slardarReporter = slardarReporter,
-        ownerScope = ownerScope,
+        scope = ownerScope,
         routeContextProvider = routeContextProvider,
-        payloadBaseProvider = {
+        commonPropertiesProvider = {
             val snapshot = CommerceModule.getCommerceSubscriptionSnapshot()
             val summary =
                 snapshot?.subscriptionSummary
-                    ?: CommerceModule.cachedSubscriptionSummary
+                    ?: CommerceModule.getCachedCommerceSubscriptionSnapshot()?.subscriptionSummary
             val packageLevel = summary?.level?.takeIf { it != 0 }
             val planType = snapshot?.subscriptionDetail?.currentPlanType
             val packageCycle = when {
@@ -97,7 +97,7 @@ internal fun createProductionAchievementDependencies(
                 "user_role" to when {
                     // Root is checked first, so a root user who is also an enterprise admin
                     // reports "root".
-                    subscriptionSession.identity?.isRootUser() == true -> "root"
+                    subscriptionSession.identity?.isRootUser == true -> "root"
                     isEnterpriseAdmin() -> "admin"
                     else -> "member"
                 },
@@ -108,8 +108,8 @@ internal fun createProductionAchievementDependencies(
     )
     return CozeProductionAchievementDependencies(
         repository = repository,
-        coordinator = coordinator,
-        uiFeedback = uiFeedback,
+        runtimeCoordinator = coordinator,
+        uiReporter = uiFeedback,
     )
 }
 

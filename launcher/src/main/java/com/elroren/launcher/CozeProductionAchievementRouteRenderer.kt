@@ -36,15 +36,15 @@ internal fun CozeProductionAchievementRouteRenderer(
     // reference when reporting.
     val technicalReporter = remember(repositories) {
         createProductionAchievementTechnicalReporter(
-            delegate = repositories.slardarReporter,
-            observeRouteContext = repositories.productTrackingRouteState::current,
+            slardarReporter = repositories.slardarReporter,
+            routeContextProvider = repositories.productTrackingRouteState::current,
         )
     }
     AchievementScreen(
-        repository = repositories.achievementRepository,
-        currentAppVersion = repositories.appVersionName,
+        achievementRepository = repositories.achievementRepository,
+        appVersion = repositories.appVersionName,
         onBack = onBack,
-        onNavigateChatRoute = { achievementId, actionRoute ->
+        onOpenRoute = { achievementId, actionRoute ->
             reportAchievementActionResult(
                 repositories = repositories,
                 achievementId = achievementId,
@@ -57,11 +57,11 @@ internal fun CozeProductionAchievementRouteRenderer(
                 ),
             )
         },
-        onExecuteRegisteredAction = { achievementId, actionKey, _ ->
+        onRunRegisteredAction = { achievementId, actionKey, _ ->
             registeredActions.execute(achievementId, actionKey)
         },
-        onSavePosterToAlbum = { png -> saveAchievementPoster(png, saveImageToAlbum) },
-        onShareAchievementPoster = { png, achievementName ->
+        onSavePoster = { png -> saveAchievementPoster(png, saveImageToAlbum) },
+        onSharePoster = { png, achievementName ->
             shareAchievementPoster(
                 png = png,
                 achievementName = achievementName,
@@ -69,16 +69,16 @@ internal fun CozeProductionAchievementRouteRenderer(
                 currentTimeMillis = repositories.currentTimeMillisProvider,
             )
         },
-        registeredActionKeys = registeredActions.keys + "desktop.download.copy",
-        isActionRouteSupported = ::isAchievementActionRouteSupported,
+        achievementIds = registeredActions.keys + "desktop.download.copy",
+        canOpenAchievement = ::isAchievementActionRouteSupported,
         refreshRequests = repositories.achievementRuntimeCoordinator.refreshRequests,
-        requestedAchievementId = route.queryParameter("focus"),
+        focusAchievementId = route.queryParameter("focus"),
         currentTimeMillis = repositories.currentTimeMillisProvider,
-        formatTimestamp = ::formatAchievementNextAvailableAt,
-        tracker = repositories.achievementUiReporter,
-        technicalReporter = technicalReporter,
-        productTrackingTransitionObserver = repositories.transitionObserver,
-        targetAccountGeneration =
+        formatNextAvailableAt = ::formatAchievementNextAvailableAt,
+        uiReporter = repositories.achievementUiReporter,
+        onAchievementTechnicalReport = technicalReporter,
+        transitionObserver = repositories.transitionObserver,
+        initialRequestId =
             repositories.authRepository.accountSessionState.value.generation,
     )
 }
@@ -116,7 +116,7 @@ private suspend fun shareAchievementPoster(
     )
     runtime.file.share(
         CozeShareRequest(
-            files = listOf(posterFile),
+            files = listOfNotNull(posterFile),
             title = "分享「${achievementName}」成就",
         ),
     )
@@ -147,7 +147,7 @@ private fun rememberAchievementRegisteredActionRegistry(
     return remember(repositories, navigate, openNewTaskUserIntroduction, scope) {
         AchievementRegisteredActionRegistry(
             keys = AchievementRegisteredActionKeys,
-            execute = { achievementId, actionKey ->
+            executeAction = { achievementId, actionKey ->
                 scope.launch {
                     val result = executeAchievementRegisteredAction(
                         actionKey = actionKey,
@@ -185,7 +185,7 @@ internal suspend fun executeAchievementRegisteredAction(
         // getOrThrow sends a repository failure to the catch below as "failed", while a blank id
         // is reported as "fail_closed".
         val agentId = repositories.deviceRepository.getCurrentAgentId().getOrThrow()
-        if (agentId.isBlank()) {
+        if (agentId.isNullOrBlank()) {
             return AchievementActionExecutionResult(
                 outcome = "fail_closed",
                 reason = "agent_unavailable",

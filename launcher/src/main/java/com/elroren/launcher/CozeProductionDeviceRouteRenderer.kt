@@ -280,9 +280,10 @@ private fun DeviceStatusRealtimeRefreshEffect(
                 // This is launched in the composition scope and is cancelled once the renderer
                 // leaves composition.
                 scope.launch {
-                    repository.refreshDeviceStatus(
-                        event = event,
-                        statusGeneration = statusGeneration,
+                    repository.applyDeviceStatusRealtimeEvent(
+                        event = event.event,
+                        payload = event.payload,
+                        expectedAccountGeneration = statusGeneration,
                     )
                 }
             }
@@ -416,14 +417,14 @@ internal fun CozeDeviceManageRoute(
     val overdueGateOwner = remember(repositories.commerceRepository, scope) {
         DeviceOverdueGateOwner(
             scope = scope,
-            check = { repositories.commerceRepository.checkCreditBalance() },
+            checkCreditBalance = { repositories.commerceRepository.checkCreditBalance() },
             reporter = deviceOverdueGateReporter(repositories.stability),
         )
     }
     val overdueState by overdueGateOwner.state.collectAsStateWithLifecycle()
     DisposableEffect(overdueGateOwner) {
         onDispose {
-            overdueGateOwner.cancel()
+            overdueGateOwner.close()
         }
     }
     // Activation reruns only when a generation changes. The recovery values are read at launch but
@@ -435,9 +436,9 @@ internal fun CozeDeviceManageRoute(
         accountGeneration,
     ) {
         overdueGateOwner.activate(
-            generation = accountGeneration,
-            accountGeneration = accountSession.generation,
-            scopeGeneration = enterpriseState.generation,
+            accountGeneration = accountGeneration,
+            loginGeneration = accountSession.generation,
+            enterpriseGeneration = enterpriseState.generation,
             foregroundEntry = recoveryState.foregroundEntry,
             recoveryWave = recoveryState.recoveryWave,
         )
@@ -449,7 +450,7 @@ internal fun CozeDeviceManageRoute(
         recoveryState.recoveryWave,
     ) {
         overdueGateOwner.observeRecovery(
-            generation = accountGeneration,
+            accountGeneration = accountGeneration,
             foregroundEntry = recoveryState.foregroundEntry,
             recoveryWave = recoveryState.recoveryWave,
         )
@@ -476,7 +477,7 @@ internal fun CozeDeviceManageRoute(
     val accountIdentity = accountSession.identity
     // The live session identity takes precedence over cached user info. If neither is available
     // the result is null, and that is treated as not root.
-    val isInternal = accountIdentity?.isRootUser() ?: repositories.authRepository.cachedUserInfo?.isRootUser()
+    val isInternal = accountIdentity?.isRootUser ?: repositories.authRepository.cachedUserInfo?.isRootUser
     val isRootUser = isInternal == true
     val commerceRepository = repositories.commerceRepository
     val enterpriseGeneration = enterpriseState.generation
@@ -590,7 +591,7 @@ internal fun CozeMobileDevicePlayerRoute(
         isNetworkAvailable = recoverySignals.isNetworkAvailable,
         onShowFeedback = { kind, message -> runtime.logDeviceFeedback(kind, message) },
         onBack = onBack,
-        reporter = repositories.slardarReporter.createCozeProductionDevicePlayerUiTechnicalReporter(),
+        reporter = createCozeProductionDevicePlayerUiTechnicalReporter(repositories.slardarReporter),
     )
 }
 

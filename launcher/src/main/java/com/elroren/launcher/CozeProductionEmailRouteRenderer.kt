@@ -13,7 +13,7 @@ internal fun CozeProductionEmailRouteRenderer(
         route == "email" -> CozeEmailRoute(
             repositories = context.repositories,
             runtime = context.runtime,
-            onOpen = context.navigate,
+            navigate = context.navigate,
             onBack = context.onBack,
         )
         route.startsWith("email/detail/") -> {
@@ -21,19 +21,19 @@ internal fun CozeProductionEmailRouteRenderer(
                 args = route.toEmailDetailRouteArgs(),
                 repositories = context.repositories,
                 runtime = context.runtime,
-                onOpen = context.navigate,
+                navigate = context.navigate,
                 onBack = context.onBack,
             )
         }
         route == "email/spam" -> CozeEmailSpamRoute(
             repositories = context.repositories,
-            onOpen = context.navigate,
+            navigate = context.navigate,
             onBack = context.onBack,
         )
         route.startsWith("email/contact/") -> CozeEmailContactRoute(
             args = route.toEmailContactRouteArgs(),
             repositories = context.repositories,
-            onOpen = context.navigate,
+            navigate = context.navigate,
             onBack = context.onBack,
         )
         else -> error("Email route owner has no renderer: ${route.substringBefore('?')}")

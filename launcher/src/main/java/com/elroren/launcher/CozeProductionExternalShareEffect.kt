@@ -253,7 +253,7 @@ internal fun CozeProductionExternalShareEffect(
                     hasText = currentRequest.text.isNotBlank(),
                     metrics = mapOf(
                         "raw_value_length" to currentRequest.text.length,
-                        "link_count" to extractInboundExternalShareLinks(currentRequest.text).size
+                        "link_count" to currentRequest.text.extractInboundExternalShareLinks().size
                     )
                 )
             )
@@ -293,8 +293,8 @@ internal fun CozeProductionExternalShareEffect(
             )
             when (val effect = dispatchInboundExternalShare(
                 request = currentRequest,
-                getDefaultTarget = repositories.shareTaskRepository::getDefaultConversationTarget,
-                uploadToTaskConversation = { target, file ->
+                getDefaultConversationTarget = repositories.shareTaskRepository::getDefaultConversationTarget,
+                uploadTaskAttachment = { target, file ->
                     runtime.logExternalShareDiagnostic(
                         "phase=task_upload_target request_id=${currentRequest.id} " +
                             "session_present=${target.sessionId.isNotBlank()} " +
@@ -302,14 +302,14 @@ internal fun CozeProductionExternalShareEffect(
                             "actual_endpoint=coze_claw_file_upload expected_endpoint=coze_claw_file_upload"
                     )
                     repositories.conversationRepository.uploadAttachment(
-                        SessionId(target.sessionId),
+                        target.sessionId,
                         target.clawId,
                         file.name,
                         file.mimeType,
                         file.content
                     )
                 },
-                uploadToFiles = { file ->
+                uploadFavoriteFile = { file ->
                     val sourceMime = file.mimeType?.trim()?.lowercase()?.take(64) ?: ""
                     val multipartMime = if (sourceMime.isBlank()) "inferred_from_extension" else sourceMime
                     runtime.logExternalShareDiagnostic(
@@ -325,11 +325,11 @@ internal fun CozeProductionExternalShareEffect(
                         sourceMime
                     )
                 },
-                createTextFavorite = { text ->
+                addTextFavorite = { text ->
                     repositories.favoriteRepository
                         .addUserUploadedTextFavorite("", text, "appopen_link")
                 },
-                createFileFavorite = { location, name ->
+                addFileFavorite = { location, name ->
                     repositories.favoriteRepository
                         .addUserUploadedFileFavorite(location, name, "appopen_file")
                         .map { }
@@ -435,8 +435,8 @@ internal fun CozeProductionExternalShareEffect(
                     }.orEmpty()
                     val routeForShareTask = cozeConversationRoute(
                         sessionId = effect.sessionId,
-                        initialInput = InputDraft(
-                            segments = initialSegments
+                        draft = InputDraft(
+                            bodySegments = initialSegments
                         ),
                         attachments = effect.attachments
                     )

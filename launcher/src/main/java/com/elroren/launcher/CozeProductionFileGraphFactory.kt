@@ -62,7 +62,7 @@ internal fun createCozeProductionFileGraph(
         networkState = environment.platform,
         accountGeneration = accountGeneration,
         stagedFileCleanupReporter = createCozeProductionStagedFileCleanupReporter(
-            slardarReporter = slardarReporter,
+            slardar = slardarReporter,
         ),
     )
     // This must come after fileTransfers, because the coordinator's secure settings repository is
@@ -72,8 +72,8 @@ internal fun createCozeProductionFileGraph(
         defaultHeaders = defaultHeaders,
         runtime = runtime,
         environment = environment,
-        eventScope = ownerScope,
-        secureSettingsRepository = fileTransfers.repository,
+        ownerScope = ownerScope,
+        fileTransferRepository = fileTransfers.repository,
         slardarReporter = slardarReporter,
     )
     // Transfers and the coordinator both post events in ownerScope; the repository receives no

@@ -27,11 +27,11 @@ internal suspend fun CozeRuntimeDepend.pickProductionFavorite(
   // Step 2: Present the platform picker and take exactly the first confirmed reference.
   val picked = file.pickFiles(
     CozePickFilesRequest(allowedExtensions = extensions, allowMultiple = false),
-  ).firstOrNull() ?: return null
+  )?.firstOrNull() ?: return null
   // Step 3: Read the picked file's bytes into the result.
   return FilesPickedFavorite(
     fileName = picked.name.ifBlank { "未命名文件" },
-    bytes = file.readBytes(picked),
+    bytes = file.readBytes(picked) ?: return null,
     mimeType = picked.mimeType,
   )
 }
@@ -94,7 +94,7 @@ internal suspend fun CozeRuntimeDepend.pickProductionDriveFiles(
     ),
   )
   // Step 2: Convert runtime references into domain input without materializing bytes.
-  return picked.map { reference ->
+  return picked.orEmpty().map { reference ->
     val sizeBytes = reference.sizeBytes
     // 500 MB per-file upload limit.
     require(sizeBytes == null || sizeBytes <= 524_288_000L) {
@@ -103,10 +103,10 @@ internal suspend fun CozeRuntimeDepend.pickProductionDriveFiles(
     // An unknown size passes the limit check above (524_288_000 = 500 × 1024 × 1024 bytes) and is
     // stored as 0L, so a zero here may mean the size was not known.
     DriveUploadFile(
-      fileName = reference.name.ifBlank { "未命名文件" },
+      name = reference.name.ifBlank { "未命名文件" },
       mimeType = reference.mimeType,
-      uri = reference.uri,
-      localPath = reference.localPath,
+      sourceUri = reference.uri,
+      sourceLocalPath = reference.localPath,
       sizeBytes = reference.sizeBytes ?: 0L,
     )
   }

@@ -17,7 +17,7 @@ internal fun CozeProductionFilesRouteRenderer(
     // route sent to this renderer needs a branch here.
     when {
         route.startsWith("asset/detail/") -> CozeAssetDetailRoute(
-            args = toAssetDetailRouteArgs(route),
+            args = route.toAssetDetailRouteArgs(),
             repositories = context.repositories,
             runtime = context.runtime,
             routeResultBroker = context.routeResultBroker,
@@ -25,7 +25,7 @@ internal fun CozeProductionFilesRouteRenderer(
         )
 
         route.startsWith("share-product") -> {
-            val args = toShareProductRouteArgs(route)
+            val args = route.toShareProductRouteArgs()
             // The reporter is built from the same args handed to the route, so file actions
             // reported from inside this screen refer to that file. It is provided only to this
             // subtree.
@@ -34,9 +34,7 @@ internal fun CozeProductionFilesRouteRenderer(
                     args = args,
                     repositories = context.repositories,
                     runtime = context.runtime,
-                    onOpenAgentChatlogShare = context.allowAgentChatlogShare,
-                    onOpenDownloadTransfer = context.onOpenDownloadTransferPanel,
-                    consumesAmbientBack = context.pageVisible,
+                    onOpenDownloadTransferPanel = context.onOpenDownloadTransferPanel,
                     onBack = context.onBack,
                 )
             }
@@ -44,32 +42,28 @@ internal fun CozeProductionFilesRouteRenderer(
 
         // Both viewer branches render the same screen and differ only in clawMode.
         route.startsWith("file-claw-viewer") -> {
-            val args = toFileViewerRouteArgs(route, clawMode = true)
+            val args = route.toFileViewerRouteArgs(isClaw = true)
             CompositionLocalProvider(LocalFileViewerActionReporter provides rememberRuntimeClawFileActionReporter(context.runtime, args)) {
                 CozeFileViewerRoute(
                     args = args,
                     repositories = context.repositories,
                     runtime = context.runtime,
-                    onOpenAgentChatlogShare = context.allowAgentChatlogShare,
-                    onNavigate = context.navigate,
-                    onOpenDownloadTransfer = context.onOpenDownloadTransferPanel,
-                    consumesAmbientBack = context.pageVisible,
+                    navigate = context.navigate,
+                    onOpenDownloadTransferPanel = context.onOpenDownloadTransferPanel,
                     onBack = context.onBack,
                 )
             }
         }
 
         route.startsWith("file-viewer") -> {
-            val args = toFileViewerRouteArgs(route, clawMode = false)
+            val args = route.toFileViewerRouteArgs(isClaw = false)
             CompositionLocalProvider(LocalFileViewerActionReporter provides rememberRuntimeClawFileActionReporter(context.runtime, args)) {
                 CozeFileViewerRoute(
                     args = args,
                     repositories = context.repositories,
                     runtime = context.runtime,
-                    onOpenAgentChatlogShare = context.allowAgentChatlogShare,
-                    onNavigate = context.navigate,
-                    onOpenDownloadTransfer = context.onOpenDownloadTransferPanel,
-                    consumesAmbientBack = context.pageVisible,
+                    navigate = context.navigate,
+                    onOpenDownloadTransferPanel = context.onOpenDownloadTransferPanel,
                     onBack = context.onBack,
                 )
             }
@@ -78,21 +72,21 @@ internal fun CozeProductionFilesRouteRenderer(
         route == "files/cloud-drive-search" -> CozeCloudDriveSearchRoute(
             repositories = context.repositories,
             runtime = context.runtime,
-            onNavigate = context.navigate,
+            navigate = context.navigate,
             onBack = context.onBack,
         )
 
         route == "files/favorite-search" -> CozeFavoriteSearchRoute(
             repositories = context.repositories,
             runtime = context.runtime,
-            onNavigate = context.navigate,
+            navigate = context.navigate,
             onBack = context.onBack,
         )
 
         route == "files/transfers" -> CozeFilesTransferListRoute(
             repositories = context.repositories,
             runtime = context.runtime,
-            onNavigate = context.navigate,
+            navigate = context.navigate,
             onBack = context.onBack,
         )
 

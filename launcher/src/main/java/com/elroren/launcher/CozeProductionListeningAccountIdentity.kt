@@ -49,7 +49,7 @@ internal fun resolveProductionListeningAccountIdentity(
     }
     // Organization scope wins; a blank organization id falls back to a personal scope.
     return ListeningAccountIdentity(
-        scopeId = if (organizationId.isNotEmpty()) {
+        ownerAccountKey = if (organizationId.isNotEmpty()) {
             "organization:$organizationId"
         } else {
             "personal:$accountId"

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 
 class CozeProductionListeningAccountIdentitySource(
-    private val accountSessions: StateFlow<AccountSessionSnapshot?>,
+    private val accountSessions: StateFlow<AccountSessionSnapshot>,
     private val enterpriseStates: StateFlow<EnterpriseState>,
     private val currentUser: () -> UserInfo?,
     private val hasLoginState: () -> Boolean,
@@ -23,9 +23,9 @@ class CozeProductionListeningAccountIdentitySource(
     val accountIdentities: Flow<ListeningAccountIdentity?> =
         combine(accountSessions, enterpriseStates) { accountSession, enterpriseState ->
             resolveProductionListeningAccountIdentity(
-                accountSession = accountSession,
+                session = accountSession,
                 enterpriseState = enterpriseState,
-                currentUser = currentUser(),
+                cachedUser = currentUser(),
                 hasLoginState = hasLoginState(),
             )
         }.distinctUntilChanged()
@@ -35,9 +35,9 @@ class CozeProductionListeningAccountIdentitySource(
      */
     fun current(): ListeningAccountIdentity? =
         resolveProductionListeningAccountIdentity(
-            accountSession = accountSessions.value,
+            session = accountSessions.value,
             enterpriseState = enterpriseStates.value,
-            currentUser = currentUser(),
+            cachedUser = currentUser(),
             hasLoginState = hasLoginState(),
         )
 }

@@ -106,7 +106,7 @@ internal fun CozeProductionListeningApplicationHost(
     // settled signals.
     val productionNetworkAvailability = remember {
         CozeAppRecoverySignals.state
-            .filter { it.isResolved }
+            .filter { it.hasNetworkObservation }
             .map { it.isNetworkAvailable }
             .distinctUntilChanged()
     }
@@ -130,7 +130,7 @@ internal fun CozeProductionListeningApplicationHost(
             flow {
                 emit(false)
                 delay(networkTestOfflineDurationMillis)
-                emit(runCatching { runtime.device.networkState().isConnected }.getOrDefault(false))
+                emit(runCatching { runtime.device.networkState()?.isConnected == true }.getOrDefault(false))
                 emitAll(productionNetworkAvailability)
             }.distinctUntilChanged()
         } else {
@@ -142,10 +142,10 @@ internal fun CozeProductionListeningApplicationHost(
         repositories.enterpriseRepository,
     ) {
         CozeProductionListeningAccountIdentitySource(
-            accountSessionState = repositories.authRepository.accountSessionState,
-            enterpriseState = repositories.enterpriseRepository.state,
-            cachedUserInfo = repositories.authRepository::cachedUserInfo,
-            isLoggedIn = repositories.authRepository::isLoggedIn,
+            accountSessions = repositories.authRepository.accountSessionState,
+            enterpriseStates = repositories.enterpriseRepository.state,
+            currentUser = { repositories.authRepository.cachedUserInfo },
+            hasLoginState = { repositories.authRepository.isLoggedIn },
         )
     }
     // The bound reference is remembered per source so the host receives a stable function across
@@ -164,11 +164,11 @@ internal fun CozeProductionListeningApplicationHost(
     val isFreeEnterprise = enterpriseState.isCozeTeam
     // This is read from the cached user on each recomposition, not observed. It is false when no
     // user info is cached.
-    val isCurrentUserRootUser = repositories.authRepository.cachedUserInfo?.isRootUser() == true
+    val isCurrentUserRootUser = repositories.authRepository.cachedUserInfo?.isRootUser == true
     val listeningUpgradePolicy = ListeningUpgradePolicy(
         isEnterprise = isEnterprise,
-        isFreeEnterprise = isFreeEnterprise,
-        isCurrentUserRootUser = isCurrentUserRootUser,
+        isCozeTeam = isFreeEnterprise,
+        isRootUser = isCurrentUserRootUser,
     )
     val listeningEntryConfig = remember { mutableStateOf(ListeningEntryConfig()) }
     val appSettingsRepository = repositories.appSettingsRepository
@@ -217,7 +217,7 @@ internal fun CozeProductionListeningApplicationHost(
             ) {
                 false
             } else {
-                runtime.device.networkState().isConnected
+                runtime.device.networkState()?.isConnected == true
             }
         }
     }
@@ -238,10 +238,10 @@ internal fun CozeProductionListeningApplicationHost(
     val listeningPendingUploadProcessor = repositories.listeningPendingUploadProcessor
     ListeningApplicationHost(
         currentRoute = currentRoute,
-        requestId = requestId,
-        currentAccountIdentity = currentAccountIdentity,
+        routeRequestId = requestId,
+        currentAccountIdentity = { checkNotNull(currentAccountIdentity()) { "当前账号未就绪" } },
         accountIdentities = accountIdentities,
-        installBackgroundUiTeardown = installListeningBackgroundUiPreparation,
+        shortcutRegistrar = installListeningBackgroundUiPreparation,
         meetingRepository = listeningMeetingRepository,
         shortcutAgentResolver = listeningShortcutAgentResolver,
         commerceRepository = listeningCommerceRepository,
@@ -252,54 +252,50 @@ internal fun CozeProductionListeningApplicationHost(
         pendingUploadRepository = listeningPendingUploadRepository,
         pendingUploadProcessor = listeningPendingUploadProcessor,
         requestMicrophonePermission = requestMicrophonePermission,
-        prepareBackgroundUiPermission = backgroundUiPreparation,
+        backgroundPermission = backgroundUiPreparation,
         isNetworkConnected = isNetworkConnected,
         networkAvailability = networkAvailability,
         currentTimeMillis = currentTimeMillis,
-        commerceCurrentTimeMillis = commerceCurrentTimeMillis,
+        commerceCurrentTimeMillis = commerceCurrentTimeMillis ?: currentTimeMillis,
         navigateToListening = navigateToListening,
         navigateBack = navigateBack,
-        reporter = reporter,
+        telemetryReporter = reporter,
         upgradePolicy = listeningUpgradePolicy,
-        onOpenShortcutAgentPlayground = {
+        openUpgrade = {
             navigateToListening(
                 cozeProductionListeningSubscriptionRoute(currentRoute),
             )
         },
-        onUpgradePrivilege = { callbacks, onResult ->
+        onVoiceprintUpgrade = { callbacks, onResult ->
             scope.launch {
                 // The coroutine belongs to this composition's scope. If the host leaves
                 // composition while the dialog is pending, it is cancelled and onResult is never
                 // called.
-                onResult(
-                    voiceprintUpgradeDialogBridge.show(
-                        cozeProductionListeningVoiceprintUpgradeRequest(),
-                        callbacks,
-                    ),
-                )
+                CozeProductionListeningVoiceprintUpgradeOpener(
+                    onResult = onResult,
+                    voiceprintUpgradeDialogBridge = voiceprintUpgradeDialogBridge,
+                    callbacks = callbacks,
+                )()
             }
             Unit
         },
-        onOpenPoints = {
+        openPurchasePoints = {
             openListeningPointsPurchase(
-                openTopUp = repositories.pointsV35TopUpOwner::openTopUp,
+                openTopUp = repositories.pointsV35TopUpOwner::open,
                 enterpriseState = enterpriseState,
                 navigateToPoints = navigateToListening,
             )
             Unit
         },
-        onOpenOrganizationLimit = {
+        onContactAdmin = {
             CozeToastManager.showText("请联系组织管理员调整旁听套餐")
             Unit
         },
-        onActiveAsk = { context ->
+        onOpenActiveAsk = { context ->
             scope.launch {
-                // A null route means the context resolved to no destination, and nothing is
-                // navigated.
-                val route = repositories.listeningShortcutAgentResolver.resolveActiveAskRoute(context)
-                if (route != null) {
-                    navigateToListening(route)
-                }
+                // A null route means the context resolved to no destination: a toast is shown and
+                // nothing is navigated.
+                CozeProductionListeningAskNavigator(context, navigateToListening, repositories)()
             }
             Unit
         },
@@ -394,12 +390,12 @@ internal fun openListeningPointsPurchase(
     val request = enterpriseState.toListeningPointsTopUpRequest()
         ?: return CozePointsV35TopUpOpenResult.InvalidScope
     val result = openTopUp(request)
-    // Only EligibilityLoading navigates to the points usage page, so showToast is always true in
+    // Only EligibilityLoading navigates to the points usage page, so openTopUp is always true in
     // this branch. Every other result is returned to the caller untouched.
     if (result == CozePointsV35TopUpOpenResult.EligibilityLoading) {
         navigateToPoints(
             CozeRoutes.pointsUsage(
-                showToast = result == CozePointsV35TopUpOpenResult.EligibilityLoading,
+                openTopUp = result == CozePointsV35TopUpOpenResult.EligibilityLoading,
             ),
         )
     }
@@ -434,9 +430,9 @@ internal fun EnterpriseState.toListeningPointsTopUpRequest(): PointsV35TopUpRequ
         is EnterpriseAccountSelection.Removed -> return null
     }
     return PointsV35TopUpRequest(
-        businessSource = "listening",
-        businessName = "listening_recording",
-        topUpType = topUpType,
+        from = "listening",
+        position = "listening_recording",
+        type = topUpType,
         enterpriseId = enterpriseId,
     )
 }
@@ -447,16 +443,16 @@ internal fun cozeProductionListeningSubscriptionRoute(currentRoute: String): Str
     val isVoiceprintRoute =
         currentRoute.substringBefore('?').substringBefore('#') == "listening/voiceprints"
     return CozeRoutes.subscriptionDetail(
-        source = "listening",
-        tabValue = if (isVoiceprintRoute) "listening_voiceprint" else "listening_recording",
-        businessType = if (isVoiceprintRoute) null else 112,
-        productType = "monthly",
-        benefitPoint = if (isVoiceprintRoute) {
+        from = "listening",
+        defaultVersionTab = if (isVoiceprintRoute) "listening_voiceprint" else "listening_recording",
+        benefitType = if (isVoiceprintRoute) null else 112,
+        defaultType = "monthly",
+        benefitCode = if (isVoiceprintRoute) {
             "CozeMeetingVoiceprintEnrollNum"
         } else {
             "CozeMeetingDurationFreeQuota"
         },
-        page = "modal",
+        presentation = "modal",
     )
 }
 
@@ -466,12 +462,12 @@ internal fun cozeProductionListeningSubscriptionRoute(currentRoute: String): Str
  */
 internal fun cozeProductionListeningVoiceprintUpgradeRequest(): UpgradeDialogRequest =
     UpgradeDialogRequest(
-        benefit = UpgradeBenefitType(403),
-        requiredValue = 1.0,
+        benefitType = UpgradeBenefitType(403),
+        requestedAddCount = 1.0,
         presentation = UpgradeDialogPresentation.SubscriptionModal,
         tracking = UpgradeDialogTracking(
-            businessSource = "listening",
-            businessName = "listening_voiceprint",
+            fromEntrance = "listening",
+            position = "listening_voiceprint",
         ),
-        benefitPoint = "CozeMeetingVoiceprintEnrollNum",
+        benefitCode = "CozeMeetingVoiceprintEnrollNum",
     )

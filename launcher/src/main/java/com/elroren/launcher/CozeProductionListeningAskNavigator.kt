@@ -3,7 +3,7 @@ package com.elroren.launcher
 import com.elroren.feature.listening.ListeningActiveAskContext
 import com.elroren.ui.components.toast.CozeToastManager
 
-private class CozeProductionListeningAskNavigator(
+internal class CozeProductionListeningAskNavigator(
     private val context: ListeningActiveAskContext,
     private val navigateToListening: (String) -> Unit,
     private val repositories: CozeProductionRepositories,
@@ -11,7 +11,7 @@ private class CozeProductionListeningAskNavigator(
     suspend operator fun invoke() {
         val route = resolveCozeProductionListeningAskRoute(
             context = context,
-            mainSessionIdLookup = { sessionId ->
+            resolveMainSessionId = { sessionId ->
                 repositories.conversationRepository.getMainSessionId(sessionId).getOrNull()
             },
         )

@@ -19,12 +19,12 @@ private const val LISTENING_ACTIVE_ASK_TITLE = "新录音"
 
 /** Converts the input-area-owned launcher context into the listening feature domain request. */
 fun ListeningEntryContext.toListeningStartRequest(projectId: String? = null): ListeningStartRequest = ListeningStartRequest(
-    agentId = agentId,
-    agentName = agentName,
-    agentAvatarUrl = agentAvatarUrl,
-    conversationId = sessionId.ifBlank { null },
+    clawId = agentId,
+    clawName = agentName,
+    clawAvatarUrl = agentAvatarUrl,
+    carrierSessionId = sessionId.ifBlank { null },
     projectId = projectId?.takeIf { it.isNotBlank() },
-    entrySource = ListeningEntrySource.PlusMenu,
+    source = ListeningEntrySource.PlusMenu,
 )
 
 /**

@@ -39,6 +39,7 @@ import com.elroren.domain.conversation.SessionId
 import com.elroren.domain.enterprise.EnterpriseState
 import com.elroren.domain.listening.ListeningCommerceAccountRole
 import com.elroren.domain.listening.ListeningCommerceAccountType
+import com.elroren.domain.listening.ListeningCommerceBlockedReason
 import com.elroren.domain.listening.ListeningCommerceCampaignPhase
 import com.elroren.domain.listening.ListeningCommerceContext
 import com.elroren.domain.listening.ListeningCommerceFallbackReporter
@@ -145,18 +146,18 @@ internal fun createCozeProductionListeningRepositories(
     }
     val stopMeetingUploader = createPlatformListeningStopMeetingUploader(
         baseUrl = environment.cozeWebBaseUrl,
-        headers = { listeningGatewayHeaders(listeningWebHeaders()) },
-        commonParameters = environment::webBridgeCommonParameters,
-        isNetworkAvailable = environment.isNetworkAllowedProvider,
-        http = runtimeHttp,
+        defaultHeaders = { listeningGatewayHeaders(listeningWebHeaders()) },
+        defaultQuery = environment::webBridgeCommonParameters,
+        isNetworkAllowed = environment.isNetworkAllowedProvider,
+        networkService = runtimeHttp,
     )
     val meetingRepository = listeningMeetingRepositoryWithTestPostStatus(
         CozeListeningMeetingRepository(
             clawApi = clawApi,
             listeningApi = adapter,
-            realtime = realtimeGateway,
+            realtimeGateway = realtimeGateway,
             stopMeetingUploader = stopMeetingUploader,
-            minuteAdapterFactory = minuteAdapterFactory,
+            accountScopedListeningApi = minuteAdapterFactory,
         ),
         environment.listeningMeetingTestPostStatusOverrideProvider,
     )
@@ -165,14 +166,14 @@ internal fun createCozeProductionListeningRepositories(
     val shortcutAgentResolver =
         CozeListeningShortcutAgentResolver(
             conversationRepository = conversationRepository,
-            scopeProvider = {
+            prepareConversationScope = {
                 val user = LoginRepository.cachedUserInfo
                     ?: LoginRepository.getUserInfo(forceRefresh = false).getOrThrow()
                 val cozeUserId = user.userId.trim().ifEmpty {
                     error("当前账号缺少 Coze 用户 ID")
                 }
                 conversationRepository.updateProjectInviteScope(
-                    cozeUserId = cozeUserId,
+                    userId = cozeUserId,
                     organizationId = enterpriseRepository.currentState().organizationId,
                 )
             },
@@ -184,10 +185,10 @@ internal fun createCozeProductionListeningRepositories(
         val snapshot = loginRepository.accountSessionState.value
         val user = loginRepository.cachedUserInfo
         resolveProductionListeningAccountIdentity(
-            accountSession = snapshot,
+            session = snapshot,
             enterpriseState = enterpriseRepository.currentState(),
-            user = user,
-            isLoggedIn = loginRepository.isLoggedIn(),
+            cachedUser = user,
+            hasLoginState = loginRepository.isLoggedIn,
         )
     }
     // This one recording runtime is shared by the local audio repository and the pending upload
@@ -195,43 +196,43 @@ internal fun createCozeProductionListeningRepositories(
     val localAudioRuntime = CozeListeningRecordingRuntime(runtime.listeningRecording)
     val localAudioRepository =
         CozeListeningLocalAudioRepository(
-            kv = runtime.kv,
-            recordingRuntime = localAudioRuntime,
+            store = runtime.kv,
+            archive = localAudioRuntime,
         )
     val minuteRepository =
         listeningMinuteRepositoryWithTestScenario(
             CozeListeningMinuteRepository(
-                stopMeetingRepository = meetingRepository,
-                http = runtimeHttp,
+                meetingRepository = meetingRepository,
+                httpClient = runtimeHttp,
                 baseUrl = environment.cozeWebBaseUrl,
-                headers = ::listeningWebHeaders,
+                defaultHeaders = ::listeningWebHeaders,
                 localAudioRepository = localAudioRepository,
-                accountIdentityProvider = accountIdentityProvider,
+                currentAccountIdentity = accountIdentityProvider,
             ),
             environment.listeningMinuteTestScenarioProvider,
         )
     val workbenchAgentRepository =
         CozeListeningWorkbenchAgentRepository(
             clawApi = clawApi,
-            accountIdentityProvider = accountIdentityProvider,
+            currentAccountIdentity = accountIdentityProvider,
         )
     val listeningHistoryRepository = CozeListeningHistoryRepository(
-        api = adapter,
-        workbenchAgentRepository = workbenchAgentRepository,
-        kv = runtime.kv,
-        accountIdentityProvider = accountIdentityProvider,
+        listeningApi = adapter,
+        agentRepository = workbenchAgentRepository,
+        cacheStore = runtime.kv,
+        currentAccountIdentity = accountIdentityProvider,
     )
     // The generation function is passed, not its current value, so every read sees the current
     // account generation.
     val historyPrefetchCoordinator =
         ListeningHistoryPrefetchCoordinator(
-            scope = ownerScope,
+            ownerScope = ownerScope,
             repository = listeningHistoryRepository,
-            accountGeneration = currentAccountGeneration,
+            currentAccountGeneration = currentAccountGeneration,
         )
     val minuteDownloadRepository =
         CozeListeningMinuteDownloadRepository(
-            downloadService = runtime.file,
+            fileService = runtime.file,
             fileTransferRepository = fileTransferRepository,
         )
     // The reference message is built locally. It uses the minute title as its text and is stamped
@@ -245,13 +246,13 @@ internal fun createCozeProductionListeningRepositories(
                     id = MessageId(referenceMessageId),
                     sessionId = targetSessionId,
                     sender = MessageSender.Assistant,
-                    text = request.minuteTitle,
-                    createdAt = environment.currentTimeMillisProvider(),
+                    content = request.minuteTitle,
+                    createdAtMillis = environment.currentTimeMillisProvider(),
                     status = MessageStatus.Sent,
                 )
             }
             return conversationRepository.sendListeningText(
-                sessionId = targetSessionId,
+                sessionId = targetSessionId.value,
                 text = request.text,
                 meetingId = request.meetingId,
                 referenceMessage = reference,
@@ -293,7 +294,7 @@ internal fun createCozeProductionListeningRepositories(
                 listeningCommerceRepositoryWithTestFreeQuota(
                     listeningCommerceRepositoryWithTestFailure(
                         CozeListeningCommerceRepository(
-                            planBenefitApi = planBenefitApi,
+                            tradeApi = planBenefitApi,
                             contextProvider = commerceContextProvider,
                             currentTimeMillis = environment.currentTimeMillisProvider,
                             commerceSettingsProvider = commerceSettingsProvider,
@@ -311,13 +312,13 @@ internal fun createCozeProductionListeningRepositories(
     )
     val voiceprintRepository =
         CozeListeningVoiceprintRepository(
-            api = adapter,
+            listeningApi = adapter,
             uploader = createPlatformListeningVoiceprintUploader(
                 baseUrl = environment.cozeWebBaseUrl,
-                headers = { listeningGatewayHeaders(listeningWebHeaders()) },
-                commonParameters = environment::webBridgeCommonParameters,
-                isNetworkAvailable = environment.isNetworkAllowedProvider,
-                http = runtimeHttp,
+                defaultHeaders = { listeningGatewayHeaders(listeningWebHeaders()) },
+                defaultQuery = environment::webBridgeCommonParameters,
+                isNetworkAllowed = environment.isNetworkAllowedProvider,
+                networkService = runtimeHttp,
             ),
             commerceRepository = commerceRepository,
             baseUrl = environment.cozeWebBaseUrl,
@@ -330,32 +331,32 @@ internal fun createCozeProductionListeningRepositories(
     // unsigned. For example, nextLong() = -1 gives "ffffffffffffffff" instead of "-1".
     val pendingUploadProcessor = CozeListeningPendingUploadProcessor(
         pendingUploadRepository = pendingUploadRepository,
-        stopMeetingRepository = meetingRepository,
+        meetingRepository = meetingRepository,
         recordingRuntime = localAudioRuntime,
-        recoveryStateRepository = recoveryStateRepository,
+        recoveryRepository = recoveryStateRepository,
         localAudioRepository = localAudioRepository,
-        accountIdentityProvider = accountIdentityProvider,
+        currentAccountIdentity = accountIdentityProvider,
         currentTimeMillis = environment.currentTimeMillisProvider,
-        uploadIdProvider = {
+        tokenFactory = {
             "listening-${environment.currentTimeMillisProvider()}" +
                 "-${Random.nextLong().toULong().toString(16)}"
         },
     )
     return CozeProductionListeningRepositories(
-        meetingRepository = meetingRepository,
+        meeting = meetingRepository,
         shortcutAgentResolver = shortcutAgentResolver,
-        minuteRepository = minuteRepository,
-        workbenchAgentRepository = workbenchAgentRepository,
-        historyRepository = listeningHistoryRepository,
-        historyPrefetchCoordinator = historyPrefetchCoordinator,
-        minuteDownloadRepository = minuteDownloadRepository,
-        minuteShareRepository = minuteShareRepository,
-        voiceprintRepository = voiceprintRepository,
-        commerceRepository = commerceRepository,
-        recordingPreferenceRepository = preferenceRepository,
-        localAudioRuntime = localAudioRuntime,
-        recoveryStateRepository = recoveryStateRepository,
-        pendingUploadRepository = pendingUploadRepository,
+        minute = minuteRepository,
+        workbenchAgent = workbenchAgentRepository,
+        history = listeningHistoryRepository,
+        historyPrefetch = historyPrefetchCoordinator,
+        minuteDownload = minuteDownloadRepository,
+        minuteShare = minuteShareRepository,
+        voiceprint = voiceprintRepository,
+        commerce = commerceRepository,
+        preference = preferenceRepository,
+        recording = localAudioRuntime,
+        recovery = recoveryStateRepository,
+        pendingUpload = pendingUploadRepository,
         pendingUploadProcessor = pendingUploadProcessor,
     )
 }
@@ -405,9 +406,9 @@ internal fun resolveProductionListeningCommerceContext(
     // context carries neither.
     return ListeningCommerceContext(
         accountId = accountId,
-        accountScope = accountScope,
+        accountKey = accountScope,
         accountType = accountType,
-        accountRole = accountRole,
+        role = accountRole,
         organizationId = organizationId.takeIf { hasOrganizationIdentity },
         enterpriseId = enterpriseState.enterpriseInfo?.enterpriseId?.takeIf {
             hasOrganizationIdentity && it.isNotBlank()
@@ -431,59 +432,59 @@ internal fun listeningMinuteRepositoryWithTestScenario(
             val minute = result.getOrNull() ?: return result
             return when (val scenario = scenarioProvider()) {
                 null, ListeningMinuteTestScenario.Production -> result
-                // The Markdown scenarios clear summaryText and the failure reason, which leaves
+                // The Markdown scenarios clear summaryHtml and the failure reason, which leaves
                 // the markdown as the only summary content.
                 ListeningMinuteTestScenario.NestedMarkdown -> Result.success(
                     minute.copy(
-                        summaryPreview = "Markdown 纪要验收",
-                        summaryText = "",
+                        summary = "Markdown 纪要验收",
+                        summaryHtml = "",
                         summaryMarkdown = ListeningMinuteTestScenario.NestedMarkdown.markdown,
-                        summaryFailureReason = null,
+                        summaryErrorMessage = null,
                     ),
                 )
                 is ListeningMinuteTestScenario.MarkdownSummary -> Result.success(
                     minute.copy(
-                        summaryPreview = scenario.summaryPreview,
-                        summaryText = "",
+                        summary = scenario.summaryPreview,
+                        summaryHtml = "",
                         summaryMarkdown = scenario.markdown,
-                        summaryFailureReason = null,
+                        summaryErrorMessage = null,
                     ),
                 )
                 ListeningMinuteTestScenario.SummaryFailed -> Result.success(
                     minute.copy(
-                        summaryPreview = "",
-                        summaryText = "",
+                        summary = "",
+                        summaryHtml = "",
                         summaryMarkdown = "",
-                        summaryFailureReason = "会议总结加载失败",
+                        summaryErrorMessage = "会议总结加载失败",
                     ),
                 )
                 ListeningMinuteTestScenario.SummaryEmpty -> Result.success(
                     minute.copy(
-                        summaryPreview = "",
-                        summaryText = "",
+                        summary = "",
+                        summaryHtml = "",
                         summaryMarkdown = "",
-                        summaryFailureReason = null,
+                        summaryErrorMessage = null,
                     ),
                 )
                 ListeningMinuteTestScenario.TranscriptEmpty -> Result.success(
                     minute.copy(
                         transcriptRows = emptyList(),
-                        transcriptFailureReason = null,
+                        transcriptErrorMessage = null,
                     ),
                 )
                 ListeningMinuteTestScenario.TranscriptFailed -> Result.success(
                     minute.copy(
                         transcriptRows = emptyList(),
-                        transcriptFailureReason = "转写记录加载失败",
+                        transcriptErrorMessage = "转写记录加载失败",
                     ),
                 )
-                // Clears the agent id and name on every row but keeps the rows themselves.
+                // Clears the speaker id and name on every row but keeps the rows themselves.
                 ListeningMinuteTestScenario.SpeakerFallback -> Result.success(
                     minute.copy(
                         transcriptRows = minute.transcriptRows.map { row ->
                             row.copy(
-                                assistantAgentId = null,
-                                assistantAgentName = null,
+                                speakerId = null,
+                                speakerName = null,
                             )
                         },
                     ),
@@ -511,17 +512,17 @@ internal fun listeningMeetingRepositoryWithTestPostStatus(
 ): ListeningMeetingRepository {
     if (overrideProvider == null) return delegate
     return object : ListeningMeetingRepository by delegate {
-        override suspend fun getMeeting(meetingId: String): Result<ListeningMeeting?> =
+        override suspend fun getMeeting(meetingId: String): Result<ListeningMeeting> =
             delegate.getMeeting(meetingId).map { meeting ->
-                meeting?.withTestPostStatus(overrideProvider())
+                meeting.withTestPostStatus(overrideProvider())
             }
 
         override suspend fun getMeeting(
             meetingId: String,
             accountId: String?,
-        ): Result<ListeningMeeting?> =
+        ): Result<ListeningMeeting> =
             delegate.getMeeting(meetingId, accountId).map { meeting ->
-                meeting?.withTestPostStatus(overrideProvider())
+                meeting.withTestPostStatus(overrideProvider())
             }
     }
 }
@@ -630,8 +631,8 @@ internal fun listeningCommerceRepositoryWithTestFailure(
             Result.failure(
                 ListeningOperationException(
                     operation = "load_commerce_snapshot",
-                    errorCode = "listening_test_commerce_failure",
-                    userMessage = "旁听权益测试故障",
+                    code = "listening_test_commerce_failure",
+                    message = "旁听权益测试故障",
                 ),
             )
     }
@@ -653,7 +654,7 @@ internal fun listeningCommerceRepositoryWithTestFreeQuota(
                     version = "${snapshot.version}-test-free-quota-$remainingSeconds",
                     freeQuotaRemainingSeconds = remainingSeconds,
                     freeQuotaTotalSeconds = maxOf(snapshot.freeQuotaTotalSeconds ?: 0L, remainingSeconds),
-                    freeQuotaUnavailableReason = null,
+                    blockedReason = snapshot.blockedReason.takeUnless { it == ListeningCommerceBlockedReason.FreeQuotaExhausted },
                 )
             }
     }
@@ -664,14 +665,14 @@ internal fun listeningCommerceRepositoryWithTestMeetingLimit(
     remainingSeconds: Long?,
 ): ListeningCommerceRepository {
     if (remainingSeconds == null) return delegate
-    // A non-null value must be positive. It replaces meetingSingleMaxSeconds outright.
+    // A non-null value must be positive. It replaces singleMeetingLimitSeconds outright.
     require(remainingSeconds > 0L) { "旁听测试单场剩余时长必须大于 0 秒" }
     return object : ListeningCommerceRepository {
         override suspend fun loadSnapshot(forceRefresh: Boolean): Result<ListeningCommerceSnapshot> =
             delegate.loadSnapshot(forceRefresh).map { snapshot ->
                 snapshot.copy(
                     version = "${snapshot.version}-test-meeting-limit-$remainingSeconds",
-                    meetingSingleMaxSeconds = remainingSeconds,
+                    singleMeetingLimitSeconds = remainingSeconds,
                 )
             }
     }
@@ -686,14 +687,14 @@ internal fun listeningCommerceRepositoryWithTestCampaign(
         override suspend fun loadSnapshot(forceRefresh: Boolean): Result<ListeningCommerceSnapshot> =
             delegate.loadSnapshot(forceRefresh).map { snapshot ->
                 val currentCampaign = snapshot.campaign
-                // Only offerStatus, phase and offerName change. All other campaign fields keep
+                // Only id, phase and billingHint change. All other campaign fields keep
                 // their loaded values.
                 snapshot.copy(
                     version = "${snapshot.version}-test-campaign-${phase.name.lowercase()}",
                     campaign = currentCampaign.copy(
-                        offerStatus = "coze_meeting_offer_status-test-${phase.name.lowercase()}",
+                        id = "coze_meeting_offer_status-test-${phase.name.lowercase()}",
                         phase = phase,
-                        offerName = when (phase) {
+                        billingHint = when (phase) {
                             ListeningCommerceCampaignPhase.Free -> "旁听限时免费"
                             ListeningCommerceCampaignPhase.Discount -> "旁听限时折扣"
                             // The Normal phase has no offer name.
@@ -717,7 +718,7 @@ internal fun listeningCommerceRepositoryWithTestVoiceprintLimit(
             delegate.loadSnapshot(forceRefresh).map { snapshot ->
                 snapshot.copy(
                     version = "${snapshot.version}-test-voiceprint-limit-$limit",
-                    voiceprintLimit = limit,
+                    voiceprintEnrollLimit = limit,
                 )
             }
     }

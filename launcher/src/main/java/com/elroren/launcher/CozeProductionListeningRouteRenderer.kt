@@ -275,9 +275,8 @@ internal fun CozeProductionListeningRouteRenderer(
                         navigate(
                             cozeChatRoute(
                                 sessionId = targetSessionId,
-                                agentId = sessionId.orEmpty(),
-                                meetingId = minute.meetingId,
-                                title = minute.title,
+                                listeningMeetingId = minute.meetingId,
+                                listeningMeetingTitle = minute.title,
                             ),
                         )
                     }

@@ -2,7 +2,7 @@ package com.elroren.launcher
 
 import com.elroren.feature.listening.ListeningVoiceprintUpgradeCallbacks
 
-private class CozeProductionListeningVoiceprintUpgradeOpener(
+internal class CozeProductionListeningVoiceprintUpgradeOpener(
     private val onResult: (Boolean) -> Unit,
     private val voiceprintUpgradeDialogBridge: CozeProductionListeningUpgradeDialogBridge,
     private val callbacks: ListeningVoiceprintUpgradeCallbacks,

@@ -41,16 +41,16 @@ internal fun CozeProcessPanel(
     onBack: () -> Unit,
 ) {
     val state = rememberCozeProductionPageState(
-        persistenceKey = stateKey,
-        create = { ProcessScreenState() },
+        key = stateKey,
+        factory = { ProcessScreenState() },
     )
     ProcessScreen(
         sessionId = sessionId,
-        repository = repositories.processRepository,
+        processRepository = repositories.processRepository,
         deviceRepository = repositories.deviceRepository,
         state = state,
         onBack = onBack,
-        onTaskClick = { task ->
+        onOpenTask = { task ->
             when (task.detailKind) {
                 ProcessTaskDetailKind.MobilePlayer -> navigate("device/mobile/player/${routeEncode(task.detailId)}")
                 ProcessTaskDetailKind.ComputerPlayer -> navigate("device/computer/player/${routeEncode(task.detailId)}")
@@ -124,20 +124,20 @@ internal fun CozeBackgroundTaskRoute(
         createProductionProductEventReporter(
             tracker = runtime.tracker,
             scope = lifecycleScope,
-            routeProvider = repositories.productTrackingRouteState::current,
+            routeContextProvider = repositories.productTrackingRouteState::current,
         )
     }
     BackgroundTaskDetailScreen(
         sessionId = sessionId,
         taskId = taskId,
-        repository = repositories.processRepository,
+        processRepository = repositories.processRepository,
         onBack = onBack,
-        onAttachment = { attachment ->
+        onAttachmentRoute = { attachment ->
             val imageRoute = cozeChatAttachmentImageRoute(
                 attachment = attachment,
                 sessionId = sessionId,
                 actionPolicy = ClawImageActionPolicy.Chat,
-                title = "",
+                from = "",
             )
             val route = imageRoute ?: cozeChatAttachmentFileRoute(attachment, sessionId)
             if (route == null) {
@@ -147,8 +147,8 @@ internal fun CozeBackgroundTaskRoute(
             }
         },
         onOpenMarkdownLink = onOpenMarkdownLink,
-        onOpenSchedule = { scheduleId, origin ->
-            navigate(cozeScheduleDetailRoute(scheduleId, "calendar", "", "", "", origin = origin))
+        onSelectSchedule = { scheduleId, clawId ->
+            navigate(cozeScheduleDetailRoute(scheduleId, "calendar", "", "", "", clawId = clawId))
         },
         onOpenBackgroundTask = { nextSessionId, nextTaskId ->
             navigate(CozeRoutes.backgroundTask(nextSessionId, nextTaskId))
@@ -158,7 +158,7 @@ internal fun CozeBackgroundTaskRoute(
                 ChatHeaderMenuAction.Schedule -> navigate("schedule")
                 ChatHeaderMenuAction.Email -> navigate("email")
                 ChatHeaderMenuAction.BackgroundTask -> navigate(
-                    CozeRoutes.process(routeSessionId = task.sessionId.ifBlank { sessionId }),
+                    CozeRoutes.process(sessionId = task.sessionId.ifBlank { sessionId }),
                 )
                 // These header actions have no effect on this screen.
                 ChatHeaderMenuAction.ConversationSettings,
@@ -169,12 +169,12 @@ internal fun CozeBackgroundTaskRoute(
                 -> Unit
             }
         },
-        resolvePreviewImage = { url -> rememberChatAttachmentPreviewImage(url) },
-        actionExecution = repositories.actionExecution,
-        navigationTransitionObserver = repositories.transitionObserver,
+        iconProvider = { url -> rememberChatAttachmentPreviewImage(url) },
+        actionContract = repositories.actionExecution,
+        transitionObserver = repositories.transitionObserver,
         scopeGeneration = repositories.accountScopeInitializationTracker::currentGeneration,
-        currentTimeMillis = repositories.currentTimeMillisProvider,
-        onProductEvent = { event ->
+        nowMillisProvider = repositories.currentTimeMillisProvider,
+        onTrackProductEvent = { event ->
             productReporter(event.name, event.properties)
         },
     )

@@ -124,12 +124,12 @@ internal fun CozeScheduleRoute(
             navigate(
                 cozeScheduleDetailRoute(
                     scheduleId = id,
-                    source = fromType,
+                    fromType = fromType,
                     instanceStart = instanceStart ?: "",
                     instanceEnd = instanceEnd ?: "",
                     instanceRealStart = instanceRealStart ?: "",
                     statusOverride = statusOverride,
-                    commandClawId = commandClawId,
+                    clawId = commandClawId,
                 ),
             )
         },
@@ -193,7 +193,7 @@ internal fun List<ProjectAgent>.toScheduleExecutors(): List<ScheduleTarget.Agent
         .mapNotNull { agent ->
             val clawId = agent.id.trim().takeIf { id -> id.isNotEmpty() } ?: return@mapNotNull null
             ScheduleTarget.Agent(
-                id = "agent:$clawId",
+                key = "agent:$clawId",
                 label = agent.name.trim().ifEmpty { "Agent" },
                 avatar = agent.avatarUrl.trim().takeIf { it.isNotEmpty() },
                 clawId = clawId,
@@ -283,7 +283,7 @@ internal suspend fun resolveScheduleComposerRequest(
 
 private fun scheduleCreateDraft(query: String, executor: ScheduleTarget.Agent? = null): InputDraft {
     return InputDraft(
-        segments = buildList {
+        bodySegments = buildList {
             executor?.let { target ->
                 add(
                     createAtMentionSegment(
@@ -291,7 +291,7 @@ private fun scheduleCreateDraft(query: String, executor: ScheduleTarget.Agent? =
                             id = target.clawId.trim(),
                             type = AtMentionType.Agents,
                             name = target.label,
-                            headUrl = target.avatar,
+                            avatar = target.avatar,
                         ),
                     ),
                 )
@@ -342,12 +342,12 @@ private fun cozeScheduleDetailRoute(request: ScheduleDetailRequest): String {
     }
     return cozeScheduleDetailRoute(
         scheduleId = request.scheduleId,
-        source = source,
+        fromType = source,
         instanceStart = request.commandTarget?.instanceStartMillis?.toString() ?: "",
         instanceEnd = request.instanceEndMillis?.toString() ?: "",
         instanceRealStart = request.instanceActualStartMillis?.toString() ?: "",
         statusOverride = request.statusOverride,
-        commandClawId = request.commandTarget?.commandClawId,
+        clawId = request.commandTarget?.commandClawId,
         commandTarget = request.commandTarget,
     )
 }

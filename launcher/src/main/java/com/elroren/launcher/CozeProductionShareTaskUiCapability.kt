@@ -48,12 +48,12 @@ class CozeProductionShareTaskUiCapability(
     ) {
         val requestedTaskId = request.taskId
         ShareTaskFilesPage(
-            visible = visible,
+            isVisible = visible,
             title = request.title,
             files = request.files,
             actions = fileActions,
             onDismiss = onDismiss,
-            onFileClick = { file -> openReplayFile(requestedTaskId, file) },
+            onOpenFile = { file -> openReplayFile(requestedTaskId, file) },
         )
     }
 
@@ -67,7 +67,7 @@ class CozeProductionShareTaskUiCapability(
         // still get a link.
         val shareRoute = cozeShareTaskFileRoute(
             file = ShareTaskFile(
-                fileId = file.id,
+                id = file.id,
                 name = file.name,
                 url = file.url.ifBlank { file.livePhotoImageUrl },
                 uri = file.uri,
@@ -80,7 +80,7 @@ class CozeProductionShareTaskUiCapability(
         val route = shareRoute ?: cozeTaskFileRoute(
             file = file,
             taskId = taskId,
-            sourcePage = "share_task_replay",
+            source = "share_task_replay",
         )
         // If neither route can be built, the click does nothing.
         route?.let(navigate)

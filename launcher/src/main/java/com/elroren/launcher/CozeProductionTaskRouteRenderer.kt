@@ -21,8 +21,8 @@ internal fun CozeProductionTaskRouteRenderer(
     when {
         (parsedRoute as? CozeParsedProductionRoute.Scoped)?.family == CozeProductionScopedRouteFamily.BackgroundTask ->
             CozeBackgroundTaskRoute(
-                scopedFamily = (parsedRoute as CozeParsedProductionRoute.Scoped).value,
-                taskId = toBackgroundTaskId(route),
+                sessionId = (parsedRoute as CozeParsedProductionRoute.Scoped).value,
+                taskId = route.toBackgroundTaskId(),
                 repositories = repositories,
                 runtime = runtime,
                 onOpenMarkdownLink = onOpenMarkdownLink,
@@ -31,8 +31,8 @@ internal fun CozeProductionTaskRouteRenderer(
             )
         (parsedRoute as? CozeParsedProductionRoute.Scoped)?.family == CozeProductionScopedRouteFamily.BrowserTask ->
             CozeBrowserTaskRoute(
-                route = route,
-                scopedFamily = (parsedRoute as CozeParsedProductionRoute.Scoped).value,
+                refreshKey = route,
+                sessionId = (parsedRoute as CozeParsedProductionRoute.Scoped).value,
                 repositories = repositories,
                 navigate = navigate,
                 onBack = onBack,
@@ -40,7 +40,7 @@ internal fun CozeProductionTaskRouteRenderer(
         // Plain prefix match on the raw route, so any route beginning "plan-doc" lands here.
         route.startsWith("plan-doc") ->
             CozePlanDocRoute(
-                taskId = toPlanDocTaskId(route),
+                taskId = route.toPlanDocTaskId(),
                 repositories = repositories,
                 runtime = runtime,
                 onBack = onBack,

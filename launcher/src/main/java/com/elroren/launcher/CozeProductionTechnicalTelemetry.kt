@@ -753,7 +753,7 @@ internal fun createCozeProductionDeploymentDataTechnicalReporter(
     // a warning without an error object, so rewording that message at its source would turn it
     // into an error.
     if (failure.message == "[DeploymentList] resolve history type failed") {
-        slardar.warning(message = failure.message, properties = properties)
+        slardar.warning(message = failure.message, categories = properties)
     } else {
         slardar.error(
             message = failure.message,
@@ -937,7 +937,7 @@ internal fun createCozeProductionAgentBridgeUpgradeDiagnosticReporter(
         AgentBridgeUpgradeDiagnosticOperation.GuidePollingTimeout -> slardar.errorEvent(
             eventName = AGENT_BRIDGE_UPGRADE_TIMEOUT_EVENT,
             error = diagnostic.error ?: IllegalStateException(diagnostic.operation.pollingTimeoutMessage()),
-            properties = properties,
+            categories = properties,
         )
         AgentBridgeUpgradeDiagnosticOperation.InitialLoad -> slardar.error(
             message = "Failed to init agent bridge upgrade info",
@@ -1068,7 +1068,7 @@ internal fun createCozeProductionChatInitialLoadTechnicalReporter(
             slardar.errorEvent(
                 eventName = "BIZ_INVARIANT_VIOLATION",
                 error = event.error,
-                properties = properties,
+                categories = properties,
             )
             if (event.source == ChatInitialLoadSource.ManualRetry) {
                 slardar.error(
@@ -1125,7 +1125,7 @@ internal fun createCozeProductionVideoSessionInitializationReporter(
         is VideoSessionInitializationTechnicalEvent.SessionUnavailable -> slardar.errorEvent(
             eventName = "BIZ_INVARIANT_VIOLATION",
             error = event.error,
-            properties = properties,
+            categories = properties,
         )
     }
 }
@@ -1488,7 +1488,7 @@ internal fun reportBamBusinessError(
             // properties.
             observation.statusCode?.let { put("http_status", it.toInt()) }
         },
-        properties = buildMap {
+        categories = buildMap {
             // The endpoint name is omitted rather than sent blank, so "api" is absent when the
             // adapter could not name the endpoint.
             observation.endpoint
@@ -1511,7 +1511,7 @@ internal fun createCodingWelcomeSubmitReporter(
         slardar.errorEvent(
             eventName = event.eventName,
             error = error,
-            properties = categories,
+            categories = categories,
         )
     } ?: slardar.event(
         eventName = event.eventName,

@@ -20,95 +20,95 @@ internal fun CozeProductionVideoRouteRenderer(
     val scopedRoute = parsedRoute as? CozeParsedProductionRoute.Scoped
     when {
         route.startsWith("video/detail") -> CozeVideoDetailRoute(
-            args = toVideoDetailRouteArgs(route),
+            args = route.toVideoDetailRouteArgs(),
             repositories = context.repositories,
-            onNavigate = context.navigate,
+            navigate = context.navigate,
             onBack = context.onBack,
-            isTopEntry = context.isTopEntry,
+            hasExportSourceBackground = context.isTopEntry,
         )
 
         // This prefix must be tested before "video/project/", which also matches editor routes
         // such as "video/project/editor/7" and would send them to the chat screen.
         route.startsWith("video/project/editor/") -> CozeVideoProjectEditorRoute(
-            args = toVideoProjectEditorRouteArgs(route),
+            args = route.toVideoProjectEditorRouteArgs(),
             repositories = context.repositories,
             runtime = context.runtime,
-            isProductionVideoAppearanceEligible = true,
+            usageTipsEnabled = true,
             routeResultBroker = context.routeResultBroker,
-            onNavigate = context.navigate,
+            navigate = context.navigate,
             onBack = context.onBack,
         )
 
         route.startsWith("video-project-editor/") -> CozeVideoProjectEditorRoute(
-            args = toVideoProjectEditorRouteArgs(route, prefix = "video-project-editor/"),
+            args = route.toVideoProjectEditorRouteArgs(prefix = "video-project-editor/"),
             repositories = context.repositories,
             runtime = context.runtime,
-            isProductionVideoAppearanceEligible = true,
+            usageTipsEnabled = true,
             routeResultBroker = context.routeResultBroker,
-            onNavigate = context.navigate,
+            navigate = context.navigate,
             onBack = context.onBack,
         )
 
         route.startsWith("video/project/") -> CozeVideoProjectChatRoute(
-            args = toVideoProjectRouteArgs(route),
+            args = route.toVideoProjectRouteArgs(),
             repositories = context.repositories,
             runtime = context.runtime,
-            isProductionVideoAppearanceEligible = true,
+            isUsageTipsEnabled = true,
             shareContract = context.shareContract,
-            globalUnreadBadgeText = context.globalUnreadBadgeText,
+            shareSource = context.globalUnreadBadgeText,
             onGlobalUnreadRefresh = context.onGlobalUnreadRefresh,
             currentUserId = context.currentUserId,
             currentUserName = context.currentUserName,
             currentUserAvatarUrl = context.currentUserAvatarUrl,
             onSenderClick = context.onSenderClick,
             routeResultBroker = context.routeResultBroker,
-            onNavigate = context.navigate,
+            navigate = context.navigate,
         )
 
         route.startsWith("video-project/") -> CozeVideoProjectChatRoute(
-            args = toVideoProjectRouteArgs(route, prefix = "video-project/"),
+            args = route.toVideoProjectRouteArgs(prefix = "video-project/"),
             repositories = context.repositories,
             runtime = context.runtime,
-            isProductionVideoAppearanceEligible = true,
+            isUsageTipsEnabled = true,
             shareContract = context.shareContract,
-            globalUnreadBadgeText = context.globalUnreadBadgeText,
+            shareSource = context.globalUnreadBadgeText,
             onGlobalUnreadRefresh = context.onGlobalUnreadRefresh,
             currentUserId = context.currentUserId,
             currentUserName = context.currentUserName,
             currentUserAvatarUrl = context.currentUserAvatarUrl,
             onSenderClick = context.onSenderClick,
             routeResultBroker = context.routeResultBroker,
-            onNavigate = context.navigate,
+            navigate = context.navigate,
         )
 
         // A parsed scoped profile takes precedence. Raw "video-profile/" strings are handled by
         // the next branch.
         scopedRoute?.family == CozeProductionScopedRouteFamily.VideoProfile ->
             CozeVideoProfileRoute(
-                scopedValue = scopedRoute.value,
+                projectId = scopedRoute.value,
                 repositories = context.repositories,
-                onWarn = remember(context) {
+                logWarning = remember(context) {
                     { message: String ->
                         context.runtime.logger.log(CozeLogLevel.Warn, "CozeProductionVideoRoute", message)
                     }
                 },
-                onNavigate = context.navigate,
+                navigate = context.navigate,
                 onBack = context.onBack,
             )
 
         // "video-profile/a%20b?tab=1" yields routeDecode("a%20b"). The query is dropped before
         // decoding.
         route.startsWith("video-profile/") -> CozeVideoProfileRoute(
-            scopedValue = routeDecode(
+            projectId = routeDecode(
                 route.removePrefix("video-profile/").substringBefore("?"),
             ),
             repositories = context.repositories,
-            onWarn = remember(context) {
+            logWarning = remember(context) {
                 { message: String ->
                     context.runtime.logger.log(CozeLogLevel.Warn, "CozeProductionVideoRoute", message)
                 }
             },
-            onNavigate = context.navigate,
+            navigate = context.navigate,
             onBack = context.onBack,
         )
 
@@ -118,7 +118,7 @@ internal fun CozeProductionVideoRouteRenderer(
         isVideoOnboardingRoute(route) -> CozeVideoOnboardingRoute(
             repositories = context.repositories,
             runtime = context.runtime,
-            onNavigate = context.navigate,
+            navigate = context.navigate,
             onBack = context.onBack,
         )
 
@@ -132,7 +132,7 @@ internal fun CozeProductionVideoRouteRenderer(
             }
             VideoOnboardingDetailScreen(
                 onBack = context.onBack,
-                onClose = remember(onboardingScope, context, onboardingAccountId) {
+                onDelete = remember(onboardingScope, context, onboardingAccountId) {
                     {
                         // Runs in the screen's composition scope, so the close request is
                         // cancelled if the screen leaves composition. Success navigates home.

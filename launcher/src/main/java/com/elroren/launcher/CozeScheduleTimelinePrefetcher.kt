@@ -167,9 +167,9 @@ internal class CozeScheduleTimelinePrefetcher(
         val current = repository.queryTimeline(
             ScheduleTimelineQuery(
                 scopes = key.scopes,
-                timeZoneId = key.timezone,
-                nowMillis = anchorTimeMillis,
-                pageSize = PageSize,
+                timezone = key.timezone,
+                anchorTimeMillis = anchorTimeMillis,
+                limit = PageSize,
             ),
         ).getOrNull() ?: return null
         // With no earlier page, the current page is used alone. A failed earlier fetch also falls
@@ -178,13 +178,13 @@ internal class CozeScheduleTimelinePrefetcher(
         val previous = repository.queryTimeline(
             ScheduleTimelineQuery(
                 scopes = key.scopes,
-                timeZoneId = key.timezone,
-                nowMillis = anchorTimeMillis,
-                page = ScheduleTimelineCursor(
+                timezone = key.timezone,
+                anchorTimeMillis = anchorTimeMillis,
+                cursor = ScheduleTimelineCursor(
                     ScheduleTimelineDirection.Previous,
                     previousCursor,
                 ),
-                pageSize = PageSize,
+                limit = PageSize,
             ),
         ).getOrNull() ?: return current
         // Duplicates keep the first copy, so the current page wins over the previous one. A null

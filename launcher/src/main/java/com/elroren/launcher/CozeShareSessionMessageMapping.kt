@@ -21,7 +21,7 @@ fun ShareSessionMessage.toSnapshotChatMessage(canReadFile: Boolean): ChatMessage
         senderName = sender?.name,
         senderAvatarUrl = sender?.avatarUrl,
         content = content,
-        createdAtMs = createdAt,
+        createdAtMillis = createdAt,
         status = MessageStatus.Sent,
         attachments = files
             .filter { canReadFile && it.canRead }
@@ -35,9 +35,9 @@ fun ShareSessionMessage.toSnapshotChatMessage(canReadFile: Boolean): ChatMessage
                     isReference = file.isReference,
                 )
             },
-        sentFrom = sender,
-        mentionedMembers = atMembers,
-        replyTo = replyToMessageId.takeIf { it.isNotBlank() },
+        senderInfo = sender,
+        atMembers = atMembers,
+        referenceMessageId = replyToMessageId.takeIf { it.isNotBlank() },
         messageType = messageType,
         rawContent = rawContent,
         rawContentV2 = rawContentV2,
@@ -56,7 +56,7 @@ fun ShareSessionMessage.withSnapshotContent(
         content = message.content,
         rawContent = message.rawContent.orEmpty(),
         messageType = message.messageType,
-        referenceMessageId = message.referenceMessageId.orEmpty(),
+        replyToMessageId = message.referenceMessageId.orEmpty(),
         referenceUserName = if (message.referenceMessageId == null) "" else referenceUserName,
         referenceContent = if (message.referenceMessageId == null) "" else referenceContent,
         // Readable files are kept only while the snapshot message still attaches them.

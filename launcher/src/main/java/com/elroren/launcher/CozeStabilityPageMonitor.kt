@@ -8,7 +8,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawWithContent
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.ImageBitmap
-import androidx.compose.ui.graphics.drawscope.record
 import androidx.compose.ui.graphics.rememberGraphicsLayer
 import androidx.compose.ui.unit.IntSize
 
@@ -117,7 +116,7 @@ internal fun rememberCozeStabilityPageMonitor(
         stability?.let {
             StabilityDrawMonitor(
                 stability = it,
-                currentProductionStartupFmp = currentProductionStartupFmp,
+                appStartupFmpProvider = currentProductionStartupFmp ?: { null },
             )
         }
     }
@@ -126,7 +125,7 @@ internal fun rememberCozeStabilityPageMonitor(
     val routeId = stabilityRouteId(route)
     val routeInstanceKey = stabilityRouteInstanceKey(route)
     SideEffect {
-        monitor?.displayRoute(routeInstanceKey = routeInstanceKey, routeId = routeId)
+        monitor?.displayRoute(nextRouteInstanceKey = routeInstanceKey, nextRoute = routeId)
     }
     LaunchedEffect(monitor) {
         if (monitor == null) return@LaunchedEffect
@@ -168,7 +167,7 @@ internal fun rememberCozeStabilityPageMonitor(
             if (!monitor.shouldContinueVisualMonitoring(routeInstanceKey)) return@collectLatest
             val currentSecondSample = captureCoordinator.capture(captureLayer)
             monitor.reportUniformBlankScreenIfNeeded(
-                routeInstanceKey = routeInstanceKey,
+                expectedRouteInstanceKey = routeInstanceKey,
                 firstSample = currentFirstSample,
                 secondSample = currentSecondSample ?: return@collectLatest,
             )
@@ -180,7 +179,7 @@ internal fun rememberCozeStabilityPageMonitor(
                 if (!monitor.shouldContinueVisualMonitoring(routeInstanceKey)) return@collectLatest
                 val secondSample = captureCoordinator.capture(captureLayer) ?: return@collectLatest
                 monitor.reportUniformBlankScreenIfNeeded(
-                    routeInstanceKey = routeInstanceKey,
+                    expectedRouteInstanceKey = routeInstanceKey,
                     firstSample = firstSample,
                     secondSample = secondSample,
                 )
@@ -202,8 +201,7 @@ internal fun rememberCozeStabilityPageMonitor(
                 val sourceWidth = size.width
                 val sourceHeight = size.height
                 // Record a downscaled copy of the page content into the capture layer.
-                record(
-                    captureLayer,
+                captureLayer.record(
                     size = IntSize(
                         width = BlankScreenSampleWidth,
                         height = BlankScreenSampleHeight,
@@ -237,7 +235,7 @@ internal fun rememberCozeStabilityPageMonitor(
     }
     return CozeStabilityPageMonitorHandle(
         modifier = drawModifier,
-        reportMeaningfulContent = reportMeaningfulContent,
+        onMeaningfulContent = reportMeaningfulContent,
     )
 }
 
@@ -248,19 +246,19 @@ internal fun startupFmpMetric(path: CozeAppStartupPath): StartupFmpMetric =
     when (path) {
         CozeAppStartupPath.Clean -> StartupFmpMetric(
             name = "app_cold_start_fmp",
-            unit = "process_start_to_initial_page_settled_meaningful_content_compose_draw",
+            definition = "process_start_to_initial_page_settled_meaningful_content_compose_draw",
         )
         CozeAppStartupPath.PrivacyConsent -> StartupFmpMetric(
             name = "app_cold_start_consent_fmp",
-            unit = "process_start_through_privacy_consent_to_initial_page_settled_meaningful_content_compose_draw",
+            definition = "process_start_through_privacy_consent_to_initial_page_settled_meaningful_content_compose_draw",
         )
         CozeAppStartupPath.Recovered -> StartupFmpMetric(
             name = "app_cold_start_recovery_fmp",
-            unit = "process_start_through_startup_recovery_to_initial_page_settled_meaningful_content_compose_draw",
+            definition = "process_start_through_startup_recovery_to_initial_page_settled_meaningful_content_compose_draw",
         )
         CozeAppStartupPath.BackgroundPrewarmed -> StartupFmpMetric(
             name = "app_background_prewarm_to_fmp",
-            unit = "background_process_start_to_initial_page_settled_meaningful_content_compose_draw",
+            definition = "background_process_start_to_initial_page_settled_meaningful_content_compose_draw",
         )
     }
 
@@ -309,7 +307,7 @@ internal fun analyzeBlankScreenPixels(
     val dominantRatio = dominantPixels.toDouble() / samples
     val sample = BlankScreenVisualSample(
         tone = tone,
-        dominantRatio = dominantRatio,
+        toneRatio = dominantRatio,
     )
     return if (dominantRatio >= BlankScreenToneRatio) sample else null
 }

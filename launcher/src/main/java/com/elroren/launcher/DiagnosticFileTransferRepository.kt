@@ -189,7 +189,6 @@ internal class DiagnosticFileTransferRepository(
         runCatching {
             stability?.reportError(StabilityError(
                 name = FILE_TRANSFER_CONTROL_FAILURE_EVENT,
-                operation = "File transfer control failed",
                 message = "${error::class.simpleName ?: "Throwable"} [REDACTED]",
                 categories = mapOf("operation" to operation, "event_version" to "1"),
                 source = StabilityErrorSource("file_transfer_control"),
@@ -231,7 +230,7 @@ internal class DiagnosticFileTransferRepository(
                         "download",
                         "file_download",
                     ),
-                    onFailure = { it },
+                    outcomeOf = { it },
                     block = { token -> execute(token) },
                 )
             } catch (error: CancellationException) {
@@ -350,7 +349,7 @@ internal class DiagnosticFileTransferRepository(
                     FILE_DOWNLOAD_DIAGNOSTIC_EVENT,
                     StabilityStream.DIAGNOSTIC,
                     attempt.operationId,
-                    actionSnapshot = attempt.token.value?.let {
+                    action = attempt.token.value?.let {
                         StabilityActionSnapshot(
                             it.actionId,
                             attempt.operationId,
@@ -358,14 +357,14 @@ internal class DiagnosticFileTransferRepository(
                             "file_transfer",
                             "download",
                             "file_download",
-                            accountGeneration = attempt.generation,
+                            originAccountGeneration = attempt.generation,
                         )
                     },
                     metrics = mapOf(
                         "state_revision" to old.second + 1L,
                         "account_generation" to attempt.generation,
                     ),
-                    attributes = attributes,
+                    categories = attributes,
                 )
             )
         }

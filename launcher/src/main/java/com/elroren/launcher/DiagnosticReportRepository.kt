@@ -127,10 +127,10 @@ const val ReportDetailLoadFailureMessage: String = "load report detail failed"
 const val ReportSubmitFailureMessage: String = "submit report failed"
 
 val ReportProjectSubmitAction = ActionDescriptor(
-    domain = "report",
-    surface = "project",
-    operation = "submit",
-    reason = "project_report",
+    module = "report",
+    scene = "project",
+    actionType = "submit",
+    flowName = "project_report",
 )
 
 fun createCozeProductionReportRepository(
@@ -148,7 +148,7 @@ fun createCozeProductionReportRepository(
         interactionApi = interactionApi,
         httpClient = httpClient,
         cozeWebBaseUrl = cozeWebBaseUrl,
-        currentUserIdProvider = currentUserIdProvider,
+        currentUserIdProvider = { currentUserIdProvider().orEmpty() },
         currentTimeMillisProvider = currentTimeMillisProvider,
     ),
     slardar,
@@ -175,7 +175,7 @@ suspend fun <T> executeReportSubmitAction(
         // error.
         return actionExecution.executeClassified(
             descriptor = ReportProjectSubmitAction,
-            classifyOutcome = { result ->
+            outcomeOf = { result ->
                 if (result.isSuccess) ActionExecutionOutcome.SUCCESS else ActionExecutionOutcome.FAILURE
             },
         ) {

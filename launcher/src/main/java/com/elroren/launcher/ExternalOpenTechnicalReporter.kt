@@ -48,7 +48,7 @@ internal class ExternalOpenTechnicalReporter(
     }
 
     fun reportFailure(phase: String, error: Throwable) {
-        val errorType = privacySafeTelemetryErrorType(error)
+        val errorType = error.privacySafeTelemetryErrorType()
         runCatching {
             slardar.error(
                 message = "Error occurred",
@@ -108,7 +108,7 @@ internal class ExternalOpenTechnicalReporter(
         ) ?: return
 
         runCatching {
-            activeTracker.track(eventName = "app_open", properties = properties)
+            activeTracker.track(event = "app_open", properties = properties)
         }.onFailure { error ->
             if (error is CancellationException) throw error
             // Tracking failures other than cancellation are swallowed.

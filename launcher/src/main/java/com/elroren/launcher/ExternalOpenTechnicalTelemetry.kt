@@ -15,10 +15,10 @@ internal fun createExternalOpenTechnicalReporter(
     routeState: CozeProductTrackingRouteState,
     slardar: CozeSlardarReporter,
 ): ExternalOpenTechnicalReporter = ExternalOpenTechnicalReporter(
-    kv = runtime.kv,
-    reporter = slardar,
-    productTracker = runtime.tracker,
-    currentRoute = { routeState.current().path },
+    store = runtime.kv,
+    slardar = slardar,
+    tracker = runtime.tracker,
+    currentPath = { routeState.current().path },
 )
 
 internal fun launchExternalOpenTechnicalReport(
@@ -135,7 +135,7 @@ internal fun externalOpenTechnicalEvent(
     val eventId = params["event_id"].orEmpty()
     return ExternalOpenTechnicalEvent(
         launchType = launchType,
-        source = when {
+        from = when {
             targetPath == "/share-product" -> "file_share_page"
             shareId.isBlank() -> when {
                 eventId.isNotBlank() -> "content_share_recall"

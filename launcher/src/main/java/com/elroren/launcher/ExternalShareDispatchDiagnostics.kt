@@ -32,18 +32,18 @@ class ExternalShareDispatchDiagnostics(
                     "inbound_external_share",
                     1,
                     null,
-                    from = from,
-                    to = reason,
-                    trigger = reason,
+                    fromState = from,
+                    toState = reason,
+                    event = reason,
                     outcome = if (reason == "deduplicated") {
                         TransitionOutcome.IGNORED_STALE
                     } else {
                         TransitionOutcome.APPLIED
                     },
-                    revision = revision,
-                    requestId = requestId.toLong(),
+                    stateRevision = revision,
+                    requestGeneration = requestId.toLong(),
                     accountGeneration = accountGeneration,
-                    attributes = mapOf(
+                    flags = mapOf(
                         "top_entry" to isTopEntry.toString(),
                         "current_root_tab" to (activeRootTab?.name?.lowercase(Locale.ROOT) ?: "none"),
                         "target_root_tab" to expectedRootTab.name.lowercase(Locale.ROOT),

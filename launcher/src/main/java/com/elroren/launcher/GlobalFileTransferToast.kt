@@ -79,9 +79,9 @@ internal fun GlobalFileTransferToastHost(
     key(toastVersion.value) {
         CozeToast(
             visible = true,
-            title = tracker.messageFor(toastKind),
+            message = tracker.messageFor(toastKind),
             variant = toastKind.variant,
-            durationMillis = toastKind.durationMillis,
+            duration = toastKind.durationMillis,
             action = if (isOnTransferScreen || !toastKind.showsTransferAction) {
                 null
             } else {
@@ -125,11 +125,11 @@ internal fun GlobalFileDownloadTransferPanelHost(
     }
     CozeCurrentAppearanceTheme {
         FilesDownloadTransferPanel(
-            visible = visible,
+            open = visible,
             fileTransferRepository = fileTransferRepository,
             onDismiss = onDismiss,
             onGoHome = onGoHome,
-            onSaveToDownloads = { task ->
+            shareCompletedTask = { task ->
                 fileService.share(
                     CozeShareRequest(
                         files = listOf(CozeFileRef(task.localUri, task.name, task.mimeType)),
@@ -137,10 +137,9 @@ internal fun GlobalFileDownloadTransferPanelHost(
                     ),
                 )
             },
-            shareFailureReporter = shareFailureReporter,
-            showToast = CozeToastManager::showText,
+            reporter = shareFailureReporter,
+            showFeedback = CozeToastManager::showText,
             showError = CozeToastManager::showError,
-            clearFinishedContent = { Text(text = "清空已完成") },
             currentTimeMillis = currentTimeMillis,
         )
     }

@@ -112,7 +112,7 @@ internal fun launchGlobalInitTechnicalObservers(
     // instead of being captured once here.
     val networkObserver = GlobalNetworkTechnicalObserver(
         reporter = globalInitTechnicalReporter,
-        networkStateProvider = runtime.device::networkState,
+        readNetworkState = runtime.device::networkState,
     )
     // The collection lasts until ownerScope is cancelled, so the observer sees every recovery
     // state emitted while the owner lives.
@@ -132,15 +132,15 @@ internal fun configureGlobalNetworkAvailability(
                 val state = runCatching {
                     // runCatching also turns a failure thrown by networkState() itself into the
                     // default.
-                    runtime.device.networkState().isConnected
+                    runtime.device.networkState()?.isConnected ?: true
                 }
                 state.getOrDefault(true)
             },
-            onReconnect = { listener ->
+            subscribeDisconnected = { listener ->
                 val job = ownerScope.launch {
                     // Every disconnect event derived from the recovery state calls the listener.
                     // The returned lambda cancels this job, which stops further calls.
-                    networkDisconnectEvents(CozeAppRecoverySignals.state).collect {
+                    CozeAppRecoverySignals.state.networkDisconnectEvents().collect {
                         listener()
                     }
                 }

@@ -7,7 +7,7 @@ import java.util.concurrent.CancellationException
 
 internal class GlobalNetworkTechnicalObserver(
     private val reporter: GlobalInitTechnicalReporter,
-    private val readNetworkState: suspend () -> CozeNetworkState,
+    private val readNetworkState: suspend () -> CozeNetworkState?,
 ) {
     private var lastGeneration: Long? = null
     private var lastConnected: Boolean? = null
@@ -26,7 +26,7 @@ internal class GlobalNetworkTechnicalObserver(
         lastGeneration = state.generation
         lastConnected = state.isNetworkAvailable
         val type = try {
-            readNetworkState().type
+            readNetworkState()?.type ?: CozeNetworkType.Unknown
         } catch (error: CancellationException) {
             throw error
         } catch (error: Throwable) {

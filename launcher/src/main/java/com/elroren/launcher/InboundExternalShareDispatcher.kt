@@ -38,7 +38,7 @@ internal suspend fun dispatchInboundExternalShare(
                 onSuccess = { conversationTarget ->
                     InboundExternalShareDispatchEffect.OpenTaskConversation(
                         sessionId = conversationTarget.sessionId,
-                        draftText = links.singleOrNull()
+                        initialPrompt = links.singleOrNull()
                             ?.takeIf { link -> link == text || text.contains(link) }
                             ?.let { link -> "$link 总结一下" }
                             ?: text,
@@ -78,7 +78,7 @@ internal suspend fun dispatchInboundExternalShare(
                 }
                 InboundExternalShareDispatchEffect.OpenTaskConversation(
                     sessionId = conversationTarget.sessionId,
-                    draftText = request.text.trim(),
+                    initialPrompt = request.text.trim(),
                     attachments = attachments,
                 )
             },

@@ -14,7 +14,7 @@ private suspend fun reportListeningEntryShow(
     reporter.report(
         ListeningTelemetryEvent(
             name = "listening_entry_show",
-            attributes = mapOf(
+            properties = mapOf(
                 "campaign_id" to entry.campaignId,
                 "session_id" to args.sessionId,
                 "source" to "plus_menu",

@@ -13,7 +13,7 @@ internal suspend fun reportSummaryCardClicked(
     // message id and session fallbacks.
     reporter.report(
         ListeningTelemetryEvent(
-            eventName = "listen_session_action",
+            name = "listen_session_action",
             properties = mapOf(
                 "action" to "click",
                 "component" to "listen_summary_card",

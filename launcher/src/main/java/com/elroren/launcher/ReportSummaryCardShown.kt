@@ -13,7 +13,7 @@ internal suspend fun reportSummaryCardShown(
     // back to the route's session id.
     reporter.report(
         ListeningTelemetryEvent(
-            eventName = "listen_session_action",
+            name = "listen_session_action",
             properties = mapOf(
                 "action" to "show",
                 "component" to "listen_summary_card",
@@ -27,14 +27,14 @@ internal suspend fun reportSummaryCardShown(
     // This second event reports the render result, and only it sets ensureSuccess.
     reporter.report(
         ListeningTelemetryEvent(
-            eventName = "listening_a2ui_result",
+            name = "listening_a2ui_result",
             properties = mapOf(
                 "meeting_id" to card.meetingId,
                 "message_id" to card.sourceMessageId.orEmpty(),
                 "result" to "success",
                 "stage" to "render_summary_card",
             ),
-            ensureSuccess = true,
+            monitor = true,
         ),
     )
 }

@@ -21,7 +21,7 @@ public fun reportingConversationRoutePersistence(
             message = CONVERSATION_ROUTE_PERSISTENCE_FAILED_MESSAGE,
             // The throwable is built from the already reduced error type,
             // never directly from platform exception text.
-            throwable = IllegalStateException(failure.errorType),
+            error = IllegalStateException(failure.errorType),
             categories = mapOf(
                 "module" to "conversation",
                 "scene" to "route_tracking_cache",

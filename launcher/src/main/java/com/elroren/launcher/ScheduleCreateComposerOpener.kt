@@ -17,7 +17,7 @@ internal class ScheduleCreateComposerOpener(
     private val schedulePanel: CozeChatResourcePanel.Schedule,
     private val repositories: CozeProductionRepositories,
     private val navigate: (String) -> Unit,
-    private val resourcePanel: MutableState<CozeChatResourcePanel>,
+    private val resourcePanel: MutableState<CozeChatResourcePanel?>,
     private val projectOnboardingFilesRefreshToken: MutableIntState,
     private val chatFilesDriveLocationStack: MutableState<List<DriveLocation>>,
     private val draftActivationRequest: MutableState<ChatDraftActivationRequest>,
@@ -32,17 +32,17 @@ internal class ScheduleCreateComposerOpener(
         return openScheduleCreateComposer(
             submission = submission,
             currentSessionId = schedulePanel.currentSessionId,
-            getMainSessionId = repositories.conversationRepository::getMainSessionId,
-            activateChatDraft = { draft: InputDraft ->
+            resolveAgentSession = repositories.conversationRepository::getMainSessionId,
+            activateCurrentDraft = { draft: InputDraft ->
                 activateChatDraft(
-                    resourcePanel = resourcePanel,
-                    projectOnboardingFilesRefreshToken = projectOnboardingFilesRefreshToken,
-                    chatFilesDriveLocationStack = chatFilesDriveLocationStack,
-                    draftActivationRequest = draftActivationRequest,
+                    resourcePanelState = resourcePanel,
+                    projectFilesCloseTick = projectOnboardingFilesRefreshToken,
+                    driveLocationsState = chatFilesDriveLocationStack,
+                    draftActivationState = draftActivationRequest,
                     draft = draft,
                 )
             },
-            navigateToChat = navigate,
+            navigate = navigate,
         )
     }
 }

@@ -20,10 +20,10 @@ internal class ScheduleExecutionNavigation(
         // and error toasts are shown through CozeToastManager.
         return navigateToScheduleExecutionConversation(
             record = record,
-            expectedWorkspaceId = expectedWorkspaceId,
-            getMainSessionId = repositories.conversationRepository::getMainSessionId,
-            navigateToChat = navigate,
-            showError = CozeToastManager::showError,
+            fallbackCommandClawId = expectedWorkspaceId,
+            resolveMainSession = repositories.conversationRepository::getMainSessionId,
+            navigate = navigate,
+            onFailure = { message -> CozeToastManager.showError(message) },
         )
     }
 }

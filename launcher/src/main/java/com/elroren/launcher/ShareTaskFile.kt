@@ -4,11 +4,11 @@ import com.elroren.runtime.CozeRuntimeDepend
 import com.elroren.runtime.file.CozeShareRequest
 
 private suspend fun shareTaskFile(runtime: CozeRuntimeDepend, taskId: String) {
-    // The task id itself is the shared value, and copiedMessage is fixed text.
+    // The task id itself is the shared text, and the title is fixed text.
     runtime.file.share(
         CozeShareRequest(
-            value = taskId,
-            copiedMessage = "分享任务",
+            text = taskId,
+            title = "分享任务",
         ),
     )
 }

@@ -81,8 +81,8 @@ internal class StabilityDrawMonitor(
     fun reportMissingFirstDrawIfNeeded(expectedRouteInstanceKey: String) {
         if (
             !shouldReportBlankScreen(
-                currentRouteInstanceKey = routeInstanceKey,
-                expectedRouteInstanceKey = expectedRouteInstanceKey,
+                currentRoute = routeInstanceKey,
+                expectedRoute = expectedRouteInstanceKey,
                 firstDrawReported = firstDrawReported,
                 blankScreenReported = blankScreenReported,
             )
@@ -97,13 +97,13 @@ internal class StabilityDrawMonitor(
                 "NativeBlankScreen",
                 "Route stayed foreground for 5000ms without a first Compose draw",
                 "blank_screen",
-                tags = mapOf(
+                categories = mapOf(
                     "route" to route,
                     "timeout_ms" to "5000",
                     "definition" to "route_displayed_without_first_draw",
                     "app_lifecycle" to "foreground",
                 ),
-                metadata = mapOf("route" to route, "definition" to "route_displayed_without_first_draw"),
+                fingerprintCategories = mapOf("route" to route, "definition" to "route_displayed_without_first_draw"),
                 issueType = StabilityIssueType.BLANK_SCREEN,
             )
         } catch (e: Exception) {
@@ -117,8 +117,8 @@ internal class StabilityDrawMonitor(
     ) {
         if (
             !shouldReportUniformBlankScreen(
-                currentRouteInstanceKey = routeInstanceKey,
-                expectedRouteInstanceKey = expectedRouteInstanceKey,
+                currentRoute = routeInstanceKey,
+                expectedRoute = expectedRouteInstanceKey,
                 firstSample = firstSample,
                 secondSample = secondSample,
                 blankScreenReported = blankScreenReported,
@@ -134,7 +134,7 @@ internal class StabilityDrawMonitor(
                 "NativeBlankScreen",
                 "Route rendered persistently uniform ${secondSample.tone.category} content",
                 "blank_screen",
-                tags = mapOf(
+                categories = mapOf(
                     "route" to route,
                     "definition" to "persistent_uniform_viewport",
                     "blank_tone" to secondSample.tone.category,
@@ -146,7 +146,7 @@ internal class StabilityDrawMonitor(
                     "screenshot_uploaded" to "false",
                     "app_lifecycle" to "foreground",
                 ),
-                metadata = mapOf(
+                fingerprintCategories = mapOf(
                     "route" to route,
                     "definition" to "persistent_uniform_viewport",
                     "blank_tone" to secondSample.tone.category,

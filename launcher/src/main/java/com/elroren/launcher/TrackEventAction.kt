@@ -12,7 +12,7 @@ internal class TrackEventAction(
         // Subscription events also carry whether the current account is an enterprise one.
         val finalProps = if (event == "coze_subscription_action") {
             // Read from the current state on every run, not captured at construction.
-            val isEnterprise = repositories.enterpriseRepository.state.value.isEnterprise()
+            val isEnterprise = repositories.enterpriseRepository.state.value.isEnterprise
             // The added pair overrides any subscription_type the caller already supplied.
             properties + ("subscription_type" to if (isEnterprise) "enterprise" else "person")
         } else {
