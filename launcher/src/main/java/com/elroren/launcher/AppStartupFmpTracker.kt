@@ -40,9 +40,9 @@ internal class AppStartupFmpTracker(
                 else -> CozeAppStartupPath.Clean
             }
         return CozeAppStartupFmpMeasurement(
-            durationMs = elapsedMs,
+            durationMillis = elapsedMs,
             path = path,
-            fullAttemptCount = fullAttemptCount,
+            attemptCount = fullAttemptCount,
         )
     }
 }

@@ -76,9 +76,9 @@ internal class ChatInputAreaStabilityReporter(
         val invariantViolation = pendingDiagnostic.error as? ClawInteractionInvariantViolation
         if (invariantViolation != null) {
             slardarReporter.errorEvent(
-                metricName = "BIZ_INVARIANT_VIOLATION",
+                eventName = "BIZ_INVARIANT_VIOLATION",
                 error = invariantViolation,
-                dimensions =
+                categories =
                     buildMap {
                         put("module", "input_area")
                         put("scene", invariantViolation.scene)

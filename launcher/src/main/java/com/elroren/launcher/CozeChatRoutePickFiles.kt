@@ -14,8 +14,7 @@ private suspend fun pickChatDriveFiles(
 ): List<DriveUploadFile> = if (allowMultipleFiles && albumPickerController != null) {
     albumPickerController.pick()
 } else {
-    pickProductionDriveFiles(
-        depend = depend,
-        allowMultiple = allowMultipleFiles,
+    depend.pickProductionDriveFiles(
+        imagesOnly = false,
     )
 }

@@ -18,7 +18,7 @@ private class CozeChatRoutePodcastContent(
         onPodcastBack: () -> Unit,
         onPodcastQuote: () -> Unit,
     ) {
-        // The route built near the end repeats the task id, podcast id, title, source and inline
+        // The route built near the end repeats the file uri, file url, file name, source and claw
         // flag passed positionally above, so change both together to keep them in agreement.
         // Reporter events are flattened to a name and its properties.
         PodcastDetailScreen(
@@ -44,11 +44,11 @@ private class CozeChatRoutePodcastContent(
             repositories.shareProductRepository,
             onPodcastQuote,
             CozeRoutes.podcastDetail(
-                taskId = document.uri,
-                podcastId = document.url,
-                title = document.name,
-                source = "file-modal",
-                inlineMode = true,
+                fileUri = document.uri,
+                fileUrl = document.url,
+                fileName = document.name,
+                from = "file-modal",
+                isClaw = true,
             ),
             productReporter = { event ->
                 chatProductReporter(event.name, event.properties)

@@ -62,7 +62,7 @@ fun chatScheduleInvalidationRequest(
         operation = operation,
         surfaces = surfaces.toSet(),
         scopes = listOf(scope),
-        affectedScheduleUids = event.scheduleUid?.trim()?.takeIf(String::isNotEmpty)?.let(::setOf)
+        uids = event.scheduleUid?.trim()?.takeIf(String::isNotEmpty)?.let(::setOf)
             ?: emptySet(),
         dedupeKey = event.dedupeKey,
     )

@@ -4,7 +4,7 @@ import com.elroren.feature.files.CloudDriveDiagnostics
 
 internal fun CozeProductionRepositories.cloudDriveDiagnostics(): CloudDriveDiagnostics =
     CloudDriveDiagnostics(
-        actionExecution = actionExecution,
-        transitionObserver = transitionObserver,
-        sessionGeneration = accountScopeInitializationTracker::currentGeneration,
+        actions = actionExecution,
+        transitions = transitionObserver,
+        accountGeneration = accountScopeInitializationTracker::currentGeneration,
     )

@@ -29,18 +29,18 @@ fun rememberCozeDriveAlbumPickerController(
 }
 
 internal fun AlbumPhotoInfo.toDriveUploadFile(): DriveUploadFile {
-    // A source that is not a ByteArray gives empty data. sourcePath then carries previewUri or id
+    // A source that is not a ByteArray gives empty data. sourceUri then carries previewUri or id
     // instead.
     val data = source as? ByteArray ?: ByteArray(0)
     return DriveUploadFile(
-        fileName = name
+        name = name
             ?.substringAfterLast('/')
             ?.substringAfterLast('\\')
             ?.takeIf { it.isNotBlank() }
             ?: "image",
-        data = data,
+        content = data,
         mimeType = mimeType ?: "image/jpeg",
-        sourcePath = if (data.isEmpty()) previewUri ?: id else null,
-        sourceSizeBytes = size.takeIf { it > 0L } ?: data.size.toLong(),
+        sourceUri = if (data.isEmpty()) previewUri ?: id else null,
+        sizeBytes = size.takeIf { it > 0L } ?: data.size.toLong(),
     )
 }

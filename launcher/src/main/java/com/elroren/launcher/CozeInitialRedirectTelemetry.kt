@@ -29,7 +29,7 @@ internal fun reportConversationsInitialRedirect(
     }
     // The stability event is sent at once on the caller's thread, and the tracker call is deferred
     // to the scope.
-    slardarReporter.event(CONVERSATIONS_INITIAL_REDIRECT_EVENT, extra = properties)
+    slardarReporter.event(CONVERSATIONS_INITIAL_REDIRECT_EVENT, categories = properties)
     scope.launch {
         // Consent is checked again because it may be withdrawn before the launched coroutine runs.
         if (!isPrivacyConsentAgreed()) return@launch

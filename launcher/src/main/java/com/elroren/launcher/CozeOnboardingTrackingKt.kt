@@ -32,7 +32,7 @@ fun createProductionOnboardingTracker(
             // On a key clash the event's properties win over the route's, since the right-hand map
             // of plus takes precedence.
             runtime.tracker.track(
-                eventName = OnboardingProductTrackingEvent,
+                event = OnboardingProductTrackingEvent,
                 properties = routeProperties + event.toProductionOnboardingTrackingProperties(),
             )
         } catch (cause: CancellationException) {
@@ -78,7 +78,7 @@ fun createProductionOnboardingNameTechnicalReporter(
         .orEmpty()
     slardarReporter.event(
         eventName = ONBOARDING_NAME_INIT_EVENT,
-        metric = metrics,
-        category = category,
+        metrics = metrics,
+        categories = category,
     )
 }

@@ -37,8 +37,8 @@ internal class CozePageFailureReporter(
                     stream = StabilityStream.DIAGNOSTIC,
                     samplingKey = "${diagnostic.scene.take(MAX_SCENE_LENGTH)}:" +
                         "${diagnostic.failureId ?: recovery.recoveryWave}:${diagnostic.phase.name.lowercase()}",
-                    categories = mapOf("recovery_wave" to recovery.recoveryWave),
-                    metrics = mapOf(
+                    metrics = mapOf("recovery_wave" to recovery.recoveryWave),
+                    categories = mapOf(
                         "event_version" to "1",
                         "scene" to diagnostic.scene.take(MAX_SCENE_LENGTH),
                         "phase" to diagnostic.phase.name.lowercase(),

@@ -17,7 +17,7 @@ internal fun createProductionAchievementUiReporter(
     slardarReporter: CozeSlardarReporter,
     scope: CoroutineScope,
     routeContextProvider: () -> CozeTrackingRouteContext = {
-        CozeTrackingRouteContext(spaceID = "")
+        CozeTrackingRouteContext(path = "")
     },
     commonPropertiesProvider: suspend () -> Map<String, String> = { emptyMap() },
 ): AchievementUiReporter {
@@ -33,7 +33,7 @@ internal fun createProductionAchievementUiReporter(
         if (event.eventName == "achievement_ui_action") {
             slardarReporter.info(
                 message = "achievement_ui_action",
-                metric = (event.action?.let { mapOf("action" to it.wireValue) }.orEmpty()) + event.properties,
+                categories = (event.action?.let { mapOf("action" to it.wireValue) }.orEmpty()) + event.properties,
             )
         }
         scope.launch {
@@ -73,7 +73,7 @@ internal fun createProductionAchievementTechnicalReporter(
         slardarReporter.error(
             message = message,
             error = event.error,
-            additionalExtra = productTrackingProperties(routeContextProvider()) + mapOf(
+            categories = productTrackingProperties(routeContextProvider()) + mapOf(
                 "module" to "achievement",
                 "scene" to "achievement_share",
                 "operation" to event.operation.wireValue,

@@ -45,7 +45,7 @@ internal fun FlowMarketplaceTradeApi.driveCapacityLimitProvider(): suspend () ->
             ?.itemInfo
             ?.let { item ->
                 DriveCapacityLimit(
-                    total = item.total ?: 0.0,
+                    quota = item.total ?: 0.0,
                     used = item.used ?: 0.0,
                     isUnlimited = item.strategy == CommonResourceUsageStrategy.UnLimit,
                 )

@@ -13,7 +13,7 @@ fun CozeSlardarReporter.podcastJsonDecodeReporter(): PodcastJsonDecodeReporter =
     error(
       message = "Error fetching JSON file:",
       error = IllegalStateException(failure.reason.wireValue),
-      tags = mapOf(
+      categories = mapOf(
         "module" to "podcast",
         "scene" to "detail",
         "phase" to "content_decode",
@@ -27,7 +27,7 @@ fun CozeSlardarReporter.appSettingsFailureReporter(): AppSettingsFailureReporter
     error(
       message = "App Settings Fetch Failed",
       error = IllegalStateException(failure.errorType),
-      tags = buildMap {
+      categories = buildMap {
         put("module", "settings")
         put("scene", "app_settings")
         put("phase", failure.stage.wireValue)
@@ -47,7 +47,7 @@ fun createCozeProductionStagedFileCleanupReporter(
   StagedFileCleanupReporter { failure ->
     slardar.warning(
       message = "[FileTransfer] Remove upload retry file failed",
-      tags = mapOf(
+      categories = mapOf(
         "module" to "files",
         "scene" to "file_transfer",
         "operation" to "delete_upload_stage",

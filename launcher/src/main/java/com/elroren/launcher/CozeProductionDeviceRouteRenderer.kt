@@ -462,7 +462,7 @@ internal fun CozeDeviceManageRoute(
         // If the repository returns no flow, nothing is collected and no reload ever happens.
         repositories.commerceRepository.observeCommerceSubscriptionSnapshot()?.collect { snapshot ->
             overdueGateOwner.onSubscriptionSnapshot(snapshot)
-            val subscribed = snapshot?.hasPurchasedPaidSubscription == true
+            val subscribed = (snapshot?.subscriptionSummary?.level ?: 0) > 0
             // A reload happens when the user is subscribed now or was subscribed in the previous
             // snapshot, so losing a subscription also reloads. For example, false, true, true,
             // false reloads on the second, third and fourth snapshots. A null snapshot counts as
@@ -470,7 +470,7 @@ internal fun CozeDeviceManageRoute(
             val shouldReload = subscribed || previousSubscribed
             previousSubscribed = subscribed
             if (shouldReload) {
-                repositories.reloadUserInfo()
+                repositories.authRepository.getUserInfo(forceRefresh = true)
             }
         }
     }
@@ -513,7 +513,7 @@ internal fun CozeDeviceManageRoute(
         onShowFeedback = { kind, message -> runtime.logDeviceFeedback(kind, message) },
         onBack = onBack,
         onAddDevice = {
-            scope.launch { runtime.reportDeviceManageAction() }
+            scope.launch { trackSpaceCommonPageAction(runtime) }
             val alert = resolveCozeAddDeviceAlert(
                 enterpriseState = enterpriseState,
                 isRootUser = isRootUser,

@@ -13,7 +13,7 @@ import com.elroren.ui.components.avatar.CozeImage
 internal val deviceRouteRendererSlot:
   @Composable (String, String, Modifier) -> Unit =
   { deviceName, avatarUrl, modifier ->
-    CozeImage(avatarUrl, deviceName, modifier, contentScale = ContentScale.Crop) {
+    CozeImage(avatarUrl, deviceName, modifier, scale = ContentScale.Crop) {
       // Shown while the image is unavailable
       CozeDeviceAgentAvatar(deviceName, Modifier.fillMaxSize())
     }

@@ -13,7 +13,7 @@ internal suspend fun CozeRuntimeDepend.downloadProductionFile(
     name: String,
     url: String,
     openAfterWrite: Boolean = false,
-): CozeFileRef {
+): CozeFileRef? {
     val response = http.execute(CozeHttpRequest(url = url))
     // A non-2xx status throws IllegalStateException before anything is written to Downloads.
     check(response.statusCode in 200..299) { "文件下载失败：HTTP ${response.statusCode}" }
@@ -27,7 +27,7 @@ internal suspend fun CozeRuntimeDepend.downloadProductionFile(
             bytes = response.body,
         ),
     )
-    if (openAfterWrite) file.open(ref)
+    if (openAfterWrite) ref?.let { file.open(it) }
     return ref
 }
 

@@ -14,7 +14,7 @@ internal fun createCozeProductionListeningTelemetry(
     runtime: CozeRuntimeDepend,
     slardarReporter: CozeSlardarReporter = CozeSlardarReporter(
         stability = runtime.stability,
-        nowEpochMillis = { Clock.System.now().toEpochMilliseconds() },
+        currentTimeMillis = { Clock.System.now().toEpochMilliseconds() },
     ),
 ): ListeningTelemetryReporter = ListeningTelemetryReporter { rawEvent ->
     val event = rawEvent.sanitizedForReporting()
@@ -34,8 +34,8 @@ internal fun createCozeProductionListeningTelemetry(
         return@ListeningTelemetryReporter
     }
     slardarReporter.event(
-        name = event.name,
-        properties = event.properties,
+        eventName = event.name,
+        categories = event.properties,
     )
     // A logger failure is swallowed so the event counts as reported.
     runCatching {

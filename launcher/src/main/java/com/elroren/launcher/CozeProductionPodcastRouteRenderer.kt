@@ -13,7 +13,7 @@ internal fun CozeProductionPodcastRouteRenderer(
 ) {
     // The route is parsed into detail args on every recomposition; nothing is remembered.
     CozePodcastDetailRoute(
-        args = toPodcastDetailRouteArgs(route),
+        args = route.toPodcastDetailRouteArgs(),
         repositories = repositories,
         runtime = runtime,
         onBack = onBack,

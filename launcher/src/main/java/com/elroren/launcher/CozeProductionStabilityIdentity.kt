@@ -22,6 +22,6 @@ fun stabilityIdentitySnapshots(
         StabilityIdentitySnapshot(
             userId = session.identity?.userId,
             deviceId = deviceIdProvider()?.takeIf { it.isNotBlank() },
-            sessionGeneration = session.generation,
+            accountGeneration = session.generation,
         )
     }.distinctUntilChanged()

@@ -97,7 +97,7 @@ internal class CozeScheduleInvalidationHub(
             // window publishes again with a new epoch.
             current.dedupeEntries.firstOrNull { entry -> entry.identity == identity }
                 ?.let { entry ->
-                    return ScheduleInvalidationPublishResult.Duplicate(epoch = entry.epoch)
+                    return ScheduleInvalidationPublishResult.Duplicate(existingEpoch = entry.epoch)
                 }
             // Epochs never wrap: at Long.MAX_VALUE publishing throws instead of reusing an earlier
             // value.

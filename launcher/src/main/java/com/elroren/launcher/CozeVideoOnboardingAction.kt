@@ -9,7 +9,8 @@ private suspend fun cozeVideoOnboardingAction(
     runtime: CozeRuntimeDepend,
     navigate: (String) -> Unit,
 ) {
-    val result = repositories.actionExecution.createVideoProjectWithDiagnostics(
+    val result = createVideoProjectWithDiagnostics(
+        actionExecution = repositories.actionExecution,
         reporter = projectCreationReporter,
     ) {
         repositories.videoProjectRepository.createVideoProject()

@@ -43,7 +43,7 @@ internal fun CozeVoiceprintPermissionDeniedDialogContent(
             Text(
                 text = "提示",
                 color = colors.text1,
-                style = CozeTokens.Typography.cssPx(16, 20, CozeTokens.Weight.Medium),
+                style = CozeTokens.Typography.cssPx(16, 20, CozeTokens.Weight.medium),
                 textAlign = TextAlign.Center,
                 modifier = Modifier.offset(y = (-3).dp),
             )
@@ -69,13 +69,13 @@ internal fun CozeVoiceprintPermissionDeniedDialogContent(
                 modifier = Modifier.fillMaxSize(),
             ) {
                 CozeVoiceprintPermissionDialogButton(
-                    label = "取消",
+                    text = "取消",
                     fontWeight = FontWeight.Normal,
                     onClick = onDismiss,
                     modifier = Modifier.weight(1f),
                 )
                 CozeVoiceprintPermissionDialogButton(
-                    label = "去设置",
+                    text = "去设置",
                     fontWeight = FontWeight.Medium,
                     onClick = onOpenSettings,
                     modifier = Modifier.weight(1f),

@@ -5,7 +5,7 @@ import com.elroren.feature.device.DeviceOverdueGateState
 /**
  * outcome defaults from state once; copying with a new state keeps the old outcome.
  */
-internal data class DeviceOverdueGateDecisionEvent(
+data class DeviceOverdueGateDecisionEvent(
     val state: DeviceOverdueGateState,
     val trigger: DeviceOverdueGateRefreshTrigger,
     val hasCloudDevices: Boolean?,

@@ -2,6 +2,7 @@ package com.elroren.launcher
 
 import com.elroren.domain.commerce.CreditBalanceCheckResult
 import com.elroren.domain.commerce.CreditBalanceCheckStatus
+import com.elroren.domain.commerce.CommerceSubscriptionSnapshot
 import com.elroren.feature.device.DeviceOverdueGateState
 import com.elroren.feature.device.DeviceOverdueGateStatus
 import com.elroren.runtime.stability.CozeStability
@@ -38,6 +39,7 @@ class DeviceOverdueGateOwner(
     private var loadJob: Job? = null
     private var hasCloudDevices: Boolean? = null
     private var lastReportedObservation: Triple<Long, DeviceOverdueGateStatus, Boolean>? = null
+    private var lastSubscriptionSnapshot: CommerceSubscriptionSnapshot? = null
 
     val state: StateFlow<DeviceOverdueGateState> = mutableState.asStateFlow()
 
@@ -191,6 +193,18 @@ class DeviceOverdueGateOwner(
                 ),
             )
         }
+    }
+
+    /**
+     * The first snapshot is only recorded; a later, different snapshot may have changed the
+     * entitlement, so the active account's gate is checked again.
+     */
+    fun onSubscriptionSnapshot(snapshot: CommerceSubscriptionSnapshot?) {
+        val previous = lastSubscriptionSnapshot
+        lastSubscriptionSnapshot = snapshot
+        if (previous == null || previous == snapshot) return
+        val scope = activeScope ?: return
+        refresh(DeviceOverdueGateRefreshTrigger.EntitlementRefresh, scope.first)
     }
 
     fun observeCloudDevices(hasDevices: Boolean) {

@@ -5,5 +5,5 @@ package com.elroren.launcher
  * event.
  */
 fun interface DeviceOverdueGateReporter {
-    internal fun report(event: DeviceOverdueGateDecisionEvent)
+    fun report(event: DeviceOverdueGateDecisionEvent)
 }

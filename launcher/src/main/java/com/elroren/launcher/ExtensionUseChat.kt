@@ -19,8 +19,8 @@ internal suspend fun openExtensionUseChat(
                 cozeExtensionUseChatRoute(
                     sessionId = sessionId,
                     draft = createExtensionUseDraft(
-                        summary = summary,
-                        isMcpCapability = capability == ExtensionCapability.Mcp,
+                        item = summary,
+                        isMcp = capability == ExtensionCapability.Mcp,
                         prompt = prompt,
                     ),
                 ),

@@ -47,7 +47,7 @@ internal fun parseExternalNotificationRoute(openUrl: String?): ExternalNotificat
     return when {
         segments == listOf("insite-notification") -> ExternalNotificationRoute.List
         segments.size == 3 && segments[0] == "insite-notification" && segments[1] == "detail" -> {
-            val noticeId = decodeExternalOpenUrlComponent(segments[2])
+            val noticeId = segments[2].decodeExternalOpenUrlComponent()
                 ?.takeIf(String::isNotBlank)
                 ?: return ExternalNotificationRoute.Unsupported
             ExternalNotificationRoute.Detail(noticeId)

@@ -5,9 +5,9 @@ import kotlin.jvm.internal.FunctionAdapter
 
 // Wraps a function as a reporter; equality follows the wrapped function
 private class FavoritePreviewProductTrackingReporterAdapter(
-    private val function: (String, Map<String, Any?>) -> Unit
+    private val function: (String, Map<String, String>) -> Unit
 ) : FavoritePreviewProductTrackingReporter, FunctionAdapter {
-    override fun report(event: String, params: Map<String, Any?>) {
+    override fun report(event: String, params: Map<String, String>) {
         function(event, params)
     }
 

@@ -9,10 +9,10 @@ import kotlin.jvm.internal.FunctionAdapter
  * Forwards report calls unchanged to the wrapped function.
  */
 internal class FavoriteProductReporterAdapter(
-    private val function: (String, Map<*, *>) -> Unit,
+    private val function: (String, Map<String, String>) -> Unit,
 ) : FavoriteProductTrackingReporter, FunctionAdapter {
 
-    override fun report(eventName: String, params: Map<*, *>) {
+    override fun report(eventName: String, params: Map<String, String>) {
         function.invoke(eventName, params)
     }
 

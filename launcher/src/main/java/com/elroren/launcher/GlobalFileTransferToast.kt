@@ -159,7 +159,7 @@ internal val GlobalFileTransferToastKind.defaultMessage: String
  * Upload completion or failure wins over every other candidate. Otherwise the first entry is used,
  * and first() throws on an empty list.
  */
-internal fun List<Pair<GlobalFileTransferToastKind, String>>.preferredToast(): Pair<GlobalFileTransferToastKind, String> =
+internal fun List<Pair<GlobalFileTransferToastKind, String?>>.preferredToast(): Pair<GlobalFileTransferToastKind, String?> =
     firstOrNull { (kind, _) ->
         kind == GlobalFileTransferToastKind.UploadCompleted ||
             kind == GlobalFileTransferToastKind.UploadFailed
@@ -185,7 +185,7 @@ private val GlobalFileTransferToastKind.isProgress: Boolean
 /**
  * Every kind except Downloading counts as terminal here, including UploadQueued.
  */
-private val GlobalFileTransferToastKind.isTerminal: Boolean
+internal val GlobalFileTransferToastKind.isTerminal: Boolean
     get() = !isProgress
 
 internal val GlobalFileTransferToastKind.durationMillis: Long
@@ -224,7 +224,7 @@ internal val GlobalFileTransferToastKind.viewTarget: GlobalFileTransferToastView
         -> GlobalFileTransferToastViewTarget.DownloadPanel
     }
 
-private val FileTransferStatus.isProgressTransfer: Boolean
+internal val FileTransferStatus.isProgressTransfer: Boolean
     get() = this == FileTransferStatus.Uploading || this == FileTransferStatus.Downloading
 
 /**

@@ -63,7 +63,7 @@ internal class GlobalFileTransferToastTracker {
                 previousTasks[task.id].wasActive(task.type)
         }
         val changedActiveTasks = tasks.filter { task ->
-            task.status.isProgressTransfer() &&
+            task.status.isProgressTransfer &&
                 previousTasks[task.id]?.status != task.status
         }
         val uploadQueuedTasks = tasks.filter { task ->
@@ -92,7 +92,7 @@ internal class GlobalFileTransferToastTracker {
                 // Keeps the first failure message of the batch; later failures do not overwrite
                 // it.
                 if (!batchFailureMessage.containsKey(transferType)) {
-                    batchFailureMessage[transferType] = failedTask.fileTransferFailureToastMessage()
+                    batchFailureMessage[transferType] = fileTransferFailureToastMessage(failedTask)
                 }
             }
             // A batch ends when no task of this type is active and at least one reached a terminal
@@ -142,7 +142,7 @@ internal class GlobalFileTransferToastTracker {
         }
         return when {
             // A showing terminal toast stays until a new event replaces it.
-            currentToast?.isTerminal() == true -> currentToast
+            currentToast?.isTerminal == true -> currentToast
             progressSuppressed -> null
             // Ongoing progress keeps its toast without raising a new event.
             else -> tasks.activeToastKind()

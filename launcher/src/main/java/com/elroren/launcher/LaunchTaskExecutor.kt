@@ -120,7 +120,7 @@ public class LaunchTaskExecutor(
                 stage = stage,
                 taskResults = tasks.filter { it.stage == stage }
                     .mapNotNull { stageResults[it.taskId] },
-                criticalFailureTaskId = criticalFailure,
+                blockedByCriticalTaskId = criticalFailure,
             )
             reportStageResults(result)
             return result
@@ -244,7 +244,7 @@ public class LaunchTaskExecutor(
             taskId = task.taskId,
             status = if (timedOut) LaunchTaskStatus.TIMED_OUT else LaunchTaskStatus.FAILED,
             attemptCount = task.retryPolicy.maxAttempts,
-            error = lastError,
+            failure = lastError,
             durationMillis = mark.elapsedNow().inWholeMilliseconds,
         )
     }

@@ -91,7 +91,7 @@ class LaunchTaskMetricsAggregator(
         return LaunchTaskMetric(
             taskId = taskId,
             stage = stage,
-            status = status,
+            outcome = status,
             durationMillis = durationMillis,
             attemptCount = attemptCount,
             retryCount = (attemptCount - 1).coerceAtLeast(0),

@@ -25,7 +25,7 @@ public class LaunchTaskProductionReporter(
                 // dropped, so one emit never waits longer.
                 withTimeoutOrNull(metricTimeoutMillis) {
                     tracker.track(
-                        eventName = "coze_launch_task",
+                        event = "coze_launch_task",
                         properties = metric.toTrackerProperties(platform = platform),
                     )
                 }

@@ -13,7 +13,8 @@ internal suspend fun prefetchScheduleTimeline(
     scheduleTimezone: String,
     runtime: CozeRuntimeDepend,
 ) {
-    repositories.scheduleTimelinePrefetcher.bestEffortPrefetchScheduleTimeline(
+    bestEffortPrefetchScheduleTimeline(
+        prefetcher = repositories.scheduleTimelinePrefetcher,
         accountScopeKey = scheduleAccountScopeKey,
         scopes = listOf(ScheduleQueryScope.All),
         timezone = scheduleTimezone,

@@ -24,7 +24,7 @@ class PrivacyConsentTechnicalTelemetry(
         } catch (cause: Throwable) {
             pendingFailure = PrivacyConsentTechnicalFailure(
                 platform = platform,
-                category = cause.toRuntimeErrorMetadata()
+                errorType = cause.toRuntimeErrorMetadata()
                     .category
                     .name
                     .lowercase(),

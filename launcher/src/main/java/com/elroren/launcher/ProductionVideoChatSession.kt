@@ -22,7 +22,8 @@ internal class ProductionVideoChatSession(
      */
     override fun snapshot(): VideoChatSessionState = viewModel.uiState.value.toVideoState()
     override fun bindInputAreaModel(model: InputAreaModel) = viewModel.bindInputAreaModel(model)
-    override suspend fun sendInputAreaPayload(payload: ClawConversationSubmitPayload, videoOptions: ChatVideoOptions?) = viewModel.sendInputAreaPayload(payload, videoOptions)
+    override suspend fun sendInputAreaPayload(payload: ClawConversationSubmitPayload, videoOptions: ChatVideoOptions?) =
+        runCatching { viewModel.sendInputAreaPayload(payload, videoOptions) }.map { }
     override suspend fun uploadInputAreaAttachments(files: List<InputAttachment>) = viewModel.uploadInputAreaAttachments(files)
     override fun refresh(source: VideoSessionRefreshSource) = viewModel.refresh(source.toChatSource())
     override fun close() = viewModel.close()

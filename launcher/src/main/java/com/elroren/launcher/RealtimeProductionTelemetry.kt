@@ -28,8 +28,8 @@ fun createProductionRealtimeTelemetry(
     // by type; an Error event gives "coze_realtime:error".
     slardarReporter?.event(
         REALTIME_TELEMETRY_METRIC,
-        attributes = properties,
-        aggregationKey = "coze_realtime:" + properties["event_type"],
+        categories = properties,
+        samplingKey = "coze_realtime:" + properties["event_type"],
     )
     scope.launch {
         // A failing logger is swallowed here so tracking below still runs.

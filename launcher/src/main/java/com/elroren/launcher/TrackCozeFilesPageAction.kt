@@ -13,7 +13,7 @@ internal suspend fun CozeRuntimeDepend.trackCozeFilesPageAction(
         "space_common_page_action",
         cloudDriveUploadTrackingProperties(
             componentTitle = componentTitle,
-            pageTitle = trackingRouteContext.forMainCloudDrive(),
+            routeContext = (trackingRouteContext ?: CozeTrackingRouteContext("")).forMainCloudDrive(),
         ),
     )
 }

@@ -11,11 +11,11 @@ internal suspend fun trackPanelAction(
 ) {
     runtime.tracker.track(
         event = "space_plugin_panel_action",
-        attributes = mapOf(
+        properties = mapOf(
             "action" to action,
-            "component" to component,
-            "plugin_id" to pluginId,
-            "panel_id" to panelId,
+            "component" to component.orEmpty(),
+            "plugin_id" to pluginId.orEmpty(),
+            "panel_id" to panelId.orEmpty(),
         ),
     )
 }

@@ -2,10 +2,10 @@ package com.elroren.launcher
 
 import com.elroren.runtime.CozeRuntimeDepend
 
-private suspend fun trackSpaceCommonPageAction(runtime: CozeRuntimeDepend) {
+internal suspend fun trackSpaceCommonPageAction(runtime: CozeRuntimeDepend) {
     // Reuses the A2UI add-device tracking properties, so both events carry the same properties.
     runtime.tracker.track(
-        eventName = "space_common_page_action",
+        event = "space_common_page_action",
         properties = cozeA2uiAddDeviceTrackingProperties()
     )
 }

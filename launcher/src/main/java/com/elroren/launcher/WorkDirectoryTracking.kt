@@ -10,7 +10,7 @@ internal suspend fun CozeRuntimeDepend.trackWorkDirectoryPage(
     // The fixed route name is sent with properties built from both the drive binding and the
     // caller's route context.
     tracker.track(
-        route = "space_common_page_action",
+        event = "space_common_page_action",
         properties = workDirectoryTrackingProperties(binding, trackingRouteContext),
     )
 }
