@@ -225,6 +225,7 @@ public fun ListeningApplicationHost(
     requestMicrophonePermission: suspend () -> Boolean,
     backgroundPermission: (suspend () -> ListeningBackgroundUiPermissionResult?)? = { null },
     isNetworkConnected: suspend () -> Boolean,
+    networkAvailability: Flow<Boolean> = emptyFlow(),
     memberEntitlementRevisions: Flow<Boolean> = emptyFlow(),
     currentTimeMillis: () -> Long,
     commerceCurrentTimeMillis: () -> Long = currentTimeMillis,
@@ -459,6 +460,11 @@ public fun ListeningApplicationHost(
         store.effects.collect(
             ListeningEffectCollector<Unit>(entry, replacementStartHolder, replacementDialogVisibleHolder)
         )
+    }
+    LaunchedEffect(store, networkAvailability) {
+        // A network loss while recording marks the realtime link lost and shows the weak-network
+        // message.
+        networkAvailability.collect(NetworkAvailabilityCollector(store))
     }
     LaunchedEffect(activeAccountIdentity, preferenceRepository, entryConfig) {
         // The red dot stays hidden when the entry is disabled or compliance-blocked, or when the
