@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  * Arguments are passed by position, so their order must follow consumeSubscriptionResult's
  * parameters; status goes after successPresentation. Returns that call's result.
  */
-private suspend fun awaitImmediateSubscriptionResult(
+internal suspend fun awaitImmediateSubscriptionResult(
     status: SubscriptionActivationStatus,
     awaitImmediateActivation: Boolean,
     screenArgs: SubscriptionDetailScreenArgs,

@@ -7,7 +7,7 @@ import com.elroren.domain.commerce.PaymentResultCancelRequest
 
 import kotlin.jvm.internal.Ref
 
-private suspend fun cancelActiveSubscriptionPaymentRequest(
+internal suspend fun cancelActiveSubscriptionPaymentRequest(
     activeCancelRequest: Ref.ObjectRef<PaymentResultCancelRequest?>,
     controller: CommercePaymentScopeController?,
     activePaymentCancelRequest: MutableState<PaymentResultCancelRequest?>,

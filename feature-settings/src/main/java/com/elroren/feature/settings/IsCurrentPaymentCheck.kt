@@ -22,7 +22,7 @@ private fun isCurrentSubscriptionPayment(
     selectedType: SubscriptionPlanType?,
     selectedBindSeatCount: Int?,
     selectionGeneration: MutableState<Long>,
-    selectedVersionTab: MutableState<SubscriptionVersionTab?>,
+    selectedVersionTab: MutableState<SubscriptionVersionTab>,
 ): () -> Boolean {
     return {
         isCurrentPayment(
@@ -51,7 +51,7 @@ internal fun isCurrentPayment(
     selectedType: SubscriptionPlanType?,
     selectedBindSeatCount: Int?,
     selectionGeneration: MutableState<Long>,
-    selectedVersionTab: MutableState<SubscriptionVersionTab?>,
+    selectedVersionTab: MutableState<SubscriptionVersionTab>,
 ): Boolean {
     if (paymentToken != null && stablePaymentScopeController?.isCurrent(paymentToken) == false) return false
     return requestToken.generation == selectionGeneration.value &&

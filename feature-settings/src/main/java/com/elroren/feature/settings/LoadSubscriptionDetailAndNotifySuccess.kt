@@ -25,7 +25,7 @@ internal suspend fun loadSubscriptionDetailAndNotifySuccess(
     accountDetailAvailable: MutableState<Boolean>,
     detail: MutableState<SubscriptionDetail?>,
     selectionByTab: MutableState<Map<SubscriptionVersionTab, SubscriptionInitialState>>,
-    selectedVersionTab: MutableState<SubscriptionVersionTab?>,
+    selectedVersionTab: MutableState<SubscriptionVersionTab>,
     selectionGeneration: MutableState<Long>,
     errorText: MutableState<String?>,
     loading: MutableState<Boolean>,

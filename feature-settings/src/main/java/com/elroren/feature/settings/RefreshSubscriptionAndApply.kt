@@ -17,7 +17,7 @@ import com.elroren.domain.commerce.SubscriptionVersionTab
  * Refreshes the commerce snapshot, then applies its subscription detail only if the payment this
  * request started for is still current.
  */
-private suspend fun refreshSubscriptionDetailAndApplySelection(
+internal suspend fun refreshSubscriptionDetailAndApplySelection(
     screenArgs: SubscriptionDetailScreenArgs,
     requestToken: SubscriptionSelectionToken,
     stablePaymentScopeController: CommercePaymentScopeController?,
@@ -26,13 +26,13 @@ private suspend fun refreshSubscriptionDetailAndApplySelection(
     selectedType: SubscriptionPlanType?,
     selectedBindSeatCount: Int?,
     selectionGeneration: MutableState<Long>,
-    selectedVersionTab: MutableState<SubscriptionVersionTab?>,
+    selectedVersionTab: MutableState<SubscriptionVersionTab>,
     paywallTabLoadCoordinator: SubscriptionPaywallTabLoadCoordinator,
     visibleVersionTabs: List<SubscriptionVersionTab>,
     commercePlatform: SettingsCommercePlatform,
     accountSession: State<AccountSessionSnapshot>,
     subscriptionCatalog: MutableState<SubscriptionCatalog?>,
-    accountDetailAvailable: MutableState<Boolean?>,
+    accountDetailAvailable: MutableState<Boolean>,
     detail: MutableState<SubscriptionDetail?>,
     selectionByTab: MutableState<Map<SubscriptionVersionTab, SubscriptionInitialState>>,
     errorText: MutableState<String?>,
@@ -60,7 +60,7 @@ private suspend fun refreshSubscriptionDetailAndApplySelection(
     applySubscriptionDetail(
         paywallTabLoadCoordinator = paywallTabLoadCoordinator,
         visibleVersionTabs = visibleVersionTabs,
-        screenArgs = screenArgs,
+        args = screenArgs,
         commercePlatform = commercePlatform,
         accountSession = accountSession,
         subscriptionCatalog = subscriptionCatalog,
@@ -71,6 +71,6 @@ private suspend fun refreshSubscriptionDetailAndApplySelection(
         selectionGeneration = selectionGeneration,
         errorText = errorText,
         loading = loading,
-        nextDetail = nextDetail,
+        loadedDetail = nextDetail,
     )
 }

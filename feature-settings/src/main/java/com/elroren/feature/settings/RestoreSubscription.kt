@@ -11,7 +11,7 @@ import com.elroren.domain.commerce.SubscriptionDetail
 import com.elroren.domain.commerce.SubscriptionVersionTab
 
 // 通过 IAP 恢复订阅，返回成功后重新读取订阅快照并应用到页面。
-private suspend fun restoreSubscription(
+internal suspend fun restoreSubscription(
     args: SubscriptionDetailScreenArgs,
     copy: SubscriptionPurchaseCopy,
     restoringSubscription: MutableState<Boolean>,
@@ -20,13 +20,13 @@ private suspend fun restoreSubscription(
     visibleVersionTabs: List<SubscriptionVersionTab>,
     platform: SettingsCommercePlatform,
     accountSession: State<AccountSessionSnapshot>,
-    subscriptionCatalog: MutableState<SubscriptionCatalog>,
+    subscriptionCatalog: MutableState<SubscriptionCatalog?>,
     accountDetailAvailable: MutableState<Boolean>,
-    detail: MutableState<SubscriptionDetail>,
+    detail: MutableState<SubscriptionDetail?>,
     selectionByTab: MutableState<Map<SubscriptionVersionTab, SubscriptionInitialState>>,
     selectedVersionTab: MutableState<SubscriptionVersionTab>,
     selectionGeneration: MutableState<Long>,
-    errorText: MutableState<String>,
+    errorText: MutableState<String?>,
     loading: MutableState<Boolean>,
 ) {
     // Set before the user lookup and restore call. It is cleared at the end for every result,
@@ -56,20 +56,20 @@ private suspend fun restoreSubscription(
                 val refreshedDetailResult = snapshotResult.getOrThrow().subscriptionDetail
                 if (refreshedDetailResult != null) {
                     applySubscriptionDetail(
-                        coordinator = coordinator,
+                        paywallTabLoadCoordinator = coordinator,
                         visibleVersionTabs = visibleVersionTabs,
                         args = args,
-                        platform = platform,
+                        commercePlatform = platform,
                         accountSession = accountSession,
-                        subscriptionPackageCatalog = subscriptionCatalog,
+                        subscriptionCatalog = subscriptionCatalog,
                         accountDetailAvailable = accountDetailAvailable,
-                        subscriptionDetail = detail,
+                        detail = detail,
                         selectionByTab = selectionByTab,
                         selectedVersionTab = selectedVersionTab,
                         selectionGeneration = selectionGeneration,
                         errorText = errorText,
                         loading = loading,
-                        nextDetail = refreshedDetailResult,
+                        loadedDetail = refreshedDetailResult,
                     )
                 }
             }

@@ -30,7 +30,7 @@ import kotlinx.coroutines.CoroutineScope
  * benefitsPanelContent call.
  */
 @Composable
-private fun SubscriptionBenefitsPanel(
+internal fun SubscriptionBenefitsPanel(
     benefitsPanelOpen: MutableState<Boolean>,
     args: SubscriptionDetailScreenArgs,
     commercePlatform: SettingsCommercePlatform,
@@ -48,7 +48,7 @@ private fun SubscriptionBenefitsPanel(
     selectionByTab: MutableState<Map<SubscriptionVersionTab, SubscriptionInitialState>>,
     detail: MutableState<SubscriptionDetail?>,
     subscriptionChangeRequestClaim: SubscriptionChangeRequestClaim,
-    stablePaymentScopeController: CommercePaymentScopeController,
+    stablePaymentScopeController: CommercePaymentScopeController?,
     purchaseChannel: SubscriptionPurchaseChannel,
     paywallTabLoadCoordinator: SubscriptionPaywallTabLoadCoordinator,
     visibleVersionTabs: List<SubscriptionVersionTab>,

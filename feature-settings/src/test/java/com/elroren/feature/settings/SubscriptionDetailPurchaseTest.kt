@@ -1,11 +1,17 @@
 package com.elroren.feature.settings
 
 import androidx.compose.runtime.mutableStateOf
+import com.elroren.domain.auth.AccountSessionPhase
+import com.elroren.domain.auth.AccountSessionSnapshot
 import com.elroren.domain.auth.AuthRepository
+import com.elroren.domain.auth.UserInfo
 import com.elroren.domain.commerce.CommercePaymentLaunchResult
 import com.elroren.domain.commerce.CommercePaymentResult
 import com.elroren.domain.commerce.CommerceRepository
 import com.elroren.domain.commerce.CommerceSettings
+import com.elroren.domain.commerce.CommerceSnapshotScope
+import com.elroren.domain.commerce.CommerceSubscriptionSnapshot
+import com.elroren.domain.commerce.SubscriptionActivationStatus
 import com.elroren.domain.commerce.SubscriptionDetail
 import com.elroren.domain.commerce.SubscriptionOrderResult
 import com.elroren.domain.commerce.SubscriptionPlanType
@@ -16,6 +22,7 @@ import com.elroren.domain.commerce.SubscriptionVersionTab
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.test.runTest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -25,6 +32,9 @@ class SubscriptionDetailPurchaseTest {
     private val tracked = mutableListOf<SubscriptionActionEvent>()
     private val errors = mutableListOf<String>()
     private var activated = 0
+    private val texts = mutableListOf<String>()
+    private var activation: Result<SubscriptionActivationStatus> = Result.success(SubscriptionActivationStatus.Active)
+    private var restoreResult: CommercePaymentResult = CommercePaymentResult.Canceled
 
     private inline fun <reified T> unused(): T = Proxy.newProxyInstance(
         T::class.java.classLoader,
@@ -35,6 +45,13 @@ class SubscriptionDetailPurchaseTest {
         override suspend fun getSubscriptionDetail(): Result<SubscriptionDetail> {
             detailLoads += 1
             return Result.success(detail(level = 2))
+        }
+
+        override suspend fun refreshCommerceSubscriptionSnapshot(): Result<CommerceSubscriptionSnapshot> {
+            detailLoads += 1
+            return Result.success(
+                CommerceSubscriptionSnapshot(CommerceSnapshotScope("u", "u", false), subscriptionDetail = detail(level = 2)),
+            )
         }
 
         override suspend fun createSubscriptionOrder(
@@ -56,7 +73,7 @@ class SubscriptionDetailPurchaseTest {
         launch: CommercePaymentLaunchResult,
         paid: CommercePaymentResult,
     ) = SubscriptionDetailScreenArgs(
-        authRepository = unused<AuthRepository>(),
+        authRepository = auth,
         commerceRepository = repository,
         commerceSettings = CommerceSettings(),
         campaignRepository = null,
@@ -72,11 +89,11 @@ class SubscriptionDetailPurchaseTest {
         onOpenPointsUsage = {},
         launchNativePay = { launch },
         startIapPayment = { launch },
-        restoreIapPayment = { CommercePaymentResult.Canceled },
+        restoreIapPayment = { restoreResult },
         showRestoreIapAction = false,
         isVolcanoEnterprise = false,
         awaitPaymentResult = { paid },
-        getSubscribeRecord = { Result.failure(UnsupportedOperationException()) },
+        getSubscribeRecord = { activation },
         startBackgroundActivationPolling = null,
         paymentScopeController = null,
         onTeamSubscriptionSuccess = {},
@@ -85,7 +102,7 @@ class SubscriptionDetailPurchaseTest {
         onTrackCommonPageAction = {},
         onTrackProductEvent = {},
         campaignFullUrl = "",
-        onShowText = {},
+        onShowText = { texts += it },
         onShowError = { errors += it },
         onLogInfo = {},
         onLogWarn = {},
@@ -114,12 +131,20 @@ class SubscriptionDetailPurchaseTest {
         goodsId = "goods-2",
     )
 
+    private val auth = object : AuthRepository by unused<AuthRepository>() {
+        override val cachedUserInfo: UserInfo? = UserInfo(userId = "u")
+    }
+
+    private fun state(args: SubscriptionDetailScreenArgs) = SubscriptionDetailPageState(
+        args,
+        mutableStateOf(AccountSessionSnapshot(identity = null, phase = AccountSessionPhase.Authenticated, generation = 0L)),
+    )
+
+    private val state get() = state(args(CommercePaymentLaunchResult.Started, CommercePaymentResult.Success))
+
     private suspend fun purchase(args: SubscriptionDetailScreenArgs, scope: kotlinx.coroutines.CoroutineScope): CommercePaymentResult {
-        val detail = mutableStateOf<SubscriptionDetail?>(detail(level = 1))
-        return purchaseSubscriptionPlan(
-            args, token, SubscriptionPurchaseChannel.NativePay, detail,
-            mutableStateOf(null), mutableStateOf(false), scope,
-        )
+        val state = state(args).apply { detail.value = detail(level = 1) }
+        return purchaseSubscriptionPlan(args, token, SubscriptionPurchaseChannel.NativePay, state, scope)
     }
 
     @Test
@@ -143,5 +168,56 @@ class SubscriptionDetailPurchaseTest {
         assertEquals(1, activated)
         assertEquals(listOf("upgrade_success"), tracked.map { it.action })
         assertEquals("order-1", tracked.single().orderId)
+    }
+
+    @Test
+    fun activationPollingStopsOnActivationAndTimesOutWhilePending() = runTest {
+        val statuses = ArrayDeque(listOf(SubscriptionActivationStatus.Pending, SubscriptionActivationStatus.Active))
+        val asked = mutableListOf<SubscriptionActivationStatus>()
+        val consume: suspend (SubscriptionActivationStatus) -> Boolean = { status ->
+            asked += status
+            status == SubscriptionActivationStatus.Active
+        }
+        assertTrue(pollSubscriptionActivation({ Result.success(statuses.removeFirst()) }, "sub-1", consume))
+        assertEquals(2, asked.size)
+
+        asked.clear()
+        assertFalse(pollSubscriptionActivation({ Result.failure(IllegalStateException()) }, "sub-1", consume, maxAttempts = 3))
+        assertEquals(List(3) { SubscriptionActivationStatus.Unknown }, asked)
+    }
+
+    @Test
+    fun pendingActivationShowsTheDelayNoticeAndNoSuccessDialog() = runTest {
+        activation = Result.success(SubscriptionActivationStatus.Pending)
+        val args = args(CommercePaymentLaunchResult.Started, CommercePaymentResult.Success)
+        val state = state(args)
+        purchaseSubscriptionPlan(args, token, SubscriptionPurchaseChannel.NativePay, state, this)
+        testScheduler.advanceUntilIdle()
+
+        assertEquals(0, activated)
+        assertEquals(null, state.successPresentation.value)
+        assertEquals(SubscriptionPurchaseCopy().activationDelayed, texts.last())
+        assertFalse(state.activationProcessingVisible.value)
+    }
+
+    @Test
+    fun restoreClosesTheDialogOnSuccessOrCancelAndKeepsItOpenOnFailure() = runTest {
+        val copy = SubscriptionPurchaseCopy()
+        val cases = listOf(
+            CommercePaymentResult.Success to false,
+            CommercePaymentResult.Canceled to false,
+            CommercePaymentResult.Failed(reason = "x") to true,
+            CommercePaymentResult.Processing to true,
+        )
+        for ((result, staysOpen) in cases) {
+            restoreResult = result
+            val state = state.apply { restoreDialogOpen.value = true }
+            restoreSubscriptionOnPage(args(CommercePaymentLaunchResult.Started, CommercePaymentResult.Success), copy, state)
+            assertEquals(result.toString(), staysOpen, state.restoreDialogOpen.value)
+            assertFalse(state.restoringSubscription.value)
+        }
+        assertEquals(listOf(copy.restoreSubscriptionSuccess, "已取消恢复订阅"), texts)
+        assertEquals(listOf(copy.restoreSubscriptionFailed), errors)
+        assertEquals(1, detailLoads.size)
     }
 }
