@@ -3,7 +3,7 @@ package com.bytedance.applog.priority
 /**
  * Equality and hashing compare all six fields; uuid is the only one that can be null.
  */
-internal data class PriorityUser(
+data class PriorityUser(
     val uuid: String?,
     val userId: Long,
     val userIsLogin: Int,

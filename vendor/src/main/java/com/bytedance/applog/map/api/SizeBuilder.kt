@@ -3,6 +3,8 @@ package com.bytedance.applog.map.api
 /**
  * 原字符串转换为转义后的 utf-8 字符串后的字节数
  */
+@JvmName("escapedUtf8StringLength") internal fun String?.getEscapedUtf8StringLength(): Int = getEscapedUtf8StringLength(this)
+
 private fun getEscapedUtf8StringLength(s: String?): Int {
     if (s == null) {
         return 0

@@ -1,7 +1,9 @@
 package com.bytedance.applog.params.extract
 
 import android.content.ContentValues
+import android.content.Context
 import android.database.sqlite.SQLiteDatabase
+import com.bytedance.applog.log.TeaLog
 import org.json.JSONObject
 
 private val TAG = listOf("ParamsExtractDao")
@@ -9,6 +11,7 @@ private val TAG = listOf("ParamsExtractDao")
 class ParamsExtractDao(
     private val helper: ParamsExtractDbHelper,
 ) {
+    constructor(context: Context, helper: ParamsExtractDbHelper) : this(helper)
 
     data class ParamsExtractRecord(
         val cpId: String,
@@ -121,5 +124,39 @@ class ParamsExtractDao(
         } catch (e: Exception) {
             TeaLog.w(TAG, "deleteAll failed err=${e.message}", booleanArrayOf(true, true, true))
         }
+    }
+
+    fun insert(cpId: String, sessionId: String, json: String): Boolean {
+        insert(ParamsExtractRecord(cpId, sessionId, JSONObject(json), System.currentTimeMillis()))
+        return true
+    }
+
+    fun getByIds(ids: List<String>): Map<String, JSONObject> {
+        val result = HashMap<String, JSONObject>()
+        helper.readableDatabase.query(
+            "cp_entries", arrayOf("cp_id", "json"),
+            "cp_id IN (${ids.joinToString(",") { "?" }})", ids.toTypedArray(), null, null, null
+        ).use { cursor ->
+            while (cursor.moveToNext()) {
+                result[cursor.getString(0)] = JSONObject(cursor.getString(1))
+            }
+        }
+        return result
+    }
+
+    fun listHistoryIdsByCurrentSession(sessionId: String): List<String> {
+        val result = ArrayList<String>()
+        helper.readableDatabase.query(
+            "cp_entries", arrayOf("cp_id"), "session_id != ?", arrayOf(sessionId), null, null, null
+        ).use { cursor ->
+            while (cursor.moveToNext()) {
+                result.add(cursor.getString(0))
+            }
+        }
+        return result
+    }
+
+    fun deleteHistoryExcludeCurrentSession(sessionId: String): Int {
+        return helper.writableDatabase.delete("cp_entries", "session_id != ?", arrayOf(sessionId))
     }
 }

@@ -1,0 +1,25 @@
+// Stand-in for the legacy AppLog SDK's self-monitor (com.ss.android.common.applog.AppLogNewMonitor): counts named
+// stats in memory and writes errors to the platform log under tag "AppLog".
+package com.ss.android.common.applog;
+
+import android.util.Log;
+
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class AppLogNewMonitor {
+    private static final AppLogNewMonitor INSTANCE = new AppLogNewMonitor();
+    private final ConcurrentHashMap<String, AtomicLong> stats = new ConcurrentHashMap<>();
+
+    public static AppLogNewMonitor getNewMonitor() {
+        return INSTANCE;
+    }
+
+    public void increaseStats(String key) {
+        stats.computeIfAbsent(key, k -> new AtomicLong()).incrementAndGet();
+    }
+
+    public void sendError(String message, Throwable error) {
+        Log.e("AppLog", message, error);
+    }
+}
