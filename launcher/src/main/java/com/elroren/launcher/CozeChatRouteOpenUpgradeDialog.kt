@@ -23,14 +23,14 @@ private suspend fun openChatDriveUpgradeDialog(
     val resolvedNextStorageCapacityLimitPlanLevel = nextStorageCapacityLimitPlanLevel.value
         ?.takeIf { nextStorageCapacityLimitPlanLevel -> preparedData != null }
     val recommendedPlanLevel = driveStorageUpgradeRecommendLevel(
-        request = upgradeRequest,
+        upgradeRequest = upgradeRequest,
         nextStorageCapacityLimitPlanLevel = resolvedNextStorageCapacityLimitPlanLevel,
     )
     upgradeDialogHost.open(
         request = driveStorageUpgradeDialogRequest(
-            request = upgradeRequest,
-            recommendedPlanLevel = recommendedPlanLevel,
-            actionID = "work_file_page_upload_attachment",
+            upgradeRequest = upgradeRequest,
+            recommendLevel = recommendedPlanLevel,
+            position = "work_file_page_upload_attachment",
         ),
         callbacks = driveStorageUpgradeDialogCallbacks(
             request = upgradeRequest,

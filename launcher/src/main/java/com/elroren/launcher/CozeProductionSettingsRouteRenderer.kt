@@ -353,8 +353,8 @@ internal fun CozeProductionSettingsRouteRenderer(
         // "settings/subscriptionX" does not land here.
         route == "settings/subscription" || route.startsWith("settings/subscription?") -> {
             val launchParams = route.toSubscriptionLaunchParamsOrNull()
-            val overlaySession = localCozeUpgradePaymentOverlaySession.current
-            val overlayController = localCozeUpgradePaymentOverlayController.current
+            val overlaySession = LocalCozeUpgradePaymentOverlaySession.current
+            val overlayController = LocalCozeUpgradePaymentOverlayController.current
             // Null when no overlay controller is provided.
             val currentOverlaySession = overlayController?.current
             // Detail is drawn only when the launch params parse and the route matches the active

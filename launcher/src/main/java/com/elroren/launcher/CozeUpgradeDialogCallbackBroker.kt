@@ -252,3 +252,7 @@ internal class CozeUpgradeDialogCallbackBroker {
         return bundle
     }
 }
+
+// One broker serves the whole app, so the payment route can look up callbacks that a route
+// renderer's upgrade dialog host registered.
+internal val productionUpgradeDialogCallbackBroker = CozeUpgradeDialogCallbackBroker()

@@ -1,5 +1,12 @@
 package com.elroren.launcher
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import com.elroren.domain.auth.AccountSessionSnapshot
+import com.elroren.domain.auth.isRootUser
 import com.elroren.domain.commerce.CommerceSettings
 import com.elroren.domain.commerce.ResolvedUpgradeDialog
 import com.elroren.domain.commerce.SubscriptionDetail
@@ -8,6 +15,7 @@ import com.elroren.domain.commerce.SubscriptionVersionTab
 import com.elroren.domain.commerce.UpgradeAccountType
 import com.elroren.domain.commerce.UpgradeBenefitType
 import com.elroren.domain.commerce.UpgradeDialogEligibility
+import com.elroren.domain.commerce.UpgradeEligibilityContext
 import com.elroren.domain.commerce.UpgradeDialogPresentation
 import com.elroren.domain.commerce.UpgradeDialogRequest
 import com.elroren.domain.commerce.UpgradeDialogResolution
@@ -18,12 +26,18 @@ import com.elroren.domain.commerce.UpgradeUnavailableText
 import com.elroren.domain.commerce.hasPurchasableRecurringSku
 import com.elroren.feature.subscription.UpgradeDialogCoordinator
 import com.elroren.feature.subscription.UpgradeDialogResolveContext
+import com.elroren.domain.enterprise.EnterpriseAccountSelection
+import com.elroren.domain.enterprise.EnterpriseState
 import com.elroren.feature.subscription.UpgradeEligibilityPolicy
+import com.elroren.runtime.CozeRuntimeDepend
+import com.elroren.ui.components.toast.CozeToastManager
 import com.elroren.ui.image.CozeImagePreloadHandle
 import com.elroren.ui.image.CozeImageRequest
+import com.elroren.ui.image.rememberCozeImagePreloader
 import java.util.concurrent.CancellationException
 import kotlin.random.Random
 import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.coroutineScope
 
 /**
@@ -88,8 +102,8 @@ internal class CozeUpgradeDialogHost(
         }
         val headerImage = settings.upgradeDialogConfig.headerConfig.resolve(
             benefitType = request.benefitType,
-            sceneCode = request.contentScene,
-            explicitItemImage = null,
+            contentScene = request.contentScene,
+            explicitHeaderImage = null,
         )?.takeIf(String::isNotBlank) ?: return null
         // A preload failure is reported and swallowed. Cancellation still propagates.
         return try {
@@ -280,7 +294,7 @@ internal class CozeUpgradeDialogHost(
         subscriptionDetail?.let { providedDetail ->
             preparedDataHolder.merge(
                 account = snapshot,
-                data = emptyPreparedData(snapshot).copy(subscriptionDetail = providedDetail),
+                update = emptyPreparedData(snapshot).copy(subscriptionDetail = providedDetail),
             )
         }
         return try {
@@ -482,8 +496,8 @@ internal class CozeUpgradeDialogHost(
         // registered action ids. The secondary callback is dropped when the resolved dialog has no
         // secondary action.
         val registration = callbackBroker.register(
-            account = account,
-            accountSnapshot = accountSnapshot,
+            scope = account,
+            currentScope = accountSnapshot,
             callbacks = callbacks.copy(
                 secondaryAction = dialog.secondaryAction?.let { callbacks.secondaryAction },
             ),
@@ -526,10 +540,10 @@ internal class CozeUpgradeDialogHost(
                     CozeUpgradePaymentOverlaySession(
                         route = route,
                         callbackBundleToken = registration.bundleToken,
-                        account = account,
-                        accountSnapshot = accountSnapshot,
+                        accountScope = account,
+                        currentAccountScope = accountSnapshot,
                         presentationToken = pendingOverlay?.presentationToken.orEmpty(),
-                        replaceCurrentRoute = pendingOverlay != null,
+                        updatesExistingPresentation = pendingOverlay != null,
                         initialSubscriptionDetail = initialSubscriptionDetail,
                     ),
                 )
@@ -582,16 +596,16 @@ internal class CozeUpgradeDialogHost(
         val placeholderRoute = cozeUpgradePaymentRoute(
             dialog = ResolvedUpgradeDialog(
                 benefitType = request.benefitType,
-                recommendLevel = request.recommendLevel ?: 1,
-                activeTab = activeTab,
+                targetLevel = request.recommendLevel ?: 1,
+                versionTab = activeTab,
                 headerImage = prepared
                     ?.commerceSettings
                     ?.upgradeDialogConfig
                     ?.headerConfig
                     ?.resolve(
                         benefitType = request.benefitType,
-                        sceneCode = request.contentScene,
-                        explicitItemImage = request.explicitHeaderImage,
+                        contentScene = request.contentScene,
+                        explicitHeaderImage = request.explicitHeaderImage,
                     )
                     ?: request.explicitHeaderImage,
                 tracking = request.tracking,
@@ -605,10 +619,10 @@ internal class CozeUpgradeDialogHost(
             CozeUpgradePaymentOverlaySession(
                 route = placeholderRoute,
                 callbackBundleToken = "",
-                account = account,
-                accountSnapshot = accountSnapshot,
+                accountScope = account,
+                currentAccountScope = accountSnapshot,
                 presentationToken = token,
-                inFlight = true,
+                resolutionPending = true,
                 initialSubscriptionDetail = prepared?.subscriptionDetail,
             ),
         )
@@ -635,4 +649,127 @@ internal class CozeUpgradeDialogHost(
     data class PendingOverlay(
         val presentationToken: String,
     )
+}
+
+// Only a signed-in account that may open the dialog loads its data ahead of time; a denied account
+// opens without plans.
+internal fun canPreloadUpgradeDialog(snapshot: CozeUpgradeDialogAccountSnapshot): Boolean =
+    snapshot.userId.isNotBlank() &&
+        UpgradeEligibilityPolicy.evaluate(snapshot.eligibility) !is UpgradeDialogEligibility.PermissionDenied
+
+internal fun upgradeDialogAccountSnapshot(
+    account: AccountSessionSnapshot,
+    enterprise: EnterpriseState,
+    accountScopeGeneration: Long,
+    storageGeneration: Long,
+): CozeUpgradeDialogAccountSnapshot {
+    // A team organization opens on team plans; any other organization is an enterprise, and an
+    // undecided or removed selection, like a signed-out account, is unknown.
+    val accountType = when {
+        account.identity == null -> UpgradeAccountType.Unknown
+        else -> when (enterprise.accountSelection) {
+            EnterpriseAccountSelection.Personal -> UpgradeAccountType.Personal
+            is EnterpriseAccountSelection.Organization ->
+                if (enterprise.isCozeTeam) UpgradeAccountType.CozeTeam else UpgradeAccountType.Enterprise
+            EnterpriseAccountSelection.PendingOrganization,
+            is EnterpriseAccountSelection.Removed,
+            -> UpgradeAccountType.Unknown
+        }
+    }
+    return CozeUpgradeDialogAccountSnapshot(
+        userId = account.identity?.userId.orEmpty(),
+        accountScopeUserId = account.scope?.userId.orEmpty(),
+        accountScopeOrganizationId = account.scope?.organizationId.orEmpty(),
+        authGeneration = account.generation,
+        enterpriseGeneration = enterprise.generation,
+        organizationId = enterprise.organizationId,
+        accountSelection = enterprise.accountSelection,
+        accountContextGeneration = accountScopeGeneration,
+        repositoryGeneration = storageGeneration,
+        eligibility = UpgradeEligibilityContext(
+            accountType = accountType,
+            isRootUser = account.identity?.isRootUser,
+        ),
+    )
+}
+
+// Reads the account as it stands now, outside composition.
+internal fun upgradeDialogAccountSnapshot(
+    repositories: CozeProductionRepositories,
+): CozeUpgradeDialogAccountSnapshot = upgradeDialogAccountSnapshot(
+    account = repositories.authRepository.accountSessionState.value,
+    enterprise = repositories.enterpriseRepository.state.value,
+    accountScopeGeneration = repositories.accountScopeInitializationTracker.currentGeneration(),
+    storageGeneration = repositories.repositoryGeneration,
+)
+
+internal fun CozeProductionRepositories.upgradeDialogAccountSnapshot(): CozeUpgradeDialogAccountSnapshot =
+    upgradeDialogAccountSnapshot(this)
+
+@Composable
+internal fun rememberCozeUpgradeDialogHostWithPreload(
+    request: UpgradeDialogRequest,
+    repositories: CozeProductionRepositories,
+    runtime: CozeRuntimeDepend,
+    navigate: (String) -> Unit,
+): CozeUpgradeDialogHost = rememberCozeUpgradeDialogHostWithPreload(setOf(request), repositories, runtime, navigate)
+
+/**
+ * Builds the page's upgrade dialog host on the production repositories and warms the header
+ * images of [preloadRequests] once [initialContentPresented] is true. The preloads are cancelled
+ * when the account, the requests or the host change, and when the page leaves composition.
+ */
+@Composable
+internal fun rememberCozeUpgradeDialogHostWithPreload(
+    preloadRequests: Set<UpgradeDialogRequest>,
+    repositories: CozeProductionRepositories,
+    runtime: CozeRuntimeDepend,
+    navigate: (String) -> Unit,
+    initialContentPresented: Boolean = true,
+): CozeUpgradeDialogHost {
+    val libraBindings = LocalCozeLibraBindings.current
+    val presentOverlay = LocalCozeUpgradePaymentOverlayPresenter.current
+    val overlayController = LocalCozeUpgradePaymentOverlayController.current
+    val imagePreloader = rememberCozeImagePreloader()
+    val currentNavigate by rememberUpdatedState(navigate)
+    val host = remember(repositories, runtime, libraBindings, presentOverlay, overlayController, imagePreloader) {
+        CozeUpgradeDialogHost(
+            loadSubscriptionDetail = { repositories.commerceRepository.getSubscriptionDetail() },
+            loadCommerceSettings = { repositories.appSettingsRepository.getCommerceSettings() },
+            loadUpgradePlanBenefits = { benefitType ->
+                repositories.commerceRepository.getUpgradePlanBenefits(benefitType)
+            },
+            loadUpgradePaymentDialogPlanSelector = libraBindings?.upgradePaymentDialogPlanSelector ?: { true },
+            accountSnapshot = { upgradeDialogAccountSnapshot(repositories) },
+            navigate = { route -> currentNavigate(route) },
+            presentOverlay = presentOverlay,
+            dismissOverlayPresentation = overlayController?.let { controller ->
+                { token -> controller.dismissPresentation(token) }
+            },
+            presentUnavailable = { text, secondaryAction, onSecondaryAction ->
+                CozeUpgradeUnavailablePresenter.present(
+                    CozeUpgradeUnavailablePresentation(text, secondaryAction, onSecondaryAction),
+                )
+            },
+            presentFailure = { error -> CozeToastManager.showError(error.message ?: "加载失败，请稍后重试") },
+            reportFallback = { stage, error ->
+                logWarn(runtime, "Upgrade dialog fell back at $stage: ${error.message}")
+            },
+            reportOpen = { request, canOpenSubscriptionModal ->
+                reportUpgradeDialogOpen(repositories.slardarReporter, request, canOpenSubscriptionModal)
+            },
+            startHeaderImagePreload = imagePreloader::preloadBestEffort,
+        )
+    }
+    val account = rememberCozeProductionUpgradeAccountSnapshot(repositories)
+    LaunchedEffect(host, account, preloadRequests, initialContentPresented) {
+        if (!initialContentPresented) return@LaunchedEffect
+        val handles = preloadRequests.distinctBy(::headerPreloadKey).mapNotNull { request -> host.preload(request) }
+        try {
+            awaitCancellation()
+        } finally {
+            handles.forEach(CozeImagePreloadHandle::cancel)
+        }
+    }
+    return host
 }

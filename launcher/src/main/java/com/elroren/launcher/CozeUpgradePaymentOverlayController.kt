@@ -4,6 +4,7 @@ import androidx.compose.runtime.Stable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import com.elroren.feature.settings.SubscriptionLaunchParams
 import com.elroren.feature.settings.SubscriptionPresentation
 
 @Stable
@@ -29,7 +30,7 @@ internal class CozeUpgradePaymentOverlayController(
                 secondaryActionId = params.secondaryActionId,
                 exitActionId = params.exitActionId,
                 activatedActionId = params.activatedActionId,
-                accountScope = session.accountScope,
+                currentScope = session.accountScope,
             )
         ) {
             return false
@@ -123,4 +124,13 @@ internal class CozeUpgradePaymentOverlayController(
         // A blank bundle token has nothing to dispose.
         session.callbackBundleToken.takeIf(String::isNotBlank)?.let(callbackBroker::dispose)
     }
+}
+
+// The route's action ids must be the ones the broker issued for this session's bundle (each id is
+// the bundle token plus a suffix); a session without a bundle carries no ids.
+private fun CozeUpgradePaymentOverlaySession.hasValidCallbackIdentity(params: SubscriptionLaunchParams): Boolean {
+    val actionIds = listOf(params.secondaryActionId, params.exitActionId, params.activatedActionId)
+        .filter(String::isNotBlank)
+    if (callbackBundleToken.isBlank()) return actionIds.isEmpty()
+    return actionIds.all { it.startsWith("$callbackBundleToken-") }
 }

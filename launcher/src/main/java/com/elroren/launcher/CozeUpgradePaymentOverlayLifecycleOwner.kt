@@ -2,22 +2,22 @@ package com.elroren.launcher
 
 class CozeUpgradePaymentOverlayLifecycleOwner(
     route: String,
-    previousRoute: String,
-    initiallyActive: Boolean,
+    currentProductionRoute: String,
+    hostActive: Boolean,
 ) {
     /**
-     * The entry starts created and settled; its active state then follows initiallyActive and
+     * The entry starts created and settled; its active state then follows hostActive and
      * later host updates.
      */
     internal val entry = CozeProductionNavEntry(
-        raw = route,
+        route = route,
         transition = CozePageTransition.None,
-        previousRoute = previousRoute,
-        lastChangeSource = CozeProductionRouteChangeSource.Open,
+        previousRoute = currentProductionRoute,
+        routeChangeSource = CozeProductionRouteChangeSource.Open,
     ).apply {
         lifecycle.onCreate()
         pageState.updateSettled(true)
-        if (initiallyActive) lifecycle.onActive() else lifecycle.onInactive()
+        if (hostActive) lifecycle.onActive() else lifecycle.onInactive()
     }
 
     fun updateHostActive(active: Boolean) {
