@@ -44,7 +44,7 @@ class CampaignActionDispatcher(
         placement: CampaignPlacement,
         action: CampaignAction,
     ): CampaignActionDispatchResult {
-        val activity = diagnosticName(action)
+        val activity = action.diagnosticName()
         val descriptor = ActionDescriptor(
             "launcher",
             "campaign",
@@ -141,7 +141,7 @@ class CampaignActionDispatcher(
         placement: CampaignPlacement,
     ): CampaignActionDispatchResult {
         // Internal-scheme links become in-app navigation. Any other URL opens in the web view.
-        if (hasCampaignInternalScheme(url)) {
+        if (url.hasCampaignInternalScheme()) {
             val route = parseExternalLaunchRoute(url)
                 .toLauncherRoute()
                 ?: return failure("invalid_internal_route")
@@ -281,7 +281,7 @@ fun campaignPresentedWebPageConfig(url: String): PresentedWebPageConfig? {
     PresentedWebPagePresets.currentAccountCookiePage(
       entryId = CampaignWebEntryId,
       url = url,
-      originAccess = WebOriginAccess.entryOnly,
+      cookieOrigins = WebOriginAccess.entryOnly,
     )
   } else {
     PresentedWebPagePresets.isolatedBrowserPage(CampaignWebEntryId, url)
@@ -349,7 +349,7 @@ fun rememberCampaignActionDispatcher(
   ) {
     CampaignActionDispatcher(
       platform = platform,
-      actionExecutionContract = actionExecutionContract,
+      actionExecution = actionExecutionContract,
       copyText = runtime.device::setClipboardText,
       navigate = navigate,
       presentWebPage = { config, onFailure ->
@@ -363,7 +363,7 @@ fun rememberCampaignActionDispatcher(
           false
         }
       },
-      openExternalUrl = { url -> runtime.systemWeb.openExternal(url, darkTheme) },
+      openExternal = { url -> runtime.systemWeb.openExternal(url, darkTheme) },
       showSuccess = CozeToastManager::showSuccess,
       showError = CozeToastManager::showError,
       reportFailure = { failure -> runtime.logCampaignActionFailure(failure) },

@@ -212,7 +212,7 @@ internal class CommerceEntitlementRefreshPolling(
             CommerceEntitlementRefreshDiagnostic(
                 source = source,
                 phase = phase,
-                failureCategory = "failure",
+                outcome = "failure",
                 attempt = attempt,
                 scope = scope,
                 retryScheduled = retryScheduled,
@@ -230,7 +230,7 @@ internal class CommerceEntitlementRefreshPolling(
             CommerceEntitlementRefreshDiagnostic(
                 source = source,
                 phase = "scope_check",
-                failureCategory = "stale_scope",
+                outcome = "stale_scope",
                 attempt = attempt,
                 scope = scope,
                 retryScheduled = false
@@ -265,25 +265,25 @@ internal fun createCommerceEntitlementRefreshPolling(
   pollDelay: suspend (Long) -> Unit = { delay(it) },
 ): CommerceEntitlementRefreshPolling = CommerceEntitlementRefreshPolling(
   CommerceEntitlementRefreshDependencies(
-    readState = { commerceRepository.readEntitlementRefreshState() },
+    readCurrentState = { commerceRepository.readEntitlementRefreshState() },
     // A scope is current only while neither the account nor the repository generation has moved on.
-    isCurrent = { scope ->
+    isCurrentScope = { scope ->
       accountGenerationProvider() == scope.accountGeneration &&
         repositoryGenerationProvider() == scope.repositoryGeneration
     },
-    checkNbot = {
+    refreshSubscription = {
       commerceRepository.refreshCommerceSubscriptionSnapshot()
         .map { it.subscriptionDetail?.currentLevel }
     },
-    checkCredit = {
+    refreshCreditBalance = {
       commerceRepository.getCreditBalanceSummary()
         .map { it.totalBalance }
     },
-    checkCreditGate = {
+    refreshCreditGate = {
       commerceRepository.checkCreditBalance().map {}
     },
-    delay = pollDelay,
-    report = { diagnostic ->
+    pollDelay = pollDelay,
+    reportDiagnostic = { diagnostic ->
       reportCommerceEntitlementRefreshDiagnostic(
         stability = stability,
         diagnostic = diagnostic,
@@ -296,14 +296,14 @@ internal fun createCommerceEntitlementRefreshPolling(
  * With no snapshot, both fields come back null rather than failing.
  */
 private suspend fun CommerceRepository.readEntitlementRefreshState(): CommerceEntitlementRefreshState {
-  // This reads the snapshot as it stands; checkNbot is the step that asks for a fresh one.
+  // This reads the snapshot as it stands; refreshSubscription is the step that asks for a fresh one.
   val snapshot = getCommerceSubscriptionSnapshot()
   // Prefer the snapshot's own balance and fall back to the one nested in the subscription detail.
   val creditBalance = snapshot?.creditBalance?.totalBalance
     ?: snapshot?.subscriptionDetail?.creditBalance?.totalBalance
   return CommerceEntitlementRefreshState(
-    nbotLevel = snapshot?.subscriptionDetail?.currentLevel,
-    creditBalance = creditBalance,
+    userLevel = snapshot?.subscriptionDetail?.currentLevel,
+    totalBalance = creditBalance,
   )
 }
 

@@ -14,6 +14,6 @@ internal suspend fun CozeUpgradeDialogHost.commerceSettingsOrNull(
     } catch (cancellationException: CancellationException) {
         throw cancellationException
     } catch (failure: Throwable) {
-        reportFallbackSafely(fallbackStage = "prepared_commerce_settings", failure = failure)
+        reportFallbackSafely(stage = "prepared_commerce_settings", error = failure)
         null
     }

@@ -18,13 +18,13 @@ internal suspend fun trackCloudDriveCommerceAction(
     try {
         val enterpriseState = repositories.enterpriseRepository.currentState()
         runtime.tracker.track(
-            eventName = event.eventName,
+            event = event.eventName,
             properties = cloudDriveCommerceTrackingProperties(
                 event = event,
                 subscriptionDetail = subscriptionDetail,
                 routeContext = routeContext,
                 isEnterprise = enterpriseState.isEnterprise,
-                isRootUser = repositories.authRepository.cachedUserInfo?.isRootUser() == true,
+                isRootUser = repositories.authRepository.cachedUserInfo?.isRootUser == true,
                 isAdmin = enterpriseState.isAdmin,
             ),
         )
@@ -37,7 +37,7 @@ internal suspend fun trackCloudDriveCommerceAction(
                 level = CozeLogLevel.Warn,
                 tag = "CloudDriveCommerceTracking",
                 message = "cloud_drive_commerce_tracking_failed",
-                error = error,
+                throwable = error,
             )
         } catch (logError: CancellationException) {
             throw logError

@@ -56,7 +56,8 @@ class CozeCommerceDiagnosticService(
         // Cancellation is rethrown before the general catch, so a cancelled coroutine adds no
         // FAILED event and leaves only the earlier ONGOING one.
         val result = try {
-            commerce.launchNativePay(request)
+            // A platform that gives no result has no payment to offer, like the no-op service.
+            commerce.launchNativePay(request) ?: CozePaymentLaunchResult(CozePaymentLaunchStatus.Unavailable)
         } catch (cause: CancellationException) {
             throw cause
         } catch (cause: Throwable) {
@@ -94,7 +95,7 @@ class CozeCommerceDiagnosticService(
         )
         val startedAt = nowMillis()
         val result = try {
-            commerce.startIapPayment(request)
+            commerce.startIapPayment(request) ?: CozePaymentLaunchResult(CozePaymentLaunchStatus.Unavailable)
         } catch (cause: CancellationException) {
             throw cause
         } catch (cause: Throwable) {
@@ -135,7 +136,7 @@ class CozeCommerceDiagnosticService(
         )
         val startedAt = nowMillis()
         val result = try {
-            commerce.awaitPaymentResult(request)
+            commerce.awaitPaymentResult(request) ?: CozePaymentResult(CozePaymentResultStatus.Unavailable)
         } catch (cause: CancellationException) {
             throw cause
         } catch (cause: Throwable) {
@@ -304,13 +305,13 @@ class CozeCommerceDiagnosticService(
                     source = identity.source,
                     durationMs = durationMs,
                     paymentTraceId = identity.paymentTraceId,
-                    paymentAttemptId = identity.attemptId,
+                    attemptId = identity.attemptId,
                     paymentGeneration = identity.paymentGeneration,
                     repositoryGeneration = identity.repositoryGeneration,
-                    commerceFlowGeneration = identity.flowGeneration,
+                    flowGeneration = identity.flowGeneration,
                     accountGeneration = identity.accountGeneration,
-                    paymentCode = paymentResult?.code.orEmpty().toStablePaymentCode(),
-                    paymentKind = paymentResult?.kind.toDomainKind(),
+                    code = paymentResult?.code.orEmpty().toStablePaymentCode(),
+                    kind = paymentResult?.kind.toDomainKind(),
                     storefrontCategory = paymentResult?.storefrontCategory.toDomainCategory(),
                 ),
             actionSnapshotProvider = actionSnapshotProvider,

@@ -38,7 +38,7 @@ fun reportIapProductPrefetchIncomplete(
         slardar.error(
             message = message,
             error = throwable,
-            fingerprint = mapOf("missing_product_count" to result.missingProductIds.size),
+            metrics = mapOf("missing_product_count" to result.missingProductIds.size),
             categories = mapOf(
                 "module" to "commerce",
                 "scene" to "paywall_prefetch",
@@ -46,7 +46,7 @@ fun reportIapProductPrefetchIncomplete(
                 "task" to task.wireValue,
                 "result" to result.status.name.lowercase(),
                 "missing_count_bucket" to when (result.missingProductIds.size) {
-                    // The exact count goes into the fingerprint, while the label stays within four
+                    // The exact count goes into the metrics, while the label stays within four
                     // buckets. For example, 3 missing products gives "two_to_five".
                     0 -> "none"
                     1 -> "one"
@@ -74,10 +74,10 @@ fun reportCommercePaymentDiagnostics(
             StabilityCustomEvent(
                 name = "commerce_payment_stage",
                 stream = StabilityStream.DIAGNOSTIC,
-                groupId = "${event.channel.wireValue}:${event.stage.wireValue}",
-                diagnoseLevel = 3,
-                actionSnapshot = actionSnapshotProvider(),
+                samplingKey = "${event.channel.wireValue}:${event.stage.wireValue}",
+                action = actionSnapshotProvider(),
                 metrics = buildMap {
+                    put("diagnose_level", 3)
                     // A null duration is left out of the metrics, not sent as zero.
                     event.durationMs?.let { put("duration_ms", it) }
                     put("payment_generation", event.paymentGeneration)
@@ -86,7 +86,7 @@ fun reportCommercePaymentDiagnostics(
                     put("attempt_id", event.attemptId)
                     put("account_generation", event.accountGeneration)
                 },
-                labels = buildMap {
+                categories = buildMap {
                     put("stage", event.stage.wireValue)
                     put("result", event.result.wireValue)
                     put("channel", event.channel.wireValue)
@@ -121,7 +121,7 @@ fun reportSubscriptionActivationPerformance(
         stability.reportPerformance(
             StabilityPerformanceEvent(
                 name = "commerce_subscription_activation_duration_ms",
-                value = durationMs,
+                value = durationMs.toDouble(),
                 categories = mapOf(
                     "channel" to channel,
                     "source" to source,
@@ -146,10 +146,9 @@ fun reportSubscriptionActivationPendingTimeout(
             StabilityCustomEvent(
                 name = SUBSCRIPTION_ACTIVATION_PENDING_TIMEOUT_EVENT,
                 stream = StabilityStream.DIAGNOSTIC,
-                groupId = "$SUBSCRIPTION_ACTIVATION_PENDING_TIMEOUT_EVENT:$channel:$source",
-                diagnoseLevel = 1,
-                metrics = mapOf("duration_ms" to durationMs),
-                labels = mapOf(
+                samplingKey = "$SUBSCRIPTION_ACTIVATION_PENDING_TIMEOUT_EVENT:$channel:$source",
+                metrics = mapOf("duration_ms" to durationMs, "diagnose_level" to 1),
+                categories = mapOf(
                     "result" to "pending_timeout",
                     "channel" to channel,
                     "source" to source,

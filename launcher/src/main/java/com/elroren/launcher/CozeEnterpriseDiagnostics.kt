@@ -19,8 +19,8 @@ internal fun CozeSlardarReporter.reportEnterpriseSelectionRestoreFailure(error: 
     runCatching {
         this.error(
             message = ENTERPRISE_SELECTION_RESTORE_FAILED_MESSAGE,
-            throwable = error.toPrivacySafeTelemetryError(),
-            category = mapOf(
+            error = error.toPrivacySafeTelemetryError(),
+            categories = mapOf(
                 "module" to "enterprise",
                 "scene" to "account_scope",
                 "phase" to "restore_selection",

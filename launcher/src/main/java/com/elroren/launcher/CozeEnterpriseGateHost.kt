@@ -193,8 +193,9 @@ internal fun createEnterprisePlanSnapshotProvider(
             )
         },
     )
-    // Every call of the returned function goes through this one repository.
-    return repository::load
+    // Every call of the returned function goes through this one repository. Without an account
+    // or space the repository has no snapshot, which the gate reads as the empty one.
+    return { repository.load().map { it ?: EnterprisePlanSnapshot() } }
 }
 
 internal fun EnterprisePlanSnapshotTransition.toGateTransitionDescriptor(): TransitionDescriptor {

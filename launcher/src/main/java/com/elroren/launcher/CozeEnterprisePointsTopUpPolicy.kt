@@ -19,7 +19,7 @@ internal fun decideEnterprisePointsTopUp(
     val organizationId = snapshot.organizationId.trim()
     val enterpriseId = snapshot.enterpriseId.trim()
     if (!snapshot.authenticated ||
-        !snapshot.isRootUser() ||
+        !snapshot.isRootUser ||
         organizationId.isBlank() ||
         snapshot.accountScopeOrganizationId.trim() != organizationId ||
         enterpriseId.isBlank() ||
@@ -74,7 +74,7 @@ internal fun EnterprisePointsTopUpAccountSnapshot.isEligibleEnterpriseTopUpScope
     val organizationId = organizationId.trim()
     val enterpriseId = enterpriseId.trim()
     return authenticated &&
-        isRootUser() &&
+        isRootUser &&
         organizationId.isNotEmpty() &&
         accountScopeOrganizationId.trim() == organizationId &&
         enterpriseId.isNotEmpty() &&

@@ -104,8 +104,9 @@ internal class CozeEnterprisePointsTopUpPolicyOwner(
 
         when (
             decideEnterprisePointsTopUp(
-                account = initialSnapshot,
-                channel = channel,
+                snapshot = initialSnapshot,
+                // An unknown channel goes to the global panel, like an unlisted one.
+                channel = channel ?: EnterprisePointsTopUpManagementChannel.Unknown,
             )
         ) {
             EnterprisePointsTopUpDecision.OpenGlobalPanel -> openGlobalPanel(request)
@@ -129,7 +130,7 @@ internal class CozeEnterprisePointsTopUpPolicyOwner(
             reportFailureSafely(stage = "stale_scope")
             return
         }
-        val url = buildVolcanoPointsTopUpAuthorizeUrl(identity = identity)
+        val url = identity?.let { buildVolcanoPointsTopUpAuthorizeUrl(identity = it) }
             ?: run {
                 emitUnavailable(stage = "volcano_identity_fields")
                 return

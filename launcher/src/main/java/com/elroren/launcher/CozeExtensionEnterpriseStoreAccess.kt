@@ -50,9 +50,9 @@ internal fun resolveExtensionRouteAccess(
     // requestedScope keeps the scope the args asked for, even when the effective scope is
     // downgraded. Capability prefers search args, then detail args only if they were kept.
     return ExtensionRouteAccess(
-        requestedScope = detailArgs?.scope ?: searchArgs?.scope,
-        targetDetailArgs = targetDetailArgs,
-        effectiveScope =
+        enterpriseStoreGateScope = detailArgs?.scope ?: searchArgs?.scope,
+        detailArgs = targetDetailArgs,
+        initialScope =
             when {
                 // Detail args win over search args. The requestedScope parameter is used only when
                 // both are null.
@@ -64,11 +64,11 @@ internal fun resolveExtensionRouteAccess(
 
                 else -> requestedScope
             },
-        effectiveCapability =
+        initialCapability =
             searchArgs?.capability
                 ?: targetDetailArgs?.capability
                 ?: defaultCapability,
-        true,
+        catalogEnabled = true,
     )
 }
 
@@ -97,8 +97,8 @@ internal fun reportEnterpriseExtensionStoreAccessFailure(
             StabilityCustomEvent(
                 name = EXTENSION_ENTERPRISE_STORE_ACCESS_FAILED_EVENT,
                 stream = StabilityStream.DIAGNOSTIC,
-                key = "benefit_check:$errorType",
-                dimensions = mapOf(
+                samplingKey = "benefit_check:$errorType",
+                categories = mapOf(
                     "event_version" to "1",
                     "module" to "extension",
                     "scene" to "extension_store",
@@ -108,7 +108,7 @@ internal fun reportEnterpriseExtensionStoreAccessFailure(
                     "fallback" to "enterprise_scope_hidden",
                     "outcome" to "fail_closed",
                 ),
-                attributes = mapOf(
+                metrics = mapOf(
                     "account_generation" to accountGeneration,
                 ),
             ),

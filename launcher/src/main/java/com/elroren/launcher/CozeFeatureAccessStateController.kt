@@ -42,9 +42,9 @@ internal class CozeFeatureAccessStateController(
         activeScope = scope
         requestGeneration += 1
         val next = if (scope == null) {
-            FeatureAccessLoadState(generation = requestGeneration)
+            FeatureAccessLoadState(requestGeneration = requestGeneration)
         } else {
-            FeatureAccessLoadState(scope = scope, loading = true, generation = requestGeneration)
+            FeatureAccessLoadState(scope = scope, loading = true, requestGeneration = requestGeneration)
         }
         // State is set before recording because recordTransition reads has_keys and fail_open from
         // the current state.
@@ -72,7 +72,7 @@ internal class CozeFeatureAccessStateController(
         requestGeneration += 1
         val next = current.copy(
             loading = true,
-            generation = requestGeneration
+            requestGeneration = requestGeneration
         )
         mutableState.value = next
         recordTransition(
@@ -95,7 +95,7 @@ internal class CozeFeatureAccessStateController(
         loadJob = null
         activeScope = null
         requestGeneration += 1
-        mutableState.value = FeatureAccessLoadState(generation = requestGeneration)
+        mutableState.value = FeatureAccessLoadState(requestGeneration = requestGeneration)
         recordTransition(
             scope = scope,
             requestGeneration = requestGeneration,
@@ -178,7 +178,7 @@ internal class CozeFeatureAccessStateController(
                     mutableState.value = FeatureAccessLoadState(
                         scope = scope,
                         invisibleFeatureKeys = result.getOrThrow(),
-                        generation = generation
+                        requestGeneration = generation
                     )
                     recordTransition(
                         scope = scope,
@@ -196,7 +196,7 @@ internal class CozeFeatureAccessStateController(
                     mutableState.value = FeatureAccessLoadState(
                         scope = scope,
                         error = true,
-                        generation = generation
+                        requestGeneration = generation
                     )
                     recordTransition(
                         scope = scope,
@@ -207,11 +207,11 @@ internal class CozeFeatureAccessStateController(
                     )
                     report(
                         FeatureAccessDiagnostic(
-                            event = "failed_open",
-                            attempts = attempt,
-                            generation = generation,
+                            outcome = "failed_open",
+                            attempt = attempt,
+                            requestGeneration = generation,
                             accountGeneration = scope.accountGeneration,
-                            error = failure
+                            cause = failure
                         )
                     )
                     return
@@ -226,11 +226,11 @@ internal class CozeFeatureAccessStateController(
                 previousState = "retrying"
                 report(
                     FeatureAccessDiagnostic(
-                        event = "retry_scheduled",
-                        attempts = attempt,
-                        generation = generation,
+                        outcome = "retry_scheduled",
+                        attempt = attempt,
+                        requestGeneration = generation,
                         accountGeneration = scope.accountGeneration,
-                        error = failure
+                        cause = failure
                     )
                 )
             }
@@ -278,17 +278,17 @@ internal class CozeFeatureAccessStateController(
         runCatching {
             transitionObserver.record(
                 TransitionDescriptor(
-                    reducerName = "feature_access",
-                    reducerVersion = 1,
-                    requestId = null,
+                    machineId = "feature_access",
+                    machineVersion = 1,
+                    actionId = null,
                     fromState = fromState,
                     event = event,
                     toState = toState,
                     outcome = outcome,
                     stateRevision = revision,
-                    generation = requestGeneration,
-                    effectGeneration = scope?.accountGeneration ?: 0L,
-                    attributes = mapOf(
+                    requestGeneration = requestGeneration,
+                    accountGeneration = scope?.accountGeneration ?: 0L,
+                    flags = mapOf(
                         "enabled" to (scope != null).toString(),
                         "has_keys" to mutableState.value.invisibleFeatureKeys.isNotEmpty().toString(),
                         "fail_open" to mutableState.value.error.toString()

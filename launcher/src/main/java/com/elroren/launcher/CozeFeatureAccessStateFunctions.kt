@@ -65,9 +65,9 @@ internal fun FeatureAccessLoadState.toHomeFeatureAccessState(
     // With a known scope but a state for another scope, it shows loading with no keys, so keys
     // from the previous scope never carry over.
     return HomeFeatureAccessState(
-        knownScope = expectedScope != null,
-        isLoading = expectedScope != null && (effectiveState == null || effectiveState.loading),
-        showsRetryNotice = effectiveState?.error == true,
+        enabled = expectedScope != null,
+        loading = expectedScope != null && (effectiveState == null || effectiveState.loading),
+        error = effectiveState?.error == true,
         invisibleFeatureKeys = effectiveState
             ?.invisibleFeatureKeys
             .orEmpty()
@@ -83,9 +83,9 @@ internal fun FeatureAccessLoadState.toChatFeatureAccessState(
         expectedScope != null && it.scope == expectedScope
     }
     return ChatFeatureAccessState(
-        knownScope = expectedScope != null,
-        isLoading = expectedScope != null && (effectiveState == null || effectiveState.loading),
-        showsRetryNotice = effectiveState?.error == true,
+        enabled = expectedScope != null,
+        loading = expectedScope != null && (effectiveState == null || effectiveState.loading),
+        error = effectiveState?.error == true,
         invisibleFeatureKeys = effectiveState
             ?.invisibleFeatureKeys
             .orEmpty()
@@ -101,9 +101,9 @@ internal fun FeatureAccessLoadState.toSettingsFeatureAccessState(
         expectedScope != null && it.scope == expectedScope
     }
     return SettingsFeatureAccessState(
-        knownScope = expectedScope != null,
-        isLoading = expectedScope != null && (effectiveState == null || effectiveState.loading),
-        showsRetryNotice = effectiveState?.error == true,
+        enabled = expectedScope != null,
+        loading = expectedScope != null && (effectiveState == null || effectiveState.loading),
+        error = effectiveState?.error == true,
         invisibleFeatureKeys = effectiveState
             ?.invisibleFeatureKeys
             .orEmpty()
@@ -126,15 +126,15 @@ internal fun createFeatureAccessDiagnosticReporter(
             try {
                 stability.reportEvent(
                     StabilityCustomEvent(
-                        eventName = FeatureAccessDiagnosticEvent,
+                        name = FeatureAccessDiagnosticEvent,
                         stream = StabilityStream.DIAGNOSTIC,
-                        screen = FeatureAccessMachineId,
-                        fields = mapOf(
+                        samplingKey = FeatureAccessMachineId,
+                        metrics = mapOf(
                             "attempt" to diagnostic.attempt,
                             "request_generation" to diagnostic.requestGeneration,
                             "account_generation" to diagnostic.accountGeneration,
                         ),
-                        attributes = mapOf(
+                        categories = mapOf(
                             "event_version" to "1",
                             "module" to "feature_access",
                             "scene" to "invisible_features",

@@ -156,14 +156,14 @@ class CozeFrozenCreditRestoreOwner {
         // An active intent takes precedence over a pending terminal result.
         activeIntent?.takeIf { it.scope == scope }?.let { intent ->
             return FrozenCreditRestorePendingRequest(
-                token = intent.token,
+                requestToken = intent.token,
                 creditId = intent.request.creditId,
                 targetLevel = intent.request.targetLevel,
             )
         }
         val pending = mutableTerminal.value?.takeIf { it.scope == scope } ?: return null
         return FrozenCreditRestorePendingRequest(
-            token = pending.result.requestToken,
+            requestToken = pending.result.requestToken,
             creditId = pending.result.creditId,
             targetLevel = pending.result.targetLevel,
         )

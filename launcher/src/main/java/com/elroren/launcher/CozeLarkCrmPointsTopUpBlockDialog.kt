@@ -37,10 +37,10 @@ fun CozeLarkCrmPointsTopUpBlockDialog(
     // Outside dismissal and the button both call onDismiss, so the caller must clear isVisible
     // there or the panel stays open.
     CozeBasicPanel(
-        isVisible = isVisible,
-        onDismissRequest = onDismiss,
+        visible = isVisible,
+        onDismiss = onDismiss,
         modifier = Modifier.testTag(LarkCrmPointsTopUpBlockPanelTag),
-        color = BasicPanelColor.White,
+        panelColor = BasicPanelColor.White,
         contentPadding = PaddingValues(CozeTokens.Spacing.s6)
     ) {
         Column(

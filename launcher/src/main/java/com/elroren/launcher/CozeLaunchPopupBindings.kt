@@ -16,7 +16,7 @@ internal class CozeLaunchPopupBindings(
      */
     val coordinator = createLaunchPopupCoordinator(
         bindings = this,
-        ownerScope = ownerScope,
+        scope = ownerScope,
         transitionObserver = repositories.transitionObserver
     )
 }

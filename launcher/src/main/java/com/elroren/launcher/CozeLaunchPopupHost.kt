@@ -9,6 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.elroren.domain.auth.AccountSessionSnapshot
 import com.elroren.feature.home.ActivityRewardModal
 import com.elroren.feature.home.HomeCampaignPopupSurface
 import com.elroren.runtime.CozeRuntimeDepend
@@ -40,7 +41,7 @@ internal fun rememberCozeLaunchPopupBindings(
             runtime = runtime,
             platform = platform,
             rewardModalEnabled = { enabledProvider.value() },
-            scope = scope,
+            ownerScope = scope,
         )
     }
     // Runs after every successful recomposition, so the coordinator always holds the current
@@ -99,7 +100,7 @@ internal fun createLaunchPopupCoordinator(
     // missing level, or one in the listed set, counts as no paid access.
     return LaunchPopupCoordinator(
         scope = scope,
-        fetchReward = {
+        loadReward = {
             val subscription = commerceRepository.observeCommerceSubscriptionSnapshot()?.value
                 ?.takeIf { snapshot ->
                     snapshot.scope.userId == it.userId &&
@@ -115,19 +116,19 @@ internal fun createLaunchPopupCoordinator(
             )
             if (it.organizationId.isNotBlank() || hasPaidAccess) Result.success(null) else commerceRepository.getActivityReward()
         },
-        claimReward = commerceRepository::markActivityRewardPresented,
-        fetchCampaign = { identity -> loadCampaignPlacementScene(
-            campaigns = bindings.repositories.campaignRepository,
+        markRewardPresented = commerceRepository::markActivityRewardPresented,
+        loadCampaigns = { identity -> loadCampaignPlacementScene(
+            repository = bindings.repositories.campaignRepository,
             userId = identity.userId,
             organizationId = identity.organizationId,
-            firstPlacementId = "home.popup",
-            addressSceneId = 1,
-            logActionFailure = bindings.runtime::logCampaignActionFailure,
+            scene = "home.popup",
+            capLevel = 1,
+            reportFailure = bindings.runtime::logCampaignActionFailure,
         ) },
-        refreshEntitlement = {
+        refreshCommerce = {
             commerceRepository.refreshCommerceSubscriptionSnapshot().getOrThrow()
         },
-        clock = bindings.repositories.currentTimeMillisProvider,
+        currentTimeMillis = bindings.repositories.currentTimeMillisProvider,
         completionTimes = LaunchPopupCompletionTimes(bindings.runtime.kv),
         transitionObserver = transitionObserver,
         reportFailure = { operation, error ->
@@ -163,9 +164,9 @@ internal fun CozeLaunchPopupHost(
     val rewardTrackingScope = rememberCoroutineScope()
     val rewardReporter = remember(bindings, rewardTrackingScope) {
         createProductionHomeProductTrackingReporter(
-            producer = bindings.runtime.tracker,
+            tracker = bindings.runtime.tracker,
             scope = rewardTrackingScope,
-            context = bindings.repositories.productTrackingRouteState::current,
+            routeContextProvider = bindings.repositories.productTrackingRouteState::current,
         )
     }
     // Remembered so the campaign wiring gets the same callback on each recomposition. It closes
@@ -176,11 +177,11 @@ internal fun CozeLaunchPopupHost(
         runtime = bindings.runtime,
         platform = bindings.platform,
         navigate = navigate,
-        actionExecution = bindings.repositories.actionExecution,
-        campaignRepository = bindings.repositories.campaignRepository,
-        campaignEnabled,
-        routeKey.orEmpty(),
-        onBeforeAction = closePopup,
+        contract = bindings.repositories.actionExecution,
+        repository = bindings.repositories.campaignRepository,
+        isEnterprise = bindings.repositories.enterpriseRepository.state.value.isEnterprise,
+        fullUrl = routeKey.orEmpty(),
+        dismissPopup = closePopup,
     )
     // A campaign is visible only in the Campaign stage, even when state.campaign is set.
     val visibleCampaign = state.campaign.takeIf { state.stage == LaunchPopupStage.Campaign }
@@ -197,7 +198,7 @@ internal fun CozeLaunchPopupHost(
     CozeCurrentAppearanceTheme {
         visibleCampaign?.let { campaign ->
             HomeCampaignPopupSurface(
-                campaign = campaign,
+                placement = campaign,
                 onAction = { action -> campaignWiring.onAction(campaign, action) },
                 onClose = { campaignWiring.onClose(campaign) },
             )
@@ -206,11 +207,14 @@ internal fun CozeLaunchPopupHost(
         rewardState.reward?.takeIf { state.stage == LaunchPopupStage.Reward }?.let { reward ->
             ActivityRewardModal(
                 reward = reward,
-                platform = activityRewardTextPlatform(bindings.platform),
-                onConfirm = coordinator::completeRewardPopup,
-                onDismissRequest = coordinator::dismissPopup,
+                textPlatform = bindings.platform.activityRewardTextPlatform(),
+                onClaimCompleted = coordinator::completeRewardPopup,
+                onDismiss = coordinator::dismissPopup,
                 productTrackingReporter = rewardReporter,
             )
         }
     }
 }
+
+// The launch popup's principal is the signed-in user; a signed-out session has none.
+internal fun productionOnboardingPrincipalKey(session: AccountSessionSnapshot): String? = session.identity?.userId

@@ -39,12 +39,12 @@ suspend fun resolveCozeOnboardingUpgradePresentation(
     return CozeOnboardingUpgradePresentation(
         card = BenefitUpgradeCard(
             title = dialog.title.formatOnboardingCommerceText(offer.levelName),
-            items = benefits,
+            benefits = benefits,
             buttonText = buttonText.formatOnboardingCommerceText(offer.levelName),
             headerImageUrl = dialog.headerImageUrl,
         ),
-        upgradeLevel = offer.level,
-        enterprise = enterprise,
+        recommendLevel = offer.level,
+        enterpriseOnly = enterprise,
     )
 }
 

@@ -35,7 +35,7 @@ import com.elroren.feature.settings.PointsV35TopUpReporter
 import com.elroren.feature.settings.PointsV35TopUpRequest
 import com.elroren.feature.settings.PointsV35TopUpType
 import com.elroren.feature.settings.settingsAgreementPresentedPageConfig
-import com.elroren.feature.settings.settingsWebPageConfig
+import com.elroren.feature.settings.commerceActivityPresentedPageConfig
 import com.elroren.runtime.CozeRuntimeDepend
 import com.elroren.runtime.appstate.CozeAppRecoveryState
 import com.elroren.runtime.logger.CozeLogLevel
@@ -85,15 +85,15 @@ internal fun createCozePointsV35TopUpOwner(
     val paymentConfigState = MutableStateFlow(CommercePaymentConfig())
     val coordinator = PointsV35TopUpCoordinator(
         scope = ownerScope,
-        catalogLoader = { CommerceModule.getCreditTopUpSkus() },
+        loadSkus = { CommerceModule.getCreditTopUpSkus() },
         purchase = createCozePointsV35TopUpPurchase(
-            paymentService = CommerceModule,
-            diagnosticService = commerceDiagnosticService,
+            commerceRepository = CommerceModule,
+            commerceDiagnosticService = commerceDiagnosticService,
             runtime = runtime,
-            channel = platform,
-            currentUserId = { LoginRepository.accountSessionState.value.scope?.userId.orEmpty().trim() },
-            accountGeneration = { LoginRepository.accountSessionState.value.generation },
-            workspaceGeneration = { repositoryGeneration }
+            platform = platform,
+            userIdProvider = { LoginRepository.accountSessionState.value.scope?.userId.orEmpty().trim() },
+            accountGenerationProvider = { LoginRepository.accountSessionState.value.generation },
+            repositoryGenerationProvider = { repositoryGeneration }
         ),
         transitionObserver = transitionObserver,
         reporter = object : PointsV35TopUpReporter {
@@ -102,7 +102,7 @@ internal fun createCozePointsV35TopUpOwner(
             }
         },
         actionExecution = actionExecution,
-        paymentConfigProvider = { paymentConfigState.value }
+        paymentConfig = { paymentConfigState.value }
     )
     val eligibilityState = MutableStateFlow(CozePointsV35TopUpAvailability())
     val enterprisePolicy = CozeEnterprisePointsTopUpPolicyOwner(
@@ -114,7 +114,7 @@ internal fun createCozePointsV35TopUpOwner(
                 accountContextGenerationProvider()
             )
         },
-        managementChannel = {
+        loadManagementChannel = {
             val commerceScope = enterprisePointsTopUpCommerceScope(
                 LoginRepository.accountSessionState.value,
                 enterpriseRepository.state.value,
@@ -131,7 +131,7 @@ internal fun createCozePointsV35TopUpOwner(
                     .map { it.rootChannel.toEnterprisePointsTopUpManagementChannel() }
             }
         },
-        volcanoIdentity = {
+        loadVolcanoIdentity = {
             permissionApi.getVolcanoConnectInfoWithInsName(
                 GetVolcanoConnectInfoWithInsNameRequest()
             ).mapCatching { response ->
@@ -142,13 +142,13 @@ internal fun createCozePointsV35TopUpOwner(
                 // failure.
                 val account = response.volcanoConnectInfoWithInsName?.volcanoAccountInfo
                 VolcanoPointsTopUpIdentity(
-                    volcanoInstanceId = account?.instanceId.orEmpty(),
-                    volcanoAccountId = account?.userId.orEmpty()
+                    instanceId = account?.instanceId.orEmpty(),
+                    userId = account?.userId.orEmpty()
                 )
             }
         },
-        openPointsTopUp = coordinator::open,
-        reportIssue = { issue, throwable ->
+        openGlobalPanel = coordinator::open,
+        reportFailure = { issue, throwable ->
             runtime.logger.log(
                 CozeLogLevel.Warn,
                 "CozePointsTopUp",
@@ -256,7 +256,7 @@ internal fun createCozePointsV35TopUpOwner(
         coordinator = coordinator,
         enterprisePolicy = enterprisePolicy,
         availability = eligibilityState.asStateFlow(),
-        openResult = { request ->
+        resolveOpenRequest = { request ->
             resolvePointsV35TopUpOpenResult(
                 request = request,
                 session = LoginRepository.accountSessionState.value,
@@ -522,13 +522,13 @@ internal fun CozePointsV35TopUpHost(
     // container, opening fails with the unavailable code instead of doing nothing.
     val agreementSessionController = remember(owner, webContainer) {
         CozePointsV35TopUpAgreementSession(
-            openLatest = {
+            openPage = {
                 webContainer?.open(settingsAgreementPresentedPageConfig(it))
                     ?: WebResult.Failed(
                         WebError.HostFailed(PointsV35AgreementUnavailableCode)
                     )
             },
-            onOpenFailed = { code, throwable ->
+            onFailure = { code, throwable ->
                 owner.reportAgreementOpenFailure(code, throwable)
                 CozeToastManager.showError(PointsV35AgreementUnavailableMessage)
             }
@@ -537,11 +537,11 @@ internal fun CozePointsV35TopUpHost(
     val hasActiveAgreement by agreementSessionController.active.collectAsStateWithLifecycle()
     val larkCrmPointsTopUpBlocked by owner.enterprisePolicy.larkCrmBlocked.collectAsStateWithLifecycle()
     val paymentErrorState = remember { mutableStateOf<PaymentErrorPresentation?>(null) }
-    // Only ShowPaymentUnavailable effects are handled here. Other coordinator effects are
+    // Only PaymentFailed effects are handled here. Other coordinator effects are
     // collected and dropped.
     LaunchedEffect(coordinator) {
         coordinator.effects.collect { effect ->
-            if (effect is PointsV35TopUpEffect.ShowPaymentUnavailable) {
+            if (effect is PointsV35TopUpEffect.PaymentFailed) {
                 paymentErrorState.value = effect.presentation
             }
         }
@@ -549,10 +549,10 @@ internal fun CozePointsV35TopUpHost(
     LaunchedEffect(owner.enterprisePolicy, webContainer) {
         owner.enterprisePolicy.effects.collect { effect ->
             when (effect) {
-                EnterprisePointsTopUpEffect.ShowPointsUnavailable ->
+                EnterprisePointsTopUpHostEffect.Unavailable ->
                     CozeToastManager.showError(EnterprisePointsTopUpUnavailableMessage)
-                is EnterprisePointsTopUpEffect.OpenPage ->
-                    webContainer?.open(settingsWebPageConfig(effect.pageType))
+                is EnterprisePointsTopUpHostEffect.OpenExternal ->
+                    webContainer?.open(commerceActivityPresentedPageConfig(effect.url))
             }
         }
     }
@@ -561,18 +561,18 @@ internal fun CozePointsV35TopUpHost(
     val submitAgreement = remember(scope, agreementSessionController) {
         { _: String, url: String ->
             scope.launch {
-                agreementSessionController.submit(url)
+                agreementSessionController.open(url)
             }
                 .let { }
         }
     }
 
-    // The dialog stays disabled while an agreement session reports active.
+    // The dialog stays hidden while an agreement session reports active.
     PointsV35TopUpDialog(
         coordinator = coordinator,
         onOpenUpgrade = onOpenUpgrade,
-        enabled = !hasActiveAgreement,
-        onAgreementConfirmed = submitAgreement
+        visible = !hasActiveAgreement,
+        onOpenAgreement = submitAgreement
     )
     val pointsPaymentError = paymentErrorState.value
     if (pointsPaymentError != null) {
@@ -582,7 +582,7 @@ internal fun CozePointsV35TopUpHost(
             onDismissRequest = { paymentErrorState.value = null },
             confirmButton = {
                 TextButton(onClick = { paymentErrorState.value = null }) {
-                    paymentErrorButtonText(pointsPaymentError)
+                    Text(pointsPaymentError.confirmText)
                 }
             },
             title = { Text(pointsPaymentError.title) },
@@ -590,8 +590,8 @@ internal fun CozePointsV35TopUpHost(
         )
     }
     CozeLarkCrmPointsTopUpBlockDialog(
-        visible = larkCrmPointsTopUpBlocked,
-        onDismissRequest = owner.enterprisePolicy::dismissLarkCrmBlock
+        isVisible = larkCrmPointsTopUpBlocked,
+        onDismiss = owner.enterprisePolicy::dismissLarkCrmBlock
     )
 }
 

@@ -129,7 +129,7 @@ internal class CozePointsV35TopUpPurchase(
         // Generations are captured once here; every ensureCurrent call compares the live providers
         // against these values.
         val attempt = PointsV35TopUpAttempt(
-            id = attemptId,
+            attemptId = attemptId,
             scope = PointsV35TopUpScope(
                 accountGeneration = accountGenerationProvider(),
                 repositoryGeneration = repositoryGenerationProvider(),
@@ -148,7 +148,7 @@ internal class CozePointsV35TopUpPurchase(
                 channel,
                 request.toCreditChargeAccountScope(),
             ).getOrThrow()
-            val traceId = paymentTraceId(attempt)
+            val traceId = attempt.paymentTraceId()
             val diagnosticIdentity = CommercePaymentDiagnosticIdentity(
                 paymentTraceId = traceId,
                 attemptId = attemptId,
@@ -159,7 +159,7 @@ internal class CozePointsV35TopUpPurchase(
             // Set only after the order exists; from here on any stale, failed or cancelled exit
             // asks the runtime to cancel this payment.
             attempt.cancelRequest = channel.toRuntimeCancelRequest(
-                iapProductId = order.iapProductId,
+                expectedProductId = order.iapProductId,
                 orderId = order.orderId,
                 diagnosticIdentity = diagnosticIdentity,
             )
@@ -176,11 +176,11 @@ internal class CozePointsV35TopUpPurchase(
                     val runtimeChannel = channel.toPaymentResultChannel()
                     val awaitRequest = PaymentResultWaitRequest(
                         channel = runtimeChannel,
-                        iapProductId = order.iapProductId,
+                        expectedProductId = order.iapProductId,
                         orderId = order.orderId,
                         attemptId = diagnosticIdentity.attemptId,
                         paymentTraceId = diagnosticIdentity.paymentTraceId,
-                        isSandbox = channel == SubscriptionPurchaseChannel.NativePay,
+                        ignoreShowCounter = channel == SubscriptionPurchaseChannel.NativePay,
                         paymentGeneration = diagnosticIdentity.paymentGeneration,
                         repositoryGeneration = diagnosticIdentity.repositoryGeneration,
                         source = diagnosticIdentity.source,
@@ -347,7 +347,13 @@ internal class CozePointsV35TopUpPurchase(
         // and the order is still Confirmed.
         dependencies.refreshEntitlements?.let { refreshEntitlements ->
             runBestEffortResult("refresh_entitlements") {
-                refreshEntitlements(attempt.scope.repositoryGeneration)
+                // Only a changed entitlement counts as refreshed; the other outcomes are reported.
+                refreshEntitlements(
+                    CommerceEntitlementRefreshScope(attempt.scope.accountGeneration, attempt.scope.repositoryGeneration),
+                ).let { outcome ->
+                    if (outcome == CommerceEntitlementRefreshOutcome.Changed) Result.success(Unit)
+                    else Result.failure(IllegalStateException("Entitlement refresh ended with $outcome"))
+                }
             }
             return Result.success(PointsV35TopUpPurchaseResult.Confirmed(orderId))
         }
@@ -509,7 +515,7 @@ internal fun createCozePointsV35TopUpPurchase(
     // The three refresh lambdas map their result to Unit. Only success or failure reaches the
     // purchase, and the loaded snapshot or balance is dropped.
     val dependencies = CozePointsV35TopUpPurchaseDependencies(
-        createRemoteOrder = commerceRepository::createCreditChargeOrder,
+        createCreditOrder = commerceRepository::createCreditChargeOrder,
         launchNativePay = { request, timeoutMillis ->
             commerceDiagnosticService.launchNativePay(
                 request,
@@ -536,17 +542,17 @@ internal fun createCozePointsV35TopUpPurchase(
                 "points_v35_top_up_cancel",
             )
         },
-        loadRemoteOrderStatus = commerceRepository::getSubscriptionOrderStatus,
-        refreshPointsUsage = {
+        getOrderStatus = commerceRepository::getSubscriptionOrderStatus,
+        refreshSubscriptionSnapshot = {
             commerceRepository.refreshCommerceSubscriptionSnapshot().map { Unit }
         },
-        refreshPointsBalance = {
+        refreshCreditBalance = {
             commerceRepository.getCreditBalanceSummary().map { Unit }
         },
-        refreshOrganizationPointsBalance = {
+        checkCreditBalance = {
             commerceRepository.checkCreditBalance().map { Unit }
         },
-        logFailure = { stage, throwable ->
+        reportSideEffectFailure = { stage, throwable ->
             runCatching {
                 // Logging is wrapped in runCatching so that a failing logger cannot replace or
                 // rethrow the failure being reported.
@@ -559,7 +565,7 @@ internal fun createCozePointsV35TopUpPurchase(
             }
             Unit
         },
-        refreshEntitlementAfterSuccess = { scope ->
+        refreshEntitlements = { scope ->
             createCommerceEntitlementRefreshPolling(
                 commerceRepository = commerceRepository,
                 accountGenerationProvider = accountGenerationProvider,

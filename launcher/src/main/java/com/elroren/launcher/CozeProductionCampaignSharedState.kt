@@ -7,9 +7,9 @@ import kotlinx.coroutines.CoroutineScope
  * Campaign dependencies shared by placements: action scope, repository, popup dismissal and home
  * state.
  */
-interface CozeProductionCampaignSharedState {
+internal interface CozeProductionCampaignSharedState {
     val campaignActionScope: CoroutineScope
     val campaignRepository: CampaignRepository
     val dismissHomeCampaignPopup: () -> Unit
-    internal val homeCampaignState: HomeCampaignPlacementState
+    val homeCampaignState: HomeCampaignPlacementState
 }

@@ -58,7 +58,7 @@ internal fun rememberCozeProductionCampaignSharedState(
              * loaded campaigns are kept.
              */
             override val dismissHomeCampaignPopup: () -> Unit = {
-                placementState.value = placementState.value.copy(isDismissed = true)
+                placementState.value = placementState.value.copy(popupDismissed = true)
             }
         }
     }
@@ -96,7 +96,7 @@ internal fun rememberHomeCampaignPlacementState(
         // With no login or a blank user, the placement resolves at once with no campaigns, so the
         // UI does not wait for a load that never happens.
         if (!isLogin || userId.isBlank()) {
-            state.value = HomeCampaignPlacementState(isResolved = true)
+            state.value = HomeCampaignPlacementState(loadComplete = true)
             reportRenderConditions(homeCampaignRenderConditions(true, isLogin, userId, emptyList()))
             return@LaunchedEffect
         }
@@ -109,7 +109,8 @@ internal fun rememberHomeCampaignPlacementState(
         // Clearing before the load keeps campaigns from an earlier key from showing while the new
         // request runs.
         state.value = HomeCampaignPlacementState()
-        val campaigns = repository.loadCampaignPlacementScene(
+        val campaigns = loadCampaignPlacementScene(
+            repository,
             userId,
             organizationId,
             "home.point_bar",
@@ -139,7 +140,7 @@ internal fun rememberHomeCampaignRouteWiring(
         runtime = runtime,
         platform = platform,
         navigate = navigate,
-        contract = contract,
+        actionExecutionContract = contract,
     )
     val subscriptionType = if (isEnterprise) "enterprise" else "person"
     val actionHandler = remember(scope, repository, runtime, subscriptionType, fullUrl, actionDispatcher, dismissPopup) {
@@ -148,7 +149,8 @@ internal fun rememberHomeCampaignRouteWiring(
                 action: CampaignAction,
             ->
             scope.launch {
-                repository.reportCampaignPlacementActionSafely(
+                reportCampaignPlacementActionSafely(
+                    repository = repository,
                     placement = placement,
                     action = CampaignPlacementAction.Click,
                 ) { failure ->
@@ -177,7 +179,7 @@ internal fun rememberHomeCampaignRouteWiring(
                     val parsedMaterial = placement.parsedMaterial
                     if (
                         parsedMaterial != null &&
-                        parsedMaterial.shouldDismissCampaignPopupAfterAction(action)
+                        shouldDismissCampaignPopupAfterAction(parsedMaterial, action)
                     ) {
                         dismissPopup()
                     }
@@ -189,7 +191,8 @@ internal fun rememberHomeCampaignRouteWiring(
     val exposureHandler = remember(scope, repository, runtime, subscriptionType, fullUrl) {
         { placement: CampaignPlacement ->
             scope.launch {
-                repository.reportCampaignPlacementActionSafely(
+                reportCampaignPlacementActionSafely(
+                    repository = repository,
                     placement = placement,
                     action = CampaignPlacementAction.Exposure,
                 ) { failure ->
@@ -219,9 +222,9 @@ internal fun rememberHomeCampaignRouteWiring(
     }
 
     return HomeCampaignRouteWiring(
-        actionHandler = actionHandler,
-        exposureHandler = exposureHandler,
-        closeHandler = closeHandler,
+        onAction = actionHandler,
+        onExposure = exposureHandler,
+        onClose = closeHandler,
     )
 }
 
@@ -237,7 +240,7 @@ internal fun rememberSettingsCampaignRouteWiring(
         runtime = runtime,
         platform = platform,
         navigate = navigate,
-        contract = contract,
+        actionExecutionContract = contract,
     )
     val tracker = remember(scope, runtime) {
         SettingsCampaignActionReporter { event: SettingsCampaignTrackingEvent ->
@@ -253,8 +256,8 @@ internal fun rememberSettingsCampaignRouteWiring(
         }
     }
     return SettingsCampaignRouteWiring(
-        actionHandler = actionHandler,
-        tracker = tracker,
+        onAction = actionHandler,
+        reporter = tracker,
     )
 }
 
@@ -279,16 +282,16 @@ private suspend fun trackCampaignEventSafely(
     diagnosticTemplateId: String,
 ) {
     try {
-        runtime.tracker.track(eventName = eventName, properties = properties)
+        runtime.tracker.track(event = eventName, properties = properties)
     } catch (error: CancellationException) {
         throw error
     } catch (error: Throwable) {
         runtime.logCampaignActionFailure(
             CampaignActionFailure(
-                phase = "track",
+                actionType = "track",
                 scene = diagnosticScene,
                 templateId = diagnosticTemplateId,
-                reason = "tracker_failure",
+                code = "tracker_failure",
                 error = error,
             ),
         )

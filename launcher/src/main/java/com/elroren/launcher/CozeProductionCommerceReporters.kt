@@ -129,7 +129,7 @@ internal fun storageExpansionSubscriptionReporter(
                 event = event,
                 subscriptionDetail = subscriptionDetail,
                 isEnterprise = enterpriseState.isEnterprise,
-                isRootUser = currentUserInfo?.isRootUser() == true,
+                isRootUser = currentUserInfo?.isRootUser == true,
                 isAdmin = enterpriseState.isAdmin,
                 runtime = runtime,
             )
@@ -190,7 +190,7 @@ internal suspend fun trackStorageExpansionSubscriptionAction(
         // The order_id entry is added after the computed map, so on a clash the event's order_id
         // wins.
         runtime.tracker.track(
-            eventName = event.eventName,
+            event = event.eventName,
             properties = storageExpansionSubscriptionTrackingProperties(
                 event = event,
                 subscriptionDetail = subscriptionDetail,
@@ -228,7 +228,7 @@ internal fun storageExpansionSubscriptionTrackingProperties(
         put("package_type", packageType.toString())
         // Level 0 always gives an empty cycle, whatever plan type is set.
         put("package_cycle", if (packageType == 0) "" else packageCycleType.toTrackingPackageCycle())
-        put("user_role", subscriptionTrackingUserRole(isRootUser, isAdmin))
+        put("user_role", cloudDriveCommerceTrackingUserRole(isRootUser, isAdmin))
     }
 }
 

@@ -61,10 +61,10 @@ internal fun firstTeamCommerceAccountContext(state: EnterpriseState?): CommerceA
         ?: state.currentOrg?.takeIf { it.organizationId.isNotBlank() }
         ?: return null
     return CommerceAccountContext(
-        organizationId = organization.organizationId,
-        isTeam = true,
+        accountId = organization.organizationId,
+        isOrganization = true,
         enterpriseId = organization.enterpriseId.ifBlank { enterpriseInfo.enterpriseId },
-        isOwnerOrAdmin = state.isAdmin,
+        isAdmin = state.isAdmin,
     )
 }
 
@@ -128,12 +128,12 @@ internal fun redeemRequestMetadata(
         else -> RedeemDiagnosticEnv.Boe
     }
     val headerPresence = RedeemDiagnosticHeaderPresence(
-        agwJsConv = headerNames.any { it.equals("Agw-Js-Conv", ignoreCase = true) },
-        cookie = headerNames.any { it.equals("Cookie", ignoreCase = true) },
-        xTtToken = headerNames.any { it.equals("x-Tt-Token", ignoreCase = true) },
-        xCozeAccount = headerNames.any { it.equals("x-coze-account", ignoreCase = true) },
-        xTtEnv = headerNames.any { it.equals("x-tt-env", ignoreCase = true) },
-        xUsePpe = headerNames.any { it.equals("x-use-ppe", ignoreCase = true) },
+        hasAgwJsConv = headerNames.any { it.equals("Agw-Js-Conv", ignoreCase = true) },
+        hasCookie = headerNames.any { it.equals("Cookie", ignoreCase = true) },
+        hasXTtToken = headerNames.any { it.equals("x-Tt-Token", ignoreCase = true) },
+        hasXCozeAccount = headerNames.any { it.equals("x-coze-account", ignoreCase = true) },
+        hasXTtEnv = headerNames.any { it.equals("x-tt-env", ignoreCase = true) },
+        hasXUsePpe = headerNames.any { it.equals("x-use-ppe", ignoreCase = true) },
     )
     return RedeemRequestMetadata(
         hostCategory = hostCategory,
@@ -217,7 +217,7 @@ private fun SubscriptionSubscriptionDetailV2?.toEnterprisePlanSnapshot(): Enterp
     val volcAccountInfo = this?.userBasicInfo?.volcAccountInfo ?: return null
     return EnterprisePlanSnapshot(
         instanceStatus = volcAccountInfo.instanceStatus.toEnterprisePlanInstanceStatus(),
-        endAtEpochSeconds = volcAccountInfo.endAt?.toLongOrNull(),
+        endAtSeconds = volcAccountInfo.endAt?.toLongOrNull(),
     )
 }
 

@@ -15,7 +15,7 @@ internal class CozeProductionListeningVoiceprintUpgradeOpener(
         val result = voiceprintUpgradeDialogBridge.open(
             request = request,
             callbacks = CozeUpgradeDialogCallbacks(
-                onDismissed = {
+                requestExit = {
                     // Always notify the listening callbacks, even if the dismiss action throws.
                     try {
                         it()

@@ -116,7 +116,7 @@ fun PaymentResultCancelRequest.toRuntimeRequest(): CozePaymentResultCancelReques
  * repositories; the scope holds both.
  */
 private fun commercePaymentScopeFor(
-    lifecycle: AccountScopeSwitchLifecycle,
+    lifecycle: AccountScopeSwitchLifecycle<*>,
     repositories: CozeProductionRepositories,
 ): CommercePaymentScope = CommercePaymentScope(
     paymentGeneration = lifecycle.paymentGeneration,
@@ -210,7 +210,7 @@ private fun purchaseHistoryRouteRefundDecision(
 // Starts the team subscription success monitor for a redeemed code; skipped when no user is signed in.
 private fun purchaseHistoryRedeemMonitor(
     repositories: CozeProductionRepositories,
-    lifecycle: AccountScopeSwitchLifecycle,
+    lifecycle: AccountScopeSwitchLifecycle<*>,
     planName: String,
     traceId: String,
     nowMillis: Long,

@@ -50,7 +50,7 @@ internal class CozeSubscriptionActivationMonitor(
     private val entitlementRefreshPolling: CommerceEntitlementRefreshPolling =
         createCommerceEntitlementRefreshPolling(
             commerceRepository = commerceRepository,
-            accountProfileGenerationProvider = {
+            accountGenerationProvider = {
                 authRepository.accountSessionState.value.generation
             },
             repositoryGenerationProvider = repositoryGenerationProvider,
@@ -95,12 +95,12 @@ internal class CozeSubscriptionActivationMonitor(
             val result = if (awaitTerminal) {
                 coordinator.awaitActivationResult(
                     subscribeId = subscribeId,
-                    shouldContinue = { isCurrentAccount(scopeToken) },
+                    isCurrentAccount = { isCurrentAccount(scopeToken) },
                 )
             } else {
                 coordinator.resolveActivationOnce(
                     subscribeId = subscribeId,
-                    shouldContinue = { isCurrentAccount(scopeToken) },
+                    isCurrentAccount = { isCurrentAccount(scopeToken) },
                 )
             }
             // Every suspension point is followed by an account check, so results for a signed-out
@@ -116,7 +116,7 @@ internal class CozeSubscriptionActivationMonitor(
                     if (!isCurrentAccount(scopeToken)) return@launch
                     val refreshOutcome = entitlementRefreshPolling.refresh(
                         source = performanceSource,
-                        generationScope = CommerceEntitlementRefreshScope(
+                        scope = CommerceEntitlementRefreshScope(
                             accountGeneration = scopeToken.generation,
                             repositoryGeneration = repositoryGeneration,
                         ),
@@ -152,10 +152,10 @@ internal class CozeSubscriptionActivationMonitor(
                         source = UpgradeRefundDecisionSource.PurchaseResult,
                         lowerSubscriptionId = refundCandidate.lowerSubscriptionId,
                         lowerPlanLevel = refundCandidate.lowerPlanLevel,
-                        lowerPlanName = lowerPlanName,
-                        newPlanName = planName.ifBlank { "新套餐" },
+                        originPlanName = lowerPlanName,
+                        targetPlanName = planName.ifBlank { "新套餐" },
                         remainingDays = refundCandidate.remainingDays,
-                        planSkuId = skuId.takeIf(String::isNotBlank),
+                        skuId = skuId.takeIf(String::isNotBlank),
                     ),
                 )
                 true
@@ -183,14 +183,14 @@ internal class CozeSubscriptionActivationMonitor(
                 reportSubscriptionActivationPendingTimeout(
                     stability = stability,
                     durationMs = elapsed,
-                    paymentChannel = paymentChannel,
+                    channel = paymentChannel,
                     source = performanceSource,
                 )
             }
             reportSubscriptionActivationPerformance(
                 stability = stability,
                 durationMs = elapsed,
-                paymentChannel = paymentChannel,
+                channel = paymentChannel,
                 source = performanceSource,
             )
         }

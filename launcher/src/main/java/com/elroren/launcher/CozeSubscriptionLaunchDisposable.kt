@@ -13,14 +13,14 @@ internal class CozeSubscriptionLaunchDisposable(
      * unregisters the upgrade dialog callbacks for these action ids.
      */
     override fun dispose() {
-        cozeFrozenCreditRestoreRouteBroker.releaseClaim(
+        CozeFrozenCreditRestoreRouteBroker.releaseClaim(
             token = frozenRestoreToken,
             consumerId = frozenRestoreConsumerId,
         )
         productionUpgradeDialogCallbackBroker.unregister(
-            secondaryActionId = launchParams.secondaryActionId,
-            exitActionId = launchParams.exitActionId,
-            activatedActionId = launchParams.activatedActionId,
+            launchParams.secondaryActionId,
+            launchParams.exitActionId,
+            launchParams.activatedActionId,
         )
     }
 }

@@ -42,10 +42,10 @@ internal suspend fun reportTeamSeatPostSuccessFailure(
             StabilityCustomEvent(
                 name = TEAM_SEAT_POST_SUCCESS_SIDE_EFFECT_FAILED_EVENT,
                 stream = StabilityStream.DIAGNOSTIC,
-                severity = "${failure.flow.wireValue}:${failure.phase.wireValue}",
-                status = 1,
-                attributes = attributes,
+                samplingKey = "${failure.flow.wireValue}:${failure.phase.wireValue}",
+                categories = attributes,
                 metrics = mapOf(
+                    "status" to 1,
                     "failure_count" to 1L,
                     "payment_generation" to failure.paymentGeneration,
                     "repository_generation" to failure.repositoryGeneration,

@@ -60,12 +60,12 @@ internal class CozeTeamSubscriptionSuccessMonitor(
     // Refreshes the commerce snapshot once a new organization scope has been published.
     private val organizationScopeCommerceRefreshScheduler =
         OrganizationScopeCommerceRefreshScheduler(
-            scope = ownerScope,
-            refresh = {
+            ownerScope = ownerScope,
+            refreshCommerce = {
                 commerceRepository.refreshCommerceSubscriptionSnapshot()
                     .map { Unit }
             },
-            reportFailure = { phase, error ->
+            onFailure = { phase, error ->
                 reportOrganizationScopeCommerceRefreshDegraded(
                     stability = stability,
                     phase = phase,
@@ -97,7 +97,7 @@ internal class CozeTeamSubscriptionSuccessMonitor(
                 // If no user info is cached, userType is passed as null.
                 return enterpriseRepository.refresh(
                     userType = authRepository.cachedUserInfo?.userType,
-                    accountContextGeneration = scope.accountContextGeneration,
+                    targetGeneration = scope.accountContextGeneration,
                 )
             }
 
@@ -129,15 +129,15 @@ internal class CozeTeamSubscriptionSuccessMonitor(
                 mutableFeedback.tryEmit(feedback)
             }
         },
-        clockMillis = { Clock.System.now().toEpochMilliseconds() },
+        nowMillis = { Clock.System.now().toEpochMilliseconds() },
         onPresentationChanged = { presentation -> mutablePresentation.tryEmit(presentation) },
         onTransition = { transition ->
             transitionRevision += 1L
             transitionObserver.record(
                 TransitionDescriptor(
-                    flowName = "team_subscription_success",
-                    flowVersion = 1,
-                    null,
+                    machineId = "team_subscription_success",
+                    machineVersion = 1,
+                    actionId = null,
                     fromState = transition.fromState.code,
                     event = transition.event.code,
                     toState = transition.toState.code,
@@ -149,10 +149,10 @@ internal class CozeTeamSubscriptionSuccessMonitor(
                         TeamSubscriptionSuccessTransitionOutcome.RejectedInvalid ->
                             TransitionOutcome.REJECTED_INVALID
                     },
-                    revision = transitionRevision,
-                    flowGeneration = transition.flowGeneration,
-                    accountScopeGeneration = transition.accountScopeGeneration,
-                    diagnostics = mapOf(
+                    stateRevision = transitionRevision,
+                    requestGeneration = transition.flowGeneration,
+                    accountGeneration = transition.accountScopeGeneration,
+                    flags = mapOf(
                         "dialog_visible" to transition.dialogVisible.toString(),
                         "has_organization" to transition.hasOrganization.toString(),
                         "selection_status" to transition.selectionStatus.name.lowercase(),
@@ -206,26 +206,26 @@ internal class CozeTeamSubscriptionSuccessMonitor(
         // Returns the switcher's answer on whether the binding for this owner took effect.
         return accountScopeSwitcher.bind(
             owner = owner,
-            switcher = LifecycleOrganizationAccountScopeSwitcher(
+            delegate = LifecycleOrganizationAccountScopeSwitcher(
                 owner = owner,
                 lifecycle = lifecycle,
-                initializationTracker = tracker,
-                currentAccountScope = { currentAccountScopeSnapshot(lifecycle, tracker) },
-                prepareSelectionTransaction = enterpriseRepository::prepareSelectionTransaction,
-                publishOrganizationSelection = enterpriseRepository::selectOrg,
-                publishPersonalSelection = enterpriseRepository::selectPersonalAccount,
-                persistOrganizationSelection = awaitPersistedSelection,
-                commitSelectionTransaction = enterpriseRepository::commitSelectionTransaction,
-                rollbackSelectionTransaction = enterpriseRepository::rollbackSelectionTransaction,
+                tracker = tracker,
+                currentScope = { currentAccountScopeSnapshot(lifecycle, tracker) },
+                prepareSelection = enterpriseRepository::prepareSelectionTransaction,
+                applySelection = enterpriseRepository::selectOrg,
+                applyPersonalSelection = enterpriseRepository::selectPersonalAccount,
+                awaitPersistedSelection = awaitPersistedSelection,
+                commitSelection = enterpriseRepository::commitSelectionTransaction,
+                rollbackSelection = enterpriseRepository::rollbackSelectionTransaction,
                 onScopeCleared = onScopeCleared,
                 onScopeReady = onScopeReady,
                 currentOrganizationId = enterpriseRepository::currentOrganizationId,
-                commitAccountScope = authRepository::updateOrganizationScope,
-                beginCommerceScope = {
+                updateAccountOrganization = authRepository::updateOrganizationScope,
+                clearCommerce = {
                     commerceRepository.clearCommerceSubscriptionSnapshot()
                     clearCommerceQueryCache()
                 },
-                scheduleCommerceRefreshAfterScopePublished =
+                scheduleCommerceRefresh =
                     organizationScopeCommerceRefreshScheduler::schedule,
             ),
         )
@@ -284,10 +284,10 @@ internal class CozeTeamSubscriptionSuccessMonitor(
             userId = userId,
             accountId = snapshot.identity?.accountId.orEmpty(),
             accountScopeGeneration = snapshot.generation,
-            enterpriseGeneration = tracker.currentGeneration(),
+            accountContextGeneration = tracker.currentGeneration(),
             paymentGeneration = lifecycle.paymentGeneration,
             repositoryGeneration = repositoryGeneration,
-            selectedOrganizationId = snapshot.scope?.organizationId.orEmpty(),
+            organizationId = snapshot.scope?.organizationId.orEmpty(),
         )
     }
 }

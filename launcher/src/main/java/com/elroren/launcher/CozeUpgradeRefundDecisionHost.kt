@@ -23,6 +23,7 @@ import com.elroren.feature.settings.UpgradeRefundDecisionDialogStep
 import com.elroren.feature.settings.toDialogModel
 import com.elroren.feature.settings.toSubscriptionTextMap
 import com.elroren.feature.settings.toUpgradeRefundDecisionCopy
+import com.elroren.feature.subscription.UpgradeRefundDecisionDiagnostics
 import com.elroren.feature.subscription.UpgradeRefundDecisionEffect
 import com.elroren.feature.subscription.UpgradeRefundDecisionIntent
 import com.elroren.feature.subscription.UpgradeRefundDecisionRefreshFailure
@@ -50,9 +51,9 @@ fun createUpgradeRefundDecisionStore(
     transitionObserver: TransitionObserver,
     tracker: UpgradeRefundDecisionTracker
 ): UpgradeRefundDecisionStore = UpgradeRefundDecisionStore(
-    ownerScope = ownerScope,
+    scope = ownerScope,
     repository = CommerceModule.upgradeRefundDecisionRepository,
-    successRefresher = object : UpgradeRefundDecisionSuccessRefresher {
+    refresher = object : UpgradeRefundDecisionSuccessRefresher {
         // The generation comes from the request, not from the live session, so it reflects the
         // account the decision was made for.
         override suspend fun refresh(request: UpgradeRefundDecisionRefreshRequest): Result<Unit> =
@@ -64,11 +65,14 @@ fun createUpgradeRefundDecisionStore(
                 paywallCatalogRepository = CommerceModule.paywallCatalogRepository
             )
     },
-    reportRefreshFailure = { failure -> reportUpgradeRefundRefreshFailure(stability, failure) },
+    diagnostics = object : UpgradeRefundDecisionDiagnostics {
+        override fun reportRefreshFailure(failure: UpgradeRefundDecisionRefreshFailure) =
+            reportUpgradeRefundRefreshFailure(stability, failure)
+    },
     actionExecution = actionExecution,
     transitionObserver = transitionObserver,
-    currentAccountGeneration = { authRepository.accountSessionState.value.generation },
-    diagnosticsContext = tracker
+    accountGenerationProvider = { authRepository.accountSessionState.value.generation },
+    tracker = tracker
 )
 
 @Composable
@@ -102,7 +106,7 @@ fun CozeUpgradeRefundDecisionHost(
             UpgradeRefundDecisionStep.RefundConfirm -> UpgradeRefundDecisionDialogStep.RefundConfirm
             UpgradeRefundDecisionStep.Retained -> UpgradeRefundDecisionDialogStep.Retained
         },
-        isSubmitting = currentState.isSubmitting,
+        submitting = currentState.isSubmitting,
         copy = copy,
         errorMessage = currentState.errorMessage
     )
@@ -183,8 +187,8 @@ fun resolveUpgradeRefundDecisionCopy(
 ): UpgradeRefundDecisionCopy {
     return resolveSubscriptionTextMap(
         defaults = defaults.toSubscriptionTextMap(),
-        globalOverrides = settings?.subscriptionTextMap,
-        skuOverrides = settings?.subscriptionTextMapBySku,
+        subscriptionTextMap = settings?.subscriptionTextMap,
+        subscriptionTextMapBySku = settings?.subscriptionTextMapBySku,
         skuId = skuId
     ).toUpgradeRefundDecisionCopy(defaults)
 }

@@ -15,7 +15,7 @@ internal class FrozenCreditRestoreDisposable(
         if (intent != null && frozenRestoreOwner.isAwaitingConfirmation(intent.token)) {
             frozenRestoreOwner.abandonAwaitingConfirmation(
                 token = intent.token,
-                scope = frozenRestoreScope,
+                currentScope = frozenRestoreScope,
             )
         }
     }

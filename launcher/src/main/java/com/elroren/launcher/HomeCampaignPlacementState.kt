@@ -12,5 +12,5 @@ internal data class HomeCampaignPlacementState(
      * Blocks until loading completes, then only while an undismissed renderable popup remains.
      */
     val blocksRewardPopup: Boolean
-        get() = !loadComplete || (!popupDismissed && placements.hasRenderableHomeCampaignPopup())
+        get() = !loadComplete || (!popupDismissed && hasRenderableHomeCampaignPopup(placements))
 }

@@ -469,14 +469,16 @@ internal class LaunchPopupCoordinator(
             transitionObserver.record(
                 TransitionDescriptor(
                     "launch_popup",
-                    oldState = from.code(),
+                    machineVersion = 1,
+                    actionId = null,
+                    fromState = from.code(),
                     event = event,
-                    newState = mutableState.value.stage.code(),
+                    toState = mutableState.value.stage.code(),
                     outcome = outcome,
-                    revision = revision,
+                    stateRevision = revision,
                     requestGeneration = requestGeneration,
                     accountGeneration = identity?.accountGeneration ?: 0L,
-                    properties = mapOf(
+                    flags = mapOf(
                         "completed" to mutableState.value.completed.toString(),
                         "reward_loaded" to rewardLoaded.toString(),
                         "has_reward" to (mutableRewardState.value.reward != null).toString(),

@@ -5,7 +5,7 @@ import com.elroren.feature.files.DriveStorageUpgradeRequest
 
 private suspend fun openDriveStorageUpgradeVolumeUsage(
     upgradeDialogHost: CozeUpgradeDialogHost,
-    upgradeRequest: DriveStorageUpgradeRequest?,
+    upgradeRequest: DriveStorageUpgradeRequest,
     recommendLevel: Int?,
     driveUpgradePreparedData: MutableState<CozeUpgradeDialogPreparedData?>,
 ) {

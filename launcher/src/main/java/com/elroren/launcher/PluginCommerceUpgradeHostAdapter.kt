@@ -62,7 +62,7 @@ internal class PluginCommerceUpgradeHostAdapter(
                 when (
                     val result = upgradeDialogHost.open(
                         request = request.toDomainUpgradeDialogRequest(),
-                        onInvocation = onInvocation,
+                        assertInvocationActive = onInvocation,
                     )
                 ) {
                     is CozeUpgradeDialogOpenResult.Opened -> Unit

@@ -17,7 +17,7 @@ internal data class PointsV35AccountContextResolution(
      * known.
      */
     fun withUserLevel(level: Int?): PointsV35AccountContextResolution = copy(
-        account = account.copy(level = level ?: 0),
+        account = account.copy(userLevel = level ?: 0),
         userLevelResolved = level != null,
     )
 }

@@ -39,8 +39,8 @@ internal class PointsV35TopUpAccountBinding(
         // part yields a new warm-up key.
         val accountGenerationKey = "${session.generation}:$userId:$organizationId"
         val refreshRequest = CozePointsV35TopUpAvailability(
-            sessionGeneration = session.generation,
-            accountGeneration = accountGeneration,
+            accountGeneration = session.generation,
+            accountContextGeneration = accountGeneration,
             userId = userId,
             organizationId = organizationId
         )
@@ -55,12 +55,12 @@ internal class PointsV35TopUpAccountBinding(
         // This is published before the network check, so observers see a refreshing state for this
         // request at once.
         val refreshingAvailability = pointsV35TopUpAvailabilityWhileRefreshing(
-            current = mutableAvailability.value,
-            request = refreshRequest
+            cached = mutableAvailability.value,
+            unresolved = refreshRequest
         )
         mutableAvailability.value = refreshingAvailability
         coordinator.warmUp(
-            generationKey = accountGenerationKey,
+            accountKey = accountGenerationKey,
             canBuy = refreshingAvailability.canBuyPoints
         )
         val cachedUserInfo = LoginRepository.cachedUserInfo
@@ -78,7 +78,7 @@ internal class PointsV35TopUpAccountBinding(
         // A session mismatch or a non-root user ends the refresh as failed without calling
         // commerce.
         if (!sessionMatches || !rootUser) {
-            mutableAvailability.value = refreshRequest.copy(refreshFailed = true)
+            mutableAvailability.value = refreshRequest.copy(resolved = true)
             return
         }
         val benefitResult = CommerceModule.checkProductBenefitAvailability(setOf(323))
@@ -102,15 +102,15 @@ internal class PointsV35TopUpAccountBinding(
         if (error != null) {
             mutableAvailability.value = refreshingAvailability
             coordinator.warmUp(
-                generationKey = accountGenerationKey,
+                accountKey = accountGenerationKey,
                 canBuy = refreshingAvailability.canBuyPoints
             )
             reportPointsV35TopUpEligibilityRetry(
                 stability = stability,
                 trigger = input.refreshTrigger(),
-                sessionGeneration = session.generation,
-                accountGeneration = accountGeneration,
-                commerceRevision = input.commerceRevision.detailRevision,
+                accountGeneration = session.generation,
+                accountContextGeneration = accountGeneration,
+                detailRevision = input.commerceRevision.detailRevision,
                 recoveryWave = input.recoveryRevision.recoveryWave,
                 error = error
             )
@@ -120,18 +120,18 @@ internal class PointsV35TopUpAccountBinding(
         // A missing key counts as unavailable.
         val benefitAvailable = result[323] == true
         mutableAvailability.value = refreshRequest.copy(
-            refreshFailed = true,
-            benefitAvailable = benefitAvailable
+            resolved = true,
+            canBuyPoints = benefitAvailable
         )
         // Both sessionMatches and rootUser are true here, so benefitAvailable alone decides the
         // outcome.
         val canWarmUp = shouldWarmUpPointsV35TopUp(
-            sessionMatches = sessionMatches,
-            rootUser = rootUser,
-            benefitAvailable = benefitAvailable
+            authenticated = sessionMatches,
+            isRootUser = rootUser,
+            canBuyPoints = benefitAvailable
         )
         coordinator.warmUp(
-            generationKey = accountGenerationKey,
+            accountKey = accountGenerationKey,
             canBuy = canWarmUp
         )
     }

@@ -17,8 +17,8 @@ internal suspend fun CozeUpgradeDialogHost.subscriptionDetailOrPrepared(
         throw cancellationException
     } catch (failure: Throwable) {
         reportFallbackSafely(
-            fallbackStage = "prepared_subscription_detail",
-            failure = failure,
+            stage = "prepared_subscription_detail",
+            error = failure,
         )
         null
     }

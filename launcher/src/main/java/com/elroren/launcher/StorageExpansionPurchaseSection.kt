@@ -35,12 +35,12 @@ internal class StorageExpansionPurchaseSection(
         // identity. A new billing reporter is built on every recomposition.
         StorageExpansionPurchasePanelHost(
             visible = storageExpansionController.visible,
-            controller = storageExpansionController::toPanelController,
-            accountSubscriptionDetail = storageExpansionController.subscriptionDetail,
+            onDismiss = storageExpansionController::close,
+            subscriptionDetail = storageExpansionController.subscriptionDetail,
             trackingContext = storageExpansionController.trackingContext,
-            accountSessionGeneration = accountSessionSnapshot.value.generation,
-            accountReady = accountSessionSnapshot.value.phase == AccountSessionPhase.Authenticated,
-            signedInUserId = accountSessionSnapshot.value.identity?.userId.orEmpty(),
+            sessionGeneration = accountSessionSnapshot.value.generation,
+            sessionAuthenticated = accountSessionSnapshot.value.phase == AccountSessionPhase.Authenticated,
+            sessionUserId = accountSessionSnapshot.value.identity?.userId.orEmpty(),
             repositoryGeneration = repositories.repositoryGeneration,
             commerceRepository = repositories.commerceRepository,
             cloudDriveRepository = repositories.cloudDriveRepository,
@@ -63,17 +63,17 @@ internal class StorageExpansionPurchaseSection(
             currentTimeMillisProvider = repositories.currentTimeMillisProvider,
             onExpansionApplied = storageExpansionController::markExpansionApplied,
             onOpenAgreement = openAgreement,
-            onPurchaseCompletedMessage = { message ->
+            showText = { message ->
                 logInfo(runtime, message)
                 CozeToastManager.showText(message)
             },
-            onPurchaseFailureMessage = { message ->
+            showError = { message ->
                 logWarn(runtime, message)
                 CozeToastManager.showError(message)
             },
-            onBillingReporter = storageExpansionSubscriptionReporter(
+            reporter = storageExpansionSubscriptionReporter(
                 scope = scope,
-                currentSubscriptionDetail = storageExpansionController.subscriptionDetail,
+                subscriptionDetail = storageExpansionController.subscriptionDetail,
                 repositories = repositories,
                 runtime = runtime,
             ),

@@ -35,7 +35,7 @@ internal class SubscriptionFeedbackCollector(
                         variant = ToastVariant.Success,
                         duration = 5000L,
                         action = ToastAction(
-                            text = "查看",
+                            label = "查看",
                             onClick = { navigator.open("settings/purchase-history") },
                         ),
                     )

@@ -26,13 +26,11 @@ internal class TeamSubscriptionSuccessCollector(
         val trackedFeedback = value as? TeamSubscriptionSuccessFeedback.BackgroundTeamCreated
         if (trackedFeedback != null) {
             // Source becomes an empty string when there is no route state or no current route.
-            reportSafely(
-                reporter = reporter,
-                event =
-                    teamCreationToastTrackingEvent(
-                        type = "show",
-                        source = state?.current()?.from.orEmpty(),
-                    ),
+            reporter.reportSafely(
+                teamCreationToastTrackingEvent(
+                    action = "show",
+                    fromPath = state?.current()?.from.orEmpty(),
+                ),
             )
         }
         val message =
@@ -45,7 +43,7 @@ internal class TeamSubscriptionSuccessCollector(
         CozeToastManager.show(
             message = message,
             variant = ToastVariant.Success,
-            durationMs = 5000L,
+            duration = 5000L,
             action =
                 ToastAction(
                     label = "查看",
@@ -53,13 +51,11 @@ internal class TeamSubscriptionSuccessCollector(
                         if (trackedFeedback != null) {
                             // Source is read again at tap time, so it reflects the route when the
                             // user taps, not when the toast appeared.
-                            reportSafely(
-                                reporter = reporter,
-                                event =
-                                    teamCreationToastTrackingEvent(
-                                        type = "click",
-                                        source = state?.current()?.from.orEmpty(),
-                                    ),
+                            reporter.reportSafely(
+                                teamCreationToastTrackingEvent(
+                                    action = "click",
+                                    fromPath = state?.current()?.from.orEmpty(),
+                                ),
                             )
                         }
                         when (value) {

@@ -11,7 +11,7 @@ internal suspend fun trackSettingsAchievementPageAction(
   // On duplicate keys the right map wins, so event properties override route ones.
   val mergedProperties = routeProperties + event.properties
   runtime.tracker.track(
-    eventName = event.eventName,
+    event = event.eventName,
     properties = mergedProperties,
   )
 }

@@ -8,5 +8,5 @@ internal suspend fun trackSettingsRootClickAction(
   event: SettingsRootClickEvent,
 ) {
   // Passes the runtime and event straight through to trackSettingsRootClick.
-  trackSettingsRootClick(runtime, event)
+  runtime.trackSettingsRootClick(event)
 }

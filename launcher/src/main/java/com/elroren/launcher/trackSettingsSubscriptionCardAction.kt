@@ -9,7 +9,7 @@ internal suspend fun trackSettingsSubscriptionCardAction(
 ) {
   // Event name and properties pass through unchanged, with no route properties added.
   runtime.tracker.track(
-    eventName = event.eventName,
+    event = event.eventName,
     properties = event.properties,
   )
 }
