@@ -95,7 +95,7 @@ internal class CozePointsV35TopUpPurchase(
                     // OrderUnknown even if a refresh step throws StaleScope.
                     pendingConfirmation = null
                     completeSuccessfulPurchase(orderId, pending.attempt)
-                        .map<PointsV35TopUpPurchaseResult, PointsV35TopUpConfirmationResult> {
+                        .map<PointsV35TopUpConfirmationResult, PointsV35TopUpPurchaseResult> {
                             PointsV35TopUpConfirmationResult.Confirmed
                         }
                 }

@@ -382,7 +382,7 @@ internal fun CozeProductionSettingsRouteRenderer(
                     runtime = context.runtime,
                     skillPurchaseChannel = context.skillPurchaseChannel,
                     launchParams = launchParams.copy(
-                        useDisplaySingleMonthPlan = isDisplaySingleMonthPlanEnabled(context.featureFlags),
+                        useDisplaySingleMonthPlan = context.featureFlags.isDisplaySingleMonthPlanEnabled(),
                     ),
                     displaySingleMonthPlan = context.libraBindings?.displaySingleMonthPlan,
                     paywallAgreeCheck = context.libraBindings?.paywallAgreeCheck,
@@ -577,7 +577,7 @@ internal fun CozePurchaseHistoryRoute(
             }
         },
         failureReporter = purchaseHistoryFailureReporter(runtime.stability),
-        commerceTechnicalReporter = commerceTechnicalReporter(repositories),
+        commerceTechnicalReporter = repositories.commerceTechnicalReporter(),
         onEvent = remember(repositories, lifecycle) {
             { scopeId, owner, action ->
                 handlePurchaseHistoryEvent(repositories, lifecycle, scopeId, owner, action)
@@ -696,7 +696,7 @@ internal fun CozeSettingsRoute(
         networkAvailable = recoverySignals.isNetworkAvailable,
         pageLifecycleState = pageLifecycle,
     )
-    val explicitOrganizationSwitchGuideRequested = requestsOrganizationSwitchGuide(route)
+    val explicitOrganizationSwitchGuideRequested = route.requestsOrganizationSwitchGuide()
     // Clearing the consumed flag once the route no longer asks for the guide lets a later explicit
     // request show it again.
     LaunchedEffect(explicitOrganizationSwitchGuideRequested) {
@@ -1295,7 +1295,7 @@ internal fun CozeInsiteNotificationDetailRoute(
         },
         docsWebPageConfigOpener = insiteWebPageConfigOpener,
         docsWebPageAction = insiteWebPageAction,
-        docsPreviewEnabled = isInsiteNotificationDocsPreviewEnabled(featureFlags),
+        docsPreviewEnabled = featureFlags.isInsiteNotificationDocsPreviewEnabled(),
         technicalReporter = technicalReporter,
         productTracking = productTracker,
     )

@@ -20,7 +20,7 @@ internal class PointsV35TopUpAccountBinding(
     private val mutableAvailability: MutableStateFlow<CozePointsV35TopUpAvailability>,
     private val coordinator: PointsV35TopUpCoordinator,
     private val enterpriseRepository: CozeEnterpriseRepository,
-    private val stability: CozeStability,
+    private val stability: CozeStability?,
     private val paymentConfig: MutableStateFlow<CommercePaymentConfig>
 ) {
     suspend operator fun invoke(input: PointsV35TopUpEligibilityInput) {
