@@ -14,6 +14,7 @@ import com.elroren.domain.auth.UserInfo
 import com.elroren.domain.commerce.CommerceSubscriptionSnapshot
 import com.elroren.domain.commerce.PointsV35AccountContext
 import com.elroren.domain.commerce.PointsV35AccountType
+import com.elroren.domain.commerce.PointsV35AcquisitionStatusFilter
 import com.elroren.domain.commerce.PointsV35BenefitAccountContext
 import com.elroren.domain.commerce.PointsV35BizType
 import com.elroren.domain.commerce.PointsV35EntityType
@@ -62,6 +63,21 @@ fun pointsV35Route(
         )
     }"
 }
+
+// The points route for launch params, in the keys toPointsV35LaunchParams reads; like
+// pointsV35Route, it writes no task id.
+internal fun PointsV35LaunchParams.toRoute(): String = pointsV35Route(
+    activeTab = activeTab.routeValue,
+    acquisitionStatus = when (acquisitionStatus) {
+        PointsV35AcquisitionStatusFilter.All -> "all"
+        PointsV35AcquisitionStatusFilter.Frozen -> "frozen"
+        PointsV35AcquisitionStatusFilter.PendingUse -> "pending_use"
+        PointsV35AcquisitionStatusFilter.Expiring -> "expiring"
+        PointsV35AcquisitionStatusFilter.Used -> "used"
+        PointsV35AcquisitionStatusFilter.Expired -> "expired"
+    },
+    openTopUp = openTopUp,
+)
 
 fun pointsV35UsageDetailRoute(args: PointsV35UsageDetailLaunchParams): String {
     // A disallowed request yields an empty route string, not a partial one.

@@ -1392,7 +1392,7 @@ internal fun CozeUserInfoRoute(
         showFeedback = remember(runtime) { { kind, message -> CozeUserInfoRoute_lambda_168_lambda_167(runtime, kind, message) } },
         feedbackHost = { CozeToastHost() },
         icons = cozeAuthUserInfoIcons(),
-        avatarImage = { first, second, third, fourth -> CozeAuthUserInfoColors(first, second, third, fourth) },
+        avatarImage = { first, second, third, fourth -> avatarImageContent(first.orEmpty(), second.orEmpty(), third, fourth) },
         onCopyUid = remember(scope, runtime) { { uid -> scope.launch { runtime.device.setClipboardText(uid) } } },
         refreshGeneration = refreshGeneration,
         jobNameOverride = reportedJobName,
