@@ -1809,23 +1809,6 @@ private fun CozeUserInfoRoute_lambda_168_lambda_167(
     depend.showAuthFeedback(kind, message)
 }
 
-private fun CozeUserInfoRoute_lambda_170_lambda_169(
-    scope: CoroutineScope,
-    repositories: CozeProductionRepositories,
-    depend: CozeRuntimeDepend,
-    uid: String,
-) {
-    // This returns at once; the refresh runs in the given scope and ends if that scope is
-    // cancelled.
-    scope.launch {
-        com.elroren.launcher.userInfoRouteRefresh(
-            uid = uid,
-            repositories = repositories,
-            depend = depend,
-        )
-    }
-}
-
 private fun CozeUserInfoRoute_lambda_174_lambda_173(
     navigate: (String) -> Unit,
     field: String,
@@ -2049,28 +2032,6 @@ private fun personalProfileNavigateAction(
     navigate: (String) -> Unit,
 ) {
     navigate("settings/user-info")
-}
-
-private fun CozeAboutRoute_lambda_259_lambda_258(
-    scope: CoroutineScope,
-    loading: MutableState<Boolean>,
-    repositories: CozeProductionRepositories,
-    updateState: MutableState<AppUpdate?>,
-    errorState: MutableState<String?>,
-) {
-    // The loading flag is set before the coroutine is launched. A second tap that arrives before
-    // the load starts therefore sees it set and does not start another load.
-    if (!loading.value) {
-        loading.value = true
-        scope.launch {
-            com.elroren.launcher.aboutRouteLoad(
-                repositories = repositories,
-                updateState = updateState,
-                errorState = errorState,
-                loading = loading,
-            )
-        }
-    }
 }
 
 private fun CozeAboutRoute_lambda_261_lambda_260(
