@@ -8,7 +8,7 @@ private suspend fun CoroutineScope.loadAppUpdate(
     repositories: CozeProductionRepositories,
     sourceVersion: String,
     runtime: CozeRuntimeDepend,
-): Result<AppUpdate> {
+): Result<AppUpdate?> {
     val deviceInfo = runCatching { runtime.device.deviceInfo() }.getOrNull()
     // Fall back to the version code, then to the built-in default, when the device reports no version name.
     val appVersion = deviceInfo
@@ -18,8 +18,8 @@ private suspend fun CoroutineScope.loadAppUpdate(
             deviceInfo?.appVersionCode?.takeUnless(String::isBlank) ?: "305020100",
         )
     return refreshProductionAppUpdate(
-        commonSettingsRepository = repositories.commonSettingsRepository,
-        appVersion = appVersion.ifBlank { appVersionNameFromCode("305020100") },
-        sourceVersion = sourceVersion,
+        repository = repositories.commonSettingsRepository,
+        appVersionName = appVersion.ifBlank { appVersionNameFromCode("305020100") },
+        appCommitVersion = sourceVersion,
     )
 }
