@@ -153,7 +153,7 @@ suspend fun AgentPanelRegistryProvider.loadCachedForConversation(
 ): List<ChatHeaderPanelEntry> {
     // Conversations without a registry context yield an empty list without touching the provider.
     val context = agentPanelRegistryContext(accountId, organizationId, conversation) ?: return emptyList()
-    return loadCached(context)
+    return loadCached(context).orEmpty()
 }
 
 suspend fun AgentPanelRegistryProvider.refreshForConversation(
@@ -175,7 +175,7 @@ fun agentPanelRegistryContext(
     // Blank account or conversation ids give no context instead of a scope keyed by an empty id.
     val normalizedAccountId = accountId.trim().takeIf { it.isNotBlank() } ?: return null
     val conversationId = conversation.id.value.trim().takeIf { it.isNotBlank() } ?: return null
-    val (targetType, targetId) = when (conversation.chatSessionType()) {
+    val (targetType, targetId) = when (chatSessionType(conversation)) {
         ChatSessionType.Agent -> {
             // An agent session without a non-blank agent id gets no context.
             val agentId = conversation.agentId?.trim()?.takeIf { it.isNotBlank() } ?: return null
@@ -212,7 +212,7 @@ fun agentPanelRegistryContext(
 }
 
 private fun ConversationSummary.isAgentPanelRegistryConversation(): Boolean {
-    return chatSessionType() != ChatSessionType.Old
+    return chatSessionType(this) != ChatSessionType.Old
 }
 
 private fun AgentPanelRegistryContext.toPluginScope(): AgentPluginScope {
@@ -227,7 +227,7 @@ private fun AgentPanelRegistryContext.toProjectPluginScope(): ProjectPluginScope
     return ProjectPluginScope(
         accountId = accountId,
         organizationId = organizationId,
-        spaceId = targetId,
+        projectId = targetId,
     )
 }
 
@@ -299,14 +299,13 @@ internal fun List<AgentPlugin>.toPanelEntries(
                         id = "${plugin.id}:${panel.id}",
                         title = if (isBrowserPlugin(plugin)) plugin.displayName else panel.displayName,
                         iconKey = panel.icon.orEmpty(),
-                        selected = false,
-                        action = action,
+                        builtinAction = action,
                         pluginId = plugin.id,
                         pluginTitle = plugin.displayName,
                         pluginManifestName = plugin.manifestName,
                         pluginOriginType = plugin.originType,
                         panelId = panel.id,
-                        displayOrder = panel.displayOrder,
+                        serverStableOrder = panel.displayOrder,
                     )
                 }
             // A plugin whose panels were all filtered out yields nothing. Only a plugin with no
@@ -323,7 +322,6 @@ internal fun List<AgentPlugin>.toPanelEntries(
                     id = "plugin-metadata:${plugin.id}",
                     title = plugin.displayName,
                     iconKey = plugin.iconUrl ?: "plugin",
-                    selected = false,
                     pluginId = plugin.id,
                     pluginTitle = plugin.displayName,
                     pluginManifestName = plugin.manifestName,
@@ -334,7 +332,7 @@ internal fun List<AgentPlugin>.toPanelEntries(
     // Positions after reordering overwrite the plugin's own displayOrder, so three entries always
     // end up with 0, 1 and 2.
     return entries.orderedLikeIonicSessionPluginMenu(targetType)
-        .mapIndexed { index, entry -> entry.copy(displayOrder = index) }
+        .mapIndexed { index, entry -> entry.copy(serverStableOrder = index) }
 }
 
 /**
@@ -386,14 +384,14 @@ internal fun AgentPanelRegistryContext.toRuntimeCatalogContext(
         scope = when (targetType) {
             AgentPanelRegistryTargetType.Agent -> PluginCatalogScope.Agent(agentId = targetId)
             // Both project target types share the Project catalog scope. A blank workspace id
-            // becomes a null projectId.
+            // becomes a null workspaceId.
             AgentPanelRegistryTargetType.Project -> PluginCatalogScope.Project(
-                spaceId = targetId,
-                projectId = conversation.workspaceId?.trim()?.takeIf { it.isNotEmpty() },
+                projectId = targetId,
+                workspaceId = conversation.workspaceId?.trim()?.takeIf { it.isNotEmpty() },
             )
             AgentPanelRegistryTargetType.LocalProject -> PluginCatalogScope.Project(
-                spaceId = targetId,
-                projectId = conversation.workspaceId?.trim()?.takeIf { it.isNotEmpty() },
+                projectId = targetId,
+                workspaceId = conversation.workspaceId?.trim()?.takeIf { it.isNotEmpty() },
             )
         },
     )
@@ -431,8 +429,7 @@ fun List<PluginRuntimePackage>.toRuntimePanelEntries(): List<ChatHeaderPanelEntr
                 id = mountKey,
                 title = selection.panel.label,
                 iconKey = selection.panel.icon ?: "plugin",
-                selected = false,
-                action = selection.packageValue.content.manifestName
+                builtinAction = selection.packageValue.content.manifestName
                     ?.takeIf { selection.packageValue.originType == PluginRuntimeOriginType.BUILTIN }
                     ?.let { BuiltinManifestActions[it] },
                 pluginId = selection.packageValue.identity.pluginId,
@@ -440,7 +437,7 @@ fun List<PluginRuntimePackage>.toRuntimePanelEntries(): List<ChatHeaderPanelEntr
                 pluginManifestName = selection.packageValue.content.manifestName,
                 pluginOriginType = selection.packageValue.originType.entryValue(),
                 panelId = selection.panel.id,
-                pluginRuntimeSource =
+                runtimeSource =
                     if (selection.packageValue.source == PluginRuntimePackageSource.LOCAL_DEVELOPMENT) {
                         ChatHeaderPanelRuntimeSource.LocalDevelopment
                     } else {

@@ -21,6 +21,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Icon
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -48,6 +49,7 @@ import com.elroren.domain.onboarding.AgentOnboardingTaskType
 import com.elroren.feature.chat.ChatEventTracker
 import com.elroren.ui.architecture.diagnostics.ActionExecutionContract
 import com.elroren.ui.components.avatar.CozeAvatarImage
+import com.elroren.ui.components.avatar.CozeAvatarImageLoadPhase
 import com.elroren.ui.components.avatar.CozeDefaultClawAvatar
 import com.elroren.ui.components.basicpanel.BasicPanelHeight
 import com.elroren.ui.components.basicpanel.CozeBasicPanel
@@ -84,7 +86,7 @@ fun CozeAgentChatOnboarding(
     // A null agentId becomes an empty string and falls into the blank check below, so no load is
     // attempted.
     val agentId = conversation.agentId.orEmpty()
-    val sessionId = conversation.id
+    val sessionId = conversation.id.value
     // The effect is keyed on session, agent and cache mode, so a change to any of them cancels the
     // running load and starts a new one. A blank agentId skips loading entirely, which leaves the
     // options as they were.
@@ -127,13 +129,16 @@ fun CozeAgentChatOnboarding(
                 verticalArrangement = Arrangement.spacedBy(20.dp),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
+                var avatarLoadPhase by remember { mutableStateOf(CozeAvatarImageLoadPhase.Idle) }
                 CozeAvatarImage(
-                    model = conversation.avatarUrl.orEmpty(),
+                    url = conversation.avatarUrl.orEmpty(),
                     size = 84.dp,
                     contentDescription = "${conversation.name}头像",
                     modifier = Modifier.size(84.dp).clip(CircleShape),
-                    fallback = {
-                        Text(
+                    onLoadPhaseChanged = { avatarLoadPhase = it },
+                    content = {
+                        // The initial stands in until the avatar has loaded.
+                        if (avatarLoadPhase != CozeAvatarImageLoadPhase.Success) Text(
                             text = conversation.name.take(1).ifBlank { "A" },
                             style = typography.xl20,
                             color = colors.text1,
@@ -343,6 +348,7 @@ private fun CozePointsRewardBadge(points: Long) {
     }
 }
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun CozeAgentOnboardingProfilePanel(
     sessionId: String,
@@ -391,19 +397,16 @@ fun CozeAgentOnboardingProfilePanel(
     CozeBasicPanel(
         visible = profileOption != null,
         onDismiss = controller::closeProfile,
-        dismissible = true,
         title = "关闭",
-        showDragHandle = false,
-        height = BasicPanelHeight.SnapPoints(listOf(BasicPanelHeight.Fraction(1f))),
-        containerColor = CozeTheme.colorScheme.popover,
-        showDivider = false,
+        showIndicator = false,
+        panelHeight = BasicPanelHeight.SnapPoints(listOf(BasicPanelHeight.Fraction(1f))),
+        backgroundColor = CozeTheme.colorScheme.popover,
         contentPadding = PaddingValues(0.dp),
-        scrollable = false,
-        contentHorizontalPadding = 0.dp,
+        contentScrollable = false,
         modal = true,
-        closeButtonEndPadding = 8.dp,
-        dismissEnabled = { _ -> !controller.isSubmitting },
-        topCornerRadius = 20.dp,
+        headerHorizontalPadding = 8.dp,
+        dismissible = { _ -> !controller.isSubmitting },
+        cornerRadius = 20.dp,
         scrimColor = agentOnboardingProfileScrimColor(),
     ) {
         // Scrollable form with the submit button pinned at the bottom.
@@ -442,6 +445,7 @@ fun CozeAgentOnboardingProfilePanel(
                     style = typography.base16.copy(fontWeight = FontWeight.Medium),
                     color = colors.text1,
                 )
+                var introductionFocused by remember { mutableStateOf(false) }
                 CozeInput(
                     value = introduction,
                     onValueChange = {
@@ -451,17 +455,17 @@ fun CozeAgentOnboardingProfilePanel(
                     },
                     variant = InputVariant.Filled, size = InputSize.Lg,
                     placeholder = "例如：我是初中的英语老师，最近在准备新学期课程，希望你能帮我整理资料和设计练习。",
-                    error = introductionError,
+                    errorText = introductionError,
                     errorMaxLines = 2,
                     enabled = !controller.isSubmitting,
                     multiline = true,
                     minLines = 4,
                     maxLines = 4,
                     maxLength = 2000,
-                    containerColor = agentOnboardingInputSurfaceColor(),
-                    minHeight = 120.dp,
+                    backgroundColor = if (introductionFocused) colors.alphaBlack95 else agentOnboardingInputSurfaceColor(),
+                    containerHeight = 120.dp,
                     shape = RoundedCornerShape(12.dp),
-                    focusedContainerColor = colors.alphaBlack95,
+                    onFocusChanged = { introductionFocused = it },
                 )
                 Text(
                     "选择你喜欢的配合方式（${selectedTags.size}/3）",
@@ -472,13 +476,12 @@ fun CozeAgentOnboardingProfilePanel(
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                     verticalArrangement = Arrangement.spacedBy(8.dp),
                 ) {
-                    profileOption?.tags?.forEach { tag ->
+                    profileOption?.preferenceOptions?.forEach { tag ->
                         val selected = tag in selectedTags
                         CozeTag(
                             text = tag,
-                            variant = TagVariant.BrandBordered,
+                            variant = if (selected) TagVariant.Filled else TagVariant.Outline,
                             size = TagSize.Sm,
-                            selected = selected,
                             modifier = Modifier.clickable(enabled = !controller.isSubmitting) {
                                 // The toggle keeps the tags in tap order. Since a tag is only
                                 // added when absent, the list never holds duplicates, and removal
@@ -488,16 +491,17 @@ fun CozeAgentOnboardingProfilePanel(
                         )
                     }
                 }
+                var extraPreferenceFocused by remember { mutableStateOf(false) }
                 CozeInput(
                     value = extraPreference,
                     onValueChange = { extraPreference = it },
                     variant = InputVariant.Filled, size = InputSize.Lg,
                     placeholder = "可以告诉我你的其他偏好（选填）",
                     enabled = !controller.isSubmitting,
-                    containerColor = agentOnboardingInputSurfaceColor(),
-                    minHeight = 44.dp,
+                    backgroundColor = if (extraPreferenceFocused) colors.alphaBlack95 else agentOnboardingInputSurfaceColor(),
+                    containerHeight = 44.dp,
                     shape = RoundedCornerShape(12.dp),
-                    focusedContainerColor = colors.alphaBlack95,
+                    onFocusChanged = { extraPreferenceFocused = it },
                 )
             }
             // isSubmitting 时 loading=true，按钮显示加载态。
@@ -519,11 +523,12 @@ fun CozeAgentOnboardingProfilePanel(
                         )
                     }
                     scope.launch {
-                        controller.submitProfile(
+                        submitAgentOnboardingProfile(
+                            controller = controller,
                             sessionId = sessionId,
                             agentId = agentId,
                             option = option,
-                            correctedIntroduction = introduction,
+                            introduction = introduction,
                             selectedTags = selectedTags,
                             extraPreference = extraPreference,
                             onShowError = onShowError,
@@ -552,7 +557,7 @@ fun rememberCozeAgentOnboardingController(
     remember(repository, contract, scopeKey) {
         CozeAgentOnboardingController(
             repository = repository,
-            contract = contract,
+            actionExecution = contract,
         )
     }
 
@@ -653,7 +658,7 @@ internal suspend fun trackAgentOnboardingEvent(
     if (tracker == null) return
     runCatching {
         tracker.track(
-            eventName = event.eventName,
+            event = event.eventName,
             properties = event.properties,
         )
     }.onFailure { cause ->

@@ -32,7 +32,7 @@ fun parseCozeAgentOnboardingQuery(query: String): CozeAgentOnboardingQueryResult
     if (!query.hasChipSlotMarkup()) {
         return CozeAgentOnboardingQueryResult.Success(
             draft = InputDraft(
-                segments = query.toOnboardingTextSegments(index = 0),
+                bodySegments = query.toOnboardingTextSegments(index = 0),
             ),
         )
     }
@@ -71,7 +71,7 @@ fun parseCozeAgentOnboardingQuery(query: String): CozeAgentOnboardingQueryResult
     // This catches a close marker left after the last slot.
     if (trailing.hasChipSlotMarkup()) return invalidChipSlot()
     segments += trailing.toOnboardingTextSegments(index = textSegmentIndex)
-    return CozeAgentOnboardingQueryResult.Success(InputDraft(segments = segments))
+    return CozeAgentOnboardingQueryResult.Success(InputDraft(bodySegments = segments))
 }
 
 private fun String.decodeChipSlot(): ChipSlotDescriptor? {
@@ -104,7 +104,7 @@ private fun String.decodeChipSlot(): ChipSlotDescriptor? {
  */
 private fun ChipSlotDescriptor.toInputSegment(): InputSegment? = when (kind) {
     "agent" -> createAtMentionSegment(
-        atMember = AtMember(
+        member = AtMember(
             id = entityId,
             type = AtMentionType.Agents,
             name = label,
@@ -114,14 +114,14 @@ private fun ChipSlotDescriptor.toInputSegment(): InputSegment? = when (kind) {
     "plugin" -> createCozeClawPluginSegment(
         data = CozeClawPluginSegmentData(
             iconUrl = iconUrl,
-            pluginId = metadata.nonEmptyString("pluginId") ?: entityId,
-            pluginName = label,
+            id = metadata.nonEmptyString("pluginId") ?: entityId,
+            name = label,
         ),
     )
     "skill" -> createCozeClawSkillSegment(
         data = CozeClawSkillSegmentData(
-            featuredIconUrl = iconUrl,
-            skillId = metadata.nonEmptyString("skillId") ?: entityId,
+            iconUrl = iconUrl,
+            id = metadata.nonEmptyString("skillId") ?: entityId,
             name = label,
         ),
     )
@@ -135,7 +135,7 @@ private fun String.toOnboardingTextSegments(index: Int): List<InputSegment.Text>
     takeIf { isNotEmpty() }?.let {
         InputSegment.Text(
             id = "agent-onboarding-text-$index",
-            content = it,
+            text = it,
         )
     },
 )

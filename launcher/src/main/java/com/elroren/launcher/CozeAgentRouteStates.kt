@@ -25,9 +25,9 @@ internal fun AgentSkillsRouteUnavailable(
     if (error == null) {
         PageLoadingSkeleton(
             layout = PageLoadingSkeletonLayout.List,
-            contentDescription = "Agent 技能加载中",
+            description = "Agent 技能加载中",
             testTag = "agent-skills-route-loading-skeleton",
-            fullScreen = true,
+            modifier = Modifier.fillMaxSize(),
         )
     } else {
         // The whole screen is the retry target, so a tap anywhere calls onRetry. No separate
@@ -56,8 +56,8 @@ internal fun AgentExtensionRouteError(
     // failure came from.
     PageErrorState(
         error = error,
-        source = "agent_extension_route",
-        copy = PageFailureCopy(fallback = "Agent 资源暂时不可用"),
+        scene = "agent_extension_route",
+        copy = PageFailureCopy(description = "Agent 资源暂时不可用"),
         onRetry = onRetry,
     )
 }
@@ -68,19 +68,19 @@ internal fun AgentProfileSessionRouteUnavailable(
     onRetry: () -> Unit,
 ) {
     if (error == null) {
-        // fullScreen is not passed here, unlike the other skeletons, so PageLoadingSkeleton's
+        // No fill-size modifier here, unlike the other skeletons, so PageLoadingSkeleton's
         // default applies.
         PageLoadingSkeleton(
             layout = PageLoadingSkeletonLayout.List,
-            contentDescription = "Agent 会话加载中",
+            description = "Agent 会话加载中",
             testTag = "agent-profile-session-loading-skeleton",
         )
     } else {
         // Unlike the skills route, a resolved error goes to the shared PageErrorState.
         PageErrorState(
             error = error,
-            source = "agent_profile_session_resolution",
-            copy = PageFailureCopy(fallback = "Agent 会话暂时不可用"),
+            scene = "agent_profile_session_resolution",
+            copy = PageFailureCopy(description = "Agent 会话暂时不可用"),
             onRetry = onRetry,
         )
     }
@@ -109,9 +109,9 @@ internal fun ChannelRouteLoading(
     if (statusMessage == null) {
         PageLoadingSkeleton(
             layout = PageLoadingSkeletonLayout.List,
-            contentDescription = "Agent 渠道加载中",
+            description = "Agent 渠道加载中",
             testTag = "agent-channel-route-loading-skeleton",
-            fullScreen = true,
+            modifier = Modifier.fillMaxSize(),
         )
     } else {
         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {

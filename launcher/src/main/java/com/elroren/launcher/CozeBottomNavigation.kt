@@ -51,7 +51,7 @@ import androidx.compose.ui.unit.dp
 import com.elroren.ui.components.foundation.cozeDropShadow
 import com.elroren.ui.components.foundation.CozeDropShadow
 import com.elroren.ui.components.insets.CozeBottomNavigationLayout
-import com.elroren.ui.components.insets.cozeMobileBottomNavigationHeight
+import com.elroren.ui.components.insets.CozeMobileBottomNavigationHeight
 import com.elroren.ui.icons.CozeIcons
 import com.elroren.ui.icons.mobileCalendarFilled
 import com.elroren.ui.icons.mobileCloudFilled
@@ -60,7 +60,7 @@ import com.elroren.ui.icons.mobilePluginFilled
 import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.CozeTokens
 
-internal val BottomNavigationContainerHeight: Dp = cozeMobileBottomNavigationHeight
+internal val BottomNavigationContainerHeight: Dp = CozeMobileBottomNavigationHeight
 /**
  * 8dp shorter than the container, which matches the 4dp padding on each side applied to the items.
  */
@@ -75,14 +75,14 @@ private val BottomNavigationGlassShadows =
     listOf(
         CozeDropShadow(
             offsetY = 6.dp,
-            blur = 24.dp,
-            spread = (-6).dp,
+            blurRadius = 24.dp,
+            spreadRadius = (-6).dp,
             color = Color.Black.copy(alpha = 0.09f),
         ),
         CozeDropShadow(
             offsetY = 1.dp,
-            blur = 3.dp,
-            spread = (-2).dp,
+            blurRadius = 3.dp,
+            spreadRadius = (-2).dp,
             color = Color.Black.copy(alpha = 0.04f),
         ),
     )
@@ -138,7 +138,7 @@ internal fun CozeBottomNavigation(
                         end = CozeTokens.Spacing.s4,
                         bottom = layout.bottomInset,
                     )
-                    .widthIn(max = cozeBottomNavigationMaxWidth)
+                    .widthIn(max = CozeBottomNavigationMaxWidth)
                     .fillMaxWidth()
                     .height(BottomNavigationContainerHeight)
                     .cozeDropShadow(BottomNavigationShape, BottomNavigationGlassShadows)
@@ -244,7 +244,7 @@ private fun CozeBottomNavigationItems(
 @Composable
 private fun cozeBottomNavigationActiveIndicatorColor(): Color =
     cozeBottomNavigationActiveIndicatorColor(
-        isDark = CozeTheme.isDark(),
+        isDark = CozeTheme.isDark,
         lightColor = CozeTheme.colorScheme.alphaBlack95,
         darkColor = CozeTheme.colorScheme.alphaBlack90,
     )
@@ -307,7 +307,7 @@ private fun CozeBottomNavigationItem(
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        Box(modifier = Modifier.size(cozeBottomNavigationIconSize), contentAlignment = Alignment.Center) {
+        Box(modifier = Modifier.size(CozeBottomNavigationIconSize), contentAlignment = Alignment.Center) {
             CozeBottomNavigationIcon(
                 tab = tab,
                 selected = selected,
@@ -320,7 +320,7 @@ private fun CozeBottomNavigationItem(
             text = tab.label,
             color = if (selected) selectedColor else unselectedColor,
             maxLines = 1,
-            style = CozeTokens.Typography.cssPx(fontSizePx = 12, lineHeightPx = 16),
+            style = CozeTokens.Typography.cssPx(fontSize = 12, lineHeight = 16),
         )
     }
 }
@@ -333,7 +333,7 @@ private fun CozeBottomNavigationIcon(
     unselectedTint: Color,
 ) {
     // 未选中和选中资源同一帧同时渲染，颜色保持不变，只切换透明度。
-    Box(modifier = Modifier.size(cozeBottomNavigationIconSize), contentAlignment = Alignment.TopStart) {
+    Box(modifier = Modifier.size(CozeBottomNavigationIconSize), contentAlignment = Alignment.TopStart) {
         // Both icons stay in composition and only alpha changes. Switching tabs never swaps which
         // vector is drawn, only which one is visible.
         Icon(

@@ -44,13 +44,13 @@ fun DrawScope.drawCozeBottomNavigationBackdrop(
         // Shift the source content so the part behind the bar lands at the layer's origin.
         val offsetX = -offset.x.toDouble()
         val offsetY = -offset.y.toDouble()
-        drawContext.transform.translate(offsetX = offsetX.toFloat(), offsetY = offsetY.toFloat())
+        drawContext.transform.translate(left = offsetX.toFloat(), top = offsetY.toFloat())
         try {
             drawBackdropContent()
         } finally {
             // Undoes the shift in finally so the translation never leaks into later drawing, even
             // if the content throws.
-            drawContext.transform.translate(offsetX = (-offsetX).toFloat(), offsetY = (-offsetY).toFloat())
+            drawContext.transform.translate(left = (-offsetX).toFloat(), top = (-offsetY).toFloat())
         }
     }
     // Clamp repeats edge pixels, so the blur does not fade to transparent at the bar's edges.

@@ -45,13 +45,11 @@ internal class CozeChatRouteAgentOnboardingContent(
                             // The option callback is recreated only when one of the four delegate
                             // objects is replaced, not when the state they hold changes.
                             CozeAgentChatOnboarding(
-                                summary = currentSummary,
+                                conversation = currentSummary,
                                 controller = agentOnboardingController,
-                                scope = scope,
+                                onboardingScope = scope,
                                 tracker = chatTracker,
-                                showEntryNavigation = true,
-                                reserveBottomComposerSpace = true,
-                                onSelectOption = remember(
+                                onSelect = remember(
                                     resourcePanelDelegate,
                                     projectOnboardingFilesRefreshTokenDelegate,
                                     chatFilesDriveLocationStackDelegate,

@@ -34,6 +34,7 @@ import com.elroren.data.profile.toBenefitCommerceAccountContext
 import com.elroren.domain.coding.CodingCommitHistoryQuery
 import com.elroren.domain.coding.CodingDeployCloudDevice
 import com.elroren.domain.coding.CodingDeployVersion
+import com.elroren.domain.auth.UserInfo
 import com.elroren.runtime.CozeRuntimeDepend
 import com.elroren.runtime.network.CozeNetworkService
 import com.elroren.runtime.network.CozeSessionNetworkService
@@ -79,7 +80,7 @@ internal fun createCozeProductionCodingRepositories(
     realtimeGateway: RealtimeGateway,
     realtimeProtocolIssueReporter: RealtimeProtocolIssueReporter,
     accountGenerationProvider: () -> Long,
-    deploymentTechnicalReporter: DeploymentDataTechnicalReporter = DeploymentDataTechnicalReporter.none,
+    deploymentTechnicalReporter: DeploymentDataTechnicalReporter = DeploymentDataTechnicalReporter.None,
     responseObserver: ((BamHttpResponseObservation) -> Unit)? = null,
 ): CozeProductionCodingRepositories {
     val buildAgentApi = BuildAgentApiApiAdapter(
@@ -110,8 +111,8 @@ internal fun createCozeProductionCodingRepositories(
         }::execute,
     )
     val deploymentApplicationRepository = CozeDeploymentApplicationRepository(
-        api = deploymentApi,
-        currentAccountGeneration = accountGenerationProvider,
+        deployApi = deploymentApi,
+        accountGenerationProvider = accountGenerationProvider,
         logger = runtime.logger,
         technicalReporter = deploymentTechnicalReporter,
     )
@@ -124,25 +125,25 @@ internal fun createCozeProductionCodingRepositories(
         responseObserver = responseObserver,
     )
     val codingProjectRepository = CozeCodingProjectRepository(
-        api = codingIdeApi,
+        cozeCodingIdeApi = codingIdeApi,
         sandboxApi = codingPreviewSandboxApi,
         integrationApi = IntegrationApiApiAdapter(
             bamExecutor(environment.cozeWebBaseUrl, webHeaders)::execute,
         ),
         buildAgentApi = buildAgentApi,
-        webDeployApi = webDeployApi,
+        deployApi = webDeployApi,
         stonePassportApi = stonePassportApi,
         cozeSpaceApi = cozeSpaceApi,
-        callTimeoutHttp = runtimeHttp,
-        projectMockBaseUrl = environment.cozeCodingBaseUrl,
-        projectMockHeaders = codingHeaders,
+        httpClient = runtimeHttp,
+        webBaseUrl = environment.cozeCodingBaseUrl,
+        defaultHeaders = codingHeaders,
         sandboxJsonRpcClient = environment.sandboxJsonRpcClient,
         logger = runtime.logger,
-        requestFlightFactory = { sessionId -> SessionCodingProjectOperationFlight(sessionNetwork.newRequestFlight(sessionId)) },
+        newRequestFlight = { sessionId -> SessionCodingProjectOperationFlight(sessionNetwork.newRequestFlight(sessionId)) },
     )
     // The import API uses its own header set against the web base URL.
     val codingImportProjectRepository = CozeCodingImportProjectRepository(
-        api = IntelligenceApiApiAdapter(
+        intelligenceApi = IntelligenceApiApiAdapter(
             BamHttpExecutor(
                 httpClient = runtimeHttp,
                 baseUrl = environment.cozeWebBaseUrl,
@@ -154,36 +155,36 @@ internal fun createCozeProductionCodingRepositories(
     )
     // Shared with the deploy repository below, which reads commit history through this instance.
     val codingCommitHistoryRepository = CozeCodingCommitHistoryRepository(
-        api = ideApi,
+        ideApi = ideApi,
         buildAgentApi = buildAgentApi,
         timeTools = CodingCommitHistoryTimeTools(),
         sandboxJsonRpcClient = environment.sandboxJsonRpcClient,
         logger = runtime.logger,
     )
     return CozeProductionCodingRepositories(
-        projectRepository = codingProjectRepository,
-        importProjectRepository = codingImportProjectRepository,
-        chatRepository = CozeCodingChatRepository(
+        project = codingProjectRepository,
+        importProject = codingImportProjectRepository,
+        chat = CozeCodingChatRepository(
             buildAgentApi = buildAgentApi,
             ideApi = ideApi,
             logger = runtime.logger,
             realtimeGateway = realtimeGateway,
             realtimeProtocolIssueReporter = realtimeProtocolIssueReporter,
-            callTimeoutHttp = runtimeHttp,
-            projectMockBaseUrl = environment.cozeCodingBaseUrl,
-            projectMockHeaders = codingHeaders,
-            userIdProvider = {
+            httpClient = runtimeHttp,
+            webBaseUrl = environment.cozeCodingBaseUrl,
+            defaultHeaders = codingHeaders,
+            currentUserIdProvider = {
                 LoginRepository.cachedUserInfo?.userId
                     ?: LoginRepository.getUserInfo(forceRefresh = false).getOrNull()?.userId.orEmpty()
             },
-            cachedUserInfoProvider = LoginRepository::cachedUserInfo,
+            currentUserInfoProvider = { LoginRepository.cachedUserInfo ?: UserInfo() },
         ),
-        commitHistoryRepository = codingCommitHistoryRepository,
-        deployRepository = CozeCodingDeployRepository(
-            api = deploymentApi,
+        commitHistory = codingCommitHistoryRepository,
+        deploy = CozeCodingDeployRepository(
+            deployApi = deploymentApi,
             permissionApi = permissionApi,
-            codingIdeApi = codingIdeApi,
-            resolveCurrentCommitHash = { projectId ->
+            ideApi = codingIdeApi,
+            loadLatestCommitHash = { projectId ->
                 codingCommitHistoryRepository.getCommitHistory(
                     projectId = projectId,
                     query = CodingCommitHistoryQuery(pageSize = 1),
@@ -191,7 +192,7 @@ internal fun createCozeProductionCodingRepositories(
                     ?.groups
                     ?.firstNotNullOfOrNull { it.commits.firstOrNull()?.id }
             },
-            getCommitVersions = { projectId ->
+            loadDeployVersions = { projectId ->
                 codingCommitHistoryRepository.getCommitHistory(
                     projectId = projectId,
                     query = CodingCommitHistoryQuery(pageSize = 20),
@@ -202,7 +203,7 @@ internal fun createCozeProductionCodingRepositories(
                     .map { commit ->
                         CodingDeployVersion(
                             commitHash = commit.id,
-                            displayName = commit.shortId?.ifBlank { null } ?: commit.id.take(10),
+                            label = commit.shortId?.ifBlank { null } ?: commit.id.take(10),
                             description = listOf(commit.title, commit.committedTime)
                                 .filter { value -> value.isNotBlank() && value != "-" }
                                 .joinToString(" | "),
@@ -210,14 +211,14 @@ internal fun createCozeProductionCodingRepositories(
                     }
                     .filter { version -> version.commitHash.isNotBlank() }
             },
-            getDevices = {
+            loadCloudDevices = {
                 deviceRepository.getAgentDeployDevices().map { devices ->
                     devices.map { device ->
                         CodingDeployCloudDevice(
                             id = device.id,
                             name = device.name,
-                            specLabel = device.spec,
-                            statusLabel = device.status,
+                            spec = device.spec,
+                            status = device.status,
                             purpose = device.purpose,
                             resourceUsage = device.resourceUsage,
                             capacityStatus = device.capacityStatus.name,
@@ -226,7 +227,7 @@ internal fun createCozeProductionCodingRepositories(
                     }
                 }
             },
-            getServerMaxCpuMilli = {
+            loadMaxDeployCpuMilli = {
                 val snapshot = enterpriseRepository.currentState()
                 // 优先使用最新用户信息的 userId；为空时回退到缓存的 accountId，再回退到缓存的 userId。
                 val user = LoginRepository.getUserInfo(forceRefresh = false).getOrNull()
@@ -237,9 +238,9 @@ internal fun createCozeProductionCodingRepositories(
                 val context = snapshot.toBenefitCommerceAccountContext(fallbackUserId)
                 val enterpriseId = context.enterpriseId.ifBlank { snapshot.enterpriseInfo?.enterpriseId.orEmpty() }
                 val detail = tradeApi.publicGetSubscriptionDetailV2(
-                    request = SubscriptionPublicGetSubscriptionDetailV2Request(
-                        accountId = context.accountId.ifBlank { null },
-                        accountType = if (context.isOrganization) {
+                    req = SubscriptionPublicGetSubscriptionDetailV2Request(
+                        cozeAccountId = context.accountId.ifBlank { null },
+                        cozeAccountType = if (context.isOrganization) {
                             CommonCozeAccountType.Organization
                         } else {
                             CommonCozeAccountType.Personal
@@ -256,7 +257,7 @@ internal fun createCozeProductionCodingRepositories(
                     ?.run { userLevelV2 ?: userLevel }
                     ?.name
                 val benefit = planBenefitApi.publicGetBenefitTypeInfo(
-                    request = SubscriptionPublicGetBenefitTypeInfoRequest(
+                    req = SubscriptionPublicGetBenefitTypeInfoRequest(
                         benefitTypes = listOf(CommonBenefitType.CodingVefaasMaxCpuMilli),
                     ),
                 ).getOrThrow()
@@ -264,7 +265,7 @@ internal fun createCozeProductionCodingRepositories(
                 if (benefitCode != null && benefitCode.toDouble() != 0.0) {
                     error(benefit.message ?: "服务器资源权益加载失败")
                 }
-                val eligibleLevels = planLevel.deployPlanLevelGroup()
+                val eligibleLevels = deployPlanLevelGroup(planLevel)
                 benefit.data
                     ?.benefitTypeInfos
                     ?.get(CommonBenefitType.CodingVefaasMaxCpuMilli)
@@ -284,7 +285,7 @@ internal fun createCozeProductionCodingRepositories(
             },
             logger = runtime.logger,
         ),
-        deploymentApplicationRepository = deploymentApplicationRepository,
+        applicationDeployment = deploymentApplicationRepository,
     )
 }
 

@@ -30,6 +30,7 @@ import com.elroren.domain.onboarding.ProjectMigrationType
 import com.elroren.domain.settings.UpgradeDialogCollaborationConfig
 import com.elroren.feature.agent.AgentFeedbackKind
 import com.elroren.feature.agent.ProjectAgentsScreen
+import com.elroren.feature.skill.SkillRootTab
 import com.elroren.feature.coding.CodingBuilderChatScreenState
 import com.elroren.feature.coding.CodingDefaultSpaceScreen
 import com.elroren.feature.coding.CodingProjectChatScreen
@@ -338,14 +339,14 @@ internal fun CozeCodingProjectChatRoute(
                     }
                 },
                 { file ->
-                    openCodingUploadFilePreview(navigate, projectId, repositories, runtime, file)
+                    handleAttachment(navigate, projectId, repositories, runtime, file)
                 },
                 cachedProjectName,
                 cachedProjectAvatarUrl,
                 globalUnreadCount,
                 onGlobalUnreadRefresh,
                 onHomeConversationRead,
-                { openCodingFeedback(runtime) },
+                { openCodingFeedback(navigate) },
                 draft,
                 initialPrompt,
                 initialProjectContext,
@@ -356,13 +357,13 @@ internal fun CozeCodingProjectChatRoute(
                 planModeEnabled,
                 usageTipsState,
                 { action ->
-                    handleCodingUsageTipsAction(navigate, onUseInvitePage, action)
+                    handleUsageTipsAction(action, navigate, onUseInvitePage)
                 },
                 { openCodingSubscriptionPage(navigate, repositories) },
                 { openCodingCreditUsagePage(navigate, repositories) },
                 currentUserName,
                 currentUserAvatarUrl,
-                { url -> openCodingExternalLink(runtime, url) },
+                { url -> scope.launch { openCodingExternalLink(runtime, url) } },
                 fileReferenceTechnicalReporter,
                 onboardingHostState::updateReady,
                 subscriptionReporter,
@@ -1565,17 +1566,17 @@ internal fun CozeCodingProjectPreviewRoute(
     // keys change.
     val openCozeWebPage = remember(navigate) {
         { urlString: String ->
-            navigateFirst(
-                navigate = navigate,
-                urlString = urlString
+            openCommitHistory(
+                openRoute = navigate,
+                projectId = urlString
             )
         }
     }
     val requestAppJump = remember(navigate) {
         { deepLinkOrUrl: String ->
-            navigateSecond(
-                navigate = navigate,
-                deepLinkOrUrl = deepLinkOrUrl
+            openDeploy(
+                openRoute = navigate,
+                projectId = deepLinkOrUrl
             )
         }
     }
@@ -1584,42 +1585,38 @@ internal fun CozeCodingProjectPreviewRoute(
             scope.launch { showUpgradeDialog(upgradeDialogHost = upgradeDialogHost, request = request) }
         }
     }
-    val onBackRequested = remember(navigate, repositories) {
-        {
-            onBackRequested(
-                navigate = navigate,
-                repositories = repositories
-            )
-        }
+    // The preview's create-skill entry opens the user's own skills, as the extension search does.
+    val createSkill = remember(navigate) {
+        { navigate(cozeSkillRootRoute(tab = SkillRootTab.Mine)) }
     }
     val logProvider = remember(runtime) {
-        { message: String -> logMessage(runtime, message) }
+        { message: String -> logInfo(runtime, message) }
     }
     CodingProjectPreviewScreen(
-        projectRepository = repositories.codingProjectRepository,
-        chatRepository = repositories.codingChatRepository,
+        codingProjectRepository = repositories.codingProjectRepository,
+        codingChatRepository = repositories.codingChatRepository,
         reportRepository = repositories.reportRepository,
-        platformActionsProvider = CozeCodingInputPlatformActionsProvider,
+        inputPlatformActionsProvider = CozeCodingInputPlatformActionsProvider,
         markdownRenderer = cozeProductionMarkdownRenderer,
         reportUiCapability = CozeCodingProjectReportUiCapability,
         projectId = projectId,
-        isParentLifecycleActive = productionRouteBackgroundWorkActive,
-        tokenProvider = repositories.asrTokenProvider,
-        hotWordsProvider = repositories.asrHotWordsProvider,
+        pageActive = productionRouteBackgroundWorkActive,
+        asrTokenProvider = repositories.asrTokenProvider,
+        asrHotWordsProvider = repositories.asrHotWordsProvider,
         onBack = onBack,
-        onOpenCozeWebPage = openCozeWebPage,
-        onRequestAppJump = requestAppJump,
-        onOpenConfiguredWebPage = openExternalWebPage,
-        onShowUpgradeDialog = showUpgradeDialog,
+        onOpenCommitHistory = openCozeWebPage,
+        onOpenDeploy = requestAppJump,
+        onOpenExternalPage = openExternalWebPage,
+        onOpenUpgradeDialog = showUpgradeDialog,
         codingSubscriptionReporter = codingSubscriptionReporter,
-        codingProductTrackingReporter = trackingReporter,
-        codingScaleUpRequestedCpuMilli = codingScaleUpRequestedCpuMilli,
-        openCodingScaleUpDialog = openCodingScaleUpDialog,
-        draftPersistenceStorage = draftPersistenceStorage,
-        showCustomModelEntry = showCustomModelEntry,
-        showPlanModeEntry = showPlanModeEntry,
-        onBackRequested = onBackRequested,
-        onLogMessage = logProvider,
+        productTrackingReporter = trackingReporter,
+        scaleCpuCores = codingScaleUpRequestedCpuMilli,
+        scaleUpDialogContent = openCodingScaleUpDialog,
+        draftStorage = draftPersistenceStorage,
+        enableCustomModels = showCustomModelEntry,
+        enablePlanMode = showPlanModeEntry,
+        onCreateSkill = createSkill,
+        diagnosticLogger = logProvider,
         technicalReporter = technicalReporter
     )
 }
@@ -1917,13 +1914,13 @@ internal fun CozeCodingWelcomeRoute(
     key(args.tempSessionId, accountScopeGeneration) {
         CodingWelcomeGate(
             tempSessionId = args.tempSessionId,
-            initialProjectType = args.initialProjectType,
+            type = args.initialProjectType,
             enterpriseRepository = repositories.enterpriseRepository,
-            codingRepository = repositories.codingChatRepository,
+            codingChatRepository = repositories.codingChatRepository,
             codingProjectRepository = repositories.codingProjectRepository,
             codingImportProjectRepository = repositories.codingImportProjectRepository,
-            codingProjectMetadataReader = repositories.codingProjectRepository,
-            conversationRepository = object : CodingTemporaryConversationStore {
+            existingProjectImporter = repositories.codingProjectRepository,
+            temporaryConversationStore = object : CodingTemporaryConversationStore {
                 override suspend fun createTemporaryConversation(temporaryConversationId: String) {
                     repositories.conversationRepository.createTemporaryConversation(
                         temporaryConversationId = temporaryConversationId,
@@ -1943,16 +1940,16 @@ internal fun CozeCodingWelcomeRoute(
             inputPlatformActionsProvider = CozeCodingInputPlatformActionsProvider,
             asrTokenProvider = repositories.asrTokenProvider,
             asrHotWordsProvider = repositories.asrHotWordsProvider,
-            planModeEnabled = featureFlags.isEnabled("coding.web.plan_mode", defaultValue = true),
+            speechRecognitionEnabled = featureFlags.isEnabled("coding.web.plan_mode", defaultValue = true),
             usageTipsState = usageTipsState,
             onUsageTipsAction = { action ->
-                onUsageTipsAction(
+                handleUsageTipsAction(
                     navigate = navigate,
-                    openInvitePage = openInvitePage,
+                    openInviteReward = openInvitePage,
                     action = action,
                 )
             },
-            submitReporter = createCodingWelcomeSubmitReporter(
+            welcomeSubmitReporter = createCodingWelcomeSubmitReporter(
                 slardar = repositories.slardarReporter,
                 routeContextProvider = repositories.productTrackingRouteState::current,
             ),
@@ -1960,25 +1957,22 @@ internal fun CozeCodingWelcomeRoute(
             welcomeFileTechnicalReporter = createCozeProductionWelcomeFileTechnicalReporter(
                 slardar = repositories.slardarReporter,
             ),
-            onUpgradeDialogRequest = { request, modelConfigKey ->
-                onUpgradeDialogRequest(
-                    scope = coroutineScope,
-                    fallbackHost = fallbackUpgradeDialogHost,
-                    request = request,
-                    modelConfigKey = modelConfigKey,
-                )
+            onOpenUpgradeDialog = { request, _ ->
+                coroutineScope.launch {
+                    showUpgradeDialog(upgradeDialogHost = fallbackUpgradeDialogHost, request = request)
+                }
             },
             onBack = onBack,
-            onCreated = { projectId, blocks, projectContext ->
-                onInitialProjectCreated(
+            onOpenProjectChat = { projectId, blocks, projectContext ->
+                importCodingProjectAndNavigate(
                     navigate = navigate,
                     projectId = projectId,
-                    blocks = blocks,
-                    projectContext = projectContext,
+                    promptBlocks = blocks,
+                    initialProjectContext = projectContext,
                 )
             },
-            onCopyWorkspaceManagementUrlRequested = { url ->
-                coroutineScope.launch { runtime.device.setClipboardText(url) }
+            onCopyText = { url ->
+                runtime.device.setClipboardText(url)
                 logInfo(runtime, "Coding workspace management link copied")
             },
         )
@@ -2667,6 +2661,23 @@ private fun openAssetDetail(
             mutationToken = resultKey,
         ),
     )
+}
+
+private fun openCodingFeedback(navigate: (String) -> Unit) {
+    navigate(CozeRoutes.Feedback)
+}
+
+private fun openCodingSubscriptionPage(navigate: (String) -> Unit, repositories: CozeProductionRepositories) {
+    navigate(CozeRoutes.SubscriptionDetail)
+}
+
+private fun openCodingCreditUsagePage(navigate: (String) -> Unit, repositories: CozeProductionRepositories) {
+    navigate(CozeRoutes.PointsUsage)
+}
+
+// Links from the coding chat open in the system browser.
+private suspend fun openCodingExternalLink(runtime: CozeRuntimeDepend, url: String) {
+    runtime.systemWeb.openExternal(url, false)
 }
 
 private fun openDeploy(openRoute: (String) -> Unit, projectId: String) {

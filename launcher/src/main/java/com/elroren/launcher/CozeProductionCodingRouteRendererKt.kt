@@ -823,8 +823,8 @@ private fun handleWelcomeUsageTip(
 ) {
     handleUsageTipsAction(
         action = action,
-        onInsertPrompt = onInsertPrompt,
-        onOpenPlaza = onOpenPlaza,
+        navigate = onInsertPrompt,
+        openInviteReward = onOpenPlaza,
     )
 }
 
@@ -843,16 +843,16 @@ private fun launchWelcomeUpgrade(
     }
 }
 
-private fun importCodingProjectAndNavigate(
+internal fun importCodingProjectAndNavigate(
     navigate: (String) -> Unit,
     projectId: String,
-    promptBlocks: List<com.elroren.domain.coding.CodingChatPromptBlock>,
+    promptBlocks: List<ChatInputPromptBlock>,
     initialProjectContext: CodingInitialProjectContext?,
 ) {
     // The handoff is stored before navigating so the chat screen can read it when the route opens.
     CozeCodingInitialPromptHandoff.put(
         projectId = projectId,
-        promptBlocks = promptBlocks,
+        blocks = promptBlocks,
         initialProjectContext = initialProjectContext,
     )
     navigate(cozeCodingImportSuccessRoute(projectId))
@@ -915,7 +915,7 @@ private fun launchChatUpgrade(
 }
 
 // Images with a URL open in the image viewer, other files with a URL are queued for download.
-private fun handleAttachment(
+internal fun handleAttachment(
     navigate: (String) -> Unit,
     projectId: String?,
     repositories: CozeProductionRepositories,
@@ -969,8 +969,8 @@ private fun handleChatUsageTip(
 ) {
     handleUsageTipsAction(
         action = action,
-        onInsertPrompt = onInsertPrompt,
-        onOpenPlaza = onOpenPlaza,
+        navigate = onInsertPrompt,
+        openInviteReward = onOpenPlaza,
     )
 }
 

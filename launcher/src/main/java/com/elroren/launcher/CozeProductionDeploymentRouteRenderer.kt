@@ -72,7 +72,7 @@ internal fun CozeProductionDeploymentRouteRenderer(
                 panelNavigation.put(
                     sessionId = sessionId,
                     activationPayload = deploymentPanelActivationPayload(draft, session.userId),
-                    deploymentApplicationId = draft.applicationId,
+                    activationKey = draft.applicationId,
                 )
             }
             navigate(cozeChatRoute(sessionId, draft.toInputDraft()))
@@ -80,8 +80,8 @@ internal fun CozeProductionDeploymentRouteRenderer(
         onShowToast = CozeToastManager::showText,
         onShowSuccess = CozeToastManager::showSuccess,
         reporter = createCozeProductionDeploymentTechnicalReporter(
-            reporter = repositories.slardarReporter,
-            routeState = repositories.productTrackingRouteState::current,
+            slardar = repositories.slardarReporter,
+            routeContextProvider = repositories.productTrackingRouteState::current,
         ),
         transitionObserver = repositories.transitionObserver,
         accountGeneration = repositories.accountScopeInitializationTracker::currentGeneration,
@@ -141,11 +141,11 @@ internal fun DeploymentChatDraft.toInputDraft(): InputDraft {
                 }
             }
             InputDraft(
-                segments = listOf(
+                bodySegments = listOf(
                     createCozeClawPluginSegment(
                         CozeClawPluginSegmentData(
-                            pluginId = "bushu_plugin://$applicationId",
-                            pluginName = applicationName,
+                            id = "bushu_plugin://$applicationId",
+                            name = applicationName,
                         ),
                     ),
                 ),
@@ -159,11 +159,11 @@ private fun creationInputDraft(
     pluginName: String,
     query: String,
 ): InputDraft = InputDraft(
-    segments = listOf(
+    bodySegments = listOf(
         createCozeClawPluginSegment(
             CozeClawPluginSegmentData(
-                pluginId = pluginId,
-                pluginName = pluginName,
+                id = pluginId,
+                name = pluginName,
             ),
         ),
         InputSegment.Text(

@@ -689,13 +689,13 @@ fun SkillConversationInput.toInputAreaDraft(): InputDraft {
             add(InputSegment.Text("skill-prompt", text))
         }
     }
-    return InputDraft(segments = segments)
+    return InputDraft(bodySegments = segments)
 }
 
 fun String.toInputDraft(): InputDraft {
     // Blank text gives an empty draft rather than a whitespace segment.
     val text = takeIf { it.isNotBlank() } ?: return InputDraft()
-    return InputDraft(segments = listOf(InputSegment.Text("text", text)))
+    return InputDraft(bodySegments = listOf(InputSegment.Text("text", text)))
 }
 
 @Composable

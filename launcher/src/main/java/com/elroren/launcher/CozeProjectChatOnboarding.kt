@@ -74,7 +74,7 @@ internal fun CozeProjectChatOnboarding(
                 )
             }
             ProjectOnboardingMembersCard(
-                projectId = conversation.id,
+                projectId = conversation.id.value,
                 deviceRepository = repositories.deviceRepository,
                 onShowText = onShowText,
                 onShowError = onShowError,
@@ -82,12 +82,12 @@ internal fun CozeProjectChatOnboarding(
             // Both callbacks go through onOpenFiles: null means open the whole file list, a
             // non-null item opens that one file.
             ProjectOnboardingFilesCard(
-                projectId = conversation.id,
-                driveVolumeId = conversation.driveVolumeId,
-                drivePrefixPath = conversation.drivePrefixPath,
+                projectId = conversation.id.value,
+                volumeId = conversation.driveVolumeId,
+                prefixPath = conversation.drivePrefixPath,
                 filesRepository = repositories.filesRepository,
-                fileCount = fileCount,
-                onOpenAll = { onOpenFiles(null) },
+                reloadToken = fileCount,
+                onOpenDirectory = { onOpenFiles(null) },
                 onOpenFile = { file -> onOpenFiles(file) },
                 onQuoteFile = { file -> onQuoteFile(file.toProjectOnboardingAttachment()) },
             )
@@ -103,11 +103,11 @@ internal fun CozeProjectChatOnboarding(
  */
 internal fun FileDocumentItem.toProjectOnboardingAttachment(): MessageAttachment =
     MessageAttachment(
-        title = name,
-        dataUri = uri,
+        name = name,
+        uri = uri,
         url = url.ifBlank { null },
         mimeType = mimeType,
-        previewUrl = thumbnailUrl,
+        thumbUrl = thumbnailUrl,
         sizeBytes = sizeBytes,
         isReference = true,
     )
