@@ -17,7 +17,7 @@ private class AgentPanelLoader(
         // next load without a new loader.
         val organizationId = enterpriseState.value.organizationId
         return provider.loadCachedForConversation(
-            userId = userId,
+            accountId = userId,
             organizationId = organizationId,
             conversation = conversation,
         )

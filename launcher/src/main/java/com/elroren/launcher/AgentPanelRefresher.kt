@@ -17,7 +17,7 @@ private class AgentPanelRefresher(
         // organization, not the one at construction.
         val organizationId = enterpriseState.value.organizationId
         return provider.refreshForConversation(
-            userId = userId,
+            accountId = userId,
             organizationId = organizationId,
             conversation = conversation,
         )

@@ -41,7 +41,7 @@ internal fun createAgentOnboardingDiagnosticReporter(
                 stability.reportError(
                     StabilityError(
                         name = AGENT_ONBOARDING_REPOSITORY_EVENT,
-                        description = "Agent onboarding ${event.operation} ${event.outcome}",
+                        message = "Agent onboarding ${event.operation} ${event.outcome}",
                         stack = error.stackTraceToString(),
                         categories = attributes,
                         critical = false,

@@ -24,7 +24,7 @@ suspend operator fun invoke(summary: ConversationSummary?, text: String, creatio
                     // A conversation that is already a project just opens its agents screen, and
                     // text and creationBinding are ignored.
                     if (summary?.kind == ConversationKind.Project) {
-                        navigate("project/agents/${routeEncode(summary.id)}")
+                        navigate("project/agents/${routeEncode(summary.id.value)}")
                         return Result.success(Unit)
                     }
 
@@ -36,9 +36,9 @@ suspend operator fun invoke(summary: ConversationSummary?, text: String, creatio
                     }
                     logInfo(runtime, "正在创建项目")
                     val result = repositories.deviceRepository.createProject(
-                        input = text,
-                        agentIds = listOf(agentId),
-                        creationBinding = creationBinding,
+                        name = text,
+                        clawIds = listOf(agentId),
+                        driveBinding = creationBinding,
                     )
                     // A null workspaceId is passed to the route as "".
                     if (result.isSuccess) {

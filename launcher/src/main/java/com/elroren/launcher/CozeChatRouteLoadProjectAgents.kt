@@ -8,6 +8,6 @@ import com.elroren.domain.schedule.ScheduleTarget
 private suspend fun CozeProductionRepositories.loadProjectAgents(
     projectID: String,
 ): Result<List<ScheduleTarget.Agent>> =
-    deviceRepository.getProjectAgents(projectID = projectID).map { agents ->
+    deviceRepository.getProjectAgents(projectId = projectID).map { agents ->
         agents.toScheduleExecutors()
     }

@@ -20,10 +20,10 @@ object CozeCodingInputPlatformActionsProvider : CodingInputPlatformActionsProvid
             { _ -> Unit }
         }
         val platformActions = rememberChatPlatformActions(
-            onAttachmentSelected = noopOnAttachmentSelected,
+            onAttachment = noopOnAttachmentSelected,
             onShowError = onShowError,
-            asrTokenProvider = asrTokenProvider,
-            asrHotWordsProvider = asrHotWordsProvider,
+            loadText = asrTokenProvider,
+            loadList = asrHotWordsProvider,
         )
         // Rebuilt only when one of the four forwarded fields changes, so callers keep the same
         // instance across recompositions otherwise.

@@ -49,8 +49,7 @@ class CozeExtensionSkillRoute internal constructor(
                     cozeSkillImage(
                         url = url,
                         modifier = modifier,
-                        decodeDispatcher = repositories.blockingDispatcher,
-                        errorContent = fallback,
+                        fallback = fallback,
                     )
                 },
                 onFeedback = { kind, message ->
@@ -75,9 +74,9 @@ class CozeExtensionSkillRoute internal constructor(
                     navigate(
                         cozeSkillDetailRoute(
                             CozeSkillDetailRouteArgs(
-                                productEntityId = productId,
+                                productId = productId,
                                 agentId = currentAgentId.orEmpty(),
-                                sourceSurface = "extension_skill_store",
+                                fromPosition = "extension_skill_store",
                             ),
                         ),
                     )

@@ -30,10 +30,10 @@ class CozeProjectMigrationClaimCoordinator(
                     try {
                         diagnosticReporter.report(
                             ProjectMigrationDiagnosticEvent(
-                                step = "claim_banner",
-                                status = "failed",
+                                operation = "claim_banner",
+                                outcome = "failed",
                                 projectType = projectType,
-                                throwable = error
+                                error = error
                             )
                         )
                     } catch (e: CancellationException) {

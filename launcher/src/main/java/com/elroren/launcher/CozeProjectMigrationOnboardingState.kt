@@ -2,6 +2,8 @@ package com.elroren.launcher
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Stable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableStateOf
 import com.elroren.feature.onboarding.ProjectMigrationOnboardingStage
 

@@ -141,8 +141,8 @@ internal fun CozeRuntimeDepend.reportSkillCaseLinkDecision(
                     platform.logValue,
                     containerKind,
                 ).joinToString(":"),
-                sampling = StabilitySamplingMode.FORCED,
-                fields = fields,
+                samplingMode = StabilitySamplingMode.FORCED,
+                categories = fields,
             ),
         )
     } catch (_: Exception) {

@@ -12,18 +12,17 @@ suspend fun openSkillCaseUrl(
     openContentLink: (String, String) -> Unit,
 ) {
     // Repeat opens of a URL reuse the cached redirect; if resolving throws, nothing is cached.
-    val redirectUrl = redirectUrlCache[url] ?: resolveSkillCaseUrl(runtime, url).also {
+    val redirectUrl = redirectUrlCache[url] ?: runtime.resolveSkillCaseUrl(url).also {
         redirectUrlCache[url] = it
     }
     val route = parseSkillCaseRoute(redirectUrl, args.productId)
     // Reported before acting, including when no route was parsed.
-    reportSkillCaseLinkDecision(
-        runtime = runtime,
-        page = "skill_detail",
-        component = "skill_detail_content_link",
+    runtime.reportSkillCaseLinkDecision(
+        source = "skill_detail",
+        fallbackTarget = "skill_detail_content_link",
         originalUrl = url,
-        redirectUrl = redirectUrl,
-        route = route,
+        resolvedUrl = redirectUrl,
+        internalRoute = route,
         platform = platform,
     )
     // Without a parsed route, the redirect opens as a content link.

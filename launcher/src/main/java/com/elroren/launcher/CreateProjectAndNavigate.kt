@@ -17,7 +17,7 @@ internal suspend fun createProjectAndNavigate(
     val result =
         repositories.deviceRepository.createProject(
             name = projectName,
-            agentHints = listOf(agentId),
+            clawIds = listOf(agentId),
             sourceMessageIds = sourceMessageIds,
             driveBinding = driveBinding,
         )
@@ -25,8 +25,8 @@ internal suspend fun createProjectAndNavigate(
     result.onSuccess { dto ->
         navigate(
             CozeRoutes.project(
-                conversationId = dto.sessionId,
-                projectId = dto.workspaceId.orEmpty(),
+                sessionId = dto.sessionId,
+                workspaceId = dto.workspaceId.orEmpty(),
             ),
         )
     }

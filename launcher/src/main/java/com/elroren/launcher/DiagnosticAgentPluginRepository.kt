@@ -72,9 +72,9 @@ internal class DiagnosticAgentPluginRepository(
             throw cause
         } catch (cause: Throwable) {
             reporter.error(
-                name = AGENT_PLUGIN_REFRESH_FAILURE,
-                throwable = cause,
-                extra = mapOf(
+                message = AGENT_PLUGIN_REFRESH_FAILURE,
+                error = cause,
+                categories = mapOf(
                     "scope_type" to scopeType,
                     "api" to api,
                 ),

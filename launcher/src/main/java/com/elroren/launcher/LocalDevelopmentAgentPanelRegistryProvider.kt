@@ -17,7 +17,7 @@ internal class LocalDevelopmentAgentPanelRegistryProvider(
     override suspend fun loadCached(
         context: AgentPanelRegistryContext,
     ): List<ChatHeaderPanelEntry> {
-        val delegateEntries = delegate.loadCached(context)
+        val delegateEntries = delegate.loadCached(context).orEmpty()
         // Before the first refresh this is null, so only delegate entries are returned.
         val developmentPackage = mutex.withLock { cachedPackage }
         return delegateEntries + listOfNotNull(developmentPackage).toRuntimePanelEntries()

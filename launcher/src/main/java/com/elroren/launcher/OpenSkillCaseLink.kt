@@ -18,7 +18,7 @@ private suspend fun openSkillCaseLink(
 ) {
     // Keyed by the clicked URL; once resolved, repeat clicks skip resolveSkillCaseUrl.
     val targetUrl = skillTaskRedirectUrlCache[url]
-        ?: resolveSkillCaseUrl(runtime, url).also { skillTaskRedirectUrlCache[url] = it }
+        ?: runtime.resolveSkillCaseUrl(url).also { skillTaskRedirectUrlCache[url] = it }
     // Parsing uses the resolved URL, not the clicked one.
     val route = parseSkillCaseRoute(targetUrl, productId)
     if (route != null) {

@@ -9,14 +9,14 @@ class RepositoryAgentPanelRegistryProvider(
     override suspend fun loadCached(
         context: AgentPanelRegistryContext,
     ): List<ChatHeaderPanelEntry> {
-        // Resolves to the two-argument function, not this override, because the repository is
+        // Resolves to the context's extension, not this override, because the repository is
         // passed explicitly.
-        val result = loadCached(context, repository)
+        val result = context.loadCached(repository)
         return result.toPanelEntries(context.targetType)
     }
 
     override suspend fun refresh(context: AgentPanelRegistryContext): List<ChatHeaderPanelEntry> {
-        val result = refresh(context, repository)
+        val result = context.refresh(repository)
         return result.toPanelEntries(context.targetType)
     }
 }

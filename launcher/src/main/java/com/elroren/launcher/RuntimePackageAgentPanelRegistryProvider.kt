@@ -13,10 +13,10 @@ class RuntimePackageAgentPanelRegistryProvider(
      * The account generation is read on every call rather than captured once, so the catalog
      * context follows the current account.
      */
-    override suspend fun loadCached(context: AgentPanelRegistryContext): List<ChatHeaderPanelEntry> {
+    override suspend fun loadCached(context: AgentPanelRegistryContext): List<ChatHeaderPanelEntry>? {
         return repository.loadCached(
             context.toRuntimeCatalogContext(accountGenerationProvider())
-        ).toRuntimePanelEntries()
+        )?.toRuntimePanelEntries()
     }
 
     /**
@@ -25,6 +25,6 @@ class RuntimePackageAgentPanelRegistryProvider(
     override suspend fun refresh(context: AgentPanelRegistryContext): List<ChatHeaderPanelEntry> {
         return repository.refresh(
             context.toRuntimeCatalogContext(accountGenerationProvider())
-        ).toRuntimePanelEntries()
+        ).orEmpty().toRuntimePanelEntries()
     }
 }

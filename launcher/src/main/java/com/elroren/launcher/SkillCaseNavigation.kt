@@ -12,12 +12,12 @@ private suspend fun navigateSkillCase(
 ) {
     // Each raw url is resolved once and cached, so repeat calls skip resolveSkillCaseUrl.
     val redirectUrl = skillTaskRedirectUrlCache[url]
-        ?: resolveSkillCaseUrl(runtime = runtime, rawUrl = url).also { resolvedUrl ->
+        ?: runtime.resolveSkillCaseUrl(url = url).also { resolvedUrl ->
             skillTaskRedirectUrlCache[url] = resolvedUrl
         }
     val route = parseSkillCaseRoute(
-        rawUrl = redirectUrl,
-        agentId = productId,
+        openUrl = redirectUrl,
+        skillProductId = productId,
     )
     if (route != null) {
         navigate(route)
