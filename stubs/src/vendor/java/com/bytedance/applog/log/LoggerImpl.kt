@@ -1,4 +1,4 @@
-// Stand-in for the AppLog SDK's global logger (com.bytedance.applog.log.LoggerImpl): debug, warn and error lines,
+// Stand-in for the AppLog SDK's global logger (com.bytedance.applog.log.LoggerImpl): debug, info, warn and error lines,
 // with optional tags and "{}" placeholders filled in order, go to the platform log under tag "AppLog".
 package com.bytedance.applog.log
 
@@ -11,6 +11,14 @@ class LoggerImpl private constructor() {
 
     fun debug(tags: List<String>, message: String) {
         Log.d(TAG, "$tags $message")
+    }
+
+    fun debug(tags: List<String>, format: String, vararg args: Any?) {
+        Log.d(TAG, "$tags ${fill(format, args)}")
+    }
+
+    fun info(tags: List<String>, format: String, vararg args: Any?) {
+        Log.i(TAG, "$tags ${fill(format, args)}")
     }
 
     fun debug(category: Int, tags: List<String>, format: String, vararg args: Any?) {

@@ -16,6 +16,12 @@ import org.json.JSONObject;
 
 public class AppLog {
     private static volatile boolean logRecoverySwitch;
+    /** The login state the log server last answered with. */
+    public static volatile int sUserIsLoginFromResp;
+    public static volatile int sUserIsAuthFromResp;
+    public static volatile int sUserTypeFromResp;
+    public static volatile long sUidFromResp;
+    private static volatile boolean sCorruptionHeader;
     private static volatile int sAppId;
     private static volatile String sUserUniqueId;
     private static volatile boolean sEnableEventUserId;
@@ -69,5 +75,10 @@ public class AppLog {
 
     public static void setLogRecoverySwitch(boolean on) {
         logRecoverySwitch = on;
+    }
+
+    /** Whether the next report header says the event database was found corrupt. */
+    public static void setCorruptionHeader(boolean corrupt) {
+        sCorruptionHeader = corrupt;
     }
 }

@@ -22,4 +22,9 @@ public class AppLogNewMonitor {
     public void sendError(String message, Throwable error) {
         Log.e("AppLog", message, error);
     }
+
+    /** The stained (traced) value of an event; no event is stained here, so it is 0. */
+    public static int getStainedValue(String eventName) {
+        return 0;
+    }
 }
