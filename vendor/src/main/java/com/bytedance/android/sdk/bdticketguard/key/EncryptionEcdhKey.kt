@@ -18,10 +18,10 @@ abstract class EncryptionEcdhKey(val keyAgreement: ReeKeyAgreement) : EcdhKey() 
     }
 
     override fun exportOriginalPublicKey(): String? {
-        return keyAgreement.publicKey
+        return keyAgreement.getPublicKey()
     }
 
     override fun exportKey(): ByteArray {
-        return keyAgreement.agreementKey
+        return keyAgreement.getAgreementKey()
     }
 }

@@ -3,7 +3,7 @@ package com.bytedance.android.sdk.bdticketguard.key
 import net.bytedance.zdplib.Delta
 
 @Suppress("UNCHECKED_CAST")
-internal class ReeKeyAgreement(val delta: Any) {
+class ReeKeyAgreement(val delta: Any) {
     fun encrypt(msg: ByteArray): ByteArray {
         return (delta as Delta).Encrypt(msg)
     }

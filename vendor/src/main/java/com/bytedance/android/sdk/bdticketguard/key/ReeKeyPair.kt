@@ -6,5 +6,5 @@ internal class ReeKeyPair(val publicKey: String, val privateKey: String) {
     /**
      * True only when the stored public key equals the one derived from the private key.
      */
-    fun verify() = publicKey == deltaSignerVerifier.publicKeyUncompressed
+    fun verify() = publicKey == deltaSignerVerifier.getPublicKeyUncompressed()
 }

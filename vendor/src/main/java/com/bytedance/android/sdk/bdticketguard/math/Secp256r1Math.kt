@@ -371,7 +371,7 @@ object Secp256r1Math {
                 // curr is odd
                 // Determine digit: if bit 1 is 1, digit is -1 (bits: ...11)
                 // if bit 1 is 0, digit is 1 (bits: ...01)
-                val zi = if (curr.and(BigInteger.valueOf(3)).intValue() == 1) 1 else -1
+                val zi = if (curr.and(BigInteger.valueOf(3)).toInt() == 1) 1 else -1
                 naf[len] = zi
                 len++
                 curr = curr.subtract(BigInteger.valueOf(zi.toLong()))
