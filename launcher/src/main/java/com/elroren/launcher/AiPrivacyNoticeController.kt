@@ -142,17 +142,17 @@ internal class AiPrivacyNoticeController(
     runCatching {
       observer.record(
         TransitionDescriptor(
-          domain = "ai_privacy_notice",
-          contractVersion = 1,
-          scopeId = null,
-          fromStateId = current,
-          eventId = event,
-          toStateId = next,
+          machineId = "ai_privacy_notice",
+          machineVersion = 1,
+          actionId = null,
+          fromState = current,
+          event = event,
+          toState = next,
           outcome = outcome,
-          sequence = revision,
-          requestId = requestGeneration,
-          epochId = generation,
-          attributes = emptyMap(),
+          stateRevision = revision,
+          requestGeneration = requestGeneration,
+          accountGeneration = generation,
+          flags = emptyMap(),
         ),
       )
     }

@@ -26,7 +26,7 @@ class AndroidFeedbackOverlayActivity : ComponentActivity() {
                     AndroidFeedbackOverlayContent(
                         binding = binding,
                         launch = launch,
-                        onDismissRequested = ::finishWithoutAnimation,
+                        onClose = ::finishWithoutAnimation,
                     )
                 }
             }

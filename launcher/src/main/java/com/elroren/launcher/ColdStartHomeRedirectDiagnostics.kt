@@ -26,15 +26,15 @@ internal class ColdStartHomeRedirectDiagnostics(
         val descriptor = TransitionDescriptor(
             machineId = "cold_start_home_redirect",
             machineVersion = 3,
-            scopeId = null,
+            actionId = null,
             fromState = state,
             event = event,
             toState = nextState,
             outcome = outcome,
-            revision = revision,
-            ownerId = null,
+            stateRevision = revision,
+            requestGeneration = null,
             accountGeneration = accountGeneration,
-            fields = emptyMap(),
+            flags = emptyMap(),
         )
         // Assigned before recording, so a failing observer still leaves the new state applied.
         state = nextState

@@ -11,9 +11,9 @@ private object ContentAttachmentPainter {
      * Remembered preview painter for an attachment URL, always cropped to fill.
      */
     @Composable
-    operator fun invoke(url: String): Painter =
+    operator fun invoke(url: String): Painter? =
         rememberChatAttachmentPreviewImage(
             url = url,
-            contentScale = ContentScale.Crop,
+            scale = ContentScale.Crop,
         )
 }

@@ -150,7 +150,7 @@ fun CozeAiPrivacyNoticeDialog(
                 }
                 CozeAlert(
                     visible = true,
-                    onDismissRequest = onDismiss,
+                    onDismiss = onDismiss,
                     title = "隐私与 AI 数据通知",
                     buttons = listOf(AlertButton("好的", onClick = onConfirm)),
                 ) {

@@ -53,9 +53,9 @@ internal fun rememberAndroidExpoGoLauncher(
         CozeDialog(onDismissRequest = { installPromptVisible = false }) {
             CozeAlert(
                 visible = true,
-                onClose = { installPromptVisible = false },
+                onDismiss = { installPromptVisible = false },
                 title = "安装 Expo Go",
-                content = "编程预览需要独立的 Expo Go 客户端。下载并安装后，请返回这里重新打开。",
+                message = "编程预览需要独立的 Expo Go 客户端。下载并安装后，请返回这里重新打开。",
                 buttons = listOf(
                     AlertButton("取消", role = AlertButtonRole.Cancel, onClick = { installPromptVisible = false }),
                     AlertButton("去下载", onClick = {

@@ -142,8 +142,7 @@ private suspend fun resolveLocalFileViewerPreview(
                 callMillis = 45_000L,
             ),
             context = CozeRequestContext(
-                source = "file_viewer",
-                allowRetry = false,
+                scene = "file_viewer",
                 idempotency = CozeRequestIdempotency.IDEMPOTENT,
             ),
         ),
@@ -152,14 +151,16 @@ private suspend fun resolveLocalFileViewerPreview(
     check(response.statusCode == 200) { "File preview download failed with HTTP ${response.statusCode}" }
     // An empty body is rejected so no zero-byte file is written to the cache.
     check(response.body.isNotEmpty()) { "File preview download returned an empty file" }
-    return runtime.file.writeBytes(
-        CozeWriteFileRequest(
-            directory = CozeFileDirectory.Cache,
-            name = fileViewerPreviewCacheName(url, fileName),
-            mimeType = mimeType,
-            bytes = response.body,
+    return checkNotNull(
+        runtime.file.writeBytes(
+            CozeWriteFileRequest(
+                directory = CozeFileDirectory.Cache,
+                name = fileViewerPreviewCacheName(url, fileName),
+                mimeType = mimeType,
+                bytes = response.body,
+            ),
         ),
-    )
+    ) { "File preview could not be written to the cache" }
 }
 
 /** Sanitized file name prefixed with the URL hash, so equal names from different URLs don't collide. */

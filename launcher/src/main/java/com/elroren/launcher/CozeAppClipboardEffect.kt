@@ -59,7 +59,7 @@ private suspend fun HomeClipboardCoordinator.recognizeClipboard(
     val result = onHomeActive(
         accountId = accountId,
         privacyConsentAgreed = privacyConsentAgreed,
-        triggerReason = triggerReason,
+        trigger = triggerReason,
     )
     // The effect may have been cancelled while onHomeActive was suspended. Without this check, a
     // stale result could still open a route.

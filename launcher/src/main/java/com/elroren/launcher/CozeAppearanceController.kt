@@ -1,7 +1,9 @@
 package com.elroren.launcher
 
 import androidx.compose.runtime.Stable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import com.elroren.runtime.settings.CozeAppearance
 
 /**

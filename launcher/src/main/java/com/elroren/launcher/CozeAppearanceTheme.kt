@@ -69,7 +69,7 @@ internal fun currentCozeDarkTheme(): Boolean {
     val controller = LocalCozeAppearanceController.current
     // Outside CozeAppearanceThemeInternal no controller is provided, so the shared theme's own
     // dark flag decides.
-    return controller?.resolveIsDarkTheme() ?: CozeTheme.isDark()
+    return controller?.resolveIsDarkTheme() ?: CozeTheme.isDark
 }
 
 /**
@@ -80,7 +80,7 @@ fun CozeCurrentAppearanceTheme(
     content: @Composable () -> Unit
 ) {
     CozeThemeBoundary(
-        isDark = currentCozeDarkTheme(),
+        dark = currentCozeDarkTheme(),
         content = content
     )
 }

@@ -51,7 +51,7 @@ internal fun createChatInputAreaDiagnosticError(
                 "scene" to "composer_interactions",
                 "error_type" to (error::class.simpleName ?: "Throwable"),
             ),
-        source = StabilityErrorSource(repositoryCode = "input_area"),
+        source = StabilityErrorSource(type = "input_area"),
         critical = false,
         issueType = StabilityIssueType.EXCEPTION,
     )

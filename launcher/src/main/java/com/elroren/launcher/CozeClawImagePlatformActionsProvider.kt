@@ -11,7 +11,7 @@ internal object CozeClawImagePlatformActionsProvider : ClawImagePlatformActionsP
     @Composable
     override fun rememberActions(onShowError: (String) -> Unit): ClawImagePlatformActions {
         val actions = rememberChatPlatformActions(
-            onPickAttachment = { _: ChatAttachmentCandidate -> },
+            onAttachment = { _: ChatAttachmentCandidate -> },
             onShowError = onShowError,
         )
         // Keyed on albumDataSource, so recompositions get the same instance until the data source

@@ -60,7 +60,7 @@ internal suspend fun resolveColdStartHomeInitialRedirect(
     )
     return resolveHomeInitialRedirectWithDefaultConversation(
         restoredConversationRoute = restoredConversationRoute,
-        externalLaunchReason = null,
+        pendingHomeInitialLaunchReason = null,
         getDefaultConversationId = getDefaultConversationId,
     ).also {
         // These returns leave the enclosing function from inside the inline also block, so a stale

@@ -23,7 +23,7 @@ internal fun ConversationMessageIdentityTransitionDescriptor.toUnifiedTransition
                 stateRevision = stateRevision,
                 requestGeneration = requestGeneration,
                 accountGeneration = accountGeneration,
-                denyReason = null,
+                actionId = null,
                 flags = flags,
             )
         }

@@ -60,9 +60,9 @@ fun createHomeConversationProtocolIssueReporter(
                     "phase" to "map_response",
                     "issue_kind" to issue.kind.name.lowercase(Locale.ROOT),
                     "query_mode" to issue.mode,
-                    "object_type" to issue.objectType
+                    "object_type" to (issue.objectType
                         ?.lowercase(Locale.ROOT)
-                        ?: "missing",
+                        ?: "missing"),
                     "outcome" to "item_skipped"
                 )
             )
@@ -118,7 +118,7 @@ fun createWorkspaceChildCreationIssueReporter(
         // attached either way.
         reporter.reportError(
             StabilityError(
-                category = "WorkspaceChildSnapshotSyncFailure",
+                name = "WorkspaceChildSnapshotSyncFailure",
                 message = issue.cause.message ?: "Workspace child snapshot synchronization failed",
                 stack = issue.cause.stackTraceToString(),
                 categories = mapOf(
@@ -127,7 +127,7 @@ fun createWorkspaceChildCreationIssueReporter(
                     "phase" to issue.stage.wireValue,
                     "recovery_state" to if (issue.recovered) "recovered" else "failed"
                 ),
-                isException = false,
+                critical = false,
                 issueType = StabilityIssueType.EXCEPTION
             )
         )

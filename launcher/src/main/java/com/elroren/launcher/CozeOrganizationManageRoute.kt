@@ -30,25 +30,25 @@ internal fun CozeOrganizationManageRoute(
     // Choosing an organization is handed to the coordinator, with a destination derived from the
     // launch params.
     com.elroren.feature.enterprise.OrganizationManageScreen(
-        repository = repositories.enterpriseRepository,
+        enterpriseRepository = repositories.enterpriseRepository,
         authRepository = repositories.authRepository,
         technicalReporter = createCozeProductionOrganizationTechnicalReporter(
             repositories.slardarReporter,
         ),
-        defaultJoined = launchParams.defaultJoined,
+        initialJoined = launchParams.defaultJoined,
         showLogout = launchParams.showLogout,
         snapshotStore = LocalOrganizationManageSnapshotStore.current,
-        isScopeSwitchPending = LocalOrganizationAccountScopeSwitchPending.current,
+        restoreFromSnapshot = LocalOrganizationAccountScopeSwitchPending.current,
         onBack = onBack,
-        onOrganizationSelected = { organization ->
+        onSelectOrganization = { organization ->
             accountScopeCoordinator.switchTo(
                 organization = organization,
-                destination = organizationSwitchDestination(launchParams),
+                destination = launchParams.organizationSwitchDestination(),
             )
         },
-        onLoginRootPreLogoutCleanup = {
+        onLogoutConfirmed = {
             loginRootReplacementReasonStore?.mark(LoginRootReplacementReason.ManualLogout)
         },
-        onNavigateToLogin = { navigate("login") },
+        onLogoutSuccess = { navigate("login") },
     )
 }

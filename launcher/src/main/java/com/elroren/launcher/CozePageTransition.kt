@@ -255,8 +255,8 @@ internal fun CozePageTransitionHost(
                     }
                     // Settles to the entries captured when the drag began, not whatever `entries`
                     // holds now.
-                    settledEntry = request.toEntry
-                    onBackCommitted(request.fromEntry)
+                    settledEntry = request.previous
+                    onBackCommitted(request.current)
                 } else {
                     // A cancelled drag always springs back in 100 ms, however far it was dragged.
                     animate(
@@ -814,7 +814,7 @@ fun shouldKeepUnderlyingPageVisibleForRouteOverlay(
     entryIndex: Int,
     settledEntryIndex: Int,
 ): Boolean {
-    return isListeningSubscriptionModalRoute(settledRoute) && entryIndex == settledEntryIndex - 1
+    return settledRoute.isListeningSubscriptionModalRoute() && entryIndex == settledEntryIndex - 1
 }
 
 fun shouldRetainCozePageComposition(

@@ -65,8 +65,8 @@ internal fun CozeVoiceprintPermissionDialogButton(
             modifier = Modifier.offset(y = (-1.5).dp),
             color = CozeTheme.colorScheme.text1,
             style = CozeTokens.Typography.cssPx(
-                fontSizePx = 16,
-                lineHeightPx = 20,
+                fontSize = 16,
+                lineHeight = 20,
                 fontWeight = fontWeight,
             ),
             textAlign = TextAlign.Center,
@@ -166,7 +166,7 @@ fun CozePermissionComplianceProvider(
                                         // Runs in the composition's scope, so it is cancelled if
                                         // the provider leaves composition. The prompt is cleared
                                         // only after openSettings returns.
-                                        compliance.openSettings()
+                                        compliance.openPermissionSettings()
                                         compliance.dismissDeniedPrompt()
                                     }
                                 },
@@ -197,7 +197,7 @@ fun CozePermissionComplianceProvider(
                     CozeVoiceprintPermissionDeniedDialog(
                         message = prompt.deniedMessage,
                         onDismiss = { compliance.dismissDeniedPrompt() },
-                        onOpenSettings = { scope.launch { compliance.openSettings() } },
+                        onOpenSettings = { scope.launch { compliance.openPermissionSettings() } },
                     )
             }
         }
@@ -240,8 +240,8 @@ private fun CozeVoiceprintPermissionDeniedDialog(
                     text = "麦克风权限已被禁用",
                     color = colors.text1,
                     style = CozeTokens.Typography.cssPx(
-                        fontSizePx = 16,
-                        lineHeightPx = 20,
+                        fontSize = 16,
+                        lineHeight = 20,
                         fontWeight = FontWeight.Bold,
                     ),
                 )
@@ -252,8 +252,8 @@ private fun CozeVoiceprintPermissionDeniedDialog(
                     text = message,
                     color = colors.text2,
                     style = CozeTokens.Typography.cssPx(
-                        fontSizePx = 14,
-                        lineHeightPx = 18,
+                        fontSize = 14,
+                        lineHeight = 18,
                         fontWeight = FontWeight.Normal,
                     ),
                 )

@@ -42,7 +42,7 @@ internal class CozePermissionComplianceController(
                     requested = false,
                 )
             }
-            val platform = runtime.device.deviceInfo().platform
+            val platform = runtime.device.deviceInfo()?.platform ?: CozePlatform.Android
             // Any platform other than iOS follows the Android path.
             val isAndroid = platform != CozePlatform.Ios
             val copy = usage.permissionCopy()
@@ -67,7 +67,7 @@ internal class CozePermissionComplianceController(
             }
             // Only a denied status is remembered; other statuses that are not granted allow
             // another request later.
-            if (status != CozePermissionStatus.Granted && isAndroid && status.isDenied) {
+            if (status != CozePermissionStatus.Granted && isAndroid && status.isDenied()) {
                 rememberPermissionDenied(usage, platform)
                 deniedPermission = permission
                 deniedPrompt = copy
@@ -82,7 +82,7 @@ internal class CozePermissionComplianceController(
         usage: CozePermissionUsage,
         platform: CozePlatform,
     ): Boolean {
-        val key = permissionDeniedKey(usage, platform)
+        val key = usage.permissionDeniedKey(platform)
         if (key in deniedPermissions) return true
         val persistedDenied = readPersistedBoolean(key) == true
         if (persistedDenied) deniedPermissions += key
@@ -93,7 +93,7 @@ internal class CozePermissionComplianceController(
         usage: CozePermissionUsage,
         platform: CozePlatform,
     ) {
-        val key = permissionDeniedKey(usage, platform)
+        val key = usage.permissionDeniedKey(platform)
         deniedPermissions += key
         persistBoolean(key, true)
     }

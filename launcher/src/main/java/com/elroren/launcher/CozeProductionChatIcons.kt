@@ -15,47 +15,47 @@ fun cozeChatHeaderIcons(): ChatHeaderIcons = ChatHeaderIcons(
     menu = CozeIcons.menu,
     chevronLeft = CozeIcons.chevronLeft,
     chevronRight = CozeIcons.chevronRight,
-    squarePen = CozeIcons.messageCirclePlus,
+    messageCirclePlus = CozeIcons.messageCirclePlus,
     userPlus = CozeIcons.userPlus,
     users = CozeIcons.usersRound,
     bot = CozeIcons.bot,
-    settings = CozeIcons.settings2,
+    settings2 = CozeIcons.settings2,
     plus = CozeIcons.plus,
-    x = CozeIcons.x,
+    close = CozeIcons.x,
     list = CozeIcons.list,
-    clipboardList = CozeIcons.clipboardList,
+    projectBrief = CozeIcons.clipboardList,
     search = CozeIcons.search,
-    folder = CozeIcons.folder,
-    calendar = CozeIcons.calendar,
-    mail = CozeIcons.mail,
-    listTodo = CozeIcons.clipboardCheck,
-    puzzle = CozeIcons.puzzle,
-    ellipsis = CozeIcons.ellipsis,
+    file = CozeIcons.folder,
+    schedule = CozeIcons.calendar,
+    email = CozeIcons.mail,
+    backgroundTask = CozeIcons.clipboardCheck,
+    panel = CozeIcons.puzzle,
+    more = CozeIcons.ellipsis,
     cloud = CozeIcons.cloud,
     monitor = CozeIcons.monitor,
     check = CozeIcons.check,
-    drawerMessages = CozeIcons.messageCircle,
+    messageCircle = CozeIcons.messageCircle,
 )
 
 /**
- * send reuses chevronRight, the same glyph as the message-action send slot. messageRef shares
+ * chevronRight is the same glyph as the message-action more slot. quote shares
  * messageSquareQuote with the quote action.
  */
 @Composable
 fun cozeChatAttachmentIcons(): ChatAttachmentIcons = ChatAttachmentIcons(
-    send = CozeIcons.chevronRight,
-    messageRef = CozeIcons.messageSquareQuote,
-    fileText = CozeIcons.file,
+    chevronRight = CozeIcons.chevronRight,
+    quote = CozeIcons.messageSquareQuote,
+    file = CozeIcons.file,
     image = CozeIcons.image,
-    fileAudio = CozeIcons.fileMusic,
-    fileVideo = CozeIcons.fileVideoCamera,
+    audio = CozeIcons.fileMusic,
+    video = CozeIcons.fileVideoCamera,
 )
 
 @Composable
 fun cozeChatEmptyStateIcons(): ChatEmptyStateIcons = ChatEmptyStateIcons(
-    messageCircle = CozeIcons.messageCircle,
-    messageSquare = CozeIcons.messageSquare,
-    alertCircle = CozeIcons.circleAlert,
+    empty = CozeIcons.messageCircle,
+    pageMissing = CozeIcons.messageSquare,
+    error = CozeIcons.circleAlert,
 )
 
 @Composable
@@ -68,29 +68,29 @@ fun cozeChatMessageBubbleIcons(): ChatMessageBubbleIcons = ChatMessageBubbleIcon
  */
 @Composable
 fun cozeChatMarkdownIcons(): ChatMarkdownIcons = ChatMarkdownIcons(
-    checkboxEmpty = CozeIcons.square,
-    checkboxChecked = CozeIcons.check,
-    externalLink = CozeIcons.arrowUpRight,
+    square = CozeIcons.square,
+    check = CozeIcons.check,
+    slotReference = CozeIcons.arrowUpRight,
 )
 
 @Composable
 fun cozeChatScrollIcons(): ChatScrollIcons = ChatScrollIcons(
-    arrowDown = CozeIcons.chevronDown,
+    chevronDown = CozeIcons.chevronDown,
 )
 
 /**
- * select and selected use different glyphs, textSelection and circleCheck, not two states of one
- * icon.
+ * selectText and selectForProject use different glyphs, textSelection and circleCheck, not two
+ * states of one icon.
  */
 @Composable
 fun cozeChatMessageActionIcons(): ChatMessageActionIcons = ChatMessageActionIcons(
     copy = CozeIcons.copy,
     quote = CozeIcons.messageSquareQuote,
     share = CozeIcons.share2,
-    refresh = CozeIcons.refreshCcw,
-    emotion = CozeIcons.smilePlus,
-    feedback = CozeIcons.triangleAlert,
-    select = CozeIcons.textSelection,
-    selected = CozeIcons.circleCheck,
-    send = CozeIcons.chevronRight,
+    retry = CozeIcons.refreshCcw,
+    react = CozeIcons.smilePlus,
+    report = CozeIcons.triangleAlert,
+    selectText = CozeIcons.textSelection,
+    selectForProject = CozeIcons.circleCheck,
+    more = CozeIcons.chevronRight,
 )

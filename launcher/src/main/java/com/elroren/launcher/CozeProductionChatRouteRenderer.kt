@@ -76,18 +76,18 @@ private val DeviceQuotaUpgradeHeaderPreloadRequest = UpgradeDialogRequest(
 )
 
 /**
- * Several entries share a benefit type and differ only by deviceId, so each device keeps its own
+ * Several entries share a benefit type and differ only by targetId, so each device keeps its own
  * entry in the set.
  */
 private val DeviceSpecUpgradePreloadRequests = setOf(
-    UpgradeDialogRequest(benefitType = UpgradeBenefitType(384), deviceId = "1"),
-    UpgradeDialogRequest(benefitType = UpgradeBenefitType(384), deviceId = "2"),
-    UpgradeDialogRequest(benefitType = UpgradeBenefitType(380), deviceId = "3"),
-    UpgradeDialogRequest(benefitType = UpgradeBenefitType(376), deviceId = "101"),
-    UpgradeDialogRequest(benefitType = UpgradeBenefitType(377), deviceId = "102"),
-    UpgradeDialogRequest(benefitType = UpgradeBenefitType(377), deviceId = "103"),
-    UpgradeDialogRequest(benefitType = UpgradeBenefitType(377), deviceId = "104"),
-    UpgradeDialogRequest(benefitType = UpgradeBenefitType(377), deviceId = "105"),
+    UpgradeDialogRequest(benefitType = UpgradeBenefitType(384), targetId = "1"),
+    UpgradeDialogRequest(benefitType = UpgradeBenefitType(384), targetId = "2"),
+    UpgradeDialogRequest(benefitType = UpgradeBenefitType(380), targetId = "3"),
+    UpgradeDialogRequest(benefitType = UpgradeBenefitType(376), targetId = "101"),
+    UpgradeDialogRequest(benefitType = UpgradeBenefitType(377), targetId = "102"),
+    UpgradeDialogRequest(benefitType = UpgradeBenefitType(377), targetId = "103"),
+    UpgradeDialogRequest(benefitType = UpgradeBenefitType(377), targetId = "104"),
+    UpgradeDialogRequest(benefitType = UpgradeBenefitType(377), targetId = "105"),
 )
 
 /**
@@ -98,12 +98,12 @@ private val DeviceUpgradePreloadRequests =
     DeviceSpecUpgradePreloadRequests + DeviceQuotaUpgradeHeaderPreloadRequest
 
 /**
- * Shares benefit type 385 with the cloud-agent request. Only the deviceId tells the two apart
+ * Shares benefit type 385 with the cloud-agent request. Only the targetId tells the two apart
  * inside the new-agent set.
  */
 private val AgentTemplateUpgradeHeaderPreloadRequest = UpgradeDialogRequest(
     benefitType = UpgradeBenefitType(385),
-    deviceId = "agent-profession-template",
+    targetId = "agent-profession-template",
 )
 
 private val CloudAgentUpgradeHeaderPreloadRequest = UpgradeDialogRequest(
@@ -126,7 +126,7 @@ private val SkillApiFreeUpgradeHeaderPreloadRequest = UpgradeDialogRequest(
 
 private val UsageBasedSkillInstallUpgradeHeaderPreloadRequest = UpgradeDialogRequest(
     benefitType = UpgradeBenefitType(107),
-    deviceId = "usage-based-skill-install",
+    targetId = "usage-based-skill-install",
 )
 
 private val VideoSpeedUpUpgradeHeaderPreloadRequest = UpgradeDialogRequest(
@@ -159,16 +159,16 @@ private val MultimodalModelUpgradeHeaderPreloadRequest = UpgradeDialogRequest(
 
 /**
  * This one and the next reuse benefit type 390 from the plain multimodal request and differ by
- * deviceId, giving three separate entries.
+ * targetId, giving three separate entries.
  */
 private val SeedreamMultimodalModelUpgradeHeaderPreloadRequest = UpgradeDialogRequest(
     benefitType = UpgradeBenefitType(390),
-    deviceId = "doubao-seedream-5-0-pro"
+    targetId = "doubao-seedream-5-0-pro"
 )
 
 private val SeedanceSotaMultimodalModelUpgradeHeaderPreloadRequest = UpgradeDialogRequest(
     benefitType = UpgradeBenefitType(390),
-    deviceId = "seedance2.5_pro"
+    targetId = "seedance2.5_pro"
 )
 
 private val MultimodalModelUpgradePreloadRequests = setOf(
@@ -178,12 +178,12 @@ private val MultimodalModelUpgradePreloadRequests = setOf(
 )
 
 /**
- * Holds the same benefit type and deviceId as the Seedance request in the multimodal set, but is a
+ * Holds the same benefit type and targetId as the Seedance request in the multimodal set, but is a
  * separate value. Editing one does not change the other.
  */
 private val VideoSeedanceModelUpgradeHeaderPreloadRequest = UpgradeDialogRequest(
     benefitType = UpgradeBenefitType(390),
-    deviceId = "seedance2.5_pro",
+    targetId = "seedance2.5_pro",
 )
 
 private val VideoProjectChatUpgradePreloadRequests = setOf(
@@ -227,15 +227,6 @@ private fun DisposableEffectScope.chatRouteDisposableEffect(
     reporter: ChatInputAreaStabilityReporter,
 ): DisposableEffectResult = onDispose { reporter.chatRouteHidden() }
 
-private val TaskMarkdownChatUiCapability: TaskMarkdownUiCapability = buildTaskMarkdownUiCapability(
-    formatWorkModeLabel = { type -> scheduledTaskWorkModeLabel(type) },
-    canonicalPublicUrl = { url -> taskMarkdownCanonicalPublicUrl(url) },
-    formatTokens = { value -> formatTokenUsageValue(value) },
-    hmToSeconds = { value -> TaskMarkdownEngine.defaultHmToSeconds(value) },
-    usesTaskBoxPublicLinks = true,
-    chatDebugLogger = taskMarkdownChatDebugLogger(),
-)
-
 @Composable
 internal fun CozeProductionChatRouteRenderer(
     parsedRoute: CozeParsedProductionRoute,
@@ -264,11 +255,11 @@ internal fun CozeProductionChatRouteRenderer(
             context.currentUserName,
             context.currentUserAvatarUrl,
             context.onSenderClick,
-            onNavigate = context.navigate,
+            navigate = context.navigate,
             onOpenDownloadTransferPanel = context.onOpenDownloadTransferPanel,
             onBack = context.onBack,
             initialLoadOperation = initialLoad,
-            onTechnicalEvent = reporter,
+            initialLoadTechnicalReporter = reporter,
         )
     }
 }
@@ -377,11 +368,11 @@ internal fun resolveChatScheduleTarget(
                 val projectId = routeProjectId.trim().takeIf { it.isNotEmpty() } ?: conversation.id.value.trim().takeIf { it.isNotEmpty() } ?: carrierSessionId
                 ScheduleTarget.Project(
                     key = "project:$projectId",
-                    name = projectLabel?.trim()?.takeIf { it.isNotEmpty() } ?: conversation.name.trim().takeIf { it.isNotEmpty() } ?: "项目",
-                    avatarUrl = conversation.avatarUrl?.trim()?.takeIf { it.isNotEmpty() },
+                    label = projectLabel?.trim()?.takeIf { it.isNotEmpty() } ?: conversation.name.trim().takeIf { it.isNotEmpty() } ?: "项目",
+                    avatar = conversation.avatarUrl?.trim()?.takeIf { it.isNotEmpty() },
                     description = projectDescription?.trim().orEmpty(),
                     projectId = projectId,
-                    carrierSessionId = carrierSessionId,
+                    conversationId = carrierSessionId,
                     scope = ScheduleTarget.Project.Scope.Project,
                 )
             }
@@ -398,10 +389,10 @@ internal fun resolveChatScheduleTarget(
                     conversation.agentId?.trim()?.takeIf { it.isNotEmpty() } ?: fallbackClawId?.trim()?.takeIf { it.isNotEmpty() } ?: return null
                 ScheduleTarget.Agent(
                     key = "agent:$agentId",
-                    name = agentLabel?.trim()?.takeIf { it.isNotEmpty() } ?: conversation.name.trim().takeIf { it.isNotEmpty() } ?: "Agent",
-                    avatarUrl = agentAvatar?.trim()?.takeIf { it.isNotEmpty() } ?: conversation.avatarUrl?.trim()?.takeIf { it.isNotEmpty() },
-                    agentId = agentId,
-                    carrierSessionId = carrierSessionId,
+                    label = agentLabel?.trim()?.takeIf { it.isNotEmpty() } ?: conversation.name.trim().takeIf { it.isNotEmpty() } ?: "Agent",
+                    avatar = agentAvatar?.trim()?.takeIf { it.isNotEmpty() } ?: conversation.avatarUrl?.trim()?.takeIf { it.isNotEmpty() },
+                    clawId = agentId,
+                    sessionId = carrierSessionId,
                 )
             }
         }
@@ -419,8 +410,8 @@ internal fun chatExecutionScheduleDetailRequest(scheduleId: String, commandClawI
         scheduleId = normalizedScheduleId,
         source = ScheduleDetailSource.A2ui,
         commandTarget = ScheduleCommandTarget(
-            clawId = normalizedAgentId,
-            carrierSessionId = normalizedScheduleId,
+            commandClawId = normalizedAgentId,
+            uid = normalizedScheduleId,
         ),
     )
 }
@@ -443,21 +434,21 @@ internal fun driveStorageUpgradeDialogRequest(
     UpgradeDialogRequest(
         benefitType = UpgradeBenefitType(if (upgradeRequest.capacityLimitReached) 635 else 630),
         recommendLevel = recommendLevel,
-        capacityAddCount = upgradeRequest.requestedAddCount ?: 1.0,
+        requestedAddCount = upgradeRequest.requestedAddCount ?: 1.0,
         tracking = UpgradeDialogTracking(
             fromEntrance = fromEntrance,
             position = position,
-            scene = "storage_capacity",
+            targetType = "storage_capacity",
             targetName = targetName,
         ),
         secondaryAction = upgradeRequest.onContinueUpload?.let {
             UpgradeDialogSecondaryActionDescriptor(
                 actionId = "continue-cloud-drive-upload",
                 text = "继续上传",
-                suffix = " (限时使用)",
+                hint = " (限时使用)",
             )
         },
-        unavailableAction = if (upgradeRequest.capacityLimitReached) {
+        noUpgradeablePlanAction = if (upgradeRequest.capacityLimitReached) {
             UpgradeUnavailableActionDescriptor(
                 actionId = "clean-cloud-drive",
             )
@@ -479,8 +470,8 @@ internal fun driveStorageUpgradeRecommendLevel(
  */
 internal fun driveStorageUpgradeDialogCallbacks(request: DriveStorageUpgradeRequest): CozeUpgradeDialogCallbacks {
     return CozeUpgradeDialogCallbacks(
-        onContinueUpload = request.onContinueUpload,
-        onUnavailableAction = if (request.capacityLimitReached) {
+        secondaryAction = request.onContinueUpload,
+        onNoUpgradeablePlan = if (request.capacityLimitReached) {
             {
                 presentCozeUpgradeUnavailable(
                     text = UpgradeUnavailableText(
@@ -491,7 +482,7 @@ internal fun driveStorageUpgradeDialogCallbacks(request: DriveStorageUpgradeRequ
                         UpgradeDialogSecondaryActionDescriptor(
                             actionId = "continue-cloud-drive-upload",
                             text = "继续上传",
-                            suffix = " (限时使用)",
+                            hint = " (限时使用)",
                         )
                     },
                     onSecondaryAction = request.onContinueUpload,

@@ -28,17 +28,17 @@ internal fun CozeConversationListRoute(
             createProductionProductEventReporter(
                 tracker = runtime.tracker,
                 scope = scope,
-                route = repositories.productTrackingRouteState::current,
+                routeContextProvider = repositories.productTrackingRouteState::current,
             ),
         )
     }
     val store = remember(repositories, reporter) {
         ConversationHistoryStore(
-            coroutineScope = scope,
-            conversationHistoryRepository = repositories.conversationHistoryRepository,
+            scope = scope,
+            repository = repositories.conversationHistoryRepository,
             actionExecution = repositories.actionExecution,
             transitionObserver = repositories.transitionObserver,
-            accountScopeGenerationProvider = repositories.accountScopeInitializationTracker::currentGeneration,
+            accountGenerationProvider = repositories.accountScopeInitializationTracker::currentGeneration,
             productTrackingReporter = reporter,
         )
     }

@@ -1,6 +1,7 @@
 package com.elroren.launcher
 
 import androidx.compose.runtime.Composable
+import com.elroren.feature.conversationlist.UnsupportedConversationScreen
 
 @Composable
 internal fun CozeProductionConversationRouteRenderer(
@@ -19,7 +20,7 @@ internal fun CozeProductionConversationRouteRenderer(
             -> CozeConversationListRoute(
                 repositories = context.repositories,
                 runtime = context.runtime,
-                onNavigate = context.navigate,
+                navigate = context.navigate,
                 onBack = context.onBack,
                 onOpenAppRoute = context.onOpenAppRoute
             )
@@ -31,18 +32,17 @@ internal fun CozeProductionConversationRouteRenderer(
             )
         scopedRoute?.family == CozeProductionScopedRouteFamily.Process
             -> CozeProcessRoute(
-                value = scopedRoute.value,
+                sessionId = scopedRoute.value,
                 repositories = context.repositories,
                 runtime = context.runtime,
-                onNavigate = context.navigate,
+                navigate = context.navigate,
                 onBack = context.onBack
             )
         // The prefix passed on matches the spelling the route uses, so exactly that prefix is
         // stripped before the arguments are read.
         route.startsWith("session/search/") || route.startsWith("session-search/")
             -> CozeSessionSearchRoute(
-                route = toSessionSearchRouteArgs(
-                    route = route,
+                args = route.toSessionSearchRouteArgs(
                     prefix = if (route.startsWith("session-search/")) {
                         "session-search/"
                     } else {
@@ -51,9 +51,24 @@ internal fun CozeProductionConversationRouteRenderer(
                 ),
                 repositories = context.repositories,
                 runtime = context.runtime,
-                onNavigate = context.navigate,
+                navigate = context.navigate,
                 onBack = context.onBack
             )
         else -> error("Conversation route owner has no renderer: ${route.substringBefore('?')}")
     }
+}
+
+/** The screen for a conversation whose kind this app version cannot open. */
+@Composable
+internal fun CozeUnsupportedConversationRoute(
+    value: String,
+    repositories: CozeProductionRepositories,
+    onBack: () -> Unit,
+) {
+    UnsupportedConversationScreen(
+        sessionId = value,
+        repository = repositories.conversationRepository,
+        onBack = onBack,
+        icons = cozeUnsupportedConversationIcons(),
+    )
 }

@@ -202,20 +202,20 @@ internal class CozeProductionEnvironment(
             delegate
         } else {
             // Doubling from 500 ms gives 500, 1000, 2000, 4000, 8000, 16000. The next step, 32
-            // 000, is above the 30 000 ms maximum. randomUnit uses Random.nextDouble(), which
-            // yields values in [0, 1). sleep uses coroutine delay, which suspends instead of
+            // 000, is above the 30 000 ms maximum. random uses Random.nextDouble(), which
+            // yields values in [0, 1). delay uses coroutine delay, which suspends instead of
             // blocking a thread and stops on cancellation.
             ManagedRealtimeGateway(
                 delegate = delegate,
-                appRecoveryState = recoveryState,
-                isLoggedIn = isAccountLoggedInProvider,
-                ownerScope = ownerScope,
+                recoveryState = recoveryState,
+                isAccountAvailable = isAccountLoggedInProvider,
+                scope = ownerScope,
                 currentTimeMillis = currentTimeMillisProvider,
-                sleep = { milliseconds -> delay(milliseconds) },
-                randomUnit = { Random.nextDouble() },
+                delay = { milliseconds -> delay(milliseconds) },
+                random = { Random.nextDouble() },
                 backoffPolicy = RealtimeBackoffPolicy(
                     initialDelayMillis = 500L,
-                    maximumDelayMillis = 30_000L,
+                    maxDelayMillis = 30_000L,
                     multiplier = 2,
                     jitterRatio = 0.2,
                 ),

@@ -330,7 +330,7 @@ internal fun productionRouteRendererFeatureId(route: String): String? {
  */
 private fun String.isKnownAgentReleaseRouteAlias(): Boolean {
     return knownAgentReleaseProfilePaths.any { path ->
-        isAgentReleaseRouteAlias(routePath = this, pathAlias = path)
+        isAgentReleaseRouteAlias(route = this, profilePath = path)
     }
 }
 

@@ -81,8 +81,8 @@ internal fun scheduleWeekRange(date: ScheduleDate): ScheduleWeekRange {
     // For 1970-01-01 (epoch day 0) the index is 3, so the week runs from 1969-12-29 to 1970-01-04.
     val monday = date.toEpochDay() - dayOfWeekMondayFirst
     return ScheduleWeekRange(
-        startDate = scheduleDateFromEpochDay(monday).toIsoString(),
-        endDate = scheduleDateFromEpochDay(monday + 6L).toIsoString(),
+        startIso = scheduleDateFromEpochDay(monday).toIsoString(),
+        endIso = scheduleDateFromEpochDay(monday + 6L).toIsoString(),
     )
 }
 

@@ -28,7 +28,7 @@ internal fun cozeSkillImage(
         url,
         null,
         modifier,
-        contentScale = ContentScale.Crop
+        scale = ContentScale.Crop
     ) {
         fallback()
     }
@@ -47,8 +47,9 @@ internal fun cozeSkillImage(
     cozeComposerExtensionImage(
         url = url,
         modifier = modifier,
-        dedicatedDecodeDispatcher = blockingDispatcher,
-        requestSampling = ComposerExtensionThumbnailDecodeTargetPixels,
+        blockingDispatcher = blockingDispatcher,
+        scale = ContentScale.Crop,
+        decodeTargetPixels = ComposerExtensionThumbnailDecodeTargetPixels,
         fallback = fallback
     )
 }
@@ -64,7 +65,7 @@ internal fun cozeSkillPreviewImage(
         url,
         null,
         modifier,
-        contentScale = ContentScale.Fit
+        scale = ContentScale.Fit
     ) {
         fallback()
     }
@@ -81,9 +82,9 @@ internal fun cozeSkillPreviewImage(
     cozeComposerExtensionImage(
         url = url,
         modifier = modifier,
-        dedicatedDecodeDispatcher = blockingDispatcher,
-        contentScale = ContentScale.Fit,
-        requestSampling = ComposerExtensionPreviewDecodeTargetPixels,
+        blockingDispatcher = blockingDispatcher,
+        scale = ContentScale.Fit,
+        decodeTargetPixels = ComposerExtensionPreviewDecodeTargetPixels,
         fallback = fallback
     )
 }

@@ -23,7 +23,7 @@ import com.elroren.ui.components.foundation.CozeSameWindowOverlayScope
  */
 internal class CozeProductionNavPage : KNavPage() {
     private val entries: SnapshotStateList<CozeProductionNavEntry> = mutableStateListOf()
-    private val detachedRetainedStates = LinkedHashMap<String, Any>()
+    private val detachedRetainedStates = LinkedHashMap<String, Any?>()
     private val deferredRouteBack = CozeDeferredRouteBack()
     private var boundNavigator: CozeProductionNavigator? = null
     private var boundNavigatorToken: NavigationHostToken? = null
@@ -72,7 +72,7 @@ internal class CozeProductionNavPage : KNavPage() {
             enabled = shouldEnableCozeProductionPlatformBackHandler(
                 currentRoute = currentEntry.route,
                 homeRoute = host.homeRoute,
-                canBackRealNavigation = entries.size > 1,
+                hasPreviousEntry = entries.size > 1,
             ),
             onBack = { routeSystemBackHandler.onBack() },
         )
@@ -80,15 +80,15 @@ internal class CozeProductionNavPage : KNavPage() {
         key(host.navigationHostToken) {
             CozePageTransitionHost(
                 entries = entries,
-                isHostActive = pageActive,
+                pageActive = pageActive,
                 backGestureConfig = host.backGestureConfig,
                 programmaticBackRequest = programmaticBackRequest,
-                onNavigationLockedChange = { locked -> updateNavigationLock(host.navigationHostToken, locked) },
-                onEntryRemoved = { entry -> removeEntry(entry) },
-                onRootBackRequested = host.onRootBackRequested,
+                onNavigationLockChanged = { locked -> updateNavigationLock(host.navigationHostToken, locked) },
+                onBackCommitted = { entry -> removeEntry(entry) },
+                onRouteChanged = host.onRootBackRequested,
                 homeRoute = host.homeRoute,
-                onRouteDisplayed = { entry -> host.onRouteDisplayed(entry.route) },
-                onPageMeaningfulContent = host.onPageMeaningfulContent,
+                onEntrySettled = { entry -> host.onRouteDisplayed(entry.route) },
+                onMeaningfulContentDrawn = host.onPageMeaningfulContent,
             ) { entry ->
                 val route = entry.route
                 val appearanceGeneration = entry.appearanceGeneration
@@ -119,7 +119,7 @@ internal class CozeProductionNavPage : KNavPage() {
                     LocalCozeUpgradePaymentOverlayPresenter provides registerUpgradePaymentOverlay,
                 ) {
                     val isTopEntry = entry === entries.lastOrNull()
-                    CozeSameWindowOverlayScope(isActive = isTopEntry) {
+                    CozeSameWindowOverlayScope(enabled = isTopEntry) {
                         host.content(
                             route,
                             isTopEntry,
@@ -195,7 +195,7 @@ internal class CozeProductionNavPage : KNavPage() {
         // the stack instead of rebuilding it every frame.
         if (entries.isNotEmpty()) return
         val initialRoute = resolveCozeProductionNavPageInitialRoute(
-            retainedRoute = boundRoute,
+            boundRoute = boundRoute,
             hostStartRoute = hostStartRoute,
             routerRoute = routerRoute,
         )
@@ -207,7 +207,7 @@ internal class CozeProductionNavPage : KNavPage() {
             ?.let(::createCozeProductionRestoredEntries)
             ?: createCozeProductionInitialEntries(
                 startRoute = initialRoute,
-                backRoute = initialBackRoute,
+                initialBackRoute = initialBackRoute,
             )
         initialEntries.forEach { entries.add(it) }
         val initialEntry = entries.last()
@@ -292,7 +292,7 @@ internal class CozeProductionNavPage : KNavPage() {
         entries += entries.last().openedEntry(
             route = route,
             transition = transition,
-            retainContentLayer = shouldRetainCozePageContentLayer(route),
+            retainContentLayer = route.shouldRetainCozePageContentLayer(),
         )
         persistEntrySnapshots()
     }
@@ -319,7 +319,7 @@ internal class CozeProductionNavPage : KNavPage() {
     internal fun backWebContainerIfCurrent(sessionId: WebSessionId): Boolean {
         val currentRoute = entries.lastOrNull()?.route ?: return false
         // Back only happens when the top route belongs to this web session.
-        return toWebContainerSessionId(currentRoute) == sessionId && backIfCurrent(currentRoute)
+        return currentRoute.toWebContainerSessionId() == sessionId && backIfCurrent(currentRoute)
     }
 
     internal fun back(transitionOverride: CozePageTransition? = null): Boolean {
@@ -367,7 +367,7 @@ internal class CozeProductionNavPage : KNavPage() {
             val action = cozeProductionBackAction(
                 currentRoute = currentEntry.route,
                 homeRoute = host.homeRoute,
-                canBackRealNavigation = entries.size > 1,
+                hasPreviousEntry = entries.size > 1,
             )
         ) {
             CozeProductionNavigationAction.Ignore -> return false

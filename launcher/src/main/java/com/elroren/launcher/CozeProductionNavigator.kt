@@ -182,7 +182,7 @@ internal class CozeProductionNavigator(
         val snapshots = retainedPageEntries ?: return null
         if (
             !isCozeProductionRetainedEntrySnapshotCompatible(
-                snapshots = snapshots,
+                entries = snapshots,
                 startRoute = startRoute,
             )
         ) {
@@ -246,7 +246,7 @@ internal class CozeProductionNavigator(
         host: CozeProductionNavHost,
     ): Boolean {
         return currentAcceptedPage()?.openFromCurrent(
-            route = route,
+            nextRoute = route,
             host = host,
         ) == true
     }
@@ -316,7 +316,7 @@ internal fun CozeProductionNavigationHost(
     androidx.compose.runtime.CompositionLocalProvider(LocalCozeProductionNavHost provides host) {
         androidx.compose.runtime.key(navigationHostInstance) {
             com.bytedance.kmp.krouter.nav.KNavHost(
-                uri = ProductionPageUri,
+                startPageUri = ProductionPageUri,
                 modifier = modifier,
             )
         }
@@ -339,14 +339,14 @@ fun cozeProductionPageState(): CozeProductionPageState {
 fun cozeProductionRouteHistory(): CozeProductionRouteHistory {
     val entry = LocalCozeProductionNavEntry.current ?: error("Coze production page is not available")
     return CozeProductionRouteHistory(
-        route = entry.route,
+        currentRoute = entry.route,
         previousRoute = entry.previousRoute,
-        routeChangeSource = entry.routeChangeSource,
+        source = entry.routeChangeSource,
     )
 }
 
 @Composable
-fun <T> rememberCozeProductionPageState(
+fun <T : Any> rememberCozeProductionPageState(
     key: String,
     factory: () -> T,
 ): T {
@@ -618,8 +618,8 @@ internal fun CozeUpgradePaymentStableOverlay(
     val overlayLifecycleOwner = remember(session.id) {
         CozeUpgradePaymentOverlayLifecycleOwner(
             route = session.route,
-            currentProductionRoute = host.navigator.currentRoute.orEmpty(),
-            hostActive = host.navigator.hostActive,
+            previousRoute = host.navigator.currentRoute.orEmpty(),
+            initiallyActive = host.navigator.hostActive,
         )
     }
     // Disposal destroys the owner and releases the session, so the controller does not keep a

@@ -87,29 +87,29 @@ internal fun CozeProductionRatingPromptHost(
                 // A blank short name falls through to the full plan name, and then to the fixed
                 // unknown-plan label.
                 RatingPromptTrackingDimensions(
-                    planName = summary?.shortPlanName?.takeIf { it.isNotBlank() }
+                    packageType = summary?.shortPlanName?.takeIf { it.isNotBlank() }
                         ?: summary?.planName?.takeIf { it.isNotBlank() }
                         ?: "未知套餐",
-                    planCycle = when (snapshot?.subscriptionDetail?.currentPlanType) {
+                    packageCycle = when (snapshot?.subscriptionDetail?.currentPlanType) {
                         SubscriptionPlanType.Monthly -> "monthly"
                         SubscriptionPlanType.Annual -> "yearly"
                         SubscriptionPlanType.Single,
                         null -> "single_month"
                     },
-                    userType = if (repositories.enterpriseRepository.currentState().isAdmin) {
+                    userRole = if (repositories.enterpriseRepository.currentState().isAdmin) {
                         "admin"
                     } else {
                         // Only consulted when the enterprise state is not admin. Missing cached
                         // user info counts as "member".
                         val userInfo = repositories.authRepository.cachedUserInfo
-                        if (userInfo != null && isRootUser(userInfo)) "admin" else "member"
+                        if (userInfo != null && userInfo.isRootUser) "admin" else "member"
                     },
                 )
             }
         },
         track = remember(runtime.tracker) { runtime.tracker::track },
-        openFeedback = openFeedback,
-        systemReviewLauncher = requester,
+        onOpenFeedback = openFeedback,
+        requester = requester,
         logWarning = remember(runtime) {
             { message -> runtime.logger.log(CozeLogLevel.Warn, "RatingPrompt", message) }
         },

@@ -60,8 +60,8 @@ internal fun acceptedProductionRootForRouteDisplay(
 internal fun ProductionRootState.navigationHostToken(): NavigationHostToken? =
     route?.let {
         cozeProductionNavigationHostToken(
-            accountNavigationGeneration = accountNavigationGeneration,
-            authenticationHost = it.isCozeAuthenticationRoute(),
+            navigationGeneration = accountNavigationGeneration,
+            preserveDuringAuthentication = it.isCozeAuthenticationRoute(),
             rootGeneration = generation
         )
     }
@@ -151,7 +151,7 @@ internal fun applyOrganizationSwitchNavigationCommit(
     updateRootState(commit.nextRoot)
     navigator.openWhenHostReady(
         route = nextRoute,
-        token = checkNotNull(commit.nextRoot.navigationHostToken()),
+        hostToken = checkNotNull(commit.nextRoot.navigationHostToken()),
         transition = CozePageTransition.None
     )
 }
@@ -410,7 +410,7 @@ internal fun externalShareTargetRootTab(request: CozeExternalShareRequest?): Coz
 
 internal fun externalShareTargetRoute(request: CozeExternalShareRequest?): String =
     when (externalShareTargetRootTab(request)) {
-        CozeRootTab.Drive -> CozeRoutes.files(section = "favorite")
+        CozeRootTab.Drive -> CozeRoutes.files(tab = "favorite")
         else -> "home"
     }
 

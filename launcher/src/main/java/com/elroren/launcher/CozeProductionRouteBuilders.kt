@@ -28,7 +28,7 @@ fun cozeConversationRoute(
         val encodedHandoff = routeEncode(handoffId)
         return "project/$encodedSession?draft_handoff=$encodedHandoff"
     }
-    return cozeChatRoute(sessionId, draftHandoffId = handoffId)
+    return cozeChatRoute(sessionId, draftHandoffToken = handoffId)
 }
 
 /**
@@ -44,7 +44,7 @@ fun cozeRouteForConversation(conversation: Conversation): String =
         )
     } else if (conversation.kind == ConversationKind.Project) {
         CozeRoutes.project(
-            projectId = conversation.sessionId,
+            sessionId = conversation.sessionId,
             workspaceId = conversation.workspaceId.orEmpty(),
         )
     } else {
@@ -75,7 +75,7 @@ fun isTemporaryCodingProjectSessionId(sessionId: String): Boolean =
 
 suspend fun cozeCreateProjectRoute(createProject: suspend () -> Result<CreatedProject>): Result<String> =
     createProject().map { project ->
-        CozeRoutes.project(projectId = project.sessionId, workspaceId = project.workspaceId.orEmpty())
+        CozeRoutes.project(sessionId = project.sessionId, workspaceId = project.workspaceId.orEmpty())
     }
 
 fun cozeMainSearchResultRoute(
@@ -151,7 +151,7 @@ fun cozeSessionSearchFileRoute(
     cozeFileClawViewerRoute(
         fileUri = fileUri,
         fileUrl = fileUrl,
-        contentType = "chat_file",
+        from = "chat_file",
         fileName = fileName,
         sessionId = sourceSessionId.orEmpty().ifBlank { currentSessionId },
         projectId = projectId,
@@ -185,7 +185,7 @@ fun projectCollaborationTarget(
     return if (workspaceId != null && workspaceId != projectId && supportsWorkspaceScope) {
         ProjectCollaborationTarget.Workspace(
             workspaceId = workspaceId,
-            fallbackProjectId = projectId,
+            childSessionId = projectId,
         )
     } else {
         ProjectCollaborationTarget.Project(projectId)
@@ -263,16 +263,10 @@ fun String.isProjectMemberAddRoute(): Boolean =
         .toRouteQueryMap()[ProjectMemberRouteModeQueryKey] == ProjectMemberRouteAddMode
 
 fun String.projectMemberRouteWorkspaceId(): String =
-    decodedQueryValue(
-        queryMap = substringAfter("?", "").substringBefore("#").toRouteQueryMap(),
-        key = WorkspaceIdQueryKey,
-    )
+    substringAfter("?", "").substringBefore("#").toRouteQueryMap().decodedQueryValue(WorkspaceIdQueryKey)
 
 fun String.conversationSettingsRouteWorkspaceId(): String =
-    decodedQueryValue(
-        queryMap = substringAfter("?", "").substringBefore("#").toRouteQueryMap(),
-        key = WorkspaceIdQueryKey,
-    )
+    substringAfter("?", "").substringBefore("#").toRouteQueryMap().decodedQueryValue(WorkspaceIdQueryKey)
 
 @Suppress("LongParameterList")
 fun cozeChatAttachmentFileRoute(
@@ -293,16 +287,16 @@ fun cozeChatAttachmentFileRoute(
     return when {
         attachment.kind == ChatAttachmentKind.Video ->
             CozeRoutes.videoDetail(
-                uri = attachment.uri,
+                fileUri = attachment.uri,
                 fileName = attachment.name,
                 fileUrl = attachment.url.orEmpty(),
-                contentType = "chat_file",
-                sessionId = sessionId,
-                messageId = attachment.sourceMessageId,
-                sessionIdForRating = ratingSessionId,
-                clawId = ratingClawId.orEmpty(),
-                prePage = ratingPrePage,
-                preComponent = ratingPreComponent,
+                from = "chat_file",
+                trackingSessionId = sessionId,
+                trackingMessageId = attachment.sourceMessageId,
+                ratingSessionId = ratingSessionId,
+                ratingClawId = ratingClawId.orEmpty(),
+                ratingPrePage = ratingPrePage,
+                ratingPreComponent = ratingPreComponent,
             )
         // Every non-video attachment with a project id goes here, ahead of the podcast check, so
         // project podcasts never reach podcastDetail.
@@ -310,7 +304,8 @@ fun cozeChatAttachmentFileRoute(
             cozeVideoChatAttachmentRoute(
                 attachment = attachment,
                 projectId = projectId,
-                currentSessionId = sessionId,
+                conversationId = sessionId,
+                workspaceId = "",
                 ratingSessionId = ratingSessionId,
                 ratingClawId = ratingClawId,
                 ratingPrePage = ratingPrePage,
@@ -331,7 +326,7 @@ fun cozeChatAttachmentFileRoute(
             cozeFileClawViewerRoute(
                 fileUri = attachment.uri,
                 fileName = attachment.name,
-                contentType = "chat_file",
+                from = "chat_file",
                 fileUrl = attachment.url.orEmpty(),
                 sessionId = sessionId,
                 projectId = projectId,
@@ -349,3 +344,7 @@ private const val ProjectMemberRouteModeQueryKey = "mode"
 private const val ProjectMemberRouteAddMode = "add"
 
 const val WorkspaceIdQueryKey = "workspace_id"
+
+/** Whether [name]'s extension (after its last dot) is [extension], in any letter case. */
+private fun hasExactFileExtension(name: String, extension: String): Boolean =
+    name.substringAfterLast('/').substringAfterLast('.', "").equals(extension, ignoreCase = true)

@@ -127,7 +127,7 @@ internal fun cozeAgentProfileIcons(): AgentProfileIcons = AgentProfileIcons(
     plug = CozeIcons.plug,
     unplug = CozeIcons.unplug,
     puzzle = CozeIcons.puzzle,
-    box = CozeIcons.boxes,
+    boxes = CozeIcons.boxes,
     box = CozeIcons.box,
     check = CozeIcons.check,
     arrowUp = CozeIcons.arrowUp,
@@ -137,7 +137,7 @@ internal fun cozeAgentProfileIcons(): AgentProfileIcons = AgentProfileIcons(
 @Composable
 internal fun cozeAgentEditIcons(): AgentEditIcons = AgentEditIcons(
     chevronLeft = CozeIcons.chevronLeft,
-    close = CozeIcons.x,
+    clear = CozeIcons.x,
 )
 
 @Composable
@@ -185,6 +185,8 @@ internal fun cozeAgentChannelIcons(): AgentChannelIcons = AgentChannelIcons(
     sendHorizonal = CozeIcons.sendHorizonal,
     messageCircle = CozeIcons.messageCircle,
     qrCode = CozeIcons.qrCode,
+    close = CozeIcons.x,
+    help = CozeIcons.circleHelp,
 )
 
 @Composable

@@ -96,7 +96,7 @@ private fun parseWebContainerRoute(path: String, query: String): CozeProductionR
     return CozeProductionRouteParseResult.Valid(
         CozeParsedProductionRoute.WebContainer(
             sessionId = sessionId,
-            presentationPolicy = WebPresentationChrome(profile, platformTopInset)
+            chrome = WebPresentationChrome(profile, platformTopInset)
         )
     )
 }
@@ -200,11 +200,11 @@ private fun parseChatRoute(path: String, query: String, prefix: String): CozePro
     return CozeProductionRouteParseResult.Valid(
         CozeParsedProductionRoute.Chat(
             sessionId = sessionId,
-            rawInput = input.value,
-            draftHandoffId = draftHandoffId.value,
+            input = input.value,
+            draftHandoffToken = draftHandoffId.value,
             messageId = messageId.value,
-            eventTime = parsedMessageTime,
-            userPushId = pushId.value,
+            messageTimeMillis = parsedMessageTime,
+            pushId = pushId.value,
             listeningMeetingId = listeningMeetingId.value,
             listeningMeetingTitle = listeningMeetingTitle.value
         )
@@ -241,10 +241,10 @@ private fun parseTaskRoute(query: String): CozeProductionRouteParseResult {
     val source = parsed.optional("from") ?: return invalidRoute("task", CozeProductionRouteParseErrorCategory.MalformedValue, "from")
     return CozeProductionRouteParseResult.Valid(
         CozeParsedProductionRoute.Task(
-            id = id.value,
+            taskId = id.value,
             query = searchQuery.value,
             taskType = taskType.value,
-            source = source.value
+            from = source.value
         )
     )
 }

@@ -75,15 +75,15 @@ internal suspend fun resolveHomeInitialRedirectWithDefaultConversation(
         return resolveHomeInitialRedirect(
             restoredConversationRoute = restoredConversationRoute,
             defaultConversationId = null,
-            defaultConversationStatus = HomeInitialRedirectDefaultStatus.NotRequested,
-            pendingIntentReason = pendingHomeInitialLaunchReason,
+            defaultStatus = HomeInitialRedirectDefaultStatus.NotRequested,
+            pendingHomeInitialLaunchReason = pendingHomeInitialLaunchReason,
         )
     }
     if (getDefaultConversationId == null) {
         return resolveHomeInitialRedirect(
             restoredConversationRoute = null,
             defaultConversationId = null,
-            defaultConversationStatus = HomeInitialRedirectDefaultStatus.NotRequested,
+            defaultStatus = HomeInitialRedirectDefaultStatus.NotRequested,
         )
     }
     val resolution = try {
@@ -98,7 +98,7 @@ internal suspend fun resolveHomeInitialRedirectWithDefaultConversation(
             ?: return resolveHomeInitialRedirect(
                 restoredConversationRoute = null,
                 defaultConversationId = null,
-                defaultConversationStatus = HomeInitialRedirectDefaultStatus.TimedOut,
+                defaultStatus = HomeInitialRedirectDefaultStatus.TimedOut,
             )
     } catch (error: CancellationException) {
         throw error
@@ -108,7 +108,7 @@ internal suspend fun resolveHomeInitialRedirectWithDefaultConversation(
     return resolveHomeInitialRedirect(
         restoredConversationRoute = null,
         defaultConversationId = resolution.getOrNull(),
-        defaultConversationStatus = if (resolution.isSuccess) {
+        defaultStatus = if (resolution.isSuccess) {
             HomeInitialRedirectDefaultStatus.Resolved
         } else {
             HomeInitialRedirectDefaultStatus.Failed

@@ -33,7 +33,7 @@ import com.elroren.runtime.settings.CozeAppearance
 import com.elroren.ui.architecture.diagnostics.LocalPageMeaningfulContentReporter
 import com.elroren.ui.architecture.diagnostics.NoOpPageMeaningfulContentReporter
 import com.elroren.ui.components.insets.CozeBottomNavigationLayout
-import com.elroren.ui.components.insets.cozeMobileAppShellBottomSafeAreaFallback
+import com.elroren.ui.components.insets.CozeMobileAppShellBottomSafeAreaFallback
 import com.elroren.ui.components.insets.cozeMobileBottomNavigationLayout
 import com.elroren.ui.components.insets.rememberCozeBottomSafeAreaBottom
 import com.elroren.ui.theme.CozeTheme
@@ -55,8 +55,8 @@ internal fun CozeRootRoute(
     route: String,
     activeTab: CozeRootTab,
     routeHistory: CozeProductionRouteHistory = CozeProductionRouteHistory(
+        currentRoute = route,
         previousRoute = route,
-        source = ""
     ),
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
@@ -98,16 +98,16 @@ internal fun CozeRootRoute(
     }
     // A null from the resolver falls back to the caller's `activeTab`.
     val incomingTab = resolveCozeRootTab(
-        currentRoute = route,
-        activeTab = selectedTab,
+        route = route,
+        rememberedTab = selectedTab,
         previousRoute = routeHistory.previousRoute,
-        source = routeHistory.source
+        routeChangeSource = routeHistory.source
     ) ?: activeTab
     val resolvedRoute = resolvedCozeRootRoute(
-        currentRoute = route,
-        activeTab = selectedTab,
+        route = route,
+        rememberedTab = selectedTab,
         previousRoute = routeHistory.previousRoute,
-        source = routeHistory.source
+        routeChangeSource = routeHistory.source
     )
     val homeVisibleTabs = visibleCozeRootTabs(
         featureAccessState = homeFeatureAccessState
@@ -284,10 +284,10 @@ internal fun CozeRootRoute(
         if (bottomNavigationVisible) {
             CozeBottomNavigation(
                 activeTab = resolvedTab,
-                visibleTabs = homeVisibleTabs,
+                tabs = homeVisibleTabs,
                 layout = bottomNavigationLayout,
                 glassState = bottomNavigationGlassState,
-                onTabSelected = { targetTab ->
+                onSelect = { targetTab ->
                     val event = cozeRootTabClickEvent(targetTab, resolvedTab)
                     fallbackPrefetchScope.launch {
                         // The click is tracked even when the current tab is tapped again.
@@ -333,7 +333,7 @@ fun cozeRootBottomNavigationLayout(
         if (platform != CozeProductionPlatform.Ohos) {
             maxOf(
                 safeAreaBottom,
-                cozeMobileAppShellBottomSafeAreaFallback
+                CozeMobileAppShellBottomSafeAreaFallback
             )
         } else {
             safeAreaBottom
@@ -373,7 +373,7 @@ internal fun CozeRootTabContent(
         navigate(
             cozeRootRoute(
                 tab = CozeRootTab.Conversation,
-                activeRoute = route
+                sourceRoute = route
             )
         )
     }
@@ -409,7 +409,7 @@ internal fun CozeRootTabContent(
                     onBack = navigateToHomeTab,
                     showBack = false,
                     isActive = selected,
-                    bottomContentInset = if (bottomNavigationContentUnderlayEnabled) {
+                    bottomInset = if (bottomNavigationContentUnderlayEnabled) {
                         bottomNavigationContentInset
                     } else {
                         0.dp
@@ -434,7 +434,7 @@ internal fun CozeRootTabContent(
                 route = route,
                 repositories = repositories,
                 runtime = runtime,
-                isActive = isRootVisible,
+                pageVisible = isRootVisible,
                 navigate = navigate,
                 isTabActive = selected && isCurrentRoute,
                 bottomNavigationContentInset = bottomNavigationContentInset,
@@ -463,8 +463,8 @@ internal fun CozeRootTabContent(
             appearance = appearance,
             featureFlags = featureFlags,
             navigate = navigate,
-            onOpenAppRoute = onOpenAppRoute,
-            isTabActive = selected && isCurrentRoute,
+            navigateAppRoute = onOpenAppRoute,
+            routeActive = selected && isCurrentRoute,
             bottomNavigationContentInset = bottomNavigationContentInset,
             campaignRepository = campaignRepository,
             featureAccessState = settingsFeatureAccessState
@@ -523,7 +523,7 @@ internal suspend fun CozeRuntimeDepend.trackRootTabEvent(
     // swallowed.
     try {
         tracker.track(
-            eventName = event.eventName,
+            event = event.eventName,
             properties = event.properties
         )
     } catch (e: CancellationException) {

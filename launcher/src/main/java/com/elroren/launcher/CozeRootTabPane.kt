@@ -104,12 +104,12 @@ internal class CozeRootTabPane(
                 homeFeatureAccessState = homeFeatureAccessState,
                 settingsFeatureAccessState = settingsFeatureAccessState,
                 openInputRequestToken = openInputRequestToken,
-                isRootTabVisible = routeVisible,
-                bottomNavigationSpace = bottomNavigationContentInset,
-                glassContentUnderlayEnabled = glassContentUnderlayEnabled,
+                isRootVisible = routeVisible,
+                bottomNavigationContentInset = bottomNavigationContentInset,
+                bottomNavigationContentUnderlayEnabled = glassContentUnderlayEnabled,
                 onOpenAppRoute = onOpenAppRoute,
                 onHomeActionPanelVisibleChange = onHomeActionPanelVisibleChange,
-                onNavigate = navigate,
+                navigate = navigate,
             )
         }
     }

@@ -149,7 +149,7 @@ object CozeRoutes {
         fromPosition: String = "",
     ) = cozeSkillDetailRoute(
         CozeSkillDetailRouteArgs(
-            id = id,
+            productId = id,
             action = action,
             agentId = agentId,
             sessionId = sessionId,
@@ -511,8 +511,9 @@ object CozeRoutes {
         source: String = "asset",
     ) = cozeAssetDetailRoute(
         type = type,
-        id = id,
+        assetId = id,
         source = source,
+        mutationToken = "",
     )
     const val CodingDefaultSpace = "settings/coding-default-space"
     fun codingWelcome(id: String) = "coding/welcome/${routeEncode(id)}"
@@ -643,7 +644,7 @@ object CozeRoutes {
                 "project_id" to projectId,
                 "session_id" to sessionId,
                 "auto_reconnect" to if (autoReconnect) "true" else "",
-                "preview_session_id" to previewConversation?.id.orEmpty(),
+                "preview_session_id" to previewConversation?.id?.value.orEmpty(),
                 "preview_name" to previewConversation?.name.orEmpty(),
                 "preview_description" to previewConversation?.description.orEmpty(),
                 "preview_avatar_url" to previewConversation?.avatarUrl.orEmpty(),

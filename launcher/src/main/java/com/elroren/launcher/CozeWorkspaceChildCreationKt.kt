@@ -18,10 +18,10 @@ internal suspend fun CozeProductionRepositories.createWorkspaceChild(
         val actionExecution = actionExecution
         val child = actionExecution?.execute(
             descriptor = ActionDescriptor(
-                domain = "workspace",
-                entity = "child_creation",
-                action = "create",
-                parameterHash = source.flowName,
+                module = "workspace",
+                scene = "child_creation",
+                actionType = "create",
+                flowName = source.flowName,
             ),
         ) { token ->
             createWorkspaceChildExecute(source, workspaceId, sessionSubType) { child ->

@@ -19,17 +19,16 @@ internal suspend fun createWorkspaceChildAndNavigate(
     try {
         // Failures returned in the Result are logged and shown as a toast. Thrown exceptions still
         // propagate, after the flag is cleared in finally.
-        createWorkspaceChild(
-            repositories = repositories,
+        repositories.createWorkspaceChild(
             workspaceId = workspaceId,
             sessionSubType = workspaceChild.sessionSubType,
             source = WorkspaceChildCreationSource.ChatHeader,
         ).onSuccess { created ->
             navigate(
                 CozeRoutes.project(
-                    conversationId = created.sessionId,
-                    projectId = workspaceId,
-                    isWorkspaceChild = true,
+                    sessionId = created.sessionId,
+                    workspaceId = workspaceId,
+                    workspaceChildEntry = true,
                 ),
             )
         }.onFailure { error ->

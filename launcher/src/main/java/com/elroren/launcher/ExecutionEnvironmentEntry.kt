@@ -26,8 +26,8 @@ private class ExecutionEnvironmentEntry(
                 // Fetches the view model when clicked rather than using the one captured above. A
                 // false return means the copy did not happen, so an error is shown.
                 if (!session.viewModel().copyDesktopDownloadUrl(
-                        onCopyText = { onCopyText("https://www.app.example") },
-                        onShowMessage = { onShowText("已复制下载链接") },
+                        copy = { onCopyText("https://www.app.example") },
+                        onSuccess = { onShowText("已复制下载链接") },
                     )
                 ) {
                     onShowError("复制下载链接失败")
@@ -35,13 +35,12 @@ private class ExecutionEnvironmentEntry(
             }
         }
         ChatExecutionEnvironmentEntry(
-            viewModel = viewModel,
+            store = viewModel,
             modifier = modifier,
             inputAreaModel = inputAreaModel,
-            volumeId = volumeId,
-            onShowText = onShowText,
-            onShowError = onShowError,
-            onCopyDownloadUrl = onCopyDownloadUrl,
+            onShowToast = onShowText,
+            onPanelMessage = onShowError,
+            onDownloadDesktop = onCopyDownloadUrl,
         )
     }
 }

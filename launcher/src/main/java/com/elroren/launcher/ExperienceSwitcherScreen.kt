@@ -33,8 +33,8 @@ internal fun ExperienceSwitcherScreen(
     Surface(modifier = Modifier.fillMaxSize()) {
         Column(
             modifier = Modifier.padding(
-                horizontal = CozeTokens.Spacing.S5,
-                vertical = CozeTokens.Spacing.S8,
+                horizontal = CozeTokens.Spacing.s5,
+                vertical = CozeTokens.Spacing.s8,
             ),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
@@ -53,7 +53,7 @@ internal fun ExperienceSwitcherScreen(
                 text = "选择后会清空当前页面栈，并从统一入口重新启动。",
                 style = CozeTokens.Typography.sm14,
                 color = CozeTheme.colorScheme.text3,
-                modifier = Modifier.padding(vertical = CozeTokens.Spacing.S4),
+                modifier = Modifier.padding(vertical = CozeTokens.Spacing.s4),
             )
             // One row per enum constant, in declaration order.
             AppExperienceOverride.entries.forEach { option ->
@@ -63,7 +63,7 @@ internal fun ExperienceSwitcherScreen(
                     RadioButton(selected = selected == option, onClick = null)
                     Text(
                         text = option.displayName(),
-                        modifier = Modifier.padding(start = CozeTokens.Spacing.S2),
+                        modifier = Modifier.padding(start = CozeTokens.Spacing.s2),
                         color = CozeTheme.colorScheme.text1,
                     )
                 }

@@ -27,7 +27,7 @@ internal fun CozeRuntimeDepend.reportHomeClipboardConsumptionFailure(
                     "phase" to stage,
                     "recovery_state" to "degraded",
                 ),
-                source = StabilityErrorSource(scope = "handled"),
+                source = StabilityErrorSource(type = "handled"),
                 critical = false,
                 issueType = StabilityIssueType.EXCEPTION,
             ),

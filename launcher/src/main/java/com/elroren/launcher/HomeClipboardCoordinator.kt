@@ -62,7 +62,7 @@ internal class HomeClipboardCoordinator private constructor(
         NoopClipboardConsumedStore,
         readClipboardRevision,
         supportedRouteResolver,
-        noopGlobalInitTechnicalReporter,
+        NoopGlobalInitTechnicalReporter,
         NoopClipboardRecognitionProductReporter,
         Unit,
     )
@@ -81,7 +81,7 @@ internal class HomeClipboardCoordinator private constructor(
         consumedStore,
         readClipboardRevision,
         supportedRouteResolver,
-        noopGlobalInitTechnicalReporter,
+        NoopGlobalInitTechnicalReporter,
         NoopClipboardRecognitionProductReporter,
         Unit,
     )
@@ -136,7 +136,7 @@ internal class HomeClipboardCoordinator private constructor(
 
             homeActive = true
             // The trigger is kept in state even when the checks below skip the request.
-            mutableState.value = mutableState.value.copy(trigger = trigger)
+            mutableState.value = mutableState.value.copy(lastTrigger = trigger)
             if (!privacyConsentAgreed) {
                 return HomeClipboardResult.Skipped(HomeClipboardSkipReason.PrivacyNotAgreed)
             }
@@ -151,8 +151,8 @@ internal class HomeClipboardCoordinator private constructor(
                     return HomeClipboardResult.Skipped(HomeClipboardSkipReason.RevisionUnavailable)
                 }
                 if (!shouldCheckClipboardChange(
-                        revision = revision,
-                        lastObservedChangeRevision = lastObservedClipboardChangeRevision,
+                        currentRevision = revision,
+                        previousRevision = lastObservedClipboardChangeRevision,
                     )
                 ) {
                     return HomeClipboardResult.Skipped(HomeClipboardSkipReason.Duplicate)
@@ -369,7 +369,8 @@ internal class HomeClipboardCoordinator private constructor(
         lastHandledUrl = null
         lastHandledRevision = null
         lastObservedClipboardChangeRevision = null
-        val enabled = enabledStore.isEnabled(accountId)
+        // No stored setting counts as enabled, as in the global store.
+        val enabled = enabledStore.isEnabled(accountId) ?: true
         mutableState.value = HomeClipboardState(
             accountId = accountId,
             enabled = enabled,

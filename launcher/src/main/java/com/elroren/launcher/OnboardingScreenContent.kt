@@ -28,7 +28,7 @@ internal class OnboardingScreenContent(
     operator fun invoke() {
         OnboardingScreen(
             store = store,
-            onModeSelected = { mode ->
+            onResolvedHidden = { mode ->
                 if (identity?.userId == mode.userId) {
                     // Only a mode whose userId matches the current identity's has any effect;
                     // modes for other users are ignored.
@@ -36,17 +36,17 @@ internal class OnboardingScreenContent(
                     // Both launch values are required to finish the popup, but the screen is
                     // hidden even when either is null.
                     if (launchIdentity != null && launchPopupCoordinator != null) {
-                        launchPopupCoordinator.finishOnboarding(launchIdentity = launchIdentity)
+                        launchPopupCoordinator.finishOnboarding(expectedIdentity = launchIdentity)
                     }
                 }
             },
-            onModeCompleted = { completedMode ->
+            onFinished = { completedMode ->
                 if (identity?.userId == completedMode.userId) {
                     productionResolvedHidden.value = true
                     if (launchIdentity != null && launchPopupCoordinator != null) {
                         // Same as selection, but marked completed so the coordinator can tell
                         // finishing from choosing.
-                        launchPopupCoordinator.finishOnboarding(launchIdentity = launchIdentity, completed = true)
+                        launchPopupCoordinator.finishOnboarding(expectedIdentity = launchIdentity, completedSuccessfully = true)
                     }
                     // Runs after hiding, in the supplied scope; it receives both the completed
                     // mode's userId and the current-user provider, and routes failures to
@@ -70,7 +70,7 @@ internal class OnboardingScreenContent(
                     )
                 }
             },
-            onUpgradeRequested = {
+            onOpenUpgrade = {
                 commerceRepository?.let { repository ->
                     scope.launch {
                         // Each request launches its own coroutine, so repeated taps resolve

@@ -35,7 +35,7 @@ internal class OrganizationSelectionPersistenceController(
 
         val owner = OrganizationSelectionPersistenceOwner.capture(
             userId = userId,
-            generation = generation,
+            organizationGeneration = generation,
             session = currentSession(),
         )
         val result = persistence.readAfterPending(userId) {
@@ -60,7 +60,7 @@ internal class OrganizationSelectionPersistenceController(
             requestedUserId = userId,
             requestedGeneration = generation,
             currentUserId = currentOrgAccountId,
-            currentGeneration = currentOrgAccountGeneration,
+            currentOrganizationGeneration = currentOrgAccountGeneration,
             restored = result,
         ) { restoredSelection ->
             currentPersistedOrganizationSelection = restoredSelection
@@ -76,7 +76,7 @@ internal class OrganizationSelectionPersistenceController(
         currentPersistedOrganizationSelection = selection
         val owner = OrganizationSelectionPersistenceOwner.capture(
             userId = currentOrgAccountId,
-            generation = currentOrgAccountGeneration,
+            organizationGeneration = currentOrgAccountGeneration,
             session = currentSession(),
         )
         // The predicate lets the queue tell whether the account, generation and session captured
@@ -84,7 +84,7 @@ internal class OrganizationSelectionPersistenceController(
         persistence.persist(owner.userId, selection) {
             owner.isCurrent(
                 currentUserId = currentOrgAccountId,
-                currentGeneration = currentOrgAccountGeneration,
+                currentOrganizationGeneration = currentOrgAccountGeneration,
                 currentSession = currentSession(),
             )
         }
@@ -101,7 +101,7 @@ internal class OrganizationSelectionPersistenceController(
         val revision = currentOrgSelectionRevision
         val owner = OrganizationSelectionPersistenceOwner.capture(
             userId = userId,
-            generation = currentOrgAccountGeneration,
+            organizationGeneration = currentOrgAccountGeneration,
             session = currentSession(),
         )
         // A blank user id is rejected even when it matches.
@@ -154,7 +154,7 @@ internal class OrganizationSelectionPersistenceController(
         return currentOrgSelectionRevision == requestRevision &&
             requestOwner.isCurrent(
                 currentUserId = currentOrgAccountId,
-                currentGeneration = currentOrgAccountGeneration,
+                currentOrganizationGeneration = currentOrgAccountGeneration,
                 currentSession = currentSession(),
             )
     }
@@ -179,7 +179,7 @@ internal class OrganizationSelectionPersistenceController(
         val latestSession = currentSession()
         return requestOwner.isCurrent(
             currentUserId = currentOrgAccountId,
-            currentGeneration = currentOrgAccountGeneration,
+            currentOrganizationGeneration = currentOrgAccountGeneration,
             currentSession = latestSession,
         ) &&
             latestSession.phase == AccountSessionPhase.Authenticated &&

@@ -11,7 +11,7 @@ private class OrganizationSelectionPersister(
         expectedSnapshot: OrganizationAccountScopeSnapshot,
         selectedWorkspaceId: String,
     ): Result<Unit> = monitor.persistOrganizationSelection(
-        expectedSnapshot = expectedSnapshot,
-        selectedWorkspaceId = selectedWorkspaceId,
+        expectedScope = expectedSnapshot,
+        organizationId = selectedWorkspaceId,
     )
 }

@@ -13,6 +13,6 @@ internal suspend fun CozeUpgradeDialogHost.planSelectorOrNull(
     } catch (cancellationException: CancellationException) {
         throw cancellationException
     } catch (failure: Throwable) {
-        reportFallbackSafely(fallbackStage = "prepared_plan_selector", failure = failure)
+        reportFallbackSafely(stage = "prepared_plan_selector", error = failure)
         null
     }

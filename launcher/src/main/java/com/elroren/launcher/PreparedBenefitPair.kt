@@ -17,6 +17,6 @@ internal suspend fun CozeUpgradeDialogHost.preparedBenefitPair(
     } catch (cancellationException: CancellationException) {
         throw cancellationException
     } catch (failure: Throwable) {
-        reportFallbackSafely(fallbackStage = "prepared_plan_benefits", failure = failure)
+        reportFallbackSafely(stage = "prepared_plan_benefits", error = failure)
         null
     }

@@ -3,6 +3,7 @@ package com.elroren.launcher
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -51,27 +52,30 @@ internal class RoutedRootPresentationContent(
                 ) {
                     CozeCurrentAppearanceTheme {
                     }
-                    CozeProductionNavigationHost(
-                        navHost = productionNavHost,
-                        modifier = stabilityMonitor.modifier,
-                    )
+                    CompositionLocalProvider(
+                        LocalCozeUpgradePaymentOverlayController provides upgradePaymentOverlayController,
+                    ) {
+                        CozeProductionNavigationHost(
+                            host = productionNavHost,
+                            modifier = stabilityMonitor.modifier,
+                        )
+                    }
                     // The payment overlay is composed only while a session exists; a null session
                     // adds nothing.
                     upgradePaymentOverlaySession?.let {
                         CozeSameWindowOverlayPortal(
-                            modal = false,
                             priority = CozeSameWindowOverlayPriority.Elevated,
                         ) {
-                            UpgradePaymentOverlayContent(
-                                navHost = productionNavHost,
+                            CozeUpgradePaymentStableOverlay(
+                                host = productionNavHost,
                                 controller = upgradePaymentOverlayController,
                                 session = it,
                             )
                         }
                     }
                     CozeProductionPluginFloatingHost(
-                        pluginSessionHost = pluginSessionHost,
-                        supportedBasePreview = supportsScaledPluginSurfacePreview,
+                        host = pluginSessionHost,
+                        presentPluginModalOverNativeWeb = supportsScaledPluginSurfacePreview,
                         modifier = Modifier.fillMaxSize(),
                     )
                 }
@@ -85,7 +89,6 @@ internal class RoutedRootPresentationContent(
             // navigator opens it.
             ratingPromptHost(onRoute)
             CozeSameWindowOverlayPortal(
-                modal = false,
                 priority = CozeSameWindowOverlayPriority.Elevated,
             ) {
             }

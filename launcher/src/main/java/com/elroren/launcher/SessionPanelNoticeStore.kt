@@ -41,7 +41,7 @@ fun sessionPanelNoticeScope(
     if (conversation == null) return null
     // Returns null when there is no registry context, and also when the built scope fails isValid.
     val registryContext = agentPanelRegistryContext(
-        userId = userId,
+        accountId = userId,
         organizationId = organizationId,
         conversation = conversation,
     ) ?: return null
@@ -79,7 +79,7 @@ fun createSessionPanelNoticeStore(
             StabilityError(
                 name = "SessionPanelNoticePersistenceFailure",
                 message = "Session Panel notice $stage failed",
-                detail = error.stackTraceToString(),
+                stack = error.stackTraceToString(),
                 categories = mapOf(
                     "event_version" to "1",
                     "module" to "chat",
@@ -88,7 +88,7 @@ fun createSessionPanelNoticeStore(
                     "recovery_state" to "degraded",
                 ),
                 source = StabilityErrorSource("handled"),
-                isSynthetic = false,
+                critical = false,
                 issueType = StabilityIssueType.EXCEPTION,
             ),
         )

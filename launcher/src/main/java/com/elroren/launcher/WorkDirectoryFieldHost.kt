@@ -25,17 +25,17 @@ internal fun WorkDirectoryFieldHost(
     // keeps one instance until one of them changes.
     DriveWorkDirectoryField(
         resourceName = resourceName,
-        binding = binding,
+        selectedBinding = binding,
         repository = repositories.cloudDriveRepository,
-        title = "新项目",
-        actionLabel = "项目",
-        onCreateDirectorySuccess = { CozeToastManager.showSuccess("目录创建成功") },
-        onTrackDirectoryResource = remember(scope, runtime, trackingRouteContext) {
+        defaultName = "新项目",
+        bindingTargetLabel = "项目",
+        onFolderCreated = { CozeToastManager.showSuccess("目录创建成功") },
+        onBindingConfirmed = remember(scope, runtime, trackingRouteContext) {
             { nextBinding ->
                 scope.launch {
                     // Launched in the scope, so tracking never blocks the field's callback.
                     runtime.tracker.track(
-                        eventName = "space_common_page_action",
+                        event = "space_common_page_action",
                         properties = workDirectoryTrackingProperties(nextBinding, trackingRouteContext),
                     )
                 }
