@@ -19,13 +19,13 @@ internal class BlankScreenCaptureCoordinator {
 
         try {
             // Give up when no frame is recorded for this capture within a second.
-            if (withTimeoutOrNull(timeoutMillis = 1_000) {
+            if (withTimeoutOrNull(1_000) {
                     capture.frameRecorded.await()
                 } == null) {
                 return null
             }
             return try {
-                analyzeBlankScreenImage(layer.toImageBitmap())
+                layer.toImageBitmap().analyzeBlankScreenImage()
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {

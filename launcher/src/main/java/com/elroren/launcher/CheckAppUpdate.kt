@@ -20,7 +20,7 @@ internal suspend fun checkAppUpdate(
             currentVersionCode,
         )
         .onSuccess { update ->
-            repositories.slardarReporter.reportAppUpdateCheckResult(update != null)
+            reportAppUpdateCheckResult(repositories.slardarReporter, update != null)
             // A null update means no newer version, so only a non-null update opens the dialog.
             if (update == null) {
                 CozeToastManager.showText("当前已是最新版本")

@@ -15,7 +15,7 @@ internal object ComposableSingletonsCozeProductionRootKt1 : Function2<Composer, 
     ) {
         // Runs the body unless the low two bits equal 2: changed = 2 skips, while 0 or 3 runs
         // because bit 0 forces execution.
-        if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+        if ((changed and 3) != 2 || !composer.skipping) {
             if (isTraceInProgress()) {
                 traceEventStart(
                     -1730026782,

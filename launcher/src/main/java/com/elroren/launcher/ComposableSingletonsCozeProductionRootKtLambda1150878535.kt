@@ -15,7 +15,7 @@ internal object ComposableSingletonsCozeProductionRootKtLambda1150878535 : Funct
     ) {
         // Uses the same skip rule as the other empty slot: low bits equal to 2 skip, and any other
         // value or a set bit 0 runs the body.
-        if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+        if ((changed and 3) != 2 || !composer.skipping) {
             if (isTraceInProgress()) {
                 traceEventStart(
                     1150878535,

@@ -16,7 +16,7 @@ internal object ComposableSingletonsCozeProductionRootKtLambda1254824256 : Funct
     ) {
         // Mask 0x11 tests only bits 0 and 4, so bits 1 to 3 never affect this choice; changed = 16
         // skips, while 17 runs.
-        if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
+        if ((changed and 0x11) != 16 || !composer.skipping) {
             if (isTraceInProgress()) {
                 traceEventStart(
                     1254824256,

@@ -14,7 +14,7 @@ suspend fun copyConversationHistoryLink(runtime: CozeRuntimeDepend) {
         throw e
     } catch (throwable: Throwable) {
         // Any other failure, including from the success toast, is reported and shown as an error.
-        reportConversationHistoryCopyFailure(runtime, throwable)
+        runtime.reportConversationHistoryCopyFailure(throwable)
         CozeToastManager.showError("复制失败")
     }
 }

@@ -48,15 +48,15 @@ internal fun CozeAiPrivacyNoticeHost(
     // recomposition.
     val controller = remember(runtime.kv, repositories) {
         AiPrivacyNoticeController(
-            kv = runtime.kv,
-            accountSession = repositories.authRepository.accountSessionState,
-            stateChanged = repositories.transitionObserver,
-            onPersistenceFailure = { operation, error ->
+            storage = runtime.kv,
+            accounts = repositories.authRepository.accountSessionState,
+            observer = repositories.transitionObserver,
+            reportFailure = { operation, error ->
                 repositories.stability?.reportError(
                     StabilityError(
                         "AiPrivacyNoticePersistenceFailure",
                         "AI privacy notice persistence failed",
-                        toPrivacySafeTelemetryError(error).stackTraceToString(),
+                        error.toPrivacySafeTelemetryError().stackTraceToString(),
                         mapOf(
                             "module" to "chat",
                             "scene" to "ai_privacy_notice",

@@ -131,7 +131,7 @@ internal suspend fun resolveColdStartHomeInitialRedirectForCurrentAccount(
             if (current.generation != account.generation ||
                 current.phase != account.phase ||
                 current.scope != account.scope ||
-                clipboardOwnerId(current) != clipboardOwnerId(account)
+                current.clipboardOwnerId() != account.clipboardOwnerId()
             ) {
                 accountChanged = true
             }
@@ -199,3 +199,6 @@ private fun externalDecision(
         HomeInitialRedirectDefaultStatus.NotRequested,
     )
 }
+
+/** The account whose clipboard the home screen reads: the session's user, blank when signed out. */
+internal fun AccountSessionSnapshot.clipboardOwnerId(): String = scope?.userId.orEmpty()

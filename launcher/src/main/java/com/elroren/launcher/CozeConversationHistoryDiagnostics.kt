@@ -23,7 +23,7 @@ internal fun CozeRuntimeDepend.reportConversationHistoryCopyFailure(error: Throw
                     "phase" to "copy_link",
                 ),
                 source = StabilityErrorSource(type = "handled"),
-                handled = false,
+                critical = false,
                 issueType = StabilityIssueType.EXCEPTION,
             ),
         )

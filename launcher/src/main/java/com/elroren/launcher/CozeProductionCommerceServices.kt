@@ -2,6 +2,7 @@ package com.elroren.launcher
 
 import com.elroren.feature.subscription.UpgradeRefundDecisionStore
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -69,7 +70,7 @@ internal class CozeSubscriptionStateStore {
  */
 internal class CozePointsV35StateStore {
     private val authenticated = MutableStateFlow(false)
-    val authStateChanges: StateFlow<Boolean> = authenticated.asStateFlow()
+    val authStateChanges: Flow<Boolean> = authenticated.asStateFlow()
     private val mutableGeneration = MutableStateFlow(0L)
     val generation: StateFlow<Long> = mutableGeneration.asStateFlow()
     private var loadedGeneration = -1L

@@ -83,10 +83,10 @@ internal fun createProductionRatingPromptCoordinator(
             // null is sent, not an empty string. A blank device id is also sent as null.
             RatingPromptRequestContext(
                 cozeUserId,
-                deviceInfo.appVersionName.ifBlank { environment.appVersionName }.takeIf(
+                deviceInfo?.appVersionName.orEmpty().ifBlank { environment.appVersionName }.takeIf(
                     String::isNotBlank,
                 ),
-                deviceInfo.deviceId.takeIf(String::isNotBlank),
+                deviceInfo?.deviceId?.takeIf(String::isNotBlank),
             )
         },
         ComposeRatingPromptGate(foregroundFlow),

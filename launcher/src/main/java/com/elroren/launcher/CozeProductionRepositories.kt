@@ -331,7 +331,7 @@ internal data class CozeProductionRepositories(
             runCatching {
                 // Pending uploads are processed once per construction. A failure is discarded, and
                 // nothing retries it from this class.
-                listeningPendingUploadProcessor.processAll()
+                listeningPendingUploadProcessor.processCurrentAccount()
             }
         }
         coroutineScope.launch {

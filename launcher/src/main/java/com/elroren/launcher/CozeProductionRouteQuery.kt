@@ -80,7 +80,7 @@ internal fun cozeAgentExtensionRouteCanManage(
     requestedAgentId.isNotBlank() &&
         profile != null &&
         profile.id == requestedAgentId &&
-        policyFor(profile, currentUserId).canEditProfile
+        profile.policyFor(currentUserId).canEditProfile
 
 internal fun String.toAgentExtensionRouteArgs(): CozeAgentExtensionRouteArgs? {
     // Accepts both "agent/extension/<kind>/<id>" and the release alias form. The fragment is cut

@@ -20,8 +20,8 @@ internal data class EffectiveBinding(
         model.updateState { state ->
             state.copy(
                 ui = state.ui.copy(
-                    visible = visible,
-                    themeOverride = when (theme) {
+                    hostInputFrameVisible = visible,
+                    hostThemeOverride = when (theme) {
                         PluginComposerTheme.LIGHT -> InputAreaThemeOverride.Light
                         PluginComposerTheme.DARK -> InputAreaThemeOverride.Dark
                         // A null theme clears any existing override.

@@ -17,6 +17,12 @@ internal interface RefreshableDependency {
     suspend fun refresh()
 }
 
+/** The chat unread counts of one account ([accountId] null before the first refresh). */
+internal data class GlobalChatUnreadSnapshot(
+    val accountId: String? = null,
+    val unread: GlobalUnreadState = GlobalUnreadState(),
+)
+
 /**
  * The chat unread total shown across the app, loaded through [load] for the account last refreshed.
  * A failed load keeps the previous value.
@@ -24,18 +30,20 @@ internal interface RefreshableDependency {
 internal class GlobalChatUnreadState(
     private val load: suspend () -> Result<GlobalUnreadState>,
 ) {
-    private val mutableState = MutableStateFlow(GlobalUnreadState())
-    val state: StateFlow<GlobalUnreadState> = mutableState.asStateFlow()
-    private var accountId: String? = null
+    private val mutableSnapshot = MutableStateFlow(GlobalChatUnreadSnapshot())
+    val snapshot: StateFlow<GlobalChatUnreadSnapshot> = mutableSnapshot.asStateFlow()
     private var resumeJob: Job? = null
 
     suspend fun refresh(accountId: String) {
-        if (this.accountId != accountId) {
+        if (mutableSnapshot.value.accountId != accountId) {
             // Another account's count is never shown under this one.
-            this.accountId = accountId
-            mutableState.value = GlobalUnreadState()
+            mutableSnapshot.value = GlobalChatUnreadSnapshot(accountId = accountId)
         }
-        load().onSuccess { loaded -> if (this.accountId == accountId) mutableState.value = loaded }
+        load().onSuccess { loaded ->
+            if (mutableSnapshot.value.accountId == accountId) {
+                mutableSnapshot.value = GlobalChatUnreadSnapshot(accountId, loaded)
+            }
+        }
     }
 
     /** Each return to the foreground refreshes [dependencies], then the unread total. */
@@ -48,7 +56,7 @@ internal class GlobalChatUnreadState(
                 .filter { it }
                 .collect {
                     dependencies.forEach { dependency -> runCatching { dependency.refresh() } }
-                    accountId?.let { refresh(it) }
+                    mutableSnapshot.value.accountId?.let { refresh(it) }
                 }
         }
     }

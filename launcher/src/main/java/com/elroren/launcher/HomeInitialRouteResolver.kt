@@ -26,8 +26,8 @@ internal class HomeInitialRouteResolver(
         // dropped.
         val safeInitialRoute = normalizedInitialRoute.takeIf { startupResult.route == "home" }
         val presentationRoute = resolveStartupPresentationRoute(
-            initialRoute = safeInitialRoute,
-            startupRoute = startupResult.route,
+            explicitStartupRoute = safeInitialRoute,
+            resolvedStartupRoute = startupResult.route,
         )
         // Redirect is resolved only for a home presentation whose incoming route is not an action
         // route.
@@ -36,11 +36,11 @@ internal class HomeInitialRouteResolver(
             !(safeInitialRoute != null && isProductionActionRoute(safeInitialRoute))
         ) {
             resolveColdStartHomeInitialRedirectForCurrentAccount(
-                accountSessionState = authRepository.accountSessionState,
+                accountSessions = authRepository.accountSessionState,
                 restoreConversationRoute = restoreConversationRoute,
-                currentPendingHomeInitialLaunchReason = currentPendingHomeInitialLaunchReason,
+                pendingLaunchReason = currentPendingHomeInitialLaunchReason,
                 getDefaultConversationId = getDefaultConversationId,
-                startHomeClipboardListener = { accountSnapshot, isForegroundProvider ->
+                checkClipboard = { accountSnapshot, isForegroundProvider ->
                     clipboardCoordinator?.let { coordinator ->
                         CozeAppRecoverySignals.state.first { it.isForeground && it.isHostActive }
                         // Foreground can be lost after the wait, so recheck it; null means no
@@ -49,14 +49,14 @@ internal class HomeInitialRouteResolver(
                             return@let null
                         }
                         coordinator.onHomeActive(
-                            ownerId = accountSnapshot.clipboardOwnerId(),
-                            isPrivacyConsentAgreed = isPrivacyConsentAgreed(),
+                            accountId = accountSnapshot.clipboardOwnerId(),
+                            privacyConsentAgreed = isPrivacyConsentAgreed(),
                             trigger = HomeClipboardTrigger.Foreground,
-                            isForegroundProvider = isForegroundProvider,
+                            isCurrentRequest = isForegroundProvider,
                         )
                     }
                 },
-                transitionObserver = transitionObserver,
+                observer = transitionObserver,
             )
         } else {
             null

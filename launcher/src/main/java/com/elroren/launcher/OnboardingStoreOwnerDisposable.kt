@@ -1,7 +1,7 @@
 package com.elroren.launcher
 
 class OnboardingStoreOwnerDisposable(
-    private val owner: com.elroren.ui.architecture.FeatureStoreOwner
+    private val owner: com.elroren.ui.architecture.FeatureStoreOwner<*>
 ) : androidx.compose.runtime.DisposableEffectResult {
     /**
      * Runs when the enclosing DisposableEffect leaves composition or its keys change.

@@ -232,17 +232,17 @@ internal class OrganizationAccountScopeSwitchCoordinator(
         try {
             transitionObserver.record(
                 TransitionDescriptor(
-                    machineName = "organization_account_scope_switch",
+                    machineId = "organization_account_scope_switch",
                     machineVersion = 1,
-                    subjectId = actionId,
+                    actionId = actionId,
                     fromState = previousState.code,
                     event = event,
                     toState = if (outcome == TransitionOutcome.APPLIED) nextState.code else previousState.code,
                     outcome = outcome,
                     stateRevision = revision,
-                    requestId = requestId,
+                    requestGeneration = requestId,
                     accountGeneration = accountGeneration(),
-                    metadata = mapOf(
+                    flags = mapOf(
                         "disposed" to disposed.toString(),
                         "active_request" to (activeRequest != null).toString()
                     )

@@ -6,3 +6,6 @@ package com.elroren.launcher
 internal object OrganizationSelectionKeyProvider : (String) -> String {
   override fun invoke(scope: String): String = persistedOrganizationSelectionKey(scope)
 }
+
+/** The key-value key under which the organization [userId] last selected is kept. */
+internal fun persistedOrganizationSelectionKey(userId: String): String = "persisted_organization_selection_$userId"

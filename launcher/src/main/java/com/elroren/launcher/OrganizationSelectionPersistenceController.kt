@@ -60,7 +60,7 @@ internal class OrganizationSelectionPersistenceController(
             requestedUserId = userId,
             requestedGeneration = generation,
             currentUserId = currentOrgAccountId,
-            currentOrganizationGeneration = currentOrgAccountGeneration,
+            currentGeneration = currentOrgAccountGeneration,
             restored = result,
         ) { restoredSelection ->
             currentPersistedOrganizationSelection = restoredSelection

@@ -13,8 +13,7 @@ internal suspend fun preloadDebugCatalog(
   } catch (exception: CancellationException) {
     throw exception
   } catch (exception: Exception) {
-    logDebugPanelWarn(
-      runtime,
+    runtime.logDebugPanelWarn(
       "Plugin debug catalog initial load failed: ${exception::class.simpleName.orEmpty()}"
     )
   }

@@ -14,8 +14,7 @@ internal suspend fun refreshOnlineWithToast(
   } catch (exception: CancellationException) {
     throw exception
   } catch (exception: Exception) {
-    logDebugPanelWarn(
-      runtime,
+    runtime.logDebugPanelWarn(
       "Plugin debug catalog refresh failed: ${exception::class.simpleName.orEmpty()}"
     )
     CozeToastManager.showError("线上 Plugin 加载失败")

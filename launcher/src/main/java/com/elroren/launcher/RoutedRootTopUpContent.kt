@@ -24,7 +24,7 @@ internal class RoutedRootTopUpContent(
         CozePointsV35TopUpHost(
             owner = owner,
             webContainer = webContainer,
-            onDismiss = onDismiss,
+            onOpenUpgrade = onDismiss,
         )
     }
 }

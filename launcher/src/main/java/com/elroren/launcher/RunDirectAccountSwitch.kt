@@ -4,6 +4,8 @@ import com.elroren.domain.auth.AccountSwitchPlan
 import com.elroren.domain.auth.AccountSwitchResult
 import com.elroren.feature.auth.AuthFeedbackKind
 import com.elroren.feature.auth.AuthUiEffect
+import com.elroren.runtime.CozeRuntimeDepend
+import com.elroren.ui.components.toast.CozeToastManager
 
 internal suspend fun runDirectAccountSwitch(
     context: CozeProductionSettingsRouteRenderContext,
@@ -65,4 +67,14 @@ internal suspend fun runDirectAccountSwitch(
     }
     // complete receives the final result once on every path that returns normally.
     complete(result)
+}
+
+/** Shows an auth flow's feedback as the toast of its kind; the runtime is the caller's. */
+@Suppress("UNUSED_PARAMETER")
+internal fun showAuthFeedback(runtime: CozeRuntimeDepend, kind: AuthFeedbackKind, message: String) {
+    when (kind) {
+        AuthFeedbackKind.Text -> CozeToastManager.showText(message)
+        AuthFeedbackKind.Success -> CozeToastManager.showSuccess(message)
+        AuthFeedbackKind.Error -> CozeToastManager.showError(message)
+    }
 }

@@ -7,4 +7,4 @@ import com.elroren.ui.architecture.diagnostics.ActionExecutionOutcome
  * The declared type picks the actionOutcome overload that takes a PluginMessageSendResult.
  */
 private val sendActionOutcomeMapper: (PluginMessageSendResult) -> ActionExecutionOutcome =
-    ::actionOutcome
+    PluginMessageSendResult::actionOutcome
