@@ -85,8 +85,8 @@ internal class AndroidUiNetworkFetcher(
             scene = scene,
             accountScoped = false,
             idempotency = CozeRequestIdempotency.IDEMPOTENT,
+            // A single-hop target follows no redirect.
             targetPolicy = CozeNetworkTargetPolicy.PUBLIC_HTTPS_SINGLE_HOP,
-            followRedirects = false,
         ),
     )
 

@@ -14,7 +14,7 @@ internal suspend fun copyUserId(
     val copied = copyUserIdToClipboard(
         uid,
         repositories.currentTimeMillisProvider(),
-        { runtime.device.deviceInfo().deviceId },
+        { runtime.device.deviceInfo()?.deviceId.orEmpty() },
         runtime.device::setClipboardText,
     )
 

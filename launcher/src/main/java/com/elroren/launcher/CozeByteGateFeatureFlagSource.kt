@@ -103,7 +103,7 @@ class CozeByteGateFeatureFlagSource(
         val data = root["data"] as? JsonObject ?: error("ByteGate response has no data")
         // Keys absent from data, or whose value toBooleanFlagOrNull rejects, are left out; persist
         // then clears their cached values.
-        return keys.mapNotNull { key -> data[key].toBooleanFlagOrNull()?.let { key to it } }.toMap()
+        return keys.mapNotNull { key -> data[key]?.toBooleanFlagOrNull()?.let { key to it } }.toMap()
     }
 
     private fun requestBody(): String {

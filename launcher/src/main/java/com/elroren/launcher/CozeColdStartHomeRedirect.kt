@@ -199,6 +199,3 @@ private fun externalDecision(
         HomeInitialRedirectDefaultStatus.NotRequested,
     )
 }
-
-/** The account whose clipboard the home screen reads: the session's user, blank when signed out. */
-internal fun AccountSessionSnapshot.clipboardOwnerId(): String = scope?.userId.orEmpty()

@@ -369,5 +369,5 @@ internal fun CozePermissionUsage.permissionDeniedKey(platform: CozePlatform): St
 /**
  * Both denial states count; every other status is treated as not denied.
  */
-private fun CozePermissionStatus.isDenied(): Boolean =
+internal fun CozePermissionStatus.isDenied(): Boolean =
     this == CozePermissionStatus.Denied || this == CozePermissionStatus.PermanentlyDenied

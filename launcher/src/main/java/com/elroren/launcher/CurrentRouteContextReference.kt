@@ -13,6 +13,6 @@ private class CurrentRouteContextReference(receiver: Any) : FunctionReferenceImp
     "current",
     "current()Lcom/elroren/launcher/CozeTrackingRouteContext;",
     0,
-), kotlin.jvm.functions.Function0<CozeTrackingRouteContext> {
+), kotlin.jvm.functions.Function0<Any?> {
     override fun invoke(): CozeTrackingRouteContext = (receiver as CozeProductTrackingRouteState).current()
 }

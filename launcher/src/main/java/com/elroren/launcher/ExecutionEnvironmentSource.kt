@@ -5,7 +5,7 @@ import com.elroren.domain.device.ConversationExecutionEnvironmentRepository
 
 private class ExecutionEnvironmentSource(
     private val repository: ConversationExecutionEnvironmentRepository,
-) : suspend (String) -> Result<ConversationExecutionEnvironment> {
+) : suspend (String) -> Result<ConversationExecutionEnvironment?> {
     /**
      * Returns the repository's Result unchanged, so failures reach the caller as they are.
      */

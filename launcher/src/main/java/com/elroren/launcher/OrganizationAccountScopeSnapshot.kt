@@ -3,7 +3,7 @@ package com.elroren.launcher
 /**
  * Data class, so equality compares all seven fields, generations included.
  */
-internal data class OrganizationAccountScopeSnapshot(
+data class OrganizationAccountScopeSnapshot(
     val userId: String,
     val accountId: String,
     val accountScopeGeneration: Long,

@@ -14,7 +14,7 @@ private class RoutedRootRemindLaterReference(
     "remindLater",
     "remindLater()V",
     0,
-), () -> Unit {
+), () -> Any? {
     override fun invoke() {
         (receiver as CozeTeamSubscriptionSuccessMonitor).remindLater()
     }

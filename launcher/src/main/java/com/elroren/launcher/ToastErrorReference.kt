@@ -14,7 +14,7 @@ private class ToastErrorReference(receiver: Any) : FunctionReferenceImpl(
     "showError",
     "showError(Ljava/lang/String;)V",
     0,
-), kotlin.jvm.functions.Function1<String, Unit> {
+), kotlin.jvm.functions.Function1<String, Any?> {
     override fun invoke(p1: String) {
         (receiver as CozeToastManager).showError(p1)
     }
