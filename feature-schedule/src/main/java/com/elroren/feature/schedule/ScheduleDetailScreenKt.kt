@@ -62,6 +62,7 @@ fun ScheduleDetailScreen(
     executionContract: ActionExecutionContract? = null,
     transitionObserver: TransitionObserver = NoOpTransitionObserver,
     nowEpochMillisProvider: () -> Long = { 0L },
+    accountScopeGeneration: () -> Long = nowEpochMillisProvider,
     onViewConversation: suspend (ScheduleExecutionRecord, String?) -> Boolean = { _, _ -> false },
     onNavigateAway: () -> Unit = {},
     showHeader: Boolean = true,
@@ -103,7 +104,7 @@ fun ScheduleDetailScreen(
         timeZone,
         executionContract,
         transitionObserver,
-        nowEpochMillisProvider,
+        accountScopeGeneration,
         coroutineScope
     ) {
         val snapshot = retainedLoadState.snapshot
@@ -123,7 +124,7 @@ fun ScheduleDetailScreen(
                 retainedLoadState::update,
                 executionContract,
                 transitionObserver,
-                nowEpochMillisProvider
+                accountScopeGeneration
             )
         )
     }
