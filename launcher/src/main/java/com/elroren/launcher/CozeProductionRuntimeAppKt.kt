@@ -604,6 +604,7 @@ internal fun CozeProductionRuntimeApp(
         LocalCozeProductionPlatform provides CozeProductionPlatform.Android,
         LocalVoiceTechnicalEventReporter provides repositories.voiceTechnicalEventReporter,
         LocalPluginRuntimeSessionHost provides pluginSessionHost,
+        LocalBrowserTaskRefreshState provides remember { BrowserTaskRefreshState() },
     ) {
         CozeProductionRuntimeAppContent(
             displayedListeningRouteRequestId = displayedListeningRouteRequestId,
