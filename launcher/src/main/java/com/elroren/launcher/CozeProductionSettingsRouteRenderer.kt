@@ -382,7 +382,7 @@ internal fun CozeProductionSettingsRouteRenderer(
                     runtime = context.runtime,
                     skillPurchaseChannel = context.skillPurchaseChannel,
                     launchParams = launchParams.copy(
-                        useDisplaySingleMonthPlan = context.featureFlags.isDisplaySingleMonthPlanEnabled(),
+                        displaySingleMonthPlan = context.featureFlags.isDisplaySingleMonthPlanEnabled(),
                     ),
                     displaySingleMonthPlan = context.libraBindings?.displaySingleMonthPlan,
                     paywallAgreeCheck = context.libraBindings?.paywallAgreeCheck,
