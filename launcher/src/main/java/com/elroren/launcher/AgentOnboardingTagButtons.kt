@@ -1,5 +1,8 @@
 package com.elroren.launcher
 
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
@@ -14,6 +17,7 @@ import com.elroren.ui.components.button.CozeButton
 import com.elroren.ui.components.button.CozeButtonText
 import com.elroren.ui.theme.CozeTheme
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 private fun FlowRowScope.AgentOnboardingTagButtons(
     option: AgentOnboardingOption?,
@@ -39,15 +43,19 @@ private fun FlowRowScope.AgentOnboardingTagButtons(
                     }
                 }
             },
-            enabled = !controller.isSubmitting(),
+            enabled = !controller.isSubmitting,
             variant = if (selected) ButtonVariant.Secondary else ButtonVariant.Outline,
             size = ButtonSize.Small,
             shape = RoundedCornerShape(10.dp),
-            containerColor = if (selected) {
-                CozeTheme.colorScheme.alphaBlack90
-            } else {
-                agentOnboardingInputSurfaceColor()
-            },
+            // The container color is drawn behind the button in the button's shape.
+            modifier = Modifier.background(
+                if (selected) {
+                    CozeTheme.colorScheme.alphaBlack90
+                } else {
+                    agentOnboardingInputSurfaceColor()
+                },
+                RoundedCornerShape(10.dp),
+            ),
         ) {
             CozeButtonText(tag)
         }

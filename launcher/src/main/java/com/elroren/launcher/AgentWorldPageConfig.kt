@@ -7,5 +7,5 @@ import com.elroren.web.contract.PlatformWebPageConfig
  * Only the page id varies here; every other setting comes from agentWorldWebPageConfig.
  */
 internal fun agentWorldPageConfig(pageId: String): PlatformWebPageConfig = agentWorldWebPageConfig(
-    pageId = pageId,
+    url = pageId,
 )

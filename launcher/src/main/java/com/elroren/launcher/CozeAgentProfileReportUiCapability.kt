@@ -1,5 +1,7 @@
 package com.elroren.launcher
 
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.painter.ColorPainter
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
@@ -75,7 +77,7 @@ class CozeAgentProfileReportUiCapability(
         // Cached info is shown immediately, and the effect below fills it in when absent.
         var currentUser by remember(authRepository) { mutableStateOf(authRepository.cachedUserInfo) }
         val messages by remember(chatRepository, sessionId) {
-            chatRepository.observeMessages(sessionId)
+            chatRepository.observeMessages(sessionId.value)
         }.collectAsStateWithLifecycle(emptyList())
         val coroutineScope = rememberCoroutineScope()
         val currentUserInfo = currentUser
@@ -88,7 +90,7 @@ class CozeAgentProfileReportUiCapability(
             try {
                 // canLoadPrevious stays false when this throws, so paging stays disabled after a
                 // failed initial load.
-                canLoadPrevious = chatRepository.loadInitial(sessionId)
+                canLoadPrevious = chatRepository.loadInitial(sessionId.value)
             } catch (error: CancellationException) {
                 throw error
             } catch (error: Throwable) {
@@ -112,9 +114,9 @@ class CozeAgentProfileReportUiCapability(
                 target = ProjectReportTarget(ProjectReportType.Space, request.projectId),
                 reportRepository = reportRepository,
                 messages = messages,
-                emptyState = emptyList(),
-                botName = request.agentName,
-                botAvatarUrl = request.agentAvatarUrl,
+                initialMessageIds = emptyList(),
+                assistantName = request.agentName,
+                assistantAvatarUrl = request.agentAvatarUrl,
                 attachmentIcons = rememberChatAttachmentIcons(),
                 markdownIcons = rememberChatMarkdownIcons(),
                 bubbleIcons = rememberChatMessageBubbleIcons(),
@@ -122,8 +124,9 @@ class CozeAgentProfileReportUiCapability(
                 currentUserName = displayName,
                 currentUserAvatarUrl = avatarUrl,
                 viewportSize = viewportSize,
-                attachmentPreviewImage = { url -> rememberChatAttachmentPreviewImage(url) },
-                null,
+                // Until the preview has loaded, a transparent painter holds its place.
+                loadPreviewImage = { url -> rememberChatAttachmentPreviewImage(url) ?: ColorPainter(Color.Transparent) },
+                loadVideoProjectFileMetadata = null,
                 onLoadPrevious = {
                     loadPreviousIfNeeded(
                         coroutineScope = coroutineScope,
@@ -138,10 +141,11 @@ class CozeAgentProfileReportUiCapability(
                 },
                 isLoadingPrevious = loadingPrevious,
                 canLoadPrevious = canLoadPrevious,
-                onOpenLocalAttachment = { attachment ->
+                onOpenAttachment = { attachment ->
                     val imageRoute = cozeChatAttachmentImageRoute(
                         attachment,
                         reportSessionId,
+                        from = "agent_profile_report",
                         actionPolicy = ClawImageActionPolicy.ProjectChat,
                         projectId = request.projectId,
                     )
@@ -163,7 +167,7 @@ class CozeAgentProfileReportUiCapability(
                         }
                     }
                 },
-                onOpenRemoteFile = {},
+                onReferenceAttachment = {},
                 onShowText = request.onShowText,
                 onShowError = request.onShowError,
                 onDismiss = request.onDismiss,
@@ -193,7 +197,7 @@ class CozeAgentProfileReportUiCapability(
                 try {
                     // The repository's result decides whether more history exists; once it returns
                     // false, further calls return early.
-                    updateCanLoadPrevious(chatRepository.loadPrevious(sessionId))
+                    updateCanLoadPrevious(chatRepository.loadPrevious(sessionId.value))
                 } catch (error: CancellationException) {
                     throw error
                 } catch (error: Throwable) {

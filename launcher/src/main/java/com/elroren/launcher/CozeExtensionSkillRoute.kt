@@ -49,6 +49,7 @@ class CozeExtensionSkillRoute internal constructor(
                     cozeSkillImage(
                         url = url,
                         modifier = modifier,
+                        blockingDispatcher = repositories.blockingDispatcher,
                         fallback = fallback,
                     )
                 },

@@ -44,8 +44,8 @@ fun CozeLocalProjectChatHost(
     LocalProjectConnectionHost(
         projectId = projectId,
         repository = repository,
-        active = isLocal,
-        reporter = reporter,
+        enabled = isLocal,
+        technicalReporter = reporter ?: LocalProjectTechnicalReporter.None,
         onFeedback = onFeedback
     ) { presentation ->
         content(

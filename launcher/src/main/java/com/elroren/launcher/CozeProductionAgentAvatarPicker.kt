@@ -11,10 +11,10 @@ internal suspend fun CozeRuntimeDepend.pickAgentAvatarFile(): AgentAvatarFile? {
             mimeTypes = listOf("image/*"),
             allowMultiple = false,
         ),
-    ).firstOrNull() ?: return null
+    )?.firstOrNull() ?: return null
     return AgentAvatarFile(
         fileName = selected.name.ifBlank { "avatar" },
         mimeType = selected.mimeType,
-        bytes = file.readBytes(selected),
+        content = file.readBytes(selected),
     )
 }

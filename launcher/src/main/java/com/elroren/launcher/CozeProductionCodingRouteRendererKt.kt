@@ -55,6 +55,7 @@ import com.elroren.feature.video.VideoChatSystemShareResult
 import com.elroren.feature.video.VideoProductTrackingReporter
 import com.elroren.feature.video.VideoProjectChatScreen
 import com.elroren.inputarea.CozeKeyValueDraftPersistenceStorage
+import com.elroren.inputarea.ChatInputPromptBlock
 import com.elroren.inputarea.UsageTipsAction
 import com.elroren.runtime.CozeRuntimeDepend
 import com.elroren.runtime.appstate.CozeAppRecoverySignals
@@ -662,17 +663,18 @@ internal fun CozeProjectProfileEditRoute(
     onBack: () -> Unit
 ) {
     ProjectProfileEditScreen(
-        repository = repositories.deviceRepository,
+        deviceRepository = repositories.deviceRepository,
         projectId = args.projectId,
         field = args.field,
-        isOwner = args.enableEdit,
+        enableEdit = args.enableEdit,
         onBack = onBack,
-        onSave = { result ->
+        onSaved = { result ->
             projectProfileEditRouteSaved(routeResultBroker, onBack, result)
         }
     )
 }
 
+@Composable
 internal fun CozeProjectAuthorizedFoldersRoute(
     projectId: String,
     repositories: CozeProductionRepositories,
@@ -699,8 +701,9 @@ private fun isBenefitInLevels(levels: List<Int>, planBenefit: UpgradePlanBenefit
  * is never reported as zero or negative.
  */
 private fun UpgradeBenefitCapacity?.toCpuMilliOrNull(): Double? {
-    val benefitCapacity = this ?: return null
-    return benefitCapacity.cpuMilli?.takeIf { cpuMillis -> cpuMillis > 0.0 }
+    // Only a limited capacity carries an amount.
+    val benefitCapacity = this as? UpgradeBenefitCapacity.Limited ?: return null
+    return benefitCapacity.total.takeIf { cpuMillis -> cpuMillis > 0.0 }
 }
 
 private fun projectProfileEditRouteSaved(
@@ -709,7 +712,7 @@ private fun projectProfileEditRouteSaved(
     result: ProjectProfileSaveResult
 ) {
     // Publish the result before going back so the previous screen can read it when it resumes.
-    routeResultBroker.setProjectProfileSaveResult(result)
+    routeResultBroker.markProjectProfileSaved(result)
     onBack()
 }
 
@@ -868,7 +871,7 @@ private fun ignoreChatAction() = Unit
 private fun ignoreChatString(value: String) = Unit
 
 private fun createChatScreenState(projectId: String?): CodingBuilderChatScreenState {
-    return CodingBuilderChatScreenState(projectId)
+    return CodingBuilderChatScreenState(projectId.orEmpty())
 }
 
 private fun openProfile(navigate: (String) -> Unit, projectId: String) {
@@ -937,11 +940,11 @@ internal fun handleAttachment(
             cozeClawImageDetailRoute(
                 fileUri = attachment.path,
                 imageUrl = attachment.url.orEmpty(),
-                sessionId = projectId,
+                sessionId = projectId.orEmpty(),
                 fileName = fileName,
                 from = "coding_chat_attachment",
                 actionPolicy = ClawImageActionPolicy.SessionShare,
-                shareId = projectId,
+                shareId = projectId.orEmpty(),
             ),
         )
         return
@@ -1172,6 +1175,10 @@ private fun openVideoChatAttachment(
         args.projectId,
         sessionId ?: "",
         args.workspaceId,
+        ratingSessionId = "",
+        ratingClawId = null,
+        ratingPrePage = "",
+        ratingPreComponent = "",
     )
     if (attachmentRoute != null) {
         openRoute(attachmentRoute)

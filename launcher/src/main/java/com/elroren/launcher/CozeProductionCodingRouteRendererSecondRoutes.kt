@@ -225,7 +225,6 @@ internal fun CozeProjectMemberRoute(
     CozeProjectMemberScreen(projectId = projectId, members = members, onBack = onBack, onInvite = { _ -> }, onRecall = { _ -> }, onChangeRole = { _, _ -> }, onKick = { _ -> })
 }
 
-@Composable
 private fun conversationSettingsRouteIsRequesting(state: MutableState<Boolean>): Boolean {
     return state.value
 }

@@ -31,7 +31,7 @@ suspend fun CozeRuntimeDepend.shareProjectInviteQrCode(
             )
         file.share(
             CozeShareRequest(
-                files = listOf(ref),
+                files = listOfNotNull(ref),
                 title = title
             )
         )

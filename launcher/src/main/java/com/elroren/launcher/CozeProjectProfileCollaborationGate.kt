@@ -30,7 +30,7 @@ internal suspend fun cozeProjectProfileCollaborationGate(
         val collaboration = data.commerceSettings?.upgradeDialogConfig?.collaboration
             ?: UpgradeDialogCollaborationConfig()
         when (val decision = resolveProjectCollaborationGate(
-            ProjectCollaborationGateInput(projectCollaborationBenefit = benefit),
+            ProjectCollaborationGateInput(benefit = benefit),
             collaboration,
         )) {
             ProjectCollaborationGateDecision.AddMembers ->

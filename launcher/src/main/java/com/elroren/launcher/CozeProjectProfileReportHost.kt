@@ -1,5 +1,7 @@
 package com.elroren.launcher
 
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.painter.ColorPainter
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.CircularProgressIndicator
@@ -150,8 +152,8 @@ private fun CozeProjectProfileConversationReportHost(
     // made only when the repository, session or conversation changes.
     val messagesFlow = remember(chatRepository, sessionId, conversationId) {
         chatRepository.observeMessages(
-            sessionId = sessionId,
-            conversationId = conversationId,
+            sessionId = sessionId.value,
+            conversationId = conversationId.value,
         )
     }
     // Renders an empty list until the flow first emits.
@@ -180,8 +182,8 @@ private fun CozeProjectProfileConversationReportHost(
             // The returned flag decides whether older pages may be requested; if this throws it
             // stays false.
             canLoadPrevious = chatRepository.loadInitial(
-                sessionId = sessionId,
-                conversationId = conversationId,
+                sessionId = sessionId.value,
+                conversationId = conversationId.value,
             )
         } catch (error: CancellationException) {
             // Rethrown so the catch-all below does not swallow coroutine cancellation when the
@@ -202,20 +204,21 @@ private fun CozeProjectProfileConversationReportHost(
             target = ProjectReportTarget(ProjectReportType.Space, projectId),
             reportRepository = reportRepository,
             messages = messages,
-            emptyList(),
-            agentName = agentName,
-            agentAvatarUrl = agentAvatarUrl,
+            initialMessageIds = emptyList(),
+            assistantName = agentName,
+            assistantAvatarUrl = agentAvatarUrl,
             attachmentIcons = rememberChatAttachmentIcons(),
             markdownIcons = rememberChatMarkdownIcons(),
-            messageBubbleIcons = rememberChatMessageBubbleIcons(),
+            bubbleIcons = rememberChatMessageBubbleIcons(),
             currentUserId = currentUser?.userId.orEmpty(),
             currentUserName = currentUser?.let { user ->
                 if (user.name.isBlank()) user.userName else user.name
             }.orEmpty(),
             currentUserAvatarUrl = currentUser?.avatarUrl.orEmpty(),
             viewportSize = agentSize,
-            attachmentPreviewImageContent = { url -> rememberChatAttachmentPreviewImage(url) },
-            null,
+            // Until the preview has loaded, a transparent painter holds its place.
+            loadPreviewImage = { url -> rememberChatAttachmentPreviewImage(url) ?: ColorPainter(Color.Transparent) },
+            loadVideoProjectFileMetadata = null,
             onLoadPrevious = {
                 if (!loadingPrevious && canLoadPrevious) {
                     // Set before launching so a second onLoadPrevious call in the same frame sees
@@ -224,8 +227,8 @@ private fun CozeProjectProfileConversationReportHost(
                     scope.launch {
                         try {
                             canLoadPrevious = chatRepository.loadPrevious(
-                                sessionId = sessionId,
-                                conversationId = conversationId,
+                                sessionId = sessionId.value,
+                                conversationId = conversationId.value,
                             )
                         } catch (error: CancellationException) {
                             // Same rule as the initial load: cancellation must propagate, not
@@ -243,11 +246,16 @@ private fun CozeProjectProfileConversationReportHost(
             },
             isLoadingPrevious = loadingPrevious,
             canLoadPrevious = canLoadPrevious,
-            onAttachmentRoute = { attachment ->
+            onOpenAttachment = { attachment ->
                 val resolvedRoute = cozeVideoChatAttachmentRoute(
-                    route = attachment,
+                    attachment = attachment,
                     projectId = projectId,
                     conversationId = conversation.id,
+                    workspaceId = "",
+                    ratingSessionId = "",
+                    ratingClawId = null,
+                    ratingPrePage = "",
+                    ratingPreComponent = "",
                 )
                 if (resolvedRoute != null) {
                     navigate(
@@ -259,7 +267,7 @@ private fun CozeProjectProfileConversationReportHost(
                     logWarning("Project profile report attachment missing open address")
                 }
             },
-            onAttachmentClick = {},
+            onReferenceAttachment = {},
             onShowText = onShowText,
             onShowError = onShowError,
             onDismiss = onDismiss,

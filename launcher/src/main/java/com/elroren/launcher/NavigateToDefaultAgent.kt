@@ -11,7 +11,7 @@ private suspend fun navigateToDefaultAgent(
     // On failure only a warning is logged, so no navigation happens and the user sees no error.
     repositories.shareTaskRepository.getDefaultConversationId()
         .onSuccess { conversationId ->
-            navigate(cozeChatRoute(conversationId, input))
+            navigate(cozeChatRoute(conversationId, input.orEmpty()))
         }
         .onFailure { throwable ->
             runtime.logWarn("Default Agent load failed: ${throwable.message.orEmpty()}")

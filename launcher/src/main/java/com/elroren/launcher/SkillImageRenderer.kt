@@ -1,5 +1,6 @@
 package com.elroren.launcher
 
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
@@ -14,6 +15,8 @@ internal fun skillImageRenderer(
             url,
             modifier,
             repositories.blockingDispatcher,
+            scale = ContentScale.Crop,
+            decodeTargetPixels = ComposerExtensionThumbnailDecodeTargetPixels,
             fallback = fallback
         )
     }
