@@ -45,7 +45,9 @@ import kotlinx.coroutines.launch
  * The route hands some values in slots named for other uses; the names are kept, their meaning is:
  * isNew – the page is active (foreground, host and network up); conversationId – the signed-in
  * user's id; brandMarkTitle and brandMarkDescription – the cached project name and avatar;
- * onComposerNewChat – start a new project; composerExtensions – the first prompt to send;
+ * composerMaxInputLength – the global unread count; onComposerNewChat – refreshes the global
+ * unread count; onComposerOpenLink – marks a home conversation read; composerExtensions – the
+ * first prompt to send;
  * restoreDraft – the project's initial context; onTitleUpdate and onLoadProjectSuggestions – the
  * voice input's token and hot words; readOnlyMode and showUsageTips – whether custom models and
  * plan mode are on; composerPlaceholder and rateLimitText – the user's name and avatar;
@@ -104,6 +106,7 @@ internal fun CodingBuilderChatScreen(
     subscriptionReporter: CodingSubscriptionReporter?,
     productTrackingReporter: CodingProductTrackingReporter?,
     stateHolder: CodingBuilderChatScreenState?,
+    onCreateProject: (() -> Unit)? = null,
 ) {
     val state = stateHolder ?: remember(projectId) { CodingBuilderChatScreenState(projectId) }
     val scope = rememberCoroutineScope()
@@ -111,8 +114,8 @@ internal fun CodingBuilderChatScreen(
     val conversationPersistService = persistService ?: remember { UnsavedCodingConversationPersistService }
     val reporter = productTrackingReporter ?: CodingProductTrackingReporter.None
     val productTrackingReporterState = rememberUpdatedState(reporter)
-    val currentOnHomeConversationReadState = rememberUpdatedState<(String) -> Unit> {}
-    val currentOnGlobalUnreadRefreshState = rememberUpdatedState<() -> Unit> {}
+    val currentOnHomeConversationReadState = rememberUpdatedState<(String) -> Unit>(onComposerOpenLink ?: {})
+    val currentOnGlobalUnreadRefreshState = rememberUpdatedState<() -> Unit>(onComposerNewChat ?: {})
     val projectInfoErrorState = remember(projectId) { mutableStateOf<String?>(null) }
     val collaboratorCountState = remember(projectId) { mutableStateOf(0) }
     val conversationsLoadingState = remember(projectId) { mutableStateOf(false) }
@@ -295,7 +298,7 @@ internal fun CodingBuilderChatScreen(
         currentOnGlobalUnreadRefreshState = currentOnGlobalUnreadRefreshState,
         showGenerating = messageState.messages.shouldShowBuilderGenerating(activeGroupKey),
         onboardingDismissedState = onboardingDismissedState,
-        onCreateProject = { onComposerNewChat?.invoke() },
+        onCreateProject = { onCreateProject?.invoke() },
         messageQueueStore = messageQueueStore,
         drawerOpenState = drawerOpenState,
         showReportDialogState = showReportDialogState,

@@ -77,6 +77,7 @@ fun CodingProjectChatScreen(
     subscriptionReporter: CodingSubscriptionReporter? = CodingSubscriptionReporter { },
     productTrackingReporter: CodingProductTrackingReporter? = CodingProductTrackingReporter.None,
     stateHolder: CodingBuilderChatScreenState? = remember(projectId) { CodingBuilderChatScreenState(projectId) },
+    onCreateProject: (() -> Unit)? = null,
 ) {
     // All arguments are passed by name, so their order here does not need to match. pageTitle,
     // emptyStateTitle and emptyStateDescription are literals that callers of this function cannot
@@ -134,5 +135,6 @@ fun CodingProjectChatScreen(
         subscriptionReporter = subscriptionReporter,
         productTrackingReporter = productTrackingReporter,
         stateHolder = stateHolder,
+        onCreateProject = onCreateProject,
     )
 }
