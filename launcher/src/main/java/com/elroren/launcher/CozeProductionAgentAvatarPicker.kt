@@ -15,6 +15,6 @@ internal suspend fun CozeRuntimeDepend.pickAgentAvatarFile(): AgentAvatarFile? {
     return AgentAvatarFile(
         fileName = selected.name.ifBlank { "avatar" },
         mimeType = selected.mimeType,
-        content = file.readBytes(selected),
+        content = file.readBytes(selected) ?: return null,
     )
 }

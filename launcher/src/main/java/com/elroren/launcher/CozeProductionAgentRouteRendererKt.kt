@@ -272,9 +272,7 @@ internal fun CozeAgentProfileRoute(
             // A denied permission yields null, and the picker is never opened.
             val permission = permissionRequester.checkAndRequest(CozePermissionUsage.ReadPhotos)
             if (permission.granted) {
-                pickAgentAvatarFile(
-                    runtime = runtime,
-                )
+                runtime.pickAgentAvatarFile()
             } else {
                 null
             }

@@ -31,6 +31,7 @@ import com.elroren.domain.settings.UpgradeDialogCollaborationConfig
 import com.elroren.feature.agent.AgentFeedbackKind
 import com.elroren.feature.agent.ProjectAgentsScreen
 import com.elroren.feature.skill.SkillRootTab
+import com.elroren.feature.coding.CodingScaleUpDialogContent
 import com.elroren.feature.coding.CodingBuilderChatScreenState
 import com.elroren.feature.coding.CodingDefaultSpaceScreen
 import com.elroren.feature.coding.CodingProjectChatScreen
@@ -312,63 +313,64 @@ internal fun CozeCodingProjectChatRoute(
                 isRootUser,
             )
             CodingProjectChatScreen(
-                repositories.codingChatRepository,
-                repositories.codingProjectRepository,
-                repositories.reportRepository,
-                CozeCodingInputPlatformActionsProvider,
-                cozeProductionMarkdownRenderer,
-                CozeCodingProjectReportUiCapability,
-                repositories.codingCommitHistoryRepository,
-                repositories.authRepository,
-                projectId,
-                backgroundWorkActive,
-                resolvedCurrentUserId,
-                persistService,
-                onBack,
-                { route -> navigate(route) },
-                { route -> navigate(route) },
-                { route, _ -> navigate(route) },
-                { route -> navigate(route) },
-                { route -> navigate(route) },
-                navigateToExternalWebPageConfig,
-                { request, source ->
+                codingChatRepository = repositories.codingChatRepository,
+                codingProjectRepository = repositories.codingProjectRepository,
+                reportRepository = repositories.reportRepository,
+                inputPlatformActionsProvider = CozeCodingInputPlatformActionsProvider,
+                markdownRenderer = cozeProductionMarkdownRenderer,
+                reportUiCapability = CozeCodingProjectReportUiCapability,
+                commitHistoryRepository = repositories.codingCommitHistoryRepository,
+                authRepository = repositories.authRepository,
+                projectId = projectId,
+                isNew = backgroundWorkActive,
+                conversationId = resolvedCurrentUserId,
+                persistService = persistService,
+                onBackHome = onBack,
+                onOpenProfile = { route -> navigate(route) },
+                onOpenPreview = { route -> navigate(route) },
+                onOpenDeploy = { route, _ -> navigate(route) },
+                onOpenCommitHistory = { route -> navigate(route) },
+                onOpenMembers = { route -> navigate(route) },
+                onOpenExternalPage = navigateToExternalWebPageConfig,
+                onUpgradeRequested = { request, source ->
                     scope.launch {
                         // Launched in the route scope so the callback returns at once and the work
                         // is cancelled when this route leaves composition.
                         upgradeDialogHost.show(request, source)
                     }
                 },
-                { file ->
+                onUploadFile = { file ->
                     handleAttachment(navigate, projectId, repositories, runtime, file)
                 },
-                cachedProjectName,
-                cachedProjectAvatarUrl,
-                globalUnreadCount,
-                onGlobalUnreadRefresh,
-                onHomeConversationRead,
-                { openCodingFeedback(navigate) },
-                draft,
-                initialPrompt,
-                initialProjectContext,
-                draftStorage,
-                repositories.asrTokenProvider,
-                repositories.asrHotWordsProvider,
-                customModelEnabled,
-                planModeEnabled,
-                usageTipsState,
-                { action ->
+                brandMarkTitle = cachedProjectName,
+                brandMarkDescription = cachedProjectAvatarUrl,
+                composerMaxInputLength = globalUnreadCount,
+                onComposerNewChat = onGlobalUnreadRefresh,
+                onComposerOpenLink = onHomeConversationRead,
+                onComposerStreamingStop = { openCodingFeedback(navigate) },
+                composerDraft = draft,
+                composerExtensions = initialPrompt,
+                restoreDraft = initialProjectContext,
+                composerDraftStorage = draftStorage,
+                onTitleUpdate = repositories.asrTokenProvider,
+                onLoadProjectSuggestions = repositories.asrHotWordsProvider,
+                readOnlyMode = customModelEnabled,
+                showUsageTips = planModeEnabled,
+                usageTipsState = usageTipsState,
+                onUsageTipsAction = { action ->
                     handleUsageTipsAction(action, navigate, onUseInvitePage)
                 },
-                { openCodingSubscriptionPage(navigate, repositories) },
-                { openCodingCreditUsagePage(navigate, repositories) },
-                currentUserName,
-                currentUserAvatarUrl,
-                { url -> scope.launch { openCodingExternalLink(runtime, url) } },
-                fileReferenceTechnicalReporter,
-                onboardingHostState::updateReady,
-                subscriptionReporter,
-                codingProductTrackingReporter,
-                chatState,
+                onUsageTipsDismiss = { openCodingSubscriptionPage(navigate, repositories) },
+                onUsageTipsShown = { openCodingCreditUsagePage(navigate, repositories) },
+                composerPlaceholder = currentUserName,
+                rateLimitText = currentUserAvatarUrl,
+                onProjectSuggestionSelected = { url -> scope.launch { openCodingExternalLink(runtime, url) } },
+                fileReferenceReporter = fileReferenceTechnicalReporter,
+                onComposerPlaceholderVisibilityChanged = onboardingHostState::updateReady,
+                subscriptionReporter = subscriptionReporter,
+                productTrackingReporter = codingProductTrackingReporter,
+                stateHolder = chatState,
+                onCreateProject = { openWebWelcome(navigate, repositories) },
             )
         }
         // Placed after the chat screen in the Box so it draws on top. It waits for the ready flag
@@ -1542,10 +1544,14 @@ internal fun CozeCodingProjectPreviewRoute(
         isRootUser = isRootUser
     )
     val codingScaleUpRequestedCpuMilli = codingScaleUpContext.maxCpuMilli
-    // The bound reference captures this exact context instance. It is rebuilt only when the
-    // context changes, so the screen sees a new callback exactly then.
+    // The callback captures this exact context instance. It is rebuilt only when the context
+    // changes, so the screen sees a new callback exactly then. Without a recommendation the
+    // screen's plain dialog content is shown.
     val openCodingScaleUpDialog = remember(codingScaleUpContext) {
-        codingScaleUpContext::dialogContentForRequestedCpuMilli
+        { requestedCpuMilli: Double ->
+            codingScaleUpContext.dialogContentForRequestedCpuMilli(requestedCpuMilli)
+                ?: CodingScaleUpDialogContent()
+        }
     }
     val draftPersistenceStorage = remember(runtime.kv) {
         CozeKeyValueDraftPersistenceStorage(runtime.kv)
@@ -1583,6 +1589,7 @@ internal fun CozeCodingProjectPreviewRoute(
     val showUpgradeDialog = remember(scope, upgradeDialogHost) {
         { request: UpgradeDialogRequest, modelConfigKey: String ->
             scope.launch { showUpgradeDialog(upgradeDialogHost = upgradeDialogHost, request = request) }
+            Unit
         }
     }
     // The preview's create-skill entry opens the user's own skills, as the extension search does.

@@ -989,7 +989,7 @@ private fun openSkillWelcome(
     )
 }
 
-private fun openWebWelcome(
+internal fun openWebWelcome(
     navigate: (String) -> Unit,
     repositories: CozeProductionRepositories,
 ) {
