@@ -268,3 +268,12 @@ private const val LEGACY_VIDEO_PROJECT_PATH_PREFIX = "video-project"
 private const val CLAW_SESSION_TYPE = "claw"
 private const val PROJECT_SESSION_TYPE = "project"
 private const val VIDEO_PROJECT_SESSION_TYPE = "video-project"
+
+/**
+ * A message location time ("message_time") that is present but no whole number makes an external
+ * link unusable, whatever route it opens.
+ */
+private fun hasMalformedExternalMessageLocationTime(route: String): Boolean =
+    route.substringBefore('#').substringAfter('?', "").split('&')
+        .filter { it.substringBefore('=') == "message_time" }
+        .any { it.substringAfter('=', "").toLongOrNull() == null }

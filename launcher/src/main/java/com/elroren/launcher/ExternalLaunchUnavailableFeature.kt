@@ -1,6 +1,6 @@
 package com.elroren.launcher
 
-internal enum class ExternalLaunchUnavailableFeature {
+enum class ExternalLaunchUnavailableFeature {
     Feed,
     Daily
 }

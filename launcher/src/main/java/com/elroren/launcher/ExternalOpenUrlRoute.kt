@@ -13,7 +13,7 @@ sealed interface ExternalOpenUrlRoute {
         val requiresAuthentication: Boolean,
     ) : ExternalOpenUrlRoute
     data class Notification(val route: ExternalNotificationRoute) : ExternalOpenUrlRoute
-    internal data class Unavailable(val feature: ExternalLaunchUnavailableFeature) : ExternalOpenUrlRoute
+    data class Unavailable(val feature: ExternalLaunchUnavailableFeature) : ExternalOpenUrlRoute
 }
 
 private const val COZE_WEB_HOST = ""

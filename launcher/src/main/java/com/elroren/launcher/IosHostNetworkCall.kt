@@ -3,6 +3,6 @@ package com.elroren.launcher
 /**
  * A lambda can serve as the call, its body run by cancel().
  */
-internal fun interface IosHostNetworkCall {
+fun interface IosHostNetworkCall {
     fun cancel()
 }

@@ -2,7 +2,7 @@ package com.elroren.launcher
 
 import com.elroren.runtime.network.CozeHttpResponse
 
-internal interface IosHostNetworkCompletion {
+interface IosHostNetworkCompletion {
     fun onSuccess(response: CozeHttpResponse)
     /**
      * code may be null, but a failure always carries a message.

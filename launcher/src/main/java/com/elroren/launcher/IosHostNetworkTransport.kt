@@ -13,7 +13,7 @@ interface IosHostNetworkTransport {
      * @param completion 完成回调。
      * @return 可取消的网络调用。
      */
-    internal fun execute(
+    fun execute(
         request: CozeHttpRequest,
         completion: IosHostNetworkCompletion,
     ): IosHostNetworkCall

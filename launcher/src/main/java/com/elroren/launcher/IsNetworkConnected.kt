@@ -6,5 +6,5 @@ private suspend fun isNetworkConnected(
     runtime: CozeRuntimeDepend
 ): Boolean {
     // Reads the state at call time, so the result can be stale once returned.
-    return runtime.device.networkState().isConnected
+    return runtime.device.networkState()?.isConnected == true
 }

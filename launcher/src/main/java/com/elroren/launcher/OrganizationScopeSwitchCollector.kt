@@ -18,9 +18,9 @@ private class OrganizationScopeSwitchCollector(
         // Emissions during an organization switch are dropped, not queued, so a later emission is
         // needed to sync.
         if (organizationAccountScopeSwitchBinding.isOrganizationSwitchInProgress()) return
-        // newOrgId may be null and is passed as is.
+        // A null newOrgId is the personal scope, which the repository keeps as a blank id.
         LoginRepository.updateOrganizationScope(
-            newOrgId,
+            newOrgId.orEmpty(),
             newToken.generation
         )
     }
