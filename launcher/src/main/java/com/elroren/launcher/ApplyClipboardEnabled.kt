@@ -5,6 +5,6 @@ internal suspend fun applyClipboardEnabled(
     accountId: String?,
     enabled: Boolean,
 ) {
-    // A null accountId is passed on unchanged.
-    coordinator.setEnabled(accountId, enabled)
+    // A null accountId is no account, which the coordinator takes as a blank id.
+    coordinator.setEnabled(accountId.orEmpty(), enabled)
 }

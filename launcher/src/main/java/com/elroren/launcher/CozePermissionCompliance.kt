@@ -18,6 +18,9 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
+import com.elroren.ui.components.button.ButtonSize
+import com.elroren.ui.components.button.ButtonVariant
+import com.elroren.ui.components.button.CozeButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
@@ -156,11 +159,11 @@ fun CozePermissionComplianceProvider(
                             )
                         },
                         confirmButton = {
-                            PrimaryTextButton(
-                                modifier = Modifier.offset(y = (-2).dp),
-                                text = "去设置",
-                                size = CozeButtonSize.Small,
-                                block = true,
+                            // A full-width (block) small primary button labelled with the text.
+                            CozeButton(
+                                modifier = Modifier.offset(y = (-2).dp).fillMaxWidth(),
+                                variant = ButtonVariant.Primary,
+                                size = ButtonSize.Small,
                                 onClick = {
                                     scope.launch {
                                         // Runs in the composition's scope, so it is cancelled if
@@ -170,16 +173,19 @@ fun CozePermissionComplianceProvider(
                                         compliance.dismissDeniedPrompt()
                                     }
                                 },
-                            )
+                            ) {
+                                Text(text = "去设置")
+                            }
                         },
                         dismissButton = {
-                            NeutralTextButton(
-                                modifier = Modifier.offset(y = (-2).dp),
-                                text = "取消",
-                                size = CozeButtonSize.Small,
-                                block = true,
+                            CozeButton(
+                                modifier = Modifier.offset(y = (-2).dp).fillMaxWidth(),
+                                variant = ButtonVariant.Secondary,
+                                size = ButtonSize.Small,
                                 onClick = { compliance.dismissDeniedPrompt() },
-                            )
+                            ) {
+                                Text(text = "取消")
+                            }
                         },
                         title = {
                             Column {

@@ -83,7 +83,7 @@ private class ProductionPanelGatewayPort(
   private suspend fun request(method: String, params: JsonObject): JsonObject {
     requireUsable(method)
     val response = try {
-      client.request(gatewayUrl, method = method, paramsJson = params.toString()).getOrThrow()
+      client.request(gatewayUrl, method = method, params = params.toString()).getOrThrow()
     } catch (error: CancellationException) {
       throw error
     } catch (error: Exception) {
