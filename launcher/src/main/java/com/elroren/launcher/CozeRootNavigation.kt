@@ -54,7 +54,7 @@ fun normalizeCozeRootRoute(route: String): String {
 
 // Appends the featured skill tab to the query, keeping any anchor at the end.
 /** Whether the route's query already names a skill tab ("tab=..."). */
-private fun hasExplicitSkillRootTab(route: String): Boolean =
+internal fun hasExplicitSkillRootTab(route: String): Boolean =
     route.substringBefore('#').substringAfter('?', "").split('&').any { it.substringBefore('=') == "tab" }
 
 private fun String.withRootSkillTab(): String {
