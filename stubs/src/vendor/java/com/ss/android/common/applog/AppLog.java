@@ -1,10 +1,11 @@
 // Stand-in for the legacy log SDK's core (com.ss.android.common.applog.AppLog): its log-recovery switch, which
 // turns the disaster-recovery frequency limit on and off; the app id, user unique id and event filters it hands to
 // the tree's legacy event classes, its date format, and the session hook types. Nothing here registers a user or a
-// filter, so the defaults stand: no user id, no filters, no priority channel.
+// filter, so the defaults stand: no user id, no filters, no priority channel, no header hook, no encrypted send.
 package com.ss.android.common.applog;
 
 import com.bytedance.applog.priority.PriorityWrapper;
+import com.service.middleware.applog.IHeaderCustomTimelyCallback;
 import com.ss.android.common.applog.filter.AbstractEventFilter;
 
 import java.text.SimpleDateFormat;
@@ -22,6 +23,9 @@ public class AppLog {
     public static volatile int sUserTypeFromResp;
     public static volatile long sUidFromResp;
     private static volatile boolean sCorruptionHeader;
+    private static volatile boolean sLogEncryptSwitch;
+    private static volatile Object sLogCompressor;
+    private static volatile IHeaderCustomTimelyCallback sHeaderCustomTimelyCallback;
     private static volatile int sAppId;
     private static volatile String sUserUniqueId;
     private static volatile boolean sEnableEventUserId;
@@ -80,5 +84,18 @@ public class AppLog {
     /** Whether the next report header says the event database was found corrupt. */
     public static void setCorruptionHeader(boolean corrupt) {
         sCorruptionHeader = corrupt;
+    }
+
+    /** Off here: the SDK's encrypted send is not available. */
+    public static boolean getLogEncryptSwitch() {
+        return sLogEncryptSwitch;
+    }
+
+    public static Object getLogCompressor() {
+        return sLogCompressor;
+    }
+
+    public static IHeaderCustomTimelyCallback getIHeaderCustomTimelyCallback() {
+        return sHeaderCustomTimelyCallback;
     }
 }

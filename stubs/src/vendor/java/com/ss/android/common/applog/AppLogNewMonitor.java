@@ -16,7 +16,11 @@ public class AppLogNewMonitor {
     }
 
     public void increaseStats(String key) {
-        stats.computeIfAbsent(key, k -> new AtomicLong()).incrementAndGet();
+        increaseStats(key, 1);
+    }
+
+    public void increaseStats(String key, int count) {
+        stats.computeIfAbsent(key, k -> new AtomicLong()).addAndGet(count);
     }
 
     public void sendError(String message, Throwable error) {
