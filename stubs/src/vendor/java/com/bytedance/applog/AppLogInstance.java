@@ -1,6 +1,6 @@
 // Stand-in for the AppLog SDK's log instance (com.bytedance.applog.AppLogInstance): one app's log state (context,
-// session, user ids, event index, monitor, plug-ins, logger and feature switches). Nobody signs in here, so the
-// user ids stay empty unless the host sets them; the switches are off until the host turns them on.
+// session, event index, monitor, plug-ins, logger). Nobody signs in here, so there are no user ids, account hook or
+// A/B versions, and the params-extract and settings-probe switches are off.
 package com.bytedance.applog;
 
 import android.content.Context;
@@ -10,7 +10,6 @@ import com.bytedance.applog.log.LoggerImpl;
 import com.bytedance.applog.monitor.MonitorHelper;
 import com.bytedance.applog.plugin.PluginManager;
 
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class AppLogInstance implements IAppLogInstance {
@@ -19,12 +18,6 @@ public class AppLogInstance implements IAppLogInstance {
     private final MonitorHelper monitorHelper = new MonitorHelper();
     private final PluginManager pluginManager = new PluginManager();
     private final AtomicLong eventIndex = new AtomicLong();
-    private final ConcurrentHashMap<String, String> abSdkVersions = new ConcurrentHashMap<>();
-    private volatile String userUniqueId;
-    private volatile long userId;
-    private volatile IBDAccountCallback bdAccountCallback;
-    private volatile boolean eventParamsExtractEnabled;
-    private volatile boolean logSettingsProbeEnabled;
 
     public AppLogInstance(Context context) {
         this.context = context;
@@ -56,19 +49,11 @@ public class AppLogInstance implements IAppLogInstance {
 
     @Override
     public boolean isEventParamsExtractEnabled() {
-        return eventParamsExtractEnabled;
-    }
-
-    public void setEventParamsExtractEnabled(boolean enabled) {
-        eventParamsExtractEnabled = enabled;
+        return false;
     }
 
     public boolean isLogSettingsProbeEnabled() {
-        return logSettingsProbeEnabled;
-    }
-
-    public void setLogSettingsProbeEnabled(boolean enabled) {
-        logSettingsProbeEnabled = enabled;
+        return false;
     }
 
     public LoggerImpl getLogger() {
@@ -80,19 +65,18 @@ public class AppLogInstance implements IAppLogInstance {
     }
 
     public String getUserUniqueID() {
-        return userUniqueId;
+        return null;
     }
 
     public long getUserIdLong() {
-        return userId;
+        return 0;
     }
 
     public IBDAccountCallback getBDAccountCallback() {
-        return bdAccountCallback;
+        return null;
     }
 
-    /** The A/B version recorded for that user id, or null. */
     public String getAbSdkVersion(String userId) {
-        return abSdkVersions.get(userId);
+        return null;
     }
 }
