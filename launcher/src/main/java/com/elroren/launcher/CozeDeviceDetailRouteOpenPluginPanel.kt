@@ -12,7 +12,7 @@ import com.elroren.ui.components.toast.CozeToastManager
 
 import java.util.concurrent.CancellationException
 
-private suspend fun openCloudPhonePluginFromDetail(
+internal suspend fun openCloudPhonePluginFromDetail(
     pluginSessionHost: CozeProductionPluginSessionHost?,
     detail: DeviceDetail,
     repositories: CozeProductionRepositories,

@@ -79,7 +79,7 @@ private val DeviceQuotaUpgradeHeaderPreloadRequest = UpgradeDialogRequest(
  * Several entries share a benefit type and differ only by targetId, so each device keeps its own
  * entry in the set.
  */
-private val DeviceSpecUpgradePreloadRequests = setOf(
+internal val DeviceSpecUpgradePreloadRequests = setOf(
     UpgradeDialogRequest(benefitType = UpgradeBenefitType(384), targetId = "1"),
     UpgradeDialogRequest(benefitType = UpgradeBenefitType(384), targetId = "2"),
     UpgradeDialogRequest(benefitType = UpgradeBenefitType(380), targetId = "3"),
@@ -94,7 +94,7 @@ private val DeviceSpecUpgradePreloadRequests = setOf(
  * Set plus element returns a new set. The quota header's benefit type differs from every spec
  * entry, so the result holds nine requests.
  */
-private val DeviceUpgradePreloadRequests =
+internal val DeviceUpgradePreloadRequests =
     DeviceSpecUpgradePreloadRequests + DeviceQuotaUpgradeHeaderPreloadRequest
 
 /**

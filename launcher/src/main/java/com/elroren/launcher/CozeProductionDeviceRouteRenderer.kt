@@ -314,7 +314,7 @@ internal fun CozeDeviceCreateRoute(
     val isEnterprise by repositories.enterpriseRepository.state.collectAsStateWithLifecycle()
     val generation by repositories.accountScopeInitializationTracker.generations.collectAsStateWithLifecycle()
     val upgradeHost = rememberCozeUpgradeDialogHostWithPreload(
-        preloads = deviceUpgradePreloadRequests,
+        preloads = DeviceUpgradePreloadRequests,
         repositories = repositories,
         runtime = runtime,
         navigate = navigate,
@@ -362,7 +362,7 @@ internal fun CozeDeviceExpansionRoute(
     val isEnterprise by repositories.enterpriseRepository.state.collectAsStateWithLifecycle()
     val generation by repositories.accountScopeInitializationTracker.generations.collectAsStateWithLifecycle()
     val upgradeHost = rememberCozeUpgradeDialogHostWithPreload(
-        preloads = deviceSpecUpgradePreloadRequests,
+        preloads = DeviceSpecUpgradePreloadRequests,
         repositories = repositories,
         runtime = runtime,
         navigate = navigate,
@@ -627,13 +627,13 @@ private fun CoroutineScope.onDeviceDetailSelected(
     // Opening the selection runs in the route's composition scope and is cancelled if the route
     // leaves composition.
     launch {
-        openDeviceDetailSelection(
-            host = host,
+        openCloudPhonePluginFromDetail(
+            pluginSessionHost = host,
             detail = detail,
             repositories = repositories,
             args = args,
-            runtime = runtime,
-            accountSession = { accountSession.value },
+            depend = runtime,
+            accountSession = accountSession,
         )
     }
 }
