@@ -6,7 +6,9 @@ import com.elroren.domain.conversation.MessageId
 import com.elroren.domain.conversation.MessageSender
 import com.elroren.domain.conversation.MessageStatus
 import com.elroren.domain.conversation.SessionId
+import com.elroren.domain.share.ShareSessionFile
 import com.elroren.domain.share.ShareSessionMessage
+import com.elroren.feature.chat.ChatA2uiVisibilityRole
 
 /**
  * Files are attached only when both canReadFile and the file's own canRead are true. Blank url,
@@ -25,16 +27,7 @@ fun ShareSessionMessage.toSnapshotChatMessage(canReadFile: Boolean): ChatMessage
         status = MessageStatus.Sent,
         attachments = files
             .filter { canReadFile && it.canRead }
-            .map { file ->
-                MessageAttachment(
-                    name = file.name,
-                    uri = file.fileUri,
-                    url = file.fileUrl.takeIf { it.isNotBlank() },
-                    mimeType = file.mimeType.takeIf { it.isNotBlank() },
-                    thumbUrl = file.thumbUrl.takeIf { it.isNotBlank() },
-                    isReference = file.isReference,
-                )
-            },
+            .map { file -> file.toMessageAttachment() },
         senderInfo = sender,
         atMembers = atMembers,
         referenceMessageId = replyToMessageId.takeIf { it.isNotBlank() },
@@ -65,3 +58,38 @@ fun ShareSessionMessage.withSnapshotContent(
         },
     )
 }
+
+/** Blank url, mimeType and thumbUrl become null. */
+internal fun ShareSessionFile.toMessageAttachment(): MessageAttachment =
+    MessageAttachment(
+        name = name,
+        uri = fileUri,
+        url = fileUrl.takeIf { it.isNotBlank() },
+        mimeType = mimeType.takeIf { it.isNotBlank() },
+        thumbUrl = thumbUrl.takeIf { it.isNotBlank() },
+        isReference = isReference,
+    )
+
+/**
+ * The quote carried on the message wins; otherwise the replied-to message in the list supplies the
+ * sender name and content. With neither, both are empty.
+ */
+internal fun resolveReference(
+    message: ShareSessionMessage,
+    messages: List<ShareSessionMessage>,
+): ShareSessionReferenceData {
+    if (message.referenceContent.isNotBlank()) {
+        return ShareSessionReferenceData(message.referenceUserName, message.referenceContent)
+    }
+    val replied = message.replyToMessageId.takeIf(String::isNotBlank)
+        ?.let { id -> messages.firstOrNull { it.id == id } }
+    return ShareSessionReferenceData(replied?.sender?.name.orEmpty(), replied?.content.orEmpty())
+}
+
+/** A shared page always carries the share role; without file access the forbidden-file role too. */
+internal fun shareSessionA2uiVisibilityRoles(canReadFile: Boolean): Set<ChatA2uiVisibilityRole> =
+    if (canReadFile) {
+        setOf(ChatA2uiVisibilityRole.SharePage)
+    } else {
+        setOf(ChatA2uiVisibilityRole.SharePage, ChatA2uiVisibilityRole.ShareForbiddenReadFile)
+    }
