@@ -42,12 +42,13 @@ class AppSessionTest {
     @Volatile
     private var accept = false
     private val tracked: MutableList<String> = Collections.synchronizedList(mutableListOf())
-    private val sent = mutableListOf<JSONObject>()
+    private val sent: MutableMap<String, JSONObject> = Collections.synchronizedMap(mutableMapOf())
     private val tracker = object : EventTracker {
         override fun onEvent(eventName: String, eventType: Int, json: Lazy<JSONObject>, wildcardParams: JSONObject?): Boolean {
             if (!accept) return false
-            synchronized(sent) { sent += json.value }
-            tracked += "$eventName:${json.value.getString("session_id")}"
+            val key = "$eventName:${json.value.getString("session_id")}"
+            sent[key] = json.value
+            tracked += key
             return true
         }
     }
@@ -68,14 +69,17 @@ class AppSessionTest {
         assertTrue(session.newSession("s2", false, 2000L, null))
         runBlocking { session.syncPackHistorySessionEvents() }
 
-        // The new launch goes at once; the kept launch, then the finished session's pages follow.
-        assertEquals(listOf("launch:s2", "launch:s1", "terminate:s1"), tracked.toList())
+        // The kept launch goes before the finished session's pages; the first session's own pack runs on
+        // another thread, so it may send the kept launch before or after the new one.
+        assertEquals(setOf("launch:s1", "launch:s2", "terminate:s1"), tracked.toSet())
+        assertEquals(3, tracked.size)
+        assertTrue(tracked.indexOf("launch:s1") < tracked.indexOf("terminate:s1"))
         assertEquals(listOf("null->s1", "s1->s2"), changes)
-        val launch = sent[1]
+        val launch = sent.getValue("launch:s1")
         assertEquals("push", launch.getString("from"))
         assertEquals(1000L, launch.getLong("local_time_ms"))
-        assertTrue(sent[0].getBoolean("is_background"))
-        val terminate = sent[2]
+        assertTrue(sent.getValue("launch:s2").getBoolean("is_background"))
+        val terminate = sent.getValue("terminate:s1")
         assertEquals(2L, terminate.getLong("duration"))
         assertEquals("""[["home",2],["feed",1]]""", terminate.getJSONArray("activities").toString())
         assertEquals("hot", terminate.getString("tab"))
