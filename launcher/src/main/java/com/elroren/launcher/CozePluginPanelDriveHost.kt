@@ -133,7 +133,7 @@ internal fun FileFileNode.flatten(): Sequence<FileFileNode> = sequence {
     children.orEmpty().forEach { yieldAll(it.flatten()) }
 }
 
-private fun BamJsonSerializable.toJsonObject(): JsonObject = toJson().toJsonElement() as JsonObject
+internal fun BamJsonSerializable.toJsonObject(): JsonObject = toJson().toJsonElement() as JsonObject
 
 private fun BamValue.toJsonElement(): JsonElement =
     when (this) {

@@ -78,7 +78,7 @@ internal class CozeProductionPluginPanelDriveHost(
         ).getOrThrow()
         response.requireSuccess("listEntries")
         // When the response has no data, an empty object is returned.
-        return (response.data?.toJson()?.toJsonElement() as? JsonObject) ?: buildJsonObject { }
+        return response.data?.toJsonObject() ?: buildJsonObject { }
     }
 
     private suspend fun upload(params: JsonObject, directory: Boolean): JsonObject {
@@ -100,7 +100,7 @@ internal class CozeProductionPluginPanelDriveHost(
             ),
         ).getOrThrow()
         response.requireSuccess(if (directory) "createDirectory" else "writeFile")
-        return (response.data?.toJson()?.toJsonElement() as? JsonObject) ?: buildJsonObject { }
+        return response.data?.toJsonObject() ?: buildJsonObject { }
     }
 
     private suspend fun readFile(params: JsonObject): JsonObject {
@@ -171,7 +171,7 @@ internal class CozeProductionPluginPanelDriveHost(
             ),
         ).getOrThrow()
         response.requireSuccess("searchFiles")
-        return (response.data?.toJson()?.toJsonElement() as? JsonObject) ?: buildJsonObject { }
+        return response.data?.toJsonObject() ?: buildJsonObject { }
     }
 
     private suspend fun renameEntry(params: JsonObject): JsonObject {
@@ -185,7 +185,7 @@ internal class CozeProductionPluginPanelDriveHost(
             ),
         ).getOrThrow()
         response.requireSuccess("renameEntry")
-        return (response.data?.toJson()?.toJsonElement() as? JsonObject) ?: buildJsonObject { }
+        return response.data?.toJsonObject() ?: buildJsonObject { }
     }
 
     private suspend fun deleteEntry(params: JsonObject): JsonObject {

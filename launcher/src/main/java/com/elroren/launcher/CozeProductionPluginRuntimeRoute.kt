@@ -34,6 +34,7 @@ import com.elroren.feature.plugin.runtime.PluginRuntimeDraftUiState
 import com.elroren.feature.plugin.runtime.PluginRuntimeFloatingOverlay
 import com.elroren.feature.plugin.runtime.PluginRuntimeScreen
 import com.elroren.inputarea.DefaultClawInteractionGateway
+import com.elroren.inputarea.InputAreaAction
 import com.elroren.inputarea.InputAreaFrameOverlay
 import com.elroren.inputarea.InputAreaModel
 import com.elroren.inputarea.InputAreaOverlayHost
@@ -165,8 +166,9 @@ internal fun CozeProductionPluginRuntimeRoute(
     val launchRequest = launchRequests[active.key]
     // Keyed on active.key, so switching to another plugin drops the previous input model and
     // error.
-    var inputAreaModel by remember(active.key) { mutableStateOf<InputAreaModel?>(null) }
-    var inputAreaError by remember(active.key) { mutableStateOf<String?>(null) }
+    val inputAreaModelState = remember(active.key) { mutableStateOf<InputAreaModel?>(null) }
+    val inputAreaErrorState = remember(active.key) { mutableStateOf<String?>(null) }
+    val inputAreaModel by inputAreaModelState
     val inputAreaInteractions = remember(
         repositories.clawApi,
         repositories.clawMultimodalApi,
@@ -240,24 +242,19 @@ internal fun CozeProductionPluginRuntimeRoute(
                         LocalChatInputAreaDiagnostics provides inputAreaDiagnostics,
                         LocalChatInputAreaInteractions provides inputAreaInteractions,
                     ) {
-                        PluginRuntimeInputContent(
-                            plan = request,
+                        ChatSessionInputContent(
+                            request = request,
                             repositories = repositories,
                             currentUserId = currentUserId,
                             commerceSnapshot = commerceSnapshot,
                             runtime = runtime,
-                            isModelSelectEnabled = isModelSelectEnabled,
-                            upgradeInteractionCoordinator = upgradeDialogHost.interactionCoordinator,
+                            isModelSelectEnabled = isModelSelectEnabled ?: { false },
                             scope = scope,
-                            onCreationFailure = { failure ->
-                                inputAreaError = failure.message ?: "输入区创建失败"
-                                inputAreaModel = null
-                            },
-                            onActiveModelChanged = {
-                                inputAreaModel = it
-                                inputAreaError = null
-                            },
-                        )
+                            upgradeDialogHost = upgradeDialogHost,
+                            host = host,
+                            composerError = inputAreaErrorState,
+                            composerModel = inputAreaModelState,
+                        ).Content()
                     }
                 }
             },
@@ -273,12 +270,12 @@ internal fun CozeProductionPluginRuntimeRoute(
                         (modelState.ui.activePanelId != null || modelState.ui.attachmentPanelOpen)
                     ) {
                         CozeDialog(
-                            onDismissRequest = { scope.launch { model.close() } },
+                            onDismissRequest = { scope.launch { model.dispatch(InputAreaAction.PanelClose) } },
                             properties = DialogProperties(
                                 usePlatformDefaultWidth = false,
                             ),
                         ) {
-                            InputAreaDialogContent(density = localDensity, model = model)
+                            PanelOverlayContent(localDensity = localDensity, model = model)
                         }
                     } else {
                         InputAreaOverlayHost(
@@ -292,7 +289,7 @@ internal fun CozeProductionPluginRuntimeRoute(
                 scope.launch {
                     // Reporting runs in the route's scope and is cancelled if the route leaves
                     // composition.
-                    runtime.reportPluginPanelAction(action, component, pluginId, panelId)
+                    trackPanelAction(runtime, action, component, pluginId, panelId)
                 }
             },
             onClientJsInvoke = { surfaceId, presentation, size, viewportInset ->

@@ -78,30 +78,30 @@ internal class CozeProductionRuntimeAppComposable(
         val productionOnListeningRecognizedRouteChangeRequested = remember(
             listeningNavigation,
         ) {
-            listeningNavigation::onListeningRecognizedRouteChangeRequested
+            listeningNavigation::open
         }
         // Same reason as above: this keeps the callback instance stable across recompositions for
         // as long as the bridge is the same.
         val productionOnListeningSwitchToAiChatRequested = remember(
             listeningNavigation,
         ) {
-            listeningNavigation::onListeningSwitchToAiChatRequested
+            listeningNavigation::back
         }
         // accountStateRouteState.value is read inside this content lambda rather than up front. An
         // account route change therefore invalidates the lambda's scope and not all of Content.
         CozeProductionListeningApplicationHost(
-            productionCurrentRoute = productionCurrentRoute,
-            listeningRequestId = listeningRequestId,
+            currentRoute = productionCurrentRoute,
+            requestId = listeningRequestId,
             repositories = repositories,
-            appRuntime = appRuntime,
-            currentTimeMillis = currentTimeMillis,
-            listeningCurrentTimeMillis = listeningCurrentTimeMillis,
-            listeningVoiceprintPermissionResultDelayMillis =
+            runtime = appRuntime,
+            currentTimeMillis = listeningCurrentTimeMillis,
+            commerceCurrentTimeMillis = currentTimeMillis,
+            voiceprintPermissionResultDelayMillis =
                 listeningVoiceprintPermissionResultDelayMillis,
-            prepareListeningBackgroundUi = productionPrepareListeningBackgroundUi,
-            onListeningRecognizedRouteChangeRequested =
+            backgroundUiPreparation = productionPrepareListeningBackgroundUi,
+            navigateToListening =
                 productionOnListeningRecognizedRouteChangeRequested,
-            onListeningSwitchToAiChatRequested =
+            navigateBack =
                 productionOnListeningSwitchToAiChatRequested,
             content = {
                 CozeProductionRouteStateHost(
@@ -155,6 +155,6 @@ internal class CozeProductionRuntimeAppComposable(
         )
         // This is a sibling of the listening host, not part of its content, so it is composed
         // whatever that host shows.
-        CozeToastHost(enabled = true)
+        CozeToastHost()
     }
 }

@@ -12,6 +12,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.elroren.data.externallaunch.RuntimeExternalLaunchPendingRouteStore
 import com.elroren.domain.skill.SkillPurchaseChannel
 import com.elroren.feature.auth.UserAvatarUploadImage
 import com.elroren.feature.auth.UserAvatarUploader
@@ -139,13 +140,13 @@ internal fun CozeProductionRuntimeApp(
     }
     val libraBindings = remember(resolvedFeatureFlags) {
         CozeLibraBindings(
-            upgradePaymentDialogPlanSelectorProvider = {
+            upgradePaymentDialogPlanSelector = {
                 resolvedFeatureFlags.isEnabled(
                     "app_upgrade_payment_dialog_plan_selector",
                     true,
                 )
             },
-            isPaywallAgreeCheckEnabledProvider = {
+            paywallAgreeCheck = {
                 resolvedFeatureFlags.isEnabled(
                     "space.mobile.paywall_agree_check",
                     false,
@@ -191,7 +192,7 @@ internal fun CozeProductionRuntimeApp(
     // The saver always uses the application context, so it does not hold the Activity context.
     val platformHostActions = remember(webContext, appDispatchers.blocking, imageAlbumNetworkFetcher) {
         CozePlatformHostActions(
-            imageSaver = { url ->
+            saveImageToAlbum = { url ->
                 saveAndroidImageToAlbum(
                     webContext.applicationContext,
                     url,
@@ -291,11 +292,11 @@ internal fun CozeProductionRuntimeApp(
         ) {
             val host =
                 AndroidWebHost(
-                    currentXTtToken = environment.xTtTokenProvider,
-                    accountCookies = { origin ->
+                    authTokenProvider = environment.xTtTokenProvider,
+                    authCookieProvider = { origin ->
                         environment.currentAccountWebCookiesProvider(origin.host)
                     },
-                    currentAccountScopeGeneration =
+                    accountGenerationProvider =
                         repositories.accountScopeInitializationTracker::currentGeneration,
                     fileChooser = webFileChooser,
                     mediaPermissionHandler = webMediaPermissionHandler::invoke,
@@ -436,7 +437,7 @@ internal fun CozeProductionRuntimeApp(
         val generations = repositories.accountScopeInitializationTracker.generations
         val engine = webContainer.engine
         generations.collect { generation ->
-            engine.onGeneration(generation)
+            engine.onAccountGenerationChanged(generation)
         }
     }
     val repositoryFullscreenPluginUiHostContextProvider = rememberFullscreenPluginUiHostContextProvider()

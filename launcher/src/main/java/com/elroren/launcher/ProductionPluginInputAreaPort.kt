@@ -389,7 +389,7 @@ internal class ProductionPluginInputAreaPort(
                 url = resource.fileUrl,
                 name = title,
                 mimeType = resource.mimeType,
-                latentPlugins = mapOf(
+                meta = mapOf(
                     "cozePluginComposerReference" to ClawConversationReferenceCard(
                         sourcePluginName = owner.pluginName ?: owner.pluginId,
                         kind = kind.wireName,
