@@ -25,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope
  * Renders the skill purchase list from hoisted states, so any write to them recomposes this
  * column.
  */
-private class SkillOrderColumnContent(
+internal class SkillOrderColumnContent(
     private val loadingState: MutableState<Boolean>,
     private val errorTextState: MutableState<String?>,
     private val reloadGenerationState: MutableState<Int>,
@@ -36,9 +36,9 @@ private class SkillOrderColumnContent(
     private val coroutineScope: CoroutineScope,
     private val orderQuery: InfiniteDataQuery<String, PurchaseOrderPage>,
     private val commerceRepository: CommerceRepository,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun ColumnScope.invoke() {
+    fun ColumnScope.Content() {
         // Branch order matters: loading hides the error, and an error hides any orders already
         // loaded.
         when {
@@ -115,11 +115,11 @@ private class SkillOrderColumnContent(
                             // directly and keeps the loaded orders.
                             TextButton(
                                 onClick = {
-                                    loadMoreSkillOrders(
+                                    loadMoreOrders(
                                         coroutineScope = coroutineScope,
-                                        currentPageState = orderPageState,
-                                        loadingMoreState = loadingMoreState,
-                                        loadMoreErrorState = loadMoreErrorState,
+                                        orderPage = orderPageState,
+                                        loadingMore = loadingMoreState,
+                                        loadMoreError = loadMoreErrorState,
                                         orderQuery = orderQuery,
                                         commerceRepository = commerceRepository
                                     )

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * A state without data leaves the previous page in place rather than clearing it.
  */
-private fun skillOrderStateCollector(
+internal fun skillOrderStateCollector(
     orderPage: MutableState<PurchaseOrderPage?>,
     loading: MutableState<Boolean>,
     errorText: MutableState<String?>,
