@@ -32,12 +32,16 @@ fun InsiteNotificationScreen(
     val pageState = remember(accountGeneration) { mutableStateOf<InsiteNotificationPage?>(null) }
     val loadingState = remember(accountGeneration) { mutableStateOf(true) }
     val loadingMore = remember(accountGeneration) { mutableStateOf(false) }
-    val cacheReady = remember(accountGeneration) { mutableStateOf(true) }
+    val cacheReady = remember(accountGeneration) { mutableStateOf(false) }
     val exposureTracker = remember(accountGeneration) { InsiteNotificationExposureTracker() }
     val cacheOwner = InsiteNotificationDetailCacheOwner(
         accountId = authRepository.accountSessionState.value.identity?.userId.orEmpty(),
         sessionGeneration = accountGeneration,
     )
+    // The shared detail cache follows this account and generation before the list resolves into it.
+    LaunchedEffect(cacheOwner) {
+        cacheReady.value = insiteNotificationDetailCache.resetAndAwait(cacheOwner)
+    }
     LaunchedEffect(requestGeneration, filterState.value) {
         val request = requestGeneration.beginFirstPage(filterState.value)
         loadingState.value = true
