@@ -19,6 +19,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import com.elroren.domain.extension.ExtensionScope
 import com.elroren.ui.components.insets.cozeStatusBarsPadding
 import com.elroren.ui.theme.CozeTokens
 
@@ -93,4 +94,25 @@ internal fun ExtensionDetailLoadingContent(
             ExtensionDetailLoadingSkeleton(isCompact = isMcp, isEmbedded = readOnly)
         }
     }
+}
+
+/**
+ * Loading page shown while a detail route waits for its data; the title drops the scope prefix,
+ * as the loaded detail page's title does.
+ */
+@Composable
+fun ExtensionDetailLoadingSurface(
+    isMcp: Boolean,
+    readOnly: Boolean,
+    icons: ExtensionStoreIcons,
+    onBack: () -> Unit,
+) {
+    val capability = if (isMcp) ExtensionCapability.Mcp else ExtensionCapability.Plugin
+    ExtensionDetailLoadingContent(
+        readOnly = readOnly,
+        title = capability.label(ExtensionScope.Market) + "详情",
+        icons = icons,
+        onBack = onBack,
+        isMcp = isMcp,
+    )
 }
