@@ -830,6 +830,12 @@ class CozeConversationRepository(
 
     internal val syncJobs = ConcurrentHashMap<String, Job>()
 
+    /** Cancels the message syncs still running; the owner calls it when it drops this repository. */
+    fun close() {
+        syncJobs.values.forEach(Job::cancel)
+        syncJobs.clear()
+    }
+
     internal val projectInviteState = ProjectInviteState(
         loadInvites = projectInviteStateLoader(),
         activateRealtime = { realtimeGateway.ensureConnected() },
