@@ -36,32 +36,27 @@ internal class ChatSessionInputContent(
         // The target's chat session id wins; the launch context's session id is used only when the
         // target has none.
         ChatSessionComposerInput(
-            chatSessionId = request.target.chatSessionId ?: request.launchContext.sessionId,
+            sessionId = request.target.chatSessionId ?: request.launchContext.sessionId,
             agentId = request.target.agentId,
             projectId = request.target.projectId,
             conversationId = request.target.conversationId,
-            messageRepository = repositories.conversationRepository,
-            actionExecutor = repositories.conversationRepository,
+            repository = repositories.conversationRepository,
+            conversationRepository = repositories.conversationRepository,
             skillRepository = repositories.skillRepository,
             deviceRepository = repositories.deviceRepository,
             currentUserId = currentUserId,
-            subscriptionLevel = commerceSnapshot?.subscriptionDetail?.currentLevel,
-            eventTracker = remember(runtime, repositories) {
+            tracker = remember(runtime, repositories) {
                 // Remembered per runtime and repositories pair, so recomposition reuses one
                 // tracker instead of creating another.
                 createCozeProductionChatEventTracker(
                     runtime = runtime,
-                    reporter = repositories.slardarReporter,
-                    productTrackingHandler = ProductTrackingHandler(repositories.productTrackingRouteState),
+                    slardar = repositories.slardarReporter,
+                    routeContextProvider = repositories.productTrackingRouteState::current,
                 )
             },
-            actionExecution = repositories.actionExecution,
-            draftStorage = remember(runtime.kv) { CozeKeyValueDraftPersistenceStorage(runtime.kv) },
-            isModelSelectEnabled = isModelSelectEnabled,
-            asrTokenProvider = repositories.asrTokenProvider,
-            asrHotWordsProvider = repositories.asrHotWordsProvider,
-            showToast = remember(CozeToastManager) { ToastManagerFunction1(CozeToastManager) },
-            showConfirmToast = remember(CozeToastManager) { ToastManagerFunction2(CozeToastManager) },
+            actionContractRecorder = repositories.actionExecution,
+            draftPersistenceStorage = remember(runtime.kv) { CozeKeyValueDraftPersistenceStorage(runtime.kv) },
+            onShowMessage = { message -> CozeToastManager.showText(message) },
             onTrackEvent = remember(scope, runtime, repositories) {
                 { event, properties ->
                     scope.launch {
@@ -71,22 +66,24 @@ internal class ChatSessionInputContent(
                     }
                 }
             },
-            onUpgradeRequested = remember(scope, upgradeDialogHost) {
-                { upgradeRequest, modelConfigKey ->
+            onAgentAccessRestrictedUpgradeRequested = remember(scope, upgradeDialogHost) {
+                { upgradeRequest, _ ->
                     scope.launch {
                         // Also launched in scope. The upgrade dialog appears asynchronously and
                         // the callback never waits for it.
-                        showUpgradeDialog(upgradeDialogHost, upgradeRequest, modelConfigKey)
+                        showUpgradeDialog(upgradeDialogHost, upgradeRequest)
                     }
                 }
             },
-            onSend = remember(host, request, composerError, composerModel) {
-                // Keyed on every value it captures, so a change to any of them yields a new action
-                // rather than a stale one.
-                ComposerSendAction(host, request, composerError, composerModel)
+            // Keyed on every value they capture, so a change to any of them yields a new action
+            // rather than a stale one.
+            onModelReady = remember(host, request, composerError, composerModel) {
+                BindComposerAction(host, request, composerError, composerModel)::run
             },
-            onModelChanged = remember(host, request, composerModel) { ComposerModelSync(host, request, composerModel) },
-            onError = remember(composerError) {
+            onModelReleased = remember(host, request, composerModel) {
+                UnbindComposerAction(host, request, composerModel)::run
+            },
+            onModelError = remember(composerError) {
                 { message ->
                     composerError.value = message
                 }
@@ -94,4 +91,17 @@ internal class ChatSessionInputContent(
             modifier = Modifier.fillMaxWidth(),
         )
     }
+}
+
+/** Tracks a composer event with the current route's product tracking properties. */
+private suspend fun trackPluginEvent(
+    runtime: CozeRuntimeDepend,
+    event: String,
+    properties: Map<String, String>,
+    repositories: CozeProductionRepositories,
+) {
+    runtime.tracker.track(
+        event,
+        repositories.productTrackingRouteState.current().productTrackingProperties() + properties,
+    )
 }

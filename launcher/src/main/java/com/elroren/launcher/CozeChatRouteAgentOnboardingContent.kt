@@ -26,7 +26,7 @@ internal class CozeChatRouteAgentOnboardingContent(
     private val resourcePanelDelegate: MutableState<CozeChatResourcePanel?>,
     private val projectOnboardingFilesRefreshTokenDelegate: MutableIntState,
     private val chatFilesDriveLocationStackDelegate: MutableState<List<DriveLocation>>,
-    private val draftActivationRequestDelegate: MutableState<ChatDraftActivationRequest?>,
+    private val draftActivationRequestDelegate: MutableState<ChatDraftActivationRequest>,
     private val chatTracker: ChatEventTracker,
 ) {
     
@@ -56,13 +56,13 @@ internal class CozeChatRouteAgentOnboardingContent(
                                     draftActivationRequestDelegate,
                                 ) {
                                     { option, onActivationCompleted ->
-                                        chatRouteActivateAgentOnboardingOption(
-                                            resourcePanelDelegate = resourcePanelDelegate,
-                                            projectOnboardingFilesRefreshTokenDelegate = projectOnboardingFilesRefreshTokenDelegate,
-                                            chatFilesDriveLocationStackDelegate = chatFilesDriveLocationStackDelegate,
-                                            draftActivationRequestDelegate = draftActivationRequestDelegate,
+                                        activateAgentOnboardingOption(
+                                            resourcePanelState = resourcePanelDelegate,
+                                            projectFilesCloseTick = projectOnboardingFilesRefreshTokenDelegate,
+                                            driveLocationsState = chatFilesDriveLocationStackDelegate,
+                                            draftActivationState = draftActivationRequestDelegate,
                                             option = option,
-                                            onActivationCompleted = onActivationCompleted,
+                                            onResult = onActivationCompleted,
                                         )
                                     }
                                 },

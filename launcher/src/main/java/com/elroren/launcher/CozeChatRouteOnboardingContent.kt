@@ -6,6 +6,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import com.elroren.domain.conversation.ConversationSummary
 import com.elroren.domain.file.DriveLocation
+import com.elroren.domain.file.FileDocumentItem
+import com.elroren.domain.conversation.MessageAttachment
 import com.elroren.feature.chat.ChatDraftActivationRequest
 import com.elroren.feature.chat.ChatEventTracker
 import com.elroren.ui.components.toast.CozeToastManager
@@ -31,7 +33,7 @@ internal class CozeChatRouteOnboardingContent(
     private val resourcePanelDelegate: MutableState<CozeChatResourcePanel?>,
     private val projectOnboardingFilesRefreshTokenDelegate: MutableIntState,
     private val chatFilesDriveLocationStackDelegate: MutableState<List<DriveLocation>>,
-    private val draftActivationRequestDelegate: MutableState<ChatDraftActivationRequest?>,
+    private val draftActivationRequestDelegate: MutableState<ChatDraftActivationRequest>,
     private val resourceBackRequestTokenDelegate: MutableIntState,
 ) {
     
@@ -53,24 +55,24 @@ internal class CozeChatRouteOnboardingContent(
                             // It is rebuilt only when one of those objects is replaced, not when
                             // their values change.
                             CozeAgentChatOnboarding(
-                                summary = currentSummary,
+                                conversation = currentSummary,
                                 controller = agentOnboardingController,
-                                scope = scope,
+                                onboardingScope = scope,
                                 tracker = chatTracker,
-                                onSelectOption = remember(
+                                onSelect = remember(
                                     resourcePanelDelegate,
                                     projectOnboardingFilesRefreshTokenDelegate,
                                     chatFilesDriveLocationStackDelegate,
                                     draftActivationRequestDelegate,
                                 ) {
                                     { option, onActivationCompleted ->
-                                        chatRouteActivateAgentOnboardingOption(
-                                            resourcePanelDelegate = resourcePanelDelegate,
-                                            projectOnboardingFilesRefreshTokenDelegate = projectOnboardingFilesRefreshTokenDelegate,
-                                            chatFilesDriveLocationStackDelegate = chatFilesDriveLocationStackDelegate,
-                                            draftActivationRequestDelegate = draftActivationRequestDelegate,
+                                        activateAgentOnboardingOption(
+                                            resourcePanelState = resourcePanelDelegate,
+                                            projectFilesCloseTick = projectOnboardingFilesRefreshTokenDelegate,
+                                            driveLocationsState = chatFilesDriveLocationStackDelegate,
+                                            draftActivationState = draftActivationRequestDelegate,
                                             option = option,
-                                            onActivationCompleted = onActivationCompleted,
+                                            onResult = onActivationCompleted,
                                         )
                                     }
                                 },
@@ -82,78 +84,68 @@ internal class CozeChatRouteOnboardingContent(
                         summary != null && shouldShowProjectChatOnboarding(summary) -> {
                             // The refresh token is read here during composition and passed down as
                             // a plain value.
-                            val projectOnboardingFilesRefreshToken = chatRouteProjectOnboardingFilesRefreshToken(
-                                projectOnboardingFilesRefreshTokenDelegate = projectOnboardingFilesRefreshTokenDelegate,
-                            )
+                            val projectOnboardingFilesRefreshToken =
+                                projectOnboardingFilesRefreshTokenDelegate.intValue
                             // onOpenOutputs also keys on summary because the lambda reads its id
                             // and drive fields. Without that key, a changed conversation would
                             // open the panel with the old session's location. The toast callbacks
                             // key on the CozeToastManager object, so they are built once.
                             CozeProjectChatOnboarding(
-                                summary = summary,
+                                conversation = summary,
                                 repositories = repositories,
-                                projectOnboardingFilesRefreshToken = projectOnboardingFilesRefreshToken,
-                                onOpenOutputs = remember(
+                                fileCount = projectOnboardingFilesRefreshToken,
+                                onOpenFiles = remember(
                                     resourceBackRequestTokenDelegate,
                                     chatFilesDriveLocationStackDelegate,
                                     resourcePanelDelegate,
                                     summary,
                                 ) {
-                                    { targetPreviewFile ->
-                                        chatRouteSetResourceBackRequestToken(
-                                            resourceBackRequestTokenDelegate = resourceBackRequestTokenDelegate,
-                                            value = 0,
-                                        )
+                                    { targetPreviewFile: FileDocumentItem? ->
+                                        resourceBackRequestTokenDelegate.intValue = 0
                                         // The back-request token is reset to 0 and the drive
                                         // location stack is emptied before the panel is assigned.
                                         // So when the new Files panel is set, there is no leftover
                                         // back request and no leftover folder stack from an
                                         // earlier visit.
-                                        chatRouteSetChatFilesDriveLocationStack(
-                                            chatFilesDriveLocationStackDelegate = chatFilesDriveLocationStackDelegate,
-                                            value = emptyList(),
-                                        )
-                                        // route stays null and filesOnly false. targetPreviewFile
-                                        // is passed through unchanged, so a null value opens the
-                                        // panel with no file preselected.
-                                        chatRouteSetResourcePanel(
-                                            resourcePanelDelegate = resourcePanelDelegate,
-                                            value = CozeChatResourcePanel.Files(
-                                                route = null,
-                                                sessionId = summary.id,
-                                                volumeId = summary.driveVolumeId,
-                                                drivePrefixPath = summary.drivePrefixPath,
-                                                usesClawFiles = usesClawWorkspaceFiles(summary),
-                                                filesOnly = false,
-                                                targetPreviewFile = targetPreviewFile,
-                                            ),
+                                        chatFilesDriveLocationStackDelegate.value = emptyList()
+                                        // The project's own files open with memory hidden.
+                                        // targetPreviewFile is passed through unchanged, so a
+                                        // null value opens the panel with no file preselected.
+                                        resourcePanelDelegate.value = CozeChatResourcePanel.Files(
+                                            clawId = null,
+                                            projectId = summary.id.value,
+                                            driveVolumeId = summary.driveVolumeId,
+                                            drivePrefixPath = summary.drivePrefixPath,
+                                            useClawWorkspaceFiles = summary.usesClawWorkspaceFiles(),
+                                            showMemory = false,
+                                            initialPreviewFile = targetPreviewFile,
                                         )
                                     }
                                 },
-                                onPrepareAttachmentAsDraft = remember(
+                                onQuoteFile = remember(
                                     resourcePanelDelegate,
                                     projectOnboardingFilesRefreshTokenDelegate,
                                     chatFilesDriveLocationStackDelegate,
                                     draftActivationRequestDelegate,
                                 ) {
-                                    { attachment ->
-                                        chatRouteActivateChatDraft(
-                                            resourcePanelDelegate = resourcePanelDelegate,
-                                            projectOnboardingFilesRefreshTokenDelegate = projectOnboardingFilesRefreshTokenDelegate,
-                                            chatFilesDriveLocationStackDelegate = chatFilesDriveLocationStackDelegate,
-                                            draftActivationRequestDelegate = draftActivationRequestDelegate,
+                                    { attachment: MessageAttachment ->
+                                        activateChatDraft(
+                                            resourcePanelState = resourcePanelDelegate,
+                                            projectFilesCloseTick = projectOnboardingFilesRefreshTokenDelegate,
+                                            driveLocationsState = chatFilesDriveLocationStackDelegate,
+                                            draftActivationState = draftActivationRequestDelegate,
                                             attachment = attachment,
                                         )
                                     }
                                 },
-                                onShowToast = remember(CozeToastManager) {
-                                    { message ->
+                                onShowText = remember(CozeToastManager) {
+                                    { message: String ->
                                         CozeToastManager.showText(message)
                                     }
                                 },
-                                onShowSuccessToast = remember(CozeToastManager) {
-                                    { message ->
-                                        CozeToastManager.showText(message = message, style = ToastStyle.Success)
+                                onShowError = remember(CozeToastManager) {
+                                    { message: String ->
+                                        CozeToastManager.showError(message)
                                     }
                                 },
                             )

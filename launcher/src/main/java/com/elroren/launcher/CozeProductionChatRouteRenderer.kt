@@ -578,7 +578,7 @@ internal fun activateChatDraft(
         ChatDraftActivationRequest(token, text, attachment, submit, scrollOnSubmit, onResult, draft)
 }
 
-private fun activateAgentOnboardingOption(
+internal fun activateAgentOnboardingOption(
     resourcePanelState: MutableState<CozeChatResourcePanel?>,
     projectFilesCloseTick: MutableIntState,
     driveLocationsState: MutableState<List<DriveLocation>>,

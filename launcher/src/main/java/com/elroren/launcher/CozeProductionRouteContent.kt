@@ -616,24 +616,24 @@ internal class CozeProductionRouteTreeContent(
     private val externalShareCheckInProgress: Boolean,
     private val onExternalShareRequestConsumed: (Int) -> Unit,
     private val reportingConversationRoutePersistence: ConversationRoutePersistence,
-    private val pluginSessionHost: CozeProductionPluginSessionHost,
+    private val pluginSessionHost: CozeProductionPluginSessionHost?,
     private val libraBindings: CozeLibraBindings?,
     private val launchPopupBindings: CozeLaunchPopupBindings,
     private val loginRootReplacementReasons: LoginRootReplacementReasonStore,
     private val fileTransferNavigation: FileTransferNavigationBridge,
-    private val currentRouteDelegate: MutableState<String>,
-    private val accountStateRouteDelegate: MutableState<String>,
+    private val currentRouteState: MutableState<String>,
+    private val accountStateRouteState: MutableState<String>,
     private val listeningNavigation: CozeProductionListeningNavigationBridge,
     private val appearanceController: CozeAppearanceController,
-    private val skillPurchaseChannel: SkillPurchaseChannel?,
+    private val skillPurchaseChannel: SkillPurchaseChannel,
     private val resolvedFeatureFlags: CozeFeatureFlagProvider,
     private val feedbackScreenshotPreview: @Composable (ByteArray) -> Unit,
     private val onOpenGallery: () -> Unit,
     private val avatarUploader: UserAvatarUploader,
     private val onOpenAppRoute: (AppRoute) -> Unit,
-    private val downloadTransferPanelVisibleDelegate: MutableState<Boolean>,
-    private val fileTransferTasksDelegate: State<List<FileTransferTask>>,
-    private val transferToastVisibleDelegate: MutableState<Boolean>,
+    private val downloadTransferPanelVisibleState: MutableState<Boolean>,
+    private val fileTransferTasksState: State<List<FileTransferTask>>,
+    private val transferToastVisibleState: MutableState<Boolean>,
 ) : @Composable (CozeProductionRouteSharedState) -> Unit {
     @Composable
     override fun invoke(sharedState: CozeProductionRouteSharedState) {
@@ -673,7 +673,7 @@ internal class CozeProductionRouteTreeContent(
         val externalOpenTechnicalReporter = repositories.externalOpenTechnicalReporter
         val shareTaskRepository = repositories.shareTaskRepository
         val shareTaskRepositoryProvider = remember(shareTaskRepository) {
-            ShareTaskRepositoryRef(shareTaskRepository)
+            GetDefaultConversationIdAction(shareTaskRepository)
         }
         val webContainerRouteBinding = webContainer.binding
         val embeddedWebContainerBinding = webContainer.embeddedBinding
@@ -748,7 +748,7 @@ internal class CozeProductionRouteTreeContent(
             reportingConversationRoutePersistence,
         ) {
             { route: String ->
-                currentRouteDelegate.value = route
+                currentRouteState.value = route
                 val userId = repositories.authRepository.cachedUserInfo?.userId.orEmpty()
                 if (userId.isNotBlank()) {
                     reportingConversationRoutePersistence.write(
@@ -762,7 +762,7 @@ internal class CozeProductionRouteTreeContent(
         // A null route is stored as an empty string, because the delegate holds a non-null
         // `String`.
         val writeAccountStateCurrentRoute = remember {
-            { route: String? -> accountStateRouteDelegate.value = route.orEmpty() }
+            { route: String? -> accountStateRouteState.value = route.orEmpty() }
         }
         // Only logs the failure. Nothing is retried or rethrown here.
         val organizationAccountScopeErrorLogger = remember(runtime) {
@@ -846,14 +846,14 @@ internal class CozeProductionRouteTreeContent(
             organizationAccountScopeErrorLogger,
             organizationAccountScopeStaleLogger,
             libraBindings,
-            RootOverlayContent(
+            ratingPromptSlot(
                 repositories = repositories,
                 runtime = runtime,
             ),
             clipboardCoordinator,
             launchPopupBindings,
             loginRootReplacementReasons,
-            RootNavigationContent(
+            RuntimeAppRouteContent(
                 fileTransferNavigation = fileTransferNavigation,
                 listeningNavigation = listeningNavigation,
                 repositories = repositories,
@@ -872,24 +872,24 @@ internal class CozeProductionRouteTreeContent(
                 onExternalShareRequestConsumed = onExternalShareRequestConsumed,
                 onOpenAppRoute = onOpenAppRoute,
                 reportingConversationRoutePersistence = reportingConversationRoutePersistence,
-                downloadTransferPanelVisible = downloadTransferPanelVisibleDelegate,
+                downloadTransferPanelVisibleDelegate = downloadTransferPanelVisibleState,
             ),
         )
         // Reading the delegate values here makes this host recompose when the tasks, route or
         // panel visibility change. The toast reports its own visibility back so the favorite toast
         // can take it into account.
         GlobalFileTransferToastHost(
-            tasks = fileTransferTasksDelegate.value,
-            currentRoute = currentRouteDelegate.value,
+            tasks = fileTransferTasksState.value,
+            currentRoute = currentRouteState.value,
             onOpenTransferList = fileTransferNavigation::openTransferList,
-            progressSuppressed = downloadTransferPanelVisibleDelegate.value,
-            onOpenDownloadPanel = { downloadTransferPanelVisibleDelegate.value = true },
-            onVisibilityChanged = { visible -> transferToastVisibleDelegate.value = visible },
+            progressSuppressed = downloadTransferPanelVisibleState.value,
+            onOpenDownloadPanel = { downloadTransferPanelVisibleState.value = true },
+            onVisibilityChanged = { visible -> transferToastVisibleState.value = visible },
         )
         // `openHome` closes the panel before navigating, so the panel is not left open over the
         // home route.
         GlobalFileDownloadTransferPanelHost(
-            visible = downloadTransferPanelVisibleDelegate.value,
+            visible = downloadTransferPanelVisibleState.value,
             fileTransferRepository = repositories.fileTransferRepository,
             fileService = runtime.file,
             currentTimeMillis = repositories.currentTimeMillisProvider,
@@ -897,9 +897,9 @@ internal class CozeProductionRouteTreeContent(
                 slardar = repositories.slardarReporter,
                 logger = runtime.logger,
             ),
-            onDismiss = { downloadTransferPanelVisibleDelegate.value = false },
+            onDismiss = { downloadTransferPanelVisibleState.value = false },
             onGoHome = {
-                downloadTransferPanelVisibleDelegate.value = false
+                downloadTransferPanelVisibleState.value = false
                 fileTransferNavigation.openHome()
             },
         )
@@ -908,8 +908,8 @@ internal class CozeProductionRouteTreeContent(
         GlobalFavoriteToastHost(
             fileEvents = repositories.favoriteRepository.fileFavoriteOperationEvents,
             mediaEvents = repositories.filesRepository.getFavoriteOperationEvents(),
-            currentRoute = currentRouteDelegate.value,
-            transferOverlayVisible = transferToastVisibleDelegate.value || downloadTransferPanelVisibleDelegate.value,
+            currentRoute = currentRouteState.value,
+            transferOverlayVisible = transferToastVisibleState.value || downloadTransferPanelVisibleState.value,
             fileTransferNavigation = remember(fileTransferNavigation) { FileTransferNavigationRef(fileTransferNavigation) },
             productEventReporter = remember(runtime.tracker, ownerScope, repositories.productTrackingRouteState) {
                 // Rebuilt only when the tracker, the scope or the route state object changes.

@@ -110,7 +110,7 @@ internal class CozeProductionRuntimeAppComposable(
                     runtime = runtime,
                     platform = CozeProductionPlatform.Android,
                     isAuthenticationRoute = accountStateRouteState.value.isCozeAuthenticationRoute(),
-                    content = cozeProductionRouteContent(
+                    content = CozeProductionRouteTreeContent(
                         repositories = repositories,
                         runtime = runtime,
                         ownerScope = ownerScope,

@@ -15,7 +15,7 @@ import com.elroren.web.contract.WebResult
  * Renders one route string, sending authentication routes to the login screen and every other
  * route to the production route host.
  */
-private class RuntimeAppRouteContent(
+internal class RuntimeAppRouteContent(
     private val fileTransferNavigation: FileTransferNavigationBridge,
     private val listeningNavigation: CozeProductionListeningNavigationBridge,
     private val repositories: CozeProductionRepositories,
@@ -35,9 +35,9 @@ private class RuntimeAppRouteContent(
     private val onOpenAppRoute: (AppRoute) -> Unit,
     private val reportingConversationRoutePersistence: ConversationRoutePersistence,
     private val downloadTransferPanelVisibleDelegate: MutableState<Boolean>,
-) {
+) : @Composable (String, Boolean, (String) -> Unit, () -> Unit) -> Unit {
     @Composable
-    operator fun invoke(
+    override operator fun invoke(
         route: String,
         identityResolved: Boolean,
         navigate: (String) -> Unit,

@@ -1,0 +1,340 @@
+package com.elroren.launcher
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import com.elroren.data.externallaunch.RuntimeExternalLaunchPendingRouteStore
+import com.elroren.domain.auth.AccountSessionPhase
+import com.elroren.domain.auth.AuthRepository
+import com.elroren.domain.commerce.CommerceRepository
+import com.elroren.domain.conversation.ConversationListRepository
+import com.elroren.domain.conversation.ConversationRepository
+import com.elroren.domain.enterprise.EnterprisePlanSnapshot
+import com.elroren.domain.enterprise.EnterpriseRepository
+import com.elroren.domain.onboarding.OnboardingRepository
+import com.elroren.domain.settings.AppSettingsRepository
+import com.elroren.feature.achievement.AchievementUiReporter
+import com.elroren.feature.agent.AgentCreationScope
+import com.elroren.feature.agent.AgentCreationViewModel
+import com.elroren.feature.onboarding.OnboardingNameTechnicalReporter
+import com.elroren.feature.onboarding.OnboardingTracker
+import com.elroren.feature.settings.SettingsProductTrackingReporter
+import com.elroren.feature.subscription.UpgradeRefundDecisionStore
+import com.elroren.runtime.stability.CozeStability
+import com.elroren.ui.architecture.diagnostics.ActionExecutionContract
+import com.elroren.ui.architecture.diagnostics.TransitionObserver
+import com.elroren.web.presentation.EmbeddedWebContainerBinding
+import com.elroren.web.presentation.WebContainerRouteBinding
+
+/**
+ * The production root: owns the account-scope switch lifecycle, the organization switch
+ * coordinator and the agent creation view model, provides them (with the login-root reason store
+ * and the initialization tracker) to every route below, and hosts the route navigation.
+ */
+@Suppress("LongParameterList", "UNUSED_PARAMETER")
+@Composable
+internal fun CozeProductionRootContent(
+    authRepository: AuthRepository,
+    enterpriseRepository: EnterpriseRepository,
+    onboardingRepository: OnboardingRepository,
+    commerceRepository: CommerceRepository,
+    appSettingsRepository: AppSettingsRepository,
+    onboardingTracker: OnboardingTracker,
+    onboardingNameTechnicalReporter: OnboardingNameTechnicalReporter,
+    productTrackingRouteState: CozeProductTrackingRouteState,
+    onAccountScopeReady: (OrganizationAccountScopeSnapshot) -> Unit,
+    conversationRepository: ConversationRepository,
+    conversationListRepository: ConversationListRepository,
+    accountScopeInitializationTracker: AccountScopeInitializationTracker,
+    repositoryGeneration: Long,
+    isPrivacyConsentAgreed: () -> Boolean,
+    loadEnterprisePlanSnapshot: suspend () -> Result<EnterprisePlanSnapshot>,
+    currentTimeMillis: () -> Long,
+    achievementRuntimeCoordinator: AchievementRuntimeCoordinator,
+    achievementUiReporter: AchievementUiReporter,
+    externalLaunchPendingRouteStore: RuntimeExternalLaunchPendingRouteStore,
+    initialRoute: String?,
+    restoreConversationRoute: Boolean,
+    routeIntent: CozeProductionRouteIntent?,
+    routeIntentVersion: Int,
+    externalOpenUrl: String?,
+    externalOpenUrlRequestId: Int,
+    externalOpenUrlNativeMessageId: String?,
+    e2eTrackingEnabled: Boolean,
+    externalOpenTechnicalReporter: ExternalOpenTechnicalReporter,
+    logExternalLaunchStage: (String, Int, String?) -> Unit,
+    externalHomeQuery: String?,
+    externalHomeQueryRequestId: Int,
+    onExternalHomeQueryConsumed: (Int) -> Unit,
+    externalShareRequest: CozeExternalShareRequest?,
+    externalShareCheckInProgress: Boolean,
+    onExternalShareRequestConsumed: (Int) -> Unit,
+    logExternalShareAuthInfo: (String) -> Unit,
+    logExternalShareDiagInfo: (String) -> Unit,
+    loadDefaultConversationId: suspend () -> Result<String>,
+    reportInitialRedirect: (HomeInitialRedirectDecision) -> Unit,
+    homeInitialRedirectRoute: String?,
+    readCachedConversationRoute: () -> String?,
+    writeCachedConversationRoute: (String) -> Unit,
+    writeAccountStateCurrentRoute: (String?) -> Unit,
+    onRouteDisplayed: ((String) -> Unit)?,
+    onRootBackRequested: (() -> Unit)?,
+    webContainerRouteBinding: WebContainerRouteBinding,
+    embeddedWebContainerBinding: EmbeddedWebContainerBinding,
+    initialBackRoute: String?,
+    presentPluginModalOverNativeWeb: Boolean,
+    pluginSessionHost: CozeProductionPluginSessionHost?,
+    stability: CozeStability?,
+    pluginRuntimeLocalDevelopmentBuildEnabled: Boolean,
+    appStartupFmpProvider: () -> CozeAppStartupFmpMeasurement?,
+    actionExecution: ActionExecutionContract?,
+    transitionObserver: TransitionObserver,
+    subscriptionActivationMonitor: CozeSubscriptionActivationMonitor,
+    pointsV35TopUpOwner: CozePointsV35TopUpOwner,
+    upgradeRefundDecisionStore: UpgradeRefundDecisionStore,
+    settingsAppSettingsRepository: AppSettingsRepository,
+    teamSubscriptionSuccessMonitor: CozeTeamSubscriptionSuccessMonitor,
+    settingsProductTrackingReporter: SettingsProductTrackingReporter,
+    organizationAccountScopeSwitcher: OrganizationAccountScopeSwitcher,
+    onOrganizationAccountScopeError: (Throwable) -> Unit,
+    onOrganizationAccountScopeStale: () -> Unit,
+    libraBindings: CozeLibraBindings?,
+    overlayContent: @Composable ((String) -> Unit) -> Unit,
+    clipboardCoordinator: HomeClipboardCoordinator,
+    launchPopupBindings: CozeLaunchPopupBindings,
+    loginRootReplacementReasons: LoginRootReplacementReasonStore,
+    content: @Composable (route: String, identityResolved: Boolean, navigate: (String) -> Unit, onBack: () -> Unit) -> Unit,
+) {
+    val operationScope = rememberCoroutineScope()
+    val lifecycle = remember(operationScope) {
+        AccountScopeSwitchLifecycle<AgentCreationScope>(operationScope)
+    }
+    val agentCreationViewModel = remember(actionExecution, transitionObserver, accountScopeInitializationTracker) {
+        AgentCreationViewModel(
+            actionExecution = actionExecution,
+            transitionObserver = transitionObserver,
+            accountGenerationProvider = accountScopeInitializationTracker::currentGeneration,
+        )
+    }
+    val navigator = remember { CozeProductionNavigator() }
+    val rootState = remember {
+        mutableStateOf(
+            startupRootState(
+                initialRoute = routeIntent?.canonicalRoute ?: initialRoute,
+                mapRoute = { it },
+                restoredConversationRoute = readCachedConversationRoute(),
+                homeInitialRedirectRoute = homeInitialRedirectRoute,
+                restoreConversationRoute = restoreConversationRoute,
+            ),
+        )
+    }
+    val coordinator = remember(organizationAccountScopeSwitcher, lifecycle, navigator) {
+        OrganizationAccountScopeSwitchCoordinator(
+            switcher = organizationAccountScopeSwitcher,
+            launchOperation = { operation -> lifecycle.launchSwitchOperation(operation) },
+            onScopeReady = onAccountScopeReady,
+            onCommitted = { destination ->
+                applyOrganizationSwitchNavigationCommit(
+                    commit = commitOrganizationSwitchNavigation(
+                        currentState = rootState.value,
+                        destination = destination,
+                        mapRoute = { it },
+                        accountNavigationGeneration = lifecycle.navigationGeneration,
+                    ),
+                    navigator = navigator,
+                    updateRootState = { rootState.value = it },
+                )
+            },
+            onFailure = onOrganizationAccountScopeError,
+            onStale = onOrganizationAccountScopeStale,
+            actionExecution = actionExecution,
+            transitionObserver = transitionObserver,
+            accountGeneration = accountScopeInitializationTracker::currentGeneration,
+        )
+    }
+    DisposableEffect(coordinator) {
+        onDispose { coordinator.dispose() }
+    }
+    val session by authRepository.accountSessionState.collectAsState()
+    // A signed-in session restores (or initializes) the account scope, and the agent creation view
+    // model follows the user and organization it belongs to; a signed-out one locks the scope.
+    LaunchedEffect(session.phase, session.identity?.userId) {
+        when (session.phase) {
+            AccountSessionPhase.Authenticated -> {
+                restoreOrInitializeAuthentication(lifecycle, accountScopeInitializationTracker)
+                val scope = session.identity?.userId
+                    ?.let { userId -> AgentCreationScope(userId, enterpriseRepository.currentOrganizationId()) }
+                lifecycle.updateObservedScope(lifecycle.generation, scope)
+                agentCreationViewModel.updateScope(lifecycle.scope)
+            }
+            AccountSessionPhase.LoggedOut,
+            AccountSessionPhase.Expired -> {
+                lifecycle.authenticationRequired()
+                agentCreationViewModel.updateScope(null)
+            }
+            AccountSessionPhase.Switching -> Unit
+        }
+    }
+    CompositionLocalProvider(
+        LocalAccountScopeSwitchLifecycle provides lifecycle,
+        LocalOrganizationAccountScopeSwitchCoordinator provides coordinator,
+        LocalLoginRootReplacementReasonStore provides loginRootReplacementReasons,
+        LocalAgentCreationViewModel provides agentCreationViewModel,
+        LocalAccountScopeInitializationTracker provides accountScopeInitializationTracker,
+    ) {
+        ProductionRootNavigation(
+            authRepository = authRepository,
+            navigator = navigator,
+            rootState = rootState,
+            accountNavigationGeneration = lifecycle.navigationGeneration,
+            routeIntent = routeIntent,
+            routeIntentVersion = routeIntentVersion,
+            mapRoute = { it },
+            initialBackRoute = initialBackRoute,
+            onRouteDisplayed = { route ->
+                writeCachedConversationRoute(route)
+                writeAccountStateCurrentRoute(route)
+                onRouteDisplayed?.invoke(route)
+            },
+            onRootBackRequested = onRootBackRequested,
+            overlayContent = overlayContent,
+            content = content,
+        )
+    }
+}
+
+/**
+ * The root without the account-scope wiring: it keeps the route stack, sends a signed-out session
+ * to the login route and opens each new [routeIntent]. [resolveRoute] maps every route it opens.
+ */
+@Composable
+internal fun CozeProductionRootContent(
+    authRepository: AuthRepository,
+    enterpriseRepository: EnterpriseRepository,
+    accountScopeInitializationTracker: AccountScopeInitializationTracker,
+    isPrivacyConsentAgreed: () -> Boolean,
+    loadEnterprisePlanSnapshot: suspend () -> Result<EnterprisePlanSnapshot>,
+    currentTimeMillis: () -> Long,
+    initialRoute: String?,
+    routeIntent: CozeProductionRouteIntent?,
+    routeIntentVersion: Int,
+    resolveRoute: (String) -> String,
+    content: @Composable (route: String, identityResolved: Boolean, navigate: (String) -> Unit, onBack: () -> Unit) -> Unit,
+) {
+    val navigator = remember { CozeProductionNavigator() }
+    val rootState = remember {
+        mutableStateOf(
+            startupRootState(
+                initialRoute = routeIntent?.canonicalRoute ?: initialRoute,
+                mapRoute = resolveRoute,
+            ),
+        )
+    }
+    CompositionLocalProvider(LocalAccountScopeInitializationTracker provides accountScopeInitializationTracker) {
+        ProductionRootNavigation(
+            authRepository = authRepository,
+            navigator = navigator,
+            rootState = rootState,
+            accountNavigationGeneration = 0L,
+            routeIntent = routeIntent,
+            routeIntentVersion = routeIntentVersion,
+            mapRoute = resolveRoute,
+            content = content,
+        )
+    }
+}
+
+private fun startupRootState(
+    initialRoute: String?,
+    mapRoute: (String) -> String,
+    restoredConversationRoute: String? = null,
+    homeInitialRedirectRoute: String? = null,
+    restoreConversationRoute: Boolean = true,
+): ProductionRootState {
+    val resolvedStartupRoute = initialRoute?.takeIf { it.isNotBlank() } ?: "home"
+    val route = resolveStartupRoute(
+        currentRoute = null,
+        resolvedStartupRoute = resolvedStartupRoute,
+        mapRoute = mapRoute,
+        restoredConversationRoute = restoredConversationRoute,
+        homeInitialRedirectRoute = homeInitialRedirectRoute,
+        restoreConversationRoute = restoreConversationRoute,
+    )
+    return ProductionRootState(route = route, startupRoute = resolvedStartupRoute)
+}
+
+/**
+ * Hosts the navigation for the current root. The host is rebuilt only when the root's host token
+ * changes (a new root generation, an account navigation generation, or crossing the login
+ * boundary); a displayed root tab only updates the root's route.
+ */
+@Composable
+private fun ProductionRootNavigation(
+    authRepository: AuthRepository,
+    navigator: CozeProductionNavigator,
+    rootState: MutableState<ProductionRootState>,
+    accountNavigationGeneration: Long,
+    routeIntent: CozeProductionRouteIntent?,
+    routeIntentVersion: Int,
+    mapRoute: (String) -> String,
+    initialBackRoute: String? = null,
+    onRouteDisplayed: (String) -> Unit = {},
+    onRootBackRequested: (() -> Unit)? = null,
+    overlayContent: @Composable ((String) -> Unit) -> Unit = {},
+    content: @Composable (String, Boolean, (String) -> Unit, () -> Unit) -> Unit,
+) {
+    val session by authRepository.accountSessionState.collectAsState()
+    // A signed-out or expired session replaces a non-login root with the login route.
+    LaunchedEffect(session, accountNavigationGeneration) {
+        authenticationRequiredRoot(rootState.value, session, mapRoute, accountNavigationGeneration)
+            ?.let { rootState.value = it }
+    }
+    val currentRoot = rootState.value
+    val route = currentRoot.route ?: mapRoute("home")
+    val hostToken = currentRoot.copy(route = route, accountNavigationGeneration = accountNavigationGeneration)
+        .navigationHostToken()
+        ?: cozeProductionNavigationHostToken(accountNavigationGeneration, false, currentRoot.generation)
+    val initialHostToken = remember { hostToken }
+    // A new request version opens its route once the host for the current token is ready.
+    LaunchedEffect(routeIntentVersion) {
+        if (routeIntentVersion > 0 && routeIntent != null) {
+            navigator.openWhenHostReady(mapRoute(routeIntent.canonicalRoute), hostToken)
+        }
+    }
+    val host = remember(hostToken) {
+        CozeProductionNavHost(
+            startRoute = route,
+            initialBackRoute = cozeProductionInitialBackRouteForHost(
+                initialBackRoute = initialBackRoute,
+                rootGeneration = currentRoot.generation,
+                initialNavigationHostToken = initialHostToken,
+                navigationHostToken = hostToken,
+            ),
+            navigator = navigator,
+            navigationHostToken = hostToken,
+            mapRoute = mapRoute,
+            homeRoute = mapRoute("home"),
+            onRouteDisplayed = { displayed ->
+                if (shouldPromoteDisplayedRouteToProductionRoot(rootState.value.route, displayed)) {
+                    rootState.value = rootState.value.copy(route = displayed)
+                }
+                onRouteDisplayed(displayed)
+            },
+            onPageMeaningfulContent = {},
+            onAuthenticationBoundary = { boundaryRoute ->
+                rootState.value = replaceProductionRoot(rootState.value, boundaryRoute, accountNavigationGeneration)
+            },
+            onRootBackRequested = onRootBackRequested,
+            content = content,
+        )
+    }
+    CozeProductionNavigationHost(host)
+    overlayContent { target -> navigator.openWhenHostReady(mapRoute(target), hostToken) }
+}
