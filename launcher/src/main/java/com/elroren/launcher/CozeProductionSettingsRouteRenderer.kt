@@ -45,6 +45,7 @@ import com.elroren.feature.auth.UserInfoEditScreen
 import com.elroren.feature.auth.UserInfoScreen
 import com.elroren.feature.settings.AboutScreen
 import com.elroren.feature.settings.AccountSecurityScreen
+import com.elroren.domain.skill.SkillSearchScope
 import com.elroren.feature.settings.AccountSelectScreen
 import com.elroren.feature.settings.AppInfoCollectionScreen
 import com.elroren.feature.settings.AppearanceSettingsScreen
@@ -275,8 +276,8 @@ internal fun CozeProductionSettingsRouteRenderer(
         route.startsWith("bind-phone") -> CozeBindPhoneRoute(context.repositories, context.runtime, context.onBack)
         route == "settings/account-select" -> AccountSelectScreen(
             authRepository = context.repositories.authRepository,
-            loadPlanName = {
-                val cachedPlanName = context.repositories.commerceRepository.cachedSubscriptionSummary?.planName?.trim().orEmpty()
+            loadPhoneTicket = {
+                val cachedPlanName = context.repositories.commerceRepository.getCachedSubscriptionSummary()?.planName?.trim().orEmpty()
                 if (cachedPlanName.isNotBlank()) {
                     Result.success(cachedPlanName)
                 } else {
@@ -2103,3 +2104,18 @@ internal fun IapPaymentRequest.toRuntimeRequest(): CozeIapPaymentRequest = CozeI
     expectedProductId = expectedProductId,
     diagnosticIdentity = diagnosticIdentity.toRuntimeIdentity(),
 )
+
+/** The skill order page's store entry opens the skill store search. */
+private fun onSkillOrderTriggered(context: CozeProductionSettingsRouteRenderContext) {
+    context.navigate(CozeRoutes.skillSearch(SkillSearchScope.Store.routeValue))
+}
+
+/** A tapped skill order opens its skill's detail page by product id. */
+private fun onSkillOrderValueSelected(context: CozeProductionSettingsRouteRenderContext, productId: String) {
+    context.navigate(CozeRoutes.skillDetail(productId))
+}
+
+/** A report link in an insite notification opens the report detail page for its id. */
+private fun onInsiteNotificationReport(navigate: (String) -> Unit, reportId: String) {
+    navigate(CozeRoutes.reportDetail(reportId))
+}
