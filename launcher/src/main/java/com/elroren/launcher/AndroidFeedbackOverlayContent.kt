@@ -20,17 +20,17 @@ internal fun AndroidFeedbackOverlayContent(
     // Remembered per binding so FeedbackRouteContent gets the same lambda across recompositions.
     val loadDeviceInfo = remember(binding) {
         suspend {
-            binding.runtime.device.deviceInfo().let { info ->
+            binding.runtime.device.deviceInfo()?.let { info ->
                 FeedbackDeviceInfo(
                     appVersionName = info.appVersionName,
-                    deviceModel = info.model,
-                    platform = info.platform.name,
+                    model = info.model,
+                    platformName = info.platform.name,
                 )
-            }
+            } ?: FeedbackDeviceInfo()
         }
     }
     FeedbackRouteContent(
-        feedbackRepository = binding.repositories.feedbackRepository,
+        repository = binding.repositories.feedbackRepository,
         loadDeviceInfo = loadDeviceInfo,
         route = launch.route,
         userId = cachedUserInfo?.userId.orEmpty(),

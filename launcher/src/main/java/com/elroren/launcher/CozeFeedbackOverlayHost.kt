@@ -57,7 +57,7 @@ internal fun CozeFeedbackOverlayHost(
             return@LaunchedEffect
         }
         overlayState = CozeFeedbackOverlayState(
-            id = request.id,
+            requestId = request.id,
             route = feedbackRouteWithHint(currentRoute = currentRoute, routeHint = request.routeHint),
             draft = request.draft,
         )
@@ -90,15 +90,16 @@ internal fun CozeFeedbackOverlayHost(
         ) {
             FeedbackRouteContent(
                 repository = repositories.feedbackRepository,
-                deviceInfoLoader = remember(runtime) {
+                loadDeviceInfo = remember(runtime) {
                     // Remembered per runtime so the loader is rebuilt only when runtime changes.
                     suspend {
-                        val deviceInfo = runtime.device.deviceInfo()
-                        FeedbackDeviceInfo(
-                            appVersion = deviceInfo.appVersionName,
-                            deviceModel = deviceInfo.model,
-                            platform = deviceInfo.platform.name,
-                        )
+                        runtime.device.deviceInfo()?.let { deviceInfo ->
+                            FeedbackDeviceInfo(
+                                appVersionName = deviceInfo.appVersionName,
+                                model = deviceInfo.model,
+                                platformName = deviceInfo.platform.name,
+                            )
+                        } ?: FeedbackDeviceInfo()
                     }
                 },
                 route = currentOverlay.route,
@@ -107,7 +108,7 @@ internal fun CozeFeedbackOverlayHost(
                 onBack = closeOverlay,
                 onClose = closeOverlay,
                 onOpenGallery = onOpenGallery,
-                prefill = currentOverlay.draft,
+                draft = currentOverlay.draft,
                 screenshotPreview = screenshotPreview,
             )
             CozeProductionPlatformBackGestureHandler(enabled = true, onBack = closeOverlay)
@@ -160,7 +161,7 @@ private fun logFeedbackLaunchDecision(
     }
     runtime.logger.log(
         level = CozeLogLevel.Info,
-        category = "FeedbackLaunchDiag",
+        tag = "FeedbackLaunchDiag",
         message = buildString {
             append("source=CozeFeedbackOverlayHost.kt#launchRequestEffect")
             append(" request_id=")

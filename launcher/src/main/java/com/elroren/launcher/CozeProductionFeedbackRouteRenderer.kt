@@ -15,7 +15,7 @@ internal fun CozeProductionFeedbackRouteRenderer(
     route: String,
     repositories: CozeProductionRepositories,
     runtime: CozeRuntimeDepend,
-    onDismiss: (() -> Unit)?,
+    onOpenGallery: (() -> Unit)?,
     previewContent: (@Composable (ByteArray) -> Unit)?,
     onBack: () -> Unit,
 ) {
@@ -23,16 +23,17 @@ internal fun CozeProductionFeedbackRouteRenderer(
     val userInfo = repositories.authRepository.cachedUserInfo
     FeedbackRouteContent(
         repository = repositories.feedbackRepository,
-        getDeviceInfo = remember(runtime) {
-            {
+        loadDeviceInfo = remember(runtime) {
+            suspend {
                 // Device info is read each time the lambda runs, not at composition. The lambda is
                 // kept across recompositions and rebuilt only when runtime changes.
-                val deviceInfo = runtime.device.deviceInfo()
-                FeedbackDeviceInfo(
-                    appVersion = deviceInfo.appVersionName,
-                    deviceModel = deviceInfo.model,
-                    os = deviceInfo.platform.name,
-                )
+                runtime.device.deviceInfo()?.let { deviceInfo ->
+                    FeedbackDeviceInfo(
+                        appVersionName = deviceInfo.appVersionName,
+                        model = deviceInfo.model,
+                        platformName = deviceInfo.platform.name,
+                    )
+                } ?: FeedbackDeviceInfo()
             }
         },
         route = route,
@@ -40,7 +41,7 @@ internal fun CozeProductionFeedbackRouteRenderer(
         userName = userInfo?.name ?: "",
         onBack = onBack,
         onSubmitted = onBack,
-        onDismiss = onDismiss,
-        previewContent = previewContent,
+        onOpenGallery = onOpenGallery,
+        screenshotPreview = previewContent,
     )
 }
