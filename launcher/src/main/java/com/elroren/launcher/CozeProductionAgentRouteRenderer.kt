@@ -76,11 +76,11 @@ internal fun CozeAgentExtensionRoute(
     // Keyed on the account snapshot and route, so switching account or route starts again from an
     // empty argument set.
     val dialogArguments = remember(upgradeAccountSnapshot, route) {
-        mutableStateOf(emptySet<Any>())
+        mutableStateOf(emptySet<UpgradeDialogRequest>())
     }
     val onDialogArgumentsChanged = remember(dialogArguments) {
-        { arguments: Set<Any>? ->
-            dialogArguments.value = arguments.orEmpty().mapTo(mutableSetOf()) { it as Any }
+        { arguments: Set<UpgradeDialogRequest>? ->
+            dialogArguments.value = arguments.orEmpty().toSet()
             Unit
         }
     }
@@ -176,9 +176,7 @@ internal fun CozeAgentExtensionRoute(
         },
         onOpenProductBenefitUpgrade = remember(scope, upgradeDialogHost) {
             { request: UpgradeDialogRequest ->
-                scope.launch { upgradeDialogHost.present(request) }
-                // Returns Unit instead of the launched Job to match the callback type.
-                Unit
+                launchExtensionUpgradeDialog(scope, upgradeDialogHost, request)
             }
         },
         onDialogArgumentsChanged = onDialogArgumentsChanged,
@@ -189,16 +187,8 @@ internal fun CozeAgentExtensionRoute(
         onConfirmDeleteCore = remember(scope, agentRoute, repositories, navigate) {
             { coreId: String, _: ExtensionSummary, kind: ExtensionKind ->
                 scope.launch {
-                    runCatching {
-                        when (kind) {
-                            ExtensionKind.Plugin -> repositories.pluginApiGateway.deletePlugin(coreId)
-                            ExtensionKind.Mcp, ExtensionKind.Tool -> repositories.deviceRepository.deleteUserLocalMcpPlugin(coreId)
-                            ExtensionKind.Workflow -> repositories.workflowApiGateway.deleteWorkflow(
-                                agentId = agentRoute.agentId,
-                                workflowId = coreId,
-                            )
-                        }
-                    }.onSuccess {
+                    // Each kind of core is removed through the extension repository's uninstall.
+                    repositories.extensionRepository.setInstalled(kind, coreId, false).onSuccess {
                         // Only a successful delete goes home. A thrown error is caught, and the
                         // screen stays open.
                         navigate(CozeRoutes.home())
@@ -213,18 +203,12 @@ internal fun CozeAgentExtensionRoute(
         },
         onGetSessionPanelNotice = remember(noticeOwner, scope, noticeStore) {
             { workflowId: String ->
-                scope.launch {
-                    noticeStore.int(noticeOwner, workflowId)
-                }
-                Unit
+                clearSessionPanelNotice(noticeOwner, scope, noticeStore, workflowId)
             }
         },
         onSetSessionPanelNotice = remember(noticeOwner, scope, noticeStore) {
             { workflowId: String ->
-                scope.launch {
-                    noticeStore.setInt(noticeOwner, workflowId, 1)
-                }
-                Unit
+                refreshSessionPanelNotice(noticeOwner, scope, noticeStore, workflowId)
             }
         },
         renderOptimizedImage = { model, modifier, fallbackSlot ->
@@ -491,7 +475,7 @@ internal fun CozeAgentSkillsRoute(
     val cachedProfile = remember(profileQuery) {
         profileQuery?.current()?.data
     }
-    val openContentLink = remember { CozeAgentSkillsRouteOpenContentLink }
+    val openContentLink = remember { CozeAgentSkillContentLinkConfig }
     val loadWebPage = rememberPlatformWebPageOpener(runtime, openContentLink)
     val technicalEvents = remember { mutableMapOf<String, Any?>() }
     // Seeded with the cached profile so the screen can render before the fetch finishes. Reset
@@ -522,13 +506,13 @@ internal fun CozeAgentSkillsRoute(
     val uiCapability = cozeAgentSkillUiCapability(navigate, repositories, runtime)
     val onFeedback = remember(runtime) { runtime::logAgentFeedback }
     val onOpenProduct = remember(navigate) { { productId: String ->
-        navigateAgentSkillsProduct(navigate, productId)
+        navigateSkillDetail(navigate, productId)
     } }
     val onOpenContentLink = remember(scope, technicalEvents, runtime, navigate, loadWebPage) {
         AgentRouteRendererLambda(scope, technicalEvents, runtime, navigate, loadWebPage)
     }
     val onSendQuery = remember(scope, repositories, navigate) { { sessionId: String, input: InputDraft ->
-        sendAgentSkillsInput(scope, repositories, navigate, sessionId, input)
+        navigate(cozeExtensionUseChatRoute(sessionId, input))
     } }
     AgentSkillsScreen(
         agentId = args.agentId,
@@ -825,7 +809,7 @@ private fun launchUpgradeDialog(
     host: CozeUpgradeDialogHost,
     request: UpgradeDialogRequest,
 ) {
-    scope.launch { runUpgradeDialog(host, request) }
+    scope.launch { host.open(request) }
 }
 
 private fun navigateHome(navigate: (String) -> Unit) {
@@ -1024,7 +1008,7 @@ private fun launchExtensionUpgradeDialog(
 ) {
     // Fire-and-forget: the caller does not wait, and the work is cancelled along with the scope.
     scope.launch {
-        handleUpgradeDialogRequest(upgradeDialogHost, request)
+        upgradeDialogHost.open(request)
     }
 }
 
@@ -1078,7 +1062,7 @@ private fun clearSessionPanelNotice(
     pluginId: String,
 ) {
     // A null owner launches nothing, so no notice is cleared.
-    owner?.let { scope.launch { store.clearSessionPanelNoticeForPlugin(it, pluginId) } }
+    owner?.let { scope.launch { store.clearPlugin(it, pluginId) } }
 }
 
 private fun refreshSessionPanelNotice(

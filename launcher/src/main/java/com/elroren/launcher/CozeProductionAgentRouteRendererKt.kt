@@ -143,7 +143,7 @@ internal fun CozeAgentProfileRoute(
     }
     // Null and failure both returned above, so this yields the resolved id.
     val sessionId = sessionResolution.getOrThrow()
-    val upgradePreloadRequests = agentProfileUpgradePreloadRequests
+    val upgradePreloadRequests = AgentProfileUpgradePreloadRequests
     val upgradeDialogHost = rememberCozeUpgradeDialogHostWithPreload(
         preloadRequests = upgradePreloadRequests,
         repositories = repositories,
@@ -355,18 +355,18 @@ internal fun CozeAgentProfileRoute(
                 Result.failure(error)
             }
         },
-        accountGeneration = accountStateGeneration,
-        accountGenerationProvider = repositories
+        initialMultimodalModelAccessAtMs = accountStateGeneration,
+        currentTimeMillis = repositories
             .accountScopeInitializationTracker::currentGeneration,
         multimodalModelAccessReporter = agentMultimodalModelAccessTracker(
             scope = scope,
             runtime = runtime,
             isEnterprise = subscriptionState.isEnterprise,
         ),
-        isEnterpriseSubscription = subscriptionState.isEnterprise,
+        allowPersonalize = subscriptionState.isEnterprise,
         showEnterpriseUpgrade = subscriptionState.isEnterprise &&
             (!subscriptionState.isCozeTeam || !isCurrentUserRoot),
-        autoReconnectToLegacyCurrentSession = args.autoReconnect,
+        isDemo = args.autoReconnect,
         appRecoveryState = recoveryState,
         activationSignal = activationSignal,
         technicalReporter = repositories.agentTechnicalReporter,
@@ -414,7 +414,7 @@ internal fun CozeNewAgentRoute(
     val accountGeneration by repositories.accountScopeInitializationTracker.generations
         .collectAsStateWithLifecycle()
     val upgradeDialogHost = rememberCozeUpgradeDialogHostWithPreload(
-        newAgentUpgradePreloadRequests,
+        NewAgentUpgradePreloadRequests,
         repositories,
         runtime,
         navigate,

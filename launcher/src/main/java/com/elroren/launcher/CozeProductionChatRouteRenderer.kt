@@ -114,17 +114,17 @@ private val LocalAgentUpgradeHeaderPreloadRequest = UpgradeDialogRequest(
     benefitType = UpgradeBenefitType(386),
 )
 
-private val NewAgentUpgradePreloadRequests = setOf(
+internal val NewAgentUpgradePreloadRequests = setOf(
     AgentTemplateUpgradeHeaderPreloadRequest,
     CloudAgentUpgradeHeaderPreloadRequest,
     LocalAgentUpgradeHeaderPreloadRequest,
 )
 
-private val SkillApiFreeUpgradeHeaderPreloadRequest = UpgradeDialogRequest(
+internal val SkillApiFreeUpgradeHeaderPreloadRequest = UpgradeDialogRequest(
     benefitType = UpgradeBenefitType(392),
 )
 
-private val UsageBasedSkillInstallUpgradeHeaderPreloadRequest = UpgradeDialogRequest(
+internal val UsageBasedSkillInstallUpgradeHeaderPreloadRequest = UpgradeDialogRequest(
     benefitType = UpgradeBenefitType(107),
     targetId = "usage-based-skill-install",
 )
@@ -141,11 +141,11 @@ internal val DriveCapacityLimitUpgradeHeaderPreloadRequest = UpgradeDialogReques
     benefitType = UpgradeBenefitType(635),
 )
 
-private val ModelAccessUpgradeHeaderPreloadRequest = UpgradeDialogRequest(
+internal val ModelAccessUpgradeHeaderPreloadRequest = UpgradeDialogRequest(
     benefitType = UpgradeBenefitType(272),
 )
 
-private val ModelQuotaUpgradeHeaderPreloadRequest = UpgradeDialogRequest(
+internal val ModelQuotaUpgradeHeaderPreloadRequest = UpgradeDialogRequest(
     benefitType = UpgradeBenefitType(276),
 )
 
@@ -186,7 +186,7 @@ private val VideoSeedanceModelUpgradeHeaderPreloadRequest = UpgradeDialogRequest
     targetId = "seedance2.5_pro",
 )
 
-private val VideoProjectChatUpgradePreloadRequests = setOf(
+internal val VideoProjectChatUpgradePreloadRequests = setOf(
     VideoSpeedUpUpgradeHeaderPreloadRequest,
     MultimodalModelUpgradeHeaderPreloadRequest,
     VideoSeedanceModelUpgradeHeaderPreloadRequest,
@@ -196,7 +196,7 @@ private val VideoProjectChatUpgradePreloadRequests = setOf(
  * The union keeps setOf's insertion order, so the model-access request iterates first, then the
  * multimodal ones.
  */
-private val AgentProfileUpgradePreloadRequests =
+internal val AgentProfileUpgradePreloadRequests =
     setOf(ModelAccessUpgradeHeaderPreloadRequest) + MultimodalModelUpgradePreloadRequests
 
 /**
@@ -211,11 +211,11 @@ internal val ChatUpgradePreloadRequests = setOf(
     DriveCapacityLimitUpgradeHeaderPreloadRequest,
 ) + MultimodalModelUpgradePreloadRequests
 
-private val CodingScaleUpUpgradeHeaderPreloadRequest = UpgradeDialogRequest(
+internal val CodingScaleUpUpgradeHeaderPreloadRequest = UpgradeDialogRequest(
     benefitType = UpgradeBenefitType(354),
 )
 
-private val ProjectCollaborationUpgradeHeaderPreloadRequest = UpgradeDialogRequest(
+internal val ProjectCollaborationUpgradeHeaderPreloadRequest = UpgradeDialogRequest(
     benefitType = UpgradeBenefitType(381),
 )
 

@@ -124,7 +124,7 @@ internal fun CozeCodingProjectChatRoute(
         .generations
         .collectAsStateWithLifecycle()
     val upgradeDialogHost = rememberCozeUpgradeDialogHostWithPreload(
-        setOf(modelAccessUpgradeHeaderPreloadRequest, modelQuotaUpgradeHeaderPreloadRequest),
+        setOf(ModelAccessUpgradeHeaderPreloadRequest, ModelQuotaUpgradeHeaderPreloadRequest),
         repositories,
         runtime,
         navigate,
@@ -402,7 +402,7 @@ internal fun CozeCodingProjectChatRoute(
     // The route state is passed as a bound reference, so each event reads the route current at
     // report time. The reporter is rebuilt only when runtime, repositories or scope change.
     val scope = rememberCoroutineScope(); val settingsProductTrackingReporter = remember(runtime, repositories, scope) { createProductionSettingsProductTrackingReporter(runtime.tracker, scope, repositories.productTrackingRouteState::current) }
-    val userSettings by repositories.enterpriseRepository.state.collectAsStateWithLifecycle(); val upgradeAccount = rememberCozeProductionUpgradeAccountSnapshot(repositories); val upgradeDialogHost = rememberCozeUpgradeDialogHostWithPreload(projectCollaborationUpgradeHeaderPreloadRequest, repositories, runtime, navigate)
+    val userSettings by repositories.enterpriseRepository.state.collectAsStateWithLifecycle(); val upgradeAccount = rememberCozeProductionUpgradeAccountSnapshot(repositories); val upgradeDialogHost = rememberCozeUpgradeDialogHostWithPreload(ProjectCollaborationUpgradeHeaderPreloadRequest, repositories, runtime, navigate)
     var collaborationErrorMessage by remember(projectId) { mutableStateOf<String?>(null) }; var showFeedbackSheet by remember(projectId) { mutableStateOf(false) }
     // Keyed on upgradeAccount as well as projectId, so switching accounts drops collaboration data
     // and any pending in-progress flag.
@@ -415,7 +415,7 @@ internal fun CozeCodingProjectChatRoute(
         collaborationPreparedData = null; collaborationBenefit = null
         collaborationCanUpgrade = false; collaborationIsPlanExpired = false; collaborationConfig = UpgradeDialogCollaborationConfig()
         // A null result leaves every collaboration value at its default.
-        val preparedData = upgradeDialogHost.prepare(benefitTypes = setOf(projectCollaborationUpgradeHeaderPreloadRequest.benefitType)) ?: return@LaunchedEffect
+        val preparedData = upgradeDialogHost.prepare(benefitTypes = setOf(ProjectCollaborationUpgradeHeaderPreloadRequest.benefitType)) ?: return@LaunchedEffect
         // The account can change while prepare suspends, so the result is applied only if both the
         // returned account and a fresh snapshot still match the one this effect started with.
         // Otherwise the defaults set above remain.
@@ -716,7 +716,7 @@ internal fun CozeConversationSettingsRoute(
     val isRootUser = cachedUserInfo != null && cachedUserInfo.isRootUser
     val upgradeAccount = rememberCozeProductionUpgradeAccountSnapshot(repositories)
     val upgradeDialogHost = rememberCozeUpgradeDialogHostWithPreload(
-        projectCollaborationUpgradeHeaderPreloadRequest,
+        ProjectCollaborationUpgradeHeaderPreloadRequest,
         repositories,
         runtime,
         navigate,
@@ -746,7 +746,7 @@ internal fun CozeConversationSettingsRoute(
         collaborationConfig = UpgradeDialogCollaborationConfig()
         // A null result from prepare keeps the defaults set above.
         val preparedData = upgradeDialogHost.prepare(
-            benefitTypes = setOf(projectCollaborationUpgradeHeaderPreloadRequest.benefitType),
+            benefitTypes = setOf(ProjectCollaborationUpgradeHeaderPreloadRequest.benefitType),
         ) ?: return@LaunchedEffect
         // Drop data prepared for an account that is no longer the signed-in one.
         if (preparedData.account != upgradeAccount ||
@@ -848,7 +848,7 @@ internal fun CozeConversationSettingsRoute(
         scope.launch {
             // collaborationPreparedData is still null when this is called before prepare has
             // finished.
-            upgradeDialogHost.show(request, collaborationPreparedData)
+            upgradeDialogHost.open(request, preparedData = collaborationPreparedData)
         }
     }
     val onSyncChildProfile: suspend (String, Boolean) -> Unit = { childId, enabled ->
@@ -1363,10 +1363,10 @@ internal fun CozeCodingProjectMemberRoute(
     val upgradeAccount = rememberCozeProductionUpgradeAccountSnapshot(repositories)
     val upgradeDialogHost =
         rememberCozeUpgradeDialogHostWithPreload(
-            preloadRequest = projectCollaborationUpgradeHeaderPreloadRequest,
+            request = ProjectCollaborationUpgradeHeaderPreloadRequest,
             repositories = repositories,
             runtime = runtime,
-            onNavigate = navigate,
+            navigate = navigate,
         )
     // Keyed on project and account, so a change starts from fresh state holders rather than
     // reusing old values.
@@ -1385,7 +1385,7 @@ internal fun CozeCodingProjectMemberRoute(
         upgradeDialogCollaborationConfig.value = UpgradeDialogCollaborationConfig()
         val preparedData =
             upgradeDialogHost.prepare(
-                benefitTypes = setOf(projectCollaborationUpgradeHeaderPreloadRequest.benefitType),
+                benefitTypes = setOf(ProjectCollaborationUpgradeHeaderPreloadRequest.benefitType),
             )
         // A missing result, or one prepared for another account, leaves all four states at the
         // defaults set above.
@@ -1480,12 +1480,12 @@ internal fun CozeCodingProjectPreviewRoute(
         )
     }
     val upgradeHostPreloadSpecs = setOf(
-        modelAccessUpgradeHeaderPreloadRequest,
-        modelQuotaUpgradeHeaderPreloadRequest,
-        codingScaleUpUpgradeHeaderPreloadRequest
+        ModelAccessUpgradeHeaderPreloadRequest,
+        ModelQuotaUpgradeHeaderPreloadRequest,
+        CodingScaleUpUpgradeHeaderPreloadRequest
     )
     val upgradeDialogHost = rememberCozeUpgradeDialogHostWithPreload(
-        preloadSpecs = upgradeHostPreloadSpecs,
+        preloadRequests = upgradeHostPreloadSpecs,
         repositories = repositories,
         runtime = runtime,
         navigate = navigate
@@ -1503,10 +1503,10 @@ internal fun CozeCodingProjectPreviewRoute(
         // Reset again at the start of each run, so a context from an earlier project or account is
         // never shown while the new prepare call is in flight.
         codingScaleUpContext = CodingScaleUpUpgradeContext()
-        val benefitType = codingScaleUpUpgradeHeaderPreloadRequest.benefitType
+        val benefitType = CodingScaleUpUpgradeHeaderPreloadRequest.benefitType
         // A null result leaves the default context in place.
         val result = upgradeDialogHost.prepare(
-            requiredBenefitTypes = setOf(benefitType)
+            benefitTypes = setOf(benefitType)
         ) ?: return@LaunchedEffect
         // Only apply the result if the account has not changed while preparing.
         if (
@@ -1757,7 +1757,7 @@ internal fun CozeCodingProjectProfileRoute(
         collaborationPreparedData = null
         showCollaborationUpgrade = false
         val preparedData = upgradeDialogHost.prepare(
-            preloadTypes = setOf(projectCollaborationUpgradeHeaderPreloadRequest.benefitType),
+            preloadTypes = setOf(ProjectCollaborationUpgradeHeaderPreloadRequest.benefitType),
         ) ?: return@LaunchedEffect
         // The prepare call can suspend while the user switches account. Results are dropped unless
         // both the account they were built for and a fresh read still match the snapshot this
@@ -1830,9 +1830,9 @@ internal fun CozeCodingWelcomeRoute(
         .generations
         .collectAsStateWithLifecycle()
     val fallbackUpgradeDialogHost = rememberCozeUpgradeDialogHostWithPreload(
-        requests = setOf(
-            modelAccessUpgradeHeaderPreloadRequest,
-            modelQuotaUpgradeHeaderPreloadRequest,
+        preloadRequests = setOf(
+            ModelAccessUpgradeHeaderPreloadRequest,
+            ModelQuotaUpgradeHeaderPreloadRequest,
         ),
         repositories = repositories,
         runtime = runtime,
@@ -2046,7 +2046,7 @@ internal fun CozeProjectMemberRoute(
         }
     }
     val dialogHost = rememberCozeUpgradeDialogHostWithPreload(
-        preloadRequest = getProjectCollaborationUpgradeHeaderPreloadRequest(),
+        request = ProjectCollaborationUpgradeHeaderPreloadRequest,
         repositories = repositories,
         runtime = runtime,
         navigate = navigate
@@ -2078,7 +2078,7 @@ internal fun CozeProjectMemberRoute(
         // upgrade.
         val preparedData = dialogHost.prepare(
             preloadQuotaTypes = setOf(
-                getProjectCollaborationUpgradeHeaderPreloadRequest().benefitType
+                ProjectCollaborationUpgradeHeaderPreloadRequest.benefitType
             )
         ) ?: return@LaunchedEffect
         // Drop the result if the account changed while preparing.

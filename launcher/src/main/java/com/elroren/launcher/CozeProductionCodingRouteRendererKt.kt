@@ -91,7 +91,7 @@ internal fun CozeVideoProjectChatRoute(
     // usage tips and the onboarding host, so a new account-scope initialization restarts them.
     val initializationGeneration by repositories.accountScopeInitializationTracker.generations.collectAsStateWithLifecycle()
     val inviteRedemptionDialogHost = rememberCozeUpgradeDialogHostWithPreload(
-        preloadedRequests = videoProjectChatUpgradePreloadRequests,
+        preloadRequests = VideoProjectChatUpgradePreloadRequests,
         repositories = repositories,
         runtime = runtime,
         navigate = navigate

@@ -32,11 +32,13 @@ import com.elroren.feature.skill.SkillDetailScreen
 import com.elroren.feature.skill.SkillDetailScreenState
 import com.elroren.feature.skill.SkillFeedbackKind
 import com.elroren.feature.skill.SkillRootTab
+import com.elroren.feature.skill.skillDetailContentLinkWebPageConfig
 import com.elroren.inputarea.CozeClawSkillSegmentData
 import com.elroren.inputarea.InputDraft
 import com.elroren.inputarea.InputSegment
 import com.elroren.inputarea.createCozeClawSkillSegment
 import com.elroren.runtime.CozeRuntimeDepend
+import com.elroren.ui.components.avatar.CozeImage
 import com.elroren.ui.components.skeleton.PageLoadingSkeleton
 import com.elroren.ui.components.skeleton.PageLoadingSkeletonLayout
 import com.elroren.ui.components.toast.CozeToastHost
@@ -71,8 +73,8 @@ internal fun CozeSkillDetailRoute(
         .collectAsStateWithLifecycle()
     val upgradeHost = rememberCozeUpgradeDialogHostWithPreload(
         setOf(
-            skillApiFreeUpgradeHeaderPreloadRequest,
-            usageBasedSkillInstallUpgradeHeaderPreloadRequest,
+            SkillApiFreeUpgradeHeaderPreloadRequest,
+            UsageBasedSkillInstallUpgradeHeaderPreloadRequest,
         ),
         repositories,
         runtime,
@@ -86,7 +88,7 @@ internal fun CozeSkillDetailRoute(
         ?: error("Production platform is not available")
     val openExternalUrl = rememberPlatformWebPageOpener(
         runtime,
-        ::launchExternalUrl,
+        ::skillDetailContentLinkWebPageConfig,
     )
     // The cache lives as long as this composition and is shared by every redirect opened from this
     // screen.
@@ -123,7 +125,7 @@ internal fun CozeSkillDetailRoute(
             repositories.commerceRepository,
             cozeSkillIcons(),
             { iconUrl, contentDescription, modifier ->
-                CozeRemoteImage(iconUrl, contentDescription, modifier)
+                CozeImage(iconUrl, contentDescription, modifier)
             },
             purchaseChannel,
             { productId -> loadSkillPurchaseOptions(repositories, productId) },
@@ -146,7 +148,7 @@ internal fun CozeSkillDetailRoute(
                 scope.launch {
                     // Launched in the composition scope, so a pending dialog request is cancelled
                     // when the route leaves composition.
-                    upgradeHost.show(request)
+                    upgradeHost.open(request)
                 }
             },
             pointsV35TopUpAvailability.resolved &&
@@ -162,7 +164,7 @@ internal fun CozeSkillDetailRoute(
             },
             { url ->
                 scope.launch {
-                    openSkillRedirectUrl(
+                    openSkillCaseUrl(
                         redirectRouteCache,
                         url,
                         runtime,
@@ -306,7 +308,17 @@ internal fun CozeExtensionRoute(
             upgradeContextKey,
         ) {
             canManageEnterpriseStore = if (hasEnterprise) {
-                loadEnterpriseExtensionStoreAccess(repositories, accountGeneration)
+                loadEnterpriseExtensionStoreAccess(
+                    repositories.commerceRepository::checkProductBenefitAvailability,
+                ).getOrElse { error ->
+                    // Fails closed: the enterprise scope stays hidden after a failed check.
+                    reportEnterpriseExtensionStoreAccessFailure(
+                        repositories.stability,
+                        error,
+                        accountGeneration,
+                    )
+                    false
+                }
             } else {
                 false
             }
@@ -385,11 +397,9 @@ internal fun CozeExtensionRoute(
                 agentIdResult = Result.success(null)
                 return@LaunchedEffect
             }
-            // A failing ensureAgentId is kept as a failure result. Loading still ends and agentId
-            // below resolves to null.
-            agentIdResult = runCatching {
-                repositories.deviceRepository.ensureAgentId()
-            }
+            // A failing getCurrentAgentId is kept as a failure result. Loading still ends and
+            // agentId below resolves to null.
+            agentIdResult = repositories.deviceRepository.getCurrentAgentId()
         }
         val agentId = detailAgentId ?: agentIdResult?.getOrNull()
         // Returning from the gate content skips the store screen until the agent id lookup
@@ -570,14 +580,14 @@ internal fun CozeExtensionRoute(
                 noticeOwner?.let { owner ->
                     contextScope.launch {
                         // Without a notice owner, such as no cached user, nothing is recorded.
-                        noticeStorage.markShown(owner, pluginId)
+                        noticeStorage.markPluginAdded(owner, pluginId)
                     }
                 }
             },
             { pluginId ->
                 noticeOwner?.let { owner ->
                     contextScope.launch {
-                        noticeStorage.markRead(owner, pluginId)
+                        noticeStorage.clearPlugin(owner, pluginId)
                     }
                 }
             },
