@@ -11,5 +11,5 @@ data class CodingInputPlatformActions(
     val albumDataSource: NativeAlbumDataSource?,
     val useSystemPhotoPicker: Boolean = false,
     val filePickerDataSource: FilePickerDataSource?,
-    val createVoicePlugin: ((() -> String) -> VoiceInputAreaPlugin)?,
+    val createVoicePlugin: ((() -> String) -> VoiceInputAreaPlugin?)?,
 )
