@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 /**
  * One row plus divider per album; tapping selects it, hides the album list and reloads the photos.
  */
-private fun LazyListScope.AlbumPickerItem(
+internal fun LazyListScope.AlbumPickerItem(
     items: List<AlbumInfo>,
     selectedAlbumId: MutableState<String?>,
     selectedAlbumName: MutableState<String>,
