@@ -2,7 +2,7 @@ package com.elroren.runtime.network
 
 /**
  * All fields default; CozeRequestContext() is account-scoped, NORMAL priority, UNKNOWN
- * idempotency, with common params.
+ * idempotency, with common params, following redirects.
  */
 data class CozeRequestContext(
     val endpointName: String? = null,
@@ -15,4 +15,5 @@ data class CozeRequestContext(
     val idempotency: CozeRequestIdempotency = CozeRequestIdempotency.UNKNOWN,
     val targetPolicy: CozeNetworkTargetPolicy = CozeNetworkTargetPolicy.DEFAULT,
     val addPlatformCommonParams: Boolean = true,
+    val followRedirects: Boolean = true,
 )
