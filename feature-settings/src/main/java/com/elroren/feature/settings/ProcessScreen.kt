@@ -32,6 +32,7 @@ fun ProcessScreen(
     onBack: () -> Unit,
     onOpenTask: (ProcessTask) -> Unit,
     onSelect: (String) -> Unit = {},
+    logRenderDiagnostic: (String) -> Unit = {},
 ) {
     var activeTab by state.activeTabState
     var selectedTask by state.selectedTaskState
@@ -104,7 +105,7 @@ fun ProcessScreen(
             initialLoadCompleted = state.initialLoadCompletedState,
             activeTab = state.activeTabState,
             selectedTask = state.selectedTaskState,
-            onRenderDiagnostic = {},
+            onRenderDiagnostic = logRenderDiagnostic,
             refreshingCompleted = state.refreshingCompletedState,
             loadingMoreCompleted = state.loadingMoreCompletedState,
             scope = scope,
