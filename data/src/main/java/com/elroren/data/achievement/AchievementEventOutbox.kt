@@ -2,6 +2,11 @@ package com.elroren.data.achievement
 
 import com.elroren.data.common.json.DataJsonValue
 import com.elroren.data.common.json.parseDataJsonObjectOrNull
+import com.elroren.domain.achievement.AchievementClientBehaviorEvent
+import com.elroren.domain.achievement.AchievementRepository
+import com.elroren.runtime.kv.CozeKeyValueStore
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 private const val StorageKey = "space-mobile.achievement-event-outbox-v1"
 
@@ -21,6 +26,109 @@ private const val MaxRetryDelayMillis = 30_000L
 private const val RetryMultiplier = 2L
 
 private const val MaxRetryExponent = 5
+
+/**
+ * Persistent queue of page-browse events for the achievement service. An event is queued once per
+ * user and page, sent by flush for the current user, retried with backoff on failure and dropped
+ * when it expires; the queue survives restarts in the key-value store under StorageKey.
+ */
+class AchievementEventOutbox(
+    private val keyValueStore: CozeKeyValueStore,
+    private val repository: AchievementRepository,
+    private val currentUid: () -> String?,
+    private val createEventId: () -> String,
+    private val currentTimeMillis: () -> Long,
+    private val reportRetry: (eventId: String, error: Throwable) -> Unit,
+    private val reportDiagnostic: (phase: String, count: Long) -> Unit,
+    private val reportDiagnosticError: (eventId: String, error: Throwable) -> Unit,
+) {
+    private val mutex = Mutex()
+
+    /**
+     * Queues a browse of page by uid. A page already delivered or still queued for that user is
+     * not queued again.
+     */
+    suspend fun enqueue(uid: String, page: String) = mutex.withLock {
+        val now = currentTimeMillis()
+        val state = readState(now)
+        val key = dedupeKey(uid, page)
+        if (key in state.deliveredDedupeKeys || state.events.any { dedupeKey(it.uid, it.page) == key }) {
+            return@withLock
+        }
+        val event = AchievementPendingBehaviorEvent(
+            uid = uid,
+            eventId = createEventId(),
+            page = page,
+            createdAtMillis = now,
+            expiresAtMillis = now + EventTtlMillis,
+            attempts = 0,
+            nextRetryAtMillis = now,
+        )
+        writeState(state.copy(events = state.events + event).pruned(now))
+    }
+
+    /**
+     * Sends uid's due events. Sending stops as soon as uid is no longer the current user, so no
+     * event is reported under another account; a failed event waits retryDelayMillis(attempts).
+     */
+    suspend fun flush(uid: String) = mutex.withLock {
+        val now = currentTimeMillis()
+        var state = readState(now)
+        val due = state.events.filter { it.uid == uid && it.nextRetryAtMillis <= now }
+        for (event in due) {
+            if (currentUid() != uid) break
+            val result = repository.reportClientBehavior(
+                AchievementClientBehaviorEvent(
+                    eventId = event.eventId,
+                    eventKey = ReportEventKey,
+                    attributes = mapOf("page" to event.page),
+                ),
+            )
+            val error = result.exceptionOrNull()
+            state = if (error == null) {
+                state.copy(
+                    events = state.events - event,
+                    deliveredDedupeKeys = state.deliveredDedupeKeys + dedupeKey(event.uid, event.page),
+                )
+            } else {
+                notify(event.eventId) { reportRetry(event.eventId, error) }
+                val attempts = event.attempts + 1
+                val retried = event.copy(attempts = attempts, nextRetryAtMillis = now + retryDelayMillis(attempts))
+                state.copy(events = state.events.map { if (it == event) retried else it })
+            }
+        }
+        writeState(state.pruned(now))
+        val pending = state.events.count { it.uid == uid }
+        if (pending > 0) notify("") { reportDiagnostic("outbox_pending", pending.toLong()) }
+    }
+
+    private suspend fun readState(now: Long): AchievementOutboxState {
+        val raw = keyValueStore.getString(StorageKey) ?: return AchievementOutboxState()
+        val state = decodeOutboxState(raw)
+        if (state == null) {
+            // An unreadable queue is started afresh rather than blocking every later event.
+            notify("") { reportDiagnostic("outbox_decode_failed", 1L) }
+            return AchievementOutboxState()
+        }
+        val pruned = state.pruned(now)
+        val dropped = state.events.size - pruned.events.size
+        if (dropped > 0) notify("") { reportDiagnostic("outbox_expired", dropped.toLong()) }
+        return pruned
+    }
+
+    private suspend fun writeState(state: AchievementOutboxState) {
+        keyValueStore.putString(StorageKey, encodeOutboxState(state))
+    }
+
+    // A failing report callback is passed to reportDiagnosticError and never breaks the queue.
+    private inline fun notify(eventId: String, report: () -> Unit) {
+        try {
+            report()
+        } catch (error: Throwable) {
+            try { reportDiagnosticError(eventId, error) } catch (_: Throwable) {}
+        }
+    }
+}
 
 /**
  * Delay doubles per attempt from 1 s: attempts 3 gives 8000 ms, and attempts 5 gives 32000, which
