@@ -130,12 +130,15 @@ fun CozeLoginRoute(
         initializeLogin,
         initialStep,
         initialPhoneFlow,
-        enablePendingSessionRecovery = enablePendingSessionRecovery,
-        onAuthenticated = onAuthenticated,
-        onCreateAnonymousEntry = onCreateAnonymousEntry,
-        onLoginCancelled = onLoginCancelled,
-        onLoginFailed = onLoginFailed,
-        onLoginSucceeded = onLoginSucceeded
+        // The login content has one success callback: the authentication and the login success
+        // callbacks both run on it, in that order. It has no pending-session recovery or anonymous
+        // entry, so enablePendingSessionRecovery and onCreateAnonymousEntry are not handed on.
+        onSuccess = {
+            onAuthenticated?.invoke()
+            onLoginSucceeded?.invoke()
+        },
+        onCancel = onLoginCancelled,
+        onLoginFailure = onLoginFailed
     )
 }
 
