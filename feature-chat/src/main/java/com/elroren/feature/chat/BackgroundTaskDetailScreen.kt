@@ -93,6 +93,7 @@ fun BackgroundTaskDetailScreen(
     startTimeMillisProvider: () -> Long = { 0L },
     nowMillisProvider: () -> Long = { Clock.System.now().toEpochMilliseconds() },
     onTrackProductEvent: (ChatProductTrackingEvent) -> Unit = {},
+    scopeGeneration: () -> Long = { 0L },
 ) {
     val scope = rememberCoroutineScope()
     // Every key here rebuilds the store when it changes, and the DisposableEffect below disposes
@@ -116,6 +117,7 @@ fun BackgroundTaskDetailScreen(
                 actor = DefaultBackgroundTaskDetailActor(processRepository),
                 actionExecution = actionContract,
                 transitionObserver = transitionObserver,
+                accountGenerationProvider = scopeGeneration,
             ),
         )
     }

@@ -127,7 +127,7 @@ internal fun Modifier.messageBubbleLongPress(
  * message's attachments.
  */
 @Composable
-internal fun MessageContent(
+fun MessageContent(
     content: String,
     textColor: Color,
     onOpenAttachment: (ChatAttachmentRoute) -> Unit,

@@ -38,3 +38,11 @@ internal enum class ChatUnreadBadgeColorRole {
 internal fun chatUnreadBadgeColor(role: ChatUnreadBadgeColorRole): Color = when (role) {
     ChatUnreadBadgeColorRole.Background -> CozeTheme.colorScheme.red3
 }
+
+/**
+ * How an unread badge is drawn: the count, or a plain notice dot.
+ */
+enum class ChatUnreadBadgeVisualMode {
+    Count,
+    Dot,
+}
