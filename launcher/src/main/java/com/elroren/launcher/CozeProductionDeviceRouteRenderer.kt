@@ -10,11 +10,14 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import com.elroren.domain.commerce.UpgradeDialogRequest
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import coil3.ImageLoader
 import coil3.compose.AsyncImage
+import coil3.compose.LocalPlatformContext
 import com.elroren.domain.auth.AccountSessionSnapshot
 import com.elroren.domain.auth.isRootUser
 import com.elroren.domain.commerce.UpgradeDialogTracking
@@ -222,6 +225,8 @@ internal fun CozeDeviceDetailRoute(
     val accountSession = repositories.authRepository.accountSessionState
         .collectAsStateWithLifecycle()
     val pluginSessionHost = LocalPluginRuntimeSessionHost.current
+    val platformContext = LocalPlatformContext.current
+    val imageLoader = remember(platformContext) { ImageLoader(platformContext) }
     DeviceDetailScreen(
         repository = repositories.deviceRepository,
         enterpriseRepository = repositories.enterpriseRepository,
@@ -229,7 +234,7 @@ internal fun CozeDeviceDetailRoute(
         initialKind = args.kind,
         initialDeviceId = args.deviceId,
         imageContent = { url, contentDescription, modifier ->
-            AsyncImage(model = url, contentDescription = contentDescription, modifier = modifier)
+            AsyncImage(model = url, contentDescription = contentDescription, imageLoader = imageLoader, modifier = modifier)
         },
         onFeedback = { kind, message -> runtime.logDeviceFeedback(kind, message) },
         onBack = onBack,
@@ -314,7 +319,7 @@ internal fun CozeDeviceCreateRoute(
     val isEnterprise by repositories.enterpriseRepository.state.collectAsStateWithLifecycle()
     val generation by repositories.accountScopeInitializationTracker.generations.collectAsStateWithLifecycle()
     val upgradeHost = rememberCozeUpgradeDialogHostWithPreload(
-        preloads = DeviceUpgradePreloadRequests,
+        preloadRequests = DeviceUpgradePreloadRequests,
         repositories = repositories,
         runtime = runtime,
         navigate = navigate,
@@ -362,7 +367,7 @@ internal fun CozeDeviceExpansionRoute(
     val isEnterprise by repositories.enterpriseRepository.state.collectAsStateWithLifecycle()
     val generation by repositories.accountScopeInitializationTracker.generations.collectAsStateWithLifecycle()
     val upgradeHost = rememberCozeUpgradeDialogHostWithPreload(
-        preloads = DeviceSpecUpgradePreloadRequests,
+        preloadRequests = DeviceSpecUpgradePreloadRequests,
         repositories = repositories,
         runtime = runtime,
         navigate = navigate,
@@ -617,7 +622,7 @@ fun isProductionRouteBackgroundWorkActive(
     isProductionRouteHostActive(appHostActive, pageLifecycleState)
 
 private fun CoroutineScope.onDeviceDetailSelected(
-    host: CozeProductionPluginSessionHost,
+    host: CozeProductionPluginSessionHost?,
     repositories: CozeProductionRepositories,
     args: CozeDeviceKindAndIdArgs,
     runtime: CozeRuntimeDepend,
@@ -636,4 +641,14 @@ private fun CoroutineScope.onDeviceDetailSelected(
             accountSession = accountSession,
         )
     }
+}
+
+/** The device create page's upgrade request opens unchanged in the route's upgrade dialog host. */
+private suspend fun CozeUpgradeDialogHost.showDeviceCreateUpgradeDialog(request: UpgradeDialogRequest) {
+    open(request)
+}
+
+/** The device expansion page's upgrade request opens unchanged in the route's upgrade dialog host. */
+private suspend fun CozeUpgradeDialogHost.showDeviceExpansionUpgradeDialog(request: UpgradeDialogRequest) {
+    open(request)
 }

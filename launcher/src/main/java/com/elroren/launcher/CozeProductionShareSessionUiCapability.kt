@@ -11,8 +11,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 
+import com.elroren.domain.conversation.MessageAttachment
+import com.elroren.domain.conversation.MessageId
 import com.elroren.domain.share.ShareSessionMessage
+import com.elroren.feature.chat.ChatA2uiPayload
+import com.elroren.feature.chat.MessageContent
+import com.elroren.feature.chat.rememberChatAttachmentIcons
+import com.elroren.feature.chat.rememberChatAttachmentPreviewImage
+import com.elroren.feature.chat.rememberChatMarkdownIcons
 import com.elroren.feature.chat.ChatAttachmentRoute
 import com.elroren.feature.chat.ChatA2uiVisibilityRolesProvider
 import com.elroren.feature.chat.ChatContentViewport
@@ -85,12 +93,12 @@ class CozeProductionShareSessionUiCapability(
                 onOpenAttachment = openAttachment,
                 onOpenMarkdownLink = onOpenMarkdownLink,
                 renderShell = { snapshot, selected, content ->
-                    sourceById[snapshot.id]?.let { source ->
+                    sourceById[snapshot.id.value]?.let { source ->
                         renderShell(source, selected, content)
                     }
                 },
-                renderSnapshotMessage = { snapshot, selected ->
-                    sourceById[snapshot.id]?.let { source ->
+                renderMessage = { snapshot, selected ->
+                    sourceById[snapshot.id.value]?.let { source ->
                         renderMessage(
                             source.withSnapshotContent(snapshot, canReadFile),
                             selected,
@@ -154,10 +162,11 @@ class CozeProductionShareSessionUiCapability(
                 // are no files and the text maps to no media placeholder kind.
                 Surface(
                     modifier = Modifier.chatBubbleContentWidth(
-                        text = request.message.content,
-                        allowFullWidth = !request.message.isAgent,
-                        standaloneMedia = request.message.files.isEmpty() &&
-                            request.message.content.toMediaPlaceholderKind() == null,
+                        content = request.message.content,
+                        hasInlineCollapseButton = false,
+                        includeAssistantPayloadChrome = request.message.isAgent ||
+                            !(request.message.files.isEmpty() &&
+                                request.message.content.toMediaPlaceholderKind() == null),
                     ),
                     shape = RoundedCornerShape(request.cornerRadius),
                     color = if (request.message.isAgent) {
@@ -192,4 +201,43 @@ class CozeProductionShareSessionUiCapability(
             }
         }
     }
+}
+
+/**
+ * The body of one shared message through the chat feature's message content: markdown text (or
+ * the A2UI payload) and, when standalone attachments show, the readable attachments. Attachments
+ * open only when the page may read files; a shared page offers no reference action.
+ */
+@Composable
+private fun ShareSessionMessageContent(
+    message: ShareSessionMessage,
+    attachments: List<MessageAttachment>,
+    a2uiPayload: ChatA2uiPayload?,
+    textColor: Color,
+    onOpenAttachment: (ShareSessionAttachmentRoute) -> Unit,
+    onOpenMarkdownLink: (String) -> Unit,
+    canReadFile: Boolean,
+    showStandaloneAttachments: Boolean,
+    modifier: Modifier = Modifier,
+) {
+    MessageContent(
+        content = message.content,
+        textColor = textColor,
+        onOpenAttachment = { route ->
+            if (canReadFile) onOpenAttachment(route.toShareSessionRoute())
+        },
+        onOpenMarkdownLink = onOpenMarkdownLink,
+        onReferenceAttachment = {},
+        attachmentIcons = rememberChatAttachmentIcons(),
+        markdownIcons = rememberChatMarkdownIcons(),
+        loadPreviewImage = { url -> rememberChatAttachmentPreviewImage(url) },
+        modifier = modifier,
+        rawContent = message.rawContent,
+        messageType = message.messageType,
+        messageId = MessageId(message.id),
+        a2uiPayload = a2uiPayload,
+        atMembers = message.atMembers,
+        attachments = if (showStandaloneAttachments) attachments else emptyList(),
+        isUserMessage = !message.isAgent,
+    )
 }

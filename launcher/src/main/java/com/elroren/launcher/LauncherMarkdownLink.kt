@@ -10,7 +10,7 @@ import kotlinx.coroutines.CancellationException
 internal suspend fun openLauncherMarkdownLink(
     url: String,
     navigate: (String) -> Unit,
-    openSummaryWebPage: (String) -> Unit,
+    openSummaryWebPage: suspend (String) -> Unit,
     onUnresolved: (String) -> Unit,
     onResolveFailed: (Throwable) -> Unit,
 ) {
