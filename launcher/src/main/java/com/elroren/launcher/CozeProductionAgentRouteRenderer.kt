@@ -762,7 +762,7 @@ private fun showProfileFeedback(
  */
 private fun doNothing() = Unit
 
-private fun handleAgentCreationResult(
+internal fun handleAgentCreationResult(
     navigate: (String) -> Unit,
     onBack: () -> Unit,
     target: AgentCreationResultTarget,
@@ -774,6 +774,13 @@ private fun handleAgentCreationResult(
     } else {
         navigate(agentCreationResultRoute(target))
     }
+}
+
+// A created agent's chat opens its session; a failed creation's details are on the creation page.
+private fun agentCreationResultRoute(target: AgentCreationResultTarget): String = when (target) {
+    is AgentCreationResultTarget.Chat -> CozeRoutes.chat(target.sessionId)
+    AgentCreationResultTarget.Details -> CozeRoutes.NewAgent
+    AgentCreationResultTarget.Home, AgentCreationResultTarget.Back -> CozeRoutes.home()
 }
 
 // Bumps the counter so the skills list is loaded again.

@@ -453,7 +453,7 @@ internal fun CozeNewAgentRoute(
             onBack = onBack,
             onOpenUpgradeDialog = remember(scope, upgradeDialogHost) {
                 { request: UpgradeDialogRequest ->
-                    scope.launch { upgradeDialogHost.present(request) }
+                    scope.launch { upgradeDialogHost.open(request) }
                     Unit
                 }
             },
@@ -469,12 +469,13 @@ internal fun CozeNewAgentRoute(
                 { kind: AgentFeedbackKind, content: String -> runtime.logAgentFeedback(kind, content) }
             },
             onOpenCreationResult = remember(onBack, navigate) {
-                { target: AgentCreationResultTarget -> navigateToAgentCreationResult(onBack, navigate, target) }
+                { target: AgentCreationResultTarget -> handleAgentCreationResult(navigate, onBack, target) }
             },
             onShowError = remember(runtime) {
                 { message -> showErrorToast(runtime, message) }
             },
-            subscriptionReporter = scope.newAgentCreationSubscriptionReporter(
+            subscriptionReporter = newAgentCreationSubscriptionReporter(
+                scope,
                 runtime,
                 enterpriseState.isEnterprise,
             ),

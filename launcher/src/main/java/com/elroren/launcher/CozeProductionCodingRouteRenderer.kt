@@ -1757,7 +1757,7 @@ internal fun CozeCodingProjectProfileRoute(
         collaborationPreparedData = null
         showCollaborationUpgrade = false
         val preparedData = upgradeDialogHost.prepare(
-            preloadTypes = setOf(ProjectCollaborationUpgradeHeaderPreloadRequest.benefitType),
+            benefitTypes = setOf(ProjectCollaborationUpgradeHeaderPreloadRequest.benefitType),
         ) ?: return@LaunchedEffect
         // The prepare call can suspend while the user switches account. Results are dropped unless
         // both the account they were built for and a fresh read still match the snapshot this
@@ -2077,7 +2077,7 @@ internal fun CozeProjectMemberRoute(
         // A null result from prepare keeps the cleared defaults: no benefit, not expired, no
         // upgrade.
         val preparedData = dialogHost.prepare(
-            preloadQuotaTypes = setOf(
+            benefitTypes = setOf(
                 ProjectCollaborationUpgradeHeaderPreloadRequest.benefitType
             )
         ) ?: return@LaunchedEffect

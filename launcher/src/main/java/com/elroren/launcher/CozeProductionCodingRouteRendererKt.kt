@@ -281,7 +281,7 @@ internal fun CozeVideoProjectChatRoute(
             onGlobalUnreadRefresh = onGlobalUnreadRefresh,
             onAvatarClick = { navigate(CozemeRoute.Index.route) },
             onShowUpgradeDialog = { request ->
-                scope.launch { inviteRedemptionDialogHost.show(request) }
+                scope.launch { inviteRedemptionDialogHost.open(request) }
             },
             showUsageTipsHost = isUsageTipsEnabled,
             usageTipsStateFlow = usageTipsStateFlow,
