@@ -62,8 +62,8 @@ internal class CozeChatRouteContent(
     private val chatInputAreaDiagnostics: ChatInputAreaDiagnostics,
     private val chatInputAreaInteractions: ChatInputAreaInteractions,
     private val chatTechnicalReporter: ChatTechnicalReporter,
-    private val routeWorkspace: WorkspaceSummary,
-    private val routeWorkspaceId: String,
+    private val routeWorkspace: WorkspaceSummary?,
+    private val routeWorkspaceId: String?,
     private val navigate: (String) -> Unit,
     private val scope: CoroutineScope,
     private val skillTaskRedirectUrlCache: MutableMap<String, String>,
@@ -72,17 +72,17 @@ internal class CozeChatRouteContent(
     private val upgradeDialogHost: CozeUpgradeDialogHost,
     private val onProductBenefitPreloadRequestsChanged: (Set<UpgradeDialogRequest>) -> Unit,
     private val routeAgentProfile: AgentProfile?,
-    private val effectiveAgentPanelRegistryProvider: AgentPanelRegistryProvider?,
+    private val effectiveAgentPanelRegistryProvider: AgentPanelRegistryProvider,
     private val currentUserId: String,
     private val enterpriseState: State<EnterpriseState?>,
-    private val libraBindings: CozeLibraBindings,
+    private val libraBindings: CozeLibraBindings?,
     private val initialContent: CozeComposerDraftHandoff.Content?,
     private val activeSessionSearchTarget: SessionSearchMessageTarget?,
     private val sessionSearchMessageNavigation: SessionSearchMessageNavigation,
     private val activeDeploymentPanelTarget: DeploymentPanelTarget?,
     private val deploymentPanelNavigation: DeploymentPanelNavigation,
     private val shareContract: ChatShareContract,
-    private val listeningEntry: ListeningApplicationEntry,
+    private val listeningEntry: ListeningApplicationEntry?,
     private val chatTracker: ChatEventTracker,
     private val chatReadTechnicalReporter: ChatReadTechnicalReporter,
     private val initialLoadTechnicalReporter: ChatInitialLoadTechnicalReporter,
@@ -100,11 +100,11 @@ internal class CozeChatRouteContent(
     private val resourcePanel: MutableState<CozeChatResourcePanel?>,
     private val schedulePanelActivationToken: MutableState<Long>,
     private val retainedSchedulePanel: MutableState<CozeChatResourcePanel.Schedule?>,
-    private val retainedEmailClawId: MutableState<String>,
-    private val retainedEmailAgentAvatarUrl: MutableState<String?>,
-    private val pluginRuntimeAccountSession: State<AccountSessionSnapshot?>,
-    private val pluginRuntimeSessionHost: CozeProductionPluginSessionHost,
-    private val localPluginDevelopmentLoader: CozePluginDevelopmentPackageLoader,
+    private val retainedEmailClawId: MutableState<String?>,
+    private val retainedEmailAgentAvatarUrl: MutableState<String>,
+    private val pluginRuntimeAccountSession: State<AccountSessionSnapshot>,
+    private val pluginRuntimeSessionHost: CozeProductionPluginSessionHost?,
+    private val localPluginDevelopmentLoader: CozePluginDevelopmentPackageLoader?,
     private val currentBrowserTask: State<BrowserTaskChanged?>,
     private val browserPluginPresentationHistory: BrowserPluginPresentationHistory,
     private val pluginRuntimePresentation: State<PluginRuntimePresentationSnapshot>,
@@ -117,21 +117,21 @@ internal class CozeChatRouteContent(
     private val a2uiAddDeviceAlert: MutableState<CozeA2uiAddDevicePolicyResult.ShowAlert?>,
     private val onA2uiUpgradeDialogPreloadActionsChanged: (Set<ChatA2uiOpenUpgradeDialogAction>) -> Unit,
     private val a2uiStateHolder: ChatA2uiStateHolder,
-    private val featureAccessState: ChatFeatureAccessState,
+    private val featureAccessState: ChatFeatureAccessState?,
     private val chatProductReporter: (String, Map<String, String>) -> Unit,
     private val globalUnreadBadgeText: String?,
     private val onGlobalUnreadRefresh: () -> Unit,
     private val usageTipsState: StateFlow<UsageTipsState>,
     private val openInviteReward: () -> Unit,
     private val agentPanelHostCloseRequestId: Long,
-    private val bindPluginComposerModel: suspend (InputAreaModel?) -> Unit,
+    private val bindPluginComposerModel: suspend (InputAreaModel) -> Unit,
     private val pageLifecycleState: State<CozeProductionPageLifecycleState>,
     private val routeAgentProfileResolution: MutableState<CozeAgentProfileResolution?>,
     private val appRecoveryState: State<CozeAppRecoveryState?>,
     private val listeningTelemetry: ListeningTelemetryReporter,
     private val agentOnboardingController: CozeAgentOnboardingController,
     private val projectOnboardingFilesRefreshToken: MutableIntState,
-    private val draftActivationRequest: MutableState<ChatDraftActivationRequest?>
+    private val draftActivationRequest: MutableState<ChatDraftActivationRequest>
 ) {
     // Declared as an operator so that a built instance is composed with call syntax. The resolver
     // goes to the provider instead of to the body, and the body is composed as the provider's
@@ -147,7 +147,7 @@ internal class CozeChatRouteContent(
         // matters here because several parameters share a type. For example, currentUserId,
         // currentUserName, currentUserAvatarUrl and routeWorkspaceId are all String, and several
         // tokens are MutableState<Long> or MutableIntState.
-        CozeChatRouteContentBody(
+        CozeChatRouteHostContent(
             args = args,
             repositories = repositories,
             routeConversation = routeConversation,
@@ -224,6 +224,6 @@ internal class CozeChatRouteContent(
             agentOnboardingController = agentOnboardingController,
             projectOnboardingFilesRefreshToken = projectOnboardingFilesRefreshToken,
             draftActivationRequest = draftActivationRequest
-        )
+        )()
     }
 }

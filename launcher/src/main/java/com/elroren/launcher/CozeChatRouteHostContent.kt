@@ -48,7 +48,7 @@ import kotlinx.coroutines.flow.StateFlow
  * MutableIntState holders are handed on as the same objects. This class never writes to them, so
  * any change made by the content is seen by whoever else shares those holders.
  */
-private class CozeChatRouteHostContent(
+internal class CozeChatRouteHostContent(
     private val args: CozeChatRouteArgs,
     private val repositories: CozeProductionRepositories,
     private val routeConversation: State<ConversationSummary?>,
@@ -56,26 +56,26 @@ private class CozeChatRouteHostContent(
     private val chatInputAreaInteractions: ChatInputAreaInteractions,
     private val chatTechnicalReporter: ChatTechnicalReporter,
     private val routeWorkspace: WorkspaceSummary?,
-    private val routeWorkspaceId: String,
+    private val routeWorkspaceId: String?,
     private val navigate: (String) -> Unit,
     private val scope: CoroutineScope,
     private val skillTaskRedirectUrlCache: MutableMap<String, String>,
     private val runtime: CozeRuntimeDepend,
-    private val openContentLink: (String, String?) -> Unit,
+    private val openContentLink: (String, String) -> Unit,
     private val upgradeDialogHost: CozeUpgradeDialogHost,
     private val onProductBenefitPreloadRequestsChanged: (Set<UpgradeDialogRequest>) -> Unit,
     private val routeAgentProfile: AgentProfile?,
     private val effectiveAgentPanelRegistryProvider: AgentPanelRegistryProvider,
     private val currentUserId: String,
     private val enterpriseState: State<EnterpriseState?>,
-    private val libraBindings: CozeLibraBindings,
-    private val initialContent: CozeComposerDraftHandoff.Content,
+    private val libraBindings: CozeLibraBindings?,
+    private val initialContent: CozeComposerDraftHandoff.Content?,
     private val activeSessionSearchTarget: SessionSearchMessageTarget?,
     private val sessionSearchMessageNavigation: SessionSearchMessageNavigation,
     private val activeDeploymentPanelTarget: DeploymentPanelTarget?,
     private val deploymentPanelNavigation: DeploymentPanelNavigation,
     private val shareContract: ChatShareContract,
-    private val listeningEntry: ListeningApplicationEntry,
+    private val listeningEntry: ListeningApplicationEntry?,
     private val chatTracker: ChatEventTracker,
     private val chatReadTechnicalReporter: ChatReadTechnicalReporter,
     private val initialLoadTechnicalReporter: ChatInitialLoadTechnicalReporter,
@@ -83,24 +83,24 @@ private class CozeChatRouteHostContent(
     private val initialContentPresented: MutableState<Boolean>,
     private val chatAgentSkillsTechnicalReporter: ChatAgentSkillsTechnicalReporter,
     private val currentUserName: String,
-    private val currentUserAvatarUrl: String?,
+    private val currentUserAvatarUrl: String,
     private val onSenderClick: (ChatSenderNavigationRequest) -> Unit,
     private val onBack: () -> Unit,
     private val workspaceChildCreating: MutableState<Boolean>,
     private val routeAgentProfileRetryKey: MutableIntState,
     private val resourceBackRequestToken: MutableIntState,
-    private val chatFilesDriveLocationStack: MutableState<List<DriveLocation>?>,
+    private val chatFilesDriveLocationStack: MutableState<List<DriveLocation>>,
     private val resourcePanel: MutableState<CozeChatResourcePanel?>,
     private val schedulePanelActivationToken: MutableState<Long>,
     private val retainedSchedulePanel: MutableState<CozeChatResourcePanel.Schedule?>,
     private val retainedEmailClawId: MutableState<String?>,
-    private val retainedEmailAgentAvatarUrl: MutableState<String?>,
+    private val retainedEmailAgentAvatarUrl: MutableState<String>,
     private val pluginRuntimeAccountSession: State<AccountSessionSnapshot>,
-    private val pluginRuntimeSessionHost: CozeProductionPluginSessionHost,
-    private val localPluginDevelopmentLoader: CozePluginDevelopmentPackageLoader,
+    private val pluginRuntimeSessionHost: CozeProductionPluginSessionHost?,
+    private val localPluginDevelopmentLoader: CozePluginDevelopmentPackageLoader?,
     private val currentBrowserTask: State<BrowserTaskChanged?>,
     private val browserPluginPresentationHistory: BrowserPluginPresentationHistory,
-    private val pluginRuntimePresentation: State<PluginRuntimePresentationSnapshot?>,
+    private val pluginRuntimePresentation: State<PluginRuntimePresentationSnapshot>,
     private val agentPanelRecentStore: AgentPanelRecentStore,
     private val sessionPanelNoticeStore: SessionPanelNoticeStore,
     private val trackingRouteContext: CozeTrackingRouteContext,
@@ -110,21 +110,21 @@ private class CozeChatRouteHostContent(
     private val a2uiAddDeviceAlert: MutableState<CozeA2uiAddDevicePolicyResult.ShowAlert?>,
     private val onA2uiUpgradeDialogPreloadActionsChanged: (Set<ChatA2uiOpenUpgradeDialogAction>) -> Unit,
     private val a2uiStateHolder: ChatA2uiStateHolder,
-    private val featureAccessState: ChatFeatureAccessState,
-    private val chatProductReporter: (String, Map<String, String?>) -> Unit,
+    private val featureAccessState: ChatFeatureAccessState?,
+    private val chatProductReporter: (String, Map<String, String>) -> Unit,
     private val globalUnreadBadgeText: String?,
     private val onGlobalUnreadRefresh: () -> Unit,
-    private val usageTipsState: StateFlow<UsageTipsState?>,
+    private val usageTipsState: StateFlow<UsageTipsState>,
     private val openInviteReward: () -> Unit,
     private val agentPanelHostCloseRequestId: Long,
     private val bindPluginComposerModel: suspend (InputAreaModel) -> Unit,
     private val pageLifecycleState: State<CozeProductionPageLifecycleState>,
     private val routeAgentProfileResolution: MutableState<CozeAgentProfileResolution?>,
-    private val appRecoveryState: State<CozeAppRecoveryState>,
+    private val appRecoveryState: State<CozeAppRecoveryState?>,
     private val listeningTelemetry: ListeningTelemetryReporter,
     private val agentOnboardingController: CozeAgentOnboardingController,
     private val projectOnboardingFilesRefreshToken: MutableIntState,
-    private val draftActivationRequest: MutableState<ChatDraftActivationRequest?>
+    private val draftActivationRequest: MutableState<ChatDraftActivationRequest>
 ) : @Composable () -> Unit {
     // Runs whenever the caller composes this content and again whenever routeConversation changes.
     // Reading every other State holder is left to the content, so those changes do not re-run this
@@ -144,17 +144,17 @@ private class CozeChatRouteHostContent(
         // route dependencies travel in the content object, built on every run of invoke from the
         // same fields, so both always see the same repositories and route.
         CozeLocalProjectChatHost(
-            conversation = chatConversation,
-            sessionId = route.sessionId,
-            deviceRepository = repositories.deviceRepository,
-            technicalReporter = createCozeProductionLocalProjectTechnicalReporter(
-                slardarReporter = repositories.slardarReporter,
+            summary = chatConversation,
+            projectId = route.sessionId,
+            repository = repositories.deviceRepository,
+            reporter = createCozeProductionLocalProjectTechnicalReporter(
+                slardar = repositories.slardarReporter,
                 // The reference is kept stable for as long as the tracking route state instance is the same.
-                productTracking = repositories.productTrackingRouteState.let { productTrackingRouteState ->
-                    remember(productTrackingRouteState) { productTrackingRouteState::snapshot }
+                routeContextProvider = repositories.productTrackingRouteState.let { productTrackingRouteState ->
+                    remember(productTrackingRouteState) { productTrackingRouteState::current }
                 }
             ),
-            content = CozeChatRouteLocalProjectContent(
+            content = CozeChatRouteProviders(
                 repositories = repositories,
                 chatInputAreaDiagnostics = chatInputAreaDiagnostics,
                 chatInputAreaInteractions = chatInputAreaInteractions,

@@ -61,8 +61,8 @@ internal class CozeChatRouteProviders(
     private val chatInputAreaInteractions: ChatInputAreaInteractions,
     private val chatTechnicalReporter: ChatTechnicalReporter,
     private val args: CozeChatRouteArgs,
-    private val routeWorkspace: WorkspaceSummary,
-    private val routeWorkspaceId: String,
+    private val routeWorkspace: WorkspaceSummary?,
+    private val routeWorkspaceId: String?,
     private val navigate: (String) -> Unit,
     private val scope: CoroutineScope,
     private val skillTaskRedirectUrlCache: MutableMap<String, String>,
@@ -74,14 +74,14 @@ internal class CozeChatRouteProviders(
     private val effectiveAgentPanelRegistryProvider: AgentPanelRegistryProvider,
     private val currentUserId: String,
     private val enterpriseState: State<EnterpriseState?>,
-    private val libraBindings: CozeLibraBindings,
-    private val initialContent: CozeComposerDraftHandoff.Content,
+    private val libraBindings: CozeLibraBindings?,
+    private val initialContent: CozeComposerDraftHandoff.Content?,
     private val activeSessionSearchTarget: SessionSearchMessageTarget?,
     private val sessionSearchMessageNavigation: SessionSearchMessageNavigation,
     private val activeDeploymentPanelTarget: DeploymentPanelTarget?,
     private val deploymentPanelNavigation: DeploymentPanelNavigation,
     private val shareContract: ChatShareContract,
-    private val listeningEntry: ListeningApplicationEntry,
+    private val listeningEntry: ListeningApplicationEntry?,
     private val chatTracker: ChatEventTracker,
     private val chatReadTechnicalReporter: ChatReadTechnicalReporter,
     private val initialLoadTechnicalReporter: ChatInitialLoadTechnicalReporter,
@@ -101,50 +101,51 @@ internal class CozeChatRouteProviders(
     private val schedulePanelActivationToken: MutableState<Long>,
     private val retainedSchedulePanel: MutableState<CozeChatResourcePanel.Schedule?>,
     private val retainedEmailClawId: MutableState<String?>,
-    private val retainedEmailAgentAvatarUrl: MutableState<String?>,
+    private val retainedEmailAgentAvatarUrl: MutableState<String>,
     private val pluginRuntimeAccountSession: State<AccountSessionSnapshot>,
-    private val pluginRuntimeSessionHost: CozeProductionPluginSessionHost,
-    private val localPluginDevelopmentLoader: CozePluginDevelopmentPackageLoader,
+    private val pluginRuntimeSessionHost: CozeProductionPluginSessionHost?,
+    private val localPluginDevelopmentLoader: CozePluginDevelopmentPackageLoader?,
     private val currentBrowserTask: State<BrowserTaskChanged?>,
     private val browserPluginPresentationHistory: BrowserPluginPresentationHistory,
     private val pluginRuntimePresentation: State<PluginRuntimePresentationSnapshot>,
     private val agentPanelRecentStore: AgentPanelRecentStore?,
     private val sessionPanelNoticeStore: SessionPanelNoticeStore?,
     private val trackingRouteContext: CozeTrackingRouteContext,
-    private val scheduleDetailRequestToken: MutableState<Long?>,
+    private val scheduleDetailRequestToken: MutableState<Long>,
     private val chatIsRootUser: Boolean,
     private val chatCurrentUserLevel: Int?,
     private val a2uiAddDeviceAlert: MutableState<CozeA2uiAddDevicePolicyResult.ShowAlert?>,
     private val onA2uiUpgradeDialogPreloadActionsChanged: (Set<ChatA2uiOpenUpgradeDialogAction>) -> Unit,
     private val a2uiStateHolder: ChatA2uiStateHolder,
-    private val featureAccessState: ChatFeatureAccessState,
+    private val featureAccessState: ChatFeatureAccessState?,
     private val chatProductReporter: (String, Map<String, String>) -> Unit,
     private val globalUnreadBadgeText: String?,
     private val onGlobalUnreadRefresh: () -> Unit,
     private val usageTipsState: StateFlow<UsageTipsState>,
     private val openInviteReward: () -> Unit,
     private val agentPanelHostCloseRequestId: Long,
-    private val bindPluginComposerModel: suspend (InputAreaModel?) -> Unit,
+    private val bindPluginComposerModel: suspend (InputAreaModel) -> Unit,
     private val pageLifecycleState: State<CozeProductionPageLifecycleState>,
     private val routeAgentProfileResolution: MutableState<CozeAgentProfileResolution?>,
     private val appRecoveryState: State<CozeAppRecoveryState?>,
     private val listeningTelemetry: ListeningTelemetryReporter,
     private val agentOnboardingController: CozeAgentOnboardingController,
     private val projectOnboardingFilesRefreshToken: MutableIntState,
-    private val draftActivationRequest: MutableState<ChatDraftActivationRequest?>,
-) {
+    private val draftActivationRequest: MutableState<ChatDraftActivationRequest>,
+) : @Composable (ChatLocalProjectPresentation?) -> Unit {
     // Lets a built instance be called like a composable function, as providers(presentation).
-    // presentation is the only input that can differ from call to call; everything else comes from
+    // presentation (null outside a local project) is the only input that can differ from call to
+    // call; everything else comes from
     // the constructor.
     @Composable
-    operator fun invoke(presentation: ChatLocalProjectPresentation) {
+    override operator fun invoke(presentation: ChatLocalProjectPresentation?) {
         // Read once into a local so the same instance serves as the remember key below.
         val httpClient = repositories.httpClient
         // The resolver survives recomposition and is rebuilt only when the httpClient instance
         // changes. The lambda captures the whole repositories object, but only httpClient is a
         // key. A different repositories object that still returns the same httpClient therefore
         // keeps the resolver built from the earlier one.
-        val resolver: ChatImageUrlResolver = remember(httpClient) { CozeChatImageUrlResolver(repositories = repositories) }
+        val resolver: ChatImageUrlResolver = remember(httpClient) { ChatImageShortLinkResolver(repositories = repositories) }
         // These four values are visible to every composable inside this block, which read them
         // through the matching Local...current. They are provided again on each call, so a new
         // diagnostics, interactions or reporter object takes effect on the next composition.

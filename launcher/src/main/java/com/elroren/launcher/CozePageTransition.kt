@@ -686,15 +686,14 @@ internal fun CozePageLayer(
                 LocalCozePlatformPageLayerMotion provides WebContainerPageMotion(
                     translationX = if (usesPlatformPageLayerMotion) ({ 0f }) else translationX,
                     translationY = if (usesPlatformPageLayerMotion) ({ 0f }) else translationY,
-                    routeLayerTranslationX = if (usesPlatformPageLayerMotion) translationX else ({ 0f }),
-                    routeLayerTranslationY = if (usesPlatformPageLayerMotion) translationY else ({ 0f }),
+                    externalTranslationX = if (usesPlatformPageLayerMotion) translationX else ({ 0f }),
+                    externalTranslationY = if (usesPlatformPageLayerMotion) translationY else ({ 0f }),
                     alpha = if (usesPlatformPageLayerMotion) ({ 1f }) else alpha,
-                    backGestureEnabled = backGestureEnabled,
-                    hasExplicitShellState = true,
-                    onBackGestureStart = onBackGestureStart,
-                    onBackGestureDrag = onBackGestureDrag,
-                    onBackGestureEnd = onBackGestureEnd,
-                    onBackGestureCancel = onBackGestureCancel,
+                    backGestureEnabled = backGestureEnabled(),
+                    onBackGestureStarted = onBackGestureStart,
+                    onBackGestureProgressed = onBackGestureDrag,
+                    onBackGestureFinished = onBackGestureEnd,
+                    onBackGestureCancelled = onBackGestureCancel,
                 ),
             ) {
                 CozeThemeBoundary(pageDarkTheme) {

@@ -522,11 +522,11 @@ internal suspend fun resolveBrowserPluginEntry(
 }
 
 // Adds the subscription type to subscription action analytics events.
-private fun withSubscriptionType(
+internal fun decorateChatProductEventProperties(
     repositories: CozeProductionRepositories,
     event: String,
-    properties: Map<String, Any?>,
-): Map<String, Any?> =
+    properties: Map<String, String>,
+): Map<String, String> =
     if (event == "coze_subscription_action") {
         // Map plus replaces any caller-supplied "subscription_type", setting it to "enterprise" or
         // "person".

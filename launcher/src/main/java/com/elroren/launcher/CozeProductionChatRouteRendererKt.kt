@@ -188,11 +188,13 @@ internal fun CozeChatRoute(
         localPluginDevelopmentLoader,
         pluginRuntimeEnabled
     ) {
+        // Without a registry the panels are empty, as with the plugin runtime disabled.
+        val registryProvider = agentPanelRegistryProvider ?: EmptyAgentPanelRegistryProvider
         when {
             !pluginRuntimeEnabled -> EmptyAgentPanelRegistryProvider
             localPluginDevelopmentLoader != null ->
-                LocalDevelopmentAgentPanelRegistryProvider(agentPanelRegistryProvider, localPluginDevelopmentLoader)
-            else -> agentPanelRegistryProvider
+                LocalDevelopmentAgentPanelRegistryProvider(registryProvider, localPluginDevelopmentLoader)
+            else -> registryProvider
         }
     }
 
@@ -679,7 +681,7 @@ internal fun CozeChatRoute(
         ChatInputAreaDiagnostics(
             repositories.actionExecution,
             repositories.transitionObserver,
-            { repositories.stability },
+            repositories.accountScopeInitializationTracker::currentGeneration,
             { operation, error -> chatInputAreaStabilityReporter.report(operation, error) }
         )
     }
@@ -702,7 +704,7 @@ internal fun CozeChatRoute(
                 repositories.clawPptApi
             )
         ) { url, modifier, fallback ->
-            cozeComposerExtensionImage(url, modifier, repositories.blockingDispatcher, fallback = fallback)
+            cozeSkillImage(url, modifier, repositories.blockingDispatcher, fallback = fallback)
         }
     }
     val agentBridgeUpgradeDiagnosticReporter = createCozeProductionAgentBridgeUpgradeDiagnosticReporter(

@@ -618,8 +618,8 @@ internal fun CozeUpgradePaymentStableOverlay(
     val overlayLifecycleOwner = remember(session.id) {
         CozeUpgradePaymentOverlayLifecycleOwner(
             route = session.route,
-            previousRoute = host.navigator.currentRoute.orEmpty(),
-            initiallyActive = host.navigator.hostActive,
+            currentProductionRoute = host.navigator.currentRoute.orEmpty(),
+            hostActive = host.navigator.hostActive,
         )
     }
     // Disposal destroys the owner and releases the session, so the controller does not keep a

@@ -320,7 +320,6 @@ fun cozeChatAttachmentFileRoute(
                 "",
                 attachment.name,
                 "chat_file",
-                fromChat = true,
             )
         else ->
             cozeFileClawViewerRoute(
