@@ -2,7 +2,7 @@ package com.elroren.launcher
 
 import com.elroren.runtime.CozeRuntimeDepend
 
-private suspend fun CozeMarkdownLinkOpener(
+internal suspend fun CozeMarkdownLinkOpener(
     url: String,
     navigate: (String) -> Unit,
     runtime: CozeRuntimeDepend,

@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
  * Holds everything the production routes need and renders exactly one screen for the current route
  * in Content. Each branch takes only the dependencies its screen uses.
  */
-private class CozeProductionRouteContent(
+internal class CozeProductionRouteContent(
     private val route: String,
     private val pluginRuntimeSessionHost: CozeProductionPluginSessionHost,
     private val repositories: CozeProductionRepositories,

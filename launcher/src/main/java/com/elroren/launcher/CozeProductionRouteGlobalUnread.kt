@@ -2,7 +2,7 @@ package com.elroren.launcher
 
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun CoroutineScope.refreshGlobalUnread(
+internal suspend fun CoroutineScope.refreshGlobalUnread(
     repositories: CozeProductionRepositories,
     accountId: String,
 ) {

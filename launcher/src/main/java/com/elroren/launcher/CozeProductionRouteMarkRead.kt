@@ -3,7 +3,7 @@ package com.elroren.launcher
 import com.elroren.domain.conversation.SessionId
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun CoroutineScope.markHomeConversationReadLocally(
+internal suspend fun CoroutineScope.markHomeConversationReadLocally(
     repositories: CozeProductionRepositories,
     sessionId: String,
 ) {

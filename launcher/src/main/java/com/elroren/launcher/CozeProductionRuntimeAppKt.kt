@@ -105,7 +105,8 @@ internal fun CozeProductionRuntimeApp(
     // changes or the app leaves composition.
     DisposableEffect(runtime) {
         onDispose {
-            runtime.dispose()
+            // Only a runtime that holds platform resources (AutoCloseable) has anything to close.
+            (runtime as? AutoCloseable)?.close()
         }
     }
     val scope = rememberCoroutineScope()
@@ -219,7 +220,7 @@ internal fun CozeProductionRuntimeApp(
     // The renderer is released when it is replaced or the app leaves composition.
     DisposableEffect(androidMarkdownRichRenderer) {
         onDispose {
-            androidMarkdownRichRenderer.release()
+            androidMarkdownRichRenderer.close()
         }
     }
     // Capability is detected once for the lifetime of this composition.
@@ -256,7 +257,8 @@ internal fun CozeProductionRuntimeApp(
         }
     val reportingRoutePersistence =
         remember(routePersistence, repositories.slardarReporter) {
-            routePersistence.reportingConversationRoutePersistence(
+            reportingConversationRoutePersistence(
+                routePersistence,
                 ConversationRoutePersistencePlatform.Android,
                 repositories.slardarReporter,
             )
@@ -425,7 +427,7 @@ internal fun CozeProductionRuntimeApp(
     // The engine is released whenever a new container replaces this one.
     DisposableEffect(webContainer) {
         onDispose {
-            webContainer.release()
+            webContainer.engine.dispose()
         }
     }
     // Every account-scope generation is forwarded to the engine. Collection is cancelled and
@@ -519,8 +521,9 @@ internal fun CozeProductionRuntimeApp(
         }
     // Both routes start from the same initial URL, or "" when it is null. They are remembered
     // without keys, so a later initialRouteUrl does not reset them.
-    var activeRoute by remember { mutableStateOf(initialRouteUrl ?: "") }
-    var navigationRoute by remember { mutableStateOf(initialRouteUrl ?: "") }
+    val activeRouteState = remember { mutableStateOf(initialRouteUrl ?: "") }
+    val activeRoute by activeRouteState
+    val navigationRouteState = remember { mutableStateOf(initialRouteUrl ?: "") }
     // 摇一摇反馈浮层绑定当前路由，离开组合时解绑。
     DisposableEffect(repositories, runtime, mainDispatcher, onClose, onImagePicked) {
         val feedbackOverlayHandle =
@@ -543,10 +546,10 @@ internal fun CozeProductionRuntimeApp(
             initialRouteIntent?.canonicalRoute,
             routeRequestId,
         )
-    val fileTransferTasks by repositories.fileTransferRepository.tasks.collectAsStateWithLifecycle()
+    val fileTransferTasks = repositories.fileTransferRepository.tasks.collectAsStateWithLifecycle()
     val channelNavigationEvents = remember { FileTransferNavigationBridge() }
-    var isAccountBootstrapLoading by remember { mutableStateOf(false) }
-    var rootGateErrorVisible by remember { mutableStateOf(false) }
+    val transferToastVisible = remember { mutableStateOf(false) }
+    val downloadTransferPanelVisible = remember { mutableStateOf(false) }
     val listeningNavigationBridge = remember { CozeProductionListeningNavigationBridge() }
     val svgNetworkFetcher =
         remember(runtime.http) {
@@ -607,51 +610,51 @@ internal fun CozeProductionRuntimeApp(
         LocalPluginRuntimeSessionHost provides pluginSessionHost,
         LocalBrowserTaskRefreshState provides remember { BrowserTaskRefreshState() },
     ) {
-        CozeProductionRuntimeAppContent(
+        // The launch inputs arrive under these parameter names: the sidebar tab, chat id and
+        // share text carry the external open URL, its native message id and the home query;
+        // onPermissionChanged/onBack report a consumed home query/share request, onClose opens
+        // the gallery and onImagePicked previews the feedback screenshot.
+        CozeProductionRuntimeAppComposable(
             displayedListeningRouteRequestId = displayedListeningRouteRequestId,
             repositories = repositories,
-            runtimeDepend = runtime,
+            runtime = runtime,
             environment = environment,
             prepareListeningBackgroundUi = prepareListeningBackgroundUi,
-            listeningNavigationBridge = listeningNavigationBridge,
-            activeRoute = activeRoute,
-            onActiveRouteChange = { activeRoute = it },
+            listeningNavigation = listeningNavigationBridge,
+            currentRouteState = activeRouteState,
             webContainer = webContainer,
-            navigationRoute = navigationRoute,
-            onNavigationRouteChange = { navigationRoute = it },
-            scope = scope,
+            accountStateRouteState = navigationRouteState,
+            ownerScope = scope,
             authPlatform = authPlatform,
             externalLaunchPendingRouteStore = externalLaunchPendingRouteStore,
-            initialRouteUrl = initialRouteUrl,
-            initialRouteIntent = initialRouteIntent,
-            initialRouteRequestId = routeRequestId,
-            initialSidebarTab = initialSidebarTab,
-            initialSidebarTabRequestId = initialSidebarTabRequestId,
-            initialChatId = initialChatId,
-            initialShareText = initialShareText,
-            initialShareRequestVersion = shareRequestVersion,
-            onPermissionChanged = onPermissionChanged,
-            shareRequest = shareRequest,
-            openShareOnLaunch = openShareOnLaunch,
-            onBack = onBack,
-            routePersistence = reportingRoutePersistence,
+            initialRoute = initialRouteUrl.orEmpty(),
+            externalRouteRequest = initialRouteIntent,
+            externalRouteRequestId = routeRequestId,
+            externalOpenUrlRequest = initialSidebarTab,
+            externalOpenUrlRequestId = initialSidebarTabRequestId,
+            externalOpenUrlNativeMessageId = initialChatId,
+            externalHomeQuery = initialShareText,
+            externalHomeQueryRequestId = shareRequestVersion,
+            onExternalHomeQueryConsumed = onPermissionChanged,
+            externalShareRequest = shareRequest,
+            externalShareCheckInProgress = openShareOnLaunch,
+            onExternalShareRequestConsumed = onBack,
+            reportingConversationRoutePersistence = reportingRoutePersistence,
             pluginSessionHost = pluginSessionHost,
             libraBindings = libraBindings,
             launchPopupBindings = launchPopupBindings,
-            loginRootReplacementReasonStore = loginRootReplacementReasons,
-            channelNavigationEvents = channelNavigationEvents,
+            loginRootReplacementReasons = loginRootReplacementReasons,
+            fileTransferNavigation = channelNavigationEvents,
             appearanceController = appearanceController,
             skillPurchaseChannel = purchaseChannel,
-            featureFlagProvider = resolvedFeatureFlags,
-            onImagePicked = onImagePicked,
-            onClose = onClose,
-            userAvatarUploader = avatarUploader,
-            onRouteChanged = onRouteChanged,
-            rootGateErrorVisible = rootGateErrorVisible,
-            onRootGateErrorVisibleChange = { rootGateErrorVisible = it },
-            fileTransferTasks = fileTransferTasks,
-            isAccountBootstrapLoading = isAccountBootstrapLoading,
-            onAccountBootstrapLoadingChange = { isAccountBootstrapLoading = it },
-        )
+            resolvedFeatureFlags = resolvedFeatureFlags,
+            feedbackScreenshotPreview = { screenshot -> onImagePicked?.invoke(screenshot) },
+            onOpenGallery = { onClose?.invoke() },
+            avatarUploader = avatarUploader,
+            onOpenAppRoute = { route -> onRouteChanged?.invoke(route) },
+            downloadTransferPanelVisibleState = downloadTransferPanelVisible,
+            fileTransferTasksState = fileTransferTasks,
+            transferToastVisibleState = transferToastVisible,
+        ).Content()
     }
 }

@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.remember
 import com.elroren.domain.skill.SkillPurchaseChannel
+import com.elroren.feature.agent.AgentCreationScope
 import com.elroren.feature.auth.UserAvatarUploader
 import com.elroren.feature.auth.authLegalDocumentPresentedPageConfig
 import com.elroren.feature.auth.enterpriseOAuthAuthorizationConfig
@@ -25,7 +26,7 @@ internal class RuntimeAppRouteContent(
     private val environment: CozeProductionEnvironment,
     private val appearanceController: CozeAppearanceController,
     private val sharedState: CozeProductionRouteSharedState,
-    private val skillPurchaseChannel: SkillPurchaseChannel,
+    private val skillPurchaseChannel: SkillPurchaseChannel?,
     private val resolvedFeatureFlags: CozeFeatureFlagProvider,
     private val feedbackScreenshotPreview: @Composable ((ByteArray) -> Unit),
     private val onOpenGallery: () -> Unit,
@@ -62,25 +63,26 @@ internal class RuntimeAppRouteContent(
             CozeLoginRouteContent(
                 authRepository = repositories.authRepository,
                 appSettingsRepository = repositories.appSettingsRepository,
-                runtimeDepend = runtime,
+                runtime = runtime,
                 loginTracker = authPlatform.loginTracker,
-                onAuthorizeThirdParty = authPlatform.authorizeThirdParty,
+                authorizeThirdParty = authPlatform.authorizeThirdParty,
                 isPrivacyConsentAgreed = authPlatform.isPrivacyConsentAgreed,
-                onAgreePrivacyConsent = authPlatform.agreePrivacyConsent,
-                onDisagreePrivacyConsent = authPlatform.disagreePrivacyConsent,
-                onOpenLoginWebPage = { url ->
+                agreePrivacyConsent = authPlatform.agreePrivacyConsent,
+                disagreePrivacyConsent = authPlatform.disagreePrivacyConsent,
+                openExternalUrl = { url ->
                     webContainer.navigator.present(authLegalDocumentPresentedPageConfig(url))
                 },
-                authorizeWeb = { loginUrl, onResult ->
+                launchEnterpriseOAuth = { loginUrl, onResult ->
                     webContainer.navigator.authorize(enterpriseOAuthAuthorizationConfig(loginUrl)) { result ->
-                        // Hands back the "code" query value of the OAuth callback URL, or null.
+                        // Hands back the "code" query value of the OAuth callback URL; a blank
+                        // code (no callback) submits nothing.
                         val callback = result as? WebResult.Callback
-                        onResult(callback?.url?.let { webCallbackQueryValue(it, "code") })
+                        onResult(callback?.url?.webCallbackQueryValue("code").orEmpty())
                     }
                 },
-                onShowFeedback = authPlatform.showFeedback,
+                showFeedback = authPlatform.showFeedback,
                 feedbackHost = authPlatform.feedbackHost,
-                routeSync = remember(authRoute, accountScopeSwitchLifecycle, repositories) {
+                initializeLogin = remember(authRoute, accountScopeSwitchLifecycle, repositories) {
                     // Kept across recompositions and rebuilt only when the parsed route, the
                     // lifecycle or the repositories change.
                     AuthRouteSyncAction(
@@ -89,23 +91,18 @@ internal class RuntimeAppRouteContent(
                         repositories = repositories,
                     )
                 },
-                initialStep = authRoute.initialStep,
-                initialPhoneFlow = authRoute.phoneFlow,
-                onAuthenticated = {
-                    authPlatform.onAuthenticated()
-                    navigate("home")
-                },
-                onCancel = {},
-                onOpenCozeWeb = {
+                step = authRoute.initialStep,
+                flow = authRoute.phoneFlow,
+                onSuccess = {
                     authPlatform.onAuthenticated()
                     navigate("home")
                 },
                 onLoginFailure = { effect ->
                     val handled = handleCozeAuthRouteFailure(
-                        route = authRoute,
+                        contract = authRoute,
                         lifecycle = accountScopeSwitchLifecycle,
-                        effect = effect,
-                        navigateToAccountSelect = { navigate("settings/account-select") },
+                        failure = effect,
+                        onSwitchFailed = { navigate("settings/account-select") },
                     )
                     if (!handled) {
                         // The platform failure handler runs only when the route-specific handler
@@ -113,17 +110,17 @@ internal class RuntimeAppRouteContent(
                         authPlatform.onLoginFailure(effect)
                     }
                 },
-                onLoginCancelled = {
+                onCancel = {
                     failCozeAuthRoute(
-                        route = authRoute,
+                        contract = authRoute,
                         lifecycle = accountScopeSwitchLifecycle,
-                        isSuccess = false,
+                        identityChanged = false,
                     )
                     authPlatform.onLoginCancelled()
                     navigate("settings/account-select")
                 },
-                presentVolcanoDouyinLogin = authPlatform.showVolcanoDouyinLogin,
-                prepareVolcanoDouyinLogin = authPlatform.preparePrivacyConsent,
+                showPhoneLogin = authPlatform.showVolcanoDouyinLogin,
+                agreeAndInitialize = authPlatform.preparePrivacyConsent,
             )
         } else {
             // Bottom navigation is host-managed only once identity is resolved, matching when the
@@ -151,7 +148,7 @@ internal class RuntimeAppRouteContent(
                 conversationRoutePersistence = reportingConversationRoutePersistence,
                 onNavigate = navigate,
                 onRequestTransferPanelOpen = {
-                    downloadTransferPanelVisibleDelegate.value = true
+                    downloadTransferPanelVisible.value = true
                 },
                 onBack = onBack,
                 enableHostManagedBottomNavigationInfra = identityResolved,
@@ -178,4 +175,17 @@ internal class RuntimeAppRouteContent(
             listeningNavigation.onBack = onBack
         }
     }
+}
+
+/**
+ * The login route's initializeLogin: brings the account scope in line with the auth route (a plain
+ * login or a Volcano account switch of the route's generation) before login starts.
+ */
+private class AuthRouteSyncAction(
+    private val route: CozeAuthRouteContract,
+    private val lifecycle: AccountScopeSwitchLifecycle<AgentCreationScope>,
+    private val repositories: CozeProductionRepositories,
+) : suspend () -> Result<Unit> {
+    override suspend fun invoke(): Result<Unit> =
+        initializeCozeAuthRoute(route, lifecycle, repositories.accountScopeInitializationTracker)
 }
