@@ -148,7 +148,7 @@ internal class RuntimeAppRouteContent(
                 conversationRoutePersistence = reportingConversationRoutePersistence,
                 onNavigate = navigate,
                 onRequestTransferPanelOpen = {
-                    downloadTransferPanelVisible.value = true
+                    downloadTransferPanelVisibleDelegate.value = true
                 },
                 onBack = onBack,
                 enableHostManagedBottomNavigationInfra = identityResolved,
