@@ -1,5 +1,6 @@
 package com.elroren.launcher
 
+import androidx.compose.runtime.staticCompositionLocalOf
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -31,3 +32,7 @@ internal class BrowserPluginPresentationHistory(
         }
     }
 }
+
+/** The browser plugin presentations of the app: one history shared by every chat route. */
+internal val LocalBrowserPluginPresentationHistory =
+    staticCompositionLocalOf { BrowserPluginPresentationHistory() }

@@ -6,6 +6,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import com.elroren.domain.device.AgentProfile
+import com.elroren.domain.query.DataQuery
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
@@ -279,13 +281,16 @@ internal fun CozeChatRoute(
         // A resolution with only the agent id is written first. The result is then tied to this
         // agent before any profile arrives.
         routeAgentProfileResolution = CozeAgentProfileResolution(agentId)
+        // Without a query for this agent the profile is loaded once.
         val agentProfileQuery = repositories.deviceRepository.getAgentProfileQuery(agentId)
-        launch {
-            observeAgentProfileResolution(agentProfileQuery, agentId, routeAgentProfileResolutionState)
+        if (agentProfileQuery != null) {
+            launch {
+                observeAgentProfileResolution(agentProfileQuery, agentId, routeAgentProfileResolutionState)
+            }
         }
         // A failed refresh is logged and still ends in a resolution for this agent. getOrNull
         // gives a null profile on failure.
-        val result = agentProfileQuery.refresh()
+        val result = agentProfileQuery?.refresh() ?: repositories.deviceRepository.getAgentProfile(agentId)
         result.exceptionOrNull()?.let { error ->
             runtime.logWarn(error.message ?: "Agent \u4fe1\u606f\u52a0\u8f7d\u5931\u8d25")
         }
@@ -371,7 +376,7 @@ internal fun CozeChatRoute(
             presented = presentBrowserPluginAutomatically(
                 pluginRuntimePresentation,
                 entry,
-                { pluginRuntimeSessionHost?.activate(target, activation) },
+                { active -> pluginRuntimeSessionHost?.activate(active.key, target, activation) == true },
                 {
                     // Without a session host there is no plugin runtime to open it in.
                     pluginRuntimeSessionHost != null && openPluginRuntimeFromPanel(
@@ -1695,5 +1700,16 @@ internal suspend fun openPluginRuntimeEntry(
         logWarn(runtimeDepend, "Plugin Runtime entry resolution failed: ${error::class.simpleName.orEmpty()}")
         if (presentationReplaceExisting) CozeToastManager.showError("插件打开失败，请刷新后重试")
         false
+    }
+}
+
+/** Keeps the route's resolution on each profile [query] delivers for [agentId]. */
+private suspend fun observeAgentProfileResolution(
+    query: DataQuery<AgentProfile>,
+    agentId: String,
+    resolution: MutableState<CozeAgentProfileResolution?>,
+) {
+    query.observe().collect { state ->
+        state.data?.let { profile -> resolution.value = CozeAgentProfileResolution(agentId, profile) }
     }
 }
