@@ -2234,7 +2234,7 @@ internal fun CozeVideoProjectEditorRoute(
   }
   val onAssetDetailTarget = remember(routeResultBroker, navigate) {
     { target: AssetDetailTarget, onMutation: (AssetDetailMutation) -> Unit ->
-      handleAssetDetailTarget(routeResultBroker, navigate, target, onMutation)
+      openAssetDetail(routeResultBroker, navigate, target, onMutation)
     }
   }
   // Network state is read on each call, not captured once, so the editor always sees the current
@@ -2301,8 +2301,8 @@ internal fun CozeVideoProfileRoute(
         conversationListRepository = repositories.conversationRepository,
         projectId = projectId,
         onBack = onBack,
-        onOpenPoints = { navigate(CozeCodingShellRouteRegistry.CodingUser) },
-        onOpenSubscription = { navigate(CozeCodingShellRouteRegistry.CodingSubscription) },
+        onOpenPoints = { navigate(CozeRoutes.PointsUsage) },
+        onOpenSubscription = { navigate(CozeRoutes.SubscriptionDetail) },
         onReport = { profileReportVisible = true }
     )
     // The host stays composed only while visible. onClose removes it.
@@ -2656,7 +2656,7 @@ private fun openAssetDetail(
     resultBroker: CozeProductionRouteResultBroker,
     openRoute: (String) -> Unit,
     target: AssetDetailTarget,
-    onMutation: (Any?) -> Unit,
+    onMutation: (AssetDetailMutation) -> Unit,
 ) {
     // The handler is registered before navigation so its key can travel inside the route.
     val resultKey = resultBroker.registerAssetMutationHandler(onMutation)

@@ -767,7 +767,7 @@ private fun codingProjectMemberAddSubmit(
     submit: () -> Unit,
 ) {
     // Prepared data is only usable while it still belongs to the current account.
-    val data = codingProjectMemberUpgradeData(state)
+    val data = state.value
         ?.takeIf { it.account == upgradeDialogAccountSnapshot(repositories) }
     // Null when nothing was prepared, the prepared data belongs to another account, or the detail
     // has no collaboration benefit; all three show the same toast.
@@ -783,10 +783,10 @@ private fun codingProjectMemberAddSubmit(
         .isCurrentProjectCollaborationPlanExpired(preparedData.account.accountSelection)
     val request = resolveProjectMemberAddUpgradeRequest(
         benefit = benefit,
-        currentMemberCount = currentMemberCount,
-        addMemberCount = addMemberCount,
-        currentPlanExpired = expired,
-        config = preparedData.commerceSettings?.upgradeDialogConfig?.collaboration
+        memberCount = currentMemberCount,
+        selectedMemberCount = addMemberCount,
+        isPlanExpired = expired,
+        collaborationConfig = preparedData.commerceSettings?.upgradeDialogConfig?.collaboration
             ?: UpgradeDialogCollaborationConfig(),
     )
     // A null request means no upgrade is needed for this member count, so the add is submitted
@@ -797,11 +797,7 @@ private fun codingProjectMemberAddSubmit(
     }
     // On this path submit is not called here; the upgrade flow runs in the coroutine instead.
     scope.launch {
-        submitProjectMemberUpgrade(
-            host = host,
-            request = request,
-            data = preparedData,
-        )
+        host.open(request, preparedData = preparedData)
     }
 }
 
