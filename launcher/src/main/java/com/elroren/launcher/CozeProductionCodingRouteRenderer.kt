@@ -1732,10 +1732,8 @@ internal fun CozeCodingProjectProfileRoute(
     }
     val onNavigateMember = remember(navigate) {
         { navigationValue: String ->
-            navigateFromProfileMember(
-                navigate = navigate,
-                navigationValue = navigationValue,
-            )
+            // The profile hands the project id; its members page is the coding member route.
+            navigate(CozeRoutes.codingProjectMember(navigationValue))
         }
     }
     val onNavigateShare = remember(navigate) {
@@ -2652,7 +2650,7 @@ private fun openChatSender(openRoute: (String) -> Unit, request: VideoChatSender
     cozeChatSenderRoute(request.toChatSenderNavigationRequest())?.let(openRoute)
 }
 
-private fun openAssetDetail(
+internal fun openAssetDetail(
     resultBroker: CozeProductionRouteResultBroker,
     openRoute: (String) -> Unit,
     target: AssetDetailTarget,

@@ -213,8 +213,8 @@ internal fun CozeVideoProjectChatRoute(
             conversationId = args.conversationId,
             targetMessageId = args.targetMessageId,
             targetMessageTimeMs = args.targetMessageTimeMillis,
-            onCreateProject = { navigate(CozeEntryRoute.CreateVideoProject.route) },
-            onPreview = { projectId -> invokeCozeComposerPreviewNavigation(projectId, navigate) },
+            onCreateProject = { scope.launch { repositories.createVideoProjectAndNavigate(navigate, runtime) } },
+            onPreview = { projectId -> navigate(CozeRoutes.videoProjectEditor(projectId)) },
             onOpenSpecialEffects = { projectId ->
                 navigate(
                     CozeEditProfileRoute.specialEffectsRoute(
@@ -279,7 +279,7 @@ internal fun CozeVideoProjectChatRoute(
             },
             shareSource = shareSource,
             onGlobalUnreadRefresh = onGlobalUnreadRefresh,
-            onAvatarClick = { navigate(CozemeRoute.Index.route) },
+            onAvatarClick = { navigate(CozeRoutes.PersonalProfile) },
             onShowUpgradeDialog = { request ->
                 scope.launch { inviteRedemptionDialogHost.open(request) }
             },
@@ -289,8 +289,7 @@ internal fun CozeVideoProjectChatRoute(
                 handleUsageTipsAction(action, navigate, openInvitePage)
             },
             onShowAssetDetail = { target, onResult ->
-                routeResultBroker.register(onResult)
-                navigate(cozeComposerAssetBrowseRoute(target = target))
+                openAssetDetail(routeResultBroker, navigate, target, onResult)
             },
             onOpenTemplateDetail = { templateId, projectId, sessionId ->
                 navigate(
