@@ -2587,7 +2587,7 @@ private fun showVideoUpgradeDialog(
     host: CozeUpgradeDialogHost,
     request: UpgradeDialogRequest,
 ) {
-    scope.launch { videoUpgradeFlow(host, request) }
+    scope.launch { host.open(request) }
 }
 
 private fun hideProfileUpgradeDialog(upgradeDialogVisible: MutableState<Boolean>) {
@@ -2713,4 +2713,42 @@ private fun handleUsageTips(
 
 private fun openSubscriptionSettings(openRoute: (String) -> Unit) {
     openRoute("settings/subscription")
+}
+
+// The profile's collaboration prompt closes as the upgrade dialog opens; the host uses the
+// prepared data only while it still belongs to the signed-in account.
+private fun handleUpgradeRequest(
+    scope: CoroutineScope,
+    host: CozeUpgradeDialogHost,
+    collaborationPreparedData: CozeUpgradeDialogPreparedData?,
+    repositories: CozeProductionRepositories,
+    showCollaborationUpgrade: (Boolean) -> Unit,
+    request: UpgradeDialogRequest,
+) {
+    showCollaborationUpgrade(false)
+    scope.launch {
+        host.open(
+            request,
+            preparedData = collaborationPreparedData?.takeIf {
+                it.account == upgradeDialogAccountSnapshot(repositories)
+            },
+        )
+    }
+}
+
+// Leaving the profile of a project that was deleted or left returns to the home messages, as the
+// project's own pages are gone; otherwise it goes back.
+private fun navigateCodingProjectProfileCleanly(
+    projectId: String,
+    projectRemoved: Boolean,
+    navigate: (String) -> Unit,
+    onBack: () -> Unit,
+    returnToHome: () -> Unit,
+) {
+    if (projectRemoved) {
+        returnToHome()
+        navigate(CozeRoutes.home())
+    } else {
+        onBack()
+    }
 }
