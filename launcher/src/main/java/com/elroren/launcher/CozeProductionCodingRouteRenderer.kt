@@ -1724,16 +1724,14 @@ internal fun CozeCodingProjectProfileRoute(
     }
     val onNavigateField = remember(navigate) {
         { navigationValue: String ->
-            navigateFromProfileField(
-                navigate = navigate,
-                navigationValue = navigationValue,
-            )
+            // The profile hands the project id; the name editor is its field page, and the
+            // description editor is passed on its own below.
+            openEditName(navigate, navigationValue)
         }
     }
     val onNavigateMember = remember(navigate) {
         { navigationValue: String ->
-            // The profile hands the project id; its members page is the coding member route.
-            navigate(CozeRoutes.codingProjectMember(navigationValue))
+            openMembers(navigate, navigationValue)
         }
     }
     val onNavigateShare = remember(navigate) {
@@ -1781,6 +1779,7 @@ internal fun CozeCodingProjectProfileRoute(
         onNavigateField = onNavigateField,
         onNavigateMember = onNavigateMember,
         onNavigateShare = onNavigateShare,
+        onEditDescription = { id -> openEditDescription(navigate, id) },
         showCollaborationUpgrade = showCollaborationUpgrade,
         collaborationUpgradeRequest = collaborationUpgradeRequest,
         onCollaborationUpgradeRequest = { request ->
