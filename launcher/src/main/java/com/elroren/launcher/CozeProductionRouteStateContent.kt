@@ -2,7 +2,7 @@ package com.elroren.launcher
 
 import androidx.compose.runtime.Composable
 
-private class CozeProductionRouteStateContent(
+internal class CozeProductionRouteStateContent(
     private val content: @Composable (CozeProductionRouteSharedState) -> Unit,
     private val sharedState: CozeProductionRouteSharedState,
 ) {
