@@ -102,7 +102,6 @@ internal fun CozeShareProductRoute(
                 tracker = runtime.tracker,
                 scope = nativeScope,
                 routeContextProvider = repositories.productTrackingRouteState::current,
-                allowLoggedOutFileViewer = true,
             )
         )
     }
@@ -119,35 +118,35 @@ internal fun CozeShareProductRoute(
         // A blank fileUri falls back to the route uri. Replay attachments allow only Share and
         // OpenWithSystem; every other file gets all actions.
         FileViewerScreen(
-            uri = args.fileUri.ifBlank { args.uri },
-            name = args.fileName,
-            scheme = "share-product",
-            status = "",
-            taskId = args.taskId,
+            fileUri = args.fileUri.ifBlank { args.uri },
+            fileName = args.fileName,
+            source = "share-product",
+            workspaceId = "",
+            conversationId = "",
             markdownRenderer = cozeProductionMarkdownRenderer,
-            fileUrl = args.fileUrl,
-            preferPreview = args.isClaw,
-            skillCaseMode = true,
-            isProductionReplayAttachment = args.replayAttachment,
-            productShareId = args.shareId,
-            productSecret = args.secret,
-            productHideToc = args.hideToc,
-            productExtraParams = args.extraParams,
-            currentOrganizationId = session.organizationId,
-            credentialProvider = session.credentialProvider,
+            previewUrl = args.fileUrl,
+            sessionId = "",
+            projectId = "",
+            downloadExportAllowed = !args.replayAttachment,
+            webViewerOrganizationId = session.organizationId,
+            webViewerCredentialProvider = session.credentialProvider,
             filePreviewRepository = repositories.filePreviewRepository,
+            previewSource = null,
+            mimeType = null,
             favoriteRepository = repositories.favoriteRepository,
             shareProductRepository = repositories.shareProductRepository,
-            shareTaskRepository = repositories.shareTaskRepository,
             fileTransferRepository = repositories.fileTransferRepository,
             actionExecution = repositories.actionExecution,
             technicalReporter = technicalReporter,
-            productEventReporter = productEventReporter,
-            allowedActions = if (args.replayAttachment) setOf(FileAction.Share, FileAction.OpenWithSystem) else FileAction.entries.toSet(),
-            showTransferPanel = showTransferPanel,
-            onOpenDownloadTransferPanel = onOpenDownloadTransferPanel,
-            showBackAction = showBack,
+            allowAgentChatlogShare = false,
+            onOpenSession = { _, _ -> },
+            onOpenWebLink = {},
+            onPreviewWebImage = {},
+            onOpenDownloadTransferPanel = if (showTransferPanel) onOpenDownloadTransferPanel else ({}),
+            onExportOutcome = {},
+            onQuoteFile = {},
             onBack = onBack,
+            onDismiss = onBack,
         )
     }
 }
@@ -634,101 +633,6 @@ internal fun CozeAssetDetailRoute(
 }
 
 @Composable
-internal fun CozeVideoDetailRoute(
-    args: CozeVideoDetailRouteArgs,
-    repositories: CozeProductionRepositories,
-    depend: CozeRuntimeDepend,
-    upgradeDialogHost: CozeUpgradeDialogHost,
-    onBack: () -> Unit,
-    navigate: (String) -> Unit
-) {
-    // Resolved from the composition's context; the back handler passes it when requesting portrait
-    // orientation.
-    val activity = LocalContext.current.findActivity()
-    val scope = rememberCoroutineScope()
-    VideoDetailScreen(
-        file = args.toTaskFile(),
-        ratingSessionId = args.ratingSessionId,
-        ratingClawId = args.ratingClawId,
-        ratingPrePage = args.ratingPrePage,
-        ratingPreComponent = args.ratingPreComponent,
-        videoPlayer = repositories.videoDetailPlayer,
-        imageFactory = repositories.imageFactory,
-        onBack = remember(depend) {
-            {
-                // Restore portrait before popping, since leaving the video screen should not keep
-                // whatever orientation playback left the activity in.
-                depend.app.requestPortraitOrientation(activity)
-                onBack()
-            }
-        },
-        onShare = {},
-        onRatingPromptCandidate = remember(args, repositories) {
-            {
-                // A null candidate means nothing is published. Otherwise the candidate is
-                // published with the VideoPreview source.
-                createRatingPromptCandidate(
-                    fileName = args.fileName,
-                    sessionId = args.ratingSessionId,
-                    clawId = args.ratingClawId,
-                    prePage = args.ratingPrePage,
-                    preComponent = args.ratingPreComponent,
-                    isVideo = true
-                )?.let { candidate ->
-                    repositories.ratingPromptCoordinator.publish(
-                        candidate = candidate,
-                        source = RatingPromptPublishSource.VideoPreview
-                    )
-                }
-                // Makes the lambda's value Unit rather than the result of the let chain, which is
-                // null when no candidate was created.
-                Unit
-            }
-        },
-        onSubscription = remember(navigate) {
-            { navigate("settings/subscription") }
-        },
-        onUpgrade = remember(upgradeDialogHost, scope) {
-            { request -> scope.launch { videoDetailUpgradeLaunch(upgradeDialogHost, request) } }
-        }
-    )
-}
-
-@Composable
-internal fun CozeShareSessionRoute(
-    args: CozeShareSessionRouteArgs,
-    repositories: CozeProductionRepositories,
-    depend: CozeRuntimeDepend,
-    navigate: (String) -> Unit,
-    openLink: (String, String) -> Unit,
-    onBack: () -> Unit
-) {
-    val scope = rememberCoroutineScope()
-    ShareSessionScreen(
-        viewModel = repositories.shareSessionViewModel,
-        onBack = onBack,
-        onRemovePiece = remember(depend.crossPlatform) {
-            { conversationId, messageId -> depend.crossPlatform.deleteMessage(conversationId, messageId) }
-        },
-        onOpenMarkdownLink = remember(scope, navigate, depend, openLink, repositories) {
-            { url ->
-                scope.launch {
-                    // Runs inside the composition scope, so it is cancelled if the route leaves
-                    // composition first.
-                    shareSessionLinkLaunch(
-                        url = url,
-                        navigate = navigate,
-                        depend = depend,
-                        openLink = openLink,
-                        repositories = repositories
-                    )
-                }
-            }
-        }
-    )
-}
-
-@Composable
 internal fun CozeArticleDetailRoute(
     args: CozeArticleDetailRouteArgs,
     repositories: CozeProductionRepositories,
@@ -803,42 +707,6 @@ private fun assetDetailLaunch(
     )
 }
 
-private suspend fun videoDetailUpgradeLaunch(
-    host: CozeUpgradeDialogHost,
-    request: UpgradeDialogRequest
-) {
-    host.open(request)
-}
-
-private fun shareSessionLinkLaunch(
-    url: String,
-    navigate: (String) -> Unit,
-    depend: CozeRuntimeDepend,
-    openLink: (String, String) -> Unit,
-    repositories: CozeProductionRepositories
-) {
-    // No conversation id is expected, so any conversation is accepted, but the link must carry a
-    // bot segment to count as a target.
-    val result = MessageQrLinkParser.parse(
-        link = url,
-        expectedConversationId = null,
-        requireBotSegment = true
-    )
-    // Only an OpenTarget result is handled in-app. Every other parse result, failures included,
-    // falls back to opening the raw url with an empty second argument.
-    when (result) {
-        is MessageQrLinkParseResult.OpenTarget -> {
-            depend.crossPlatform.forwardQrLink(
-                result = result,
-                openRoute = navigate
-            )
-            // Close the share panel only after the link has been forwarded.
-            repositories.shareSessionViewModel.closeSharePanel()
-        }
-        else -> openLink(url, "")
-    }
-}
-
 /**
  * The image reporter and its scope are created before the branch, so both screens share one
  * reporter instance.
@@ -907,25 +775,10 @@ internal fun CozeClawImageDetailRoute(
             productTrackingReporter = productImageReporter,
             onBack = onBack,
             onOpenSession = remember(navigate, conversationRoute) {
-                { navigationAllowed: String ->
-                    navigate(cozeClawImageNavigationRequest(
-                        route = conversationRoute,
-                        navigationAllowed = navigationAllowed
-                    ).route)
-                }
+                { _: String -> openClawRoute(conversationRoute, navigate) }
             },
-            onEditFile = remember(navigate, args) {
-                { editedAttachment: MessageAttachment ->
-                    cozeClawImageEditFileNavigationRequest(
-                        sessionId = args.sessionId,
-                        projectId = args.projectId,
-                        source = args.from,
-                        attachment = editedAttachment,
-                        context = args.navigation.context,
-                        currentEntrySourceVisibility = args.actionPolicy == ClawImageActionPolicy.Editor,
-                        productContext = args.navigation.productContext
-                    )?.let { navigationRequest -> navigate(navigationRequest.route) }
-                }
+            onQuote = remember(navigate, args) {
+                { attachment: MessageAttachment -> openClawAttachment(args, attachment, navigate) }
             },
             actionExecution = repositories.actionExecution,
             exportReporter = createCozeProductionImagePreviewExportReporter(
@@ -933,7 +786,6 @@ internal fun CozeClawImageDetailRoute(
                 routeContextProvider = remember(repositories.productTrackingRouteState) { repositories.productTrackingRouteState::current },
             ),
             observer = repositories.transitionObserver,
-            accountInitializationGeneration = repositories.accountScopeInitializationTracker.currentGeneration(),
             commonSettingsRepository = repositories.commonSettingsRepository
         )
     } else {
@@ -970,23 +822,11 @@ internal fun CozeClawImageDetailRoute(
             ),
             productTrackingReporter = productImageReporter,
             trackingFrom = args.from,
-            onOpenImage = remember(navigate, args) {
-                { image: ClawImageRouteItem ->
-                    navigate(cozeClawImageEditorRoute(
-                        args = args,
-                        image = image,
-                        operation = null
-                    ))
-                }
+            onQuote = remember(navigate, args) {
+                { image: ClawImageRouteItem -> openClawImageConversation(args, image, navigate) }
             },
             onEdit = remember(navigate, args) {
-                { selected: ClawImageRouteItem, operation: String ->
-                    navigate(cozeClawImageEditorRoute(
-                        args = args,
-                        image = selected,
-                        operation = operation
-                    ))
-                }
+                { selected: ClawImageRouteItem, operation: String -> openClawImageDetail(args, selected, operation, navigate) }
             },
             onBack = onBack
         )
@@ -1074,13 +914,26 @@ internal fun CozeFavoritePreviewRoute(
                         "",
                         cozeProductionMarkdownRenderer,
                         fileUrl,
-                        artifactKind = artifactKind,
-                        organizationId = fileViewerSession.organizationId,
-                        credentialProvider = fileViewerSession.credentialProvider,
+                        sessionId = "",
+                        projectId = "",
+                        downloadExportAllowed = true,
+                        webViewerOrganizationId = fileViewerSession.organizationId,
+                        webViewerCredentialProvider = fileViewerSession.credentialProvider,
                         filePreviewRepository = repositories.filePreviewRepository,
+                        previewSource = null,
+                        mimeType = null,
+                        favoriteRepository = repositories.favoriteRepository,
+                        shareProductRepository = repositories.shareProductRepository,
                         fileTransferRepository = repositories.fileTransferRepository,
                         actionExecution = repositories.actionExecution,
                         technicalReporter = fileViewerTechnicalReporter,
+                        allowAgentChatlogShare = false,
+                        onOpenSession = { _, _ -> },
+                        onOpenWebLink = {},
+                        onPreviewWebImage = {},
+                        onOpenDownloadTransferPanel = {},
+                        onExportOutcome = {},
+                        onQuoteFile = {},
                         onBack = onBack,
                     ) {}
                 }
@@ -1198,39 +1051,38 @@ internal fun CozeFileViewerRoute(
         FileViewerScreen(
             fileUri = args.fileUri,
             fileName = args.fileName,
-            from = args.from,
-            taskKey = args.taskKey,
-            taskId = args.taskId,
+            source = args.from,
+            workspaceId = "",
+            conversationId = args.sessionId,
             markdownRenderer = cozeProductionMarkdownRenderer,
-            fileUrl = args.fileUrl,
+            previewUrl = args.fileUrl,
             sessionId = args.sessionId,
             projectId = args.projectId,
-            messageId = args.messageId,
-            isSessionShare = args.isSessionShare,
-            isClaw = args.isClaw,
-            shareId = args.shareId,
-            artifactKind = args.artifactKind,
-            organizationId = session.organizationId,
-            credentialProvider = session.credentialProvider,
+            downloadExportAllowed = showExtras,
+            webViewerOrganizationId = session.organizationId,
+            webViewerCredentialProvider = session.credentialProvider,
             filePreviewRepository = repositories.filePreviewRepository,
+            previewSource = null,
+            mimeType = null,
             favoriteRepository = repositories.favoriteRepository,
             shareProductRepository = repositories.shareProductRepository,
             fileTransferRepository = repositories.fileTransferRepository,
             actionExecution = repositories.actionExecution,
             technicalReporter = technicalReporter,
-            productTrackingReporter = tracking,
-            showExtras = showExtras,
-            onOpenRefreshRoute = remember(navigate, args, refreshConversationRoute) {
-                { sessionId, messageId ->
+            allowAgentChatlogShare = false,
+            onOpenSession = remember(navigate, args, refreshConversationRoute) {
+                { sessionId: String, _: String ->
                     openFileViewerChat(
                         args = args,
                         openChat = navigate,
                         fallbackRoute = refreshConversationRoute,
                         sessionId = sessionId,
-                        messageId = messageId,
+                        messageId = args.messageId,
                     )
                 }
             },
+            onOpenWebLink = {},
+            onPreviewWebImage = {},
             onOpenDownloadTransferPanel = onOpenDownloadTransferPanel,
             onExportOutcome = remember(ratingCandidate, repositories) {
                 { outcome: FileViewerExportOutcome ->
@@ -1241,7 +1093,7 @@ internal fun CozeFileViewerRoute(
                     )
                 }
             },
-            onAttachmentSelected = remember(navigate, args) {
+            onQuoteFile = remember(navigate, args) {
                 { attachment: MessageAttachment ->
                     openQuotedFileAttachment(
                         attachment = attachment,
@@ -1250,8 +1102,8 @@ internal fun CozeFileViewerRoute(
                     )
                 }
             },
-            showHeader = showHeader,
             onBack = onBack,
+            onDismiss = onBack,
         )
     }
 }
@@ -1269,7 +1121,6 @@ internal fun CozeImageDetailRoute(
     ImageDetailScreen(
         imageUrl = args.imageUrl,
         fileUri = args.fileUri,
-        videoUrl = args.videoUrl,
         taskId = args.taskId,
         fileName = args.fileName,
         from = args.from,
@@ -1405,7 +1256,6 @@ fun MessageAttachment.toQuotedFileDraft(): InputDraft {
             createFileReferenceSegment(
                 FileReferenceSegmentData(
                     fileUri = resolvedUri,
-                    imageUri = uri.takeIf { it.isNotBlank() },
                     fileUrl = url,
                     name = name,
                     mimeType = mimeType,
@@ -1542,8 +1392,7 @@ private fun openClawImageConversation(
                     name = item.fileName,
                     uri = item.fileUri,
                     url = item.fileUrl.takeIf { it.isNotBlank() } ?: item.imageUrl.takeIf { it.isNotBlank() },
-                    imageUrl = item.imageUrl.takeIf { it.isNotBlank() },
-                    isImage = true,
+                    thumbUrl = item.imageUrl.takeIf { it.isNotBlank() },
                 ),
             ),
         ),
