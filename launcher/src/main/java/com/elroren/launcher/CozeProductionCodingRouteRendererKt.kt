@@ -1380,3 +1380,22 @@ private fun openSessionSearchFile(
     )
 }
 
+
+// Creates the project through the diagnostics wrapper with the onboarding's reporter and opens it;
+// a failure is logged and toasted, as the other creation entries do.
+private suspend fun createVideoProjectFromOnboarding(
+    repositories: CozeProductionRepositories,
+    reporter: VideoProjectCreationReporter,
+    depend: CozeRuntimeDepend,
+    openRoute: (String) -> Unit,
+) {
+    createVideoProjectWithDiagnostics(repositories.actionExecution, reporter) {
+        repositories.videoProjectRepository.createVideoProject()
+    }.onSuccess { projectId ->
+        logInfo(depend, "Video project create succeeded: $projectId")
+        openRoute("video/project/${projectId.routeEncode()}")
+    }.onFailure { throwable ->
+        logWarn(depend, throwable.message ?: "Video project create failed")
+        CozeToastManager.showError(throwable.message ?: "创建视频项目失败，请重试")
+    }
+}
