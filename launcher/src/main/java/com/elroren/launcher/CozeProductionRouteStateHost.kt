@@ -6,23 +6,27 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.lifecycle.viewmodel.compose.viewModel
 import com.elroren.feature.agent.ChannelAuthorizationCoordinator
 import com.elroren.feature.chat.ChatShareContract
+import com.elroren.feature.chat.ChatSystemShareResult
 import com.elroren.feature.home.HomeRecoveryState
 import com.elroren.feature.home.HomeViewModel
 import com.elroren.feature.home.StateFlowHomeRecoverySignal
 import com.elroren.feature.home.homeAccountRepository
 import com.elroren.runtime.CozeRuntimeDepend
 import com.elroren.runtime.appstate.CozeAppRecoverySignals
+import com.elroren.runtime.file.CozeShareRequest
 import com.elroren.runtime.logger.CozeLogLevel
 import com.elroren.web.contract.WebNavigator
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
 /**
  * Builds the state every production route shares (home view model, enterprise and unread state,
- * share bindings, purchase and channel-authorisation hosts, route results, feature access and
+ * share bindings (the system share sheet for conversation, project and video messages), purchase and channel-authorisation hosts, route results, feature access and
  * the home campaign) for the current account and hands it to content. The home view model and
  * the hosts live as long as the repository graph; the feature access scope follows the account
  * session and enterprise state.
@@ -43,7 +47,9 @@ internal fun CozeProductionRouteStateHost(
     val accountGeneration by tracker.generations.collectAsState()
     val userId = rootHomeOwnerUserId(repositories.authRepository.cachedUserInfo, accountSession)
     val accountScopeReady = rootHomeAccountScopeReady(accountSession, enterpriseState)
-    val homeViewModel = remember(repositories) {
+    // Owned by the host's view model store, so it is cleared with it; a new repository graph
+    // gets its own.
+    val homeViewModel = viewModel(key = "coze-production-home-${repositories.repositoryGeneration}") {
         HomeViewModel(
             accountRepository = homeAccountRepository(
                 authRepository = repositories.authRepository,
@@ -107,11 +113,10 @@ internal fun CozeProductionRouteStateHost(
         homeViewModel = homeViewModel,
         enterpriseState = repositories.enterpriseRepository.state,
         globalUnreadSnapshot = repositories.globalChatUnreadState.snapshot,
-        chatShareBindings = LauncherChatShareBindings(
-            conversation = ChatShareContract(),
-            project = ChatShareContract(),
-            video = ChatShareContract(),
-        ),
+        chatShareBindings = remember(runtime) {
+            val systemShare = systemShareContract(runtime)
+            LauncherChatShareBindings(conversation = systemShare, project = systemShare, video = systemShare)
+        },
         storageExpansionController = hosts.storageExpansionController,
         channelAuthorizationCoordinator = hosts.channelAuthorizationCoordinator,
         routeResultBroker = hosts.routeResultBroker,
@@ -127,6 +132,24 @@ private class RouteStateHosts(
     val channelAuthorizationCoordinator: ChannelAuthorizationCoordinator,
     val routeResultBroker: CozeProductionRouteResultBroker,
 )
+
+/**
+ * Shares a message's text through the platform share sheet; a failure is handed back as Failed
+ * and cancellation is passed on.
+ */
+private fun systemShareContract(runtime: CozeRuntimeDepend): ChatShareContract =
+    ChatShareContract(
+        onShareMessage = { text ->
+            try {
+                runtime.file.share(CozeShareRequest(text = text))
+                ChatSystemShareResult.Success
+            } catch (error: CancellationException) {
+                throw error
+            } catch (error: Throwable) {
+                ChatSystemShareResult.Failed(error)
+            }
+        },
+    )
 
 private fun com.elroren.runtime.appstate.CozeAppRecoveryState.toHomeRecoveryState(): HomeRecoveryState =
     HomeRecoveryState(
