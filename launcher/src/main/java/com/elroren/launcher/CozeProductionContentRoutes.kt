@@ -184,7 +184,7 @@ internal fun CozeShareSessionRoute(
     val openContentLink = remember { ContentLinkWebPageProvider }
     val openPage = rememberPlatformWebPageOpener(runtime, openContentLink, platform)
     val openSharedContentLink: (String) -> Unit = remember(navigate, openPage, runtime, nativeScope) {
-        { url -> openShareSessionLink(nativeScope, navigate, runtime, openPage, repositories, url) }
+        { url -> nativeScope.launch { openMarkdownLink(url, navigate, runtime, openPage, repositories) } }
     }
     // Recreated only when read permission or the link opener changes, which avoids recomposing the
     // share content without cause.
@@ -689,6 +689,16 @@ internal fun CozeArticleDetailRoute(
         onOpenTaskFile = remember(navigate) { { file: TaskFile, taskId: String -> openArticleFile(file, taskId, navigate) } },
         onOpenArticle = remember(navigate) { { suggestedArticleId: String, sessionId: String, displayedArticleIds: List<String> -> openArticleDetail(suggestedArticleId, sessionId, displayedArticleIds, navigate) } }
     )
+}
+
+/** Opens the home screen, where a new task is started from an article. */
+private fun openArticleChat(onOpenHome: (String) -> Unit) {
+    onOpenHome("home")
+}
+
+/** Shares a forwarded task's title and link through the system share sheet. */
+private fun shareTaskRouteSuspendAction(runtime: CozeRuntimeDepend): suspend (String, String) -> Unit = { title, url ->
+    runtime.file.share(CozeShareRequest(title = title, text = url))
 }
 
 private fun assetDetailLaunch(
