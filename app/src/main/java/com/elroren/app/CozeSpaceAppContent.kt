@@ -48,24 +48,25 @@ import com.elroren.ui.gallery.GalleryActivity
     CozeRuntimeApp(runtime = runtime) {
         // externalLaunchRequestId serves as the request id for the open URL, the home query and
         // the share intent, so one launch id ties all three together.
+        // claimColdStartFmp is not passed here: the launcher reads the cold-start FMP from
+        // CozeProductionEnvironment.appStartupFmpProvider.
         CozeProductionRuntimeApp(
             runtime = runtime,
             environment = environment,
-            dispatchers = appDispatchers,
+            appDispatchers = appDispatchers,
             authPlatform = authPlatform,
             appearanceController = appearanceController,
-            initialStartRoute = productionInputs.startDestination?.canonicalRoute,
-            initialStartDestination = productionInputs.startDestination,
-            externalLaunchRequestId = externalLaunchRequestId,
-            externalOpenUrl = externalOpenUrl,
-            externalOpenUrlRequestId = externalLaunchRequestId,
-            externalOpenUrlNativeMessageId = externalOpenUrlNativeMessageId,
-            externalHomeQuery = productionInputs.externalHomeQuery,
-            externalHomeQueryRequestId = externalLaunchRequestId,
-            externalShareRequest = externalShareRequest,
-            externalShareCheckInProgress = externalShareCheckInProgress,
-            debugEntryContent = { _ -> },
-            openGalleryActivity =
+            initialRouteUrl = productionInputs.startDestination?.canonicalRoute,
+            initialRouteIntent = productionInputs.startDestination,
+            routeRequestId = externalLaunchRequestId,
+            initialSidebarTab = externalOpenUrl,
+            initialSidebarTabRequestId = externalLaunchRequestId,
+            initialChatId = externalOpenUrlNativeMessageId,
+            initialShareText = productionInputs.externalHomeQuery,
+            shareRequestVersion = externalLaunchRequestId,
+            shareRequest = externalShareRequest,
+            openShareOnLaunch = externalShareCheckInProgress,
+            onClose =
                 remember(context)
                 {
                     {
@@ -76,7 +77,7 @@ import com.elroren.ui.gallery.GalleryActivity
                         )
                     }
                 },
-            onExternalHomeQueryConsumed =
+            onPermissionChanged =
                 remember(
                         externalLaunchRequestId,
                         productionInputs,
@@ -94,7 +95,7 @@ import com.elroren.ui.gallery.GalleryActivity
                         }
                     }
                 },
-            onExternalShareIntentConsumed =
+            onBack =
                 remember(
                         externalLaunchRequestId,
                         productionInputs,
@@ -111,9 +112,9 @@ import com.elroren.ui.gallery.GalleryActivity
                         }
                     }
                 },
-            featureFlags = featureFlags,
-            conversationRoutePersistence = conversationRoutePersistence,
-            onOpenConversationHistory =
+            featureFlagProvider = featureFlags,
+            routePersistence = conversationRoutePersistence,
+            onRouteChanged =
                 remember(onOpenIonicHistory)
                 {
                     { route: AppRoute ->
@@ -127,8 +128,7 @@ import com.elroren.ui.gallery.GalleryActivity
                         }
                     }
                 },
-            feedbackScreenshotPreview = feedbackScreenshotPreview,
-            claimColdStartFmp = claimColdStartFmp,
+            onImagePicked = feedbackScreenshotPreview,
         )
     }
 }
