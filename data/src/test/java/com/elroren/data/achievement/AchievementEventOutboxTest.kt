@@ -8,7 +8,7 @@ import com.elroren.domain.achievement.AchievementClientBehaviorResult
 import com.elroren.domain.achievement.AchievementExplorePage
 import com.elroren.domain.achievement.AchievementRepository
 import com.elroren.domain.achievement.AchievementSummary
-import com.elroren.runtime.kv.CozeKeyValueStore
+import com.elroren.data.MemoryKeyValueStore
 import kotlinx.coroutines.test.runTest
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -16,7 +16,7 @@ import org.junit.Test
 class AchievementEventOutboxTest {
     @Test
     fun pageIsSentOnceAndAFailedSendWaitsForItsRetryDelay() = runTest {
-        val store = MemoryStore()
+        val store = MemoryKeyValueStore()
         val repository = ReportingRepository(failuresLeft = 1)
         var now = 1_000L
         var ids = 0
@@ -50,7 +50,7 @@ class AchievementEventOutboxTest {
         val repository = ReportingRepository(failuresLeft = 0)
         var uid = "u2"
         val outbox = AchievementEventOutbox(
-            MemoryStore(), repository, { uid }, { "e" }, { 0L },
+            MemoryKeyValueStore(), repository, { uid }, { "e" }, { 0L },
             { _, _ -> }, { _, _ -> }, { _, _ -> },
         )
         outbox.enqueue("u1", "home")
@@ -79,17 +79,5 @@ class AchievementEventOutboxTest {
         override suspend fun getBadgeWall(): Result<List<AchievementBadge>> = error("unused")
         override suspend fun getActiveMap(): Result<AchievementActiveMap> = error("unused")
         override suspend fun getReportBehaviorPages(): Result<List<String>> = error("unused")
-    }
-
-    private class MemoryStore : CozeKeyValueStore {
-        private val values = mutableMapOf<String, Any>()
-        override suspend fun getString(key: String): String? = values[key] as? String
-        override suspend fun putString(key: String, value: String) { values[key] = value }
-        override suspend fun getBoolean(key: String): Boolean? = values[key] as? Boolean
-        override suspend fun putBoolean(key: String, value: Boolean) { values[key] = value }
-        override suspend fun getLong(key: String): Long? = values[key] as? Long
-        override suspend fun putLong(key: String, value: Long) { values[key] = value }
-        override suspend fun remove(key: String) { values.remove(key) }
-        override suspend fun clear() = values.clear()
     }
 }

@@ -13,7 +13,7 @@ import com.elroren.domain.listening.ListeningRecordingSnapshot
 import com.elroren.domain.listening.ListeningRecoverySnapshot
 import com.elroren.domain.listening.ListeningSession
 import com.elroren.domain.listening.ListeningTranscriptSegment
-import com.elroren.runtime.kv.CozeKeyValueStore
+import com.elroren.data.MemoryKeyValueStore
 import kotlinx.coroutines.test.runTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,7 +23,7 @@ import org.junit.Test
 
 /** The listening state kept on the device: recovery snapshots and uploads that wait for the network. */
 class CozeListeningLocalStateRepositoryTest {
-    private val store = MemoryStore()
+    private val store = MemoryKeyValueStore()
 
     @Test
     fun pendingUploadClaimIsHeldByItsTokenAndSurvivesANewRepository() = runTest {
@@ -125,16 +125,4 @@ class CozeListeningLocalStateRepositoryTest {
         segments = listOf(ListeningTranscriptSegment(id = "g1", text = "hi", startedAtMillis = 0L, isFinal = true)),
         markers = emptyList(),
     )
-
-    private class MemoryStore : CozeKeyValueStore {
-        private val values = mutableMapOf<String, Any>()
-        override suspend fun getString(key: String): String? = values[key] as? String
-        override suspend fun putString(key: String, value: String) { values[key] = value }
-        override suspend fun getBoolean(key: String): Boolean? = values[key] as? Boolean
-        override suspend fun putBoolean(key: String, value: Boolean) { values[key] = value }
-        override suspend fun getLong(key: String): Long? = values[key] as? Long
-        override suspend fun putLong(key: String, value: Long) { values[key] = value }
-        override suspend fun remove(key: String) { values.remove(key) }
-        override suspend fun clear() = values.clear()
-    }
 }
