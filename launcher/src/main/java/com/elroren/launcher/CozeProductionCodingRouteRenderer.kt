@@ -336,7 +336,7 @@ internal fun CozeCodingProjectChatRoute(
                     scope.launch {
                         // Launched in the route scope so the callback returns at once and the work
                         // is cancelled when this route leaves composition.
-                        upgradeDialogHost.show(request, source)
+                        showUpgradeDialog(upgradeDialogHost = upgradeDialogHost, request = request)
                     }
                 },
                 onUploadFile = { file ->
@@ -539,69 +539,29 @@ internal fun CozeSessionSearchRoute(
         runtime.kv.putString(key, history.toSessionSearchHistoryText())
       }
     } },
-    formatHistoryItem = ::formatSessionSearchHistoryItem,
-    fileIcon = { LanguageIconStrip() },
     onBack = onBack,
-    onMessageClick = remember(args, sessionSearchMessageNavigation, onBack) {
-      { assetId, messageId ->
-        sessionSearchMessageNavigation.openSessionSearchMessage(
-          sessionId = assetId,
-          messageId = messageId,
-          conversationId = args.conversationId,
-          onClose = onBack,
-        )
+    // A message is queued for the searched session, then the search closes; a video project opens
+    // the message's conversation; a file opens through the search's file route.
+    onOpenMessage = remember(args, sessionSearchMessageNavigation, onBack) {
+      { messageId, timestamp ->
+        openSessionSearchMessage(sessionSearchMessageNavigation, args, onBack, messageId, timestamp)
       }
+    },
+    onMessageSelected = remember(args, navigate) {
+      { messageId, conversationId -> openSessionSearchVideoMessage(navigate, args, messageId, conversationId) }
     },
     onOpenFile = remember(args, navigate) {
-      { file ->
-        val extension = file.name.substringAfterLast('.', missingDelimiterValue = "").lowercase()
-        // The order of checks matters: "svg" is in both the image and text sets, and the image
-        // route wins. A name with no dot yields an empty extension, which matches no set, so the
-        // click does nothing.
-        if (extension in CodingRouteImageExtensions) {
-          // With a conversation id, that id becomes the session and the original session id is
-          // sent as assetId. Without one, assetId is null.
-          navigate(
-            codingImageFileRoute(
-              sessionId = args.conversationId ?: args.sessionId,
-              fileId = file.id,
-              fileName = file.name,
-              assetId = args.sessionId.takeIf { args.conversationId != null },
-              sessionType = args.sessionType,
-            )
-          )
-        } else if (extension in CodingRouteDocumentExtensions) {
-          navigate(
-            codingDocumentFileRoute(
-              sessionId = args.conversationId ?: args.sessionId,
-              fileId = file.id,
-              fileName = file.name,
-              assetId = args.sessionId.takeIf { args.conversationId != null },
-              sessionType = args.sessionType,
-            )
-          )
-        } else if (args.clawId.isNotBlank() && extension in CodingRouteTextExtensions) {
-          // Text files open only when a clawId is present, and file.id is used as the file path.
-          navigate(
-            codingTextFileRoute(
-              clawId = args.clawId,
-              filePath = file.id,
-            )
-          )
-        }
-      }
+      { file -> openSessionSearchFile(navigate, args, file) }
     },
     productTrackingReporter = drawerProductTrackingReporter,
-    onSearchClick = remember(navigate, args) { { assetId, searchId ->
+    onSearchClick = remember(navigate, args) { { assetId, _ ->
       navigate(
-        codingMessageSearchRoute(
-          assetId = assetId.ifBlank { args.sessionId },
-          sessionId = args.conversationId ?: args.sessionId,
+        CozeRoutes.sessionSearch(
+          sessionId = assetId.ifBlank { args.sessionId },
           clawId = args.clawId,
-          searchId = searchId,
+          projectId = args.projectId,
           sessionType = args.sessionType,
           isVideo = args.isVideo,
-          fileTypes = args.fileTypes,
         )
       )
     } },
@@ -818,11 +778,14 @@ internal fun CozeConversationSettingsRoute(
             try {
                 // The account is read again at tap time rather than taken from upgradeAccount, so
                 // it reflects whoever is signed in when the dialog opens.
-                upgradeDialogHost.showProjectCollaborationUpgrade(
-                    onNavigate = navigate,
-                    source = source,
-                    preparedData = collaborationPreparedData,
-                    account = upgradeDialogAccountSnapshot(repositories),
+                upgradeDialogHost.open(
+                    projectCollaborationUpgradeRequest(
+                        fromEntrance = source,
+                        quota = collaborationBenefit?.quota ?: 0,
+                        collaborationConfig = collaborationConfig,
+                    ),
+                    preparedData = collaborationPreparedData
+                        ?.takeIf { it.account == upgradeDialogAccountSnapshot(repositories) },
                 )
             } finally {
                 collaborationUpgradeOpening = false
@@ -1421,40 +1384,18 @@ internal fun CozeCodingProjectMemberRoute(
         reportUiCapability = CozeCodingProjectReportUiCapability,
         onOpenChat =
             remember(upgradeDialogData, repositories, scope, upgradeDialogHost) {
-                { limit, currentCount, onInvite ->
-                    scope.launch {
-                        // Read at tap time, not when the lambda was built, so it sees whatever the
-                        // effect last stored.
-                        val preparedData = upgradeDialogData.value
-                        // The account is checked again at tap time; if it no longer matches the
-                        // prepared data, the tap does nothing.
-                        if (
-                            preparedData != null &&
-                            upgradeDialogAccountSnapshot(repositories) == preparedData.account
-                        ) {
-                            val action =
-                                createSpacePermissionLimitUpgradeAccessPlan(
-                                    limitType = CozePermissionLimitType.LoggedInProjectCollaboratorLimit,
-                                    limit = limit,
-                                    currentCount = currentCount,
-                                    onInvite = onInvite,
-                                    preparedPlans = preparedData.upgradeAccessPlans,
-                                )
-                            when (action) {
-                                is CozeUpgradeDialogLaunchAction.Show -> upgradeDialogHost.show(action)
-                                is CozeUpgradeDialogLaunchAction.RunAction -> {
-                                    handlePreparedSpaceLimitUpgradeAction(
-                                        action = action,
-                                        scope = scope,
-                                        upgradeDialogHost = upgradeDialogHost,
-                                        commercePageSource = "project_collaboration_member",
-                                        onInviteRequested = onInvite,
-                                    )
-                                }
-                                is CozeUpgradeDialogLaunchAction.Unavailable -> Unit
-                            }
-                        }
-                    }
+                { addCount, currentCount, onInvite ->
+                    // The prepared data is read at tap time and must belong to the signed-in
+                    // account; the invite goes ahead when no upgrade is needed.
+                    codingProjectMemberAddSubmit(
+                        scope = scope,
+                        state = upgradeDialogData,
+                        repositories = repositories,
+                        host = upgradeDialogHost,
+                        currentMemberCount = currentCount,
+                        addMemberCount = addCount,
+                        submit = onInvite,
+                    )
                 }
             },
     )
@@ -1672,7 +1613,7 @@ internal fun CozeCodingProjectProfileRoute(
             navigate = navigate,
             onBack = onBack,
             returnToHome = {
-                homeViewModel.returnToRootMessages()
+                homeViewModel.removeProject(projectId)
             },
         )
     }
@@ -2198,7 +2139,7 @@ internal fun CozeVideoProjectEditorRoute(
       tracker = runtime.tracker,
       scope = scope,
       routeContextProvider = repositories.productTrackingRouteState::current,
-      includeLegacyRestoredMessageEffectEvent = true,
+      includeFullUrl = true,
     )
   }
   val dataLoadReporter = remember(repositories) {
@@ -2394,23 +2335,6 @@ internal fun rememberVideoUsageTipsState(
     return usageTipsState
 }
 
-/**
- * Wraps the suspending upgrade flow in a launch, so a plain callback can start it without waiting.
- */
-private fun CoroutineScope.conversationSettingsUpgradeRequested(
-    upgradeDialogHost: CozeUpgradeDialogHost,
-    subscriptionReturnWaiting: MutableState<Boolean>,
-    request: UpgradeDialogRequest
-) {
-    launch {
-        conversationSettingsUpgrade(
-            upgradeDialogHost = upgradeDialogHost,
-            request = request,
-            subscriptionReturnWaiting = subscriptionReturnWaiting
-        )
-    }
-}
-
 private fun projectProfileSaved(
     routeResultBroker: CozeProductionRouteResultBroker,
     navigateBack: () -> Unit,
@@ -2429,22 +2353,6 @@ private fun logProjectMemberMessage(
     // the runtime log.
     logProjectMemberDiagnosticToPlatform(message)
     runtimeDepend.logInfo("[ProjectMemberDiagnostics] $message")
-}
-
-private fun CoroutineScope.projectMemberUpgradeRequested(
-    upgradeDialogHost: CozeUpgradeDialogHost,
-    subscriptionReturnWaiting: MutableState<Boolean>,
-    repositories: CozeProductionRepositories,
-    request: UpgradeDialogRequest
-) {
-    launch {
-        projectMemberUpgrade(
-            upgradeDialogHost = upgradeDialogHost,
-            request = request,
-            subscriptionReturnWaiting = subscriptionReturnWaiting,
-            repositories = repositories
-        )
-    }
 }
 
 private fun logCodingProjectMemberMessage(
@@ -2567,18 +2475,7 @@ private fun showPreviewUpgradeDialog(
     request: UpgradeDialogRequest,
     modelConfigKey: String,
 ) {
-    scope.launch { previewUpgradeFlow(host, request, modelConfigKey) }
-}
-
-private fun showProfileUpgradeDialog(
-    scope: CoroutineScope,
-    host: CozeUpgradeDialogHost,
-    retrying: MutableState<Boolean>,
-    repositories: CozeProductionRepositories,
-    resourceRefreshCounter: MutableState<Int>,
-    request: UpgradeDialogRequest,
-) {
-    scope.launch { profileUpgradeFlow(host, request, retrying, repositories, resourceRefreshCounter) }
+    scope.launch { openModelUpgradeDialog(host, request, modelConfigKey) }
 }
 
 private fun showVideoUpgradeDialog(
@@ -2635,6 +2532,11 @@ private fun openEditDescription(openRoute: (String) -> Unit, projectId: String) 
 
 private fun openMembers(openRoute: (String) -> Unit, projectId: String) {
     openRoute("coding/project/member/${routeEncode(projectId)}")
+}
+
+// The profile hands the share entry the route to open.
+private fun navigateFromProfileShare(navigate: (String) -> Unit, navigationValue: String) {
+    navigate(navigationValue)
 }
 
 fun codingProjectProfileCollaborationUpgradeRequest(

@@ -756,7 +756,7 @@ private val CODING_SCALE_UP_TEAM_LEVELS = listOf(2200, 2300, 2400)
 // Top-level route helpers for coding projects: member and project routes,
 // upgrade dialog launches, attachment handling, deploy flows and credit
 // balance messages.
-private fun codingProjectMemberAddSubmit(
+internal fun codingProjectMemberAddSubmit(
     scope: kotlinx.coroutines.CoroutineScope,
     state: MutableState<CozeUpgradeDialogPreparedData?>,
     repositories: CozeProductionRepositories,
@@ -833,7 +833,7 @@ private fun launchWelcomeUpgrade(
     modelConfigKey: String,
 ) {
     scope.launch {
-        submitWelcomeUpgrade(
+        openModelUpgradeDialog(
             host = host,
             request = request,
             modelConfigKey = modelConfigKey,
@@ -904,7 +904,7 @@ private fun launchChatUpgrade(
     modelConfigKey: String,
 ) {
     scope.launch {
-        submitChatUpgrade(
+        openModelUpgradeDialog(
             host = host,
             request = request,
             modelConfigKey = modelConfigKey,
@@ -1091,7 +1091,7 @@ internal fun launchDeployRouteSetup(
     navigate: (String) -> Unit,
 ) {
     scope.launch {
-        setupDeployRoute(route, repositories, navigate)
+        openCozeCodingProjectDeploySkillExperience(route, repositories, navigate)
     }
 }
 
@@ -1110,50 +1110,9 @@ private fun launchDeployDetailSetup(
     navigate: (String) -> Unit,
 ) {
     scope.launch {
-        setupDeployDetailRoute(route, repositories, navigate)
+        openCozeCodingProjectDeployDetailSkillExperience(route, repositories, navigate)
     }
 }
-
-/**
- * Every tracking callback forwards to repositories.tracker unchanged, and logWarn goes through
- * depend. The reporter gets its own scope from createServiceScope rather than a composition scope,
- * so its work is not tied to any one screen.
- */
-private fun createVideoProjectCreationReporter(
-    service: VideoProjectCreationNotificationService,
-    repositories: CozeProductionRepositories,
-    depend: CozeRuntimeDepend,
-): VideoProjectCreationReporter =
-    VideoProjectCreationReporter(
-        service = service,
-        scope = createServiceScope(),
-        trackStart = { status, initialProjectStatus ->
-            repositories.tracker.trackVideoCreationQueueStart(status, initialProjectStatus)
-        },
-        trackQueuedForManual = { sessionId, name, status, initialProjectStatus ->
-            repositories.tracker.trackVideoCreationQueuedForManualOpen(
-                sessionId = sessionId,
-                name = name,
-                status = status,
-                initialProjectStatus = initialProjectStatus,
-            )
-        },
-        trackAutoOpen = { sessionId, name, status, initialProjectStatus, notificationEnabled ->
-            repositories.tracker.trackVideoCreationAutoOpen(
-                sessionId = sessionId,
-                name = name,
-                status = status,
-                initialProjectStatus = initialProjectStatus,
-                notificationEnabled = notificationEnabled,
-            )
-        },
-        trackEvent = { event, params ->
-            repositories.tracker.track(event, params)
-        },
-        logWarn = { message, error ->
-            logWarn(depend, message, error)
-        },
-    )
 
 // Opens a chat attachment of a video project, or logs when it has no address to open.
 private fun openVideoChatAttachment(
@@ -1328,7 +1287,7 @@ private fun startVideoProjectCreationFromOnboarding(
  * The message is queued for the search's session before leaving the search screen. Calling onBack
  * first would leave the search screen before anything is queued.
  */
-private fun openSessionSearchMessage(
+internal fun openSessionSearchMessage(
     navigation: SessionSearchMessageNavigation,
     args: CozeSessionSearchRouteArgs,
     onBack: () -> Unit,
@@ -1340,7 +1299,7 @@ private fun openSessionSearchMessage(
 }
 
 // Falls back to the session id when the search was not started from a project.
-private fun openSessionSearchVideoMessage(
+internal fun openSessionSearchVideoMessage(
     openRoute: (String) -> Unit,
     args: CozeSessionSearchRouteArgs,
     messageId: String,
@@ -1363,7 +1322,7 @@ private fun openSessionSearchVideoMessage(
  * Both the file's sourceSessionId and the search's own sessionId are passed, by position. The file
  * may come from a session other than the one that was searched.
  */
-private fun openSessionSearchFile(
+internal fun openSessionSearchFile(
     openRoute: (String) -> Unit,
     args: CozeSessionSearchRouteArgs,
     file: SessionSearchFile,
