@@ -25,6 +25,7 @@ import com.elroren.domain.coding.CodingDeployAccess
 import com.elroren.domain.coding.CodingDeployRecord
 import com.elroren.domain.coding.CodingDeployRepository
 import com.elroren.domain.coding.CodingDeployResourceConfig
+import com.elroren.domain.coding.CodingProjectType
 import com.elroren.ui.components.basicpanel.CozeBasicPanel
 import com.elroren.ui.components.button.CozeButton
 import com.elroren.ui.components.button.CozeButtonText
@@ -117,7 +118,6 @@ fun CodingProjectDeployScreen(
         }
     }
     LaunchedEffect(repository, projectId) {
-        onLaunch()
         loadAccess()
     }
 
@@ -155,6 +155,10 @@ fun CodingProjectDeployScreen(
                     onClick = { deploySheetOpen.value = true },
                     enabled = !creationState.value.loading && !actionRunning.value,
                 ) { CozeButtonText(CodingProjectDeployText.heroAction) }
+                // A skill project can be tried out from here, as from its deploy detail.
+                if (creationState.value.page?.projectType == CodingProjectType.Skill) {
+                    CozeButton(onClick = onLaunch) { CozeButtonText("立即体验") }
+                }
                 Text(CodingProjectDeployText.historyTitle, color = CozeTheme.colorScheme.text1, style = CozeTokens.Typography.sm14)
                 historyPagingState.value.histories.forEach { record ->
                     Column(
