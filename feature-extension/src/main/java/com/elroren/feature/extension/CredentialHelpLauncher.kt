@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import com.elroren.web.contract.PresentedWebPageOpener
 import com.elroren.web.contract.WebResult
 
-private class CredentialHelpLauncher(
+internal class CredentialHelpLauncher(
     private val oauthPageOpener: PresentedWebPageOpener?,
     private val url: String,
     private val currentShowFeedback: State<(Boolean, String) -> Unit>,

@@ -10,7 +10,7 @@ import com.elroren.domain.extension.ExtensionSummary
  * Sends the credential values, then finalizes; every failure path clears submitting and shows
  * error feedback.
  */
-private suspend fun submitConnection(
+internal suspend fun submitConnection(
     repository: ExtensionRepository,
     activeItem: ExtensionSummary,
     activeRequirement: ExtensionConnectionRequirement,

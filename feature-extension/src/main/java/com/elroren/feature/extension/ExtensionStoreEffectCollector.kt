@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import com.elroren.domain.extension.ExtensionSummary
 
 /** Handles one-off store effects: feedback, install tracking, agent use and desktop connection alerts. */
-private class ExtensionStoreEffectCollector(
+internal class ExtensionStoreEffectCollector(
     private val surfaceUi: ExtensionSurfaceUiState,
     private val currentShowFeedback: State<(Boolean, String) -> Unit>,
     private val currentTrackingReporter: State<ExtensionStoreTrackingReporter>,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import com.elroren.domain.extension.ExtensionScope
 
 @Composable
-private fun ExtensionSkillContentHost(
+internal fun ExtensionSkillContentHost(
     skillContent: @Composable (ExtensionScope, Long?, (Boolean) -> Unit) -> Unit,
     state: State<ExtensionStoreState>,
     surfaceUi: ExtensionSurfaceUiState,

@@ -2547,7 +2547,7 @@ private fun ExtensionRemovalConfirmation(
 }
 
 @Composable
-private fun ExtensionTab(
+internal fun ExtensionTab(
     label: String,
     selected: Boolean,
     onClick: () -> Unit,

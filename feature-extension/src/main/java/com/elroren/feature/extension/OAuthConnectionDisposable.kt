@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import com.elroren.domain.extension.ExtensionConnector
 import com.elroren.domain.extension.ExtensionSummary
 
-private class OAuthConnectionDisposable(
+internal class OAuthConnectionDisposable(
     private val activeOAuthItem: ExtensionSummary,
     private val activeOAuthConnector: ExtensionConnector,
     private val connectionUi: ExtensionConnectionUiState,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.State
 import com.elroren.web.contract.PresentedWebPageOpener
 import com.elroren.web.contract.WebResult
 
-private suspend fun openServiceInfoFeedback(
+internal suspend fun openServiceInfoFeedback(
     opener: PresentedWebPageOpener?,
     url: String,
     showFeedback: State<(Boolean, String) -> Unit>,
