@@ -75,7 +75,7 @@ internal class CloudDriveEffectCollector(
 /**
  * Callbacks are read through State on each effect, so the newest lambda is always the one invoked.
  */
-private class CloudDriveCallbackEffectCollector(
+internal class CloudDriveCallbackEffectCollector(
     private val currentOnBack: androidx.compose.runtime.State<() -> Unit>,
     private val currentOnOpenTransferList: androidx.compose.runtime.State<() -> Unit>,
     private val currentOnOpenDriveFile: androidx.compose.runtime.State<(DriveItem.File) -> Unit>,
