@@ -1,0 +1,134 @@
+// Stand-in for the app's backend (the API, web and coding hosts that the launcher's CozeProductionEnvironment names),
+// which cannot be had here. A plain HTTP server on 127.0.0.1 (a free port) that answers every call in the API's own
+// envelope ({"code", "msg", "data"}, read by the api module's BamHttpExecutor): an empty success, so lists come back
+// empty and screens reach their empty states; a call under a failing path prefix gets HTTP 503 (error states); a
+// response file DIR/<path>.json, where a directory is given, is served as it is (loaded states). Sign-in calls are
+// refused (nobody is signed in) and billing calls that would order or sign answer unpaid: no check is bypassed.
+package standin.backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Executors;
+
+public final class BackendStandIn implements AutoCloseable {
+    /** The code the app reads as "no session": nobody is signed in here. */
+    public static final int NOT_SIGNED_IN_CODE = 700012006;
+    /** The code a refused payment answers with: nothing is paid here. */
+    public static final int UNPAID_CODE = 402;
+
+    private final HttpServer server;
+    private final Path responseDir;
+    private final List<String> failingPrefixes;
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+
+    private BackendStandIn(HttpServer server, Path responseDir, List<String> failingPrefixes) {
+        this.server = server;
+        this.responseDir = responseDir;
+        this.failingPrefixes = failingPrefixes;
+    }
+
+    /**
+     * Starts the server on 127.0.0.1 with a port the system picks. responseDir may be null; failingPrefixes name the
+     * paths answered with HTTP 503.
+     */
+    public static BackendStandIn start(Path responseDir, List<String> failingPrefixes) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        BackendStandIn backend = new BackendStandIn(server, responseDir, List.copyOf(failingPrefixes));
+        server.createContext("/", backend::handle);
+        server.setExecutor(Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable, "backend-stand-in");
+            thread.setDaemon(true);
+            return thread;
+        }));
+        server.start();
+        return backend;
+    }
+
+    /** The base URL the app's network setting takes, e.g. http://127.0.0.1:40123. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Each call so far as "METHOD path -> status code", in arrival order. */
+    public List<String> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try (InputStream body = exchange.getRequestBody()) {
+            body.readAllBytes();
+        }
+        String method = exchange.getRequestMethod();
+        String path = exchange.getRequestURI().getPath();
+        int status = 200;
+        byte[] answer;
+        Path file = responseFile(path);
+        if (failingPrefixes.stream().anyMatch(path::startsWith)) {
+            status = 503;
+            answer = envelope(503, "service unavailable");
+        } else if (file != null) {
+            answer = Files.readAllBytes(file);
+        } else if (isSignIn(path)) {
+            answer = envelope(NOT_SIGNED_IN_CODE, "not signed in");
+        } else if (isPayment(path)) {
+            answer = envelope(UNPAID_CODE, "unpaid");
+        } else {
+            answer = envelope(0, "");
+        }
+        requests.add(method + " " + path + " -> " + status + " " + codeOf(answer));
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, answer.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer);
+        }
+    }
+
+    private Path responseFile(String path) {
+        if (responseDir == null || path.contains("..")) return null;
+        Path file = responseDir.resolve(path.replaceFirst("^/+", "") + ".json");
+        return Files.isRegularFile(file) ? file : null;
+    }
+
+    private static boolean isSignIn(String path) {
+        String lower = path.toLowerCase(Locale.ROOT);
+        return lower.contains("/passport/") || lower.contains("login") || lower.contains("/oauth");
+    }
+
+    private static boolean isPayment(String path) {
+        String lower = path.toLowerCase(Locale.ROOT);
+        return lower.contains("/trade/") && (lower.contains("create") || lower.contains("agreement_sign")
+                || lower.contains("/pay"));
+    }
+
+    private static byte[] envelope(int code, String message) {
+        return ("{\"code\":" + code + ",\"msg\":\"" + message + "\",\"data\":{}}").getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static String codeOf(byte[] answer) {
+        String text = new String(answer, 0, Math.min(answer.length, 64), StandardCharsets.UTF_8);
+        int at = text.indexOf("\"code\":");
+        if (at < 0) return "";
+        int end = at + 7;
+        while (end < text.length() && (Character.isDigit(text.charAt(end)) || text.charAt(end) == '-')) end++;
+        return "code=" + text.substring(at + 7, end);
+    }
+}
