@@ -20,7 +20,7 @@ import com.elroren.ui.components.toast.CozeToastHost
 import com.elroren.ui.theme.CozeTokens
 import kotlinx.coroutines.CoroutineScope
 
-private class PurchaseHistoryScreenBody(
+internal class PurchaseHistoryScreenBody(
     private val scrollState: ScrollState,
     private val visibleTabs: List<PurchaseHistoryTab>,
     private val upgradeRefundDecisionCopy: UpgradeRefundDecisionCopy,

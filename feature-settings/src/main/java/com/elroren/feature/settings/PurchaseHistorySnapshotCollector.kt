@@ -11,7 +11,7 @@ import com.elroren.domain.commerce.SubscriptionPlanRecord
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class PurchaseHistorySnapshotCollector(
+internal class PurchaseHistorySnapshotCollector(
     private val commerceRepository: CommerceRepository,
     private val subscriptionManagementRepository: SubscriptionManagementRepository,
     private val accountSession: State<AccountSessionSnapshot>,

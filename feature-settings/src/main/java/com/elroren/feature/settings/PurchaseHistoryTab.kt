@@ -14,3 +14,17 @@ internal enum class PurchaseHistoryTab(
     Points(title = "增购积分", kind = PurchaseOrderKind.Points),
     StorageExpansion(title = "云盘扩容", kind = PurchaseOrderKind.StorageExpansion),
 }
+
+/**
+ * An enterprise account's subscription and points records are the team plan's; the other tabs
+ * keep their own kind.
+ */
+internal fun orderKind(activeTab: PurchaseHistoryTab, isEnterprise: Boolean): PurchaseOrderKind = when {
+    isEnterprise && activeTab == PurchaseHistoryTab.Subscription -> PurchaseOrderKind.TeamPlan
+    isEnterprise && activeTab == PurchaseHistoryTab.Points -> PurchaseOrderKind.TeamPlanResourcePoint
+    else -> activeTab.kind
+}
+
+/** The seat tab shows only for an enterprise account. */
+internal fun purchaseHistoryVisibleTabs(isEnterprise: Boolean): List<PurchaseHistoryTab> =
+    PurchaseHistoryTab.entries.filter { it != PurchaseHistoryTab.TeamSeat || isEnterprise }
