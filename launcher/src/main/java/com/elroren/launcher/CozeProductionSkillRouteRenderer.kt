@@ -515,33 +515,30 @@ internal fun CozeExtensionRoute(
             { upgradeContextKey },
             storeTrackingReporter,
             paymentChecker,
-            { refreshExtensionStoreBenefits(repositories) },
+            { loadExtensionBenefitLevel(repositories) },
             { request ->
                 contextScope.launch {
-                    dynamicUpgradeHost.show(request)
+                    dynamicUpgradeHost.open(request)
                 }
             },
             updatePreloadRequests,
             {
-                navigate(cozeDeviceCreateRoute("device/create", returnToSource = true))
+                navigate(cozeDeviceCreateRoute("device/create", hideComputerTab = true))
             },
-            { targetAgentId, item, capability, fromPosition ->
+            { targetAgentId, item, capability, prompt ->
                 contextScope.launch {
-                    addExtensionToAgent(
+                    openExtensionUseChat(
                         repositories,
                         targetAgentId,
                         navigate,
                         item,
                         capability,
-                        fromPosition,
+                        prompt.orEmpty(),
                     )
                 }
             },
-            { skillScope, modifier, onClose ->
-                CozeExtensionSkillStoreContent(
-                    skillScope,
-                    modifier,
-                    onClose,
+            { skillScope, activationGeneration, onSkillNavigationHiddenChange ->
+                CozeExtensionSkillRoute(
                     repositories,
                     runtime,
                     navigate,
@@ -549,7 +546,7 @@ internal fun CozeExtensionRoute(
                     isEnterpriseAccount,
                     bottomNavigationContentInset,
                     productTrackingReporter,
-                )
+                )(skillScope, activationGeneration ?: 0L, onSkillNavigationHiddenChange)
             },
             { capability, extensionScope ->
                 navigate(cozeExtensionSearchRoute(capability, extensionScope, agentId.orEmpty()))
