@@ -63,7 +63,7 @@ internal fun extensionOAuthPresentedPageConfig(
 /**
  * Throws IllegalStateException carrying the error code when opening fails.
  */
-internal suspend fun PresentedWebPageOpener.openExtensionOAuthAuthorizationPage(
+suspend fun PresentedWebPageOpener.openExtensionOAuthAuthorizationPage(
     authorizationUrl: String,
 ) {
     val config = extensionOAuthPresentedPageConfig(

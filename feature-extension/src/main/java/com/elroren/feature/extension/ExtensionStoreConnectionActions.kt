@@ -144,7 +144,7 @@ internal fun mineMcpDetailRouteScope(
 }
 
 /** The page finishing without a result counts as closed. */
-internal suspend fun PresentedWebPageOpener.openCredentialHelpPage(url: String): WebResult =
+suspend fun PresentedWebPageOpener.openCredentialHelpPage(url: String): WebResult =
     open(extensionCredentialHelpPresentedPageConfig(url)) ?: WebResult.Closed
 
 internal suspend fun PresentedWebPageOpener.openServiceInfoPage(url: String): WebResult =

@@ -38,7 +38,7 @@ import com.elroren.ui.theme.CozeTokens
  * filled and no submission runs; a field's help link opens through onOpenHelp.
  */
 @Composable
-internal fun McpCredentialConnectionSheet(
+fun McpCredentialConnectionSheet(
     requirement: ExtensionConnectionRequirement,
     icons: ExtensionStoreIcons,
     submitting: Boolean,
@@ -101,7 +101,7 @@ internal fun McpCredentialConnectionSheet(
 
 /** Asks to authorize [extension] in the browser; the button reads authorizeLabel. */
 @Composable
-internal fun McpOAuthConnectionSheet(
+fun McpOAuthConnectionSheet(
     extension: ExtensionSummary,
     icons: ExtensionStoreIcons,
     submitting: Boolean,
