@@ -43,7 +43,7 @@ internal fun CozeVideoDetailRoute(
         .collectAsStateWithLifecycle()
         .value
     val upgradeDialogHost = rememberCozeUpgradeDialogHostWithPreload(
-        request = videoNoBrandExportUpgradeHeaderPreloadRequest,
+        request = VideoNoBrandExportUpgradeHeaderPreloadRequest,
         repositories = repositories,
         runtime = runtime,
         navigate = navigate,
@@ -88,8 +88,6 @@ internal fun CozeVideoDetailRoute(
         shareId = args.shareId,
         taskId = args.taskId,
         trackingFrom = args.from,
-        trackingSessionId = args.trackingSessionId,
-        trackingMessageId = args.trackingMessageId,
         filePreviewRepository = repositories.filePreviewRepository,
         resolveVideoProjectExportUrl = { projectId ->
             repositories.videoProjectRepository.getVideoEditorProject(projectId)
@@ -98,14 +96,7 @@ internal fun CozeVideoDetailRoute(
         commerceRepository = repositories.commerceRepository,
         accountGeneration = initializationGeneration,
         onBack = onBack,
-        onOpenSubscription = {
-            navigate(
-                createCozeAccountScopedRouteRequest(
-                    accountScoped = true,
-                    route = CozeDefaultIaRouteIntentDraft.PROFILE_AI_GENERATED.toDestinationId(),
-                ).route,
-            )
-        },
+        onOpenSubscription = { navigate(CozeRoutes.SubscriptionDetail) },
         onOpenUpgradeDialog = { request ->
             detailScope.launch {
                 // The request runs in detailScope, so it is cancelled once this route leaves

@@ -25,3 +25,9 @@ internal val contentRoutesSlotA: @Composable () -> Unit = @Composable {
 internal val contentRoutesSlotB: @Composable () -> Unit = @Composable {
   CozeProductionContentRoutesSlotB()
 }
+
+@Composable
+private fun CozeProductionContentRoutesSlotA() {}
+
+@Composable
+private fun CozeProductionContentRoutesSlotB() {}

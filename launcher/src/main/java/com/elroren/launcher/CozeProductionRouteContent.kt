@@ -408,8 +408,8 @@ internal class CozeProductionRouteContent(
                             routeScope.launch {
                                 // Runs on routeScope, so the content link handler returns at once
                                 // and the link is opened from the coroutine.
-                                openCozeProductionContentLinkRoute(
-                                    rawLocation = url,
+                                CozeMarkdownLinkOpener(
+                                    url = url,
                                     navigate = navigate,
                                     runtime = runtime,
                                     openContentLink = openContentLink,

@@ -64,11 +64,12 @@ internal fun CozeRootRoute(
     featureFlags: CozeFeatureFlagProvider,
     storageExpansionController: StorageExpansionPurchaseHostController,
     campaignRepository: CampaignRepository? = repositories.campaignRepository,
-    campaignPlacementState: HomeCampaignPlacementState = HomeCampaignPlacementState(
-        hasSession = true
-    ),
+    campaignPlacementState: HomeCampaignPlacementState = HomeCampaignPlacementState(),
+    dismissHomeCampaignPopup: () -> Unit = {},
     onRootBack: () -> Unit = {},
     coroutineScope: CoroutineScope? = null,
+    isEnterprise: Boolean = false,
+    homeInputFocusRequestToken: Int = 0,
     isSelected: Boolean,
     homeViewModel: HomeViewModel,
     homeFeatureAccessState: HomeFeatureAccessState,
@@ -251,8 +252,11 @@ internal fun CozeRootRoute(
                                 storageExpansionController = storageExpansionController,
                                 campaignRepository = campaignRepository,
                                 campaignPlacementState = campaignPlacementState,
+                                dismissHomeCampaignPopup = dismissHomeCampaignPopup,
                                 onRootBack = onRootBack,
                                 coroutineScope = prefetchScope,
+                                isEnterpriseAccount = isEnterprise,
+                                openInputRequestToken = homeInputFocusRequestToken,
                                 isRootVisible = isRootVisible,
                                 homeViewModel = homeViewModel,
                                 homeFeatureAccessState = homeFeatureAccessState,
@@ -354,8 +358,11 @@ internal fun CozeRootTabContent(
     storageExpansionController: StorageExpansionPurchaseHostController,
     campaignRepository: CampaignRepository?,
     campaignPlacementState: HomeCampaignPlacementState,
+    dismissHomeCampaignPopup: () -> Unit = {},
     onRootBack: () -> Unit,
     coroutineScope: CoroutineScope?,
+    isEnterpriseAccount: Boolean = false,
+    openInputRequestToken: Int = 0,
     isRootVisible: Boolean,
     homeViewModel: HomeViewModel,
     homeFeatureAccessState: HomeFeatureAccessState,
@@ -394,6 +401,9 @@ internal fun CozeRootTabContent(
             onBottomNavigationShown = onBottomNavigationShown,
             campaignRepository = campaignRepository,
             campaignPlacementState = campaignPlacementState,
+            dismissHomeCampaignPopup = dismissHomeCampaignPopup,
+            isEnterpriseAccount = isEnterpriseAccount,
+            openInputRequestToken = openInputRequestToken,
             onRootBack = onRootBack,
             coroutineScope = coroutineScope
         )
@@ -407,8 +417,7 @@ internal fun CozeRootTabContent(
                     runtime = runtime,
                     navigate = navigate,
                     onBack = navigateToHomeTab,
-                    showBack = false,
-                    isActive = selected,
+                    isScheduleTab = true,
                     bottomInset = if (bottomNavigationContentUnderlayEnabled) {
                         bottomNavigationContentInset
                     } else {
@@ -434,11 +443,11 @@ internal fun CozeRootTabContent(
                 route = route,
                 repositories = repositories,
                 runtime = runtime,
+                isEnterpriseAccount = isEnterpriseAccount,
                 pageVisible = isRootVisible,
                 navigate = navigate,
-                isTabActive = selected && isCurrentRoute,
                 bottomNavigationContentInset = bottomNavigationContentInset,
-                onBottomNavigationShown = onBottomNavigationShown
+                onRootNavigationHiddenChange = { hidden -> onBottomNavigationShown(!hidden) }
             )
         }
 
@@ -455,9 +464,13 @@ internal fun CozeRootTabContent(
             onBottomNavigationShown = onBottomNavigationShown
         )
 
-        CozeRootTab.More -> CozeSettingsRoute(
+        // The settings route takes no bottom inset: the padded Box keeps it above the bar.
+        CozeRootTab.More -> Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(bottom = bottomNavigationContentInset)
+        ) { CozeSettingsRoute(
             route = route,
-            fromRoute = history.toTrackingRouteContext().from,
             repositories = repositories,
             runtime = runtime,
             appearance = appearance,
@@ -465,10 +478,9 @@ internal fun CozeRootTabContent(
             navigate = navigate,
             navigateAppRoute = onOpenAppRoute,
             routeActive = selected && isCurrentRoute,
-            bottomNavigationContentInset = bottomNavigationContentInset,
             campaignRepository = campaignRepository,
             featureAccessState = settingsFeatureAccessState
-        )
+        ) }
     }
 }
 

@@ -42,6 +42,8 @@ internal class CozeRootTabPane(
     private val homeFeatureAccessState: HomeFeatureAccessState,
     private val settingsFeatureAccessState: SettingsFeatureAccessState,
     private val openInputRequestToken: Int,
+    private val unreadCount: Int,
+    private val onRootBack: () -> Unit,
     private val bottomNavigationContentInset: Dp,
     private val bottomNavigationGlassState: CozeBottomNavigationGlassState,
     private val onOpenAppRoute: (AppRoute) -> Unit,
@@ -82,9 +84,9 @@ internal class CozeRootTabPane(
                     CozeRootTab.More -> Unit
                 }
             }
-            // routeVisible is passed as isRootTabVisible and the content inset as
-            // bottomNavigationSpace. selected is passed separately, so the content receives both
-            // values.
+            // routeVisible is passed as isRootVisible and isCurrentRoute, and the content inset as
+            // bottomNavigationContentInset. selected is passed separately, so the content receives
+            // both values.
             CozeRootTabContent(
                 route = route,
                 history = routeHistory,
@@ -96,19 +98,22 @@ internal class CozeRootTabPane(
                 featureFlags = featureFlags,
                 storageExpansionController = storageExpansionController,
                 campaignRepository = campaignRepository,
-                homeCampaignState = homeCampaignState,
+                campaignPlacementState = homeCampaignState,
                 dismissHomeCampaignPopup = dismissHomeCampaignPopup,
-                resolvedCampaignActionScope = resolvedCampaignActionScope,
+                onRootBack = onRootBack,
+                coroutineScope = resolvedCampaignActionScope,
                 isEnterpriseAccount = isEnterpriseAccount,
                 homeViewModel = homeViewModel,
                 homeFeatureAccessState = homeFeatureAccessState,
                 settingsFeatureAccessState = settingsFeatureAccessState,
                 openInputRequestToken = openInputRequestToken,
                 isRootVisible = routeVisible,
+                unreadCount = unreadCount,
+                isCurrentRoute = routeVisible,
                 bottomNavigationContentInset = bottomNavigationContentInset,
                 bottomNavigationContentUnderlayEnabled = glassContentUnderlayEnabled,
                 onOpenAppRoute = onOpenAppRoute,
-                onHomeActionPanelVisibleChange = onHomeActionPanelVisibleChange,
+                onBottomNavigationShown = { shown -> onHomeActionPanelVisibleChange(!shown) },
                 navigate = navigate,
             )
         }
