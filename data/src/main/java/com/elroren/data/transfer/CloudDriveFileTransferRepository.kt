@@ -825,6 +825,14 @@ class CloudDriveFileTransferRepository(
         downloadRepository.clearFailed()
     }
 
+    /**
+     * Ties the repository to its owner's [scope]: the repository's own supervisor has no parent,
+     * so close() runs when the owner's job ends.
+     */
+    fun start(scope: CoroutineScope) {
+        scope.coroutineContext[Job]?.invokeOnCompletion { close() }
+    }
+
     fun close() {
         var snapshot: UploadRepositoryState
         while (true) {

@@ -294,6 +294,15 @@ class LocalFileTransferRepository(
         saveTasks(emptyList())
     }
 
+    /**
+     * Resumes polling for persisted system downloads and ties the repository to its owner's
+     * [scope]: close() runs when the owner's job ends.
+     */
+    fun start(scope: CoroutineScope) {
+        startMonitorIfNeeded()
+        scope.coroutineContext[Job]?.invokeOnCompletion { close() }
+    }
+
     // Unlike resetForAccountSwitch, this leaves system downloads and the saved task list
     // untouched.
     fun close() {
