@@ -9,5 +9,5 @@ internal class HandleProviderResponseParam(
     val type: String,
     val needSave: Boolean,
     providerRequestContent: ProviderRequestContent,
-    responseHeaders: List<Pair<String, String>>
+    responseHeaders: List<Pair<String?, String?>>
 ) : ResponseParam<ProviderRequestContent>(providerRequestContent, responseHeaders)

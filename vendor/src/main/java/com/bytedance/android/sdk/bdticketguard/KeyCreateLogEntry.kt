@@ -3,7 +3,7 @@ package com.bytedance.android.sdk.bdticketguard
 /**
  * Sealed, so Ree and Tee entries are the only subtypes.
  */
-internal sealed class KeyCreateLogEntry {
+sealed class KeyCreateLogEntry {
     abstract val createTime: Long
     abstract val createReason: String
     abstract val publicKey: String

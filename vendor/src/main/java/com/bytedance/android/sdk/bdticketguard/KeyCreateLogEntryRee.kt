@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * All-default parameters give Gson a no-arg constructor, keeping defaults for absent fields.
  */
-internal class KeyCreateLogEntryRee(
+class KeyCreateLogEntryRee(
     @SerializedName("create_time")
     override var createTime: Long = 0,
 

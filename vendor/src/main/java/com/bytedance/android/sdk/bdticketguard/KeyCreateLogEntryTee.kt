@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * SerializedName fixes the JSON keys, so properties can be renamed without changing the serialized
  * form; defaults cover absent fields.
  */
-internal class KeyCreateLogEntryTee(
+class KeyCreateLogEntryTee(
     @SerializedName("create_time")
     override var createTime: Long = 0,
 

@@ -3,7 +3,7 @@ package com.bytedance.android.sdk.bdticketguard
 /**
  * The type bound limits entries to Ree or Tee log entries.
  */
-internal class KeyCreateLogs<E : KeyCreateLogEntry>(
+class KeyCreateLogs<E : KeyCreateLogEntry>(
     val entries: List<E>,
     val createLogString: String
 ) {

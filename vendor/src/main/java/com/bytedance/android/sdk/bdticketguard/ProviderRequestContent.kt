@@ -7,7 +7,7 @@ import android.util.Pair
  */
 class ProviderRequestContent constructor(
     val requestCert: String?,
-    headers: List<Pair<String, String>>?,
+    headers: List<Pair<String?, String?>?>?,
     requestContext: RequestContext?,
     val teePub: String,
     val reePub: String,

@@ -157,9 +157,9 @@ internal object SignCacheManager {
             teeSignBase64 = if (teeHit) entry.teeSignBase64 else null,
             reeSignBase64 = if (reeHit) entry.reeSignBase64 else null,
             hmacSignBase64 = if (hmacHit) entry.hmacSignBase64 else null,
-            hitType = if (cameFromSp) CacheHitType.SP else CacheHitType.MEMORY,
-            signType = hitType,
-            mode = cacheConfigType,
+            cacheHitType = if (cameFromSp) CacheHitType.SP else CacheHitType.MEMORY,
+            cacheSignTypes = hitType,
+            cacheConfigType = cacheConfigType,
         )
     }
 

@@ -59,6 +59,6 @@ object TGLog {
       return ""
     }
     return e.javaClass.name + (e.message?.let { ": $it" } ?: "") +
-        (e.cause?.takeIf { it !== e }?.let { ", cause: [" + summarize(it) + "]" } ?: "")
+        (e.cause?.takeIf { it !== e }?.let { ", cause: [" + it.summarize() + "]" } ?: "")
   }
 }

@@ -58,7 +58,7 @@ internal class ReeKeyCreateLogManager(sp: AtomicPrefs, keystoreAlias: String) :
         }
     }
 
-    override fun getSpKeyPrefix(): String {
+    override val spKeyPrefix: String get() {
         return SP_KEY_REE_CREATE_LOG
     }
 }

@@ -60,34 +60,34 @@ abstract class BaseTicketGuardSettings {
         return ExternalSettingDelegate(defaultValue)
     }
 
-    internal fun ticketSettingInt(settingKey: String, defaultValue: Int): TicketSettingDelegate<Int> {
-        return TicketSettingDelegate(JsonSettingProviderInt(settingKey, defaultValue, this::getLatestSettings))
+    internal fun ticketSettingInt(key: String, default: Int): TicketSettingDelegate<Int> {
+        return TicketSettingDelegate(JsonSettingProviderInt(key, default, this::getLatestSettings))
     }
 
-    internal fun ticketSettingBoolean(settingKey: String, defaultValue: Boolean): TicketSettingDelegate<Boolean> {
-        return TicketSettingDelegate(JsonSettingProviderBoolean(settingKey, defaultValue, this::getLatestSettings))
+    internal fun ticketSettingBoolean(key: String, default: Boolean): TicketSettingDelegate<Boolean> {
+        return TicketSettingDelegate(JsonSettingProviderBoolean(key, default, this::getLatestSettings))
     }
 
-    internal fun ticketSettingLong(settingKey: String, defaultValue: Long): TicketSettingDelegate<Long> {
-        return TicketSettingDelegate(JsonSettingProviderLong(settingKey, defaultValue, this::getLatestSettings))
+    internal fun ticketSettingLong(key: String, default: Long): TicketSettingDelegate<Long> {
+        return TicketSettingDelegate(JsonSettingProviderLong(key, default, this::getLatestSettings))
     }
 
-    internal fun ticketSettingString(settingKey: String, defaultValue: String): TicketSettingDelegate<String> {
-        return TicketSettingDelegate(JsonSettingProviderString(settingKey, defaultValue, this::getLatestSettings))
+    internal fun ticketSettingString(key: String, default: String): TicketSettingDelegate<String> {
+        return TicketSettingDelegate(JsonSettingProviderString(key, default, this::getLatestSettings))
     }
 
-    internal fun ticketSettingStringSet(settingKey: String, defaultValue: Set<String>): TicketSettingDelegate<Set<String>> {
-        return TicketSettingDelegate(JsonSettingProviderStringSet(settingKey, defaultValue, this::getLatestSettings))
+    internal fun ticketSettingStringSet(key: String, default: Set<String>): TicketSettingDelegate<Set<String>> {
+        return TicketSettingDelegate(JsonSettingProviderStringSet(key, default, this::getLatestSettings))
     }
 
-    internal fun ticketSettingStringList(settingKey: String, defaultValue: List<String>): TicketSettingDelegate<List<String>> {
-        return TicketSettingDelegate(JsonSettingProviderStringList(settingKey, defaultValue, this::getLatestSettings))
+    internal fun ticketSettingStringList(key: String, default: List<String>): TicketSettingDelegate<List<String>> {
+        return TicketSettingDelegate(JsonSettingProviderStringList(key, default, this::getLatestSettings))
     }
 
     /**
      * There is no default value here; a missing key reads as null.
      */
-    internal fun ticketSettingObject(settingKey: String): TicketSettingDelegate<JSONObject?> {
-        return TicketSettingDelegate(JsonSettingProviderObject(settingKey, this::getLatestSettings))
+    internal fun ticketSettingObject(key: String): TicketSettingDelegate<JSONObject?> {
+        return TicketSettingDelegate(JsonSettingProviderObject(key, this::getLatestSettings))
     }
 }

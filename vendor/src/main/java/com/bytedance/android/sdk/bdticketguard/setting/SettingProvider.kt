@@ -5,7 +5,7 @@ package com.bytedance.android.sdk.bdticketguard.setting
  *
  * @param getter 原始 setting 的 getter
  */
-private class SettingProvider<T>(
+internal class SettingProvider<T>(
     private val getter: () -> T
 ) : ISettingProvider<T>() {
 

@@ -141,7 +141,7 @@ object TicketGuardSettings : BaseTicketGuardSettings() {
     /**
      * 仅使用内存缓存的签名路径前缀白名单
      */
-    val SignCacheMemoryOnlyPathPrefixWhitelist: ISettingProvider<Set<String>> by ticketSettingStringSet(
+    val signCacheMemoryOnlyPathPrefixWhitelist: ISettingProvider<Set<String>> by ticketSettingStringSet(
         key = "sign_cache_memory_only_path_prefix",
         default = emptySet()
     )
@@ -149,7 +149,7 @@ object TicketGuardSettings : BaseTicketGuardSettings() {
     /**
      * 仅使用内存缓存的签名路径精确匹配白名单
      */
-    val SignCacheMemoryOnlyPathExactWhitelist: ISettingProvider<Set<String>> by ticketSettingStringSet(
+    val signCacheMemoryOnlyPathExactWhitelist: ISettingProvider<Set<String>> by ticketSettingStringSet(
         key = "sign_cache_memory_only_path",
         default = emptySet()
     )
@@ -157,7 +157,7 @@ object TicketGuardSettings : BaseTicketGuardSettings() {
     /**
      * 签名持久化缓存路径前缀白名单
      */
-    val SignCachePersistentPathPrefixWhitelist: ISettingProvider<Set<String>> by ticketSettingStringSet(
+    val signCachePersistentPathPrefixWhitelist: ISettingProvider<Set<String>> by ticketSettingStringSet(
         key = "sign_cache_persistent_path_prefix",
         default = emptySet()
     )
@@ -165,7 +165,7 @@ object TicketGuardSettings : BaseTicketGuardSettings() {
     /**
      * 签名持久化缓存路径精确匹配白名单
      */
-    val SignCachePersistentPathExactWhitelist: ISettingProvider<Set<String>> by ticketSettingStringSet(
+    val signCachePersistentPathExactWhitelist: ISettingProvider<Set<String>> by ticketSettingStringSet(
         key = "sign_cache_persistent_path",
         default = emptySet()
     )
@@ -175,7 +175,7 @@ object TicketGuardSettings : BaseTicketGuardSettings() {
      *
      * 默认 7200 秒（2小时）
      */
-    val SignCacheMemoryOnlyTtlSeconds: ISettingProvider<Long> by ticketSettingLong(
+    val signCacheMemoryOnlyTtlSeconds: ISettingProvider<Long> by ticketSettingLong(
         key = "sign_cache_memory_only_ttl_seconds",
         default = 7200L
     )
@@ -576,7 +576,7 @@ object TicketGuardSettings : BaseTicketGuardSettings() {
     /**
      * 各恢复方式的验证配置
      */
-    val pubKeyRecoveryMethodsVerify: ISettingProvider<JSONObject> by ticketSettingObject(
+    val pubKeyRecoveryMethodsVerify: ISettingProvider<JSONObject?> by ticketSettingObject(
         key = "bd_ticket_guard_pubkey_recovery_enable_verify",
     )
 
