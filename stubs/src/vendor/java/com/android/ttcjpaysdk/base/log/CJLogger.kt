@@ -4,8 +4,10 @@ package com.android.ttcjpaysdk.base.log
 import android.util.Log
 
 object CJLogger {
+    /** [upload] asks the SDK to upload the line too; here every line only goes to the log. */
     @JvmStatic
-    fun i(tag: String, msg: String?) {
+    @JvmOverloads
+    fun i(tag: String, msg: String?, upload: Boolean = false) {
         Log.i(tag, msg.orEmpty())
     }
 

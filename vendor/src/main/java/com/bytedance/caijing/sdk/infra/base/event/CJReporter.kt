@@ -92,7 +92,7 @@ object CJReporter {
                 commonParams["err_info"] = errMsg
                 val params = map2JsonWithNullToBlank(commonParams)
                 // Unlike the biz key, this one keeps any spaces.
-                val monitorCateKey = exceptionEventName + "__aid-" + CJEnv.getHostAid() + "__v-" + CJEnv.getSdkVersionName3Digit() + "__p-" + priority
+                val monitorCateKey = exceptionEventName + "__aid-" + CJEnv.hostAid + "__v-" + CJEnv.sdkVersionName3Digit + "__p-" + priority
                 val categoryParams = getCategoryCommonParams(cjContext)
                 categoryParams["priority"] = priority
                 categoryParams["exception_event_name"] = exceptionEventName
@@ -105,14 +105,14 @@ object CJReporter {
                 }
                 // In debug or local-test builds, a P0 crashes the UI thread 3000 ms later, so it
                 // cannot go unnoticed.
-                if (CJEnv.isDebugOrLocalTest() && priority == 0) {
+                if (CJEnv.isDebugOrLocalTest && priority == 0) {
                     CJPool.postUIDelay({
                         throw Exception("reported a P0 custom exception before ${3000L} ms,data:$errInfo")
                     }, 3000L)
                 }
             } catch (ignore: Throwable) {
                 CJLogger.e(TAG, ignore.toString())
-                if (CJEnv.isDebugOrLocalTest()) {
+                if (CJEnv.isDebugOrLocalTest) {
                     throw RuntimeException(ignore)
                 }
             }
@@ -124,7 +124,7 @@ object CJReporter {
             CJPayCallBackCenter.getInstance().submitMonitorForCJReporter(eventName, category, metric, extraLog)
         } catch (ignore: Throwable) {
             CJLogger.e(TAG, ignore.toString())
-            if (CJEnv.isDebugOrLocalTest()) {
+            if (CJEnv.isDebugOrLocalTest) {
                 throw RuntimeException(ignore)
             }
         }
@@ -135,7 +135,7 @@ object CJReporter {
             CJPayCallBackCenter.getInstance().submitEventForCJReporter(event, params)
         } catch (ignore: Throwable) {
             CJLogger.e(TAG, ignore.toString())
-            if (CJEnv.isDebugOrLocalTest()) {
+            if (CJEnv.isDebugOrLocalTest) {
                 throw RuntimeException(ignore)
             }
         }
@@ -170,7 +170,7 @@ object CJReporter {
                     // Later puts overwrite earlier keys. Caller evtParams beat the error fields,
                     // which beat context params, which beat the common params.
                     allMap.putAll(commonParams)
-                    allMap.putAll(data.cjContext.eventParams)
+                    allMap.putAll(data.cjContext.getEventParams())
 
 
                     val errInfo = data.errInfo
@@ -183,7 +183,7 @@ object CJReporter {
                     if (data.type == "biz") {
                         submitToTea(data.eventName, params)
                         // The tracker gets the raw map, nulls included, not the blanked JSON.
-                        dynamicEventTracker.execute(data.eventName, allMap, data.occurrenceTime)
+                        dynamicEventTracker.execute(data.eventName, HashMap<String?, Any?>(allMap), data.occurrenceTime)
 
                         val categoryParams = getCategoryCommonParams(data.cjContext)
                         categoryParams["biz_evt_name"] = data.eventName
@@ -206,16 +206,16 @@ object CJReporter {
 
     internal fun getCategoryCommonParams(cjContext: CJContext?): HashMap<String, Any?> {
         return hashMapOf(
-            "aid" to CJEnv.getHostAid(),
+            "aid" to CJEnv.hostAid,
             "os_name" to ("Android" + Build.VERSION.RELEASE),
-            "host_app_chanel" to CJEnv.getChannel(),
+            "host_app_chanel" to CJEnv.channel,
             "app_platform" to "native",
             "params_for_special" to "tppp",
             "is_chaselight" to 1,
-            "cjpay_sdk_version" to CJEnv.getSdkVersionName3Digit(),
-            "cjpay_sdk_version_code" to CJEnv.getSDKVersionCode(),
-            "host_version_code" to CJEnv.getHostVersionCode(),
-            "host_update_version_code" to CJEnv.getHostUpdateVersionCode(),
+            "cjpay_sdk_version" to CJEnv.sdkVersionName3Digit,
+            "cjpay_sdk_version_code" to CJEnv.sdkVersionCode,
+            "host_version_code" to CJEnv.hostVersionCode,
+            "host_update_version_code" to CJEnv.hostUpdateVersionCode,
             "app_id" to cjContext?.cjAppId,
             "merchant_id" to cjContext?.merchantId,
             "cj_source" to cjContext?.cjSource,
@@ -228,7 +228,7 @@ object CJReporter {
      */
     private fun genMonitorCateKey(evtName: String, cjContext: CJContext): String {
         return (evtName + "__s-" + cjContext.cjSource + "__mchid-" + cjContext.merchantId +
-                "__aid-" + CJEnv.getHostAid() + "__v-" + CJEnv.getSdkVersionName3Digit()).replace(" ", "")
+                "__aid-" + CJEnv.hostAid + "__v-" + CJEnv.sdkVersionName3Digit).replace(" ", "")
     }
 
     /**

@@ -8,7 +8,7 @@ object DynamicEventDescMap {
      * Builds a readable description from eventParams["trace_name"]. Known event names get a mapped
      * label plus a start/end/show suffix.
      */
-    fun getEventDesc(eventName: String, eventParams: HashMap<String, Any>?, defaultDesc: String): String{
+    fun getEventDesc(eventName: String, eventParams: Map<String?, Any?>?, defaultDesc: String): String{
 
 
         when(eventName) {

@@ -287,7 +287,7 @@ class DynamicEventTracker {
             CJLogger.e("DynamicEventTracker", t.toString())
             // Only debug or local test builds rethrow. Elsewhere the failure is logged and the
             // report is dropped.
-            if (CJEnv.isDebugOrLocalTest()) {
+            if (CJEnv.isDebugOrLocalTest) {
                 throw RuntimeException(t)
             }
         }

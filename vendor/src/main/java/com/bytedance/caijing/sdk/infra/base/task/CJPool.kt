@@ -39,7 +39,7 @@ object CJPool {
             try {
                 runnable.run()
             } catch (e: Throwable) {
-                if (CJEnv.isDebugOrLocalTest() || CJEnv.isGreyChannel()) {
+                if (CJEnv.isDebugOrLocalTest || CJEnv.isGreyChannel()) {
                     throw e
                 } else {
                     CJReporter.reportException(null, "task_execute_exception", 0, e)

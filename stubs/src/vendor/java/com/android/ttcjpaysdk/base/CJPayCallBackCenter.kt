@@ -1,0 +1,84 @@
+// Stand-in for the payment SDK's com.android.ttcjpaysdk.base.CJPayCallBackCenter: hands the cashier's events,
+// monitors and pay result to the host's TTCJPayObserver. A billing stand-in: the result stays unpaid (104,
+// cancelled) unless the cashier code sets another, and it goes back to unpaid once notified.
+package com.android.ttcjpaysdk.base
+
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult
+import com.bytedance.caijing.sdk.infra.base.core.CJContext
+import org.json.JSONObject
+
+class CJPayCallBackCenter private constructor() {
+    @Volatile
+    private var observer: TTCJPayObserver? = null
+    private var resultCode = TTCJPayResult.CODE_CANCELED
+    private var callBackInfo: Map<String, String> = emptyMap()
+
+    /** Tracking params the host adds to every payment event; null until it sets them. */
+    @JvmField
+    var trackInfo: JSONObject? = null
+
+    /** The current payment session's context; a fresh one until the cashier starts a session. */
+    var cjContext: CJContext = CJContext.create("", "", "")
+
+    fun setObserver(observer: TTCJPayObserver?): CJPayCallBackCenter {
+        this.observer = observer
+        return this
+    }
+
+    @Synchronized
+    fun setResultCode(code: Int): CJPayCallBackCenter {
+        resultCode = code
+        return this
+    }
+
+    @Synchronized
+    fun setCallBackInfo(info: Map<String, String>?): CJPayCallBackCenter {
+        callBackInfo = info?.toMap() ?: emptyMap()
+        return this
+    }
+
+    /** Sends the pending result to the observer once, then the center is unpaid again. */
+    fun notifyPayResult() {
+        val result = synchronized(this) {
+            TTCJPayResult(resultCode, callBackInfo).also {
+                resultCode = TTCJPayResult.CODE_CANCELED
+                callBackInfo = emptyMap()
+            }
+        }
+        observer?.onPayCallback(result)
+    }
+
+    fun onEvent(event: String?, params: JSONObject?) {
+        observer?.onEvent(event ?: return, toStringMap(params))
+    }
+
+    fun onMonitor(event: String?, params: JSONObject?) {
+        observer?.onMonitor(event ?: return, 0, params ?: JSONObject())
+    }
+
+    fun submitEventForCJReporter(event: String?, params: JSONObject?) {
+        onEvent(event, params)
+    }
+
+    fun submitMonitorForCJReporter(eventName: String?, category: JSONObject?, metric: JSONObject?, extraLog: JSONObject?) {
+        val merged = JSONObject()
+        listOf(category, metric, extraLog).forEach { part ->
+            part?.keys()?.forEach { key -> merged.put(key, part.opt(key)) }
+        }
+        onMonitor(eventName, merged)
+    }
+
+    private fun toStringMap(params: JSONObject?): Map<String, String> {
+        val map = HashMap<String, String>()
+        params?.keys()?.forEach { key -> map[key] = params.optString(key) }
+        return map
+    }
+
+    companion object {
+        private val instance = CJPayCallBackCenter()
+
+        @JvmStatic
+        fun getInstance(): CJPayCallBackCenter = instance
+    }
+}

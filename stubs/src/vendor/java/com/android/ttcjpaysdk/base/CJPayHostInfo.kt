@@ -1,0 +1,10 @@
+// Stand-in for the payment SDK's com.android.ttcjpaysdk.base.CJPayHostInfo: the host app's ids, set by the host.
+package com.android.ttcjpaysdk.base
+
+class CJPayHostInfo {
+    companion object {
+        /** The host's app id; null until the host sets it. */
+        @JvmField
+        var aid: String? = null
+    }
+}

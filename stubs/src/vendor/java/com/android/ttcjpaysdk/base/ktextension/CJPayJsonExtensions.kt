@@ -1,0 +1,34 @@
+// Stand-in for the payment SDK's JSON helpers in com.android.ttcjpaysdk.base.ktextension (safePut, safeCreate):
+// writes and parses that log a bad value instead of throwing.
+package com.android.ttcjpaysdk.base.ktextension
+
+import com.android.ttcjpaysdk.base.log.CJLogger
+import org.json.JSONException
+import org.json.JSONObject
+
+fun JSONObject.safePut(key: String?, value: Any?): JSONObject {
+    try {
+        put(key ?: return this, value)
+    } catch (e: JSONException) {
+        CJLogger.e("safePut", "$key: ${e.message}")
+    }
+    return this
+}
+
+/** The JSON object this text holds; an empty object when it is blank or not JSON. */
+fun String?.safeCreate(): JSONObject {
+    if (this.isNullOrEmpty()) return JSONObject()
+    return try {
+        JSONObject(this)
+    } catch (e: JSONException) {
+        CJLogger.e("safeCreate", e.message)
+        JSONObject()
+    }
+}
+
+/** This map as a JSON object; entries with a null key are left out. */
+fun Map<String?, Any?>?.safeCreate(): JSONObject {
+    val json = JSONObject()
+    this?.forEach { (key, value) -> json.safePut(key, value) }
+    return json
+}

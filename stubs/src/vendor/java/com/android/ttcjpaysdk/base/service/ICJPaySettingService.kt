@@ -1,0 +1,7 @@
+// Stand-in for the payment SDK's com.android.ttcjpaysdk.base.service.ICJPaySettingService: the settings service the
+// encryption reads its version from.
+package com.android.ttcjpaysdk.base.service
+
+interface ICJPaySettingService : ICJPayService {
+    fun getEncryptType(): Int
+}

@@ -1,0 +1,27 @@
+// Stand-in for the payment SDK's com.android.ttcjpaysdk.base.settings.CJPaySettingsManager: reads the payment beans
+// out of the settings JSON the host hands in (no settings server here); until then each bean keeps its defaults.
+package com.android.ttcjpaysdk.base.settings
+
+import com.android.ttcjpaysdk.base.json.CJPayJsonParser
+import com.android.ttcjpaysdk.base.settings.bean.CJPayPerformanceOptConfig
+import org.json.JSONObject
+
+class CJPaySettingsManager private constructor() {
+    @Volatile
+    private var settings = JSONObject()
+
+    fun updateSettings(settings: JSONObject?) {
+        this.settings = settings ?: JSONObject()
+    }
+
+    val cjPayPerformanceOptConfig: CJPayPerformanceOptConfig
+        get() = CJPayJsonParser.fromJson(settings.optJSONObject("cjpay_performance_opt_config"),
+            CJPayPerformanceOptConfig::class.java) ?: CJPayPerformanceOptConfig()
+
+    companion object {
+        private val instance = CJPaySettingsManager()
+
+        @JvmStatic
+        fun getInstance(): CJPaySettingsManager = instance
+    }
+}

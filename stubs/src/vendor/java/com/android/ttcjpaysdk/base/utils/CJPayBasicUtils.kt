@@ -1,0 +1,57 @@
+// Stand-in for the payment SDK's com.android.ttcjpaysdk.base.utils.CJPayBasicUtils: display sizes, view and JSON
+// helpers, and the encryption key. The SDK's built-in key cannot be had: the key here is made at random once per
+// process, so what is encrypted with it can only be decrypted in the same process.
+package com.android.ttcjpaysdk.base.utils
+
+import android.content.Context
+import android.util.Base64
+import android.util.TypedValue
+import android.view.View
+import android.view.ViewGroup
+import org.json.JSONObject
+import java.security.SecureRandom
+
+class CJPayBasicUtils {
+    companion object {
+        private val processKey: ByteArray by lazy {
+            val raw = ByteArray(32).also { SecureRandom().nextBytes(it) }
+            Base64.encode(raw, Base64.NO_WRAP)
+        }
+
+        @JvmStatic
+        fun dipToPX(context: Context, dip: Float): Float =
+            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, context.resources.displayMetrics)
+
+        @JvmStatic
+        fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+
+        @JvmStatic
+        fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+
+        @JvmStatic
+        fun detachFromParent(view: View?) {
+            (view?.parent as? ViewGroup)?.removeView(view)
+        }
+
+        @JvmStatic
+        fun getTfccKey(): ByteArray = processKey
+
+        /** The object's entries, values as they are; JSON nulls are left out. */
+        @JvmStatic
+        fun json2MapObject(json: JSONObject?): Map<String, Any> {
+            val map = HashMap<String, Any>()
+            json?.keys()?.forEach { key ->
+                json.opt(key)?.takeIf { it != JSONObject.NULL }?.let { map[key] = it }
+            }
+            return map
+        }
+
+        /** The object's entries with their values as text. */
+        @JvmStatic
+        fun Json2Map(json: JSONObject?): Map<String, Any> {
+            val map = HashMap<String, Any>()
+            json?.keys()?.forEach { key -> map[key] = json.optString(key) }
+            return map
+        }
+    }
+}
