@@ -2,6 +2,7 @@ package com.elroren.launcher
 
 import com.elroren.domain.featureaccess.FeatureAccessRepository
 import com.elroren.domain.featureaccess.FeatureAccessScope
+import com.elroren.runtime.appstate.CozeAppRecoverySignals
 import com.elroren.ui.architecture.diagnostics.TransitionDescriptor
 import com.elroren.ui.architecture.diagnostics.TransitionObserver
 import com.elroren.ui.architecture.diagnostics.TransitionOutcome
@@ -83,6 +84,18 @@ internal class CozeFeatureAccessStateController(
             toState = next.diagnosticState
         )
         startLoad(scope, requestGeneration, recovery = true)
+    }
+
+    /**
+     * Retries a failed load for the active scope on each app recovery wave (back in the foreground
+     * with a network). The subscription store holds no access state this controller reads.
+     */
+    fun start(scope: CoroutineScope, @Suppress("UNUSED_PARAMETER") subscriptionStateStore: CozeSubscriptionStateStore) {
+        scope.launch {
+            CozeAppRecoverySignals.state.collect { state ->
+                retryAfterRecovery(activeScope, state.recoveryWave)
+            }
+        }
     }
 
     fun close() {

@@ -60,6 +60,7 @@ import com.elroren.domain.listening.ListeningMinuteShareRepository
 import com.elroren.domain.listening.ListeningPendingUploadProcessor
 import com.elroren.domain.listening.ListeningPendingUploadRepository
 import com.elroren.domain.listening.ListeningPreferenceRepository
+import com.elroren.domain.listening.ListeningRecordingIdentity
 import com.elroren.domain.listening.ListeningRecordingRuntime
 import com.elroren.domain.listening.ListeningRecoveryRepository
 import com.elroren.domain.listening.ListeningShortcutAgentResolver
@@ -87,6 +88,7 @@ import com.elroren.feature.settings.RedeemSubscriptionRefreshCoordinator
 import com.elroren.feature.subscription.UpgradeRefundDecisionStore
 import com.elroren.runtime.network.CozeNetworkService
 import com.elroren.runtime.plugin.PluginResourceStore
+import com.elroren.runtime.realtime.RealtimeConnectionState
 import com.elroren.runtime.realtime.RealtimeGateway
 import com.elroren.runtime.stability.CozeSlardarReporter
 import com.elroren.runtime.stability.CozeStability
@@ -274,6 +276,11 @@ internal data class CozeProductionRepositories(
         scope = coroutineScope,
     )
 
+    // The recording that a realtime reconnect paused; only that one is resumed afterwards, so a
+    // recording paused for another reason stays paused.
+    // Declared before init, whose collector may set it.
+    private var realtimeRefreshPausedRecording: ListeningRecordingIdentity? = null
+
     init {
         // The refund decision store is bound synchronously, before its load is launched. This way
         // the subscription store already holds the store when loaded decisions arrive, whichever
@@ -335,22 +342,20 @@ internal data class CozeProductionRepositories(
             }
         }
         coroutineScope.launch {
-            // If sessions is null, this coroutine finishes at once and recording is never paused
-            // or resumed by realtime state.
-            realtimeGateway.sessions?.collect { session ->
-                when (session?.lifecycle) {
-                    // Recording pauses only while the realtime session refreshes. Each Refreshing
-                    // emission calls the pause again.
-                    RealtimeSessionLifecycle.Refreshing -> {
+            // If connectionState is null, this coroutine finishes at once and recording is never
+            // paused or resumed by realtime state.
+            realtimeGateway.connectionState?.collect { state ->
+                when (state) {
+                    // Recording pauses only while the realtime connection is being re-established.
+                    // Each Connecting emission calls the pause again.
+                    is RealtimeConnectionState.Connecting -> {
                         listeningRecordingRuntime.pauseForRealtimeRefreshIfNeeded()
                     }
 
-                    // Active, Failed and a null session or lifecycle all resume recording, so a
-                    // failed refresh does not leave it paused. Any other lifecycle leaves
-                    // recording as it is.
-                    RealtimeSessionLifecycle.Active,
-                    RealtimeSessionLifecycle.Failed,
-                    null,
+                    // Connected and a scheduled retry both resume recording, so a failed attempt
+                    // does not leave it paused. Any other state leaves recording as it is.
+                    is RealtimeConnectionState.Connected,
+                    is RealtimeConnectionState.RetryScheduled,
                     -> {
                         listeningRecordingRuntime.resumeAfterRealtimeRefreshIfNeeded()
                     }
@@ -359,6 +364,20 @@ internal data class CozeProductionRepositories(
                 }
             }
         }
+    }
+
+    private suspend fun ListeningRecordingRuntime.pauseForRealtimeRefreshIfNeeded() {
+        if (realtimeRefreshPausedRecording != null) return
+        val snapshot = currentSnapshot().getOrNull() ?: return
+        val identity = snapshot.identity ?: return
+        if (!snapshot.isRecording) return
+        if (pause(identity).isSuccess) realtimeRefreshPausedRecording = identity
+    }
+
+    private suspend fun ListeningRecordingRuntime.resumeAfterRealtimeRefreshIfNeeded() {
+        val identity = realtimeRefreshPausedRecording ?: return
+        realtimeRefreshPausedRecording = null
+        resume(identity)
     }
 
     // Owns the two points jobs that need a scope of their own, so they can be cancelled together

@@ -49,7 +49,7 @@ internal fun CozeProductionRuntimeAppContent(
     openShareOnLaunch: Boolean,
     onBack: (Int) -> Unit,
     routePersistence: ConversationRoutePersistence,
-    pluginSessionHost: CozeProductionPluginSessionHost?,
+    pluginSessionHost: CozeProductionPluginSessionHost,
     libraBindings: CozeLibraBindings,
     launchPopupBindings: CozeLaunchPopupBindings,
     loginRootReplacementReasonStore: LoginRootReplacementReasonStore,

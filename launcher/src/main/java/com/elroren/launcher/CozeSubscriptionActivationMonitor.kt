@@ -18,6 +18,9 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.datetime.Clock
 
@@ -204,6 +207,20 @@ internal class CozeSubscriptionActivationMonitor(
 
     private fun isCurrentAccount(expected: AccountSessionScopeToken?): Boolean {
         return authRepository.accountSessionState.value.scopeToken == expected
+    }
+
+    /**
+     * Ends the running activation check as soon as the signed-in account changes, so its
+     * onAbandoned runs at once instead of at the check's next account test.
+     */
+    fun start(scope: CoroutineScope) {
+        scope.launch {
+            authRepository.accountSessionState
+                .map { state -> state.scopeToken }
+                .distinctUntilChanged()
+                .drop(1)
+                .collect { close() }
+        }
     }
 
     /** 取消并清除当前的轮询任务。 */

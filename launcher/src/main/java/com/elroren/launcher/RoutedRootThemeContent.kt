@@ -4,8 +4,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 
 import com.elroren.feature.agent.AgentCreationOutcome
+import com.elroren.feature.agent.AgentCreationResultBanner
 import com.elroren.feature.agent.AgentCreationUiState
 import com.elroren.feature.agent.AgentCreationViewModel
+import com.elroren.feature.agent.agentCreationResultTarget
 
 import kotlin.Lazy
 
@@ -32,4 +34,32 @@ internal class RoutedRootThemeContent(
             )
         }
     }
+}
+
+/**
+ * Shows the result banner of a finished agent creation: 查看 takes the result and opens its target
+ * (a failure with no created agent stays for the creation page), tapping the banner dismisses it.
+ */
+@Composable
+internal fun RoutedRootThemeBody(
+    creationOutcome: AgentCreationOutcome?,
+    agentCreationState: State<AgentCreationUiState>,
+    agentCreationViewModel: Lazy<AgentCreationViewModel>,
+    navigator: CozeProductionNavigator,
+    mapProductionRoute: (String) -> String,
+) {
+    val outcome = creationOutcome ?: return
+    val taskId = agentCreationState.value.taskId ?: return
+    AgentCreationResultBanner(
+        outcome = outcome,
+        onView = {
+            agentCreationViewModel.value.consumeResult(taskId)
+            handleAgentCreationResult(
+                navigate = { route -> navigator.open(mapProductionRoute(route)) },
+                onBack = { navigator.back() },
+                target = agentCreationResultTarget(outcome),
+            )
+        },
+        onDismiss = { agentCreationViewModel.value.dismissResult(taskId) },
+    )
 }

@@ -3,6 +3,8 @@ package com.elroren.launcher
 import com.elroren.data.transfer.RuntimeFileTransferRepository
 import com.elroren.domain.transfer.FileTransferRepository
 import com.elroren.domain.transfer.FileTransferTask
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emitAll
@@ -103,6 +105,11 @@ internal class RuntimeFileTransferSessionOwner(
         val repository = withCurrentRepository { repository -> repository } ?: return
         repository.resetForAccountSwitch()
         reset()
+    }
+
+    /** Ties the session to its owner's [scope]: close() runs when the owner's job ends. */
+    fun start(scope: CoroutineScope) {
+        scope.coroutineContext[Job]?.invokeOnCompletion { close() }
     }
 
     fun close() {
