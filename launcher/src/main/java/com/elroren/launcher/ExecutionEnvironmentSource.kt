@@ -3,7 +3,7 @@ package com.elroren.launcher
 import com.elroren.domain.device.ConversationExecutionEnvironment
 import com.elroren.domain.device.ConversationExecutionEnvironmentRepository
 
-private class ExecutionEnvironmentSource(
+internal class ExecutionEnvironmentSource(
     private val repository: ConversationExecutionEnvironmentRepository,
 ) : suspend (String) -> Result<ConversationExecutionEnvironment?> {
     /**

@@ -3,7 +3,7 @@ package com.elroren.launcher
 import com.elroren.domain.device.ConversationExecutionDevice
 import com.elroren.domain.device.ConversationExecutionEnvironmentRepository
 
-private class OnlineDevicesSource(
+internal class OnlineDevicesSource(
     private val repository: ConversationExecutionEnvironmentRepository,
 ) : suspend (String?) -> Result<List<ConversationExecutionDevice>> {
     /**
