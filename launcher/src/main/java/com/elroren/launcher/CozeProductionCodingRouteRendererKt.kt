@@ -194,7 +194,8 @@ internal fun CozeVideoProjectChatRoute(
         // the callback is in place before the browse route can deliver a result.
         VideoProjectChatScreen(
             capability = CozeProductionVideoChatUiCapability,
-            onAutoBack = ::cozeProductionPopBackStackOrFinish,
+            // The system back: the production page pops its back stack, or the activity finishes.
+            onAutoBack = rememberCozeProductionHostBackRequest() ?: {},
             repository = repositories.conversationRepository,
             videoProjectRepository = repositories.videoProjectRepository,
             commerceRepository = repositories.commerceRepository,
