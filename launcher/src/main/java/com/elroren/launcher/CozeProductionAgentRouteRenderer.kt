@@ -1034,12 +1034,12 @@ private fun launchExtensionInstall(
 ) {
     // Installation runs on the given scope and ends if that scope is cancelled.
     scope.launch {
-        installExtensionFromRoute(
+        openExtensionUseRoute(
             args = args,
             repositories = repositories,
             agentId = agentId,
             navigate = navigate,
-            extension = extension,
+            summary = extension,
             kind = kind,
         )
     }

@@ -220,12 +220,12 @@ internal val ProjectCollaborationUpgradeHeaderPreloadRequest = UpgradeDialogRequ
 )
 
 /**
- * onDispose runs when this effect leaves composition or its keys change, so chatRouteHidden is
- * reported each time the route's effect is torn down, not on recomposition.
+ * onDispose runs when this effect leaves composition or its keys change, so the reporter is
+ * closed each time the route's effect is torn down, not on recomposition.
  */
 private fun DisposableEffectScope.chatRouteDisposableEffect(
     reporter: ChatInputAreaStabilityReporter,
-): DisposableEffectResult = onDispose { reporter.chatRouteHidden() }
+): DisposableEffectResult = onDispose { reporter.close() }
 
 @Composable
 internal fun CozeProductionChatRouteRenderer(
@@ -473,19 +473,21 @@ internal fun driveStorageUpgradeDialogCallbacks(request: DriveStorageUpgradeRequ
         secondaryAction = request.onContinueUpload,
         onNoUpgradeablePlan = if (request.capacityLimitReached) {
             {
-                presentCozeUpgradeUnavailable(
-                    text = UpgradeUnavailableText(
-                        title = "云盘空间已满",
-                        message = "您的个人云盘容量已达上限，无法扩容，如需继续使用请前往清理云盘",
+                CozeUpgradeUnavailablePresenter.present(
+                    CozeUpgradeUnavailablePresentation(
+                        text = UpgradeUnavailableText(
+                            title = "云盘空间已满",
+                            message = "您的个人云盘容量已达上限，无法扩容，如需继续使用请前往清理云盘",
+                        ),
+                        secondaryAction = request.onContinueUpload?.let {
+                            UpgradeDialogSecondaryActionDescriptor(
+                                actionId = "continue-cloud-drive-upload",
+                                text = "继续上传",
+                                hint = " (限时使用)",
+                            )
+                        },
+                        onSecondaryAction = request.onContinueUpload,
                     ),
-                    secondaryAction = request.onContinueUpload?.let {
-                        UpgradeDialogSecondaryActionDescriptor(
-                            actionId = "continue-cloud-drive-upload",
-                            text = "继续上传",
-                            hint = " (限时使用)",
-                        )
-                    },
-                    onSecondaryAction = request.onContinueUpload,
                 )
             }
         } else {
@@ -495,30 +497,28 @@ internal fun driveStorageUpgradeDialogCallbacks(request: DriveStorageUpgradeRequ
 }
 
 // Prefers the cached agent panels and only refreshes when no browser plugin entry is cached.
+// Without a conversation there is no registry context, so nothing resolves.
 internal suspend fun resolveBrowserPluginEntry(
     registryProvider: AgentPanelRegistryProvider,
-    conversationId: String,
+    accountId: String,
     enterpriseState: State<EnterpriseState>,
     conversation: ConversationSummary?,
 ): ChatHeaderPanelEntry? {
-    val cachedEntry = browserPluginEntry(
-        registryProvider.loadCachedForConversation(
-            conversationId,
-            enterpriseState.value.organizationId,
-            conversation,
-        )
-    )
+    conversation ?: return null
+    val cachedEntry = registryProvider.loadCachedForConversation(
+        accountId,
+        enterpriseState.value.organizationId,
+        conversation,
+    ).browserPluginEntry()
     if (cachedEntry != null) {
         return cachedEntry
     }
     // The refreshed result is returned even when it holds no browser plugin entry.
-    return browserPluginEntry(
-        registryProvider.refreshForConversation(
-            conversationId,
-            enterpriseState.value.organizationId,
-            conversation,
-        )
-    )
+    return registryProvider.refreshForConversation(
+        accountId,
+        enterpriseState.value.organizationId,
+        conversation,
+    ).browserPluginEntry()
 }
 
 // Adds the subscription type to subscription action analytics events.
@@ -644,7 +644,7 @@ internal fun openChatFiles(
     // With no agent, project or complete drive scope, this only logs and no panel opens.
     if (agentId == null && searchProjectId == null && (driveVolumeId == null || drivePrefixPath == null)) {
         logInfo(depend, "\u6b63\u5728\u540c\u6b65\u6587\u4ef6\u8303\u56f4\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5")
-    } else if (requiresAgentProfileForWorkspaceFiles(conversation, agentProfile)) {
+    } else if (conversation.requiresAgentProfileForWorkspaceFiles(agentProfile)) {
         agentProfileReloadTick.intValue = agentProfileReloadTick.intValue + 1
         CozeToastManager.showText("\u6b63\u5728\u540c\u6b65 Agent \u4fe1\u606f\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5")
     } else {

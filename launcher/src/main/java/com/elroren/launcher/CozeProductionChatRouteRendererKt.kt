@@ -1094,24 +1094,32 @@ internal fun CozeChatRoute(
                     null,
                     null,
                     schedule.initialDetailRequestToken,
-                    { request -> loadScheduleDetail(repositories, request) },
-                    { action ->
-                        handleScheduleChatAction(
-                            schedule,
-                            repositories,
-                            navigate,
-                            resourcePanelState,
-                            projectOnboardingFilesRefreshTokenState,
-                            chatFilesDriveLocationStackState,
-                            draftActivationRequestState,
-                            action
+                    { projectId ->
+                        repositories.deviceRepository.getProjectAgents(projectId)
+                            .map { agents -> agents.toScheduleExecutors() }
+                    },
+                    { submission ->
+                        openScheduleCreateComposer(
+                            submission = submission,
+                            currentSessionId = schedule.currentSessionId,
+                            resolveAgentSession = repositories.conversationRepository::getMainSessionId,
+                            activateCurrentDraft = { draft ->
+                                activateChatDraft(
+                                    resourcePanelState,
+                                    projectOnboardingFilesRefreshTokenState,
+                                    chatFilesDriveLocationStackState,
+                                    draftActivationRequestState,
+                                    draft = draft
+                                )
+                            },
+                            navigate = navigate
                         )
                     },
-                    { scheduleId, sessionId -> openScheduleSession(repositories, navigate, scheduleId, sessionId) },
+                    { record, commandClawId -> ScheduleExecutionNavigation(repositories, navigate)(record, commandClawId) },
                     repositories.transitionObserver,
                     repositories.actionExecution,
                     scheduleAccountScopeKey(repositories),
-                    accountScopeInitializationTracker::isAccountScopeInitialized,
+                    accountScopeInitializationTracker::currentGeneration,
                     repositories.scheduleTimelinePrefetcher,
                     TimeZone.currentSystemDefault().id,
                     runtime::logWarn,
@@ -1146,7 +1154,7 @@ internal fun CozeChatRoute(
                             runtime.logWarn("\u90ae\u4ef6\u9644\u4ef6\u7f3a\u5c11\u53ef\u6253\u5f00\u5730\u5740")
                         }
                     },
-                    { request -> handleEmailChatRequest(runtime, request) },
+                    { request -> EmailAttachmentShare(runtime)(request) },
                     {
                         activateChatDraft(
                             resourcePanelState,
