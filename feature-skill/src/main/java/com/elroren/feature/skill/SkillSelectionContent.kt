@@ -90,6 +90,7 @@ internal fun skillSelectionContent(
     detailError: MutableState<String?>,
     onDismiss: () -> Unit,
     projectId: String?,
+    isAddSkillMode: Boolean = false,
     onCreateSkill: () -> Unit,
     isEnterpriseAccount: Boolean,
     storeLoading: MutableState<Boolean>,
@@ -218,21 +219,27 @@ internal fun skillSelectionContent(
             )
             return@Column
         }
-        SkillSelectionMainHeader(
-            icons = icons,
-            title = "技能",
-            showCreate = projectId.isNullOrBlank(),
-            onCancel = onDismiss,
-            onSearch = {
-                searchScope.value = if (activeTab.value == SkillSelectionTab.Mine) {
-                    SkillSearchScope.Mine
-                } else {
-                    SkillSearchScope.Store
-                }
-                searchOpen.value = true
-            },
-            onCreate = onCreateSkill,
-        )
+        // Adding a skill to an agent shows the add-skill header (title and close) instead of the
+        // main header's search and create actions.
+        if (isAddSkillMode) {
+            AgentAddSkillHeader(onClose = onDismiss)
+        } else {
+            SkillSelectionMainHeader(
+                icons = icons,
+                title = "技能",
+                showCreate = projectId.isNullOrBlank(),
+                onCancel = onDismiss,
+                onSearch = {
+                    searchScope.value = if (activeTab.value == SkillSelectionTab.Mine) {
+                        SkillSearchScope.Mine
+                    } else {
+                        SkillSearchScope.Store
+                    }
+                    searchOpen.value = true
+                },
+                onCreate = onCreateSkill,
+            )
+        }
         SkillRootTabs(
             tabs = skillSelectionTabs(agentScopedTabs, isEnterpriseAccount),
             selected = activeTab.value,

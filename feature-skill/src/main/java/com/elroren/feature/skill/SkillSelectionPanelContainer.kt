@@ -131,6 +131,8 @@ internal fun BoxWithConstraintsScope.SkillSelectionPanelContainer(
 
     projectId: String?,
 
+    isAddSkillMode: Boolean = false,
+
     onCreateSkill: () -> Unit,
 
     isEnterpriseAccount: Boolean,
@@ -283,6 +285,7 @@ internal fun BoxWithConstraintsScope.SkillSelectionPanelContainer(
             detailError = detailError,
             onDismiss = onDismiss,
             projectId = projectId,
+            isAddSkillMode = isAddSkillMode,
             onCreateSkill = onCreateSkill,
             isEnterpriseAccount = isEnterpriseAccount,
             storeLoading = storeLoading,
