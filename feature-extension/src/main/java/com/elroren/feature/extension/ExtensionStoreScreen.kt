@@ -128,9 +128,6 @@ fun ExtensionStoreScreen(
 
     LaunchedEffect(store, pageActive) { store.dispatch(ExtensionStoreIntent.SetPageActive(pageActive)) }
     LaunchedEffect(store) {
-        if (initialDetailItem != null && initialDetailLoadEnabled) store.dispatch(ExtensionStoreIntent.LoadInitialDetail)
-    }
-    LaunchedEffect(store) {
         store.effects.collect(
             ExtensionStoreEffectCollector(surfaceUi, currentShowFeedback, currentTrackingReporter, trackingFromPositionOverride, currentUseAgent),
         )
