@@ -477,7 +477,7 @@ internal fun CozeAgentSkillsRoute(
     }
     val openContentLink = remember { CozeAgentSkillContentLinkConfig }
     val loadWebPage = rememberPlatformWebPageOpener(runtime, openContentLink)
-    val technicalEvents = remember { mutableMapOf<String, Any?>() }
+    val technicalEvents = remember { mutableMapOf<String, String>() }
     // Seeded with the cached profile so the screen can render before the fetch finishes. Reset
     // whenever the agent or its cached data changes.
     var profileResult by remember(args.agentId, cachedProfile) {
@@ -795,19 +795,21 @@ private fun navigateSkillDetail(
     navigate("skill/detail/${routeEncode(productId)}")
 }
 
-private fun launchSkillRoute(
+// Called as skillsProductResult by AgentRouteRendererLambda, the skills route's task-link handler:
+// skills is its redirect cache and openContentLink its web page opener.
+internal fun skillsProductResult(
     scope: CoroutineScope,
-    skills: Map<*, *>,
+    skills: MutableMap<String, String>,
     depend: CozeRuntimeDepend,
     navigate: (String) -> Unit,
-    showFeedback: (AgentFeedbackKind, String) -> Unit,
+    openContentLink: (String, String) -> Unit,
     productId: String,
     url: String,
 ) {
     // The task runs in the caller's scope, so it is cancelled with that scope. No result is
     // returned to the caller.
     scope.launch {
-        skillRouteTask(skills, url, depend, productId, navigate, showFeedback)
+        openSkillCaseLink(skills, url, depend, productId, navigate, openContentLink)
     }
 }
 

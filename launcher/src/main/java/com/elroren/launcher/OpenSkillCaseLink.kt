@@ -8,7 +8,7 @@ import com.elroren.runtime.CozeRuntimeDepend
  * 先从缓存取解析后的 URL，没有时再解析并写入缓存；
  * 能落地到本地页面就 navigate，不能落地再用 openContentLink 打开。
  */
-private suspend fun openSkillCaseLink(
+internal suspend fun openSkillCaseLink(
     skillTaskRedirectUrlCache: MutableMap<String, String>,
     url: String,
     runtime: CozeRuntimeDepend,
