@@ -9,8 +9,8 @@ internal class TicketGuardEventHelperGetTicketResponseMessage(private val ticket
      */
     override fun invoke(): String {
         return JSONObject().apply {
-            put("ticket", mask(ticket))
-            put("ts_sign", mask(tsSign))
+            put("ticket", ticket.mask())
+            put("ts_sign", tsSign.mask())
         }.toString()
     }
 }

@@ -9,7 +9,7 @@ internal class TicketGuardEventHelperLoadLocalCertSuccessMessage(private val cli
 
     override fun invoke(): String {
         return JSONObject().apply {
-            put("client_cert", mask(clientCert))
+            put("client_cert", clientCert.mask())
         }.toString()
     }
 }

@@ -9,7 +9,7 @@ internal class TicketGuardEventHelperRemoveTicketDataMessage(private val ticketD
 
     override fun invoke(): String {
         return JSONObject().apply {
-            put("ticket", mask(ticketDataBean.ticket))
+            put("ticket", ticketDataBean.ticket.mask())
         }.toString()
     }
 }

@@ -393,7 +393,7 @@ object HonorAttestationAdapter : BaseAttestationAdapter() {
         }
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "Honor"
     }
 

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 internal object TicketInitTaskManager {
     private const val TAG = "TicketInitTaskManager"
-    private val taskStates = ConcurrentHashMap<InitTask, InitTaskState>()
+    internal val taskStates = ConcurrentHashMap<InitTask, InitTaskState>()
     private val locks = ConcurrentHashMap<InitTask, Mutex>()
     private val isAllTaskCompleted = AtomicBoolean(false)
     private val taskInitDurations = ConcurrentHashMap<InitTask, Long>()

@@ -36,7 +36,7 @@ internal class TeeKeyCreateLogManager(sp: AtomicPrefs, keystoreAlias: String) :
             Build.BRAND, Build.VERSION.SDK_INT, Build.DISPLAY, TicketGuardExtraConfig.deviceIdGetter?.invoke() ?: "")
     }
 
-    override fun getSpKeyPrefix(): String {
+    override val spKeyPrefix: String get() {
         // This must differ from SP_KEY_REE_CREATE_LOG so that TEE and REE logs keep separate keys.
         return "tee_create_key_log"
     }

@@ -1,6 +1,6 @@
 package com.bytedance.android.sdk.bdticketguard.utils
 
-internal data class MemInfo(
+data class MemInfo(
     val totalMiB: Long = -1,
     val availableMiB: Long = -1,
     val isLowMemory: Boolean = false,

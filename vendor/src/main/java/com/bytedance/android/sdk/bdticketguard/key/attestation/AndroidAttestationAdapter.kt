@@ -18,7 +18,7 @@ object AndroidAttestationAdapter : BaseAttestationAdapter() {
         ).also { it.initialize(keyGenSpec) }
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "Android"
     }
 }

@@ -27,7 +27,7 @@ abstract class BaseAttestationAdapter {
     @Throws(InvalidAlgorithmParameterException::class, NoSuchAlgorithmException::class, NoSuchProviderException::class)
     abstract fun getKeyPairGenerator(keyGenSpec: KeyGenParameterSpec): KeyPairGenerator
 
-    abstract fun getName(): String
+    abstract val name: String
 
     /**
      * Catches every Throwable, errors included, and turns it into null.

@@ -155,7 +155,7 @@ object HuaweiAttestationAdapter : BaseAttestationAdapter() {
         }
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "Huawei"
     }
 }
