@@ -49,8 +49,8 @@ internal object AttestSignManager {
         } catch (e: RejectedExecutionException) {
             TGLog.e(TAG, "createSignAsync, task rejected", e)
             callback?.invoke(AttestSignResult.Failed(
-                errorMessage = "Task rejected",
-                throwable = IllegalStateException("Another task is already running"),
+                adapterName = "",
+                error = IllegalStateException("Another task is already running"),
                 errorCode = -9004
             ))
         }
@@ -68,8 +68,8 @@ internal object AttestSignManager {
             // Kept so handleAttestationResultAvailable can sign this content later.
             pendingSignContent.set(signContent)
             val noResultFailedSignResult = AttestSignResult.Failed(
-                errorMessage = "",
-                throwable = IllegalStateException("no attestation result"),
+                adapterName = "",
+                error = IllegalStateException("no attestation result"),
                 errorCode = -9101
             )
             lastSignResult.set(noResultFailedSignResult)
@@ -166,8 +166,8 @@ internal object AttestSignManager {
         return currentCache.get()?.let {
             AttestSignResult.Success(it.adapterName, it.attestSign, true, it.signContent, 0, it.attestPubKey)
         } ?: AttestSignResult.Failed(
-            errorMessage = "",
-            throwable = AttestSignResult.NoAttestSignCacheException(lastSignResult.get()),
+            adapterName = "",
+            error = AttestSignResult.NoAttestSignCacheException(lastSignResult.get()),
             errorCode = -9102
         )
     }

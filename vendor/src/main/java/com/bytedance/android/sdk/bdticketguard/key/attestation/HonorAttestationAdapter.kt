@@ -7,6 +7,7 @@ import com.bytedance.android.sdk.bdticketguard.AttestationLocalException
 import com.bytedance.android.sdk.bdticketguard.AttestationSnapshot
 import com.bytedance.android.sdk.bdticketguard.RequestParams
 import com.bytedance.android.sdk.bdticketguard.TGLog
+import com.bytedance.android.sdk.bdticketguard.TTHeader
 import com.bytedance.android.sdk.bdticketguard.setting.TicketGuardSettings
 import com.hihonor.android.security.riskdetect.AuthRequest
 import com.hihonor.android.security.riskdetect.FraudDetect
@@ -117,8 +118,8 @@ object HonorAttestationAdapter : BaseAttestationAdapter() {
         // Return cached result if available
         resultCache?.let {
             return RequestParams(
-                riskType = "honor",
-                requestHeaders = mapOf(HEADER_HONOR_ATTEST_INFO to it),
+                requestType = "honor",
+                headers = listOf(TTHeader(HEADER_HONOR_ATTEST_INFO, it)),
             )
         }
 
@@ -134,8 +135,8 @@ object HonorAttestationAdapter : BaseAttestationAdapter() {
             is HonorAttestResult.Success -> {
                 resultCache = result.result
                 RequestParams(
-                    riskType = "honor",
-                    requestHeaders = mapOf(HEADER_HONOR_ATTEST_INFO to result.result),
+                    requestType = "honor",
+                    headers = listOf(TTHeader(HEADER_HONOR_ATTEST_INFO, result.result)),
                 )
             }
             is HonorAttestResult.Error -> {
