@@ -114,6 +114,15 @@ public final class Request {
             return this;
         }
 
+        /** Replaces all headers with the given ones. */
+        public Builder headers(List<Header> headers) {
+            this.headers.clear();
+            if (headers != null) {
+                this.headers.addAll(headers);
+            }
+            return this;
+        }
+
         public Builder addHeader(String name, String value) {
             headers.add(new Header(name, value));
             return this;
