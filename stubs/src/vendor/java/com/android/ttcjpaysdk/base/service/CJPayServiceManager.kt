@@ -16,6 +16,9 @@ class CJPayServiceManager private constructor() {
         return services[clazz] as T?
     }
 
+    /** The same registry; the SDK's second lookup path for services registered late. */
+    fun <T> getIServiceV2(clazz: Class<T>): T? = getIService(clazz)
+
     companion object {
         private val instance = CJPayServiceManager()
 
