@@ -6,5 +6,9 @@ class CJPayHostInfo {
         /** The host's app id; null until the host sets it. */
         @JvmField
         var aid: String? = null
+
+        /** The host's application context; null until the host sets it. */
+        @JvmField
+        var applicationContext: android.content.Context? = null
     }
 }

@@ -1,0 +1,17 @@
+// Stand-in for the payment SDK's com.android.ttcjpaysdk.base.ui.data.CJPayPayInfo: the price fields of the counter's
+// pay info that the discount text reads.
+package com.android.ttcjpaysdk.base.ui.data
+
+import com.android.ttcjpaysdk.base.json.CJPayObject
+
+class CJPayPayInfo : CJPayObject {
+    /** "LINE" strikes the standard price through. */
+    @JvmField
+    var price_zone_show_style: String = ""
+
+    @JvmField
+    var standard_rec_desc: String = ""
+
+    @JvmField
+    var standard_show_amount: String = ""
+}
