@@ -3,6 +3,7 @@
 package com.android.ttcjpaysdk.base.settings
 
 import com.android.ttcjpaysdk.base.json.CJPayJsonParser
+import com.android.ttcjpaysdk.base.settings.bean.CJPayBrandPromotion
 import com.android.ttcjpaysdk.base.settings.bean.CJPayPerformanceOptConfig
 import org.json.JSONObject
 
@@ -17,6 +18,10 @@ class CJPaySettingsManager private constructor() {
     val cjPayPerformanceOptConfig: CJPayPerformanceOptConfig
         get() = CJPayJsonParser.fromJson(settings.optJSONObject("cjpay_performance_opt_config"),
             CJPayPerformanceOptConfig::class.java) ?: CJPayPerformanceOptConfig()
+
+    val brandPromotion: CJPayBrandPromotion
+        get() = CJPayJsonParser.fromJson(settings.optJSONObject("cjpay_brand_promotion"), CJPayBrandPromotion::class.java)
+            ?: CJPayBrandPromotion()
 
     companion object {
         private val instance = CJPaySettingsManager()
