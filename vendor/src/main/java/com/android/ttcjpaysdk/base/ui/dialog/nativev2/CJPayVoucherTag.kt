@@ -14,13 +14,13 @@ class CJPayVoucherTag : RelativeLayout {
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         LayoutInflater.from(context)
                 .inflate(R.layout.cj_pay_keep_dialog_v2_voucher_tag, this, true)
-        leftTipView = findViewById(R.id.voucher_tag_number_pre_des_layout)
-        leftTipText = findViewById<TextView>(R.id.voucher_tag_number_pre_des)
-        leftAmount = findViewById<TextView>(R.id.voucher_tag_number)
-        afterDesc = findViewById<TextView>(R.id.voucher_tag_number_after_desc)
-        rightText = findViewById<TextView>(R.id.voucher_tag_text)
-        rightTagView = findViewById(R.id.voucher_tag_right_tip)
-        rightTipText = findViewById<TextView>(R.id.voucher_tag_top_right_tip_text)
+        leftTipView = requireViewById(R.id.voucher_tag_number_pre_des_layout)
+        leftTipText = requireViewById<TextView>(R.id.voucher_tag_number_pre_des)
+        leftAmount = requireViewById<TextView>(R.id.voucher_tag_number)
+        afterDesc = requireViewById<TextView>(R.id.voucher_tag_number_after_desc)
+        rightText = requireViewById<TextView>(R.id.voucher_tag_text)
+        rightTagView = requireViewById(R.id.voucher_tag_right_tip)
+        rightTipText = requireViewById<TextView>(R.id.voucher_tag_top_right_tip_text)
     }
 
     private val leftTipView: View
