@@ -11,6 +11,9 @@ import com.elroren.domain.commerce.CommerceRepository
 import com.elroren.domain.commerce.CommerceSettings
 import com.elroren.domain.commerce.CommerceSnapshotScope
 import com.elroren.domain.commerce.CommerceSubscriptionSnapshot
+import com.elroren.domain.commerce.CommercePaymentResultKind
+import com.elroren.domain.commerce.CommercePaymentStorefrontCategory
+import com.elroren.domain.commerce.PaymentRetentionConfig
 import com.elroren.domain.commerce.SubscriptionActivationStatus
 import com.elroren.domain.commerce.SubscriptionDetail
 import com.elroren.domain.commerce.SubscriptionOrderResult
@@ -35,6 +38,8 @@ class SubscriptionDetailPurchaseTest {
     private val texts = mutableListOf<String>()
     private var activation: Result<SubscriptionActivationStatus> = Result.success(SubscriptionActivationStatus.Active)
     private var restoreResult: CommercePaymentResult = CommercePaymentResult.Canceled
+    private var backs = 0
+    private val retentionLoads = mutableListOf<String>()
 
     private inline fun <reified T> unused(): T = Proxy.newProxyInstance(
         T::class.java.classLoader,
@@ -61,6 +66,11 @@ class SubscriptionDetailPurchaseTest {
             orders += goodsId
             return Result.success(SubscriptionOrderResult(orderId = "order-1", payParams = "{}", appId = "app", merchantId = "merchant"))
         }
+
+        override suspend fun getPaymentRetentionConfig(skuId: String): Result<PaymentRetentionConfig> {
+            retentionLoads += skuId
+            return Result.success(PaymentRetentionConfig(title = "再想想", keepPaymentText = "继续支付", exitPaymentText = "离开"))
+        }
     }
 
     private fun detail(level: Int) = SubscriptionDetail(
@@ -83,7 +93,7 @@ class SubscriptionDetailPurchaseTest {
         deferInitialRefresh = false,
         purchaseEnabled = true,
         showAgreementCheckbox = false,
-        onBack = {},
+        onBack = { backs += 1 },
         onOpenPurchaseHistory = {},
         onOpenBenefitDiff = {},
         onOpenPointsUsage = {},
@@ -219,5 +229,53 @@ class SubscriptionDetailPurchaseTest {
         assertEquals(listOf(copy.restoreSubscriptionSuccess, "已取消恢复订阅"), texts)
         assertEquals(listOf(copy.restoreSubscriptionFailed), errors)
         assertEquals(1, detailLoads.size)
+    }
+
+    @Test
+    fun aFailedPaymentShowsAnAlertOnlyWhenInAppPurchaseIsUnavailable() = runTest {
+        val unavailable = args(CommercePaymentLaunchResult.Started, CommercePaymentResult.Failed(kind = CommercePaymentResultKind.IapUnavailable))
+        val alertState = state(unavailable).apply { detail.value = detail(level = 1) }
+        purchaseSubscriptionPlan(unavailable, token, SubscriptionPurchaseChannel.NativePay, alertState, this)
+        assertEquals(PaymentErrorPresentationKind.Alert, alertState.paymentErrorPresentation.value?.kind)
+        assertTrue(errors.isEmpty())
+
+        val failed = args(CommercePaymentLaunchResult.Started, CommercePaymentResult.Failed())
+        val toastState = state(failed).apply { detail.value = detail(level = 1) }
+        purchaseSubscriptionPlan(failed, token, SubscriptionPurchaseChannel.NativePay, toastState, this)
+        assertEquals(null, toastState.paymentErrorPresentation.value)
+        assertEquals(listOf("支付失败，请稍后重试"), errors)
+    }
+
+    @Test
+    fun paymentErrorPresentationLetsCancellationWinAndNamesTheStorefront() {
+        val canceledKind = commercePaymentErrorPresentation(CommercePaymentResult.Failed(kind = CommercePaymentResultKind.UserCanceled))
+        assertEquals(PaymentErrorPresentationKind.Toast, canceledKind.kind)
+        assertEquals("支付已取消", canceledKind.message)
+        val notFound = CommercePaymentResult.Failed(
+            kind = CommercePaymentResultKind.ProductNotFound,
+            storefrontCategory = CommercePaymentStorefrontCategory.NonChina,
+        )
+        assertEquals(com.elroren.domain.commerce.CommercePaymentConfig().nonChinaStorefrontMessage, commercePaymentErrorPresentation(notFound).message)
+        assertEquals(PaymentErrorPresentation.None, commercePaymentErrorPresentation(CommercePaymentResult.Processing))
+    }
+
+    @Test
+    fun leavingAsksOnceThroughTheRetentionPromptUnlessTheCashierOpened() = runTest {
+        val args = args(CommercePaymentLaunchResult.Started, CommercePaymentResult.Canceled)
+        val asking = state(args)
+        requestRetentionExit(asking.retentionCoordinator, mutableStateOf("goods-2"), args)
+        assertTrue(asking.retentionCoordinator.state.value.visible)
+        assertEquals(0, backs)
+        keepPaymentRetention(asking.retentionCoordinator)
+        assertEquals(0, backs)
+        requestRetentionExit(asking.retentionCoordinator, mutableStateOf("goods-2"), args)
+        assertEquals(1, backs)
+        assertEquals(listOf("goods-2"), retentionLoads)
+
+        val paying = state(args).apply { detail.value = detail(level = 1) }
+        purchaseSubscriptionPlan(args, token, SubscriptionPurchaseChannel.NativePay, paying, this)
+        requestRetentionExit(paying.retentionCoordinator, mutableStateOf("goods-2"), args)
+        assertEquals(2, backs)
+        assertEquals(1, retentionLoads.size)
     }
 }
