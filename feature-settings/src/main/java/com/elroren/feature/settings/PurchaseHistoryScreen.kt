@@ -63,7 +63,7 @@ fun PurchaseHistoryScreen(
     historyApprovalChanges: Flow<Long>,
     refundDecisionCopy: UpgradeRefundDecisionCopy,
     initialTab: String,
-    actionExecution: ActionExecutionContract,
+    actionExecution: ActionExecutionContract?,
     productTrackingReporter: SettingsProductTrackingReporter?,
     teamSeatAutoRenewalReporter: TeamSeatAutoRenewalReporter,
     failureReporter: PurchaseHistoryFailureReporter,

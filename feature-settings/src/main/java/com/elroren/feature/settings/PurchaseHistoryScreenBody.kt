@@ -28,7 +28,7 @@ internal class PurchaseHistoryScreenBody(
     private val subscriptionTrackingUserRole: String,
     private val trackSubscriptionAction: (SettingsRootClickEvent) -> Unit,
     private val commerceRepository: CommerceRepository,
-    private val actionExecution: ActionExecutionContract,
+    private val actionExecution: ActionExecutionContract?,
     private val teamSeatAutoRenewalReporter: TeamSeatAutoRenewalReporter,
     private val commerceTechnicalReporter: CommerceTechnicalReporter,
     private val currentState: PurchaseHistoryTabState,
