@@ -577,6 +577,7 @@ internal fun CozePointsUsageRoute(
     skillPurchaseChannel: SkillPurchaseChannel,
     launchParams: PointsV35LaunchParams,
     isLoggedIn: (suspend () -> Boolean)? = null,
+    paywallAgreeCheck: (suspend () -> Boolean)? = null,
     navigate: (String) -> Unit,
     onBack: () -> Unit
 ) {
@@ -760,6 +761,7 @@ internal fun CozePointsUsageRoute(
                     skillPurchaseChannel = skillPurchaseChannel,
                     launchParams = targetRoute.toSubscriptionLaunchParams(),
                     isLoggedIn = isLoggedIn,
+                    paywallAgreeCheck = paywallAgreeCheck,
                     navigate = navigate,
                     onBack = {}
                 )

@@ -200,7 +200,6 @@ internal suspend fun TradeApi.getEnterprisePlanSnapshot(
             cozeAccountId = organizationAccountId,
             cozeAccountType = CommonCozeAccountType.Organization,
             enterpriseId = enterpriseId.takeIf { it.isNotBlank() },
-            isOrderDetail = false,
         )
     ).getOrThrow()
     // A missing code counts as success. Any non-zero code becomes a business exception, while

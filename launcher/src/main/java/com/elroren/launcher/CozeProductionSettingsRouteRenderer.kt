@@ -84,6 +84,7 @@ import com.elroren.feature.settings.UnregisterScreen
 import com.elroren.feature.settings.invoicePresentedPageConfig
 import com.elroren.feature.settings.settingsAgreementPresentedPageConfig
 import com.elroren.feature.settings.unregisterPolicyPresentedPageConfig
+import com.elroren.domain.commerce.UpgradeRefundDecisionSource
 import com.elroren.feature.subscription.UpgradeRefundDecisionEffect
 import com.elroren.runtime.CozeRuntimeDepend
 import com.elroren.runtime.appstate.CozeAppRecoverySignals
@@ -177,7 +178,7 @@ internal fun CozeProductionSettingsRouteRenderer(
     val scopedRoute = parsedRoute as? CozeParsedProductionRoute.Scoped
     // Read here in composition because the account-switch callback runs outside composition, where
     // a CompositionLocal cannot be read.
-    val loginRootReplacementReasonStore = localLoginRootReplacementReasonStore.current
+    val loginRootReplacementReasonStore = LocalLoginRootReplacementReasonStore.current
 
     // The first matching branch wins, so keep a prefix check below any more specific route it
     // could also catch. A route no branch claims throws, with any query part dropped from the
@@ -289,19 +290,26 @@ internal fun CozeProductionSettingsRouteRenderer(
             },
             onBack = context.onBack,
             onStartDirectSwitch = { plan, onResult ->
-                loginRootReplacementReasonStore.set(
+                loginRootReplacementReasonStore?.set(
                     LoginRootReplacementReason.AccountSwitch(
-                        targetAccount = plan.target.toDomainAccount(),
+                        targetAccount = plan.account,
                     ),
                 )
-                context.navigate(routes.login(appendOriginRefToLogin = false))
-                onResult(Unit)
+                // The switch runs as the lifecycle's switch operation and hands its result back
+                // (runDirectAccountSwitch); a Volcano account goes to the phone login of the same switch.
+                val switchGeneration = context.accountScopeLifecycle.switchStarted(
+                    context.repositories.accountScopeInitializationTracker.currentGeneration(),
+                )
+                context.accountScopeLifecycle.launchSwitchOperation {
+                    runDirectAccountSwitch(context, plan, switchGeneration, loginRootReplacementReasonStore, onResult)
+                }
             },
             onOpenVolcanoPhoneLogin = { account ->
                 context.navigate(
-                    routes.loginWithAccountSnapshot(
-                        account = account,
-                        appendOriginRefToLogin = false,
+                    volcanoPhoneAccountRoute(
+                        context.accountScopeLifecycle.switchStarted(
+                            context.repositories.accountScopeInitializationTracker.currentGeneration(),
+                        ),
                     ),
                 )
             },
@@ -558,15 +566,15 @@ internal fun CozePurchaseHistoryRoute(
         onBack = onBack,
         onOpenInvoicePage = invoicePageAction,
         onDecideRefundForUpgrade = { context, action ->
-            handleUpgradeRefundDecision(repositories, context, action)
+            purchaseHistoryRouteRefundDecision(repositories, context, action)
         },
         historyApprovalChanges = remember(repositories.upgradeRefundDecisionStore) {
-            // Only committed, approved decisions reach the screen, reduced to their generation;
-            // remembering keeps the same flow across recompositions.
+            // Only decisions committed from subscription management reach the screen, reduced to
+            // their request generation; remembering keeps the same flow across recompositions.
             repositories.upgradeRefundDecisionStore.effects
                 .filterIsInstance<UpgradeRefundDecisionEffect.DecisionCommitted>()
-                .filter { it.approved }
-                .map { it.generation }
+                .filter { it.source == UpgradeRefundDecisionSource.SubscriptionManagement }
+                .map { it.requestGeneration }
         },
         refundDecisionCopy = refundDecisionCopy,
         initialTab = route.toPurchaseHistoryTab(),
@@ -580,8 +588,8 @@ internal fun CozePurchaseHistoryRoute(
         failureReporter = purchaseHistoryFailureReporter(runtime.stability),
         commerceTechnicalReporter = repositories.commerceTechnicalReporter(),
         onEvent = remember(repositories, lifecycle) {
-            { scopeId, owner, action ->
-                handlePurchaseHistoryEvent(repositories, lifecycle, scopeId, owner, action)
+            { planName, traceId, attemptId ->
+                purchaseHistoryRedeemMonitor(repositories, lifecycle, planName, traceId, attemptId)
             }
         },
     )
@@ -1020,7 +1028,7 @@ internal fun rememberCommercePaymentScopeController(
   // changes.
   return remember(lifecycle, repositories.repositoryGeneration, runtime) {
     CommercePaymentScopeController(
-      { lifecycle.currentPaymentScope(repositories) },
+      { commercePaymentScopeFor(lifecycle, repositories) },
       { request ->
         repositories.commerceDiagnosticService.cancelPaymentResult(
           request.toRuntimeRequest(),
@@ -1414,54 +1422,6 @@ internal fun CozeUserInfoRoute(
         onOpenAccountSecurity = remember(navigate) { { CozeUserInfoRoute_lambda_182_lambda_181(navigate) } },
         onOpenAnyDoor = if (runtime.anyDoor.isAvailable) remember(runtime) { { CozeUserInfoRoute_lambda_166_lambda_165(runtime) } } else null,
     )
-}
-
-private fun launchDirectAccountSwitch(
-    store: LoginRootReplacementReasonStore?,
-    context: CozeProductionSettingsRouteRenderContext,
-    plan: AccountSwitchPlan.Direct,
-    complete: (AccountSessionCommitResult) -> Unit,
-) {
-    // The failure reason is recorded before any switch work, so it is already in place if the
-    // switch does not finish.
-    store?.mark(LoginRootReplacementReason.AccountSwitchFailed)
-    // The returned token carries the current initialization generation and must be handed back to
-    // switchFinished.
-    val switchStarted = context.accountScopeLifecycle.switchStarted(
-        context.repositories.accountScopeInitializationTracker.currentGeneration(),
-    )
-    // The old account's agent creation scope is cleared before the switch begins.
-    context.agentCreationViewModel.updateScope(scope = null)
-    context.accountScopeLifecycle.launchSwitchOperation {
-        val accountSwitchTerminator = accountSwitchAutomaticAttributionTerminator(
-            loginRootReplacementFallbackMarker = store,
-            automaticAttributionTerminator = context.automaticAttributionTerminator,
-        )
-        val commitResult = commitPreparedAccountSwitch(
-            plan = plan,
-            accountScopeCoordinator = context.accountScopeCoordinator,
-        )
-        // This runs after the commit whatever its result, since commitResult is not checked here.
-        completeAccountSwitchCommitAuthority(
-            plan = plan,
-            authentication = StoredAuthenticationOwnerAdapter(context.repositories.authRepository),
-        )
-        // A termination failure is only logged, so the lifecycle bookkeeping and the completion
-        // callback below still run.
-        runCatching {
-            accountSwitchTerminator.terminateAutomaticAttributionAfterAccountSwitch()
-        }.onFailure { failure ->
-            context.runtime.logger.log(
-                level = CozeLogLevel.Warn,
-                tag = "AccountSwitch",
-                message = "Automatic attribution termination skipped",
-                throwable = failure,
-            )
-        }
-        // The switch is marked finished before the caller receives the commit result.
-        context.accountScopeLifecycle.switchFinished(switchStarted)
-        complete(commitResult)
-    }
 }
 
 fun isSettingsUserInfoRoute(route: String): Boolean =

@@ -115,7 +115,7 @@ fun PaymentResultCancelRequest.toRuntimeRequest(): CozePaymentResultCancelReques
  * The payment generation comes from the lifecycle and the repository generation from the
  * repositories; the scope holds both.
  */
-private fun commercePaymentScopeFor(
+internal fun commercePaymentScopeFor(
     lifecycle: AccountScopeSwitchLifecycle<*>,
     repositories: CozeProductionRepositories,
 ): CommercePaymentScope = CommercePaymentScope(
@@ -191,7 +191,7 @@ private fun CozePaymentStorefrontCategory.toDomainCategory(): CommercePaymentSto
     CozePaymentStorefrontCategory.Unknown -> CommercePaymentStorefrontCategory.Unknown
 }
 
-private fun purchaseHistoryRouteRefundDecision(
+internal fun purchaseHistoryRouteRefundDecision(
     repositories: CozeProductionRepositories,
     context: UpgradeRefundDecisionContext,
     action: UpgradeRefundDecisionEntryAction,
@@ -208,7 +208,7 @@ private fun purchaseHistoryRouteRefundDecision(
 }
 
 // Starts the team subscription success monitor for a redeemed code; skipped when no user is signed in.
-private fun purchaseHistoryRedeemMonitor(
+internal fun purchaseHistoryRedeemMonitor(
     repositories: CozeProductionRepositories,
     lifecycle: AccountScopeSwitchLifecycle<*>,
     planName: String,

@@ -197,7 +197,7 @@ internal class CozeTeamSubscriptionSuccessMonitor(
         lifecycle: AccountScopeSwitchLifecycle<Scope>,
         tracker: AccountScopeInitializationTracker,
         onScopeCleared: () -> Unit,
-        onScopeReady: (Scope) -> Unit,
+        onScopeReady: (Scope?) -> Unit,
         awaitPersistedSelection: suspend (
             expectedScope: OrganizationAccountScopeSnapshot,
             organizationId: String?,
