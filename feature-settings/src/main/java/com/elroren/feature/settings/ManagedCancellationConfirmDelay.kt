@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * Opens the managed-cancellation confirm dialog after a fixed 250 ms wait.
  */
-private class ManagedCancellationConfirmDelay(
+internal class ManagedCancellationConfirmDelay(
     private val managedCancellationConfirmOpen: MutableState<Boolean>,
 ) {
     suspend fun run() {

@@ -11,7 +11,7 @@ import com.elroren.ui.components.toast.CozeToastManager
 /**
  * Runs one cancellation request and touches shared state only while that request is still current.
  */
-private class ManagedSubscriptionCancellationEffect(
+internal class ManagedSubscriptionCancellationEffect(
     private val cancellationRequest: ManagedSubscriptionCancellationRequest,
     private val snapshot: ManagedSubscriptionCancellationSnapshot,
     private val subscriptionManagementRepository: SubscriptionManagementRepository,

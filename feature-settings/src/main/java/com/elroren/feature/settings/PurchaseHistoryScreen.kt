@@ -16,6 +16,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
@@ -32,16 +33,19 @@ import com.elroren.domain.commerce.SubscriptionPlanRecord
 import com.elroren.domain.commerce.SubscriptionRecordStatus
 import com.elroren.domain.commerce.UpgradeRefundDecisionContext
 import com.elroren.domain.commerce.UpgradeRefundDecisionSource
+import com.elroren.domain.commerce.isActiveAutoRenewal
 import com.elroren.domain.enterprise.EnterpriseRepository
 import com.elroren.ui.architecture.diagnostics.ActionExecutionContract
 import com.elroren.ui.components.basicpanel.CozeBasicPanel
 import com.elroren.ui.icons.CozeIcons
 import com.elroren.ui.theme.CozeTokens
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
 
 /**
  * Purchase records by tab (subscription, seats, points, storage), with the current plans above the
- * subscription records, the redeem-code and invoice header actions, and the plan management panel.
+ * subscription records, the redeem-code and invoice header actions, and the plan management panel
+ * (refund-or-retain choice, auto-renewal cancellation after a confirmation).
  * [initialTab] names a tab ("subscription", "team_seat", ...); an unknown or hidden one opens the
  * first visible tab. [historyApprovalChanges] emits when a refund decision was committed, and
  * reloads the plans. [onEvent] hands on a team plan redeemed by someone with no enterprise yet
@@ -91,6 +95,12 @@ fun PurchaseHistoryScreen(
     val managedPlan = remember(generation) { mutableStateOf<SubscriptionPlanRecord?>(null) }
     val managePanelOpen = remember(generation) { mutableStateOf(false) }
     val appStoreGuideTrackingEnabled = remember { mutableStateOf(true) }
+    val managedCancellationSnapshot = remember(generation) { mutableStateOf<ManagedSubscriptionCancellationSnapshot?>(null) }
+    val managedCancellationSubmitting = remember(generation) { mutableStateOf(false) }
+    val managedCancellationConfirmOpen = remember(generation) { mutableStateOf(false) }
+    val currentEnterpriseState = rememberUpdatedState(enterpriseState.value ?: EnterpriseAccountState())
+    val currentSubscriptionManagementRepository = rememberUpdatedState<SubscriptionManagementRepository?>(subscriptionManagementRepository)
+    val cancellationSupported = rememberSettingsCommercePlatform().supportsSubscriptionCancellation()
     val appStoreGuideOpen = remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
     val scrollState = rememberScrollState()
@@ -182,9 +192,70 @@ fun PurchaseHistoryScreen(
                 managePanelOpen.value = false
                 onDecideRefundForUpgrade(context, action)
             },
+            // Only an active auto-renewal with a subscription id can be cancelled, where the
+            // platform cancels in the app; the confirmation opens once the panel has closed.
+            onCancelAutoRenewal = if (cancellationSupported && plan.subscribeId.isNotBlank() && plan.isActiveAutoRenewal) {
+                {
+                    managePanelOpen.value = false
+                    managedCancellationSnapshot.value = ManagedSubscriptionCancellationSnapshot(plan, null)
+                    scope.launch { ManagedCancellationConfirmDelay(managedCancellationConfirmOpen).run() }
+                }
+            } else {
+                null
+            },
             onDismiss = { managePanelOpen.value = false },
         )
     }
+    val cancelling = managedCancellationSnapshot.value
+    ConfirmDialog(
+        show = managedCancellationConfirmOpen.value && cancelling != null,
+        title = refundDecisionCopy.confirmCloseAutoRenewalTitle,
+        text = refundDecisionCopy.closeAutoRenewalDescriptionTemplate.formatUpgradeRefundTemplate(
+            mapOf(
+                "expiry" to (cancelling?.record?.expiresAtSeconds?.let { formatSettingsUtc8DateSlash(it * 1_000) }
+                    ?: refundDecisionCopy.currentPlanExpiryFallback),
+            ),
+        ),
+        linkTitle = "",
+        content = null,
+        confirmText = refundDecisionCopy.continueDowngrade,
+        cancelText = refundDecisionCopy.reconsider,
+        onConfirm = confirm@{
+            if (managedCancellationSubmitting.value || cancelling == null) return@confirm
+            val request = currentManagedCancellationRequest(
+                authRepository,
+                currentEnterpriseState,
+                currentSubscriptionManagementRepository,
+                managedCancellationSnapshot,
+            ) ?: return@confirm
+            managedCancellationSubmitting.value = true
+            scope.launch {
+                ManagedSubscriptionCancellationEffect(
+                    request,
+                    cancelling,
+                    subscriptionManagementRepository,
+                    refundDecisionCopy,
+                    authRepository,
+                    currentEnterpriseState,
+                    currentSubscriptionManagementRepository,
+                    managedCancellationSnapshot,
+                    managedCancellationSubmitting,
+                    managedCancellationConfirmOpen,
+                    managedPlan,
+                    subscriptionPlans,
+                ).run()
+            }
+        },
+        onCancel = {
+            managedCancellationConfirmOpen.value = false
+            managedCancellationSnapshot.value = null
+        },
+        onDismiss = {
+            managedCancellationConfirmOpen.value = false
+            managedCancellationSnapshot.value = null
+        },
+        onLinkClick = {},
+    )
     if (appStoreGuideOpen.value) {
         SubscriptionAppStoreGuidePanel(copy = refundDecisionCopy, onDismiss = { appStoreGuideOpen.value = false })
     }
@@ -284,6 +355,7 @@ private fun PurchaseHistoryManagePanel(
     copy: UpgradeRefundDecisionCopy,
     decisionContext: UpgradeRefundDecisionContext?,
     onDecide: (UpgradeRefundDecisionContext, UpgradeRefundDecisionEntryAction) -> Unit,
+    onCancelAutoRenewal: (() -> Unit)?,
     onDismiss: () -> Unit,
 ) {
     CozeBasicPanel(visible = true, onCloseAction = onDismiss, title = copy.manageSubscriptionTitle, showClose = true, onDismiss = onDismiss) {
@@ -304,6 +376,9 @@ private fun PurchaseHistoryManagePanel(
                 TextButton(onClick = { onDecide(decisionContext, UpgradeRefundDecisionEntryAction.RequestRefund) }) {
                     Text(copy.requestRefund)
                 }
+            }
+            if (onCancelAutoRenewal != null) {
+                TextButton(onClick = onCancelAutoRenewal) { Text(copy.cancelAutoRenewal) }
             }
         }
     }

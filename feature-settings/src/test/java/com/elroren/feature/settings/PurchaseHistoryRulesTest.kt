@@ -121,4 +121,24 @@ class PurchaseHistoryRulesTest {
         assertEquals(copy.fallbackPlanName, upgradeRefundDecisionContext(upgraded, listOf(upgraded), copy)!!.originPlanName)
         assertNull(upgradeRefundDecisionContext(lower, listOf(lower, upgraded), copy))
     }
+
+    @Test
+    fun cancellingAutoRenewalReloadsThePlansUnlessTheRequestWentStale() = runTest {
+        val plan = SubscriptionPlanRecord("sub-1", 2, "Pro", SubscriptionPlanType.Monthly)
+        val request = ManagedSubscriptionCancellationRequest(Any(), 1L, "u", "", "", "sub-1")
+        var current = true
+        val cancelled = mutableListOf<String>()
+        val run: suspend (Result<Unit>) -> ManagedSubscriptionCancellationResult = { outcome ->
+            executeManagedSubscriptionCancellation(request, plan, { it == request && current }, {
+                cancelled += it.subscribeId
+                outcome
+            }, { Result.success(listOf(plan)) })
+        }
+
+        assertEquals(ManagedSubscriptionCancellationResult.Completed(listOf(plan)), run(Result.success(Unit)))
+        assertTrue(run(Result.failure(IllegalStateException())) is ManagedSubscriptionCancellationResult.CancelFailed)
+        current = false
+        assertEquals(ManagedSubscriptionCancellationResult.Stale, run(Result.success(Unit)))
+        assertEquals(listOf("sub-1", "sub-1"), cancelled)
+    }
 }
