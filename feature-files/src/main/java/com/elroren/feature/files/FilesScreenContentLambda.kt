@@ -16,7 +16,7 @@ import com.elroren.domain.file.FilesPageData
  * Holds the values captured for one pass of the files screen body and renders them as a single
  * full-size column.
  */
-private class FilesScreenContentLambda(
+internal class FilesScreenContentLambda(
     private val showLegacyFolder: Boolean,
     private val currentGroup: FilesGroup?,
     private val folderLoadingId: String?,

@@ -6,7 +6,7 @@ import java.util.concurrent.CancellationException
  * Each callback is held as State and read through value on every effect, so the latest lambda runs
  * even after recomposition swaps it.
  */
-private class FilesScreenEffectCollector(
+internal class FilesScreenEffectCollector(
     private val currentOnBack: androidx.compose.runtime.State<() -> Unit>,
     private val currentOnActiveTabChange: androidx.compose.runtime.State<(FilesTab) -> Unit>,
     private val currentOnOpenFavoriteSearch: androidx.compose.runtime.State<() -> Unit>,
