@@ -35,14 +35,14 @@ fun selectHomeCampaignPopup(placements: List<CampaignPlacement>): CampaignPlacem
 fun hasRenderableHomeCampaignPopup(placements: List<CampaignPlacement>): Boolean =
     selectHomeCampaignPopup(placements) != null
 
-internal fun selectHomeCampaignPointBar(placements: List<CampaignPlacement>): CampaignPlacement? =
+fun selectHomeCampaignPointBar(placements: List<CampaignPlacement>): CampaignPlacement? =
     placements.firstOrNull { placement ->
         placement.scene == "home.point_bar" &&
             placement.templateId == "app_point_bar" &&
             placement.parsedMaterial is CampaignMaterial.PointBar
     }
 
-internal fun campaignPointBarTitle(
+fun campaignPointBarTitle(
     placement: CampaignPlacement?,
     fallback: String,
 ): String {

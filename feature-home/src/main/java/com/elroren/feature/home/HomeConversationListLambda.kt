@@ -17,7 +17,7 @@ import com.elroren.domain.conversation.WorkspaceSummary
  * Adapts HomeUiState and the screen's sheet states into ConversationList arguments; reading
  * uiState inside invoke makes this composable recompose on every state change.
  */
-internal class HomeConversationListLambda(
+class HomeConversationListLambda(
     private val homeViewModel: HomeViewModel,
     private val userInfo: UserInfo?,
     private val formatConversationTime: (Long) -> String,

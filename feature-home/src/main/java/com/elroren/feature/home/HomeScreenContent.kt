@@ -15,7 +15,7 @@ import com.elroren.domain.file.DriveCreationBinding
 import com.elroren.ui.components.insets.cozeStatusBarsPadding
 
 @Composable
-internal fun HomeScreenContent(
+fun HomeScreenContent(
     pageBackground: Color,
     subscriptionLabel: String,
     isEnterpriseAccount: Boolean,
