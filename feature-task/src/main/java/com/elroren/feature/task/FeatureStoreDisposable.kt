@@ -7,7 +7,7 @@ import com.elroren.ui.architecture.FeatureStoreOwner
 /**
  * Lets a DisposableEffect dispose the store owner when it leaves composition.
  */
-private class FeatureStoreDisposable(private val owner: FeatureStoreOwner<*>) : DisposableEffectResult {
+internal class FeatureStoreDisposable(private val owner: FeatureStoreOwner<*>) : DisposableEffectResult {
     override fun dispose() {
         owner.dispose()
     }
