@@ -3,7 +3,7 @@ package com.elroren.launcher
 import androidx.compose.runtime.DisposableEffectResult
 import com.elroren.feature.home.HomeViewModel
 
-private class HomePageActiveDisposable(
+internal class HomePageActiveDisposable(
     private val homeViewModel: HomeViewModel,
 ) : DisposableEffectResult {
     /**
