@@ -284,7 +284,7 @@ fun FavoriteSearchScreen(
  * batch delete runs or nothing is selected) and cancel.
  */
 @Composable
-private fun FavoriteMultiSelectToolbar(
+internal fun FavoriteMultiSelectToolbar(
     selectedCount: Int,
     batchDeleting: Boolean,
     onDelete: () -> Unit,

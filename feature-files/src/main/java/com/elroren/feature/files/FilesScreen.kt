@@ -1,6 +1,7 @@
 package com.elroren.feature.files
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -38,8 +39,8 @@ import com.elroren.ui.theme.CozeTokens
  * FilesScreenContentLambda, driven by a FilesScreenStore (legacy folders and favorites) and a
  * CloudDriveStore (the drive). Both stores' effects reach the callbacks through
  * FilesScreenEffectCollector and CloudDriveCallbackEffectCollector. Back walks up an open drive
- * folder or legacy folder before it leaves through onBack. The stores' overlays (file and favorite
- * action sheets, tag editing) have no panels in this module yet, so they open nothing.
+ * folder or legacy folder before it leaves through onBack. The store's overlays draw through
+ * FilesScreenOverlayHost, the favorite multi-select bar over the list.
  */
 @Composable
 fun FilesScreen(
@@ -175,6 +176,7 @@ fun FilesScreen(
     FilesPlatformBackHandler(enabled = pageVisible && (showDriveFolder || state.showFolder)) {
         if (showDriveFolder) cloudStore.dispatch(CloudDriveIntent.Back) else store.dispatch(FilesScreenIntent.BackRequested)
     }
+    Box(Modifier.fillMaxSize()) {
     Column(Modifier.fillMaxSize()) {
         Row(
             modifier = Modifier
@@ -243,5 +245,16 @@ fun FilesScreen(
             selectedFavoriteIds = state.selectedFavoriteIds,
             favoriteProductTrackingReporter = favoriteProductTrackingReporter,
         )()
+    }
+    if (state.selectionMode) {
+        FavoriteMultiSelectToolbar(
+            selectedCount = state.selectedFavoriteIds.size,
+            batchDeleting = state.isRunning(FilesScreenOperation.BatchFavoriteDelete),
+            onDelete = { store.dispatch(FilesScreenIntent.RequestBatchFavoriteDelete) },
+            onCancel = { store.dispatch(FilesScreenIntent.ExitMultiSelect) },
+            modifier = Modifier.align(Alignment.BottomCenter).padding(bottom = bottomNavigationContentInset),
+        )
+    }
+    FilesScreenOverlayHost(state, store)
     }
 }
