@@ -195,6 +195,12 @@ class UpgradeRefundDecisionStore(
     }
 
     /**
+     * No pending decision is kept between runs: each candidate arrives with a purchase result or
+     * the purchase history and is shown through Present, so there is nothing to load at start.
+     */
+    suspend fun load() = Unit
+
+    /**
      * Pending events are not run: the channel stops accepting new ones and the loop, any
      * submission and any tracking coroutines are cancelled.
      */
