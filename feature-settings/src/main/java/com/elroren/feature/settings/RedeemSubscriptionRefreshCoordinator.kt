@@ -88,6 +88,13 @@ class RedeemSubscriptionRefreshCoordinator(
     }
 
     /**
+     * Binds the coordinator to [scope]'s lifetime: when its job ends, the running poll is closed.
+     */
+    fun start(scope: CoroutineScope) {
+        scope.coroutineContext[Job]?.invokeOnCompletion { close() }
+    }
+
+    /**
      * Calling twice is harmless; the second call finds no job.
      */
     fun close() {
