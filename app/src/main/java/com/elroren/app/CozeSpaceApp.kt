@@ -74,7 +74,7 @@ import kotlinx.coroutines.withContext
  */
 @Suppress("LongParameterList")
 @Composable
-fun CozeSpaceApp(
+internal fun CozeSpaceApp(
     modifier: Modifier = Modifier,
     startDestination: CozeProductionRouteIntent? = null,
     externalOpenUrl: String? = null,
@@ -126,16 +126,19 @@ fun CozeSpaceApp(
     // they were when it was built.
     val environment = remember(runtime, platform.sandboxJsonRpcClient) {
         val realtimeBinding = ProductionRealtimeBinding.Available(platform.realtimeGateway)
+        // The system property coze.backend.baseUrl points the app's three hosts at one backend (the start's stand-in).
+        val backendBaseUrl = System.getProperty("coze.backend.baseUrl")
         CozeProductionEnvironment(
             "android",
             false,
-            baseUrlOverride = "https://space.service.example",
-            webBaseUrlOverride = "https://www.service.example",
-            awemeId = "YOUR_APP_ID",
-            clientRegion = "coze",
+            appApiBaseUrl = backendBaseUrl ?: "https://space.service.example",
+            cozeWebBaseUrl = backendBaseUrl ?: "https://www.service.example",
+            cozeCodingBaseUrl = backendBaseUrl ?: "https://code.service.example",
+            appId = "YOUR_APP_ID",
+            appName = "coze",
             appVersionCode = "305020100",
-            syncNativeXTtToken = CozeAccountManager::getXTtToken,
-            frontierTicketProvider = { host ->
+            xTtTokenProvider = { CozeAccountManager.getXTtToken().orEmpty() },
+            currentAccountWebCookiesProvider = { host ->
                 // Debug login cookies win; otherwise fall back to the signed-in session key.
                 val debugCookies = AndroidLocalDebugLoginConfig.config.webCookiesForHost(host)
                 if (debugCookies.isEmpty()) {
@@ -148,10 +151,10 @@ fun CozeSpaceApp(
                     debugCookies
                 }
             },
-            resolveNativeSessionFallback = {
+            isAccountLoggedInProvider = {
                 CozeAccountManager.isLogin() || !CozeAccountManager.getXTtToken().isNullOrBlank()
             },
-            appSettingsRequestParams = {
+            appSettingsDeviceParamsProvider = {
                 AppSettingsRequestParams(
                     appId = "YOUR_APP_ID",
                     installId = AppLogHelper.getIid(),
@@ -161,33 +164,33 @@ fun CozeSpaceApp(
                     channel = AppLogHelper.getChannel(),
                 )
             },
-            realtime = realtimeBinding,
-            authLocalDebugLoginTicket = AndroidLocalDebugLoginConfig.config,
-            listeningTestOverridesEnabled = false,
-            listeningTestFreeQuotaSeconds = androidListeningTestFreeQuotaSeconds(context, false),
-            listeningTestMeetingLimitSeconds = androidListeningTestMeetingLimitSeconds(context, false),
-            listeningTestCampaignPhase = androidListeningTestCampaignPhase(context, false),
-            listeningTestVoiceprintLimit = androidListeningTestVoiceprintLimit(context, false),
-            permissionSystemResultDelayProvider = {
+            realtimeBinding = realtimeBinding,
+            localDebugLoginConfig = AndroidLocalDebugLoginConfig.config,
+            listeningCommerceTestFailureEnabled = false,
+            listeningCommerceTestFreeQuotaSeconds = androidListeningTestFreeQuotaSeconds(context, false),
+            listeningCommerceTestMeetingLimitSeconds = androidListeningTestMeetingLimitSeconds(context, false),
+            listeningCommerceTestCampaignPhase = androidListeningTestCampaignPhase(context, false),
+            listeningCommerceTestVoiceprintLimit = androidListeningTestVoiceprintLimit(context, false),
+            listeningVoiceprintPermissionResultDelayMillisProvider = {
                 androidListeningTestVoiceprintPermissionResultDelayMillis(context, false)
             },
-            postMeetingStatusTestOverride = null,
-            minuteTestScenario = null,
-            listeningExtraHeaders = { cozeListeningEnvironmentHeaders(false) },
+            listeningMeetingTestPostStatusOverrideProvider = null,
+            listeningMinuteTestScenarioProvider = null,
+            listeningWebAdditionalHeadersProvider = { cozeListeningEnvironmentHeaders(false) },
             sandboxJsonRpcClient = platform.sandboxJsonRpcClient,
             realtimeGateway = platform.realtimeGateway,
             feedbackHttpClient = platform.feedbackHttpClient,
             feedbackEndpoint = IonicFeedbackConfig.configuredEndpoint(),
-            privacyAgreed = authPlatform.isPrivacyConsentAgreed,
-            privacyConsentState = PrivacyConsentGate.agreedState,
-            commerceEnabled = { featureFlags.isEnabled("space.mobile.commerce", true) },
-            privacyConsentSideEffectsEnabled = ::applyAndroidPrivacyConsentAccepted,
-            evaluateCozeMainTabVisibility = ::evaluateAndroidCozeMainTabVisibility,
-            listeningTestClock = androidListeningCurrentTimeMillisProvider(context, false),
-            feedbackAppVersion = "3.5.2(305020100)",
-            feedbackCommitHash = "d13de81add3",
-            feedbackBuildFlavor = "release",
-            feedbackVersionName = "3.5.2",
+            isNetworkAllowedProvider = authPlatform.isPrivacyConsentAgreed,
+            privacyConsentChanges = PrivacyConsentGate.agreedState,
+            isCommerceEnabledProvider = { featureFlags.isEnabled("space.mobile.commerce", true) },
+            currentTimeMillisProvider = CozeSpaceAppCurrentTimeMillis,
+            appStartupFmpProvider = CozeSpaceAppColdStartFmp,
+            listeningCurrentTimeMillisProvider = androidListeningCurrentTimeMillisProvider(context, false),
+            slardarRelease = "3.5.2(305020100)",
+            sourceVersion = "d13de81add3",
+            slardarEnvironment = "release",
+            appVersionName = "3.5.2",
         )
     }
     var externalShareRequest by remember { mutableStateOf<CozeExternalShareRequest?>(null) }
@@ -576,7 +579,7 @@ internal fun Context.readExternalShareRequest(
         },
     )
     return CozeExternalShareRequest(
-        requestId = requestId,
+        id = requestId,
         action = when (payload.action) {
             AndroidInboundShareAction.CreateTask -> InboundShareAction.CreateTask
             AndroidInboundShareAction.AddFavorites -> InboundShareAction.AddFavorites

@@ -5,9 +5,9 @@ import com.elroren.launcher.CozeAppStartupFmpMeasurement
 /**
  * Each invocation calls claimAndroidColdStartFmp; nothing is cached here.
  */
-internal object CozeSpaceAppColdStartFmp : kotlin.jvm.functions.Function0<CozeAppStartupFmpMeasurement>
+internal object CozeSpaceAppColdStartFmp : () -> CozeAppStartupFmpMeasurement?
 {
-    override fun invoke(): CozeAppStartupFmpMeasurement
+    override fun invoke(): CozeAppStartupFmpMeasurement?
     {
         return claimAndroidColdStartFmp()
     }

@@ -3,7 +3,7 @@ package com.elroren.app
 /**
  * Wall-clock epoch milliseconds, exposed as a () -> Long source.
  */
-internal object CozeSpaceAppCurrentTimeMillis : kotlin.jvm.functions.Function0<kotlin.Long>
+internal object CozeSpaceAppCurrentTimeMillis : () -> kotlin.Long
 {
     override fun invoke(): kotlin.Long
     {
