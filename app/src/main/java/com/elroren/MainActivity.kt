@@ -130,14 +130,14 @@ class MainActivity : AppCompatActivity() {
             CozeRoutes.agentSkills(
                 "debug-agent",
                 deployType = "managed",
-                readonly = false,
+                readOnly = false,
                 isOwner = true,
             ),
             CozeRoutes.agentChannels("debug-agent"),
             CozeRoutes.agentAuthorizedFolders("debug-agent"),
             CozeRoutes.agentProjects("debug-agent"),
             CozeRoutes.imageDetail("https://media.example/debug/image.png"),
-            CozeRoutes.podcastDetail(shareFileUrl = "https://media.example/debug/audio.mp3"),
+            CozeRoutes.podcastDetail(fileUrl = "https://media.example/debug/audio.mp3"),
             "search/main",
             "files",
             "files/transfers",
@@ -166,12 +166,15 @@ class MainActivity : AppCompatActivity() {
         fun Intent.isExternalShareIntent(): Boolean = isAndroidInboundShareIntent()
 
         fun Intent.startDestinationRoute(): String? {
-            return cozeSpaceRoute()
+            // A route handed in the coze.startDestination extra (or its older name) wins over a link's route.
+            return (getStringExtra(EXTRA_START_DESTINATION) ?: getStringExtra(EXTRA_START_DESTINATION_COMPAT))
+                ?.takeIf { it.isNotBlank() }
+                ?: cozeSpaceRoute()
         }
 
-        fun Intent.startDestinationRouteIntent(): CozeProductionRouteIntent? {
+        internal fun Intent.startDestinationRouteIntent(): CozeProductionRouteIntent? {
             val route = startDestinationRoute() ?: return null
-            return cozeProductionRouteIntent(route, requiresAuth = route.requiresExternalLaunchAuth())
+            return cozeProductionRouteIntent(route, requiresAuthentication = route.requiresExternalLaunchAuth())
         }
 
         fun Intent.externalOpenUrl(): String? {
@@ -237,7 +240,7 @@ class MainActivity : AppCompatActivity() {
                 "subscription-detail" -> externalSubscriptionDetailRoute(uri::getQueryParameter)
                 "account-select" -> "settings/account-select"
                 "organization-manage" -> CozeRoutes.organizationManage(
-                    targetTab = uri.getQueryParameter("defaultTab").orEmpty(),
+                    defaultTab = uri.getQueryParameter("defaultTab").orEmpty(),
                     showLogOut = uri.getQueryParameter("showLogOut") == "true",
                 )
                 "unregister" -> "settings/unregister"
@@ -258,8 +261,8 @@ class MainActivity : AppCompatActivity() {
                         ?: return null
                     CozeRoutes.chat(
                         sessionId = sessionId,
-                        messageId = uri.getQueryParameter("message_id").orEmpty(),
-                        messageTime = uri.getQueryParameter("message_time")?.toLongOrNull() ?: 0L,
+                        targetMessageId = uri.getQueryParameter("message_id").orEmpty(),
+                        targetMessageTimeMillis = uri.getQueryParameter("message_time")?.toLongOrNull() ?: 0L,
                         pushId = uri.getQueryParameter("push_id").orEmpty(),
                     )
                 }
@@ -271,11 +274,11 @@ class MainActivity : AppCompatActivity() {
                     ?.let(CozeRoutes::browserTask)
                 "session-search" -> uri.pathSegments.firstOrNull()?.takeIf { it.isNotBlank() }?.let { conversationId ->
                     CozeRoutes.sessionSearch(
-                        conversationId = conversationId,
+                        sessionId = conversationId,
                         clawId = uri.getQueryParameter("clawId").orEmpty(),
                         projectId = uri.getQueryParameter("projectId").orEmpty(),
                         sessionType = uri.getQueryParameter("sessionType").orEmpty(),
-                        isVideoSession = uri.getQueryParameter("isVideo") == "1",
+                        isVideo = uri.getQueryParameter("isVideo") == "1",
                     )
                 }
                 "task" -> {
@@ -319,9 +322,9 @@ class MainActivity : AppCompatActivity() {
                         segment.isBlank() -> CozeRoutes.project(projectId)
                         segment == "profile" -> CozeRoutes.projectProfile(projectId)
                         segment == "profile-edit" -> CozeRoutes.projectProfileEdit(
-                            projectId = projectId,
+                            sessionId = projectId,
                             field = uri.getQueryParameter("field").orEmpty(),
-                            enable_edit = uri.getQueryParameter("enable_edit").orEmpty().isNotBlank(),
+                            enableEdit = uri.getQueryParameter("enable_edit").orEmpty().isNotBlank(),
                         )
                         segment == "member" -> CozeRoutes.projectMember(projectId)
                         segment == "agents" -> CozeRoutes.projectAgents(projectId)
@@ -339,7 +342,7 @@ class MainActivity : AppCompatActivity() {
                 "share-product" -> CozeRoutes.shareProduct(
                     fileUri = uri.getQueryParameter("file_uri").orEmpty()
                         .ifBlank { uri.getQueryParameter("uri").orEmpty() },
-                    filename = uri.getQueryParameter("filename").orEmpty(),
+                    fileName = uri.getQueryParameter("filename").orEmpty(),
                     isClaw = uri.getQueryParameter("is_claw") == "1",
                     shareId = uri.getQueryParameter("share_id").orEmpty(),
                     secret = uri.getQueryParameter("secret").orEmpty(),
@@ -354,7 +357,7 @@ class MainActivity : AppCompatActivity() {
                                 .takeIf { candidate -> candidate.isNotBlank() && '/' !in candidate }
                                 .orEmpty()
                         },
-                    isShared = uri.getQueryParameter("") == "1",
+                    replayAttachment = uri.getQueryParameter("") == "1",
                     extraParams = uri.getQueryParameter("extra_params").orEmpty(),
                 )
                 "file-viewer" -> buildString {
@@ -396,7 +399,7 @@ class MainActivity : AppCompatActivity() {
                         agentId.isBlank() || section.isBlank() -> "home"
                         section == "profile" && leaf == "name" -> CozeRoutes.agentNameEdit(
                             agentId = agentId,
-                            initialName = uri.getQueryParameter("name").orEmpty(),
+                            name = uri.getQueryParameter("name").orEmpty(),
                             deployType = uri.getQueryParameter("deploy_type").orEmpty().ifBlank { "unknown" },
                         )
                         section == "profile" && leaf == "description" -> CozeRoutes.agentDescriptionEdit(
@@ -408,7 +411,7 @@ class MainActivity : AppCompatActivity() {
                             agentId = agentId,
                             projectId = uri.getQueryParameter("project_id").orEmpty(),
                             deployType = uri.getQueryParameter("deploy_type").orEmpty().ifBlank { "unknown" },
-                            readonly = uri.getQueryParameter("readonly") != "false",
+                            readOnly = uri.getQueryParameter("readonly") != "false",
                             isOwner = uri.getQueryParameter("is_owner") == "true",
                         )
                         section == "profile" && leaf == "channels" -> CozeRoutes.agentChannels(agentId)
@@ -438,7 +441,7 @@ class MainActivity : AppCompatActivity() {
                 "video-detail" -> CozeRoutes.videoDetail(
                     fileUrl = uri.getQueryParameter("fileUri").orEmpty(),
                     fileName = uri.getQueryParameter("fileName").orEmpty(),
-                    clawId = uri.getQueryParameter("shareId").orEmpty(),
+                    shareId = uri.getQueryParameter("shareId").orEmpty(),
                 )
                 "video-profile" -> CozeRoutes.videoProfile(uri.pathSegments.firstOrNull().orEmpty())
                 "video-project" -> CozeRoutes.videoProject(
@@ -490,8 +493,8 @@ class MainActivity : AppCompatActivity() {
                         deviceType.isBlank() -> "device/manage"
                         deviceType == "create" -> "device/create"
                         deviceType == "expansion" -> CozeRoutes.deviceExpansion(
-                            defaultDeviceId = uri.getQueryParameter("deviceId"),
-                            hideMobileTab = uri.getQueryParameter("hideMobile") == "true",
+                            deviceId = uri.getQueryParameter("deviceId"),
+                            hideMobile = uri.getQueryParameter("hideMobile") == "true",
                         )
                         deviceType in setOf("mobile", "computer", "personal") && deviceId.isNotBlank() && action == "edit-name" ->
                             CozeRoutes.deviceEditName(deviceType, deviceId)
@@ -515,11 +518,11 @@ class MainActivity : AppCompatActivity() {
                 "login" -> "login"
                 "phone-account" -> "phone-account"
                 "article" -> CozeRoutes.articleDetail(
-                    id = uri.pathSegments.firstOrNull().orEmpty(),
+                    articleId = uri.pathSegments.firstOrNull().orEmpty(),
                     topicId = uri.getQueryParameter("topic_id").orEmpty(),
                     refererScene = uri.getQueryParameter("referer_scene").orEmpty(),
                     contentType = uri.getQueryParameter("content_type").orEmpty().ifBlank { "article_card" },
-                    pathValue = uri.getQueryParameter("path").orEmpty(),
+                    path = uri.getQueryParameter("path").orEmpty(),
                     from = uri.getQueryParameter("from").orEmpty(),
                     topicTag = uri.getQueryParameter("topic_tag").orEmpty(),
                     sessionId = uri.getQueryParameter("session_id").orEmpty(),
@@ -527,8 +530,8 @@ class MainActivity : AppCompatActivity() {
                     displayedArticleIds = uri.getQueryParameter("displayed_article_ids").orEmpty().split(',').map { it.trim() },
                 )
                 "podcast-detail" -> CozeRoutes.podcastDetail(
-                    fileUrl = uri.getQueryParameter("fileUri").orEmpty(),
-                    shareFileUrl = uri.getQueryParameter("fileUrl").orEmpty(),
+                    fileUri = uri.getQueryParameter("fileUri").orEmpty(),
+                    fileUrl = uri.getQueryParameter("fileUrl").orEmpty(),
                     taskId = uri.getQueryParameter("taskId").orEmpty(),
                     fileName = uri.getQueryParameter("fileName").orEmpty(),
                     from = uri.getQueryParameter("from").orEmpty(),

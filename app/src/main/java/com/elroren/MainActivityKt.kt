@@ -69,8 +69,8 @@ internal fun externalClawImageDetailRoute(queryParameter: (String) -> String?): 
         from = from,
         answerId = externalClawImageDetailRouteQueryValue(queryParameter, "answerId", "answer_id"),
         operation = operation,
-        index = queryParameter("index")?.toIntOrNull() ?: 0,
-        imageList = decodeClawImageRouteItems(
+        initialIndex = queryParameter("index")?.toIntOrNull() ?: 0,
+        images = decodeClawImageRouteItems(
             value = externalClawImageDetailRouteQueryValue(queryParameter, "imageList", "image_list"),
         ),
         actionPolicy = actionPolicy,

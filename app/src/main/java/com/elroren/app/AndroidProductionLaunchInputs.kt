@@ -5,7 +5,7 @@ import com.elroren.launcher.CozeProductionRouteIntent
 /**
  * The share payload type is left generic, so callers choose its type.
  */
-data class AndroidProductionLaunchInputs<T>(
+internal data class AndroidProductionLaunchInputs<T>(
     val startDestination: CozeProductionRouteIntent?,
     val externalHomeQuery: String?,
     val externalShare: T?,

@@ -232,7 +232,7 @@ fun rememberAndroidProductionPlatform(
     }
     val authPlatform = remember(context, activityBridge, authTracker) {
         CozeProductionAuthPlatform(
-            tracker = authTracker,
+            loginTracker = authTracker,
             authorizeThirdParty = authorizeThirdParty@{ loginType ->
                 val thirdPartyActivity = context.findActivity()
                     ?: return@authorizeThirdParty Result.failure(
@@ -257,21 +257,20 @@ fun rememberAndroidProductionPlatform(
                     },
                 )
             },
-            authorizeLark = { clientId, scopes ->
+            authorizeLarkChannel = { clientId, scopes ->
                 context.findActivity()?.let { larkActivity ->
                     ThirdPartySsoClient.authorizeLark(larkActivity, clientId, scopes)
                 } ?: Result.failure(ThirdPartyAuthException(message = "无法获取当前页面"))
             },
-            isPrivacyAgreed = { PrivacyConsentGate.isAgreed(context) },
-            acceptPrivacy = { PrivacyConsentGate.agree(context) },
-            declinePrivacy = { PrivacyConsentGate.disagree(context) },
+            isPrivacyConsentAgreed = { PrivacyConsentGate.isAgreed(context) },
+            agreePrivacyConsent = { PrivacyConsentGate.agree(context) },
+            disagreePrivacyConsent = { PrivacyConsentGate.disagree(context) },
             showFeedback = ::showAndroidAuthFeedback,
-            turingVerifyContent = {},
-            onVerified = CozeAccountManager::completeTuringLoginVerify,
-            onFailed = { CozeAccountManager.cancelTuringLoginVerify() },
-            onAborted = CozeAccountManager::cancelTuringLoginVerify,
-            promptPrivacyOnAppear = true,
-            prepareAfterPrivacyAgreement = { AndroidPrivacySensitiveStartup.prepareAfterConsent(context) },
+            feedbackHost = toastHostContent,
+            onAuthenticated = CozeAccountManager::completeTuringLoginVerify,
+            onLoginFailure = { CozeAccountManager.cancelTuringLoginVerify() },
+            onLoginCancelled = CozeAccountManager::cancelTuringLoginVerify,
+            preparePrivacyConsent = { AndroidPrivacySensitiveStartup.prepareAfterConsent(context) },
         )
     }
     // Not keyed, so this client, the realtime gateway and the feedback service below live for the

@@ -27,37 +27,37 @@ internal class PrivacySensitiveInitializer(
             tasks =
                 listOf(
                     LaunchTask(
-                        id = "android-startup-preparation",
+                        taskId = "android-startup-preparation",
                         stage = LaunchStage.IMMEDIATE,
                         dispatcher = LaunchTaskDispatcher.CALLER,
-                        requiredForStartup = true,
-                        execute = { prepare() },
+                        critical = true,
+                        action = { prepare() },
                     ),
                     LaunchTask(
-                        id = "android-privacy-sensitive-sdk",
+                        taskId = "android-privacy-sensitive-sdk",
                         stage = LaunchStage.AFTER_PRIVACY,
-                        dependencies = setOf("android-startup-preparation"),
+                        dependsOn = setOf("android-startup-preparation"),
                         dispatcher = LaunchTaskDispatcher.BACKGROUND,
-                        requiredForStartup = true,
-                        execute = {
+                        critical = true,
+                        action = {
                             check(value = initialize()) {
                                 "Privacy-sensitive SDK initialization failed"
                             }
                         },
                     ),
                     LaunchTask(
-                        id = "android-account-session-restoration",
+                        taskId = "android-account-session-restoration",
                         stage = LaunchStage.AFTER_ACCOUNT,
-                        dependencies = setOf("android-privacy-sensitive-sdk"),
+                        dependsOn = setOf("android-privacy-sensitive-sdk"),
                         dispatcher = LaunchTaskDispatcher.BACKGROUND,
-                        requiredForStartup = true,
-                        execute = { restoreAccountSession() },
+                        critical = true,
+                        action = { restoreAccountSession() },
                     ),
                     LaunchTask(
-                        id = "android-boot-finish",
+                        taskId = "android-boot-finish",
                         stage = LaunchStage.BOOT_FINISH,
-                        dependencies = setOf("android-account-session-restoration"),
-                        execute = { finishBoot() },
+                        dependsOn = setOf("android-account-session-restoration"),
+                        action = { finishBoot() },
                     ),
                 ),
             executionContext = AndroidLaunchTaskExecutionContext(backgroundDispatcher),

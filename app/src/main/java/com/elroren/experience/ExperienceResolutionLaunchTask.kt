@@ -20,11 +20,11 @@ internal class ExperienceResolutionLaunchTask(
     private val executor = LaunchTaskExecutor(
         tasks = listOf(
             LaunchTask(
-                id = TASK_ID,
+                taskId = TASK_ID,
                 stage = LaunchStage.BOOT_FINISH,
                 dispatcher = LaunchTaskDispatcher.CALLER,
                 timeoutMillis = TASK_TIMEOUT_MILLIS,
-                fallbackAllowed = true,
+                critical = false,
             ) {
                 // The task body stores its result instead of returning it, and `execute` reads it
                 // once the report is back.

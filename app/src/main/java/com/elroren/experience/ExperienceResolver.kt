@@ -24,12 +24,12 @@ class ExperienceResolver(
     fun resolve(nowMillis: Long = System.currentTimeMillis()): AppEngine =
         resolveImmediate(nowMillis)?.engine ?: AppEngine.IONIC
 
-    fun updateDebugOverride(override: AppExperienceOverride) {
+    internal fun updateDebugOverride(override: AppExperienceOverride) {
         // This always throws, so no stored override can be written from here.
         throw IllegalStateException("Experience override is unavailable for this build")
     }
 
-    fun currentDebugOverride(): AppExperienceOverride = debugOverride()
+    internal fun currentDebugOverride(): AppExperienceOverride = debugOverride()
 
     fun activateRemoteDecision(engine: AppEngine) {
         synchronized(rolloutLock) {

@@ -25,14 +25,14 @@ class ExperienceSwitcherActivity : ComponentActivity() {
                 // On select, the override is saved and the session reset before restarting, so the
                 // new entry starts with them.
                 CozeAndroidExperienceSwitcherScreen(
-                    current = current,
+                    selected = current,
                     onSelect = { option ->
                         current = option
                         resolver.updateDebugOverride(option)
                         AppEngineSession.resetForManualOverride()
                         restartFromEntry()
                     },
-                    onClose = ::finish
+                    onBack = ::finish
                 )
             }
         }

@@ -25,7 +25,7 @@ internal fun resolveHomeInitialTarget(
     }
     if (hasExternalLaunch) return HomeInitialTarget.ExternalLaunch
     // A restored route is used only if it normalizes to non-null.
-    restoredRoute?.normalizeConversationRouteForPersistence()?.let {
+    restoredRoute?.let(::normalizeConversationRouteForPersistence)?.let {
         return HomeInitialTarget.Navigate(it)
     }
     mainSessionId?.takeIf(String::isNotBlank)?.let {

@@ -10,7 +10,7 @@ internal data class HomeRouteRecord(
     val timestampMillis: Long
 ) {
     fun routeFor(scope: HomeRouteScope, nowMillis: Long): String? {
-        val normalizedRoute = route.normalizeConversationRouteForPersistence() ?: return null
+        val normalizedRoute = normalizeConversationRouteForPersistence(route) ?: return null
         val age = nowMillis - timestampMillis
         // Requires matching user and organization and 0 ≤ age < one day; a timestamp ahead of now
         // gives a negative age and is rejected.

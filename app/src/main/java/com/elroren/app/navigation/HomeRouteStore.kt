@@ -31,7 +31,7 @@ internal class HomeRouteStore(
     }
 
     fun write(scope: HomeRouteScope, route: String) {
-        val normalizedRoute = route.normalizeConversationRouteForPersistence() ?: return
+        val normalizedRoute = normalizeConversationRouteForPersistence(route) ?: return
         // Nothing is stored for a blank user id.
         if (scope.userId.isBlank()) return
         storage.write(
