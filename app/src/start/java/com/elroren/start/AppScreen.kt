@@ -1,0 +1,127 @@
+package com.elroren.start
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import java.io.File
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The host's part of the start: the activity a user opens, from its intent, run to resumed; the main thread and the
+ * app's background work given time to settle; what the screen shows, read back as text (the Compose semantics tree,
+ * else the view tree) or drawn to a PNG.
+ */
+class AppScreen(val activity: Activity) {
+    companion object {
+        /** The launch intent of [activityClass] (com.elroren.MainActivity by default), with a route or a link. */
+        fun intent(activityClass: String = "com.elroren.MainActivity", route: String? = null, link: String? = null): Intent =
+            Intent(Intent.ACTION_MAIN).apply {
+                setClassName("com.elroren", activityClass)
+                if (!link.isNullOrBlank()) {
+                    action = Intent.ACTION_VIEW
+                    data = Uri.parse(link)
+                }
+                if (!route.isNullOrBlank()) putExtra("coze.startDestination", route)
+            }
+
+        /** Opens the activity the intent names, as the launcher does, and lets it settle. */
+        fun open(intent: Intent, settleMillis: Long = 2_000): AppScreen {
+            @Suppress("UNCHECKED_CAST")
+            val activityClass = Class.forName(intent.component!!.className) as Class<Activity>
+            return AppScreen(Robolectric.buildActivity(activityClass, intent).setup().get()).also { it.settle(settleMillis) }
+        }
+    }
+
+    /** Runs the main thread for [millis] of clock and wall time, so that work on other threads can post back. */
+    fun settle(millis: Long = 1_000) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.nanoTime() + millis * 1_000_000
+        do {
+            looper.idleFor(Duration.ofMillis(FRAME_MILLIS))
+            Thread.sleep(FRAME_MILLIS)
+        } while (System.nanoTime() < end)
+    }
+
+    /** Every text and description on screen, in tree order. */
+    fun texts(): List<String> = semanticsNodes().flatMap { node ->
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+    } + views(activity.window.decorView).mapNotNull { (it as? TextView)?.text?.toString()?.takeIf(String::isNotBlank) }
+
+    /** Clicks the first clickable node whose text or description is [label]; false when none is on screen. */
+    fun tap(label: String): Boolean {
+        val node = semanticsNodes().firstOrNull { node ->
+            SemanticsActions.OnClick in node.config && label in node.labels()
+        } ?: return false
+        node.config[SemanticsActions.OnClick].action?.invoke()
+        return true
+    }
+
+    /** The screen as an indented tree: Compose nodes with their text, role and actions, then plain Android views. */
+    fun dump(): String = buildString {
+        fun node(node: SemanticsNode, depth: Int) {
+            val parts = node.labels().map { "\"$it\"" } +
+                listOfNotNull(
+                    node.config.getOrNull(SemanticsProperties.Role)?.toString(),
+                    node.config.getOrNull(SemanticsProperties.TestTag)?.let { "tag=$it" },
+                    node.config.getOrNull(SemanticsProperties.EditableText)?.let { "input=\"$it\"" },
+                    "[click]".takeIf { SemanticsActions.OnClick in node.config },
+                    "[disabled]".takeIf { SemanticsProperties.Disabled in node.config },
+                )
+            if (parts.isNotEmpty()) append("  ".repeat(depth)).append(parts.joinToString(" ")).append('\n')
+            node.children.forEach { node(it, if (parts.isEmpty()) depth else depth + 1) }
+        }
+        composeRoots(activity.window.decorView).forEach { node(it.semanticsOwner.rootSemanticsNode, 0) }
+        views(activity.window.decorView).filter { it !is ViewGroup && it !is ViewRootForTest }.forEach { view ->
+            append(view.javaClass.simpleName)
+            if (view.id != View.NO_ID) append(" #").append(runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.id.toString()))
+            (view as? TextView)?.text?.takeIf { it.isNotBlank() }?.let { append(" \"").append(it).append('"') }
+            (view as? WebView)?.url?.let { append(" url=").append(it) }
+            append('\n')
+        }
+    }
+
+    /** Draws the window into a PNG (Robolectric's native graphics); false where the window has no size. */
+    fun savePng(file: File): Boolean {
+        val root = activity.window.decorView
+        if (root.width <= 0 || root.height <= 0) return false
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.absoluteFile.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return true
+    }
+
+    private fun SemanticsNode.labels(): List<String> =
+        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    private fun semanticsNodes(): List<SemanticsNode> {
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+        return composeRoots(activity.window.decorView).flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+    }
+
+    private fun composeRoots(view: View): List<ViewRootForTest> = views(view).filterIsInstance<ViewRootForTest>()
+
+    private fun views(view: View): List<View> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is ViewGroup -> listOf(view) + (0 until view.childCount).flatMap { views(view.getChildAt(it)) }
+        else -> listOf(view)
+    }
+}
+
+private const val FRAME_MILLIS = 16L

@@ -1,0 +1,66 @@
+package com.elroren.start
+
+import java.io.File
+import java.nio.file.Path
+import kotlin.system.exitProcess
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import standin.backend.BackendStandIn
+
+/**
+ * The start: runs the app in Robolectric, its host, as a user opens it. The backend stand-in starts on this machine and
+ * the app's network setting (coze.backend.baseUrl) points at it; Robolectric creates the Application the manifest
+ * names (CozeApplication); then the activity opens from its intent (coze.activity, com.elroren.MainActivity by
+ * default, with the route coze.startDestination or the link coze.link), settles for coze.settleMillis, the labels in
+ * coze.tap (comma-separated) are tapped in turn, and the screen is printed and drawn to coze.png.
+ * Robolectric has no entry but its JUnit runner, so [main] hands [AppStartHost] to JUnitCore.
+ */
+object AppStart {
+    @JvmStatic
+    fun main(args: Array<String>) {
+        val backend = BackendStandIn.start(
+            property("coze.backend.responses")?.let { Path.of(it) },
+            property("coze.backend.fail")?.split(',')?.map(String::trim)?.filter(String::isNotEmpty).orEmpty(),
+        )
+        System.setProperty("coze.backend.baseUrl", backend.baseUrl())
+        System.setProperty("coze.feedback.endpoint", backend.baseUrl() + "/v1/feedback")
+        println("backend stand-in: ${backend.baseUrl()}")
+        val result = JUnitCore().run(AppStartHost::class.java)
+        result.failures.forEach { println("start failed: ${it.trace}") }
+        println("backend calls:")
+        backend.requests().forEach { println("  $it") }
+        backend.close()
+        exitProcess(if (result.wasSuccessful()) 0 else 1)
+    }
+
+    fun property(name: String): String? = System.getProperty(name)?.trim()?.takeIf(String::isNotEmpty)
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], qualifiers = "w360dp-h760dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStartHost {
+    @Test
+    fun open() {
+        val intent = AppScreen.intent(
+            activityClass = AppStart.property("coze.activity") ?: "com.elroren.MainActivity",
+            route = AppStart.property("coze.startDestination"),
+            link = AppStart.property("coze.link"),
+        )
+        val settleMillis = AppStart.property("coze.settleMillis")?.toLong() ?: 3_000L
+        println("opening $intent")
+        val screen = AppScreen.open(intent, settleMillis)
+        AppStart.property("coze.tap")?.split(',')?.map(String::trim)?.filter(String::isNotEmpty)?.forEach { label ->
+            println(if (screen.tap(label)) "tapped \"$label\"" else "no \"$label\" to tap")
+            screen.settle(settleMillis)
+        }
+        println("screen of ${screen.activity.javaClass.name}:")
+        print(screen.dump())
+        val png = File(AppStart.property("coze.png") ?: "target/start/screen.png")
+        println(if (screen.savePng(png)) "drawn to ${png.absolutePath}" else "no PNG: the window has no size")
+    }
+}
