@@ -1176,6 +1176,70 @@ class CozeConversationRepository(
 
     override suspend fun setWorkspaceChildPinned(sessionId: SessionId, pinned: Boolean): Result<Unit> = unavailable("对话置顶")
 
+    /**
+     * Brings the home snapshot in line once a workspace child's profile changed on the server from
+     * the settings of [sessionId]: the child's pinned flag becomes [enabled], in place as a realtime
+     * delta does. Fails when the child
+     * is not in the snapshot or the account changed, so the caller reloads the snapshot.
+     */
+    suspend fun syncWorkspaceChildProfile(sessionId: SessionId, childId: String, enabled: Boolean): Result<Unit> {
+        val epoch = accountEpoch.value
+        val scope = homeConversationScope
+        return runCatchingPreservingCancellation {
+            homeConversationMutationMutex.withLock {
+                ensureCurrentHomeConversationScope(scopeToken = epoch, expectedScope = scope)
+                val snapshot = homeConversationSnapshot.value
+                val child = snapshot.findConversation(SessionId(childId))
+                    ?: throw IllegalStateException("未找到对应对话")
+                publishHomeConversationSnapshot(snapshot.withConversationSummaries(listOf(child.copy(isPinned = enabled))))
+            }
+        }
+    }
+
+    /**
+     * Lists the coding welcome's temporary conversation first among the home projects until
+     * [replaceConversationId] swaps in the created project; an id already listed is left as it is.
+     */
+    suspend fun createTemporaryConversation(temporaryConversationId: String) {
+        val id = SessionId(temporaryConversationId)
+        val epoch = accountEpoch.value
+        val scope = homeConversationScope
+        homeConversationMutationMutex.withLock {
+            ensureCurrentHomeConversationScope(scopeToken = epoch, expectedScope = scope)
+            val snapshot = homeConversationSnapshot.value
+            if (snapshot.findConversation(id) != null) return
+            val temporary = ConversationSummary(
+                id = id,
+                name = "新编程项目",
+                kind = ConversationKind.Code,
+                updatedAtMillis = currentTimeMillis(),
+                messageHistoryKind = ConversationKind.Code,
+            )
+            publishHomeConversationSnapshot(
+                snapshot.copy(projects = listOf(HomeConversationEntry.Conversation(temporary)) + snapshot.projects),
+            )
+        }
+    }
+
+    /**
+     * The temporary conversation becomes the created project, in memory and in the cache; as in
+     * the cache, a project already listed drops the temporary entry instead of showing twice.
+     */
+    suspend fun replaceConversationId(temporaryConversationId: String, projectId: String) {
+        val epoch = accountEpoch.value
+        val scope = homeConversationScope
+        homeConversationMutationMutex.withLock {
+            ensureCurrentHomeConversationScope(scopeToken = epoch, expectedScope = scope)
+            val snapshot = homeConversationSnapshot.value
+            homeConversationSnapshot.value = if (snapshot.findConversation(SessionId(projectId)) != null) {
+                snapshot.removeId(temporaryConversationId)
+            } else {
+                snapshot.replaceConversationId(temporaryConversationId, projectId)
+            }
+            if (scope != null) homeConversationCache?.replaceConversationId(scope, temporaryConversationId, projectId)
+        }
+    }
+
     private fun <T> unavailable(action: String): Result<T> =
         Result.failure(UnsupportedOperationException("${action}暂不可用"))
 

@@ -536,7 +536,7 @@ private fun HomeConversationEntry.removeId(id: String): HomeConversationEntry? =
         }
     }
 
-private fun HomeConversationSnapshot.replaceConversationId(
+internal fun HomeConversationSnapshot.replaceConversationId(
     temporaryId: String,
     projectId: String,
 ): HomeConversationSnapshot =
