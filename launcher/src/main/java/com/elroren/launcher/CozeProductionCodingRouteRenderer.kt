@@ -2180,13 +2180,6 @@ internal fun CozeVideoProjectEditorRoute(
   val isNetworkConnected: suspend () -> Boolean = remember(runtime) {
     suspend { runtime.device.networkState()?.isConnected == true }
   }
-  // The handler is rebuilt whenever the route context derived from the history changes, so a
-  // session request carries the latest route.
-  val onRequestSession = remember(routeContext, repositories) {
-    { sessionId: String ->
-      handleSessionRequest(routeContext, repositories, sessionId)
-    }
-  }
   VideoProjectEditorScreen(
     chatUiCapability = capability,
     videoProjectRepository = repositories.videoProjectRepository,
@@ -2214,7 +2207,6 @@ internal fun CozeVideoProjectEditorRoute(
       CozeKeyValueDraftPersistenceStorage(runtime.kv)
     },
     isNetworkConnected = isNetworkConnected,
-    onRequestSession = onRequestSession,
     actionExecutionContract = actionExecution,
     dataLoadTechnicalReporter = dataLoadReporter,
     mediaTechnicalReporter = mediaReporter,

@@ -261,7 +261,8 @@ internal fun CozeVideoProjectChatRoute(
                     shortcutId = shortcutId,
                     assetId = assetId,
                     repositories = repositories,
-                    routeContext = routeContext
+                    routeContext = routeContext,
+                    navigate = navigate
                 )
             },
             deviceRepository = repositories.deviceRepository,
