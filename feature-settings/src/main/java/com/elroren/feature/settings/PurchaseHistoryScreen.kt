@@ -115,6 +115,12 @@ fun PurchaseHistoryScreen(
             managePanelOpen,
         )
     }
+    // A live commerce snapshot, where the repository keeps one, refreshes the detail and the plans
+    // of the account's version.
+    LaunchedEffect(commerceRepository, generation) {
+        commerceRepository.observeCommerceSubscriptionSnapshot()
+            ?.collect(SubscriptionSnapshotCollector(enterpriseState, subscriptionDetail, subscriptionPlans))
+    }
     // Plans and detail load once for the session, then again after each committed refund decision.
     LaunchedEffect(snapshotCollector, historyApprovalChanges) {
         snapshotCollector.emit(generation)

@@ -1,6 +1,7 @@
 package com.elroren.feature.settings
 
 import com.elroren.domain.commerce.PurchaseOrderKind
+import com.elroren.domain.commerce.SubscriptionVersionTab
 
 /**
  * title is display text; kind is the default order kind for requests from this tab.
@@ -28,3 +29,7 @@ internal fun orderKind(activeTab: PurchaseHistoryTab, isEnterprise: Boolean): Pu
 /** The seat tab shows only for an enterprise account. */
 internal fun purchaseHistoryVisibleTabs(isEnterprise: Boolean): List<PurchaseHistoryTab> =
     PurchaseHistoryTab.entries.filter { it != PurchaseHistoryTab.TeamSeat || isEnterprise }
+
+/** A personal account's plans are those of the personal version, others those of the team one. */
+internal fun purchaseHistorySubscriptionVersionTab(isPersonal: Boolean): SubscriptionVersionTab =
+    if (isPersonal) SubscriptionVersionTab.Personal else SubscriptionVersionTab.Team

@@ -8,7 +8,7 @@ import com.elroren.domain.commerce.SubscriptionDetail
 import com.elroren.domain.commerce.SubscriptionPlanRecord
 import kotlinx.coroutines.flow.FlowCollector
 
-private class SubscriptionSnapshotCollector(
+internal class SubscriptionSnapshotCollector(
     private val currentEnterpriseState: State<EnterpriseAccountState?>,
     private val subscriptionDetail: MutableState<SubscriptionDetail?>,
     private val subscriptionPlans: MutableState<List<SubscriptionPlanRecord>>,
