@@ -71,6 +71,8 @@ fun AssetDetailScreen(
             .onFailure { errorMessage = it.message ?: "素材加载失败" }
     }
     val current = asset
+    // The delete alert draws over the page, so it shares its Box.
+    Box(Modifier.fillMaxSize()) {
     Column(Modifier.fillMaxSize().background(SettingsPageBackground)) {
         Row(
             modifier = Modifier.fillMaxWidth().cozeStatusBarsPadding().height(48.dp).padding(horizontal = CozeTokens.Spacing.s4),
@@ -129,6 +131,7 @@ fun AssetDetailScreen(
             },
         ),
     )
+    }
 }
 
 @Composable

@@ -93,6 +93,8 @@ fun FavoritePreviewScreen(
         loading = false
     }
     val current = item
+    // The panels and the alert below draw over the page, so they share its Box.
+    Box(Modifier.fillMaxSize()) {
     Column(Modifier.fillMaxSize().background(SettingsPageBackground)) {
         Row(
             modifier = Modifier
@@ -133,7 +135,7 @@ fun FavoritePreviewScreen(
             ) { Text("继续对话") }
         }
     }
-    if (current == null) return
+    if (current != null) {
     CozeBasicPanel(visible = menuVisible, onDismiss = { menuVisible = false }, title = current.title.ifBlank { current.fileName }) {
         FavoritePreviewActionSheetMenu(
             canDownload = !current.downloadUrl.isNullOrBlank(),
@@ -186,6 +188,8 @@ fun FavoritePreviewScreen(
             accountGeneration = accountGeneration,
             onClosed = { tagEditorVisible = false; reloadKey++ },
         )
+    }
+    }
     }
 }
 
