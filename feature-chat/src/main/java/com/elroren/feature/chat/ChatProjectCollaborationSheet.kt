@@ -55,7 +55,7 @@ import kotlinx.coroutines.launch
  * candidates and link come from the caller.
  */
 @Composable
-internal fun ProjectCollaborationSheet(
+fun ProjectCollaborationSheet(
     icons: ChatHeaderIcons,
     loading: Boolean,
     collaboration: ProjectCollaboration,
