@@ -1,19 +1,11 @@
-// Stand-in for the payment SDK's JSON helpers in com.android.ttcjpaysdk.base.ktextension (safePut, safeCreate):
-// writes and parses that log a bad value instead of throwing.
+// Stand-in for the payment SDK's receiver forms of safeCreate in com.android.ttcjpaysdk.base.ktextension (the
+// tree's KtSafeMethodExtension.kt holds the plain forms and safePut): parses that log a bad value instead of
+// throwing.
 package com.android.ttcjpaysdk.base.ktextension
 
 import com.android.ttcjpaysdk.base.log.CJLogger
 import org.json.JSONException
 import org.json.JSONObject
-
-fun JSONObject.safePut(key: String?, value: Any?): JSONObject {
-    try {
-        put(key ?: return this, value)
-    } catch (e: JSONException) {
-        CJLogger.e("safePut", "$key: ${e.message}")
-    }
-    return this
-}
 
 /** The JSON object this text holds; an empty object when it is blank or not JSON. */
 fun String?.safeCreate(): JSONObject {
