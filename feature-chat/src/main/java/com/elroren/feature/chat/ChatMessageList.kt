@@ -85,7 +85,7 @@ internal fun ChatMessageHistoryHeader(
  * reported as it changes, and a target message is scrolled to once its row exists.
  */
 @Composable
-internal fun MessageList(
+fun MessageList(
     messages: List<ChatMessage>,
     backgroundDispatcher: CoroutineDispatcher = kotlinx.coroutines.Dispatchers.Default,
     isLoading: Boolean = false,

@@ -24,7 +24,7 @@ const val ModelQuotaFromEntrance = "quota_model_access_limit"
 const val MultimodalModelAccessFromEntrance = "video_advanced_model"
 const val ModelAccessAgentChatboxPosition = "agent_chatbox"
 
-internal fun modelAccessUpgradeRequest(
+fun modelAccessUpgradeRequest(
     model: ModelSelectOption,
     position: String = ModelAccessAgentChatboxPosition,
 ): UpgradeDialogRequest {
@@ -41,7 +41,7 @@ internal fun modelAccessUpgradeRequest(
     )
 }
 
-internal fun modelQuotaUpgradeRequest(
+fun modelQuotaUpgradeRequest(
     model: ModelSelectOption,
     position: String = ModelAccessAgentChatboxPosition,
 ): UpgradeDialogRequest {
@@ -60,7 +60,7 @@ internal fun modelQuotaUpgradeRequest(
     )
 }
 
-internal fun multimodalModelAccessUpgradeRequest(
+fun multimodalModelAccessUpgradeRequest(
     model: MultimodalModelSelectOption,
     position: String = ModelAccessAgentChatboxPosition,
 ): UpgradeDialogRequest {

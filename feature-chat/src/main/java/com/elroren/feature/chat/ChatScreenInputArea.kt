@@ -73,7 +73,7 @@ internal const val ChatMultiAgentInputPlaceholder = "协作模式下请 @Agent �
 internal const val ChatLocalProjectOfflineInputPlaceholder = "当前本地项目已掉线，请重新连接！"
 
 @Composable
-internal fun rememberChatScreenInputAreaModel(
+fun rememberChatScreenInputAreaModel(
     store: ChatViewModel,
     storeScope: CoroutineScope,
     sessionId: String,
