@@ -6,7 +6,7 @@ import com.elroren.inputarea.InputAttachment
 import com.elroren.inputarea.InputAttachmentKind
 import com.elroren.inputarea.InputAttachmentStatus
 
-internal fun MessageAttachment.toInputAreaAttachment(): InputAttachment {
+fun MessageAttachment.toInputAreaAttachment(): InputAttachment {
     // The id falls back from uri to url to name, so attachments with blank uri and url and the
     // same name get the same id.
     val resolvedPreviewUrl = uri.ifBlank { url.orEmpty() }.ifBlank { name }

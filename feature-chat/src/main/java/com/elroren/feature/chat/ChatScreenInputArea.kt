@@ -758,7 +758,7 @@ internal fun ChatInteractionConfig.toInputAreaReactionConfig(): ReactionConfig =
  * id and name are both fileName, so candidates with the same name share an id. A missing or
  * non-image MIME type is treated as a file. Size is the content's byte count.
  */
-internal fun ChatAttachmentCandidate.toInputAreaAttachment(): InputAttachment {
+fun ChatAttachmentCandidate.toInputAreaAttachment(): InputAttachment {
     val inputAreaAttachmentType =
         if (mimeType.orEmpty().startsWith("image/")) {
             InputAttachmentKind.Image
@@ -867,7 +867,7 @@ private suspend fun InputAreaModel.applyChatDraft(request: ChatDraftActivationRe
  * Appends after the existing attachments, keeping their order. Unlike referenced attachments, no
  * duplicate check is made.
  */
-internal suspend fun InputAreaModel.appendInputAttachment(attachment: InputAttachment) {
+suspend fun InputAreaModel.appendInputAttachment(attachment: InputAttachment) {
     dispatch(
         action = InputAreaAction.AttachmentsSet(
             attachments = state.value.draft.attachments + attachment,

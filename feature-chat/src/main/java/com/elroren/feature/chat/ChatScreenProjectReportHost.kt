@@ -13,7 +13,7 @@ import com.elroren.domain.report.ReportRepository
  * otherwise passes every argument through unchanged.
  */
 @Composable
-internal fun ChatScreenProjectReportHost(
+fun ChatScreenProjectReportHost(
     repository: ReportRepository?,
     target: ProjectReportTarget?,
     selectedIds: List<String>?,
