@@ -1,0 +1,649 @@
+package com.elroren.launcher
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.painter.ColorPainter
+import androidx.compose.ui.unit.IntSize
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+
+import com.elroren.data.plugin.runtime.CozePluginDevelopmentPackageLoader
+import com.elroren.domain.auth.AccountSessionSnapshot
+import com.elroren.domain.commerce.UpgradeDialogRequest
+import com.elroren.domain.conversation.BrowserTaskChanged
+import com.elroren.domain.conversation.ConversationAgentDeployType
+import com.elroren.domain.conversation.ConversationKind
+import com.elroren.domain.conversation.ConversationSummary
+import com.elroren.domain.conversation.WorkspaceSummary
+import com.elroren.domain.device.AgentProfile
+import com.elroren.domain.device.isThirdPartyAgentFramework
+import com.elroren.domain.enterprise.EnterpriseState
+import com.elroren.domain.file.DriveLocation
+import com.elroren.domain.report.ProjectReportTarget
+import com.elroren.domain.report.ProjectReportType
+import com.elroren.domain.schedule.ScheduleTarget
+import com.elroren.feature.schedule.ScheduleDetailRequest
+import com.elroren.feature.chat.ChatA2uiOpenUpgradeDialogAction
+import com.elroren.feature.chat.ChatA2uiActionHandlers
+import com.elroren.feature.chat.ChatA2uiStateHolder
+import com.elroren.feature.chat.ChatAgentSkillsTechnicalReporter
+import com.elroren.feature.chat.ChatDraftActivationRequest
+import com.elroren.feature.chat.ChatEventTracker
+import com.elroren.feature.chat.ChatFeatureAccessState
+import com.elroren.feature.chat.ChatHeaderMenuAction
+import com.elroren.feature.chat.ChatInitialLoadOperation
+import com.elroren.feature.chat.ChatInitialLoadTechnicalReporter
+import com.elroren.feature.chat.ChatLocalProjectPresentation
+import com.elroren.feature.chat.ChatReadTechnicalReporter
+import com.elroren.feature.chat.ChatScreenBottomBar
+import com.elroren.feature.chat.ChatScreenContentTopBar
+import com.elroren.feature.chat.ChatScreenProjectReportHost
+import com.elroren.feature.chat.ChatSenderNavigationRequest
+import com.elroren.feature.chat.ChatShareContract
+import com.elroren.feature.chat.ChatTechnicalReporter
+import com.elroren.feature.chat.ChatViewModel
+import com.elroren.feature.chat.MessageList
+import com.elroren.feature.chat.appendInputAttachment
+import com.elroren.feature.chat.ProjectCollaborationSheet
+import com.elroren.feature.chat.canOpenProjectCollaboration
+import com.elroren.feature.chat.chatHeaderPresentation
+import com.elroren.feature.chat.modelAccessUpgradeRequest
+import com.elroren.feature.chat.modelQuotaUpgradeRequest
+import com.elroren.feature.chat.multimodalModelAccessUpgradeRequest
+import com.elroren.feature.chat.rememberChatAttachmentIcons
+import com.elroren.feature.chat.rememberChatAttachmentPreviewImage
+import com.elroren.feature.chat.rememberChatMarkdownIcons
+import com.elroren.feature.chat.rememberChatMessageBubbleIcons
+import com.elroren.feature.chat.rememberChatHeaderIcons
+import com.elroren.feature.chat.rememberChatPlatformActions
+import com.elroren.feature.chat.rememberChatScreenInputAreaModel
+import com.elroren.feature.chat.rememberProjectCollaborationState
+import com.elroren.feature.chat.toInputAreaAttachment
+import com.elroren.feature.listening.ListeningApplicationEntry
+import com.elroren.feature.listening.ListeningTelemetryReporter
+import com.elroren.inputarea.CozeKeyValueDraftPersistenceStorage
+import com.elroren.inputarea.InputAreaModel
+import com.elroren.inputarea.InputDraft
+import com.elroren.inputarea.InputSegment
+import com.elroren.inputarea.UsageTipsState
+import com.elroren.plugin.runtime.contract.PluginRuntimePresentationSnapshot
+import com.elroren.runtime.CozeRuntimeDepend
+import com.elroren.runtime.appstate.CozeAppRecoveryState
+import com.elroren.ui.components.toast.CozeToastManager
+import com.elroren.ui.theme.CozeTheme
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+
+/**
+ * The chat route's page: the session's chat view model, its header (back, search, the more menu
+ * and its resource panels, agent panel entries, collaboration), its message list and its input
+ * area, which sends through the same view model. Resource panels are not drawn here: the body
+ * sets [resourcePanel] (and the retained schedule/email values) and the route renderer draws
+ * the open panel over it.
+ */
+@Composable
+internal fun CozeChatRouteBody(
+    args: CozeChatRouteArgs,
+    routeWorkspace: WorkspaceSummary?,
+    routeWorkspaceId: String?,
+    repositories: CozeProductionRepositories,
+    navigate: (String) -> Unit,
+    scope: CoroutineScope,
+    skillTaskRedirectUrlCache: MutableMap<String, String>,
+    runtime: CozeRuntimeDepend,
+    openContentLink: (String, String) -> Unit,
+    upgradeDialogHost: CozeUpgradeDialogHost,
+    onProductBenefitPreloadRequestsChanged: (Set<UpgradeDialogRequest>) -> Unit,
+    routeAgentProfile: AgentProfile?,
+    effectiveAgentPanelRegistryProvider: AgentPanelRegistryProvider,
+    currentUserId: String,
+    enterpriseState: State<EnterpriseState?>,
+    libraBindings: CozeLibraBindings?,
+    initialContent: CozeComposerDraftHandoff.Content?,
+    activeSessionSearchTarget: SessionSearchMessageTarget?,
+    sessionSearchMessageNavigation: SessionSearchMessageNavigation,
+    activeDeploymentPanelTarget: DeploymentPanelTarget?,
+    deploymentPanelNavigation: DeploymentPanelNavigation,
+    shareContract: ChatShareContract,
+    listeningEntry: ListeningApplicationEntry?,
+    chatTracker: ChatEventTracker,
+    chatReadTechnicalReporter: ChatReadTechnicalReporter,
+    initialLoadTechnicalReporter: ChatInitialLoadTechnicalReporter,
+    initialLoadOperation: ChatInitialLoadOperation,
+    initialContentPresented: MutableState<Boolean>,
+    chatAgentSkillsTechnicalReporter: ChatAgentSkillsTechnicalReporter,
+    chatTechnicalReporter: ChatTechnicalReporter,
+    currentUserName: String,
+    currentUserAvatarUrl: String,
+    onSenderClick: (ChatSenderNavigationRequest) -> Unit,
+    onBack: () -> Unit,
+    routeConversation: State<ConversationSummary?>,
+    workspaceChildCreating: MutableState<Boolean>,
+    routeAgentProfileRetryKey: MutableIntState,
+    resourceBackRequestToken: MutableIntState,
+    chatFilesDriveLocationStack: MutableState<List<DriveLocation>>,
+    resourcePanel: MutableState<CozeChatResourcePanel?>,
+    schedulePanelActivationToken: MutableState<Long>,
+    retainedSchedulePanel: MutableState<CozeChatResourcePanel.Schedule?>,
+    retainedEmailClawId: MutableState<String?>,
+    retainedEmailAgentAvatarUrl: MutableState<String>,
+    pluginRuntimeAccountSession: State<AccountSessionSnapshot>,
+    pluginRuntimeSessionHost: CozeProductionPluginSessionHost?,
+    localPluginDevelopmentLoader: CozePluginDevelopmentPackageLoader?,
+    currentBrowserTask: State<BrowserTaskChanged?>,
+    browserPluginPresentationHistory: BrowserPluginPresentationHistory,
+    pluginRuntimePresentation: State<PluginRuntimePresentationSnapshot>,
+    agentPanelRecentStore: AgentPanelRecentStore?,
+    sessionPanelNoticeStore: SessionPanelNoticeStore?,
+    trackingRouteContext: CozeTrackingRouteContext,
+    scheduleDetailRequestToken: MutableState<Long>,
+    chatIsRootUser: Boolean,
+    chatCurrentUserLevel: Int?,
+    a2uiAddDeviceAlert: MutableState<CozeA2uiAddDevicePolicyResult.ShowAlert?>,
+    onA2uiUpgradeDialogPreloadActionsChanged: (Set<ChatA2uiOpenUpgradeDialogAction>) -> Unit,
+    a2uiStateHolder: ChatA2uiStateHolder,
+    featureAccessState: ChatFeatureAccessState?,
+    chatProductReporter: (String, Map<String, String>) -> Unit,
+    globalUnreadBadgeText: String?,
+    onGlobalUnreadRefresh: () -> Unit,
+    usageTipsState: StateFlow<UsageTipsState>,
+    openInviteReward: () -> Unit,
+    agentPanelHostCloseRequestId: Long,
+    presentation: ChatLocalProjectPresentation?,
+    bindPluginComposerModel: suspend (InputAreaModel) -> Unit,
+    pageLifecycleState: State<CozeProductionPageLifecycleState>,
+    routeAgentProfileResolution: MutableState<CozeAgentProfileResolution?>,
+    appRecoveryState: State<CozeAppRecoveryState?>,
+    listeningTelemetry: ListeningTelemetryReporter,
+    agentOnboardingController: CozeAgentOnboardingController,
+    projectOnboardingFilesRefreshToken: MutableIntState,
+    draftActivationRequest: MutableState<ChatDraftActivationRequest>,
+) {
+    val routeConversationValue = routeConversation.value
+    val attachmentProjectId = args.searchProjectId.takeIf(String::isNotBlank)
+    // One view model a session; the route conversation only seeds it.
+    val store = remember(args.sessionId, repositories) {
+        ChatViewModel(
+            sessionId = args.sessionId,
+            attachmentProjectId = attachmentProjectId,
+            repository = repositories.conversationRepository,
+            skillRepository = repositories.skillRepository,
+            tracker = chatTracker,
+            initialTargetMessageId = args.targetMessageId,
+            initialTargetMessageTimeMillis = args.targetMessageTimeMillis,
+            onSendPreflightError = CozeToastManager::showText,
+            onQuickReplySendError = CozeToastManager::showText,
+            onA2uiSendError = CozeToastManager::showText,
+            onA2uiActionError = CozeToastManager::showText,
+            onMarkReadSuccess = onGlobalUnreadRefresh,
+            readTechnicalReporter = chatReadTechnicalReporter,
+            initialLoadTechnicalReporter = initialLoadTechnicalReporter,
+            initialLoadOperation = initialLoadOperation,
+            agentSkillsTechnicalReporter = chatAgentSkillsTechnicalReporter,
+            technicalReporter = chatTechnicalReporter,
+            shareQuery = shareContract.shareQuery,
+            deferNonInitialWorkUntilContentPresented = true,
+            actionExecution = repositories.actionExecution,
+            routeConversationFallback = routeConversationValue,
+        )
+    }
+    DisposableEffect(store) {
+        onDispose { store.close() }
+    }
+    val uiState by store.uiState.collectAsStateWithLifecycle()
+    val conversation = uiState.conversation ?: routeConversationValue
+    val storeScope = rememberCoroutineScope()
+    val currentNavigate by rememberUpdatedState(navigate)
+
+    // A session search result for this session moves the list to its message once.
+    LaunchedEffect(activeSessionSearchTarget) {
+        val target = activeSessionSearchTarget ?: return@LaunchedEffect
+        if (target.sessionId == args.sessionId) {
+            store.openMessageTarget(target.messageId, target.createdAtMillis)
+            sessionSearchMessageNavigation.consume(target.requestId)
+        }
+    }
+
+    val isProjectSession = conversation?.kind == ConversationKind.Project
+    val collaborationState = rememberProjectCollaborationState(
+        projectId = if (isProjectSession) conversation?.id?.value else null,
+        repository = repositories.deviceRepository,
+        repositoryAvailable = !uiState.isProjectBanned,
+        onShowError = CozeToastManager::showError,
+    )
+    var collaborationOpen by remember(args.sessionId) { mutableStateOf(false) }
+    // The messages picked for a project report; null while no report is open.
+    var reportMessageIds by remember(args.sessionId) { mutableStateOf<List<String>?>(null) }
+    val attachmentModel = remember(store) { mutableStateOf<InputAreaModel?>(null) }
+    val platformActions = rememberChatPlatformActions(
+        onAttachment = { candidate ->
+            storeScope.launch {
+                // Attachments that arrive before the input model exists are dropped.
+                val model = attachmentModel.value ?: return@launch
+                model.appendInputAttachment(candidate.toInputAreaAttachment())
+            }
+        },
+        onShowError = CozeToastManager::showError,
+    )
+    // A handed-over composer draft wins; else the route's initial text fills the input.
+    val initialInputAreaDraft = remember(args.sessionId) {
+        initialContent?.draft
+            ?: args.initialInput.takeIf(String::isNotBlank)
+                ?.let { InputDraft(bodySegments = listOf(InputSegment.Text(id = "initial-input", text = it))) }
+            ?: InputDraft()
+    }
+    val skillLocalStorage = remember(runtime.kv) { CozeKeyValueDraftPersistenceStorage(runtime.kv) }
+    val openUpgradeDialog: (UpgradeDialogRequest) -> Unit = { request ->
+        scope.launch { showUpgradeDialog(upgradeDialogHost, request) }
+    }
+    val inputAreaModel = rememberChatScreenInputAreaModel(
+        store = store,
+        storeScope = storeScope,
+        sessionId = args.sessionId,
+        initialInputAreaDraft = initialInputAreaDraft,
+        skillLocalStorage = skillLocalStorage,
+        skillRepository = repositories.skillRepository,
+        conversationRepository = repositories.conversationRepository,
+        chatCapability = null,
+        currentUserId = currentUserId,
+        currentUserLevel = chatCurrentUserLevel,
+        repository = repositories.conversationRepository,
+        deviceRepository = repositories.deviceRepository,
+        modelSelectSupported = null,
+        currentAgentId = conversation?.agentId,
+        collaborationState = collaborationState,
+        platformActions = platformActions,
+        isProjectSession = isProjectSession,
+        isLocalDeviceAgent = conversation?.agentDeployType == ConversationAgentDeployType.Local,
+        thirdPartyAgentRestrictsSkillSelection = isThirdPartyAgentFramework(conversation?.agentFramework ?: ""),
+        useMeetingListenEntry = listeningEntry != null,
+        meetingListenEnabled = listeningEntry != null,
+        meetingListenActive = false,
+        localProjectDisconnected = presentation?.disconnected == true,
+        usageTipsState = usageTipsState,
+        usageTipsVisible = initialContentPresented.value,
+        composerEnabled = !uiState.isProjectBanned,
+        pageActive = pageLifecycleState.value == CozeProductionPageLifecycleState.Active,
+        draftActivationRequest = draftActivationRequest.value,
+        showMeetingListenNotice = false,
+        onNavigateToMeetingListenSettings = null,
+        onNavigateToListeningDocuments = null,
+        onShowText = CozeToastManager::showText,
+        onShowError = CozeToastManager::showError,
+        onUsageTipsAction = { openInviteReward() },
+        onTrackInputArea = chatProductReporter,
+        onInaccessibleModel = { option -> openUpgradeDialog(modelAccessUpgradeRequest(option)) },
+        onInaccessibleMultimodalModel = { option -> openUpgradeDialog(multimodalModelAccessUpgradeRequest(option)) },
+        onModelQuotaExhausted = { click -> openUpgradeDialog(modelQuotaUpgradeRequest(click.model)) },
+    )
+    attachmentModel.value = inputAreaModel
+    // The handed-over composer's attachments join the input once.
+    LaunchedEffect(inputAreaModel, initialContent) {
+        initialContent?.attachments?.forEach { attachment ->
+            inputAreaModel.appendInputAttachment(attachment.toInputAreaAttachment())
+        }
+    }
+    // The plugin composer follows this session's input model.
+    LaunchedEffect(inputAreaModel) {
+        bindPluginComposerModel(inputAreaModel)
+    }
+
+    val createProject: (ConversationSummary?) -> Unit = { summary ->
+        scope.launch {
+            CozeChatRouteCreateProjectAction(runtime, repositories, currentNavigate)(summary, summary?.name.orEmpty(), null)
+                .exceptionOrNull()?.message?.let(CozeToastManager::showText)
+        }
+    }
+    val pluginEnterpriseState = remember(enterpriseState) {
+        derivedStateOf { enterpriseState.value ?: repositories.enterpriseRepository.state.value }
+    }
+    val openResourceAction: (ChatHeaderMenuAction, ConversationSummary?) -> Unit = { action, summary ->
+        when (action) {
+            ChatHeaderMenuAction.ConversationSettings -> navigate(CozeRoutes.conversationSettings(args.sessionId))
+            // As in the chat header, a new conversation is a project made from this one.
+            ChatHeaderMenuAction.NewConversation -> createProject(summary)
+            ChatHeaderMenuAction.ProjectBrief -> cozeHeaderProjectBriefRoute(summary)?.let(navigate)
+            ChatHeaderMenuAction.Search -> navigate(CozeRoutes.sessionSearch(args.sessionId))
+            ChatHeaderMenuAction.File -> openChatFiles(
+                args,
+                routeWorkspace,
+                runtime,
+                routeAgentProfile,
+                routeAgentProfileRetryKey,
+                resourceBackRequestToken,
+                chatFilesDriveLocationStack,
+                resourcePanel,
+                summary,
+            )
+            ChatHeaderMenuAction.Schedule -> openChatSchedule(
+                args = args,
+                conversation = summary,
+                routeAgentProfile = routeAgentProfile,
+                detailRequestToken = null,
+                schedulePanelActivationToken = schedulePanelActivationToken,
+                retainedSchedulePanel = retainedSchedulePanel,
+                resourcePanel = resourcePanel,
+            )
+            ChatHeaderMenuAction.Email -> {
+                val clawId = summary?.agentId?.takeIf(String::isNotBlank)
+                if (clawId != null) {
+                    retainedEmailClawId.value = clawId
+                    retainedEmailAgentAvatarUrl.value = summary?.avatarUrl.orEmpty()
+                    resourcePanel.value = CozeChatResourcePanel.Email(clawId)
+                }
+            }
+            ChatHeaderMenuAction.BackgroundTask ->
+                resolveChatProcessPanelSessionId(args.sessionId, summary)?.let {
+                    resourcePanel.value = CozeChatResourcePanel.Process(it)
+                }
+        }
+    }
+
+    val headerPresentation = chatHeaderPresentation(
+        uiState = uiState,
+        projectBriefRouteAvailable = cozeHeaderProjectBriefRoute(conversation) != null,
+        workspaceName = routeWorkspace?.name.orEmpty(),
+    )
+    // The agent or project onboarding opens the conversation's history; it decides itself
+    // whether the conversation has one.
+    val onboardingContent = remember(scope, repositories, chatTracker, agentOnboardingController) {
+        CozeChatRouteOnboardingContent(
+            scope,
+            repositories,
+            chatTracker,
+            agentOnboardingController,
+            resourcePanel,
+            projectOnboardingFilesRefreshToken,
+            chatFilesDriveLocationStack,
+            draftActivationRequest,
+            resourceBackRequestToken,
+        )
+    }
+    val attachmentIcons = rememberChatAttachmentIcons()
+    val markdownIcons = rememberChatMarkdownIcons()
+    val bubbleIcons = rememberChatMessageBubbleIcons()
+    Column(modifier = Modifier.fillMaxSize().background(CozeTheme.colorScheme.bg1)) {
+        ChatScreenContentTopBar(
+            uiState = uiState,
+            store = store,
+            presentation = headerPresentation,
+            icons = rememberChatHeaderIcons(),
+            localProject = presentation,
+            canOpenCollaboration = canOpenProjectCollaboration(collaborationState.collaboration),
+            globalUnreadBadgeText = globalUnreadBadgeText,
+            unavailable = uiState.isProjectBanned,
+            topBarContent = null,
+            onRequestDismissKeyboard = {},
+            onBack = onBack,
+            onOpenSearch = {
+                navigate(
+                    CozeRoutes.sessionSearch(
+                        sessionId = args.sessionId,
+                        clawId = conversation?.agentId.orEmpty(),
+                        projectId = args.searchProjectId,
+                        sessionType = args.searchSessionType,
+                        isVideo = args.searchIsVideo,
+                    ),
+                )
+            },
+            onOpenMore = { navigate(CozeRoutes.conversationSettings(args.sessionId)) },
+            onCreateProject = createProject,
+            onOpenCollaboration = { collaborationOpen = true },
+            onOpenHeaderMenuAction = openResourceAction,
+            onOpenAgentPanel = { entry, summary ->
+                val builtin = entry.builtinAction
+                when {
+                    builtin != null -> openResourceAction(builtin, summary)
+                    summary != null && localPluginDevelopmentLoader != null -> scope.launch {
+                        openPluginRuntimeEntryFromChatHeader(
+                            entry,
+                            summary,
+                            activeDeploymentPanelTarget,
+                            args,
+                            currentUserId,
+                            pluginRuntimeSessionHost,
+                            localPluginDevelopmentLoader,
+                            repositories,
+                            runtime,
+                            pluginRuntimeAccountSession,
+                            pluginEnterpriseState,
+                        )
+                        activeDeploymentPanelTarget?.let { deploymentPanelNavigation.consume(it.requestId) }
+                    }
+                    summary != null -> scope.launch {
+                        openPluginRuntimeEntry(
+                            args = args,
+                            organizationId = currentUserId,
+                            pluginSessionHost = pluginRuntimeSessionHost,
+                            pluginSessionLoader = null,
+                            repositories = repositories,
+                            runtimeDepend = runtime,
+                            accountState = pluginRuntimeAccountSession,
+                            enterpriseState = pluginEnterpriseState,
+                            panel = entry,
+                            timeline = summary,
+                            payload = activeDeploymentPanelTarget?.activationPayload,
+                            callerPresentationId = activeDeploymentPanelTarget?.activationKey,
+                            presentationReplaceExisting = true,
+                            presentationMode = null,
+                            presentationKey = if (activeDeploymentPanelTarget != null) "deployment" else "chat_header",
+                        )
+                        activeDeploymentPanelTarget?.let { deploymentPanelNavigation.consume(it.requestId) }
+                    }
+                    else -> Unit
+                }
+            },
+            onOpenProjectBriefPanel = { cozeHeaderProjectBriefRoute(conversation)?.let(navigate) },
+            onA2uiShowMessage = CozeToastManager::showText,
+        )
+        Box(modifier = Modifier.weight(1f).fillMaxWidth()) {
+            MessageList(
+                messages = uiState.messages,
+                isLoading = uiState.isLoading,
+                initialLoadSucceeded = uiState.initialLoadSucceeded,
+                isLoadingPrevious = uiState.isLoadingPrevious,
+                canLoadPrevious = uiState.canLoadPreviousMessages,
+                hasConfirmedHistoryStart = uiState.hasConfirmedHistoryStart,
+                targetMessageId = uiState.targetMessageId,
+                attachmentIcons = attachmentIcons,
+                markdownIcons = markdownIcons,
+                messageBubbleIcons = bubbleIcons,
+                processingA2uiMessageIds = uiState.a2uiProcessingMessageIds,
+                assistantName = conversation?.name,
+                assistantAvatarUrl = conversation?.avatarUrl,
+                currentUserId = currentUserId,
+                currentUserName = currentUserName,
+                currentUserAvatarUrl = currentUserAvatarUrl,
+                loadPreviewImage = { url -> rememberChatAttachmentPreviewImage(url) },
+                onLoadPrevious = store::loadPrevious,
+                onOpenMarkdownLink = { url ->
+                    scope.launch { CozeMarkdownLinkOpener(url, navigate, runtime, openContentLink, repositories) }
+                },
+                onOpenExecutionScheduleDetail = { scheduleId, agentId ->
+                    val request = chatExecutionScheduleDetailRequest(scheduleId, agentId)
+                    if (request != null) {
+                        scheduleDetailRequestToken.value = scheduleDetailRequestToken.value + 1
+                        openChatSchedule(
+                            args = args,
+                            conversation = conversation,
+                            routeAgentProfile = routeAgentProfile,
+                            detailRequestToken = scheduleDetailRequestToken.value,
+                            detailRequest = request,
+                            schedulePanelActivationToken = schedulePanelActivationToken,
+                            retainedSchedulePanel = retainedSchedulePanel,
+                            resourcePanel = resourcePanel,
+                        )
+                    }
+                },
+                onSenderClick = { message ->
+                    val sender = message.senderInfo
+                    if (sender != null && sender.id.isNotBlank()) {
+                        onSenderClick(
+                            ChatSenderNavigationRequest(
+                                senderType = sender.type,
+                                senderId = sender.id,
+                                fromSource = "chat_avatar",
+                                projectId = attachmentProjectId.orEmpty(),
+                                sessionId = args.sessionId,
+                            ),
+                        )
+                    }
+                },
+                onCopySelectedText = platformActions.copyText,
+                onTargetMessageConsumed = store::consumeTargetMessage,
+                onMessageListAtBottomChanged = store::onMessageListAtBottomChanged,
+                onInitialContentPresented = {
+                    initialContentPresented.value = true
+                    store.onInitialContentPresented()
+                },
+                runtimeState = uiState.runtimeState,
+                conversation = conversation,
+                onCopyAgentMessage = platformActions.copyText,
+                onSelectQuickReply = { message, quickReply -> store.sendMessageQuickReply(message, quickReply) },
+                onRetryMessage = { message -> store.retryMessage(message) },
+                a2uiActionHandlers = ChatA2uiActionHandlers(
+                    onCopyText = platformActions.copyText,
+                    onSendCozeMessage = { message -> store.sendA2uiMessage(message) },
+                    onGotoProject = { action -> cozeA2uiProjectRoute(action)?.let(navigate) },
+                    onOpenUrl = { url ->
+                        scope.launch { CozeMarkdownLinkOpener(url, navigate, runtime, openContentLink, repositories) }
+                    },
+                    onOpenUpgradeDialog = { action -> openUpgradeDialog(action.toUpgradeDialogRequest()) },
+                ),
+                a2uiStateHolder = a2uiStateHolder,
+                isLoadingNext = uiState.isLoadingNext,
+                canLoadNext = uiState.canLoadNextMessages,
+                messageWindowKind = uiState.messageWindowKind,
+                onLoadNext = store::loadNext,
+                onReturnToLatest = store::switchToMainMessages,
+                historyStartContent = { onboardingContent(conversation) },
+                readTechnicalReporter = chatReadTechnicalReporter,
+                technicalReporter = chatTechnicalReporter,
+            )
+        }
+        ChatScreenBottomBar(
+            uiState = uiState,
+            viewModel = store,
+            inputAreaModel = inputAreaModel,
+            hideBottomBar = false,
+            onCopyText = platformActions.copyText,
+            onShowText = CozeToastManager::showText,
+            onShareMessage = shareContract.onShareMessage,
+            onRequestCreateProjectFromMessages = { summary, _ -> createProject(summary) },
+            onReportMessageIdsConfirmed = { ids -> reportMessageIds = ids },
+            isInputEnabled = !uiState.isProjectBanned && presentation?.disconnected != true,
+            isInputVisible = true,
+            backgroundColor = CozeTheme.colorScheme.bg1,
+        )
+    }
+
+    ChatScreenProjectReportHost(
+        repository = repositories.reportRepository,
+        target = conversation?.takeIf { isProjectSession }
+            ?.let { ProjectReportTarget(type = ProjectReportType.Space, projectId = it.id.value) },
+        selectedIds = reportMessageIds,
+        messages = uiState.messages,
+        assistantName = conversation?.name.orEmpty(),
+        assistantAvatarUrl = conversation?.avatarUrl.orEmpty(),
+        attachmentIcons = attachmentIcons,
+        markdownIcons = markdownIcons,
+        bubbleIcons = bubbleIcons,
+        currentUserId = currentUserId,
+        currentUserName = currentUserName,
+        currentUserAvatarUrl = currentUserAvatarUrl,
+        viewportSize = IntSize.Zero,
+        loadPreviewImage = { url -> rememberChatAttachmentPreviewImage(url) ?: ColorPainter(Color.Transparent) },
+        loadVideoProjectFileMetadata = null,
+        onLoadPrevious = store::loadPrevious,
+        canLoadMore = uiState.canLoadPreviousMessages,
+        isLoadingPrevious = uiState.isLoadingPrevious,
+        onOpenAttachment = {},
+        onReferenceAttachment = {},
+        onShowText = CozeToastManager::showText,
+        onShowError = CozeToastManager::showError,
+        onDismiss = { reportMessageIds = null },
+    )
+
+    val collaboration = collaborationState.collaboration
+    if (collaborationOpen && collaboration != null) {
+        ProjectCollaborationSheet(
+            icons = rememberChatHeaderIcons(),
+            loading = collaborationState.candidatesLoading,
+            collaboration = collaboration,
+            projectName = conversation?.name.orEmpty(),
+            inviteCandidates = collaborationState.inviteCandidates,
+            searchKeyword = collaborationState.searchKeyword,
+            canShareInvite = collaborationState.mutationsEnabled,
+            link = collaborationState.inviteLink,
+            canShareLink = collaborationState.mutationsEnabled,
+            onDismiss = { collaborationOpen = false },
+            onOpenAgents = {
+                collaborationOpen = false
+                conversation?.id?.value?.let { navigate(CozeRoutes.projectAgents(it)) }
+            },
+            onBannedProjectAction = CozeToastManager::showText,
+            onSearch = collaborationState::search,
+            onInviteMember = collaborationState::invite,
+            onCancelInvite = collaborationState::cancelInvite,
+            onRemoveMember = collaborationState::remove,
+            onLoadInviteLink = collaborationState::loadInviteLink,
+            onCopyText = platformActions.copyText,
+            onShareText = platformActions.shareText,
+        )
+    }
+}
+
+/**
+ * Opens (and retains) the schedule panel for the session's agent or project; a conversation that
+ * has no schedule target opens nothing.
+ */
+private fun openChatSchedule(
+    args: CozeChatRouteArgs,
+    conversation: ConversationSummary?,
+    routeAgentProfile: AgentProfile?,
+    detailRequestToken: Long?,
+    detailRequest: ScheduleDetailRequest? = null,
+    schedulePanelActivationToken: MutableState<Long>,
+    retainedSchedulePanel: MutableState<CozeChatResourcePanel.Schedule?>,
+    resourcePanel: MutableState<CozeChatResourcePanel?>,
+) {
+    val target = resolveChatScheduleTarget(
+        currentSessionId = args.sessionId,
+        routeProjectId = args.searchProjectId,
+        conversation = conversation,
+        fallbackClawId = routeAgentProfile?.id,
+    ) ?: return
+    val clawId = when (target) {
+        is ScheduleTarget.Agent -> target.clawId
+        is ScheduleTarget.Project -> conversation?.agentId.orEmpty()
+    }
+    val panel = CozeChatResourcePanel.Schedule(
+        clawId = clawId,
+        target = target,
+        currentSessionId = args.sessionId,
+        initialDetailRequest = detailRequest,
+        initialDetailRequestToken = detailRequestToken ?: 0L,
+    )
+    schedulePanelActivationToken.value = nextSchedulePanelActivationToken(schedulePanelActivationToken.value)
+    retainedSchedulePanel.value = panel
+    resourcePanel.value = panel
+}
