@@ -9,7 +9,7 @@ import androidx.compose.runtime.staticCompositionLocalOf
  * again when it leaves (false), so the screen can hand the set on to the host that preloads the
  * dialogs (onA2uiUpgradeDialogPreloadActionsChanged).
  */
-internal val LocalChatA2uiUpgradePreloadActionRegistrar =
+val LocalChatA2uiUpgradePreloadActionRegistrar =
     staticCompositionLocalOf<((ChatA2uiOpenUpgradeDialogAction, Boolean) -> Unit)?> { null }
 
 /** Registers the action for preloading while the button is shown; null actions register nothing. */
