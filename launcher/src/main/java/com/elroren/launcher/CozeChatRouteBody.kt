@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
@@ -59,6 +60,7 @@ import com.elroren.feature.chat.ChatSenderNavigationRequest
 import com.elroren.feature.chat.ChatShareContract
 import com.elroren.feature.chat.ChatTechnicalReporter
 import com.elroren.feature.chat.ChatViewModel
+import com.elroren.feature.chat.LocalChatA2uiUpgradePreloadActionRegistrar
 import com.elroren.feature.chat.MessageList
 import com.elroren.feature.chat.appendInputAttachment
 import com.elroren.feature.chat.ProjectCollaborationSheet
@@ -316,6 +318,30 @@ internal fun CozeChatRouteBody(
     val pluginEnterpriseState = remember(enterpriseState) {
         derivedStateOf { enterpriseState.value ?: repositories.enterpriseRepository.state.value }
     }
+    // The agent's recently opened panels lead the header's panel entries.
+    var recentPanelIds by remember(args.sessionId) { mutableStateOf(emptyList<String>()) }
+    LaunchedEffect(agentPanelRecentStore, currentUserId, conversation?.agentId) {
+        val recentStore = agentPanelRecentStore ?: return@LaunchedEffect
+        recentPanelIds = AgentPanelRecentLoader(currentUserId, { pluginEnterpriseState.value }, recentStore)
+            .load(conversation)
+    }
+    val recordRecentPanel: (String, ConversationSummary?) -> Unit = { panelId, summary ->
+        val ids = listOf(panelId) + recentPanelIds.filter { it != panelId }
+        recentPanelIds = ids
+        agentPanelRecentStore?.let { recentStore ->
+            scope.launch { saveAgentPanelRecent(currentUserId, pluginEnterpriseState, recentStore, summary, ids) }
+        }
+    }
+    // A2UI buttons register their upgrade dialogs while shown, so the host can preload them.
+    val currentOnA2uiPreloadActionsChanged by rememberUpdatedState(onA2uiUpgradeDialogPreloadActionsChanged)
+    val a2uiPreloadActionCounts = remember(args.sessionId) { mutableMapOf<ChatA2uiOpenUpgradeDialogAction, Int>() }
+    val a2uiPreloadRegistrar: (ChatA2uiOpenUpgradeDialogAction, Boolean) -> Unit = remember(a2uiPreloadActionCounts) {
+        { action, shown ->
+            val count = (a2uiPreloadActionCounts[action] ?: 0) + if (shown) 1 else -1
+            if (count > 0) a2uiPreloadActionCounts[action] = count else a2uiPreloadActionCounts.remove(action)
+            currentOnA2uiPreloadActionsChanged(a2uiPreloadActionCounts.keys.toSet())
+        }
+    }
     val openResourceAction: (ChatHeaderMenuAction, ConversationSummary?) -> Unit = { action, summary ->
         when (action) {
             ChatHeaderMenuAction.ConversationSettings -> navigate(CozeRoutes.conversationSettings(args.sessionId))
@@ -361,6 +387,7 @@ internal fun CozeChatRouteBody(
     val headerPresentation = chatHeaderPresentation(
         uiState = uiState,
         projectBriefRouteAvailable = cozeHeaderProjectBriefRoute(conversation) != null,
+        recentPanelIds = recentPanelIds,
         workspaceName = routeWorkspace?.name.orEmpty(),
     )
     // The agent or project onboarding opens the conversation's history; it decides itself
@@ -411,6 +438,7 @@ internal fun CozeChatRouteBody(
             onOpenHeaderMenuAction = openResourceAction,
             onOpenAgentPanel = { entry, summary ->
                 val builtin = entry.builtinAction
+                recordRecentPanel(entry.id, summary)
                 when {
                     builtin != null -> openResourceAction(builtin, summary)
                     summary != null && localPluginDevelopmentLoader != null -> scope.launch {
@@ -456,89 +484,104 @@ internal fun CozeChatRouteBody(
             onA2uiShowMessage = CozeToastManager::showText,
         )
         Box(modifier = Modifier.weight(1f).fillMaxWidth()) {
-            MessageList(
-                messages = uiState.messages,
-                isLoading = uiState.isLoading,
-                initialLoadSucceeded = uiState.initialLoadSucceeded,
-                isLoadingPrevious = uiState.isLoadingPrevious,
-                canLoadPrevious = uiState.canLoadPreviousMessages,
-                hasConfirmedHistoryStart = uiState.hasConfirmedHistoryStart,
-                targetMessageId = uiState.targetMessageId,
-                attachmentIcons = attachmentIcons,
-                markdownIcons = markdownIcons,
-                messageBubbleIcons = bubbleIcons,
-                processingA2uiMessageIds = uiState.a2uiProcessingMessageIds,
-                assistantName = conversation?.name,
-                assistantAvatarUrl = conversation?.avatarUrl,
-                currentUserId = currentUserId,
-                currentUserName = currentUserName,
-                currentUserAvatarUrl = currentUserAvatarUrl,
-                loadPreviewImage = { url -> rememberChatAttachmentPreviewImage(url) },
-                onLoadPrevious = store::loadPrevious,
-                onOpenMarkdownLink = { url ->
-                    scope.launch { CozeMarkdownLinkOpener(url, navigate, runtime, openContentLink, repositories) }
-                },
-                onOpenExecutionScheduleDetail = { scheduleId, agentId ->
-                    val request = chatExecutionScheduleDetailRequest(scheduleId, agentId)
-                    if (request != null) {
-                        scheduleDetailRequestToken.value = scheduleDetailRequestToken.value + 1
-                        openChatSchedule(
-                            args = args,
-                            conversation = conversation,
-                            routeAgentProfile = routeAgentProfile,
-                            detailRequestToken = scheduleDetailRequestToken.value,
-                            detailRequest = request,
-                            schedulePanelActivationToken = schedulePanelActivationToken,
-                            retainedSchedulePanel = retainedSchedulePanel,
-                            resourcePanel = resourcePanel,
-                        )
-                    }
-                },
-                onSenderClick = { message ->
-                    val sender = message.senderInfo
-                    if (sender != null && sender.id.isNotBlank()) {
-                        onSenderClick(
-                            ChatSenderNavigationRequest(
-                                senderType = sender.type,
-                                senderId = sender.id,
-                                fromSource = "chat_avatar",
-                                projectId = attachmentProjectId.orEmpty(),
-                                sessionId = args.sessionId,
-                            ),
-                        )
-                    }
-                },
-                onCopySelectedText = platformActions.copyText,
-                onTargetMessageConsumed = store::consumeTargetMessage,
-                onMessageListAtBottomChanged = store::onMessageListAtBottomChanged,
-                onInitialContentPresented = {
-                    initialContentPresented.value = true
-                    store.onInitialContentPresented()
-                },
-                runtimeState = uiState.runtimeState,
-                conversation = conversation,
-                onCopyAgentMessage = platformActions.copyText,
-                onSelectQuickReply = { message, quickReply -> store.sendMessageQuickReply(message, quickReply) },
-                onRetryMessage = { message -> store.retryMessage(message) },
-                a2uiActionHandlers = ChatA2uiActionHandlers(
-                    onCopyText = platformActions.copyText,
-                    onSendCozeMessage = { message -> store.sendA2uiMessage(message) },
-                    onGotoProject = { action -> cozeA2uiProjectRoute(action)?.let(navigate) },
-                    onOpenUrl = { url ->
+            CompositionLocalProvider(LocalChatA2uiUpgradePreloadActionRegistrar provides a2uiPreloadRegistrar) {
+                MessageList(
+                    messages = uiState.messages,
+                    isLoading = uiState.isLoading,
+                    initialLoadSucceeded = uiState.initialLoadSucceeded,
+                    isLoadingPrevious = uiState.isLoadingPrevious,
+                    canLoadPrevious = uiState.canLoadPreviousMessages,
+                    hasConfirmedHistoryStart = uiState.hasConfirmedHistoryStart,
+                    targetMessageId = uiState.targetMessageId,
+                    attachmentIcons = attachmentIcons,
+                    markdownIcons = markdownIcons,
+                    messageBubbleIcons = bubbleIcons,
+                    processingA2uiMessageIds = uiState.a2uiProcessingMessageIds,
+                    assistantName = conversation?.name,
+                    assistantAvatarUrl = conversation?.avatarUrl,
+                    currentUserId = currentUserId,
+                    currentUserName = currentUserName,
+                    currentUserAvatarUrl = currentUserAvatarUrl,
+                    loadPreviewImage = { url -> rememberChatAttachmentPreviewImage(url) },
+                    onLoadPrevious = store::loadPrevious,
+                    onOpenMarkdownLink = { url ->
                         scope.launch { CozeMarkdownLinkOpener(url, navigate, runtime, openContentLink, repositories) }
                     },
-                    onOpenUpgradeDialog = { action -> openUpgradeDialog(action.toUpgradeDialogRequest()) },
-                ),
-                a2uiStateHolder = a2uiStateHolder,
-                isLoadingNext = uiState.isLoadingNext,
-                canLoadNext = uiState.canLoadNextMessages,
-                messageWindowKind = uiState.messageWindowKind,
-                onLoadNext = store::loadNext,
-                onReturnToLatest = store::switchToMainMessages,
-                historyStartContent = { onboardingContent(conversation) },
-                readTechnicalReporter = chatReadTechnicalReporter,
-                technicalReporter = chatTechnicalReporter,
-            )
+                    onOpenExecutionScheduleDetail = { scheduleId, agentId ->
+                        val request = chatExecutionScheduleDetailRequest(scheduleId, agentId)
+                        if (request != null) {
+                            scheduleDetailRequestToken.value = scheduleDetailRequestToken.value + 1
+                            openChatSchedule(
+                                args = args,
+                                conversation = conversation,
+                                routeAgentProfile = routeAgentProfile,
+                                detailRequestToken = scheduleDetailRequestToken.value,
+                                detailRequest = request,
+                                schedulePanelActivationToken = schedulePanelActivationToken,
+                                retainedSchedulePanel = retainedSchedulePanel,
+                                resourcePanel = resourcePanel,
+                            )
+                        }
+                    },
+                    onSenderClick = { message ->
+                        val sender = message.senderInfo
+                        if (sender != null && sender.id.isNotBlank()) {
+                            onSenderClick(
+                                ChatSenderNavigationRequest(
+                                    senderType = sender.type,
+                                    senderId = sender.id,
+                                    fromSource = "chat_avatar",
+                                    projectId = attachmentProjectId.orEmpty(),
+                                    sessionId = args.sessionId,
+                                ),
+                            )
+                        }
+                    },
+                    onCopySelectedText = platformActions.copyText,
+                    onTargetMessageConsumed = store::consumeTargetMessage,
+                    onMessageListAtBottomChanged = store::onMessageListAtBottomChanged,
+                    onInitialContentPresented = {
+                        initialContentPresented.value = true
+                        store.onInitialContentPresented()
+                    },
+                    runtimeState = uiState.runtimeState,
+                    conversation = conversation,
+                    onCopyAgentMessage = platformActions.copyText,
+                    onSelectQuickReply = { message, quickReply -> store.sendMessageQuickReply(message, quickReply) },
+                    onRetryMessage = { message -> store.retryMessage(message) },
+                    a2uiActionHandlers = ChatA2uiActionHandlers(
+                        onCopyText = platformActions.copyText,
+                        onSendCozeMessage = { message -> store.sendA2uiMessage(message) },
+                        onGotoProject = { action -> cozeA2uiProjectRoute(action)?.let(navigate) },
+                        onOpenUrl = { url ->
+                            scope.launch { CozeMarkdownLinkOpener(url, navigate, runtime, openContentLink, repositories) }
+                        },
+                        onOpenUpgradeDialog = { action -> openUpgradeDialog(action.toUpgradeDialogRequest()) },
+                        onOpenAddDeviceDialog = { action, _ ->
+                            when (
+                                val result = resolveCozeA2uiAddDevicePolicy(
+                                    action,
+                                    pluginEnterpriseState.value,
+                                    chatIsRootUser,
+                                    chatCurrentUserLevel,
+                                )
+                            ) {
+                                is CozeA2uiAddDevicePolicyResult.ShowAlert -> a2uiAddDeviceAlert.value = result
+                                is CozeA2uiAddDevicePolicyResult.Navigate -> navigate(CozeRoutes.DeviceCreate)
+                            }
+                        },
+                    ),
+                    a2uiStateHolder = a2uiStateHolder,
+                    isLoadingNext = uiState.isLoadingNext,
+                    canLoadNext = uiState.canLoadNextMessages,
+                    messageWindowKind = uiState.messageWindowKind,
+                    onLoadNext = store::loadNext,
+                    onReturnToLatest = store::switchToMainMessages,
+                    historyStartContent = { onboardingContent(conversation) },
+                    readTechnicalReporter = chatReadTechnicalReporter,
+                    technicalReporter = chatTechnicalReporter,
+                )
+            }
         }
         ChatScreenBottomBar(
             uiState = uiState,
