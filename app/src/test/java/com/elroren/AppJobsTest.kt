@@ -1,0 +1,129 @@
+package com.elroren
+
+import android.Manifest
+import android.content.Intent
+import com.elroren.app.AndroidPrivacyStartupReadiness
+import com.elroren.app.androidPrivacyStartupReadiness
+import com.elroren.inappwebview.views.WebViewContainerActivity
+import com.elroren.plugin.continuousasr.ContinuousAsrForegroundService
+import com.elroren.plugin.continuousasr.ContinuousAsrPlaybackService
+import com.elroren.share.AndroidInboundShareAction
+import com.elroren.share.CreateTaskShareActivity
+import com.elroren.start.AppScreen
+import com.elroren.ui.components.audio.CozeAudioPlaybackService
+import com.getcapacitor.BridgeActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.backend.BackendStandIn
+
+/** Each job of the app through the start: the activity from its intent, the screen's text checked. */
+@RunWith(RobolectricTestRunner::class)
+class AppJobsTest {
+    companion object {
+        private lateinit var backend: BackendStandIn
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend = BackendStandIn.start(null, emptyList())
+            System.setProperty("coze.backend.baseUrl", backend.baseUrl())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = backend.close()
+    }
+
+    /** A first start: the privacy consent, agreed to as a user does. */
+    private fun agreedStart(): AppScreen = AppScreen.open(AppScreen.intent()).also { screen ->
+        assertTrue(screen.tap("同意"))
+        screen.settle(3_000)
+    }
+
+    @Test
+    fun thePrivacyConsentComesBeforeSetupAndAgreeingOpensTheApp() {
+        val screen = AppScreen.open(AppScreen.intent())
+        assertTrue("同意" in screen.texts())
+        assertEquals(AndroidPrivacyStartupReadiness.NeedsConsent, androidPrivacyStartupReadiness().value)
+
+        assertTrue(screen.tap("同意"))
+        screen.settle(3_000)
+        assertEquals(AndroidPrivacyStartupReadiness.Ready, androidPrivacyStartupReadiness().value)
+        assertFalse("不同意" in screen.texts())
+        assertTrue(screen.texts().isNotEmpty())
+    }
+
+    @Test
+    fun eachDebugRouteAndALinkOpenTheirScreens() {
+        agreedStart()
+        val blank = MainActivity.DEBUG_START_DESTINATIONS.filter { route ->
+            AppScreen.open(AppScreen.intent(route = route), 500).texts().isEmpty()
+        }
+        assertEquals(emptyList<String>(), blank)
+        assertTrue(AppScreen.open(AppScreen.intent(link = "coze-space://settings")).texts().isNotEmpty())
+    }
+
+    @Test
+    fun aSharedTextGoesOnToTheAppWithItsAction() {
+        val share = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "明天的会议纪要")
+            .setClassName("com.elroren", CreateTaskShareActivity::class.java.name)
+        val entry = AppScreen.open(share)
+        val forwarded = shadowOf(entry.activity).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, forwarded.component?.className)
+        assertEquals("明天的会议纪要", forwarded.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals(
+            AndroidInboundShareAction.CreateTask.wireValue,
+            forwarded.getStringExtra(CreateTaskShareActivity.EXTRA_SHARE_ACTION),
+        )
+        assertTrue(AppScreen.open(forwarded).texts().isNotEmpty())
+    }
+
+    @Test
+    fun theWebShellRegistersItsCapacitorPlugins() {
+        val screen = AppScreen.open(AppScreen.intent(activityClass = "com.elroren.space.MainActivity"))
+        val bridge = (screen.activity as BridgeActivity).bridge
+        assertNotNull(bridge.getPlugin("Account"))
+    }
+
+    @Test
+    fun theGalleryWebContainersFeedbackAndExperienceSwitcherOpen() {
+        assertTrue("组件库" in AppScreen.open(AppScreen.intent("com.elroren.ui.gallery.GalleryActivity")).texts())
+        val page = "https://www.example.org/help"
+        val container = AppScreen.intent("com.elroren.inappwebview.views.WebViewContainerActivity")
+            .putExtra(WebViewContainerActivity.URL_EXTRA, page)
+        assertTrue("url=$page" in AppScreen.open(container).dump())
+        val preview = AppScreen.intent("com.elroren.inappwebview.FavoritePreviewWebViewActivity").putExtra("url", page)
+        assertTrue("url=$page" in AppScreen.open(preview).dump())
+        assertTrue(AppScreen.open(AppScreen.intent("com.elroren.feedback.IonicFeedbackActivity")).texts().isNotEmpty())
+        assertTrue(AppScreen.open(AppScreen.intent("com.elroren.experience.ExperienceSwitcherActivity")).texts().isNotEmpty())
+    }
+
+    @Test
+    fun theAudioPlaybackAndContinuousAsrServicesRunInTheForeground() {
+        val app = RuntimeEnvironment.getApplication()
+        assertNotNull(Robolectric.buildService(CozeAudioPlaybackService::class.java).create().get())
+
+        // Without the microphone permission the recording service does not start.
+        assertFalse(ContinuousAsrForegroundService.start(app, ContinuousAsrForegroundService.Options.defaultOptions()))
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        assertTrue(ContinuousAsrForegroundService.start(app, ContinuousAsrForegroundService.Options.defaultOptions()))
+        val recording = Robolectric.buildService(ContinuousAsrForegroundService::class.java, shadowOf(app).nextStartedService)
+            .create().startCommand(0, 1).get()
+        assertNotNull(shadowOf(recording).lastForegroundNotification)
+
+        ContinuousAsrPlaybackService.start(app, ContinuousAsrPlaybackService.Options.defaultOptions())
+        val playback = Robolectric.buildService(ContinuousAsrPlaybackService::class.java, shadowOf(app).nextStartedService)
+            .create().startCommand(0, 1).get()
+        assertNotNull(shadowOf(playback).lastForegroundNotification)
+    }
+}
