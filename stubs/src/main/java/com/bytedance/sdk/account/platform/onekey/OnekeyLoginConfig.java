@@ -36,6 +36,24 @@ public class OnekeyLoginConfig {
         return this;
     }
 
+    /** Sets the China Mobile app id (its key is not kept: nothing signs in here). */
+    public OnekeyLoginConfig setCMSetting(String appId, String appKey) {
+        cmSettingConfig = new CMSettingConfig(appId);
+        return this;
+    }
+
+    /** Sets the China Telecom app key. */
+    public OnekeyLoginConfig setCTSetting(String appId, String appKey) {
+        ctSettingConfig = new CTSettingConfig(appKey);
+        return this;
+    }
+
+    /** Sets the China Unicom app id. */
+    public OnekeyLoginConfig setCUSetting(String appKey, String appId) {
+        cuSettingConfig = new CUSettingConfig(appId);
+        return this;
+    }
+
     public CMSettingConfig getCMSettingConfig() {
         return cmSettingConfig;
     }
