@@ -353,7 +353,7 @@ public class ASRManager implements SpeechEngine.SpeechListener, ASRPlugin.ASRPlu
     }
 
     @Override
-    public boolean startRecognition(String reqParams) {
+    public boolean startRecognition(String reqParams, boolean enableAudioDump) {
         reportStart();
         if (engine == null) {
             String msg = "引擎未初始化";
