@@ -5,7 +5,7 @@ import com.elroren.domain.conversation.ConversationSummary
 import com.elroren.domain.enterprise.EnterpriseState
 import com.elroren.feature.chat.ChatHeaderPanelEntry
 
-private class AgentPanelRefresher(
+internal class AgentPanelRefresher(
     private val provider: AgentPanelRegistryProvider,
     private val userId: String,
     private val enterpriseState: State<EnterpriseState>,

@@ -44,6 +44,7 @@ import com.elroren.feature.schedule.ScheduleDetailRequest
 import com.elroren.feature.chat.ChatA2uiOpenUpgradeDialogAction
 import com.elroren.feature.chat.ChatA2uiActionHandlers
 import com.elroren.feature.chat.ChatA2uiStateHolder
+import com.elroren.feature.chat.ChatAgentPanelEntrySources
 import com.elroren.feature.chat.ChatAgentSkillsTechnicalReporter
 import com.elroren.feature.chat.ChatDraftActivationRequest
 import com.elroren.feature.chat.ChatEventTracker
@@ -182,8 +183,11 @@ internal fun CozeChatRouteBody(
 ) {
     val routeConversationValue = routeConversation.value
     val attachmentProjectId = args.searchProjectId.takeIf(String::isNotBlank)
+    val pluginEnterpriseState = remember(enterpriseState) {
+        derivedStateOf { enterpriseState.value ?: repositories.enterpriseRepository.state.value }
+    }
     // One view model a session; the route conversation only seeds it.
-    val store = remember(args.sessionId, repositories) {
+    val store = remember(args.sessionId, repositories, effectiveAgentPanelRegistryProvider) {
         ChatViewModel(
             sessionId = args.sessionId,
             attachmentProjectId = attachmentProjectId,
@@ -192,6 +196,12 @@ internal fun CozeChatRouteBody(
             tracker = chatTracker,
             initialTargetMessageId = args.targetMessageId,
             initialTargetMessageTimeMillis = args.targetMessageTimeMillis,
+            agentPanelEntrySources = ChatAgentPanelEntrySources(
+                cached = AgentPanelLoader(effectiveAgentPanelRegistryProvider, currentUserId, pluginEnterpriseState)::invoke,
+                remote = AgentPanelRefresher(effectiveAgentPanelRegistryProvider, currentUserId, pluginEnterpriseState)::invoke,
+            ),
+            executionEnvironmentSources =
+                repositories.conversationExecutionEnvironmentRepository.toChatExecutionEnvironmentSources(),
             onSendPreflightError = CozeToastManager::showText,
             onQuickReplySendError = CozeToastManager::showText,
             onA2uiSendError = CozeToastManager::showText,
@@ -314,9 +324,6 @@ internal fun CozeChatRouteBody(
             CozeChatRouteCreateProjectAction(runtime, repositories, currentNavigate)(summary, summary?.name.orEmpty(), null)
                 .exceptionOrNull()?.message?.let(CozeToastManager::showText)
         }
-    }
-    val pluginEnterpriseState = remember(enterpriseState) {
-        derivedStateOf { enterpriseState.value ?: repositories.enterpriseRepository.state.value }
     }
     // The agent's recently opened panels lead the header's panel entries.
     var recentPanelIds by remember(args.sessionId) { mutableStateOf(emptyList<String>()) }

@@ -357,7 +357,7 @@ private fun ChatAttachmentCandidate.toVideoCandidate(): VideoChatAttachmentCandi
 /**
  * A session without a stored environment runs in the cloud, as the chat's own default does.
  */
-private fun ConversationExecutionEnvironmentRepository.toChatExecutionEnvironmentSources() =
+internal fun ConversationExecutionEnvironmentRepository.toChatExecutionEnvironmentSources() =
     ChatExecutionEnvironmentSources(
         loadEnvironment = { id ->
             ExecutionEnvironmentSource(this).invoke(id).map { environment ->
