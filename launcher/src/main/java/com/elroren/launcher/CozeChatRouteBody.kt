@@ -349,13 +349,24 @@ internal fun CozeChatRouteBody(
             currentOnA2uiPreloadActionsChanged(a2uiPreloadActionCounts.keys.toSet())
         }
     }
+    val openSearch: () -> Unit = {
+        navigate(
+            CozeRoutes.sessionSearch(
+                sessionId = args.sessionId,
+                clawId = conversation?.agentId.orEmpty(),
+                projectId = args.searchProjectId,
+                sessionType = args.searchSessionType,
+                isVideo = args.searchIsVideo,
+            ),
+        )
+    }
     val openResourceAction: (ChatHeaderMenuAction, ConversationSummary?) -> Unit = { action, summary ->
         when (action) {
             ChatHeaderMenuAction.ConversationSettings -> navigate(CozeRoutes.conversationSettings(args.sessionId))
             // As in the chat header, a new conversation is a project made from this one.
             ChatHeaderMenuAction.NewConversation -> createProject(summary)
             ChatHeaderMenuAction.ProjectBrief -> cozeHeaderProjectBriefRoute(summary)?.let(navigate)
-            ChatHeaderMenuAction.Search -> navigate(CozeRoutes.sessionSearch(args.sessionId))
+            ChatHeaderMenuAction.Search -> openSearch()
             ChatHeaderMenuAction.File -> openChatFiles(
                 args,
                 routeWorkspace,
@@ -428,17 +439,7 @@ internal fun CozeChatRouteBody(
             topBarContent = null,
             onRequestDismissKeyboard = {},
             onBack = onBack,
-            onOpenSearch = {
-                navigate(
-                    CozeRoutes.sessionSearch(
-                        sessionId = args.sessionId,
-                        clawId = conversation?.agentId.orEmpty(),
-                        projectId = args.searchProjectId,
-                        sessionType = args.searchSessionType,
-                        isVideo = args.searchIsVideo,
-                    ),
-                )
-            },
+            onOpenSearch = openSearch,
             onOpenMore = { navigate(CozeRoutes.conversationSettings(args.sessionId)) },
             onCreateProject = createProject,
             onOpenCollaboration = { collaborationOpen = true },
