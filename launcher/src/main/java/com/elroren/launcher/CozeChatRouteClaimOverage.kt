@@ -5,7 +5,7 @@ import com.elroren.runtime.CozeRuntimeDepend
 /**
  * Returns claimDriveStorageOverageWarning's result for this storage user unchanged.
  */
-private suspend fun awaitDriveStorageOverageClaim(
+internal suspend fun awaitDriveStorageOverageClaim(
     depend: CozeRuntimeDepend,
     storageUserId: String,
 ): Boolean = claimDriveStorageOverageWarning(

@@ -3,7 +3,7 @@ package com.elroren.launcher
 import androidx.compose.runtime.MutableState
 import com.elroren.feature.files.DriveStorageUpgradeRequest
 
-private suspend fun openChatDriveUpgradeDialog(
+internal suspend fun openChatDriveUpgradeDialog(
     repositories: CozeProductionRepositories,
     upgradeDialogAccount: CozeUpgradeDialogAccountSnapshot,
     upgradeRequest: DriveStorageUpgradeRequest,

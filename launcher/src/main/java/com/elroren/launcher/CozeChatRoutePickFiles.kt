@@ -7,7 +7,7 @@ import com.elroren.runtime.CozeRuntimeDepend
  * The album picker is used only for multi-select and only when present; everything else goes to
  * the production picker.
  */
-private suspend fun pickChatDriveFiles(
+internal suspend fun pickChatDriveFiles(
     albumPickerController: CozeDriveAlbumPickerController?,
     depend: CozeRuntimeDepend,
     allowMultipleFiles: Boolean,

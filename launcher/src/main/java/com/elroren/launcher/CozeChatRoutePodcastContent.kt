@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import com.elroren.domain.file.FileDocumentItem
 import com.elroren.feature.podcast.PodcastDetailScreen
 
-private class CozeChatRoutePodcastContent(
+internal class CozeChatRoutePodcastContent(
     private val repositories: CozeProductionRepositories,
     private val chatProductReporter: (String, Map<String, String>) -> Unit,
 ) {

@@ -2,7 +2,7 @@ package com.elroren.launcher
 
 import com.elroren.runtime.CozeRuntimeDepend
 
-private suspend fun trackCloudDriveUploadAction(
+internal suspend fun trackCloudDriveUploadAction(
     depend: CozeRuntimeDepend,
     chatTitle: String,
     trackingRouteContext: CozeTrackingRouteContext?,

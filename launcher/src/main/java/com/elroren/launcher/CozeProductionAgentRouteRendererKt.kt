@@ -30,6 +30,7 @@ import com.elroren.inputarea.DefaultClawInteractionGateway
 import com.elroren.runtime.CozeRuntimeDepend
 import com.elroren.runtime.appstate.CozeAppRecoverySignals
 import com.elroren.ui.components.toast.CozeToastHost
+import com.elroren.ui.components.toast.CozeToastManager
 import com.elroren.ui.permission.CozePermissionUsage
 import com.elroren.ui.permission.LocalCozePermissionRequester
 import com.elroren.ui.platform.LocalCozePlatformHostActions
@@ -364,8 +365,6 @@ internal fun CozeAgentProfileRoute(
             isEnterprise = subscriptionState.isEnterprise,
         ),
         allowPersonalize = subscriptionState.isEnterprise,
-        showEnterpriseUpgrade = subscriptionState.isEnterprise &&
-            (!subscriptionState.isCozeTeam || !isCurrentUserRoot),
         isDemo = args.autoReconnect,
         appRecoveryState = recoveryState,
         activationSignal = activationSignal,
@@ -458,21 +457,20 @@ internal fun CozeNewAgentRoute(
                 }
             },
             onOpenPoints = { navigate("points") },
-            refreshEnterprise = { refreshEnterpriseState(repositories, enterpriseState) },
-            subscribe = remember(scope, runtime) {
-                { subscribeNewAgent(scope, runtime) }
-            },
             onCopyLocalCommand = remember(runtime) {
                 { text: String -> runtime.device.setClipboardText(text) }
             },
+            // The screen shows its errors through onShowFeedback (Error kind) as an error toast; it
+            // opens subscriptions through onOpenUpgradeDialog and reads the enterprise flags above
+            // from the enterprise state.
             onShowFeedback = remember(runtime) {
-                { kind: AgentFeedbackKind, content: String -> runtime.logAgentFeedback(kind, content) }
+                { kind: AgentFeedbackKind, content: String ->
+                    runtime.logAgentFeedback(kind, content)
+                    if (kind == AgentFeedbackKind.Error) CozeToastManager.showError(content)
+                }
             },
             onOpenCreationResult = remember(onBack, navigate) {
                 { target: AgentCreationResultTarget -> handleAgentCreationResult(navigate, onBack, target) }
-            },
-            onShowError = remember(runtime) {
-                { message -> showErrorToast(runtime, message) }
             },
             subscriptionReporter = newAgentCreationSubscriptionReporter(
                 scope,

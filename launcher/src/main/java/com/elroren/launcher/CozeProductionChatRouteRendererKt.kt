@@ -966,8 +966,8 @@ internal fun CozeChatRoute(
                                 )
                             )
                         },
-                        { file, modifier, onCollected ->
-                            CozeChatFilesFavoriteButton(repositories, chatProductReporter, file, modifier, onCollected)
+                        { item, onCollapsed, onLyricPreviewReady ->
+                            CozeChatRoutePodcastContent(repositories, chatProductReporter).invoke(item, onCollapsed, onLyricPreviewReady)
                         },
                         { meetingId -> navigate(cozeListeningMeetingFileRoute(meetingId)) },
                         { attachment ->
@@ -987,10 +987,10 @@ internal fun CozeChatRoute(
                                 draftActivationRequestState
                             )
                         },
-                        { request -> pickChatFilesFromAlbum(filesAlbumPicker, runtime, request) },
+                        { request -> pickChatDriveFiles(filesAlbumPicker, runtime, request) },
                         { componentTitle ->
                             scope.launch {
-                                trackChatFilesComponentClick(runtime, componentTitle, trackingRouteContext)
+                                trackCloudDriveUploadAction(runtime, componentTitle, trackingRouteContext)
                             }
                         },
                         chatIsRootUser,
@@ -999,10 +999,10 @@ internal fun CozeChatRoute(
                         chatDriveSubscriptionDetail?.canPurchaseStorageExpansion == true,
                         false,
                         storageExpansionController.refreshRequestToken,
-                        { loadChatFilesAccountContext(runtime, currentUserId) },
+                        { awaitDriveStorageOverageClaim(runtime, currentUserId) },
                         { upgradeRequest ->
                             scope.launch {
-                                openDriveStorageUpgradeDialog(
+                                openChatDriveUpgradeDialog(
                                     repositories,
                                     upgradeAccount,
                                     upgradeRequest,
@@ -1433,7 +1433,6 @@ private fun cozeChatSkillUiCapability(
                         onCreateSkill = request.onCreateSkill,
                         onOpenDetail = onOpenDetail,
                         onOpenTaskUrl = onOpenTaskUrl,
-                        onOpenDocsUrl = remember { {} },
                         onShowFeedback = remember(request) {
                             { kind: SkillFeedbackKind, message: String ->
                                 request.onShowFeedback(
