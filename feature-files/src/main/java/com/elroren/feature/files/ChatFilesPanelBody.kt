@@ -456,9 +456,10 @@ private class ChatFilesPanelBody(
 /**
  * The panel's content as ChatFilesPanel hands it over, built into one [ChatFilesPanelBody]. The
  * drive's browsing state comes from the Work tab's drive (showWorkDrive, canGoBackInDrive); a
- * read-only Work tab lists the claw workspace files without a drive root. The panel is given no
- * commerce flags, so the drive's upgrade and expansion actions stay hidden, and no chat-log share
- * permission. readOnly, the offline-save, nesting, partial-failure, delete and upload access flags
+ * read-only Work tab lists the claw workspace files without a drive root. The commerce flags, the
+ * upload and expansion actions and the favorite-entry callback come from ChatFilesPanel (off by
+ * default, so the drive's upgrade and expansion actions stay hidden unless the caller grants them);
+ * the body is given no chat-log share permission. readOnly, the offline-save, nesting, partial-failure, delete and upload access flags
  * and the web viewer's save and export callbacks are not read by this body.
  */
 @Composable
@@ -509,12 +510,19 @@ internal fun ChatFilesPanelContent(
     onOpenDriveStorageUpgrade: (DriveStorageUpgradeRequest) -> Unit,
     onOpenDriveSharedSpaceCreateEntitlement: () -> Unit,
     onOpenDriveCommerceEntitlement: (CloudDriveCommerceActionEvent) -> Unit,
+    onCloudDriveUploadActionClick: (String) -> Unit = {},
+    isRootUser: Boolean = false,
+    canUpgradeStorage: Boolean = false,
+    canUpgradeStorageCapacityLimit: Boolean = false,
+    canPurchaseStorageExpansion: Boolean = false,
+    onOpenStorageExpansion: () -> Unit = {},
+    onFavoriteEntryShown: (title: String, shareId: String) -> Unit = { _, _ -> },
 ) {
     val panelState = rememberUpdatedState(state)
     val cloudUiState = rememberUpdatedState(cloudState)
     val currentOnFileExportOutcome = rememberUpdatedState(onSavePreviewJson)
     val currentOnOpenWorkspaceImage = rememberUpdatedState(onOpenWorkspaceImage)
-    val currentOnFavoriteEntryShown = rememberUpdatedState { _: String, _: String -> }
+    val currentOnFavoriteEntryShown = rememberUpdatedState(onFavoriteEntryShown)
     ChatFilesPanelBody(
         podcastPreviewContent = podcastPreviewContent,
         selectedPodcast = selectedPodcast,
@@ -550,14 +558,14 @@ internal fun ChatFilesPanelContent(
         productTrackingReporter = productTrackingReporter,
         driveRoot = driveRoot,
         useClawWorkspaceFiles = readOnlyContent,
-        onCloudDriveUploadActionClick = {},
-        isRootUser = false,
-        canUpgradeStorage = false,
-        canUpgradeStorageCapacityLimit = false,
-        canPurchaseStorageExpansion = false,
+        onCloudDriveUploadActionClick = onCloudDriveUploadActionClick,
+        isRootUser = isRootUser,
+        canUpgradeStorage = canUpgradeStorage,
+        canUpgradeStorageCapacityLimit = canUpgradeStorageCapacityLimit,
+        canPurchaseStorageExpansion = canPurchaseStorageExpansion,
         visible = visible,
         onOpenStorageUpgrade = onOpenDriveStorageUpgrade,
-        onOpenStorageExpansion = {},
+        onOpenStorageExpansion = onOpenStorageExpansion,
         onTrackCloudDriveCommerceAction = onOpenDriveCommerceEntitlement,
         page = page,
         currentOnOpenWorkspaceImage = currentOnOpenWorkspaceImage,

@@ -91,6 +91,13 @@ fun ChatFilesPanel(
     onOpenDriveSharedSpaceCreateEntitlement: () -> Unit = {},
     onOpenDriveCommerceEntitlement: (CloudDriveCommerceActionEvent) -> Unit = {},
     productTrackingReporter: ChatFilesProductTrackingReporter = NoopChatFilesProductTrackingReporter,
+    onCloudDriveUploadActionClick: (String) -> Unit = {},
+    isRootUser: Boolean = false,
+    canUpgradeStorage: Boolean = false,
+    canUpgradeStorageCapacityLimit: Boolean = false,
+    canPurchaseStorageExpansion: Boolean = false,
+    onOpenStorageExpansion: () -> Unit = {},
+    onFavoriteEntryShown: (title: String, shareId: String) -> Unit = { _, _ -> },
     modifier: Modifier = Modifier,
 ) {
     val scope = rememberCoroutineScope()
@@ -398,6 +405,13 @@ fun ChatFilesPanel(
             onOpenDriveStorageUpgrade = onOpenDriveStorageUpgrade,
             onOpenDriveSharedSpaceCreateEntitlement = onOpenDriveSharedSpaceCreateEntitlement,
             onOpenDriveCommerceEntitlement = onOpenDriveCommerceEntitlement,
+            onCloudDriveUploadActionClick = onCloudDriveUploadActionClick,
+            isRootUser = isRootUser,
+            canUpgradeStorage = canUpgradeStorage,
+            canUpgradeStorageCapacityLimit = canUpgradeStorageCapacityLimit,
+            canPurchaseStorageExpansion = canPurchaseStorageExpansion,
+            onOpenStorageExpansion = onOpenStorageExpansion,
+            onFavoriteEntryShown = onFavoriteEntryShown,
         )
     }
 }
