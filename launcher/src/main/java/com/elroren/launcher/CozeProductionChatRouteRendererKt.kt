@@ -858,32 +858,32 @@ internal fun CozeChatRoute(
                         panel.projectId
                     )
                     ChatFilesPanel(
-                        true,
-                        args.sessionId,
-                        panel.clawId,
-                        panel.projectId,
-                        filesSourceContext.driveVolumeId,
-                        filesSourceContext.drivePrefixPath,
-                        filesSourceContext.useClawWorkspaceFiles,
-                        filesSourceContext.showMemory,
-                        repositories.filesRepository,
-                        repositories.cloudDriveRepository,
-                        repositories.fileBrowseModeRepository,
-                        repositories.filePreviewRepository,
-                        repositories.favoriteRepository,
-                        repositories.shareProductRepository,
-                        repositories.fileTransferRepository,
-                        cozeProductionMarkdownRenderer,
-                        fileViewerSession.organizationId,
-                        fileViewerSession.credentialProvider,
-                        resourceBackRequestToken,
-                        panel.initialPreviewFile,
-                        chatFilesDriveLocationStack,
-                        repositories.cloudDriveDiagnostics(),
-                        repositories.actionExecution,
-                        fileViewerTechnicalReporter,
-                        { stack -> chatFilesDriveLocationStack = stack },
-                        {
+                        visible = true,
+                        sessionId = args.sessionId,
+                        clawId = panel.clawId,
+                        projectId = panel.projectId,
+                        workspaceId = filesSourceContext.driveVolumeId,
+                        spaceId = filesSourceContext.drivePrefixPath,
+                        readOnly = filesSourceContext.useClawWorkspaceFiles,
+                        showMemory = filesSourceContext.showMemory,
+                        filesRepository = repositories.filesRepository,
+                        cloudDriveRepository = repositories.cloudDriveRepository,
+                        fileBrowseModeRepository = repositories.fileBrowseModeRepository,
+                        filePreviewRepository = repositories.filePreviewRepository,
+                        favoriteRepository = repositories.favoriteRepository,
+                        shareProductRepository = repositories.shareProductRepository,
+                        fileTransferRepository = repositories.fileTransferRepository,
+                        markdownRenderer = cozeProductionMarkdownRenderer,
+                        webViewerOrganizationId = fileViewerSession.organizationId,
+                        webViewerCredentialProvider = fileViewerSession.credentialProvider,
+                        backRequestToken = resourceBackRequestToken,
+                        initialPreviewFile = panel.initialPreviewFile,
+                        initialDrivePath = chatFilesDriveLocationStack,
+                        cloudDriveDiagnostics = repositories.cloudDriveDiagnostics(),
+                        cloudDriveActionExecutionContract = repositories.actionExecution,
+                        fileViewerTechnicalReporter = fileViewerTechnicalReporter,
+                        onMoveDrivePaths = { stack -> chatFilesDriveLocationStack = stack },
+                        onDismiss = {
                             // Closing a project's Files panel bumps the onboarding refresh token.
                             // Every close also empties the drive location stack, so the next
                             // opening starts at the top.
@@ -893,7 +893,7 @@ internal fun CozeChatRoute(
                             resourcePanel = null
                             chatFilesDriveLocationStack = emptyList()
                         },
-                        {
+                        onOpenTransferList = {
                             // This follows the same close rules as above, and then opens the
                             // transfers route.
                             if (panel.projectId != null) {
@@ -903,15 +903,15 @@ internal fun CozeChatRoute(
                             chatFilesDriveLocationStack = emptyList()
                             navigate("files/transfers")
                         },
-                        onOpenDownloadTransferPanel,
-                        { url -> openContentLink("\u7f51\u9875\u94fe\u63a5", url) },
-                        { url -> navigate(cozeImageDetailRoute(url, "", "chat_file")) },
-                        { document ->
+                        onOpenDownloadTransferPanel = onOpenDownloadTransferPanel,
+                        onOpenWebLink = { url -> openContentLink("\u7f51\u9875\u94fe\u63a5", url) },
+                        onPreviewWebImage = { url -> navigate(cozeImageDetailRoute(url, "", "chat_file")) },
+                        onOpenWorkspaceImage = { document ->
                             navigate(
                                 workspaceFileImagePreviewRoute(document, args.sessionId, panel.projectId ?: "")
                             )
                         },
-                        { fileName, taskId ->
+                        onFileDownloadEnqueued = { fileName, taskId ->
                             val isProjectFile = panel.projectId != null
                             val isMultiUserConversation = routeConversation?.isMultiUser == true
                             val webPresentationFile = fileName.isWebPresentationFile()
@@ -933,7 +933,7 @@ internal fun CozeChatRoute(
                                 }
                             }
                         },
-                        { file, outcome ->
+                        onSavePreviewJson = { file, outcome ->
                             val isProjectFile = panel.projectId != null
                             val isMultiUserConversation = routeConversation?.isMultiUser == true
                             val webPresentationFile = file.name.isWebPresentationFile()
@@ -955,7 +955,7 @@ internal fun CozeChatRoute(
                                 repositories.ratingPromptCoordinator.acceptExportOutcome(outcome, candidate)
                             }
                         },
-                        { fileName, fileUri ->
+                        onFavoriteEntryShown = { fileName, fileUri ->
                             favoriteProductReporter(
                                 "collection_apply_action",
                                 mapOf(
@@ -966,11 +966,11 @@ internal fun CozeChatRoute(
                                 )
                             )
                         },
-                        { item, onCollapsed, onLyricPreviewReady ->
+                        podcastPreviewContent = { item, onCollapsed, onLyricPreviewReady ->
                             CozeChatRoutePodcastContent(repositories, chatProductReporter).invoke(item, onCollapsed, onLyricPreviewReady)
                         },
-                        { meetingId -> navigate(cozeListeningMeetingFileRoute(meetingId)) },
-                        { attachment ->
+                        onOpenListeningMinute = { meetingId -> navigate(cozeListeningMeetingFileRoute(meetingId)) },
+                        onQuote = { attachment ->
                             activateChatDraft(
                                 resourcePanelState,
                                 projectOnboardingFilesRefreshTokenState,
@@ -979,7 +979,7 @@ internal fun CozeChatRoute(
                                 attachment = attachment
                             )
                         },
-                        {
+                        onReturnToChat = {
                             activateChatDraft(
                                 resourcePanelState,
                                 projectOnboardingFilesRefreshTokenState,
@@ -987,20 +987,19 @@ internal fun CozeChatRoute(
                                 draftActivationRequestState
                             )
                         },
-                        { request -> pickChatDriveFiles(filesAlbumPicker, runtime, request) },
-                        { componentTitle ->
+                        pickDriveFiles = { request -> pickChatDriveFiles(filesAlbumPicker, runtime, request) },
+                        onCloudDriveUploadActionClick = { componentTitle ->
                             scope.launch {
                                 trackCloudDriveUploadAction(runtime, componentTitle, trackingRouteContext)
                             }
                         },
-                        chatIsRootUser,
-                        canUpgradeDriveStorage(chatIsRootUser, chatStorageUpgradeEnabled),
-                        chatIsRootUser && chatNextStorageCapacityLimitPlanLevel != null,
-                        chatDriveSubscriptionDetail?.canPurchaseStorageExpansion == true,
-                        false,
-                        storageExpansionController.refreshRequestToken,
-                        { awaitDriveStorageOverageClaim(runtime, currentUserId) },
-                        { upgradeRequest ->
+                        isRootUser = chatIsRootUser,
+                        canUpgradeStorage = canUpgradeDriveStorage(chatIsRootUser, chatStorageUpgradeEnabled),
+                        canUpgradeStorageCapacityLimit = chatIsRootUser && chatNextStorageCapacityLimitPlanLevel != null,
+                        canPurchaseStorageExpansion = chatDriveSubscriptionDetail?.canPurchaseStorageExpansion == true,
+                        storageExpansionRefreshRequestToken = storageExpansionController.refreshRequestToken,
+                        claimStorageWarning = { awaitDriveStorageOverageClaim(runtime, currentUserId) },
+                        onOpenDriveStorageUpgrade = { upgradeRequest ->
                             scope.launch {
                                 openChatDriveUpgradeDialog(
                                     repositories,
@@ -1012,7 +1011,7 @@ internal fun CozeChatRoute(
                                 )
                             }
                         },
-                        {
+                        onOpenStorageExpansion = {
                             // Storage expansion opens only if the account still matches the
                             // snapshot this route was composed with.
                             if (upgradeDialogAccountSnapshot(repositories) == upgradeAccount) {
@@ -1027,17 +1026,17 @@ internal fun CozeChatRoute(
                                 )
                             }
                         },
-                        cloudDriveCommerceActionTracker(
+                        onOpenDriveCommerceEntitlement = cloudDriveCommerceActionTracker(
                             scope,
                             chatDriveSubscriptionDetail,
                             trackingRouteContext,
                             repositories,
                             runtime
                         ),
-                        ChatFilesProductTrackingReporter { event ->
+                        productTrackingReporter = ChatFilesProductTrackingReporter { event ->
                             chatProductReporter(event.name, event.properties)
                         },
-                        Modifier.fillMaxSize()
+                        modifier = Modifier.fillMaxSize()
                     )
                 }
 
