@@ -4,7 +4,7 @@ import com.elroren.feature.settings.AssetDetailData
 import com.elroren.runtime.CozeRuntimeDepend
 import com.elroren.runtime.file.CozeFileRef
 
-private class CozeAssetOpener(
+internal class CozeAssetOpener(
     private val runtime: CozeRuntimeDepend,
     private val asset: AssetDetailData
 ) {

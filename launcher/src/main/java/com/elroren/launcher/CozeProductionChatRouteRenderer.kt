@@ -67,7 +67,7 @@ internal val CozeTaskMarkdownUiCapability = TaskMarkdownUiCapability(
     },
 )
 
-private val VideoNoBrandExportUpgradeHeaderPreloadRequest = UpgradeDialogRequest(
+internal val VideoNoBrandExportUpgradeHeaderPreloadRequest = UpgradeDialogRequest(
     benefitType = UpgradeBenefitType(388),
 )
 

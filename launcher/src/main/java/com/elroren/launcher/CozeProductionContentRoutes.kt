@@ -701,20 +701,13 @@ private fun shareTaskRouteSuspendAction(runtime: CozeRuntimeDepend): suspend (St
     runtime.file.share(CozeShareRequest(title = title, text = url))
 }
 
-private fun assetDetailLaunch(
+private suspend fun assetDetailLaunch(
     depend: CozeRuntimeDepend,
     asset: AssetDetailData
 ) {
-    // The event is logged before the chat opens, so it is recorded even if opening the chat fails.
-    depend.tracker.logEventV3("chat_asset_detail", asset.toChatAssetDetailEvents())
-    depend.app.openSkillChat(
-        SkillChatTask(
-            name = asset.name,
-            icon = asset.skillChatIcon(),
-            initMessage = asset.preset.message,
-            skillId = asset.preset.clawId
-        )
-    )
+    // The event is logged before the asset opens, so it is recorded even if opening it fails.
+    depend.tracker.track("chat_asset_detail", mapOf("asset_id" to asset.id, "asset_type" to asset.type.route))
+    CozeAssetOpener(depend, asset)()
 }
 
 /**
