@@ -16,6 +16,7 @@ internal fun isCozeAuthenticationRoute(route: String): Boolean =
     }
 
 // Most callers ask the route itself.
+@JvmName("isCozeAuthenticationRouteExt")
 internal fun String.isCozeAuthenticationRoute(): Boolean = isCozeAuthenticationRoute(this)
 
 internal fun parseCozeAuthRoute(route: String): CozeAuthRouteContract {

@@ -19,6 +19,7 @@ private fun String.pageTrackingPath(): String =
             .toTrackingRouteContext()
             .path
 
+@JvmName("productTrackingPropertiesOf")
 fun productTrackingProperties(context: CozeTrackingRouteContext): Map<String, String> = context.productTrackingProperties()
 
 fun CozeTrackingRouteContext.productTrackingProperties(): Map<String, String> =

@@ -1,3 +1,6 @@
+@file:JvmName("CozeProductionRouteContractsKt")
+@file:JvmMultifileClass
+
 package com.elroren.launcher
 
 import com.elroren.domain.commerce.CampaignPlacement
@@ -174,8 +177,10 @@ internal fun String.releaseRouteAliasId(
 ): String =
     routeDecode(substringBefore("?").substringBefore("#").removePrefix(prefix).removeSuffix(suffix))
 
+@JvmName("isReleaseRouteAliasOf")
 internal fun isReleaseRouteAlias(route: String, prefix: String, suffix: String): Boolean = route.isReleaseRouteAlias(prefix, suffix)
 
+@JvmName("releaseRouteAliasIdOf")
 internal fun releaseRouteAliasId(route: String, prefix: String, suffix: String): String = route.releaseRouteAliasId(prefix, suffix)
 
 internal fun String.toCodingWelcomeRouteArgs(): CozeCodingWelcomeRouteArgs {
@@ -1441,8 +1446,10 @@ internal fun String.toAgentProfileRouteArgs(): CozeAgentProfileRouteArgs {
     )
 }
 
+@JvmName("isAgentReleaseRouteAliasOf")
 internal fun isAgentReleaseRouteAlias(route: String, profilePath: String): Boolean = route.isAgentReleaseRouteAlias(profilePath)
 
+@JvmName("agentReleaseRouteAgentIdOf")
 fun agentReleaseRouteAgentId(route: String, profilePath: String): String = route.agentReleaseRouteAgentId(profilePath)
 
 /**

@@ -1,4 +1,5 @@
 @file:JvmName("CozeProductionRouteContractsKt")
+@file:JvmMultifileClass
 
 package com.elroren.launcher
 

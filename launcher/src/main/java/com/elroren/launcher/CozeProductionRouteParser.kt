@@ -297,8 +297,10 @@ fun String.routeEncode(): String = buildString {
 }
 
 // Most route builders pass the value as an argument.
+@JvmName("routeEncodeOf")
 fun routeEncode(value: String): String = value.routeEncode()
 
+@JvmName("routeDecodeOf")
 fun routeDecode(value: String): String = value.routeDecode()
 
 fun String.routeDecode(): String {

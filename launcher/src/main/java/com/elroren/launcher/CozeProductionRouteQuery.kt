@@ -153,6 +153,7 @@ internal fun String.toAgentReleaseSkillsRouteArgs(): CozeAgentSkillsRouteArgs {
     )
 }
 
+@JvmName("toRouteQueryMapOf")
 internal fun toRouteQueryMap(query: String): Map<String, String> = query.toRouteQueryMap()
 
 /**

@@ -518,6 +518,7 @@ internal fun createCozeProductionSkillTechnicalReporter(
     }
 }
 
+@JvmName("skillTechnicalReporterOf")
 internal fun skillTechnicalReporter(repositories: CozeProductionRepositories): SkillTechnicalReporter = repositories.skillTechnicalReporter()
 
 /**

@@ -11,8 +11,10 @@ import com.elroren.feature.settings.PointsV35UsageDetailLaunchParams
 import com.elroren.runtime.CozeRuntimeDepend
 import com.elroren.runtime.logger.CozeLogLevel
 
+@JvmName("logInfoOf")
 internal fun logInfo(runtime: CozeRuntimeDepend, message: String) = runtime.logInfo(message)
 
+@JvmName("logWarnOf")
 internal fun logWarn(runtime: CozeRuntimeDepend, message: String) = runtime.logWarn(message)
 
 /**

@@ -703,6 +703,7 @@ internal fun upgradeDialogAccountSnapshot(
     storageGeneration = repositories.repositoryGeneration,
 )
 
+@JvmName("upgradeDialogAccountSnapshotExt")
 internal fun CozeProductionRepositories.upgradeDialogAccountSnapshot(): CozeUpgradeDialogAccountSnapshot =
     upgradeDialogAccountSnapshot(this)
 

@@ -87,6 +87,7 @@ internal fun uniqueFileName(name: String, usedNames: MutableSet<String>): String
     }
 }
 
+@JvmName("fileNameFromUriOf")
 internal fun fileNameFromUri(uri: String, fallback: String): String = uri.fileNameFromUri(fallback)
 
 internal fun String.fileNameFromUri(fallback: String): String =
