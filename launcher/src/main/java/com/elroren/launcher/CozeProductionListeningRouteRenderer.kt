@@ -303,7 +303,7 @@ internal fun CozeProductionListeningRouteRenderer(
     }
 }
 
-private fun CoroutineScope.openSummaryLink(
+internal fun CoroutineScope.openSummaryLink(
     navigate: (String) -> Unit,
     navigator: WebNavigator?,
     platform: CozeProductionPlatform?,

@@ -33,6 +33,7 @@ public final class ListeningRouteRendererLambda implements Function1 {
     @Override
     public final Object invoke(Object p0) {
         // A null argument passes the String cast, so a null link reaches openSummaryLink.
-        return CozeProductionListeningRouteRendererKt.openSummaryLink(this.scope, this.onRouteResult, this.webNavigator, this.platform, this.runtimeDepend, this.repositories, (String) p0);
+        CozeProductionListeningRouteRendererKt.openSummaryLink(this.scope, this.onRouteResult, this.webNavigator, this.platform, this.runtimeDepend, this.repositories, (String) p0);
+        return kotlin.Unit.INSTANCE;
     }
 }
