@@ -9,7 +9,13 @@ import com.elroren.api.coze_space.CozeSpaceApi
 import com.elroren.api.coze_space.VideoDeleteVideoAssetRequest
 import com.elroren.domain.video.VideoProjectRepository
 import com.elroren.runtime.network.CozeNetworkService
+import com.elroren.api.coze_space.VideoExportProjectRequest
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import com.elroren.api.coze_space.CommonAbilityType
 import com.elroren.api.coze_space.TemplateListTemplateRequest
 import com.elroren.api.coze_space.TemplateTemplate
@@ -106,6 +112,7 @@ class CozeVideoProjectRepository(
     private val currentUserIdProvider: suspend () -> String?,
     private val suspendDelay: suspend (Long) -> Unit = { delay(it) },
     private val outputFallbackReporter: VideoOutputFallbackReporter = VideoOutputFallbackReporter.None,
+    private val postExportScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO),
 ) : VideoProjectRepository {
     private companion object {
         /**
@@ -823,6 +830,18 @@ class CozeVideoProjectRepository(
             shots = shots,
         )
     }
+
+    /**
+     * Starts the project export of a generation task once its video has been saved from [source].
+     * It runs on the repository's own scope, so it goes on after the detail screen has closed; a
+     * failed export comes back as a failed Result and is left there, as the saved file is already
+     * on the device.
+     */
+    fun beginVideoPostExport(sourceGenerationId: String, source: VideoExportMediaSource): Job =
+        postExportScope.launch {
+            if (sourceGenerationId.isBlank()) return@launch
+            cozeSpaceApi.exportProject(VideoExportProjectRequest(taskId = sourceGenerationId))
+        }
 
     /**
      * runCatching turns every failure into a failed Result, but a CancellationException is
