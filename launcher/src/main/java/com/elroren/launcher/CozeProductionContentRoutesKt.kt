@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.elroren.data.video.VideoExportMediaSource
 import com.elroren.feature.video.VideoDetailScreen
 import com.elroren.feature.video.VideoProductTrackingReporter
 import com.elroren.ui.components.foundation.CozePlatformBackHandler

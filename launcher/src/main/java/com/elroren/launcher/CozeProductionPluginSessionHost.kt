@@ -98,7 +98,7 @@ internal class CozeProductionPluginSessionHost(
     internal val runtime: CozeRuntimeDepend,
     internal val ownerScope: CoroutineScope,
     internal val transitionObserver: TransitionObserver,
-    private val gatewayApis: (String) -> ProductionPluginGatewayApis,
+    internal val gatewayApis: (String) -> ProductionPluginGatewayApis,
     internal val chatRepository: ChatRepository,
     internal val driveRepository: CozeCloudDriveRepository,
     internal val currentAccountGeneration: () -> Long,
