@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.elroren.domain.favorite.FavoriteRepository
 import com.elroren.ui.components.toast.CozeToastManager
 
-private suspend fun deleteFavoritePreview(
+internal suspend fun deleteFavoritePreview(
     repository: FavoriteRepository,
     item: FavoritePreviewData,
     deleting: MutableState<Boolean>,

@@ -29,7 +29,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.elroren.domain.favorite.FavoritePreviewItem
-import com.elroren.domain.favorite.FavoritePreviewItemType
 import com.elroren.domain.favorite.FavoriteRepository
 import com.elroren.domain.file.FileArtifactKind
 import com.elroren.domain.transfer.FileTransferRepository
@@ -78,21 +77,19 @@ fun FavoritePreviewScreen(
 ) {
     val scope = rememberCoroutineScope()
     var reloadKey by remember { mutableIntStateOf(0) }
-    var loading by remember(favoriteId) { mutableStateOf(true) }
-    var errorMessage by remember(favoriteId) { mutableStateOf<String?>(null) }
-    var item by remember(favoriteId) { mutableStateOf<FavoritePreviewItem?>(null) }
+    var uiState by remember(favoriteId) { mutableStateOf<FavoritePreviewUiState>(FavoritePreviewUiState.Loading) }
     var menuVisible by remember { mutableStateOf(false) }
     var tagEditorVisible by remember { mutableStateOf(false) }
-    var deleteConfirmVisible by remember { mutableStateOf(false) }
-    var deleting by remember { mutableStateOf(false) }
+    // The alert asks while a favorite is targeted; deleteFavoritePreview clears it on success only.
+    val deleteTarget = remember { mutableStateOf<FavoritePreviewData?>(null) }
+    val deleting = remember { mutableStateOf(false) }
     LaunchedEffect(favoriteRepository, favoriteId, reloadKey) {
-        loading = true
         favoriteRepository.getFavoritePreview(favoriteId)
-            .onSuccess { item = it; errorMessage = null }
-            .onFailure { errorMessage = it.message ?: "收藏加载失败" }
-        loading = false
+            .onSuccess { uiState = FavoritePreviewUiState.Success(it.toFavoritePreviewData(from, sessionId)) }
+            // A failed reload (after the tag editor closes) keeps the page already shown.
+            .onFailure { if (uiState !is FavoritePreviewUiState.Success) uiState = FavoritePreviewUiState.Error(it.message ?: "收藏加载失败") }
     }
-    val current = item
+    val current = (uiState as? FavoritePreviewUiState.Success)?.favorite
     // The panels and the alert below draw over the page, so they share its Box.
     Box(Modifier.fillMaxSize()) {
     Column(Modifier.fillMaxSize().background(SettingsPageBackground)) {
@@ -119,12 +116,15 @@ fun FavoritePreviewScreen(
             }
         }
         Box(Modifier.weight(1f).fillMaxWidth(), contentAlignment = Alignment.Center) {
-            when {
-                current != null -> FavoritePreviewBody(current, markdownRenderer, fileContent, podcastContent)
-                loading -> Text("加载中", color = SettingsMutedText)
-                else -> Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                    Text(errorMessage ?: "收藏不存在", color = SettingsMutedText)
-                    CozeButton(onClick = { reloadKey++ }, modifier = Modifier.padding(top = CozeTokens.Spacing.s3)) { Text("重试") }
+            when (val state = uiState) {
+                is FavoritePreviewUiState.Success -> FavoritePreviewBody(state.favorite, markdownRenderer, fileContent, podcastContent)
+                FavoritePreviewUiState.Loading -> Text("加载中", color = SettingsMutedText)
+                FavoritePreviewUiState.Empty, is FavoritePreviewUiState.Error -> Column(horizontalAlignment = Alignment.CenterHorizontally) {
+                    Text((state as? FavoritePreviewUiState.Error)?.message ?: "收藏不存在", color = SettingsMutedText)
+                    CozeButton(
+                        onClick = { uiState = FavoritePreviewUiState.Loading; reloadKey++ },
+                        modifier = Modifier.padding(top = CozeTokens.Spacing.s3),
+                    ) { Text("重试") }
                 }
             }
         }
@@ -141,38 +141,26 @@ fun FavoritePreviewScreen(
             canDownload = !current.downloadUrl.isNullOrBlank(),
             onDownload = {
                 menuVisible = false
-                fileTransferRepository.addDownloadTask("favorite-${current.id}", current.fileName.ifBlank { current.title }, current.downloadUrl.orEmpty())
+                fileTransferRepository.addDownloadTask("favorite-${current.favoriteId}", current.fileName.ifBlank { current.title }, current.downloadUrl.orEmpty())
                 CozeToastManager.showText("已加入传输列表")
             },
             onEditTags = { menuVisible = false; tagEditorVisible = true },
-            canDelete = !deleting,
-            onDelete = { menuVisible = false; deleteConfirmVisible = true },
+            canDelete = !deleting.value,
+            onDelete = { menuVisible = false; deleteTarget.value = current },
         ).invoke()
     }
+    val target = deleteTarget.value
     CozeAlert(
-        visible = deleteConfirmVisible,
-        onDismiss = { deleteConfirmVisible = false },
+        visible = target != null,
+        onDismiss = { deleteTarget.value = null },
         title = "删除收藏",
         message = "删除后不可恢复，确认删除吗？",
         buttons = listOf(
             AlertButton("取消", AlertButtonRole.Cancel),
-            AlertButton(if (deleting) "删除中" else "删除", AlertButtonRole.Destructive, enabled = !deleting) {
-                scope.launch {
-                    deleting = true
-                    favoriteRepository.deleteFavorite(current.id)
-                        .onSuccess {
-                            productTrackingReporter.reportSafely(
-                                event = "collection_manage_action",
-                                properties = favoritePreviewDeleteProperties(
-                                    favoriteId = current.id,
-                                    fileUri = current.relatedUri.orEmpty().ifBlank { current.contentUri.orEmpty() },
-                                ),
-                            )
-                            CozeToastManager.showText("已删除")
-                            onBack()
-                        }
-                        .onFailure { CozeToastManager.showError(it.message ?: "删除收藏失败") }
-                    deleting = false
+            // Stays open while deleting, and after a failure to try again.
+            AlertButton(if (deleting.value) "删除中" else "删除", AlertButtonRole.Destructive, enabled = !deleting.value, dismissOnClick = false) {
+                if (target != null) {
+                    scope.launch { deleteFavoritePreview(favoriteRepository, target, deleting, productTrackingReporter, onBack, deleteTarget) }
                 }
             },
         ),
@@ -195,7 +183,7 @@ fun FavoritePreviewScreen(
 
 @Composable
 private fun FavoritePreviewBody(
-    item: FavoritePreviewItem,
+    item: FavoritePreviewData,
     markdownRenderer: CozeMarkdownRenderer,
     fileContent: @Composable (String, String, String, FileArtifactKind, Modifier) -> Unit,
     podcastContent: @Composable (String, String, String, Boolean, Modifier) -> Unit,
@@ -204,21 +192,21 @@ private fun FavoritePreviewBody(
     val fileUrl = item.contentUrl ?: item.relatedUrl ?: item.previewUrl.orEmpty()
     val fileName = item.fileName.ifBlank { item.title }
     when (item.contentType) {
-        FavoritePreviewItemType.Markdown -> Column(
+        FavoritePreviewContentType.Markdown -> Column(
             Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(CozeTokens.Spacing.s4),
         ) {
             markdownRenderer.Content(
-                item.text.ifBlank { item.parseContent },
+                item.primaryText,
                 SettingsPrimaryText,
                 true,
                 presentation = CozeMarkdownPresentation.FavoritePreview,
             )
         }
-        FavoritePreviewItemType.Podcast ->
+        FavoritePreviewContentType.Podcast ->
             podcastContent(fileUri, fileUrl, fileName, !item.downloadUrl.isNullOrBlank(), Modifier.fillMaxSize())
-        FavoritePreviewItemType.Image,
-        FavoritePreviewItemType.Html,
-        FavoritePreviewItemType.File,
+        FavoritePreviewContentType.Image,
+        FavoritePreviewContentType.Html,
+        FavoritePreviewContentType.File,
         -> fileContent(fileUri, fileUrl, fileName, item.artifactKind, Modifier.fillMaxSize())
     }
 }
@@ -229,7 +217,7 @@ private fun FavoritePreviewBody(
  */
 @Composable
 private fun FavoritePreviewTagEditor(
-    favorite: FavoritePreviewItem,
+    favorite: FavoritePreviewData,
     from: String,
     favoriteRepository: FavoriteRepository,
     productTrackingReporter: FavoritePreviewProductTrackingReporter,
@@ -239,10 +227,10 @@ private fun FavoritePreviewTagEditor(
     onClosed: () -> Unit,
 ) {
     val scope = rememberCoroutineScope()
-    val storeOwner = remember(favorite.id, favoriteRepository, scope) {
+    val storeOwner = remember(favorite.favoriteId, favoriteRepository, scope) {
         FeatureStoreOwner(
             FavoritePreviewTagEditorStore(
-                scope, favoriteRepository, favorite.id, favorite.tagIds, actionExecution, transitionObserver, accountGeneration,
+                scope, favoriteRepository, favorite.favoriteId, favorite.tagIds, actionExecution, transitionObserver, accountGeneration,
             ),
         )
     }
@@ -257,7 +245,7 @@ private fun FavoritePreviewTagEditor(
                 is FavoritePreviewTagEditorEffect.Saved -> productTrackingReporter.reportSafely(
                     event = "collection_manage_action",
                     properties = favoritePreviewCollectionProperties(
-                        favoriteId = favorite.id,
+                        favoriteId = favorite.favoriteId,
                         title = favorite.title,
                         tagIds = effect.favorite.tagIds,
                         source = from.ifBlank { favorite.source },
@@ -305,3 +293,29 @@ private fun FavoritePreviewTagList(
         }
     }
 }
+
+/** The loaded favorite in the preview's own form; from and sessionId come from the route. */
+private fun FavoritePreviewItem.toFavoritePreviewData(from: String, sessionId: String) = FavoritePreviewData(
+    favoriteId = id,
+    title = title,
+    fileName = fileName,
+    from = from,
+    sessionId = sessionId,
+    source = source,
+    createTime = createTime,
+    contentType = FavoritePreviewContentType.valueOf(contentType.name),
+    tags = tags,
+    tagIds = tagIds,
+    previewUrl = previewUrl,
+    contentUri = contentUri,
+    relatedUri = relatedUri,
+    contentUrl = contentUrl,
+    relatedUrl = relatedUrl,
+    parseHtmlUrl = parseHtmlUrl,
+    downloadUrl = downloadUrl,
+    artifactKind = artifactKind,
+    tabs = emptyList(),
+    understandText = "",
+    understandSteps = emptyList(),
+    primaryText = text.ifBlank { parseContent },
+)

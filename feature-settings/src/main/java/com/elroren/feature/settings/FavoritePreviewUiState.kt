@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * Empty is a separate state from Error; only Error carries text.
  */
-private sealed interface FavoritePreviewUiState {
+internal sealed interface FavoritePreviewUiState {
     data object Loading : FavoritePreviewUiState
     data object Empty : FavoritePreviewUiState
     data class Error(val message: String) : FavoritePreviewUiState
