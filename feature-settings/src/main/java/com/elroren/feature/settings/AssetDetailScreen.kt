@@ -60,17 +60,16 @@ fun AssetDetailScreen(
 ) {
     val scope = rememberCoroutineScope()
     var reloadKey by remember { mutableIntStateOf(0) }
+    var uiState by remember(id) { mutableStateOf<AssetDetailUiState>(AssetDetailUiState.Loading) }
     var asset by remember(id) { mutableStateOf<AssetDetailData?>(null) }
-    var errorMessage by remember(id) { mutableStateOf<String?>(null) }
     var showDeleteConfirm by remember { mutableStateOf(false) }
     var deleting by remember { mutableStateOf(false) }
     LaunchedEffect(repository, type, id, source, reloadKey) {
-        errorMessage = null
         repository.getAssetDetail(id, type, source)
-            .onSuccess { asset = it.toAssetDetailData(type) }
-            .onFailure { errorMessage = it.message ?: "素材加载失败" }
+            .onSuccess { asset = it.toAssetDetailData(type); uiState = AssetDetailUiState.Loaded }
+            .onFailure { uiState = AssetDetailUiState.Error(it.message ?: "素材加载失败") }
     }
-    val current = asset
+    val current = asset.takeIf { uiState == AssetDetailUiState.Loaded }
     // The delete alert draws over the page, so it shares its Box.
     Box(Modifier.fillMaxSize()) {
     Column(Modifier.fillMaxSize().background(SettingsPageBackground)) {
@@ -87,13 +86,18 @@ fun AssetDetailScreen(
             )
         }
         Box(Modifier.weight(1f).fillMaxWidth()) {
-            when {
-                current != null -> AssetDetailBody(current)
-                errorMessage != null -> Column(Modifier.align(Alignment.Center), horizontalAlignment = Alignment.CenterHorizontally) {
-                    Text(errorMessage.orEmpty(), color = SettingsMutedText)
-                    CozeButton(onClick = { reloadKey++ }, modifier = Modifier.padding(top = CozeTokens.Spacing.s3)) { Text("重试") }
+            when (val state = uiState) {
+                AssetDetailUiState.Loaded -> current?.let { AssetDetailBody(it) }
+                is AssetDetailUiState.Error -> Column(Modifier.align(Alignment.Center), horizontalAlignment = Alignment.CenterHorizontally) {
+                    Text(state.message, color = SettingsMutedText)
+                    CozeButton(
+                        onClick = { uiState = AssetDetailUiState.Loading; reloadKey++ },
+                        modifier = Modifier.padding(top = CozeTokens.Spacing.s3),
+                    ) { Text("重试") }
                 }
-                else -> Text("加载中", Modifier.align(Alignment.Center), color = SettingsMutedText)
+                AssetDetailUiState.Loading -> Text("加载中", Modifier.align(Alignment.Center), color = SettingsMutedText)
+                // Deleted: the page is going back.
+                AssetDetailUiState.Dismissed -> Unit
             }
         }
         if (current != null) {
@@ -122,6 +126,7 @@ fun AssetDetailScreen(
                     repository.deleteAsset(target.id)
                         .onSuccess {
                             onMutation(AssetDetailMutation.Deleted(source = source, id = target.id))
+                            uiState = AssetDetailUiState.Dismissed
                             CozeToastManager.showText("已删除")
                             onBack()
                         }

@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * Only Error carries data; the other states are singletons.
  */
-private sealed interface AssetDetailUiState {
+internal sealed interface AssetDetailUiState {
     data object Loading : AssetDetailUiState
 
     data object Dismissed : AssetDetailUiState
