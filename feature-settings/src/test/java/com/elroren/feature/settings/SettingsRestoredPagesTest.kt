@@ -1,5 +1,8 @@
 package com.elroren.feature.settings
 
+import androidx.compose.runtime.mutableStateOf
+import com.elroren.domain.favorite.FavoriteRepository
+import com.elroren.domain.file.FileArtifactKind
 import com.elroren.domain.notification.InsiteNotificationFilter
 import com.elroren.domain.report.ProjectReportSubmission
 import com.elroren.domain.report.ReportDetail
@@ -12,6 +15,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.lang.reflect.Proxy
 
 class SettingsRestoredPagesTest {
     private val detail = ReportDetail("r1", ReportDetailStatus.Submitted, "agent", "spam", "", "text", "")
@@ -54,5 +58,35 @@ class SettingsRestoredPagesTest {
 
         assertFalse(generation.acceptFirstPage(stale, InsiteNotificationFilter.Unread))
         assertTrue(generation.acceptFirstPage(current, InsiteNotificationFilter.Unread))
+    }
+
+    @Test
+    fun favoritePreviewDeleteReportsAndGoesBackOnlyOnSuccess() = runTest {
+        val favorite = FavoritePreviewData(
+            "f1", "t", "a.md", "", "", "", "", FavoritePreviewContentType.Markdown, emptyList(), emptyList(),
+            null, "c1", "", null, null, null, null, FileArtifactKind.RegularFile, emptyList(), "", emptyList(), "",
+        )
+        val results = mutableListOf(Result.failure<Unit>(IllegalStateException("offline")), Result.success(Unit))
+        val unused = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(FavoriteRepository::class.java)) { _, _, _ -> error("unused") }
+        val repository = object : FavoriteRepository by unused as FavoriteRepository {
+            override suspend fun deleteFavorite(id: String): Result<Unit> = results.removeAt(0)
+        }
+        val reported = mutableListOf<Map<String, String>>()
+        var backs = 0
+        val deleting = mutableStateOf(false)
+        val target = mutableStateOf<FavoritePreviewData?>(favorite)
+
+        deleteFavoritePreview(repository, favorite, deleting, { _, properties -> reported += properties }, { backs++ }, target)
+        assertEquals(favorite, target.value)
+        assertEquals(0, backs)
+        assertTrue(reported.isEmpty())
+        assertFalse(deleting.value)
+
+        deleteFavoritePreview(repository, favorite, deleting, { _, properties -> reported += properties }, { backs++ }, target)
+        assertNull(target.value)
+        assertEquals(1, backs)
+        // The blank related URI falls back to the content URI.
+        assertEquals("c1", reported.single()["file_uris"])
+        assertFalse(deleting.value)
     }
 }
