@@ -74,7 +74,7 @@ internal class AIBridge() : IAIBridge {
     /**
      * Events raised through the bridge context go out the same way as sendEvent.
      */
-    private val bridgeContext: AIBridgeContext = AIBridgeContext(object : JSEventDelegate {
+    override val bridgeContext: AIBridgeContext = AIBridgeContext(object : JSEventDelegate {
         override fun onReceiveEvent(eventName: String, params: JsonObject?) {
             sendEvent(eventName, params)
         }
@@ -90,7 +90,7 @@ internal class AIBridge() : IAIBridge {
     override fun sendCall(
         name: String,
         params: JsonObject?,
-        resolve: Consumer<JsonObject>?,
+        resolve: Consumer<JsonObject?>?,
         reject: Consumer<AIBridgeMethod.Error>?
     ) {
         send(ProtocolMessage(name, params, type = ProtocolMessage.Type.Call), resolve, reject)
@@ -111,7 +111,7 @@ internal class AIBridge() : IAIBridge {
                     override fun onProcessMessage() {
                         IAIBridgeMonitor.getInstance()?.processEvent(
                             traceId,
-                            bridgeContext.containerContext,
+                            bridgeContext.getContainerContext(),
                             name
                         )
                     }
@@ -128,7 +128,7 @@ internal class AIBridge() : IAIBridge {
      */
     override fun send(
         protocolMessage: ProtocolMessage,
-        resolve: Consumer<JsonObject>?,
+        resolve: Consumer<JsonObject?>?,
         reject: Consumer<AIBridgeMethod.Error>?,
         traceId: String?,
     ) {
@@ -138,7 +138,7 @@ internal class AIBridge() : IAIBridge {
             var callbackId = 0
             if (resolve != null || reject != null) {
                 val callback = Consumer<ProtocolMessage> { message ->
-                    message.callbackParams?.let { callbackParams ->
+                    message.getCallbackParams()?.let { callbackParams ->
                         try {
                             val code = callbackParams.code
                             val params = message.params
@@ -180,7 +180,7 @@ internal class AIBridge() : IAIBridge {
                         if (traceId != null) {
                             IAIBridgeMonitor.getInstance()?.forwardCall(
                                 traceId,
-                                bridgeContext.containerContext?.containerType ?: ContainerType.NONE
+                                bridgeContext.getContainerContext()?.getContainerType() ?: ContainerType.NONE
                             )
                         }
                     }
@@ -212,8 +212,6 @@ internal class AIBridge() : IAIBridge {
         methodSeekers.add(methodSeeker)
     }
 
-    override fun getBridgeContext(): IAIBridgeContext = bridgeContext
-
     override fun setEngineView(engineView: View) = bridgeContext.setEngineView(engineView)
 
     override fun registerMethod(clazz: Class<out AIBridgeMethod>) {
@@ -234,7 +232,7 @@ internal class AIBridge() : IAIBridge {
         bridgeContext.release()
         // Monitor state is keyed by container id. It is not released when no container context is
         // set.
-        bridgeContext.containerContext?.containerId?.let {
+        bridgeContext.getContainerContext()?.getContainerId()?.let {
             IAIBridgeMonitor.getInstance()?.release(it)
         }
     }
@@ -247,7 +245,7 @@ internal class AIBridge() : IAIBridge {
         for (seeker in methodSeekers) {
             method = seeker.seekMethod(
                 methodName,
-                bridgeContext.containerContext?.containerType ?: ContainerType.NONE
+                bridgeContext.getContainerContext()?.getContainerType() ?: ContainerType.NONE
             )
             if (method != null) {
                 break
@@ -256,7 +254,7 @@ internal class AIBridge() : IAIBridge {
         if (method == null) {
             method = GlobalMethodSeeker.seekMethod(
                 methodName,
-                bridgeContext.containerContext?.containerType ?: ContainerType.NONE
+                bridgeContext.getContainerContext()?.getContainerType() ?: ContainerType.NONE
             )
         }
         return method
@@ -300,7 +298,7 @@ internal class AIBridge() : IAIBridge {
                     IAIBridgeMonitor.getInstance()?.nativeReceivedCall(
                         traceId,
                         messageWrapper.nativeReceiveMsgTime,
-                        bridgeContext.containerContext,
+                        bridgeContext.getContainerContext(),
                         name,
                         port
                     )
@@ -355,7 +353,7 @@ internal class AIBridge() : IAIBridge {
                 }
                 val aiBridgeEvent =
                     AIBridgeEvent(eventName, protocolMessage.params, protocolMessage.timestamp)
-                aiBridgeEvent.targetAppletId = bridgeContext.containerContext?.appletId
+                aiBridgeEvent.targetAppletId = bridgeContext.getContainerContext()?.getAppletId()
                 AIBridgeEventCenter.publishEvent(aiBridgeEvent)
             }
         }
@@ -422,12 +420,12 @@ internal class AIBridge() : IAIBridge {
     }
 
     private fun generateTraceId(protocolMessage: ProtocolMessage): String {
-        return "${bridgeContext.containerContext?.containerId}_${protocolMessage.callbackId}"
+        return "${bridgeContext.getContainerContext()?.getContainerId()}_${protocolMessage.callbackId}"
     }
 
     private fun handleCallBySystem(
         callMessage: ProtocolMessage,
-        resolve: Consumer<JsonObject>,
+        resolve: Consumer<JsonObject?>,
         reject: Consumer<AIBridgeMethod.Error>
     ) {
         // A call without a name gets no reply at all.

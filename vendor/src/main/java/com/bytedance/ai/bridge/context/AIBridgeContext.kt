@@ -87,7 +87,7 @@ internal class AIBridgeContext(override val jsEventDelegate: JSEventDelegate) : 
         val engineView = getEngineView()
         // Worker containers never report an activity; a missing container context falls back to
         // the engine view.
-        return when (containerContext?.containerType) {
+        return when (containerContext?.getContainerType()) {
             ContainerType.WORKER -> null
             else -> engineView?.run { getActivity(context) }
         }

@@ -3,7 +3,7 @@ package com.bytedance.ai.bridge.core
 import com.bytedance.ai.bridge.ContainerType
 import java.util.concurrent.ConcurrentHashMap
 
-internal open class AIBridgeMethodSeeker : IMethodSeeker {
+open class AIBridgeMethodSeeker : IMethodSeeker {
     private val methods = ConcurrentHashMap<String, Class<out AIBridgeMethod>>()
 
     fun register(clazz: Class<out AIBridgeMethod>) {

@@ -4,12 +4,12 @@ import com.bytedance.ai.bridge.core.model.idl.BaseModel
 
 /**
  * Reflection metadata for a method's param and result classes, with nested BaseModel types in
- * models.
+ * refModels.
  */
 data class AnnotationData(
     val paramClass: Class<*>,
     val resultClass: Class<*>,
     val paramModel: AnnotationModel,
     val resultModel: AnnotationModel,
-    val models: Map<Class<out BaseModel>, AnnotationModel> = HashMap()
+    val refModels: Map<Class<out BaseModel>, AnnotationModel> = HashMap()
 )

@@ -4,6 +4,8 @@ import androidx.core.util.Consumer
 import com.bytedance.ai.applet.base.gson.GsonUtil
 import com.bytedance.ai.applet.base.log.AppletLog
 import com.bytedance.ai.bridge.context.IAIBridgeContext
+import com.bytedance.ai.bridge.core.AIBridgeMethod.Error
+import com.bytedance.ai.bridge.core.AIBridgeMethod.InvalidParamsError
 import com.bytedance.ai.bridge.core.annotation.AIBridgeParamField
 import com.bytedance.ai.bridge.core.annotation.AIBridgeParamModel
 import com.bytedance.ai.bridge.core.annotation.DefaultType
@@ -30,7 +32,7 @@ abstract class CoreAIBridgeMethod <Param : ParamModel, Result : ResultModel> : A
   override fun realHandle(
       bridgeContext: IAIBridgeContext,
       params: JsonObject?,
-      resolve: Consumer<JsonObject>,
+      resolve: Consumer<JsonObject?>,
       reject: Consumer<Error>
   ) {
     try {

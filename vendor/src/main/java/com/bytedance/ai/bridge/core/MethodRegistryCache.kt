@@ -12,8 +12,8 @@ internal object MethodRegistryCache {
         return kotlin.runCatching {
             val result = cache[clazz] ?: let {
                 val m = clazz.newInstance()
-                cache[clazz] = m.name
-                m.name
+                cache[clazz] = m.getName()
+                m.getName()
             }
             result
         }.getOrNull() ?: ""

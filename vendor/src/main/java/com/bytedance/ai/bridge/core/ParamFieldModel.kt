@@ -3,7 +3,7 @@ package com.bytedance.ai.bridge.core
 /**
  * Per-field rule: whether it is required, its JSON key, and its fallback value.
  */
-internal data class ParamFieldModel(
+data class ParamFieldModel(
     val required: Boolean = false,
     val keyPath: String = "",
     val defaultValue: DefaultValue = DefaultValue()
