@@ -233,6 +233,25 @@ internal fun CozeProductionPluginRuntimeRoute(
             actions = handle,
             modifier = Modifier.fillMaxSize(),
             hostMotion = currentCozePlatformPageLayerMotion(),
+            developerModeEnabled = presentPluginModalOverNativeWeb,
+            onLoginRequested = { host.minimize() is PluginRuntimePresentationResult.Opened },
+            onDeveloperModeOpen = if (
+                launchRequest != null &&
+                active.key.source != PluginRuntimeLaunchSource.LOCAL &&
+                launchRequest.selection.packageValue.originType != PluginRuntimeOriginType.BUILTIN &&
+                active.key.pluginId.isCloudPluginId() &&
+                onPluginSelected != null
+            ) {
+                {
+                    onPluginSelected(
+                        active.key.pluginId,
+                        launchRequest.selection.packageValue.presentation.label,
+                    )
+                }
+            } else {
+                null
+            },
+            closeTransitionFromUser = inputAreaEditing,
             draftState = draftUiState,
             onDraftClick = draftUiState?.let { { scope.launch { host.publishActiveDraft() } } },
             onDraftDiscard = draftUiState?.let { { scope.launch { host.prefillActiveDraftRepair() } } },
