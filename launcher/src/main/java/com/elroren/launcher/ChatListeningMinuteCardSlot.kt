@@ -12,7 +12,7 @@ import com.elroren.feature.listening.listeningMinuteRoute
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class ChatListeningMinuteCardSlot(
+internal class ChatListeningMinuteCardSlot(
     private val reporter: ListeningTelemetryReporter,
     private val args: CozeChatRouteArgs,
     private val scope: CoroutineScope,

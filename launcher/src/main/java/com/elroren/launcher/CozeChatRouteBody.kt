@@ -62,6 +62,7 @@ import com.elroren.feature.chat.ChatShareContract
 import com.elroren.feature.chat.ChatTechnicalReporter
 import com.elroren.feature.chat.ChatViewModel
 import com.elroren.feature.chat.LocalChatA2uiUpgradePreloadActionRegistrar
+import com.elroren.feature.chat.LocalChatListeningMinuteCardRenderer
 import com.elroren.feature.chat.MessageList
 import com.elroren.feature.chat.appendInputAttachment
 import com.elroren.feature.chat.ProjectCollaborationSheet
@@ -221,7 +222,10 @@ internal fun CozeChatRouteBody(
     DisposableEffect(store) {
         onDispose { store.close() }
     }
-    val uiState by store.uiState.collectAsStateWithLifecycle()
+    val storeUiState by store.uiState.collectAsStateWithLifecycle()
+    // The route's feature access (agent email entry, chat log share) joins the state the header
+    // menu and the share selection read.
+    val uiState = featureAccessState?.let { storeUiState.copy(featureAccessState = it) } ?: storeUiState
     val conversation = uiState.conversation ?: routeConversationValue
     val storeScope = rememberCoroutineScope()
     val currentNavigate by rememberUpdatedState(navigate)
@@ -280,7 +284,7 @@ internal fun CozeChatRouteBody(
         currentUserLevel = chatCurrentUserLevel,
         repository = repositories.conversationRepository,
         deviceRepository = repositories.deviceRepository,
-        modelSelectSupported = null,
+        modelSelectSupported = libraBindings?.modelSelectEnabled,
         currentAgentId = conversation?.agentId,
         collaborationState = collaborationState,
         platformActions = platformActions,
@@ -363,8 +367,16 @@ internal fun CozeChatRouteBody(
     val openResourceAction: (ChatHeaderMenuAction, ConversationSummary?) -> Unit = { action, summary ->
         when (action) {
             ChatHeaderMenuAction.ConversationSettings -> navigate(CozeRoutes.conversationSettings(args.sessionId))
-            // As in the chat header, a new conversation is a project made from this one.
-            ChatHeaderMenuAction.NewConversation -> createProject(summary)
+            // The header offers a new conversation in a workspace child: a sibling child of its workspace.
+            ChatHeaderMenuAction.NewConversation -> {
+                val workspaceId = routeWorkspaceId ?: summary?.workspaceId?.takeIf(String::isNotBlank)
+                if (summary != null && workspaceId != null && !workspaceChildCreating.value) {
+                    workspaceChildCreating.value = true
+                    scope.launch {
+                        createWorkspaceChildAndNavigate(repositories, workspaceId, summary, navigate, runtime, workspaceChildCreating)
+                    }
+                }
+            }
             ChatHeaderMenuAction.ProjectBrief -> cozeHeaderProjectBriefRoute(summary)?.let(navigate)
             ChatHeaderMenuAction.Search -> openSearch()
             ChatHeaderMenuAction.File -> openChatFiles(
@@ -402,8 +414,18 @@ internal fun CozeChatRouteBody(
         }
     }
 
+    // Panels the agent gained since they were last seen carry the header's notice dot until opened.
+    var noticePanelIds by remember(args.sessionId) { mutableStateOf(emptySet<String>()) }
+    LaunchedEffect(sessionPanelNoticeStore, conversation, uiState.agentPanelEntries) {
+        val noticeStore = sessionPanelNoticeStore ?: return@LaunchedEffect
+        noticePanelIds = materializeSessionPanelNotices(
+            currentUserId, noticeStore, pluginEnterpriseState, conversation, uiState.agentPanelEntries,
+        )
+    }
     val headerPresentation = chatHeaderPresentation(
-        uiState = uiState,
+        uiState = uiState.copy(
+            agentPanelEntries = uiState.agentPanelEntries.map { it.copy(showNoticeDot = it.id in noticePanelIds) },
+        ),
         projectBriefRouteAvailable = cozeHeaderProjectBriefRoute(conversation) != null,
         recentPanelIds = recentPanelIds,
         workspaceName = routeWorkspace?.name.orEmpty(),
@@ -447,6 +469,12 @@ internal fun CozeChatRouteBody(
             onOpenAgentPanel = { entry, summary ->
                 val builtin = entry.builtinAction
                 recordRecentPanel(entry.id, summary)
+                if (entry.id in noticePanelIds && sessionPanelNoticeStore != null) {
+                    noticePanelIds = noticePanelIds - entry.id
+                    scope.launch {
+                        acknowledgeSessionPanelNotice(currentUserId, pluginEnterpriseState, sessionPanelNoticeStore, summary, entry)
+                    }
+                }
                 when {
                     builtin != null -> openResourceAction(builtin, summary)
                     summary != null && localPluginDevelopmentLoader != null -> scope.launch {
@@ -490,9 +518,16 @@ internal fun CozeChatRouteBody(
             },
             onOpenProjectBriefPanel = { cozeHeaderProjectBriefRoute(conversation)?.let(navigate) },
             onA2uiShowMessage = CozeToastManager::showText,
+            onTrackProductEvent = { event -> chatProductReporter(event.name, event.properties) },
         )
         Box(modifier = Modifier.weight(1f).fillMaxWidth()) {
-            CompositionLocalProvider(LocalChatA2uiUpgradePreloadActionRegistrar provides a2uiPreloadRegistrar) {
+            val listeningMinuteCard = remember(listeningTelemetry, args, scope, navigate) {
+                ChatListeningMinuteCardSlot(listeningTelemetry, args, scope, navigate)
+            }
+            CompositionLocalProvider(
+                LocalChatA2uiUpgradePreloadActionRegistrar provides a2uiPreloadRegistrar,
+                LocalChatListeningMinuteCardRenderer provides { card -> listeningMinuteCard(card) },
+            ) {
                 MessageList(
                     messages = uiState.messages,
                     isLoading = uiState.isLoading,
