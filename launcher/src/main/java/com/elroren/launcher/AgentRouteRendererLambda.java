@@ -32,9 +32,9 @@ public final class AgentRouteRendererLambda implements Function2 {
 
     @Override
     public final Object invoke(Object p0, Object p1) {
-        // The skill panel calls this with the url first; skillsProductResult takes the product
-        // id before the url. Nulls pass the casts.
-        CozeProductionAgentRouteRendererKt.skillsProductResult(this.scope, this.routeParams, this.runtimeDepend, this.onAgentAction, this.onAgentEvent, (String) p1, (String) p0);
+        // Both call-time arguments are Strings, so swapping them compiles silently. Nulls pass the
+        // casts.
+        CozeProductionAgentRouteRendererKt.skillsProductResult(this.scope, this.routeParams, this.runtimeDepend, this.onAgentAction, this.onAgentEvent, (String) p0, (String) p1);
         return Unit.INSTANCE;
     }
 }

@@ -41,6 +41,7 @@ import com.elroren.domain.report.ProjectReportTarget
 import com.elroren.domain.report.ProjectReportType
 import com.elroren.domain.schedule.ScheduleTarget
 import com.elroren.feature.schedule.ScheduleDetailRequest
+import com.elroren.feature.skill.SkillRootTab
 import com.elroren.feature.chat.ChatA2uiOpenUpgradeDialogAction
 import com.elroren.feature.chat.ChatA2uiActionHandlers
 import com.elroren.feature.chat.ChatA2uiStateHolder
@@ -279,7 +280,22 @@ internal fun CozeChatRouteBody(
         skillLocalStorage = skillLocalStorage,
         skillRepository = repositories.skillRepository,
         conversationRepository = repositories.conversationRepository,
-        chatCapability = null,
+        // The chat's skill panel: case links resolve through the route's redirect cache (the panel
+        // gives a case's url and the skill's name, no product id), upgrades preload on the route.
+        chatCapability = cozeChatSkillUiCapability(
+            onOpenDetail = { productId -> navigate(CozeRoutes.skillDetail(productId)) },
+            onOpenTaskUrl = { url, _ ->
+                scope.launch { openSkillCaseLink(skillTaskRedirectUrlCache, url, runtime, "", navigate, openContentLink) }
+            },
+            onOpenMySkills = { navigate(cozeSkillRootRoute(SkillRootTab.Mine)) },
+            onOpenDeviceCreate = { navigate(CozeRoutes.DeviceCreate) },
+            isEnterpriseAccount = pluginEnterpriseState.value.isEnterprise,
+            isPersonalSpace = !pluginEnterpriseState.value.isEnterprise,
+            onOpenProductBenefitUpgrade = openUpgradeDialog,
+            onProductBenefitPreloadRequestsChanged = onProductBenefitPreloadRequestsChanged,
+            repositories = repositories,
+            runtime = runtime,
+        ),
         currentUserId = currentUserId,
         currentUserLevel = chatCurrentUserLevel,
         repository = repositories.conversationRepository,

@@ -803,13 +803,14 @@ internal fun skillsProductResult(
     depend: CozeRuntimeDepend,
     navigate: (String) -> Unit,
     openContentLink: (String, String) -> Unit,
-    productId: String,
     url: String,
+    title: String,
 ) {
-    // The task runs in the caller's scope, so it is cancelled with that scope. No result is
-    // returned to the caller.
+    // The skill panel hands over a case's url and its skill's name, no product id: the link's own
+    // skill_product_id stands. The task runs in the caller's scope, so it is cancelled with that
+    // scope. No result is returned to the caller.
     scope.launch {
-        openSkillCaseLink(skills, url, depend, productId, navigate, openContentLink)
+        openSkillCaseLink(skills, url, depend, "", navigate, openContentLink)
     }
 }
 

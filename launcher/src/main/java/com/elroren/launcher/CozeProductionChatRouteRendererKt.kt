@@ -1197,7 +1197,7 @@ internal fun CozeChatRoute(
 }
 
 @Composable
-private fun cozeChatSkillUiCapability(
+internal fun cozeChatSkillUiCapability(
     onOpenDetail: (String) -> Unit,
     onOpenTaskUrl: (String, String) -> Unit,
     onOpenMySkills: () -> Unit,
