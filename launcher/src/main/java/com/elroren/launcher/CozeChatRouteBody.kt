@@ -68,6 +68,7 @@ import com.elroren.feature.chat.MessageList
 import com.elroren.feature.chat.appendInputAttachment
 import com.elroren.feature.chat.ProjectCollaborationSheet
 import com.elroren.feature.chat.canOpenProjectCollaboration
+import com.elroren.feature.chat.isWorkspaceChildConversation
 import com.elroren.feature.chat.chatHeaderPresentation
 import com.elroren.feature.chat.modelAccessUpgradeRequest
 import com.elroren.feature.chat.modelQuotaUpgradeRequest
@@ -340,9 +341,20 @@ internal fun CozeChatRouteBody(
     }
 
     val createProject: (ConversationSummary?) -> Unit = { summary ->
-        scope.launch {
-            CozeChatRouteCreateProjectAction(runtime, repositories, currentNavigate)(summary, summary?.name.orEmpty(), null)
-                .exceptionOrNull()?.message?.let(CozeToastManager::showText)
+        // The header's new conversation in a workspace child creates a sibling child of its workspace.
+        val workspaceId = routeWorkspaceId ?: summary?.workspaceId?.takeIf(String::isNotBlank)
+        if (summary != null && workspaceId != null && isWorkspaceChildConversation(summary)) {
+            if (!workspaceChildCreating.value) {
+                workspaceChildCreating.value = true
+                scope.launch {
+                    createWorkspaceChildAndNavigate(repositories, workspaceId, summary, currentNavigate, runtime, workspaceChildCreating)
+                }
+            }
+        } else {
+            scope.launch {
+                CozeChatRouteCreateProjectAction(runtime, repositories, currentNavigate)(summary, summary?.name.orEmpty(), null)
+                    .exceptionOrNull()?.message?.let(CozeToastManager::showText)
+            }
         }
     }
     // The agent's recently opened panels lead the header's panel entries.
@@ -383,16 +395,8 @@ internal fun CozeChatRouteBody(
     val openResourceAction: (ChatHeaderMenuAction, ConversationSummary?) -> Unit = { action, summary ->
         when (action) {
             ChatHeaderMenuAction.ConversationSettings -> navigate(CozeRoutes.conversationSettings(args.sessionId))
-            // The header offers a new conversation in a workspace child: a sibling child of its workspace.
-            ChatHeaderMenuAction.NewConversation -> {
-                val workspaceId = routeWorkspaceId ?: summary?.workspaceId?.takeIf(String::isNotBlank)
-                if (summary != null && workspaceId != null && !workspaceChildCreating.value) {
-                    workspaceChildCreating.value = true
-                    scope.launch {
-                        createWorkspaceChildAndNavigate(repositories, workspaceId, summary, navigate, runtime, workspaceChildCreating)
-                    }
-                }
-            }
+            // As in the chat header, a new conversation goes through the create-project action.
+            ChatHeaderMenuAction.NewConversation -> createProject(summary)
             ChatHeaderMenuAction.ProjectBrief -> cozeHeaderProjectBriefRoute(summary)?.let(navigate)
             ChatHeaderMenuAction.Search -> openSearch()
             ChatHeaderMenuAction.File -> openChatFiles(
