@@ -25,6 +25,19 @@ object TicketGuardEventHelper {
         onEvent("bdtg_init_finish", params)
     }
 
+    fun monitorRequestCert(
+        isSuccess: Boolean, errMsg: String?, cost: Long, scene: String?, logid: String?, csrIsEmpty: Boolean,
+        serverCertIsEmpty: Boolean, isClientCertEmpty: Boolean, isServerCertEmpty: Boolean, isServerSnEmpty: Boolean
+    ) {
+        onEvent(
+            "bdtg_request_cert",
+            JSONObject().put("status", if (isSuccess) 0 else 1).putOpt("error", errMsg).put("cost", cost)
+                .putOpt("scene", scene).putOpt("logid", logid).put("csr_is_empty", csrIsEmpty)
+                .put("server_cert_is_empty", serverCertIsEmpty).put("client_cert_is_empty", isClientCertEmpty)
+                .put("server_cert_result_is_empty", isServerCertEmpty).put("server_sn_is_empty", isServerSnEmpty)
+        )
+    }
+
     fun monitorCreateAttestSignSuccess(scene: String, result: AttestSignResult.Success) {
         onEvent(
             "bdtg_create_attest_sign",

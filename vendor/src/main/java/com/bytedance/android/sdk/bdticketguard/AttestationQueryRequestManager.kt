@@ -66,9 +66,7 @@ object AttestationQueryRequestManager : TicketGuardBootTask() {
         // in the worst case, so call it off the main thread. The timestamp is saved only on
         // success, so failures never throttle the next call.
         while (retryCount < MAX_RETRY) {
-            val result = TicketGuardNetworkHelper.doCommonPostRequest(
-                PATH_QUERY_ATTESTATION, enableRetry = true, useReqSign = true
-            )
+            val result = TicketGuardNetworkHelper.doCommonPostRequest(PATH_QUERY_ATTESTATION)
             TGLog.i(TAG, "doCommonPostRequest result: $result, retryCount: $retryCount")
             if (!result.isSuccess) {
                 TGLog.e(TAG, "doCommonPostRequest failed, result: $result, retryCount: $retryCount, continue retry")
@@ -85,8 +83,8 @@ object AttestationQueryRequestManager : TicketGuardBootTask() {
         }
     }
 
-    override val delay: Pair<Long, TimeUnit>
-        get() = Pair(
+    override fun getDelay(): Pair<Long, TimeUnit> =
+        Pair(
             TicketGuardSettings.attestationEnableInvalidateQueryDelayMs(),
             TimeUnit.MILLISECONDS
         )

@@ -5,7 +5,7 @@ import android.util.Pair
 /**
  * Carries a consumer request together with its response headers.
  */
-internal class HandleConsumerResponseParam(
+class HandleConsumerResponseParam(
     consumerRequestContent: ConsumerRequestContent,
-    responseHeaders: List<Pair<String, String>>
+    responseHeaders: List<Pair<String?, String?>>
 ) : ResponseParam<ConsumerRequestContent>(consumerRequestContent, responseHeaders)

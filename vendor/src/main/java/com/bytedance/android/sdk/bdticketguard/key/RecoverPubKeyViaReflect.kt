@@ -33,7 +33,7 @@ internal object RecoverPubKeyViaReflect : TeeKeyPairRecoveryMethod() {
     }
 
     private fun recoverPublicKey(alias: String?): PublicKey {
-        val version = keyStoreVersion
+        val version = getKeyStoreVersion()
         // Versions other than 1 throw before any reflection starts.
         if (version != 1) {
             throw UnsupportedOperationException("KeyStore1 reflect recovery not supported, current version: $version")
