@@ -26,7 +26,7 @@ object AttestationDataHolder {
      * otherwise the !! throws.
      */
     private val sp: SharedPreferences by lazy {
-        TicketGuardInnerFrameWork.manager!!.ticketGuardInitParam.applicationContext.getSharedPreferences("sp_TicketGuardManager", Context.MODE_PRIVATE)
+        TicketGuardInnerFrameWork.manager!!.ticketGuardInitParam!!.applicationContext.getSharedPreferences("sp_TicketGuardManager", Context.MODE_PRIVATE)
     }
 
     fun getAttestationResult(): AttestationResult? {

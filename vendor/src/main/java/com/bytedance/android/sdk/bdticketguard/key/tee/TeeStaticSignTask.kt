@@ -126,7 +126,7 @@ class TeeStaticSignTask(
 
             TeeStaticSignResult.Success(
                 secTs = finalSecTs,
-                tsSign = sign,
+                sign = sign,
                 teePubKey = teePublic,
                 serverTime = secTsData.serverTime
             )

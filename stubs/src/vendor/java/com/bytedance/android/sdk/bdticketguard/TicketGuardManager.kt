@@ -1,0 +1,69 @@
+// Stand-in for the ticket-guard SDK's manager (TicketGuardManager): holds the init param it was given, its logger,
+// the boot tasks that run once the app has finished booting and the once-only init lock, and runs the REE and TEE
+// key loads as the SDK's init tasks. Device internals: both keys are software EC P-256 key pairs kept in memory (no
+// key store, no TEE here), one pair each per process, as the init task states are.
+package com.bytedance.android.sdk.bdticketguard
+
+import com.bytedance.android.sdk.bdticketguard.init.InitTask
+import com.bytedance.android.sdk.bdticketguard.init.InitTaskState
+import com.bytedance.android.sdk.bdticketguard.init.TicketGuardBootTask
+import com.bytedance.android.sdk.bdticketguard.init.TicketInitTaskManager
+import java.security.KeyPair
+import java.security.KeyPairGenerator
+import java.security.spec.ECGenParameterSpec
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicBoolean
+
+open class TicketGuardManager {
+    @Volatile
+    var ticketGuardInitParam: TicketGuardInitParam? = null
+
+    val logger: ILogger?
+        get() = ticketGuardInitParam?.logger
+
+    val bootTasks: MutableList<TicketGuardBootTask> = CopyOnWriteArrayList()
+
+    val initLock = AtomicBoolean(false)
+
+    fun setInitParam(param: TicketGuardInitParam) {
+        ticketGuardInitParam = param
+    }
+
+    /** The SDK's own network stack is not started here: requests go through the init param's network. */
+    fun tryUseMelveRen() {
+        TGLog.d("TicketGuardManager", "network: ${ticketGuardInitParam?.network?.javaClass?.name}")
+    }
+
+    suspend fun initData(initTasks: Collection<InitTask>) {
+        initTasks.forEach {
+            when (it) {
+                InitTask.InitRee -> loadRee("init")
+                InitTask.InitTee -> loadTee("init")
+                InitTask.InitEncryption -> TGLog.i("TicketGuardManager", "initData: encryption waits for a server cert")
+            }
+        }
+    }
+
+    suspend fun loadRee(scene: String): InitTaskState = TicketInitTaskManager.initialize(InitTask.InitRee) {
+        TGLog.i("TicketGuardManager", "loadRee scene: $scene")
+        reeKeyPair = reeKeyPair ?: newKeyPair()
+        InitTaskState.SUCCESS
+    }
+
+    suspend fun loadTee(scene: String): InitTaskState = TicketInitTaskManager.initialize(InitTask.InitTee) {
+        TGLog.i("TicketGuardManager", "loadTee scene: $scene")
+        teeKeyPair = teeKeyPair ?: newKeyPair()
+        InitTaskState.SUCCESS
+    }
+
+    internal companion object {
+        @Volatile
+        var teeKeyPair: KeyPair? = null
+
+        @Volatile
+        private var reeKeyPair: KeyPair? = null
+
+        private fun newKeyPair(): KeyPair =
+            KeyPairGenerator.getInstance("EC").apply { initialize(ECGenParameterSpec("secp256r1")) }.generateKeyPair()
+    }
+}
