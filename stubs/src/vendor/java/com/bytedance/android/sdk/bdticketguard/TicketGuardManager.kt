@@ -1,5 +1,6 @@
 // Stand-in for the ticket-guard SDK's manager (TicketGuardManager): holds the init param it was given, its logger,
-// the boot tasks that run once the app has finished booting and the once-only init lock, and runs the REE and TEE
+// the boot tasks that run once the app has finished booting and the once-only init lock, drops the stored key
+// attestation when a response says it is no longer valid, and runs the REE and TEE
 // key loads as the SDK's init tasks. Device internals: both keys are software EC P-256 key pairs kept in memory (no
 // key store, no TEE here), one pair each per process, as the init task states are.
 package com.bytedance.android.sdk.bdticketguard
@@ -8,6 +9,7 @@ import com.bytedance.android.sdk.bdticketguard.init.InitTask
 import com.bytedance.android.sdk.bdticketguard.init.InitTaskState
 import com.bytedance.android.sdk.bdticketguard.init.TicketGuardBootTask
 import com.bytedance.android.sdk.bdticketguard.init.TicketInitTaskManager
+import com.bytedance.android.sdk.bdticketguard.key.attestation.AttestationDataHolder
 import java.security.KeyPair
 import java.security.KeyPairGenerator
 import java.security.spec.ECGenParameterSpec
@@ -32,6 +34,11 @@ open class TicketGuardManager {
     /** The SDK's own network stack is not started here: requests go through the init param's network. */
     fun tryUseMelveRen() {
         TGLog.d("TicketGuardManager", "network: ${ticketGuardInitParam?.network?.javaClass?.name}")
+    }
+
+    fun invalidateAttestsByHeader(type: Int?, path: String, logid: String?) {
+        TGLog.i("TicketGuardManager", "invalidate attestation, type: $type, path: $path, logid: $logid")
+        AttestationDataHolder.clearAttestationResult()
     }
 
     suspend fun initData(initTasks: Collection<InitTask>) {
