@@ -22,6 +22,10 @@ class CJPayBasicUtils {
         fun dipToPX(context: Context, dip: Float): Float =
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, context.resources.displayMetrics)
 
+        /** Whole pixels, for layout sizes given in whole dips (the Java views' form). */
+        @JvmStatic
+        fun dipToPX(context: Context, dip: Int): Int = (dipToPX(context, dip.toFloat()) + 0.5f).toInt()
+
         @JvmStatic
         fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
 

@@ -1,0 +1,26 @@
+// Stand-in for the payment SDK's com.android.ttcjpaysdk.base.theme.CJPayThemeManager: the theme the host's settings
+// give the payment views (here the button colours). No settings come here, so the colours stay unset and each view
+// keeps its own default.
+package com.android.ttcjpaysdk.base.theme;
+
+public class CJPayThemeManager {
+    public static class ButtonInfo {
+        public String startBgColor;
+    }
+
+    public static class ThemeInfo {
+        public ButtonInfo buttonInfo = new ButtonInfo();
+    }
+
+    private static final CJPayThemeManager INSTANCE = new CJPayThemeManager();
+
+    private final ThemeInfo themeInfo = new ThemeInfo();
+
+    public static CJPayThemeManager getInstance() {
+        return INSTANCE;
+    }
+
+    public ThemeInfo getThemeInfo() {
+        return themeInfo;
+    }
+}
