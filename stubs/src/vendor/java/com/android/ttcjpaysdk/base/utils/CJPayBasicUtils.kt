@@ -18,13 +18,10 @@ class CJPayBasicUtils {
             Base64.encode(raw, Base64.NO_WRAP)
         }
 
+        /** Whole pixels, rounded (the form the views use for layout sizes). */
         @JvmStatic
-        fun dipToPX(context: Context, dip: Float): Float =
-            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, context.resources.displayMetrics)
-
-        /** Whole pixels, for layout sizes given in whole dips (the Java views' form). */
-        @JvmStatic
-        fun dipToPX(context: Context, dip: Int): Int = (dipToPX(context, dip.toFloat()) + 0.5f).toInt()
+        fun dipToPX(context: Context, dip: Float): Int =
+            (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, context.resources.displayMetrics) + 0.5f).toInt()
 
         @JvmStatic
         fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels

@@ -59,6 +59,9 @@ fun Context?.postDelaySafely(unit: () -> Unit, delayTime: Long) {
     }, delayTime)
 }
 
+/** The form the Alipay session calls: the activity as the first argument. */
+fun postDelaySafely(activity: Activity?, unit: () -> Unit, delayTime: Long) = activity.postDelaySafely(unit, delayTime)
+
 fun Dialog?.showSafely(activity: Activity?) {
     if (this != null) {
         try {

@@ -33,9 +33,9 @@ class CJPayConfirmDialog @JvmOverloads constructor(context: Context, themeResId:
         // Back press and outside touch are ignored. The listener must dismiss the dialog from
         // onClose or onContinue.
         setCancelable(false)
-        closeImage = contentView.findViewById(R.id.dialog_close_image)
-        titleTextView = contentView.findViewById(R.id.dialog_title)
-        singleBtn = contentView.findViewById(R.id.dialog_btn)
+        closeImage = contentView.requireViewById(R.id.dialog_close_image)
+        titleTextView = contentView.requireViewById(R.id.dialog_title)
+        singleBtn = contentView.requireViewById(R.id.dialog_btn)
         closeImage.setDebouncingOnClickListener {
             actionListener?.onClose()
         }

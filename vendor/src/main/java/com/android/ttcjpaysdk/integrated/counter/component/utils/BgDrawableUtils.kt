@@ -22,22 +22,22 @@ object BgDrawableUtils {
         // bottom-left. A null corner keeps 0, so it stays square.
         val radii = FloatArray(8)
         leftTop?.let {
-            val lt = CJPayBasicUtils.dipToPX(context, it)
+            val lt = CJPayBasicUtils.dipToPX(context, it).toFloat()
             radii[0] = lt
             radii[1] = lt
         }
         rightTop?.let {
-            val rt = CJPayBasicUtils.dipToPX(context, it)
+            val rt = CJPayBasicUtils.dipToPX(context, it).toFloat()
             radii[2] = rt
             radii[3] = rt
         }
         rightBottom?.let {
-            val rb = CJPayBasicUtils.dipToPX(context, it)
+            val rb = CJPayBasicUtils.dipToPX(context, it).toFloat()
             radii[4] = rb
             radii[5] = rb
         }
         leftBottom?.let {
-            val lb = CJPayBasicUtils.dipToPX(context, it)
+            val lb = CJPayBasicUtils.dipToPX(context, it).toFloat()
             radii[6] = lb
             radii[7] = lb
         }
