@@ -33,5 +33,6 @@ class CJPayConfirmDialogTest {
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS)
         dialog.requireViewById<android.view.View>(R.id.dialog_close_image).performClick()
         assertEquals(listOf("continue", "close"), actions)
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS)
     }
 }
