@@ -33,9 +33,9 @@ class DyPayLoadingView(context: Context?) {
         contextRef.get()?.let {
             val rootView = LayoutInflater.from(it).inflate(R.layout
                     .dypay_loading_view_layout, null)
-            dotsList.add(rootView.findViewById(R.id.dy_brand_loading_dot_iv1))
-            dotsList.add(rootView.findViewById(R.id.dy_brand_loading_dot_iv2))
-            dotsList.add(rootView.findViewById(R.id.dy_brand_loading_dot_iv3))
+            dotsList.add(rootView.requireViewById(R.id.dy_brand_loading_dot_iv1))
+            dotsList.add(rootView.requireViewById(R.id.dy_brand_loading_dot_iv2))
+            dotsList.add(rootView.requireViewById(R.id.dy_brand_loading_dot_iv3))
 
             dyBrandLoading = rootView.findViewById(R.id.ll_dy_brand_loading)
             loadingMessage = rootView.findViewById(R.id.dy_brand_loading_message)
