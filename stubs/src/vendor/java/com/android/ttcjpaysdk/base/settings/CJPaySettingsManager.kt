@@ -5,6 +5,7 @@ package com.android.ttcjpaysdk.base.settings
 import com.android.ttcjpaysdk.base.json.CJPayJsonParser
 import com.android.ttcjpaysdk.base.settings.bean.CJPayBrandPromotion
 import com.android.ttcjpaysdk.base.settings.bean.CJPayPerformanceOptConfig
+import com.android.ttcjpaysdk.base.settings.bean.InsuranceConfiguration
 import org.json.JSONObject
 
 class CJPaySettingsManager private constructor() {
@@ -22,6 +23,10 @@ class CJPaySettingsManager private constructor() {
     val brandPromotion: CJPayBrandPromotion
         get() = CJPayJsonParser.fromJson(settings.optJSONObject("cjpay_brand_promotion"), CJPayBrandPromotion::class.java)
             ?: CJPayBrandPromotion()
+
+    /** The keyboard's insurance badge; null when the settings carry none. */
+    val insuranceConfig: InsuranceConfiguration?
+        get() = CJPayJsonParser.fromJson(settings.optJSONObject("cjpay_insurance_config"), InsuranceConfiguration::class.java)
 
     companion object {
         private val instance = CJPaySettingsManager()

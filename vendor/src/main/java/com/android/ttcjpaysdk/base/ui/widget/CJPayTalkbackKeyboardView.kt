@@ -88,8 +88,8 @@ open class CJPayTalkbackKeyboardView @JvmOverloads constructor(
         val accessibilityDelegate: View.AccessibilityDelegate =
             object : View.AccessibilityDelegate() {
                 override fun onInitializeAccessibilityEvent(
-                    host: View?,
-                    event: AccessibilityEvent?
+                    host: View,
+                    event: AccessibilityEvent
                 ) {
                     // Only click events lose their feedback. Focus and other events still reach
                     // TalkBack, so keys are still read when focused. Done and delete keep the
