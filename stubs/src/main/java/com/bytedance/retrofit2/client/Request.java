@@ -5,6 +5,8 @@ package com.bytedance.retrofit2.client;
 
 import com.bytedance.retrofit2.mime.TypedOutput;
 import java.io.Closeable;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -42,6 +44,15 @@ public final class Request {
 
     public String getUrl() {
         return url;
+    }
+
+    /** The URL's path (without query), or null when the URL does not parse. */
+    public String getPath() {
+        try {
+            return new URI(url).getPath();
+        } catch (URISyntaxException | NullPointerException e) {
+            return null;
+        }
     }
 
     public List<Header> getHeaders() {
