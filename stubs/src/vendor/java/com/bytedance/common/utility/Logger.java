@@ -28,4 +28,17 @@ public class Logger {
     public static void e(String tag, String msg, Throwable t) {
         Log.e(tag, msg, t);
     }
+
+    /** A message without a tag goes under tag "Logger". */
+    public static void d(String msg) {
+        Log.d("Logger", msg);
+    }
+
+    public static void i(String msg) {
+        Log.i("Logger", msg);
+    }
+
+    public static void e(String msg) {
+        Log.e("Logger", msg);
+    }
 }

@@ -1,7 +1,15 @@
 // Stand-in for the vendor device-registration SDK's manager (com.ss.android.deviceregister.DeviceRegisterManager), not
 // in the tree and not served by any registry. Plain stand-in: no device is registered here; it keeps which registration
-// path the host chose.
+// path the host chose, and hands dtrait requests to the dtrait service. The new-user mode and the device option are
+// switches nothing here turns on.
 package com.ss.android.deviceregister;
+
+import android.content.Context;
+
+import com.ss.android.deviceregister.dtrait.DTraitService;
+import com.ss.android.deviceregister.dtrait.constant.DTraitRiskType;
+
+import java.util.Map;
 
 public final class DeviceRegisterManager {
     private static volatile boolean switchToBdtracker;
@@ -16,5 +24,18 @@ public final class DeviceRegisterManager {
 
     public static boolean isSwitchToBdtracker() {
         return switchToBdtracker;
+    }
+
+    public static Map<String, String> getDTrait(Context context, String path, DTraitRiskType riskType, int timeoutMs,
+                                                boolean useFast) {
+        return DTraitService.getInstance(context).getDTraitManager().getDTrait(path, riskType, timeoutMs, useFast);
+    }
+
+    public static boolean isNewUserMode(Context context) {
+        return false;
+    }
+
+    public static boolean isEnableDouyinDeviceOpt() {
+        return false;
     }
 }
