@@ -9,7 +9,7 @@ internal class AccountIdentityFlowBuilder(
     /**
      * Emits exactly one value, the store's identity read at the moment this is invoked.
      */
-    suspend operator fun invoke(collector: FlowCollector<ListeningAccountIdentity>) {
+    suspend operator fun invoke(collector: FlowCollector<ListeningAccountIdentity?>) {
         collector.emit(store.currentAccountIdentity())
     }
 }

@@ -208,7 +208,7 @@ fun currentListeningVoiceprintCommercePresentation(
 public fun ListeningApplicationHost(
     currentRoute: String,
     routeRequestId: Int = 0,
-    currentAccountIdentity: () -> ListeningAccountIdentity,
+    currentAccountIdentity: () -> ListeningAccountIdentity?,
     accountIdentities: Flow<ListeningAccountIdentity?>,
     shortcutRegistrar: (
         (suspend () -> Unit) -> () -> Unit
@@ -305,8 +305,8 @@ public fun ListeningApplicationHost(
     }
     val uiStateHolder = store.state.collectAsState()
     val uiState by uiStateHolder
-    // Seeded from currentAccountIdentity() so the first frame already has an account before the
-    // flow emits. A later null emission means there is no active account.
+    // Seeded from currentAccountIdentity() so the first frame already has the account (null while
+    // none is signed in) before the flow emits. A later null emission means there is no active account.
     val activeAccountIdentityHolder = accountIdentities.collectAsState(initial = currentAccountIdentity())
     val activeAccountIdentity by activeAccountIdentityHolder
     // With no session this is true. A session with no active account, or one owned by another

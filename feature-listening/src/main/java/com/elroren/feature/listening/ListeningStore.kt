@@ -213,7 +213,7 @@ private fun Enum<*>.trackingValue(): String =
  */
 class ListeningStore(
     scope: CoroutineScope,
-    internal val currentAccountIdentity: () -> ListeningAccountIdentity,
+    internal val currentAccountIdentity: () -> ListeningAccountIdentity?,
     private val accountIdentities: Flow<ListeningAccountIdentity?>,
     internal val meetingRepository: ListeningMeetingRepository,
     private val shortcutAgentResolver: ListeningShortcutAgentResolver,
@@ -333,8 +333,8 @@ class ListeningStore(
     /** Restores the account's saved session, if any, before the first start. */
     private suspend fun bootstrap() {
         val identity = currentAccountIdentity()
-        val snapshot = recoveryRepository.load(identity.ownerAccountKey).getOrNull()
-        if (snapshot != null && identity.owns(snapshot.session)) restore(snapshot)
+        val snapshot = identity?.let { recoveryRepository.load(it.ownerAccountKey).getOrNull() }
+        if (snapshot != null && identity?.owns(snapshot.session) == true) restore(snapshot)
         loadCommerce(force = false)
         mutableState.value = mutableState.value.copy(bootstrapInProgress = false)
     }
@@ -396,7 +396,7 @@ class ListeningStore(
             showMessage(decision.blockedMessage())
             return
         }
-        val identity = currentAccountIdentity()
+        val identity = accountIdentity()
         val sessionId = UUID.randomUUID().toString()
         val operationId = nextOperationId()
         val started = applyDomain(
@@ -477,7 +477,7 @@ class ListeningStore(
 
     private fun observeRealtime(meetingId: String, sessionId: String) {
         realtimeJob?.cancel()
-        val expectedOwner = currentAccountIdentity()
+        val expectedOwner = accountIdentity()
         realtimeJob = storeScope.launch {
             meetingRepository.observeEvents(meetingId)
                 .collect(RealtimeEventCollector(this@ListeningStore, meetingId, sessionId, expectedOwner))
@@ -858,8 +858,11 @@ class ListeningStore(
         )
     }
 
+    /** The signed-in account a session belongs to; starting or keeping one without it is refused. */
+    private fun accountIdentity(): ListeningAccountIdentity = checkNotNull(currentAccountIdentity()) { "当前账号未就绪" }
+
     internal suspend fun clearRecovery(sessionId: String): Boolean =
-        recoveryRepository.clear(currentAccountIdentity().ownerAccountKey, sessionId).isSuccess
+        recoveryRepository.clear(accountIdentity().ownerAccountKey, sessionId).isSuccess
 
     private suspend fun saveRecovery(phase: ListeningPhase = mutableState.value.listening.phase) {
         val state = mutableState.value
