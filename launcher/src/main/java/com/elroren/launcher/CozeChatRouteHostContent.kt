@@ -154,7 +154,7 @@ internal class CozeChatRouteHostContent(
                     remember(productTrackingRouteState) { productTrackingRouteState::current }
                 }
             ),
-            content = CozeChatRouteProviders(
+            content = { presentation -> CozeChatRouteProviders(
                 repositories = repositories,
                 chatInputAreaDiagnostics = chatInputAreaDiagnostics,
                 chatInputAreaInteractions = chatInputAreaInteractions,
@@ -231,7 +231,7 @@ internal class CozeChatRouteHostContent(
                 agentOnboardingController = agentOnboardingController,
                 projectOnboardingFilesRefreshToken = projectOnboardingFilesRefreshToken,
                 draftActivationRequest = draftActivationRequest
-            )
+            )(presentation) }
         )
     }
 }

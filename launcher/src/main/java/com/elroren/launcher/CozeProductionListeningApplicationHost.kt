@@ -239,7 +239,7 @@ internal fun CozeProductionListeningApplicationHost(
     ListeningApplicationHost(
         currentRoute = currentRoute,
         routeRequestId = requestId,
-        currentAccountIdentity = { checkNotNull(currentAccountIdentity()) { "当前账号未就绪" } },
+        currentAccountIdentity = currentAccountIdentity,
         accountIdentities = accountIdentities,
         shortcutRegistrar = installListeningBackgroundUiPreparation,
         meetingRepository = listeningMeetingRepository,

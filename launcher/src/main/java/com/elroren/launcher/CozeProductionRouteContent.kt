@@ -853,7 +853,7 @@ internal class CozeProductionRouteTreeContent(
             clipboardCoordinator,
             launchPopupBindings,
             loginRootReplacementReasons,
-            RuntimeAppRouteContent(
+            { route, identityResolved, navigate, onBack -> RuntimeAppRouteContent(
                 fileTransferNavigation = fileTransferNavigation,
                 listeningNavigation = listeningNavigation,
                 repositories = repositories,
@@ -873,7 +873,7 @@ internal class CozeProductionRouteTreeContent(
                 onOpenAppRoute = onOpenAppRoute,
                 reportingConversationRoutePersistence = reportingConversationRoutePersistence,
                 downloadTransferPanelVisibleDelegate = downloadTransferPanelVisibleState,
-            ),
+            )(route, identityResolved, navigate, onBack) },
         )
         // Reading the delegate values here makes this host recompose when the tasks, route or
         // panel visibility change. The toast reports its own visibility back so the favorite toast

@@ -110,7 +110,7 @@ internal class CozeProductionRuntimeAppComposable(
                     runtime = runtime,
                     platform = CozeProductionPlatform.Android,
                     isAuthenticationRoute = accountStateRouteState.value.isCozeAuthenticationRoute(),
-                    content = CozeProductionRouteTreeContent(
+                    content = { sharedState -> CozeProductionRouteTreeContent(
                         repositories = repositories,
                         runtime = runtime,
                         ownerScope = ownerScope,
@@ -149,7 +149,7 @@ internal class CozeProductionRuntimeAppComposable(
                         downloadTransferPanelVisibleState = downloadTransferPanelVisibleState,
                         fileTransferTasksState = fileTransferTasksState,
                         transferToastVisibleState = transferToastVisibleState,
-                    ),
+                    )(sharedState) },
                 )
             },
         )
