@@ -1,0 +1,19 @@
+// Stand-in for the verification SDK's event reporting (com.bytedance.bdturing.EventReport): each event is written
+// to the log with its fields and the verify type of the request it belongs to.
+package com.bytedance.bdturing;
+
+import android.util.Log;
+
+import com.bytedance.bdturing.verify.request.AbstractRequest;
+
+public final class EventReport {
+    private static final String TAG = "BdTuringEvent";
+
+    private EventReport() {
+    }
+
+    public static void sensorBallError(String code, String message, AbstractRequest request) {
+        Log.i(TAG, "sensor_ball_error code=" + code + " message=" + message
+                + " type=" + (request == null ? "" : request.getVerifyType()));
+    }
+}
