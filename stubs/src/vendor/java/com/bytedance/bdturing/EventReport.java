@@ -16,4 +16,8 @@ public final class EventReport {
         Log.i(TAG, "sensor_ball_error code=" + code + " message=" + message
                 + " type=" + (request == null ? "" : request.getVerifyType()));
     }
+
+    public static void statisticLiveMediaProcess(String step, String mediaType, int result, String detail) {
+        Log.i(TAG, step + " media=" + mediaType + " result=" + result + " detail=" + detail);
+    }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the verification SDK's payload cipher (com.bytedance.bdturing.utils.EnCryptUtil): AES-CBC keyed by
-// the SHA-256 of the server's salt, a random IV put before the ciphertext, Base64 text. The SDK's own key scheme is
-// not known here; this one decrypts what it encrypts. Any failure gives "" as the callers expect.
+// the SHA-256 of the server's salt, a random IV put before the ciphertext; Base64 text, or raw bytes for files.
+// The SDK's own key scheme is not known here; this one decrypts what it encrypts. Any failure gives "" (null for
+// bytes), as the callers expect.
 package com.bytedance.bdturing.utils;
 
 import android.util.Base64;
@@ -27,17 +28,22 @@ public final class EnCryptUtil {
         return cipher;
     }
 
-    public static String aesEncrypt(String plain, String salt) {
+    public static byte[] aesEncryptToBytes(byte[] plain, String salt) {
         try {
             byte[] iv = new byte[IV_LENGTH];
             new SecureRandom().nextBytes(iv);
-            byte[] body = cipher(Cipher.ENCRYPT_MODE, salt, iv).doFinal(plain.getBytes(StandardCharsets.UTF_8));
+            byte[] body = cipher(Cipher.ENCRYPT_MODE, salt, iv).doFinal(plain);
             byte[] out = Arrays.copyOf(iv, IV_LENGTH + body.length);
             System.arraycopy(body, 0, out, IV_LENGTH, body.length);
-            return Base64.encodeToString(out, Base64.NO_WRAP);
+            return out;
         } catch (Exception e) {
-            return "";
+            return null;
         }
+    }
+
+    public static String aesEncrypt(String plain, String salt) {
+        byte[] out = aesEncryptToBytes(plain.getBytes(StandardCharsets.UTF_8), salt);
+        return out == null ? "" : Base64.encodeToString(out, Base64.NO_WRAP);
     }
 
     public static String aesDecrypt(String cipherText, String salt) {
