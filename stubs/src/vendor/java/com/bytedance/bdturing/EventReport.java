@@ -20,4 +20,12 @@ public final class EventReport {
     public static void statisticLiveMediaProcess(String step, String mediaType, int result, String detail) {
         Log.i(TAG, step + " media=" + mediaType + " result=" + result + " detail=" + detail);
     }
+
+    public static void statisticLiveCollectResult(int result, String reason, int mediaCount, String mode) {
+        Log.i(TAG, "live_collect result=" + result + " reason=" + reason + " count=" + mediaCount + " mode=" + mode);
+    }
+
+    public static void statisticLiveUploadResult(int result, String reason, long durationMs, String mode) {
+        Log.i(TAG, "live_upload result=" + result + " reason=" + reason + " duration=" + durationMs + " mode=" + mode);
+    }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the verification SDK's request to its server (com.bytedance.bdturing.ttnet.TuringCommonRequest).
-// The verification server is not rebuilt here: every post is refused with an error, so nothing is ever verified.
+// The verification server is not rebuilt here: every post (plain or multipart) is refused with an error, so nothing is ever verified.
 package com.bytedance.bdturing.ttnet;
+
+import com.bytedance.retrofit2.mime.TypedOutput;
 
 import org.json.JSONObject;
 
@@ -21,6 +23,10 @@ public class TuringCommonRequest {
     }
 
     public void doPost(ITuringNetworkCallBack callback) {
+        callback.onError(new IOException("no verification server for " + mUrl));
+    }
+
+    public void doMultipartPost(Map<String, TypedOutput> parts, ITuringNetworkCallBack callback) {
         callback.onError(new IOException("no verification server for " + mUrl));
     }
 }
