@@ -1,4 +1,5 @@
-// Stand-in for the verification SDK's configuration (com.bytedance.bdturing.BdTuringConfig): the host app's context and id.
+// Stand-in for the verification SDK's configuration (com.bytedance.bdturing.BdTuringConfig): the host app's context
+// and id.
 package com.bytedance.bdturing;
 
 import android.content.Context;

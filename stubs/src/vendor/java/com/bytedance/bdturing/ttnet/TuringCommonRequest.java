@@ -1,5 +1,6 @@
 // Stand-in for the verification SDK's request to its server (com.bytedance.bdturing.ttnet.TuringCommonRequest).
-// The verification server is not rebuilt here: every post (plain or multipart) is refused with an error, so nothing is ever verified.
+// The verification server is not rebuilt here: every post (plain or multipart) is refused with an error, so nothing
+// is ever verified.
 package com.bytedance.bdturing.ttnet;
 
 import com.bytedance.retrofit2.mime.TypedOutput;

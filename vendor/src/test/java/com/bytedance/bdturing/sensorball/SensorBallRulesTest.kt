@@ -16,7 +16,8 @@ class SensorBallRulesTest {
 
     @Test
     fun availabilityRejectsEmptyZeroAndConstantStreamsButAcceptsMotion() {
-        assertEquals(SensorBallCollector.FAILURE_NO_DYNAMIC_SAMPLES, SensorBallCollector.analyzeAvailability(emptyList()))
+        assertEquals(SensorBallCollector.FAILURE_NO_DYNAMIC_SAMPLES,
+            SensorBallCollector.analyzeAvailability(emptyList()))
         assertEquals(SensorBallCollector.FAILURE_ALL_ZERO,
             SensorBallCollector.analyzeAvailability(listOf(sample(0.0, 0.00005), sample(0.0, 0.0))))
         // Timestamps differ, but only the motion keys count.
