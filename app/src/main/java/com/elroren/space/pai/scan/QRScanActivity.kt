@@ -198,7 +198,7 @@ class QRScanActivity : AppCompatActivity() {
     private fun Float.scaleVertical(): Float = this * scaleY
 
     private fun showScanResult(rectList: List<RectF>, result: String?) {
-        binding.overlayView.rectList = rectList
+        binding.overlayView.setRectList(ArrayList(rectList))
         if (result != null) {
             val resultIntent = Intent()
             // Callers read the scanned text from the "scanResult" extra.
@@ -209,7 +209,7 @@ class QRScanActivity : AppCompatActivity() {
     }
 
     private fun clearRectList() {
-        binding.overlayView.rectList = null
+        binding.overlayView.setRectList(null)
     }
 
     private fun dpToPx(dp: Int): Int {

@@ -1,0 +1,7 @@
+package res
+
+import com.elroren.R
+
+object PaiLayouts {
+    val scanHeader = R.layout.scan_header
+}
