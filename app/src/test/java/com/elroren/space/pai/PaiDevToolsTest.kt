@@ -1,5 +1,6 @@
 package com.elroren.space.pai
 
+import android.Manifest
 import android.view.View
 import androidx.startup.InitializationProvider
 import com.elroren.R
@@ -28,13 +29,18 @@ class PaiDevToolsTest {
     private fun home() = AppScreen.open(AppScreen.intent("com.elroren.space.pai.home.PAIHomeActivity"), 500)
 
     @Test
-    fun theHomeShowsNoRecentAppsAndItsScanAsksForTheCamera() {
+    fun theHomeShowsNoRecentAppsAndItsScanAsksForTheCameraThenStartsIt() {
         val home = home()
         assertTrue("\"No recent apps\"" in home.dump())
         home.activity.requireViewById<View>(R.id.btn_scan).performClick()
         val scan = shadowOf(home.activity).nextStartedActivity
         assertEquals(QRScanActivity::class.java.name, scan.component?.className)
         assertTrue("\"Allow camera access to scan a QR code\"" in AppScreen.open(scan, 500).dump())
+
+        shadowOf(home.activity.application).grantPermissions(Manifest.permission.CAMERA)
+        val scanning = AppScreen.open(scan, 500).dump()
+        assertTrue("#overlay_view" in scanning)
+        assertFalse("#header_title" in scanning)
     }
 
     @Test
