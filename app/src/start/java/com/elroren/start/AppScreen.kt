@@ -3,9 +3,10 @@ package com.elroren.start
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.net.Uri
+import android.os.Handler
 import android.os.Looper
+import android.view.PixelCopy
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -19,6 +20,7 @@ import java.io.File
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * The host's part of the start: the activity a user opens, from its intent, run to resumed; the main thread and the
@@ -38,8 +40,13 @@ class AppScreen(val activity: Activity) {
                 if (!route.isNullOrBlank()) putExtra("coze.startDestination", route)
             }
 
-        /** Opens the activity the intent names, as the launcher does, and lets it settle. */
+        /**
+         * Opens the activity the intent names, as the launcher does, and lets it settle. Frames come once a frame time
+         * has passed on the clock, as on a device: Robolectric's default answers each frame request at once, which
+         * never lets the clock move past an endless animation (the loading skeletons' shimmer).
+         */
         fun open(intent: Intent, settleMillis: Long = 2_000): AppScreen {
+            ShadowChoreographer.setPostFrameCallbackDelay(FRAME_MILLIS.toInt())
             @Suppress("UNCHECKED_CAST")
             val activityClass = Class.forName(intent.component!!.className) as Class<Activity>
             return AppScreen(Robolectric.buildActivity(activityClass, intent).setup().get()).also { it.settle(settleMillis) }
@@ -95,12 +102,18 @@ class AppScreen(val activity: Activity) {
         }
     }
 
-    /** Draws the window into a PNG (Robolectric's native graphics); false where the window has no size. */
+    /**
+     * Copies the window into a PNG as the device's PixelCopy does (Robolectric's native graphics; Compose's layers need
+     * its hardware renderer, robolectric.pixelCopyRenderMode=hardware); false where the window has no size.
+     */
     fun savePng(file: File): Boolean {
         val root = activity.window.decorView
         if (root.width <= 0 || root.height <= 0) return false
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        var result = PixelCopy.ERROR_UNKNOWN
+        PixelCopy.request(activity.window, bitmap, { result = it }, Handler(Looper.getMainLooper()))
+        shadowOf(Looper.getMainLooper()).idle()
+        if (result != PixelCopy.SUCCESS) return false
         file.absoluteFile.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return true
