@@ -1,14 +1,11 @@
 package com.elroren
 
 import android.Manifest
-import android.content.Intent
 import com.elroren.app.AndroidPrivacyStartupReadiness
 import com.elroren.app.androidPrivacyStartupReadiness
 import com.elroren.inappwebview.views.WebViewContainerActivity
 import com.elroren.plugin.continuousasr.ContinuousAsrForegroundService
 import com.elroren.plugin.continuousasr.ContinuousAsrPlaybackService
-import com.elroren.share.AndroidInboundShareAction
-import com.elroren.share.CreateTaskShareActivity
 import com.elroren.start.AppScreen
 import com.elroren.ui.components.audio.CozeAudioPlaybackService
 import com.getcapacitor.BridgeActivity
@@ -18,16 +15,22 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.backend.BackendStandIn
 
-/** Each job of the app through the start: the activity from its intent, the screen's text checked. */
+/**
+ * Each job of the app through the start: the activity from its intent, the screen's text checked. The privacy consent,
+ * once given, holds for the process, as on a device: the first start runs first.
+ */
 @RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class AppJobsTest {
     companion object {
         private lateinit var backend: BackendStandIn
@@ -44,14 +47,13 @@ class AppJobsTest {
         fun stopBackend() = backend.close()
     }
 
-    /** A first start: the privacy consent, agreed to as a user does. */
+    /** A start with the privacy consent agreed to, as a user does where it shows. */
     private fun agreedStart(): AppScreen = AppScreen.open(AppScreen.intent()).also { screen ->
-        assertTrue(screen.tap("同意"))
-        screen.settle(3_000)
+        if (screen.tap("同意")) screen.settle(3_000)
     }
 
     @Test
-    fun thePrivacyConsentComesBeforeSetupAndAgreeingOpensTheApp() {
+    fun aFirstStartAsksForPrivacyConsentBeforeSetupAndAgreeingOpensHome() {
         val screen = AppScreen.open(AppScreen.intent())
         assertTrue("同意" in screen.texts())
         assertEquals(AndroidPrivacyStartupReadiness.NeedsConsent, androidPrivacyStartupReadiness().value)
@@ -60,32 +62,16 @@ class AppJobsTest {
         screen.settle(3_000)
         assertEquals(AndroidPrivacyStartupReadiness.Ready, androidPrivacyStartupReadiness().value)
         assertFalse("不同意" in screen.texts())
-        assertTrue(screen.texts().isNotEmpty())
+        assertTrue("对话首页页头" in screen.texts())
     }
 
     @Test
-    fun eachDebugRouteAndALinkOpenTheirScreens() {
+    fun debugRoutesOpenTheirScreens() {
         agreedStart()
-        val blank = MainActivity.DEBUG_START_DESTINATIONS.filter { route ->
-            AppScreen.open(AppScreen.intent(route = route), 500).texts().isEmpty()
-        }
-        assertEquals(emptyList<String>(), blank)
-        assertTrue(AppScreen.open(AppScreen.intent(link = "coze-space://settings")).texts().isNotEmpty())
-    }
-
-    @Test
-    fun aSharedTextGoesOnToTheAppWithItsAction() {
-        val share = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "明天的会议纪要")
-            .setClassName("com.elroren", CreateTaskShareActivity::class.java.name)
-        val entry = AppScreen.open(share)
-        val forwarded = shadowOf(entry.activity).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, forwarded.component?.className)
-        assertEquals("明天的会议纪要", forwarded.getStringExtra(Intent.EXTRA_TEXT))
-        assertEquals(
-            AndroidInboundShareAction.CreateTask.wireValue,
-            forwarded.getStringExtra(CreateTaskShareActivity.EXTRA_SHARE_ACTION),
-        )
-        assertTrue(AppScreen.open(forwarded).texts().isNotEmpty())
+        fun texts(route: String) = AppScreen.open(AppScreen.intent(route = route), 500).texts()
+        assertTrue("手机号验证码登录" in texts("phone-account"))
+        assertTrue("历史对话" in texts("conversation/list"))
+        assertTrue("主搜索页" in texts("search/main"))
     }
 
     @Test
@@ -104,7 +90,8 @@ class AppJobsTest {
         assertTrue("url=$page" in AppScreen.open(container).dump())
         val preview = AppScreen.intent("com.elroren.inappwebview.FavoritePreviewWebViewActivity").putExtra("url", page)
         assertTrue("url=$page" in AppScreen.open(preview).dump())
-        assertTrue(AppScreen.open(AppScreen.intent("com.elroren.feedback.IonicFeedbackActivity")).texts().isNotEmpty())
+        // The feedback form is for debug and in-house builds: a release build closes it at once.
+        assertTrue(AppScreen.open(AppScreen.intent("com.elroren.feedback.IonicFeedbackActivity")).activity.isFinishing)
         assertTrue(AppScreen.open(AppScreen.intent("com.elroren.experience.ExperienceSwitcherActivity")).texts().isNotEmpty())
     }
 

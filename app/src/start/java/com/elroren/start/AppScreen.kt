@@ -93,7 +93,7 @@ class AppScreen(val activity: Activity) {
             node.children.forEach { node(it, if (parts.isEmpty()) depth else depth + 1) }
         }
         composeRoots(activity.window.decorView).forEach { node(it.semanticsOwner.rootSemanticsNode, 0) }
-        views(activity.window.decorView).filter { it !is ViewGroup && it !is ViewRootForTest }.forEach { view ->
+        views(activity.window.decorView).filter { (it !is ViewGroup || it is WebView) && it !is ViewRootForTest }.forEach { view ->
             append(view.javaClass.simpleName)
             if (view.id != View.NO_ID) append(" #").append(runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.id.toString()))
             (view as? TextView)?.text?.takeIf { it.isNotBlank() }?.let { append(" \"").append(it).append('"') }
