@@ -1,6 +1,7 @@
 package com.elroren.launcher
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.elroren.data.externallaunch.RuntimeExternalLaunchPendingRouteStore
@@ -110,7 +111,12 @@ internal class CozeProductionRuntimeAppComposable(
                     runtime = runtime,
                     platform = CozeProductionPlatform.Android,
                     isAuthenticationRoute = accountStateRouteState.value.isCozeAuthenticationRoute(),
-                    content = { sharedState -> CozeProductionRouteTreeContent(
+                    // The routes hand each other pending targets (a new task's introduction, a searched message)
+                    // through these, held as long as the route tree.
+                    content = { sharedState -> CompositionLocalProvider(
+                        LocalNewTaskUserIntroductionNavigation provides remember { NewTaskUserIntroductionNavigation() },
+                        LocalSessionSearchMessageNavigation provides remember { SessionSearchMessageNavigation() },
+                    ) { CozeProductionRouteTreeContent(
                         repositories = repositories,
                         runtime = runtime,
                         ownerScope = ownerScope,
@@ -149,7 +155,7 @@ internal class CozeProductionRuntimeAppComposable(
                         downloadTransferPanelVisibleState = downloadTransferPanelVisibleState,
                         fileTransferTasksState = fileTransferTasksState,
                         transferToastVisibleState = transferToastVisibleState,
-                    )(sharedState) },
+                    )(sharedState) } },
                 )
             },
         )
