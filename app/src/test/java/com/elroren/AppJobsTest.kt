@@ -4,6 +4,7 @@ import android.Manifest
 import com.elroren.app.AndroidPrivacyStartupReadiness
 import com.elroren.app.androidPrivacyStartupReadiness
 import com.elroren.inappwebview.views.WebViewContainerActivity
+import com.elroren.launcher.CozeRoutes
 import com.elroren.plugin.continuousasr.ContinuousAsrForegroundService
 import com.elroren.plugin.continuousasr.ContinuousAsrPlaybackService
 import com.elroren.start.AppScreen
@@ -72,6 +73,7 @@ class AppJobsTest {
         assertTrue("手机号验证码登录" in texts("phone-account"))
         assertTrue("历史对话" in texts("conversation/list"))
         assertTrue("主搜索页" in texts("search/main"))
+        assertTrue("会话搜索页" in texts(CozeRoutes.sessionSearch("s1")))
     }
 
     @Test
