@@ -1,11 +1,13 @@
 package com.elroren.start
 
+import androidx.startup.InitializationProvider
 import java.io.File
 import java.nio.file.Path
 import kotlin.system.exitProcess
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -52,6 +54,8 @@ class AppStartHost {
             link = AppStart.property("coze.link"),
         )
         val settleMillis = AppStart.property("coze.settleMillis")?.toLong() ?: 3_000L
+        // Robolectric creates no content provider of the manifest: the start-up one is created as Android does.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.elroren.androidx-startup")
         println("opening $intent")
         val screen = AppScreen.open(intent, settleMillis)
         AppStart.property("coze.tap")?.split(',')?.map(String::trim)?.filter(String::isNotEmpty)?.forEach { label ->
