@@ -486,7 +486,7 @@ fun ScheduleScreen(
     }
   }
 
-  val mainContent: @Composable () -> Unit = ScheduleMainContentSlot(
+  val mainContent: @Composable () -> Unit = { ScheduleMainContentSlot(
     timezone = scheduleTimeZoneId,
     scheduleStarters = hostExecutionAgents,
     trackingClawId = trackingClawId.orEmpty(),
@@ -495,7 +495,7 @@ fun ScheduleScreen(
     onRenderDiagnostic = onRenderDiagnostic,
     bottomNavigationContentInset = contentPadding,
     uiState = uiStateHolder,
-  )
+  )() }
   val embeddedContent = @Composable {
     Column(
       modifier = Modifier.fillMaxSize(),
