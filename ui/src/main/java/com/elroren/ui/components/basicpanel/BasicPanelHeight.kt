@@ -34,7 +34,7 @@ public sealed interface BasicPanelHeight {
     public data class Fixed(val value: Dp) : BasicPanelHeight
 
     /**
-     * @property [values] List of snap point heights. Each must be [MaxFraction], [FullScreen], or nested [SnapPoints].
+     * @property [values] List of snap point heights. Each must be [Fraction], [MaxFraction], [FullScreen], or nested [SnapPoints].
      */
     public data class SnapPoints(val values: List<BasicPanelHeight>) : BasicPanelHeight {
         init {
@@ -42,9 +42,9 @@ public sealed interface BasicPanelHeight {
             require(values.isNotEmpty())
 
             for (value in values) {
-                // Fixed and Fraction items throw here. Nested SnapPoints pass because their own
+                // Fixed items throw here. Nested SnapPoints pass because their own
                 // init has already checked their items.
-                require(value is SnapPoints || value is MaxFraction || value is FullScreen)
+                require(value is SnapPoints || value is Fraction || value is MaxFraction || value is FullScreen)
             }
         }
     }
