@@ -123,11 +123,18 @@ internal fun CozeProductionRootContent(
             accountGenerationProvider = accountScopeInitializationTracker::currentGeneration,
         )
     }
+    // An open URL (a coze-space link) opens the route the launcher resolves for it, as a route intent does; each new
+    // request id opens it again.
+    val openUrlIntent = remember(externalOpenUrl, externalOpenUrlRequestId) {
+        (parseExternalOpenUrlRoute(externalOpenUrl) as? ExternalOpenUrlRoute.Launch)
+            ?.let { CozeProductionRouteIntent(it.route, it.requiresAuthentication) }
+    }
+    val launchIntent = openUrlIntent ?: routeIntent
     val navigator = remember { CozeProductionNavigator() }
     val rootState = remember {
         mutableStateOf(
             startupRootState(
-                initialRoute = routeIntent?.canonicalRoute ?: initialRoute,
+                initialRoute = launchIntent?.canonicalRoute ?: initialRoute,
                 mapRoute = { it },
                 restoredConversationRoute = readCachedConversationRoute(),
                 homeInitialRedirectRoute = homeInitialRedirectRoute,
@@ -194,8 +201,8 @@ internal fun CozeProductionRootContent(
             navigator = navigator,
             rootState = rootState,
             accountNavigationGeneration = lifecycle.navigationGeneration,
-            routeIntent = routeIntent,
-            routeIntentVersion = routeIntentVersion,
+            routeIntent = launchIntent,
+            routeIntentVersion = routeIntentVersion + if (openUrlIntent != null) externalOpenUrlRequestId else 0,
             mapRoute = { it },
             initialBackRoute = initialBackRoute,
             onRouteDisplayed = { route ->
