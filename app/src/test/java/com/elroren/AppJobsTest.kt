@@ -74,6 +74,11 @@ class AppJobsTest {
         assertTrue("历史对话" in texts("conversation/list"))
         assertTrue("主搜索页" in texts("search/main"))
         assertTrue("会话搜索页" in texts(CozeRoutes.sessionSearch("s1")))
+        assertTrue("暂无日程" in texts("schedule"))
+        assertTrue("发消息或按住说话" in texts("video/project/0"))
+        assertTrue("请输入手机号" in texts("bind-phone"))
+        // A coze-space link opens the page the launcher resolves for it.
+        assertTrue("后台任务页" in AppScreen.open(AppScreen.intent(link = "coze-space://process/s1"), 500).texts())
     }
 
     @Test
