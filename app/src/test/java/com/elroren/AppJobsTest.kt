@@ -86,6 +86,7 @@ class AppJobsTest {
         val screen = AppScreen.open(AppScreen.intent(activityClass = "com.elroren.space.MainActivity"))
         val bridge = (screen.activity as BridgeActivity).bridge
         assertNotNull(bridge.getPlugin("Account"))
+        assertEquals("https://localhost/", bridge.webView.url)
     }
 
     @Test
