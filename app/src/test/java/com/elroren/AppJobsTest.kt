@@ -1,12 +1,15 @@
 package com.elroren
 
 import android.Manifest
+import android.content.Intent
 import com.elroren.app.AndroidPrivacyStartupReadiness
 import com.elroren.app.androidPrivacyStartupReadiness
 import com.elroren.inappwebview.views.WebViewContainerActivity
 import com.elroren.launcher.CozeRoutes
 import com.elroren.plugin.continuousasr.ContinuousAsrForegroundService
 import com.elroren.plugin.continuousasr.ContinuousAsrPlaybackService
+import com.elroren.share.AndroidInboundShareAction
+import com.elroren.share.CreateTaskShareActivity
 import com.elroren.start.AppScreen
 import com.elroren.ui.components.audio.CozeAudioPlaybackService
 import com.getcapacitor.BridgeActivity
@@ -64,6 +67,18 @@ class AppJobsTest {
         assertEquals(AndroidPrivacyStartupReadiness.Ready, androidPrivacyStartupReadiness().value)
         assertFalse("不同意" in screen.texts())
         assertTrue("对话首页页头" in screen.texts())
+    }
+
+    @Test
+    fun aSharedTextGoesOnToTheAppWithItsAction() {
+        val share = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "明天的会议纪要")
+            .setClassName("com.elroren", CreateTaskShareActivity::class.java.name)
+        val entry = AppScreen.open(share, 500)
+        val forwarded = shadowOf(entry.activity).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, forwarded?.component?.className)
+        assertEquals("明天的会议纪要", forwarded.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals(AndroidInboundShareAction.CreateTask.wireValue, forwarded.getStringExtra(CreateTaskShareActivity.EXTRA_SHARE_ACTION))
+        assertTrue(entry.activity.isFinishing)
     }
 
     @Test
