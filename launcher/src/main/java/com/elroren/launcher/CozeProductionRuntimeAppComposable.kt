@@ -111,11 +111,12 @@ internal class CozeProductionRuntimeAppComposable(
                     runtime = runtime,
                     platform = CozeProductionPlatform.Android,
                     isAuthenticationRoute = accountStateRouteState.value.isCozeAuthenticationRoute(),
-                    // The routes hand each other pending targets (a new task's introduction, a searched message)
-                    // through these, held as long as the route tree.
+                    // The routes hand each other pending targets (a new task's introduction, a searched message
+                    // and a deployment panel to open) through these, held as long as the route tree.
                     content = { sharedState -> CompositionLocalProvider(
                         LocalNewTaskUserIntroductionNavigation provides remember { NewTaskUserIntroductionNavigation() },
                         LocalSessionSearchMessageNavigation provides remember { SessionSearchMessageNavigation() },
+                        LocalDeploymentPanelNavigation provides remember { DeploymentPanelNavigation() },
                     ) { CozeProductionRouteTreeContent(
                         repositories = repositories,
                         runtime = runtime,
