@@ -211,6 +211,12 @@ class PluginCallRulesTest {
         assertEquals(false, shell.call("Account", "isLogin").data.getBoolean("isLogin", true))
         assertEquals("Avatar path is required", shell.call("Account", "uploadAvatar").message)
         assertEquals("Avatar file not exists: /no/such.png", shell.call("Account", "uploadAvatar", json("path" to "/no/such.png")).message)
+
+        // A logout reaches the web page as a login state change, through the account listener the plug-in registers.
+        val loginStates = shell.send("Account", "addListener", json("eventName" to "loginStateChanged"))
+        shell.settle()
+        assertTrue(shell.call("Account", "logout").data.getBoolean("success"))
+        assertEquals("logout", shell.awaitFirst(loginStates).data.getString("eventType"))
     }
 
     @Test

@@ -43,6 +43,9 @@ public final class TTTokenManager {
     /** Logging out drops the token, which is all the account state there is. */
     public static void logout(String scene, ITokenService.Callback callback) {
         clearToken();
-        callback.onSuccess(new ITokenService.Response(true, null, null));
+        com.bytedance.sdk.account.impl.BDAccountDelegateInner.logout();
+        if (callback != null) {
+            callback.onSuccess(new ITokenService.Response(true, null, null));
+        }
     }
 }

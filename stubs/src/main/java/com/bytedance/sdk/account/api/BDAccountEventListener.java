@@ -3,6 +3,6 @@
 package com.bytedance.sdk.account.api;
 
 /** Told of every account event. */
-public interface BDAccountEventListener {
+public interface BDAccountEventListener extends BDAccountListener {
     void onReceiveAccountEvent(BDAccountEvent event);
 }

@@ -35,4 +35,9 @@ public interface IBDAccount {
     void saveData();
 
     void ssoLogin(String platformType, String platformName, String authCode, Map<String, String> extraParams, IGeneralCallback callback);
+
+    /** Tells [listener] of every later account event. */
+    void addListener(BDAccountEventListener listener);
+
+    void removeListener(BDAccountListener listener);
 }

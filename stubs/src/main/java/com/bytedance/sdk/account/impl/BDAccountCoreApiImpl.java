@@ -2,7 +2,6 @@
 // Sign-in stand-in: every request is refused and the account stays logged out.
 package com.bytedance.sdk.account.impl;
 
-import com.bytedance.sdk.account.api.IBDAccount;
 import com.bytedance.sdk.account.api.call.AbsApiCall;
 import com.bytedance.sdk.account.api.call.LogoutApiResponse;
 import java.util.Map;
@@ -19,11 +18,7 @@ public final class BDAccountCoreApiImpl {
     }
 
     public void logout(String reason, Map<String, String> extra, AbsApiCall<LogoutApiResponse> callback) {
-        IBDAccount account = BDAccountDelegateInner.instance();
-        account.setLogin(false);
-        account.setUserId(0L);
-        account.setSecUserId("");
-        account.setSessionKey("");
+        BDAccountDelegateInner.logout();
         LogoutApiResponse response = new LogoutApiResponse();
         response.success = true;
         callback.onResponse(response);

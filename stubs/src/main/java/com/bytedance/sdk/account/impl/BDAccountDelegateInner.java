@@ -3,11 +3,15 @@
 package com.bytedance.sdk.account.impl;
 
 import com.bytedance.sdk.account.api.BDAccountAPIError;
+import com.bytedance.sdk.account.api.BDAccountEvent;
+import com.bytedance.sdk.account.api.BDAccountEventListener;
+import com.bytedance.sdk.account.api.BDAccountListener;
 import com.bytedance.sdk.account.api.IBDAccount;
 import com.bytedance.sdk.account.api.call.AccountStandIn;
 import com.bytedance.sdk.account.api.callback.IGeneralCallback;
 import com.bytedance.sdk.account.user.IBDAccountUserEntity;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Holds the local account state in memory. Nothing ever signs in: SSO login is refused, so
@@ -20,6 +24,7 @@ public final class BDAccountDelegateInner implements IBDAccount {
     private long userId;
     private String sessionKey = "";
     private String secUserId = "";
+    private final CopyOnWriteArrayList<BDAccountEventListener> listeners = new CopyOnWriteArrayList<>();
 
     private BDAccountDelegateInner() {
     }
@@ -106,5 +111,28 @@ public final class BDAccountDelegateInner implements IBDAccount {
     @Override
     public void ssoLogin(String platformType, String platformName, String authCode, Map<String, String> extraParams, IGeneralCallback callback) {
         callback.onError(new BDAccountAPIError(AccountStandIn.ERROR_CODE, AccountStandIn.NOT_LOGGED_IN));
+    }
+
+    @Override
+    public void addListener(BDAccountEventListener listener) {
+        listeners.addIfAbsent(listener);
+    }
+
+    @Override
+    public void removeListener(BDAccountListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** Marks the account logged out and tells the listeners (event type 1, logout). */
+    public static void logout() {
+        synchronized (INSTANCE) {
+            INSTANCE.login = false;
+            INSTANCE.userId = 0L;
+            INSTANCE.secUserId = "";
+            INSTANCE.sessionKey = "";
+        }
+        for (BDAccountEventListener listener : INSTANCE.listeners) {
+            listener.onReceiveAccountEvent(new BDAccountEvent(1, null));
+        }
     }
 }
