@@ -102,7 +102,7 @@ class DyPayEntranceActivity : DyPayBaseActivity() {
         val payInfo = intent?.getStringExtra(KEY_PAY_INFO) ?: ""
         // start_time is added to the payInfo JSON before it is forwarded in the pay URI. A missing
         // extra becomes an empty string first.
-        this.payInfo = safeInstance(payInfo).apply {
+        this.payInfo = payInfo.safeInstance().apply {
             safePut(this, "start_time", activityCreatedTime)
         }.toString()
         // A missing extra gives 0, so the duration below is then the whole creation timestamp.
@@ -186,7 +186,7 @@ class DyPayEntranceActivity : DyPayBaseActivity() {
             val eventBundle = Bundle()
             eventBundle.putString("eventList", DyPayEventUtil.getEventListString())
             intent.putExtras(eventBundle)
-            val recordMap = DyPayContext.getInstances()
+            val recordMap = DyPayContext.instances
             recordMap?.let {
                 // putExtras merges, so keys in this bundle replace same-named extras added
                 // earlier, such as eventList.
@@ -203,7 +203,7 @@ class DyPayEntranceActivity : DyPayBaseActivity() {
 
     private fun notifyResult(resultCode: String, errorMsg: String, extraParams: String = "") {
         // With no callback registered, the result is dropped, but the activity still finishes.
-        DyPayCallbackCenter.getDyPayResultCallback()?.onResult(
+        DyPayCallbackCenter.dyPayResultCallback?.onResult(
             mapOf(
                 PARAMS_RESULT_CODE to resultCode,
                 PARAMS_ERROR_MSG to errorMsg,

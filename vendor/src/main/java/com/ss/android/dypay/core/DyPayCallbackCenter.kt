@@ -27,6 +27,6 @@ object DyPayCallbackCenter {
     appId = ""
     dyPayEventCallback = null
     dyPayResultCallback = null
-    DyPayDownloadUtil.setMarketSchemeMiui("")
+    DyPayDownloadUtil.marketSchemeMiui = ""
   }
 }

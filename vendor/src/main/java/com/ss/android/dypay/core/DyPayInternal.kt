@@ -37,7 +37,7 @@ class DyPayInternal(
         DyPayEntranceActivity.startEntranceActivity(
             activity,
             getCommonParams().safeInstance().toString(),
-            needLoading = isShowLoading
+            isShowLoading = isShowLoading
         )
     }
 
@@ -107,6 +107,6 @@ class DyPayInternal(
     private fun setPayType() {
         // Reads pay_source from the caller's map, not the outer_bdpay value added to the common
         // params.
-        DyPayEntranceActivity.setPayType(payInfo?.get("pay_source") ?: "")
+        DyPayEntranceActivity.payType = payInfo?.get("pay_source") ?: ""
     }
 }

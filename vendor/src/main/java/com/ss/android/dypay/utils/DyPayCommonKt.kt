@@ -53,10 +53,10 @@ fun JSONObject.toMap(): Map<String, String> {
 /**
  * A null key is skipped silently; put errors are printed, not thrown.
  */
-fun JSONObject.safePut(key: String?, value: Any?) {
+fun safePut(json: JSONObject, key: String?, value: Any?) {
   try {
     if (key != null) {
-      put(key, value)
+      json.put(key, value)
     }
   } catch (e: Exception) {
     e.printStackTrace()

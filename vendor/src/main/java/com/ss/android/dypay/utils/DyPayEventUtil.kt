@@ -82,17 +82,17 @@ object DyPayEventUtil {
 
     private fun appendDyPayContext(params: JSONObject, occurrenceTime: Long) {
         try {
-            val context = DyPayContext.getInstances() ?: return
-            params.put("merchant_id", context.getMerchantId())
-            params.put("app_id", context.getCjAppId())
-            params.put("cj_source", context.getCjSource())
-            params.put("client_session_id", context.getClientSessionId())
-            params.put("client_base_time", context.getBaselineTime())
+            val context = DyPayContext.instances ?: return
+            params.put("merchant_id", context.merchantId)
+            params.put("app_id", context.cjAppId)
+            params.put("cj_source", context.cjSource)
+            params.put("client_session_id", context.clientSessionId)
+            params.put("client_base_time", context.baselineTime)
             // For example, baseline 1000 and occurrence 1500 give 500.
-            params.put("client_duration", occurrenceTime - context.getBaselineTime())
+            params.put("client_duration", occurrenceTime - context.baselineTime)
 
             // Written last, so these entries replace any earlier key with the same name.
-            context.getEventParams()?.forEach { entry ->
+            context.eventParams?.forEach { entry ->
                 params.put(entry.key, entry.value)
             }
         } catch (_: Exception) {
