@@ -1,4 +1,4 @@
-// Stand-in for the payment SDK's com.android.ttcjpaysdk.base.utils.CJPayBasicUtils: display sizes, view and JSON
+// Stand-in for the payment SDK's com.android.ttcjpaysdk.base.utils.CJPayBasicUtils: display sizes, toasts, view and JSON
 // helpers, and the encryption key. The SDK's built-in key cannot be had: the key here is made at random once per
 // process, so what is encrypted with it can only be decrypted in the same process.
 package com.android.ttcjpaysdk.base.utils
@@ -8,6 +8,7 @@ import android.util.Base64
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import org.json.JSONObject
 import java.security.SecureRandom
 
@@ -32,6 +33,12 @@ class CJPayBasicUtils {
         @JvmStatic
         fun detachFromParent(view: View?) {
             (view?.parent as? ViewGroup)?.removeView(view)
+        }
+
+        /** A short toast; nothing without a context. */
+        @JvmStatic
+        fun displayToast(context: Context?, text: String?) {
+            context?.let { Toast.makeText(it, text, Toast.LENGTH_SHORT).show() }
         }
 
         @JvmStatic

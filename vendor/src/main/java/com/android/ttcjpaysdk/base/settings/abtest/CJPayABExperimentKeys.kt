@@ -125,7 +125,7 @@ object CJPayABExperimentKeys {
         val isHitDouPayStandardAB = dyPayStandard.value(isExposure) == "1"
         // The toast shows only in debug or local test builds, and showToast = false silences it
         // there too. context may be null and is passed on as is.
-        if (showToast && CJEnv.isDebugOrLocalTest()) {
+        if (showToast && CJEnv.isDebugOrLocalTest) {
             if (isHitDouPayStandardAB) {
                 CJPayBasicUtils.displayToast(context, "提示：已命中抖音支付新架构")
             } else {
