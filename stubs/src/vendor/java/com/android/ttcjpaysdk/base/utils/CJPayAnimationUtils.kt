@@ -1,8 +1,15 @@
 // Stand-in for the payment SDK's com.android.ttcjpaysdk.base.utils.CJPayAnimationUtils: the window animation of a
-// dialog and its centring on the screen.
+// dialog and its centring on the screen; a view's height animated between two sizes, and the interpolator the
+// SDK's animations share (decelerating).
 package com.android.ttcjpaysdk.base.utils
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.TimeInterpolator
+import android.animation.ValueAnimator
 import android.content.Context
+import android.view.View
+import android.view.animation.DecelerateInterpolator
 import android.view.Gravity
 import android.view.Window
 import android.view.WindowManager
@@ -24,5 +31,36 @@ object CJPayAnimationUtils {
         attributes.x = 0
         attributes.y = 0
         window.attributes = attributes
+    }
+
+    interface OnAnimationCallback {
+        fun onStartCallback()
+        fun onEndCallback()
+    }
+
+    @JvmStatic
+    fun getBaseAnimationInterpolator(): TimeInterpolator? = DecelerateInterpolator()
+
+    /** Animates the view's layout height from startHeight to endHeight (pixels) over duration ms. */
+    @JvmStatic
+    fun viewHeightAnimation(view: View?, startHeight: Int, endHeight: Int, duration: Long, callback: OnAnimationCallback?) {
+        view ?: return
+        ValueAnimator.ofInt(startHeight, endHeight).apply {
+            setDuration(duration)
+            interpolator = getBaseAnimationInterpolator()
+            addUpdateListener {
+                view.layoutParams?.height = it.animatedValue as Int
+                view.requestLayout()
+            }
+            addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationStart(animation: Animator) {
+                    callback?.onStartCallback()
+                }
+
+                override fun onAnimationEnd(animation: Animator) {
+                    callback?.onEndCallback()
+                }
+            })
+        }.start()
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the payment SDK's com.android.ttcjpaysdk.base.utils.CJPayBasicUtils: display sizes, toasts, view and JSON
+// Stand-in for the payment SDK's com.android.ttcjpaysdk.base.utils.CJPayBasicUtils: display and system bar sizes, toasts, view and JSON
 // helpers, and the encryption key. The SDK's built-in key cannot be had: the key here is made at random once per
 // process, so what is encrypted with it can only be decrypted in the same process.
 package com.android.ttcjpaysdk.base.utils
@@ -25,10 +25,23 @@ class CJPayBasicUtils {
             (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, context.resources.displayMetrics) + 0.5f).toInt()
 
         @JvmStatic
-        fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+        fun getScreenWidth(context: Context?): Int = context?.resources?.displayMetrics?.widthPixels ?: 0
 
         @JvmStatic
-        fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+        fun getScreenHeight(context: Context?): Int = context?.resources?.displayMetrics?.heightPixels ?: 0
+
+        /** The system bar heights the platform declares (0 without a context or where it declares none). */
+        @JvmStatic
+        fun getStatusBarHeight(context: Context?): Int = systemDimen(context, "status_bar_height")
+
+        @JvmStatic
+        fun getNavigationBarHeight(context: Context?): Int = systemDimen(context, "navigation_bar_height")
+
+        private fun systemDimen(context: Context?, name: String): Int {
+            val resources = context?.resources ?: return 0
+            val id = resources.getIdentifier(name, "dimen", "android")
+            return if (id > 0) resources.getDimensionPixelSize(id) else 0
+        }
 
         @JvmStatic
         fun detachFromParent(view: View?) {

@@ -343,12 +343,12 @@ object AnimUtil {
         }
         animator.addListener(object : AnimatorListenerAdapter() {
 
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
                 super.onAnimationStart(animation)
                 callback.onStartCallback()
             }
 
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 callback.onEndCallback()
             }

@@ -1,0 +1,10 @@
+// Stand-in for the payment SDK's dp-to-pixel extensions in com.android.ttcjpaysdk.base.ktextension: a size in dp
+// as whole pixels of the context's display (0 without a context).
+package com.android.ttcjpaysdk.base.ktextension
+
+import android.content.Context
+import com.android.ttcjpaysdk.base.utils.CJPayBasicUtils
+
+fun Int.dip2px(context: Context?): Int = toFloat().dip2px(context)
+
+fun Float.dip2px(context: Context?): Int = context?.let { CJPayBasicUtils.dipToPX(it, this) } ?: 0
