@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -53,12 +54,18 @@ class AppScreen(val activity: Activity) {
         }
     }
 
-    /** Runs the main thread for [millis] of clock and wall time, so that work on other threads can post back. */
+    /**
+     * Runs the main thread for [millis] of clock and wall time, so that work on other threads can post back. Each frame
+     * lays out the Compose roots as a device's draw pass does: Compose measures and lays out new content (a Scaffold's
+     * or a lazy list's) when its view draws, and Robolectric's window, having no valid surface, never draws.
+     */
+    @OptIn(ExperimentalComposeUiApi::class)
     fun settle(millis: Long = 1_000) {
         val looper = shadowOf(Looper.getMainLooper())
         val end = System.nanoTime() + millis * 1_000_000
         do {
             looper.idleFor(Duration.ofMillis(FRAME_MILLIS))
+            composeRoots(activity.window.decorView).forEach { it.measureAndLayoutForTest() }
             Thread.sleep(FRAME_MILLIS)
         } while (System.nanoTime() < end)
     }
