@@ -102,11 +102,11 @@ fun DeviceExpansionScreen(
     // An empty id matches no device, so without a preferred id nothing is selected and no
     // preflight runs.
     val selectedDeviceId = remember(preferredDeviceId, accountGeneration) {
-        mutableStateOf(preferredDeviceId ?: "")
+        mutableStateOf<String?>(preferredDeviceId ?: "")
     }
     val deviceStorageTotals = remember(accountGeneration) { mutableStateOf<Map<String, String>>(emptyMap()) }
     val preflight = remember(accountGeneration) { mutableStateOf<DeviceExpansionPreflight?>(null) }
-    val selectedSpecId = remember(accountGeneration) { mutableStateOf("") }
+    val selectedSpecId = remember(accountGeneration) { mutableStateOf<String?>("") }
     val devicesRequestToken = remember(accountGeneration) { mutableStateOf<Any?>(null) }
     val preflightRequestToken = remember(accountGeneration) { mutableStateOf<Any?>(null) }
     var upgradeExposureReported by remember(accountGeneration) { mutableStateOf(false) }
@@ -355,6 +355,12 @@ fun DeviceExpansionScreen(
                         }
                     )
                 ) {
+                    with(
+                        DeviceExpansionPageContent(
+                            fixedMode, selectedDevice, icons, selectedDeviceId, presentation, selectedSpecId,
+                            deviceStorageTotals, devices, preflight
+                        )
+                    ) { invoke() }
                 }
             }
         }
