@@ -21,6 +21,10 @@ class CJPayCallBackCenter private constructor() {
     /** The current payment session's context; a fresh one until the cashier starts a session. */
     var cjContext: CJContext = CJContext.create("", "", "")
 
+    /** The result the next notify would send (unpaid unless the cashier code set another). */
+    val payResult: TTCJPayResult?
+        @Synchronized get() = TTCJPayResult(resultCode, callBackInfo)
+
     fun setObserver(observer: TTCJPayObserver?): CJPayCallBackCenter {
         this.observer = observer
         return this
