@@ -1,0 +1,57 @@
+package com.elroren
+
+import com.elroren.launcher.CozeRoutes
+import com.elroren.start.AppScreen
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.backend.BackendStandIn
+
+/** The debug start routes of the account, settings and commerce pages each open their own screen. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsRoutesTest {
+    @Test
+    fun settingsRoutesOpenTheirScreens() {
+        val backend = BackendStandIn.start(null, emptyList())
+        System.setProperty("coze.backend.baseUrl", backend.baseUrl())
+        try {
+            AppScreen.open(AppScreen.intent()).also { if (it.tap("同意")) it.settle(3_000) }
+            mapOf(
+                "login" to "手机号登录",
+                "home?root_tab=extension" to "插件 页签 已选中",
+                CozeRoutes.unsupportedConversation("debug-unsupported") to "暂未支持的会话",
+                "settings" to "更多页偏好设置区",
+                "settings/organization-manage" to "企业组织管理",
+                "achievement" to "扣子养成计划",
+                "settings/insite-notification" to "消息通知",
+                "settings/subscription" to "订阅套餐",
+                "settings/purchase-history" to "购买记录",
+                "settings/skill-order" to "技能购买记录",
+                "settings/user-info" to "个人信息",
+                CozeRoutes.userInfoEdit("name") to "编辑昵称",
+                CozeRoutes.userInfoEdit("userName") to "编辑用户名",
+                CozeRoutes.userInfoEdit("job") to "编辑职业",
+                "settings/common" to "通用设置",
+                "settings/private" to "隐私与政策",
+                "settings/account-security" to "账号安全与管理",
+                "settings/info-collection" to "个人信息收集清单",
+                "settings/personal-profile" to "个人资料",
+                "settings/app-info" to "应用信息",
+                "settings/device-info" to "设备详情",
+                "settings/about" to "关于扣子",
+                "settings/about/icp" to "ICP 备案信息",
+                "settings/account-select" to "切换账号",
+                "settings/unregister" to "注销扣子账号",
+            ).forEach { (route, title) ->
+                // A page that loads its content first (the extension tab) gets up to 3 s more.
+                val screen = AppScreen.open(AppScreen.intent(route = route), 500)
+                repeat(6) { if (title !in screen.texts()) screen.settle(500) }
+                val texts = screen.texts()
+                assertTrue("$route shows $title: $texts", title in texts)
+            }
+        } finally {
+            backend.close()
+        }
+    }
+}
