@@ -810,7 +810,7 @@ internal fun CozeChatRoute(
                     agentOnboardingController,
                     projectOnboardingFilesRefreshTokenState,
                     draftActivationRequestState
-                )
+                )()
             }
 
             // The panel is read once, so the back handler, the when branch and the Process check
