@@ -493,7 +493,8 @@ internal fun CozeAgentSkillsRoute(
     val profile = profileResult?.getOrNull() ?: cachedProfile
     if (profile == null) {
         AgentSkillsRouteUnavailable(
-            error = profileResult?.exceptionOrNull(),
+            // A load that answered without the agent ends as "Agent 不存在", as on the agent's profile page.
+            error = profileResult?.let { it.exceptionOrNull() ?: NoSuchElementException("Agent 不存在") },
             onRetry = {
                 retryCount += 1
             },
