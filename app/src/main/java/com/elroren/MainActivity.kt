@@ -617,7 +617,7 @@ class MainActivity : AppCompatActivity() {
 
         externalOpenUrl = intent.externalOpenUrl()
         externalOpenUrlNativeMessageId = intent.externalOpenUrlNativeMessageId()
-        startDestination = if (externalOpenUrl == null) intent.startDestinationRouteIntent() else null
+        startDestination = intent.startDestinationRouteIntent()
         externalShareIntent = intent.takeIf { it.isExternalShareIntent() }
         externalHomeQuery = intent.externalHomeQuery()?.takeIf { externalOpenUrl == null }
         e2eTrackingEnabled = intent.isE2eTrackingEnabled()
@@ -719,7 +719,7 @@ class MainActivity : AppCompatActivity() {
         }
         externalOpenUrl = intent.externalOpenUrl()
         externalOpenUrlNativeMessageId = intent.externalOpenUrlNativeMessageId()
-        startDestination = if (externalOpenUrl == null) intent.startDestinationRouteIntent() else null
+        startDestination = intent.startDestinationRouteIntent()
         externalShareIntent = intent.takeIf { it.isExternalShareIntent() }
         externalHomeQuery = intent.externalHomeQuery()?.takeIf { externalOpenUrl == null }
         e2eTrackingEnabled = e2eTrackingEnabled || intent.isE2eTrackingEnabled()
