@@ -4,6 +4,7 @@ package com.android.ttcjpaysdk.base.settings
 
 import com.android.ttcjpaysdk.base.json.CJPayJsonParser
 import com.android.ttcjpaysdk.base.settings.bean.CJPayBrandPromotion
+import com.android.ttcjpaysdk.base.settings.bean.CJPayLoadingConfig
 import com.android.ttcjpaysdk.base.settings.bean.CJPayPerformanceOptConfig
 import com.android.ttcjpaysdk.base.settings.bean.InsuranceConfiguration
 import org.json.JSONObject
@@ -27,6 +28,10 @@ class CJPaySettingsManager private constructor() {
     /** The keyboard's insurance badge; null when the settings carry none. */
     val insuranceConfig: InsuranceConfiguration?
         get() = CJPayJsonParser.fromJson(settings.optJSONObject("cjpay_insurance_config"), InsuranceConfiguration::class.java)
+
+    /** The brand loading's time-out; null when the settings carry none. */
+    val cjPayLoadingConfig: CJPayLoadingConfig?
+        get() = CJPayJsonParser.fromJson(settings.optJSONObject("cjpay_loading_config"), CJPayLoadingConfig::class.java)
 
     companion object {
         private val instance = CJPaySettingsManager()
