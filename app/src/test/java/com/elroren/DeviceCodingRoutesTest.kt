@@ -8,7 +8,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.backend.BackendStandIn
 
-/** The device, skill, extension and coding routes of the debug start list open their screens against the backend stand-in. */
+/**
+ * The debug start list's device, skill, extension and coding routes open their screens against the backend stand-in.
+ */
 @RunWith(RobolectricTestRunner::class)
 class DeviceCodingRoutesTest {
     @Test
