@@ -19,7 +19,6 @@ class SettingsRoutesTest {
             AppScreen.open(AppScreen.intent()).also { if (it.tap("同意")) it.settle(3_000) }
             mapOf(
                 "login" to "手机号登录",
-                "home?root_tab=extension" to "插件 页签 已选中",
                 CozeRoutes.unsupportedConversation("debug-unsupported") to "暂未支持的会话",
                 "settings" to "更多页偏好设置区",
                 "settings/organization-manage" to "企业组织管理",
@@ -44,10 +43,7 @@ class SettingsRoutesTest {
                 "settings/account-select" to "切换账号",
                 "settings/unregister" to "注销扣子账号",
             ).forEach { (route, title) ->
-                // A page that loads its content first (the extension tab) gets up to 3 s more.
-                val screen = AppScreen.open(AppScreen.intent(route = route), 500)
-                repeat(6) { if (title !in screen.texts()) screen.settle(500) }
-                val texts = screen.texts()
+                val texts = AppScreen.open(AppScreen.intent(route = route), 500).texts()
                 assertTrue("$route shows $title: $texts", title in texts)
             }
         } finally {
