@@ -2,7 +2,6 @@ package com.elroren
 
 import com.elroren.launcher.CozeRoutes
 import com.elroren.start.AppScreen
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -42,8 +41,7 @@ class DeviceCodingRoutesTest {
                 CozeRoutes.codingProjectDeployDetail(code, "debug-deploy") to "部署详情",
                 CozeRoutes.codingProjectPreview(code) to "无法显示预览",
             ).forEach { (route, title) ->
-                val screen = AppScreen.open(AppScreen.intent(route = route), 500).also { it.settle(1_500) }
-                assertTrue("$route shows $title", title in screen.texts())
+                assertOpensShowing(title, route)
             }
         }
     }

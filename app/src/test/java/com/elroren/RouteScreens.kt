@@ -1,0 +1,15 @@
+package com.elroren
+
+import com.elroren.start.AppScreen
+import org.junit.Assert.assertTrue
+
+/**
+ * Opens [route] (or a coze-space [link]) and lets the screen settle until it shows [text], for at most [maxMillis]: a
+ * page that loads first takes longer on a busy machine. Fails with what the screen showed instead.
+ */
+internal fun assertOpensShowing(text: String, route: String? = null, link: String? = null, maxMillis: Long = 10_000) {
+    val screen = AppScreen.open(AppScreen.intent(route = route, link = link), 500)
+    val end = System.currentTimeMillis() + maxMillis
+    while (text !in screen.texts() && System.currentTimeMillis() < end) screen.settle(250)
+    assertTrue("${route ?: link} shows $text: ${screen.texts()}", text in screen.texts())
+}
