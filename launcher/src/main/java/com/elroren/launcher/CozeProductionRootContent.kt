@@ -265,14 +265,15 @@ private fun startupRootState(
     homeInitialRedirectRoute: String? = null,
     restoreConversationRoute: Boolean = true,
 ): ProductionRootState {
-    val resolvedStartupRoute = initialRoute?.takeIf { it.isNotBlank() } ?: "home"
+    // An action route (listening) is presented over home, without the home redirect, and delivered to its host.
+    val resolvedStartupRoute = resolveStartupPresentationRoute(initialRoute?.takeIf { it.isNotBlank() }, "home")
     val route = resolveStartupRoute(
         currentRoute = null,
         resolvedStartupRoute = resolvedStartupRoute,
         mapRoute = mapRoute,
         restoredConversationRoute = restoredConversationRoute,
         homeInitialRedirectRoute = homeInitialRedirectRoute,
-        restoreConversationRoute = restoreConversationRoute,
+        restoreConversationRoute = restoreConversationRoute && !isProductionActionRoute(initialRoute),
     )
     return ProductionRootState(route = route, startupRoute = resolvedStartupRoute)
 }
@@ -309,9 +310,14 @@ private fun ProductionRootNavigation(
         .navigationHostToken()
         ?: cozeProductionNavigationHostToken(accountNavigationGeneration, false, currentRoot.generation)
     val initialHostToken = remember { hostToken }
-    // A new request version opens its route once the host for the current token is ready.
+    // A new request version opens its route once the host for the current token is ready; an action route only
+    // over a root that can take it.
     LaunchedEffect(routeIntentVersion) {
-        if (routeIntentVersion > 0 && routeIntent != null) {
+        if (routeIntentVersion > 0 && routeIntent != null && (
+                !isProductionActionRoute(routeIntent.canonicalRoute) ||
+                    rootState.value.canDeliverListeningAction(routeIntent.canonicalRoute)
+                )
+        ) {
             navigator.openWhenHostReady(mapRoute(routeIntent.canonicalRoute), hostToken)
         }
     }
