@@ -41,6 +41,8 @@ class ContentRoutesTest {
         assertTrue("任务详情" in texts(CozeRoutes.browserTask("debug-browser-session")))
         assertTrue("视频工程不可用" in texts(CozeRoutes.videoProjectEditor("debug-video-project")))
         assertTrue("上传视频，开始分析" in texts("video-project-onboarding"))
+        // The listening action route starts on home (nobody signed in: the action is not delivered over the login root).
+        assertTrue("对话首页页头" in texts("listening"))
         // A host that is no route itself opens the route MainActivity maps it to.
         assertTrue("搜索标签、文件名称" in linkTexts("coze-space://fav-search"))
         assertTrue("v.mp4" in linkTexts("coze-space://video-detail?fileUri=https%3A%2F%2Fmedia.example%2Fv.mp4&fileName=v.mp4"))
