@@ -31,6 +31,7 @@ import com.elroren.runtime.stability.CozeStability
 import com.elroren.ui.architecture.diagnostics.ActionExecutionContract
 import com.elroren.ui.architecture.diagnostics.TransitionObserver
 import com.elroren.web.presentation.EmbeddedWebContainerBinding
+import com.elroren.web.presentation.LocalWebNavigator
 import com.elroren.web.presentation.WebContainerRouteBinding
 
 /**
@@ -195,7 +196,9 @@ internal fun CozeProductionRootContent(
         LocalLoginRootReplacementReasonStore provides loginRootReplacementReasons,
         LocalAgentCreationViewModel provides agentCreationViewModel,
         LocalAccountScopeInitializationTracker provides accountScopeInitializationTracker,
+        LocalWebNavigator provides webContainerRouteBinding,
     ) {
+        WebContainerPresentationEffect(webContainerRouteBinding, navigator) { it }
         ProductionRootNavigation(
             authRepository = authRepository,
             navigator = navigator,

@@ -122,6 +122,8 @@ internal class RuntimeAppRouteContent(
                 showPhoneLogin = authPlatform.showVolcanoDouyinLogin,
                 agreeAndInitialize = authPlatform.preparePrivacyConsent,
             )
+        } else if (route.toWebContainerRoute() != null) {
+            CozeWebContainerRouteContent(webContainer.binding, checkNotNull(route.toWebContainerRoute()), onBack)
         } else {
             // Bottom navigation is host-managed only once identity is resolved, matching when the
             // navigation bridges are wired.
