@@ -70,11 +70,13 @@ class AppScreen(val activity: Activity) {
         } while (System.nanoTime() < end)
     }
 
-    /** Every text and description on screen, in tree order. */
+    /** Every text and description on screen, in tree order, and the page address of each WebView. */
     fun texts(): List<String> = semanticsNodes().flatMap { node ->
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
             node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
-    } + views(activity.window.decorView).mapNotNull { (it as? TextView)?.text?.toString()?.takeIf(String::isNotBlank) }
+    } + views(activity.window.decorView).mapNotNull {
+        (it as? TextView)?.text?.toString()?.takeIf(String::isNotBlank) ?: (it as? WebView)?.url
+    }
 
     /** Clicks the first clickable node whose text or description is [label]; false when none is on screen. */
     fun tap(label: String): Boolean {
