@@ -42,8 +42,14 @@ class SettingsRoutesTest {
                 "settings/about/icp" to "ICP 备案信息",
                 "settings/account-select" to "切换账号",
                 "settings/unregister" to "注销扣子账号",
+                "settings/benefit-diff" to "https://www.app.example/benefits-diff",
+                "settings/about/coze-access-note" to "https://cdn.app.example/obj/policy/open-source.html",
+                "settings/about/data-processing-addendum" to "https://cdn.app.example/obj/policy/data-process.html",
+                "settings/unregister-policy" to "https://cdn.app.example/obj/policy/delete-account.html",
             ).forEach { (route, title) ->
-                val texts = AppScreen.open(AppScreen.intent(route = route), 500).texts()
+                // A web page opens over its route once the web container presents it: it is given longer.
+                val settleMillis = if (title.startsWith("https:")) 2_000L else 500L
+                val texts = AppScreen.open(AppScreen.intent(route = route), settleMillis).texts()
                 assertTrue("$route shows $title: $texts", title in texts)
             }
         } finally {
