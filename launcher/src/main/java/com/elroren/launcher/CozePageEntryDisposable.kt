@@ -2,7 +2,7 @@ package com.elroren.launcher
 
 import androidx.compose.runtime.DisposableEffectResult
 
-private class CozePageEntryDisposable(
+internal class CozePageEntryDisposable(
     private val entry: CozeProductionNavEntry
 ) : DisposableEffectResult {
     /**

@@ -496,6 +496,14 @@ internal fun CozePageTransitionHost(
                         transitionActive = transitionActive,
                         hostPageActive = pageActive,
                     )
+                    // The page's lifecycle follows: active while settled in an active host; the back gesture counts for
+                    // the page it pops; settled while shown with no transition. Leaving composition makes it inactive.
+                    val backGestureRunning = gestureRunning && popTransition && isFrom
+                    val pageSettled = isSettled && !transitionActive
+                    LaunchedEffect(entry, lifecycleActive, backGestureRunning, pageSettled) {
+                        applyPageState(lifecycleActive, entry, backGestureRunning, pageSettled)
+                    }
+                    DisposableEffect(entry) { CozePageEntryDisposable(entry) }
                     CozePageLayer(
                         entry = entry,
                         translationX = {
