@@ -1,11 +1,9 @@
 package com.elroren
 
 import com.elroren.launcher.CozeRoutes
-import com.elroren.start.AppScreen
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.backend.BackendStandIn
 
 /**
  * The debug start list's device, skill, extension and coding routes open their screens against the backend stand-in.
@@ -14,9 +12,7 @@ import standin.backend.BackendStandIn
 class DeviceCodingRoutesTest {
     @Test
     fun deviceSkillAndCodingRoutesOpenTheirScreens() {
-        BackendStandIn.start(null, emptyList()).use { backend ->
-            System.setProperty("coze.backend.baseUrl", backend.baseUrl())
-            AppScreen.open(AppScreen.intent()).also { if (it.tap("同意")) it.settle(3_000) }
+        withConsentedStart {
             val code = "debug-code"
             val device = "debug-device"
             mapOf(

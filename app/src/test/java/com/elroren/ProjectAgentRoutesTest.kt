@@ -1,21 +1,16 @@
 package com.elroren
 
 import com.elroren.launcher.CozeRoutes
-import com.elroren.start.AppScreen
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.backend.BackendStandIn
 
 /** The project, agent, task and share routes of MainActivity.DEBUG_START_DESTINATIONS open their screens. */
 @RunWith(RobolectricTestRunner::class)
 class ProjectAgentRoutesTest {
     @Test
     fun projectAgentTaskAndShareRoutesOpenTheirScreens() {
-        val backend = BackendStandIn.start(null, emptyList())
-        System.setProperty("coze.backend.baseUrl", backend.baseUrl())
-        try {
-            AppScreen.open(AppScreen.intent()).also { screen -> if (screen.tap("同意")) screen.settle(3_000) }
+        withConsentedStart {
             // The project chat draws its header (the more-menu trigger) and input area.
             assertOpensShowing("更多能力", CozeRoutes.project("debug-project"))
             assertOpensShowing("Agent 管理", CozeRoutes.projectAgents("debug-project"))
@@ -23,8 +18,6 @@ class ProjectAgentRoutesTest {
             assertOpensShowing("对话分享", CozeRoutes.shareSession("debug-share-session"))
             // The stand-in's agent detail holds no agent: the skills page ends in its error state, not its skeleton.
             assertOpensShowing("Agent 不存在，点击重试", CozeRoutes.agentSkills("debug-agent", deployType = "managed", readOnly = false, isOwner = true))
-        } finally {
-            backend.close()
         }
     }
 }

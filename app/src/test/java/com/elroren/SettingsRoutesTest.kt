@@ -1,22 +1,16 @@
 package com.elroren
 
 import com.elroren.launcher.CozeRoutes
-import com.elroren.start.AppScreen
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.backend.BackendStandIn
 
 /** The debug start routes of the account, settings and commerce pages each open their own screen. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsRoutesTest {
     @Test
     fun settingsRoutesOpenTheirScreens() {
-        val backend = BackendStandIn.start(null, emptyList())
-        System.setProperty("coze.backend.baseUrl", backend.baseUrl())
-        try {
-            AppScreen.open(AppScreen.intent()).also { if (it.tap("同意")) it.settle(3_000) }
+        withConsentedStart {
             mapOf(
                 "login" to "手机号登录",
                 CozeRoutes.unsupportedConversation("debug-unsupported") to "暂未支持的会话",
@@ -47,13 +41,8 @@ class SettingsRoutesTest {
                 "settings/about/data-processing-addendum" to "https://cdn.app.example/obj/policy/data-process.html",
                 "settings/unregister-policy" to "https://cdn.app.example/obj/policy/delete-account.html",
             ).forEach { (route, title) ->
-                // A web page opens over its route once the web container presents it: it is given longer.
-                val settleMillis = if (title.startsWith("https:")) 2_000L else 500L
-                val texts = AppScreen.open(AppScreen.intent(route = route), settleMillis).texts()
-                assertTrue("$route shows $title: $texts", title in texts)
+                assertOpensShowing(title, route)
             }
-        } finally {
-            backend.close()
         }
     }
 }
