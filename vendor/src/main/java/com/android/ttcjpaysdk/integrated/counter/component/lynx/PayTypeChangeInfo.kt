@@ -23,11 +23,11 @@ data class PayTypeChangeInfo(
     fun toPayConfig(componentBean: PayComponentBean): PayTypeConfig? {
         return when (ptcode) {
             PayType.WX.ptcode -> {
-                PayTypeConfig.WXPayTypeConfig
+                PayTypeConfig.getWXPayTypeConfig()
             }
 
             PayType.ALIPAY.ptcode -> {
-                PayTypeConfig.AliPayTypeConfig
+                PayTypeConfig.getAliPayTypeConfig()
             }
 
             PayType.BYTEPAY.ptcode -> {
