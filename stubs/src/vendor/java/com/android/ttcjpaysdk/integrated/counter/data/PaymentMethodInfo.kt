@@ -1,8 +1,43 @@
 // Stand-in for the payment SDK's com.android.ttcjpaysdk.integrated.counter.data.PaymentMethodInfo: one payment method
-// row of the counter's lists. The adapter proxies only hold the rows, so it carries no fields here.
+// row of the counter's lists. It carries what its callers read: the combined-pay type the row is shown for (null
+// when alone) and the v2 voucher tags (per tag group, each tag's event type and labels).
 package com.android.ttcjpaysdk.integrated.counter.data
 
 import com.android.ttcjpaysdk.base.json.CJPayObject
+import com.android.ttcjpaysdk.base.service.ICJPayCombineService
 import java.io.Serializable
 
-class PaymentMethodInfo : CJPayObject, Serializable
+class PaymentMethodInfo : CJPayObject, Serializable {
+    @JvmField
+    var combineType: ICJPayCombineService.CombineType? = null
+
+    @JvmField
+    var voucherMsgV2 = VoucherMsgV2()
+
+    class VoucherMsgV2 : CJPayObject, Serializable {
+        @JvmField
+        var tag12: List<VoucherTag> = emptyList()
+
+        @JvmField
+        var tag34: List<VoucherTag> = emptyList()
+
+        @JvmField
+        var tag56: List<VoucherTag> = emptyList()
+    }
+
+    class VoucherTag : CJPayObject, Serializable {
+        @JvmField
+        var event_type = ""
+
+        @JvmField
+        var label: List<Label> = emptyList()
+    }
+
+    class Label : CJPayObject, Serializable {
+        @JvmField
+        var type = ""
+
+        @JvmField
+        var text: String? = null
+    }
+}
