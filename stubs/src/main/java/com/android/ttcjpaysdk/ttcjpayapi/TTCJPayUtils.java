@@ -82,6 +82,12 @@ public final class TTCJPayUtils {
         answerUnpaid("pay");
     }
 
+    /** Pays with a given pay info (its type, sub type and front info): unpaid here. */
+    public void pay(String payInfo, int payType, String subType, Object extra, String frontInfo, String from,
+            Object callback) {
+        answerUnpaid("pay");
+    }
+
     /** Opens the agreement-signing cashier: unsigned here. */
     public void sign() {
         answerUnpaid("sign");
