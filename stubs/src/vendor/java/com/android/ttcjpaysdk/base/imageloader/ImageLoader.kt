@@ -1,5 +1,6 @@
 // Stand-in for the payment SDK's com.android.ttcjpaysdk.base.imageloader.ImageLoader: fetches an image by URL off
-// the main thread and hands the decoded bitmap (or the failure) to the listener on the main thread.
+// the main thread and hands the decoded bitmap (or the failure) to the listener on the main thread; the finished-only
+// listener gets null for a failure.
 package com.android.ttcjpaysdk.base.imageloader
 
 import android.graphics.Bitmap
@@ -17,6 +18,10 @@ class ImageLoader private constructor() {
         fun loadError(bitmap: Bitmap?)
     }
 
+    interface OnImageLoaderListener {
+        fun loadFinished(bitmap: Bitmap?)
+    }
+
     private val client = OkHttpClient()
     private val executor = Executors.newSingleThreadExecutor { Thread(it, "cj-image-loader").apply { isDaemon = true } }
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -32,6 +37,14 @@ class ImageLoader private constructor() {
             }
             mainHandler.post { if (bitmap != null) listener?.loadSuccess(bitmap) else listener?.loadError(null) }
         }
+    }
+
+    fun loadImage(url: String?, listener: OnImageLoaderListener?) {
+        loadImage(url, object : OnImageLoaderStatusListener {
+            override fun loadSuccess(bitmap: Bitmap?) { listener?.loadFinished(bitmap) }
+
+            override fun loadError(bitmap: Bitmap?) { listener?.loadFinished(null) }
+        })
     }
 
     companion object {

@@ -130,7 +130,7 @@ class PayComponentView @JvmOverloads constructor(
             payMethodName2?.text = it
             // Name1's visibility was set just above, so "+" is added only when both names show.
             // The text was freshly set, so rebinding does not stack "+".
-            if (payMethodName1?.isVisible == true) {
+            if (payMethodName1?.isVisible() == true) {
                 payMethodName1?.text = "${payMethodName1?.text}+"
             }
         } ?: run {
