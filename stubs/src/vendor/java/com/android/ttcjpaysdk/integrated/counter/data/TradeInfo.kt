@@ -1,0 +1,7 @@
+// Stand-in for the payment SDK's com.android.ttcjpaysdk.integrated.counter.data.TradeInfo:
+// a counter order's trade info. Its callers here only hold it, so it carries no fields.
+package com.android.ttcjpaysdk.integrated.counter.data
+
+import com.android.ttcjpaysdk.base.json.CJPayObject
+
+class TradeInfo : CJPayObject
