@@ -90,7 +90,7 @@ object CJPayNativeV2TeaUtils {
                 runCatching {
                     extras.optString("tea_params")
                         .safeCreate()
-                        .toMap<String, String>()
+                        .toMap()
                         .forEach {
                             json.put(it.key, it.value)
                         }
