@@ -46,6 +46,15 @@ public final class Request {
         return url;
     }
 
+    /** The URL parsed, or null when it does not parse. */
+    public URI getUri() {
+        try {
+            return new URI(url);
+        } catch (URISyntaxException | NullPointerException e) {
+            return null;
+        }
+    }
+
     /** The URL's path (without query), or null when the URL does not parse. */
     public String getPath() {
         try {

@@ -1,8 +1,10 @@
 // Stand-in for the vendor utility library's reflection helper (com.bytedance.common.utility.reflect.Reflect), not in the
-// tree and not served by any registry: reads and writes fields of a class (static) or an object by name.
+// tree and not served by any registry: reads and writes fields of a class (static) or an object by name, and calls
+// its methods by name and parameter types.
 package com.bytedance.common.utility.reflect;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
 public final class Reflect {
@@ -45,6 +47,23 @@ public final class Reflect {
         } catch (ReflectiveOperationException e) {
             throw new ReflectException(e);
         }
+    }
+
+    /** Calls the method of that name and parameter types (declared here or in a superclass) with the arguments. */
+    public Reflect call(String name, Class<?>[] types, Object... args) {
+        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+            try {
+                Method method = c.getDeclaredMethod(name, types);
+                method.setAccessible(true);
+                Object result = method.invoke(Modifier.isStatic(method.getModifiers()) ? null : target, args);
+                return result == null ? this : on(result);
+            } catch (NoSuchMethodException ignored) {
+                // look in the superclass
+            } catch (ReflectiveOperationException e) {
+                throw new ReflectException(e);
+            }
+        }
+        throw new ReflectException(new NoSuchMethodException(type.getName() + "." + name));
     }
 
     private Field field(String name) throws NoSuchFieldException {

@@ -1,6 +1,9 @@
 // Stand-in for the vendor monitor SDK's task helper (com.bytedance.monitor.util.thread.AsyncTaskUtil), not in the tree
-// and not served by any registry: named light-weight tasks run in order on one background thread.
+// and not served by any registry: named light-weight tasks run in order on one background thread; task errors and
+// thread log lines go to android.util.Log (debug lines only while the listener wants them).
 package com.bytedance.monitor.util.thread;
+
+import android.util.Log;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -19,8 +22,22 @@ public final class AsyncTaskUtil {
         return new AsyncTask(name, runnable);
     }
 
+    public static void logd(ThreadLogListener listener, String tag, String message) {
+        if (listener != null && listener.isDebug()) {
+            Log.d(tag, message);
+        }
+    }
+
+    public static void loge(ThreadLogListener listener, String tag, String message) {
+        Log.e(tag, message);
+    }
+
+    public static String getTaskInfo(TaskRunnable task) {
+        return task == null ? "null" : "task " + task.getTaskName();
+    }
+
     /** A named task. */
-    public static final class AsyncTask implements Runnable {
+    public static final class AsyncTask implements TaskRunnable {
         private final String name;
         private final Runnable body;
 
@@ -30,6 +47,11 @@ public final class AsyncTaskUtil {
         }
 
         public String getName() {
+            return name;
+        }
+
+        @Override
+        public String getTaskName() {
             return name;
         }
 
@@ -49,6 +71,10 @@ public final class AsyncTaskUtil {
 
         public void post(AsyncTask task) {
             executor.execute(task);
+        }
+
+        public void directReportError(Throwable error, String tag) {
+            Log.e("AsyncTaskManager", tag, error);
         }
     }
 }
