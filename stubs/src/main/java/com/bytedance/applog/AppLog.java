@@ -181,6 +181,18 @@ public final class AppLog {
         }
     }
 
+    /** An old-style event (category, tag, label, value, ext value, ext JSON) is queued as event tag with those params. */
+    public static void onEvent(String category, String tag, String label, long value, long extValue, JSONObject extJson) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("category", category).put("label", label).put("value", value).put("ext_value", extValue)
+                    .put("ext_json", extJson == null ? JSONObject.NULL : extJson);
+        } catch (JSONException e) {
+            Log.w(TAG, "dropped params of " + tag, e);
+        }
+        onEventV3(tag, params);
+    }
+
     /** Queues one event; the oldest event is dropped once the queue is full. */
     public static void onEventV3(String event, JSONObject params) {
         JSONObject record = new JSONObject();
