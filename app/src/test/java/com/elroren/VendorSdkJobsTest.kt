@@ -4,9 +4,14 @@ import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import com.bytedance.pai.expo.impl.ExpoController
+import com.bytedance.pai.expo.impl.RecentlyAppCache
 import com.bytedance.push.BDPushConfiguration
 import com.bytedance.push.PushBody
 import com.plugin.podcast.MediaControlManager
+import expo.modules.manifests.core.Manifest
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The vendor SDK hooks the app supplies: a push click and the podcast notification's button. */
+/** The vendor SDK hooks the app supplies: a push click, the podcast notification's button, the PAI home's recent apps. */
 @RunWith(RobolectricTestRunner::class)
 class VendorSdkJobsTest {
     private val app: Application = RuntimeEnvironment.getApplication()
@@ -53,5 +58,19 @@ class VendorSdkJobsTest {
         shadowOf(app.mainLooper).idle()
         assertEquals(listOf("pause"), calls)
         manager.release()
+    }
+
+    @Test
+    fun thePaiHomesRecentAppsKeepOneEntryPerAppNewestFirstUntilCleared() = runBlocking {
+        fun manifest(slug: String, hostUri: String) = Manifest(JSONObject().put("extra",
+            JSONObject().put("expoClient", JSONObject().put("slug", slug).put("hostUri", hostUri))))
+        RecentlyAppCache.addHistory("exp://a?v=1", manifest("a", "10.0.0.1:8081"))
+        RecentlyAppCache.addHistory("exp://b", manifest("b", "10.0.0.2:8081"))
+        RecentlyAppCache.addHistory("exp://a?v=2", manifest("a", "10.0.0.3:8081"))
+
+        val controller = ExpoController()
+        assertEquals(listOf("exp://a?v=2", "exp://b"), controller.getRecentlyLoadApps().first().map { it.getOriginUrl() })
+        controller.clearRecentlyLoadApps()
+        assertTrue(controller.getRecentlyLoadApps().first().isEmpty())
     }
 }
