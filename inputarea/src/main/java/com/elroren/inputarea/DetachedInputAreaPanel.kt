@@ -8,10 +8,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.isSpecified
+import androidx.compose.ui.window.PopupProperties
 import com.elroren.ui.components.basicpanel.BasicPanelDismissRole
 import com.elroren.ui.components.basicpanel.BasicPanelHeight
 import com.elroren.ui.components.basicpanel.BasicPanelTitleAlignment
 import com.elroren.ui.components.basicpanel.CozeBasicPanel
+import com.elroren.ui.components.foundation.CozePopup
 import com.elroren.ui.theme.CozeTokens
 
 /**
@@ -23,7 +25,9 @@ val LocalDetachedInputAreaPanelHost = staticCompositionLocalOf { false }
 /**
  * A panel of the input area shown as a bottom sheet over the screen rather than inside the input
  * area. The height is [panelHeight], else the snap points [heightFractions] of the screen, else the
- * content's; [dismissOnScrimClick] false keeps it open on a tap outside it.
+ * content's; [dismissOnScrimClick] false keeps it open on a tap outside it. Outside a detached host
+ * the sheet is shown, while open, in a popup over the screen: the sheet is a full-size box even
+ * while closed, and in the input area's column it would take all the column's room.
  */
 @Composable
 fun DetachedInputAreaPanel(
@@ -52,6 +56,9 @@ fun DetachedInputAreaPanel(
     additionalTopInset: Dp = 0.dp,
     content: @Composable () -> Unit,
 ) {
+    val detachedHost = LocalDetachedInputAreaPanelHost.current
+    if (!detachedHost && !open) return
+    val panel = @Composable {
     CozeBasicPanel(
         visible = open,
         onDismiss = onDismiss,
@@ -79,4 +86,6 @@ fun DetachedInputAreaPanel(
         cornerRadius = cornerRadius,
         content = content,
     )
+    }
+    if (detachedHost) panel() else CozePopup(onDismissRequest = onDismiss, properties = PopupProperties(focusable = true)) { panel() }
 }
