@@ -1,6 +1,7 @@
 package com.elroren
 
 import com.elroren.launcher.CozeRoutes
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -11,8 +12,10 @@ class ProjectAgentRoutesTest {
     @Test
     fun projectAgentTaskAndShareRoutesOpenTheirScreens() {
         withConsentedStart {
-            // The project chat draws its header (the more-menu trigger) and input area.
-            assertOpensShowing("更多能力", CozeRoutes.project("debug-project"))
+            // The project chat draws its header (the more-menu trigger) and, in the screen's lower half, its input area.
+            val chat = assertOpensShowing("发送消息或长按说话开始任务", CozeRoutes.project("debug-project"))
+            assertTrue("更多能力" in chat.texts())
+            assertTrue(chat.top("发送消息或长按说话开始任务")!! > chat.activity.window.decorView.height / 2)
             assertOpensShowing("Agent 管理", CozeRoutes.projectAgents("debug-project"))
             assertOpensShowing("任务详情", CozeRoutes.taskDetail("debug-task"))
             assertOpensShowing("对话分享", CozeRoutes.shareSession("debug-share-session"))

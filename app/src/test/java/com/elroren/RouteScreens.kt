@@ -6,13 +6,14 @@ import standin.backend.BackendStandIn
 
 /**
  * Opens [route] (or a coze-space [link]) and lets the screen settle until it shows [text], for at most [maxMillis]: a
- * page that loads first takes longer on a busy machine. Fails with what the screen showed instead.
+ * page that loads first takes longer on a busy machine. Fails with what the screen showed instead; else the screen.
  */
-internal fun assertOpensShowing(text: String, route: String? = null, link: String? = null, maxMillis: Long = 10_000) {
+internal fun assertOpensShowing(text: String, route: String? = null, link: String? = null, maxMillis: Long = 10_000): AppScreen {
     val screen = AppScreen.open(AppScreen.intent(route = route, link = link), 500)
     val end = System.currentTimeMillis() + maxMillis
     while (text !in screen.texts() && System.currentTimeMillis() < end) screen.settle(250)
     assertTrue("${route ?: link} shows $text: ${screen.texts()}", text in screen.texts())
+    return screen
 }
 
 /** Runs [checks] against the backend stand-in after a start whose privacy consent is agreed to, as a user does. */

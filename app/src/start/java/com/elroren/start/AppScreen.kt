@@ -87,6 +87,9 @@ class AppScreen(val activity: Activity) {
         return true
     }
 
+    /** The top edge in the window of the first node whose text or description is [label]; null when none is on screen. */
+    fun top(label: String): Float? = semanticsNodes().firstOrNull { label in it.labels() }?.boundsInWindow?.top
+
     /** The screen as an indented tree: Compose nodes with their text, role and actions, then plain Android views. */
     fun dump(): String = buildString {
         fun node(node: SemanticsNode, depth: Int) {
