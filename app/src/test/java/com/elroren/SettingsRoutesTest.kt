@@ -19,7 +19,7 @@ class SettingsRoutesTest {
                 "achievement" to "扣子养成计划",
                 "settings/insite-notification" to "消息通知",
                 "settings/subscription" to "订阅套餐",
-                "settings/purchase-history" to "购买记录",
+                "settings/purchase-history" to "暂无购买记录",
                 "settings/skill-order" to "技能购买记录",
                 "settings/user-info" to "个人信息",
                 CozeRoutes.userInfoEdit("name") to "编辑昵称",

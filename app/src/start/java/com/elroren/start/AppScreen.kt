@@ -3,6 +3,8 @@ package com.elroren.start
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
@@ -20,6 +22,7 @@ import androidx.compose.ui.semantics.getOrNull
 import java.io.File
 import java.time.Duration
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 
@@ -48,9 +51,20 @@ class AppScreen(val activity: Activity) {
          */
         fun open(intent: Intent, settleMillis: Long = 2_000): AppScreen {
             ShadowChoreographer.setPostFrameCallbackDelay(FRAME_MILLIS.toInt())
+            goOnline()
             @Suppress("UNCHECKED_CAST")
             val activityClass = Class.forName(intent.component!!.className) as Class<Activity>
             return AppScreen(Robolectric.buildActivity(activityClass, intent).setup().get()).also { it.settle(settleMillis) }
+        }
+
+        /** A device has a network: Robolectric's active one lacks the capabilities of an online, validated network. */
+        private fun goOnline() {
+            val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+            val network = connectivity.activeNetwork ?: return
+            val capabilities = connectivity.getNetworkCapabilities(network) ?: return
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+            shadowOf(connectivity).setNetworkCapabilities(network, capabilities)
         }
     }
 
