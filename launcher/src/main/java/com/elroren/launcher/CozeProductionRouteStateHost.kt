@@ -76,6 +76,13 @@ internal fun CozeProductionRouteStateHost(
             actionExecution = repositories.actionExecution,
         )
     }
+    // The view model outlives a sign-in or organization change (and the enterprise state's first
+    // load): each change of the account scope's readiness is handed on.
+    LaunchedEffect(homeViewModel, accountScopeReady, userId, enterpriseState.organizationId, accountGeneration) {
+        homeViewModel.updateAccountScopeReadiness(
+            accountScopeReady, userId, enterpriseState.organizationId, accountGeneration,
+        )
+    }
     // Feature access is loaded for the scope of the signed-in enterprise account (null otherwise).
     val featureAccessScope = productionFeatureAccessScope(
         accountSession = accountSession,
