@@ -1,6 +1,8 @@
 package com.elroren.launcher
 
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -15,7 +17,8 @@ import kotlinx.coroutines.launch
 
 /**
  * Renders a web-container route: attaches the route to its presented session, reports the route's
- * dismissal, sends system back to the page's history (or closes it) and draws the session's page.
+ * dismissal, sends system back to the page's history (or closes it) and draws the session's page, with the legacy
+ * browser toolbar under it when the route's chrome asks for it.
  */
 @Composable
 internal fun CozeWebContainerRouteContent(
@@ -41,5 +44,16 @@ internal fun CozeWebContainerRouteContent(
             )
         }
     })
-    binding.Content(sessionId, Modifier.fillMaxSize(), currentCozePlatformPageLayerMotion())
+    Column(Modifier.fillMaxSize().then(platformWebRouteTopInsetModifier(route.chrome.appliesPlatformTopInset))) {
+        binding.Content(sessionId, Modifier.weight(1f).fillMaxWidth(), currentCozePlatformPageLayerMotion())
+        if (route.chrome.profile == WebChromeProfile.LegacyBrowserToolbar) {
+            PlatformLegacyWebBrowserToolbar(
+                canGoBack = sessions.value[sessionId]?.canGoBack == true,
+                canGoForward = sessions.value[sessionId]?.canGoForward == true,
+                onGoBack = { scope.launch { handleLegacyWebBack(latestSession, binding, sessionId) } },
+                onGoForward = { scope.launch { binding.goForward(sessionId) } },
+                onClose = { scope.launch { binding.close(sessionId) } },
+            )
+        }
+    }
 }

@@ -1,5 +1,8 @@
 package com.elroren.launcher
 
+import com.elroren.web.host.WebSessionId
+import com.elroren.web.policy.WebChromeProfile
+import com.elroren.web.presentation.WebPresentationChrome
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,6 +31,11 @@ class CozeRouteTableTest {
         assertEquals(CozeProductionScopedRouteFamily.ProjectMember, member.family)
         assertEquals(memberRoute, CozeRoutes.projectMember(member.value))
         assertEquals(CozeParsedProductionRoute.Root(CozeRootTab.fromQueryValue("extension")!!), parsed("home?root_tab=extension"))
+        // A web page's route carries its session and chrome (the legacy toolbar) to the page that draws it.
+        val chrome = WebPresentationChrome(WebChromeProfile.LegacyBrowserToolbar, true)
+        val webRoute = cozeWebContainerRoute(WebSessionId("w 1"), chrome)
+        assertEquals(CozeParsedProductionRoute.WebContainer("w 1", chrome), parsed(webRoute))
+        assertEquals(webRoute, webRoute.toWebContainerRoute()!!.let { cozeWebContainerRoute(it.sessionId, it.chrome) })
         // Start destinations the app opens by name reach a registered destination.
         listOf("login", "phone-account", "conversation/list", "achievement", CozeRoutes.unsupportedConversation("x"))
             .forEach { parsed(it) }
