@@ -13,6 +13,7 @@ class SettingsRoutesTest {
         withConsentedStart {
             mapOf(
                 "login" to "手机号登录",
+                "home?root_tab=extension" to "插件 页签 已选中",
                 CozeRoutes.unsupportedConversation("debug-unsupported") to "暂未支持的会话",
                 "settings" to "更多页偏好设置区",
                 "settings/organization-manage" to "企业组织管理",
@@ -43,6 +44,8 @@ class SettingsRoutesTest {
             ).forEach { (route, title) ->
                 assertOpensShowing(title, route)
             }
+            // A web page opens with the legacy browser toolbar under it.
+            assertOpensShowing("关闭", "settings/benefit-diff")
         }
     }
 }

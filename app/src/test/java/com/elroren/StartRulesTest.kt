@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import com.elroren.MainActivity.Companion.cozeSpaceRoute
 import com.elroren.MainActivity.Companion.startDestinationRoute
+import com.elroren.MainActivity.Companion.startDestinationRouteIntent
 import com.elroren.launcher.CozeRoutes
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -40,6 +41,17 @@ class StartRulesTest {
         assertEquals(
             CozeRoutes.insiteNotificationDetail("n1"),
             link("coze-space://insite-notification/detail/n1").cozeSpaceRoute(),
+        )
+    }
+
+    @Test
+    fun theRouteTableAcceptsEveryDebugStartDestinationButABlankSkill() {
+        // A skill detail without its product id is refused, so that start opens home.
+        assertEquals(
+            listOf(CozeRoutes.skillDetail("")),
+            MainActivity.DEBUG_START_DESTINATIONS.filter {
+                Intent().putExtra(MainActivity.EXTRA_START_DESTINATION, it).startDestinationRouteIntent() == null
+            },
         )
     }
 
