@@ -2,6 +2,8 @@ package com.elroren
 
 import android.Manifest
 import android.content.Intent
+import android.view.View
+import androidx.startup.InitializationProvider
 import com.elroren.app.AndroidPrivacyStartupReadiness
 import com.elroren.app.androidPrivacyStartupReadiness
 import com.elroren.inappwebview.views.WebViewContainerActivity
@@ -10,6 +12,7 @@ import com.elroren.plugin.continuousasr.ContinuousAsrForegroundService
 import com.elroren.plugin.continuousasr.ContinuousAsrPlaybackService
 import com.elroren.share.AndroidInboundShareAction
 import com.elroren.share.CreateTaskShareActivity
+import com.elroren.space.pai.scan.QRScanActivity
 import com.elroren.start.AppScreen
 import com.elroren.ui.components.audio.CozeAudioPlaybackService
 import com.getcapacitor.BridgeActivity
@@ -115,7 +118,19 @@ class AppJobsTest {
         assertTrue("url=$page" in AppScreen.open(preview).dump())
         // The feedback form is for debug and in-house builds: a release build closes it at once.
         assertTrue(AppScreen.open(AppScreen.intent("com.elroren.feedback.IonicFeedbackActivity")).activity.isFinishing)
-        assertTrue(AppScreen.open(AppScreen.intent("com.elroren.experience.ExperienceSwitcherActivity")).texts().isNotEmpty())
+        assertTrue("Ionic" in AppScreen.open(AppScreen.intent("com.elroren.experience.ExperienceSwitcherActivity")).texts())
+    }
+
+    @Test
+    fun thePaiHomeOpensItsQrScan() {
+        // The PAI SDK's services start with the app's start-up provider, which Robolectric does not create itself.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.elroren.androidx-startup")
+        val home = AppScreen.open(AppScreen.intent("com.elroren.space.pai.home.PAIHomeActivity"))
+        assertTrue("Scan QR code" in home.dump())
+        home.activity.findViewById<View>(home.activity.resources.getIdentifier("btn_scan", "id", "com.elroren"))!!.performClick()
+        val scan = shadowOf(home.activity).nextStartedActivity
+        assertEquals(QRScanActivity::class.java.name, scan.component?.className)
+        assertTrue("Allow camera access to scan a QR code" in AppScreen.open(scan).dump())
     }
 
     @Test
