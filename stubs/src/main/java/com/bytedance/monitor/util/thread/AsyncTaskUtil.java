@@ -46,10 +46,6 @@ public final class AsyncTaskUtil {
             this.body = body;
         }
 
-        public String getName() {
-            return name;
-        }
-
         @Override
         public String getTaskName() {
             return name;
