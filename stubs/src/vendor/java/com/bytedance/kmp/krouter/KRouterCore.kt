@@ -101,6 +101,4 @@ object KRouteParamSingletonManager {
     }
 
     fun getBundleParamNotRemove(params: Map<String, String>): KRouteBundle? = params[BUNDLE_ID_KEY]?.let { bundles[it] }
-
-    fun getBundleParam(params: Map<String, String>): KRouteBundle? = params[BUNDLE_ID_KEY]?.let { bundles.remove(it) }
 }

@@ -22,10 +22,6 @@ public final class DeviceRegisterManager {
         switchToBdtracker = enable;
     }
 
-    public static boolean isSwitchToBdtracker() {
-        return switchToBdtracker;
-    }
-
     public static Map<String, String> getDTrait(Context context, String path, DTraitRiskType riskType, int timeoutMs,
                                                 boolean useFast) {
         return DTraitService.getInstance(context).getDTraitManager().getDTrait(path, riskType, timeoutMs, useFast);
