@@ -62,10 +62,6 @@ public final class Npth {
         uploadStopped = true;
     }
 
-    public static boolean isUploadStopped() {
-        return uploadStopped;
-    }
-
     public static ICommonParams getCommonParams() {
         return commonParams;
     }

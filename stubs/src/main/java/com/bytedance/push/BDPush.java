@@ -1,5 +1,5 @@
 // Stand-in for the vendor push SDK's entry (com.bytedance.push.BDPush), not in the tree and not served by any
-// registry. Plain stand-in: there is no push channel here; the notification permission request is recorded, and the
+// registry. Plain stand-in: there is no push channel here; the notification permission request is logged, and the
 // system dialog is left to the app's own permission flow.
 package com.bytedance.push;
 
@@ -17,15 +17,8 @@ public final class BDPush {
 
     /** The push service the host calls. */
     public static final class PushService {
-        private volatile int permissionRequests;
-
         public void requestNotificationPermission() {
-            permissionRequests++;
             Log.i("BDPush", "notification permission requested (no push channel here)");
-        }
-
-        public int getPermissionRequestCount() {
-            return permissionRequests;
         }
     }
 }

@@ -4,11 +4,9 @@ package com.bytedance.apm.config;
 
 public final class ApmInitConfig {
     private final int cacheBufferCount;
-    private final boolean fullFpsTracer;
 
     private ApmInitConfig(Builder b) {
         cacheBufferCount = b.cacheBufferCount;
-        fullFpsTracer = b.fullFpsTracer;
     }
 
     public static Builder builder() {
@@ -18,10 +16,6 @@ public final class ApmInitConfig {
     /** How many events are kept in memory before the oldest are dropped. */
     public int getCacheBufferCount() {
         return cacheBufferCount;
-    }
-
-    public boolean isFullFpsTracer() {
-        return fullFpsTracer;
     }
 
     public static final class Builder {

@@ -18,15 +18,7 @@ public final class EventsSenderUtils {
         ENABLED.put(appId, enable);
     }
 
-    public static boolean isEventsSenderEnable(String appId) {
-        return Boolean.TRUE.equals(ENABLED.get(appId));
-    }
-
     public static void setEventVerifyHost(String appId, String host) {
         HOSTS.put(appId, host);
-    }
-
-    public static String getEventVerifyHost(String appId) {
-        return HOSTS.get(appId);
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the vendor deep-link SDK's set-up (com.bytedance.ug.sdk.deeplink.ZlinkDependAbility), not in the tree and
-// not served by any registry: what ZlinkApi.init is given.
+// not served by any registry: what ZlinkApi.init is given. The clipboard-outside, app-link launch log and Huawei
+// referrer choices are taken and not kept: nothing here reads them.
 package com.bytedance.ug.sdk.deeplink;
 
 import android.app.Application;
@@ -10,41 +11,29 @@ import java.util.Map;
 public final class ZlinkDependAbility {
     final boolean debug;
     final Application application;
-    final boolean enableClipboardOutside;
     final boolean forbiddenCheckClipboard;
     final boolean autoCheck;
     final IZlinkDepend depend;
     final Map<Class<?>, Object> services;
-    final boolean launchLogForAppLink;
-    final String launchLogActivity;
-    final boolean huaweiReferrer;
     final CallBackForAppLink appLinkCallback;
 
     private ZlinkDependAbility(Builder b) {
         debug = b.debug;
         application = b.application;
-        enableClipboardOutside = b.enableClipboardOutside;
         forbiddenCheckClipboard = b.forbiddenCheckClipboard;
         autoCheck = b.autoCheck;
         depend = b.depend;
         services = new HashMap<>(b.services);
-        launchLogForAppLink = b.launchLogForAppLink;
-        launchLogActivity = b.launchLogActivity;
-        huaweiReferrer = b.huaweiReferrer;
         appLinkCallback = b.appLinkCallback;
     }
 
     public static final class Builder {
         private boolean debug;
         private Application application;
-        private boolean enableClipboardOutside;
         private boolean forbiddenCheckClipboard;
         private boolean autoCheck;
         private IZlinkDepend depend;
         private final Map<Class<?>, Object> services = new HashMap<>();
-        private boolean launchLogForAppLink;
-        private String launchLogActivity;
-        private boolean huaweiReferrer;
         private CallBackForAppLink appLinkCallback;
 
         public Builder withDebug(boolean debug) {
@@ -58,7 +47,6 @@ public final class ZlinkDependAbility {
         }
 
         public Builder withEnableClipboardOutside(boolean enable) {
-            enableClipboardOutside = enable;
             return this;
         }
 
@@ -84,13 +72,10 @@ public final class ZlinkDependAbility {
         }
 
         public Builder withLaunchLogForAppLink(boolean enable, String activityName) {
-            launchLogForAppLink = enable;
-            launchLogActivity = activityName;
             return this;
         }
 
         public Builder withHuaWeiReferrer(boolean enable) {
-            huaweiReferrer = enable;
             return this;
         }
 
