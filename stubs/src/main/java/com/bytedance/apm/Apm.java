@@ -35,10 +35,6 @@ public final class Apm {
         startConfig = null;
     }
 
-    public boolean isStarted() {
-        return startConfig != null;
-    }
-
     public ApmStartConfig getStartConfig() {
         return startConfig;
     }

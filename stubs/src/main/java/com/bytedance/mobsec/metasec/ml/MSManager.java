@@ -1,20 +1,15 @@
 // Stand-in for the vendor security SDK's manager (com.bytedance.mobsec.metasec.ml.MSManager), not in the tree and not
-// served by any registry. Plain stand-in: it keeps the device, install and session ids it is given and records the
+// served by any registry. Plain stand-in: it keeps the device, install and session ids it is given and logs the
 // scenes reported (those the compliance rule allows); nothing is sent.
 package com.bytedance.mobsec.metasec.ml;
 
 import android.util.Log;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 public final class MSManager {
     private final MSConfig config;
     private volatile String deviceId;
     private volatile String installId;
     private volatile String sessionId;
-    private final List<String> reported = Collections.synchronizedList(new ArrayList<>());
 
     MSManager(MSConfig config) {
         this.config = config;
@@ -48,11 +43,6 @@ public final class MSManager {
         if (config.complianceScene != null && !config.complianceScene.isComplianceScene(scene)) {
             return;
         }
-        reported.add(scene);
         Log.d("MSManager", "report " + scene + " did=" + deviceId + " iid=" + installId);
-    }
-
-    public List<String> getReportedScenes() {
-        return new ArrayList<>(reported);
     }
 }
