@@ -1,37 +1,27 @@
-// Stand-in for the payment SDK's com.android.ttcjpaysdk.base.settings.CJPaySettingsManager: reads the payment beans
-// out of the settings JSON the host hands in (no settings server here); until then each bean keeps its defaults.
+// Stand-in for the payment SDK's com.android.ttcjpaysdk.base.settings.CJPaySettingsManager: there is no settings
+// server here and no host hands settings in, so each payment bean keeps its defaults (the insurance badge and the
+// brand loading's time-out are absent).
 package com.android.ttcjpaysdk.base.settings
 
-import com.android.ttcjpaysdk.base.json.CJPayJsonParser
 import com.android.ttcjpaysdk.base.settings.bean.CJPayBrandPromotion
 import com.android.ttcjpaysdk.base.settings.bean.CJPayLoadingConfig
 import com.android.ttcjpaysdk.base.settings.bean.CJPayPerformanceOptConfig
 import com.android.ttcjpaysdk.base.settings.bean.InsuranceConfiguration
-import org.json.JSONObject
 
 class CJPaySettingsManager private constructor() {
-    @Volatile
-    private var settings = JSONObject()
-
-    fun updateSettings(settings: JSONObject?) {
-        this.settings = settings ?: JSONObject()
-    }
-
     val cjPayPerformanceOptConfig: CJPayPerformanceOptConfig
-        get() = CJPayJsonParser.fromJson(settings.optJSONObject("cjpay_performance_opt_config"),
-            CJPayPerformanceOptConfig::class.java) ?: CJPayPerformanceOptConfig()
+        get() = CJPayPerformanceOptConfig()
 
     val brandPromotion: CJPayBrandPromotion
-        get() = CJPayJsonParser.fromJson(settings.optJSONObject("cjpay_brand_promotion"), CJPayBrandPromotion::class.java)
-            ?: CJPayBrandPromotion()
+        get() = CJPayBrandPromotion()
 
-    /** The keyboard's insurance badge; null when the settings carry none. */
+    /** The keyboard's insurance badge: none. */
     val insuranceConfig: InsuranceConfiguration?
-        get() = CJPayJsonParser.fromJson(settings.optJSONObject("cjpay_insurance_config"), InsuranceConfiguration::class.java)
+        get() = null
 
-    /** The brand loading's time-out; null when the settings carry none. */
+    /** The brand loading's time-out: none. */
     val cjPayLoadingConfig: CJPayLoadingConfig?
-        get() = CJPayJsonParser.fromJson(settings.optJSONObject("cjpay_loading_config"), CJPayLoadingConfig::class.java)
+        get() = null
 
     companion object {
         private val instance = CJPaySettingsManager()
