@@ -22,7 +22,6 @@ public final class TTCJPayUtils {
     private String did;
     private TTCJPayObserver observer;
     private Map<String, String> requestParams = new HashMap<>();
-    private boolean initialized;
 
     private TTCJPayUtils() {
     }
@@ -70,11 +69,6 @@ public final class TTCJPayUtils {
         if (context == null) {
             throw new IllegalStateException("TTCJPayUtils.init needs a context");
         }
-        initialized = true;
-    }
-
-    public boolean isInitialized() {
-        return initialized;
     }
 
     /** Opens the cashier for the request parameters: unpaid here. */

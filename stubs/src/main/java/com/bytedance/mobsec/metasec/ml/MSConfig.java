@@ -1,5 +1,6 @@
 // Stand-in for the vendor security SDK's configuration (com.bytedance.mobsec.metasec.ml.MSConfig), not in the tree
-// and not served by any registry.
+// and not served by any registry: it keeps the app id (the manager's key) and the compliance rule for report scenes;
+// the licence, region, client type and channel are taken and not kept, as nothing here reads them.
 package com.bytedance.mobsec.metasec.ml;
 
 public final class MSConfig {
@@ -9,18 +10,10 @@ public final class MSConfig {
     }
 
     final String appId;
-    final String license;
-    final int region;
-    final int clientType;
-    final String channel;
     final ComplianceScene complianceScene;
 
     private MSConfig(Builder b) {
         appId = b.appId;
-        license = b.license;
-        region = b.region;
-        clientType = b.clientType;
-        channel = b.channel;
         complianceScene = b.complianceScene;
     }
 
@@ -28,31 +21,19 @@ public final class MSConfig {
         return appId;
     }
 
-    public String getChannel() {
-        return channel;
-    }
-
     public static final class Builder {
         private final String appId;
-        private final String license;
-        private final int region;
-        private int clientType;
-        private String channel;
         private ComplianceScene complianceScene;
 
         public Builder(String appId, String license, int region) {
             this.appId = appId;
-            this.license = license;
-            this.region = region;
         }
 
         public Builder setClientType(int clientType) {
-            this.clientType = clientType;
             return this;
         }
 
         public Builder setChannel(String channel) {
-            this.channel = channel;
             return this;
         }
 
