@@ -4,13 +4,8 @@
 package com.android.ttcjpaysdk.base.settings.abtest
 
 class CJPayExperimentValue<T>(val key: String, val type: Class<T>, private val defaultValue: T) {
-    /** The tag some experiments name besides their key (e.g. promotion_experiment_tag); empty otherwise. */
-    var tag: String = ""
-        private set
-
-    constructor(key: String, tag: String, type: Class<T>, defaultValue: T) : this(key, type, defaultValue) {
-        this.tag = tag
-    }
+    /** Some experiments name a tag besides their key (e.g. promotion_experiment_tag); nothing here reads it. */
+    constructor(key: String, tag: String, type: Class<T>, defaultValue: T) : this(key, type, defaultValue)
 
     fun value(isExposure: Boolean): T = defaultValue
 }
