@@ -1,24 +1,16 @@
 // Stand-in for the vendor performance-monitoring SDK's event entry (com.bytedance.apm.ApmAgent), not in the tree and not
-// served by any registry: an event is kept (with the dynamic parameters of the start configuration) while the monitor is
-// started, up to the init buffer size, and written to the log under tag "ApmAgent"; nothing is uploaded.
+// served by any registry: while the monitor is started, an event (with the dynamic parameters of the start
+// configuration) is written to the log under tag "ApmAgent"; nothing is kept or uploaded.
 package com.bytedance.apm;
 
 import android.util.Log;
 
 import com.bytedance.apm.config.ApmStartConfig;
-import com.bytedance.apm.internal.ApmDelegate;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.Deque;
-import java.util.List;
-
 public final class ApmAgent {
-    private static final Deque<JSONObject> EVENTS = new ArrayDeque<>();
-
     private ApmAgent() {
     }
 
@@ -42,20 +34,6 @@ public final class ApmAgent {
             Log.w("ApmAgent", "event not recorded: " + serviceName, e);
             return;
         }
-        int capacity = ApmDelegate.getInstance().isInited()
-                ? Math.max(1, ApmDelegate.getInstance().getInitConfig().getCacheBufferCount()) : 1;
-        synchronized (EVENTS) {
-            while (EVENTS.size() >= capacity) {
-                EVENTS.removeFirst();
-            }
-            EVENTS.addLast(event);
-        }
         Log.i("ApmAgent", event.toString());
-    }
-
-    public static List<JSONObject> recordedEvents() {
-        synchronized (EVENTS) {
-            return new ArrayList<>(EVENTS);
-        }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the vendor performance-monitoring SDK's init holder (com.bytedance.apm.internal.ApmDelegate), not in the
-// tree and not served by any registry: it keeps the context and init configuration and says whether init ran.
+// tree and not served by any registry: it says whether init ran.
 package com.bytedance.apm.internal;
 
 import android.content.Context;
@@ -9,7 +9,6 @@ import com.bytedance.apm.config.ApmInitConfig;
 public final class ApmDelegate {
     private static final ApmDelegate INSTANCE = new ApmDelegate();
 
-    private volatile Context context;
     private volatile ApmInitConfig initConfig;
 
     private ApmDelegate() {
@@ -23,19 +22,10 @@ public final class ApmDelegate {
         if (context == null || config == null) {
             throw new IllegalArgumentException("ApmDelegate.init needs a context and a config");
         }
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.initConfig = config;
     }
 
     public boolean isInited() {
         return initConfig != null;
-    }
-
-    public ApmInitConfig getInitConfig() {
-        return initConfig;
-    }
-
-    public Context getContext() {
-        return context;
     }
 }
