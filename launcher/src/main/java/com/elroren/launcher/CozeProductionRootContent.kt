@@ -91,7 +91,7 @@ internal fun CozeProductionRootContent(
     embeddedWebContainerBinding: EmbeddedWebContainerBinding,
     initialBackRoute: String?,
     presentPluginModalOverNativeWeb: Boolean,
-    pluginSessionHost: CozeProductionPluginSessionHost?,
+    pluginSessionHost: CozeProductionPluginSessionHost,
     stability: CozeStability?,
     pluginRuntimeLocalDevelopmentBuildEnabled: Boolean,
     appStartupFmpProvider: () -> CozeAppStartupFmpMeasurement?,
@@ -170,6 +170,10 @@ internal fun CozeProductionRootContent(
     DisposableEffect(coordinator) {
         onDispose { coordinator.dispose() }
     }
+    val upgradePaymentOverlayController = remember { CozeUpgradePaymentOverlayController() }
+    DisposableEffect(upgradePaymentOverlayController) {
+        onDispose { upgradePaymentOverlayController.dispose() }
+    }
     val session by authRepository.accountSessionState.collectAsState()
     // A signed-in session restores (or initializes) the account scope, and the agent creation view
     // model follows the user and organization it belongs to; a signed-out one locks the scope.
@@ -198,7 +202,6 @@ internal fun CozeProductionRootContent(
         LocalAccountScopeInitializationTracker provides accountScopeInitializationTracker,
         LocalWebNavigator provides webContainerRouteBinding,
     ) {
-        WebContainerPresentationEffect(webContainerRouteBinding, navigator) { it }
         ProductionRootNavigation(
             authRepository = authRepository,
             navigator = navigator,
@@ -214,7 +217,17 @@ internal fun CozeProductionRootContent(
                 onRouteDisplayed?.invoke(route)
             },
             onRootBackRequested = onRootBackRequested,
-            overlayContent = overlayContent,
+            // The routed root draws the host under the same-window overlay host, with the web container's
+            // presentation effect, the payment overlay, the plug-in floating host and the rating prompt (overlayContent);
+            // no native web session portal is handed in, so that slot is empty.
+            navigationHost = { host, route ->
+                RoutedRootPresentationContent(
+                    webContainerRouteBinding, navigator, { it }, overlayContent, {},
+                    rememberCozeStabilityPageMonitor(route, stability, currentProductionStartupFmp = appStartupFmpProvider),
+                    host, upgradePaymentOverlayController.current, pluginSessionHost, presentPluginModalOverNativeWeb,
+                    upgradePaymentOverlayController,
+                )()
+            },
             content = content,
         )
     }
@@ -298,7 +311,7 @@ private fun ProductionRootNavigation(
     initialBackRoute: String? = null,
     onRouteDisplayed: (String) -> Unit = {},
     onRootBackRequested: (() -> Unit)? = null,
-    overlayContent: @Composable ((String) -> Unit) -> Unit = {},
+    navigationHost: @Composable (CozeProductionNavHost, String) -> Unit = { host, _ -> CozeProductionNavigationHost(host) },
     content: @Composable (String, Boolean, (String) -> Unit, () -> Unit) -> Unit,
 ) {
     val session by authRepository.accountSessionState.collectAsState()
@@ -351,6 +364,5 @@ private fun ProductionRootNavigation(
             content = content,
         )
     }
-    CozeProductionNavigationHost(host)
-    overlayContent { target -> navigator.openWhenHostReady(mapRoute(target), hostToken) }
+    navigationHost(host, route)
 }

@@ -616,7 +616,7 @@ internal class CozeProductionRouteTreeContent(
     private val externalShareCheckInProgress: Boolean,
     private val onExternalShareRequestConsumed: (Int) -> Unit,
     private val reportingConversationRoutePersistence: ConversationRoutePersistence,
-    private val pluginSessionHost: CozeProductionPluginSessionHost?,
+    private val pluginSessionHost: CozeProductionPluginSessionHost,
     private val libraBindings: CozeLibraBindings?,
     private val launchPopupBindings: CozeLaunchPopupBindings,
     private val loginRootReplacementReasons: LoginRootReplacementReasonStore,
