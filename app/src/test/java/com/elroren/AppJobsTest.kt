@@ -2,7 +2,9 @@ package com.elroren
 
 import android.Manifest
 import android.content.Intent
+import android.net.Uri
 import android.view.View
+import android.webkit.WebResourceRequest
 import androidx.startup.InitializationProvider
 import com.elroren.app.AndroidPrivacyStartupReadiness
 import com.elroren.app.androidPrivacyStartupReadiness
@@ -105,6 +107,16 @@ class AppJobsTest {
         val bridge = (screen.activity as BridgeActivity).bridge
         assertNotNull(bridge.getPlugin("Account"))
         assertEquals("https://localhost/", bridge.webView.url)
+        // The local server answers the start page from the app's assets.
+        val start = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(bridge.webView.url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertEquals(200, shadowOf(bridge.webView).webViewClient.shouldInterceptRequest(bridge.webView, start)?.statusCode)
     }
 
     @Test
