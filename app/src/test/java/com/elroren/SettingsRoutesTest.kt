@@ -1,6 +1,7 @@
 package com.elroren
 
 import com.elroren.launcher.CozeRoutes
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -45,7 +46,11 @@ class SettingsRoutesTest {
                 assertOpensShowing(title, route)
             }
             // A web page opens with the legacy browser toolbar under it.
-            assertOpensShowing("关闭", "settings/benefit-diff")
+            val page = assertOpensShowing("关闭", "settings/benefit-diff")
+            // Closing the page that the start opened leaves its empty settings route for home.
+            page.tap("关闭")
+            page.settle(3_000)
+            assertTrue("close leads home: ${page.texts()}", "对话首页页头" in page.texts())
         }
     }
 }

@@ -45,12 +45,14 @@ import com.elroren.web.contract.WebError
 import com.elroren.web.contract.WebNavigator
 import com.elroren.web.contract.WebResult
 import com.elroren.web.presentation.LocalWebNavigator
+import kotlinx.coroutines.flow.first
 
 // Opens the settings web page for a route and calls back when it is done.
 @Composable
 public fun CozeSettingsPresentedH5Route(route: String, runtime: CozeRuntimeDepend, onBack: () -> Unit) {
     val config = remember(route) { settingsPresentedWebPageConfig(route) }
     val navigator = LocalWebNavigator.current
+    val lifecycle = LocalCozeProductionPageLifecycle.current
 
     // A changed route or navigator restarts this effect and opens the page again.
     LaunchedEffect(navigator, config) {
@@ -65,7 +67,9 @@ public fun CozeSettingsPresentedH5Route(route: String, runtime: CozeRuntimeDepen
             logWarn(runtime, "Settings web page open failed: ${result.error.code}")
         }
 
-        // Runs after success and failure alike, so the route always closes once open returns.
+        // Runs after success and failure alike, so the route always closes once open returns, and once this page is
+        // active again: a back from under the closing page's slide would be stale and leave this empty page.
+        lifecycle?.first { it == CozeProductionPageLifecycleState.Active }
         onBack()
     }
 }
