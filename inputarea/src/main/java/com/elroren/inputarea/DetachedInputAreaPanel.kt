@@ -8,12 +8,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.isSpecified
-import androidx.compose.ui.window.PopupProperties
 import com.elroren.ui.components.basicpanel.BasicPanelDismissRole
 import com.elroren.ui.components.basicpanel.BasicPanelHeight
 import com.elroren.ui.components.basicpanel.BasicPanelTitleAlignment
 import com.elroren.ui.components.basicpanel.CozeBasicPanel
-import com.elroren.ui.components.foundation.CozePopup
+import com.elroren.ui.components.foundation.CozeSameWindowOverlayPortal
 import com.elroren.ui.theme.CozeTokens
 
 /**
@@ -26,8 +25,8 @@ val LocalDetachedInputAreaPanelHost = staticCompositionLocalOf { false }
  * A panel of the input area shown as a bottom sheet over the screen rather than inside the input
  * area. The height is [panelHeight], else the snap points [heightFractions] of the screen, else the
  * content's; [dismissOnScrimClick] false keeps it open on a tap outside it. Outside a detached host
- * the sheet is shown, while open, in a popup over the screen: the sheet is a full-size box even
- * while closed, and in the input area's column it would take all the column's room.
+ * the sheet is drawn, while open, through the same-window overlay portal over the page: the sheet
+ * is a full-size box even while closed, and in the input area's column it would take all its room.
  */
 @Composable
 fun DetachedInputAreaPanel(
@@ -87,5 +86,5 @@ fun DetachedInputAreaPanel(
         content = content,
     )
     }
-    if (detachedHost) panel() else CozePopup(onDismissRequest = onDismiss, properties = PopupProperties(focusable = true)) { panel() }
+    if (detachedHost) panel() else CozeSameWindowOverlayPortal(content = panel)
 }
