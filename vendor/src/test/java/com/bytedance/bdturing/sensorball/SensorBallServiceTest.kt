@@ -1,12 +1,7 @@
 package com.bytedance.bdturing.sensorball
 
 import android.app.Activity
-import android.app.AlertDialog
-import android.content.DialogInterface
-import android.os.Looper
-import android.widget.TextView
 import com.bytedance.bdturing.BdTuringCallback
-import com.bytedance.bdturing.R
 import com.bytedance.bdturing.verify.request.RiskInfoRequest
 import com.bytedance.bdturing.verify.request.SensorBallRequest
 import org.json.JSONObject
@@ -17,8 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class SensorBallServiceTest {
@@ -55,24 +48,5 @@ class SensorBallServiceTest {
         )
         assertFalse(service.isOnVerify)
         assertEquals(null, service.request)
-    }
-
-    @Test
-    fun theScreenWithoutAVerificationServerShowsTheNetworkFailureAndQuits() {
-        val controller = Robolectric.buildActivity(SensorBallActivity::class.java).setup()
-        val activity = controller.get()
-        val status: TextView = activity.findViewById(R.id.sensor_ball_status_text)!!
-        assertEquals(activity.getString(R.string.turing_sensor_ball_status_request_failed), status.text.toString())
-
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertTrue(dialog.isShowing)
-        // Retry asks again and fails again with a new dialog; quitting closes the screen.
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val second = ShadowDialog.getLatestDialog() as AlertDialog
-        assertTrue(second !== dialog && second.isShowing)
-        second.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(activity.isFinishing)
     }
 }

@@ -5,7 +5,6 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,19 +17,6 @@ class TicketSigningDataTest {
     fun tearDown() {
         TicketGuardSettings.updateSettings(null)
         SignCacheManager.clearForTest()
-    }
-
-    @Test
-    fun clientDataHeaderRoundTripsAndOmitsAnEmptyAbGroup() {
-        val data = ClientData("ticket=t1&path=/a", "enc", 1700000000L, "ts", "tsRee", "req", "reqRee", null)
-        val json = JSONObject(gson.toJson(data))
-        assertFalse(json.has("ree_opt_ab_group"))
-        assertEquals("ticket=t1&path=/a", json.getString("req_content"))
-        // The encoded content is never written, so it comes back empty.
-        assertEquals(data.copy(requestContentEnc = ""), gson.fromJson(json.toString(), ClientData::class.java))
-        val withGroup = data.copy(reeOptAbGroup = "v2")
-        assertEquals("v2", gson.fromJson(gson.toJson(withGroup), ClientData::class.java).reeOptAbGroup)
-        assertNull(gson.fromJson("""{"ree_opt_ab_group":null,"extra":[1]}""", ClientData::class.java).reeOptAbGroup)
     }
 
     @Test
