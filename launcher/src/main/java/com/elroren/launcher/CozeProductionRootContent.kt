@@ -10,6 +10,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import kotlinx.coroutines.flow.merge
 import com.elroren.data.externallaunch.RuntimeExternalLaunchPendingRouteStore
 import com.elroren.domain.auth.AccountSessionPhase
 import com.elroren.domain.auth.AuthRepository
@@ -174,6 +175,13 @@ internal fun CozeProductionRootContent(
     DisposableEffect(upgradePaymentOverlayController) {
         onDispose { upgradePaymentOverlayController.dispose() }
     }
+    // A payment overlay opened for another account (a sign-out, an account or organization switch, new storage)
+    // is cleared when the account changes.
+    LaunchedEffect(upgradePaymentOverlayController, repositoryGeneration) {
+        merge(authRepository.accountSessionState, enterpriseRepository.state).collect {
+            reconcileUpgradePaymentAccount(upgradePaymentOverlayController)
+        }
+    }
     val session by authRepository.accountSessionState.collectAsState()
     // A signed-in session restores (or initializes) the account scope, and the agent creation view
     // model follows the user and organization it belongs to; a signed-out one locks the scope.
@@ -217,14 +225,16 @@ internal fun CozeProductionRootContent(
                 onRouteDisplayed?.invoke(route)
             },
             onRootBackRequested = onRootBackRequested,
+            stability = stability,
+            appStartupFmpProvider = appStartupFmpProvider,
+            backGestureConfig = upgradePaymentBackGestureConfig(upgradePaymentOverlayController.current),
             // The routed root draws the host under the same-window overlay host, with the web container's
             // presentation effect, the payment overlay, the plug-in floating host and the rating prompt (overlayContent);
             // no native web session portal is handed in, so that slot is empty.
-            navigationHost = { host, route ->
+            navigationHost = { host, stabilityMonitor ->
                 RoutedRootPresentationContent(
-                    webContainerRouteBinding, navigator, { it }, overlayContent, {},
-                    rememberCozeStabilityPageMonitor(route, stability, currentProductionStartupFmp = appStartupFmpProvider),
-                    host, upgradePaymentOverlayController.current, pluginSessionHost, presentPluginModalOverNativeWeb,
+                    webContainerRouteBinding, navigator, { it }, overlayContent, {}, stabilityMonitor, host,
+                    upgradePaymentOverlayController.current, pluginSessionHost, presentPluginModalOverNativeWeb,
                     upgradePaymentOverlayController,
                 )()
             },
@@ -311,7 +321,11 @@ private fun ProductionRootNavigation(
     initialBackRoute: String? = null,
     onRouteDisplayed: (String) -> Unit = {},
     onRootBackRequested: (() -> Unit)? = null,
-    navigationHost: @Composable (CozeProductionNavHost, String) -> Unit = { host, _ -> CozeProductionNavigationHost(host) },
+    stability: CozeStability? = null,
+    appStartupFmpProvider: () -> CozeAppStartupFmpMeasurement? = { null },
+    backGestureConfig: CozePageBackGestureConfig = CozePageBackGestureConfig(),
+    navigationHost: @Composable (CozeProductionNavHost, CozeStabilityPageMonitorHandle) -> Unit =
+        { host, _ -> CozeProductionNavigationHost(host) },
     content: @Composable (String, Boolean, (String) -> Unit, () -> Unit) -> Unit,
 ) {
     val session by authRepository.accountSessionState.collectAsState()
@@ -337,7 +351,10 @@ private fun ProductionRootNavigation(
             navigator.openWhenHostReady(mapRoute(routeIntent.canonicalRoute), hostToken)
         }
     }
-    val host = remember(hostToken) {
+    // The stability monitor follows the root's route and takes each page's meaningful-content report; a new back
+    // gesture setting hands the pages a new host under the same token, so the page stack stays.
+    val stabilityMonitor = rememberCozeStabilityPageMonitor(route, stability, currentProductionStartupFmp = appStartupFmpProvider)
+    val host = remember(hostToken, backGestureConfig) {
         CozeProductionNavHost(
             startRoute = route,
             initialBackRoute = cozeProductionInitialBackRouteForHost(
@@ -356,13 +373,14 @@ private fun ProductionRootNavigation(
                 }
                 onRouteDisplayed(displayed)
             },
-            onPageMeaningfulContent = {},
+            onPageMeaningfulContent = MeaningfulContentReporter(stabilityMonitor),
             onAuthenticationBoundary = { boundaryRoute ->
                 rootState.value = replaceProductionRoot(rootState.value, boundaryRoute, accountNavigationGeneration)
             },
             onRootBackRequested = onRootBackRequested,
+            backGestureConfig = backGestureConfig,
             content = content,
         )
     }
-    navigationHost(host, route)
+    navigationHost(host, stabilityMonitor)
 }

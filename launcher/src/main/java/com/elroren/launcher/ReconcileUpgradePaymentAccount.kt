@@ -1,6 +1,6 @@
 package com.elroren.launcher
 
-private suspend fun reconcileUpgradePaymentAccount(
+internal suspend fun reconcileUpgradePaymentAccount(
     upgradePaymentOverlayController: CozeUpgradePaymentOverlayController,
 ) {
     // Suspends until the controller's account-scope reconciliation returns, then finishes with
