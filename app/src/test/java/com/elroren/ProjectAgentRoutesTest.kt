@@ -6,7 +6,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The project, agent, task and share routes of MainActivity.DEBUG_START_DESTINATIONS open their screens. */
+/**
+ * The project, agent, task and share routes of MainActivity.DEBUG_START_DESTINATIONS open their screens; a sheet opened
+ * from a page draws over it.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ProjectAgentRoutesTest {
     @Test
@@ -21,6 +24,13 @@ class ProjectAgentRoutesTest {
             assertOpensShowing("对话分享", CozeRoutes.shareSession("debug-share-session"))
             // The stand-in's agent detail holds no agent: the skills page ends in its error state, not its skeleton.
             assertOpensShowing("Agent 不存在，点击重试", CozeRoutes.agentSkills("debug-agent", deployType = "managed", readOnly = false, isOwner = true))
+            // A sheet opened from a page draws over the page and its tab bar: the schedule tab's filter panel comes after
+            // the tab bar in the screen's tree (drawn in place, it came before it, beneath the bar).
+            val schedule = assertOpensShowing("筛选日程", "home?root_tab=calendar")
+            assertTrue(schedule.tap("筛选日程"))
+            schedule.settle(1_000)
+            val texts = schedule.texts()
+            assertTrue(texts.toString(), texts.indexOf("全部") > texts.indexOf("更多，第 5 项，共 5 项"))
         }
     }
 }
