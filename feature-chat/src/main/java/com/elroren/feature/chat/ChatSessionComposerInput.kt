@@ -244,6 +244,9 @@ public fun ChatSessionComposerInput(
             enabled = true,
             inputFrameBackgroundColor = editBackgroundColor,
             keyboardBackgroundColor = gradientStartColor,
+            // The plugin runtime page that holds this composer draws its overlay renderers in its own
+            // InputAreaOverlayHost; drawn inline too, an open panel would show twice.
+            renderOverlayRenderersInline = false,
             // Keyed on the model, so a rebuilt model replaces the container's.
             key = model,
         )
