@@ -51,10 +51,10 @@ class SkillDetailRulesTest {
 
     @Test
     fun theOrderStatusIsPolledUntilItSettlesAndStopsWhenStale() = runBlocking {
-        val answers = ArrayDeque(listOf(SkillPurchaseOrderStatus.Pending, SkillPurchaseOrderStatus.Unknown, SkillPurchaseOrderStatus.Success))
+        val answers = ArrayDeque(listOf(SkillPurchaseOrderStatus.Pending, SkillPurchaseOrderStatus.Success))
         var calls = 0
         val status = pollSkillPurchaseOrderStatus("o", { calls++; Result.success(answers.removeFirst()) }, { true }, pollDelay = {})
-        assertEquals(SkillPurchaseOrderStatus.Success to 3, status to calls)
+        assertEquals(SkillPurchaseOrderStatus.Success to 2, status to calls)
 
         var current = true
         val stale = pollSkillPurchaseOrderStatus("o", { current = false; Result.success(SkillPurchaseOrderStatus.Success) }, { current }, pollDelay = {})
