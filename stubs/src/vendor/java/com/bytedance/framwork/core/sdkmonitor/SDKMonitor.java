@@ -1,16 +1,14 @@
 // Stand-in for the SDK monitor's reporter (com.bytedance.framwork.core.sdkmonitor.SDKMonitor): the monitoring
-// service cannot be had here, so an API error reported to it is kept in memory only.
+// service cannot be had here, so an API error reported to it is written to the log under tag "SDKMonitor" and not kept.
 package com.bytedance.framwork.core.sdkmonitor;
 
-import java.util.ArrayList;
-import java.util.List;
+import android.util.Log;
+
 import org.json.JSONObject;
 
 public class SDKMonitor {
-    public final List<String> apiErrors = new ArrayList<>();
-
     public void monitorApiError(long duration, long sendTime, String url, String ip, String traceCode, int status,
             JSONObject extra) {
-        apiErrors.add(url + " " + status + " " + traceCode);
+        Log.w("SDKMonitor", url + " " + status + " " + traceCode);
     }
 }
