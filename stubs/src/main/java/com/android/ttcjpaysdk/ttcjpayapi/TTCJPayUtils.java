@@ -16,10 +16,8 @@ public final class TTCJPayUtils {
     private static final TTCJPayUtils INSTANCE = new TTCJPayUtils();
 
     private Context context;
-    private String aid;
     private String appId;
     private String merchantId;
-    private String did;
     private TTCJPayObserver observer;
     private Map<String, String> requestParams = new HashMap<>();
 
@@ -36,7 +34,6 @@ public final class TTCJPayUtils {
     }
 
     public TTCJPayUtils setAid(String aid) {
-        this.aid = aid;
         return this;
     }
 
@@ -51,7 +48,6 @@ public final class TTCJPayUtils {
     }
 
     public TTCJPayUtils setDid(String did) {
-        this.did = did;
         return this;
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for the vendor device-registration SDK's manager (com.ss.android.deviceregister.DeviceRegisterManager), not
-// in the tree and not served by any registry. Plain stand-in: no device is registered here; it keeps which registration
-// path the host chose, and hands dtrait requests to the dtrait service. The new-user mode and the device option are
-// switches nothing here turns on.
+// in the tree and not served by any registry. Plain stand-in: no device is registered here, so the registration path
+// the host chooses is taken and not kept; dtrait requests go to the dtrait service. The new-user mode and the device
+// option are switches nothing here turns on.
 package com.ss.android.deviceregister;
 
 import android.content.Context;
@@ -12,14 +12,11 @@ import com.ss.android.deviceregister.dtrait.constant.DTraitRiskType;
 import java.util.Map;
 
 public final class DeviceRegisterManager {
-    private static volatile boolean switchToBdtracker;
-
     private DeviceRegisterManager() {
     }
 
     /** True hands registration to the analytics SDK's own installer. */
     public static void setSwitchToBdtracker(boolean enable) {
-        switchToBdtracker = enable;
     }
 
     public static Map<String, String> getDTrait(Context context, String path, DTraitRiskType riskType, int timeoutMs,
