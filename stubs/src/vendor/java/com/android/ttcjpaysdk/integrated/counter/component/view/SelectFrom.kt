@@ -1,5 +1,5 @@
 // Stand-in for the payment SDK's com.android.ttcjpaysdk.integrated.counter.component.view.SelectFrom: where a pay type
-// choice was started from, as the pay component's code names it.
+// choice was started from. Its callers here only hold it, so it names no values.
 package com.android.ttcjpaysdk.integrated.counter.component.view
 
-enum class SelectFrom { DEFAULT, MORE_PROMOTION, RECOMMEND_DY, Confirm }
+enum class SelectFrom
