@@ -32,7 +32,7 @@ import com.google.gson.JsonObject
 
 import java.util.concurrent.atomic.AtomicBoolean
 
-internal class AIBridge() : IAIBridge {
+class AIBridge() : IAIBridge {
 
     companion object {
         /**

@@ -11,8 +11,11 @@ class ExpoManifestWrapper(
     @get:JvmName("originUrlValue") val originUrl: String?,
     val manifest: Manifest?,
 ) : IManifestWrapper {
+    @get:JvmName("hostUriValue")
     val hostUri: String?
         get() = manifest?.hostUri
+
+    override fun getHostUri(): String? = hostUri
 
     override fun getOriginUrl(): String? = originUrl
 

@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap
  * Keeps at most one registered object per exact Class key, plus trace ids per callback id and a
  * weak link to the engine view.
  */
-internal class AIBridgeContext(override val jsEventDelegate: JSEventDelegate) : IAIBridgeContext {
+class AIBridgeContext(override val jsEventDelegate: JSEventDelegate) : IAIBridgeContext {
     private val providers = ConcurrentHashMap<Class<*>, IXContextProvider<*>>()
     private var engineViewRef: WeakReference<View>? = null
     private val traceIdCache = SparseArray<String>()

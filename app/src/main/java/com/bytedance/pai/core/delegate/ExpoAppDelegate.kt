@@ -17,7 +17,7 @@ import org.koin.java.KoinJavaComponent
  * [PAIAppProtocol] for expo.
  *
  */
-class ExpoAppDelegate(override val appInfo: PAIAppInfo) : PAIAppProtocol, KoinComponent {
+class ExpoAppDelegate(private val appInfo: PAIAppInfo) : PAIAppProtocol, KoinComponent {
     /**
      * Log tag shared by every message from this delegate.
      */
@@ -33,6 +33,8 @@ class ExpoAppDelegate(override val appInfo: PAIAppInfo) : PAIAppProtocol, KoinCo
     private var isVisible = false
     var currentUri: String? = null
         private set
+
+    override fun getAppInfo(): PAIAppInfo = appInfo
 
     override fun close() {
         Log.d(TAG, "close: ${appInfo.uri}")

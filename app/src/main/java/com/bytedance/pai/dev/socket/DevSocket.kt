@@ -146,7 +146,7 @@ class DevSocket (private val options: DevSocketOptions,
             type = type,
             from = options.from,
             to = EndPoint.WEBSOCKET_SERVER,
-            url = options.uuid,
+            uuid = options.uuid,
             deviceId = options.deviceId,
             data = data
         )
