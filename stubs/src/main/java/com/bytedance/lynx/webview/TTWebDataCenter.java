@@ -17,7 +17,7 @@ public final class TTWebDataCenter {
     }
 
     /** Hands one SDK log line to the registered callback: level "d", "i" or "e". */
-    static void log(Context context, String level, String tag, String message) {
+    public static void log(Context context, String level, String tag, String message) {
         LogExCallback c = callback;
         if (c == null) {
             return;

@@ -1,18 +1,26 @@
 // Stand-in for the vendor web view SDK (com.bytedance.lynx.webview.TTWebSdk), not in the tree and not served by any
 // registry. Renderer stand-in: there is no own web view engine, so pages always use the system WebView; the engine
-// settings the host makes (ABI, load policy, app info, engine wish) are taken and not kept, as no engine reads them.
+// settings the host makes (ABI, load policy, app info, engine wish) are taken and not kept, as no engine reads them;
+// init keeps the application context for the SDK's context and marks the SDK set up.
 package com.bytedance.lynx.webview;
 
 import android.content.Context;
 
 import com.bytedance.lynx.webview.internal.AppInfoGetter;
+import com.bytedance.lynx.webview.internal.TTWebContext;
 import com.bytedance.lynx.webview.util.ProcessUtils;
 
 public final class TTWebSdk {
     /** Where the engine may be loaded from. */
     public enum LoadPolicy { builtin_and_online }
 
+    private static volatile boolean webSdkInit;
+
     private TTWebSdk() {
+    }
+
+    public static boolean isWebSdkInit() {
+        return webSdkInit;
     }
 
     /** True in the engine's own sandbox process (a process named "...:sandboxed_process..."), which needs only a small set-up. */
@@ -32,6 +40,8 @@ public final class TTWebSdk {
 
     /** No engine is loaded, so pages keep the system WebView. */
     public static void initTTWebView(Context context) {
+        TTWebContext.getInstance().setContext(context.getApplicationContext());
+        webSdkInit = true;
         TTWebDataCenter.log(context, "i", "TTWebSdk", "initTTWebView: no engine here, system WebView in use");
     }
 

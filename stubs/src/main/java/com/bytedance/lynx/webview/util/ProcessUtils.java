@@ -1,5 +1,6 @@
 // Stand-in for the vendor web view SDK's process helper (com.bytedance.lynx.webview.util.ProcessUtils), not in the
-// tree and not served by any registry: the current process name, read from the platform.
+// tree and not served by any registry: the current process name, read from the platform, and whether it is the
+// engine's renderer (its sandbox process, "...:sandboxed_process...").
 package com.bytedance.lynx.webview.util;
 
 import android.app.ActivityManager;
@@ -26,5 +27,10 @@ public final class ProcessUtils {
             }
         }
         return context == null ? null : context.getPackageName();
+    }
+
+    public static boolean isRendererProcess(Context context) {
+        String name = getCurProcessName(context);
+        return name != null && name.contains(":sandboxed_process");
     }
 }
