@@ -204,9 +204,9 @@ public class CallKitManager {
             mHandler.post(() -> {
                 CallKitLog.i(TAG, "changeCallType callId " + callId + " , callType " + callType);
                 try {
-                    mCallBack.rejectCall(callId);
+                    mCallBack.changeCallType(callId, callType);
                 } catch (Exception e) {
-                    CallKitLog.e(TAG, "rejectCall: " + e);
+                    CallKitLog.e(TAG, "changeCallType: " + e);
                 }
             });
         }
