@@ -3,4 +3,4 @@ package com.example.interopdemo
 /**
  * Android actual for the common expect declaration; every call creates a new AndroidPlatform.
  */
-actual fun getPlatform(): Platform = AndroidPlatform()
+fun getPlatform(): Platform = AndroidPlatform()

@@ -3,6 +3,6 @@ package com.example.interopdemo
 /**
  * Android's actual for newWsClient; each call builds a separate AndroidWsClient instance.
  */
-actual fun newWsClient(): WsClient {
+fun newWsClient(): WsClient {
    return AndroidWsClient()
 }
