@@ -1,14 +1,18 @@
 // Stand-in for the vendor web view SDK (com.bytedance.lynx.webview.TTWebSdk), not in the tree and not served by any
 // registry. Renderer stand-in: there is no own web view engine, so pages always use the system WebView; the engine
 // settings the host makes (ABI, load policy, app info, engine wish) are taken and not kept, as no engine reads them;
-// init keeps the application context for the SDK's context and marks the SDK set up.
+// init keeps the application context for the SDK's context and marks the SDK set up; no WebView is the engine's, and
+// a global WebView handler is never called, as only the engine would call it.
 package com.bytedance.lynx.webview;
 
 import android.content.Context;
+import android.webkit.WebView;
 
 import com.bytedance.lynx.webview.internal.AppInfoGetter;
 import com.bytedance.lynx.webview.internal.TTWebContext;
 import com.bytedance.lynx.webview.util.ProcessUtils;
+
+import java.lang.reflect.InvocationHandler;
 
 public final class TTWebSdk {
     /** Where the engine may be loaded from. */
@@ -47,5 +51,12 @@ public final class TTWebSdk {
 
     /** The host's wish; no engine is there, so the system WebView stays in use. */
     public static void setUseTTWebView(boolean use) {
+    }
+
+    public static boolean isTTWebView(WebView view) {
+        return false;
+    }
+
+    public static void registerGlobalWebViewHandler(InvocationHandler handler) {
     }
 }
