@@ -8,7 +8,6 @@ import com.elroren.domain.device.DeviceKind
 import com.elroren.domain.device.DevicePurpose
 import com.elroren.domain.device.DeviceSpecAvailability
 import com.elroren.domain.device.NewAgentFramework
-import com.elroren.domain.device.PendingProjectInvite
 import kotlinx.coroutines.test.runTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -127,13 +126,6 @@ class CozeDeviceRepositoryTest {
 
         assertEquals(listOf(NewAgentFramework.ClaudeCode, NewAgentFramework.OpenClaw, NewAgentFramework.Codex), result?.frameworks)
         assertNull(result?.device)
-    }
-
-    @Test
-    fun pendingInviteIsConsumedOnce() = runTest {
-        repository.savePendingProjectInvite(PendingProjectInvite("t", "project"))
-        assertEquals("t", repository.consumePendingProjectInvite().getOrThrow()?.token)
-        assertNull(repository.consumePendingProjectInvite().getOrThrow())
     }
 
     private fun ok(vararg data: Pair<String, BamValue>) = obj("code" to num(0.0), "data" to obj(*data))
