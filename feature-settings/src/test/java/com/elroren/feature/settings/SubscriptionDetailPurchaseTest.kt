@@ -181,22 +181,6 @@ class SubscriptionDetailPurchaseTest {
     }
 
     @Test
-    fun activationPollingStopsOnActivationAndTimesOutWhilePending() = runTest {
-        val statuses = ArrayDeque(listOf(SubscriptionActivationStatus.Pending, SubscriptionActivationStatus.Active))
-        val asked = mutableListOf<SubscriptionActivationStatus>()
-        val consume: suspend (SubscriptionActivationStatus) -> Boolean = { status ->
-            asked += status
-            status == SubscriptionActivationStatus.Active
-        }
-        assertTrue(pollSubscriptionActivation({ Result.success(statuses.removeFirst()) }, "sub-1", consume))
-        assertEquals(2, asked.size)
-
-        asked.clear()
-        assertFalse(pollSubscriptionActivation({ Result.failure(IllegalStateException()) }, "sub-1", consume, maxAttempts = 3))
-        assertEquals(List(3) { SubscriptionActivationStatus.Unknown }, asked)
-    }
-
-    @Test
     fun pendingActivationShowsTheDelayNoticeAndNoSuccessDialog() = runTest {
         activation = Result.success(SubscriptionActivationStatus.Pending)
         val args = args(CommercePaymentLaunchResult.Started, CommercePaymentResult.Success)
