@@ -115,7 +115,7 @@ class LogWrapper(private val logger: IUserLogger, private val isBeforeInit: Bool
      */
     private fun formatWithParams(msg: String?, params: Array<out Pair<String, *>?>): String {
         val m = msg ?: ""
-        return "$m\n" + LogFormatter.formatLogParams(params)
+        return "$m\n" + LogFormatter.formatLogParams(params.filterNotNull().toTypedArray())
     }
 
     override fun toString(): String {
