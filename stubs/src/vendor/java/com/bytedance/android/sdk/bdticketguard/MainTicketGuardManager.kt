@@ -1,6 +1,7 @@
 // Stand-in for the ticket-guard SDK's main-process manager (MainTicketGuardManager): init task results, the cert
 // request through the SDK's network helper (server cert only: no CSR, as the device key is a stand-in), and the TEE
-// key's public text and signatures (ECDSA over the digest the caller hands in).
+// key's public text and signatures (ECDSA over the digest the caller hands in). Its REE key helper agrees no
+// encryption key: that key comes from a server cert, which no response here carries.
 package com.bytedance.android.sdk.bdticketguard
 
 import android.util.Base64
@@ -11,6 +12,8 @@ import com.bytedance.android.sdk.bdticketguard.key.TeeKeyObject
 import java.security.Signature
 
 open class MainTicketGuardManager : TicketGuardManager() {
+    val reeKeyHelper = ReeKeyHelper()
+
     fun getInitResult(task: InitTask): InitTaskState = TicketInitTaskManager.getTaskState(task)
 
     suspend fun requestCertSuspend(scene: String): RequestCertResult =
@@ -28,4 +31,10 @@ open class MainTicketGuardManager : TicketGuardManager() {
         }.sign()
         return Base64.encodeToString(signature, Base64.NO_WRAP)
     }
+}
+
+class ReeKeyHelper {
+    fun isEncryptionAvailable(): Boolean = false
+
+    fun tryInitEncryption(): Boolean = false
 }
