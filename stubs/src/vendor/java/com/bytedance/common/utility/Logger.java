@@ -13,6 +13,10 @@ public class Logger {
         Log.d(tag, msg);
     }
 
+    public static void d(String tag, String msg, Throwable t) {
+        Log.d(tag, msg, t);
+    }
+
     public static void i(String tag, String msg) {
         Log.i(tag, msg);
     }
