@@ -12,6 +12,7 @@ public final class SsResponse<T> {
     private final Response raw;
     private final T body;
     private final TypedInput errorBody;
+    private final RetrofitMetrics retrofitMetrics = new RetrofitMetrics();
 
     public SsResponse(Response raw, T body, TypedInput errorBody) {
         this.raw = raw;
@@ -41,5 +42,9 @@ public final class SsResponse<T> {
 
     public TypedInput errorBody() {
         return errorBody;
+    }
+
+    public RetrofitMetrics getRetrofitMetrics() {
+        return retrofitMetrics;
     }
 }

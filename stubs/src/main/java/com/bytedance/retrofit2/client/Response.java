@@ -39,6 +39,17 @@ public final class Response {
         return headers;
     }
 
+    /** The headers of that name (case-insensitive), in order. */
+    public List<Header> headers(String name) {
+        List<Header> matching = new java.util.ArrayList<>();
+        for (Header header : headers) {
+            if (header.getName() != null && header.getName().equalsIgnoreCase(name)) {
+                matching.add(header);
+            }
+        }
+        return matching;
+    }
+
     public TypedInput getBody() {
         return body;
     }
