@@ -12,6 +12,10 @@ public final class Logger {
         Log.d(tag, msg);
     }
 
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
     public static void w(String tag, String msg) {
         Log.w(tag, msg);
     }
