@@ -1,4 +1,4 @@
-// Stand-in for the Keva engine's repo base (com.bytedance.keva.KevaImpl): a repo of the in-memory Keva, the engine's
+// Stand-in for the Keva engine's repo base (com.bytedance.keva.KevaImpl): a Keva repo kept under its name, the engine's
 // start time, its background executor and its monitor (reported events go to the log).
 package com.bytedance.keva;
 
@@ -20,15 +20,14 @@ public class KevaImpl extends Keva {
     public static volatile Monitor sMonitor = event -> Log.i("Keva", "event " + event);
 
     protected final String mName;
-    private volatile boolean mInited;
 
     protected KevaImpl(String name) {
         mName = name;
     }
 
-    /** Marks the repo loaded; an in-memory repo has nothing to read. */
+    /** Loads the repo (from SharedPreferences when KevaBuilder has a context, see Keva). */
     public void init(boolean sync) {
-        mInited = true;
+        keepWith(mName);
     }
 
     public interface Monitor {

@@ -1,5 +1,5 @@
-// Stand-in for the Keva engine's private repo (com.bytedance.keva.KevaPrivateImpl): a named in-memory repo of its own,
-// outside Keva.getRepo's table; the directory and mode are kept only.
+// Stand-in for the Keva engine's private repo (com.bytedance.keva.KevaPrivateImpl): a named repo of its own, outside
+// Keva.getRepo's table; the directory and mode are kept only.
 package com.bytedance.keva;
 
 public class KevaPrivateImpl extends KevaImpl {
