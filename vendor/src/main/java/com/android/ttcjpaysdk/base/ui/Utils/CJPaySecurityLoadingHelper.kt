@@ -137,7 +137,7 @@ class CJPaySecurityLoadingHelper(
         if (needHideLoading) {
             performTask?.invoke()
             Handler().postDelayed({
-                if (context.isAlive) {
+                if (context.isAlive()) {
                     updateSecurityLoadingAfterPayFinish(null)
                 }
             }, 1000L)
