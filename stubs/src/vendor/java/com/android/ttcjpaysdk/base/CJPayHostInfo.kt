@@ -7,8 +7,16 @@ class CJPayHostInfo {
         @JvmField
         var aid: String? = null
 
+        /** The host's device id; null until the host sets it. */
+        @JvmField
+        var did: String? = null
+
         /** The host's application context; null until the host sets it. */
         @JvmField
         var applicationContext: android.content.Context? = null
+
+        /** Whether the host is the SDK maker's own short-video app: this host is not. */
+        @JvmStatic
+        fun isDy(): Boolean = false
     }
 }

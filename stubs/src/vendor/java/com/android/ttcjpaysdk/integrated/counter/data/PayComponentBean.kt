@@ -1,5 +1,6 @@
 // Stand-in for the payment SDK's com.android.ttcjpaysdk.integrated.counter.data.PayComponentBean: the pay component's
-// data, with the members its callers read: the default ptcode and the pay type items.
+// data, with the members its callers read: the default ptcode, the pay type items, their order and how many show,
+// the trace id and the aggregator's pass-through text.
 package com.android.ttcjpaysdk.integrated.counter.data
 
 import com.android.ttcjpaysdk.base.json.CJPayObject
@@ -10,4 +11,16 @@ class PayComponentBean : CJPayObject {
 
     @JvmField
     var pay_type_items: ArrayList<TypeItems>? = null
+
+    @JvmField
+    var sorted_ptcodes: ArrayList<String>? = null
+
+    @JvmField
+    var show_num = 0
+
+    @JvmField
+    var trace_id = ""
+
+    @JvmField
+    var jh_pass_through = ""
 }

@@ -1,5 +1,5 @@
 // Stand-in for the payment SDK's com.android.ttcjpaysdk.integrated.counter.data.TypeItems: one pay type item of the pay
-// component (its ptcode and, for the platform's own pay type, its item info).
+// component (its ptcode, icon and, for the platform's own pay type, its item info).
 package com.android.ttcjpaysdk.integrated.counter.data
 
 import com.android.ttcjpaysdk.base.json.CJPayObject
@@ -7,6 +7,9 @@ import com.android.ttcjpaysdk.base.json.CJPayObject
 class TypeItems : CJPayObject {
     @JvmField
     var ptcode = ""
+
+    @JvmField
+    var icon_url = ""
 
     @JvmField
     var paytype_item: PayTypeItemInfo? = null

@@ -27,11 +27,11 @@ abstract class BasePayViewProvider<T : IPayInvoke>(val payComponentBean: PayComp
 
     var payViewCallback: IPayViewCallback? = null
 
-    override fun getPayMethodIcon(): String {
+    override val payMethodIcon: String get() {
         return getPayTypeItem()?.icon_url ?: ""
     }
 
-    override fun getPayMethodClickListener(): (() -> Unit)? {
+    override val payMethodClickListener: (() -> Unit)? get() {
         // A single WX or Alipay item offers nothing to switch to
         if (payComponentBean?.pay_type_items?.size == 1 && listOf(
                 PayType.WX.ptcode,
