@@ -47,9 +47,9 @@ class CJPayConfirmAdapter constructor(
         // holders created after that.
         if (viewHolder is BaseViewHolder) {
             val baseViewHolder = viewHolder
-            baseViewHolder.setOnConfirmAdapterListener(onConfirmAdapterListener)
-            baseViewHolder.setOnDyPayConfirmAdapterListener(onDyPayConfirmAdapterListener)
-            baseViewHolder.setOnConfirmBannerAdapterListener(onConfirmBannerAdapterListener)
+            baseViewHolder.onConfirmAdapterListener = onConfirmAdapterListener
+            baseViewHolder.onDyPayConfirmAdapterListener = onDyPayConfirmAdapterListener
+            baseViewHolder.onConfirmBannerAdapterListener = onConfirmBannerAdapterListener
         }
         // Without a proxy, fall back to a plain single-type row.
         if (viewHolder == null) {

@@ -26,7 +26,7 @@ class CJPayMethodAdapter constructor(val context: Context, private val type: Int
     private val inflate: LayoutInflater
     private var onMethodAdapterListener: OnMethodAdapterListener? = null
     public override fun getItemCount(): Int {
-        return if (methodAdapter != null) methodAdapter!!.itemCount else 0
+        return if (methodAdapter != null) methodAdapter!!.getItemCount() else 0
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -41,7 +41,7 @@ class CJPayMethodAdapter constructor(val context: Context, private val type: Int
         // Only the method listener is attached, and only when the holder is created. Later setter
         // calls do not reach existing holders.
         if (viewHolder is BaseViewHolder) {
-            (viewHolder as BaseViewHolder).setOnMethodAdapterListener(onMethodAdapterListener)
+            (viewHolder as BaseViewHolder).onMethodAdapterListener = onMethodAdapterListener
         }
         // Without a proxy, fall back to a plain method row.
         if (viewHolder == null) {
