@@ -1,6 +1,6 @@
 // Stand-in for the payment SDK's com.android.ttcjpaysdk.base.theme.CJPayThemeManager: the theme the host's settings
-// give the payment views (here the button colours). No settings come here, so the colours stay unset and each view
-// keeps its own default.
+// give the payment views (its type, the button and agreement text colours). No settings come here, so they stay unset
+// and each view keeps its own default.
 package com.android.ttcjpaysdk.base.theme;
 
 public class CJPayThemeManager {
@@ -8,8 +8,14 @@ public class CJPayThemeManager {
         public String startBgColor;
     }
 
+    public static class AgreementTextInfo {
+        public String textColor;
+    }
+
     public static class ThemeInfo {
+        public String themeType;
         public ButtonInfo buttonInfo = new ButtonInfo();
+        public AgreementTextInfo agreementTextInfo = new AgreementTextInfo();
     }
 
     private static final CJPayThemeManager INSTANCE = new CJPayThemeManager();

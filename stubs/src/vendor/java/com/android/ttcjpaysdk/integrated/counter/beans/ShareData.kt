@@ -1,5 +1,17 @@
 // Stand-in for the payment SDK's com.android.ttcjpaysdk.integrated.counter.beans.ShareData: the counter's state that
-// its pages share. No file in the build reads one of its members.
+// its pages share, with the members its callers read: the checkout response and the chosen pay method's type.
 package com.android.ttcjpaysdk.integrated.counter.beans
 
-class ShareData
+import com.android.ttcjpaysdk.integrated.counter.data.CounterResponseBean
+
+class ShareData {
+    companion object {
+        /** The counter's checkout response; null until a checkout answers. */
+        @JvmField
+        var checkoutResponseBean: CounterResponseBean? = null
+
+        /** The chosen pay method's type ("wx", "alipay", "dypay", "qrcode", ...); null until one is chosen. */
+        @JvmField
+        var selectMethod: String? = null
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the payment SDK's com.android.ttcjpaysdk.integrated.counter.data.CounterResponseBean: the counter's
+// checkout response, with the fields its callers read: the cashier's show config (page and result page styles and
+// the remaining time).
+package com.android.ttcjpaysdk.integrated.counter.data;
+
+import com.android.ttcjpaysdk.base.json.CJPayObject;
+
+public class CounterResponseBean implements CJPayObject {
+    public Data data;
+
+    public static class Data implements CJPayObject {
+        public CashdeskShowConf cashdesk_show_conf;
+    }
+
+    public static class CashdeskShowConf implements CJPayObject {
+        public int show_style;
+        public int result_page_show_style;
+        public Long remain_time_s;
+    }
+}
