@@ -1,6 +1,7 @@
 // Stand-in for the payment SDK's com.android.ttcjpaysdk.integrated.counter.data.CounterResponseBean: the counter's
-// checkout response, with the fields its callers read: the cashier's show config (page and result page styles and
-// the remaining time).
+// checkout response, with the fields its callers read: the cashier's show config (page and result page styles, the
+// remaining time, the aggregator's result page style and whether a result page is asked for, the JSON key the pay
+// app's front info passes it on under).
 package com.android.ttcjpaysdk.integrated.counter.data;
 
 import com.android.ttcjpaysdk.base.json.CJPayObject;
@@ -16,5 +17,11 @@ public class CounterResponseBean implements CJPayObject {
         public int show_style;
         public int result_page_show_style;
         public Long remain_time_s;
+        public String jh_result_page_style = "";
+        public String need_result_page = "";
+
+        public String needResultPage() {
+            return need_result_page;
+        }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the payment SDK's com.android.ttcjpaysdk.integrated.counter.data.PayComponentBean: the pay component's
 // data, with the members its callers read: the default ptcode, the pay type items, their order and how many show,
-// the trace id and the aggregator's pass-through text.
+// the trace id, the aggregator's pass-through text and the cashier's show config.
 package com.android.ttcjpaysdk.integrated.counter.data
 
 import com.android.ttcjpaysdk.base.json.CJPayObject
@@ -23,4 +23,7 @@ class PayComponentBean : CJPayObject {
 
     @JvmField
     var jh_pass_through = ""
+
+    @JvmField
+    var cashdesk_show_conf: CounterResponseBean.CashdeskShowConf? = null
 }

@@ -15,7 +15,7 @@ class DYPayInvokeProvider: IPayInvoke {
         // The context may be null here; the other three inputs must be non-null or nothing is
         // paid.
         if (invokeData == null || componentBean == null || subPayTypeInfo == null) return
-        TTCJPayUtils.getInstance().setContext(context = context)
+        TTCJPayUtils.getInstance().setContext(context)
         TTCJPayUtils.getInstance().pay(
             JSONObject().apply {
                 this.safePut("way", subPayTypeInfo.way)
