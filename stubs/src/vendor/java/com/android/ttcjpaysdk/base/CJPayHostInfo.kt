@@ -7,6 +7,10 @@ class CJPayHostInfo {
         @JvmField
         var aid: String? = null
 
+        /** The signed-in user's id; null until the host sets it. */
+        @JvmField
+        var uid: String? = null
+
         /** The host's device id; null until the host sets it. */
         @JvmField
         var did: String? = null

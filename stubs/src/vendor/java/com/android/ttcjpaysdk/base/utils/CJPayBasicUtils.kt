@@ -57,6 +57,10 @@ class CJPayBasicUtils {
         @JvmStatic
         fun getTfccKey(): ByteArray = processKey
 
+        /** The device's biometric state for a user: the SDK's biometrics are not here, so there is none (empty). */
+        @JvmStatic
+        fun getBiometricsInfo(uid: String?): String = ""
+
         /** The object's entries, values as they are; JSON nulls are left out. */
         @JvmStatic
         fun json2MapObject(json: JSONObject?): Map<String, Any> {

@@ -1,6 +1,7 @@
 // Stand-in for the payment SDK's com.android.ttcjpaysdk.integrated.counter.data.PaymentMethodInfo: one payment method
 // row of the counter's lists. It carries what its callers read: the combined-pay type the row is shown for (null
-// when alone) and the v2 voucher tags (per tag group, each tag's event type and labels).
+// when alone) and the v2 voucher tags (per tag group, each tag's event type and labels). A tag's event type is
+// "default" for a payment alone and "combine_pay" for a combined one, as CJPayDyPaymentMethodUtils picks them.
 package com.android.ttcjpaysdk.integrated.counter.data
 
 import com.android.ttcjpaysdk.base.json.CJPayObject
@@ -31,6 +32,10 @@ class PaymentMethodInfo : CJPayObject, Serializable {
 
         @JvmField
         var label: List<Label> = emptyList()
+
+        fun isDefaultType() = event_type == "default"
+
+        fun isCombineType() = event_type == "combine_pay"
     }
 
     class Label : CJPayObject, Serializable {
@@ -39,5 +44,8 @@ class PaymentMethodInfo : CJPayObject, Serializable {
 
         @JvmField
         var text: String? = null
+
+        @JvmField
+        var icon_url: String? = null
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the payment SDK's com.android.ttcjpaysdk.integrated.counter.data.SubPayTypeInfo: one sub pay type
 // (balance, income, bank card, ...) with its index, whether it is chosen, and whether its combine button as the
-// secondary of a combined payment is checked; its way, and for a new card the bind card data.
+// secondary of a combined payment is checked; its way, title, button label, and its pay data (bind card data, card
+// and shared asset ids, amount, combined pay parts, v2 voucher tags).
 package com.android.ttcjpaysdk.integrated.counter.data
 
 import com.android.ttcjpaysdk.base.json.CJPayObject
@@ -11,6 +12,12 @@ class SubPayTypeInfo : CJPayObject {
 
     @JvmField
     var way = ""
+
+    @JvmField
+    var title = ""
+
+    @JvmField
+    var trade_confirm_button_label = ""
 
     @JvmField
     var index = 0
@@ -33,11 +40,40 @@ class SubPayTypeInfo : CJPayObject {
 
         @JvmField
         var card_type = ""
+
+        @JvmField
+        var bank_card_id = ""
+
+        @JvmField
+        var share_asset_id = ""
+
+        @JvmField
+        var standard_show_amount = ""
+
+        @JvmField
+        var pay_type_voucher_msg_v2: PaymentMethodInfo.VoucherMsgV2? = null
     }
 
     class CombinePayInfo : CJPayObject {
         @JvmField
         var secondary_combine_pay_info: SecondaryCombinePayInfo? = null
+
+        @JvmField
+        var primary_combine_pay_info_list: ArrayList<PrimaryCombinePayInfo>? = null
+
+        @JvmField
+        var standard_show_amount = ""
+    }
+
+    class PrimaryCombinePayInfo : CJPayObject {
+        @JvmField
+        var secondary_pay_type = ""
+
+        @JvmField
+        var secondary_pay_type_msg = ""
+
+        @JvmField
+        var trade_confirm_button_label = ""
     }
 
     class SecondaryCombinePayInfo : CJPayObject {

@@ -74,7 +74,7 @@ class DYPayViewProvider(
         }
     }
 
-    override fun getPayMethodDesc(): Pair<String, String> {
+    override val payMethodDesc: Pair<String, String> get() {
         return when (selectedDYPayType?.subPayType) {
             DYPayType.BALANCE,
             DYPayType.INCOME,
@@ -122,7 +122,7 @@ class DYPayViewProvider(
         }
     }
 
-    override fun getMorePromotionClickListener(): (() -> Unit)? {
+    override val morePromotionClickListener: (() -> Unit)? get() {
         // Kept in step with getPromotionDesc: "更多优惠" only shows, and only becomes clickable, when
         // no voucher text exists and show_more_discount is true.
         if (getDyPayPromotionDesc().first.isBlank() &&
@@ -135,7 +135,7 @@ class DYPayViewProvider(
                 ?.show_more_discount == true
         ) {
             return {
-                getPayViewCallback()?.gotoSelectPayTypePage(SelectFrom.MORE_PROMOTION)
+                payViewCallback?.gotoSelectPayTypePage(SelectFrom.MORE_PROMOTION)
             }
         }
 
@@ -146,7 +146,7 @@ class DYPayViewProvider(
      * Returns (voucher text or "更多优惠", icon url); the icon stays from the voucher lookup even when
      * the text is replaced.
      */
-    override fun getPromotionDesc(): Pair<String, String> {
+    override val promotionDesc: Pair<String, String> get() {
         val promotionInfo = getDyPayPromotionDesc()
         var promotionDesc = promotionInfo.first
         val promotionIcon = promotionInfo.second
@@ -208,7 +208,7 @@ class DYPayViewProvider(
     override fun getBtnDesc(): String {
         // Single-method types take the label from the entry; combine pay takes it from the entry
         // for the selected secondary type. A null result falls back to "确认支付".
-        return if (listOf(
+        return (if (listOf(
                 DYPayType.BALANCE, DYPayType.INCOME, DYPayType.BANK_CARD, DYPayType.NEW_BANK_CARD, DYPayType.SHARE_PAY
             ).contains(selectedDYPayType?.subPayType)) {
             getSelectedSubPayTypeInfo()?.trade_confirm_button_label
@@ -223,19 +223,19 @@ class DYPayViewProvider(
                 ?.trade_confirm_button_label
         } else {
             "确认支付"
-        }.or("确认支付")
+        }).or("确认支付")
     }
 
     override fun getPayAmount(): String {
         // Combine pay reads the amount from combine_pay_info rather than from pay_type_data
         // directly.
-        return if (listOf(DYPayType.BALANCE, DYPayType.INCOME, DYPayType.BANK_CARD, DYPayType.NEW_BANK_CARD, DYPayType.SHARE_PAY).contains(selectedDYPayType?.subPayType)) {
+        return (if (listOf(DYPayType.BALANCE, DYPayType.INCOME, DYPayType.BANK_CARD, DYPayType.NEW_BANK_CARD, DYPayType.SHARE_PAY).contains(selectedDYPayType?.subPayType)) {
             getSelectedSubPayTypeInfo()?.pay_type_data?.standard_show_amount
         } else if (selectedDYPayType?.subPayType == DYPayType.COMBINE_PAY) {
             getSelectedSubPayTypeInfo()?.pay_type_data?.combine_pay_info?.standard_show_amount.or("")
         } else {
             ""
-        }.or("")
+        }).or("")
     }
 
     // Returns the voucher description text and the voucher icon url of the selected pay type.
