@@ -109,7 +109,7 @@ class SignMethodWrapper(contentView: View?) : BaseWrapper(contentView) {
     }
 
     private fun setTitle(itemView: View, info: SignMethodInfo) {
-        val titleView = itemView.findViewById<TextView>(R.id.cj_pay_payment_method_title)
+        val titleView = itemView.requireViewById<TextView>(R.id.cj_pay_payment_method_title)
         titleView.text = info.title
         CJPayFakeBoldUtils.fakeBold(titleView)
         if (isEnable(info)) {
@@ -125,7 +125,7 @@ class SignMethodWrapper(contentView: View?) : BaseWrapper(contentView) {
 
     private fun setSubTitle(itemView: View, info: SignMethodInfo) {
         val subTitleView =
-            itemView.findViewById<TextView>(R.id.cj_pay_payment_method_sub_title)
+            itemView.requireViewById<TextView>(R.id.cj_pay_payment_method_sub_title)
         // With an empty sub_title the view's visibility is left as the layout sets it.
         if (!TextUtils.isEmpty(info.sub_title)) {
             subTitleView.text = info.sub_title
@@ -179,7 +179,7 @@ class SignMethodWrapper(contentView: View?) : BaseWrapper(contentView) {
 
     private fun setCheckBox(itemView: View, info: SignMethodInfo) {
         val checkBox =
-            itemView.findViewById<CJPayCircleCheckBox>(R.id.cj_pay_payment_method_checkbox)
+            itemView.requireViewById<CJPayCircleCheckBox>(R.id.cj_pay_payment_method_checkbox)
         checkBox.setIESNewStyle(true)
         if (isEnable(info)) {
             // A signed item shows as unavailable and is not clickable, whatever its isChecked
