@@ -3,6 +3,7 @@
 // cancelled) unless the cashier code sets another, and it goes back to unpaid once notified.
 package com.android.ttcjpaysdk.base
 
+import com.android.ttcjpaysdk.base.adapter.ICJExternalEventCenterAdapter
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult
 import com.bytedance.caijing.sdk.infra.base.core.CJContext
@@ -17,6 +18,10 @@ class CJPayCallBackCenter private constructor() {
     /** Tracking params the host adds to every payment event; null until it sets them. */
     @JvmField
     var trackInfo: JSONObject? = null
+
+    /** The host's event center that carries containers' events; null until the host sets one. */
+    @JvmField
+    var externalEventCenterAdapter: ICJExternalEventCenterAdapter? = null
 
     /** The current payment session's context; a fresh one until the cashier starts a session. */
     var cjContext: CJContext = CJContext.create("", "", "")

@@ -1,12 +1,13 @@
 // Stand-in for the payment SDK's com.android.ttcjpaysdk.base.settings.CJPaySettingsManager: there is no settings
-// server here and no host hands settings in, so each payment bean keeps its defaults (the insurance badge and the
-// brand loading's time-out are absent).
+// server here and no host hands settings in, so each payment bean keeps its defaults (the insurance badge, the
+// brand loading's time-out and the Lynx schemas' params are absent).
 package com.android.ttcjpaysdk.base.settings
 
 import com.android.ttcjpaysdk.base.settings.bean.CJPayBrandPromotion
 import com.android.ttcjpaysdk.base.settings.bean.CJPayLoadingConfig
 import com.android.ttcjpaysdk.base.settings.bean.CJPayPerformanceOptConfig
 import com.android.ttcjpaysdk.base.settings.bean.InsuranceConfiguration
+import com.android.ttcjpaysdk.base.settings.bean.LynxSchemaParamsConfig
 
 class CJPaySettingsManager private constructor() {
     val cjPayPerformanceOptConfig: CJPayPerformanceOptConfig
@@ -22,6 +23,9 @@ class CJPaySettingsManager private constructor() {
     /** The brand loading's time-out: none. */
     val cjPayLoadingConfig: CJPayLoadingConfig?
         get() = null
+
+    /** The Lynx schemas' params (their A/B keys): none. */
+    fun getLynxSchemaParamsConfig(): LynxSchemaParamsConfig? = null
 
     companion object {
         private val instance = CJPaySettingsManager()

@@ -57,6 +57,10 @@ class CJPayBasicUtils {
         @JvmStatic
         fun getTfccKey(): ByteArray = processKey
 
+        /** The payment SDK's version: no SDK build is here, so none (empty). */
+        @JvmStatic
+        fun getRealVersion(): String = ""
+
         /** The device's biometric state for a user: the SDK's biometrics are not here, so there is none (empty). */
         @JvmStatic
         fun getBiometricsInfo(uid: String?): String = ""

@@ -55,13 +55,13 @@ class CJAnnieXCard @JvmOverloads constructor(context: Context, attrs: AttributeS
 
         // 创建Annie Card
         this.cjAnnieCard = annieService.getCJAnnieCardFactory(
-            context = CJAnnieLynxCardContext(context),
+            cardContext = CJAnnieLynxCardContext(context),
             buildCJAnnieLynxCardModel(schema)
-        )?.lynxCard
+        )?.getLynxCard()
         // 监听外部事件
         this.registerDefaultSubscriber()
 
-        val annieXLynxCardView = this.cjAnnieCard?.getView()
+        val annieXLynxCardView = this.cjAnnieCard?.view
         annieXLynxCardView?.let {
             // The card view fills this layout and is added before load, so rendering has a parent
             // from the start.
@@ -85,12 +85,12 @@ class CJAnnieXCard @JvmOverloads constructor(context: Context, attrs: AttributeS
 
         // 注入默认global props
         val globalProps = buildGlobalProps()
-        model.globalProps = globalProps
+        model.setGlobalProps(globalProps)
 
         // 从外部传入 initData
         val initData: Map<String, Any>? = cjAnnieXCardView?.getInitData()
         // A null initData is passed through unchanged.
-        model.initData = initData
+        model.setInitData(initData)
         return model
     }
 
@@ -146,7 +146,7 @@ class CJAnnieXCard @JvmOverloads constructor(context: Context, attrs: AttributeS
 
         CJPayCallBackCenter.getInstance().externalEventCenterAdapter?.registerSubscriber(
             containerId = containerId,
-            subscriberId = System.currentTimeMillis(),
+            timestamp = System.currentTimeMillis(),
             eventName = LYNX_CARD_COMMENT_EVENT,
             callback = object : ICJExternalEventCenterCallback {
                 override fun onReceiveEvent(eventName: String, params: Map<String, Any>?) {
@@ -182,7 +182,7 @@ class CJAnnieXCard @JvmOverloads constructor(context: Context, attrs: AttributeS
              */
             val fallbackHandler = Handler()
             val timeoutT = cjAnnieXCardView?.getLoadTimeout() ?: 5_000L
-            override fun getTAG(): String = this@CJAnnieXCard.getTAG()
+            override val TAG: String get() = this@CJAnnieXCard.getTAG()
 
             override fun onLoadStart(uri: Uri, annieXLynxView: ICJAnnieCard?) {
                 // Each load start clears the success flag and posts a timeout check that reports
