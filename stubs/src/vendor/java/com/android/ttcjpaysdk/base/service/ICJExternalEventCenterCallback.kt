@@ -3,5 +3,5 @@
 package com.android.ttcjpaysdk.base.service
 
 interface ICJExternalEventCenterCallback {
-    fun onReceiveEvent(eventName: String, eventData: Map<String, Any>?)
+    fun onReceiveEvent(eventName: String, eventData: Map<String, Any?>?)
 }

@@ -149,7 +149,7 @@ class CJAnnieXCard @JvmOverloads constructor(context: Context, attrs: AttributeS
             timestamp = System.currentTimeMillis(),
             eventName = LYNX_CARD_COMMENT_EVENT,
             callback = object : ICJExternalEventCenterCallback {
-                override fun onReceiveEvent(eventName: String, params: Map<String, Any>?) {
+                override fun onReceiveEvent(eventName: String, params: Map<String, Any?>?) {
                     // Events for other containers are ignored. A missing container_id becomes "",
                     // which never matches because a blank containerId returns early above.
                     if (params?.get("container_id") as? String ?: "" != containerId) {
