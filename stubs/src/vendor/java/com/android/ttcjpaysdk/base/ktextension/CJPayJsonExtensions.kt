@@ -19,7 +19,7 @@ fun String?.safeCreate(): JSONObject {
 }
 
 /** This map as a JSON object; entries with a null key are left out. */
-fun Map<String?, Any?>?.safeCreate(): JSONObject {
+fun Map<out String?, Any?>?.safeCreate(): JSONObject {
     val json = JSONObject()
     this?.forEach { (key, value) -> json.safePut(key, value) }
     return json

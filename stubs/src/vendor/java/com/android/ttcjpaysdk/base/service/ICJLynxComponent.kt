@@ -1,0 +1,14 @@
+// Stand-in for the payment SDK's com.android.ttcjpaysdk.base.service.ICJLynxComponent: a Lynx card the H5 service
+// creates: its view, its container id and its subscription to the events sent to it.
+package com.android.ttcjpaysdk.base.service
+
+import android.view.View
+
+interface ICJLynxComponent {
+    fun getCJLynxView(): View
+
+    fun containerId(): String
+
+    fun registerSubscriber(containerId: String, timestamp: Long, eventName: String,
+                           callback: ICJExternalEventCenterCallback)
+}
