@@ -58,7 +58,7 @@ class CJPayCallBackCenter private constructor() {
         observer?.onPayCallback(result)
     }
 
-    fun onEvent(event: String?, params: JSONObject?) {
+    fun onEvent(event: String?, params: JSONObject? = null) {
         observer?.onEvent(event ?: return, toStringMap(params))
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the payment SDK's com.android.ttcjpaysdk.base.service.ICJLynxComponent: a Lynx card the H5 service
-// creates: its view, its container id and its subscription to the events sent to it.
+// creates: its view, its container id, its subscription to the events sent to it, and its release.
 package com.android.ttcjpaysdk.base.service
 
 import android.view.View
@@ -11,4 +11,6 @@ interface ICJLynxComponent {
 
     fun registerSubscriber(containerId: String, timestamp: Long, eventName: String,
                            callback: ICJExternalEventCenterCallback)
+
+    fun release()
 }

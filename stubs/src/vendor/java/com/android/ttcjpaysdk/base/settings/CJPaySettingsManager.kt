@@ -7,6 +7,7 @@ import com.android.ttcjpaysdk.base.settings.bean.CJPayBrandPromotion
 import com.android.ttcjpaysdk.base.settings.bean.CJPayLoadingConfig
 import com.android.ttcjpaysdk.base.settings.bean.CJPayPerformanceOptConfig
 import com.android.ttcjpaysdk.base.settings.bean.InsuranceConfiguration
+import com.android.ttcjpaysdk.base.settings.bean.LynxSchemaBean
 import com.android.ttcjpaysdk.base.settings.bean.LynxSchemaParamsConfig
 
 class CJPaySettingsManager private constructor() {
@@ -23,6 +24,10 @@ class CJPaySettingsManager private constructor() {
     /** The brand loading's time-out: none. */
     val cjPayLoadingConfig: CJPayLoadingConfig?
         get() = null
+
+    /** The Lynx pages' schemas and their retain dialog's wait: the defaults. */
+    val lynxSchemaConfig: LynxSchemaBean
+        get() = LynxSchemaBean()
 
     /** The Lynx schemas' params (their A/B keys): none. */
     fun getLynxSchemaParamsConfig(): LynxSchemaParamsConfig? = null

@@ -1,11 +1,22 @@
 // Stand-in for the payment SDK's com.android.ttcjpaysdk.base.statusbar.CJPayImmersedStatusBarUtils: a window's status
-// bar in light mode (dark icons) or not, through the platform's system UI flag.
+// bar in light mode (dark icons) or not, through the platform's system UI flag, and an activity's page drawn under a
+// transparent status bar (immersive).
 package com.android.ttcjpaysdk.base.statusbar
 
+import android.app.Activity
+import android.graphics.Color
 import android.view.View
 import android.view.Window
 
 object CJPayImmersedStatusBarUtils {
+    @JvmStatic
+    fun adjustMaterialTheme(activity: Activity?) {
+        val window = activity?.window ?: return
+        window.statusBarColor = Color.TRANSPARENT
+        window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or
+            View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+    }
+
     @JvmStatic
     fun setWindowStatusBarLightModeCompatLollipop(window: Window, lightMode: Boolean) {
         val decorView = window.decorView

@@ -52,7 +52,7 @@ fun JSONObject.toMap(): Map<String, String> {
 /**
  * This returns null on failure, unlike the other overloads, which return empty objects.
  */
-fun safeCreate(map: Map<String, Any>): JSONObject? = try {
+fun safeCreate(map: Map<String, Any?>): JSONObject? = try {
     JSONObject(map)
 } catch (e: Exception) {
     null

@@ -38,6 +38,7 @@ class CJPayLynxFullScreenDialogTest {
                 override fun containerId() = "card1"
                 override fun registerSubscriber(containerId: String, timestamp: Long, eventName: String,
                                                 callback: ICJExternalEventCenterCallback) { events = callback }
+                override fun release() {}
             }.also { props = initData }
         })
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
