@@ -1,5 +1,5 @@
 // Stand-in for the payment SDK's com.android.ttcjpaysdk.integrated.counter.component.view.SelectFrom: where a pay type
-// choice was started from. Its callers here only hold it, so it names no values.
+// choice was started from, as the pay view providers name it.
 package com.android.ttcjpaysdk.integrated.counter.component.view
 
-enum class SelectFrom
+enum class SelectFrom { DEFAULT, MORE_PROMOTION }
