@@ -12,10 +12,12 @@ class ImageRecorderTest {
     private val context = RuntimeEnvironment.getApplication()
     private val recorder = ImageRecorder.getInstance()
 
-    private fun enqueueAndWait(expected: Int) {
+    private fun timestamps() = recorder.getCollectedImages(context).map { it.ts_ms }.sorted()
+
+    private fun enqueueAndWait(recorded: (List<Long>) -> Boolean) {
         recorder.enqueueImage(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), context, "salt")
         val deadline = System.currentTimeMillis() + 5000
-        while (recorder.getCollectedImages(context).size != expected && System.currentTimeMillis() < deadline) {
+        while (!recorded(timestamps()) && System.currentTimeMillis() < deadline) {
             Thread.sleep(10)
         }
         Thread.sleep(5)
@@ -24,18 +26,18 @@ class ImageRecorderTest {
     @Test
     fun keepsFramesOnlyPastTheIntervalAndTheNewestUpToTheCap() {
         recorder.start(context, 0, 2)
-        enqueueAndWait(1)
-        enqueueAndWait(2)
-        val firstTwo = recorder.getCollectedImages(context).map { it.ts_ms }.sorted()
-        enqueueAndWait(2)
-        val kept = recorder.getCollectedImages(context).map { it.ts_ms }.sorted()
+        enqueueAndWait { it.size == 1 }
+        enqueueAndWait { it.size == 2 }
+        val firstTwo = timestamps()
+        enqueueAndWait { it.size == 2 && it != firstTwo }
+        val kept = timestamps()
         // The oldest image went; the files hold ciphertext named by capture time.
         assertEquals(firstTwo[1], kept[0])
         assertEquals(2, kept.size)
 
         // A new session clears the files; within the interval a second frame is dropped.
         recorder.start(context, 60_000, 10)
-        enqueueAndWait(1)
+        enqueueAndWait { it.size == 1 }
         recorder.enqueueImage(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), context, "salt")
         Thread.sleep(200)
         assertEquals(1, recorder.getCollectedImages(context).size)
