@@ -91,6 +91,9 @@ private class LazySetImpl<T>(initializer: () -> T, lock: Any? = null) : LazySet<
         if (isInitialized()) value.toString() else "Lazy value not initialized yet."
 }
 
+/** The marker of a value not yet initialized (the standard library's own is internal to it). */
+private object UNINITIALIZED_VALUE
+
 /**
  * These operators let a property declared by lazySet read and write through value.
  */
