@@ -1,5 +1,5 @@
 // Stand-in for the watson assist SDK's info manager base (com.bytedance.watson.assist.core.BaseInfoManager): the
-// context and engine a manager reads through.
+// context a manager reads through (the engine it is given is not kept: no manager reads it).
 package com.bytedance.watson.assist.core;
 
 import android.content.Context;
@@ -8,10 +8,8 @@ import com.bytedance.watson.assist.api.IAssistStat;
 
 public class BaseInfoManager {
     protected final Context mContext;
-    protected final IAssistStat mAssistStat;
 
     public BaseInfoManager(Context context, IAssistStat assistStat) {
         mContext = context;
-        mAssistStat = assistStat;
     }
 }
