@@ -1,15 +1,11 @@
-// Stand-in for the vendor HTTP stack's init watcher (com.bytedance.ttnet.TTNetInitWatcher): tells observers when its
+// Stand-in for the vendor HTTP stack's init watcher (com.bytedance.ttnet.TTNetInitWatcher): tells whether its
 // layers are up. The HTTP stand-in needs no engine start (TTNetInit's latch is open), so the MelveRen layer is complete
-// from the start; there is no Cronet kernel, so the network-lib layer never completes and no observer is called.
+// from the start; there is no Cronet kernel, so the network-lib layer never completes and no observer is called (none
+// is kept).
 package com.bytedance.ttnet;
-
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class TTNetInitWatcher {
     private static final TTNetInitWatcher INSTANCE = new TTNetInitWatcher();
-
-    private final List<Observer> observers = new CopyOnWriteArrayList<>();
 
     private TTNetInitWatcher() {
     }
@@ -19,7 +15,6 @@ public final class TTNetInitWatcher {
     }
 
     public void AddObserver(Observer observer) {
-        observers.add(observer);
     }
 
     public boolean getMelveRenLayerInitComplete() {
