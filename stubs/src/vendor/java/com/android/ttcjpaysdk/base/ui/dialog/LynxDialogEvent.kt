@@ -1,17 +1,14 @@
 // Stand-in for the payment SDK's com.android.ttcjpaysdk.base.ui.dialog.LynxDialogEvent: the events a Lynx retain
 // dialog's card sends, by the names the tree's files give them. CJPayLynxFullScreenDialog's own event enum shows the
-// names of four (on_confirm, status_page_load_success, on_cancel_and_leave, on_cancel); the other three follow
-// the same form. A name no entry has gives null.
+// names of these four (on_confirm, status_page_load_success, on_cancel_and_leave, on_cancel); no file names the
+// others. A name no entry has gives null.
 package com.android.ttcjpaysdk.base.ui.dialog
 
 enum class LynxDialogEvent(val eventName: String) {
     ON_CONFIRM("on_confirm"),
     STATUS_PAGE_LOAD_SUCCESS("status_page_load_success"),
     ON_CANCEL_AND_LEAVE("on_cancel_and_leave"),
-    ON_CANCEL("on_cancel"),
-    ON_PAY("on_pay"),
-    ON_OTHER_VERIFY("on_other_verify"),
-    ON_REINPUT_PWD("on_reinput_pwd");
+    ON_CANCEL("on_cancel");
 
     companion object {
         fun fromString(value: String): LynxDialogEvent? = values().firstOrNull { it.eventName == value }

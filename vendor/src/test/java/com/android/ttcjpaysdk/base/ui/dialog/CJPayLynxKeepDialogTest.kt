@@ -40,7 +40,7 @@ class CJPayLynxKeepDialogTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val log = mutableListOf<String>()
         fun show(name: String) = CJPayLynxKeepDialog.showLynxDialog("lynx://keep", activity,
-            mapOf(LynxDialogEvent.ON_PAY to { _, _ -> log += "$name pay" }), emptyMap(),
+            mapOf(LynxDialogEvent.ON_CONFIRM to { _, _ -> log += "$name confirm" }), emptyMap(),
             { log += "$name sp ${it.optString("cjpay_event_name")}" }, { log += "$name fallback" })
         fun send(index: Int, event: String) =
             subscribers[index].onReceiveEvent("e", mapOf("container_id" to "keep", "cjpay_event_name" to event))
@@ -48,9 +48,9 @@ class CJPayLynxKeepDialogTest {
         show("a")
         show("b")
         send(0, "status_page_load_success")
-        send(0, "on_pay")
+        send(0, "on_confirm")
         send(0, "on_cancel")
         ShadowLooper.idleMainLooper(3_000, TimeUnit.MILLISECONDS)
-        assertEquals(listOf("a sp on_pay", "a pay", "b fallback"), log)
+        assertEquals(listOf("a sp on_confirm", "a confirm", "b fallback"), log)
     }
 }
