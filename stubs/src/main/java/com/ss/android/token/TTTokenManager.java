@@ -1,5 +1,6 @@
 // Stand-in for the vendor token SDK (com.ss.android.token.TTTokenManager), not in the tree and not served by any
-// registry. Sign-in stand-in: no account signs in here, so there is never an x-tt-token.
+// registry. Sign-in stand-in: no account signs in here, so there is never an x-tt-token, save where a test's own call
+// (signInForTest) gives one.
 package com.ss.android.token;
 
 /** Holds the x-tt-token the server issues to a signed-in account. */
@@ -13,9 +14,14 @@ public final class TTTokenManager {
     private TTTokenManager() {
     }
 
-    /** Null while no account has signed in, which is always the case with this stand-in. */
+    /** Null while no account has signed in, which is always the case with this stand-in outside signInForTest. */
     public static String getXTTToken() {
         return xTtToken;
+    }
+
+    /** For tests only (the app and the start never call it): the account signed in, holding the token given. */
+    public static void signInForTest(String token) {
+        xTtToken = token;
     }
 
     public static void clearToken() {
@@ -26,7 +32,7 @@ public final class TTTokenManager {
         config = tokenConfig;
     }
 
-    /** No account signs in here. */
+    /** No account signs in here, save through signInForTest. */
     public static boolean isLogin() {
         return xTtToken != null;
     }
