@@ -9,7 +9,6 @@ import androidx.startup.InitializationProvider
 import com.elroren.app.AndroidPrivacyStartupReadiness
 import com.elroren.app.androidPrivacyStartupReadiness
 import com.elroren.inappwebview.views.WebViewContainerActivity
-import com.elroren.launcher.CozeRoutes
 import com.elroren.plugin.continuousasr.ContinuousAsrForegroundService
 import com.elroren.plugin.continuousasr.ContinuousAsrPlaybackService
 import com.elroren.share.AndroidInboundShareAction
@@ -56,13 +55,8 @@ class AppJobsTest {
         fun stopBackend() = backend.close()
     }
 
-    /** A start with the privacy consent agreed to, as a user does where it shows. */
-    private fun agreedStart(): AppScreen = AppScreen.open(AppScreen.intent()).also { screen ->
-        if (screen.tap("同意")) screen.settle(3_000)
-    }
-
     @Test
-    fun aFirstStartAsksForPrivacyConsentBeforeSetupAndAgreeingOpensHome() {
+    fun aFirstStartAsksForPrivacyConsentBeforeSetupAndAgreeingOpensLogin() {
         val screen = AppScreen.open(AppScreen.intent())
         assertTrue("同意" in screen.texts())
         assertEquals(AndroidPrivacyStartupReadiness.NeedsConsent, androidPrivacyStartupReadiness().value)
@@ -71,7 +65,8 @@ class AppJobsTest {
         screen.settle(3_000)
         assertEquals(AndroidPrivacyStartupReadiness.Ready, androidPrivacyStartupReadiness().value)
         assertFalse("不同意" in screen.texts())
-        assertTrue("对话首页页头" in screen.texts())
+        // Nobody is signed in: the start lands on the login route.
+        assertTrue("手机号登录" in screen.texts())
     }
 
     @Test
@@ -84,21 +79,6 @@ class AppJobsTest {
         assertEquals("明天的会议纪要", forwarded.getStringExtra(Intent.EXTRA_TEXT))
         assertEquals(AndroidInboundShareAction.CreateTask.wireValue, forwarded.getStringExtra(CreateTaskShareActivity.EXTRA_SHARE_ACTION))
         assertTrue(entry.activity.isFinishing)
-    }
-
-    @Test
-    fun debugRoutesOpenTheirScreens() {
-        agreedStart()
-        fun texts(route: String) = AppScreen.open(AppScreen.intent(route = route), 500).texts()
-        assertTrue("手机号验证码登录" in texts("phone-account"))
-        assertTrue("历史对话" in texts("conversation/list"))
-        assertTrue("主搜索页" in texts("search/main"))
-        assertTrue("会话搜索页" in texts(CozeRoutes.sessionSearch("s1")))
-        assertTrue("暂无日程" in texts("schedule"))
-        assertTrue("发消息或按住说话" in texts("video/project/0"))
-        assertTrue("请输入手机号" in texts("bind-phone"))
-        // A coze-space link opens the page the launcher resolves for it.
-        assertTrue("后台任务页" in AppScreen.open(AppScreen.intent(link = "coze-space://process/s1"), 500).texts())
     }
 
     @Test

@@ -19,7 +19,7 @@ class ContentRoutesTest {
         @BeforeClass
         @JvmStatic
         fun startBackend() {
-            backend = BackendStandIn.start(null, emptyList())
+            backend = startSignedInBackend()
             System.setProperty("coze.backend.baseUrl", backend.baseUrl())
         }
 
@@ -31,6 +31,7 @@ class ContentRoutesTest {
     @Test
     fun contentRoutesAndLinksOpenTheirScreens() {
         AppScreen.open(AppScreen.intent()).also { if (it.tap("同意")) it.settle(3_000) }
+        signIn()
         fun texts(route: String) = AppScreen.open(AppScreen.intent(route = route), 500).texts()
         fun linkTexts(link: String) = AppScreen.open(AppScreen.intent(link = link), 500).texts()
         assertTrue("拍同款" in texts(CozeRoutes.imageDetail("https://media.example/debug/image.png")))
@@ -41,7 +42,7 @@ class ContentRoutesTest {
         assertTrue("任务详情" in texts(CozeRoutes.browserTask("debug-browser-session")))
         assertTrue("视频工程不可用" in texts(CozeRoutes.videoProjectEditor("debug-video-project")))
         assertTrue("上传视频，开始分析" in texts("video-project-onboarding"))
-        // The listening action route starts on home (nobody signed in: the action is not delivered over the login root).
+        // The listening action route starts on home.
         assertTrue("对话首页页头" in texts("listening"))
         // A host that is no route itself opens the route MainActivity maps it to.
         assertTrue("搜索标签、文件名称" in linkTexts("coze-space://fav-search"))

@@ -1,8 +1,10 @@
 package com.elroren
 
 import com.elroren.start.AppScreen
+import com.ss.android.token.TTTokenManager
 import org.junit.Assert.assertTrue
 import standin.backend.BackendStandIn
+import java.nio.file.Files
 
 /**
  * Opens [route] (or a coze-space [link]) and lets the screen settle until it shows [text], for at most [maxMillis]: a
@@ -16,9 +18,30 @@ internal fun assertOpensShowing(text: String, route: String? = null, link: Strin
     return screen
 }
 
-/** Runs [checks] against the backend stand-in after a start whose privacy consent is agreed to, as a user does. */
-internal fun withConsentedStart(checks: () -> Unit) = BackendStandIn.start(null, emptyList()).use { backend ->
+/**
+ * A backend stand-in that answers the account info of the account [signIn] signs in, from the test's own response; its
+ * other sign-in (passport) calls stay refused.
+ */
+internal fun startSignedInBackend(): BackendStandIn {
+    val responses = Files.createTempDirectory("signed-in")
+    Files.createDirectories(responses.resolve("passport/account/info/v2"))
+    Files.writeString(responses.resolve("passport/account/info/v2/.json"), """{"data":{"user_id_str":"7001","name":"测试用户"}}""")
+    return BackendStandIn.start(responses, emptyList())
+}
+
+/**
+ * Signs an account in, as the test's own call (the sign-in stand-ins refuse every sign-in): the token SDK holds the
+ * account's token, from which each later start restores the session (the app's own hasValidLoginState).
+ */
+internal fun signIn() = TTTokenManager.signInForTest("test-token")
+
+/**
+ * Runs [checks] against the backend stand-in after a start whose privacy consent is agreed to, as a user does, with an
+ * account [signedIn] for the later starts: routes need one, a signed-out start shows the login route.
+ */
+internal fun withConsentedStart(signedIn: Boolean = true, checks: () -> Unit) = startSignedInBackend().use { backend ->
     System.setProperty("coze.backend.baseUrl", backend.baseUrl())
     AppScreen.open(AppScreen.intent()).also { if (it.tap("同意")) it.settle(3_000) }
+    if (signedIn) signIn()
     checks()
 }

@@ -10,6 +10,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import kotlinx.coroutines.flow.merge
 import com.elroren.data.externallaunch.RuntimeExternalLaunchPendingRouteStore
 import com.elroren.domain.auth.AccountSessionPhase
@@ -133,15 +134,22 @@ internal fun CozeProductionRootContent(
     }
     val launchIntent = openUrlIntent ?: routeIntent
     val navigator = remember { CozeProductionNavigator() }
-    val rootState = remember {
-        mutableStateOf(
-            startupRootState(
-                initialRoute = launchIntent?.canonicalRoute ?: initialRoute,
-                mapRoute = { it },
-                restoredConversationRoute = readCachedConversationRoute(),
-                homeInitialRedirectRoute = homeInitialRedirectRoute,
-                restoreConversationRoute = restoreConversationRoute,
-            ),
+    // The root has no route until the start resolves (an earlier sign-in restored or not): HomeInitialRouteResolver
+    // commits the route (and its back route) from the start's result.
+    val rootState = remember { mutableStateOf(ProductionRootState(route = null)) }
+    val startupBackRoute = remember { mutableStateOf(initialBackRoute) }
+    val pendingLaunchReason by rememberUpdatedState(
+        pendingHomeInitialLaunchReason(
+            externalHomeQuery, externalHomeQueryRequestId, externalOpenUrl, externalOpenUrlRequestId,
+            externalShareRequest = externalShareRequest, externalShareCheckInProgress = externalShareCheckInProgress,
+        ),
+    )
+    val resolveInitialRoute = remember {
+        HomeInitialRouteResolver(
+            (launchIntent?.canonicalRoute ?: initialRoute)?.takeIf { it.isNotBlank() }, authRepository,
+            readCachedConversationRoute, loadDefaultConversationId, transitionObserver, reportInitialRedirect, { it }, {},
+            { pendingLaunchReason }, clipboardCoordinator, isPrivacyConsentAgreed, { rootState.value.route },
+            { rootState.value = ProductionRootState(route = it) }, { startupBackRoute.value = it },
         )
     }
     val coordinator = remember(organizationAccountScopeSwitcher, lifecycle, navigator) {
@@ -183,12 +191,11 @@ internal fun CozeProductionRootContent(
         }
     }
     val session by authRepository.accountSessionState.collectAsState()
-    // A signed-in session restores (or initializes) the account scope, and the agent creation view
-    // model follows the user and organization it belongs to; a signed-out one locks the scope.
-    LaunchedEffect(session.phase, session.identity?.userId) {
+    // The start (or the login route) initializes the account scope; once it is ready, the agent creation view model
+    // follows the user and organization a signed-in session belongs to; a signed-out one locks the scope.
+    LaunchedEffect(session.phase, session.identity?.userId, lifecycle.phase) {
         when (session.phase) {
             AccountSessionPhase.Authenticated -> {
-                restoreOrInitializeAuthentication(lifecycle, accountScopeInitializationTracker)
                 val scope = session.identity?.userId
                     ?.let { userId -> AgentCreationScope(userId, enterpriseRepository.currentOrganizationId()) }
                 lifecycle.updateObservedScope(lifecycle.generation, scope)
@@ -202,6 +209,10 @@ internal fun CozeProductionRootContent(
             AccountSessionPhase.Switching -> Unit
         }
     }
+    CozeProductionStartupContent(
+        authRepository, accountScopeInitializationTracker, lifecycle, isPrivacyConsentAgreed, resolveInitialRoute::invoke,
+    )
+    if (rootState.value.route == null) return
     CompositionLocalProvider(
         LocalAccountScopeSwitchLifecycle provides lifecycle,
         LocalOrganizationAccountScopeSwitchCoordinator provides coordinator,
@@ -218,7 +229,7 @@ internal fun CozeProductionRootContent(
             routeIntent = launchIntent,
             routeIntentVersion = routeIntentVersion + if (openUrlIntent != null) externalOpenUrlRequestId else 0,
             mapRoute = { it },
-            initialBackRoute = initialBackRoute,
+            initialBackRoute = startupBackRoute.value,
             onRouteDisplayed = { route ->
                 writeCachedConversationRoute(route)
                 writeAccountStateCurrentRoute(route)
@@ -284,22 +295,13 @@ internal fun CozeProductionRootContent(
     }
 }
 
-private fun startupRootState(
-    initialRoute: String?,
-    mapRoute: (String) -> String,
-    restoredConversationRoute: String? = null,
-    homeInitialRedirectRoute: String? = null,
-    restoreConversationRoute: Boolean = true,
-): ProductionRootState {
+private fun startupRootState(initialRoute: String?, mapRoute: (String) -> String): ProductionRootState {
     // An action route (listening) is presented over home, without the home redirect, and delivered to its host.
     val resolvedStartupRoute = resolveStartupPresentationRoute(initialRoute?.takeIf { it.isNotBlank() }, "home")
     val route = resolveStartupRoute(
         currentRoute = null,
         resolvedStartupRoute = resolvedStartupRoute,
         mapRoute = mapRoute,
-        restoredConversationRoute = restoredConversationRoute,
-        homeInitialRedirectRoute = homeInitialRedirectRoute,
-        restoreConversationRoute = restoreConversationRoute && !isProductionActionRoute(initialRoute),
     )
     return ProductionRootState(route = route, startupRoute = resolvedStartupRoute)
 }
@@ -341,12 +343,12 @@ private fun ProductionRootNavigation(
         ?: cozeProductionNavigationHostToken(accountNavigationGeneration, false, currentRoot.generation)
     val initialHostToken = remember { hostToken }
     // A new request version opens its route once the host for the current token is ready; an action route only
-    // over a root that can take it.
+    // over a root that can take it; over the login root (signed out) only another sign-in route.
     LaunchedEffect(routeIntentVersion) {
         if (routeIntentVersion > 0 && routeIntent != null && (
                 !isProductionActionRoute(routeIntent.canonicalRoute) ||
                     rootState.value.canDeliverListeningAction(routeIntent.canonicalRoute)
-                )
+                ) && (rootState.value.route?.isCozeAuthenticationRoute() != true || routeIntent.canonicalRoute.isCozeAuthenticationRoute())
         ) {
             navigator.openWhenHostReady(mapRoute(routeIntent.canonicalRoute), hostToken)
         }
@@ -367,7 +369,9 @@ private fun ProductionRootNavigation(
             navigationHostToken = hostToken,
             mapRoute = mapRoute,
             homeRoute = mapRoute("home"),
-            onRouteDisplayed = { displayed ->
+            // A display from the host of an earlier root (one the login route replaced) is dropped.
+            onRouteDisplayed = displayed@{ displayed ->
+                if (!shouldAcceptProductionNavHostRouteDisplay(rootState.value.generation, currentRoot.generation)) return@displayed
                 if (shouldPromoteDisplayedRouteToProductionRoot(rootState.value.route, displayed)) {
                     rootState.value = rootState.value.copy(route = displayed)
                 }
