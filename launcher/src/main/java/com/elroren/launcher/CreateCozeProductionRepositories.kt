@@ -398,6 +398,17 @@ internal fun createCozeProductionRepositories(
         currentUserId = currentUserId,
     )
     val accountScopeInitializationTracker = AccountScopeInitializationTracker()
+    // Initializing a generation loads the session's account and refreshes its enterprise scope under
+    // that generation (the account context generation the team-subscription refresh also names).
+    accountScopeInitializationTracker.setInitializationHandler(
+        AuthenticatedAccountScopeInitializer(
+            loadIdentity = { Result.success(LoginRepository.accountSessionState.value.identity) },
+            resetAccountState = { _, _ -> },
+            refreshEnterpriseScope = { identity, generation ->
+                enterpriseRepository.refresh(identity.userType, generation).map { }
+            },
+        )::initialize,
+    )
     val organizationAccountScopeSwitcher = OrganizationAccountScopeSwitchBinding()
     val teamSubscriptionSuccessMonitor = CozeTeamSubscriptionSuccessMonitor(
         ownerScope = scope,
