@@ -11,6 +11,7 @@ import com.elroren.feature.agent.ChannelAuthorizationCoordinator
 import com.elroren.feature.chat.ChatShareContract
 import com.elroren.feature.chat.ChatSystemShareResult
 import com.elroren.feature.home.HomeRecoveryState
+import com.elroren.feature.home.HomeStateHostVmFactory
 import com.elroren.feature.home.HomeViewModel
 import com.elroren.feature.home.StateFlowHomeRecoverySignal
 import com.elroren.feature.home.homeAccountRepository
@@ -48,8 +49,8 @@ internal fun CozeProductionRouteStateHost(
     val userId = rootHomeOwnerUserId(repositories.authRepository.cachedUserInfo, accountSession)
     val accountScopeReady = rootHomeAccountScopeReady(accountSession, enterpriseState)
     // Owned by the host's view model store, so it is cleared with it; a new repository graph
-    // gets its own.
-    val homeViewModel = viewModel(key = "coze-production-home-${repositories.repositoryGeneration}") {
+    // gets its own. The factory starts it (onCreated) once it is built.
+    val homeViewModel: HomeViewModel = viewModel(key = "coze-production-home-${repositories.repositoryGeneration}", factory = HomeStateHostVmFactory {
         HomeViewModel(
             accountRepository = homeAccountRepository(
                 authRepository = repositories.authRepository,
@@ -75,7 +76,7 @@ internal fun CozeProductionRouteStateHost(
             transitionObserver = repositories.transitionObserver,
             actionExecution = repositories.actionExecution,
         )
-    }
+    })
     // The view model outlives a sign-in or organization change (and the enterprise state's first
     // load): each change of the account scope's readiness is handed on.
     LaunchedEffect(homeViewModel, accountScopeReady, userId, enterpriseState.organizationId, accountGeneration) {
