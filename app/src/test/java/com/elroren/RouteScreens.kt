@@ -39,9 +39,9 @@ internal fun signIn() = TTTokenManager.signInForTest("test-token")
  * Runs [checks] against the backend stand-in after a start whose privacy consent is agreed to, as a user does, with an
  * account [signedIn] for the later starts: routes need one, a signed-out start shows the login route.
  */
-internal fun withConsentedStart(signedIn: Boolean = true, checks: () -> Unit) = startSignedInBackend().use { backend ->
+internal fun withConsentedStart(signedIn: Boolean = true, checks: (BackendStandIn) -> Unit) = startSignedInBackend().use { backend ->
     System.setProperty("coze.backend.baseUrl", backend.baseUrl())
     AppScreen.open(AppScreen.intent()).also { if (it.tap("同意")) it.settle(3_000) }
     if (signedIn) signIn()
-    checks()
+    checks(backend)
 }
