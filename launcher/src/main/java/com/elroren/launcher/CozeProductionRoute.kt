@@ -10,6 +10,10 @@ import androidx.compose.runtime.rememberCoroutineScope
 import com.elroren.domain.skill.SkillPurchaseChannel
 import com.elroren.feature.auth.UserAvatarUploader
 import com.elroren.runtime.CozeRuntimeDepend
+import com.elroren.runtime.appstate.CozeAppRecoverySignals
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 /**
@@ -77,6 +81,28 @@ internal fun CozeProductionRoute(
         navigate = onNavigate,
     )
     val openContentLink = rememberPlatformWebPageOpener(runtime, CozeProductionRouteContentLinkConfig)
+    val session by repositories.authRepository.accountSessionState.collectAsState()
+    CozeProductionExternalShareEffect(
+        route = route,
+        isTopEntry = enableHostManagedBottomNavigationInfra,
+        request = externalShareRequest,
+        homeRecoveryState = remember {
+            CozeAppRecoverySignals.state.map { it.toHomeRecoveryState() }
+                .stateIn(routeScope, SharingStarted.Eagerly, CozeAppRecoverySignals.state.value.toHomeRecoveryState())
+        },
+        pageLifecycle = cozeProductionPageLifecycle(),
+        pageSettledState = cozeProductionPageState().isSettled,
+        accountSessionPhase = session.phase,
+        accountScopePhase = accountScopeLifecycle.phase,
+        accountGeneration = checkNotNull(LocalAccountScopeInitializationTracker.current).currentGeneration(),
+        hasPrivacyConsent = isPrivacyConsentAgreed(),
+        platform = platform.logValue,
+        coordinator = remember { ExternalShareCoordinator(System::currentTimeMillis) },
+        repositories = repositories,
+        runtime = runtime,
+        onExternalShareRequestConsumed = onExternalShareRequestConsumed,
+        navigate = onNavigate,
+    )
     CozeProductionRouteContent(
         route = route,
         pluginRuntimeSessionHost = pluginSessionHost,

@@ -159,7 +159,7 @@ private fun systemShareContract(runtime: CozeRuntimeDepend): ChatShareContract =
         },
     )
 
-private fun com.elroren.runtime.appstate.CozeAppRecoveryState.toHomeRecoveryState(): HomeRecoveryState =
+internal fun com.elroren.runtime.appstate.CozeAppRecoveryState.toHomeRecoveryState(): HomeRecoveryState =
     HomeRecoveryState(
         isForeground = isForeground,
         foregroundEntry = foregroundEntry,
