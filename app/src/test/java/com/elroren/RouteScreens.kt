@@ -19,13 +19,14 @@ internal fun assertOpensShowing(text: String, route: String? = null, link: Strin
 }
 
 /**
- * A backend stand-in that answers the account info of the account [signIn] signs in, from the test's own response; its
- * other sign-in (passport) calls stay refused.
+ * A backend stand-in that answers the account info of the account [signIn] signs in, from the test's own response, and
+ * each path of [answers] with its body; its other sign-in (passport) calls stay refused.
  */
-internal fun startSignedInBackend(): BackendStandIn {
+internal fun startSignedInBackend(answers: Map<String, String> = emptyMap()): BackendStandIn {
     val responses = Files.createTempDirectory("signed-in")
     Files.createDirectories(responses.resolve("passport/account/info/v2"))
     Files.writeString(responses.resolve("passport/account/info/v2/.json"), """{"data":{"user_id_str":"7001","name":"测试用户"}}""")
+    answers.forEach { (path, body) -> Files.writeString(Files.createDirectories(responses.resolve(path).parent).resolve("${responses.resolve(path).fileName}.json"), body) }
     return BackendStandIn.start(responses, emptyList())
 }
 
@@ -37,11 +38,13 @@ internal fun signIn() = TTTokenManager.signInForTest("test-token")
 
 /**
  * Runs [checks] against the backend stand-in after a start whose privacy consent is agreed to, as a user does, with an
- * account [signedIn] for the later starts: routes need one, a signed-out start shows the login route.
+ * account [signedIn] for the later starts (routes need one, a signed-out start shows the login route) and the backend's
+ * [answers].
  */
-internal fun withConsentedStart(signedIn: Boolean = true, checks: (BackendStandIn) -> Unit) = startSignedInBackend().use { backend ->
-    System.setProperty("coze.backend.baseUrl", backend.baseUrl())
-    AppScreen.open(AppScreen.intent()).also { if (it.tap("同意")) it.settle(3_000) }
-    if (signedIn) signIn()
-    checks(backend)
-}
+internal fun withConsentedStart(signedIn: Boolean = true, answers: Map<String, String> = emptyMap(), checks: (BackendStandIn) -> Unit) =
+    startSignedInBackend(answers).use { backend ->
+        System.setProperty("coze.backend.baseUrl", backend.baseUrl())
+        AppScreen.open(AppScreen.intent()).also { if (it.tap("同意")) it.settle(3_000) }
+        if (signedIn) signIn()
+        checks(backend)
+    }
