@@ -138,6 +138,7 @@ class CozeEnterpriseRepository(
                         // enterpriseInfo becomes null and isAdmin false.
                         val enterpriseInfo = enterpriseList.find { it.enterpriseId == selectedOrganization?.enterpriseId }
                         mutableState.value = currentState.copy(
+                            generation = refreshRequest.generation,
                             hasPersonalAccount = personAccountInfo?.available == true,
                             enterpriseList = enterpriseList,
                             enterpriseInfo = enterpriseInfo,
