@@ -22,6 +22,7 @@ class SettingsRoutesTest {
                 "settings/insite-notification" to "消息通知",
                 "settings/subscription" to "订阅套餐",
                 "settings/purchase-history" to "暂无购买记录",
+                "points" to "暂无消耗记录",
                 "settings/skill-order" to "技能购买记录",
                 "settings/user-info" to "个人信息",
                 CozeRoutes.userInfoEdit("name") to "编辑昵称",
