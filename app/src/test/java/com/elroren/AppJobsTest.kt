@@ -62,11 +62,10 @@ class AppJobsTest {
         assertEquals(AndroidPrivacyStartupReadiness.NeedsConsent, androidPrivacyStartupReadiness().value)
 
         assertTrue(screen.tap("同意"))
-        screen.settle(3_000)
+        // Nobody is signed in: the start lands on the login route.
+        screen.assertShows("手机号登录")
         assertEquals(AndroidPrivacyStartupReadiness.Ready, androidPrivacyStartupReadiness().value)
         assertFalse("不同意" in screen.texts())
-        // Nobody is signed in: the start lands on the login route.
-        assertTrue("手机号登录" in screen.texts())
     }
 
     @Test

@@ -10,12 +10,15 @@ import java.nio.file.Files
  * Opens [route] (or a coze-space [link]) and lets the screen settle until it shows [text], for at most [maxMillis]: a
  * page that loads first takes longer on a busy machine. Fails with what the screen showed instead; else the screen.
  */
-internal fun assertOpensShowing(text: String, route: String? = null, link: String? = null, maxMillis: Long = 10_000): AppScreen {
-    val screen = AppScreen.open(AppScreen.intent(route = route, link = link), 500)
+internal fun assertOpensShowing(text: String, route: String? = null, link: String? = null, maxMillis: Long = 20_000): AppScreen =
+    AppScreen.open(AppScreen.intent(route = route, link = link), 500).assertShows(text, maxMillis, "${route ?: link}")
+
+/** Lets the screen settle until it shows [text], for at most [maxMillis] (longer on a busy machine); fails with what it showed. */
+internal fun AppScreen.assertShows(text: String, maxMillis: Long = 20_000, what: String = "screen"): AppScreen {
     val end = System.currentTimeMillis() + maxMillis
-    while (text !in screen.texts() && System.currentTimeMillis() < end) screen.settle(250)
-    assertTrue("${route ?: link} shows $text: ${screen.texts()}", text in screen.texts())
-    return screen
+    while (text !in texts() && System.currentTimeMillis() < end) settle(250)
+    assertTrue("$what shows $text: ${texts()}", text in texts())
+    return this
 }
 
 /**

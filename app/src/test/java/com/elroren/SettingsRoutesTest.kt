@@ -1,7 +1,6 @@
 package com.elroren
 
 import com.elroren.launcher.CozeRoutes
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -50,8 +49,7 @@ class SettingsRoutesTest {
             val page = assertOpensShowing("关闭", "settings/benefit-diff")
             // Closing the page that the start opened leaves its empty settings route for home.
             page.tap("关闭")
-            page.settle(3_000)
-            assertTrue("close leads home: ${page.texts()}", "对话首页页头" in page.texts())
+            page.assertShows("对话首页页头", what = "close leads home:")
         }
     }
 }

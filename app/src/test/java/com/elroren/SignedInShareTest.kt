@@ -3,7 +3,6 @@ package com.elroren
 import android.content.Intent
 import com.elroren.share.CreateTaskShareActivity
 import com.elroren.start.AppScreen
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,9 +18,7 @@ class SignedInShareTest {
             val share = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "明天的会议纪要")
                 .setClassName("com.elroren", CreateTaskShareActivity::class.java.name)
             val screen = AppScreen.open(shadowOf(AppScreen.open(share, 500).activity).nextStartedActivity, 500)
-            val end = System.currentTimeMillis() + 10_000
-            while ("明天的会议纪要" !in screen.texts() && System.currentTimeMillis() < end) screen.settle(250)
-            assertTrue(screen.texts().toString(), "明天的会议纪要" in screen.texts())
+            screen.assertShows("明天的会议纪要")
         }
     }
 }
