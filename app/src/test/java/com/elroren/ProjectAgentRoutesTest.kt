@@ -8,20 +8,31 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The project, agent, task and share routes of MainActivity.DEBUG_START_DESTINATIONS open their screens; a sheet opened
- * from a page draws over it.
+ * from a page draws over it. The stand-in's empty answers give the plan document, the share and the channels their empty
+ * states, which draw nothing under the title: their failed loads show that each route's load ends in its own state.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProjectAgentRoutesTest {
     @Test
     fun projectAgentTaskAndShareRoutesOpenTheirScreens() {
-        withConsentedStart {
+        val failed = mapOf(
+            "api/coze_space/list_task_file" to """{"code":1,"msg":"任务文件不存在"}""",
+            "api/coze_claw/message/get_share" to """{"code":1,"msg":"分享不存在"}""",
+            "api/coze_claw/channel/list" to """{"code":1,"msg":"渠道不存在"}""",
+            "api/coze_claw/claw/info" to """{"code":1,"msg":"当前 Agent 不存在"}""",
+        )
+        withConsentedStart(answers = failed) {
             // The project chat draws its header (the more-menu trigger) and, in the screen's lower half, its input area.
             val chat = assertOpensShowing("发送消息或长按说话开始任务", CozeRoutes.project("debug-project"))
             assertTrue("更多能力" in chat.texts())
             assertTrue(chat.top("发送消息或长按说话开始任务")!! > chat.activity.window.decorView.height / 2)
             assertOpensShowing("Agent 管理", CozeRoutes.projectAgents("debug-project"))
             assertOpensShowing("任务详情", CozeRoutes.taskDetail("debug-task"))
-            assertOpensShowing("对话分享", CozeRoutes.shareSession("debug-share-session"))
+            assertOpensShowing("分享已关闭", CozeRoutes.shareSession("debug-share-session"))
+            assertOpensShowing("任务文件不存在", CozeRoutes.planDoc("debug-task"))
+            // A failed channel list falls back to the built-in channels; a link without an agent resolves the current one.
+            assertOpensShowing("微信", CozeRoutes.channel("debug-claw"))
+            assertOpensShowing("当前 Agent 不存在", link = "coze-space://channel?claw_id=c1")
             // The stand-in's agent detail holds no agent: the skills page ends in its error state, not its skeleton.
             assertOpensShowing("Agent 不存在，点击重试", CozeRoutes.agentSkills("debug-agent", deployType = "managed", readOnly = false, isOwner = true))
             // A sheet opened from a page draws over the page and its tab bar: the schedule tab's filter panel comes after
