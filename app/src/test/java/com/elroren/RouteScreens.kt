@@ -42,10 +42,10 @@ internal fun signIn() = TTTokenManager.signInForTest("test-token")
 /**
  * Runs [checks] against the backend stand-in after a start whose privacy consent is agreed to, as a user does, with an
  * account [signedIn] for the later starts (routes need one, a signed-out start shows the login route) and the backend's
- * [answers].
+ * [answers]; signed out, the backend answers no account.
  */
 internal fun withConsentedStart(signedIn: Boolean = true, answers: Map<String, String> = emptyMap(), checks: (BackendStandIn) -> Unit) =
-    startSignedInBackend(answers).use { backend ->
+    (if (signedIn) startSignedInBackend(answers) else BackendStandIn.start(null, emptyList())).use { backend ->
         System.setProperty("coze.backend.baseUrl", backend.baseUrl())
         AppScreen.open(AppScreen.intent()).also { if (it.tap("同意")) it.settle(3_000) }
         if (signedIn) signIn()
