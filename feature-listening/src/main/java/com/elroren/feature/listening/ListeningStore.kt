@@ -697,7 +697,8 @@ class ListeningStore(
                 )
                 mutableState.value = mutableState.value.copy(
                     commerceSnapshot = snapshot,
-                    commerceDecision = decision,
+                    // Without a session the start rules answer a start nobody asked for: start() gives that verdict.
+                    commerceDecision = decision.takeIf { session != null },
                     commerceLoadStatus = ListeningCommerceLoadStatus.Ready,
                     commerceErrorMessage = null,
                 )

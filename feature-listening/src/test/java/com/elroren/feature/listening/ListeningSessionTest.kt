@@ -266,6 +266,19 @@ class ListeningSessionTest {
     }
 
     @Test
+    fun anExhaustedFreeQuotaLoadedWhileIdleIsShownOnlyOnceAStartIsAskedFor() = runTest {
+        val store = store(commerce = snapshot().copy(freeQuotaRemainingSeconds = 0L))
+        advanceUntilIdle()
+        assertNull("no start asked for, no dialog over the app", store.state.value.commerceDecision)
+        store.dispatch(ListeningIntent.Start(request))
+        advanceUntilIdle()
+        val block = store.state.value.commerceDecision as ListeningCommerceDecision.Block
+        assertEquals(ListeningCommerceBlockedReason.FreeQuotaExhausted, block.reason)
+        assertEquals(ListeningPhase.Idle, store.state.value.listening.phase)
+        store.close()
+    }
+
+    @Test
     fun discardingEndsTheMeetingDeletesTheAudioAndAnotherAccountsSessionIsSetAside() = runTest {
         val meetings = Meetings()
         val recorder = Recorder()
