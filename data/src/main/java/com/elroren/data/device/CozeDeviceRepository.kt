@@ -63,6 +63,14 @@ private val AgentChannelIcons = mapOf(
     WechatChannel to "https://cdn.example/obj/assets/wechat_logo.png",
 )
 
+// The Lark prompt that authorizes an unbound Feishu channel, as the feature's built-in Feishu row holds it.
+private const val FeishuAuthAppId = "YOUR_FEISHU_APP_ID"
+private val FeishuAuthScopes = listOf(
+    "application:application:create",
+    "application:application:patch",
+    "application:custom_app:create",
+)
+
 private val apiErrors = ApiErrorMapper()
 
 private val DeployableComputerStatuses = setOf(
@@ -1123,16 +1131,19 @@ class CozeDeviceRepository(
             )
         }
 
+    // The list holds the channels bound to the agent (a channel and its app id, no status): the page offers every
+    // channel, each authorized when the list holds it, as the feature's built-in rows stand with none bound.
     override suspend fun getAgentChannels(clawId: String): Result<List<AgentChannel>> =
         clawApi.listChannel(ChannelListChannelRequest(clawId = clawId)).checked { response ->
-            response.data?.channels.orEmpty().mapNotNull { item ->
-                val channel = item.channel?.takeIf { it.isNotBlank() } ?: return@mapNotNull null
+            val bound = response.data?.channels.orEmpty().mapNotNull { item -> item.channel?.takeIf { it.isNotBlank() } }
+            (AgentChannelNames.keys + bound).map { channel ->
                 AgentChannel(
                     name = AgentChannelNames[channel] ?: channel,
                     channel = channel,
                     iconUrl = AgentChannelIcons[channel].orEmpty(),
-                    authorized = true,
-                    feishuAppId = item.appId?.takeIf { it.isNotBlank() },
+                    authorized = channel in bound,
+                    feishuAppId = FeishuAuthAppId.takeIf { channel == FeishuChannel },
+                    feishuScopes = FeishuAuthScopes.takeIf { channel == FeishuChannel }.orEmpty(),
                 )
             }
         }

@@ -128,6 +128,17 @@ class CozeDeviceRepositoryTest {
         assertNull(result?.device)
     }
 
+    @Test
+    fun channelsOfferEveryKnownChannelAuthorizedWhereTheListBindsIt() = runTest {
+        responses["listChannel"] = ok("channels" to list(obj("channel" to str("wechat"), "app_id" to str("wx1"))))
+
+        val channels = repository.getAgentChannels("21").getOrThrow()
+
+        assertEquals(listOf("飞书" to false, "微信" to true), channels.map { it.name to it.authorized })
+        // The unbound Feishu row still carries what its authorization prompt needs.
+        assertTrue(channels[0].feishuAppId != null && channels[0].feishuScopes.isNotEmpty())
+    }
+
     private fun ok(vararg data: Pair<String, BamValue>) = obj("code" to num(0.0), "data" to obj(*data))
     private fun obj(vararg fields: Pair<String, BamValue>) = BamValue.ObjectValue(mapOf(*fields))
     private fun list(vararg values: BamValue) = BamValue.ArrayValue(values.toList())
