@@ -8,8 +8,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The project, agent, task and share routes of MainActivity.DEBUG_START_DESTINATIONS open their screens; a sheet opened
- * from a page draws over it. The stand-in's empty answers give the plan document, the share and the channels their empty
- * states, which draw nothing under the title: their failed loads show that each route's load ends in its own state.
+ * from a page draws over it. The stand-in's empty answers give the plan document and the share their empty states, which
+ * draw nothing under the title: their failed loads (and the channels') show that each route's load ends in its own state.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProjectAgentRoutesTest {
@@ -30,9 +30,11 @@ class ProjectAgentRoutesTest {
             assertOpensShowing("任务详情", CozeRoutes.taskDetail("debug-task"))
             assertOpensShowing("分享已关闭", CozeRoutes.shareSession("debug-share-session"))
             assertOpensShowing("任务文件不存在", CozeRoutes.planDoc("debug-task"))
-            // A failed channel list falls back to the built-in channels; a link without an agent resolves the current one.
+            // A failed channel list falls back to the built-in channels, for a link's agent (claw_id) as for a route's; a
+            // link without one resolves the current agent.
             assertOpensShowing("微信", CozeRoutes.channel("debug-claw"))
-            assertOpensShowing("当前 Agent 不存在", link = "coze-space://channel?claw_id=c1")
+            assertOpensShowing("微信", link = "coze-space://channel?claw_id=c1")
+            assertOpensShowing("当前 Agent 不存在", link = "coze-space://channel")
             // The stand-in's agent detail holds no agent: the skills page ends in its error state, not its skeleton.
             assertOpensShowing("Agent 不存在，点击重试", CozeRoutes.agentSkills("debug-agent", deployType = "managed", readOnly = false, isOwner = true))
             // A sheet opened from a page draws over the page and its tab bar: the schedule tab's filter panel comes after

@@ -423,11 +423,12 @@ internal fun CozeProductionAgentRouteRenderer(
         onBack = onBack,
       )
       // Matches bare "channel" or "channel" followed by a query, but not "channels" or
-      // "channel/...". It has no agent, and channelAutoAuthorizeTarget reads the auto-authorize
-      // target from the route. Being above the scoped Channel branch, it takes precedence if both
-      // match.
+      // "channel/...". Its agent is a link's claw_id (the query a coze-space://channel link hands
+      // on, the id MainActivity reads from it), else the current one; channelAutoAuthorizeTarget
+      // reads the auto-authorize target from the route. Being above the scoped Channel branch, it
+      // takes precedence if both match.
       route == "channel" || route.startsWith("channel?") -> CozeAgentChannelsRoute(
-        agentId = null,
+        agentId = route.substringAfter('?', "").toRouteQueryMap().decodedQueryValue("claw_id").ifBlank { null },
         channelId = route.channelAutoAuthorizeTarget(),
         repositories = repositories,
         runtime = runtime,
