@@ -1,5 +1,6 @@
 package com.elroren.feature.podcast
 
+import android.content.Intent
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -16,6 +17,9 @@ import com.elroren.domain.favorite.FavoriteFileStatus
 import com.elroren.domain.favorite.FavoriteRepository
 import com.elroren.domain.podcast.PodcastDetail
 import com.elroren.domain.podcast.PodcastRepository
+import com.elroren.domain.share.ShareProductFile
+import com.elroren.domain.share.ShareProductRepository
+import com.elroren.domain.share.ShareProductShareRequest
 import com.elroren.domain.task.TaskDetailRepository
 import com.elroren.domain.transfer.FileTransferRepository
 import com.elroren.ui.components.audio.CozeGlobalAudioPlayback
@@ -31,7 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The podcast page's jobs: playback and favourite, and the playback speed rule. */
+/** The podcast page's jobs: playback, favourite, download and share, and the playback speed rule. */
 @RunWith(RobolectricTestRunner::class)
 class PodcastDetailJobsTest {
     private val roots = mutableListOf<ViewRootForTest>()
@@ -85,24 +89,8 @@ class PodcastDetailJobsTest {
             override suspend fun addTaskFileFavorite(title: String, fileUri: String, taskId: String) =
                 Result.success(FavoriteFileStatus(fileUri, 1, true)).also { favourites += listOf(title, fileUri, taskId) }
         }
-        ViewRootForTest.onViewCreatedCallback = { roots += it }
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val playback = Playback()
-        activity.setContent {
-            CompositionLocalProvider(LocalCozeGlobalAudioPlayback provides playback) { PodcastDetailScreen(
-                podcastRepository = object : PodcastRepository {
-                    override suspend fun getPodcastDetail(source: com.elroren.domain.podcast.PodcastContentSource, isClaw: Boolean, shareId: String?) =
-                        Result.success(podcast)
-                },
-                favoriteRepository = favoriteRepository,
-                taskDetailRepository = untouched<TaskDetailRepository>(),
-                markdownRenderer = CozeMarkdownRenderer({ _, content -> content() }, { _, _, _ -> }, { _, _, _ -> }) { _, _, _, _, _, _, _, _, _, _, _, _, _ -> },
-                fileUri = "pod-uri", fileUrl = "", taskId = "task-1", fileName = "weekly.podcast", from = "task",
-                shareId = "", isClaw = false, isSessionShare = false, autoPlay = false,
-                fileTransferRepository = untouched<FileTransferRepository>(), onBack = {},
-            ) }
-        }
-        idle()
+        show(podcast, favoriteRepository, untouched(), null, playback)
 
         click("收藏")
         assertEquals(listOf(listOf("weekly.podcast", "pod-uri", "task-1")), favourites)
@@ -121,6 +109,69 @@ class PodcastDetailJobsTest {
         assertEquals(PodcastPlaybackSpeedEffect.ShowFeedback(PodcastPlaybackSpeedUnavailableMessage), generating.effect)
     }
 
+    @Test
+    fun downloadQueuesTheAudioAndShareSendsTheProductLink() {
+        val podcast = PodcastDetail("周报播客", "", "", "https://media.example/p.mp3", "", "", 60_000, emptyList())
+        val downloads = mutableListOf<List<String>>()
+        val shareRequests = mutableListOf<ShareProductShareRequest>()
+        val activity = show(
+            podcast,
+            object : FavoriteRepository by untouched() {
+                override suspend fun getFileFavoriteStatus(fileUri: String) = Result.success(FavoriteFileStatus(fileUri, 0, false))
+            },
+            object : FileTransferRepository by untouched() {
+                override fun addDownloadTask(id: String, name: String, fileUrl: String, sizeText: String) {
+                    downloads += listOf(name, fileUrl)
+                }
+            },
+            object : ShareProductRepository {
+                override suspend fun getShareLink(request: ShareProductShareRequest) =
+                    Result.success("https://share.example/p").also { shareRequests += request }
+            },
+            Playback(),
+        )
+
+        // The open menu's popup keeps asking for frames, so from here the looper runs task by task
+        // until what is awaited shows.
+        tap("更多") { labelled("下载").isNotEmpty() }
+        tap("下载") { labelled("已加入下载列表").isNotEmpty() }
+        assertEquals(listOf(listOf("weekly.podcast", "https://media.example/p.mp3")), downloads)
+        var chooser: Intent? = null
+        tap("分享") { shadowOf(activity).nextStartedActivity?.also { chooser = it } != null }
+        assertEquals(listOf(ShareProductFile("weekly.podcast", "pod-uri", "")), shareRequests.single().files)
+        @Suppress("DEPRECATION")
+        val sent = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("https://share.example/p", sent.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    /** Opens the page on [podcast], the task file weekly.podcast of task-1. */
+    private fun show(
+        podcast: PodcastDetail,
+        favoriteRepository: FavoriteRepository,
+        fileTransferRepository: FileTransferRepository,
+        shareProductRepository: ShareProductRepository?,
+        playback: Playback,
+    ): ComponentActivity {
+        ViewRootForTest.onViewCreatedCallback = { roots += it }
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent {
+            CompositionLocalProvider(LocalCozeGlobalAudioPlayback provides playback) { PodcastDetailScreen(
+                podcastRepository = object : PodcastRepository {
+                    override suspend fun getPodcastDetail(source: com.elroren.domain.podcast.PodcastContentSource, isClaw: Boolean, shareId: String?) =
+                        Result.success(podcast)
+                },
+                favoriteRepository = favoriteRepository,
+                taskDetailRepository = untouched<TaskDetailRepository>(),
+                markdownRenderer = CozeMarkdownRenderer({ _, content -> content() }, { _, _, _ -> }, { _, _, _ -> }) { _, _, _, _, _, _, _, _, _, _, _, _, _ -> },
+                fileUri = "pod-uri", fileUrl = "", taskId = "task-1", fileName = "weekly.podcast", from = "task",
+                shareId = "", isClaw = false, isSessionShare = false, autoPlay = false,
+                fileTransferRepository = fileTransferRepository, onBack = {}, shareProductRepository = shareProductRepository,
+            ) }
+        }
+        idle()
+        return activity
+    }
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun nodes(match: (SemanticsNode) -> Boolean): List<SemanticsNode> {
@@ -128,14 +179,29 @@ class PodcastDetailJobsTest {
         return roots.filter { it.view.isAttachedToWindow }.flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }.filter(match)
     }
 
+    private fun labelled(label: String) = nodes { node ->
+        (node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).contains(label)
+    }
+
     /** Taps the element labelled [label], by its text or its content description. */
     private fun click(label: String) {
-        val node = nodes { node ->
-            (node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-                node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).contains(label)
-        }.first()
-        generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        press(label)
         idle()
+    }
+
+    private fun press(label: String) =
+        generateSequence(labelled(label).first()) { it.parent }.first { SemanticsActions.OnClick in it.config }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+
+    /** Taps [label], then runs the main looper one task at a time until [shown] (20 s at most). */
+    private fun tap(label: String, shown: () -> Boolean) {
+        press(label)
+        val looper = shadowOf(Looper.getMainLooper())
+        val deadline = System.nanoTime() + 20_000_000_000
+        while (!shown()) {
+            check(System.nanoTime() < deadline) { "nothing showed after tapping $label" }
+            if (looper.isIdle) looper.idleFor(java.time.Duration.ofMillis(16)) else looper.runOneTask()
+        }
     }
 }
