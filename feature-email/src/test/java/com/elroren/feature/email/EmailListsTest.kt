@@ -2,6 +2,10 @@ package com.elroren.feature.email
 
 import com.elroren.domain.email.EmailMessagePage
 import com.elroren.domain.email.EmailPageData
+import com.elroren.domain.email.EmailRepository
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.runTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -66,5 +70,31 @@ class EmailListsTest {
         assertEquals(listOf("m1", "m2"), failedRefresh.state.home.received.items.map { it.id })
         assertEquals("收件加载失败", failedRefresh.state.home.received.refreshError)
         assertTrue(failedRefresh.effects.isEmpty())
+    }
+
+    @Test
+    fun anAgentWithoutAMailboxCreatesItsAddressAndTheHomeShowsIt() = runTest(UnconfinedTestDispatcher()) {
+        var address: String? = null
+        val repository = object : EmailRepository {
+            override suspend fun getEmailPage(clawId: String?) = Result.success(EmailPageData("claw", address))
+            override suspend fun getEmailSuffix() = Result.success("@mail.example")
+            override suspend fun createAddress(clawId: String, localPart: String) =
+                Result.success(Unit).also { address = "$localPart@mail.example" }
+            override suspend fun getEmailMessages(clawId: String, sent: Boolean, cursor: String?) =
+                Result.success(EmailMessagePage(emptyList(), nextCursor = null, hasMore = false))
+            override suspend fun getContacts(clawId: String, cursor: String?) = error("no contacts asked")
+            override suspend fun getContactMessages(clawId: String, contactAddress: String, direction: com.elroren.domain.email.EmailContactDirection?, cursor: String?) = error("unasked")
+            override suspend fun getEmailDetail(clawId: String, emailId: String) = error("unasked")
+            override suspend fun getSpamMessages(clawId: String, cursor: String?) = error("unasked")
+            override suspend fun getSpamPage(clawId: String?) = error("unasked")
+        }
+        val store = EmailStore(backgroundScope, DefaultEmailActor(repository), initialClawId = "claw")
+        assertEquals(null, store.state.value.home.page?.address)
+
+        store.dispatch(EmailIntent.CreateAddress("bot"))
+        assertEquals(EmailEffect.ShowMessage("创建邮箱成功"), store.effects.first())
+        assertEquals("bot@mail.example", store.state.value.home.page?.address)
+        assertFalse(store.state.value.creatingAddress)
+        store.close()
     }
 }
