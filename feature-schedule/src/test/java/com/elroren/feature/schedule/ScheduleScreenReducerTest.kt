@@ -4,6 +4,10 @@ import com.elroren.domain.schedule.ScheduleAgent
 import com.elroren.domain.schedule.ScheduleCalendarItem
 import com.elroren.domain.schedule.ScheduleCommandTarget
 import com.elroren.domain.schedule.ScheduleDate
+import com.elroren.domain.schedule.ScheduleDetailData
+import com.elroren.domain.schedule.ScheduleExecutionFilter
+import com.elroren.domain.schedule.ScheduleExecutionPage
+import com.elroren.domain.schedule.ScheduleRepository
 import com.elroren.domain.schedule.ScheduleManagementItem
 import com.elroren.domain.schedule.ScheduleQueryScope
 import com.elroren.domain.schedule.ScheduleStatus
@@ -12,7 +16,11 @@ import com.elroren.domain.schedule.ScheduleTargetPage
 import com.elroren.domain.schedule.ScheduleTimelineOccurrence
 import com.elroren.domain.schedule.ScheduleTimelinePage
 import com.elroren.ui.architecture.diagnostics.TransitionOutcome
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.test.StandardTestDispatcher
 import kotlinx.coroutines.test.advanceUntilIdle
 import kotlinx.coroutines.test.runTest
 import org.junit.Assert.assertEquals
@@ -165,6 +173,46 @@ class ScheduleScreenReducerTest {
             projectName = null,
             commandTarget = commandTarget,
         )
+
+    @Test
+    fun aRunningScheduleIsPausedFromItsDetailPage() = runTest {
+        val target = ScheduleCommandTarget(commandClawId = "c1", uid = "s1")
+        val paused = mutableListOf<String>()
+        val repository = object : ScheduleRepository {
+            override suspend fun getScheduleAgent(clawId: String?) = error("unasked")
+            override suspend fun getScheduleManagement(clawId: String) = error("unasked")
+            override suspend fun getScheduleCalendar(clawId: String, selectedDate: ScheduleDate) = error("unasked")
+            override suspend fun getScheduleDetail(clawId: String?, scheduleId: String, instanceStart: String?, instanceEnd: String?, instanceRealStart: String?) =
+                Result.success(
+                    ScheduleDetailData(
+                        clawId = "c1", id = "s1", title = "每日简报", description = "", status = ScheduleStatus.Running,
+                        startText = "", endText = "", ruleText = null, cycleText = null, notifyType = null, createSource = null,
+                        projectName = null, instanceStart = null, instanceEnd = null, instanceRealStart = null,
+                        recurring = true, highFrequency = false, commandTarget = target,
+                    ),
+                )
+            override suspend fun getExecutions(filter: ScheduleExecutionFilter) = Result.success(ScheduleExecutionPage(emptyList(), "0"))
+            override suspend fun pause(clawId: String?, scheduleId: String) = Result.success(Unit).also { paused += "$clawId/$scheduleId" }
+            override suspend fun resume(clawId: String?, scheduleId: String) = error("unasked")
+            override suspend fun delete(clawId: String?, scheduleId: String) = error("unasked")
+        }
+        val store = ScheduleDetailStore(
+            scope = CoroutineScope(StandardTestDispatcher(testScheduler)),
+            initialState = ScheduleDetailUiState(),
+            spec = ScheduleDetailSpec("s1", "c1", "", "", "", commandTarget = target),
+            actor = DefaultScheduleDetailActor(repository, "UTC"),
+        )
+        store.dispatch(ScheduleDetailIntent.ScreenVisible)
+        advanceUntilIdle()
+        assertEquals(ScheduleStatus.Running, store.state.value.detail?.status)
+
+        store.dispatch(ScheduleDetailIntent.Pause)
+        advanceUntilIdle()
+        assertEquals(listOf("c1/s1"), paused)
+        assertEquals(ScheduleStatus.Paused, store.state.value.detail?.status)
+        assertTrue(ScheduleDetailEffect.ShowMessage("日程已暂停，可恢复或删除") in store.effects.take(3).toList())
+        store.close()
+    }
 
     private class FakeActor : ScheduleScreenActor {
         override suspend fun loadAgent(clawId: String?) = ScheduleAgent(clawId.orEmpty(), "A")
