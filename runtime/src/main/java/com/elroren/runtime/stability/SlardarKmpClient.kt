@@ -67,15 +67,14 @@ class SlardarKmpClient(
     private val clientJob = SupervisorJob(scope.coroutineContext[Job])
 
     /**
-     * The empty handler drops uncaught coroutine failures, so they never reach the platform's
-     * unhandled-exception path.
+     * SlardarKmpClientExceptionHandler logs uncaught coroutine failures, so they never reach the
+     * platform's unhandled-exception path.
      */
     private val clientScope = CoroutineScope(
         scope.coroutineContext +
             clientJob +
             serialWorkerDispatcher +
-            CoroutineExceptionHandler { _, _ ->
-            }
+            SlardarKmpClientExceptionHandler(CoroutineExceptionHandler, this)
     )
 
     private val mutex = Mutex()

@@ -5,7 +5,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
-private class SlardarKmpClientExceptionHandler(
+internal class SlardarKmpClientExceptionHandler(
     key: CoroutineExceptionHandler.Key,
     private val client: SlardarKmpClient,
 ) : AbstractCoroutineContextElement(key),

@@ -1,6 +1,8 @@
 package com.elroren.runtime.stability
 
 import com.elroren.runtime.kv.CozeKeyValueStore
+import com.elroren.runtime.logger.CozeLogLevel
+import com.elroren.runtime.logger.CozeLogger
 import com.elroren.runtime.network.CozeHttpBody
 import com.elroren.runtime.network.CozeHttpRequest
 import com.elroren.runtime.network.CozeHttpResponse
@@ -112,6 +114,28 @@ class SlardarKmpClientTest {
             // The failed batch goes back into the stored queue with its attempt counted.
             while (store.values["slardar.kmp.bid.queue"]?.contains("\"delivery_attempts\":1") != true) delay(20)
         }
+        client.close()
+        scope.cancel()
+    }
+
+    @Test
+    fun aWorkerFailureIsLoggedThroughTheClientsHandler() = runBlocking {
+        val scope = CoroutineScope(SupervisorJob())
+        val logged = CopyOnWriteArrayList<Pair<String, Throwable?>>()
+        val logger = object : CozeLogger {
+            override fun log(level: CozeLogLevel, tag: String, message: String, throwable: Throwable?) {
+                if (level == CozeLogLevel.Error) logged += message to throwable
+            }
+        }
+        // An Error escapes the state load's own catch, so it reaches the scope's exception handler.
+        val store = object : CozeKeyValueStore by MemoryStore() {
+            override suspend fun getString(key: String): String? = throw AssertionError("store gone")
+        }
+        val client = SlardarKmpClient(config, Collector(), store, scope, Dispatchers.Default, { true },
+            System::currentTimeMillis, "session-1", logger = logger)
+        withTimeout(10_000) { while (logged.isEmpty()) delay(20) }
+        assertEquals("worker failed", logged.single().first)
+        assertEquals("store gone", logged.single().second?.message)
         client.close()
         scope.cancel()
     }
