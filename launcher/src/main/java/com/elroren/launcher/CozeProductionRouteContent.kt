@@ -779,8 +779,9 @@ internal class CozeProductionRouteTreeContent(
             { runtime.logWarn("Organization account scope switch became stale") }
         }
         // Arguments are positional, so their order must match the parameter order exactly.
-        // `conversationRepository` fills two separate parameters.
-        CozeProductionRootContent(
+        // `conversationRepository` fills two separate parameters. The AI privacy notice host gives the pages the
+        // confirmation the chat input asks before its first send (opening the policy through the web container).
+        CozeAiPrivacyNoticeHost(repositories, runtime, webContainer.service) { CozeProductionRootContent(
             authRepository,
             enterpriseRepository,
             onboardingRepository,
@@ -874,7 +875,7 @@ internal class CozeProductionRouteTreeContent(
                 reportingConversationRoutePersistence = reportingConversationRoutePersistence,
                 downloadTransferPanelVisibleDelegate = downloadTransferPanelVisibleState,
             )(route, identityResolved, navigate, onBack) },
-        )
+        ) }
         // Reading the delegate values here makes this host recompose when the tasks, route or
         // panel visibility change. The toast reports its own visibility back so the favorite toast
         // can take it into account.
