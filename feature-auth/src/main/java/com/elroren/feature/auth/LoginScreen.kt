@@ -251,8 +251,10 @@ fun LoginScreen(
                         saveAgreementAction = {
                             privacyConsentAgreed.value = true
                             onPrivacyConsentAgreed()
-                            // Resumes the login path that asked for the agreement.
+                            // Resumes the login path that asked for the agreement: the view model's, or the page's
+                            // action runWithAgreement keeps.
                             viewModel.confirmAgreementDialog()
+                            pendingAgreementAction.value?.also { pendingAgreementAction.value = null }?.invoke()
                         },
                         onPrivacyStillDisagreed = {
                             onPrivacyConsentDisagreed()
@@ -265,6 +267,7 @@ fun LoginScreen(
                 onCancelAgree = {
                     disagreePrivacyConsent()
                     viewModel.dismissAgreementDialog()
+                    pendingAgreementAction.value = null
                     cancelLegalAgreementPreparation(
                         coordinator = privacyConsentCoordinator,
                         scope = privacyConsentScope,
