@@ -3,6 +3,7 @@ package com.elroren.data.favorite
 import com.elroren.api.coze_space.CozeSpaceApi
 import com.elroren.api.coze_space.FavoritesAddFavoriteReq
 import com.elroren.api.coze_space.FavoritesBatchGetFavoriteCountReq
+import com.elroren.api.coze_space.FavoritesBatchGetFavoriteInfoReq
 import com.elroren.api.coze_space.FavoritesContentType
 import com.elroren.api.coze_space.FavoritesCreateTagReq
 import com.elroren.api.coze_space.FavoritesDeleteFavoritesReq
@@ -19,11 +20,13 @@ import com.elroren.data.file.ensureSuccess
 import com.elroren.domain.favorite.FavoriteFileStatus
 import com.elroren.domain.favorite.FavoriteListQuery
 import com.elroren.domain.favorite.FavoritePreviewItem
+import com.elroren.domain.favorite.FavoritePreviewItemType
 import com.elroren.domain.favorite.FavoriteRepository
 import com.elroren.domain.favorite.FavoriteSearchItem
 import com.elroren.domain.favorite.FavoriteSearchItemType
 import com.elroren.domain.favorite.FavoriteSearchPage
 import com.elroren.domain.favorite.FavoriteTagItem
+import com.elroren.domain.file.FileArtifactKind
 import java.util.concurrent.CancellationException
 
 /**
@@ -67,8 +70,12 @@ class CozeFavoriteRepository(
         response.data.orEmpty().mapNotNull { it.toTagItem() }
     }
 
-    override suspend fun getFavoritePreview(id: String): Result<FavoritePreviewItem> =
-        Result.failure(UnsupportedOperationException("收藏预览暂不可用"))
+    override suspend fun getFavoritePreview(id: String): Result<FavoritePreviewItem> = resultOf {
+        val response = cozeSpaceApi.batchGetFavoriteInfo(FavoritesBatchGetFavoriteInfoReq(favoriteIds = listOf(id))).getOrThrow()
+        ensureSuccess(response.code, response.msg, "收藏加载失败")
+        response.data?.favoriteList.orEmpty().firstOrNull { it.favoriteId == id }?.toPreviewItem(id)
+            ?: throw IllegalStateException("收藏不存在")
+    }
 
     override suspend fun getFileFavoriteStatus(fileUri: String): Result<FavoriteFileStatus> = resultOf {
         val response = cozeSpaceApi.batchGetFavorite(FavoritesBatchGetFavoriteCountReq(fileUris = listOf(fileUri)))
@@ -162,8 +169,17 @@ class CozeFavoriteRepository(
         response.data?.favoriteInfo?.toSearchItem() ?: throw IllegalStateException("更新收藏标签失败")
     }
 
-    override suspend fun getFavoriteTagContentCount(id: String): Result<Int> =
-        Result.failure(UnsupportedOperationException("标签内容数量暂不可用"))
+    /** The tag's favorites counted over every page of the tag's list. */
+    override suspend fun getFavoriteTagContentCount(id: String): Result<Int> = resultOf {
+        var count = 0
+        var cursor: String? = null
+        do {
+            val page = requestPage(FavoritesFavoriteListReq(tagIds = listOf(id), size = PAGE_SIZE, cursor = cursor)).getOrThrow()
+            count += page.items.size
+            cursor = page.nextCursor
+        } while (page.hasMore && cursor != null)
+        count
+    }
 
     override suspend fun deleteFavoriteTag(id: String): Result<Unit> = resultOf {
         val response = cozeSpaceApi.deleteTags(FavoritesDeleteTagsReq(ids = listOf(id))).getOrThrow()
@@ -186,6 +202,37 @@ class CozeFavoriteRepository(
 private fun FavoritesTag.toTagItem(): FavoriteTagItem? {
     val tagId = id?.takeIf { it.isNotBlank() } ?: return null
     return FavoriteTagItem(id = tagId, name = name.orEmpty(), description = desc.orEmpty())
+}
+
+/** Notes show their text; images, web pages and podcasts keep their type; other content is a file. */
+private fun FavoritesFavoriteInfo.toPreviewItem(id: String): FavoritePreviewItem {
+    val tags = tagInfo.orEmpty()
+    return FavoritePreviewItem(
+        id = id,
+        title = title.orEmpty(),
+        fileName = title.orEmpty(),
+        text = text.orEmpty(),
+        parseContent = parseInfo?.parseContent.orEmpty(),
+        contentType = when (contentType) {
+            FavoritesContentType.IMAGE -> FavoritePreviewItemType.Image
+            FavoritesContentType.HTML -> FavoritePreviewItemType.Html
+            FavoritesContentType.NOTE -> FavoritePreviewItemType.Markdown
+            FavoritesContentType.PODCAST -> FavoritePreviewItemType.Podcast
+            else -> FavoritePreviewItemType.File
+        },
+        source = source?.name.orEmpty(),
+        createTime = createTime.orEmpty(),
+        tags = tags.mapNotNull { it.name?.takeIf(String::isNotBlank) },
+        tagIds = tags.mapNotNull { it.id?.takeIf(String::isNotBlank) },
+        previewUrl = previewInfo?.url,
+        contentUri = contentInfo?.uri,
+        contentUrl = contentInfo?.url,
+        relatedUri = relatedInfo?.uri,
+        relatedUrl = relatedInfo?.url,
+        parseHtmlUrl = parseInfo?.parseHtmlInfo?.url,
+        downloadUrl = contentInfo?.url,
+        artifactKind = FileArtifactKind.RegularFile,
+    )
 }
 
 /** Images and podcasts keep their type; every other content type is a document. */
