@@ -46,6 +46,7 @@ import com.elroren.api.claw.MessageMessage as ClawMessage
 import com.elroren.api.claw.MessageMessageSource as ClawMessageSource
 import com.elroren.api.claw.ProjectInviteUpdateInviteProjectUserRequest
 import com.elroren.api.claw.SessionOperateSessionRequest
+import com.elroren.api.claw.SessionUpdateSessionRequest
 import com.elroren.api.claw.SessionOperateSessionType
 import com.elroren.data.file.ensureSuccess
 import com.elroren.domain.conversation.ConversationListRepository
@@ -1258,12 +1259,19 @@ class CozeConversationRepository(
         loadMoreHomeConversations(HomeConversationSection.Projects).getOrThrow()
     }
 
-    override suspend fun pin(sessionId: SessionId) {
-        throw UnsupportedOperationException("对话置顶暂不可用")
-    }
+    override suspend fun pin(sessionId: SessionId) = setPinned(sessionId, pinned = true)
 
-    override suspend fun unpin(sessionId: SessionId) {
-        throw UnsupportedOperationException("取消置顶暂不可用")
+    override suspend fun unpin(sessionId: SessionId) = setPinned(sessionId, pinned = false)
+
+    /** Pinned (or unpinned) on the server first, then marked so in the home snapshot. */
+    private suspend fun setPinned(sessionId: SessionId, pinned: Boolean) {
+        val response = clawApi.updateSession(SessionUpdateSessionRequest(sessionId = sessionId.value, isPin = pinned)).getOrThrow()
+        ensureSuccess(response.code, response.msg, if (pinned) "对话置顶失败" else "取消置顶失败")
+        homeConversationMutationMutex.withLock {
+            val snapshot = homeConversationSnapshot.value
+            val current = snapshot.findConversation(sessionId) ?: return
+            publishHomeConversationSnapshot(snapshot.withConversationSummaries(listOf(current.copy(isPinned = pinned))))
+        }
     }
 
     /** Hidden on the server first, then dropped from the home snapshot. */

@@ -3,6 +3,7 @@ package com.elroren.data.conversation
 import com.elroren.api.BamEndpoint
 import com.elroren.api.BamValue
 import com.elroren.api.claw.ClawApiAdapter
+import com.elroren.domain.conversation.SessionId
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.test.runTest
 import org.junit.Assert.assertEquals
@@ -43,6 +44,27 @@ class CozeConversationRepositoryTest {
         assertEquals("edited", messages[1].content)
         assertEquals(listOf(null, "c1"), requestedCursors)
         assertTrue(repository.observeMessages("s1", null).first().isEmpty())
+    }
+
+    @Test
+    fun pinAndUnpinSetTheSessionsPinOnTheServer() = runTest {
+        val requests = mutableListOf<Pair<String, BamValue?>>()
+        val pinning = CozeConversationRepository(
+            clawApi = ClawApiAdapter { endpoint: BamEndpoint, request ->
+                requests += endpoint.name to request.fields["is_pin"]
+                obj("code" to BamValue.NumberValue(0.0))
+            },
+            homeConversationApi = unused(),
+            realtimeGateway = unused(),
+        )
+
+        pinning.pin(SessionId("s1"))
+        pinning.unpin(SessionId("s1"))
+
+        assertEquals(
+            listOf("updateSession" to BamValue.BooleanValue(true), "updateSession" to BamValue.BooleanValue(false)),
+            requests,
+        )
     }
 
     private fun page(nextCursor: String, vararg messages: BamValue) = obj(
