@@ -47,6 +47,7 @@ import com.elroren.api.claw.MessageMessageSource as ClawMessageSource
 import com.elroren.api.claw.ProjectInviteUpdateInviteProjectUserRequest
 import com.elroren.api.claw.SessionOperateSessionRequest
 import com.elroren.api.claw.SessionUpdateSessionRequest
+import com.elroren.api.claw.WorkspaceDeleteWorkspaceRequest
 import com.elroren.api.claw.SessionOperateSessionType
 import com.elroren.data.file.ensureSuccess
 import com.elroren.domain.conversation.ConversationListRepository
@@ -1163,7 +1164,10 @@ class CozeConversationRepository(
 
     override suspend fun renameWorkspace(workspaceId: String, name: String): Result<Unit> = unavailable("Workspace 重命名")
 
-    override suspend fun deleteWorkspace(workspaceId: String): Result<Unit> = unavailable("Workspace 删除")
+    override suspend fun deleteWorkspace(workspaceId: String): Result<Unit> = runCatchingPreservingCancellation {
+        val response = clawApi.deleteWorkspace(WorkspaceDeleteWorkspaceRequest(workspaceId = workspaceId)).getOrThrow()
+        ensureSuccess(response.code, response.msg, "删除工作空间失败")
+    }
 
     override suspend fun leaveWorkspace(workspaceId: String): Result<Unit> = unavailable("退出 Workspace")
 

@@ -67,6 +67,23 @@ class CozeConversationRepositoryTest {
         )
     }
 
+    @Test
+    fun deletingAWorkspaceAsksTheServerAndGivesItsRefusal() = runTest {
+        val deleted = mutableListOf<BamValue?>()
+        val workspaces = CozeConversationRepository(
+            clawApi = ClawApiAdapter { _: BamEndpoint, request ->
+                deleted += request.fields["workspace_id"]
+                if (deleted.size == 1) obj("code" to BamValue.NumberValue(0.0)) else obj("code" to BamValue.NumberValue(5.0), "msg" to BamValue.StringValue("no right"))
+            },
+            homeConversationApi = unused(),
+            realtimeGateway = unused(),
+        )
+
+        assertTrue(workspaces.deleteWorkspace("w1").isSuccess)
+        assertEquals("no right", workspaces.deleteWorkspace("w2").exceptionOrNull()?.message)
+        assertEquals(listOf(BamValue.StringValue("w1"), BamValue.StringValue("w2")), deleted)
+    }
+
     private fun page(nextCursor: String, vararg messages: BamValue) = obj(
         "code" to BamValue.NumberValue(0.0),
         "data" to obj(
