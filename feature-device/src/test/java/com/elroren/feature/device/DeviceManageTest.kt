@@ -1,5 +1,6 @@
 package com.elroren.feature.device
 
+import com.elroren.domain.device.DeviceDetail
 import com.elroren.domain.device.DeviceKind
 import com.elroren.domain.device.DeviceManagePageData
 import com.elroren.domain.device.DeviceSummary
@@ -54,6 +55,34 @@ class DeviceManageTest {
         assertEquals(listOf(laptop), store.state.value.pageData.cloudDevices)
         assertEquals(2, actor.loads)
         assertTrue(effects.contains(DeviceManageEffect.DeleteSucceeded))
+        store.close()
+    }
+
+    @Test
+    fun aDeviceRebootedFromItsDetailPageIsReloaded() = runTest {
+        val rebooted = mutableListOf<String>()
+        var status = "running"
+        val actor = object : DeviceDetailActor {
+            override suspend fun load(kind: DeviceKind, deviceId: String, force: Boolean) =
+                DeviceDetail(id = deviceId, name = "Phone", kind = kind, status = status, spec = "")
+            override suspend fun loadAgentSession(agentId: String) = error("unasked")
+            override suspend fun reboot(kind: DeviceKind, deviceId: String) {
+                rebooted += deviceId
+                status = "rebooting"
+            }
+            override suspend fun delete(device: DeviceSummary) = error("unasked")
+        }
+        val store = DeviceDetailStore(this, phone.kind, "p1", actor)
+        val effects = mutableListOf<DeviceDetailEffect>()
+        backgroundScope.launch(UnconfinedTestDispatcher(testScheduler)) { store.effects.toList(effects) }
+
+        store.dispatch(DeviceDetailIntent.ScreenVisible)
+        advanceUntilIdle()
+        store.dispatch(DeviceDetailIntent.RebootConfirmed(store.state.value.device!!))
+        advanceUntilIdle()
+        assertEquals(listOf("p1"), rebooted)
+        assertEquals("rebooting", store.state.value.device?.status)
+        assertTrue(effects.contains(DeviceDetailEffect.ShowFeedback(DeviceFeedbackKind.Success, "设备重启成功")))
         store.close()
     }
 
