@@ -1,9 +1,12 @@
 package com.elroren.feature.settings
 
 import com.elroren.domain.auth.AccountSwitchPlan
+import com.elroren.domain.auth.AccountUnregisterPreparation
 import com.elroren.domain.auth.AccountSwitchResult
 import com.elroren.domain.auth.AuthAccount
 import com.elroren.domain.auth.AuthRepository
+import com.elroren.domain.settings.CancelAccountWebViewConfig
+import com.elroren.domain.settings.UnregisterNoticeItem
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
@@ -45,6 +48,21 @@ class AccountSelectStoreTest {
         store.completeDirectSwitch(AccountSwitchResult.Failed("切换失败", identityChanged = false))
         assertNull(store.state.value.switchingAccountId)
         assertEquals("切换失败", store.state.value.errorMessage)
+        store.close()
+    }
+
+    @Test
+    fun anAccountReadyToUnregisterOpensTheCancelPageAfterItsNotices() = runTest {
+        val config = CancelAccountWebViewConfig("https://cancel.example/account")
+        val notices = listOf(UnregisterNoticeItem("账号注销后无法恢复"))
+        val store = UnregisterStore(this, object : AuthRepository by unused {
+            override suspend fun prepareAccountUnregister() = Result.success<AccountUnregisterPreparation>(AccountUnregisterPreparation.Ready(config, notices))
+        })
+        advanceUntilIdle()
+        assertEquals(notices, store.state.value.notices)
+
+        store.dispatch(UnregisterIntent.Submit)
+        assertEquals(UnregisterEffect.OpenCancelWebPage(config), store.effects.first())
         store.close()
     }
 }
