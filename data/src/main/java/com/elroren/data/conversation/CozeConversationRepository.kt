@@ -52,6 +52,8 @@ import com.elroren.api.claw.SessionOperateSessionType
 import com.elroren.data.file.ensureSuccess
 import com.elroren.domain.conversation.ConversationListRepository
 import com.elroren.api.claw_collab_risk.ClawCollabRiskApi
+import com.elroren.api.claw_workspace.ClawWorkspaceApi
+import com.elroren.api.claw_workspace.WorkspaceLeaveWorkspaceRequest
 import com.elroren.api.coze_bff_v35.ConversationConversationType
 import com.elroren.api.coze_bff_v35.ConversationConversationV3
 import com.elroren.api.coze_bff_v35.ConversationKindType
@@ -794,6 +796,7 @@ class CozeConversationRepository(
     private val homeConversationScopeProvider: () -> HomeConversationCacheScope? = { null },
     private val homeConversationCache: HomeConversationCache? = null,
     collabRiskApi: ClawCollabRiskApi? = null,
+    private val workspaceApi: ClawWorkspaceApi? = null,
     private val currentTimeMillisProvider: () -> Long = System::currentTimeMillis,
     internal val suspendDelay: suspend (Long) -> Unit = DelayLambda(),
     protocolIssueReporter: HomeConversationProtocolIssueReporter = HomeConversationProtocolIssueReporter.None,
@@ -1169,7 +1172,14 @@ class CozeConversationRepository(
         ensureSuccess(response.code, response.msg, "删除工作空间失败")
     }
 
-    override suspend fun leaveWorkspace(workspaceId: String): Result<Unit> = unavailable("退出 Workspace")
+    /** Left through the workspace API; the caller refreshes the home snapshot afterwards. */
+    override suspend fun leaveWorkspace(workspaceId: String): Result<Unit> {
+        val api = workspaceApi ?: return unavailable("退出 Workspace")
+        return runCatchingPreservingCancellation {
+            val response = api.leaveWorkspace(WorkspaceLeaveWorkspaceRequest(workspaceId = workspaceId)).getOrThrow()
+            ensureSuccess(response.code, response.msg, "退出工作空间失败")
+        }
+    }
 
     override suspend fun archiveWorkspace(workspaceId: String): Result<Unit> = unavailable("Workspace 归档")
 

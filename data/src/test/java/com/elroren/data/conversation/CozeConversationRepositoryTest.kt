@@ -3,6 +3,7 @@ package com.elroren.data.conversation
 import com.elroren.api.BamEndpoint
 import com.elroren.api.BamValue
 import com.elroren.api.claw.ClawApiAdapter
+import com.elroren.api.claw_workspace.ClawWorkspaceApiAdapter
 import com.elroren.domain.conversation.SessionId
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.test.runTest
@@ -82,6 +83,27 @@ class CozeConversationRepositoryTest {
         assertTrue(workspaces.deleteWorkspace("w1").isSuccess)
         assertEquals("no right", workspaces.deleteWorkspace("w2").exceptionOrNull()?.message)
         assertEquals(listOf(BamValue.StringValue("w1"), BamValue.StringValue("w2")), deleted)
+    }
+
+    @Test
+    fun leavingAWorkspaceAsksTheServerAndGivesItsRefusal() = runTest {
+        val left = mutableListOf<Pair<String, BamValue?>>()
+        val workspaces = CozeConversationRepository(
+            clawApi = unused(),
+            homeConversationApi = unused(),
+            realtimeGateway = unused(),
+            workspaceApi = ClawWorkspaceApiAdapter { endpoint: BamEndpoint, request ->
+                left += endpoint.path to request.fields["workspace_id"]
+                if (left.size == 1) obj("code" to BamValue.NumberValue(0.0)) else obj("code" to BamValue.NumberValue(5.0), "msg" to BamValue.StringValue("owner cannot leave"))
+            },
+        )
+
+        assertTrue(workspaces.leaveWorkspace("w1").isSuccess)
+        assertEquals("owner cannot leave", workspaces.leaveWorkspace("w2").exceptionOrNull()?.message)
+        assertEquals(
+            listOf("/api/coze_claw/workspace/leave" to BamValue.StringValue("w1"), "/api/coze_claw/workspace/leave" to BamValue.StringValue("w2")),
+            left,
+        )
     }
 
     private fun page(nextCursor: String, vararg messages: BamValue) = obj(
