@@ -472,6 +472,7 @@ internal fun createCozeProductionRepositories(
             hydrationReporter = createHomeConversationCacheHydrationReporter(slardarReporter),
         ),
         collabRiskApi = ClawCollabRiskApiAdapter(webExecute()),
+        workspaceApi = workspaceApis.claw,
         currentTimeMillisProvider = currentTimeMillis,
         protocolIssueReporter = createHomeConversationProtocolIssueReporter(stability),
     )
