@@ -1,12 +1,21 @@
 package com.elroren.feature.agent
 
+import com.elroren.domain.device.AgentProfile
+import com.elroren.domain.device.AgentProfileDeployType
 import com.elroren.domain.device.AgentProfileStatus
+import com.elroren.domain.device.DeviceRepository
 import com.elroren.domain.device.NewAgentFramework
 import com.elroren.domain.file.DriveCreationBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.advanceUntilIdle
+import kotlinx.coroutines.test.runTest
 import org.junit.Test
 
 class AgentEditingRulesTest {
@@ -58,5 +67,40 @@ class AgentEditingRulesTest {
         assertEquals(AgentSkillsReconnectMode.LocalCommand, local.reconnectMode)
         assertFalse(local.canSyncThirdPartySkills)
         assertEquals(AgentSkillsReconnectMode.None, local.copy(readOnly = true).reconnectMode)
+    }
+
+    @Test
+    fun renamingAnAgentSavesTheNewNameOnLeavingAndGoesBack() = runTest {
+        val profile = AgentProfile(
+            id = "a1", name = "旧名", description = "", avatarUrl = "", typeTitle = "", status = AgentProfileStatus.Online,
+            deployType = AgentProfileDeployType.Cloud, framework = "", projectId = "p1", ownerId = "u1", ownerName = "",
+            ownerAvatarUrl = "", createdAtMillis = null, quotaStatus = null, conversationSessionId = null,
+            conversationPinned = null, supportsPermissionMode = false, isDeleted = false,
+        )
+        val saved = mutableListOf<Pair<String, String?>>()
+        val unasked = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(DeviceRepository::class.java)) { _, method, _ ->
+            error("unasked ${method.name}")
+        } as DeviceRepository
+        val repository = object : DeviceRepository by unasked {
+            override suspend fun getAgentProfile(agentId: String) = Result.success<AgentProfile?>(profile)
+            override suspend fun updateAgentProfile(agentId: String, name: String?, description: String?) =
+                Result.success(Unit).also { saved += agentId to name }
+        }
+        val spec = AgentProfileTextEditSpec("a1", "u1", "旧名", editable = true, field = AgentProfileTextEditField.Name)
+        val store = AgentProfileTextEditStore(this, spec, DefaultAgentProfileTextEditActor(repository, spec))
+        val effects = mutableListOf<AgentProfileTextEditEffect>()
+        backgroundScope.launch(UnconfinedTestDispatcher(testScheduler)) { store.effects.toList(effects) }
+
+        store.dispatch(AgentProfileTextEditIntent.FocusChanged(true))
+        store.dispatch(AgentProfileTextEditIntent.ValueChanged("新名"))
+        store.dispatch(AgentProfileTextEditIntent.BackRequested)
+        advanceUntilIdle()
+        assertEquals(listOf("a1" to "新名"), saved)
+        assertEquals("新名", store.state.value.savedValue)
+        assertEquals(
+            listOf(AgentProfileTextEditEffect.ShowFeedback(AgentFeedbackKind.Success, "名称已保存"), AgentProfileTextEditEffect.NavigateBack),
+            effects,
+        )
+        store.close()
     }
 }
