@@ -5,10 +5,25 @@ import com.elroren.domain.coding.CodingChatMessagePage
 import com.elroren.domain.coding.CodingDeployAccess
 import com.elroren.domain.coding.CodingDeployHistoryPage
 import com.elroren.domain.coding.CodingDeployRecord
+import com.elroren.domain.coding.CodingExistingProjectImporter
+import com.elroren.domain.coding.CodingImportProjectItem
+import com.elroren.domain.coding.CodingImportProjectPage
+import com.elroren.domain.coding.CodingImportProjectRepository
+import com.elroren.domain.coding.CodingImportProjectType
+import com.elroren.domain.coding.CodingProjectProfile
+import com.elroren.domain.coding.CodingProjectRepository
+import com.elroren.domain.coding.CodingProjectRole
+import com.elroren.domain.coding.CodingTemporaryConversationStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.advanceUntilIdle
+import kotlinx.coroutines.test.runTest
 import org.junit.Test
 
 class CodingProjectStateRulesTest {
@@ -96,5 +111,74 @@ class CodingProjectStateRulesTest {
         // A page that brings nothing new ends paging even when the server offers another token.
         val stalled = loaded.startLoadingMore().pageLoaded(CodingDeployHistoryPage(listOf(record("b")), "t3", true), "t2")
         assertFalse(stalled.canLoadMore)
+    }
+
+    @Test
+    fun importingAnExistingProjectMovesTheTemporaryConversationOntoIt() = runTest {
+        val imported = mutableListOf<String>()
+        val replaced = mutableListOf<Pair<String, String>>()
+        val project = CodingImportProjectItem("p1", "商城", "", "", CodingImportProjectType.WebApp, "s1")
+        val actor = DefaultCodingImportExistingActor(
+            temporaryConversationId = "tmp-1",
+            repository = object : CodingImportProjectRepository {
+                override suspend fun getImportableProjects(query: com.elroren.domain.coding.CodingImportProjectQuery) =
+                    Result.success(CodingImportProjectPage(listOf(project), hasMore = false, nextCursor = null))
+            },
+            importer = object : CodingExistingProjectImporter {
+                override suspend fun importExistingProject(projectId: String) = Result.success(Unit).also { imported += projectId }
+            },
+            conversationStore = object : CodingTemporaryConversationStore {
+                override suspend fun createTemporaryConversation(temporaryConversationId: String) = error("unasked")
+                override suspend fun replaceConversationId(temporaryConversationId: String, projectId: String) {
+                    replaced += temporaryConversationId to projectId
+                }
+            },
+        )
+        val store = CodingImportExistingStore(this, "org-1", actor)
+        val effects = mutableListOf<CodingImportExistingEffect>()
+        backgroundScope.launch(UnconfinedTestDispatcher(testScheduler)) { store.effects.toList(effects) }
+
+        store.dispatch(CodingImportExistingIntent.PanelVisible)
+        advanceUntilIdle()
+        store.dispatch(CodingImportExistingIntent.ProjectSelected("p1"))
+        store.dispatch(CodingImportExistingIntent.ImportSelected)
+        advanceUntilIdle()
+        assertEquals(listOf("p1"), imported)
+        assertEquals(listOf("tmp-1" to "p1"), replaced)
+        assertTrue(effects.contains(CodingImportExistingEffect.CompleteImport("p1")))
+        // The panel opens the project, then the store closes the panel with its toast.
+        store.dispatch(CodingImportExistingIntent.ImportCompletionSucceeded("p1"))
+        advanceUntilIdle()
+        assertEquals(listOf(CodingImportExistingEffect.Success("导入成功"), CodingImportExistingEffect.Dismiss), effects.takeLast(2))
+        store.close()
+    }
+
+    @Test
+    fun renamingAProjectSavesTheTrimmedNameForItsOwner() = runTest {
+        val updates = mutableListOf<Triple<String, String?, String?>>()
+        val unasked = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CodingProjectRepository::class.java)) { _, method, _ ->
+            error("unasked ${method.name}")
+        } as CodingProjectRepository
+        val repository = object : CodingProjectRepository by unasked {
+            override suspend fun getProjectProfile(projectId: String) = Result.success<CodingProjectProfile?>(
+                CodingProjectProfile(projectId, "旧项目", "", "u1", "", "", null, emptyList(), false, CodingProjectRole.Owner),
+            )
+            override suspend fun updateProjectInfo(projectId: String, name: String?, description: String?) =
+                Result.success(Unit).also { updates += Triple(projectId, name, description) }
+        }
+        val store = CodingProjectEditInfoStore(this, "p1", CodingProjectEditInfoMode.Name, DefaultCodingProjectEditInfoActor(repository))
+        val effects = mutableListOf<CodingProjectEditInfoEffect>()
+        backgroundScope.launch(UnconfinedTestDispatcher(testScheduler)) { store.effects.toList(effects) }
+
+        store.dispatch(CodingProjectEditInfoIntent.ScreenVisible)
+        advanceUntilIdle()
+        assertEquals("旧项目", store.state.value.text)
+        store.dispatch(CodingProjectEditInfoIntent.TextChanged(" 新项目 "))
+        store.dispatch(CodingProjectEditInfoIntent.Save)
+        advanceUntilIdle()
+        assertEquals(listOf(Triple("p1", "新项目", null)), updates)
+        assertEquals(listOf<CodingProjectEditInfoEffect>(CodingProjectEditInfoEffect.Saved), effects)
+        assertFalse(store.state.value.saving)
+        store.close()
     }
 }
