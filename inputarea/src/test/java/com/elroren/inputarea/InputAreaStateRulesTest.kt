@@ -1,5 +1,10 @@
 package com.elroren.inputarea
 
+import com.elroren.inputarea.scenes.coding.chatinput.mobile.model.plugins.filereference.AbstractFileReferenceUploadPlugin
+import com.elroren.inputarea.scenes.coding.chatinput.mobile.model.plugins.filereference.FileReferenceInputAreaPluginOptions
+import com.elroren.inputarea.scenes.coding.chatinput.mobile.model.plugins.filereference.FileReferenceUploadCallbacks
+import com.elroren.inputarea.scenes.coding.chatinput.mobile.model.plugins.filereference.FileReferenceUploadParams
+import com.elroren.inputarea.scenes.coding.chatinput.mobile.model.plugins.filereference.FileReferenceUploadResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
@@ -51,6 +56,50 @@ class InputAreaStateRulesTest {
         model.editor.replaceTextByRange(ReplaceTextRange(from = 0, to = 0, text = "hello"))
 
         assertEquals("hello", model.state.value.bodyText)
+        assertFalse(isSubmitDisabled(getSubmitStateContext(model.state.value)))
+    }
+
+    @Test
+    fun sendingHandsTheTypedPromptToTheSenderAndClearsTheInput() = runTest {
+        val model = ChatInputAreaModel()
+        model.init()
+        val sent = mutableListOf<Any?>()
+        model.on("submit") { payload -> sent += (payload as SubmitPayload).payload; null }
+        model.editor.replaceTextByRange(ReplaceTextRange(from = 0, to = 0, text = "hello"))
+
+        val result = model.submit() as SubmitResult.Success
+
+        assertEquals(listOf(ChatInputPromptBlock.Text("hello")), result.payload)
+        assertEquals(listOf(result.payload), sent)
+        assertEquals("", model.state.value.bodyText)
+    }
+
+    @Test
+    fun aPickedFileIsUploadedAndGoesIntoThePromptWithItsAddress() = runTest {
+        val uploaded = mutableListOf<String>()
+        val uploader = object : AbstractFileReferenceUploadPlugin() {
+            override suspend fun upload(params: FileReferenceUploadParams, callbacks: FileReferenceUploadCallbacks): FileReferenceUploadResult {
+                uploaded += params.file.name
+                return FileReferenceUploadResult(url = "https://cdn.test/doc.pdf").also { callbacks.onComplete(it, params.segmentId) }
+            }
+            override fun cancel() = Unit
+        }
+        val picked = InputAttachment(
+            id = "f1", kind = InputAttachmentKind.File, name = "doc.pdf", status = InputAttachmentStatus.Local,
+            size = 1_024L, mimeType = "application/pdf", meta = mapOf("localPath" to "/tmp/doc.pdf"),
+        )
+        val model = ChatInputAreaModel(
+            dependencies = InputAreaSceneDependencies(pickFiles = { listOf(picked) }),
+            fileReferenceOptions = FileReferenceInputAreaPluginOptions(createUploadPlugin = { uploader }, maxFiles = 20),
+        )
+        model.init()
+
+        model.dispatch(InputAreaAction.Custom("attachment.file-picker.open"))
+
+        assertEquals(listOf("doc.pdf"), uploaded)
+        val file = model.prompt.filterIsInstance<ChatInputPromptBlock.File>().single()
+        assertEquals("doc.pdf", file.name)
+        assertEquals("https://cdn.test/doc.pdf", file.url)
         assertFalse(isSubmitDisabled(getSubmitStateContext(model.state.value)))
     }
 
