@@ -64,6 +64,11 @@ internal fun createCozeProductTrackingRouteState(
             routeState = this,
             privacyConsentChanges = environment.privacyConsentChanges,
         )
+        bindCozePageProductTrackingLifecycle(
+            scope = scope,
+            routeState = this,
+            isPrivacyConsentAgreed = environment.isNetworkAllowedProvider,
+        )
     }
 
 /** Forwards app foreground/background changes to the route state. */

@@ -233,6 +233,7 @@ internal fun CozeProductionRootContent(
             onRouteDisplayed = { route ->
                 writeCachedConversationRoute(route)
                 writeAccountStateCurrentRoute(route)
+                productTrackingRouteState.onRouteDisplayed(route)
                 onRouteDisplayed?.invoke(route)
             },
             onRootBackRequested = onRootBackRequested,
