@@ -68,9 +68,7 @@ internal class CozeSubscriptionStateStore {
  * The points state: whether the user is signed in, and a generation that each invalidation
  * advances; a state request after an invalidation, or a forced one, loads again.
  */
-internal class CozePointsV35StateStore {
-    private val authenticated = MutableStateFlow(false)
-    val authStateChanges: Flow<Boolean> = authenticated.asStateFlow()
+internal class CozePointsV35StateStore(val authStateChanges: Flow<Boolean>) {
     private val mutableGeneration = MutableStateFlow(0L)
     val generation: StateFlow<Long> = mutableGeneration.asStateFlow()
     private var loadedGeneration = -1L

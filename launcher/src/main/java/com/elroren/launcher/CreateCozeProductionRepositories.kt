@@ -78,6 +78,7 @@ import com.elroren.data.share.CozeShareTaskRepository
 import com.elroren.data.skill.CozeSkillRepository
 import com.elroren.data.task.CozeTaskDetailRepository
 import com.elroren.data.video.CozeVideoProjectRepository
+import com.elroren.domain.auth.AccountSessionPhase
 import com.elroren.domain.auth.UserInfo
 import com.elroren.domain.commerce.CommerceSnapshotScope
 import com.elroren.domain.commerce.CommerceSubscriptionSnapshot
@@ -950,7 +951,9 @@ internal fun createCozeProductionRepositories(
         pointsV35RenewalReminderCoordinator = CozePointsV35RenewalReminderCoordinator(),
         subscriptionStateStore = CozeSubscriptionStateStore(),
         membershipStateStore = CozeMembershipStateStore(),
-        pointsV35StateStore = CozePointsV35StateStore(),
+        pointsV35StateStore = CozePointsV35StateStore(
+            LoginRepository.accountSessionState.map { it.phase == AccountSessionPhase.Authenticated },
+        ),
         coroutineScope = scope,
         clawRuntimeVersionProvider = { null },
         currentSdkInstanceId = { null },
