@@ -234,6 +234,7 @@ internal fun CozeProductionRootContent(
                 writeCachedConversationRoute(route)
                 writeAccountStateCurrentRoute(route)
                 productTrackingRouteState.onRouteDisplayed(route)
+                achievementRuntimeCoordinator.onRouteDisplayed(route)
                 onRouteDisplayed?.invoke(route)
             },
             onRootBackRequested = onRootBackRequested,
@@ -252,6 +253,12 @@ internal fun CozeProductionRootContent(
             },
             content = content,
         )
+        // Over the routed root: the completed-achievement banner (opening the achievement page on it) and the
+        // upgrade refund decision dialog, from the coordinator and store the root is handed.
+        AchievementCompletionBannerHost(achievementRuntimeCoordinator, achievementUiReporter) { achievementId ->
+            navigator.open("${CozeRoutes.Achievement}?focus=${achievementId.routeEncode()}")
+        }
+        CozeUpgradeRefundDecisionHost(upgradeRefundDecisionStore, settingsAppSettingsRepository)
     }
 }
 
