@@ -42,6 +42,12 @@ import com.elroren.api.claw.MessageChatRequest
 import com.elroren.api.claw.MessageListMessageRequest
 import com.elroren.api.claw.ProjectInviteListInvitedProjectRequest
 import com.elroren.api.claw.SessionGetMainSessionRequest
+import com.elroren.api.claw.CommonSessionSearchType
+import com.elroren.api.claw.CommonSessionSubType
+import com.elroren.api.claw.CommonSessionType
+import com.elroren.api.claw.ProjectSearchProjectRequest
+import com.elroren.api.claw.SessionSession
+import com.elroren.domain.conversation.ConversationSessionSubType
 import com.elroren.api.claw.MessageMessage as ClawMessage
 import com.elroren.api.claw.MessageMessageSource as ClawMessageSource
 import com.elroren.api.claw.ProjectInviteUpdateInviteProjectUserRequest
@@ -1365,7 +1371,28 @@ class CozeConversationRepository(
         filter: ConversationSearchFilter,
         limit: Int,
         offset: String?,
-    ): Result<ConversationList> = unavailable("会话搜索")
+    ): Result<ConversationList> {
+        val type = when (filter) {
+            ConversationSearchFilter.All -> CommonSessionSearchType.All
+            ConversationSearchFilter.Agent -> CommonSessionSearchType.Private
+            ConversationSearchFilter.Project -> CommonSessionSearchType.NormalProject
+            ConversationSearchFilter.Video -> CommonSessionSearchType.VideoProject
+            // The project search has no type for code conversations.
+            ConversationSearchFilter.Code -> return unavailable("会话搜索")
+        }
+        return runCatchingPreservingCancellation {
+            val response = clawApi.searchProject(
+                ProjectSearchProjectRequest(type = type, keyword = keyword, limit = limit.toDouble(), cursor = offset),
+            ).getOrThrow()
+            ensureSuccess(response.code, response.msg, "搜索失败，请重试")
+            val nextCursor = response.data?.nextCursor?.takeIf { it.isNotBlank() }
+            ConversationList(
+                items = response.data?.sessions.orEmpty().mapNotNull { it.toSearchConversationSummary()?.let(::toHomeConversation) },
+                hasMore = nextCursor != null,
+                nextOffset = nextCursor,
+            )
+        }
+    }
 
     companion object {
         private const val MESSAGE_PAGE_SIZE = 20
@@ -1465,6 +1492,41 @@ private fun ConversationConversationV3.toHomeConversationSummary(): Conversation
         lastConversationId = lastMsg?.conversationId?.takeIf { it.isNotBlank() },
         driveVolumeId = volumeId,
         drivePrefixPath = prefixPath,
+        workspaceId = workspaceId?.takeIf { it.isNotBlank() },
+    )
+}
+
+private fun SessionSession.toSearchConversationSummary(): ConversationSummary? {
+    val id = id?.takeIf { it.isNotBlank() } ?: return null
+    val sessionSubType = when (subType) {
+        CommonSessionSubType.Common -> ConversationSessionSubType.Common
+        CommonSessionSubType.Video -> ConversationSessionSubType.Video
+        CommonSessionSubType.Local -> ConversationSessionSubType.Local
+        null -> null
+    }
+    val members = memberCount?.toInt() ?: 0
+    return ConversationSummary(
+        id = SessionId(id),
+        name = name.orEmpty(),
+        description = desc,
+        kind = when {
+            subType == CommonSessionSubType.Video -> ConversationKind.Video
+            type == CommonSessionType.Project -> ConversationKind.Project
+            else -> ConversationKind.Agent
+        },
+        sessionSubType = sessionSubType,
+        avatarUrl = clawAvatarUri?.takeIf { it.isNotBlank() },
+        previewText = lastMsg?.contentPreview?.let { normalizeConversationPreviewText(it) },
+        unreadCount = unreadCnt?.toInt() ?: 0,
+        isMentioned = at != null,
+        isPinned = isPin == true,
+        isMultiUser = members > 1,
+        memberCount = members,
+        agentCount = agentCount?.toInt() ?: 0,
+        updatedAtMillis = (lastMsgTime ?: createTime).toNormalizedTimestampMillis(),
+        pinTimeMillis = pinTime.toNormalizedTimestampMillis(),
+        agentId = clawId?.takeIf { it.isNotBlank() },
+        lastConversationId = lastMsg?.conversationId?.takeIf { it.isNotBlank() },
         workspaceId = workspaceId?.takeIf { it.isNotBlank() },
     )
 }

@@ -4,6 +4,9 @@ import com.elroren.api.BamEndpoint
 import com.elroren.api.BamValue
 import com.elroren.api.claw.ClawApiAdapter
 import com.elroren.api.claw_workspace.ClawWorkspaceApiAdapter
+import com.elroren.domain.conversation.ConversationKind
+import com.elroren.domain.conversation.ConversationSearchFilter
+import com.elroren.domain.conversation.ConversationType
 import com.elroren.domain.conversation.SessionId
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.test.runTest
@@ -104,6 +107,42 @@ class CozeConversationRepositoryTest {
             listOf("/api/coze_claw/workspace/leave" to BamValue.StringValue("w1"), "/api/coze_claw/workspace/leave" to BamValue.StringValue("w2")),
             left,
         )
+    }
+
+    @Test
+    fun searchSendsTheFilterAsTheProjectSearchTypeAndMapsItsSessionsToHomeRows() = runTest {
+        val requests = mutableListOf<BamValue.ObjectValue>()
+        val search = CozeConversationRepository(
+            clawApi = ClawApiAdapter { _: BamEndpoint, request ->
+                requests += request
+                obj(
+                    "code" to BamValue.NumberValue(0.0),
+                    "data" to obj(
+                        "sessions" to BamValue.ArrayValue(
+                            listOf(
+                                obj("id" to BamValue.StringValue("11"), "name" to BamValue.StringValue("周报"), "type" to BamValue.NumberValue(2.0), "sub_type" to BamValue.NumberValue(2.0), "last_msg_time" to BamValue.StringValue("1700000000")),
+                                obj("id" to BamValue.StringValue("12"), "name" to BamValue.StringValue("助手"), "type" to BamValue.NumberValue(1.0), "claw_id" to BamValue.StringValue("7")),
+                            ),
+                        ),
+                        "next_cursor" to BamValue.StringValue("p2"),
+                    ),
+                )
+            },
+            homeConversationApi = unused(),
+            realtimeGateway = unused(),
+        )
+
+        val page = search.searchConversations("周", ConversationSearchFilter.Video, limit = 20, offset = "p1").getOrThrow()
+
+        assertEquals(BamValue.NumberValue(3.0), requests.single().fields["type"])
+        assertEquals(BamValue.StringValue("p1"), requests.single().fields["cursor"])
+        assertEquals(listOf(ConversationKind.Video, ConversationKind.Agent), page.items.map { it.kind })
+        assertEquals(listOf("周报", "助手"), page.items.map { it.title })
+        assertEquals(1_700_000_000_000L, page.items[0].timestampMillis)
+        assertEquals(ConversationType.Private, page.items[1].type)
+        assertEquals("7", page.items[1].agentId)
+        assertTrue(page.hasMore)
+        assertEquals("p2", page.nextOffset)
     }
 
     private fun page(nextCursor: String, vararg messages: BamValue) = obj(
