@@ -1,17 +1,24 @@
 package com.elroren
 
+import com.elroren.launcher.CozeRoutes
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A signed-in start initializes the account scope, so home's conversation list leaves its loading state. */
+/**
+ * A signed-in start initializes the account scope, so home's conversation list leaves its loading state and home's search
+ * lists what the backend finds.
+ */
 @RunWith(RobolectricTestRunner::class)
 class HomeListTest {
     @Test
     fun aSignedInHomeLoadsItsConversationList() {
-        withConsentedStart {
+        val found = """{"code":0,"data":{"sessions":[{"id":"11","name":"周报项目","type":2}]}}"""
+        withConsentedStart(answers = mapOf("api/coze_claw/project/search" to found)) {
             // The backend answers no conversations: the list is empty, no longer loading.
             assertOpensShowing("对话列表为空", "home")
+            // Home's search lists what the project search finds.
+            assertOpensShowing("周报项目", CozeRoutes.MainSearch)
         }
     }
 }
