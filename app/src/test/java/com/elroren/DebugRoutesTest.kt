@@ -10,12 +10,13 @@ import org.robolectric.RobolectricTestRunner
 class DebugRoutesTest {
     @Test
     fun debugRoutesOpenTheirScreens() {
-        withConsentedStart {
+        // The account has an agent, so the schedule queries its timeline (through the calendar API) and shows it empty.
+        withConsentedStart(answers = mapOf("api/coze_claw/claw/info" to """{"code":0,"data":{"user_claw_info":{"claw_id":"7100"}}}""")) {
             assertOpensShowing("手机号验证码登录", "phone-account")
             assertOpensShowing("历史对话", "conversation/list")
             assertOpensShowing("主搜索页", "search/main")
             assertOpensShowing("会话搜索页", CozeRoutes.sessionSearch("s1"))
-            assertOpensShowing("全部日程", "schedule")
+            assertOpensShowing("暂无日程", "schedule")
             assertOpensShowing("发消息或按住说话", "video/project/0")
             assertOpensShowing("请输入手机号", "bind-phone")
             // A coze-space link opens the page the launcher resolves for it.

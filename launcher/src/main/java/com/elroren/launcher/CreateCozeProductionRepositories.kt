@@ -625,6 +625,7 @@ internal fun createCozeProductionRepositories(
             currentTimeMillis = currentTimeMillis,
             timezoneId = { TimeZone.currentSystemDefault().id },
         ),
+        calendarApi = clawApi,
         invalidationPublisher = scheduleInvalidationHub,
         // The same key the schedule routes publish invalidations under.
         accountScopeKeyProvider = {
