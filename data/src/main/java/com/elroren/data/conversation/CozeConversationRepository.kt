@@ -42,12 +42,9 @@ import com.elroren.api.claw.MessageChatRequest
 import com.elroren.api.claw.MessageListMessageRequest
 import com.elroren.api.claw.ProjectInviteListInvitedProjectRequest
 import com.elroren.api.claw.SessionGetMainSessionRequest
-import com.elroren.api.claw.CommonSessionSearchType
-import com.elroren.api.claw.CommonSessionSubType
-import com.elroren.api.claw.CommonSessionType
-import com.elroren.api.claw.ProjectSearchProjectRequest
-import com.elroren.api.claw.SessionSession
-import com.elroren.domain.conversation.ConversationSessionSubType
+import com.elroren.api.coze_bff.ConversationSearchConversationRequest
+import com.elroren.api.coze_bff.ConversationSessionSearchType
+import com.elroren.api.coze_bff.CozeBffApi
 import com.elroren.api.claw.MessageMessage as ClawMessage
 import com.elroren.api.claw.MessageMessageSource as ClawMessageSource
 import com.elroren.api.claw.ProjectInviteUpdateInviteProjectUserRequest
@@ -803,6 +800,7 @@ class CozeConversationRepository(
     private val homeConversationCache: HomeConversationCache? = null,
     collabRiskApi: ClawCollabRiskApi? = null,
     private val workspaceApi: ClawWorkspaceApi? = null,
+    private val bffApi: CozeBffApi? = null,
     private val currentTimeMillisProvider: () -> Long = System::currentTimeMillis,
     internal val suspendDelay: suspend (Long) -> Unit = DelayLambda(),
     protocolIssueReporter: HomeConversationProtocolIssueReporter = HomeConversationProtocolIssueReporter.None,
@@ -1372,24 +1370,27 @@ class CozeConversationRepository(
         limit: Int,
         offset: String?,
     ): Result<ConversationList> {
+        val api = bffApi ?: return unavailable("会话搜索")
         val type = when (filter) {
-            ConversationSearchFilter.All -> CommonSessionSearchType.All
-            ConversationSearchFilter.Agent -> CommonSessionSearchType.Private
-            ConversationSearchFilter.Project -> CommonSessionSearchType.NormalProject
-            ConversationSearchFilter.Video -> CommonSessionSearchType.VideoProject
-            // The project search has no type for code conversations.
-            ConversationSearchFilter.Code -> return unavailable("会话搜索")
+            ConversationSearchFilter.All -> ConversationSessionSearchType.All
+            ConversationSearchFilter.Agent -> ConversationSessionSearchType.Private
+            ConversationSearchFilter.Project -> ConversationSessionSearchType.Project
+            ConversationSearchFilter.Video -> ConversationSessionSearchType.Video
+            ConversationSearchFilter.Code -> ConversationSessionSearchType.Code
         }
         return runCatchingPreservingCancellation {
-            val response = clawApi.searchProject(
-                ProjectSearchProjectRequest(type = type, keyword = keyword, limit = limit.toDouble(), cursor = offset),
+            val response = api.searchConversation(
+                ConversationSearchConversationRequest(type = type, keyword = keyword, limit = limit.toDouble(), offset = offset),
             ).getOrThrow()
             ensureSuccess(response.code, response.msg, "搜索失败，请重试")
-            val nextCursor = response.data?.nextCursor?.takeIf { it.isNotBlank() }
+            val data = response.data
             ConversationList(
-                items = response.data?.sessions.orEmpty().mapNotNull { it.toSearchConversationSummary()?.let(::toHomeConversation) },
-                hasMore = nextCursor != null,
-                nextOffset = nextCursor,
+                // Search sessions carry the home list's wire fields, so they map as home rows do.
+                items = data?.sessions.orEmpty().mapNotNull { session ->
+                    ConversationConversationV3.fromJson(session.toJson())?.toHomeConversationSummary()?.let(::toHomeConversation)
+                },
+                hasMore = data?.hasMore == true,
+                nextOffset = data?.nextOffset?.takeIf { it.isNotBlank() },
             )
         }
     }
@@ -1492,41 +1493,6 @@ private fun ConversationConversationV3.toHomeConversationSummary(): Conversation
         lastConversationId = lastMsg?.conversationId?.takeIf { it.isNotBlank() },
         driveVolumeId = volumeId,
         drivePrefixPath = prefixPath,
-        workspaceId = workspaceId?.takeIf { it.isNotBlank() },
-    )
-}
-
-private fun SessionSession.toSearchConversationSummary(): ConversationSummary? {
-    val id = id?.takeIf { it.isNotBlank() } ?: return null
-    val sessionSubType = when (subType) {
-        CommonSessionSubType.Common -> ConversationSessionSubType.Common
-        CommonSessionSubType.Video -> ConversationSessionSubType.Video
-        CommonSessionSubType.Local -> ConversationSessionSubType.Local
-        null -> null
-    }
-    val members = memberCount?.toInt() ?: 0
-    return ConversationSummary(
-        id = SessionId(id),
-        name = name.orEmpty(),
-        description = desc,
-        kind = when {
-            subType == CommonSessionSubType.Video -> ConversationKind.Video
-            type == CommonSessionType.Project -> ConversationKind.Project
-            else -> ConversationKind.Agent
-        },
-        sessionSubType = sessionSubType,
-        avatarUrl = clawAvatarUri?.takeIf { it.isNotBlank() },
-        previewText = lastMsg?.contentPreview?.let { normalizeConversationPreviewText(it) },
-        unreadCount = unreadCnt?.toInt() ?: 0,
-        isMentioned = at != null,
-        isPinned = isPin == true,
-        isMultiUser = members > 1,
-        memberCount = members,
-        agentCount = agentCount?.toInt() ?: 0,
-        updatedAtMillis = (lastMsgTime ?: createTime).toNormalizedTimestampMillis(),
-        pinTimeMillis = pinTime.toNormalizedTimestampMillis(),
-        agentId = clawId?.takeIf { it.isNotBlank() },
-        lastConversationId = lastMsg?.conversationId?.takeIf { it.isNotBlank() },
         workspaceId = workspaceId?.takeIf { it.isNotBlank() },
     )
 }

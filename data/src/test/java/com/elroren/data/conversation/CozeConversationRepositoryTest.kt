@@ -3,6 +3,7 @@ package com.elroren.data.conversation
 import com.elroren.api.BamEndpoint
 import com.elroren.api.BamValue
 import com.elroren.api.claw.ClawApiAdapter
+import com.elroren.api.coze_bff.CozeBffApiAdapter
 import com.elroren.api.claw_workspace.ClawWorkspaceApiAdapter
 import com.elroren.domain.conversation.ConversationKind
 import com.elroren.domain.conversation.ConversationSearchFilter
@@ -110,33 +111,37 @@ class CozeConversationRepositoryTest {
     }
 
     @Test
-    fun searchSendsTheFilterAsTheProjectSearchTypeAndMapsItsSessionsToHomeRows() = runTest {
-        val requests = mutableListOf<BamValue.ObjectValue>()
+    fun searchSendsTheFilterAsTheBffSearchTypeAndMapsItsSessionsToHomeRows() = runTest {
+        val requests = mutableListOf<Pair<String, BamValue.ObjectValue>>()
         val search = CozeConversationRepository(
-            clawApi = ClawApiAdapter { _: BamEndpoint, request ->
-                requests += request
+            clawApi = unused(),
+            homeConversationApi = unused(),
+            realtimeGateway = unused(),
+            bffApi = CozeBffApiAdapter { endpoint: BamEndpoint, request ->
+                requests += endpoint.path to request
                 obj(
                     "code" to BamValue.NumberValue(0.0),
                     "data" to obj(
                         "sessions" to BamValue.ArrayValue(
                             listOf(
-                                obj("id" to BamValue.StringValue("11"), "name" to BamValue.StringValue("周报"), "type" to BamValue.NumberValue(2.0), "sub_type" to BamValue.NumberValue(2.0), "last_msg_time" to BamValue.StringValue("1700000000")),
-                                obj("id" to BamValue.StringValue("12"), "name" to BamValue.StringValue("助手"), "type" to BamValue.NumberValue(1.0), "claw_id" to BamValue.StringValue("7")),
+                                obj("session_id" to BamValue.StringValue("11"), "name" to BamValue.StringValue("周报"), "kind" to BamValue.NumberValue(4.0), "last_msg_time" to BamValue.StringValue("1700000000")),
+                                obj("session_id" to BamValue.StringValue("12"), "name" to BamValue.StringValue("助手"), "type" to BamValue.NumberValue(1.0), "claw_id" to BamValue.StringValue("7")),
                             ),
                         ),
-                        "next_cursor" to BamValue.StringValue("p2"),
+                        "has_more" to BamValue.BooleanValue(true),
+                        "next_offset" to BamValue.StringValue("p2"),
                     ),
                 )
             },
-            homeConversationApi = unused(),
-            realtimeGateway = unused(),
         )
 
-        val page = search.searchConversations("周", ConversationSearchFilter.Video, limit = 20, offset = "p1").getOrThrow()
+        val page = search.searchConversations("周", ConversationSearchFilter.Code, limit = 20, offset = "p1").getOrThrow()
 
-        assertEquals(BamValue.NumberValue(3.0), requests.single().fields["type"])
-        assertEquals(BamValue.StringValue("p1"), requests.single().fields["cursor"])
-        assertEquals(listOf(ConversationKind.Video, ConversationKind.Agent), page.items.map { it.kind })
+        val (path, request) = requests.single()
+        assertEquals("/api/bff/conversation/search", path)
+        assertEquals(BamValue.NumberValue(4.0), request.fields["type"])
+        assertEquals(BamValue.StringValue("p1"), request.fields["offset"])
+        assertEquals(listOf(ConversationKind.Code, ConversationKind.Agent), page.items.map { it.kind })
         assertEquals(listOf("周报", "助手"), page.items.map { it.title })
         assertEquals(1_700_000_000_000L, page.items[0].timestampMillis)
         assertEquals(ConversationType.Private, page.items[1].type)
