@@ -13,11 +13,11 @@ import org.robolectric.RobolectricTestRunner
 class HomeListTest {
     @Test
     fun aSignedInHomeLoadsItsConversationList() {
-        val found = """{"code":0,"data":{"sessions":[{"id":"11","name":"周报项目","type":2}]}}"""
-        withConsentedStart(answers = mapOf("api/coze_claw/project/search" to found)) {
+        val found = """{"code":0,"data":{"sessions":[{"session_id":"11","name":"周报项目","kind":2}]}}"""
+        withConsentedStart(answers = mapOf("api/bff/conversation/search" to found)) {
             // The backend answers no conversations: the list is empty, no longer loading.
             assertOpensShowing("对话列表为空", "home")
-            // Home's search lists what the project search finds.
+            // Home's search lists what the conversation search finds.
             assertOpensShowing("周报项目", CozeRoutes.MainSearch)
         }
     }

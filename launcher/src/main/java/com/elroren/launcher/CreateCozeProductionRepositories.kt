@@ -17,6 +17,7 @@ import com.elroren.api.claw_plugin.PluginCallMCPServerToolRequest
 import com.elroren.api.claw_plugin.PluginGetPluginSessionIdRequest
 import com.elroren.api.claw_ppt.ClawPptApiAdapter
 import com.elroren.api.coze_base_agent_extension.CozeBaseAgentExtensionApiAdapter
+import com.elroren.api.coze_bff.CozeBffApiAdapter
 import com.elroren.api.developer_api.DeveloperApiApiAdapter
 import com.elroren.api.flow_marketplace_interaction.FlowMarketplaceInteractionApiAdapter
 import com.elroren.api.flow_marketplace_trade.FlowMarketplaceTradeApiAdapter
@@ -474,6 +475,7 @@ internal fun createCozeProductionRepositories(
         ),
         collabRiskApi = ClawCollabRiskApiAdapter(webExecute()),
         workspaceApi = workspaceApis.claw,
+        bffApi = CozeBffApiAdapter(webExecute()),
         currentTimeMillisProvider = currentTimeMillis,
         protocolIssueReporter = createHomeConversationProtocolIssueReporter(stability),
     )
