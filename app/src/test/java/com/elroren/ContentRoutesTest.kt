@@ -3,7 +3,6 @@ package com.elroren
 import com.elroren.launcher.CozeRoutes
 import com.elroren.start.AppScreen
 import org.junit.AfterClass
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,20 +31,18 @@ class ContentRoutesTest {
     fun contentRoutesAndLinksOpenTheirScreens() {
         AppScreen.open(AppScreen.intent()).also { if (it.tap("同意")) it.settle(3_000) }
         signIn()
-        fun texts(route: String) = AppScreen.open(AppScreen.intent(route = route), 500).texts()
-        fun linkTexts(link: String) = AppScreen.open(AppScreen.intent(link = link), 500).texts()
-        assertTrue("拍同款" in texts(CozeRoutes.imageDetail("https://media.example/debug/image.png")))
-        assertTrue("播客" in texts(CozeRoutes.podcastDetail(fileUrl = "https://media.example/debug/audio.mp3")))
-        assertTrue("云盘" in texts("files"))
-        assertTrue("图片" in texts(CozeRoutes.assetDetail("image", "debug-image")))
-        assertTrue("文档" in texts(CozeRoutes.assetDetail("document", "debug-document")))
-        assertTrue("任务详情" in texts(CozeRoutes.browserTask("debug-browser-session")))
-        assertTrue("视频工程不可用" in texts(CozeRoutes.videoProjectEditor("debug-video-project")))
-        assertTrue("上传视频，开始分析" in texts("video-project-onboarding"))
+        assertOpensShowing("拍同款", CozeRoutes.imageDetail("https://media.example/debug/image.png"))
+        assertOpensShowing("播客", CozeRoutes.podcastDetail(fileUrl = "https://media.example/debug/audio.mp3"))
+        assertOpensShowing("云盘", "files")
+        assertOpensShowing("图片", CozeRoutes.assetDetail("image", "debug-image"))
+        assertOpensShowing("文档", CozeRoutes.assetDetail("document", "debug-document"))
+        assertOpensShowing("任务详情", CozeRoutes.browserTask("debug-browser-session"))
+        assertOpensShowing("视频工程不可用", CozeRoutes.videoProjectEditor("debug-video-project"))
+        assertOpensShowing("上传视频，开始分析", "video-project-onboarding")
         // The listening action route starts on home.
-        assertTrue("对话首页页头" in texts("listening"))
+        assertOpensShowing("对话首页页头", "listening")
         // A host that is no route itself opens the route MainActivity maps it to.
-        assertTrue("搜索标签、文件名称" in linkTexts("coze-space://fav-search"))
-        assertTrue("v.mp4" in linkTexts("coze-space://video-detail?fileUri=https%3A%2F%2Fmedia.example%2Fv.mp4&fileName=v.mp4"))
+        assertOpensShowing("搜索标签、文件名称", link = "coze-space://fav-search")
+        assertOpensShowing("v.mp4", link = "coze-space://video-detail?fileUri=https%3A%2F%2Fmedia.example%2Fv.mp4&fileName=v.mp4")
     }
 }
