@@ -13,13 +13,17 @@ import com.elroren.api.claw.DeviceSpecAvailability as ApiDeviceSpecAvailability
 import com.elroren.domain.device.DeviceResourceUsage
 import com.elroren.domain.device.DeviceSpecAvailability
 import com.elroren.domain.file.DriveCreationBinding
+import com.elroren.data.query.CozeQueryClient
 import com.elroren.domain.query.DataQuery
+import com.elroren.domain.query.DataQueryKey
 import java.util.concurrent.CancellationException
 import com.elroren.domain.query.DataQueryNamespace
 
 private const val MillisecondsTimestampThreshold = 1_000_000_000_000L
 
 internal val AgentProfileQueryNamespace: DataQueryNamespace<AgentProfile> = DataQueryNamespace("agent-profile")
+
+internal val ProjectMembersQueryNamespace: DataQueryNamespace<List<ProjectMember>> = DataQueryNamespace("project-members")
 
 // Values below the threshold are treated as seconds and converted to milliseconds.
 internal fun String?.toEpochMillisOrNull(): Long? {
@@ -358,6 +362,7 @@ class CozeDeviceRepository(
     internal val accountGenerationProvider: () -> Long = { 0L },
     private val currentOrganizationIdProvider: () -> String? = { null },
     private val currentUserIdProvider: () -> String? = { null },
+    private val queryClient: CozeQueryClient = CozeQueryClient(accountGenerationProvider = accountGenerationProvider),
 ) : DeviceRepository {
 
     /** Owner rights need the signed-in user; without one nobody counts as owner. */
@@ -1287,6 +1292,11 @@ class CozeDeviceRepository(
                 .checked { response -> response.data?.projectInvitee.orEmpty().mapNotNull { it.toProjectMemberOrNull(pending = true) } }
                 .getOrThrow()
             joined + pending
+        }
+
+    override fun getProjectMembersQuery(projectId: String): DataQuery<List<ProjectMember>> =
+        queryClient.query(DataQueryKey(ProjectMembersQueryNamespace, listOf(projectId))) {
+            getProjectMembers(projectId).getOrThrow()
         }
 
     override suspend fun getProjectCollaboration(projectId: String): Result<ProjectCollaboration> =

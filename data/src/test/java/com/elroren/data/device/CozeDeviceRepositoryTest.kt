@@ -52,6 +52,17 @@ class CozeDeviceRepositoryTest {
     }
 
     @Test
+    fun projectMembersQueryLoadsTheMembersCallAndKeepsThemForTheNextRead() = runTest {
+        responses["getProjectMembers"] = ok("members" to list(obj("user_id" to str("11"), "nickname" to str("Ann"))))
+        responses["listProjectInvitee"] = ok()
+
+        assertEquals(listOf("Ann"), repository.getProjectMembersQuery("p1").refresh(false).getOrThrow()?.map { it.name })
+        assertEquals(BamValue.Int64NumberValue("p1"), requests.getValue("getProjectMembers").fields["project_id"])
+        // The member screen's first frame reads the cached list synchronously.
+        assertEquals(listOf("11"), repository.getProjectMembersQuery("p1").current().data?.map { it.id })
+    }
+
+    @Test
     fun businessCodeFailsWithServerMessageAndZeroTextPasses() = runTest {
         responses["validateAgentName"] = obj("code" to num(1001.0), "msg" to str("名称重复"))
         assertEquals("名称重复", repository.validateAgentName("a").exceptionOrNull()?.message)
