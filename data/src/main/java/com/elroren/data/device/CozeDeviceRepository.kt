@@ -57,7 +57,7 @@ internal fun BenefitUserLevel?.toPositiveUserLevel(): Int? =
 
 private const val FeishuChannel = "feishu"
 private const val WechatChannel = "wechat"
-private const val OwnerRole = "owner"
+private const val OwnerRole = "项目所有者"
 private const val MemberRole = "member"
 
 private val AgentChannelNames = mapOf(FeishuChannel to "飞书", WechatChannel to "微信")

@@ -42,8 +42,10 @@ class CozeDeviceRepositoryTest {
         val members = repository.getProjectMembers("p1").getOrThrow()
 
         assertEquals(listOf("11", "21", "14"), members.map { it.id })
-        // The owner cannot be removed; an invitee is pending.
+        // The owner cannot be removed, and carries the role the member list and conversation settings look for; an
+        // invitee is pending.
         assertFalse(members[0].removable)
+        assertEquals("项目所有者", members[0].role)
         assertTrue(members[1].removable)
         assertEquals(listOf(false, false, true), members.map { it.pending })
         val profile = repository.withProjectMembers(ProfileFixture, members)
