@@ -15,18 +15,23 @@ import org.robolectric.RobolectricTestRunner
 class ProjectAgentRoutesTest {
     @Test
     fun projectAgentTaskAndShareRoutesOpenTheirScreens() {
-        val failed = mapOf(
+        val answers = mapOf(
             "api/coze_space/list_task_file" to """{"code":1,"msg":"任务文件不存在"}""",
             "api/coze_claw/message/get_share" to """{"code":1,"msg":"分享不存在"}""",
             "api/coze_claw/channel/list" to """{"code":1,"msg":"渠道不存在"}""",
             "api/coze_claw/claw/info" to """{"code":1,"msg":"当前 Agent 不存在"}""",
+            "api/coze_claw/project/info" to """{"code":0,"data":{"session":{"id":"w1","name":"空间","owner_uid":"7001"}}}""",
+            "api/coze_claw/project_member/list" to """{"code":0,"data":{"members":[{"user_id":"7001","nickname":"测试用户","user_level":1}]}}""",
         )
-        withConsentedStart(answers = failed) {
+        withConsentedStart(answers = answers) {
             // The project chat draws its header (the more-menu trigger) and, in the screen's lower half, its input area.
             val chat = assertOpensShowing("发送消息或长按说话开始任务", CozeRoutes.project("debug-project"))
             assertTrue("更多能力" in chat.texts())
             assertTrue(chat.top("发送消息或长按说话开始任务")!! > chat.activity.window.decorView.height / 2)
             assertOpensShowing("Agent 管理", CozeRoutes.projectAgents("debug-project"))
+            // A workspace's own settings and member list load its members: the signed-in owner may delete it, and is its admin.
+            assertOpensShowing("删除工作空间", "project/conversation-settings/w1?workspace_id=w1")
+            assertOpensShowing("1 管理者｜1 成员", CozeRoutes.projectMember("w1"))
             assertOpensShowing("任务详情", CozeRoutes.taskDetail("debug-task"))
             assertOpensShowing("分享已关闭", CozeRoutes.shareSession("debug-share-session"))
             assertOpensShowing("任务文件不存在", CozeRoutes.planDoc("debug-task"))
