@@ -49,6 +49,11 @@ public final class Reflect {
         }
     }
 
+    /** Calls the method of that name that takes no arguments. */
+    public Reflect call(String name) {
+        return call(name, new Class<?>[0]);
+    }
+
     /** Calls the method of that name and parameter types (declared here or in a superclass) with the arguments. */
     public Reflect call(String name, Class<?>[] types, Object... args) {
         for (Class<?> c = type; c != null; c = c.getSuperclass()) {

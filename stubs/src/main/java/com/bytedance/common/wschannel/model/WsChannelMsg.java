@@ -3,10 +3,87 @@
 // known here, so each message travels as its raw payload bytes.
 package com.bytedance.common.wschannel.model;
 
-/** One message on a channel: the service it belongs to, its payload type and bytes. */
+import java.util.List;
+
+/** One message on a channel: the service it belongs to, its method, payload type, encoding, headers and bytes. */
 public class WsChannelMsg {
     public int channelId;
     public int service;
     public String payloadType;
     public byte[] payload;
+    private int method;
+    private String payloadEncoding;
+    private List<MsgHeader> msgHeaders;
+    private String msgId;
+    private String serverTiming;
+
+    public void setService(int service) {
+        this.service = service;
+    }
+
+    public int getMethod() {
+        return method;
+    }
+
+    public void setMethod(int method) {
+        this.method = method;
+    }
+
+    public String getPayloadType() {
+        return payloadType;
+    }
+
+    public void setPayloadType(String payloadType) {
+        this.payloadType = payloadType;
+    }
+
+    public String getPayloadEncoding() {
+        return payloadEncoding;
+    }
+
+    public void setPayloadEncoding(String payloadEncoding) {
+        this.payloadEncoding = payloadEncoding;
+    }
+
+    public List<MsgHeader> getMsgHeaders() {
+        return msgHeaders;
+    }
+
+    public void setMsgHeaders(List<MsgHeader> msgHeaders) {
+        this.msgHeaders = msgHeaders;
+    }
+
+    public void setMsgId(String msgId) {
+        this.msgId = msgId;
+    }
+
+    public void setServerTiming(String serverTiming) {
+        this.serverTiming = serverTiming;
+    }
+
+    public void setPayload(byte[] payload) {
+        this.payload = payload;
+    }
+
+    /** One custom key/value header of a message. */
+    public static class MsgHeader {
+        private String key;
+        private String value;
+
+        public String getKey() {
+            return key;
+        }
+
+        public void setKey(String key) {
+            this.key = key;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
+    }
 }

@@ -5,12 +5,22 @@ package com.bytedance.frameworks.baselib.network.http.util;
 
 import android.util.Pair;
 import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 public final class UrlUtils {
     private UrlUtils() {
+    }
+
+    /** The URI of url, or null where url is no valid URI. */
+    public static URI safeCreateUri(String url) {
+        try {
+            return new URI(url);
+        } catch (URISyntaxException e) {
+            return null;
+        }
     }
 
     /**

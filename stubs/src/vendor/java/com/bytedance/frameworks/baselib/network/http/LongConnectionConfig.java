@@ -1,0 +1,13 @@
+// Stand-in for the vendor HTTP stack's long-connection settings (com.bytedance.frameworks.baselib.network.http.
+// LongConnectionConfig): the frontier domain list comes from server settings, which are not fetched here, so no
+// domain has frontier enabled.
+package com.bytedance.frameworks.baselib.network.http;
+
+public final class LongConnectionConfig {
+    private LongConnectionConfig() {
+    }
+
+    public static boolean isFrontierDomainEnabled(String host) {
+        return false;
+    }
+}
