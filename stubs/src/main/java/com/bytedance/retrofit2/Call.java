@@ -10,19 +10,6 @@ public interface Call<T> {
 
     boolean isCanceled();
 
-    /** Runs the call on a new background thread and hands its response or failure to callback. */
-    default void enqueue(Callback<T> callback) {
-        Thread thread = new Thread(() -> {
-            SsResponse<T> response;
-            try {
-                response = execute();
-            } catch (Throwable error) {
-                callback.onFailure(this, error);
-                return;
-            }
-            callback.onResponse(this, response);
-        }, "ss-call");
-        thread.setDaemon(true);
-        thread.start();
-    }
+    /** Runs the call on a background thread and hands its response or failure to callback. */
+    void enqueue(Callback<T> callback);
 }

@@ -22,6 +22,7 @@ import com.bytedance.retrofit2.http.QueryMap;
 import com.bytedance.retrofit2.http.Tag;
 import com.bytedance.retrofit2.http.Url;
 import com.bytedance.retrofit2.intercept.Interceptor;
+import com.bytedance.retrofit2.melveren.IHttpCallAuthThrottleControl;
 import com.bytedance.retrofit2.mime.TypedInput;
 import com.bytedance.retrofit2.mime.TypedOutput;
 import com.bytedance.ttnet.http.RequestContext;
@@ -162,6 +163,35 @@ public final class Retrofit {
 
         @Override
         public SsResponse<T> execute() throws Exception {
+            IHttpCallAuthThrottleControl control = SsHttpCall.authThrottleControl();
+            if (control != null) {
+                control.checkAndBlockSyncRequest(request);
+            }
+            return runChain();
+        }
+
+        @Override
+        public void enqueue(Callback<T> callback) {
+            SsRunnable runnable = new SsRunnable(request.getMetrics()) {
+                @Override
+                public void run() {
+                    SsResponse<T> response;
+                    try {
+                        response = runChain();
+                    } catch (Throwable error) {
+                        callback.onFailure(ServiceCall.this, error);
+                        return;
+                    }
+                    callback.onResponse(ServiceCall.this, response);
+                }
+            };
+            IHttpCallAuthThrottleControl control = SsHttpCall.authThrottleControl();
+            if (control == null || !control.checkAndBlockAsyncRequest(request, NEW_THREAD, runnable)) {
+                NEW_THREAD.execute(runnable);
+            }
+        }
+
+        private SsResponse<T> runChain() throws Exception {
             if (canceled) {
                 throw new IOException("Canceled");
             }
@@ -238,6 +268,13 @@ public final class Retrofit {
             return (T) body;
         }
     }
+
+    /** Each enqueued call runs on a new daemon thread. */
+    private static final Executor NEW_THREAD = command -> {
+        Thread thread = new Thread(command, "ss-call");
+        thread.setDaemon(true);
+        thread.start();
+    };
 
     private static String readString(TypedInput body) throws IOException {
         if (body == null) {

@@ -3,6 +3,7 @@
 // stay 0); an SSE read records its processing time (ms), message count, largest gap between lines (ns) and failure.
 package com.bytedance.retrofit2;
 
+import com.bytedance.retrofit2.melveren.RequestTokenBeatDelayMetrics;
 import java.lang.ref.WeakReference;
 
 public class RetrofitMetrics {
@@ -33,6 +34,7 @@ public class RetrofitMetrics {
         public volatile boolean isSseResponse;
         public volatile long sseMessageCount;
         public volatile long sseMessageMaxInterval;
+        public volatile RequestTokenBeatDelayMetrics requestTokenBeatDelay;
     }
 
     public static class InnerSpan {

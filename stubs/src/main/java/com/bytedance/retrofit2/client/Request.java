@@ -3,6 +3,7 @@
 // then over HttpURLConnection.
 package com.bytedance.retrofit2.client;
 
+import com.bytedance.retrofit2.RetrofitMetrics;
 import com.bytedance.retrofit2.mime.TypedOutput;
 import java.io.Closeable;
 import java.net.URI;
@@ -25,6 +26,7 @@ public final class Request {
     private final int priorityLevel;
     private final int requestPriorityLevel;
     private final AtomicReference<Closeable> cancelHook;
+    private final RetrofitMetrics metrics;
 
     private Request(Builder builder) {
         method = builder.method;
@@ -36,6 +38,7 @@ public final class Request {
         priorityLevel = builder.priorityLevel;
         requestPriorityLevel = builder.requestPriorityLevel;
         cancelHook = builder.cancelHook;
+        metrics = builder.metrics;
     }
 
     public String getMethod() {
@@ -94,6 +97,16 @@ public final class Request {
         return cancelHook;
     }
 
+    /** The call's metrics; a request rebuilt from this one keeps them. */
+    public RetrofitMetrics getMetrics() {
+        return metrics;
+    }
+
+    /** This client has no pure requests (requests that skip the interceptors): every request runs through them. */
+    public boolean isPureRequest() {
+        return false;
+    }
+
     public Builder newBuilder() {
         return new Builder(this);
     }
@@ -108,6 +121,7 @@ public final class Request {
         private int priorityLevel;
         private int requestPriorityLevel;
         private AtomicReference<Closeable> cancelHook = new AtomicReference<>();
+        private RetrofitMetrics metrics = new RetrofitMetrics();
 
         public Builder() {
         }
@@ -122,6 +136,7 @@ public final class Request {
             priorityLevel = request.priorityLevel;
             requestPriorityLevel = request.requestPriorityLevel;
             cancelHook = request.cancelHook;
+            metrics = request.metrics;
         }
 
         public Builder method(String method) {
