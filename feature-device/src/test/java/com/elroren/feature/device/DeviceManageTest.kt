@@ -87,6 +87,33 @@ class DeviceManageTest {
     }
 
     @Test
+    fun aDeviceDeletedFromItsDetailPageIsReportedAndLeft() = runTest {
+        val deleted = mutableListOf<String>()
+        val actor = object : DeviceDetailActor {
+            override suspend fun load(kind: DeviceKind, deviceId: String, force: Boolean) =
+                DeviceDetail(id = deviceId, name = "Phone", kind = kind, status = "running", spec = "")
+            override suspend fun loadAgentSession(agentId: String) = error("unasked")
+            override suspend fun reboot(kind: DeviceKind, deviceId: String) = error("unasked")
+            override suspend fun delete(device: DeviceSummary) {
+                deleted += device.id
+            }
+        }
+        val store = DeviceDetailStore(this, phone.kind, "p1", actor)
+        val effects = mutableListOf<DeviceDetailEffect>()
+        backgroundScope.launch(UnconfinedTestDispatcher(testScheduler)) { store.effects.toList(effects) }
+
+        store.dispatch(DeviceDetailIntent.ScreenVisible)
+        advanceUntilIdle()
+        store.dispatch(DeviceDetailIntent.DeleteConfirmed(store.state.value.device!!))
+        advanceUntilIdle()
+        assertEquals(listOf("p1"), deleted)
+        assertFalse(store.state.value.deleting)
+        assertTrue(effects.contains(DeviceDetailEffect.ShowFeedback(DeviceFeedbackKind.Success, "删除成功")))
+        assertEquals(DeviceDetailEffect.NavigateBack, effects.last())
+        store.close()
+    }
+
+    @Test
     fun onlyTheLatestLoadAndOneDeleteAtATimeCount() {
         val loading = DeviceManageReducer.reduceAction(DeviceManageUiState(), DeviceManageAction.LoadStarted(2)).state
         // A result for an older request is ignored; the matching one lands and clears the request.
