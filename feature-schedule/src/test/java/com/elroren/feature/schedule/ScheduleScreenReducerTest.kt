@@ -174,43 +174,65 @@ class ScheduleScreenReducerTest {
             commandTarget = commandTarget,
         )
 
+    private val detailTarget = ScheduleCommandTarget(commandClawId = "c1", uid = "s1")
+
+    private class DetailRepository(private val target: ScheduleCommandTarget) : ScheduleRepository {
+        val calls = mutableListOf<String>()
+        override suspend fun getScheduleAgent(clawId: String?) = error("unasked")
+        override suspend fun getScheduleManagement(clawId: String) = error("unasked")
+        override suspend fun getScheduleCalendar(clawId: String, selectedDate: ScheduleDate) = error("unasked")
+        override suspend fun getScheduleDetail(clawId: String?, scheduleId: String, instanceStart: String?, instanceEnd: String?, instanceRealStart: String?) =
+            Result.success(
+                ScheduleDetailData(
+                    clawId = "c1", id = "s1", title = "每日简报", description = "", status = ScheduleStatus.Running,
+                    startText = "", endText = "", ruleText = null, cycleText = null, notifyType = null, createSource = null,
+                    projectName = null, instanceStart = null, instanceEnd = null, instanceRealStart = null,
+                    recurring = true, highFrequency = false, commandTarget = target,
+                ),
+            )
+        override suspend fun getExecutions(filter: ScheduleExecutionFilter) = Result.success(ScheduleExecutionPage(emptyList(), "0"))
+        override suspend fun pause(clawId: String?, scheduleId: String) = Result.success(Unit).also { calls += "pause $clawId/$scheduleId" }
+        override suspend fun resume(clawId: String?, scheduleId: String) = error("unasked")
+        override suspend fun delete(clawId: String?, scheduleId: String) = Result.success(Unit).also { calls += "delete $clawId/$scheduleId" }
+    }
+
+    private fun kotlinx.coroutines.test.TestScope.detailStore(repository: ScheduleRepository) = ScheduleDetailStore(
+        scope = CoroutineScope(StandardTestDispatcher(testScheduler)),
+        initialState = ScheduleDetailUiState(),
+        spec = ScheduleDetailSpec("s1", "c1", "", "", "", commandTarget = detailTarget),
+        actor = DefaultScheduleDetailActor(repository, "UTC"),
+    )
+
     @Test
     fun aRunningScheduleIsPausedFromItsDetailPage() = runTest {
-        val target = ScheduleCommandTarget(commandClawId = "c1", uid = "s1")
-        val paused = mutableListOf<String>()
-        val repository = object : ScheduleRepository {
-            override suspend fun getScheduleAgent(clawId: String?) = error("unasked")
-            override suspend fun getScheduleManagement(clawId: String) = error("unasked")
-            override suspend fun getScheduleCalendar(clawId: String, selectedDate: ScheduleDate) = error("unasked")
-            override suspend fun getScheduleDetail(clawId: String?, scheduleId: String, instanceStart: String?, instanceEnd: String?, instanceRealStart: String?) =
-                Result.success(
-                    ScheduleDetailData(
-                        clawId = "c1", id = "s1", title = "每日简报", description = "", status = ScheduleStatus.Running,
-                        startText = "", endText = "", ruleText = null, cycleText = null, notifyType = null, createSource = null,
-                        projectName = null, instanceStart = null, instanceEnd = null, instanceRealStart = null,
-                        recurring = true, highFrequency = false, commandTarget = target,
-                    ),
-                )
-            override suspend fun getExecutions(filter: ScheduleExecutionFilter) = Result.success(ScheduleExecutionPage(emptyList(), "0"))
-            override suspend fun pause(clawId: String?, scheduleId: String) = Result.success(Unit).also { paused += "$clawId/$scheduleId" }
-            override suspend fun resume(clawId: String?, scheduleId: String) = error("unasked")
-            override suspend fun delete(clawId: String?, scheduleId: String) = error("unasked")
-        }
-        val store = ScheduleDetailStore(
-            scope = CoroutineScope(StandardTestDispatcher(testScheduler)),
-            initialState = ScheduleDetailUiState(),
-            spec = ScheduleDetailSpec("s1", "c1", "", "", "", commandTarget = target),
-            actor = DefaultScheduleDetailActor(repository, "UTC"),
-        )
+        val repository = DetailRepository(detailTarget)
+        val store = detailStore(repository)
         store.dispatch(ScheduleDetailIntent.ScreenVisible)
         advanceUntilIdle()
         assertEquals(ScheduleStatus.Running, store.state.value.detail?.status)
 
         store.dispatch(ScheduleDetailIntent.Pause)
         advanceUntilIdle()
-        assertEquals(listOf("c1/s1"), paused)
+        assertEquals(listOf("pause c1/s1"), repository.calls)
         assertEquals(ScheduleStatus.Paused, store.state.value.detail?.status)
         assertTrue(ScheduleDetailEffect.ShowMessage("日程已暂停，可恢复或删除") in store.effects.take(3).toList())
+        store.close()
+    }
+
+    @Test
+    fun aScheduleDeletedFromItsDetailPageIsAnnouncedAndLeft() = runTest {
+        val repository = DetailRepository(detailTarget)
+        val store = detailStore(repository)
+        store.dispatch(ScheduleDetailIntent.ScreenVisible)
+        advanceUntilIdle()
+
+        store.dispatch(ScheduleDetailIntent.Delete)
+        advanceUntilIdle()
+        assertEquals(listOf("delete c1/s1"), repository.calls)
+        val effects = store.effects.take(5).toList()
+        assertTrue(ScheduleDetailEffect.ShowMessage("日程已删除") in effects)
+        assertTrue(effects.any { it is ScheduleDetailEffect.ScheduleDeleted })
+        assertEquals(ScheduleDetailEffect.NavigateBack, effects.last())
         store.close()
     }
 
