@@ -10,10 +10,15 @@ import com.elroren.domain.coding.CodingImportProjectItem
 import com.elroren.domain.coding.CodingImportProjectPage
 import com.elroren.domain.coding.CodingImportProjectRepository
 import com.elroren.domain.coding.CodingImportProjectType
+import com.elroren.domain.coding.CodingProjectMember
 import com.elroren.domain.coding.CodingProjectProfile
 import com.elroren.domain.coding.CodingProjectRepository
 import com.elroren.domain.coding.CodingProjectRole
 import com.elroren.domain.coding.CodingTemporaryConversationStore
+import com.elroren.domain.enterprise.CodingDefaultSpace
+import com.elroren.domain.enterprise.CodingDefaultSpaceRecord
+import com.elroren.domain.enterprise.EnterpriseRepository
+import com.elroren.domain.enterprise.OrganizationInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -27,6 +32,9 @@ import kotlinx.coroutines.test.runTest
 import org.junit.Test
 
 class CodingProjectStateRulesTest {
+    private inline fun <reified T> unasked(): T =
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, method, _ -> error("unasked ${method.name}") } as T
+
     private fun message(id: String, content: String = id) = CodingChatMessage(id, "assistant", content, 0L)
 
     private fun loadingState(): Pair<CodingBuilderMessageState, CodingBuilderMessageRequestIdentity> {
@@ -156,10 +164,7 @@ class CodingProjectStateRulesTest {
     @Test
     fun renamingAProjectSavesTheTrimmedNameForItsOwner() = runTest {
         val updates = mutableListOf<Triple<String, String?, String?>>()
-        val unasked = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CodingProjectRepository::class.java)) { _, method, _ ->
-            error("unasked ${method.name}")
-        } as CodingProjectRepository
-        val repository = object : CodingProjectRepository by unasked {
+        val repository = object : CodingProjectRepository by unasked() {
             override suspend fun getProjectProfile(projectId: String) = Result.success<CodingProjectProfile?>(
                 CodingProjectProfile(projectId, "旧项目", "", "u1", "", "", null, emptyList(), false, CodingProjectRole.Owner),
             )
@@ -179,6 +184,59 @@ class CodingProjectStateRulesTest {
         assertEquals(listOf(Triple("p1", "新项目", null)), updates)
         assertEquals(listOf<CodingProjectEditInfoEffect>(CodingProjectEditInfoEffect.Saved), effects)
         assertFalse(store.state.value.saving)
+        store.close()
+    }
+
+    @Test
+    fun anOwnerRemovesAMemberAndTheReloadedListDropsThem() = runTest {
+        val owner = CodingProjectMember("u1", "Ann", "", owner = true, needConfirm = false)
+        val bob = CodingProjectMember("u2", "Bob", "", owner = false, needConfirm = false)
+        val members = mutableListOf(owner, bob)
+        val repository = object : CodingProjectRepository by unasked() {
+            override suspend fun getProjectProfile(projectId: String) = Result.success<CodingProjectProfile?>(
+                CodingProjectProfile(projectId, "项目", "", "u1", "", "", null, emptyList(), false, CodingProjectRole.Owner),
+            )
+            override suspend fun getProjectMembers(projectId: String) = Result.success(members.toList())
+            override suspend fun removeProjectMember(projectId: String, member: CodingProjectMember) =
+                Result.success(Unit).also { members.remove(member) }
+        }
+        val store = CodingProjectMemberStore(this, "p1", DefaultCodingProjectMemberActor(repository))
+        val effects = mutableListOf<CodingProjectMemberEffect>()
+        backgroundScope.launch(UnconfinedTestDispatcher(testScheduler)) { store.effects.toList(effects) }
+
+        store.dispatch(CodingProjectMemberIntent.ScreenVisible)
+        advanceUntilIdle()
+        assertEquals(listOf(owner, bob), store.state.value.members)
+        store.dispatch(CodingProjectMemberIntent.RequestRemove(bob))
+        store.dispatch(CodingProjectMemberIntent.ConfirmRemove)
+        advanceUntilIdle()
+        assertEquals(listOf(owner), store.state.value.members)
+        assertEquals(listOf<CodingProjectMemberEffect>(CodingProjectMemberEffect.Success("操作成功")), effects)
+        assertFalse(store.state.value.removing)
+        store.close()
+    }
+
+    @Test
+    fun choosingAnOrganizationsDefaultSpaceSavesAndShowsIt() = runTest {
+        val organization = OrganizationInfo(organizationId = "o1", organizationName = "Team")
+        val record = CodingDefaultSpaceRecord(listOf(CodingDefaultSpace("s1", "A", ""), CodingDefaultSpace("s2", "B", "")), "s1")
+        val saved = mutableListOf<String>()
+        val repository = object : EnterpriseRepository by unasked() {
+            override suspend fun listCodingDefaultSpaceOrganizations() = Result.success(listOf(organization))
+            override suspend fun getCodingDefaultSpaceRecord(organization: OrganizationInfo) = Result.success<CodingDefaultSpaceRecord?>(record)
+            override suspend fun setCodingDefaultSpace(organization: OrganizationInfo, spaceId: String) =
+                Result.success(Unit).also { saved += "${organization.organizationId}/$spaceId" }
+        }
+        val store = CodingDefaultSpaceStore(this, DefaultCodingDefaultSpaceActor(repository))
+
+        store.dispatch(CodingDefaultSpaceIntent.ScreenVisible)
+        advanceUntilIdle()
+        store.dispatch(CodingDefaultSpaceIntent.OrganizationSelected("o1"))
+        store.dispatch(CodingDefaultSpaceIntent.SpaceSelected("s2"))
+        advanceUntilIdle()
+        assertEquals(listOf("o1/s2"), saved)
+        assertEquals(SpaceRecordState.Ready(record.copy(defaultSpaceId = "s2")), store.state.value.records["o1"])
+        assertEquals(null, store.state.value.selectedOrganizationId)
         store.close()
     }
 }
