@@ -5,12 +5,18 @@ import com.elroren.domain.auth.AccountUnregisterPreparation
 import com.elroren.domain.auth.AccountSwitchResult
 import com.elroren.domain.auth.AuthAccount
 import com.elroren.domain.auth.AuthRepository
+import com.elroren.domain.auth.PhoneBindingCompletion
+import com.elroren.domain.auth.PhoneBindingFlow
+import com.elroren.domain.auth.PhoneBindingStep
+import com.elroren.domain.auth.PhoneBindingSubmission
+import com.elroren.domain.auth.PhoneNumberInput
 import com.elroren.domain.settings.CancelAccountWebViewConfig
 import com.elroren.domain.settings.UnregisterNoticeItem
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.test.advanceUntilIdle
+import kotlinx.coroutines.test.runCurrent
 import kotlinx.coroutines.test.runTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -63,6 +69,36 @@ class AccountSelectStoreTest {
 
         store.dispatch(UnregisterIntent.Submit)
         assertEquals(UnregisterEffect.OpenCancelWebPage(config), store.effects.first())
+        store.close()
+    }
+
+    @Test
+    fun aPhoneNumberIsBoundWithTheCodeSentToIt() = runTest {
+        val submitted = mutableListOf<String>()
+        val binding = object : AuthRepository by unused {
+            override fun startPhoneBinding() = PhoneBindingFlow(PhoneBindingStep.BindInput)
+            override suspend fun submitPhoneBinding(flow: PhoneBindingFlow, phoneNumber: String, code: String): Result<PhoneBindingSubmission> {
+                submitted += "${flow.step} $phoneNumber $code".trim()
+                return Result.success(
+                    if (flow.step == PhoneBindingStep.BindInput) {
+                        PhoneBindingSubmission.Advance(PhoneBindingFlow(PhoneBindingStep.BindCode, phoneNumber), resendAfterSeconds = 60)
+                    } else {
+                        PhoneBindingSubmission.Completed(PhoneBindingCompletion.Bound)
+                    },
+                )
+            }
+        }
+        val store = BindPhoneStore(this, binding)
+
+        store.dispatch(BindPhoneIntent.PhoneInputChanged(PhoneNumberInput("+86", "13800138000")))
+        store.dispatch(BindPhoneIntent.Submit)
+        runCurrent()
+        assertEquals(PhoneBindingStep.BindCode, store.state.value.flow.step)
+        assertEquals(60, store.state.value.resendAfterSeconds)
+        store.dispatch(BindPhoneIntent.CodeChanged("123456"))
+        store.dispatch(BindPhoneIntent.Submit)
+        assertEquals(BindPhoneEffect.Completed(PhoneBindingCompletion.Bound), store.effects.first())
+        assertEquals(listOf("BindInput +8613800138000", "BindCode +8613800138000 123456"), submitted)
         store.close()
     }
 }

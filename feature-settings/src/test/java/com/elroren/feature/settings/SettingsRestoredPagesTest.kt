@@ -2,6 +2,9 @@ package com.elroren.feature.settings
 
 import androidx.compose.runtime.mutableStateOf
 import com.elroren.domain.favorite.FavoriteRepository
+import com.elroren.domain.favorite.FavoriteSearchItem
+import com.elroren.domain.favorite.FavoriteSearchItemType
+import com.elroren.domain.favorite.FavoriteTagItem
 import com.elroren.domain.file.FileArtifactKind
 import com.elroren.domain.notification.InsiteNotificationFilter
 import com.elroren.domain.report.ProjectReportSubmission
@@ -9,6 +12,7 @@ import com.elroren.domain.report.ReportDetail
 import com.elroren.domain.report.ReportDetailStatus
 import com.elroren.domain.report.ReportReason
 import com.elroren.domain.report.ReportRepository
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.test.runTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -88,5 +92,28 @@ class SettingsRestoredPagesTest {
         // The blank related URI falls back to the content URI.
         assertEquals("c1", reported.single()["file_uris"])
         assertFalse(deleting.value)
+    }
+
+    @Test
+    fun taggingAFavoriteSavesTheChosenTagsWhenTheEditorCloses() = runTest {
+        val tags = listOf(FavoriteTagItem("t1", "工作", ""), FavoriteTagItem("t2", "灵感", ""))
+        val saved = mutableListOf<Pair<String, List<String>>>()
+        val unused = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(FavoriteRepository::class.java)) { _, _, _ -> error("unused") }
+        val repository = object : FavoriteRepository by unused as FavoriteRepository {
+            override suspend fun getFavoriteTags() = Result.success(tags)
+            override suspend fun updateFavoriteTags(id: String, tagIds: List<String>) = Result.success(
+                FavoriteSearchItem(id, "t", "", FavoriteSearchItemType.Document, emptyList(), tagIds, "", "", null, null, null),
+            ).also { saved += id to tagIds }
+        }
+        val store = FavoritePreviewTagEditorStore(backgroundScope, repository, "f1", initialTagIds = listOf("t1"))
+        assertEquals(FavoriteTagEditorPhase.Ready, store.state.first { it.phase != FavoriteTagEditorPhase.Loading }.phase)
+
+        store.dispatch(FavoritePreviewTagEditorIntent.Toggle("t2"))
+        store.dispatch(FavoritePreviewTagEditorIntent.Dismiss)
+        val effect = store.effects.first()
+        assertEquals(listOf("f1" to listOf("t1", "t2")), saved)
+        assertEquals(listOf("t1", "t2"), (effect as FavoritePreviewTagEditorEffect.Saved).favorite.tagIds)
+        assertEquals(FavoriteTagEditorPhase.Closed, store.state.value.phase)
+        store.close()
     }
 }
