@@ -1,7 +1,19 @@
 package com.elroren.feature.deployment
 
+import com.elroren.domain.deployment.DeploymentApplication
+import com.elroren.domain.deployment.DeploymentApplicationPage
+import com.elroren.domain.deployment.DeploymentApplicationRepository
+import com.elroren.domain.deployment.DeploymentApplicationStatus
+import com.elroren.domain.deployment.DeploymentApplicationType
+import com.elroren.domain.deployment.DeploymentDomain
+import com.elroren.domain.deployment.DeploymentDomainVisitStatus
 import com.elroren.domain.deployment.DeploymentQrCode
+import com.elroren.domain.deployment.DeploymentServiceStatus
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.test.TestScope
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.runCurrent
 import kotlinx.coroutines.test.runTest
 import org.junit.Assert.assertEquals
@@ -61,6 +73,74 @@ class DeploymentStoreTest {
         store.dispatch(DeploymentIntent.DeleteConfirmed)
         runCurrent()
         assertEquals(listOf("a"), (store.state.value.content as DeploymentContent.Loaded).cards.map { it.applicationId })
+        assertTrue(store.state.value.busyApplicationIds.isEmpty())
+        store.close()
+    }
+
+    // One running web service behind the program's own actor; as the data mapper gives it, its id is its deploy unit's.
+    private class Repository : DeploymentApplicationRepository {
+        val paused = mutableListOf<String>()
+        val domainLookups = mutableListOf<String>()
+        override suspend fun listApplications(pageToken: String?) = Result.success(
+            DeploymentApplicationPage(
+                listOf(
+                    DeploymentApplication(
+                        id = "a", deployUnitId = "a", projectId = "p", ownerUserId = "u", name = "shop",
+                        type = DeploymentApplicationType.Web, sourceRoot = "", status = DeploymentApplicationStatus.Active,
+                        serviceStatus = DeploymentServiceStatus.Ready, onlineDeployment = null, latestDeployment = null,
+                        createdAtEpochSeconds = null, updatedAtEpochSeconds = null,
+                    ),
+                ),
+                null, false,
+            ),
+        )
+        override suspend fun resumeApplication(applicationId: String) = Result.success(Unit)
+        override suspend fun pauseApplication(applicationId: String) = Result.success(Unit).also { paused += applicationId }
+        override suspend fun stopApplication(applicationId: String) = Result.success(Unit)
+        override suspend fun deleteApplication(applicationId: String) = Result.success(Unit)
+        override suspend fun listDomains(applicationId: String) = Result.success(
+            listOf(
+                DeploymentDomain("http://plain.example", "", isDefault = true, visitStatus = DeploymentDomainVisitStatus.Active),
+                DeploymentDomain("https://custom.example", "", isDefault = false, visitStatus = DeploymentDomainVisitStatus.Active),
+                DeploymentDomain(" https://shop.example ", "", isDefault = true, visitStatus = DeploymentDomainVisitStatus.Primary),
+            ),
+        ).also { domainLookups += applicationId }
+        override suspend fun getQrCode(applicationId: String, projectId: String, miniProgram: Boolean): Result<DeploymentQrCode> = error("unused")
+    }
+
+    private fun TestScope.loadedStore(repository: Repository): Pair<DeploymentStore, List<DeploymentEffect>> {
+        val store = DeploymentStore(backgroundScope, DefaultDeploymentActor(repository))
+        val effects = mutableListOf<DeploymentEffect>()
+        backgroundScope.launch(UnconfinedTestDispatcher(testScheduler)) { store.effects.toList(effects) }
+        store.dispatch(DeploymentIntent.ScreenVisible)
+        runCurrent()
+        return store to effects
+    }
+
+    @Test
+    fun pausingARunningServiceFromItsMoreMenuPausesItAndTheCardOffersResume() = runTest {
+        val repository = Repository()
+        val (store, effects) = loadedStore(repository)
+        store.dispatch(DeploymentIntent.MoreRequested("a"))
+        store.dispatch(DeploymentIntent.StopRequested)
+        store.dispatch(DeploymentIntent.StopConfirmed)
+        runCurrent()
+        assertEquals(listOf("a"), repository.paused)
+        val card = (store.state.value.content as DeploymentContent.Loaded).cards.single()
+        assertEquals(DeploymentCardStatus.Paused to true, card.status to card.canResume)
+        assertEquals(null, store.state.value.overlay)
+        assertEquals(listOf<DeploymentEffect>(DeploymentEffect.ShowMessage("服务已暂停")), effects)
+        store.close()
+    }
+
+    @Test
+    fun tappingAWebServiceOpensItsDefaultSecureDomain() = runTest {
+        val repository = Repository()
+        val (store, effects) = loadedStore(repository)
+        store.dispatch(DeploymentIntent.CardRequested("a"))
+        runCurrent()
+        assertEquals(listOf("a"), repository.domainLookups)
+        assertEquals(listOf<DeploymentEffect>(DeploymentEffect.OpenUrl("https://shop.example")), effects)
         assertTrue(store.state.value.busyApplicationIds.isEmpty())
         store.close()
     }
