@@ -49,12 +49,17 @@ class VoiceInputProviderControllerTest {
         override fun focus() {}
     }
 
-    private class Harness(scope: TestScope, granted: Boolean = true) {
+    private class Harness(scope: TestScope, granted: Boolean = true, mode: InputMode? = null) {
         val recogniser = Recogniser()
         val sent = mutableListOf<String>()
         val toasts = mutableListOf<String>()
+        var edits = 0
+        val modes = mutableListOf<InputMode>()
+        var editorHidden = 0
+        val editor = Editor("hello ")
         val controller = VoiceInputProviderController(
-            props = VoiceInputProviderProps(sessionId = "s1", onSendMessage = { sent += it }),
+            props = VoiceInputProviderProps(sessionId = "s1", onSendMessage = { sent += it }, onEditVoiceInput = { edits++ },
+                defaultInputMode = mode, onInputModeChange = { modes += it }),
             engine = createAsrEngine(
                 manager = recogniser,
                 permissionChecker = object : VoicePermissionChecker {
@@ -64,8 +69,8 @@ class VoiceInputProviderControllerTest {
             ),
             reqParamsSnapshot = AsrRequestParamsSnapshot(reqParams = "{}", hotWordsLen = 0, hotWords = emptyList()),
             scope = scope,
-            effects = VoiceInputEffects(showError = { toasts += it }),
-        ).also { it.voiceInputManager.setEditor(Editor("hello ")) }
+            effects = VoiceInputEffects(showError = { toasts += it }, hideEditor = { editorHidden++ }),
+        ).also { it.voiceInputManager.setEditor(editor) }
         val state get() = controller.state.value.state
     }
 
@@ -160,5 +165,40 @@ class VoiceInputProviderControllerTest {
         assertEquals(VoiceSessionState.idle, h.state)
         assertEquals("hello ", h.controller.voiceInputManager.getEditorFullText())
         assertTrue(h.sent.isEmpty())
+    }
+
+    @Test
+    fun releaseOnEditPutsTheSpeechIntoTheKeyboardEditorWithoutSending() = runTest {
+        val h = Harness(this, mode = InputMode.pressToSpeak)
+        h.controller.triggerLongPress()
+        runCurrent()
+        h.recogniser.result("wor", final = false)
+        h.controller.triggerMove(HoveredZone.edit)
+        h.controller.triggerRelease(HoveredZone.edit)
+        runCurrent()
+        assertEquals(VoiceSessionState.editFlush, h.state)
+        assertEquals(InputMode.keyboard, h.controller.store.currentState.inputMode)
+
+        h.recogniser.result("world", final = true)
+        advanceUntilIdle()
+        assertEquals(VoiceSessionState.idle, h.state)
+        assertEquals("hello world", h.editor.text)
+        assertTrue(h.sent.isEmpty())
+
+        // The user's first own edit afterwards is reported once.
+        h.controller.handleManualEdit("hello world!")
+        h.controller.handleManualEdit("hello world!!")
+        assertEquals(1, h.edits)
+    }
+
+    @Test
+    fun theVoiceButtonSwitchesToPressToSpeakAndBack() = runTest {
+        val h = Harness(this)
+        h.controller.toggleInputMode()
+        assertEquals(InputMode.pressToSpeak, h.controller.store.currentState.inputMode)
+        assertEquals(1, h.editorHidden)
+        h.controller.toggleInputMode()
+        assertEquals(InputMode.keyboard, h.controller.store.currentState.inputMode)
+        assertEquals(listOf(InputMode.pressToSpeak, InputMode.keyboard), h.modes)
     }
 }
