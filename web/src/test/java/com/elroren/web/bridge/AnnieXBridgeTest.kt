@@ -1,5 +1,10 @@
 package com.elroren.web.bridge
 
+import com.elroren.runtime.account.CozeAccountSession
+import com.elroren.runtime.file.CozeShareRequest
+import com.elroren.runtime.network.CozeHttpRequest
+import com.elroren.runtime.network.CozeHttpResponse
+import com.elroren.runtime.network.CozeNetworkService
 import com.elroren.web.contract.AnnieXPageConfig
 import com.elroren.web.contract.PresentedWebPagePresets
 import com.elroren.web.contract.WebEntryId
@@ -30,16 +35,24 @@ import org.junit.Test
 class AnnieXBridgeTest {
     private val storage = mutableMapOf<String, String>()
     private val tracked = mutableListOf<String>()
+    private val requests = mutableListOf<CozeHttpRequest>()
+    private val shared = mutableListOf<CozeShareRequest>()
+    private var session: CozeAccountSession? = null
+    private var logouts = 0
 
     private val handlers = AnnieXBridgeHandlers(
         WebBridgePorts(
-            account = unused(),
-            accountSession = { null },
+            account = fake { method, _ -> if (method == "logout") logouts++ else error("unexpected $method") },
+            accountSession = { session },
             accountUnregister = {},
             device = unused(),
             settings = unused(),
-            network = unused(),
-            file = unused(),
+            network = object : CozeNetworkService {
+                override suspend fun execute(request: CozeHttpRequest) = CozeHttpResponse(
+                    200, mapOf("Content-Type" to listOf("application/json")), """{"items":[1]}""".encodeToByteArray(),
+                ).also { requests += request }
+            },
+            file = fake { method, args -> if (method == "share") shared += args[0] as CozeShareRequest else error("unexpected $method") },
             storage = fake { method, args ->
                 when (method) {
                     "getString" -> storage[args[0]]
@@ -69,6 +82,34 @@ class AnnieXBridgeTest {
         val read = dispatch("""{"callbackId":"cb_1","method":"getStorageItem","params":{"key":"theme"}}""")
         assertEquals(1, read.code())
         assertEquals("dark", read.body()["data"]!!.jsonObject["data"]!!.jsonPrimitive.content)
+    }
+
+    @Test
+    fun `a page's request to its own origin goes out signed in and its response comes back`() {
+        val reply = dispatch("""{"callbackId":"cb_1","method":"request","params":{"url":"/api/items","addCommonParams":false}}""")
+        assertEquals(1, reply.code())
+        val request = requests.single()
+        assertEquals("https://help.example/api/items" to true, request.url to request.context.accountScoped)
+        val data = reply.body()["data"]!!.jsonObject
+        assertEquals(200, data["httpCode"]!!.jsonPrimitive.int)
+        assertEquals("""{"items":[1]}""", data["response"]!!.jsonPrimitive.content)
+    }
+
+    @Test
+    fun `a page reads the signed-in user and can sign them out`() {
+        session = CozeAccountSession(isLogin = true, userId = "u1", name = "Ada")
+        val user = dispatch("""{"callbackId":"cb_1","method":"getUserInfo"}""").body()["data"]!!.jsonObject["userInfo"]!!.jsonObject
+        assertEquals("u1" to "Ada", user["userID"]!!.jsonPrimitive.content to user["nickname"]!!.jsonPrimitive.content)
+
+        assertEquals(1, dispatch("""{"callbackId":"cb_1","method":"logout"}""").code())
+        assertEquals(1, logouts)
+    }
+
+    @Test
+    fun `sharing from a page opens the share panel with its title, description and address`() {
+        val reply = dispatch("""{"callbackId":"cb_1","method":"openShare","params":{"title":"帮助","desc":"常见问题","url":"https://help.example/faq"}}""")
+        assertEquals(1, reply.code())
+        assertEquals(listOf(CozeShareRequest(title = "帮助", text = "帮助\n常见问题\nhttps://help.example/faq")), shared)
     }
 
     @Test
