@@ -1,0 +1,90 @@
+package com.elroren.inputarea
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.advanceUntilIdle
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.runTest
+import kotlinx.coroutines.test.setMain
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+
+/** The single chat's input (CozeClawInputAreaModel with its own plugins), sending through its submitMessage as the chat screen does. */
+@OptIn(ExperimentalCoroutinesApi::class)
+class CozeClawInputAreaModelTest {
+    @Before
+    fun mainDispatcher() = Dispatchers.setMain(UnconfinedTestDispatcher())
+
+    @After
+    fun resetDispatcher() = Dispatchers.resetMain()
+
+    private val sent = mutableListOf<ClawConversationSubmitPayload>()
+
+    private fun options(
+        draftStorage: DraftPersistenceStorage? = null,
+        modelConfigApi: suspend (ModelSelectConfig?) -> ModelSelectConfig? = { it },
+    ) = CozeClawInputAreaOptions(
+        sessionId = { "s1" },
+        agentId = { "agent" },
+        dependencies = InputAreaSceneDependencies(draftStorage = draftStorage),
+        enableModelSelect = true,
+        modelConfigApi = modelConfigApi,
+        submitMessage = { payload, _ -> sent += payload; true },
+    )
+
+    private suspend fun InputAreaModel.type(text: String) = editor.replaceTextByRange(ReplaceTextRange(from = 0, to = 0, text = text))
+
+    @Test
+    fun aQuotedMessageIsSentWithTheQuestionAndThenLeavesTheInput() = runTest {
+        val model = CozeClawInputAreaModel(options())
+        model.init()
+        val quoted = ReferenceMessageData(id = "m1", content = "部署已完成")
+        setReferenceMessage(model, quoted)
+        model.type("什么意思")
+
+        model.submit()
+
+        assertEquals(listOf("什么意思" to quoted), sent.map { it.content to it.referenceMessage })
+        assertEquals(null, model.exportPluginData()["reference-message"])
+    }
+
+    @Test
+    fun aPickedModelIsSavedAndGoesOutWithTheNextMessage() = runTest {
+        val saved = mutableListOf<ModelSelectConfig>()
+        val models = ModelSelectConfig(builtinModels = listOf(ModelSelectOption("fast", "快速"), ModelSelectOption("deep", "深度")))
+        val model = CozeClawInputAreaModel(options(modelConfigApi = { it?.also { saved += it } ?: models }))
+        model.init()
+        advanceUntilIdle()
+        val picker = model.getPlugin("model-select") as ModelSelectInputAreaPlugin
+
+        picker.select(model, ModelSelectOption("deep", "深度"))
+        model.type("hi")
+        model.submit()
+
+        assertEquals(listOf("deep"), saved.map { it.currentModel })
+        assertEquals("deep" to false, sent.single().llmModel!!.let { it.currentModel to it.enableAuto })
+    }
+
+    @Test
+    fun aHalfTypedMessageIsBackWhenTheConversationIsOpenedAgain() = runTest {
+        val stored = mutableMapOf<String, String>()
+        val storage = object : DraftPersistenceStorage {
+            override suspend fun getItem(key: String) = stored[key]
+            override suspend fun setItem(key: String, value: String) { stored[key] = value }
+            override suspend fun removeItem(key: String) { stored -= key }
+        }
+        val first = CozeClawInputAreaModel(options(draftStorage = storage))
+        first.init()
+        first.type("明天的会")
+        advanceUntilIdle()
+        first.dispose()
+
+        val reopened = CozeClawInputAreaModel(options(draftStorage = storage))
+        reopened.init()
+        advanceUntilIdle()
+        assertEquals("明天的会", reopened.state.value.bodyText)
+    }
+}
