@@ -78,15 +78,16 @@ class DeploymentStoreTest {
     }
 
     // One running web service behind the program's own actor; as the data mapper gives it, its id is its deploy unit's.
-    private class Repository : DeploymentApplicationRepository {
+    private class Repository(private val type: DeploymentApplicationType = DeploymentApplicationType.Web) : DeploymentApplicationRepository {
         val paused = mutableListOf<String>()
         val domainLookups = mutableListOf<String>()
+        val qrCode = DeploymentQrCode.Generated("https://shop.example/app", "扫码打开")
         override suspend fun listApplications(pageToken: String?) = Result.success(
             DeploymentApplicationPage(
                 listOf(
                     DeploymentApplication(
                         id = "a", deployUnitId = "a", projectId = "p", ownerUserId = "u", name = "shop",
-                        type = DeploymentApplicationType.Web, sourceRoot = "", status = DeploymentApplicationStatus.Active,
+                        type = type, sourceRoot = "", status = DeploymentApplicationStatus.Active,
                         serviceStatus = DeploymentServiceStatus.Ready, onlineDeployment = null, latestDeployment = null,
                         createdAtEpochSeconds = null, updatedAtEpochSeconds = null,
                     ),
@@ -105,7 +106,8 @@ class DeploymentStoreTest {
                 DeploymentDomain(" https://shop.example ", "", isDefault = true, visitStatus = DeploymentDomainVisitStatus.Primary),
             ),
         ).also { domainLookups += applicationId }
-        override suspend fun getQrCode(applicationId: String, projectId: String, miniProgram: Boolean): Result<DeploymentQrCode> = error("unused")
+        override suspend fun getQrCode(applicationId: String, projectId: String, miniProgram: Boolean): Result<DeploymentQrCode> =
+            Result.success(qrCode).also { check(applicationId == "a" && projectId == "p" && !miniProgram) }
     }
 
     private fun TestScope.loadedStore(repository: Repository): Pair<DeploymentStore, List<DeploymentEffect>> {
@@ -142,6 +144,20 @@ class DeploymentStoreTest {
         assertEquals(listOf("a"), repository.domainLookups)
         assertEquals(listOf<DeploymentEffect>(DeploymentEffect.OpenUrl("https://shop.example")), effects)
         assertTrue(store.state.value.busyApplicationIds.isEmpty())
+        store.close()
+    }
+
+    @Test
+    fun tappingAnAppShowsItsQrCodeWhichCanBeSaved() = runTest {
+        val repository = Repository(DeploymentApplicationType.App)
+        val (store, effects) = loadedStore(repository)
+        store.dispatch(DeploymentIntent.CardRequested("a"))
+        runCurrent()
+        assertEquals(DeploymentOverlay.QrCode("a", repository.qrCode), store.state.value.overlay)
+
+        store.dispatch(DeploymentIntent.SaveQrCodeRequested)
+        runCurrent()
+        assertEquals(listOf<DeploymentEffect>(DeploymentEffect.SaveQrCode(repository.qrCode)), effects)
         store.close()
     }
 
