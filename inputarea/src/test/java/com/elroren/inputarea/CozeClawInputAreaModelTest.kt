@@ -9,6 +9,7 @@ import kotlinx.coroutines.test.runTest
 import kotlinx.coroutines.test.setMain
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 
@@ -26,12 +27,15 @@ class CozeClawInputAreaModelTest {
     private fun options(
         draftStorage: DraftPersistenceStorage? = null,
         modelConfigApi: suspend (ModelSelectConfig?) -> ModelSelectConfig? = { it },
+        members: AtMembersData? = null,
     ) = CozeClawInputAreaOptions(
         sessionId = { "s1" },
         agentId = { "agent" },
         dependencies = InputAreaSceneDependencies(draftStorage = draftStorage),
         enableModelSelect = true,
         modelConfigApi = modelConfigApi,
+        isProject = members != null,
+        loadMembers = members?.let { { it } },
         submitMessage = { payload, _ -> sent += payload; true },
     )
 
@@ -86,5 +90,23 @@ class CozeClawInputAreaModelTest {
         reopened.init()
         advanceUntilIdle()
         assertEquals("明天的会", reopened.state.value.bodyText)
+    }
+
+    @Test
+    fun aMemberPickedAfterTypingAtIsMentionedInTheProjectMessage() = runTest {
+        val ann = AtMember(id = "u1", type = AtMentionType.People, name = "Ann")
+        val model = CozeClawInputAreaModel(options(members = AtMembersData(people = listOf(ann))))
+        model.init()
+        val panel = model.getPlugin("at-members") as AtMembersPlugin
+        model.type("@")
+        panel.onAtInput(model, 0) // as the editor view's input listener does for a typed "@"
+
+        panel.select(model, panel.loadMembers(model).people.single())
+        model.editor.replaceTextByRange(ReplaceTextRange(from = model.editor.text.length, to = model.editor.text.length, text = "看一下"))
+        model.submit()
+
+        assertEquals(listOf(ClawConversationAtMember(AtMentionType.People, "u1", "Ann")), sent.single().atMembers)
+        // The typed "@" gave way to the mention chip.
+        assertTrue(sent.single().content.let { it.startsWith("<span") && it.endsWith("看一下") })
     }
 }
