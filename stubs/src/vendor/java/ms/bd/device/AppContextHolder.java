@@ -1,6 +1,5 @@
 // Stand-in for the device-security SDK's holders of the app context (ms.bd.device.AppContextHolder, not in the
-// tree). The SDK's native part, absent here, fills them when it starts; here nothing starts it, so their context
-// stays null, which their readers take as "no context".
+// tree). No file fills them, so their context stays null, which their readers take as "no context".
 package ms.bd.device;
 
 import android.content.Context;

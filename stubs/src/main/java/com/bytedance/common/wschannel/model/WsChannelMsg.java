@@ -5,7 +5,8 @@ package com.bytedance.common.wschannel.model;
 
 import java.util.List;
 
-/** One message on a channel: the service it belongs to, its method, payload type, encoding, headers and bytes. */
+/** One message on a channel: the service it belongs to, its method, payload type, encoding, headers and bytes (its id and
+ * server timing are not kept: nothing reads them). */
 public class WsChannelMsg {
     public int channelId;
     public int service;
@@ -14,8 +15,6 @@ public class WsChannelMsg {
     private int method;
     private String payloadEncoding;
     private List<MsgHeader> msgHeaders;
-    private String msgId;
-    private String serverTiming;
 
     public void setService(int service) {
         this.service = service;
@@ -54,11 +53,9 @@ public class WsChannelMsg {
     }
 
     public void setMsgId(String msgId) {
-        this.msgId = msgId;
     }
 
     public void setServerTiming(String serverTiming) {
-        this.serverTiming = serverTiming;
     }
 
     public void setPayload(byte[] payload) {

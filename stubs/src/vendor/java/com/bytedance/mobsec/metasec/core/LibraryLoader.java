@@ -1,6 +1,7 @@
 // Stand-in for the security SDK's native-library loader (com.bytedance.mobsec.metasec.core.LibraryLoader), not in the
 // tree and not served by any registry: it keeps the loader flags and loads the named library through the system;
-// the SDK's native library is absent here, so the load fails with UnsatisfiedLinkError.
+// the SDK's native library is absent here, so the load fails (UnsatisfiedLinkError; NullPointerException where no
+// name is given, as NativeBridge, which never sets its LIBNAME, does).
 package com.bytedance.mobsec.metasec.core;
 
 import android.content.Context;

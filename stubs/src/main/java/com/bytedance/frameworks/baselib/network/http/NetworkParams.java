@@ -1,15 +1,13 @@
 // Stand-in for the vendor HTTP stack's common parameters (com.bytedance.frameworks.baselib.network.http.NetworkParams),
 // not in the tree and not served by any registry: no host registers a provider of common request parameters here,
 // so putCommonParams leaves a request's parameters as they are. The HTTP stand-in's classes are linked and called
-// directly, never looked up by reflection, so the no-reflection switch is on. It keeps the security-factor callback
-// it is given.
+// directly, never looked up by reflection, so the no-reflection switch is on. No request here asks for security
+// factors, so the security-factor callback it is given is not kept.
 package com.bytedance.frameworks.baselib.network.http;
 
 import java.util.Map;
 
 public final class NetworkParams {
-    private static volatile AddSecurityFactorProcessCallback securityFactorCallback;
-
     private NetworkParams() {
     }
 
@@ -19,7 +17,6 @@ public final class NetworkParams {
     }
 
     public static void setAddSecurityFactorProcessCallback(AddSecurityFactorProcessCallback callback) {
-        securityFactorCallback = callback;
     }
 
     public static boolean isNoReflectionEnabled() {

@@ -1,6 +1,5 @@
 // Stand-in for the vendor HTTP stack's long-connection settings (com.bytedance.frameworks.baselib.network.http.
-// LongConnectionConfig): the frontier domain list comes from server settings, which are not fetched here, so no
-// domain has frontier enabled.
+// LongConnectionConfig): no file names or sets a frontier domain, so no domain has frontier enabled.
 package com.bytedance.frameworks.baselib.network.http;
 
 public final class LongConnectionConfig {
