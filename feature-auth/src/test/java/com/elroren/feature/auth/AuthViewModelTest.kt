@@ -64,7 +64,11 @@ class AuthViewModelTest {
         override suspend fun reset() = Unit
         override val maskedPhone: String get() = "138****0000"
         override suspend fun loginWithPassword(account: String, password: String): Result<LoginResult> = unsupported()
-        override suspend fun loginWithPassportThirdParty(type: ThirdPartyLoginType, code: String): Result<LoginResult> = unsupported()
+        val thirdPartyCodes = mutableListOf<Pair<ThirdPartyLoginType, String>>()
+        override suspend fun loginWithPassportThirdParty(type: ThirdPartyLoginType, code: String): Result<LoginResult> {
+            thirdPartyCodes += type to code
+            return Result.success(LoginResult(state = "LoggedIn"))
+        }
         override val enterpriseOAuthLoginUrl: String get() = ""
         override suspend fun loginWithEnterpriseAuthCode(code: String): Result<LoginResult> = unsupported()
         override suspend fun checkAccountCancel(): Result<AccountCancelCheck> = unsupported()
@@ -161,5 +165,25 @@ class AuthViewModelTest {
         assertEquals(false, viewModel.uiState.value.isSendingCode)
         assertEquals(AuthUiEffect.SmsCodeResult(false), effects.last())
         assertTrue(effects.first() is AuthUiEffect.Error)
+    }
+
+    @Test
+    fun douyinLoginAsksThePlatformThenLogsInWithItsCode() = runTest {
+        val repository = Repository()
+        val viewModel = AuthViewModel(repository, Settings)
+        val effects = mutableListOf<AuthUiEffect>()
+        backgroundScope.launch(UnconfinedTestDispatcher(testScheduler)) { viewModel.uiEffects.toList(effects) }
+
+        viewModel.onAgreementChanged(true)
+        viewModel.requestPassportThirdPartyLogin(ThirdPartyLoginType.Douyin)
+        assertTrue(viewModel.uiState.value.isLoading)
+        viewModel.onThirdPartyAuthCode(AuthThirdPartyFlow.Passport, ThirdPartyLoginType.Douyin, "dy-code")
+
+        assertEquals(listOf(ThirdPartyLoginType.Douyin to "dy-code"), repository.thirdPartyCodes)
+        assertEquals(false, viewModel.uiState.value.isLoading)
+        assertEquals(
+            listOf(AuthUiEffect.RequestThirdPartyAuth(AuthThirdPartyFlow.Passport, ThirdPartyLoginType.Douyin), AuthUiEffect.LoginSuccess),
+            effects,
+        )
     }
 }
