@@ -7,7 +7,10 @@ import com.elroren.domain.enterprise.EnterpriseGateBlockReason
 import com.elroren.domain.enterprise.EnterpriseRepository
 import com.elroren.domain.enterprise.OrganizationInfo
 import com.elroren.domain.enterprise.OrganizationSearchPage
+import com.elroren.ui.components.toast.CozeToastManager
 import java.lang.reflect.Proxy
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.advanceUntilIdle
 import kotlinx.coroutines.test.runTest
 import org.junit.Assert.assertEquals
@@ -114,5 +117,29 @@ class OrganizationListRulesTest {
             actions(isTeam = false, isRootUser = true),
         )
         assertEquals(listOf(EnterpriseGateActionType.Logout), actions(isTeam = true, isRootUser = false))
+    }
+
+    @Test
+    fun applyingToJoinAnOrganizationMarksItPendingAndATapWhilePendingSendsNothing() = runTest {
+        val applied = mutableListOf<String>()
+        val repository = object : EnterpriseRepository by unused {
+            override suspend fun applyJoinOrganization(organizationId: String) = Result.success(Unit).also { applied += organizationId }
+        }
+        val toasts = mutableListOf<String>()
+        backgroundScope.launch(UnconfinedTestDispatcher(testScheduler)) { CozeToastManager.toastFlow.collect { toasts += it.message } }
+        val organizations = mutableStateListOf(org("a"), org("b"))
+        val selected = mutableListOf<OrganizationInfo>()
+        val tap = { o: OrganizationInfo ->
+            OrganizationSelectAction(o, repository, OrganizationTechnicalReporter.None, this, { selected += it }, organizations)()
+        }
+        tap(organizations[0])
+        advanceUntilIdle()
+        tap(organizations[0])
+        advanceUntilIdle()
+
+        assertEquals(listOf("a"), applied)
+        assertEquals(listOf(true, false), organizations.map { it.isApplying })
+        assertEquals(listOf("申请成功，请等待管理员审核", "组织申请审核中"), toasts)
+        assertTrue(selected.isEmpty())
     }
 }
