@@ -19,11 +19,13 @@ class ProjectInstructionStoreTest {
     private class FakeActor(
         val instruction: Result<ProjectInstruction>,
         val pages: Map<String?, ProjectInstructionHistoryPage>,
+        var historyFailure: Throwable? = null,
     ) : ProjectInstructionActor {
         val requested = mutableListOf<String?>()
         override suspend fun loadInstruction(projectId: String) = instruction
         override suspend fun loadHistory(projectId: String, pageSize: Int, pageToken: String?): Result<ProjectInstructionHistoryPage> {
             requested += pageToken
+            historyFailure?.let { return Result.failure(it) }
             return Result.success(pages.getValue(pageToken))
         }
     }
@@ -69,5 +71,25 @@ class ProjectInstructionStoreTest {
         runCurrent()
         assertTrue(blank.requested.isEmpty())
         assertEquals("缺少项目信息", ProjectInstructionStore("", blank, backgroundScope).run { load(); runCurrent(); state.value.errorMessage })
+    }
+
+    @Test
+    fun aFailedHistoryShowsItsErrorAndRetryingLoadsIt() = runTest {
+        val actor = FakeActor(
+            Result.success(ProjectInstruction(true, "", ProjectInstructionRole.Owner, "# brief", 1L)),
+            mapOf(null to ProjectInstructionHistoryPage(listOf(item("a", 1L)), null)),
+            historyFailure = IllegalStateException("网络异常"),
+        )
+        val store = ProjectInstructionStore("p1", actor, backgroundScope)
+        store.load()
+        runCurrent()
+        assertEquals("网络异常", store.state.value.historyErrorMessage)
+
+        actor.historyFailure = null
+        store.retryHistory()
+        runCurrent()
+        assertNull(store.state.value.historyErrorMessage)
+        assertEquals(listOf("a"), store.state.value.histories.map { it.id })
+        assertEquals(listOf(null, null), actor.requested)
     }
 }
