@@ -32,7 +32,7 @@ class AchievementFeatureStoreTest {
         appConfig = AchievementAppConfig(listOf(AchievementVersionRule("1.0.0", null, openChat, null))),
     )
 
-    private class Repository(val achievements: List<Achievement>) : AchievementRepository {
+    private class Repository(var achievements: List<Achievement>) : AchievementRepository {
         override suspend fun getSummary() = Result.success(AchievementSummary(claimableCount = 1, litCount = 1, inProgressCount = 1))
         override suspend fun getAchievements() = Result.success(achievements)
         override suspend fun getExploreAchievements(cursor: String?, limit: Int) = Result.success(AchievementExplorePage(emptyList(), null, false))
@@ -44,15 +44,17 @@ class AchievementFeatureStoreTest {
         override suspend fun getReportBehaviorPages() = Result.success(emptyList<String>())
     }
 
-    private fun store() = AchievementFeatureStore(
+    private fun store(
+        repository: Repository = Repository(
+            listOf(
+                achievement("lit", AchievementUserStatus.Rewarded, AchievementDisplayState.Lit),
+                achievement("open", AchievementUserStatus.InProgress, AchievementDisplayState.Claimable),
+            ),
+        ),
+    ) = AchievementFeatureStore(
         CoroutineScope(UnconfinedTestDispatcher()),
         DefaultAchievementScreenActor(
-            Repository(
-                listOf(
-                    achievement("lit", AchievementUserStatus.Rewarded, AchievementDisplayState.Lit),
-                    achievement("open", AchievementUserStatus.InProgress, AchievementDisplayState.Claimable),
-                ),
-            ),
+            repository,
             appVersion = "1.2.0",
             actionSupport = AchievementActionSupport(registeredActionKeys = setOf("open_chat")),
         ),
@@ -83,5 +85,16 @@ class AchievementFeatureStoreTest {
         store.dispatch(AchievementScreenIntent.GoComplete("open"))
         assertEquals(AchievementScreenEffect.OpenAction("open", openChat), runBlocking { store.effects.first() })
         assertNull(store.state.value.resolvingActionAchievementId)
+    }
+
+    @Test
+    fun pullingToRefreshShowsTheTasksAsTheyAreNow() {
+        val repository = Repository(listOf(achievement("open", AchievementUserStatus.InProgress, AchievementDisplayState.Claimable)))
+        val store = store(repository)
+        repository.achievements = listOf(achievement("open", AchievementUserStatus.Rewarded, AchievementDisplayState.Lit))
+        store.dispatch(AchievementScreenIntent.Refresh)
+        val task = store.state.value.tasks.single()
+        assertEquals(AchievementDisplayState.Lit, task.displayState)
+        assertEquals(false, store.state.value.refreshing)
     }
 }
