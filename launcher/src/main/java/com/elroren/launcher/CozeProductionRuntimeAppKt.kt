@@ -110,6 +110,8 @@ internal fun CozeProductionRuntimeApp(
         }
     }
     val scope = rememberCoroutineScope()
+    // The chat's network check reads the device's network state, and hears disconnects, while this scope lives.
+    LaunchedEffect(scope, runtime) { configureGlobalNetworkAvailability(scope, runtime) }
     // Overrides are keyed on runtime and environment, so replacing either resets them to empty
     // until the fetch effect fills them again.
     var remoteFeatureFlagOverrides by remember(
