@@ -1,0 +1,39 @@
+package com.elroren.plugin
+
+import android.content.ContentUris
+import android.provider.MediaStore
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayOutputStream
+import java.io.File
+
+/** Jobs the web shell hands its plug-ins, called through the bridge as the page calls them. */
+@RunWith(RobolectricTestRunner::class)
+class PluginJobsTest {
+
+    @Test
+    fun saveVideoToAlbumPutsTheFileInTheMoviesCollection() {
+        val shell = PluginShell(LivePhotoPlugin::class.java)
+        val clip = File(shell.activity.cacheDir, "clip.mp4").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val album = ByteArrayOutputStream()
+        // The shadow resolver numbers its inserts from 1.
+        val item = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1)
+        shadowOf(shell.activity.contentResolver).registerOutputStream(item, album)
+
+        val result = shell.call("LivePhotoPlugin", "saveVideoToAlbum", json("video" to "file://${clip.path}"))
+
+        assertTrue(result.data.getBoolean("success"))
+        assertEquals(item.toString(), result.data.getString("uri"))
+        assertEquals(listOf<Byte>(1, 2, 3), album.toByteArray().toList())
+        val insert = shadowOf(shell.activity.contentResolver).insertStatements.single()
+        assertEquals(
+            listOf("clip.mp4", "video/mp4", "Movies/Coze/Video"),
+            listOf(MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.RELATIVE_PATH)
+                .map { insert.contentValues.getAsString(it) },
+        )
+    }
+}
