@@ -281,6 +281,10 @@ internal fun CozeProductionRuntimeApp(
             repositories.close()
         }
     }
+    // Each connectivity change of the app's recovery state goes to Slardar while this runtime and reporter live.
+    LaunchedEffect(runtime, repositories.slardarReporter) {
+        launchGlobalInitTechnicalObservers(this, runtime, createCozeProductionGlobalInitTechnicalReporter(repositories.slardarReporter))
+    }
     // The whole web stack is rebuilt when any key changes. The previous container is released by
     // the effect that follows.
     val webContainer =
