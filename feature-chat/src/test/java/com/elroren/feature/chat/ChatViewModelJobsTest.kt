@@ -80,6 +80,21 @@ class ChatViewModelJobsTest {
     }
 
     @Test
+    fun retryingAFailedMessageSendsItAgainAndShowsItSent() = runTest(dispatcher) {
+        val failed = message("local-1", MessageSender.User, "写一首诗").copy(localId = "local-1", status = MessageStatus.Failed)
+        val model = ChatViewModel(sessionId = "s1", repository = Conversation(failed))
+        advanceUntilIdle()
+
+        model.retryMessage(model.uiState.value.messages.single())
+        advanceUntilIdle()
+        val resent = model.uiState.value.messages.last()
+        assertEquals(Triple(MessageSender.User, "写一首诗", MessageStatus.Sent), Triple(resent.sender, resent.content, resent.status))
+        assertEquals(null, model.uiState.value.errorMessage)
+        assertEquals(false, model.uiState.value.isSending)
+        model.close()
+    }
+
+    @Test
     fun likingAReplyShowsTheReactionOnItAndTellsTheServer() = runTest(dispatcher) {
         val chat = Conversation(message("m1", MessageSender.Assistant, "答复"))
         val model = ChatViewModel(sessionId = "s1", repository = chat)
