@@ -7,6 +7,11 @@ import com.elroren.domain.device.AgentModelConfig
 import com.elroren.domain.device.AgentProfile
 import com.elroren.domain.device.AgentProfileDeployType
 import com.elroren.domain.device.AgentProfileStatus
+import com.elroren.domain.device.AuthorizedFolderAgent
+import com.elroren.domain.device.AuthorizedFolderDevice
+import com.elroren.domain.device.AuthorizedFolderPath
+import com.elroren.domain.device.AuthorizedFolderPermissionScope
+import com.elroren.domain.device.AuthorizedFoldersPageData
 import com.elroren.domain.device.DeviceRepository
 import com.elroren.domain.device.ProjectAgent
 import com.elroren.domain.device.ProjectStatus
@@ -87,6 +92,32 @@ class AgentJobsTest {
         assertEquals(listOf("a1"), inProject.map { it.id })
         assertEquals(listOf("助手" to true), store.state.value.projectAgents.map { it.name to it.enabled })
         assertEquals(listOf(ProjectAgentsEffect.ShowFeedback(AgentFeedbackKind.Success, "添加成功")), effects)
+        store.close()
+    }
+
+    @Test
+    fun revokingAnAgentsFolderAccessRemovesItFromTheFolderAndSaysSo() = runTest {
+        val access = mutableListOf(AuthorizedFolderAgent("a1", "助手", "", "perm1", AuthorizedFolderPermissionScope.Agent))
+        val revoked = mutableListOf<Pair<String, String>>()
+        val devices = object : DeviceRepository by unasked() {
+            override suspend fun getAgentMainSessionId(agentId: String) = Result.success<String?>("s-$agentId")
+            override suspend fun getAuthorizedFolders(sessionId: String) = Result.success(
+                AuthorizedFoldersPageData(listOf(AuthorizedFolderDevice("d1", "d1", "电脑", true, listOf(AuthorizedFolderPath("/work", access.toList()))))),
+            )
+            override suspend fun revokeAuthorizedFolder(sessionId: String, permissionId: String) =
+                Result.success(Unit).also { revoked += sessionId to permissionId; access.removeAll { it.permissionId == permissionId } }
+        }
+        val store = createAuthorizedFoldersStoreOwner(this, DefaultAuthorizedFoldersActor(devices, "a1", AuthorizedFoldersSource.Agent), null).store
+        val effects = mutableListOf<AuthorizedFoldersEffect>()
+        backgroundScope.launch(UnconfinedTestDispatcher(testScheduler)) { store.effects.toList(effects) }
+        advanceUntilIdle()
+        val agent = store.state.value.pageData.devices.single().paths.single().agents.single()
+
+        store.dispatch(AuthorizedFoldersIntent.UpdateScope(agent, selectedScope = null))
+        advanceUntilIdle()
+        assertEquals(listOf("s-a1" to "perm1"), revoked)
+        assertEquals(emptyList<AuthorizedFolderAgent>(), store.state.value.pageData.devices.single().paths.single().agents)
+        assertEquals(listOf(AuthorizedFoldersEffect.ShowFeedback(AgentFeedbackKind.Success, "已取消授权")), effects)
         store.close()
     }
 }
