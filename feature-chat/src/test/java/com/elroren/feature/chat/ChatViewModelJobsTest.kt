@@ -18,6 +18,7 @@ import com.elroren.domain.conversation.MessageSender
 import com.elroren.domain.conversation.MessageStatus
 import com.elroren.domain.conversation.SendMessageResult
 import com.elroren.domain.conversation.SessionId
+import com.elroren.domain.conversation.ShareMessageResult
 import com.elroren.inputarea.ClawConversationSubmitPayload
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -62,6 +63,8 @@ class ChatViewModelJobsTest {
             messages.update { list -> list.map { if (it.id.value == messageId) it.copy(reactions = reactions) else it } }
         override suspend fun updateMessageReaction(messageId: String, name: String, action: ChatReactionAction) =
             Result.success(Unit).also { reactionUpdates += Triple(messageId, name, action) }
+        override suspend fun shareMessage(sessionId: String, messageIds: List<MessageId>, shareFile: Boolean, shareTitle: String, shareQuery: String) =
+            Result.success(ShareMessageResult("sh1", "https://share/${messageIds.joinToString(",") { it.value }}", shareTitle))
     }
 
     @Test
@@ -91,6 +94,21 @@ class ChatViewModelJobsTest {
         assertEquals(Triple(MessageSender.User, "写一首诗", MessageStatus.Sent), Triple(resent.sender, resent.content, resent.status))
         assertEquals(null, model.uiState.value.errorMessage)
         assertEquals(false, model.uiState.value.isSending)
+        model.close()
+    }
+
+    @Test
+    fun sharingAReplyHandsItsShareLinkOnAndLeavesSharingMode() = runTest(dispatcher) {
+        val model = ChatViewModel(sessionId = "s1", repository = Conversation(message("m1", MessageSender.Assistant, "答复")))
+        advanceUntilIdle()
+        val shared = mutableListOf<String>()
+
+        model.beginSharing(model.uiState.value.messages.single())
+        model.shareSelectedMessages { shared += it.url; ChatSystemShareResult.Success }
+        advanceUntilIdle()
+        assertEquals(listOf("https://share/m1"), shared)
+        assertEquals(false, model.uiState.value.isSharingMode)
+        assertEquals(emptySet<String>(), model.uiState.value.selectedShareMessageIds)
         model.close()
     }
 
