@@ -3,8 +3,11 @@ package com.elroren.feature.coding
 import com.elroren.domain.coding.CodingChatMessage
 import com.elroren.domain.coding.CodingChatMessagePage
 import com.elroren.domain.coding.CodingDeployAccess
+import com.elroren.domain.coding.CodingDeployCreationResult
 import com.elroren.domain.coding.CodingDeployHistoryPage
 import com.elroren.domain.coding.CodingDeployRecord
+import com.elroren.domain.coding.CodingDeployRepository
+import com.elroren.domain.coding.CodingDeployStatus
 import com.elroren.domain.coding.CodingExistingProjectImporter
 import com.elroren.domain.coding.CodingImportProjectItem
 import com.elroren.domain.coding.CodingImportProjectPage
@@ -28,6 +31,7 @@ import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.advanceUntilIdle
+import kotlinx.coroutines.test.runCurrent
 import kotlinx.coroutines.test.runTest
 import org.junit.Test
 
@@ -237,6 +241,61 @@ class CodingProjectStateRulesTest {
         assertEquals(listOf("o1/s2"), saved)
         assertEquals(SpaceRecordState.Ready(record.copy(defaultSpaceId = "s2")), store.state.value.records["o1"])
         assertEquals(null, store.state.value.selectedOrganizationId)
+        store.close()
+    }
+
+    @Test
+    fun cancellingARunningDeployCancelsItAndShowsItCanceled() = runTest {
+        var status = CodingDeployStatus.Running
+        val canceled = mutableListOf<Pair<String, String>>()
+        val deploys = object : CodingDeployRepository by unasked() {
+            override suspend fun getDeployAccess(projectId: String) = Result.success<CodingDeployAccess>(CodingDeployAccess.Owner)
+            override suspend fun getDeployDetail(projectId: String, deployId: String) = Result.success(record(deployId).copy(status = status))
+            override suspend fun cancelDeploy(projectId: String, deployId: String) =
+                Result.success(Unit).also { canceled += projectId to deployId; status = CodingDeployStatus.Canceled }
+        }
+        val store = CodingProjectDeployDetailStore(this, "p1", "d1", DefaultCodingProjectDeployDetailActor(deploys))
+        val effects = mutableListOf<CodingProjectDeployDetailEffect>()
+        backgroundScope.launch(UnconfinedTestDispatcher(testScheduler)) { store.effects.toList(effects) }
+        store.dispatch(CodingProjectDeployDetailIntent.ScreenVisible)
+        runCurrent()
+
+        store.dispatch(CodingProjectDeployDetailIntent.OpenCancelDialog)
+        store.dispatch(CodingProjectDeployDetailIntent.ConfirmCancelDeploy)
+        runCurrent()
+        assertEquals(listOf("p1" to "d1"), canceled)
+        assertEquals(CodingDeployStatus.Canceled, (store.state.value.loadState as CodingDeployDetailLoadState.Loaded).record.status)
+        assertEquals(listOf(CodingProjectDeployDetailEffect.Message(CodingProjectDeployDetailMessageKind.Success, "已取消部署")), effects)
+        store.close()
+    }
+
+    @Test
+    fun redeployingAFinishedDeployCreatesANewOneAndOpensIt() = runTest {
+        val redeployed = mutableListOf<Pair<String, String>>()
+        val deploys = object : CodingDeployRepository by unasked() {
+            override suspend fun getDeployAccess(projectId: String) = Result.success<CodingDeployAccess>(CodingDeployAccess.Owner)
+            override suspend fun getDeployDetail(projectId: String, deployId: String) =
+                Result.success(record(deployId).copy(status = CodingDeployStatus.Succeeded))
+            override suspend fun redeploy(projectId: String, record: CodingDeployRecord) =
+                Result.success<CodingDeployCreationResult>(CodingDeployCreationResult.Created("d2")).also { redeployed += projectId to record.id }
+        }
+        val store = CodingProjectDeployDetailStore(this, "p1", "d1", DefaultCodingProjectDeployDetailActor(deploys))
+        val effects = mutableListOf<CodingProjectDeployDetailEffect>()
+        backgroundScope.launch(UnconfinedTestDispatcher(testScheduler)) { store.effects.toList(effects) }
+        store.dispatch(CodingProjectDeployDetailIntent.ScreenVisible)
+        runCurrent()
+
+        store.dispatch(CodingProjectDeployDetailIntent.OpenRedeployDialog)
+        store.dispatch(CodingProjectDeployDetailIntent.ConfirmRedeploy)
+        runCurrent()
+        assertEquals(listOf("p1" to "d1"), redeployed)
+        assertEquals(
+            listOf(
+                CodingProjectDeployDetailEffect.Message(CodingProjectDeployDetailMessageKind.Success, "部署任务已创建"),
+                CodingProjectDeployDetailEffect.OpenDeploy("d2"),
+            ),
+            effects,
+        )
         store.close()
     }
 }
