@@ -2,6 +2,10 @@ package com.elroren.feature.coding
 
 import com.elroren.domain.coding.CodingChatMessage
 import com.elroren.domain.coding.CodingChatMessagePage
+import com.elroren.domain.coding.CodingChatPromptBlock
+import com.elroren.domain.coding.CodingChatQueue
+import com.elroren.domain.coding.CodingChatQueueItem
+import com.elroren.domain.coding.CodingChatRepository
 import com.elroren.domain.coding.CodingDeployAccess
 import com.elroren.domain.coding.CodingDeployCreationResult
 import com.elroren.domain.coding.CodingDeployHistoryPage
@@ -296,6 +300,28 @@ class CodingProjectStateRulesTest {
             ),
             effects,
         )
+        store.close()
+    }
+
+    @Test
+    fun deletingAQueuedMessageTakesItOffTheShownQueue() = runTest {
+        val items = listOf("q1", "q2").map { CodingChatQueueItem(it, listOf(CodingChatPromptBlock.Text(it))) }.toMutableList()
+        val chat = object : CodingChatRepository by unasked() {
+            override suspend fun getMessageQueue(projectId: String, conversationId: String) = Result.success(CodingChatQueue(items = items.toList()))
+            override suspend fun deleteQueuedMessage(projectId: String, conversationId: String, messageId: String): Result<CodingChatQueue> {
+                if (projectId == "p1" && conversationId == "c1") items.removeAll { it.messageId == messageId }
+                return Result.success(CodingChatQueue(items = items.toList()))
+            }
+        }
+        val store = CodingBuilderMessageQueueStore(this, DefaultCodingBuilderMessageQueueActor(chat, "p1", "c1"))
+        store.dispatch(CodingBuilderMessageQueueIntent.Refresh)
+        advanceUntilIdle()
+        assertEquals(listOf("q1", "q2"), store.state.value.queue.items.map { it.messageId })
+
+        store.dispatch(CodingBuilderMessageQueueIntent.Delete("q1"))
+        advanceUntilIdle()
+        assertEquals(listOf("q2"), store.state.value.queue.items.map { it.messageId })
+        assertFalse(store.state.value.mutating)
         store.close()
     }
 }
