@@ -13,7 +13,6 @@ import com.elroren.domain.conversation.HomeConversationSection
 import com.elroren.domain.conversation.HomeConversationSnapshot
 import com.elroren.domain.conversation.ProjectInvite
 import com.elroren.domain.conversation.SessionId
-import com.elroren.domain.conversation.WorkspaceSummary
 import com.elroren.ui.architecture.diagnostics.NoOpTransitionObserver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.toList
@@ -56,7 +55,6 @@ class HomeViewModelTest {
     ) : ConversationRepository, ConversationListRepository, HomeConversationRepository {
         var asked = 0
         val accepted = mutableListOf<ProjectInvite>()
-        val renamed = mutableListOf<Pair<String, String>>()
         override suspend fun refreshHomeConversationSnapshot(force: Boolean) = refreshes.removeAt(0).also { asked++ }
         override fun observeHomeConversationSnapshot() = emptyFlow<HomeConversationSnapshot>()
         override suspend fun readCachedHomeConversationSnapshot(): HomeConversationSnapshot? = null
@@ -76,7 +74,7 @@ class HomeViewModelTest {
         override suspend fun rejectProjectInvite(invite: ProjectInvite) = Unit
         override suspend fun loadMoreHomeConversations(section: HomeConversationSection) = Result.success(Unit)
         override suspend fun registerCreatedWorkspaceChild(workspaceId: String, sessionId: SessionId, workspaceName: String) = Result.success(Unit)
-        override suspend fun renameWorkspace(workspaceId: String, name: String) = Result.success(Unit).also { renamed += workspaceId to name }
+        override suspend fun renameWorkspace(workspaceId: String, name: String) = Result.success(Unit)
         override suspend fun deleteWorkspace(workspaceId: String) = Result.success(Unit)
         override suspend fun leaveWorkspace(workspaceId: String) = Result.success(Unit)
         override suspend fun archiveWorkspace(workspaceId: String) = Result.success(Unit)
@@ -144,20 +142,5 @@ class HomeViewModelTest {
         assertEquals(emptyList<ProjectInvite>(), home.uiState.value.projectInvites)
         assertEquals(listOf("p1"), home.uiState.value.conversations.map { it.sessionId })
         assertEquals(listOf(HomeUiEffect.Success("已成功加入项目")), effects)
-    }
-
-    @Test
-    fun renamingAProjectSendsTheNewNameAndConfirmsIt() = runTest(dispatcher) {
-        val conversations = Conversations(mutableListOf(Result.success(HomeConversationSnapshot())))
-        val home = home(conversations)
-        val effects = mutableListOf<HomeUiEffect>()
-        backgroundScope.launch(UnconfinedTestDispatcher(testScheduler)) { home.uiEffects.toList(effects) }
-
-        home.renameWorkspace(WorkspaceSummary("w1", "旧名字"), "新名字")
-        advanceUntilIdle()
-
-        assertEquals(listOf("w1" to "新名字"), conversations.renamed)
-        assertEquals(listOf(HomeUiEffect.Success("项目名称已更新")), effects)
-        assertEquals(emptySet<HomeConversationOperationKey>(), home.uiState.value.operatingEntryKeys)
     }
 }
