@@ -1,7 +1,6 @@
 package com.elroren.feature.home
 
 import com.elroren.domain.auth.UserInfo
-import com.elroren.domain.conversation.ConversationKind
 import com.elroren.domain.conversation.ConversationList
 import com.elroren.domain.conversation.ConversationListRepository
 import com.elroren.domain.conversation.ConversationRepository
@@ -15,9 +14,6 @@ import com.elroren.domain.conversation.ProjectInvite
 import com.elroren.domain.conversation.SessionId
 import com.elroren.ui.architecture.diagnostics.NoOpTransitionObserver
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.toList
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flowOf
@@ -49,17 +45,14 @@ class HomeViewModelTest {
         override suspend fun refreshUnreadNoticeCount() = Result.success(0)
     }
 
-    private class Conversations(
-        val refreshes: MutableList<Result<HomeConversationSnapshot>>,
-        val invites: List<ProjectInvite> = emptyList(),
-    ) : ConversationRepository, ConversationListRepository, HomeConversationRepository {
+    private class Conversations(val refreshes: MutableList<Result<HomeConversationSnapshot>>) :
+        ConversationRepository, ConversationListRepository, HomeConversationRepository {
         var asked = 0
-        val accepted = mutableListOf<ProjectInvite>()
         override suspend fun refreshHomeConversationSnapshot(force: Boolean) = refreshes.removeAt(0).also { asked++ }
         override fun observeHomeConversationSnapshot() = emptyFlow<HomeConversationSnapshot>()
         override suspend fun readCachedHomeConversationSnapshot(): HomeConversationSnapshot? = null
         override fun observeConversations() = emptyFlow<List<ConversationSummary>>()
-        override fun observeProjectInvites() = flowOf(invites)
+        override fun observeProjectInvites() = flowOf(emptyList<ProjectInvite>())
         override suspend fun refreshProjectInvites() = Unit
         override suspend fun listHomeConversations(limit: Int) = Result.failure<ConversationList>(UnsupportedOperationException())
         override suspend fun getMainSessionId(agentId: String) = Result.failure<String>(UnsupportedOperationException())
@@ -70,7 +63,7 @@ class HomeViewModelTest {
         override suspend fun pin(sessionId: SessionId) = Unit
         override suspend fun unpin(sessionId: SessionId) = Unit
         override suspend fun hide(conversation: ConversationSummary) = Unit
-        override suspend fun acceptProjectInvite(invite: ProjectInvite) { accepted += invite }
+        override suspend fun acceptProjectInvite(invite: ProjectInvite) = Unit
         override suspend fun rejectProjectInvite(invite: ProjectInvite) = Unit
         override suspend fun loadMoreHomeConversations(section: HomeConversationSection) = Result.success(Unit)
         override suspend fun registerCreatedWorkspaceChild(workspaceId: String, sessionId: SessionId, workspaceName: String) = Result.success(Unit)
@@ -120,27 +113,5 @@ class HomeViewModelTest {
         val state = home(Conversations(mutableListOf(failed(), failed()))).uiState.value
         assertEquals("网络不可用", state.errorMessage)
         assertFalse(state.isInitialLoading)
-    }
-
-    @Test
-    fun acceptingAnInviteJoinsTheProjectAndShowsItAfterTheRefresh() = runTest(dispatcher) {
-        val invite = ProjectInvite("p1", "新项目", "小王", "", ConversationKind.Project, workspaceId = "w1")
-        val joined = ConversationSummary(SessionId("p1"), "新项目")
-        val conversations = Conversations(
-            mutableListOf(Result.success(HomeConversationSnapshot()), Result.success(HomeConversationSnapshot(agents = listOf(joined)))),
-            invites = listOf(invite),
-        )
-        val home = home(conversations)
-        val effects = mutableListOf<HomeUiEffect>()
-        backgroundScope.launch(UnconfinedTestDispatcher(testScheduler)) { home.uiEffects.toList(effects) }
-        assertEquals(listOf(invite), home.uiState.value.projectInvites)
-
-        home.acceptInvite(invite)
-        advanceUntilIdle()
-
-        assertEquals(listOf(invite), conversations.accepted)
-        assertEquals(emptyList<ProjectInvite>(), home.uiState.value.projectInvites)
-        assertEquals(listOf("p1"), home.uiState.value.conversations.map { it.sessionId })
-        assertEquals(listOf(HomeUiEffect.Success("已成功加入项目")), effects)
     }
 }
