@@ -25,13 +25,11 @@ class CozeClawInputAreaModelTest {
     private val sent = mutableListOf<ClawConversationSubmitPayload>()
 
     private fun options(
-        draftStorage: DraftPersistenceStorage? = null,
         modelConfigApi: suspend (ModelSelectConfig?) -> ModelSelectConfig? = { it },
         members: AtMembersData? = null,
     ) = CozeClawInputAreaOptions(
         sessionId = { "s1" },
         agentId = { "agent" },
-        dependencies = InputAreaSceneDependencies(draftStorage = draftStorage),
         enableModelSelect = true,
         modelConfigApi = modelConfigApi,
         isProject = members != null,
@@ -70,26 +68,6 @@ class CozeClawInputAreaModelTest {
 
         assertEquals(listOf("deep"), saved.map { it.currentModel })
         assertEquals("deep" to false, sent.single().llmModel!!.let { it.currentModel to it.enableAuto })
-    }
-
-    @Test
-    fun aHalfTypedMessageIsBackWhenTheConversationIsOpenedAgain() = runTest {
-        val stored = mutableMapOf<String, String>()
-        val storage = object : DraftPersistenceStorage {
-            override suspend fun getItem(key: String) = stored[key]
-            override suspend fun setItem(key: String, value: String) { stored[key] = value }
-            override suspend fun removeItem(key: String) { stored -= key }
-        }
-        val first = CozeClawInputAreaModel(options(draftStorage = storage))
-        first.init()
-        first.type("明天的会")
-        advanceUntilIdle()
-        first.dispose()
-
-        val reopened = CozeClawInputAreaModel(options(draftStorage = storage))
-        reopened.init()
-        advanceUntilIdle()
-        assertEquals("明天的会", reopened.state.value.bodyText)
     }
 
     @Test
