@@ -4,6 +4,7 @@ import com.elroren.api.BamEndpoint
 import com.elroren.api.BamValue
 import com.elroren.api.coze_space.CozeSpaceApiAdapter
 import com.elroren.api.news_server_go.NewsServerGoApiAdapter
+import com.elroren.data.obj
 import kotlinx.coroutines.test.runTest
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -41,6 +42,4 @@ class CozeArticleRepositoryTest {
 
     private fun texts(vararg pairs: Pair<String, String>) =
         BamValue.ArrayValue(pairs.map { (lang, text) -> obj("lang" to BamValue.StringValue(lang), "text" to BamValue.StringValue(text)) })
-
-    private fun obj(vararg fields: Pair<String, BamValue>) = BamValue.ObjectValue(mapOf(*fields))
 }

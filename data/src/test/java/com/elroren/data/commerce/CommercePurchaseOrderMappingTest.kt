@@ -6,6 +6,7 @@ import com.elroren.api.readInt64
 import com.elroren.api.readString
 import com.elroren.api.trade.TradeApiAdapter
 import com.elroren.data.common.ApiErrorMapper
+import com.elroren.data.obj
 import com.elroren.domain.commerce.PurchaseOrderKind
 import kotlinx.coroutines.test.runTest
 import org.junit.Assert.assertEquals
@@ -96,7 +97,6 @@ class CommercePurchaseOrderMappingTest {
         assertEquals(com.elroren.domain.commerce.CreditBalanceSource.Activity, summary.items.single().source)
     }
 
-    private fun obj(vararg fields: Pair<String, BamValue>) = BamValue.ObjectValue(mapOf(*fields))
     private fun str(value: String) = BamValue.StringValue(value)
     private fun num(value: Double) = BamValue.NumberValue(value)
 }

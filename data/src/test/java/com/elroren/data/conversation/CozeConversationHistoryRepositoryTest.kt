@@ -5,6 +5,7 @@ import com.elroren.api.BamValue
 import com.elroren.api.claw.ClawApiAdapter
 import com.elroren.api.coze_space.CozeSpaceApiAdapter
 import com.elroren.api.getWireText
+import com.elroren.data.obj
 import com.elroren.domain.conversation.ConversationHistoryCursor
 import com.elroren.domain.conversation.ConversationHistoryItem
 import com.elroren.domain.conversation.ConversationHistoryKind
@@ -49,6 +50,4 @@ class CozeConversationHistoryRepositoryTest {
         assertEquals(listOf(ConversationHistoryItem("1", "新话题", ConversationHistoryKind.Session, 100L, 3)), page.items)
         assertEquals(ConversationHistoryCursor(ConversationHistoryPhase.Plans, "0"), page.nextCursor)
     }
-
-    private fun obj(vararg fields: Pair<String, BamValue>) = BamValue.ObjectValue(mapOf(*fields))
 }

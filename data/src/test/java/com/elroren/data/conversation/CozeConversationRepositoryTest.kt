@@ -5,6 +5,7 @@ import com.elroren.api.BamValue
 import com.elroren.api.claw.ClawApiAdapter
 import com.elroren.api.coze_bff.CozeBffApiAdapter
 import com.elroren.api.claw_workspace.ClawWorkspaceApiAdapter
+import com.elroren.data.obj
 import com.elroren.domain.conversation.ConversationKind
 import com.elroren.domain.conversation.ConversationSearchFilter
 import com.elroren.domain.conversation.ConversationType
@@ -165,7 +166,6 @@ class CozeConversationRepositoryTest {
         "create_time" to BamValue.StringValue(createTime),
     )
 
-    private fun obj(vararg fields: Pair<String, BamValue>) = BamValue.ObjectValue(mapOf(*fields))
 
     private inline fun <reified T> unused(): T =
         Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->

@@ -3,6 +3,7 @@ package com.elroren.data.device
 import com.elroren.api.BamEndpoint
 import com.elroren.api.BamValue
 import com.elroren.api.claw.ClawApiAdapter
+import com.elroren.data.obj
 import com.elroren.domain.device.DeviceCapacityStatus
 import com.elroren.domain.device.DeviceKind
 import com.elroren.domain.device.DevicePurpose
@@ -153,7 +154,6 @@ class CozeDeviceRepositoryTest {
     }
 
     private fun ok(vararg data: Pair<String, BamValue>) = obj("code" to num(0.0), "data" to obj(*data))
-    private fun obj(vararg fields: Pair<String, BamValue>) = BamValue.ObjectValue(mapOf(*fields))
     private fun list(vararg values: BamValue) = BamValue.ArrayValue(values.toList())
     private fun str(value: String) = BamValue.StringValue(value)
     private fun num(value: Double) = BamValue.NumberValue(value)

@@ -4,6 +4,7 @@ import com.elroren.api.BamEndpoint
 import com.elroren.api.BamValue
 import com.elroren.api.claw.ClawApiAdapter
 import com.elroren.api.getWireText
+import com.elroren.data.obj
 import kotlinx.coroutines.test.runTest
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -47,6 +48,4 @@ class CozeEmailRepositoryTest {
         assertEquals(true to "c2", item.hasAttachment to page.nextCursor)
         assertEquals(page, repository.getCachedEmailMessages("c1", sent = false))
     }
-
-    private fun obj(vararg fields: Pair<String, BamValue>) = BamValue.ObjectValue(mapOf(*fields))
 }

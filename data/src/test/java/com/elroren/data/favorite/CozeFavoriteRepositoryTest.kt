@@ -3,6 +3,7 @@ package com.elroren.data.favorite
 import com.elroren.api.BamEndpoint
 import com.elroren.api.BamValue
 import com.elroren.api.coze_space.CozeSpaceApiAdapter
+import com.elroren.data.obj
 import com.elroren.domain.favorite.FavoritePreviewItemType
 import kotlinx.coroutines.test.runTest
 import org.junit.Assert.assertEquals
@@ -70,6 +71,4 @@ class CozeFavoriteRepositoryTest {
 
     private fun BamValue.ObjectValue.strings(key: String) =
         (fields[key] as BamValue.ArrayValue).values.map { (it as BamValue.StringValue).value }
-
-    private fun obj(vararg fields: Pair<String, BamValue>) = BamValue.ObjectValue(mapOf(*fields))
 }

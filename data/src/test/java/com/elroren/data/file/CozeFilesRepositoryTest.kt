@@ -4,6 +4,7 @@ import com.elroren.api.BamEndpoint
 import com.elroren.api.BamValue
 import com.elroren.api.claw.ClawApiAdapter
 import com.elroren.api.coze_space.CozeSpaceApiAdapter
+import com.elroren.data.obj
 import com.elroren.domain.file.FileDocumentKind
 import com.elroren.domain.file.FileStorageLimitPolicy
 import com.elroren.domain.file.FilesPartition
@@ -98,7 +99,6 @@ class CozeFilesRepositoryTest {
         "size" to BamValue.StringValue(size),
     )
 
-    private fun obj(vararg fields: Pair<String, BamValue>) = BamValue.ObjectValue(mapOf(*fields))
     private fun list(vararg values: BamValue) = BamValue.ArrayValue(values.toList())
 
     private inline fun <reified T> unused(): T =

@@ -3,6 +3,7 @@ package com.elroren.data.notification
 import com.elroren.api.BamEndpoint
 import com.elroren.api.BamValue
 import com.elroren.api.playground_api.PlaygroundApiApiAdapter
+import com.elroren.data.obj
 import com.elroren.domain.notification.InsiteNotificationFilter
 import kotlinx.coroutines.test.runTest
 import org.junit.Assert.assertEquals
@@ -64,7 +65,6 @@ class CozeNotificationRepositoryTest {
         assertEquals(4, repository.insiteNotificationUnreadCount.value)
     }
 
-    private fun obj(vararg fields: Pair<String, BamValue>) = BamValue.ObjectValue(mapOf(*fields))
     private fun str(value: String) = BamValue.StringValue(value)
     private fun num(value: Double) = BamValue.NumberValue(value)
 }

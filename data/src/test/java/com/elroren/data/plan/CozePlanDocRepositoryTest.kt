@@ -3,6 +3,7 @@ package com.elroren.data.plan
 import com.elroren.api.BamEndpoint
 import com.elroren.api.BamValue
 import com.elroren.api.coze_space.CozeSpaceApiAdapter
+import com.elroren.data.obj
 import com.elroren.domain.plan.PlanDocItem
 import com.elroren.domain.plan.PlanDocument
 import com.elroren.runtime.network.ByteKmpCozeNetworkService
@@ -63,6 +64,4 @@ class CozePlanDocRepositoryTest {
 
         assertEquals(PlanDocument("# Plan", 1700L, listOf(PlanDocItem("plan-item-0", "Buy", "Completed", "42"))), document)
     }
-
-    private fun obj(vararg fields: Pair<String, BamValue>) = BamValue.ObjectValue(mapOf(*fields))
 }

@@ -3,6 +3,7 @@ package com.elroren.data.schedule
 import com.elroren.api.BamEndpoint
 import com.elroren.api.BamValue
 import com.elroren.api.claw.ClawApiAdapter
+import com.elroren.data.obj
 import com.elroren.domain.schedule.ScheduleCommandTarget
 import com.elroren.domain.schedule.ScheduleInvalidationOperation
 import com.elroren.domain.schedule.ScheduleInvalidationPublishResult
@@ -67,6 +68,4 @@ class CozeScheduleRepositoryTest {
 
     private fun event(uid: String, summary: String, vararg fields: Pair<String, BamValue>) =
         obj("uid" to BamValue.StringValue(uid), "summary" to BamValue.StringValue(summary), *fields)
-
-    private fun obj(vararg fields: Pair<String, BamValue>) = BamValue.ObjectValue(mapOf(*fields))
 }

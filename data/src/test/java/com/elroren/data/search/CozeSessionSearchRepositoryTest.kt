@@ -3,6 +3,7 @@ package com.elroren.data.search
 import com.elroren.api.BamEndpoint
 import com.elroren.api.BamValue
 import com.elroren.api.claw.ClawApiAdapter
+import com.elroren.data.obj
 import kotlinx.coroutines.test.runTest
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -49,6 +50,4 @@ class CozeSessionSearchRepositoryTest {
         assertEquals(listOf("m1", "Bot", "a.png", "hello there", "c1"), listOf(item.id, item.senderName, item.senderAvatarUrl, item.content, item.conversationId))
         assertEquals(1000L, item.createdAtMillis)
     }
-
-    private fun obj(vararg fields: Pair<String, BamValue>) = BamValue.ObjectValue(mapOf(*fields))
 }

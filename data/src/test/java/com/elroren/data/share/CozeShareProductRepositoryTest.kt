@@ -5,6 +5,7 @@ import com.elroren.api.BamValue
 import com.elroren.api.claw.ClawApiAdapter
 import com.elroren.api.coze_space.CozeSpaceApiAdapter
 import com.elroren.api.getWireText
+import com.elroren.data.obj
 import com.elroren.domain.share.ShareProductFile
 import com.elroren.domain.share.ShareProductLink
 import com.elroren.domain.share.ShareProductShareRequest
@@ -45,6 +46,4 @@ class CozeShareProductRepositoryTest {
             requests.last().second.fields["original_url"]?.getWireText(),
         )
     }
-
-    private fun obj(vararg fields: Pair<String, BamValue>) = BamValue.ObjectValue(mapOf(*fields))
 }

@@ -4,6 +4,7 @@ import com.elroren.api.BamEndpoint
 import com.elroren.api.BamValue
 import com.elroren.api.claw.ClawApiAdapter
 import com.elroren.api.getWireText
+import com.elroren.data.obj
 import kotlinx.coroutines.test.runTest
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -42,6 +43,4 @@ class CozeShareSessionRepositoryTest {
         assertEquals("Ann和Bot的对话记录", session.title)
         assertEquals(listOf(false to "hi", true to "done"), session.messages.map { it.isAgent to it.content })
     }
-
-    private fun obj(vararg fields: Pair<String, BamValue>) = BamValue.ObjectValue(mapOf(*fields))
 }

@@ -6,6 +6,7 @@ import com.elroren.api.flow_marketplace_interaction.FlowMarketplaceInteractionAp
 import com.elroren.api.getWireText
 import com.elroren.api.market_product.MarketProductApiAdapter
 import com.elroren.api.trade.TradeApiAdapter
+import com.elroren.data.obj
 import kotlinx.coroutines.test.runTest
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -55,6 +56,4 @@ class CozeSkillRepositoryTest {
         )
         assertEquals(true to "n2", page.hasMore to page.nextCursor)
     }
-
-    private fun obj(vararg fields: Pair<String, BamValue>) = BamValue.ObjectValue(mapOf(*fields))
 }
