@@ -2,7 +2,8 @@
 // the boot tasks that run once the app has finished booting and the once-only init lock, drops the stored key
 // attestation when a response says it is no longer valid, and runs the REE and TEE
 // key loads as the SDK's init tasks. Device internals: both keys are software EC P-256 key pairs kept in memory (no
-// key store, no TEE here), one pair each per process, as the init task states are.
+// key store, no TEE here), one pair each per process, as the init task states are. It keeps the reason a TEE failure
+// is marked with. The server's REE-recover verify codes are in no file: the set is empty, so no verify result marks one.
 package com.bytedance.android.sdk.bdticketguard
 
 import com.bytedance.android.sdk.bdticketguard.init.InitTask
@@ -16,6 +17,8 @@ import java.security.spec.ECGenParameterSpec
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 
+val REE_RECOVER_ERROR_CODE: Set<String> = emptySet()
+
 open class TicketGuardManager {
     @Volatile
     var ticketGuardInitParam: TicketGuardInitParam? = null
@@ -26,6 +29,13 @@ open class TicketGuardManager {
     val bootTasks: MutableList<TicketGuardBootTask> = CopyOnWriteArrayList()
 
     val initLock = AtomicBoolean(false)
+
+    @Volatile
+    private var teeEverFailReason: String? = null
+
+    fun setTeeEverFail(reason: String) {
+        teeEverFailReason = reason
+    }
 
     fun setInitParam(param: TicketGuardInitParam) {
         ticketGuardInitParam = param
