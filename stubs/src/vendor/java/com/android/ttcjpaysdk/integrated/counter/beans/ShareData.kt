@@ -3,6 +3,8 @@
 package com.android.ttcjpaysdk.integrated.counter.beans
 
 import com.android.ttcjpaysdk.integrated.counter.data.CounterResponseBean
+import com.android.ttcjpaysdk.integrated.counter.data.CounterTradeConfirmResponseBean
+import com.android.ttcjpaysdk.integrated.counter.data.PayTypeItemInfo
 
 class ShareData {
     companion object {
@@ -13,5 +15,13 @@ class ShareData {
         /** The chosen pay method's type ("wx", "alipay", "dypay", "qrcode", ...); null until one is chosen. */
         @JvmField
         var selectMethod: String? = null
+
+        /** The trade confirm response; null until a confirm answers. */
+        @JvmField
+        var tradeConfirmResponseBean: CounterTradeConfirmResponseBean? = null
+
+        /** The platform pay type's item info: nothing here sets one, so an empty item. */
+        @JvmStatic
+        fun getCJPayPayTypeItemInfo() = PayTypeItemInfo()
     }
 }

@@ -5,12 +5,14 @@
 package com.android.ttcjpaysdk.integrated.counter.data;
 
 import com.android.ttcjpaysdk.base.json.CJPayObject;
+import java.util.ArrayList;
 
 public class CounterResponseBean implements CJPayObject {
     public Data data;
 
     public static class Data implements CJPayObject {
         public CashdeskShowConf cashdesk_show_conf;
+        public ArrayList<TypeItems> paytype_items = new ArrayList<>();
     }
 
     public static class CashdeskShowConf implements CJPayObject {

@@ -6,6 +6,7 @@ package com.android.ttcjpaysdk.integrated.counter.data
 
 import com.android.ttcjpaysdk.base.json.CJPayObject
 import com.android.ttcjpaysdk.base.service.ICJPayCombineService
+import com.android.ttcjpaysdk.base.ui.data.VoucherInfo
 import java.io.Serializable
 
 class PaymentMethodInfo : CJPayObject, Serializable {
@@ -14,6 +15,43 @@ class PaymentMethodInfo : CJPayObject, Serializable {
 
     @JvmField
     var voucherMsgV2 = VoucherMsgV2()
+
+    @JvmField
+    var paymentType = ""
+
+    @JvmField
+    var front_bank_code = ""
+
+    @JvmField
+    var voucher_info = VoucherInfo()
+
+    @JvmField
+    var card = QuickPay.Card()
+
+    @JvmField
+    var subMethodInfo: ArrayList<PaymentMethodInfo>? = null
+
+    @JvmField
+    var pay_type_data = PayTypeData()
+
+    class PayTypeData : CJPayObject, Serializable {
+        @JvmField
+        var voucher_info = VoucherInfo()
+
+        @JvmField
+        var credit_pay_methods = ArrayList<CreditPayMethod>()
+    }
+
+    class CreditPayMethod : CJPayObject, Serializable {
+        @JvmField
+        var installment = ""
+
+        @JvmField
+        var choose = false
+
+        @JvmField
+        var voucher_info = VoucherInfo()
+    }
 
     class VoucherMsgV2 : CJPayObject, Serializable {
         @JvmField

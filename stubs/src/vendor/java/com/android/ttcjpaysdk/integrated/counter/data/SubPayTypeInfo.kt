@@ -5,6 +5,7 @@
 package com.android.ttcjpaysdk.integrated.counter.data
 
 import com.android.ttcjpaysdk.base.json.CJPayObject
+import com.android.ttcjpaysdk.base.ui.data.VoucherInfo
 
 class SubPayTypeInfo : CJPayObject {
     @JvmField
@@ -23,10 +24,10 @@ class SubPayTypeInfo : CJPayObject {
     var index = 0
 
     @JvmField
-    var choose: Boolean? = null
+    var choose = false
 
     @JvmField
-    var pay_type_data: PayTypeData? = null
+    var pay_type_data = PayTypeData()
 
     class PayTypeData : CJPayObject {
         @JvmField
@@ -52,6 +53,23 @@ class SubPayTypeInfo : CJPayObject {
 
         @JvmField
         var pay_type_voucher_msg_v2: PaymentMethodInfo.VoucherMsgV2? = null
+
+        @JvmField
+        var voucher_info = VoucherInfo()
+
+        @JvmField
+        var bytepay_voucher_msg_list = ArrayList<VoucherMsg>()
+
+        @JvmField
+        var sub_pay_voucher_msg_list = ArrayList<String>()
+
+        @JvmField
+        var card_style_short_name = ""
+    }
+
+    class VoucherMsg : CJPayObject {
+        @JvmField
+        var label = ""
     }
 
     class CombinePayInfo : CJPayObject {

@@ -12,5 +12,5 @@ class TypeItems : CJPayObject {
     var icon_url = ""
 
     @JvmField
-    var paytype_item: PayTypeItemInfo? = null
+    var paytype_item = PayTypeItemInfo()
 }

@@ -115,7 +115,7 @@ class CJPayDiscountUtils {
          * 打点使用的方法 多选使用
          */
         fun getAllDiscountForConfirm(paymentMethods: ArrayList<PaymentMethodInfo>): JSONArray {
-            if (CJPayUIStyleUtils.isNewDyPayStyle()) {
+            if (CJPayUIStyleUtils.isNewDyPayStyle) {
                 return getDyPayAllDiscountForConfirm(paymentMethods)
             } else {
                 val parseReductionsDic = JSONArray()
