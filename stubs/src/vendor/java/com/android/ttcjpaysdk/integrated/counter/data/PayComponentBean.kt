@@ -1,6 +1,6 @@
 // Stand-in for the payment SDK's com.android.ttcjpaysdk.integrated.counter.data.PayComponentBean: the pay component's
 // data, with the members its callers read: the default ptcode, the pay type items, their order and how many show,
-// the trace id, the aggregator's pass-through text and the cashier's show config.
+// the trace id, the aggregator's pass-through text and the cashier's show config and the order's amount.
 package com.android.ttcjpaysdk.integrated.counter.data
 
 import com.android.ttcjpaysdk.base.json.CJPayObject
@@ -26,4 +26,12 @@ class PayComponentBean : CJPayObject {
 
     @JvmField
     var cashdesk_show_conf: CounterResponseBean.CashdeskShowConf? = null
+
+    @JvmField
+    var order_info: OrderInfo? = null
+
+    class OrderInfo : CJPayObject {
+        @JvmField
+        var trade_amount = ""
+    }
 }

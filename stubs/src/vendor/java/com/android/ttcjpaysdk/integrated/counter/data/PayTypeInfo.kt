@@ -1,5 +1,5 @@
 // Stand-in for the payment SDK's com.android.ttcjpaysdk.integrated.counter.data.PayTypeInfo: a pay type's info, down to
-// its list of sub pay types and whether more discounts wait among them, as its callers read it.
+// its list of sub pay types and whether more discounts wait among them, and the banner that recommends one, as its callers read it.
 package com.android.ttcjpaysdk.integrated.counter.data
 
 import com.android.ttcjpaysdk.base.json.CJPayObject
@@ -45,6 +45,9 @@ class PayTypeInfo : CJPayObject {
 
         /** Whether the sub pay types show in the card style; its rule is in no file, so the plain closed value. */
         fun isCardShowType() = false
+
+        @JvmField
+        var byte_pay_banner: BytePayBanner? = null
     }
 
     class HomePageBanner : CJPayObject {
@@ -56,5 +59,22 @@ class PayTypeInfo : CJPayObject {
 
         @JvmField
         var btn_text = ""
+    }
+
+    // The banner that recommends a sub pay type of the platform's own pay type. Which banners ask to select a sub pay
+    // type and carry its index is a rule no file gives: none does here.
+    class BytePayBanner : CJPayObject {
+        @JvmField
+        var banner_text = ""
+
+        @JvmField
+        var btn_text = ""
+
+        @JvmField
+        var sub_pay_type_index = 0
+
+        fun isSelectSubPayType() = false
+
+        fun isSubPayTypeIndex() = false
     }
 }

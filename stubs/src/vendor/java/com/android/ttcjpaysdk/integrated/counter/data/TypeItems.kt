@@ -1,5 +1,5 @@
 // Stand-in for the payment SDK's com.android.ttcjpaysdk.integrated.counter.data.TypeItems: one pay type item of the pay
-// component (its ptcode, icon and, for the platform's own pay type, its item info).
+// component (its ptcode, icon, title and mark and, for the platform's own pay type, its item info).
 package com.android.ttcjpaysdk.integrated.counter.data
 
 import com.android.ttcjpaysdk.base.json.CJPayObject
@@ -13,4 +13,10 @@ class TypeItems : CJPayObject {
 
     @JvmField
     var paytype_item = PayTypeItemInfo()
+
+    @JvmField
+    var title = ""
+
+    @JvmField
+    var mark = ""
 }

@@ -31,14 +31,14 @@ class ComponentViewProxy(
     // 抖音支付
     private val dyPayViewProvider by lazy {
         DYPayViewProvider(payComponentBean).apply {
-            this.setPayViewCallback(payViewCallback)
+            this.payViewCallback = this@ComponentViewProxy.payViewCallback
         }
     }
 
     // 支付宝
     private val aliPayViewProvider by lazy {
         ATPayViewProvider(payComponentBean, PayType.ALIPAY).apply {
-            this.setPayViewCallback(payViewCallback)
+            this.payViewCallback = this@ComponentViewProxy.payViewCallback
             this.setATViewCallback(atViewCallback)
         }
     }
@@ -46,7 +46,7 @@ class ComponentViewProxy(
     // 微信
     private val wxPayViewProvider by lazy {
         ATPayViewProvider(payComponentBean, PayType.WX).apply {
-            this.setPayViewCallback(payViewCallback)
+            this.payViewCallback = this@ComponentViewProxy.payViewCallback
             this.setATViewCallback(atViewCallback)
         }
     }

@@ -34,7 +34,7 @@ class ATPayViewProvider(
     }
 
     override fun invokePay(context: Activity?, invokeData: JSONObject?) {
-        invoke?.invoke(context, invokeData, payComponentBean, payType)
+        getInvoke()?.invoke(context, invokeData, payComponentBean, payType)
     }
 
     override fun getPayParams(): JSONObject? {
@@ -49,7 +49,7 @@ class ATPayViewProvider(
         return payComponentBean?.order_info?.trade_amount ?: ""
     }
 
-    override fun getPayMethodDesc(): Pair<String, String> {
+    override val payMethodDesc: Pair<String, String> get() {
         return Pair(getPayTypeItem()?.title ?: "", "")
     }
 
@@ -57,7 +57,7 @@ class ATPayViewProvider(
         return "确认支付"
     }
 
-    override fun getPromotionDesc(): Pair<String, String> {
+    override val promotionDesc: Pair<String, String> get() {
         // The item's own mark wins. "更多优惠" shows only when there is no mark, no Dy banner text,
         // and the BYTEPAY entry flags more discounts.
         return Pair(
@@ -66,7 +66,7 @@ class ATPayViewProvider(
                     getPayTypeItem()?.mark ?: ""
                 }
 
-                getRecommendDyDesc().isBlank() && otherPayMethodHasVoucher() -> {
+                recommendDyDesc.isBlank() && otherPayMethodHasVoucher() -> {
                     "更多优惠"
                 }
 
@@ -76,12 +76,12 @@ class ATPayViewProvider(
             }, "")
     }
 
-    override fun getMorePromotionClickListener(): (() -> Unit)? {
+    override val morePromotionClickListener: (() -> Unit)? get() {
         // Same condition as the "更多优惠" branch of getPromotionDesc, so a click handler exists only
         // while that text is shown.
         return if (
             getPayTypeItem()?.mark.isNullOrBlank() &&
-            getRecommendDyDesc().isBlank() &&
+            recommendDyDesc.isBlank() &&
             otherPayMethodHasVoucher()
         ) {
             {
@@ -92,7 +92,7 @@ class ATPayViewProvider(
         }
     }
 
-    override fun getRecommendDyDesc(): String {
+    override val recommendDyDesc: String get() {
         val typeItems = payComponentBean?.pay_type_items ?: return ""
         // A mark on the current item hides the Dy banner, so the text and button stay empty
         // together.
@@ -105,7 +105,7 @@ class ATPayViewProvider(
         return banner?.banner_text ?: ""
     }
 
-    override fun getRecommendDyBtnText(): String {
+    override val recommendDyBtnText: String get() {
         val typeItems = payComponentBean?.pay_type_items ?: return ""
         if (!getPayTypeItem()?.mark.isNullOrBlank()) return ""
 
@@ -116,7 +116,7 @@ class ATPayViewProvider(
         return banner?.btn_text ?: ""
     }
 
-    override fun getRecommendDYClickListener(): () -> Unit {
+    override val recommendDYClickListener: () -> Unit get() {
         // Conditions are checked when the click happens, not when the listener is created, so they
         // see the bean's state at that moment.
         return {
@@ -133,7 +133,7 @@ class ATPayViewProvider(
                     // than one group, balance beats income, income beats cards, and cards beat
                     // share.
                     when (val payTypeIndex = banner.sub_pay_type_index) {
-                        balancePayInfo?.index -> {
+                        getBalancePayInfo()?.index -> {
                             atViewCallback?.useDYPay(
                                 DyPayTypeConfig().setBalancePayType(
                                     banner.sub_pay_type_index
@@ -141,7 +141,7 @@ class ATPayViewProvider(
                             )
                         }
 
-                        incomePayInfo?.index -> {
+                        getIncomePayInfo()?.index -> {
                             atViewCallback?.useDYPay(
                                 DyPayTypeConfig().setIncomePayType(
                                     banner.sub_pay_type_index
@@ -149,7 +149,7 @@ class ATPayViewProvider(
                             )
                         }
 
-                        in oldBankCardPayInfo?.map {
+                        in getOldBankCardPayInfo()?.map {
                             it.index
                         } ?: emptyList() -> {
                             atViewCallback?.useDYPay(
@@ -159,7 +159,7 @@ class ATPayViewProvider(
                             )
                         }
 
-                        in newBankCardPayInfo?.map {
+                        in getNewBankCardPayInfo()?.map {
                             it.index
                         } ?: emptyList() -> {
                             atViewCallback?.useDYPay(
@@ -169,7 +169,7 @@ class ATPayViewProvider(
                             )
                         }
 
-                        in sharePayInfo?.map {
+                        in getSharePayInfo()?.map {
                             it.index
                         } ?: emptyList() -> {
                             atViewCallback?.useDYPay(
