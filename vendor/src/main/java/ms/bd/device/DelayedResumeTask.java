@@ -8,11 +8,11 @@ public final class DelayedResumeTask implements Runnable {
    }
 
    public final void run() {
-      if (ActivityTracker2.getActivityState() == 0) {
-         ActivityTracker2.reportScene(0);
-         ActivityTracker2.sceneReported = false;
+      if (AppInfoCache.getActivityState() == 0) {
+         AppInfoCache.reportScene(0);
+         AppInfoCache.sceneReported = false;
       } else {
-         ActivityTracker2.workerHandler.postDelayed(new IdleCheckTask(this), 1000L);
+         AppInfoCache.workerHandler.postDelayed(new IdleCheckTask(this), 1000L);
       }
 
    }

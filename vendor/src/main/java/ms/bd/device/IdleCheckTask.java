@@ -8,9 +8,9 @@ public final class IdleCheckTask implements Runnable {
    }
 
    public final void run() {
-      if (ActivityTracker2.getActivityState() == 0) {
-         ActivityTracker2.reportScene(0);
-         ActivityTracker2.sceneReported = false;
+      if (AppInfoCache.getActivityState() == 0) {
+         AppInfoCache.reportScene(0);
+         AppInfoCache.sceneReported = false;
       }
 
    }

@@ -14,13 +14,13 @@ public final class ActivityWatcher implements Application.ActivityLifecycleCallb
       if (((String) CallDispatcher.a(16777217,0, 0L, "", new byte[]{}))
               .equals((String) CallDispatcher.a(16777217, 0, 0L, "",
                       new byte[]{}))) {
-         ActivityTracker2.workerHandler.post(() ->
+         AppInfoCache.workerHandler.post(() ->
                  ActivityWatcher.wrapWindowCallback(activity));
       }
    }
 
    public static void wrapWindowCallback(Activity activity) {
-      int state = ActivityTracker2.currentState;
+      int state = AppInfoCache.currentScene;
       String packageName = activity.getPackageName();
       boolean match = SwitchManager.getInstance().isEnabled(5);
       if (match && Arrays.asList(ProbeRegistry.tags).contains(packageName)) {
@@ -36,9 +36,9 @@ public final class ActivityWatcher implements Application.ActivityLifecycleCallb
    }
 
    public final void onActivityResumed(Activity activity) {
-      if (!ActivityTracker2.sceneReported) {
-         ActivityTracker2.sceneReported = true;
-         ActivityTracker2.workerHandler.post(new ActivityResumeTask(activity));
+      if (!AppInfoCache.sceneReported) {
+         AppInfoCache.sceneReported = true;
+         AppInfoCache.workerHandler.post(new ActivityResumeTask(activity));
       }
 
    }
@@ -47,8 +47,8 @@ public final class ActivityWatcher implements Application.ActivityLifecycleCallb
    }
 
    public final void onActivityStopped(Activity activity) {
-      if (ActivityTracker2.sceneReported) {
-         ActivityTracker2.workerHandler.post(new DelayedResumeTask(this));
+      if (AppInfoCache.sceneReported) {
+         AppInfoCache.workerHandler.post(new DelayedResumeTask(this));
       }
 
    }
