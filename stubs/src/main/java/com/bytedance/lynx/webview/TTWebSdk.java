@@ -18,6 +18,11 @@ public final class TTWebSdk {
     /** Where the engine may be loaded from. */
     public enum LoadPolicy { builtin_and_online }
 
+    /** Told when a new kernel has been prepared. */
+    public interface InitListener {
+        void onSoFileUpdateFinished();
+    }
+
     private static volatile boolean webSdkInit;
 
     private TTWebSdk() {

@@ -13,4 +13,8 @@ public final class LibraryLoader {
     public TTWebProviderWrapper getProviderWrapper() {
         return null;
     }
+
+    /** No kernel is loaded here, so there is none to tell. */
+    public static void notifyTTWebViewPrepareFinish(String coreMd5) {
+    }
 }

@@ -17,4 +17,12 @@ public final class LogManager {
     public static void e(String message) {
         TTWebDataCenter.log(null, "e", TAG, message);
     }
+
+    public static void d(String message) {
+        TTWebDataCenter.log(null, "d", TAG, message);
+    }
+
+    public static void e(String message, Throwable t) {
+        TTWebDataCenter.log(null, "e", TAG, message + t);
+    }
 }
