@@ -16,6 +16,10 @@ public class WsChannelMsg {
     private String payloadEncoding;
     private List<MsgHeader> msgHeaders;
 
+    public int getService() {
+        return service;
+    }
+
     public void setService(int service) {
         this.service = service;
     }
@@ -56,6 +60,10 @@ public class WsChannelMsg {
     }
 
     public void setServerTiming(String serverTiming) {
+    }
+
+    public byte[] getPayload() {
+        return payload;
     }
 
     public void setPayload(byte[] payload) {

@@ -1,5 +1,6 @@
 // Stand-in for the vendor HTTP stack's Cronet client (com.bytedance.frameworks.baselib.network.http.cronet.impl.
-// SsCronetHttpClient): there is no Cronet kernel here; business-scene meta info handed to it is logged.
+// SsCronetHttpClient): there is no Cronet kernel here, so no Cronet client is loaded; business-scene meta info handed to
+// it is logged.
 package com.bytedance.frameworks.baselib.network.http.cronet.impl;
 
 import android.content.Context;
@@ -20,6 +21,10 @@ public final class SsCronetHttpClient {
             }
         }
         return sInstance;
+    }
+
+    public static Object getCronetClient() {
+        return null;
     }
 
     public void sendBizSceneMetaInfo(String meta) {
