@@ -3,6 +3,6 @@ package com.example.kmp.shared.sha
 /**
  * Android actual: each call builds a new AndroidTTNetworkUtils, nothing is cached.
  */
-actual fun getTTNetworkUtilsBridge() : TTNetworkUtilsBridge {
+fun getTTNetworkUtilsBridge() : TTNetworkUtilsBridge {
     return AndroidTTNetworkUtils()
 }

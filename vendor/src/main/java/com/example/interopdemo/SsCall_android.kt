@@ -3,4 +3,4 @@ package com.example.interopdemo
 /**
  * Every call creates a new instance, so keep the returned SsCall to cancel it later.
  */
-actual fun newSsCall(): SsCall = AndroidSsCall()
+fun newSsCall(): SsCall = AndroidSsCall()
