@@ -89,7 +89,7 @@ public abstract class CertificateProvider {
             data.writeInterfaceToken((String) CallDispatcher.a(16777217, 0, 0L, "", new byte[]{}));
             data.writeInt(0);
             if (!service.binder.transact(3, data, reply, 0)) {
-                String descriptor = CertificateRemoteStub.descriptor;
+                String descriptor = AbstractBinderService.descriptor;
             }
             reply.readException();
             ready = reply.readInt() != 0;
@@ -105,7 +105,7 @@ public abstract class CertificateProvider {
                 initData.writeInterfaceToken((String) CallDispatcher.a(16777217, 0, 0L, "", new byte[]{}));
                 initData.writeInt(0);
                 if (!initService.binder.transact(1, initData, initReply, 0)) {
-                    String descriptor = CertificateRemoteStub.descriptor;
+                    String descriptor = AbstractBinderService.descriptor;
                 }
                 initReply.readException();
                 initReply.readInt();
@@ -122,7 +122,7 @@ public abstract class CertificateProvider {
             queryData.writeInterfaceToken((String) CallDispatcher.a(16777217, 0, 0L, "", new byte[]{}));
             queryData.writeInt(0);
             if (!queryService.binder.transact(2, queryData, queryReply, 0)) {
-                String descriptor = CertificateRemoteStub.descriptor;
+                String descriptor = AbstractBinderService.descriptor;
             }
             queryReply.readException();
             if (queryReply.readInt() != 0) {
