@@ -3,8 +3,10 @@
 // then over HttpURLConnection.
 package com.bytedance.ttnet.http;
 
+import com.bytedance.frameworks.baselib.network.http.BaseHttpRequestInfo;
+
 /** Timing and size of one exchange as the transport measured it; -1 where it was not measured. */
-public class HttpRequestInfo {
+public class HttpRequestInfo extends BaseHttpRequestInfo {
     public long requestStart = -1;
     public long requestEnd = -1;
     public long dnsTime = -1;

@@ -287,7 +287,7 @@ public abstract class SdkBridge {
                         case 196609:
                         case 196610:
                         case 196611:
-                            if (!PermissionChecker.hasPermission((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{}))) {
+                            if (!PermissionChecker.hasPermissions((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{}))) {
                                 return null;
                             }
 

@@ -133,7 +133,7 @@ public final class HttpRequestUtils extends NetworkMonitor2 {
             byte[] bArr,
             String str2,
             String str3,
-            HashMap<String, String> hashMap,
+            Map<String, String> hashMap,
             String str4,
             boolean z) {
         ApiErrorReporter apiErrorReporter = new ApiErrorReporter();
@@ -197,7 +197,7 @@ public final class HttpRequestUtils extends NetworkMonitor2 {
                 long startTime = apiErrorReporter.startTime;
                 long duration = currentTimeMillis - startTime;
                 String apiName = apiErrorReporter.apiName;
-                SDKMonitor sdkMonitor = holder.sdkMonitor;
+                SDKMonitor sdkMonitor = holder.monitor;
                 if (sdkMonitor != null) {
                     sdkMonitor.monitorSLA(duration, startTime, apiName, null, findHeaderValue, code, null);
                 }
