@@ -75,6 +75,11 @@ public final class Request {
         return body;
     }
 
+    /** The body as an OkHttp body: this client keeps only its own body form, so there is none. */
+    public okhttp3.RequestBody getRequestBody() {
+        return null;
+    }
+
     public Object getExtraInfo() {
         return extraInfo;
     }
@@ -166,6 +171,10 @@ public final class Request {
         public Builder body(TypedOutput body) {
             this.body = body;
             return this;
+        }
+
+        public Builder post(TypedOutput body) {
+            return method("POST").body(body);
         }
 
         public <T> Builder tag(Class<? super T> type, T tag) {

@@ -58,7 +58,7 @@ public final class MetaSecInterceptor implements Interceptor {
             if (cfgId != null) {
                 SettingsStore store = SettingsStore.getInstance(AppContextHolder.instance.context);
                 String url = req.getUrl();
-                PathRule matched;
+                KeyValue matched;
                 synchronized (store) {
                     if (url != null) {
                         int f1 = 1, f2 = 0, f3 = 0;
@@ -97,7 +97,7 @@ public final class MetaSecInterceptor implements Interceptor {
                         }
                         params.put("", certB64 + "" + Base64Codec.normalize(keyB64));
 
-                        int flag = RequestBodies.bodyFlag;
+                        int flag = RequestBodies.DEFAULT_CODE;
                         try {
                             if (params.size() > 0) {
                                 String target = (String) StringDecryptor.decrypt(
@@ -236,10 +236,10 @@ public final class MetaSecInterceptor implements Interceptor {
     }
 
     // A rule whose pattern is one of the store's special keys is only used when its flag is set.
-    private static PathRule findMatchingRule(SettingsStore store, String url,
+    private static KeyValue findMatchingRule(SettingsStore store, String url,
                                               int versionFlag, int listFlag, int separatorFlag) {
         for (Object entry : store.entries) {
-            PathRule rule = (PathRule) entry;
+            KeyValue rule = (KeyValue) entry;
             if (rule.pattern.equals(SettingsStore.separatorKey) && separatorFlag == 0) continue;
             if (rule.pattern.equals(SettingsStore.listKey) && listFlag == 0) continue;
             if (rule.pattern.equals(SettingsStore.versionKey) && versionFlag == 0) continue;
