@@ -28,6 +28,10 @@ public final class BdTuring {
         return mConfig;
     }
 
+    public void showVerifyDialog(Activity activity, AbstractRequest request, BdTuringCallback callback) {
+        showVerifyDialog(activity, request, callback, false);
+    }
+
     public void showVerifyDialog(Activity activity, AbstractRequest request, BdTuringCallback callback,
                                  boolean fromNative) {
         request.setActivity(activity);

@@ -1,5 +1,6 @@
 // Stand-in for the verification SDK's configuration (com.bytedance.bdturing.BdTuringConfig): the host app's context
-// and id, and the activity on top (the last one resumed and not yet paused, tracked from the application).
+// and id, the activity on top (the last one resumed and not yet paused, tracked from the application) and whether a
+// tap on the mask cancels.
 package com.bytedance.bdturing;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ public class BdTuringConfig {
     private final Context mContext;
     private final String mAppId;
     private volatile WeakReference<Activity> mTopActivity = new WeakReference<>(null);
+    public boolean maskCancel;
 
     public BdTuringConfig(Context context, String appId) {
         mContext = context.getApplicationContext();

@@ -1,9 +1,16 @@
 // Stand-in for the verification SDK's risk-decision request (com.bytedance.bdturing.verify.request.RiskInfoRequest):
-// a verification the server decided on, given by its decision text; it may wrap the request of the kind it stands
-// for (innerRequest), and says how it was called (callType).
+// a verification the server decided on, given by its decision text (and the user it is for); it may wrap the request
+// of the kind it stands for (innerRequest), says how it was called (callType) and whether it is shown full screen.
 package com.bytedance.bdturing.verify.request
 
 class RiskInfoRequest(val decision: String?) : AbstractRequest() {
+    var uid: String? = null
+    var fullscreen: Boolean = false
+
+    constructor(uid: String?, decision: String?) : this(decision) {
+        this.uid = uid
+    }
+
     var innerRequest: AbstractRequest? = null
     var callType: Int = 0
     override val type: Int
