@@ -45,12 +45,12 @@ class CJPayKeepDialog : CJPayFadeAnimationDialog {
         // Back and outside touches do not dismiss the dialog. Closing goes only through
         // actionListener, and the dialog never dismisses itself.
         setCancelable(false)
-        closeImage = customView.findViewById(R.id.keep_dialog_close_image)
-        titleTextView = customView.findViewById(R.id.keep_dialog_title)
-        contentTextView = customView.findViewById(R.id.keep_dialog_text)
-        contentListLayout = customView.findViewById(R.id.content_list_layout)
-        singleBtn = customView.findViewById(R.id.keep_dialog_btn)
-        anotherVerifyType = customView.findViewById(R.id.keep_dialog_another_verify_type)
+        closeImage = customView.requireViewById(R.id.keep_dialog_close_image)
+        titleTextView = customView.requireViewById(R.id.keep_dialog_title)
+        contentTextView = customView.requireViewById(R.id.keep_dialog_text)
+        contentListLayout = customView.requireViewById(R.id.content_list_layout)
+        singleBtn = customView.requireViewById(R.id.keep_dialog_btn)
+        anotherVerifyType = customView.requireViewById(R.id.keep_dialog_another_verify_type)
         closeImage.setDebouncingOnClickListener {
             actionListener?.onClose()
         }
@@ -179,16 +179,16 @@ class CJPayKeepDialog : CJPayFadeAnimationDialog {
             params.setMargins(marginHorizontal, marginTop, marginHorizontal, 0)
             view.layoutParams = params
 
-            val leftTopText: TextView = view.findViewById(R.id.cj_pay_keep_dialog_item_left_top_text)
+            val leftTopText: TextView = view.requireViewById(R.id.cj_pay_keep_dialog_item_left_top_text)
             // If the text is empty, the view keeps the visibility the layout inflates with.
             if (!TextUtils.isEmpty(retainMessageInfo.top_left_msg)) {
                 leftTopText.visibility = View.VISIBLE
                 leftTopText.text = retainMessageInfo.top_left_msg
             }
 
-            val leftUnit: TextView = view.findViewById(R.id.cj_pay_keep_dialog_item_left_unit)
-            val leftAmount: TextView = view.findViewById(R.id.cj_pay_keep_dialog_item_left_amount)
-            val leftText: TextView = view.findViewById(R.id.cj_pay_keep_dialog_item_left_text)
+            val leftUnit: TextView = view.requireViewById(R.id.cj_pay_keep_dialog_item_left_unit)
+            val leftAmount: TextView = view.requireViewById(R.id.cj_pay_keep_dialog_item_left_amount)
+            val leftText: TextView = view.requireViewById(R.id.cj_pay_keep_dialog_item_left_text)
             CJPayFontUtils.setDouYinMediumTypeface(context, leftUnit)
             CJPayFontUtils.setDouYinMediumTypeface(context, leftAmount)
             // Type 2 shows left_msg as plain text. Any other type shows it as an amount with its
@@ -205,7 +205,7 @@ class CJPayKeepDialog : CJPayFadeAnimationDialog {
                 leftText.visibility = View.GONE
             }
 
-            val rightText: TextView = view.findViewById(R.id.cj_pay_keep_dialog_item_right_text)
+            val rightText: TextView = view.requireViewById(R.id.cj_pay_keep_dialog_item_right_text)
             rightText.text = retainMessageInfo.right_msg
 
             contentListLayout.addView(view)
@@ -214,7 +214,7 @@ class CJPayKeepDialog : CJPayFadeAnimationDialog {
             // 2 moves left_msg into the amount view, and other types keep the amount and add the
             // yuan text after it.
             if (isNewVoucherType) {
-                val text: TextView = view.findViewById(R.id.cj_pay_keep_dialog_item_left_mid_text)
+                val text: TextView = view.requireViewById(R.id.cj_pay_keep_dialog_item_left_mid_text)
                 leftUnit.visibility = View.GONE
                 if(retainMessageInfo.left_msg_type == 2) {
                     leftAmount.visibility = View.VISIBLE
