@@ -1,13 +1,16 @@
 // Stand-in for the vendor HTTP stack's Cronet client (com.bytedance.frameworks.baselib.network.http.cronet.impl.
-// SsCronetHttpClient): there is no Cronet kernel here, so no Cronet client is loaded; business-scene meta info handed to
-// it is logged.
+// SsCronetHttpClient): there is no Cronet kernel here, so its Cronet client holds no engine; business-scene meta info
+// handed to it is logged.
 package com.bytedance.frameworks.baselib.network.http.cronet.impl;
 
 import android.content.Context;
 import android.util.Log;
 
+import org.chromium.CronetClient;
+
 public final class SsCronetHttpClient {
     private static volatile SsCronetHttpClient sInstance;
+    private static final CronetClient CRONET_CLIENT = new CronetClient();
 
     private SsCronetHttpClient() {
     }
@@ -24,7 +27,7 @@ public final class SsCronetHttpClient {
     }
 
     public static Object getCronetClient() {
-        return null;
+        return CRONET_CLIENT;
     }
 
     public void sendBizSceneMetaInfo(String meta) {
