@@ -18,6 +18,15 @@ public final class TTCJPayResult {
         this.callBackInfo = callBackInfo == null ? new HashMap<>() : new HashMap<>(callBackInfo);
     }
 
+    public boolean isCancelPayResult() {
+        return code == CODE_CANCELED;
+    }
+
+    /** Which code means insufficient balance is in no file: no result here is one. */
+    public boolean isInsufficientBalancePayResult() {
+        return false;
+    }
+
     public int getCode() {
         return code;
     }

@@ -78,6 +78,11 @@ public final class TTCJPayUtils {
         answerUnpaid("pay");
     }
 
+    /** Goes on with a paused payment by its id: there is none to go on with here. */
+    public boolean continueExecute(String papiId) {
+        return false;
+    }
+
     /** Opens the agreement-signing cashier: unsigned here. */
     public void sign() {
         answerUnpaid("sign");

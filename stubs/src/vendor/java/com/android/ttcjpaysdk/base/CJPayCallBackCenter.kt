@@ -4,6 +4,7 @@
 package com.android.ttcjpaysdk.base
 
 import com.android.ttcjpaysdk.base.adapter.ICJExternalEventCenterAdapter
+import com.android.ttcjpaysdk.ttcjpayapi.ITTCJPayResultInterceptor
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult
 import com.bytedance.caijing.sdk.infra.base.core.CJContext
@@ -14,6 +15,8 @@ class CJPayCallBackCenter private constructor() {
     private var observer: TTCJPayObserver? = null
     private var resultCode = TTCJPayResult.CODE_CANCELED
     private var callBackInfo: Map<String, String> = emptyMap()
+    private var traceId = ""
+    private var payResultNotifyInterceptor: ITTCJPayResultInterceptor? = null
 
     /** Tracking params the host adds to every payment event; null until it sets them. */
     @JvmField
@@ -29,6 +32,19 @@ class CJPayCallBackCenter private constructor() {
     /** The result the next notify would send (unpaid unless the cashier code set another). */
     val payResult: TTCJPayResult?
         @Synchronized get() = TTCJPayResult(resultCode, callBackInfo)
+
+    fun setTrackInfo(trackInfo: JSONObject?) {
+        this.trackInfo = trackInfo
+    }
+
+    fun setTraceId(traceId: String) {
+        this.traceId = traceId
+    }
+
+    /** Kept only: this center sends no pay result through it (there is no cashier to pay). */
+    fun setPayResultNotifyInterceptor(interceptor: ITTCJPayResultInterceptor?) {
+        payResultNotifyInterceptor = interceptor
+    }
 
     fun setObserver(observer: TTCJPayObserver?): CJPayCallBackCenter {
         this.observer = observer

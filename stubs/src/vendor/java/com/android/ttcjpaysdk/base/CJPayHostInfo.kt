@@ -2,7 +2,15 @@
 package com.android.ttcjpaysdk.base
 
 class CJPayHostInfo {
+    /** The host's context, as the host sets it. */
+    @JvmField
+    var context: android.content.Context? = null
+
     companion object {
+        /** Whether the host runs against the maker's test environment; no host here does. */
+        @JvmField
+        var isBoe = false
+
         /** The host's app id; null until the host sets it. */
         @JvmField
         var aid: String? = null

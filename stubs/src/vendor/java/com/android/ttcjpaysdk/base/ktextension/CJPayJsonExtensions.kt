@@ -1,6 +1,6 @@
 // Stand-in for the payment SDK's receiver forms of safeCreate in com.android.ttcjpaysdk.base.ktextension (the
 // tree's KtSafeMethodExtension.kt holds the plain forms and safePut): parses that log a bad value instead of
-// throwing.
+// throwing, and the receiver-less form of safePut.
 package com.android.ttcjpaysdk.base.ktextension
 
 import com.android.ttcjpaysdk.base.log.CJLogger
@@ -23,4 +23,9 @@ fun Map<out String?, Any?>?.safeCreate(): JSONObject {
     val json = JSONObject()
     this?.forEach { (key, value) -> json.safePut(key, value) }
     return json
+}
+
+/** The receiver-less form of [JSONObject.safePut]: puts [value] under [key] in [json]. */
+fun safePut(json: JSONObject?, key: String?, value: Any?) {
+    json?.safePut(key, value)
 }

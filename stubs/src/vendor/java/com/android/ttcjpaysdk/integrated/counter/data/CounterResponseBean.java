@@ -1,6 +1,6 @@
 // Stand-in for the payment SDK's com.android.ttcjpaysdk.integrated.counter.data.CounterResponseBean: the counter's
 // checkout response, with the fields its callers read: the cashier's show config (page and result page styles, the
-// remaining time, the aggregator's result page style and whether a result page is asked for, the JSON key the pay
+// remaining time, the aggregator's result page style and whether a result page is asked for, the select card's URL, the JSON key the pay
 // app's front info passes it on under).
 package com.android.ttcjpaysdk.integrated.counter.data;
 
@@ -21,6 +21,7 @@ public class CounterResponseBean implements CJPayObject {
         public Long remain_time_s;
         public String jh_result_page_style = "";
         public String need_result_page = "";
+        public String lynx_url = "";
 
         public String needResultPage() {
             return need_result_page;

@@ -1,11 +1,12 @@
 // Stand-in for the payment SDK's com.android.ttcjpaysdk.integrated.counter.data.SubPayTypeInfo: one sub pay type
 // (balance, income, bank card, ...) with its index, whether it is chosen, and whether its combine button as the
 // secondary of a combined payment is checked; its way, title, button label, and its pay data (bind card data, card
-// and shared asset ids, amount, combined pay parts, v2 voucher tags).
+// and shared asset ids, amount, combined pay parts, v2 voucher tags, icon tip).
 package com.android.ttcjpaysdk.integrated.counter.data
 
 import com.android.ttcjpaysdk.base.json.CJPayObject
 import com.android.ttcjpaysdk.base.ui.data.VoucherInfo
+import com.android.ttcjpaysdk.base.ui.data.IconTips
 
 class SubPayTypeInfo : CJPayObject {
     @JvmField
@@ -65,6 +66,9 @@ class SubPayTypeInfo : CJPayObject {
 
         @JvmField
         var card_style_short_name = ""
+
+        @JvmField
+        var icon_tips: IconTips? = null
     }
 
     class VoucherMsg : CJPayObject {

@@ -3,6 +3,7 @@
 package com.android.ttcjpaysdk.integrated.counter.data
 
 import com.android.ttcjpaysdk.base.json.CJPayObject
+import org.json.JSONObject
 
 class TypeItems : CJPayObject {
     @JvmField
@@ -19,4 +20,7 @@ class TypeItems : CJPayObject {
 
     @JvmField
     var mark = ""
+
+    @JvmField
+    var paytype_item_info: JSONObject? = null
 }

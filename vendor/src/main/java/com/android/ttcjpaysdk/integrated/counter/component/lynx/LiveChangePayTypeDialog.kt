@@ -125,7 +125,7 @@ class LiveChangePayTypeDialog private constructor(
     init {
         // onCreate and onStop reach the Application through ownerActivity to register and
         // unregister the lifecycle callbacks, so it must be set before the dialog is shown.
-        ownerActivity = context
+        setOwnerActivity(context)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -213,7 +213,7 @@ class LiveChangePayTypeDialog private constructor(
                     System.currentTimeMillis(),
                     LYNX_CARD_COMMENT_EVENT,
                     object : ICJExternalEventCenterCallback {
-                        override fun onReceiveEvent(name: String, data: Map<String, Any>?) {
+                        override fun onReceiveEvent(name: String, data: Map<String, Any?>?) {
                             // Only handle events addressed to this card's container
                             val containerId = data?.get("container_id") as? String ?: ""
                             if (containerId != lynxComponent.containerId()) {
@@ -361,7 +361,7 @@ class LiveChangePayTypeDialog private constructor(
      * Missing fields become "", and present values are converted with toString(). For example, a
      * numeric index 2 arrives as "2".
      */
-    private fun handlePayMethodClick(data: Map<String, Any>) {
+    private fun handlePayMethodClick(data: Map<String, Any?>) {
         this.callback?.let { nonNullCallback ->
             nonNullCallback.changePayType(
                 PayTypeChangeInfo(
@@ -374,7 +374,7 @@ class LiveChangePayTypeDialog private constructor(
         }
     }
 
-    private fun handlePayMethodClose(data: Map<String, Any>) {
+    private fun handlePayMethodClose(data: Map<String, Any?>) {
         this.callback?.hide(this)
     }
 

@@ -84,9 +84,9 @@ class PayComponent(var lifecycle: IPayLifecycle?) : ITTCJPayComponent {
         initPayComponentBean(componentData)
 
         // Created after initPayComponentBean because the logger captures the parsed bean.
-        logger = PayComponentLogger(hostApi?.getContext(), componentBean)
+        logger = PayComponentLogger(hostApi?.context, componentBean)
 
-        return hostApi?.getContext()?.let {
+        return hostApi?.context?.let {
             componentBean?.let { payBean ->
                 PayComponentView(it).also {
                     payComponentView = it
@@ -157,7 +157,7 @@ class PayComponent(var lifecycle: IPayLifecycle?) : ITTCJPayComponent {
         }
         runCatching {
             initPayComponentBean(componentData)
-            logger = PayComponentLogger(hostApi?.getContext(), componentBean)
+            logger = PayComponentLogger(hostApi?.context, componentBean)
             // The `?: return false` exits refresh itself, because runCatching is inline. By then
             // the bean, trace id and logger are already replaced. Refresh reuses the view from
             // getPayView, so it returns false until that view exists.
@@ -206,14 +206,14 @@ class PayComponent(var lifecycle: IPayLifecycle?) : ITTCJPayComponent {
 
     private fun getPayComponentCallback() = object : ComponentViewProxy.ICallback {
         override fun getContext(): Activity? {
-            return hostApi?.getContext()
+            return hostApi?.context
         }
 
         override fun onPayTypeChange(
             componentViewProxy: ComponentViewProxy,
             showType: PayComponentLogger.ShowType
         ) {
-            logger?.setSelectPayType(componentViewProxy.getCurPayTypeConfig())
+            logger?.setSelectPayType(componentViewProxy.curPayTypeConfig)
 
             // A SHOW_TYPE1 change does not raise onPayMethodChange, but pay info is still pushed
             // and an impression is logged.
@@ -236,7 +236,7 @@ class PayComponent(var lifecycle: IPayLifecycle?) : ITTCJPayComponent {
         override fun onSelectPayType(componentViewProxy: ComponentViewProxy, selectFrom: SelectFrom) {
             // Opens the select page only when raw component data exists and selectFrom asks for
             // it; the click is logged either way.
-            componentViewProxy.getCurPayTypeConfig()?.toPayTypeChangeInfo(componentBean)?.takeIf {
+            componentViewProxy.curPayTypeConfig?.toPayTypeChangeInfo(componentBean)?.takeIf {
                 originalComponentData != null && selectFrom.gotoSelectPayTypePage()
             }?.let {
                 // The dialog is built once and then reused through refresh until its dismiss
@@ -248,7 +248,7 @@ class PayComponent(var lifecycle: IPayLifecycle?) : ITTCJPayComponent {
                         val refreshInfo =
                             RefreshInfo(originalComponentData, selectFrom, it).also {
                                 // Without a host api the height falls back to 47 * 10 = 470.
-                                it.setDialogHeight(hostApi?.getPageHeight() ?: 47 * 10)
+                                it.dialogHeight = hostApi?.pageHeight ?: 47 * 10
                             }
 
                         dialog.refresh(refreshInfo)
@@ -268,11 +268,11 @@ class PayComponent(var lifecycle: IPayLifecycle?) : ITTCJPayComponent {
      */
     private fun getPayMethodSelectPage(selectFrom: SelectFrom) = hostApi?.takeIf { originalComponentData != null }?.let { api ->
         LiveChangePayTypeDialog.Builder()
-            .setContext(api.getContext())
+            .setContext(api.context)
             .setRefreshInfo(
                 RefreshInfo(originalComponentData, selectFrom,
-                            componentViewProxy?.getCurPayTypeConfig()?.toPayTypeChangeInfo(componentBean)).also {
-                        it.setDialogHeight(api.getPageHeight())
+                            componentViewProxy?.curPayTypeConfig?.toPayTypeChangeInfo(componentBean)).also {
+                        it.dialogHeight = api.pageHeight
                     }
             )
             .setSchema(componentBean?.cashdesk_show_conf?.lynx_url ?: "")
@@ -294,7 +294,7 @@ class PayComponent(var lifecycle: IPayLifecycle?) : ITTCJPayComponent {
                             it.pay_type_items?.find { it.ptcode == PayType.BYTEPAY.ptcode }?.also {
                                 it.paytype_item?.paytype_info?.sub_pay_type_sum_info?.also {
                                     it.sub_pay_type_info_list?.find { it.sub_pay_type == DYPayType.INCOME.type }?.also { incomeInfo ->
-                                        hostApi?.getContext()?.also { hostContext ->
+                                        hostApi?.context?.also { hostContext ->
                                             Handler().post {
                                                 CJPayTipsDialog(hostContext).setData(incomeInfo.pay_type_data?.icon_tips).show()
                                             }
@@ -323,7 +323,7 @@ class PayComponent(var lifecycle: IPayLifecycle?) : ITTCJPayComponent {
     }
 
     private fun registerEventBus() {
-        val observerEvents: Array<Class<out BaseEvent?>?> =
+        val observerEvents: Array<Class<out BaseEvent>> =
             arrayOf(
                 CJPayFetchRenderDataEvent::class.java,
                 CJPayAddBankCardSucceedEvent::class.java,
@@ -339,7 +339,7 @@ class PayComponent(var lifecycle: IPayLifecycle?) : ITTCJPayComponent {
                 }
             }
 
-            override fun listEvents(): Array<Class<out BaseEvent?>?> {
+            override fun listEvents(): Array<Class<out BaseEvent>> {
                 return observerEvents
             }
         }
@@ -359,7 +359,7 @@ class PayComponent(var lifecycle: IPayLifecycle?) : ITTCJPayComponent {
                 override fun onActivityResumed(activity: Activity) {
                     // Matches by class name, not by instance, so any resumed activity of the
                     // host's class consumes the flags.
-                    if (hostApi?.getContext()?.javaClass?.name == activity.javaClass.name) {
+                    if (hostApi?.context?.javaClass?.name == activity.javaClass.name) {
                         // Fetching render data wins over the confirm click. If both flags are set,
                         // clickConfirmBtn stays true and fires on a later resume.
                         if (fetchRenderDataOnResume) {
@@ -374,7 +374,7 @@ class PayComponent(var lifecycle: IPayLifecycle?) : ITTCJPayComponent {
                                 if (api != null) {
                                     api.clickConfirmBtn()
                                 } else {
-                                    CJPayBasicUtils.displayToast(hostApi?.getContext(), "请继续确认支付")
+                                    CJPayBasicUtils.displayToast(hostApi?.context, "请继续确认支付")
                                 }
                             }, 300)
                         }
@@ -403,12 +403,12 @@ class PayComponent(var lifecycle: IPayLifecycle?) : ITTCJPayComponent {
         }
 
         activityCallBack?.let {
-            hostApi?.getContext()?.application?.registerActivityLifecycleCallbacks(it)
+            hostApi?.context?.application?.registerActivityLifecycleCallbacks(it)
         }
     }
 
     private fun unregisterActivityCallback() {
-        hostApi?.getContext()?.application?.unregisterActivityLifecycleCallbacks(activityCallBack)
+        hostApi?.context?.application?.unregisterActivityLifecycleCallbacks(activityCallBack)
         activityCallBack = null
     }
 }
