@@ -1,10 +1,15 @@
-// Stand-in for the payment SDK's com.android.ttcjpaysdk.base.CJPayHostInfo: the host app's ids, set by the host.
+// Stand-in for the payment SDK's com.android.ttcjpaysdk.base.CJPayHostInfo: the host app's ids, set by the host, and
+// one pay's host info (its page title).
 package com.android.ttcjpaysdk.base
 
 class CJPayHostInfo {
     /** The host's context, as the host sets it. */
     @JvmField
     var context: android.content.Context? = null
+
+    /** The title the host asks the pages to show; null for the SDK's own. */
+    @JvmField
+    var titleStr: String? = null
 
     companion object {
         /** Whether the host runs against the maker's test environment; no host here does. */

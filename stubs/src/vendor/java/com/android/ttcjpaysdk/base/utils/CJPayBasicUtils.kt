@@ -24,6 +24,10 @@ class CJPayBasicUtils {
         fun dipToPX(context: Context, dip: Float): Int =
             (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, context.resources.displayMetrics) + 0.5f).toInt()
 
+        /** An amount as text; given as it is. */
+        @JvmStatic
+        fun getValueStr(value: Long): String = value.toString()
+
         @JvmStatic
         fun getScreenWidth(context: Context?): Int = context?.resources?.displayMetrics?.widthPixels ?: 0
 

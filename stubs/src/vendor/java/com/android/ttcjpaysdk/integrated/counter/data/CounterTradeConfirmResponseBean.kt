@@ -16,6 +16,9 @@ class CounterTradeConfirmResponseBean : CJPayObject {
     class PayParams : CJPayObject {
         @JvmField
         var channel_data = ChannelData()
+
+        @JvmField
+        var trade_type = ""
     }
 
     class ChannelData : CJPayObject {

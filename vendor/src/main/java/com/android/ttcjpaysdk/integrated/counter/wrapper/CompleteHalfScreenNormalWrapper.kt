@@ -69,30 +69,30 @@ open class CompleteHalfScreenNormalWrapper(contentView: View, private val resId:
 
     init {
         halfRootView = contentView.findViewById(R.id.cj_pay_payment_complete_container)
-        mRootView = contentView.findViewById(R.id.cj_pay_payment_complete_root_view)
-        mBackView = mRootView.findViewById(R.id.cj_pay_back_view)
-        mMiddleTitleView = mRootView.findViewById(R.id.cj_pay_middle_title)
-        mPayStatusLayout = mRootView.findViewById(R.id.cj_pay_status_layout)
-        mPayStatusIconLayout = mRootView.findViewById(R.id.cj_pay_status_icon_layout)
-        mPayStatusIconView = mRootView.findViewById(R.id.cj_pay_status_icon)
-        mPayStatusTextLayout = mRootView.findViewById(R.id.cj_pay_status_text_layout)
-        mPayStatusTextView = mRootView.findViewById(R.id.cj_pay_status_view)
-        mPayStatusButtonView = mRootView.findViewById(R.id.cj_pay_status_button)
-        mPayStatusButtonShadowView = mRootView.findViewById(R.id.cj_pay_status_button_shadow)
-        mLoadingOuterLayout = mRootView.findViewById(R.id.cj_pay_loading_outer_layout)
-        mLoadingLayout = mRootView.findViewById(R.id.cj_pay_loading_layout)
-        mPayTotalUnitView = mRootView.findViewById(R.id.cj_pay_total_unit)
-        mPayTotalValueView = mRootView.findViewById(R.id.cj_pay_total_value)
-        mDetailInfoTip = mRootView.findViewById(R.id.cj_pay_detail_info)
-        independentLoadingRootView = contentView.findViewById(R.id.cj_pay_independent_loading_root_view)
-        independentBackView = independentLoadingRootView.findViewById(R.id.cj_pay_back_view)
-        independentMiddleTitleView = independentLoadingRootView.findViewById(R.id.cj_pay_middle_title)
-        independentLoadingLayout = independentLoadingRootView.findViewById(R.id.cj_pay_loading_layout)
-        independentTitleBarView = independentLoadingRootView.findViewById(R.id.cj_pay_titlebar_root_view)
-        amountLayout = independentLoadingRootView.findViewById(R.id.cj_pay_view_half_screen_amount_layout)
-        amountTV = independentLoadingRootView.findViewById(R.id.amount)
-        amountUnit = independentLoadingRootView.findViewById(R.id.amount_unit)
-        discountTV = independentLoadingRootView.findViewById(R.id.cj_pay_view_half_screen_discount_desc)
+        mRootView = contentView.requireViewById(R.id.cj_pay_payment_complete_root_view)
+        mBackView = mRootView.requireViewById(R.id.cj_pay_back_view)
+        mMiddleTitleView = mRootView.requireViewById(R.id.cj_pay_middle_title)
+        mPayStatusLayout = mRootView.requireViewById(R.id.cj_pay_status_layout)
+        mPayStatusIconLayout = mRootView.requireViewById(R.id.cj_pay_status_icon_layout)
+        mPayStatusIconView = mRootView.requireViewById(R.id.cj_pay_status_icon)
+        mPayStatusTextLayout = mRootView.requireViewById(R.id.cj_pay_status_text_layout)
+        mPayStatusTextView = mRootView.requireViewById(R.id.cj_pay_status_view)
+        mPayStatusButtonView = mRootView.requireViewById(R.id.cj_pay_status_button)
+        mPayStatusButtonShadowView = mRootView.requireViewById(R.id.cj_pay_status_button_shadow)
+        mLoadingOuterLayout = mRootView.requireViewById(R.id.cj_pay_loading_outer_layout)
+        mLoadingLayout = mRootView.requireViewById(R.id.cj_pay_loading_layout)
+        mPayTotalUnitView = mRootView.requireViewById(R.id.cj_pay_total_unit)
+        mPayTotalValueView = mRootView.requireViewById(R.id.cj_pay_total_value)
+        mDetailInfoTip = mRootView.requireViewById(R.id.cj_pay_detail_info)
+        independentLoadingRootView = contentView.requireViewById(R.id.cj_pay_independent_loading_root_view)
+        independentBackView = independentLoadingRootView.requireViewById(R.id.cj_pay_back_view)
+        independentMiddleTitleView = independentLoadingRootView.requireViewById(R.id.cj_pay_middle_title)
+        independentLoadingLayout = independentLoadingRootView.requireViewById(R.id.cj_pay_loading_layout)
+        independentTitleBarView = independentLoadingRootView.requireViewById(R.id.cj_pay_titlebar_root_view)
+        amountLayout = independentLoadingRootView.requireViewById(R.id.cj_pay_view_half_screen_amount_layout)
+        amountTV = independentLoadingRootView.requireViewById(R.id.amount)
+        amountUnit = independentLoadingRootView.requireViewById(R.id.amount_unit)
+        discountTV = independentLoadingRootView.requireViewById(R.id.cj_pay_view_half_screen_discount_desc)
     }
 
     override fun onStart() {
@@ -142,7 +142,7 @@ open class CompleteHalfScreenNormalWrapper(contentView: View, private val resId:
     private fun trySetIndependentLoadingView(isShow: Boolean) {
         // Outside the new style with extra trade query this does nothing, and only
         // mLoadingOuterLayout shows the loading.
-        if (ShareData.isNeedExtraJhTradeQuery() && CJPayUIStyleUtils.isNewDyPayStyle()) {
+        if (ShareData.isNeedExtraJhTradeQuery() && CJPayUIStyleUtils.isNewDyPayStyle) {
             // Returns 0.2 when the amount block is drawn and 0.26 when it is hidden. Any exception
             // while parsing pwdVmParams also falls back to 0.26, which is handed to the helper as
             // topOcuRate.
@@ -186,7 +186,7 @@ open class CompleteHalfScreenNormalWrapper(contentView: View, private val resId:
                 isShow, false, defaultLoadingTask,
                 ICJPaySecurityLoadingService.SecurityLoadingScene.SECURITY_LOADING_SCENE_PAY,
                 null, extraTask, independentTitleBarView,
-                halfScreenDefaultHeightDip = containerDefaultHeightDip
+                containerHeightDip = containerDefaultHeightDip
             ) ?: let { defaultLoadingTask(isShow, false) }
         }
     }
@@ -496,7 +496,7 @@ open class CompleteHalfScreenNormalWrapper(contentView: View, private val resId:
         // gives -1.
         val completeDelay: Int = ShareData.checkoutResponseBean?.data?.cashdesk_show_conf?.run {
             (remain_time_s.toInt()).let {
-                if ((it == 0) && ShareData.getSelectMethod() == "transfer_pay") {
+                if ((it == 0) && ShareData.selectMethod == "transfer_pay") {
                     return@run 3
                 }
                 return@run it
