@@ -74,6 +74,12 @@ class CJPayCallBackCenter private constructor() {
         observer?.onPayCallback(result)
     }
 
+    /** The trace id the cashier's answers carry; the host's observer does not take one, so it is not kept. */
+    fun setTraceId(traceId: String?) {}
+
+    /** Crash and exception upload is not here: nothing is uploaded. */
+    fun uploadExceptionLog(className: String, method: String, message: String) {}
+
     fun onEvent(event: String?, params: JSONObject? = null) {
         observer?.onEvent(event ?: return, toStringMap(params))
     }

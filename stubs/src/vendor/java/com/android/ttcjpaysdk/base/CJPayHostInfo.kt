@@ -1,5 +1,5 @@
 // Stand-in for the payment SDK's com.android.ttcjpaysdk.base.CJPayHostInfo: the host app's ids, set by the host, and
-// one pay's host info (its page title).
+// one pay's host info (its page title, whether to show loading).
 package com.android.ttcjpaysdk.base
 
 class CJPayHostInfo {
@@ -10,6 +10,10 @@ class CJPayHostInfo {
     /** The title the host asks the pages to show; null for the SDK's own. */
     @JvmField
     var titleStr: String? = null
+
+    /** Whether the host asks the pages to show loading while they start. */
+    @JvmField
+    var needLoading = false
 
     companion object {
         /** Whether the host runs against the maker's test environment; no host here does. */

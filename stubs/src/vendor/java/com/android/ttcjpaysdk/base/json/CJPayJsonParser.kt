@@ -34,6 +34,17 @@ object CJPayJsonParser {
         }
     }
 
+    /** The bean read from the JSON text [json], or null when there is none or it does not fit [clazz]. */
+    @JvmStatic
+    fun <T> fromJson(json: String?, clazz: Class<T>): T? {
+        if (json == null) return null
+        return try {
+            gson.fromJson(json, clazz)
+        } catch (e: RuntimeException) {
+            null
+        }
+    }
+
     @JvmStatic
     fun toJsonObject(bean: Any?): JSONObject? {
         if (bean == null) return null

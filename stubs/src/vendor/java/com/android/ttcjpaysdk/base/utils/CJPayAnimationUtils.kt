@@ -1,6 +1,6 @@
 // Stand-in for the payment SDK's com.android.ttcjpaysdk.base.utils.CJPayAnimationUtils: the window animation of a
 // dialog and its centring on the screen; a view's height animated between two sizes, and the interpolator the
-// SDK's animations share (decelerating).
+// SDK's animations share (decelerating); a view's background colour fade, which is not here (the colour stays).
 package com.android.ttcjpaysdk.base.utils
 
 import android.animation.Animator
@@ -32,6 +32,9 @@ object CJPayAnimationUtils {
         attributes.y = 0
         window.attributes = attributes
     }
+
+    @JvmStatic
+    fun bgColorTransition(view: View?, isIn: Boolean) {}
 
     interface OnAnimationCallback {
         fun onStartCallback()

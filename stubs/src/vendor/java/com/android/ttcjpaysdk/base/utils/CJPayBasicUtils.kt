@@ -28,6 +28,10 @@ class CJPayBasicUtils {
         @JvmStatic
         fun getValueStr(value: Long): String = value.toString()
 
+        /** A toast of the given text; its duration is the short one. */
+        @JvmStatic
+        fun displayToastInternal(context: Context?, text: String?, duration: Int) = displayToast(context, text)
+
         @JvmStatic
         fun getScreenWidth(context: Context?): Int = context?.resources?.displayMetrics?.widthPixels ?: 0
 

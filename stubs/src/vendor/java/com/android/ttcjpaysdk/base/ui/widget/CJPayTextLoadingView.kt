@@ -21,6 +21,9 @@ class CJPayTextLoadingView @JvmOverloads constructor(
         visibility = GONE
     }
 
+    /** The message beside the ring; the placeholder ring shows no text. */
+    fun setPayMessage(message: String?) {}
+
     fun show() {
         visibility = VISIBLE
     }

@@ -30,13 +30,19 @@ class LoadingButton @JvmOverloads constructor(
         text.text = buttonText
     }
 
+    /** Whether the button waits (showLoading was called after the last hideLoading). */
+    var isLoading = false
+        private set
+
     fun showLoading() {
+        isLoading = true
         text.visibility = INVISIBLE
         loading.visibility = VISIBLE
         isClickable = false
     }
 
     fun hideLoading() {
+        isLoading = false
         loading.visibility = GONE
         text.visibility = VISIBLE
         isClickable = true

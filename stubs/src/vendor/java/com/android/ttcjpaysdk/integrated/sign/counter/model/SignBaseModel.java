@@ -6,13 +6,14 @@ package com.android.ttcjpaysdk.integrated.sign.counter.model;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.android.ttcjpaysdk.base.mvp.mvp.MvpModel;
 import com.android.ttcjpaysdk.base.network.ICJPayNetWorkCallback;
 import com.android.ttcjpaysdk.base.network.okhttp.CJPayHSINetCallback;
 import com.android.ttcjpaysdk.integrated.sign.counter.data.SignQueryResponse;
 
 import java.util.Map;
 
-public class SignBaseModel {
+public class SignBaseModel implements MvpModel {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public void signQuery(Map<String, String> params, ICJPayNetWorkCallback<SignQueryResponse> callback, Object extra) {

@@ -36,13 +36,12 @@ import com.android.ttcjpaysdk.integrated.sign.counter.view.SignView
    */
   private val confirmFragment: SignConfirmFragment by lazy {
     SignConfirmFragment().apply {
-      setActionListener(
+      actionListener =
         object : SignConfirmFragment.ActionListener {
           override fun onCloseAll() {
             closeAll()
           }
-        },
-      )
+        }
     }
   }
 
