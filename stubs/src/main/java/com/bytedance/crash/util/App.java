@@ -2,6 +2,8 @@
 // by any registry.
 package com.bytedance.crash.util;
 
+import android.content.Context;
+
 public final class App {
     private static volatile String curProcessName;
 
@@ -14,5 +16,9 @@ public final class App {
 
     public static String getCurProcessName() {
         return curProcessName;
+    }
+
+    public static boolean isMainProcess(Context context) {
+        return context.getPackageName().equals(curProcessName);
     }
 }
