@@ -15,7 +15,7 @@ class CJPayCallBackCenter private constructor() {
     private var observer: TTCJPayObserver? = null
     private var resultCode = TTCJPayResult.CODE_CANCELED
     private var callBackInfo: Map<String, String> = emptyMap()
-    private var traceId = ""
+    private var traceId: String? = null
     private var payResultNotifyInterceptor: ITTCJPayResultInterceptor? = null
 
     /** Tracking params the host adds to every payment event; null until it sets them. */
@@ -37,7 +37,7 @@ class CJPayCallBackCenter private constructor() {
         this.trackInfo = trackInfo
     }
 
-    fun setTraceId(traceId: String) {
+    fun setTraceId(traceId: String?) {
         this.traceId = traceId
     }
 
@@ -73,9 +73,6 @@ class CJPayCallBackCenter private constructor() {
         }
         observer?.onPayCallback(result)
     }
-
-    /** The trace id the cashier's answers carry; the host's observer does not take one, so it is not kept. */
-    fun setTraceId(traceId: String?) {}
 
     /** Crash and exception upload is not here: nothing is uploaded. */
     fun uploadExceptionLog(className: String, method: String, message: String) {}
