@@ -29,6 +29,23 @@ class CJPayCallBackCenter private constructor() {
     /** The current payment session's context; a fresh one until the cashier starts a session. */
     var cjContext: CJContext = CJContext.create("", "", "")
 
+    /** The host's general pay entry; null until the host sets one. */
+    @JvmField
+    var generalPay: com.android.ttcjpaysdk.ttcjpayapi.IGeneralPay? = null
+
+    private var outerAid: String? = ""
+
+    /** Keeps the outer app's id the cashier runs for; empty outside an outer pay. */
+    fun setOuterAid(aid: String?) {
+        outerAid = aid
+    }
+
+    /** The host's dialog shown before the counter closes; none is set here. */
+    fun getBlockDialog(): com.android.ttcjpaysdk.ttcjpayapi.IBlockDialog? = null
+
+    /** The H5 page's pay callback; no H5 page is set here. */
+    fun getH5PayCallback(): Any? = null
+
     /** The result the next notify would send (unpaid unless the cashier code set another). */
     val payResult: TTCJPayResult?
         @Synchronized get() = TTCJPayResult(resultCode, callBackInfo)
@@ -96,6 +113,9 @@ class CJPayCallBackCenter private constructor() {
         }
         onMonitor(eventName, merged)
     }
+
+    /** Nothing is uploaded: no crash upload service is here. */
+    fun uploadExceptionLog(className: String?, methodName: String?, message: String?, extra: String?, stack: String?) {}
 
     private fun toStringMap(params: JSONObject?): Map<String, String> {
         val map = HashMap<String, String>()

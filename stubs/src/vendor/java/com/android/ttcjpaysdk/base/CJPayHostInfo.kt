@@ -1,5 +1,6 @@
 // Stand-in for the payment SDK's com.android.ttcjpaysdk.base.CJPayHostInfo: the host app's ids, set by the host, and
-// one pay's host info (its page title, whether to show loading).
+// a cashier call's host info (its page title, request params, screen orientation type and loading wishes) as JSON by
+// its fields.
 package com.android.ttcjpaysdk.base
 
 class CJPayHostInfo {
@@ -39,5 +40,22 @@ class CJPayHostInfo {
         /** Whether the host is the SDK maker's own short-video app: this host is not. */
         @JvmStatic
         fun isDy(): Boolean = false
+
+        /** Whether back on the result page waits for the result; false unless the host sets it. */
+        @JvmField
+        var backEnableAfterResultBack = false
+
+        @JvmStatic
+        fun toJson(info: CJPayHostInfo?): org.json.JSONObject? =
+            com.android.ttcjpaysdk.base.json.CJPayJsonParser.toJsonObject(info)
     }
+
+    @JvmField
+    var requestParams: Map<String, String>? = null
+
+    @JvmField
+    var mScreenOrientationType = 0
+
+    @JvmField
+    var isTransCheckoutCounterActivityWhenLoading = false
 }

@@ -15,3 +15,5 @@ fun Int.dp(): Int = toFloat().dp()
 fun Float.dp(): Int = (this * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
 
 fun Int.px(): Int = (this / Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+@JvmName("dipToPx")
+fun dip2px(dip: Int, context: Context?): Int = dip.dip2px(context)

@@ -1,5 +1,5 @@
 // Stand-in for the payment SDK's com.android.ttcjpaysdk.base.service.ICJPayNormalBindCardService: the bind-card
-// service, with the business and source types a counter scene binds a new card under.
+// service, with the business and source types a counter scene binds a new card under, and its release.
 package com.android.ttcjpaysdk.base.service
 
 interface ICJPayNormalBindCardService : ICJPayService {
@@ -15,4 +15,6 @@ interface ICJPayNormalBindCardService : ICJPayService {
         FrontPay,
         Pay
     }
+
+    fun release()
 }

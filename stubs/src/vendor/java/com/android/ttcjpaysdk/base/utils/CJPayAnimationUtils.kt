@@ -1,6 +1,7 @@
 // Stand-in for the payment SDK's com.android.ttcjpaysdk.base.utils.CJPayAnimationUtils: the window animation of a
-// dialog and its centring on the screen; a view's height animated between two sizes, and the interpolator the
-// SDK's animations share (decelerating); a view's background colour fade, which is not here (the colour stays).
+// dialog and its centring on the screen; a view's height or X position animated between two values, a page
+// background's colour change (none: its colours are in no file), and the interpolator the SDK's animations share
+// (decelerating).
 package com.android.ttcjpaysdk.base.utils
 
 import android.animation.Animator
@@ -33,9 +34,6 @@ object CJPayAnimationUtils {
         window.attributes = attributes
     }
 
-    @JvmStatic
-    fun bgColorTransition(view: View?, isIn: Boolean) {}
-
     interface OnAnimationCallback {
         fun onStartCallback()
         fun onEndCallback()
@@ -43,6 +41,30 @@ object CJPayAnimationUtils {
 
     @JvmStatic
     fun getBaseAnimationInterpolator(): TimeInterpolator? = DecelerateInterpolator()
+
+    /** Animates the view's translationX from startX to endX (pixels) over duration ms. */
+    @JvmStatic
+    fun viewXAnimation(view: View?, startX: Int, endX: Int, duration: Long, callback: OnAnimationCallback?) {
+        view ?: return
+        ValueAnimator.ofInt(startX, endX).apply {
+            setDuration(duration)
+            interpolator = getBaseAnimationInterpolator()
+            addUpdateListener { view.translationX = (it.animatedValue as Int).toFloat() }
+            addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationStart(animation: Animator) {
+                    callback?.onStartCallback()
+                }
+
+                override fun onAnimationEnd(animation: Animator) {
+                    callback?.onEndCallback()
+                }
+            })
+        }.start()
+    }
+
+    /** A page background's colour change; its colours are in no file, so the background stays as it is. */
+    @JvmStatic
+    fun bgColorTransition(view: View?, isShow: Boolean) {}
 
     /** Animates the view's layout height from startHeight to endHeight (pixels) over duration ms. */
     @JvmStatic

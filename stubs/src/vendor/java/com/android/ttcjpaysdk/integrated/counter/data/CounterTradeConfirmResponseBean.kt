@@ -1,8 +1,10 @@
 // Stand-in for the payment SDK's com.android.ttcjpaysdk.integrated.counter.data.CounterTradeConfirmResponseBean: the
-// trade confirm response, down to its channel's pay info (voucher type, real trade amount, random discount flag).
+// trade confirm response, down to its pay params' data text and its channel's pay info (voucher type, real trade
+// amount, random discount flag), SDK show info and user info.
 package com.android.ttcjpaysdk.integrated.counter.data
 
 import com.android.ttcjpaysdk.base.json.CJPayObject
+import org.json.JSONObject
 
 class CounterTradeConfirmResponseBean : CJPayObject {
     @JvmField
@@ -19,11 +21,20 @@ class CounterTradeConfirmResponseBean : CJPayObject {
 
         @JvmField
         var trade_type = ""
+
+        @JvmField
+        var data: String? = null
     }
 
     class ChannelData : CJPayObject {
         @JvmField
         var pay_info: PayInfo? = null
+
+        @JvmField
+        var sdk_show_info: JSONObject? = null
+
+        @JvmField
+        var user_info = UserInfo()
     }
 
     class PayInfo : CJPayObject {

@@ -2,6 +2,7 @@
 // row of the counter's lists. It carries what its callers read: the combined-pay type the row is shown for (null
 // when alone) and the v2 voucher tags (per tag group, each tag's event type and labels). A tag's event type is
 // "default" for a payment alone and "combine_pay" for a combined one, as CJPayDyPaymentMethodUtils picks them.
+// The card id marked when its funds fall short is in no file: none.
 package com.android.ttcjpaysdk.integrated.counter.data
 
 import com.android.ttcjpaysdk.base.json.CJPayObject
@@ -30,6 +31,8 @@ class PaymentMethodInfo : CJPayObject, Serializable {
 
     @JvmField
     var subMethodInfo: ArrayList<PaymentMethodInfo>? = null
+
+    fun getInsufficientId(): String? = null
 
     @JvmField
     var pay_type_data = PayTypeData()

@@ -12,6 +12,10 @@ class SubPayTypeInfo : CJPayObject {
     @JvmField
     var sub_pay_type = ""
 
+    /** The sub pay type's status, as the server sends it. */
+    @JvmField
+    var status = ""
+
     @JvmField
     var way = ""
 

@@ -1,7 +1,13 @@
 // Stand-in for the payment SDK's com.android.ttcjpaysdk.integrated.counter.data.TradeInfo:
-// a counter order's trade info. Its callers here only hold it, so it carries no fields.
+// a counter order's trade info: its trade number and its stat info (JSON text the server sends).
 package com.android.ttcjpaysdk.integrated.counter.data
 
 import com.android.ttcjpaysdk.base.json.CJPayObject
 
-class TradeInfo : CJPayObject
+class TradeInfo : CJPayObject {
+    @JvmField
+    var trade_no: String? = null
+
+    @JvmField
+    var stat_info: String? = null
+}
