@@ -29,6 +29,13 @@ class CJPayCallBackCenter private constructor() {
     /** The current payment session's context; a fresh one until the cashier starts a session. */
     var cjContext: CJContext = CJContext.create("", "", "")
 
+    /** The outer app's pay callback; its type is in no file, so this one does nothing with a result. None is set. */
+    var outerPayCallback: OuterPayCallback? = null
+
+    interface OuterPayCallback {
+        fun onPayResult(result: String?) {}
+    }
+
     /** The host's general pay entry; null until the host sets one. */
     @JvmField
     var generalPay: com.android.ttcjpaysdk.ttcjpayapi.IGeneralPay? = null

@@ -1,12 +1,14 @@
 // Stand-in for the payment SDK's com.android.ttcjpaysdk.base.imageloader.ImageLoader: fetches an image by URL off
 // the main thread and hands the decoded bitmap (or the failure) to the listener on the main thread; the finished-only
-// listener gets null for a failure.
+// listener gets null for a failure; or shows it in an image view.
 package com.android.ttcjpaysdk.base.imageloader
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Handler
 import android.os.Looper
+import android.widget.ImageView
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.util.concurrent.Executors
@@ -44,6 +46,15 @@ class ImageLoader private constructor() {
             override fun loadSuccess(bitmap: Bitmap?) { listener?.loadFinished(bitmap) }
 
             override fun loadError(bitmap: Bitmap?) { listener?.loadFinished(null) }
+        })
+    }
+
+    /** Fetches the image into the view; on a failure the view keeps what it shows. */
+    fun loadImage(context: Context?, url: String?, view: ImageView?) {
+        loadImage(url, object : OnImageLoaderStatusListener {
+            override fun loadSuccess(bitmap: Bitmap?) { view?.setImageBitmap(bitmap) }
+
+            override fun loadError(bitmap: Bitmap?) {}
         })
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the payment SDK's dp-to-pixel extensions in com.android.ttcjpaysdk.base.ktextension: a size in dp
-// as whole pixels of the context's display (0 without a context), or of the system's display; pixels as dp.
+// as whole (or exact) pixels of the context's display (0 without a context), or of the system's display; pixels as dp.
 package com.android.ttcjpaysdk.base.ktextension
 
 import android.content.Context
@@ -15,5 +15,7 @@ fun Int.dp(): Int = toFloat().dp()
 fun Float.dp(): Int = (this * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
 
 fun Int.px(): Int = (this / Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+fun dip2pxF(dip: Float, context: Context?): Float = context?.let { dip * it.resources.displayMetrics.density } ?: 0f
+
 @JvmName("dipToPx")
 fun dip2px(dip: Int, context: Context?): Int = dip.dip2px(context)

@@ -17,6 +17,10 @@ object CJPayImmersedStatusBarUtils {
             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
     }
 
+    /** How the SDK fits a page's view to the status bar is in no file: the view stays as it is laid out. */
+    @JvmStatic
+    fun adjustWindowStatusBar(window: Window?, view: View?, lightMode: Boolean) {}
+
     @JvmStatic
     fun setWindowStatusBarLightModeCompatLollipop(window: Window, lightMode: Boolean) {
         val decorView = window.decorView

@@ -6,7 +6,7 @@ package com.android.ttcjpaysdk.base.utils
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
-import android.animation.TimeInterpolator
+import android.view.animation.Interpolator
 import android.animation.ValueAnimator
 import android.content.Context
 import android.view.View
@@ -40,7 +40,7 @@ object CJPayAnimationUtils {
     }
 
     @JvmStatic
-    fun getBaseAnimationInterpolator(): TimeInterpolator? = DecelerateInterpolator()
+    fun getBaseAnimationInterpolator(): Interpolator? = DecelerateInterpolator()
 
     /** Animates the view's translationX from startX to endX (pixels) over duration ms. */
     @JvmStatic

@@ -62,6 +62,10 @@ class CJPayBasicUtils {
             context?.let { Toast.makeText(it, text, Toast.LENGTH_SHORT).show() }
         }
 
+        /** The host app's version name as the SDK reads it; its rule is in no file: none (empty). */
+        @JvmStatic
+        fun getAppVersionName(context: Context?): String = ""
+
         @JvmStatic
         fun getTfccKey(): ByteArray = processKey
 

@@ -30,4 +30,17 @@ class CJPayDialogBuilder(val activity: Activity?) {
     fun setRightBtnListener(listener: View.OnClickListener?) = apply { rightBtnListener = listener }
     fun setSingleBtnListener(listener: View.OnClickListener?) = apply { singleBtnListener = listener }
     fun setButtonInfo(info: CJPayButtonInfo?) = apply { buttonInfo = info }
+
+    // The rest of the look (sub title, height, bold, sizes, title and single button colours, theme) is dropped.
+    fun setSubTitle(text: String?) = this
+    fun setHeight(height: Int) = this
+    fun setTitleColor(color: Int) = this
+    fun setTitleBold(bold: Boolean) = this
+    fun setLeftBtnBold(bold: Boolean) = this
+    fun setRightBtnBold(bold: Boolean) = this
+    fun setSingleBtnColor(color: Int) = this
+    fun setSingleBtnBold(bold: Boolean) = this
+    fun setSingleBtnSize(size: Float) = this
+    fun setMiddleBold(bold: Boolean) = this
+    fun setThemeResId(themeResId: Int) = this
 }

@@ -1,5 +1,5 @@
 // Stand-in for the payment SDK's com.android.ttcjpaysdk.integrated.counter.beans.OuterPayInfo: how an outer app
-// opened the counter (whether it did, its kind, whether it signs and pays, its app id), kept as the counter sets it.
+// opened the counter (whether it did, its kind, whether it signs and pays, its app id and app name), kept as the counter sets it.
 package com.android.ttcjpaysdk.integrated.counter.beans
 
 import com.android.ttcjpaysdk.integrated.counter.outerpay.CJOuterPayManager
@@ -16,4 +16,7 @@ class OuterPayInfo {
 
     @JvmField
     var outAppId = ""
+
+    @JvmField
+    var fromAppName = ""
 }

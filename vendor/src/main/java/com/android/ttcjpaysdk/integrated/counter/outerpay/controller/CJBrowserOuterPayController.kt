@@ -7,12 +7,11 @@ import com.android.ttcjpaysdk.integrated.counter.beans.ShareData
 import com.android.ttcjpaysdk.integrated.counter.outerpay.CJOuterPayManager
 import com.android.ttcjpaysdk.integrated.counter.outerpay.CJOuterPayResult
 
-class CJBrowserOuterPayController(rootView: View?, private val activity: Activity?) :
+class CJBrowserOuterPayController(rootView: View?, activity: Activity?) :
     CJBaseOuterPayController(rootView, activity) {
 
-    override fun getFromType(): CJOuterPayManager.OuterType {
-        return CJOuterPayManager.OuterType.TYPE_BROWSER
-    }
+    override val fromType: CJOuterPayManager.OuterType
+        get() = CJOuterPayManager.OuterType.TYPE_BROWSER
 
     override fun getOuterAppId(): String {
         return "browser"
@@ -20,23 +19,23 @@ class CJBrowserOuterPayController(rootView: View?, private val activity: Activit
 
     override fun initData() {
         super.initData()
-        dataMap?.let {
-            nickname = it["nickName"] ?: ""
-            bindPhone = it["bindPhone"] ?: ""
-            avatar = it["avatar"] ?: ""
+        getDataMap()?.let {
+            setNickname(it["nickName"] ?: "")
+            setBindPhone(it["bindPhone"] ?: "")
+            setAvatar(it["avatar"] ?: "")
             // A missing key gives 0.
-            rooterCreateTime = it["rooter_create_time"]?.toLong() ?: 0
+            setRooterCreateTime(it["rooter_create_time"]?.toLong() ?: 0)
 
-            coldStart = it["cold_start"] ?: ""
-            token = it["token"]
+            setColdStart(it["cold_start"] ?: "")
+            setToken(it["token"])
             // Only the exact value "sign_and_pay" turns on withholding; a missing or different
             // value gives false.
-            isSignWithholding = "sign_and_pay" == it["pay_source"]
+            setSignWithholding("sign_and_pay" == it["pay_source"])
             // These flags are mirrored into the shared ShareData.outerPayInfo, with outAppId set
             // to "browser".
-            ShareData.outerPayInfo.isSignAndPay = isSignWithholding
-            ShareData.outerPayInfo.outAppId = outerAppId
-            outVersion = it["dypay_version"] ?: ""
+            ShareData.outerPayInfo.isSignAndPay = isSignWithholding()
+            ShareData.outerPayInfo.outAppId = getOuterAppId()
+            setOutVersion(it["dypay_version"] ?: "")
             // Set to empty on every browser launch.
             ShareData.outerPayInfo.fromAppName = ""
         }

@@ -10,16 +10,16 @@ import org.json.JSONObject
  */
 internal class DyPayListenerInitializer(
     val activity: IntegratedCounterActivity,
-    val newBindCardParams: JSONObject,
+    val newBindCardParams: JSONObject?,
     val isPayNewCard: Boolean
 ) : (IDyPayService.DyPayListenerBuilder) -> Unit {
 
     override fun invoke(builder: IDyPayService.DyPayListenerBuilder) {
         builder.run {
-            onPayResult(PayResultCallback(this@DyPayListenerInitializer))
-            onBindCardFailed(BindCardFailedCallback(this@DyPayListenerInitializer))
-            onVerifyFailed(VerifyFailedCallback(this@DyPayListenerInitializer))
-            onCreditPayActivate(CreditPayActivateCallback(this@DyPayListenerInitializer))
+            onPayResult(ToDyPayResultCallback(this@DyPayListenerInitializer))
+            onBindCardFailed(ToDyPayBindCardCallback(this@DyPayListenerInitializer))
+            onVerifyFailed(ToDyPayVerifyFailedCallback(this@DyPayListenerInitializer))
+            onCreditPayActivate(ToDyPayCreditFailedCallback(this@DyPayListenerInitializer))
             // Only "method", "close" and "confirm" are handled. Any other action string is
             // ignored.
             onClickButtonInfoAction {

@@ -461,9 +461,9 @@ abstract class CJBaseOuterPayController(
     private fun startLoadingAnimation() {
         rootView ?: return
         val dotsList = ArrayList<View>()
-        dotsList.add(rootView.findViewById<ImageView>(R.id.dy_brand_loading_dot_iv1))
-        dotsList.add(rootView.findViewById<ImageView>(R.id.dy_brand_loading_dot_iv2))
-        dotsList.add(rootView.findViewById<ImageView>(R.id.dy_brand_loading_dot_iv3))
+        dotsList.add(rootView.findViewById<ImageView>(R.id.dy_brand_loading_dot_iv1)!!)
+        dotsList.add(rootView.findViewById<ImageView>(R.id.dy_brand_loading_dot_iv2)!!)
+        dotsList.add(rootView.findViewById<ImageView>(R.id.dy_brand_loading_dot_iv3)!!)
         activity ?: return
         // Values 0..3 over 750 ms repeat forever. Values 0 to 2 light the matching dot, and 3
         // leaves all dots gray.

@@ -210,7 +210,7 @@ class IntegratedCounterActivity : MvpBaseActivity<CJPayCounterPresenter>(),
     }
 
     internal val confirmFragment: CJPayConfirmFragment by lazy {
-        return@lazy confirmFragmentFactory(this)
+        return@lazy ConfirmFragmentCreator(this)()
     }
 
     private val qrCodeServiceCallback: ICJPayIntegratedQrCodeServiceCallback =
@@ -228,7 +228,7 @@ class IntegratedCounterActivity : MvpBaseActivity<CJPayCounterPresenter>(),
         }
 
     private val methodFragment: CJPayMethodFragment by lazy {
-        return@lazy methodFragmentFactory(this)
+        return@lazy MethodFragmentCreator(this)()
     }
 
     private val completeFragment: CJPayCompleteFragment by lazy {
@@ -329,7 +329,7 @@ class IntegratedCounterActivity : MvpBaseActivity<CJPayCounterPresenter>(),
         logActivityOnCreate()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         logActivityOnNewIntent()
     }
@@ -477,8 +477,8 @@ class IntegratedCounterActivity : MvpBaseActivity<CJPayCounterPresenter>(),
             outerPayController?.init()
             outerPayController?.showDyLoading()
             CJPayCallBackCenter.getInstance().setOuterAid(ShareData.outerPayInfo.outAppId)
-            signToken = outerPayController?.token ?: ""
-            isSignWithholding = outerPayController?.isSignWithholding ?: false
+            signToken = outerPayController?.getToken() ?: ""
+            isSignWithholding = outerPayController?.isSignWithholding() ?: false
         } else {
             CJPayCallBackCenter.getInstance().setOuterAid("")
         }
@@ -515,15 +515,15 @@ class IntegratedCounterActivity : MvpBaseActivity<CJPayCounterPresenter>(),
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND
             }
             else -> {
-                screenOrientationUtil.setScreenOrientationType(ShareData.hostInfo?.mScreenOrientationType ?: 0)
-                screenOrientationUtil.setOnRequestedOrientationListener(object : CJPayScreenOrientationUtil.OnRequestedOrientationListener {
+                screenOrientationUtil.screenOrientationType = ShareData.hostInfo?.mScreenOrientationType ?: 0
+                screenOrientationUtil.onRequestedOrientationListener = object : CJPayScreenOrientationUtil.OnRequestedOrientationListener {
                     override fun onRequestedOrientationSet(requestedOrientation: Int) {
                         onScreenOrientationSet(requestedOrientation)
                     }
 
                     override fun onScreenOrientationRotation(rotation: Int) {
                     }
-                })
+                }
             }
         }
     }
@@ -538,7 +538,7 @@ class IntegratedCounterActivity : MvpBaseActivity<CJPayCounterPresenter>(),
     /**
      * This does nothing until dyPayService has been obtained in initVerifyComponents.
      */
-    private fun toDyPay(isPayNewCard: Boolean = false, newBindCardParams: JSONObject? = null) {
+    internal fun toDyPay(isPayNewCard: Boolean = false, newBindCardParams: JSONObject? = null) {
         dyPayService?.let { dyPayService ->
             val dyPayProcessConfig = DyPayProcessConfig().apply {
                 tradeInfo =
@@ -581,7 +581,7 @@ class IntegratedCounterActivity : MvpBaseActivity<CJPayCounterPresenter>(),
             dyPayService.start(
                 this,
                 dyPayProcessConfig,
-                toDyPayCallback(this, newBindCardParams, isPayNewCard)
+                DyPayListenerInitializer(this, newBindCardParams, isPayNewCard)
             )
         }
     }
@@ -650,7 +650,7 @@ class IntegratedCounterActivity : MvpBaseActivity<CJPayCounterPresenter>(),
         // removing runs 0 → -1080.
         val startX = if (!isRemove) -CJPayBasicUtils.getScreenWidth(this) else 0 // 开始X
         val endX = if (isRemove) -CJPayBasicUtils.getScreenWidth(this) else 0 // 结束X
-        val xTask = createAnimXTask(this, isRemove, startX, endX)
+        val xTask = PageHeightAnimXTask(this, isRemove, startX = startX, endX = endX)
         if (!isRemove) {
             // The slide-in starts 100 ms later and is skipped if the activity is finishing by
             // then.
@@ -700,7 +700,7 @@ class IntegratedCounterActivity : MvpBaseActivity<CJPayCounterPresenter>(),
     }
 
     private fun tradeCreateByToken(token: String?) {
-        presenter?.tradeCreateByToken(token, null, outerPayController?.coldStart)
+        presenter?.tradeCreateByToken(token, null, outerPayController?.getColdStart())
     }
 
     private fun querySignInfo(token: String) {
@@ -712,9 +712,9 @@ class IntegratedCounterActivity : MvpBaseActivity<CJPayCounterPresenter>(),
      * only when params is non-empty, "sdk_fallback" only in fallback mode, and "refer" only when
      * given.
      */
-    private fun tradeCreate(params: String, updateDataAndView: Boolean, isCombinePay: Boolean = false, refer: String = "") {
+    internal fun tradeCreate(params: String, updateDataAndView: Boolean, isCombinePay: Boolean = false, refer: String = "") {
         if (fromDyOuter) {
-            tradeCreateByToken(outerPayController?.token)
+            tradeCreateByToken(outerPayController?.getToken())
             return
         }
         shareData?.updateDataAndView = updateDataAndView
@@ -968,6 +968,9 @@ class IntegratedCounterActivity : MvpBaseActivity<CJPayCounterPresenter>(),
 
     private val screenOrientationUtil: CJPayScreenOrientationUtil = CJPayScreenOrientationUtil.getInstance()
 
+    // The after-query result page's follow-up task is in no file: it does nothing.
+    private val toIndependentCompleteTask: () -> Unit = {}
+
     /**
      * Only a NullPointerException whose message mentions View.getAlpha() is swallowed, and it is
      * uploaded as an exception log. Every other exception is rethrown.
@@ -1038,7 +1041,7 @@ class IntegratedCounterActivity : MvpBaseActivity<CJPayCounterPresenter>(),
         // launch queries the sign info first and continues in querySignInfoSuccess.
         if (!isSignWithholding) {
             if (fromDyOuter) {
-                tradeCreateByToken(outerPayController?.token)
+                tradeCreateByToken(outerPayController?.getToken())
             } else {
                 tradeCreate("", false)
             }
@@ -1054,7 +1057,7 @@ class IntegratedCounterActivity : MvpBaseActivity<CJPayCounterPresenter>(),
     }
 
     @SuppressLint("CJPostDelayLeakDetector")
-    private fun closeAll(showLastAnim: Boolean = false, notNotify: Boolean = false) {
+    internal fun closeAll(showLastAnim: Boolean = false, notNotify: Boolean = false) {
         securityLoadingHelper?.release()
         if (fromDyOuter) {
             // The callback code is reduced to three values for the outer controller: 0 stays 0,
@@ -1065,7 +1068,7 @@ class IntegratedCounterActivity : MvpBaseActivity<CJPayCounterPresenter>(),
                 else -> 2
             }
             outerPayController?.onPayFinished(result, "")
-            CJPayCallBackCenter.getInstance().getCjContext().addOrUpdateEventParams(hashMapOf(
+            CJPayCallBackCenter.getInstance().cjContext.addOrUpdateEventParams(hashMapOf(
                 "tracker_pay_result" to result
             ))
             DynamicEventTracker.reportCommonEventWithScene("wallet_rd_common_sdk_end", "outer_pay")
@@ -1096,7 +1099,7 @@ class IntegratedCounterActivity : MvpBaseActivity<CJPayCounterPresenter>(),
             // With notNotify set, the activity finishes without notifying the pay result or
             // reporting the end event. The query-only result page uses this.
             if (!notNotify) {
-                CJPayCallBackCenter.getInstance().getCjContext().addOrUpdateEventParams(hashMapOf(
+                CJPayCallBackCenter.getInstance().cjContext.addOrUpdateEventParams(hashMapOf(
                     "tracker_pay_result" to (CJPayCallBackCenter.getInstance()?.payResult?.code ?: 0)
                 ))
                 CJPayCallBackCenter.getInstance().notifyPayResult()
@@ -1151,7 +1154,7 @@ class IntegratedCounterActivity : MvpBaseActivity<CJPayCounterPresenter>(),
         // building or starting that call throws, the exception is ignored.
         if (responseBean != null && type == "lynx") {
             val data = CJPayJsonParser.toJsonObject(responseBean.data).toString()
-            CJHybridSharedStorageUtils.getCacheDataMap()["CJPayCJOrderResultResponse"] = data
+            CJHybridSharedStorageUtils.cacheDataMap["CJPayCJOrderResultResponse"] = data
             CJPayCallBackCenter.getInstance().generalPay?.let { generalPay ->
                 JSONObject().apply {
                     try {
@@ -1408,7 +1411,7 @@ class IntegratedCounterActivity : MvpBaseActivity<CJPayCounterPresenter>(),
 
     override fun querySignInfoSuccess(result: QuerySignInfo?) {
         outerPayController?.onQuerySignInfo(true, "", "")
-        toSignAndPayFragment(result, outerPayController?.token ?: "")
+        toSignAndPayFragment(result, outerPayController?.getToken() ?: "")
     }
 
     override fun querySignInfoFailure(message: String?){

@@ -2,7 +2,7 @@ package com.android.ttcjpaysdk.integrated.counter.activity
 
 import org.json.JSONObject
 
-internal class ToDyPayVerifyFailedCallback(private val outer: ToDyPayLambda) : Function2<JSONObject?, JSONObject?, Unit> {
+internal class ToDyPayVerifyFailedCallback(private val outer: DyPayListenerInitializer) : Function2<JSONObject?, JSONObject?, Unit> {
     /**
      * Forwards both objects, either of which may be null, to verifyFailed.
      */

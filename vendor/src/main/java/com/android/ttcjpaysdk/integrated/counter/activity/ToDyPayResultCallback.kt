@@ -3,7 +3,7 @@ package com.android.ttcjpaysdk.integrated.counter.activity
 import com.android.ttcjpaysdk.base.CJPayCallBackCenter
 import com.android.ttcjpaysdk.integrated.counter.beans.ShareData
 
-internal class ToDyPayResultCallback(private val outer: ToDyPayLambda) : Function2<Int, Map<String, String>?, Unit> {
+internal class ToDyPayResultCallback(private val outer: DyPayListenerInitializer) : Function2<Int, Map<String, String>?, Unit> {
     override fun invoke(code: Int, trackerParams: Map<String, String>?) {
         // Code 0 with an extra trade query pending goes to the complete page without closing.
         // Otherwise 0, 101 and 103 record the code and info, then close. Other codes are ignored
