@@ -47,41 +47,30 @@ public class TTFrontierConnection {
     }
 
     /** Keeps the settings it is given; only the URLs matter to a connection that never connects. */
+    // With no kernel to hand them to, the builder keeps none of the connection's settings.
     public static class Builder {
         private final List<String> urls;
-        private long installId;
-        private String sessionId;
-        private List<String> serviceIds;
-        private boolean proxy;
-        private Map<String, String> headers;
-        private Map<String, String> params;
 
         Builder(List<String> urls) {
             this.urls = urls;
         }
 
         public void installId(long installId) {
-            this.installId = installId;
         }
 
         public void sessionId(String sessionId) {
-            this.sessionId = sessionId;
         }
 
         public void uniqueServiceIdList(List<String> serviceIds) {
-            this.serviceIds = serviceIds;
         }
 
         public void proxy(boolean proxy) {
-            this.proxy = proxy;
         }
 
         public void headers(Map<String, String> headers) {
-            this.headers = headers;
         }
 
         public void params(Map<String, String> params) {
-            this.params = params;
         }
 
         public TTFrontierConnection build(CronetUrlRequestContext engine, BaseFrontierCallback callback, Executor executor) {
