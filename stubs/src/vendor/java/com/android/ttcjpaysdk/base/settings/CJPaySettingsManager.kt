@@ -1,11 +1,13 @@
 // Stand-in for the payment SDK's com.android.ttcjpaysdk.base.settings.CJPaySettingsManager: there is no settings
 // server here and no host hands settings in, so each payment bean keeps its defaults (the insurance badge, the
-// brand loading's time-out and the Lynx schemas' params are absent).
+// brand loading's time-out and the Lynx schemas' params are absent; no host domain is configured and the risk
+// control settings are absent, so the risk upload is off).
 package com.android.ttcjpaysdk.base.settings
 
 import com.android.ttcjpaysdk.base.settings.bean.CJPayBrandPromotion
 import com.android.ttcjpaysdk.base.settings.bean.CJPayLoadingConfig
 import com.android.ttcjpaysdk.base.settings.bean.CJPayPerformanceOptConfig
+import com.android.ttcjpaysdk.base.settings.bean.CJPaySecurityRiskControl
 import com.android.ttcjpaysdk.base.settings.bean.InsuranceConfiguration
 import com.android.ttcjpaysdk.base.settings.bean.LynxSchemaBean
 import com.android.ttcjpaysdk.base.settings.bean.LynxSchemaParamsConfig
@@ -31,6 +33,13 @@ class CJPaySettingsManager private constructor() {
 
     /** The Lynx schemas' params (their A/B keys): none. */
     fun getLynxSchemaParamsConfig(): LynxSchemaParamsConfig? = null
+
+    /** The pay server's host: none configured (empty). */
+    val hostDomain: String
+        get() = ""
+
+    /** The risk control settings: none, so the risk parameters' upload is off. */
+    fun fetchSecurityRiskControl(): CJPaySecurityRiskControl? = null
 
     companion object {
         private val instance = CJPaySettingsManager()

@@ -1,5 +1,5 @@
 // Stand-in for the payment SDK's com.android.ttcjpaysdk.base.utils.CJPayBasicUtils: display and system bar sizes, toasts, view and JSON
-// helpers, and the encryption key. The SDK's built-in key cannot be had: the key here is made at random once per
+// helpers, the encryption key and the basic risk info (none). The SDK's built-in key cannot be had: the key here is made at random once per
 // process, so what is encrypted with it can only be decrypted in the same process.
 package com.android.ttcjpaysdk.base.utils
 
@@ -76,6 +76,10 @@ class CJPayBasicUtils {
         /** The device's biometric state for a user: the SDK's biometrics are not here, so there is none (empty). */
         @JvmStatic
         fun getBiometricsInfo(uid: String?): String = ""
+
+        /** The device's basic risk info: the SDK's risk readings are not here, so there is none (empty). */
+        @JvmStatic
+        fun getBasicRiskInfo(value: String?): String = ""
 
         /** The object's entries, values as they are; JSON nulls are left out. */
         @JvmStatic
