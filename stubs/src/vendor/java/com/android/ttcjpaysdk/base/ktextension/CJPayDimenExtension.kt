@@ -12,6 +12,8 @@ fun Float.dip2px(context: Context?): Int = context?.let { CJPayBasicUtils.dipToP
 
 fun Int.dp(): Int = toFloat().dp()
 
+val Int.dp: Int get() = dp()
+
 fun Float.dp(): Int = (this * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
 
 fun Int.px(): Int = (this / Resources.getSystem().displayMetrics.density + 0.5f).toInt()

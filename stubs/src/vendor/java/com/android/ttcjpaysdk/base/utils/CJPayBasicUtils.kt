@@ -62,6 +62,11 @@ class CJPayBasicUtils {
             context?.let { Toast.makeText(it, text, Toast.LENGTH_SHORT).show() }
         }
 
+        @JvmStatic
+        fun displayToast(context: Context?, textId: Int) {
+            context?.let { displayToast(it, it.getString(textId)) }
+        }
+
         /** The host app's version name as the SDK reads it; its rule is in no file: none (empty). */
         @JvmStatic
         fun getAppVersionName(context: Context?): String = ""

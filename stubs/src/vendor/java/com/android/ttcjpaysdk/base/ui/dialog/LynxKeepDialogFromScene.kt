@@ -2,4 +2,4 @@
 // dialog opens from, those the code names.
 package com.android.ttcjpaysdk.base.ui.dialog
 
-enum class LynxKeepDialogFromScene { SMS_VERIFY, FACE_VERIFY }
+enum class LynxKeepDialogFromScene { SMS_VERIFY, FACE_VERIFY, OUTER_FULLSCREEN_COUNTER }

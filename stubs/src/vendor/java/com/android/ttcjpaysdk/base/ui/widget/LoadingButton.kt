@@ -26,9 +26,11 @@ class LoadingButton @JvmOverloads constructor(
         addView(loading, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
     }
 
-    fun setButtonText(buttonText: String) {
+    fun setButtonText(buttonText: String?) {
         text.text = buttonText
     }
+
+    fun getButtonText(): String = text.text.toString()
 
     /** Whether the button waits (showLoading was called after the last hideLoading). */
     var isLoading = false

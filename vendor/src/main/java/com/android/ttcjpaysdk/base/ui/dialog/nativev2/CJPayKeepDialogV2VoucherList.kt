@@ -146,14 +146,14 @@ class CJPayKeepDialogV2VoucherList(
      */
     class VoucherListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // UI组件引用
-        private val leftTipView: View = itemView.findViewById(R.id.voucher_tag_number_pre_des_layout)
-        private val leftTipText: TextView = itemView.findViewById(R.id.voucher_tag_number_pre_des)
-        private val leftAmount: TextView = itemView.findViewById(R.id.voucher_tag_number)
-        private val afterDesc: TextView = itemView.findViewById(R.id.voucher_tag_number_after_desc)
-        private val rightText: TextView = itemView.findViewById(R.id.voucher_tag_text)
-        private val rightDesc: TextView = itemView.findViewById(R.id.voucher_tag_desc)
-        private val rightTagView: View = itemView.findViewById(R.id.voucher_tag_right_tip)
-        private val rightTipText: TextView = itemView.findViewById(R.id.voucher_tag_top_right_tip_text)
+        private val leftTipView: View = itemView.requireViewById(R.id.voucher_tag_number_pre_des_layout)
+        private val leftTipText: TextView = itemView.requireViewById(R.id.voucher_tag_number_pre_des)
+        private val leftAmount: TextView = itemView.requireViewById(R.id.voucher_tag_number)
+        private val afterDesc: TextView = itemView.requireViewById(R.id.voucher_tag_number_after_desc)
+        private val rightText: TextView = itemView.requireViewById(R.id.voucher_tag_text)
+        private val rightDesc: TextView = itemView.requireViewById(R.id.voucher_tag_desc)
+        private val rightTagView: View = itemView.requireViewById(R.id.voucher_tag_right_tip)
+        private val rightTipText: TextView = itemView.requireViewById(R.id.voucher_tag_top_right_tip_text)
         private val context = itemView.context
 
         init {
