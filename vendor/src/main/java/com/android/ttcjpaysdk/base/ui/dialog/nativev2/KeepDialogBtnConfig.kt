@@ -7,6 +7,6 @@ import org.json.JSONObject
  * Equality and copy include onClick, which compares by reference.
  */
 data class KeepDialogBtnConfig (
-    public var text: String,
+    public var btnText: String,
     public var onClick: (Dialog, JSONObject) -> Unit
 )

@@ -129,7 +129,7 @@ object CJPayKeepDialogNativeV2Utils {
                     dialogInfo.selectedInfo is VoucherRetainInfo ->
                 CJPayKeepDialogV2ReverseCounter(
                     activity = activity,
-                    retainInfoBean = dialogInfo.selectedInfo,
+                    voucherRetainInfo = dialogInfo.selectedInfo,
                     retainInfoV2Config = retainInfoV2Config
                 )
 
@@ -137,7 +137,7 @@ object CJPayKeepDialogNativeV2Utils {
                     dialogInfo.selectedInfo is VoucherRetainInfo ->
                 CJPayKeepDialogV2VoucherList(
                     activity = activity,
-                    retainInfoBean = dialogInfo.selectedInfo,
+                    voucherRetainInfo = dialogInfo.selectedInfo,
                     retainInfoV2Config = retainInfoV2Config
                 )
 
