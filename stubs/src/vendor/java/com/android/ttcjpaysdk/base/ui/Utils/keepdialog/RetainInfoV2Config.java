@@ -1,8 +1,8 @@
 // Stand-in for the payment SDK's com.android.ttcjpaysdk.base.ui.Utils.keepdialog.RetainInfoV2Config: a v2 retain
 // dialog's setup, with what its dialogs and tracking read: the scene it was opened from, the host's extra data, the
 // dialogs' event handlers, the retain info, show style and default-only switch, and the pay type's and superimposed
-// voucher offers. Each gives back what it was given (nothing: null, 0, false). Java, as its callers read the handlers
-// both through the getter and as a property.
+// voucher offers. Each gives back what it was given (nothing: null, 0, false); no file hands in the retain info or the
+// two offers, so those are none. Java, as its callers read the handlers both through the getter and as a property.
 package com.android.ttcjpaysdk.base.ui.Utils.keepdialog;
 
 import android.app.Dialog;
@@ -21,9 +21,6 @@ public class RetainInfoV2Config {
     public boolean showDefaultKeepDialogOnly;
 
     private Map<LynxDialogEvent, Function2<Dialog, JSONObject, Unit>> eventHandlerMap;
-    private JSONObject retainInfoV2;
-    private VoucherRetainInfo selectedPayTypeVoucherInfo;
-    private VoucherRetainInfo superimposedRetainInfo;
 
     public Map<LynxDialogEvent, Function2<Dialog, JSONObject, Unit>> getEventHandlerMap() {
         return eventHandlerMap;
@@ -34,26 +31,14 @@ public class RetainInfoV2Config {
     }
 
     public JSONObject getRetainInfoV2() {
-        return retainInfoV2;
-    }
-
-    public void setRetainInfoV2(JSONObject retainInfoV2) {
-        this.retainInfoV2 = retainInfoV2;
+        return null;
     }
 
     public VoucherRetainInfo getSelectedPayTypeVoucherInfo() {
-        return selectedPayTypeVoucherInfo;
-    }
-
-    public void setSelectedPayTypeVoucherInfo(VoucherRetainInfo selectedPayTypeVoucherInfo) {
-        this.selectedPayTypeVoucherInfo = selectedPayTypeVoucherInfo;
+        return null;
     }
 
     public VoucherRetainInfo getSuperimposedRetainInfo() {
-        return superimposedRetainInfo;
-    }
-
-    public void setSuperimposedRetainInfo(VoucherRetainInfo superimposedRetainInfo) {
-        this.superimposedRetainInfo = superimposedRetainInfo;
+        return null;
     }
 }

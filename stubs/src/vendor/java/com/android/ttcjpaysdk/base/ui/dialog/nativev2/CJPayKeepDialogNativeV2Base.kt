@@ -1,6 +1,6 @@
 // Stand-in for the payment SDK's com.android.ttcjpaysdk.base.ui.dialog.nativev2.CJPayKeepDialogNativeV2Base: the
-// native v2 keep dialogs' base: a plain dialog over its activity that keeps its questionnaire listener, and finds
-// its views by id when first read.
+// native v2 keep dialogs' base: a plain dialog over its activity that finds its views by id when first read; it
+// takes a questionnaire listener, but no file reads it back and no questionnaire is drawn: not kept.
 package com.android.ttcjpaysdk.base.ui.dialog.nativev2
 
 import android.app.Activity
@@ -8,11 +8,7 @@ import android.app.Dialog
 import android.view.View
 
 open class CJPayKeepDialogNativeV2Base(val activity: Activity, themeResId: Int = 0) : Dialog(activity, themeResId) {
-    var questionerListener: CJPayKeepDialogQuestionerListener? = null
-        private set
-
     fun updateQuestionerListener(listener: CJPayKeepDialogQuestionerListener?) {
-        questionerListener = listener
     }
 
     protected fun <T : View> id(id: Int): Lazy<T> = lazy { requireViewById<T>(id) }

@@ -1,5 +1,6 @@
-// Stand-in for the payment SDK's com.android.ttcjpaysdk.base.ui.dialog.nativev2.CJPayKeepDialogV2DefaultHalfCounter: the default half-screen counter keep dialog;
-// a plain dialog that keeps its offer and setup and draws nothing.
+// Stand-in for the payment SDK's com.android.ttcjpaysdk.base.ui.dialog.nativev2.CJPayKeepDialogV2DefaultHalfCounter:
+// the default half-screen counter keep dialog; a plain dialog that takes its offer and setup (no file reads them back:
+// not kept) and draws nothing.
 package com.android.ttcjpaysdk.base.ui.dialog.nativev2
 
 import android.app.Activity
@@ -8,6 +9,6 @@ import com.android.ttcjpaysdk.base.ui.data.DefaultRetainInfo
 
 class CJPayKeepDialogV2DefaultHalfCounter(
     activity: Activity,
-    val retainInfoBean: DefaultRetainInfo,
-    val retainInfoV2Config: RetainInfoV2Config?
+    retainInfoBean: DefaultRetainInfo,
+    retainInfoV2Config: RetainInfoV2Config?
 ) : CJPayKeepDialogNativeV2Base(activity)

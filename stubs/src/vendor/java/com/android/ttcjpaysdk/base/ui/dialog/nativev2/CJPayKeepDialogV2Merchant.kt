@@ -1,5 +1,6 @@
-// Stand-in for the payment SDK's com.android.ttcjpaysdk.base.ui.dialog.nativev2.CJPayKeepDialogV2Merchant: the merchant voucher keep dialog;
-// a plain dialog that keeps its offer and setup and draws nothing.
+// Stand-in for the payment SDK's com.android.ttcjpaysdk.base.ui.dialog.nativev2.CJPayKeepDialogV2Merchant: the
+// merchant voucher keep dialog; a plain dialog that takes its offer and setup (no file reads them back: not kept)
+// and draws nothing.
 package com.android.ttcjpaysdk.base.ui.dialog.nativev2
 
 import android.app.Activity
@@ -8,6 +9,6 @@ import com.android.ttcjpaysdk.base.ui.data.VoucherRetainInfo
 
 class CJPayKeepDialogV2Merchant(
     activity: Activity,
-    val retainInfoBean: VoucherRetainInfo,
-    val retainInfoV2Config: RetainInfoV2Config?
+    retainInfoBean: VoucherRetainInfo,
+    retainInfoV2Config: RetainInfoV2Config?
 ) : CJPayKeepDialogNativeV2Base(activity)

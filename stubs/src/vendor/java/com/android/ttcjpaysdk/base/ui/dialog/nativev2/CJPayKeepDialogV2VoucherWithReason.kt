@@ -1,6 +1,6 @@
 // Stand-in for the payment SDK's com.android.ttcjpaysdk.base.ui.dialog.nativev2.CJPayKeepDialogV2VoucherWithReason:
-// the voucher (or face verify) keep dialog with its questionnaire; a plain dialog that keeps its title, lists,
-// buttons and top-left action and draws nothing.
+// the voucher (or face verify) keep dialog with its questionnaire; a plain dialog that takes its title, lists,
+// buttons and top-left action (no file reads them back: not kept) and draws nothing.
 package com.android.ttcjpaysdk.base.ui.dialog.nativev2
 
 import android.app.Activity
@@ -11,11 +11,11 @@ import org.json.JSONObject
 
 class CJPayKeepDialogV2VoucherWithReason(
     activity: Activity,
-    val titleText: String,
-    val questionnaireList: List<UIComponent>,
-    val retainGoodsList: List<RetainMsg>,
-    val firstBtn: KeepDialogBtnConfig,
-    val secondBtn: KeepDialogBtnConfig? = null,
-    val thirdBtn: KeepDialogBtnConfig? = null,
-    val topLeftBtnAction: ((Dialog, JSONObject) -> Unit)? = null
+    titleText: String,
+    questionnaireList: List<UIComponent>,
+    retainGoodsList: List<RetainMsg>,
+    firstBtn: KeepDialogBtnConfig,
+    secondBtn: KeepDialogBtnConfig? = null,
+    thirdBtn: KeepDialogBtnConfig? = null,
+    topLeftBtnAction: ((Dialog, JSONObject) -> Unit)? = null
 ) : CJPayKeepDialogNativeV2Base(activity)
