@@ -46,8 +46,7 @@ public class TTFrontierConnection {
     public void sendMessage(int serviceId, String[] headers, ByteBuffer data) {
     }
 
-    /** Keeps the settings it is given; only the URLs matter to a connection that never connects. */
-    // With no kernel to hand them to, the builder keeps none of the connection's settings.
+    /** Keeps only the URLs: with no kernel to hand them to, the builder keeps none of the connection's settings. */
     public static class Builder {
         private final List<String> urls;
 
