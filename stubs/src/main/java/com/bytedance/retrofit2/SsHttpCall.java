@@ -1,13 +1,12 @@
 // Stand-in for the vendor HTTP stack's call (com.bytedance.retrofit2.SsHttpCall), not in the tree and not served by any
-// registry: holds the auth-throttle control that every call of this client (Retrofit's) asks before it sends, and keeps
-// the app-delay throttle control it is given (this client applies no delay).
+// registry: holds the auth-throttle control that every call of this client (Retrofit's) asks before it sends; the
+// app-delay throttle control it is given is not kept (this client applies no delay).
 package com.bytedance.retrofit2;
 
 import com.bytedance.retrofit2.melveren.IHttpCallAuthThrottleControl;
 
 public final class SsHttpCall {
     private static volatile IHttpCallAuthThrottleControl authThrottleControl;
-    private static volatile IHttpCallThrottleControl throttleControl;
 
     /** The app-delay and dispatch-delay answers for a call's path. */
     public interface IHttpCallThrottleControl {
@@ -29,7 +28,6 @@ public final class SsHttpCall {
     }
 
     public static void setThrottleControl(IHttpCallThrottleControl control) {
-        throttleControl = control;
     }
 
     static IHttpCallAuthThrottleControl authThrottleControl() {

@@ -1,6 +1,7 @@
 // Stand-in for the crash SDK's crash file helpers (com.bytedance.crash.util.FileUtils, not in the tree): files are
 // read, copied and deleted for real; the duplicated, lock and drop marks are files named after their rule inside a
-// crash directory; no crash file is written here, so reading or repacking a crash finds no body.
+// crash directory; no crash file is written here, so reading or repacking a crash finds no body; a zip entry
+// keeps nothing, as every upload fails.
 package com.bytedance.crash.util;
 
 import com.bytedance.crash.CrashType;
@@ -86,12 +87,7 @@ public final class FileUtils {
     }
 
     public static final class ZipEntryFile {
-        private final File file;
-        private final boolean keepPath;
-
         public ZipEntryFile(File file, boolean keepPath) {
-            this.file = file;
-            this.keepPath = keepPath;
         }
     }
 }

@@ -2,8 +2,9 @@
 // the boot tasks that run once the app has finished booting and the once-only init lock, drops the stored key
 // attestation when a response says it is no longer valid, and runs the REE and TEE
 // key loads as the SDK's init tasks. Device internals: both keys are software EC P-256 key pairs kept in memory (no
-// key store, no TEE here), one pair each per process, as the init task states are. It keeps the reason a TEE failure
-// is marked with. The server's REE-recover verify codes are in no file: the set is empty, so no verify result marks one.
+// key store, no TEE here), one pair each per process, as the init task states are. A TEE failure's reason is not kept
+// (nothing reads it). The server's REE-recover verify codes are in no file: the set is empty, so no verify result
+// marks one.
 package com.bytedance.android.sdk.bdticketguard
 
 import com.bytedance.android.sdk.bdticketguard.init.InitTask
@@ -30,11 +31,7 @@ open class TicketGuardManager {
 
     val initLock = AtomicBoolean(false)
 
-    @Volatile
-    private var teeEverFailReason: String? = null
-
     fun setTeeEverFail(reason: String) {
-        teeEverFailReason = reason
     }
 
     fun setInitParam(param: TicketGuardInitParam) {

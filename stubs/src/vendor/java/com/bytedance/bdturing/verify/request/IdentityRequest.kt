@@ -3,7 +3,7 @@
 // kind here takes.
 package com.bytedance.bdturing.verify.request
 
-class IdentityRequest(val ticket: String?, val scene: String?) : AbstractRequest() {
+class IdentityRequest(ticket: String?, scene: String?) : AbstractRequest() {
     override val type: Int
         get() = 0
     override val verifyType: String

@@ -1,15 +1,13 @@
 // Stand-in for the verification SDK's risk-decision request (com.bytedance.bdturing.verify.request.RiskInfoRequest):
-// a verification the server decided on, given by its decision text (and the user it is for); it may wrap the request
-// of the kind it stands for (innerRequest), says how it was called (callType) and whether it is shown full screen.
+// a verification the server decided on, given by its decision text (the user it is for is not kept); it may wrap
+// the request of the kind it stands for (innerRequest), says how it was called (callType) and whether it is shown
+// full screen.
 package com.bytedance.bdturing.verify.request
 
 class RiskInfoRequest(val decision: String?) : AbstractRequest() {
-    var uid: String? = null
     var fullscreen: Boolean = false
 
-    constructor(uid: String?, decision: String?) : this(decision) {
-        this.uid = uid
-    }
+    constructor(uid: String?, decision: String?) : this(decision)
 
     var innerRequest: AbstractRequest? = null
     var callType: Int = 0

@@ -3,7 +3,7 @@
 // verification kind here takes.
 package com.bytedance.bdturing.verify.request
 
-class SmsRequest(val scene: String?, val showSuccessToast: Boolean, val uid: String?) : AbstractRequest() {
+class SmsRequest(scene: String?, showSuccessToast: Boolean, uid: String?) : AbstractRequest() {
     override val type: Int
         get() = 0
     override val verifyType: String

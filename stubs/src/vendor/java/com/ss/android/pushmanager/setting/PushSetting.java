@@ -1,6 +1,6 @@
 // Stand-in for the push SDK's settings holder (com.ss.android.pushmanager.setting.PushSetting): its online settings come
-// from the push server, and there is none here, so they hold no signal-sync settings. It keeps the allowed push
-// channels text it is given.
+// from the push server, and there is none here, so they hold no signal-sync settings. The allowed push channels
+// text it is given is not kept (nothing reads it).
 package com.ss.android.pushmanager.setting;
 
 import com.bytedance.push.settings.signal.sync.SignalReportSettingsModel;
@@ -9,7 +9,6 @@ public final class PushSetting {
     private static final PushSetting INSTANCE = new PushSetting();
 
     private final OnlineSettings onlineSettings = new OnlineSettings();
-    private volatile String pushChannelsJsonArray;
 
     private PushSetting() {
     }
@@ -19,7 +18,6 @@ public final class PushSetting {
     }
 
     public void setPushChannelsJsonArrayV2(String pushChannels) {
-        pushChannelsJsonArray = pushChannels;
     }
 
     public OnlineSettings getPushOnLineSettings() {
