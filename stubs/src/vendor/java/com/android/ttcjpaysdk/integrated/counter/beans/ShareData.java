@@ -22,6 +22,10 @@ public class ShareData {
     /** The chosen pay method's type ("wx", "alipay", "dypay", "qrcode", ...); null until one is chosen. */
     public static String selectMethod;
 
+    public static String getSelectMethod() {
+        return selectMethod;
+    }
+
     /** The trade confirm response; null until a confirm answers. */
     public static CounterTradeConfirmResponseBean tradeConfirmResponseBean;
     public static TradeQueryBean tradeQueryResponseBean;

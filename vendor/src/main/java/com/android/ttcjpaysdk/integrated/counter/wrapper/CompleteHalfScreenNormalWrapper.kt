@@ -496,7 +496,7 @@ open class CompleteHalfScreenNormalWrapper(contentView: View, private val resId:
         // gives -1.
         val completeDelay: Int = ShareData.checkoutResponseBean?.data?.cashdesk_show_conf?.run {
             (remain_time_s.toInt()).let {
-                if ((it == 0) && ShareData.selectMethod == "transfer_pay") {
+                if ((it == 0) && ShareData.getSelectMethod() == "transfer_pay") {
                     return@run 3
                 }
                 return@run it
