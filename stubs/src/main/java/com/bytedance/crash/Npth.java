@@ -1,6 +1,7 @@
 // Stand-in for the vendor crash SDK (com.bytedance.crash.Npth), not in the tree and not served by any registry. Crash
 // stand-in: init installs an uncaught-exception handler that hands a Java crash's stack trace to the registered
-// callbacks and then to the previous handler; crashes are not uploaded; stopUpload is kept for the crash file collector.
+// callbacks and then to the previous handler; crashes are not uploaded; stopUpload sets NpthCore's stop flag (which
+// the app clears by reflection).
 package com.bytedance.crash;
 
 import android.app.Application;
@@ -20,7 +21,6 @@ public final class Npth {
     private static volatile Application application;
     private static volatile ICommonParams commonParams;
     private static volatile boolean initialized;
-    static volatile boolean uploadStopped;
 
     private Npth() {
     }
@@ -59,7 +59,7 @@ public final class Npth {
     }
 
     public static void stopUpload() {
-        uploadStopped = true;
+        NpthCore.sStopUpload = true;
     }
 
     public static ICommonParams getCommonParams() {
