@@ -1,14 +1,14 @@
-// Stand-in for the push SDK's settings holder (com.ss.android.pushmanager.setting.PushSetting): its online settings come
-// from the push server, and there is none here, so they hold no signal-sync settings. The allowed push channels
-// text it is given is not kept (nothing reads it).
+// Stand-in for the push SDK's settings holder (com.ss.android.pushmanager.setting.PushSetting): its online settings are
+// the push SDK's PushOnlineSettings as SettingsManager gives them (the push server's settings never arrive, so they
+// hold no signal-sync settings). The allowed push channels text it is given is not kept (nothing reads it).
 package com.ss.android.pushmanager.setting;
 
-import com.bytedance.push.settings.signal.sync.SignalReportSettingsModel;
+import com.bytedance.push.settings.PushOnlineSettings;
+import com.bytedance.push.settings.SettingsManager;
+import com.ss.android.message.AppProvider;
 
 public final class PushSetting {
     private static final PushSetting INSTANCE = new PushSetting();
-
-    private final OnlineSettings onlineSettings = new OnlineSettings();
 
     private PushSetting() {
     }
@@ -20,13 +20,7 @@ public final class PushSetting {
     public void setPushChannelsJsonArrayV2(String pushChannels) {
     }
 
-    public OnlineSettings getPushOnLineSettings() {
-        return onlineSettings;
-    }
-
-    public static final class OnlineSettings {
-        public SignalReportSettingsModel getSignalSyncSettingsModel() {
-            return null;
-        }
+    public PushOnlineSettings getPushOnLineSettings() {
+        return SettingsManager.obtain(AppProvider.getApp(), PushOnlineSettings.class);
     }
 }
