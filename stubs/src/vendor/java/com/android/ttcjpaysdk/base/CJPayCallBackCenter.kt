@@ -15,8 +15,6 @@ class CJPayCallBackCenter private constructor() {
     private var observer: TTCJPayObserver? = null
     private var resultCode = TTCJPayResult.CODE_CANCELED
     private var callBackInfo: Map<String, String> = emptyMap()
-    private var traceId: String? = null
-    private var payResultNotifyInterceptor: ITTCJPayResultInterceptor? = null
 
     /** Tracking params the host adds to every payment event; null until it sets them. */
     @JvmField
@@ -40,12 +38,8 @@ class CJPayCallBackCenter private constructor() {
     @JvmField
     var generalPay: com.android.ttcjpaysdk.ttcjpayapi.IGeneralPay? = null
 
-    private var outerAid: String? = ""
-
-    /** Keeps the outer app's id the cashier runs for; empty outside an outer pay. */
-    fun setOuterAid(aid: String?) {
-        outerAid = aid
-    }
+    /** The outer app's id the cashier runs for: no file reads it back, so it is not kept. */
+    fun setOuterAid(aid: String?) {}
 
     /** The host's dialog shown before the counter closes; none is set here. */
     fun getBlockDialog(): com.android.ttcjpaysdk.ttcjpayapi.IBlockDialog? = null
@@ -61,14 +55,11 @@ class CJPayCallBackCenter private constructor() {
         this.trackInfo = trackInfo
     }
 
-    fun setTraceId(traceId: String?) {
-        this.traceId = traceId
-    }
+    /** The session's trace id: no file reads it back, so it is not kept. */
+    fun setTraceId(traceId: String?) {}
 
-    /** Kept only: this center sends no pay result through it (there is no cashier to pay). */
-    fun setPayResultNotifyInterceptor(interceptor: ITTCJPayResultInterceptor?) {
-        payResultNotifyInterceptor = interceptor
-    }
+    /** Not kept: this center sends no pay result through it (there is no cashier to pay). */
+    fun setPayResultNotifyInterceptor(interceptor: ITTCJPayResultInterceptor?) {}
 
     fun setObserver(observer: TTCJPayObserver?): CJPayCallBackCenter {
         this.observer = observer
@@ -98,9 +89,6 @@ class CJPayCallBackCenter private constructor() {
         observer?.onPayCallback(result)
     }
 
-    /** Crash and exception upload is not here: nothing is uploaded. */
-    fun uploadExceptionLog(className: String, method: String, message: String) {}
-
     fun onEvent(event: String?, params: JSONObject? = null) {
         observer?.onEvent(event ?: return, toStringMap(params))
     }
@@ -122,7 +110,7 @@ class CJPayCallBackCenter private constructor() {
     }
 
     /** Nothing is uploaded: no crash upload service is here. */
-    fun uploadExceptionLog(className: String?, methodName: String?, message: String?, extra: String?, stack: String?) {}
+    fun uploadExceptionLog(className: String?, methodName: String?, message: String?, extra: String? = null, stack: String? = null) {}
 
     private fun toStringMap(params: JSONObject?): Map<String, String> {
         val map = HashMap<String, String>()
