@@ -1,5 +1,5 @@
 // Stand-in for the payment SDK's com.android.ttcjpaysdk.base.ui.dialog.CJPayTipsDialog: the dialog that shows a pay
-// type's icon tip. It keeps the tip it is given; it has no layout of its own.
+// type's icon tip. It has no layout of its own, and no file reads its tip back: the tip is taken, not kept.
 package com.android.ttcjpaysdk.base.ui.dialog
 
 import android.app.Activity
@@ -7,11 +7,5 @@ import android.app.Dialog
 import com.android.ttcjpaysdk.base.ui.data.IconTips
 
 class CJPayTipsDialog(context: Activity) : Dialog(context) {
-    var iconTips: IconTips? = null
-        private set
-
-    fun setData(iconTips: IconTips?): CJPayTipsDialog {
-        this.iconTips = iconTips
-        return this
-    }
+    fun setData(iconTips: IconTips?): CJPayTipsDialog = this
 }

@@ -1,5 +1,5 @@
 // Stand-in for the payment SDK's com.android.ttcjpaysdk.base.ui.widget.CJPayRoundRelativeLayout: a RelativeLayout with
-// rounded corners. It keeps the corner radii it is given; it does not clip its children.
+// rounded corners. It does not clip its children, and no file reads its radii back: they are taken, not kept.
 package com.android.ttcjpaysdk.base.ui.widget
 
 import android.content.Context
@@ -8,10 +8,5 @@ import android.widget.RelativeLayout
 
 class CJPayRoundRelativeLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     RelativeLayout(context, attrs) {
-    var cornerRadii: FloatArray? = null
-        private set
-
-    fun updateCornerRadii(radii: FloatArray) {
-        cornerRadii = radii
-    }
+    fun updateCornerRadii(radii: FloatArray) {}
 }

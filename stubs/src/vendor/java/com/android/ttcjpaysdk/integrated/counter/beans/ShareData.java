@@ -1,7 +1,7 @@
 // Stand-in for the payment SDK's com.android.ttcjpaysdk.integrated.counter.beans.ShareData: the counter's state that
 // its pages share, with the members its callers read and write: the checkout, trade confirm and trade query responses,
 // the host info, the outer pay info, the chosen pay method (its type, its row, the UnionPay row), the open counter
-// pages, the cards short of funds, and a page's own flags. It keeps what it is given. The rules that read the
+// pages, the cards short of funds, and a page's own flags. It keeps what it is given that a file reads back. The rules that read the
 // responses (the chosen card's type and name, the combine-on-confirm and game counter styles, whether an extra trade
 // query follows a pay) are in no file: they answer none (null) or no (false).
 package com.android.ttcjpaysdk.integrated.counter.beans;
@@ -38,8 +38,6 @@ public class ShareData {
     public static ArrayList<String> combineInsufficientCardIds;
     public static String insufficientTipStr;
     private static PayTypeItemInfo payTypeItemInfo;
-    private static String combineType;
-    private static int creditPayVoucherScrollPos = -1;
 
     public boolean updateDataAndView;
     public String bindCardVoucher;
@@ -59,12 +57,11 @@ public class ShareData {
     public static void clearCJPayCreditPayTypeItemInfo() {
     }
 
+    /** The combine type and the credit voucher list's scroll place: no file reads them back, so not kept. */
     public static void setCombineType(String type) {
-        combineType = type;
     }
 
     public static void setCreditPayVoucherScrollPos(int pos) {
-        creditPayVoucherScrollPos = pos;
     }
 
     public static void resetDataWhenCounterClose() {

@@ -1,30 +1,20 @@
 // Stand-in for the payment SDK's com.android.ttcjpaysdk.integrated.counter.manager.CJPayCountdownManager: the order's
-// time-left countdown and its timeout dialog. It keeps the time and listener it is given; it counts nothing down.
+// time-left countdown and its timeout dialog. It counts nothing down, so it takes the time and listener it is given
+// without keeping them.
 package com.android.ttcjpaysdk.integrated.counter.manager
 
 import android.content.Context
 
 class CJPayCountdownManager(context: Context?) {
-    private var listener: OnCountdownListener? = null
-    private var leftTime = 0L
-    private var showLeftTime = false
-
     interface OnCountdownListener {
         fun showLeftTimeDialog()
         fun onClickIKnowButton()
         fun onTimeChange(text: String)
     }
 
-    fun setOnCountdownListener(listener: OnCountdownListener?) {
-        this.listener = listener
-    }
+    fun setOnCountdownListener(listener: OnCountdownListener?) {}
 
-    fun init(leftTime: Long, showLeftTime: Boolean, extra: Int = 0) {
-        this.leftTime = leftTime
-        this.showLeftTime = showLeftTime
-    }
+    fun init(leftTime: Long, showLeftTime: Boolean, extra: Int = 0) {}
 
-    fun onDestroy() {
-        listener = null
-    }
+    fun onDestroy() {}
 }
