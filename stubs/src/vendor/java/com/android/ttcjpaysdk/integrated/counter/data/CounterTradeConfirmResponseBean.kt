@@ -1,10 +1,8 @@
 // Stand-in for the payment SDK's com.android.ttcjpaysdk.integrated.counter.data.CounterTradeConfirmResponseBean: the
-// trade confirm response, down to its pay params' data text and its channel's pay info (voucher type, real trade
-// amount, random discount flag), SDK show info and user info.
+// trade confirm response, down to its pay params' data text and channel data (the tree's ChannelData).
 package com.android.ttcjpaysdk.integrated.counter.data
 
 import com.android.ttcjpaysdk.base.json.CJPayObject
-import org.json.JSONObject
 
 class CounterTradeConfirmResponseBean : CJPayObject {
     @JvmField
@@ -24,27 +22,5 @@ class CounterTradeConfirmResponseBean : CJPayObject {
 
         @JvmField
         var data: String? = null
-    }
-
-    class ChannelData : CJPayObject {
-        @JvmField
-        var pay_info: PayInfo? = null
-
-        @JvmField
-        var sdk_show_info: JSONObject? = null
-
-        @JvmField
-        var user_info = UserInfo()
-    }
-
-    class PayInfo : CJPayObject {
-        @JvmField
-        var voucher_type = ""
-
-        @JvmField
-        var real_trade_amount = ""
-
-        @JvmField
-        var has_random_discount = false
     }
 }
