@@ -5,7 +5,7 @@ package com.android.ttcjpaysdk.base.framework.manager
 import android.app.Activity
 import androidx.fragment.app.Fragment
 
-class CJPayFragmentManager(private val activity: Activity?, private val containerId: Int) {
+class CJPayFragmentManager(activity: Activity?, containerId: Int) {
     private val fragments = ArrayList<Fragment>()
 
     fun startFragment(fragment: Fragment?, inAnim: Int, outAnim: Int) {
