@@ -323,7 +323,7 @@ class PayComponent(var lifecycle: IPayLifecycle?) : ITTCJPayComponent {
     }
 
     private fun registerEventBus() {
-        val observerEvents: Array<Class<out BaseEvent>> =
+        val observerEvents: Array<Class<out BaseEvent?>?> =
             arrayOf(
                 CJPayFetchRenderDataEvent::class.java,
                 CJPayAddBankCardSucceedEvent::class.java,
@@ -339,7 +339,7 @@ class PayComponent(var lifecycle: IPayLifecycle?) : ITTCJPayComponent {
                 }
             }
 
-            override fun listEvents(): Array<Class<out BaseEvent>> {
+            override fun listEvents(): Array<Class<out BaseEvent?>?> {
                 return observerEvents
             }
         }
