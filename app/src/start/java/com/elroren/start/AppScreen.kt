@@ -19,6 +19,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import java.io.File
 import java.time.Duration
 import org.robolectric.Robolectric
@@ -101,6 +102,19 @@ class AppScreen(val activity: Activity) {
         return true
     }
 
+    /**
+     * Types [text] into the first input whose text, description or hint (the placeholder drawn inside it) is [label],
+     * focusing it first as a user's tap does; false when none is on screen or it takes no text.
+     */
+    fun type(label: String, text: String): Boolean {
+        val node = semanticsNodes().firstOrNull { node ->
+            SemanticsActions.SetText in node.config && SemanticsProperties.EditableText in node.config &&
+                node.subtree().any { label in it.labels() }
+        } ?: return false
+        node.config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
+        return node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text)) == true
+    }
+
     /** The top edge in the window of the first node whose text or description is [label]; null when none is on screen. */
     fun top(label: String): Float? = semanticsNodes().firstOrNull { label in it.labels() }?.boundsInWindow?.top
 
@@ -149,10 +163,10 @@ class AppScreen(val activity: Activity) {
         config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
             config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
 
-    private fun semanticsNodes(): List<SemanticsNode> {
-        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
-        return composeRoots(activity.window.decorView).flatMap { all(it.semanticsOwner.rootSemanticsNode) }
-    }
+    private fun SemanticsNode.subtree(): List<SemanticsNode> = listOf(this) + children.flatMap { it.subtree() }
+
+    private fun semanticsNodes(): List<SemanticsNode> =
+        composeRoots(activity.window.decorView).flatMap { it.semanticsOwner.rootSemanticsNode.subtree() }
 
     private fun composeRoots(view: View): List<ViewRootForTest> = views(view).filterIsInstance<ViewRootForTest>()
 

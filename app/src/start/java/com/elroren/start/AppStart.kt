@@ -18,7 +18,8 @@ import standin.backend.BackendStandIn
  * the app's network setting (coze.backend.baseUrl) points at it; Robolectric creates the Application the manifest
  * names (CozeApplication); then the activity opens from its intent (coze.activity, com.elroren.MainActivity by
  * default, with the route coze.startDestination or the link coze.link), settles for coze.settleMillis, the labels in
- * coze.tap (comma-separated) are tapped in turn, and the screen is printed and drawn to coze.png.
+ * coze.tap (comma-separated) are tapped in turn (an entry LABEL=TEXT types TEXT into the input LABEL names), and the
+ * screen is printed and drawn to coze.png.
  * Robolectric has no entry but its JUnit runner, so [main] hands [AppStartHost] to JUnitCore.
  */
 object AppStart {
@@ -58,8 +59,16 @@ class AppStartHost {
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.elroren.androidx-startup")
         println("opening $intent")
         val screen = AppScreen.open(intent, settleMillis)
-        AppStart.property("coze.tap")?.split(',')?.map(String::trim)?.filter(String::isNotEmpty)?.forEach { label ->
-            println(if (screen.tap(label)) "tapped \"$label\"" else "no \"$label\" to tap")
+        AppStart.property("coze.tap")?.split(',')?.map(String::trim)?.filter(String::isNotEmpty)?.forEach { entry ->
+            val label = entry.substringBefore('=')
+            val text = entry.substringAfter('=', "").takeIf { '=' in entry }
+            println(
+                when {
+                    text == null -> if (screen.tap(label)) "tapped \"$label\"" else "no \"$label\" to tap"
+                    screen.type(label, text) -> "typed \"$text\" into \"$label\""
+                    else -> "no \"$label\" to type into"
+                },
+            )
             screen.settle(settleMillis)
         }
         println("screen of ${screen.activity.javaClass.name}:")
