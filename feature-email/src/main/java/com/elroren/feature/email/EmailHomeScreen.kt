@@ -177,7 +177,7 @@ private fun EmailCreateAddress(
             errorMessage = uiState.createAddressError ?: suffix.error,
             trailingContent = {
                 Text(
-                    text = if (suffix.loaded) "@${suffix.value}" else "",
+                    text = if (suffix.loaded) suffix.value else "",
                     color = EmailSecondaryText,
                     style = CozeTokens.Typography.sm14,
                 )
