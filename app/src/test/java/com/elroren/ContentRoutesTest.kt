@@ -1,7 +1,6 @@
 package com.elroren
 
 import com.elroren.launcher.CozeRoutes
-import com.elroren.start.AppScreen
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
@@ -18,7 +17,7 @@ class ContentRoutesTest {
         @BeforeClass
         @JvmStatic
         fun startBackend() {
-            backend = startSignedInBackend()
+            backend = startBackendStandIn()
             System.setProperty("coze.backend.baseUrl", backend.baseUrl())
         }
 
@@ -29,7 +28,6 @@ class ContentRoutesTest {
 
     @Test
     fun contentRoutesAndLinksOpenTheirScreens() {
-        AppScreen.open(AppScreen.intent()).also { if (it.tap("同意")) it.settle(3_000) }
         signIn()
         assertOpensShowing("拍同款", CozeRoutes.imageDetail("https://media.example/debug/image.png"))
         assertOpensShowing("播客", CozeRoutes.podcastDetail(fileUrl = "https://media.example/debug/audio.mp3"))

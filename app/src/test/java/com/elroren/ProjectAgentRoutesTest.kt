@@ -20,8 +20,8 @@ class ProjectAgentRoutesTest {
             "api/coze_claw/message/get_share" to """{"code":1,"msg":"分享不存在"}""",
             "api/coze_claw/channel/list" to """{"code":1,"msg":"渠道不存在"}""",
             "api/coze_claw/claw/info" to """{"code":1,"msg":"当前 Agent 不存在"}""",
-            "api/coze_claw/project/info" to """{"code":0,"data":{"session":{"id":"w1","name":"空间","owner_uid":"7001"}}}""",
-            "api/coze_claw/project_member/list" to """{"code":0,"data":{"members":[{"user_id":"7001","nickname":"测试用户","user_level":1}]}}""",
+            "api/coze_claw/project/info" to """{"code":0,"data":{"session":{"id":"w1","name":"空间","owner_uid":"1"}}}""",
+            "api/coze_claw/project_member/list" to """{"code":0,"data":{"members":[{"user_id":"1","nickname":"测试用户","user_level":1}]}}""",
         )
         withConsentedStart(answers = answers) {
             // The project chat draws its header (the more-menu trigger) and, in the screen's lower half, its input area.

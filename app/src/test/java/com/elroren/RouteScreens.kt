@@ -3,7 +3,7 @@ package com.elroren
 import android.content.Intent
 import com.elroren.share.CreateTaskShareActivity
 import com.elroren.start.AppScreen
-import com.ss.android.token.TTTokenManager
+import com.elroren.start.signIn
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import standin.backend.BackendStandIn
@@ -24,34 +24,31 @@ internal fun AppScreen.assertShows(text: String, maxMillis: Long = 20_000, what:
     return this
 }
 
-/**
- * A backend stand-in that answers the account info of the account [signIn] signs in, from the test's own response, and
- * each path of [answers] with its body; its other sign-in (passport) calls stay refused.
- */
-internal fun startSignedInBackend(answers: Map<String, String> = emptyMap()): BackendStandIn {
-    val responses = Files.createTempDirectory("signed-in")
-    Files.createDirectories(responses.resolve("passport/account/info/v2"))
-    Files.writeString(responses.resolve("passport/account/info/v2/.json"), """{"data":{"user_id_str":"7001","name":"测试用户"}}""")
+/** A backend stand-in that answers each path of [answers] with its body. */
+internal fun startBackendStandIn(answers: Map<String, String> = emptyMap()): BackendStandIn {
+    val responses = Files.createTempDirectory("answers")
     answers.forEach { (path, body) -> Files.writeString(Files.createDirectories(responses.resolve(path).parent).resolve("${responses.resolve(path).fileName}.json"), body) }
     return BackendStandIn.start(responses, emptyList())
 }
 
+/** The number the tests sign in with; the first account signed in gets user id 1 from the sign-in stand-in. */
+internal const val NUMBER = "13800138000"
+
 /**
- * Signs an account in, as the test's own call (the sign-in stand-ins refuse every sign-in): the token SDK holds the
- * account's token, from which each later start restores the session (the app's own hasValidLoginState).
+ * Opens the app and signs in from its login page as a user does (the start's signIn: consent, number, code), so each
+ * later start restores the session (the app's own hasValidLoginState).
  */
-internal fun signIn() = TTTokenManager.signInForTest("test-token")
+internal fun signIn(): AppScreen = AppScreen.open(AppScreen.intent()).also { assertTrue(it.dump(), it.signIn(NUMBER)) }
 
 /**
  * Runs [checks] against the backend stand-in after a start whose privacy consent is agreed to, as a user does, with an
- * account [signedIn] for the later starts (routes need one, a signed-out start shows the login route) and the backend's
- * [answers]; signed out, the backend answers no account.
+ * account [signedIn] from the login page for the later starts (routes need one, a signed-out start shows the login
+ * route) and the backend's [answers].
  */
 internal fun withConsentedStart(signedIn: Boolean = true, answers: Map<String, String> = emptyMap(), checks: (BackendStandIn) -> Unit) =
-    (if (signedIn) startSignedInBackend(answers) else BackendStandIn.start(null, emptyList())).use { backend ->
+    startBackendStandIn(answers).use { backend ->
         System.setProperty("coze.backend.baseUrl", backend.baseUrl())
-        AppScreen.open(AppScreen.intent()).also { if (it.tap("同意")) it.settle(3_000) }
-        if (signedIn) signIn()
+        if (signedIn) signIn() else AppScreen.open(AppScreen.intent()).also { if (it.tap("同意")) it.settle(3_000) }
         checks(backend)
     }
 

@@ -2,10 +2,16 @@
 // which cannot be had here. A plain HTTP server on 127.0.0.1 (a free port) that answers every call in the API's own
 // envelope ({"code", "msg", "data"}, read by the api module's BamHttpExecutor): an empty success, so lists come back
 // empty and screens reach their empty states; a call under a failing path prefix gets HTTP 503 (error states); a
-// response file DIR/<path>.json, where a directory is given, is served as it is (loaded states). Sign-in calls are
-// refused (nobody is signed in) and billing calls that would order or sign answer unpaid: no check is bypassed.
+// response file DIR/<path>.json, where a directory is given, is served as it is (loaded states). Sign-in calls
+// (passport, login, oauth) are answered as the account signed in through the sign-in stand-in beside it in this process
+// (the token manager's x-tt-token, the account delegate's id and name; the app sends its token to its HTTPS hosts only):
+// the account info gives that account, the others an empty success; signed out, they are refused. Billing calls that
+// would order or sign answer unpaid: no check is bypassed.
 package standin.backend;
 
+import com.bytedance.sdk.account.api.IBDAccount;
+import com.bytedance.sdk.account.impl.BDAccountDelegateInner;
+import com.ss.android.token.TTTokenManager;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
@@ -21,12 +27,15 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Executors;
+import org.json.JSONObject;
 
 public final class BackendStandIn implements AutoCloseable {
-    /** The code the app reads as "no session": nobody is signed in here. */
+    /** The code the app reads as "no session": nobody is signed in. */
     public static final int NOT_SIGNED_IN_CODE = 700012006;
     /** The code a refused payment answers with: nothing is paid here. */
     public static final int UNPAID_CODE = 402;
+    /** The path of the signed-in account's info (user id, name), which the app reads after a sign-in and at start. */
+    private static final String ACCOUNT_INFO_PATH = "/passport/account/info/v2";
 
     private final HttpServer server;
     private final Path responseDir;
@@ -88,7 +97,7 @@ public final class BackendStandIn implements AutoCloseable {
         } else if (file != null) {
             answer = Files.readAllBytes(file);
         } else if (isSignIn(path)) {
-            answer = envelope(NOT_SIGNED_IN_CODE, "not signed in");
+            answer = signedInAnswer(path);
         } else if (isPayment(path)) {
             answer = envelope(UNPAID_CODE, "unpaid");
         } else {
@@ -106,6 +115,21 @@ public final class BackendStandIn implements AutoCloseable {
         if (responseDir == null || path.contains("..")) return null;
         Path file = responseDir.resolve(path.replaceFirst("^/+", "") + ".json");
         return Files.isRegularFile(file) ? file : null;
+    }
+
+    /** The account info of the account signed in, any other sign-in call's empty success; refused while signed out. */
+    private static byte[] signedInAnswer(String path) {
+        IBDAccount account = BDAccountDelegateInner.instance();
+        if (TTTokenManager.getXTTToken() == null || !account.isLogin()) {
+            return envelope(NOT_SIGNED_IN_CODE, "not signed in");
+        }
+        if (!path.startsWith(ACCOUNT_INFO_PATH)) {
+            return envelope(0, "");
+        }
+        String name = JSONObject.quote(account.getScreenName());
+        return ("{\"code\":0,\"msg\":\"\",\"data\":{\"user_id\":" + account.getUserId() + ",\"user_id_str\":\""
+                + account.getUserId() + "\",\"name\":" + name + ",\"screen_name\":" + name + "}}")
+                .getBytes(StandardCharsets.UTF_8);
     }
 
     private static boolean isSignIn(String path) {

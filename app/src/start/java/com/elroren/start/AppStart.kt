@@ -4,6 +4,8 @@ import androidx.startup.InitializationProvider
 import java.io.File
 import java.nio.file.Path
 import kotlin.system.exitProcess
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -25,18 +27,8 @@ import standin.backend.BackendStandIn
 object AppStart {
     @JvmStatic
     fun main(args: Array<String>) {
-        val backend = BackendStandIn.start(
-            property("coze.backend.responses")?.let { Path.of(it) },
-            property("coze.backend.fail")?.split(',')?.map(String::trim)?.filter(String::isNotEmpty).orEmpty(),
-        )
-        System.setProperty("coze.backend.baseUrl", backend.baseUrl())
-        System.setProperty("coze.feedback.endpoint", backend.baseUrl() + "/v1/feedback")
-        println("backend stand-in: ${backend.baseUrl()}")
         val result = JUnitCore().run(AppStartHost::class.java)
         result.failures.forEach { println("start failed: ${it.trace}") }
-        println("backend calls:")
-        backend.requests().forEach { println("  $it") }
-        backend.close()
         exitProcess(if (result.wasSuccessful()) 0 else 1)
     }
 
@@ -47,6 +39,27 @@ object AppStart {
 @Config(sdk = [35], qualifiers = "w360dp-h760dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStartHost {
+    private lateinit var backend: BackendStandIn
+
+    /** The backend stand-in runs in Robolectric's sandbox, beside the sign-in stand-in whose session it answers as. */
+    @Before
+    fun startBackend() {
+        backend = BackendStandIn.start(
+            AppStart.property("coze.backend.responses")?.let { Path.of(it) },
+            AppStart.property("coze.backend.fail")?.split(',')?.map(String::trim)?.filter(String::isNotEmpty).orEmpty(),
+        )
+        System.setProperty("coze.backend.baseUrl", backend.baseUrl())
+        System.setProperty("coze.feedback.endpoint", backend.baseUrl() + "/v1/feedback")
+        println("backend stand-in: ${backend.baseUrl()}")
+    }
+
+    @After
+    fun stopBackend() {
+        println("backend calls:")
+        backend.requests().forEach { println("  $it") }
+        backend.close()
+    }
+
     @Test
     fun open() {
         val intent = AppScreen.intent(
@@ -57,6 +70,10 @@ class AppStartHost {
         val settleMillis = AppStart.property("coze.settleMillis")?.toLong() ?: 3_000L
         // Robolectric creates no content provider of the manifest: the start-up one is created as Android does.
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.elroren.androidx-startup")
+        AppStart.property("coze.signIn")?.let { number ->
+            val login = AppScreen.open(AppScreen.intent(), settleMillis)
+            println(if (login.signIn(number)) "signed in as $number" else "no sign-in as $number:\n${login.dump()}")
+        }
         println("opening $intent")
         val screen = AppScreen.open(intent, settleMillis)
         AppStart.property("coze.tap")?.split(',')?.map(String::trim)?.filter(String::isNotEmpty)?.forEach { entry ->

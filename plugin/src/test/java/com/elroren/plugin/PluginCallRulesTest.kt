@@ -174,9 +174,9 @@ class PluginCallRulesTest {
 
         val loginErrors = shell.send("Passport", "addListener", json("eventName" to "loginError"))
         shell.settle()
-        val refused = shell.call("Passport", "sendSMSCode", json("mobile" to "13800000000"))
+        val refused = shell.call("Passport", "quickLoginWithPhone", json("phone" to "13800000000", "smsCode" to "000000"))
         assertFalse(refused.isSuccess)
-        assertEquals(com.bytedance.sdk.account.api.call.AccountStandIn.NOT_LOGGED_IN, refused.message)
+        assertEquals(com.bytedance.sdk.account.api.call.AccountStandIn.WRONG_CODE, refused.message)
         assertEquals("-1", refused.code)
         assertEquals(-1, shell.awaitFirst(loginErrors).data.getInt("code"))
     }

@@ -1,5 +1,5 @@
 // Stand-in for the vendor token SDK (com.ss.android.token.TTTokenConfig), not in the tree and not served by any
-// registry. Sign-in stand-in: no account signs in here, so there is never an x-tt-token.
+// registry. Sign-in stand-in: the token manager holds the x-tt-token issued at sign-in (AccountStandIn).
 package com.ss.android.token;
 
 import java.util.ArrayList;

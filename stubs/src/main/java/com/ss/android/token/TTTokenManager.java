@@ -1,6 +1,6 @@
 // Stand-in for the vendor token SDK (com.ss.android.token.TTTokenManager), not in the tree and not served by any
-// registry. Sign-in stand-in: no account signs in here, so there is never an x-tt-token, save where a test's own call
-// (signInForTest) gives one.
+// registry. Sign-in stand-in: it holds the x-tt-token that the account stand-in (AccountStandIn) issues to the account
+// signed in, until logout.
 package com.ss.android.token;
 
 /** Holds the x-tt-token the server issues to a signed-in account. */
@@ -14,13 +14,13 @@ public final class TTTokenManager {
     private TTTokenManager() {
     }
 
-    /** Null while no account has signed in, which is always the case with this stand-in outside signInForTest. */
+    /** Null while no account is signed in. */
     public static String getXTTToken() {
         return xTtToken;
     }
 
-    /** For tests only (the app and the start never call it): the account signed in, holding the token given. */
-    public static void signInForTest(String token) {
+    /** Holds the token issued to the account that signed in. */
+    public static void saveToken(String token) {
         xTtToken = token;
     }
 
@@ -32,21 +32,20 @@ public final class TTTokenManager {
         config = tokenConfig;
     }
 
-    /** No account signs in here, save through signInForTest. */
     public static boolean isLogin() {
         return xTtToken != null;
     }
 
-    /** There is no token to refresh. */
+    /** The token issued at sign-in holds until logout: there is nothing to refresh. */
     public static void updateToken() {
     }
 
-    /** The account's info needs a signed-in account: refused. */
+    /** The stand-in keeps no account profile to answer with: refused (the app reads it from the backend). */
     public static void userInfo(String scene, ITokenService.Callback callback) {
         callback.onError(ITokenService.Response.refusal());
     }
 
-    /** Logging out drops the token, which is all the account state there is. */
+    /** Logging out drops the token and the account's session. */
     public static void logout(String scene, ITokenService.Callback callback) {
         clearToken();
         com.bytedance.sdk.account.impl.BDAccountDelegateInner.logout();

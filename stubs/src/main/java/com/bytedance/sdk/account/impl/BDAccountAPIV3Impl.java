@@ -1,5 +1,5 @@
 // Stand-in for the vendor account SDK (com.bytedance.sdk.account.impl.BDAccountAPIV3Impl); the real SDK is not in the tree and no registry serves it.
-// Sign-in stand-in: every request is refused and the account stays logged out.
+// Sign-in stand-in: a code sent to a number (AccountStandIn) signs its account in; one-key and third-party sign-in fail (no SIM, no authorising app).
 package com.bytedance.sdk.account.impl;
 
 import com.bytedance.sdk.account.mobile.thread.call.EmailLoginQueryCallback;
@@ -25,11 +25,19 @@ import com.bytedance.sdk.account.mobile.thread.call.QuickLoginCallback;
 import com.bytedance.sdk.account.mobile.thread.call.SendCodeCallback;
 import com.bytedance.sdk.account.mobile.thread.call.UserPasswordLoginQueryCallback;
 import com.bytedance.sdk.account.mobile.thread.call.ValidateCodeCallBack;
+import com.bytedance.sdk.account.mobile.query.SendCodeQueryObj;
 import java.util.Map;
 
-/** Every request is answered at once with a refusal; no code is sent and no login happens. */
+/**
+ * Every request is answered at once. A code sent to a number is kept for it (AccountStandIn) and signs its account in
+ * through quickLogin; a password login signs in the account named, as the stand-in holds no passwords to compare. The
+ * one-key, two-step and binding requests are refused.
+ */
 public final class BDAccountAPIV3Impl implements IBDAccountAPIV3 {
     private static final BDAccountAPIV3Impl INSTANCE = new BDAccountAPIV3Impl();
+    /** Seconds before another code may be sent to the same number. */
+    private static final int RESEND_SECONDS = 60;
+    private static final String NO_ACCOUNT = "No account was given";
 
     private BDAccountAPIV3Impl() {
     }
@@ -43,6 +51,20 @@ public final class BDAccountAPIV3Impl implements IBDAccountAPIV3 {
         return AccountStandIn.refusal(MobileApiResponse.class);
     }
 
+    @SuppressWarnings("unchecked")
+    private static void passwordLogin(String account, UserPasswordLoginQueryCallback callback) {
+        if (isBlank(account)) {
+            callback.onError(AccountStandIn.failure(MobileApiResponse.class, NO_ACCOUNT), AccountStandIn.ERROR_CODE);
+            return;
+        }
+        AccountStandIn.signIn(account);
+        callback.onSuccess(AccountStandIn.success(MobileApiResponse.class));
+    }
+
+    private static boolean isBlank(String text) {
+        return text == null || text.trim().isEmpty();
+    }
+
     @Override
     public void oneKeyLogin(String accessToken, String carrier, String appId, AbsApiCall<OneKeyLoginResponse> callback) {
         callback.onResponse(AccountStandIn.refusal(OneKeyLoginResponse.class));
@@ -50,27 +72,42 @@ public final class BDAccountAPIV3Impl implements IBDAccountAPIV3 {
 
     @Override
     public void commonSendSMSCodeIgnoreCaptcha(String action, String mobile, int smsCodeType, String bdTurSeed, String bdTurToken, String captchaType, AbsApiCall<CommonResponse> callback) {
-        callback.onResponse(AccountStandIn.refusal(CommonResponse.class));
+        AccountStandIn.sendCode(mobile);
+        CommonResponse response = AccountStandIn.success(CommonResponse.class);
+        response.receiveSMSCodeInterval = RESEND_SECONDS;
+        response.smsCodeType = smsCodeType;
+        callback.onResponse(response);
     }
 
     @Override
     public void quickLogin(String phone, String smsCode, String profileKey, String shareToken, String unbindExist, String ticket, String captcha, String platform, String extra, AbsApiCall<LoginByTicketResponse> callback) {
-        callback.onResponse(LoginByTicketResponse.refusal());
+        callback.onResponse(AccountStandIn.signInWithCode(phone, smsCode)
+                ? LoginByTicketResponse.success() : LoginByTicketResponse.failure(AccountStandIn.WRONG_CODE));
     }
 
     @Override
     public void quickLogin(String phone, String smsCode, String captcha, QuickLoginCallback callback) {
-        callback.onError(mobileRefusal(), AccountStandIn.ERROR_CODE);
+        if (AccountStandIn.signInWithCode(phone, smsCode)) {
+            callback.onSuccess(AccountStandIn.success(MobileApiResponse.class));
+        } else {
+            callback.onError(AccountStandIn.failure(MobileApiResponse.class, AccountStandIn.WRONG_CODE), AccountStandIn.ERROR_CODE);
+        }
     }
 
     @Override
     public void passwordLogin(String mobile, String email, String username, String password, String captcha, String extra, AbsApiCall<LoginByTicketResponse> callback) {
-        callback.onResponse(LoginByTicketResponse.refusal());
+        String account = !isBlank(mobile) ? mobile : !isBlank(email) ? email : username;
+        if (isBlank(account)) {
+            callback.onResponse(LoginByTicketResponse.failure(NO_ACCOUNT));
+            return;
+        }
+        AccountStandIn.signIn(account);
+        callback.onResponse(LoginByTicketResponse.success());
     }
 
     @Override
     public void accountUserNameLogin(String account, String password, String captcha, UserPasswordLoginQueryCallback callback) {
-        callback.onError(mobileRefusal(), AccountStandIn.ERROR_CODE);
+        passwordLogin(account, callback);
     }
 
     @Override
@@ -104,8 +141,13 @@ public final class BDAccountAPIV3Impl implements IBDAccountAPIV3 {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void sendCode2(String mobile, int smsCodeType, Map<String, String> params, SendCodeCallback callback) {
-        callback.onError(mobileRefusal(), AccountStandIn.ERROR_CODE);
+        AccountStandIn.sendCode(mobile);
+        MobileApiResponse<SendCodeQueryObj> response = AccountStandIn.success(MobileApiResponse.class);
+        response.mobileObj = new SendCodeQueryObj();
+        response.mobileObj.mResendTime = RESEND_SECONDS;
+        callback.onSuccess(response);
     }
 
     @Override
@@ -130,12 +172,18 @@ public final class BDAccountAPIV3Impl implements IBDAccountAPIV3 {
 
     @Override
     public void accountMobileLogin(String mobile, String password, String captcha, UserPasswordLoginQueryCallback callback) {
-        callback.onError(mobileRefusal(), AccountStandIn.ERROR_CODE);
+        passwordLogin(mobile, callback);
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void loginWithEmail(String email, String password, String captcha, EmailLoginQueryCallback callback) {
-        callback.onError(mobileRefusal(), AccountStandIn.ERROR_CODE);
+        if (isBlank(email)) {
+            callback.onError(AccountStandIn.failure(MobileApiResponse.class, NO_ACCOUNT), AccountStandIn.ERROR_CODE);
+            return;
+        }
+        AccountStandIn.signIn(email);
+        callback.onSuccess(AccountStandIn.success(MobileApiResponse.class));
     }
 
     @Override

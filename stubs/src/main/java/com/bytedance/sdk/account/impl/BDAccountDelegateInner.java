@@ -1,5 +1,5 @@
 // Stand-in for the vendor account SDK (com.bytedance.sdk.account.impl.BDAccountDelegateInner); the real SDK is not in the tree and no registry serves it.
-// Sign-in stand-in: every request is refused and the account stays logged out.
+// Sign-in stand-in: a code sent to a number (AccountStandIn) signs its account in; one-key and third-party sign-in fail (no SIM, no authorising app).
 package com.bytedance.sdk.account.impl;
 
 import com.bytedance.sdk.account.api.BDAccountAPIError;
@@ -14,14 +14,15 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Holds the local account state in memory. Nothing ever signs in: SSO login is refused, so
- * isLogin stays false unless a caller sets it.
+ * Holds the local account state in memory: the account that signed in through the account stand-in (AccountStandIn),
+ * its id and its name (the number or account it signed in with). SSO login is refused: no authorising app is here.
  */
 public final class BDAccountDelegateInner implements IBDAccount {
     private static final BDAccountDelegateInner INSTANCE = new BDAccountDelegateInner();
 
     private boolean login;
     private long userId;
+    private String name = "";
     private String sessionKey = "";
     private String secUserId = "";
     private final CopyOnWriteArrayList<BDAccountEventListener> listeners = new CopyOnWriteArrayList<>();
@@ -44,13 +45,13 @@ public final class BDAccountDelegateInner implements IBDAccount {
     }
 
     @Override
-    public String getScreenName() {
-        return "";
+    public synchronized String getScreenName() {
+        return login ? name : "";
     }
 
     @Override
-    public String getUserName() {
-        return "";
+    public synchronized String getUserName() {
+        return login ? name : "";
     }
 
     @Override
@@ -123,11 +124,25 @@ public final class BDAccountDelegateInner implements IBDAccount {
         listeners.remove(listener);
     }
 
+    /** Marks the account logged in with its id, name and session and tells the listeners (event type 0, refresh). */
+    public static void login(long userId, String name, String sessionKey) {
+        synchronized (INSTANCE) {
+            INSTANCE.login = true;
+            INSTANCE.userId = userId;
+            INSTANCE.name = name;
+            INSTANCE.sessionKey = sessionKey;
+        }
+        for (BDAccountEventListener listener : INSTANCE.listeners) {
+            listener.onReceiveAccountEvent(new BDAccountEvent(0, null));
+        }
+    }
+
     /** Marks the account logged out and tells the listeners (event type 1, logout). */
     public static void logout() {
         synchronized (INSTANCE) {
             INSTANCE.login = false;
             INSTANCE.userId = 0L;
+            INSTANCE.name = "";
             INSTANCE.secUserId = "";
             INSTANCE.sessionKey = "";
         }

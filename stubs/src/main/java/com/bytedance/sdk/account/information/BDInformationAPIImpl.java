@@ -1,12 +1,12 @@
 // Stand-in for the vendor account SDK (com.bytedance.sdk.account.information.BDInformationAPIImpl); the real SDK is not in the tree and no registry serves it.
-// Sign-in stand-in: every request is refused and the account stays logged out.
+// Sign-in stand-in: a code sent to a number (AccountStandIn) signs its account in; one-key and third-party sign-in fail (no SIM, no authorising app).
 package com.bytedance.sdk.account.information;
 
 import com.bytedance.sdk.account.api.call.AccountStandIn;
 import com.bytedance.sdk.account.information.method.upload_avatar.UploadAvatarCallback;
 import com.bytedance.sdk.account.information.method.upload_avatar.UploadAvatarResponse;
 
-/** Avatar upload needs a signed-in account, so it is refused. */
+/** The stand-in keeps no avatars: upload is refused. */
 public final class BDInformationAPIImpl {
     private static final BDInformationAPIImpl INSTANCE = new BDInformationAPIImpl();
 

@@ -1,5 +1,5 @@
 // Stand-in for the vendor account SDK (com.ss.android.account.adapter.NetworkAdapter); the real SDK is not in the tree and no registry serves it.
-// Sign-in stand-in: every request is refused and the account stays logged out.
+// Sign-in stand-in: a code sent to a number (AccountStandIn) signs its account in; one-key and third-party sign-in fail (no SIM, no authorising app).
 package com.ss.android.account.adapter;
 
 import com.bytedance.sdk.account.INetWork;

@@ -1,8 +1,8 @@
 // Stand-in for the vendor account SDK (com.bytedance.sdk.account.api.response.LoginByTicketResponse); the real SDK is not in the tree and no registry serves it.
-// Sign-in stand-in: every request is refused and the account stays logged out.
+// Sign-in stand-in: a code sent to a number (AccountStandIn) signs its account in; one-key and third-party sign-in fail (no SIM, no authorising app).
 package com.bytedance.sdk.account.api.response;
 
-/** Login response; the stand-in never reports success. */
+/** Login response: success, or the server's error. */
 public class LoginByTicketResponse {
     public boolean success;
     public int error;
@@ -19,9 +19,19 @@ public class LoginByTicketResponse {
     }
 
     public static LoginByTicketResponse refusal() {
+        return failure(com.bytedance.sdk.account.api.call.AccountStandIn.NOT_LOGGED_IN);
+    }
+
+    public static LoginByTicketResponse failure(String message) {
         LoginByTicketResponse response = new LoginByTicketResponse();
         response.error = com.bytedance.sdk.account.api.call.AccountStandIn.ERROR_CODE;
-        response.errorMsg = com.bytedance.sdk.account.api.call.AccountStandIn.NOT_LOGGED_IN;
+        response.errorMsg = message;
+        return response;
+    }
+
+    public static LoginByTicketResponse success() {
+        LoginByTicketResponse response = new LoginByTicketResponse();
+        response.success = true;
         return response;
     }
 }

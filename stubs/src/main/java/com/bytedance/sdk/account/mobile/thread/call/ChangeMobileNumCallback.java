@@ -1,5 +1,5 @@
 // Stand-in for the vendor account SDK (com.bytedance.sdk.account.mobile.thread.call.ChangeMobileNumCallback); the real SDK is not in the tree and no registry serves it.
-// Sign-in stand-in: every request is refused and the account stays logged out.
+// Sign-in stand-in: a code sent to a number (AccountStandIn) signs its account in; one-key and third-party sign-in fail (no SIM, no authorising app).
 package com.bytedance.sdk.account.mobile.thread.call;
 
 import com.bytedance.sdk.account.api.call.MobileApiResponse;

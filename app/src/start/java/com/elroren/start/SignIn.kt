@@ -1,0 +1,71 @@
+package com.elroren.start
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.bytedance.sdk.account.api.call.AccountStandIn
+import org.robolectric.shadows.ShadowLog
+
+/**
+ * Signs [number] in on the login page as a user does: [requestCode], then types the code the account stand-in sent.
+ * True once the page has left its code step for the app (home, or the route the app was opened with).
+ */
+fun AppScreen.signIn(number: String): Boolean {
+    val code = requestCode(number) ?: return false
+    typeCode(code)
+    return settleUntil { CODE_STEP !in texts() }
+}
+
+/**
+ * Asks for a sign-in code as a user does: agrees to the privacy consent if it shows, taps 手机号登录, types [number],
+ * taps 下一步 and agrees to the terms when the page asks. The code the account stand-in sent to the number, read from
+ * its SMS (the log); null when the page never reaches its code step.
+ */
+fun AppScreen.requestCode(number: String): String? {
+    if (tap("同意")) settle(3_000)
+    if (!settleUntil { tap("手机号登录") }) return null
+    settle(1_000)
+    if (!type("请输入手机号", number)) return null
+    settle(500)
+    tap("下一步")
+    settle(1_000)
+    if ("服务协议及隐私保护" in texts() && tap("同意")) settle(1_000)
+    if (!settleUntil { CODE_STEP in texts() }) return null
+    // Each SMS reads "ADDRESS: CODE"; the address is the number with its country code.
+    return ShadowLog.getLogsForTag(AccountStandIn.SMS_TAG).lastOrNull { it.msg.substringBeforeLast(": ").endsWith(number) }
+        ?.msg?.substringAfterLast(": ")
+}
+
+/**
+ * Types [code] into the code step's input, which has no label of its own: the one that has the focus (the step focuses
+ * it as it opens), else the last input on the page.
+ */
+fun AppScreen.typeCode(code: String) {
+    fun views(view: View): List<View> =
+        if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else listOf(view)
+    fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
+    val inputs = views(activity.window.decorView).filterIsInstance<ViewRootForTest>()
+        .flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }
+        .filter { SemanticsActions.SetText in it.config }
+    val input = inputs.firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true } ?: inputs.last()
+    input.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(code))
+    settle(1_000)
+}
+
+/** Settles until [done], for at most [maxMillis] (longer on a busy machine); whether it came true. */
+private fun AppScreen.settleUntil(maxMillis: Long = 20_000, done: () -> Boolean): Boolean {
+    val end = System.currentTimeMillis() + maxMillis
+    while (!done()) {
+        if (System.currentTimeMillis() > end) return false
+        settle(250)
+    }
+    return true
+}
+
+/** The title of the login page's code step. */
+private const val CODE_STEP = "输入 6 位数验证码"
