@@ -434,7 +434,7 @@ internal fun CozeNewAgentRoute(
             contract = repositories.actionExecution,
             observer = repositories.transitionObserver,
             accountGenerationProvider = { accountGeneration },
-            timeMillis = repositories.currentTimeMillisProvider,
+            currentTimeMillisProvider = repositories.currentTimeMillisProvider,
             loadCloudAgentCount = {
                 repositories.conversationRepository.listSkillAgents(limit = 1000).map { agents ->
                     agents.count { agent ->

@@ -106,6 +106,7 @@ fun NewAgentScreen(
     contract: ActionExecutionContract? = null,
     observer: TransitionObserver = NoOpTransitionObserver,
     timeMillis: () -> Long = { 0L },
+    currentTimeMillisProvider: () -> Long = timeMillis,
     accountGenerationProvider: () -> Long = { 0L },
     loadCloudAgentCount: suspend () -> Result<Int> = {
         Result.failure(UnsupportedOperationException("Agent 列表数量不可用"))
@@ -140,7 +141,7 @@ fun NewAgentScreen(
         hasEnterprise = hasEnterprise,
         contract = contract,
         transitionObserver = observer,
-        currentTimeMillisProvider = timeMillis,
+        currentTimeMillisProvider = currentTimeMillisProvider,
         accountGenerationProvider = accountGenerationProvider,
         technicalReporter = technicalReporter,
     )
