@@ -3,7 +3,6 @@ package com.elroren
 import android.Manifest
 import android.content.Intent
 import android.net.Uri
-import android.view.View
 import android.webkit.WebResourceRequest
 import androidx.startup.InitializationProvider
 import com.elroren.app.AndroidPrivacyStartupReadiness
@@ -118,7 +117,7 @@ class AppJobsTest {
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.elroren.androidx-startup")
         val home = AppScreen.open(AppScreen.intent("com.elroren.space.pai.home.PAIHomeActivity"))
         assertTrue("Scan QR code" in home.dump())
-        home.activity.findViewById<View>(home.activity.resources.getIdentifier("btn_scan", "id", "com.elroren"))!!.performClick()
+        assertTrue(home.tap("Scan QR code"))
         val scan = shadowOf(home.activity).nextStartedActivity
         assertEquals(QRScanActivity::class.java.name, scan.component?.className)
         assertTrue("Allow camera access to scan a QR code" in AppScreen.open(scan).dump())

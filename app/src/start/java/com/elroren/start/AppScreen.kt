@@ -1,8 +1,12 @@
 package com.elroren.start
 
 import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
@@ -11,6 +15,8 @@ import android.os.Looper
 import android.view.PixelCopy
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.compose.ui.ExperimentalComposeUiApi
@@ -30,12 +36,21 @@ import org.robolectric.shadows.ShadowChoreographer
 /**
  * The host's part of the start: the activity a user opens, from its intent, run to resumed; the main thread and the
  * app's background work given time to settle; what the screen shows, read back as text (the Compose semantics tree,
- * else the view tree) or drawn to a PNG.
+ * else the view tree) or drawn to a PNG. The screen is every window the activity shows: its own, then each dialog and
+ * popup above it.
  */
 class AppScreen(val activity: Activity) {
     companion object {
-        /** The launch intent of [activityClass] (com.elroren.MainActivity by default), with a route or a link. */
-        fun intent(activityClass: String = "com.elroren.MainActivity", route: String? = null, link: String? = null): Intent =
+        /**
+         * The launch intent of [activityClass] (com.elroren.MainActivity by default), with a route or a link, or a
+         * text [shared] to it as another app's share sheet does.
+         */
+        fun intent(
+            activityClass: String = "com.elroren.MainActivity",
+            route: String? = null,
+            link: String? = null,
+            shared: String? = null,
+        ): Intent =
             Intent(Intent.ACTION_MAIN).apply {
                 setClassName("com.elroren", activityClass)
                 if (!link.isNullOrBlank()) {
@@ -43,6 +58,7 @@ class AppScreen(val activity: Activity) {
                     data = Uri.parse(link)
                 }
                 if (!route.isNullOrBlank()) putExtra("coze.startDestination", route)
+                if (shared != null) setAction(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, shared)
             }
 
         /**
@@ -80,45 +96,56 @@ class AppScreen(val activity: Activity) {
         val end = System.nanoTime() + millis * 1_000_000
         do {
             looper.idleFor(Duration.ofMillis(FRAME_MILLIS))
-            composeRoots(activity.window.decorView).forEach { it.measureAndLayoutForTest() }
+            windows().flatMap(::composeRoots).forEach { it.measureAndLayoutForTest() }
             Thread.sleep(FRAME_MILLIS)
         } while (System.nanoTime() < end)
     }
 
-    /** Every text and description on screen, in tree order, and the page address of each WebView. */
-    fun texts(): List<String> = semanticsNodes().flatMap { node ->
-        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-            node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
-    } + views(activity.window.decorView).mapNotNull {
-        (it as? TextView)?.text?.toString()?.takeIf(String::isNotBlank) ?: (it as? WebView)?.url
-    }
-
-    /** Clicks the first clickable node whose text or description is [label]; false when none is on screen. */
-    fun tap(label: String): Boolean {
-        val node = semanticsNodes().firstOrNull { node ->
-            SemanticsActions.OnClick in node.config && label in node.labels()
-        } ?: return false
-        node.config[SemanticsActions.OnClick].action?.invoke()
-        return true
+    /** Every text and description on screen, window by window in tree order, and the page address of each WebView. */
+    fun texts(): List<String> = windows().flatMap { window ->
+        semanticsNodes(window).flatMap { it.labels() } + views(window).mapNotNull {
+            (it as? TextView)?.text?.toString()?.takeIf(String::isNotBlank) ?: (it as? WebView)?.url
+        }
     }
 
     /**
-     * Types [text] into the first input whose text, description or hint (the placeholder drawn inside it) is [label],
-     * focusing it first as a user's tap does; false when none is on screen or it takes no text.
+     * Clicks the first clickable node whose text or description is [label], else the first clickable plain view whose
+     * text or description, or a child's, is [label], in the topmost window that has one; false when none is on screen.
+     */
+    fun tap(label: String): Boolean = windows().asReversed().any { window ->
+        val node = semanticsNodes(window).firstOrNull { SemanticsActions.OnClick in it.config && label in it.labels() }
+        val view = views(window).filter { label == (it as? TextView)?.text?.toString() || label == it.contentDescription?.toString() }
+            .firstNotNullOfOrNull { labelled -> generateSequence(labelled) { it.parent as? View }.firstOrNull(View::isClickable) }
+        when {
+            node != null -> node.config[SemanticsActions.OnClick].action?.invoke().let { true }
+            view != null -> view.performClick().let { true }
+            else -> false
+        }
+    }
+
+    /**
+     * Types [text] into the first input whose text, description or hint (the placeholder drawn inside it) is [label], in
+     * the topmost window that has one, focusing it first as a user's tap does; false when none is on screen or it takes
+     * no text.
      */
     fun type(label: String, text: String): Boolean {
-        val node = semanticsNodes().firstOrNull { node ->
-            SemanticsActions.SetText in node.config && SemanticsProperties.EditableText in node.config &&
-                node.subtree().any { label in it.labels() }
+        val node = windows().asReversed().firstNotNullOfOrNull { window ->
+            semanticsNodes(window).firstOrNull { node ->
+                SemanticsActions.SetText in node.config && SemanticsProperties.EditableText in node.config &&
+                    node.subtree().any { label in it.labels() }
+            }
         } ?: return false
         node.config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
         return node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text)) == true
     }
 
     /** The top edge in the window of the first node whose text or description is [label]; null when none is on screen. */
-    fun top(label: String): Float? = semanticsNodes().firstOrNull { label in it.labels() }?.boundsInWindow?.top
+    fun top(label: String): Float? = windows().flatMap(::semanticsNodes).firstOrNull { label in it.labels() }?.boundsInWindow?.top
 
-    /** The screen as an indented tree: Compose nodes with their text, role and actions, then plain Android views. */
+    /**
+     * The screen as an indented tree, window by window under a line naming each: Compose nodes with their text, role and
+     * actions, then plain Android views.
+     */
     fun dump(): String = buildString {
         fun node(node: SemanticsNode, depth: Int) {
             val parts = node.labels().map { "\"$it\"" } +
@@ -132,31 +159,69 @@ class AppScreen(val activity: Activity) {
             if (parts.isNotEmpty()) append("  ".repeat(depth)).append(parts.joinToString(" ")).append('\n')
             node.children.forEach { node(it, if (parts.isEmpty()) depth else depth + 1) }
         }
-        composeRoots(activity.window.decorView).forEach { node(it.semanticsOwner.rootSemanticsNode, 0) }
-        views(activity.window.decorView).filter { (it !is ViewGroup || it is WebView) && it !is ViewRootForTest }.forEach { view ->
-            append(view.javaClass.simpleName)
-            if (view.id != View.NO_ID) append(" #").append(runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.id.toString()))
-            (view as? TextView)?.text?.takeIf { it.isNotBlank() }?.let { append(" \"").append(it).append('"') }
-            (view as? WebView)?.url?.let { append(" url=").append(it) }
-            append('\n')
+        windows().forEach { window ->
+            append("window ").append(window.name()).append(":\n")
+            composeRoots(window).forEach { node(it.semanticsOwner.rootSemanticsNode, 0) }
+            views(window).filter { (it !is ViewGroup || it is WebView) && it !is ViewRootForTest }.forEach { view ->
+                append(view.javaClass.simpleName)
+                if (view.id != View.NO_ID) append(" #").append(runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.id.toString()))
+                (view as? TextView)?.text?.takeIf { it.isNotBlank() }?.let { append(" \"").append(it).append('"') }
+                (view as? WebView)?.url?.let { append(" url=").append(it) }
+                append('\n')
+            }
         }
     }
 
     /**
-     * Copies the window into a PNG as the device's PixelCopy does (Robolectric's native graphics; Compose's layers need
-     * its hardware renderer, robolectric.pixelCopyRenderMode=hardware); false where the window has no size.
+     * Copies the windows into a PNG as the device's PixelCopy does (Robolectric's native graphics; Compose's layers need
+     * its hardware renderer, robolectric.pixelCopyRenderMode=hardware): the activity's, then each dialog and popup drawn
+     * over it where it stands on screen, behind a dim where it asks for one; false where the window has no size.
      */
     fun savePng(file: File): Boolean {
-        val root = activity.window.decorView
-        if (root.width <= 0 || root.height <= 0) return false
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        var result = PixelCopy.ERROR_UNKNOWN
-        PixelCopy.request(activity.window, bitmap, { result = it }, Handler(Looper.getMainLooper()))
-        shadowOf(Looper.getMainLooper()).idle()
-        if (result != PixelCopy.SUCCESS) return false
+        val bitmap = copy(activity.window.decorView) ?: return false
+        val canvas = Canvas(bitmap)
+        windows().drop(1).forEach { window ->
+            val params = window.layoutParams as? WindowManager.LayoutParams
+            if (params != null && params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) {
+                canvas.drawColor(Color.argb((params.dimAmount * 255).toInt(), 0, 0, 0))
+            }
+            val location = IntArray(2).also(window::getLocationOnScreen)
+            copy(window)?.let { canvas.drawBitmap(it, location[0].toFloat(), location[1].toFloat(), null) }
+        }
         file.absoluteFile.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return true
+    }
+
+    /** The window's content as PixelCopy copies it from the window's surface; null where it has no size or no copy. */
+    private fun copy(window: View): Bitmap? {
+        if (window.width <= 0 || window.height <= 0) return null
+        val bitmap = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
+        var result = PixelCopy.ERROR_UNKNOWN
+        PixelCopy.request(window.viewRootImpl.mSurface, bitmap, { result = it }, Handler(Looper.getMainLooper()))
+        shadowOf(Looper.getMainLooper()).idle()
+        return bitmap.takeIf { result == PixelCopy.SUCCESS }
+    }
+
+    /**
+     * The root views of the windows showing for the activity, bottom to top: its own first, then each dialog and popup
+     * in the order they were added, as the window manager stacks them.
+     */
+    private fun windows(): List<View> = listOf(activity.window.decorView) +
+        WindowManagerGlobal.getInstance().windowViews.filter {
+            it !== activity.window.decorView && it.visibility == View.VISIBLE && it.context.activity() === activity
+        }
+
+    private fun Context.activity(): Activity? = this as? Activity ?: (this as? ContextWrapper)?.baseContext?.activity()
+
+    /**
+     * A window's title, where it has one of its own (a dialog or popup without one carries the activity's), else the
+     * class of what it shows.
+     */
+    private fun View.name(): String {
+        val title = (layoutParams as? WindowManager.LayoutParams)?.title?.toString().orEmpty()
+        val own = this === activity.window.decorView || title != activity.window.attributes.title?.toString()
+        return title.takeIf { own && it.isNotBlank() } ?: (findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0) ?: this).javaClass.name
     }
 
     private fun SemanticsNode.labels(): List<String> =
@@ -165,8 +230,8 @@ class AppScreen(val activity: Activity) {
 
     private fun SemanticsNode.subtree(): List<SemanticsNode> = listOf(this) + children.flatMap { it.subtree() }
 
-    private fun semanticsNodes(): List<SemanticsNode> =
-        composeRoots(activity.window.decorView).flatMap { it.semanticsOwner.rootSemanticsNode.subtree() }
+    private fun semanticsNodes(window: View): List<SemanticsNode> =
+        composeRoots(window).flatMap { it.semanticsOwner.rootSemanticsNode.subtree() }
 
     private fun composeRoots(view: View): List<ViewRootForTest> = views(view).filterIsInstance<ViewRootForTest>()
 

@@ -9,6 +9,7 @@ import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import standin.backend.BackendStandIn
@@ -17,9 +18,10 @@ import standin.backend.BackendStandIn
  * The start: runs the app in Robolectric, its host, as a user opens it. The backend stand-in starts on this machine and
  * the app's network setting (coze.backend.baseUrl) points at it; Robolectric creates the Application the manifest
  * names (CozeApplication); then the activity opens from its intent (coze.activity, com.elroren.MainActivity by
- * default, with the route coze.startDestination or the link coze.link), settles for coze.settleMillis, the labels in
- * coze.tap (comma-separated) are tapped in turn (an entry LABEL=TEXT types TEXT into the input LABEL names), and the
- * screen is printed and drawn to coze.png.
+ * default, with the route coze.startDestination, the link coze.link or the text coze.share shared to it), settles for
+ * coze.settleMillis, the labels in coze.tap (comma-separated) are tapped in turn (an entry LABEL=TEXT types TEXT into
+ * the input LABEL names), an activity that one of these starts is followed, and the screen is printed and drawn to
+ * coze.png.
  * Robolectric has no entry but its JUnit runner, so [main] hands [AppStartHost] to JUnitCore.
  */
 object AppStart {
@@ -53,12 +55,13 @@ class AppStartHost {
             activityClass = AppStart.property("coze.activity") ?: "com.elroren.MainActivity",
             route = AppStart.property("coze.startDestination"),
             link = AppStart.property("coze.link"),
+            shared = AppStart.property("coze.share"),
         )
         val settleMillis = AppStart.property("coze.settleMillis")?.toLong() ?: 3_000L
         // Robolectric creates no content provider of the manifest: the start-up one is created as Android does.
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.elroren.androidx-startup")
         println("opening $intent")
-        val screen = AppScreen.open(intent, settleMillis)
+        var screen = follow(AppScreen.open(intent, settleMillis), settleMillis)
         AppStart.property("coze.tap")?.split(',')?.map(String::trim)?.filter(String::isNotEmpty)?.forEach { entry ->
             val label = entry.substringBefore('=')
             val text = entry.substringAfter('=', "").takeIf { '=' in entry }
@@ -70,10 +73,19 @@ class AppStartHost {
                 },
             )
             screen.settle(settleMillis)
+            screen = follow(screen, settleMillis)
         }
         println("screen of ${screen.activity.javaClass.name}:")
         print(screen.dump())
         val png = File(AppStart.property("coze.png") ?: "target/start/screen.png")
         println(if (screen.savePng(png)) "drawn to ${png.absolutePath}" else "no PNG: the window has no size")
+    }
+
+    /** The screen of the app's activity that [screen]'s one started, as Android opens it, and so on; else [screen]. */
+    private fun follow(screen: AppScreen, settleMillis: Long): AppScreen {
+        val next = shadowOf(screen.activity).nextStartedActivity?.takeIf { it.component?.packageName == screen.activity.packageName }
+            ?: return screen
+        println("following $next")
+        return follow(AppScreen.open(next, settleMillis), settleMillis)
     }
 }
