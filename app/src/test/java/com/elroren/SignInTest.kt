@@ -11,7 +11,7 @@ class SignInTest {
     @Test
     fun aSignInFromTheLoginPageEndsOnHomeSignedIn() {
         withConsentedStart(signedIn = false) { backend ->
-            signIn().assertShows("对话首页页头")
+            signIn().assertShows("对话首页页头").assertShows("对话列表为空")
             // Signed in, a route opens its own page, and the backend has answered the account's info.
             assertOpensShowing("更多页偏好设置区", "settings")
             assertTrue(backend.requests().toString(), backend.requests().any { "/passport/account/info/v2/ -> 200 code=0" in it })

@@ -690,10 +690,10 @@ object LoginRepository : AuthRepository {
 
     /**
      * Verification runs through the background executor, so it fails with IllegalStateException
-     * before initialize.
+     * before initialize, and through runLogin, which establishes the account session it signs in.
      */
     override suspend fun verifyPassportCode(code: String): Result<LoginResult> {
-        return runOnBackground { authRepository.verifyPassportCode(code) }
+        return runOnBackground { verifyPassportCodeBlock(code) }
     }
 
     // This file shows one part of the LoginRepository class: the account switch, password, enterprise,
