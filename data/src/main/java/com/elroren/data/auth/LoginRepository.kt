@@ -706,7 +706,7 @@ object LoginRepository : AuthRepository {
     //   private fun disabledLoginResult(message: String): Result<LoginResult>
 
     override suspend fun switchPassportAccount(account: AuthedIdentity): Result<LoginResult> {
-        return runOnBackground { authRepository.switchPassportAccount(account) }
+        return runOnBackground { switchPassportAccountBlock(account) }
     }
 
     /**
@@ -716,7 +716,7 @@ object LoginRepository : AuthRepository {
         get() = authRepository.maskedPhone
 
     override suspend fun loginWithPassword(account: String, password: String): Result<LoginResult> {
-        return runOnBackground { authRepository.loginWithPassword(account, password) }
+        return runOnBackground { loginWithPasswordSessionCall(account, password) }
     }
 
     override suspend fun loginWithEnterpriseAuthCode(code: String): Result<LoginResult> {
@@ -773,7 +773,7 @@ object LoginRepository : AuthRepository {
         // Checked before runOnBackground, so a disabled platform gets its failed result without
         // starting any background work.
         if (!volcanoDouyinLoginEnabled) return disabledLoginResult("当前平台暂不支持火山抖音登录")
-        return runOnBackground { authRepository.loginWithVolcanoDouyin(authCode) }
+        return runOnBackground { loginWithVolcanoDouyinSessionCall(authCode) }
     }
 
     override suspend fun sendVolcanoDouyinRegistrationSmsCode(phoneNumber: String): Result<Unit> {
