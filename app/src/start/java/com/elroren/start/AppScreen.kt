@@ -207,7 +207,7 @@ class AppScreen(val activity: Activity) {
      * The root views of the windows showing for the activity, bottom to top: its own first, then each dialog and popup
      * in the order they were added, as the window manager stacks them.
      */
-    private fun windows(): List<View> = listOf(activity.window.decorView) +
+    internal fun windows(): List<View> = listOf(activity.window.decorView) +
         WindowManagerGlobal.getInstance().windowViews.filter {
             it !== activity.window.decorView && it.visibility == View.VISIBLE && it.context.activity() === activity
         }
@@ -230,7 +230,7 @@ class AppScreen(val activity: Activity) {
 
     private fun SemanticsNode.subtree(): List<SemanticsNode> = listOf(this) + children.flatMap { it.subtree() }
 
-    private fun semanticsNodes(window: View): List<SemanticsNode> =
+    internal fun semanticsNodes(window: View): List<SemanticsNode> =
         composeRoots(window).flatMap { it.semanticsOwner.rootSemanticsNode.subtree() }
 
     private fun composeRoots(view: View): List<ViewRootForTest> = views(view).filterIsInstance<ViewRootForTest>()

@@ -1,10 +1,6 @@
 package com.elroren.start
 
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
@@ -46,12 +42,7 @@ fun AppScreen.requestCode(number: String): String? {
  * it as it opens), else the last input on the page.
  */
 fun AppScreen.typeCode(code: String) {
-    fun views(view: View): List<View> =
-        if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else listOf(view)
-    fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
-    val inputs = views(activity.window.decorView).filterIsInstance<ViewRootForTest>()
-        .flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }
-        .filter { SemanticsActions.SetText in it.config }
+    val inputs = windows().flatMap { semanticsNodes(it) }.filter { SemanticsActions.SetText in it.config }
     val input = inputs.firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true } ?: inputs.last()
     input.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(code))
     settle(1_000)
