@@ -18,8 +18,7 @@ internal fun assertOpensShowing(text: String, route: String? = null, link: Strin
 
 /** Lets the screen settle until it shows [text], for at most [maxMillis] (longer on a busy machine); fails with what it showed. */
 internal fun AppScreen.assertShows(text: String, maxMillis: Long = 20_000, what: String = "screen"): AppScreen {
-    val end = System.currentTimeMillis() + maxMillis
-    while (text !in texts() && System.currentTimeMillis() < end) settle(250)
+    settleUntil(maxMillis) { text in texts() }
     assertTrue("$what shows $text: ${texts()}", text in texts())
     return this
 }

@@ -19,6 +19,7 @@ import android.view.WindowManager
 import android.view.WindowManagerGlobal
 import android.webkit.WebView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -26,12 +27,21 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import com.elroren.ui.components.toast.CozeToastManager
 import java.io.File
 import java.time.Duration
+import java.util.Collections
+import java.util.WeakHashMap
+import java.util.concurrent.ConcurrentLinkedQueue
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowView
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * The host's part of the start: the activity a user opens, from its intent, run to resumed; the main thread and the
@@ -40,7 +50,18 @@ import org.robolectric.shadows.ShadowChoreographer
  * popup above it.
  */
 class AppScreen(val activity: Activity) {
+    /** The toasts shown while this screen settled, in order, each printed as it shows: `toast: TEXT`. */
+    val toasts = mutableListOf<String>()
+
     companion object {
+        /** The app's CozeToastManager messages as it sends them (its flow keeps none for a later reader). */
+        private val appToasts = ConcurrentLinkedQueue<String>().also { queue ->
+            CoroutineScope(Dispatchers.Unconfined).launch { CozeToastManager.toastFlow.collect { queue += it.message } }
+        }
+
+        /** Android's toasts already printed. */
+        private val seenToasts = Collections.newSetFromMap(WeakHashMap<Toast, Boolean>())
+
         /**
          * The launch intent of [activityClass] (com.elroren.MainActivity by default), with a route or a link, or a
          * text [shared] to it as another app's share sheet does.
@@ -96,9 +117,65 @@ class AppScreen(val activity: Activity) {
         val end = System.nanoTime() + millis * 1_000_000
         do {
             looper.idleFor(Duration.ofMillis(FRAME_MILLIS))
-            windows().flatMap(::composeRoots).forEach { it.measureAndLayoutForTest() }
+            windows().forEach { window ->
+                composeRoots(window).forEach { it.measureAndLayoutForTest() }
+                // The draw pass records what changed, as a device's renderer does each frame (the page transition
+                // waits for the leaving page's first recorded frame before it slides the new page in); Robolectric's
+                // legacy graphics cannot draw.
+                if (ShadowView.useRealGraphics() && window.canHaveDisplayList()) window.updateDisplayListIfDirty()
+            }
+            printToasts()
             Thread.sleep(FRAME_MILLIS)
         } while (System.nanoTime() < end)
+    }
+
+    /** Settles until [done], for at most [maxMillis] (longer on a busy machine); whether it came true. */
+    fun settleUntil(maxMillis: Long = 20_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + maxMillis
+        while (!done()) {
+            if (System.currentTimeMillis() > end) return false
+            settle(250)
+        }
+        return true
+    }
+
+    /**
+     * Settles until the screen shows something and has stopped changing for [quietMillis], for at most [maxMillis]
+     * (a loading page shows nothing at first, then its answer).
+     */
+    fun settleQuiet(quietMillis: Long = 1_000, maxMillis: Long = 20_000): Boolean {
+        var last = ""
+        var since = System.currentTimeMillis()
+        return settleUntil(maxMillis) {
+            val now = dump()
+            if (now != last) since = System.currentTimeMillis().also { last = now }
+            now.lines().any { it.isNotBlank() && !it.startsWith("window ") } && System.currentTimeMillis() - since >= quietMillis
+        }
+    }
+
+    /**
+     * Taps a label, or types into an input for an entry `LABEL=TEXT`, once it shows (for at most [maxMillis]); what it
+     * did, as the start prints it.
+     */
+    fun enter(entry: String, maxMillis: Long = 20_000): String {
+        val label = entry.substringBefore('=')
+        val text = entry.substringAfter('=', "").takeIf { '=' in entry }
+        return when {
+            text == null -> if (settleUntil(maxMillis) { tap(label) }) "tapped \"$label\"" else "no \"$label\" to tap"
+            settleUntil(maxMillis) { type(label, text) } -> "typed \"$text\" into \"$label\""
+            else -> "no \"$label\" to type into"
+        }
+    }
+
+    /** Prints each toast shown since the last frame: the app's CozeToastManager messages, then Android's toasts. */
+    private fun printToasts() {
+        val shown = generateSequence { appToasts.poll() } +
+            shadowOf(RuntimeEnvironment.getApplication()).shownToasts.filter(seenToasts::add)
+                .map { ReflectionHelpers.getField<CharSequence?>(shadowOf(it), "text")?.toString().orEmpty() }
+        shown.forEach {
+            toasts += it
+            println("toast: $it")
+        }
     }
 
     /** Every text and description on screen, window by window in tree order, and the page address of each WebView. */
@@ -124,16 +201,19 @@ class AppScreen(val activity: Activity) {
     }
 
     /**
-     * Types [text] into the first input whose text, description or hint (the placeholder drawn inside it) is [label], in
-     * the topmost window that has one, focusing it first as a user's tap does; false when none is on screen or it takes
-     * no text.
+     * Types [text] into the first input whose text, description or hint (the placeholder drawn inside it) is [label],
+     * else into the input beside the text [label] (the first in the smallest group of nodes holding both), in the
+     * topmost window that has one, focusing it first as a user's tap does; false when none is on screen or it takes no
+     * text.
      */
     fun type(label: String, text: String): Boolean {
+        fun SemanticsNode.input() = SemanticsActions.SetText in config && SemanticsProperties.EditableText in config
         val node = windows().asReversed().firstNotNullOfOrNull { window ->
-            semanticsNodes(window).firstOrNull { node ->
-                SemanticsActions.SetText in node.config && SemanticsProperties.EditableText in node.config &&
-                    node.subtree().any { label in it.labels() }
-            }
+            val nodes = semanticsNodes(window)
+            nodes.firstOrNull { node -> node.input() && node.subtree().any { label in it.labels() } }
+                ?: nodes.firstOrNull { label in it.labels() }?.let { named ->
+                    generateSequence(named.parent) { it.parent }.firstNotNullOfOrNull { group -> group.subtree().firstOrNull { it.input() } }
+                }
         } ?: return false
         node.config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
         return node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text)) == true

@@ -21,9 +21,9 @@ import standin.backend.BackendStandIn
  * the app's network setting (coze.backend.baseUrl) points at it; Robolectric creates the Application the manifest
  * names (CozeApplication); then the activity opens from its intent (coze.activity, com.elroren.MainActivity by
  * default, with the route coze.startDestination, the link coze.link or the text coze.share shared to it), settles for
- * coze.settleMillis, the labels in coze.tap (comma-separated) are tapped in turn (an entry LABEL=TEXT types TEXT into
- * the input LABEL names), an activity that one of these starts is followed, and the screen is printed and drawn to
- * coze.png.
+ * coze.settleMillis, the labels in coze.tap (comma-separated) are tapped in turn once each shows (an entry LABEL=TEXT
+ * types TEXT into the input LABEL names), an activity that one of these starts is followed, and the screen is printed
+ * once it has settled and drawn to coze.png; each toast is printed as it shows.
  * Robolectric has no entry but its JUnit runner, so [main] hands [AppStartHost] to JUnitCore.
  */
 object AppStart {
@@ -80,18 +80,11 @@ class AppStartHost {
         println("opening $intent")
         var screen = follow(AppScreen.open(intent, settleMillis), settleMillis)
         AppStart.property("coze.tap")?.split(',')?.map(String::trim)?.filter(String::isNotEmpty)?.forEach { entry ->
-            val label = entry.substringBefore('=')
-            val text = entry.substringAfter('=', "").takeIf { '=' in entry }
-            println(
-                when {
-                    text == null -> if (screen.tap(label)) "tapped \"$label\"" else "no \"$label\" to tap"
-                    screen.type(label, text) -> "typed \"$text\" into \"$label\""
-                    else -> "no \"$label\" to type into"
-                },
-            )
+            println(screen.enter(entry))
             screen.settle(settleMillis)
             screen = follow(screen, settleMillis)
         }
+        screen.settleQuiet()
         println("screen of ${screen.activity.javaClass.name}:")
         print(screen.dump())
         val png = File(AppStart.property("coze.png") ?: "target/start/screen.png")

@@ -48,15 +48,5 @@ fun AppScreen.typeCode(code: String) {
     settle(1_000)
 }
 
-/** Settles until [done], for at most [maxMillis] (longer on a busy machine); whether it came true. */
-private fun AppScreen.settleUntil(maxMillis: Long = 20_000, done: () -> Boolean): Boolean {
-    val end = System.currentTimeMillis() + maxMillis
-    while (!done()) {
-        if (System.currentTimeMillis() > end) return false
-        settle(250)
-    }
-    return true
-}
-
 /** The title of the login page's code step. */
 private const val CODE_STEP = "输入 6 位数验证码"
