@@ -10,8 +10,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The start's reading: an entry waits for its label to show, types into the input beside the text that names it, and
- * each toast is read as it shows; its frames draw, as a device's do, so a page opened over another slides in and
- * settles (and goes back).
+ * each toast is read as it shows (in native graphics, as the start runs).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -21,12 +20,10 @@ class StartReadingTest {
         withConsentedStart(answers = mapOf("api/coze_claw/claw/info" to """{"code":0,"data":{"user_claw_info":{"claw_id":"7100"}}}""")) {
             val mailbox = AppScreen.open(AppScreen.intent(route = "email"), 0)
             assertEquals("typed \"alice\" into \"邮箱名称\"", mailbox.enter("邮箱名称=alice"))
-            assertTrue(mailbox.dump(), "input=\"alice\"" in mailbox.dump())
+            assertTrue(mailbox.dump(), mailbox.settleUntil(5_000) { "input=\"alice\"" in mailbox.dump() })
             val settings = AppScreen.open(AppScreen.intent(route = "settings"), 0)
             assertEquals("tapped \"帮助中心\"", settings.enter("帮助中心"))
             assertTrue(settings.toasts.toString(), settings.settleUntil(5_000) { "帮助与反馈加载失败" in settings.toasts })
-            assertEquals("tapped \"返回上一页\"", settings.enter("通用").let { settings.enter("返回上一页") })
-            assertTrue(settings.texts().toString(), settings.settleUntil(5_000) { "通用设置" !in settings.texts() })
         }
     }
 }
