@@ -20,14 +20,14 @@ import com.elroren.ui.theme.CozeTokens
  * The drive's browsing content, as the chat files panel and the files screen show it: the search
  * row, the breadcrumb inside a folder, the storage row and quota notice at the root, then the
  * list (or its loading, error and empty states) with the flat view's load-more footer. A selection
- * shows the selection bar, otherwise the upload action; the storage info dialog follows the
- * drive's overlay. Every action goes to dispatch.
+ * shows the selection bar, otherwise the upload action; the storage info dialog and the other
+ * sheets and dialogs (CloudDriveOverlayHost) follow the drive's overlay. Every action goes to dispatch.
  *
  * showStorage hides the storage row and notice; searchPage is the drive's search page (the field
  * takes focus and clearing it leaves search through onExitSearch). The upload action's commerce
  * component (when the quota is full) is reported through onUploadActionClick and
- * onTrackCommerceAction before the upload actions open. isRootUser, the expansion management
- * pair and nativeNavigationEnabled are not read here.
+ * onTrackCommerceAction before the upload actions open. isRootUser and nativeNavigationEnabled
+ * are not read here.
  */
 @Composable
 internal fun CloudDriveContent(
@@ -176,4 +176,8 @@ internal fun CloudDriveContent(
         }
     }
     StorageDialogHost(state, onOpenStorageUsageNotice, dispatch)()
+    CloudDriveOverlayHost(
+        state, dispatch, canUpgradeStorage, canPurchaseStorageExpansion, canManageStorageExpansion,
+        onOpenStorageUpgrade, onOpenStorageUsageUpgrade, onOpenStorageExpansion, onManageStorageExpansion,
+    )
 }

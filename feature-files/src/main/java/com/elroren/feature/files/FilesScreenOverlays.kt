@@ -98,14 +98,14 @@ internal fun FilesScreenOverlayHost(state: FilesScreenUiState, store: FilesScree
 }
 
 @Composable
-private fun FilesActionSheet(title: String, onDismiss: () -> Unit, rows: @Composable () -> Unit) {
+internal fun FilesActionSheet(title: String, onDismiss: () -> Unit, rows: @Composable () -> Unit) {
     CozeBasicPanel(visible = true, onDismiss = onDismiss, title = title) {
         Column(Modifier.fillMaxWidth()) { rows() }
     }
 }
 
 @Composable
-private fun FilesActionRow(label: String, onClick: () -> Unit) {
+internal fun FilesActionRow(label: String, onClick: () -> Unit) {
     Text(
         text = label,
         color = FilesPrimaryText,
@@ -118,7 +118,7 @@ private fun FilesActionRow(label: String, onClick: () -> Unit) {
 }
 
 @Composable
-private fun FilesConfirm(title: String, message: String, onDismiss: () -> Unit, onConfirm: () -> Unit) {
+internal fun FilesConfirm(title: String, message: String, onDismiss: () -> Unit, onConfirm: () -> Unit) {
     CozeAlert(
         visible = true,
         onDismiss = onDismiss,
