@@ -8,6 +8,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import standin.backend.BackendStandIn
 import java.nio.file.Files
+import java.nio.file.Path
 
 /**
  * Opens [route] (or a coze-space [link]) and lets the screen settle until it shows [text], for at most [maxMillis]: a
@@ -24,11 +25,15 @@ internal fun AppScreen.assertShows(text: String, maxMillis: Long = 20_000, what:
     return this
 }
 
-/** A backend stand-in that answers each path of [answers] with its body. */
-internal fun startBackendStandIn(answers: Map<String, String> = emptyMap()): BackendStandIn {
-    val responses = Files.createTempDirectory("answers")
-    answers.forEach { (path, body) -> Files.writeString(Files.createDirectories(responses.resolve(path).parent).resolve("${responses.resolve(path).fileName}.json"), body) }
+/** A backend stand-in that answers each path of [answers] with its body, from the files in [responses]. */
+internal fun startBackendStandIn(answers: Map<String, String> = emptyMap(), responses: Path = Files.createTempDirectory("answers")): BackendStandIn {
+    answers.forEach { (path, body) -> responses.answer(path, body) }
     return BackendStandIn.start(responses, emptyList())
+}
+
+/** Makes the backend stand-in serving this directory answer [path] with [body] from now on. */
+internal fun Path.answer(path: String, body: String) {
+    Files.writeString(Files.createDirectories(resolve(path).parent).resolve("${resolve(path).fileName}.json"), body)
 }
 
 /** The number the tests sign in with; the first account signed in gets user id 1 from the sign-in stand-in. */
@@ -43,10 +48,14 @@ internal fun signIn(): AppScreen = AppScreen.open(AppScreen.intent()).also { ass
 /**
  * Runs [checks] against the backend stand-in after a start whose privacy consent is agreed to, as a user does, with an
  * account [signedIn] from the login page for the later starts (routes need one, a signed-out start shows the login
- * route) and the backend's [answers].
+ * route) and the backend's [answers], served from [responses].
  */
-internal fun withConsentedStart(signedIn: Boolean = true, answers: Map<String, String> = emptyMap(), checks: (BackendStandIn) -> Unit) =
-    startBackendStandIn(answers).use { backend ->
+internal fun withConsentedStart(
+    signedIn: Boolean = true,
+    answers: Map<String, String> = emptyMap(),
+    responses: Path = Files.createTempDirectory("answers"),
+    checks: (BackendStandIn) -> Unit,
+) = startBackendStandIn(answers, responses).use { backend ->
         System.setProperty("coze.backend.baseUrl", backend.baseUrl())
         if (signedIn) signIn() else AppScreen.open(AppScreen.intent()).also { if (it.tap("同意")) it.settle(3_000) }
         checks(backend)

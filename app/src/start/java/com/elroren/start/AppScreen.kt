@@ -124,7 +124,7 @@ class AppScreen(val activity: Activity) {
     }
 
     /**
-     * Types [text] into the first input whose text, description or hint (the placeholder drawn inside it) is [label], in
+     * Types [text] into the first input whose text (as typed), description or hint (the placeholder drawn inside it) is [label], in
      * the topmost window that has one, focusing it first as a user's tap does; false when none is on screen or it takes
      * no text.
      */
@@ -132,7 +132,7 @@ class AppScreen(val activity: Activity) {
         val node = windows().asReversed().firstNotNullOfOrNull { window ->
             semanticsNodes(window).firstOrNull { node ->
                 SemanticsActions.SetText in node.config && SemanticsProperties.EditableText in node.config &&
-                    node.subtree().any { label in it.labels() }
+                    (node.config[SemanticsProperties.EditableText].text == label || node.subtree().any { label in it.labels() })
             }
         } ?: return false
         node.config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
