@@ -201,7 +201,7 @@ class AppScreen(val activity: Activity) {
     }
 
     /**
-     * Types [text] into the first input whose text, description or hint (the placeholder drawn inside it) is [label],
+     * Types [text] into the first input whose text (as typed), description or hint (the placeholder drawn inside it) is [label],
      * else into the input beside the text [label] (the first in the smallest group of nodes holding both), in the
      * topmost window that has one, focusing it first as a user's tap does; false when none is on screen or it takes no
      * text.
@@ -210,7 +210,7 @@ class AppScreen(val activity: Activity) {
         fun SemanticsNode.input() = SemanticsActions.SetText in config && SemanticsProperties.EditableText in config
         val node = windows().asReversed().firstNotNullOfOrNull { window ->
             val nodes = semanticsNodes(window)
-            nodes.firstOrNull { node -> node.input() && node.subtree().any { label in it.labels() } }
+            nodes.firstOrNull { node -> node.input() && (node.config[SemanticsProperties.EditableText].text == label || node.subtree().any { label in it.labels() }) }
                 ?: nodes.firstOrNull { label in it.labels() }?.let { named ->
                     generateSequence(named.parent) { it.parent }.firstNotNullOfOrNull { group -> group.subtree().firstOrNull { it.input() } }
                 }
