@@ -1,6 +1,7 @@
 package com.elroren
 
 import com.elroren.launcher.CozeRoutes
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -50,6 +51,17 @@ class SettingsRoutesTest {
             // Closing the page that the start opened leaves its empty settings route for home.
             page.tap("关闭")
             page.assertShows("对话首页页头", what = "close leads home:")
+        }
+    }
+
+    @Test
+    fun settingsQuickEntriesOpenTheirPages() {
+        withConsentedStart {
+            mapOf("设备" to "添加设备", "旁听" to "声纹管理", "部署" to "部署管理").forEach { (entry, title) ->
+                val settings = assertOpensShowing("更多页偏好设置区", "settings")
+                assertTrue(settings.tap(entry))
+                settings.assertShows(title, what = "$entry opens its page:")
+            }
         }
     }
 }

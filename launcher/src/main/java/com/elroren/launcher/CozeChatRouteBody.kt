@@ -41,6 +41,7 @@ import com.elroren.domain.report.ProjectReportTarget
 import com.elroren.domain.report.ProjectReportType
 import com.elroren.domain.schedule.ScheduleTarget
 import com.elroren.feature.schedule.ScheduleDetailRequest
+import com.elroren.feature.settings.ClawImageActionPolicy
 import com.elroren.feature.skill.SkillRootTab
 import com.elroren.feature.chat.ChatA2uiOpenUpgradeDialogAction
 import com.elroren.feature.chat.ChatA2uiActionHandlers
@@ -567,6 +568,11 @@ internal fun CozeChatRouteBody(
                     currentUserAvatarUrl = currentUserAvatarUrl,
                     loadPreviewImage = { url -> rememberChatAttachmentPreviewImage(url) },
                     onLoadPrevious = store::loadPrevious,
+                    onOpenAttachment = { attachment ->
+                        (cozeChatAttachmentImageRoute(attachment, args.sessionId, "chat_file", ClawImageActionPolicy.Chat, projectId = attachmentProjectId.orEmpty())
+                            ?: cozeChatAttachmentFileRoute(attachment, args.sessionId, attachmentProjectId.orEmpty()))?.let(navigate)
+                    },
+                    onOpenBackgroundTask = { taskId -> navigate(CozeRoutes.backgroundTask(args.sessionId, taskId)) },
                     onOpenMarkdownLink = { url ->
                         scope.launch { CozeMarkdownLinkOpener(url, navigate, runtime, openContentLink, repositories) }
                     },

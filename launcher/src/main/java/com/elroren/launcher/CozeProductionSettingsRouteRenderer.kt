@@ -863,6 +863,9 @@ internal fun CozeSettingsRoute(
         onOpenInviteReward = invitePageOpener,
         onOpenPrivateSettings = { navigate(CozeRoutes.PrivateSettings) },
         onOpenAbout = { navigate(CozeRoutes.About) },
+        onOpenDeviceManage = { navigate(CozeRoutes.DeviceManage) },
+        onOpenDeployments = { navigate(CozeRoutes.Deployments) },
+        onOpenVoiceprintManage = { navigate(CozeRoutes.ListeningVoiceprints) },
         onOpenConversationList = {
             if (platform == CozeProductionPlatform.Ohos) {
                 showOhosConversationHistoryGuide = true

@@ -30,7 +30,6 @@ import com.elroren.domain.device.ConversationExecutionEnvironment
 import com.elroren.domain.device.ConversationExecutionEnvironmentRepository
 import com.elroren.domain.device.ConversationExecutionTarget
 import com.elroren.feature.chat.ChatAttachmentCandidate
-import com.elroren.feature.chat.ChatExecutionEnvironmentEntry
 import com.elroren.feature.chat.ChatExecutionEnvironmentSources
 import com.elroren.feature.chat.ChatInitialLoadTechnicalReporter
 import com.elroren.feature.chat.ChatReadTechnicalReporter
@@ -230,13 +229,7 @@ object CozeProductionVideoChatUiCapability : VideoChatUiCapability {
         onShowError: (String) -> Unit,
         onCopyText: (String) -> Unit,
     ): @Composable () -> Unit = {
-        ChatExecutionEnvironmentEntry(
-            store = session.viewModel(),
-            modifier = modifier,
-            inputAreaModel = inputAreaModel,
-            onShowToast = onShowText,
-            onPanelMessage = onShowError,
-        )
+        ExecutionEnvironmentEntry(session, modifier, inputAreaModel, volumeId, onShowText, onShowError, onCopyText).Content()
     }
 
     @Composable

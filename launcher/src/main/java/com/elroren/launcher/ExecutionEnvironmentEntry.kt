@@ -8,10 +8,10 @@ import com.elroren.feature.chat.ChatExecutionEnvironmentEntry
 import com.elroren.feature.video.VideoChatSession
 import com.elroren.inputarea.InputAreaModel
 
-private class ExecutionEnvironmentEntry(
+internal class ExecutionEnvironmentEntry(
     private val session: VideoChatSession,
     private val modifier: Modifier,
-    private val inputAreaModel: InputAreaModel,
+    private val inputAreaModel: InputAreaModel?,
     private val volumeId: String?,
     private val onShowText: (String) -> Unit,
     private val onShowError: (String) -> Unit,
