@@ -6,7 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The debug start routes of the account, settings and commerce pages each open their own screen. */
+/** The debug start routes of the account, settings and commerce pages, and the settings quick entries, each open their own screen. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsRoutesTest {
     @Test
@@ -46,22 +46,17 @@ class SettingsRoutesTest {
             ).forEach { (route, title) ->
                 assertOpensShowing(title, route)
             }
-            // A web page opens with the legacy browser toolbar under it.
-            val page = assertOpensShowing("关闭", "settings/benefit-diff")
-            // Closing the page that the start opened leaves its empty settings route for home.
-            page.tap("关闭")
-            page.assertShows("对话首页页头", what = "close leads home:")
-        }
-    }
-
-    @Test
-    fun settingsQuickEntriesOpenTheirPages() {
-        withConsentedStart {
+            // The settings root's quick entries open their pages.
             mapOf("设备" to "添加设备", "旁听" to "声纹管理", "部署" to "部署管理").forEach { (entry, title) ->
                 val settings = assertOpensShowing("更多页偏好设置区", "settings")
                 assertTrue(settings.tap(entry))
                 settings.assertShows(title, what = "$entry opens its page:")
             }
+            // A web page opens with the legacy browser toolbar under it.
+            val page = assertOpensShowing("关闭", "settings/benefit-diff")
+            // Closing the page that the start opened leaves its empty settings route for home.
+            page.tap("关闭")
+            page.assertShows("对话首页页头", what = "close leads home:")
         }
     }
 }
