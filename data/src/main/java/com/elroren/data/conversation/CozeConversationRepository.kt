@@ -18,6 +18,7 @@ import com.elroren.domain.conversation.ChatExecutionContentV2ParseStatus
 import com.elroren.domain.conversation.ChatExecutionEvent
 import com.elroren.domain.conversation.ChatExecutionEventPhase
 import com.elroren.domain.conversation.ChatMention
+import com.elroren.domain.conversation.ChatSendFailurePolicy
 import com.elroren.domain.conversation.ChatMentionType
 import com.elroren.domain.conversation.ChatMessage
 import com.elroren.domain.conversation.ChatMessageMember
@@ -1005,6 +1006,52 @@ class CozeConversationRepository(
         val messageId = response.data?.messageId?.takeIf { it.isNotBlank() }
             ?: throw IllegalStateException(response.msg?.takeIf { it.isNotBlank() } ?: "消息发送失败")
         SendMessageResult(serverMessageId = MessageId(messageId), localId = null)
+    }
+
+    /**
+     * Shows the user's message at once under a local id while it is sent; it takes the server's id
+     * once sent, and on failure is kept as failed or removed, as [failurePolicy] says.
+     */
+    override suspend fun sendTextWithFailurePolicy(
+        sessionId: String,
+        text: String,
+        attachments: List<MessageAttachment>,
+        referenceMessage: ChatMessage?,
+        conversationId: String?,
+        mentions: List<ChatMention>,
+        mentionMembers: List<ChatMessageMember>,
+        skillIds: List<String>,
+        agentSkills: List<ChatAgentSkill>,
+        prefixAgentSkillName: Boolean,
+        quickReply: ChatQuickReply?,
+        videoOptions: ChatVideoOptions?,
+        failurePolicy: ChatSendFailurePolicy,
+    ): Result<SendMessageResult> {
+        val key = messageKey(SessionId(sessionId), conversationId)
+        val now = currentTimeMillis()
+        val localId = newLocalChatMessageId(now)
+        val local = ChatMessage(
+            id = MessageId(localId), localId = localId, sessionId = SessionId(sessionId),
+            conversationId = conversationId?.let(::ConversationId), sender = MessageSender.User, content = text,
+            createdAtMillis = now, status = MessageStatus.LocalSending, attachments = attachments,
+            atMembers = mentionMembers, referenceMessage = referenceMessage, localCreatedAtMillis = now,
+        )
+        messageState.update { state -> state + (key to state[key].orEmpty().appendedOptimisticQueryForDisplay(local)) }
+        val result = sendText(
+            sessionId, text, attachments, referenceMessage, conversationId, mentions, mentionMembers, skillIds,
+            agentSkills, prefixAgentSkillName, quickReply, videoOptions,
+        )
+        messageState.update { state ->
+            val messages = state[key].orEmpty()
+            state + (key to when {
+                result.isSuccess -> messages.map { message ->
+                    if (message.localId == localId) message.copy(id = result.getOrThrow().serverMessageId, status = MessageStatus.Sent) else message
+                }.mergedByMessageIdentity()
+                failurePolicy == ChatSendFailurePolicy.RemoveOptimisticMessage -> messages.filterNot { it.localId == localId }
+                else -> messages.map { if (it.localId == localId) it.copy(status = MessageStatus.Failed) else it }
+            })
+        }
+        return result.map { it.copy(localId = localId) }
     }
 
     // ── Realtime ──

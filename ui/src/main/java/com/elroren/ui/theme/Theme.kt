@@ -502,6 +502,6 @@ val CozeColorScheme.baseAccent: Color get() = if (isDark()) accentDark else acce
 
 val CozeColorScheme.baseAccentForeground: Color get() = if (isDark()) accentForegroundDark else accentForeground
 
-val CozeColorScheme.dustyGreen2: Color get() = if (isDark()) dustyGreen2Dark else dustyGreen2
+val CozeColorScheme.dustyGreen2: Color get() = if (isDark()) dustyGreen2Dark else com.elroren.ui.theme.dustyGreen2
 
-val CozeColorScheme.dustyGreen3: Color get() = if (isDark()) dustyGreen3Dark else dustyGreen3
+val CozeColorScheme.dustyGreen3: Color get() = if (isDark()) dustyGreen3Dark else com.elroren.ui.theme.dustyGreen3
