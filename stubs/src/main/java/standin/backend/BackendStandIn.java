@@ -6,7 +6,9 @@
 // (passport, login, oauth) are answered as the account signed in through the sign-in stand-in beside it in this process
 // (the token manager's x-tt-token, the account delegate's id and name; the app sends its token to its HTTPS hosts only):
 // the account info gives that account, the others an empty success; signed out, they are refused. Billing calls that
-// would order or sign answer unpaid: no check is bypassed.
+// would order or sign answer unpaid: no check is bypassed. Each message sent to a conversation (message/chat) is kept
+// with a new id, its text, the account signed in as sender and the time, and message/list lists a conversation's
+// messages; no agent answers them (the agent is an outside AI service).
 package standin.backend;
 
 import com.bytedance.sdk.account.api.IBDAccount;
@@ -26,7 +28,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class BackendStandIn implements AutoCloseable {
@@ -41,6 +49,9 @@ public final class BackendStandIn implements AutoCloseable {
     private final Path responseDir;
     private final List<String> failingPrefixes;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    /** The messages sent so far, per session id, oldest first. */
+    private final Map<String, List<JSONObject>> messages = new ConcurrentHashMap<>();
+    private final AtomicLong messageIds = new AtomicLong();
 
     private BackendStandIn(HttpServer server, Path responseDir, List<String> failingPrefixes) {
         this.server = server;
@@ -83,8 +94,9 @@ public final class BackendStandIn implements AutoCloseable {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        byte[] request;
         try (InputStream body = exchange.getRequestBody()) {
-            body.readAllBytes();
+            request = body.readAllBytes();
         }
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath();
@@ -100,6 +112,8 @@ public final class BackendStandIn implements AutoCloseable {
             answer = signedInAnswer(path);
         } else if (isPayment(path)) {
             answer = envelope(UNPAID_CODE, "unpaid");
+        } else if (path.equals("/api/coze_claw/message/chat") || path.equals("/api/coze_claw/message/list")) {
+            answer = messagesAnswer(path, request);
         } else {
             answer = envelope(0, "");
         }
@@ -108,6 +122,31 @@ public final class BackendStandIn implements AutoCloseable {
         exchange.sendResponseHeaders(status, answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);
+        }
+    }
+
+    /**
+     * message/chat keeps the message sent (a new id, its text, the account signed in as its sender, the time) and
+     * answers its id; message/list lists the session's messages, oldest first, in one page.
+     */
+    private byte[] messagesAnswer(String path, byte[] request) throws IOException {
+        try {
+            JSONObject sent = new JSONObject(new String(request, StandardCharsets.UTF_8));
+            List<JSONObject> kept = messages.computeIfAbsent(sent.optString("session_id"), session -> new CopyOnWriteArrayList<>());
+            JSONObject data = new JSONObject().put("messages", new JSONArray(kept)).put("next_cursor", "");
+            if (path.endsWith("/chat")) {
+                IBDAccount account = BDAccountDelegateInner.instance();
+                String id = String.valueOf(messageIds.incrementAndGet());
+                kept.add(new JSONObject().put("id", id).put("source", 1).put("content", sent.optString("content"))
+                        .put("create_time", String.valueOf(System.currentTimeMillis()))
+                        .put("conversation_id", sent.optString("conversation_id"))
+                        .put("sender", new JSONObject().put("user_id", String.valueOf(account.getUserId()))
+                                .put("nickname", account.getScreenName())));
+                data = new JSONObject().put("message_id", id);
+            }
+            return new JSONObject().put("code", 0).put("msg", "").put("data", data).toString().getBytes(StandardCharsets.UTF_8);
+        } catch (JSONException e) {
+            throw new IOException(e);
         }
     }
 

@@ -4,7 +4,9 @@ import com.elroren.domain.conversation.ChatMessage
 import com.elroren.domain.conversation.SessionId
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
 
 /**
  * Projects each emitted map onto a single session and conversation key; no emission is filtered
@@ -16,9 +18,16 @@ public class MessageListFlow(
     private val sessionId: SessionId,
     private val conversationId: String?
 ) : Flow<List<ChatMessage>> {
-    override suspend fun collect(collector: FlowCollector<List<ChatMessage>>) {
-        upstream.collect(
-            MessageListCollector(collector, repository, sessionId, conversationId)
-        )
+    /** While collected, the conversation's messages are re-read through [observedMessageSync]. */
+    override suspend fun collect(collector: FlowCollector<List<ChatMessage>>) = coroutineScope {
+        val key = repository.messageKey(sessionId, conversationId)
+        val sync = launch { repository.observedMessageSync(false, sessionId, conversationId.orEmpty(), key) }
+        try {
+            upstream.collect(
+                MessageListCollector(collector, repository, sessionId, conversationId)
+            )
+        } finally {
+            sync.cancel()
+        }
     }
 }
