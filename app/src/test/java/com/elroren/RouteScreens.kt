@@ -53,12 +53,12 @@ internal fun withConsentedStart(signedIn: Boolean = true, answers: Map<String, S
     }
 
 /**
- * Signed in, with a default conversation, shares [text] to create a task and runs [checks] on the conversation it opens,
+ * Signed in, with a default conversation and the backend's [answers], shares [text] to create a task and runs [checks] on the conversation it opens,
  * once that shows the text in its input.
  */
-internal fun withSharedTextConversation(text: String, checks: (AppScreen) -> Unit) {
+internal fun withSharedTextConversation(text: String, answers: Map<String, String> = emptyMap(), checks: (AppScreen) -> Unit) {
     val conversations = """{"code":0,"data":{"conversations":[{"session_id":"9001","claw_id":"8001","name":"默认对话"}]}}"""
-    withConsentedStart(answers = mapOf("api/coze_claw/conversation/list" to conversations)) {
+    withConsentedStart(answers = answers + ("api/coze_claw/conversation/list" to conversations)) {
         val share = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
             .setClassName("com.elroren", CreateTaskShareActivity::class.java.name)
         checks(AppScreen.open(shadowOf(AppScreen.open(share, 500).activity).nextStartedActivity, 500).assertShows(text))

@@ -278,7 +278,7 @@ internal fun UserMessageBubble(
                                 onReactionClick = onReactionClick,
                                 assistantName = assistantName,
                                 useMessageSenderInfo = useMessageSenderInfo,
-                            )
+                            )()
                         }
                     }
                 }
