@@ -484,6 +484,7 @@ internal fun createCozeProductionRepositories(
         accountGenerationProvider = accountGeneration,
         currentOrganizationIdProvider = { enterpriseStateProvider()?.organizationId },
         currentUserIdProvider = currentUserId,
+        httpClient = httpClient,
     )
     val createWorkspaceChildUseCase = CreateWorkspaceChildUseCase(
         deviceRepository = deviceRepository,

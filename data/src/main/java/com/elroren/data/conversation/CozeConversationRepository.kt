@@ -51,6 +51,9 @@ import com.elroren.api.claw.ProjectInviteUpdateInviteProjectUserRequest
 import com.elroren.api.claw.SessionOperateSessionRequest
 import com.elroren.api.claw.SessionUpdateSessionRequest
 import com.elroren.api.claw.WorkspaceDeleteWorkspaceRequest
+import com.elroren.api.claw.WorkspaceOperateWorkspaceRequest
+import com.elroren.api.claw.WorkspaceUpdateWorkspaceRequest
+import com.elroren.api.claw.WorkspaceWorkspaceOperation
 import com.elroren.api.claw.SessionOperateSessionType
 import com.elroren.data.file.ensureSuccess
 import com.elroren.domain.conversation.ConversationListRepository
@@ -1169,7 +1172,12 @@ class CozeConversationRepository(
         registerCreatedWorkspaceChild(workspaceId = workspaceId, sessionId = sessionId.value, name = workspaceName)
     }
 
-    override suspend fun renameWorkspace(workspaceId: String, name: String): Result<Unit> = unavailable("Workspace 重命名")
+    /** Renamed on the server first, then in the home snapshot. */
+    override suspend fun renameWorkspace(workspaceId: String, name: String): Result<Unit> = runCatchingPreservingCancellation {
+        val response = clawApi.updateWorkspace(WorkspaceUpdateWorkspaceRequest(workspaceId = workspaceId, name = name)).getOrThrow()
+        ensureSuccess(response.code, response.msg, "项目重命名失败")
+        updateHomeWorkspace(workspaceId) { it.copy(name = name) }
+    }
 
     override suspend fun deleteWorkspace(workspaceId: String): Result<Unit> = runCatchingPreservingCancellation {
         val response = clawApi.deleteWorkspace(WorkspaceDeleteWorkspaceRequest(workspaceId = workspaceId)).getOrThrow()
@@ -1185,15 +1193,47 @@ class CozeConversationRepository(
         }
     }
 
-    override suspend fun archiveWorkspace(workspaceId: String): Result<Unit> = unavailable("Workspace 归档")
+    /** Archived as the workspace operation's Hide (the only one besides pin and unpin), then dropped from the home snapshot. */
+    override suspend fun archiveWorkspace(workspaceId: String): Result<Unit> = runCatchingPreservingCancellation {
+        operateWorkspace(workspaceId, WorkspaceWorkspaceOperation.Hide, "归档项目失败")
+        removeCachedProject(workspaceId)
+    }
 
-    override suspend fun setWorkspacePinned(workspaceId: String, pinned: Boolean): Result<Unit> = unavailable("Workspace 置顶")
+    override suspend fun setWorkspacePinned(workspaceId: String, pinned: Boolean): Result<Unit> = runCatchingPreservingCancellation {
+        val operation = if (pinned) WorkspaceWorkspaceOperation.Pin else WorkspaceWorkspaceOperation.Unpin
+        operateWorkspace(workspaceId, operation, if (pinned) "置顶失败" else "取消置顶失败")
+        updateHomeWorkspace(workspaceId) { it.copy(isPinned = pinned) }
+    }
 
-    override suspend fun renameWorkspaceChild(sessionId: SessionId, name: String): Result<Unit> = unavailable("对话重命名")
+    private suspend fun operateWorkspace(workspaceId: String, operation: WorkspaceWorkspaceOperation, fallback: String) {
+        val response = clawApi.operateWorkspace(WorkspaceOperateWorkspaceRequest(workspaceId = workspaceId, operation = operation)).getOrThrow()
+        ensureSuccess(response.code, response.msg, fallback)
+    }
 
-    override suspend fun archiveWorkspaceChild(sessionId: SessionId): Result<Unit> = unavailable("对话归档")
+    private suspend fun updateHomeWorkspace(workspaceId: String, transform: (WorkspaceSummary) -> WorkspaceSummary) {
+        homeConversationMutationMutex.withLock {
+            publishHomeConversationSnapshot(homeConversationSnapshot.value.updateWorkspace(workspaceId, transform))
+        }
+    }
 
-    override suspend fun setWorkspaceChildPinned(sessionId: SessionId, pinned: Boolean): Result<Unit> = unavailable("对话置顶")
+    /** Renamed on the server first, then in the home snapshot. */
+    override suspend fun renameWorkspaceChild(sessionId: SessionId, name: String): Result<Unit> = runCatchingPreservingCancellation {
+        val response = clawApi.updateSession(SessionUpdateSessionRequest(sessionId = sessionId.value, name = name)).getOrThrow()
+        ensureSuccess(response.code, response.msg, "对话重命名失败")
+        homeConversationMutationMutex.withLock {
+            val snapshot = homeConversationSnapshot.value
+            val current = snapshot.findConversation(sessionId) ?: return@withLock
+            publishHomeConversationSnapshot(snapshot.withConversationSummaries(listOf(current.copy(name = name))))
+        }
+    }
+
+    override suspend fun archiveWorkspaceChild(sessionId: SessionId): Result<Unit> = runCatchingPreservingCancellation {
+        hideSession(sessionId)
+    }
+
+    override suspend fun setWorkspaceChildPinned(sessionId: SessionId, pinned: Boolean): Result<Unit> = runCatchingPreservingCancellation {
+        setPinned(sessionId, pinned)
+    }
 
     /**
      * Brings the home snapshot in line once a workspace child's profile changed on the server from
@@ -1292,13 +1332,15 @@ class CozeConversationRepository(
         }
     }
 
+    override suspend fun hide(conversation: ConversationSummary) = hideSession(conversation.id)
+
     /** Hidden on the server first, then dropped from the home snapshot. */
-    override suspend fun hide(conversation: ConversationSummary) {
+    private suspend fun hideSession(sessionId: SessionId) {
         val response = clawApi.operateSession(
-            SessionOperateSessionRequest(sessionId = conversation.id.value, operateType = SessionOperateSessionType.Hide),
+            SessionOperateSessionRequest(sessionId = sessionId.value, operateType = SessionOperateSessionType.Hide),
         ).getOrThrow()
         ensureSuccess(response.code, response.msg, "隐藏对话失败")
-        removeCachedProject(conversation.id.value)
+        removeCachedProject(sessionId.value)
     }
 
     override suspend fun markHomeConversationReadLocally(sessionId: SessionId) {

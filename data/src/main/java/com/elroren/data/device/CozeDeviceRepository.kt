@@ -14,6 +14,8 @@ import com.elroren.domain.device.DeviceResourceUsage
 import com.elroren.domain.device.DeviceSpecAvailability
 import com.elroren.domain.file.DriveCreationBinding
 import com.elroren.data.query.CozeQueryClient
+import com.elroren.runtime.network.CozeHttpRequest
+import com.elroren.runtime.network.CozeNetworkService
 import com.elroren.domain.query.DataQuery
 import com.elroren.domain.query.DataQueryKey
 import java.util.concurrent.CancellationException
@@ -355,7 +357,7 @@ private fun ProjectMember.toInviteUser(): ProjectInviteProjectUser =
  * DeviceRepository on the claw API. Members that have no API call behind them here fail with
  * [UnsupportedOperationException]; [accountGenerationProvider] tells which account a result belongs to,
  * [currentOrganizationIdProvider] which organization an invitation must match (null: not known),
- * [currentUserIdProvider] who the signed-in user is, for owner rights.
+ * [currentUserIdProvider] who the signed-in user is, for owner rights; [httpClient] downloads a generated avatar.
  */
 class CozeDeviceRepository(
     private val clawApi: ClawApi,
@@ -363,6 +365,7 @@ class CozeDeviceRepository(
     private val currentOrganizationIdProvider: () -> String? = { null },
     private val currentUserIdProvider: () -> String? = { null },
     private val queryClient: CozeQueryClient = CozeQueryClient(accountGenerationProvider = accountGenerationProvider),
+    private val httpClient: CozeNetworkService? = null,
 ) : DeviceRepository {
 
     /** Owner rights need the signed-in user; without one nobody counts as owner. */
@@ -1068,7 +1071,19 @@ class CozeDeviceRepository(
         agentId: String,
         name: String,
         description: String?,
-    ): Result<Unit> = unavailable("generateAndUpdateAgentAvatar")
+    ): Result<Unit> {
+        val client = httpClient ?: return unavailable("generateAndUpdateAgentAvatar")
+        // The generated icon's image is uploaded as the agent's avatar, as updateAgentAvatar uploads a chosen one.
+        return clawApi.generateAgentIcon(CozeAgentGenerateAgentIconRequest(agentName = name, description = description))
+            .checked { response -> response.data?.iconUrl?.takeIf { it.isNotBlank() } ?: throw IllegalStateException("头像生成失败") }
+            .mapCatching { iconUrl ->
+                val image = client.execute(CozeHttpRequest(url = iconUrl))
+                check(image.statusCode in 200..299) { "头像下载失败：${image.statusCode}" }
+                val fileName = iconUrl.substringBefore('?').substringAfterLast('/')
+                clawApi.updateAgent(CozeAgentUpdateAgentRequest(agentId = agentId, fileName = fileName, fileContent = image.body))
+                    .checked { }.getOrThrow()
+            }
+    }
 
     override suspend fun getAgentProfile(agentId: String): Result<AgentProfile?> =
         clawApi.getAgentDetail(CozeAgentGetAgentDetailRequest(agentId = agentId)).checked { response ->
@@ -1175,6 +1190,25 @@ class CozeDeviceRepository(
                 isProjectSession = true,
             ),
         ).checked { response -> response.data?.currentMode?.takeIf { it.isNotBlank() } ?: mode }
+
+    override suspend fun getAgentComputerQuota(): Result<AgentComputerQuota> =
+        clawApi.getAgentComputerQuota().checked { response ->
+            val data = response.data ?: throw IllegalStateException("云电脑额度信息异常")
+            AgentComputerQuota(
+                totalCapacity = data.cloudTotalCapacity?.toInt() ?: 0,
+                usedCapacity = data.cloudUsed?.toInt() ?: 0,
+                availableCapacity = data.cloudAvailable?.toInt() ?: 0,
+                deployableAvailableCapacity = data.cloudDeployableAvailable?.toInt() ?: 0,
+                hasDeployableComputer = data.hasDeployableComputer == true,
+                computerCount = data.computerCount?.toInt() ?: 0,
+                maxCreate = data.maxCreate?.toInt() ?: 0,
+                singleComputerSpecId = data.singleComputerSpec?.name,
+                specCounts = data.computerSpecCounts.orEmpty().mapNotNull { item ->
+                    val spec = item.spec ?: return@mapNotNull null
+                    AgentComputerSpecCount(specId = spec.name, displayName = item.displayName.orEmpty(), count = item.count?.toInt() ?: 0)
+                },
+            )
+        }
 
     override suspend fun startWechatChannelAuth(clawId: String): Result<String> =
         clawApi.wechatBindStart(ChannelWechatBindStartRequest(clawId = clawId)).checked { response ->
