@@ -2,7 +2,9 @@
 // which cannot be had here. A plain HTTP server on 127.0.0.1 (a free port) that answers every call in the API's own
 // envelope ({"code", "msg", "data"}, read by the api module's BamHttpExecutor): an empty success, so lists come back
 // empty and screens reach their empty states; a call under a failing path prefix gets HTTP 503 (error states); a
-// response file DIR/<path>.json, where a directory is given, is served as it is (loaded states). Sign-in calls
+// response file DIR/<path>.json, where a directory is given, is served as it is (loaded states); one named
+// DIR/<path>/<field>=<value>.json answers only the calls whose JSON body holds that field with that value (the sections
+// of a list that one path serves, told apart by their request). Sign-in calls
 // (passport, login, oauth) are answered as the account signed in through the sign-in stand-in beside it in this process
 // (the token manager's x-tt-token, the account delegate's id and name; the app sends its token to its HTTPS hosts only):
 // the account info gives that account, the others an empty success; signed out, they are refused. Billing calls that
@@ -26,7 +28,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Optional;
 import java.util.concurrent.Executors;
+import java.util.stream.Stream;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class BackendStandIn implements AutoCloseable {
@@ -83,14 +88,15 @@ public final class BackendStandIn implements AutoCloseable {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        String request;
         try (InputStream body = exchange.getRequestBody()) {
-            body.readAllBytes();
+            request = new String(body.readAllBytes(), StandardCharsets.UTF_8);
         }
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath();
         int status = 200;
         byte[] answer;
-        Path file = responseFile(path);
+        Path file = responseFile(path, request);
         if (failingPrefixes.stream().anyMatch(path::startsWith)) {
             status = 503;
             answer = envelope(503, "service unavailable");
@@ -111,10 +117,30 @@ public final class BackendStandIn implements AutoCloseable {
         }
     }
 
-    private Path responseFile(String path) {
+    /** The answer to path: the file for a field=value the request's JSON body holds, else the path's own file. */
+    private Path responseFile(String path, String request) throws IOException {
         if (responseDir == null || path.contains("..")) return null;
-        Path file = responseDir.resolve(path.replaceFirst("^/+", "") + ".json");
+        String name = path.replaceFirst("^/+", "");
+        if (Files.isDirectory(responseDir.resolve(name))) {
+            JSONObject body = jsonBody(request);
+            try (Stream<Path> files = Files.list(responseDir.resolve(name))) {
+                Optional<Path> matching = files.filter(file -> {
+                    String[] field = file.getFileName().toString().replaceFirst("\\.json$", "").split("=", 2);
+                    return field.length == 2 && field[1].equals(String.valueOf(body.opt(field[0])));
+                }).findFirst();
+                if (matching.isPresent()) return matching.get();
+            }
+        }
+        Path file = responseDir.resolve(name + ".json");
         return Files.isRegularFile(file) ? file : null;
+    }
+
+    private static JSONObject jsonBody(String request) {
+        try {
+            return new JSONObject(request);
+        } catch (JSONException notJson) {
+            return new JSONObject();
+        }
     }
 
     /** The account info of the account signed in, any other sign-in call's empty success; refused while signed out. */
