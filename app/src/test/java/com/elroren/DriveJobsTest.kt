@@ -41,7 +41,8 @@ class DriveJobsTest {
             // Delete: the item menu's 删除, then the confirmation's 删除.
             assertTrue(screen.assertShows("月报.txt").tap("月报.txt，更多操作"))
             assertTrue(screen.assertShows("删除").tap("删除"))
-            assertTrue(screen.assertShows("删除文件").tap("删除"))
+            screen.assertShows("删除文件").settle(1_000) // the item menu's own 删除 leaves first
+            assertTrue(screen.tap("删除"))
             screen.sent(backend, "/api/coze_claw/file/drive_delete")
             // Upload: 新建或上传 offers its choices; a file picked for 上传文件 is sent.
             assertTrue(screen.tap("新建或上传"))
