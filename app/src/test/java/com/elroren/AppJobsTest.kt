@@ -47,6 +47,8 @@ class AppJobsTest {
         fun startBackend() {
             backend = BackendStandIn.start(null, emptyList())
             System.setProperty("coze.backend.baseUrl", backend.baseUrl())
+            System.setProperty("coze.realtime.url", backend.realtimeUrl())
+            System.setProperty("coze.realtime.certificate", backend.realtimeCertificatePem())
         }
 
         @AfterClass

@@ -19,6 +19,8 @@ class ContentRoutesTest {
         fun startBackend() {
             backend = startBackendStandIn()
             System.setProperty("coze.backend.baseUrl", backend.baseUrl())
+            System.setProperty("coze.realtime.url", backend.realtimeUrl())
+            System.setProperty("coze.realtime.certificate", backend.realtimeCertificatePem())
         }
 
         @AfterClass

@@ -56,6 +56,8 @@ internal fun withConsentedStart(
     checks: (BackendStandIn) -> Unit,
 ) = startBackendStandIn(answers, responses).use { backend ->
         System.setProperty("coze.backend.baseUrl", backend.baseUrl())
+        System.setProperty("coze.realtime.url", backend.realtimeUrl())
+        System.setProperty("coze.realtime.certificate", backend.realtimeCertificatePem())
         if (signedIn) signIn() else AppScreen.open(AppScreen.intent()).also { if (it.tap("同意")) it.settle(3_000) }
         checks(backend)
     }

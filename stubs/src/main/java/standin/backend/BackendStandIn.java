@@ -10,7 +10,12 @@
 // the account info gives that account, the others an empty success; signed out, they are refused. Billing calls that
 // would order or sign answer unpaid: no check is bypassed. Each message sent to a conversation (message/chat) is kept
 // with a new id, its text, the account signed in as sender and the time, and message/list lists a conversation's
-// messages; no agent answers them (the agent is an outside AI service).
+// messages; no agent answers them (the agent is an outside AI service). It also serves the push channel: a WebSocket
+// server (MockWebServer) on 127.0.0.1 (a free port) over TLS, with a certificate made at start for 127.0.0.1 and
+// localhost; for each message kept it sends every client connected the conversation's `message` event on the
+// conversation service (33555657), in the push channel stand-in's framing ({"service", "event", "payload"}), the
+// payload being the message kept as JSON (id, session_id, conversation_id, source 1 (user), content, create_time in
+// milliseconds, sender's user_id and nickname), the form the app's realtime message reducer reads.
 package standin.backend;
 
 import com.bytedance.sdk.account.api.IBDAccount;
@@ -32,11 +37,21 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.stream.Stream;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,6 +63,8 @@ public final class BackendStandIn implements AutoCloseable {
     public static final int UNPAID_CODE = 402;
     /** The path of the signed-in account's info (user id, name), which the app reads after a sign-in and at start. */
     private static final String ACCOUNT_INFO_PATH = "/passport/account/info/v2";
+    /** The push channel's service of conversations (Claw), which the app's realtime payloads come from. */
+    private static final int CONVERSATION_SERVICE_ID = 33555657;
 
     private final HttpServer server;
     private final Path responseDir;
@@ -56,11 +73,41 @@ public final class BackendStandIn implements AutoCloseable {
     /** The messages sent so far, per session id, oldest first. */
     private final Map<String, List<JSONObject>> messages = new ConcurrentHashMap<>();
     private final AtomicLong messageIds = new AtomicLong();
+    private final MockWebServer push = new MockWebServer();
+    private final HeldCertificate certificate = new HeldCertificate.Builder()
+            .addSubjectAlternativeName("127.0.0.1").addSubjectAlternativeName("localhost").build();
+    /** The push channel's clients connected now. */
+    private final Set<WebSocket> pushClients = ConcurrentHashMap.newKeySet();
 
-    private BackendStandIn(HttpServer server, Path responseDir, List<String> failingPrefixes) {
+    private BackendStandIn(HttpServer server, Path responseDir, List<String> failingPrefixes) throws IOException {
         this.server = server;
         this.responseDir = responseDir;
         this.failingPrefixes = failingPrefixes;
+        WebSocketListener clients = new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket webSocket, Response response) {
+                pushClients.add(webSocket);
+            }
+
+            @Override
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                pushClients.remove(webSocket);
+                webSocket.close(code, null);
+            }
+
+            @Override
+            public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+                pushClients.remove(webSocket);
+            }
+        };
+        push.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().withWebSocketUpgrade(clients);
+            }
+        });
+        push.useHttps(new HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), false);
+        push.start(InetAddress.getLoopbackAddress(), 0);
     }
 
     /**
@@ -85,6 +132,16 @@ public final class BackendStandIn implements AutoCloseable {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** The push channel's URL, e.g. wss://127.0.0.1:40124/ws. */
+    public String realtimeUrl() {
+        return "wss://127.0.0.1:" + push.getPort() + "/ws";
+    }
+
+    /** The push channel's certificate (PEM), which a client trusts to reach it. */
+    public String realtimeCertificatePem() {
+        return certificate.certificatePem();
+    }
+
     /** Each call so far as "METHOD path -> status code", in arrival order. */
     public List<String> requests() {
         synchronized (requests) {
@@ -95,6 +152,11 @@ public final class BackendStandIn implements AutoCloseable {
     @Override
     public void close() {
         server.stop(0);
+        try {
+            push.close();
+        } catch (IOException ignored) {
+            // Its clients are gone with it.
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -131,7 +193,8 @@ public final class BackendStandIn implements AutoCloseable {
 
     /**
      * message/chat keeps the message sent (a new id, its text, the account signed in as its sender, the time) and
-     * answers its id; message/list lists the session's messages, oldest first, in one page.
+     * answers its id, and sends it to the push channel's clients as a `message` event; message/list lists the
+     * session's messages, oldest first, in one page.
      */
     private byte[] messagesAnswer(String path, String request) throws IOException {
         try {
@@ -141,11 +204,16 @@ public final class BackendStandIn implements AutoCloseable {
             if (path.endsWith("/chat")) {
                 IBDAccount account = BDAccountDelegateInner.instance();
                 String id = String.valueOf(messageIds.incrementAndGet());
-                kept.add(new JSONObject().put("id", id).put("source", 1).put("content", sent.optString("content"))
+                JSONObject message = new JSONObject().put("id", id).put("source", 1).put("content", sent.optString("content"))
                         .put("create_time", String.valueOf(System.currentTimeMillis()))
+                        .put("session_id", sent.optString("session_id"))
                         .put("conversation_id", sent.optString("conversation_id"))
                         .put("sender", new JSONObject().put("user_id", String.valueOf(account.getUserId()))
-                                .put("nickname", account.getScreenName())));
+                                .put("nickname", account.getScreenName()));
+                kept.add(message);
+                String event = new JSONObject().put("service", CONVERSATION_SERVICE_ID).put("event", "message")
+                        .put("payload", message.toString()).toString();
+                pushClients.forEach(client -> client.send(event));
                 data = new JSONObject().put("message_id", id);
             }
             return new JSONObject().put("code", 0).put("msg", "").put("data", data).toString().getBytes(StandardCharsets.UTF_8);

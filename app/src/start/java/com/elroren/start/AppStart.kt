@@ -18,7 +18,8 @@ import standin.backend.BackendStandIn
 
 /**
  * The start: runs the app in Robolectric, its host, as a user opens it. The backend stand-in starts on this machine and
- * the app's network setting (coze.backend.baseUrl) points at it; Robolectric creates the Application the manifest
+ * the app's network setting (coze.backend.baseUrl) points at it, its push channel setting (coze.realtime.url, trusting
+ * coze.realtime.certificate) at the push channel it serves; Robolectric creates the Application the manifest
  * names (CozeApplication); then the activity opens from its intent (coze.activity, com.elroren.MainActivity by
  * default, with the route coze.startDestination, the link coze.link or the text coze.share shared to it), settles for
  * coze.settleMillis, the labels in coze.tap (comma-separated) are tapped in turn once each shows (an entry LABEL=TEXT
@@ -51,6 +52,8 @@ class AppStartHost {
             AppStart.property("coze.backend.fail")?.split(',')?.map(String::trim)?.filter(String::isNotEmpty).orEmpty(),
         )
         System.setProperty("coze.backend.baseUrl", backend.baseUrl())
+        System.setProperty("coze.realtime.url", backend.realtimeUrl())
+        System.setProperty("coze.realtime.certificate", backend.realtimeCertificatePem())
         System.setProperty("coze.feedback.endpoint", backend.baseUrl() + "/v1/feedback")
         println("backend stand-in: ${backend.baseUrl()}")
     }

@@ -1,6 +1,9 @@
 // Stand-in for the vendor push channel SDK (com.bytedance.common.wschannel.WsChannelSdk2), which is not in the tree and which no registry serves.
-// The channel is a plain WebSocket (OkHttp) to the first configured URL; the vendor's frame format is not
-// known here, so each message travels as its raw payload bytes, sent only for a registered service.
+// The channel is a plain WebSocket (OkHttp) to the first configured URL; each message travels in a framing of the
+// stand-ins' own, one text frame a message: {"service": <int>, "event": "<name>", "payload": "<string>"}. A frame
+// received becomes a WsChannelMsg (service, the event as its payload type, the payload's UTF-8 bytes); sendMsg frames
+// a message the same way, for a registered service only. Over TLS it trusts the platform's certificates and the one
+// PEM certificate the system property coze.realtime.certificate gives (the backend stand-in's, on this machine).
 package com.bytedance.common.wschannel;
 
 import android.content.Context;
@@ -8,6 +11,7 @@ import com.bytedance.common.wschannel.app.OnMessageReceiveListener;
 import com.bytedance.common.wschannel.event.ConnectEvent;
 import com.bytedance.common.wschannel.event.ConnectionState;
 import com.bytedance.common.wschannel.model.WsChannelMsg;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -16,13 +20,16 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
-import okio.ByteString;
+import okhttp3.tls.Certificates;
+import okhttp3.tls.HandshakeCertificates;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Opens channels; each one keeps a WebSocket to its first URL and reconnects when its params change. */
 public final class WsChannelSdk2 {
     private static final OkHttpClient CLIENT = new OkHttpClient();
+    /** The system property holding one more certificate (PEM) the channel trusts. */
+    private static final String CERTIFICATE_PROPERTY = "coze.realtime.certificate";
 
     private WsChannelSdk2() {
     }
@@ -31,6 +38,26 @@ public final class WsChannelSdk2 {
         SocketChannel channel = new SocketChannel(channelInfo.channelId, listener);
         channel.connect(channelInfo);
         return channel;
+    }
+
+    /** The client, trusting the certificate the property gives at the time of connecting, if any. */
+    private static OkHttpClient client() {
+        String pem = System.getProperty(CERTIFICATE_PROPERTY);
+        if (pem == null || pem.isEmpty()) {
+            return CLIENT;
+        }
+        HandshakeCertificates trusted = new HandshakeCertificates.Builder().addPlatformTrustedCertificates()
+            .addTrustedCertificate(Certificates.decodeCertificatePem(pem)).build();
+        return CLIENT.newBuilder().sslSocketFactory(trusted.sslSocketFactory(), trusted.trustManager()).build();
+    }
+
+    private static String frame(WsChannelMsg msg) {
+        try {
+            return new JSONObject().put("service", msg.service).put("event", msg.payloadType)
+                .put("payload", new String(msg.payload, StandardCharsets.UTF_8)).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static final class SocketChannel implements WsChannel {
@@ -65,7 +92,7 @@ public final class WsChannelSdk2 {
                 request.header(header.getKey(), header.getValue());
             }
             report(ConnectionState.CONNECTING, 0);
-            socket = CLIENT.newWebSocket(request.build(), new WebSocketListener() {
+            socket = client().newWebSocket(request.build(), new WebSocketListener() {
                 @Override
                 public void onOpen(WebSocket webSocket, Response response) {
                     synchronized (SocketChannel.this) {
@@ -78,13 +105,8 @@ public final class WsChannelSdk2 {
                 }
 
                 @Override
-                public void onMessage(WebSocket webSocket, ByteString bytes) {
-                    deliver(webSocket, bytes.toByteArray());
-                }
-
-                @Override
                 public void onMessage(WebSocket webSocket, String text) {
-                    deliver(webSocket, text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                    deliver(webSocket, text);
                 }
 
                 @Override
@@ -111,18 +133,22 @@ public final class WsChannelSdk2 {
             });
         }
 
-        private void deliver(WebSocket webSocket, byte[] payload) {
+        private void deliver(WebSocket webSocket, String frame) {
             synchronized (this) {
                 if (webSocket != socket) {
                     return;
                 }
             }
             WsChannelMsg msg = new WsChannelMsg();
+            try {
+                JSONObject json = new JSONObject(frame);
+                msg.service = json.getInt("service");
+                msg.payloadType = json.getString("event");
+                msg.payload = json.getString("payload").getBytes(StandardCharsets.UTF_8);
+            } catch (JSONException notFramed) {
+                return;
+            }
             msg.channelId = channelId;
-            // Without the vendor framing a frame cannot name its service; it belongs to the only
-            // registered service, or to none (0) while several are registered.
-            msg.service = services.size() == 1 ? services.iterator().next() : 0;
-            msg.payload = payload;
             listener.onReceiveMsg(msg);
         }
 
@@ -167,7 +193,7 @@ public final class WsChannelSdk2 {
         public void sendMsg(WsChannelMsg msg, MsgSendListener sendListener) {
             WebSocket current = socket;
             boolean sent = connected && current != null && services.contains(msg.service) && msg.payload != null
-                && current.send(ByteString.of(msg.payload));
+                && current.send(frame(msg));
             sendListener.onSendResult(msg, sent);
         }
 

@@ -1,6 +1,6 @@
 // Stand-in for the vendor push channel SDK (com.bytedance.common.wschannel.model.WsChannelMsg), which is not in the tree and which no registry serves.
-// The channel is a plain WebSocket (OkHttp) to the first configured URL; the vendor's frame format is not
-// known here, so each message travels as its raw payload bytes.
+// The channel is a plain WebSocket (OkHttp) to the first configured URL; each message travels in a framing of the
+// stand-ins' own, one text frame a message: {"service": <int>, "event": "<name>", "payload": "<string>"}.
 package com.bytedance.common.wschannel.model;
 
 import java.util.List;
