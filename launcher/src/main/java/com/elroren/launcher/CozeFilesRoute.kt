@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
  * listening minutes open their routes. The tab bar is shown while this tab is active; back from
  * the screen's top level goes home. Uploads pick through the album picker and the platform picker,
  * as the chat's files panel does, and the storage upgrade and expansion entries follow the
- * account's subscription detail.
+ * account's subscription detail; an applied expansion reloads the drive's storage.
  */
 @Composable
 internal fun CozeFilesRoute(
@@ -51,10 +51,24 @@ internal fun CozeFilesRoute(
     val preparedUpgradeData = remember(upgradeAccount) { mutableStateOf<CozeUpgradeDialogPreparedData?>(null) }
     val nextCapacityLimitLevel = remember(upgradeAccount) { mutableStateOf<Int?>(null) }
     var subscriptionDetail by remember(upgradeAccount) { mutableStateOf<SubscriptionDetail?>(null) }
-    LaunchedEffect(repositories.commerceRepository, upgradeAccount, storageExpansionController.refreshRequestToken) {
-        subscriptionDetail = repositories.commerceRepository.getSubscriptionDetail().getOrNull()
-    }
     val isRootUser = upgradeAccount.eligibility.isRootUser == true
+    val trackingRouteContext = cozeProductionRouteHistory().toTrackingRouteContext()
+    val presentWebPage = rememberPresentedWebPageConfigAction(runtime)
+    // As the chat's files panel: the detail, the upgrade dialog's prepared data and, for a root user whose level may
+    // upgrade, the next plan level that lifts the capacity limit.
+    LaunchedEffect(repositories.commerceRepository, upgradeAccount, storageExpansionController.refreshRequestToken) {
+        val detail = repositories.commerceRepository.getSubscriptionDetail().getOrNull()
+        subscriptionDetail = detail
+        preparedUpgradeData.value = detail?.let {
+            upgradeDialogHost.prepare(it, setOf(DriveStorageUpgradeHeaderPreloadRequest.benefitType, DriveCapacityLimitUpgradeHeaderPreloadRequest.benefitType))
+        }?.takeIf { it.account == upgradeAccount }
+        val level = detail?.currentLevel ?: 0
+        val levels = if (isRootUser && detail?.enableUpgradeLevels?.contains(level) == true) {
+            (detail.plans + detail.teamPlans).map { it.level }.distinct().filter { it > level }
+        } else emptyList()
+        nextCapacityLimitLevel.value = levels.takeIf { it.isNotEmpty() }
+            ?.let { repositories.commerceRepository.getStorageCapacityLimitUpgradeLevel(level, it).getOrNull() }
+    }
     FilesScreen(
         filesRepository = repositories.filesRepository,
         cloudDriveRepository = repositories.cloudDriveRepository,
@@ -86,7 +100,9 @@ internal fun CozeFilesRoute(
             isRootUser,
             subscriptionDetail?.let { it.enableUpgradeLevels?.contains(it.currentLevel) } == true,
         ),
+        canUpgradeStorageCapacityLimit = isRootUser && nextCapacityLimitLevel.value != null,
         canPurchaseStorageExpansion = subscriptionDetail?.canPurchaseStorageExpansion == true,
+        onCloudDriveUploadActionClick = { title -> scope.launch { trackCloudDriveUploadAction(runtime, title, trackingRouteContext) } },
         onOpenStorageUpgrade = { request ->
             scope.launch {
                 openChatDriveUpgradeDialog(
@@ -94,7 +110,10 @@ internal fun CozeFilesRoute(
                 )
             }
         },
+        onOpenStorageUsageNotice = { url -> storageUsageNoticePageConfig(url)?.let(presentWebPage) },
         onOpenStorageExpansion = { storageExpansionController.open(subscriptionDetail) },
+        storageExpansionRefreshRequestToken = storageExpansionController.refreshRequestToken,
+        onTrackCloudDriveCommerceAction = cloudDriveCommerceActionTracker(scope, subscriptionDetail, trackingRouteContext, repositories, runtime),
         diagnostics = repositories.cloudDriveDiagnostics(),
     )
 }

@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import com.elroren.data.externallaunch.RuntimeExternalLaunchPendingRouteStore
 import com.elroren.domain.conversation.ConversationKind
@@ -847,10 +848,19 @@ internal class CozeProductionRouteTreeContent(
             organizationAccountScopeErrorLogger,
             organizationAccountScopeStaleLogger,
             libraBindings,
-            ratingPromptSlot(
-                repositories = repositories,
-                runtime = runtime,
-            ),
+            // Over the routes: the rating prompt, and the storage expansion purchase panel that the drive pages open
+            // through the shared controller.
+            { navigate ->
+                ratingPromptSlot(
+                    repositories = repositories,
+                    runtime = runtime,
+                )(navigate)
+                StorageExpansionPurchaseSection(
+                    sharedState.storageExpansionController, repositories, rememberCommercePaymentScopeController(repositories, runtime),
+                    rememberPresentedWebPageAction(runtime, openAgreementPage), runtime, ownerScope,
+                    repositories.authRepository.accountSessionState.collectAsState(),
+                ).Content()
+            },
             clipboardCoordinator,
             launchPopupBindings,
             loginRootReplacementReasons,

@@ -6,4 +6,4 @@ import com.elroren.web.contract.PresentedWebPageConfig
 /**
  * This is held as a function value, so callers must handle a null config.
  */
-private val storageUsageNoticePageConfig: (String) -> PresentedWebPageConfig? = ::chatStorageUsageNoticePresentedPageConfig
+internal val storageUsageNoticePageConfig: (String) -> PresentedWebPageConfig? = ::chatStorageUsageNoticePresentedPageConfig

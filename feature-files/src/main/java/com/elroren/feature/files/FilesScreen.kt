@@ -78,6 +78,7 @@ fun FilesScreen(
     onOpenStorageExpansion: () -> Unit = {},
     onManageStorageExpansion: () -> Unit = {},
     onTrackCloudDriveCommerceAction: (CloudDriveCommerceActionEvent) -> Unit = {},
+    storageExpansionRefreshRequestToken: Int = 0,
     diagnostics: CloudDriveDiagnostics = CloudDriveDiagnostics(),
     favoriteProductTrackingReporter: FavoriteProductTrackingReporter = NoopFavoriteProductTrackingReporter,
     rootTabProductTrackingReporter: FilesRootTabProductTrackingReporter? = null,
@@ -171,6 +172,10 @@ fun FilesScreen(
         } else {
             cloudStore.dispatch(CloudDriveIntent.Hidden)
         }
+    }
+    // As the chat's files panel: each new positive token (an applied expansion) reloads the drive and its storage.
+    LaunchedEffect(cloudStore, pageVisible, storageExpansionRefreshRequestToken) {
+        if (pageVisible && storageExpansionRefreshRequestToken > 0) cloudStore.dispatch(CloudDriveIntent.StorageExpansionApplied)
     }
     val showDriveFolder = state.activeTab == FilesTab.All && !cloudState.isRoot
     FilesPlatformBackHandler(enabled = pageVisible && (showDriveFolder || state.showFolder)) {

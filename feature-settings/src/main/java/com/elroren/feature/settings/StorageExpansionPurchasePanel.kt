@@ -12,7 +12,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.unit.dp
 import com.elroren.domain.commerce.CommercePaymentLaunchResult
 import com.elroren.domain.commerce.CommercePaymentResult
-import com.elroren.domain.commerce.CommercePaymentScope
 import com.elroren.domain.commerce.CommercePaymentScopeController
 import com.elroren.domain.commerce.CommerceRepository
 import com.elroren.domain.commerce.DriveCommerceText
@@ -220,11 +219,9 @@ fun StorageExpansionPurchasePanelHost(
     fun startPurchase(targetSku: StorageExpansionSku) {
         // A second tap while an attempt runs is ignored.
         if (purchasing) return
-        // The attempt is bound to the generations current at tap time, not at completion.
-        val attemptScope = CommercePaymentScope(
-            paymentGeneration = sessionGeneration,
-            repositoryGeneration = repositoryGeneration,
-        )
+        // The attempt is bound to the payment scope current at tap time, not at completion: the controller's own, as
+        // the team seat payments take it (the session generation is another counter, so every attempt went stale).
+        val attemptScope = paymentScopeController.snapshot()
         purchaseAttemptId += 1
         val activeAttemptId = purchaseAttemptId
         purchasing = true
