@@ -2,10 +2,12 @@ package com.elroren.app
 
 import android.app.Application
 import android.content.Context
+import com.elroren.core.platform.account.AppLogHelper
 import com.elroren.core.platform.account.CozeAccountManager
 import com.elroren.core.privacy.PrivacyConsentGate
 import com.elroren.launcher.LaunchTaskReporter
 import com.elroren.launcher.NoOpLaunchTaskReporter
+import com.elroren.platform.android.realtime.AndroidCozeFrontierGateway
 import com.elroren.runtime.realtime.RealtimeGateway
 import com.elroren.runtime.realtime.UnavailableRealtimeGateway
 import kotlinx.coroutines.CoroutineScope
@@ -47,13 +49,27 @@ internal object AndroidPrivacySensitiveStartup {
         startAfterConsent = { checkNotNull(initializer.startAfterConsent()) },
     )
 
-    // The realtime SDK is not part of this build: its gateway reports each use as unavailable.
+    // The push channel's gateway, where settings give its wss address and the app ids no code here holds
+    // (coze.realtime.url, coze.realtime.aid, coze.realtime.fpid, coze.realtime.appKey); without them each realtime use
+    // is reported unavailable.
     private val gateway: RealtimeGateway by lazy {
-        UnavailableRealtimeGateway(
-            platform = "android",
-            findingId = "android-realtime-sdk",
-            reason = "The realtime SDK is not available in this build",
-        )
+        val (url, aid, fpid, appKey) = listOf("url", "aid", "fpid", "appKey").map { System.getProperty("coze.realtime.$it") }
+        if (url == null || aid == null || fpid == null || appKey == null) {
+            UnavailableRealtimeGateway(
+                platform = "android",
+                findingId = "android-realtime-sdk",
+                reason = "No realtime address is set (coze.realtime.url)",
+            )
+        } else {
+            AndroidCozeFrontierGateway(
+                context = applicationContext,
+                config = createAndroidFrontierConfig(aid, fpid, appKey, appVersion = "305020100", url = url),
+                deviceIdProvider = AppLogHelper::getDid,
+                installIdProvider = AppLogHelper::getIid,
+                tokenProvider = CozeAccountManager::getXTtToken,
+                isLoggedIn = CozeAccountManager::isLogin,
+            )
+        }
     }
 
     val readiness: StateFlow<AndroidPrivacyStartupReadiness> get() = coordinator.readiness

@@ -90,7 +90,13 @@ import com.elroren.domain.conversation.WorkspaceSummary
 import com.elroren.domain.conversation.conversationSummaries
 import com.elroren.runtime.realtime.RealtimeGateway
 import java.util.concurrent.ConcurrentHashMap
+import com.elroren.data.common.json.stringValue
+import com.elroren.runtime.realtime.RealtimeEventListener
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -781,6 +787,8 @@ private fun String.decodeConversationPreviewHtmlEntities(): String = this
 private const val CONVERSATION_PREVIEW_OWNER_AT_ID = "owner"
 private const val CONVERSATION_PREVIEW_AGENT_AT_PREFIX = "agent:"
 private const val CONVERSATION_PREVIEW_USER_AT_PREFIX = "user:"
+/** The Claw realtime service, as toClawRealtimePayload reads it. */
+private const val CLAW_REALTIME_SERVICE_ID = 33555657
 private val ConversationPreviewAtUriPattern = Regex("""\[([^\]]+)]\(at://([^)]+)\)""")
 private val ConversationPreviewHtmlTagPattern = Regex("""</?[a-zA-Z][a-zA-Z0-9]*\b[^>]*>""")
 private val ConversationPreviewImageAltPattern = Regex(
@@ -847,6 +855,8 @@ class CozeConversationRepository(
     fun close() {
         syncJobs.values.forEach(Job::cancel)
         syncJobs.clear()
+        realtimeGateway.removeListener(CLAW_REALTIME_SERVICE_ID, realtimeListener)
+        realtimeScope.cancel()
     }
 
     internal val projectInviteState = ProjectInviteState(
@@ -869,6 +879,17 @@ class CozeConversationRepository(
     private val mutableRealtimePayloads = MutableSharedFlow<ClawRealtimePayload>(extraBufferCapacity = 64)
 
     val backgroundTaskRealtimePayloads: Flow<ClawRealtimePayload> = mutableRealtimePayloads
+
+    /** The Claw service's realtime events reach [consumeRealtimeEvent] in arrival order, under the account epoch then current. */
+    private val realtimeScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    private val realtimeEvents = ConversationRealtimeCoordinator<ScopedConversationRealtimeEvent>(realtimeScope, { consumeRealtimeEventFromCoordinator(it) })
+    private val homeRealtimeDeltas = ConversationRealtimeCoordinator(realtimeScope, HomeRealtimeDeltaConsumer(this)::invoke, { it.delta.sessionId }, HomeRealtimeAccountEpoch::get)
+    private val realtimeMessageReducer = ClawRealtimeMessageReducer()
+    private val realtimeListener = RealtimeEventListener { event -> realtimeEvents.offer(ScopedConversationRealtimeEvent(accountEpoch.value, event)) }
+
+    init {
+        realtimeGateway.addListener(CLAW_REALTIME_SERVICE_ID, realtimeListener)
+    }
 
     fun messageKey(sessionId: SessionId, conversationId: String?): String =
         "${sessionId.value}:${conversationId.orEmpty()}"
@@ -1065,6 +1086,21 @@ class CozeConversationRepository(
         projectInviteState.currentScopeToken?.let { token -> handleRealtimeInviteEvent(event.event, token) }
         val payload = event.event.toClawRealtimePayload() ?: return
         mutableRealtimePayloads.emit(payload.copy(accountEpoch = event.accountEpoch))
+        // The event goes to each observed conversation of its session; the reducer drops it for another conversation.
+        val sessionId = payload.data.stringValue("session_id") ?: return
+        messageState.update { state ->
+            state.mapValues { (key, messages) ->
+                if (!key.startsWith("$sessionId:")) messages
+                else realtimeMessageReducer.reduce(messages, payload, key.substringAfter(':').takeIf { it.isNotEmpty() }?.let(::ConversationId))
+            }
+        }
+        // A new message moves its conversation's preview on home.
+        if (payload.event != "message") return
+        val message = payload.data.toChatMessage() ?: return
+        homeRealtimeDeltas.offer(ScopedHomeConversationRealtimeDelta(event.accountEpoch, HomeConversationRealtimeDelta(
+            message.sessionId, previewText = message.content, conversationId = message.conversationId?.value,
+            updatedAtMillis = message.createdAtMillis, messageId = message.id.value,
+        )))
     }
 
     /** Applies one list delta to the home snapshot; deltas of an older account epoch are dropped. */

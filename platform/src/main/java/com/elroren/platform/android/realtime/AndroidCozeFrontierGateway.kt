@@ -37,7 +37,7 @@ import org.json.JSONObject
  *
  * The channel is only started in the main process and while logged in.
  */
-internal class AndroidCozeFrontierGateway(
+class AndroidCozeFrontierGateway(
     context: Context,
     private val config: AndroidFrontierConfig,
     private val deviceIdProvider: () -> String?,
