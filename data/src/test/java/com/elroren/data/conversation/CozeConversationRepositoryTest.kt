@@ -10,6 +10,7 @@ import com.elroren.domain.conversation.ConversationKind
 import com.elroren.domain.conversation.ConversationSearchFilter
 import com.elroren.domain.conversation.ConversationType
 import com.elroren.domain.conversation.SessionId
+import com.elroren.runtime.realtime.NoopRealtimeGateway
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.test.runTest
 import org.junit.Assert.assertEquals
@@ -35,7 +36,7 @@ class CozeConversationRepositoryTest {
             pages.getValue(cursor)
         },
         homeConversationApi = unused(),
-        realtimeGateway = unused(),
+        realtimeGateway = NoopRealtimeGateway,
     )
 
     @Test
@@ -61,7 +62,7 @@ class CozeConversationRepositoryTest {
                 obj("code" to BamValue.NumberValue(0.0))
             },
             homeConversationApi = unused(),
-            realtimeGateway = unused(),
+            realtimeGateway = NoopRealtimeGateway,
         )
 
         pinning.pin(SessionId("s1"))
@@ -82,7 +83,7 @@ class CozeConversationRepositoryTest {
                 if (deleted.size == 1) obj("code" to BamValue.NumberValue(0.0)) else obj("code" to BamValue.NumberValue(5.0), "msg" to BamValue.StringValue("no right"))
             },
             homeConversationApi = unused(),
-            realtimeGateway = unused(),
+            realtimeGateway = NoopRealtimeGateway,
         )
 
         assertTrue(workspaces.deleteWorkspace("w1").isSuccess)
@@ -96,7 +97,7 @@ class CozeConversationRepositoryTest {
         val workspaces = CozeConversationRepository(
             clawApi = unused(),
             homeConversationApi = unused(),
-            realtimeGateway = unused(),
+            realtimeGateway = NoopRealtimeGateway,
             workspaceApi = ClawWorkspaceApiAdapter { endpoint: BamEndpoint, request ->
                 left += endpoint.path to request.fields["workspace_id"]
                 if (left.size == 1) obj("code" to BamValue.NumberValue(0.0)) else obj("code" to BamValue.NumberValue(5.0), "msg" to BamValue.StringValue("owner cannot leave"))
@@ -117,7 +118,7 @@ class CozeConversationRepositoryTest {
         val search = CozeConversationRepository(
             clawApi = unused(),
             homeConversationApi = unused(),
-            realtimeGateway = unused(),
+            realtimeGateway = NoopRealtimeGateway,
             bffApi = CozeBffApiAdapter { endpoint: BamEndpoint, request ->
                 requests += endpoint.path to request
                 obj(
