@@ -58,6 +58,7 @@ internal fun withConsentedStart(
         System.setProperty("coze.backend.baseUrl", backend.baseUrl())
         System.setProperty("coze.realtime.url", backend.realtimeUrl())
         System.setProperty("coze.realtime.certificate", backend.realtimeCertificatePem())
+        mapOf("aid" to "1", "fpid" to "1", "appKey" to "standin").forEach { (name, value) -> System.setProperty("coze.realtime.$name", value) }
         if (signedIn) signIn() else AppScreen.open(AppScreen.intent()).also { if (it.tap("同意")) it.settle(3_000) }
         checks(backend)
     }

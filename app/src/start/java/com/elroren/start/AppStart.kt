@@ -54,6 +54,7 @@ class AppStartHost {
         System.setProperty("coze.backend.baseUrl", backend.baseUrl())
         System.setProperty("coze.realtime.url", backend.realtimeUrl())
         System.setProperty("coze.realtime.certificate", backend.realtimeCertificatePem())
+        mapOf("aid" to "1", "fpid" to "1", "appKey" to "standin").forEach { (name, value) -> System.setProperty("coze.realtime.$name", value) }
         System.setProperty("coze.feedback.endpoint", backend.baseUrl() + "/v1/feedback")
         println("backend stand-in: ${backend.baseUrl()}")
     }
