@@ -32,3 +32,23 @@ class ChatSendFailureTest {
         screen.assertShows("消息发送失败").assertShows("发送失败")
     }
 }
+
+/**
+ * An agent conversation's onboarding task sends its query with the policy that removes the message on failure: an
+ * answer without a message id leaves no message, neither kept nor marked failed, and the page says the send failed.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OnboardingSendFailureTest {
+    @Test
+    fun aFailedOnboardingSendIsRemoved() = withConsentedStart(answers = mapOf(
+        "api/bff/conversation/list_v35/is_pin=true" to """{"code":0,"data":{"items":[{"object_type":2,"conversation":{"session_id":"9001","claw_id":"8001","name":"小助","kind":1,"is_pin":true}}]}}""",
+        "api/coze_claw/list_new_tasks" to """{"code":0,"data":{"new_task_list":[{"uuid":"t1","title":"整理周报","query":"帮我整理本周周报"}]}}""",
+        "api/coze_claw/message/chat" to """{"code":0,"msg":"","data":{}}""",
+    )) {
+        val screen = assertOpensShowing("整理周报", "chat/9001")
+        assertTrue(screen.tap("整理周报"))
+        assertTrue(screen.assertShows("好的").tap("好的"))
+        screen.assertShows("消息发送失败").settle(1_000)
+        assertTrue(screen.texts().toString(), screen.texts().none { it == "帮我整理本周周报" || it == "发送失败" })
+    }
+}

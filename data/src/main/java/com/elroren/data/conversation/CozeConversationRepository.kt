@@ -29,6 +29,7 @@ import com.elroren.domain.conversation.ChatVideoAssetType
 import com.elroren.domain.conversation.ChatVideoOptions
 import com.elroren.domain.conversation.ConversationId
 import com.elroren.domain.conversation.ConversationKind
+import com.elroren.domain.conversation.ConversationSessionType
 import com.elroren.domain.conversation.GlobalUnreadState
 import com.elroren.domain.conversation.MessageSender
 import com.elroren.domain.conversation.MessageStatus
@@ -1567,6 +1568,8 @@ private fun ConversationConversationV3.toHomeConversationSummary(): Conversation
         name = name?.takeIf { it.isNotBlank() } ?: clawName.orEmpty(),
         description = description,
         kind = conversationKind,
+        // As the home cache reads it back: an agent's is a private session, any other a project's.
+        sessionType = if (conversationKind == ConversationKind.Agent) ConversationSessionType.Private else ConversationSessionType.Project,
         avatarUrl = clawAvatarUri?.takeIf { it.isNotBlank() },
         previewText = lastMsg?.contentPreview?.let { normalizeConversationPreviewText(it) },
         unreadCount = unreadCnt?.toInt() ?: 0,

@@ -305,6 +305,8 @@ fun MessageList(
     }
 
     StableMessageLazyColumn(listState = listState, modifier = modifier) {
+        // A loaded list without rows shows its history start (an agent's onboarding) as its empty state.
+        if (renderItems.isEmpty() && !isLoading && initialLoadSucceeded) item { historyStartContent?.invoke() }
         items(count = renderItems.size, key = { index -> renderItems[index].stableListKey() }) { index ->
             itemContent(this, index)
         }

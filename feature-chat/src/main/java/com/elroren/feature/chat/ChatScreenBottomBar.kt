@@ -97,6 +97,7 @@ fun ChatScreenBottomBar(
                 Box(modifier = Modifier.disableCozePageBackGesture()) {
                     if (isInputVisible) InputAreaContainer(
                         { inputAreaModel },
+                        key = inputAreaModel,
                         autoAdjustPosition = inputAreaAutoAdjustPosition,
                         enabled = isInputEnabled,
                         autoFocus = false,
