@@ -58,7 +58,7 @@ internal object AndroidPrivacySensitiveStartup {
             UnavailableRealtimeGateway(
                 platform = "android",
                 findingId = "android-realtime-sdk",
-                reason = "No realtime address is set (coze.realtime.url)",
+                reason = "The realtime settings are not set (coze.realtime.url, aid, fpid, appKey)",
             )
         } else {
             AndroidCozeFrontierGateway(
