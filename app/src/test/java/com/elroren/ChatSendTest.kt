@@ -52,3 +52,28 @@ class OnboardingSendFailureTest {
         assertTrue(screen.texts().toString(), screen.texts().none { it == "帮我整理本周周报" || it == "发送失败" })
     }
 }
+
+/**
+ * A video project made from the onboarding sends what its chat's input area submits to the project's session (the
+ * backend answers message/chat for session 9101 alone; the video input area asks no AI notice), and the sent text
+ * shows in the project's conversation.
+ */
+@RunWith(RobolectricTestRunner::class)
+class VideoProjectChatSendTest {
+    @Test
+    fun aVideoProjectChatSendsToItsSession() = withConsentedStart(answers = mapOf(
+        "api/coze_claw/project/create" to """{"code":0,"data":{"session":{"id":"9101"}}}""",
+        "api/coze_claw/message/chat" to """{"code":1,"msg":"another session"}""",
+        "api/coze_claw/message/chat/session_id=9101" to """{"code":0,"data":{"message_id":"m1"}}""",
+    )) { backend ->
+        val screen = assertOpensShowing("跳过，直接开始创作", "video-project-onboarding")
+        listOf("跳过，直接开始创作", "发消息或按住说话", "发消息或按住说话=做一个30秒的新品宣传视频", "发送").forEach {
+            val done = screen.enter(it)
+            assertTrue(done, !done.startsWith("no "))
+            screen.settle(1_000)
+        }
+        fun sent() = backend.requests().any { "POST /api/coze_claw/message/chat -> 200 code=0" in it }
+        assertTrue(backend.requests().toString(), screen.settleUntil { sent() })
+        screen.assertShows("做一个30秒的新品宣传视频")
+    }
+}

@@ -24,6 +24,7 @@ import androidx.compose.ui.unit.dp
 import com.elroren.domain.commerce.CommerceRepository
 import com.elroren.domain.commerce.UpgradeDialogRequest
 import com.elroren.domain.conversation.ChatRepository
+import com.elroren.domain.conversation.ChatVideoOptions
 import com.elroren.domain.conversation.MessageAttachment
 import com.elroren.domain.device.ConversationExecutionEnvironmentRepository
 import com.elroren.domain.device.DeviceRepository
@@ -45,6 +46,8 @@ import com.elroren.inputarea.UsageTipsAction
 import com.elroren.inputarea.UsageTipsState
 import com.elroren.inputarea.VideoProjectInputAreaModel
 import com.elroren.inputarea.VideoProjectInputAreaOptions
+import com.elroren.inputarea.VideoProjectSubmitInputAreaPlugin
+import com.elroren.inputarea.VideoProjectSubmitInputAreaPluginOptions
 import com.elroren.ui.components.foundation.cozeClickable
 import com.elroren.ui.components.toast.CozeToastManager
 import com.elroren.ui.icons.CozeIcons
@@ -235,14 +238,25 @@ fun VideoProjectChatScreen(
                     draftStorage = inputDraftPersistenceStorage,
                 ),
                 voicePlugin = voicePlugin,
-                extraPlugins = listOf(assetLibraryPlugin),
+                extraPlugins = listOf(
+                    assetLibraryPlugin,
+                    VideoProjectSubmitInputAreaPlugin(
+                        VideoProjectSubmitInputAreaPluginOptions({ payload, draft, context ->
+                            session.sendInputAreaPayload(
+                                payload,
+                                ChatVideoOptions(context.settings.model, context.settings.ratio, draft.toChatVideoAssets()),
+                            )
+                        }),
+                    ),
+                ),
                 usageTipsState = if (showUsageTipsHost) usageTipsStateFlow else MutableStateFlow(UsageTipsState()),
                 onUsageTipsAction = { action -> if (!currentBlocksUsageTips) onOpenUsageTipsDetail(action) },
             ),
         )
     }
     inputAreaModelRef.value = inputAreaModel
-    // The session sends what the input area submits while both stand.
+    // The session keeps the input area for its mentions and quotes while both stand; the submit
+    // plug-in above sends through the session.
     DisposableEffect(session, inputAreaModel) {
         val unbind = session.bindInputAreaModel(inputAreaModel)
         onDispose { unbind() }
