@@ -22,6 +22,7 @@ class ProjectAgentRoutesTest {
             "api/coze_claw/claw/info" to """{"code":1,"msg":"当前 Agent 不存在"}""",
             "api/coze_claw/project/info" to """{"code":0,"data":{"session":{"id":"w1","name":"空间","owner_uid":"1"}}}""",
             "api/coze_claw/project_member/list" to """{"code":0,"data":{"members":[{"user_id":"1","nickname":"测试用户","user_level":1}]}}""",
+            "api/coze_claw/project_invite/list_recent" to """{"code":0,"data":{"items":[{"user_id":"3","nickname":"王五"}]}}""",
         )
         withConsentedStart(answers = answers) {
             // The project chat draws its header (the more-menu trigger) and, in the screen's lower half, its input area.
@@ -31,7 +32,10 @@ class ProjectAgentRoutesTest {
             assertOpensShowing("Agent 管理", CozeRoutes.projectAgents("debug-project"))
             // A workspace's own settings and member list load its members: the signed-in owner may delete it, and is its admin.
             assertOpensShowing("删除工作空间", "project/conversation-settings/w1?workspace_id=w1")
-            assertOpensShowing("1 管理者｜1 成员", CozeRoutes.projectMember("w1"))
+            val members = assertOpensShowing("1 管理者｜1 成员", CozeRoutes.projectMember("w1"))
+            // Its 添加 sheet lists the recently invited users below its search field.
+            assertTrue(members.tap("添加"))
+            members.assertShows("王五", what = "添加 opens the member sheet:")
             assertOpensShowing("任务详情", CozeRoutes.taskDetail("debug-task"))
             assertOpensShowing("分享已关闭", CozeRoutes.shareSession("debug-share-session"))
             assertOpensShowing("任务文件不存在", CozeRoutes.planDoc("debug-task"))

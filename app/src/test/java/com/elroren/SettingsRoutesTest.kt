@@ -46,8 +46,8 @@ class SettingsRoutesTest {
             ).forEach { (route, title) ->
                 assertOpensShowing(title, route)
             }
-            // The settings root's quick entries open their pages.
-            mapOf("设备" to "添加设备", "旁听" to "声纹管理", "部署" to "部署管理").forEach { (entry, title) ->
+            // The settings root's quick entries open their pages (the history list, titled as its entry, by its load's end).
+            mapOf("设备" to "添加设备", "旁听" to "声纹管理", "部署" to "部署管理", "历史对话" to "加载失败，点击重试").forEach { (entry, title) ->
                 val settings = assertOpensShowing("更多页偏好设置区", "settings")
                 assertTrue(settings.tap(entry))
                 settings.assertShows(title, what = "$entry opens its page:")

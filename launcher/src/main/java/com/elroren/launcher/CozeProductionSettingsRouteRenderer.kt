@@ -870,7 +870,7 @@ internal fun CozeSettingsRoute(
             if (platform == CozeProductionPlatform.Ohos) {
                 showOhosConversationHistoryGuide = true
             } else {
-                navigate("conversation_history")
+                navigate(CozeRoutes.ConversationList)
             }
         },
         onManualLogoutStarted = { loginRootReplacementReasonStore?.markUserInitiatedLogout() },
@@ -955,7 +955,7 @@ internal fun CozeSettingsRoute(
             // The panel is cleared before navigating, so it is not still set when the subscription
             // route takes over.
             teamSeatPurchaseInfo = null
-            navigate("subscription")
+            navigate(CozeRoutes.SubscriptionDetail)
         },
         presentWebPage,
         CozeToastManager::showText,

@@ -103,6 +103,7 @@ internal fun ProjectMemberAddSheet(
         panelHeight = BasicPanelHeight.Fraction(0.94f),
         cornerRadius = 24.dp,
         contentPadding = PaddingValues(),
+        contentScrollable = false,
         titleContent = {
             Row(
                 verticalAlignment = Alignment.CenterVertically,
@@ -134,7 +135,7 @@ internal fun ProjectMemberAddSheet(
                 enabled = canConfirm,
                 loading = inviting,
                 size = ButtonSize.Compact,
-                content = { },
+                content = { CozeButtonText(text = "确定") },
             )
         },
     ) {
