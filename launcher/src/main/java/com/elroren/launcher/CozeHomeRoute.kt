@@ -20,14 +20,17 @@ import androidx.compose.ui.unit.Dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.elroren.domain.commerce.CampaignRepository
 import com.elroren.domain.file.DriveCreationBinding
+import com.elroren.feature.chat.ChatCreateProjectDialog
 import com.elroren.feature.home.HomeConversationListLambda
 import com.elroren.feature.home.HomeFeatureAccessState
 import com.elroren.feature.home.HomeScreenContent
+import com.elroren.feature.home.HomeUiEffectCollector
 import com.elroren.feature.home.HomeViewModel
 import com.elroren.feature.home.campaignPointBarTitle
 import com.elroren.feature.home.selectHomeCampaignPointBar
 import com.elroren.feature.home.selectHomeCampaignPopup
 import com.elroren.runtime.CozeRuntimeDepend
+import com.elroren.ui.components.foundation.CozeSameWindowOverlayPortal
 import com.elroren.ui.theme.CozeTheme
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -37,13 +40,14 @@ import kotlinx.coroutines.launch
  * invite) opens its invite route once, then the home page shows: feature-home's header
  * (HomeScreenContent) over its conversation list (HomeConversationListLambda) on the shared home
  * view model. Conversations open through cozeRouteForConversation; search, subscription, new agent
- * and new video open their routes. The create tooltip shows when the route asks for it
+ * and new video open their routes; 新建项目 opens the project create panel (feature-chat's
+ * ChatCreateProjectDialog) over the page. The create tooltip shows when the route asks for it
  * (show_home_tooltip) until it is dismissed. The home page counts as active while its tab is
  * active and the root is visible.
  *
- * Not wired yet (no panel for them in the tree): the project create panel, the conversation and
- * workspace action sheets, the campaign popup surface and a coding-project create route; the
- * unread notice count, the input request token and onRootBack are taken for them.
+ * Not wired yet (no panel for them in the tree): the conversation and workspace action sheets,
+ * the campaign popup surface and a coding-project create route; the unread notice count, the
+ * input request token and onRootBack are taken for them.
  */
 @Composable
 internal fun CozeHomeRouteWithPendingProjectInvite(
@@ -97,8 +101,14 @@ internal fun CozeHomeRouteWithPendingProjectInvite(
     val pointBarPlacement = selectHomeCampaignPointBar(placements)
     val subscription = uiState.subscriptionSummary
     var createSheetOpen by remember { mutableStateOf(false) }
-    var projectDriveBinding by remember { mutableStateOf<DriveCreationBinding?>(null) }
-    var projectCreatePanelOpen by remember { mutableStateOf(false) }
+    val projectDriveBinding = remember { mutableStateOf<DriveCreationBinding?>(null) }
+    val projectCreatePanelOpen = remember { mutableStateOf(false) }
+    // A created project closes the panel and opens its conversation; errors show as toasts.
+    LaunchedEffect(homeViewModel) {
+        homeViewModel.uiEffects.collect(
+            HomeUiEffectCollector({ navigate(cozeRouteForConversation(it)) }, projectCreatePanelOpen, projectDriveBinding),
+        )
+    }
     var createButtonBounds by remember { mutableStateOf<Rect?>(null) }
     val icons = cozeHomeIcons()
     val pageBackground = CozeTheme.colorScheme.bg2
@@ -137,8 +147,8 @@ internal fun CozeHomeRouteWithPendingProjectInvite(
             productTrackingReporter = productTrackingReporter,
             createSheetOpen = createSheetOpen,
             setCreateSheetOpen = { createSheetOpen = it },
-            setProjectDriveBinding = { projectDriveBinding = it },
-            setProjectCreatePanelOpen = { projectCreatePanelOpen = it },
+            setProjectDriveBinding = { projectDriveBinding.value = it },
+            setProjectCreatePanelOpen = { projectCreatePanelOpen.value = it },
             setCreateButtonBounds = { createButtonBounds = it },
         )
         Box(Modifier.weight(1f).fillMaxWidth()) {
@@ -160,6 +170,22 @@ internal fun CozeHomeRouteWithPendingProjectInvite(
                 conversationActionSheetPresented = remember { mutableStateOf(false) },
                 selectedConversationId = remember { mutableStateOf<String?>(null) },
             )()
+        }
+    }
+    // 新建项目's panel: the project agents load as it opens; a project is created with them and no source messages.
+    if (projectCreatePanelOpen.value) {
+        LaunchedEffect(Unit) { homeViewModel.loadProjectAgents() }
+        CozeSameWindowOverlayPortal {
+            ChatCreateProjectDialog(
+                agentName = "",
+                visible = true,
+                submitting = uiState.projectCreating,
+                onDismiss = { projectCreatePanelOpen.value = false },
+            ) { name, binding ->
+                homeViewModel.createProject(name, binding, null) { projectName, clawIds, driveBinding, workspaceId ->
+                    deviceRepository.createProject(projectName, clawIds, emptyList(), driveBinding, workspaceId)
+                }
+            }
         }
     }
 }

@@ -10,7 +10,7 @@ import com.elroren.ui.components.toast.CozeToastManager
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class HomeUiEffectCollector(
+class HomeUiEffectCollector(
     private val onOpenConversation: (Conversation) -> Unit,
     private val projectCreatePanelOpen: MutableState<Boolean>,
     private val projectDriveBinding: MutableState<DriveCreationBinding?>

@@ -591,7 +591,16 @@ class HomeViewModel(
                     agentIds,
                     driveBinding,
                     workspaceIdTrimmed,
-                ).onFailure { throwable ->
+                ).onSuccess { project ->
+                    // The created project's own workspace and name where it has them, as runCreateProject.
+                    mutableUiEffects.emit(
+                        HomeUiEffect.ProjectCreated(
+                            project.sessionId,
+                            project.workspaceId?.trim()?.takeIf(String::isNotEmpty) ?: workspaceIdTrimmed,
+                            project.name?.trim()?.takeIf(String::isNotEmpty) ?: name,
+                        ),
+                    )
+                }.onFailure { throwable ->
                     val message = ErrorMessages.userMessage(
                         throwable = throwable,
                         fallback = "创建项目失败",
