@@ -20,6 +20,10 @@ class ProjectAgentRoutesTest {
             "api/coze_claw/message/get_share" to """{"code":1,"msg":"分享不存在"}""",
             "api/coze_claw/channel/list" to """{"code":1,"msg":"渠道不存在"}""",
             "api/coze_claw/claw/info" to """{"code":1,"msg":"当前 Agent 不存在"}""",
+            "api/coze_claw/agent/detail/agent_id=debug-claw" to
+                """{"code":0,"data":{"agent":{"agent_id":"debug-claw","deploy_type":2,"status":1,"owner":{"owner_id":"1"}}}}""",
+            "api/coze_claw/channel/wechat/bind_start" to """{"code":0,"data":{"qrcode_url":"https://cdn.example/qr.png"}}""",
+            "api/coze_claw/channel/wechat/bind_wait" to """{"code":0,"data":{"connected":true}}""",
             "api/coze_claw/project/info" to """{"code":0,"data":{"session":{"id":"w1","name":"空间","owner_uid":"1"}}}""",
             "api/coze_claw/project_member/list" to """{"code":0,"data":{"members":[{"user_id":"1","nickname":"测试用户","user_level":1}]}}""",
         )
@@ -38,6 +42,9 @@ class ProjectAgentRoutesTest {
             // A failed channel list falls back to the built-in channels, for a link's agent (claw_id) as for a route's; a
             // link without one resolves the current agent.
             assertOpensShowing("微信", CozeRoutes.channel("debug-claw"))
+            // Its owner's auto-authorize of 微信 binds it, and the bind's connected wait shows as its success.
+            val wechat = assertOpensShowing("微信", "channel?claw_id=debug-claw&mode=auto&channel=wechat")
+            assertTrue(wechat.toasts.toString(), wechat.settleUntil { "微信授权成功" in wechat.toasts })
             assertOpensShowing("微信", link = "coze-space://channel?claw_id=c1")
             assertOpensShowing("当前 Agent 不存在", link = "coze-space://channel")
             // The stand-in's agent detail holds no agent: the skills page ends in its error state, not its skeleton.

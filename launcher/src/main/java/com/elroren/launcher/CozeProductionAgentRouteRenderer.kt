@@ -184,6 +184,11 @@ internal fun CozeAgentExtensionRoute(
             { navigate(CozeRoutes.home()) }
         },
         onBack = onBack,
+        onUseAgent = remember(scope, agentRoute, repositories, navigate) {
+            { agentId: String, extension: ExtensionSummary, kind: ExtensionKind ->
+                launchExtensionInstall(scope, agentRoute, repositories, navigate, agentId, extension, kind)
+            }
+        },
         onConfirmDeleteCore = remember(scope, agentRoute, repositories, navigate) {
             { coreId: String, _: ExtensionSummary, kind: ExtensionKind ->
                 scope.launch {
@@ -618,7 +623,7 @@ private fun showAgentFeedback(
     }
 }
 
-private fun navigateNameEdit(
+internal fun navigateNameEdit(
     navigate: (String) -> Unit,
     args: CozeAgentProfileRouteArgs,
     value: String,
@@ -627,7 +632,7 @@ private fun navigateNameEdit(
     navigate(cozeAgentTextEditRoute("agent/name-edit/", args.agentId, value, deployType))
 }
 
-private fun navigateDescriptionEdit(
+internal fun navigateDescriptionEdit(
     navigate: (String) -> Unit,
     args: CozeAgentProfileRouteArgs,
     value: String,
@@ -636,7 +641,7 @@ private fun navigateDescriptionEdit(
     navigate(cozeAgentTextEditRoute("agent/description-edit/", args.agentId, value, deployType))
 }
 
-private fun navigateSkills(
+internal fun navigateSkills(
     navigate: (String) -> Unit,
     args: CozeAgentProfileRouteArgs,
     deployType: String,
@@ -647,7 +652,7 @@ private fun navigateSkills(
     navigate(cozeAgentReleaseSkillsRoute(args.agentId, projectId, deployType, skillsFlag, extraSkillsFlag))
 }
 
-private fun navigatePluginExtension(
+internal fun navigatePluginExtension(
     navigate: (String) -> Unit,
     spaceId: String,
     agentId: String,
@@ -655,7 +660,7 @@ private fun navigatePluginExtension(
     navigate(cozeAgentReleaseExtensionRoute(agentId, ExtensionKind.Plugin, spaceId))
 }
 
-private fun navigateMcpExtension(
+internal fun navigateMcpExtension(
     navigate: (String) -> Unit,
     spaceId: String,
     agentId: String,
@@ -663,7 +668,7 @@ private fun navigateMcpExtension(
     navigate(cozeAgentReleaseExtensionRoute(agentId, ExtensionKind.Mcp, spaceId))
 }
 
-private fun navigateAuthorizedFolders(
+internal fun navigateAuthorizedFolders(
     navigate: (String) -> Unit,
     agentId: String,
 ) {
@@ -672,25 +677,25 @@ private fun navigateAuthorizedFolders(
     navigate("agent/authorized-folders/${routeEncode(agentId)}")
 }
 
-private fun navigateChannels(
+internal fun navigateChannels(
     navigate: (String) -> Unit,
     agentId: String,
 ) {
     navigate("agent/channels/${routeEncode(agentId)}")
 }
 
-private fun navigateProjects(
+internal fun navigateProjects(
     navigate: (String) -> Unit,
     agentId: String,
 ) {
     navigate("agent/projects/${routeEncode(agentId)}")
 }
 
-private fun navigatePoints(navigate: (String) -> Unit) {
+internal fun navigatePoints(navigate: (String) -> Unit) {
     navigate("points")
 }
 
-private fun navigateSubscription(navigate: (String) -> Unit) {
+internal fun navigateSubscription(navigate: (String) -> Unit) {
     navigate("settings/subscription")
 }
 
@@ -746,7 +751,7 @@ private fun retryProfileLoad(
     profileRetryCounter.intValue = profileRetryCounter.intValue + 1
 }
 
-private fun showProfileFeedback(
+internal fun showProfileFeedback(
     depend: CozeRuntimeDepend,
     kind: AgentFeedbackKind,
     message: String,
@@ -816,7 +821,7 @@ internal fun skillsProductResult(
     }
 }
 
-private fun launchUpgradeDialog(
+internal fun launchUpgradeDialog(
     scope: CoroutineScope,
     host: CozeUpgradeDialogHost,
     request: UpgradeDialogRequest,
@@ -1087,7 +1092,7 @@ private fun refreshSessionPanelNotice(
     owner?.let { scope.launch { store.markPluginAdded(it, pluginId) } }
 }
 
-private fun showChannelFeedback(
+internal fun showChannelFeedback(
     runtime: CozeRuntimeDepend,
     kind: AgentFeedbackKind,
     message: String,

@@ -278,7 +278,8 @@ internal fun CozeAgentProfileRoute(
                 null
             }
         },
-        onShowFeedback = { _, _ ->
+        onShowFeedback = { kind, message ->
+            showProfileFeedback(runtime, kind, message)
         },
         headerContent = { name, avatarUrl, modifier ->
             CozeAgentProfileAvatarImage(
@@ -290,25 +291,35 @@ internal fun CozeAgentProfileRoute(
                 runtime::logWarn,
             )
         },
-        onOpenName = { _, _ ->
+        onOpenName = { value, deployType ->
+            navigateNameEdit(navigate, args, value, deployType)
         },
-        onOpenDescription = { _, _ ->
+        onOpenDescription = { value, deployType ->
+            navigateDescriptionEdit(navigate, args, value, deployType)
         },
-        onOpenSkills = { _, _, _, _ ->
+        onOpenSkills = { deployType, projectId, readOnly, isOwner ->
+            navigateSkills(navigate, args, deployType, projectId, readOnly, isOwner)
         },
-        onEditMultimodalModel = { _ ->
+        // The screen hands these two on as its plugin and MCP entries, with the agent's id.
+        onEditMultimodalModel = { agentId ->
+            navigatePluginExtension(navigate, sessionId, agentId)
         },
-        onEditBackgroundImage = { _ ->
+        onEditBackgroundImage = { agentId ->
+            navigateMcpExtension(navigate, sessionId, agentId)
         },
-        onOpenAuthorizedFolders = { _ ->
+        onOpenAuthorizedFolders = { agentId ->
+            navigateAuthorizedFolders(navigate, agentId)
         },
-        onOpenChannels = { _ ->
+        onOpenChannels = { agentId ->
+            navigateChannels(navigate, agentId)
         },
-        onOpenProjects = { _ ->
+        onOpenProjects = { agentId ->
+            navigateProjects(navigate, agentId)
         },
-        onOpenSubscription = {},
-        onOpenPoints = {},
-        upgradeDialogController = { _ ->
+        onOpenSubscription = { navigateSubscription(navigate) },
+        onOpenPoints = { navigatePoints(navigate) },
+        upgradeDialogController = { request ->
+            launchUpgradeDialog(scope, upgradeDialogHost, request)
         },
         multimodalModelAccessState = commerceSnapshotState.value
             ?.takeIf { snapshot ->
@@ -588,7 +599,7 @@ internal fun CozeAgentChannelsRoute(
     }
     // Remembered per runtime so ChannelScreen receives the same lambda across recompositions.
     val reportAgentFeedback: (AgentFeedbackKind, String) -> Unit = remember(runtime) {
-        { kind, sessionId -> runtime.logAgentFeedback(kind, sessionId) }
+        { kind, message -> showChannelFeedback(runtime, kind, message) }
     }
     ChannelScreen(
         clawId = resolvedAgentId.value,

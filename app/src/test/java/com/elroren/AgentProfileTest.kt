@@ -1,0 +1,32 @@
+package com.elroren
+
+import com.elroren.launcher.CozeRoutes
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * An agent's profile opens the pages of its entries: its owner's 名称 opens the name edit (伙伴名称), which saves a
+ * changed name (agent/update) on 返回.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AgentProfileTest {
+    @Test
+    fun theProfilesNameOpensTheNameEditThatSavesIt() {
+        val answers = mapOf(
+            "api/coze_claw/agent/detail" to
+                """{"code":0,"data":{"agent":{"agent_id":"7100","agent_name":"小助手","deploy_type":2,"status":1,"owner":{"owner_id":"1"}}}}""",
+            "api/coze_claw/session/get_main" to """{"code":0,"data":{"session":{"id":"9001"}}}""",
+        )
+        withConsentedStart(answers = answers) { backend ->
+            val page = assertOpensShowing("名称，小助手，可编辑", CozeRoutes.agentProfile("7100"))
+            assertTrue(page.tap("名称"))
+            page.assertShows("伙伴名称")
+            assertTrue(page.type("小助手", "新助手"))
+            page.settle(500)
+            assertTrue(page.tap("返回"))
+            assertTrue(backend.requests().toString(), page.settleUntil { backend.requests().any { "POST /api/coze_claw/agent/update" in it } })
+        }
+    }
+}
