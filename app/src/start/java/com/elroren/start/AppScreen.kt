@@ -89,6 +89,9 @@ class AppScreen(val activity: Activity) {
          */
         fun open(intent: Intent, settleMillis: Long = 2_000): AppScreen {
             ShadowChoreographer.setPostFrameCallbackDelay(FRAME_MILLIS.toInt())
+            // A binding of one of the app's own services (the media session service its audio players connect to)
+            // creates the service and gets the binder from its onBind, as on a device; by default Robolectric hands none.
+            System.setProperty("robolectric.bindRealServices", "true")
             goOnline()
             @Suppress("UNCHECKED_CAST")
             val activityClass = Class.forName(intent.component!!.className) as Class<Activity>
@@ -186,13 +189,17 @@ class AppScreen(val activity: Activity) {
     }
 
     /**
-     * Clicks the first clickable node whose text or description is [label], else the first clickable plain view whose
-     * text or description, or a child's, is [label], in the topmost window that has one; false when none is on screen.
+     * Clicks the first enabled clickable node whose text or description is [label], else the first clickable plain view
+     * whose text or description, or a child's, is [label] where that view is enabled, in the topmost window that has one
+     * (surrounding spaces left out on both sides); false when none is on screen.
      */
     fun tap(label: String): Boolean = windows().asReversed().any { window ->
-        val node = semanticsNodes(window).firstOrNull { SemanticsActions.OnClick in it.config && label in it.labels() }
-        val view = views(window).filter { label == (it as? TextView)?.text?.toString() || label == it.contentDescription?.toString() }
-            .firstNotNullOfOrNull { labelled -> generateSequence(labelled) { it.parent as? View }.firstOrNull(View::isClickable) }
+        fun String?.names() = this?.trim() == label.trim()
+        val node = semanticsNodes(window).firstOrNull {
+            SemanticsActions.OnClick in it.config && SemanticsProperties.Disabled !in it.config && it.labels().any { text -> text.names() }
+        }
+        val view = views(window).filter { (it as? TextView)?.text?.toString().names() || it.contentDescription?.toString().names() }
+            .firstNotNullOfOrNull { labelled -> generateSequence(labelled) { it.parent as? View }.firstOrNull(View::isClickable)?.takeIf(View::isEnabled) }
         when {
             node != null -> node.config[SemanticsActions.OnClick].action?.invoke().let { true }
             view != null -> view.performClick().let { true }

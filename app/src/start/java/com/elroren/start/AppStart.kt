@@ -1,5 +1,9 @@
 package com.elroren.start
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.provider.MediaStore
 import androidx.startup.InitializationProvider
 import java.io.File
 import java.nio.file.Path
@@ -23,8 +27,9 @@ import standin.backend.BackendStandIn
  * names (CozeApplication); then the activity opens from its intent (coze.activity, com.elroren.MainActivity by
  * default, with the route coze.startDestination, the link coze.link or the text coze.share shared to it), settles for
  * coze.settleMillis, the labels in coze.tap (comma-separated) are tapped in turn once each shows (an entry LABEL=TEXT
- * types TEXT into the input LABEL names), an activity that one of these starts is followed, and the screen is printed
- * once it has settled and drawn to coze.png; each toast is printed as it shows.
+ * types TEXT into the input LABEL names), an activity that one of these starts is followed, a picker one starts for a
+ * result is answered with a copy of the file coze.pick, and the screen is printed once it has settled and drawn to
+ * coze.png; each toast is printed as it shows.
  * Robolectric has no entry but its JUnit runner, so [main] hands [AppStartHost] to JUnitCore.
  */
 object AppStart {
@@ -95,11 +100,25 @@ class AppStartHost {
         println(if (screen.savePng(png)) "drawn to ${png.absolutePath}" else "no PNG: the window has no size")
     }
 
-    /** The screen of the app's activity that [screen]'s one started, as Android opens it, and so on; else [screen]. */
+    /**
+     * The screen of the app's activity that [screen]'s one started, as Android opens it, and so on; else [screen]. A
+     * picker it started for a result is answered first, as the system's picker does: a copy of coze.pick the app can read.
+     */
     private fun follow(screen: AppScreen, settleMillis: Long): AppScreen {
+        val picker = shadowOf(screen.activity).peekNextStartedActivityForResult()?.intent?.takeIf { it.action in PICK_ACTIONS }
+        val path = AppStart.property("coze.pick")
+        if (picker != null && path != null) {
+            shadowOf(screen.activity).nextStartedActivityForResult
+            val copy = File(path).copyTo(File(screen.activity.cacheDir, File(path).name), overwrite = true)
+            shadowOf(screen.activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(copy)))
+            println("picked ${copy.name}")
+        }
         val next = shadowOf(screen.activity).nextStartedActivity?.takeIf { it.component?.packageName == screen.activity.packageName }
             ?: return screen
         println("following $next")
         return follow(AppScreen.open(next, settleMillis), settleMillis)
     }
 }
+
+/** The actions of the system's content pickers: a document, content of a type, an item of a collection, the photo picker. */
+private val PICK_ACTIONS = setOf(Intent.ACTION_GET_CONTENT, Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_PICK, MediaStore.ACTION_PICK_IMAGES)
