@@ -35,6 +35,12 @@ import com.elroren.ui.architecture.diagnostics.TransitionObserver
 import com.elroren.web.presentation.EmbeddedWebContainerBinding
 import com.elroren.web.presentation.LocalWebNavigator
 import com.elroren.web.presentation.WebContainerRouteBinding
+import com.elroren.feature.onboarding.OnboardingFeatureStore
+import com.elroren.feature.onboarding.OnboardingMode
+import com.elroren.feature.settings.TeamSubscriptionCreationDialog
+import com.elroren.runtime.appstate.AppLifecycleState
+import com.elroren.runtime.appstate.CozeAppLifecycle
+import com.elroren.ui.architecture.FeatureStoreOwner
 
 /**
  * The production root: owns the account-scope switch lifecycle, the organization switch
@@ -253,6 +259,48 @@ internal fun CozeProductionRootContent(
             },
             content = content,
         )
+        // Over the routes: the agent creation result banner, the points top-up panel, a new user's onboarding (its
+        // status also resolves the launch popups), then the launch popups and the team plan purchase's dialog and toasts.
+        val creation = agentCreationViewModel.state.collectAsState()
+        RoutedRootThemeContent(creation.value.outcome, creation, lazyOf(agentCreationViewModel), navigator) { it }()
+        RoutedRootTopUpContent(pointsV35TopUpOwner, webContainerRouteBinding, navigator) { it }()
+        val popups = launchPopupBindings.coordinator
+        val readyGeneration by accountScopeInitializationTracker.successfulGenerationFlow.collectAsState()
+        val launchIdentity = session.identity?.userId?.takeIf { session.phase == AccountSessionPhase.Authenticated && readyGeneration > 0 }
+            ?.let { LaunchPopupIdentity(it, enterpriseRepository.currentOrganizationId(), readyGeneration, session.generation) }
+        LaunchedEffect(launchIdentity) { popups.updateIdentity(launchIdentity) }
+        if (launchIdentity != null) {
+            val hidden = remember(launchIdentity) { mutableStateOf(false) }
+            val owner = remember(launchIdentity) {
+                FeatureStoreOwner(OnboardingFeatureStore(operationScope, OnboardingMode(launchIdentity.userId, launchIdentity.accountGeneration),
+                    object : OnboardingRepository by onboardingRepository {
+                        override suspend fun getStatus() = onboardingRepository.getStatus()
+                            .also { popups.resolveOnboarding(launchIdentity, it.getOrNull(), it.exceptionOrNull()) }
+                    }, onboardingTracker, onboardingNameTechnicalReporter))
+            }
+            DisposableEffect(owner) { OnboardingStoreOwnerDisposable(owner) }
+            val upgrade = remember { mutableStateOf<CozeOnboardingUpgradePresentation?>(null) }
+            if (!hidden.value) OnboardingScreenContent(
+                owner.store, CozeProductionOnboardingIdentity(launchIdentity.userId), hidden, launchIdentity, popups,
+                operationScope, { authRepository.accountSessionState.value.identity?.userId },
+                { authRepository.getUserInfo(forceRefresh = true).getOrThrow() }, { conversationRepository.listHomeConversations().getOrThrow() },
+                conversationRepository, conversationListRepository, navigator::open, stability, commerceRepository,
+                appSettingsRepository, enterpriseRepository.state.value.isEnterprise, upgrade,
+            )()
+        }
+        CozeLaunchPopupHost(popups, launchPopupBindings, rootState.value.route, true, navigator::open)
+        val teamPresentation by teamSubscriptionSuccessMonitor.presentation.collectAsState()
+        TeamSubscriptionCreationDialog(
+            teamPresentation, RoutedRootRemindLaterReference(teamSubscriptionSuccessMonitor)::invoke,
+            { teamSubscriptionSuccessMonitor.keepCurrentVersion() }, { teamSubscriptionSuccessMonitor.switchToTeam() },
+            { teamSubscriptionSuccessMonitor.retry() }, settingsProductTrackingReporter, productTrackingRouteState.current().from,
+        )
+        LaunchedEffect(teamSubscriptionSuccessMonitor) {
+            TeamSubscriptionSuccessWatcher(teamSubscriptionSuccessMonitor, settingsProductTrackingReporter, productTrackingRouteState, navigator).watch()
+        }
+        LaunchedEffect(teamSubscriptionSuccessMonitor) {
+            CozeAppLifecycle.state.collect { teamSubscriptionSuccessMonitor.setForeground(it.lifecycleState == AppLifecycleState.FOREGROUND) }
+        }
         // Over the routed root: the completed-achievement banner (opening the achievement page on it) and the
         // upgrade refund decision dialog, from the coordinator and store the root is handed.
         AchievementCompletionBannerHost(achievementRuntimeCoordinator, achievementUiReporter) { achievementId ->

@@ -18,11 +18,11 @@ internal class OnboardingScreenContent(
     private val onboardingConversationRepository: com.elroren.domain.conversation.ConversationRepository,
     private val onboardingConversationListRepository: com.elroren.domain.conversation.ConversationListRepository,
     private val onNavigate: (String) -> Unit,
-    private val stability: com.elroren.runtime.stability.CozeStability,
+    private val stability: com.elroren.runtime.stability.CozeStability?,
     private val commerceRepository: com.elroren.domain.commerce.CommerceRepository?,
     private val appSettingsRepository: com.elroren.domain.settings.AppSettingsRepository,
     private val enterprise: Boolean,
-    private val upgradePresentation: androidx.compose.runtime.MutableState<CozeOnboardingUpgradePresentation>
+    private val upgradePresentation: androidx.compose.runtime.MutableState<CozeOnboardingUpgradePresentation?>
 ) {
     @Composable
     operator fun invoke() {

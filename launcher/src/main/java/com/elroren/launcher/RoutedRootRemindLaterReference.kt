@@ -5,7 +5,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 /**
  * invoke() casts the bound receiver, so any other receiver type throws ClassCastException.
  */
-private class RoutedRootRemindLaterReference(
+internal class RoutedRootRemindLaterReference(
     receiver: Any
 ) : FunctionReferenceImpl(
     0,

@@ -2,7 +2,7 @@ package com.elroren.launcher
 
 import com.elroren.feature.settings.SettingsProductTrackingReporter
 
-private class TeamSubscriptionSuccessWatcher(
+internal class TeamSubscriptionSuccessWatcher(
     private val monitor: CozeTeamSubscriptionSuccessMonitor?,
     private val reporter: SettingsProductTrackingReporter,
     private val state: CozeProductTrackingRouteState?,
