@@ -12,8 +12,11 @@ import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.PixelCopy
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
@@ -21,6 +24,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -157,13 +161,15 @@ class AppScreen(val activity: Activity) {
     }
 
     /**
-     * Taps a label, or types into an input for an entry `LABEL=TEXT`, once it shows (for at most [maxMillis]); what it
-     * did, as the start prints it.
+     * Taps a label, long-presses it for an entry `longpress:LABEL`, or types into an input for an entry `LABEL=TEXT`,
+     * once it shows (for at most [maxMillis]); what it did, as the start prints it.
      */
     fun enter(entry: String, maxMillis: Long = 20_000): String {
         val label = entry.substringBefore('=')
         val text = entry.substringAfter('=', "").takeIf { '=' in entry }
+        val held = entry.removePrefix("longpress:").takeIf { it != entry }
         return when {
+            held != null -> if (settleUntil(maxMillis) { longPress(held) }) "long-pressed \"$held\"" else "no \"$held\" to long-press"
             text == null -> if (settleUntil(maxMillis) { tap(label) }) "tapped \"$label\"" else "no \"$label\" to tap"
             settleUntil(maxMillis) { type(label, text) } -> "typed \"$text\" into \"$label\""
             else -> "no \"$label\" to type into"
@@ -205,6 +211,32 @@ class AppScreen(val activity: Activity) {
             view != null -> view.performClick().let { true }
             else -> false
         }
+    }
+
+    /**
+     * Long-presses the first node whose text or description is [label] as a user's long press does (its long-click
+     * action, else a touch held at its centre past the long-press timeout), else the first long-clickable plain view
+     * holding that text or description (performLongClick), in the topmost window that has one; false when none is on screen.
+     */
+    fun longPress(label: String): Boolean = windows().asReversed().any { window ->
+        fun String?.names() = this?.trim() == label.trim()
+        val node = semanticsNodes(window).firstOrNull { it.labels().any { text -> text.names() } }
+        val view = views(window).filter { (it as? TextView)?.text?.toString().names() || it.contentDescription?.toString().names() }
+            .firstNotNullOfOrNull { labelled -> generateSequence(labelled) { it.parent as? View }.firstOrNull(View::isLongClickable) }
+        when {
+            node != null -> node.config.getOrNull(SemanticsActions.OnLongClick)?.action
+                .let { if (it != null) it() else hold(window, node.boundsInWindow.center) }.let { true }
+            view != null -> view.performLongClick().let { true }
+            else -> false
+        }
+    }
+
+    /** A touch put down on [window] at [at] (window coordinates), held past the long-press timeout, then lifted. */
+    private fun hold(window: View, at: Offset) {
+        val down = SystemClock.uptimeMillis()
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at.x, at.y, 0))
+        settle(ViewConfiguration.getLongPressTimeout() + 500L)
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at.x, at.y, 0))
     }
 
     /**

@@ -20,6 +20,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.ColorPainter
 import androidx.compose.ui.unit.IntSize
@@ -28,6 +29,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.elroren.data.plugin.runtime.CozePluginDevelopmentPackageLoader
 import com.elroren.domain.auth.AccountSessionSnapshot
 import com.elroren.domain.commerce.UpgradeDialogRequest
+import com.elroren.domain.conversation.ChatMessage
 import com.elroren.domain.conversation.BrowserTaskChanged
 import com.elroren.domain.conversation.ConversationAgentDeployType
 import com.elroren.domain.conversation.ConversationKind
@@ -45,6 +47,25 @@ import com.elroren.feature.settings.ClawImageActionPolicy
 import com.elroren.feature.skill.SkillRootTab
 import com.elroren.feature.chat.ChatA2uiOpenUpgradeDialogAction
 import com.elroren.feature.chat.ChatA2uiActionHandlers
+import com.elroren.feature.chat.ChatAttachmentRoute
+import com.elroren.feature.chat.ChatExecutionEnvironmentMode
+import com.elroren.feature.chat.ChatExecutionEnvironmentPanelHost
+import com.elroren.feature.chat.ChatExecutionEnvironmentStatus
+import com.elroren.feature.chat.ChatExecutionToolCallOverlay
+import com.elroren.feature.chat.ChatMessageActionPolicy
+import com.elroren.feature.chat.ChatMessageInteractionOverlays
+import com.elroren.feature.chat.ChatSessionType
+import com.elroren.feature.chat.canOpenChatMessageActionMenu
+import com.elroren.feature.chat.canReportChatProjectMessage
+import com.elroren.feature.chat.chatMessageActionAvailability
+import com.elroren.feature.chat.effectiveChatShareSelectionMode
+import com.elroren.feature.chat.handleChatScreenReactionClick
+import com.elroren.feature.chat.rememberChatAttachmentInteractionHandlers
+import com.elroren.feature.chat.rememberChatExecutionToolCallOverlayState
+import com.elroren.feature.chat.rememberChatMessageActionIcons
+import com.elroren.feature.chat.rememberChatMessageInteractionOverlayState
+import com.elroren.feature.chat.withChatFeatureAccessPolicy
+import com.elroren.feature.chat.withChatProjectReportPolicy
 import com.elroren.feature.chat.ChatA2uiStateHolder
 import com.elroren.feature.chat.ChatAgentPanelEntrySources
 import com.elroren.feature.chat.ChatAgentSkillsTechnicalReporter
@@ -469,6 +490,63 @@ internal fun CozeChatRouteBody(
     val attachmentIcons = rememberChatAttachmentIcons()
     val markdownIcons = rememberChatMarkdownIcons()
     val bubbleIcons = rememberChatMessageBubbleIcons()
+    // The first commit's chat screen pieces: the message actions menu, attachment references,
+    // tool calls and the execution environment panel.
+    val messageInteractionState = rememberChatMessageInteractionOverlayState()
+    val toolCallState = rememberChatExecutionToolCallOverlayState()
+    var environmentPanelOpen by remember(args.sessionId) { mutableStateOf(false) }
+    val sharingMode = effectiveChatShareSelectionMode(uiState.isSharingMode, uiState.featureAccessState)
+    val selectionMode = sharingMode || uiState.isProjectSelectionMode || uiState.isReportSelectionMode
+    val actionPolicy = ChatMessageActionPolicy().withChatFeatureAccessPolicy(uiState.featureAccessState)
+        .withChatProjectReportPolicy(conversation)
+    val openAttachment: (ChatAttachmentRoute) -> Unit = { attachment ->
+        (cozeChatAttachmentImageRoute(attachment, args.sessionId, "chat_file", ClawImageActionPolicy.Chat, projectId = attachmentProjectId.orEmpty())
+            ?: cozeChatAttachmentFileRoute(attachment, args.sessionId, attachmentProjectId.orEmpty()))?.let(navigate)
+    }
+    val openMarkdownLink: (String) -> Unit = { url ->
+        scope.launch { CozeMarkdownLinkOpener(url, navigate, runtime, openContentLink, repositories) }
+    }
+    val openScheduleDetail: (String, String?) -> Unit = { scheduleId, agentId ->
+        val request = chatExecutionScheduleDetailRequest(scheduleId, agentId)
+        if (request != null) {
+            scheduleDetailRequestToken.value = scheduleDetailRequestToken.value + 1
+            openChatSchedule(
+                args = args,
+                conversation = conversation,
+                routeAgentProfile = routeAgentProfile,
+                detailRequestToken = scheduleDetailRequestToken.value,
+                detailRequest = request,
+                schedulePanelActivationToken = schedulePanelActivationToken,
+                retainedSchedulePanel = retainedSchedulePanel,
+                resourcePanel = resourcePanel,
+            )
+        }
+    }
+    // Report selection toggles the mark; outside sharing and project selection the menu opens.
+    val onMessageLongPress: (ChatMessage, String, Offset) -> Unit = { message, messageUiStateKey, offset ->
+        val availability = chatMessageActionAvailability(message, conversation)
+        val messagePolicy = actionPolicy.copy(
+            allowReport = actionPolicy.allowReport && canReportChatProjectMessage(conversation, message),
+        )
+        if (uiState.isReportSelectionMode) {
+            store.toggleReportMessage(message)
+        } else if (!sharingMode && !uiState.isProjectSelectionMode) {
+            if (canOpenChatMessageActionMenu(
+                    availability,
+                    messagePolicy,
+                    uiState.quickReplyOptions.isNotEmpty(),
+                    headerPresentation.sessionType == ChatSessionType.Agent,
+                    uiState.reactionOptions.isNotEmpty(),
+                    selectionMode,
+                )
+            ) {
+                if (availability.canReact && messagePolicy.allowReactions) store.loadReactionOptions()
+                messageInteractionState.openActionMenu(message, offset, messageUiStateKey)
+            }
+        } else {
+            store.toggleShareMessage(message)
+        }
+    }
     Column(modifier = Modifier.fillMaxSize().background(CozeTheme.colorScheme.bg1)) {
         ChatScreenContentTopBar(
             uiState = uiState,
@@ -538,6 +616,19 @@ internal fun CozeChatRouteBody(
                 }
             },
             onOpenProjectBriefPanel = { cozeHeaderProjectBriefRoute(conversation)?.let(navigate) },
+            onOpenExecutionEnvironmentPanel = {
+                when (uiState.executionEnvironment.mode) {
+                    ChatExecutionEnvironmentMode.FixedCloud -> CozeToastManager.showText("多人项目中 Agent 任务默认在云端环境")
+                    ChatExecutionEnvironmentMode.Switchable, ChatExecutionEnvironmentMode.FixedDevice -> {
+                        // A failed environment is retried as the panel opens.
+                        if (uiState.executionEnvironment.status == ChatExecutionEnvironmentStatus.Error) {
+                            store.retryExecutionEnvironment()
+                        }
+                        environmentPanelOpen = true
+                    }
+                    ChatExecutionEnvironmentMode.Hidden -> Unit
+                }
+            },
             onA2uiShowMessage = CozeToastManager::showText,
             onTrackProductEvent = { event -> chatProductReporter(event.name, event.properties) },
         )
@@ -568,29 +659,41 @@ internal fun CozeChatRouteBody(
                     currentUserAvatarUrl = currentUserAvatarUrl,
                     loadPreviewImage = { url -> rememberChatAttachmentPreviewImage(url) },
                     onLoadPrevious = store::loadPrevious,
-                    onOpenAttachment = { attachment ->
-                        (cozeChatAttachmentImageRoute(attachment, args.sessionId, "chat_file", ClawImageActionPolicy.Chat, projectId = attachmentProjectId.orEmpty())
-                            ?: cozeChatAttachmentFileRoute(attachment, args.sessionId, attachmentProjectId.orEmpty()))?.let(navigate)
+                    textSelectionRequest = messageInteractionState.textSelectionRequest,
+                    actionMessageUiStateKey = messageInteractionState.actionMessageUiStateKey,
+                    isSelectionMode = selectionMode,
+                    selectedMessageIds = if (uiState.isReportSelectionMode) {
+                        uiState.selectedReportMessageIds.toSet()
+                    } else {
+                        uiState.selectedShareMessageIds
                     },
+                    onOpenAttachment = openAttachment,
                     onOpenBackgroundTask = { taskId -> navigate(CozeRoutes.backgroundTask(args.sessionId, taskId)) },
-                    onOpenMarkdownLink = { url ->
-                        scope.launch { CozeMarkdownLinkOpener(url, navigate, runtime, openContentLink, repositories) }
-                    },
-                    onOpenExecutionScheduleDetail = { scheduleId, agentId ->
-                        val request = chatExecutionScheduleDetailRequest(scheduleId, agentId)
-                        if (request != null) {
-                            scheduleDetailRequestToken.value = scheduleDetailRequestToken.value + 1
-                            openChatSchedule(
-                                args = args,
-                                conversation = conversation,
-                                routeAgentProfile = routeAgentProfile,
-                                detailRequestToken = scheduleDetailRequestToken.value,
-                                detailRequest = request,
-                                schedulePanelActivationToken = schedulePanelActivationToken,
-                                retainedSchedulePanel = retainedSchedulePanel,
-                                resourcePanel = resourcePanel,
-                            )
+                    onOpenMarkdownLink = openMarkdownLink,
+                    onOpenExecutionScheduleDetail = openScheduleDetail,
+                    onOpenExecutionToolCall = toolCallState::open,
+                    onOpenExecutionToolCallGroup = toolCallState::open,
+                    onReferenceAttachment = rememberChatAttachmentInteractionHandlers(store, inputAreaModel, openAttachment).reference,
+                    onMessageLongPress = onMessageLongPress,
+                    // A tap changes the selection only in a selection mode.
+                    onTap = { message ->
+                        if (uiState.isReportSelectionMode) {
+                            store.toggleReportMessage(message)
+                        } else if (sharingMode || uiState.isProjectSelectionMode) {
+                            store.toggleShareMessage(message)
                         }
+                    },
+                    onReactionClick = { message, reaction ->
+                        handleChatScreenReactionClick(
+                            message = message,
+                            reaction = reaction,
+                            conversation = conversation,
+                            isBatchSelectionMode = selectionMode,
+                            hasTextSelection = messageInteractionState.textSelectionRequest != null,
+                            viewModel = store,
+                            onShowText = CozeToastManager::showText,
+                            onShowError = CozeToastManager::showError,
+                        )
                     },
                     onSenderClick = { message ->
                         val sender = message.senderInfo
@@ -607,6 +710,7 @@ internal fun CozeChatRouteBody(
                         }
                     },
                     onCopySelectedText = platformActions.copyText,
+                    onDismissTextSelection = messageInteractionState::dismissTextSelection,
                     onTargetMessageConsumed = store::consumeTargetMessage,
                     onMessageListAtBottomChanged = store::onMessageListAtBottomChanged,
                     onInitialContentPresented = {
@@ -620,11 +724,31 @@ internal fun CozeChatRouteBody(
                     onRetryMessage = { message -> store.retryMessage(message) },
                     a2uiActionHandlers = ChatA2uiActionHandlers(
                         onCopyText = platformActions.copyText,
+                        onInputQuery = store::applyA2uiInputQuery,
+                        onOpenPluginPanel = { action ->
+                            scope.launch {
+                                openA2uiPluginPanel(
+                                    action,
+                                    conversation,
+                                    routeConversation,
+                                    args,
+                                    currentUserId,
+                                    pluginRuntimeSessionHost,
+                                    localPluginDevelopmentLoader,
+                                    repositories,
+                                    runtime,
+                                    pluginRuntimeAccountSession,
+                                    pluginEnterpriseState,
+                                )
+                            }
+                        },
+                        onOpenPointsModal = { scope.launch { openPointsUpgradeDialog(upgradeDialogHost) } },
+                        onOpenMeetingSummaryPanel = { action ->
+                            openMarkdownLink(cozeA2uiMeetingSummaryUrl(repositories.cozeWebBaseUrl, action.meetingId, args.sessionId))
+                        },
                         onSendCozeMessage = { message -> store.sendA2uiMessage(message) },
                         onGotoProject = { action -> cozeA2uiProjectRoute(action)?.let(navigate) },
-                        onOpenUrl = { url ->
-                            scope.launch { CozeMarkdownLinkOpener(url, navigate, runtime, openContentLink, repositories) }
-                        },
+                        onOpenUrl = openMarkdownLink,
                         onOpenUpgradeDialog = { action -> openUpgradeDialog(action.toUpgradeDialogRequest()) },
                         onOpenAddDeviceDialog = { action, _ ->
                             when (
@@ -668,6 +792,42 @@ internal fun CozeChatRouteBody(
         )
     }
 
+    ChatMessageInteractionOverlays(
+        state = messageInteractionState,
+        uiState = uiState,
+        viewModel = store,
+        actionIcons = rememberChatMessageActionIcons(),
+        actionPolicy = actionPolicy,
+        sessionType = headerPresentation.sessionType,
+        currentUserId = currentUserId,
+        onRequestInputDismiss = {},
+        onCopyText = platformActions.copyText,
+        onShowText = CozeToastManager::showText,
+        onShowError = CozeToastManager::showError,
+        reporter = chatTechnicalReporter,
+        onTrackProductEvent = { event -> chatProductReporter(event.name, event.properties) },
+    )
+    ChatExecutionToolCallOverlay(
+        state = toolCallState,
+        onOpenAttachment = openAttachment,
+        summary = conversation,
+        onOpenHeaderMenuAction = openResourceAction,
+        onOpenScheduleDetail = openScheduleDetail,
+        onOpenMarkdownLink = openMarkdownLink,
+        onCopyText = platformActions.copyText,
+        onCopied = { CozeToastManager.showText("复制成功") },
+        loadPreviewImage = { url -> rememberChatAttachmentPreviewImage(url) ?: ColorPainter(Color.Transparent) },
+    )
+    ChatExecutionEnvironmentPanelHost(
+        visible = environmentPanelOpen,
+        state = uiState.executionEnvironment,
+        icons = rememberChatHeaderIcons(),
+        store = store,
+        inputAreaModel = inputAreaModel,
+        onDismiss = { environmentPanelOpen = false },
+        onShowText = CozeToastManager::showText,
+        onShowError = CozeToastManager::showError,
+    )
     ChatScreenProjectReportHost(
         repository = repositories.reportRepository,
         target = conversation?.takeIf { isProjectSession }

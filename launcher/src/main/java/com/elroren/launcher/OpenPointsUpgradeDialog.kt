@@ -1,6 +1,6 @@
 package com.elroren.launcher
 
-private suspend fun openPointsUpgradeDialog(
+internal suspend fun openPointsUpgradeDialog(
     upgradeDialogHost: CozeUpgradeDialogHost
 ) {
     // The request is built with no input, so nothing from the triggering action shapes it.

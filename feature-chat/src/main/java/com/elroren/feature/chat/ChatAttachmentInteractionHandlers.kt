@@ -7,13 +7,13 @@ import com.elroren.domain.conversation.MessageAttachment
 import com.elroren.inputarea.InputAreaModel
 import kotlinx.coroutines.launch
 
-internal data class ChatAttachmentInteractionHandlers(
+data class ChatAttachmentInteractionHandlers(
     val open: (ChatAttachmentRoute) -> Unit,
     val reference: (MessageAttachment) -> Unit,
 )
 
 @Composable
-internal fun rememberChatAttachmentInteractionHandlers(
+fun rememberChatAttachmentInteractionHandlers(
     viewModel: ChatViewModel,
     inputAreaModel: InputAreaModel,
     onOpenAttachment: (ChatAttachmentRoute) -> Unit,

@@ -37,7 +37,7 @@ internal fun canEnterChatShareMode(featureAccessState: ChatFeatureAccessState): 
 /**
  * Sharing mode stays off while access is loading, even if requested.
  */
-internal fun effectiveChatShareSelectionMode(
+fun effectiveChatShareSelectionMode(
     isSharingMode: Boolean,
     featureAccessState: ChatFeatureAccessState
 ): Boolean = isSharingMode && canEnterChatShareMode(featureAccessState)
@@ -56,7 +56,7 @@ internal fun visibleChatHeaderMenuEntries(
 /**
  * Feature access can only switch sharing off, never on.
  */
-internal fun ChatMessageActionPolicy.withChatFeatureAccessPolicy(
+fun ChatMessageActionPolicy.withChatFeatureAccessPolicy(
     featureAccessState: ChatFeatureAccessState
 ): ChatMessageActionPolicy =
     copy(

@@ -12,7 +12,7 @@ import com.elroren.domain.conversation.MessageAttachment
  * Every field is snapshot state with a private setter, so only these methods change the overlays.
  */
 @Stable
-internal class ChatMessageInteractionOverlayState {
+class ChatMessageInteractionOverlayState {
     var actionMessage: ChatMessage? by mutableStateOf(null)
         private set
     var actionMenuAnchor: Offset by mutableStateOf(Offset.Zero)

@@ -50,11 +50,11 @@ internal fun openChatMessageTextSelection(
  * composition.
  */
 @Composable
-internal fun rememberChatMessageInteractionOverlayState(): ChatMessageInteractionOverlayState =
+fun rememberChatMessageInteractionOverlayState(): ChatMessageInteractionOverlayState =
     remember { ChatMessageInteractionOverlayState() }
 
 @Composable
-internal fun ChatMessageInteractionOverlays(
+fun ChatMessageInteractionOverlays(
     state: ChatMessageInteractionOverlayState,
     uiState: ChatUiState,
     messages: List<ChatMessage> = uiState.messages,

@@ -27,13 +27,13 @@ internal fun chatProjectReportContext(conversation: ConversationSummary?): ChatP
     }
 }
 
-internal fun ChatMessageActionPolicy.withChatProjectReportPolicy(
+fun ChatMessageActionPolicy.withChatProjectReportPolicy(
     conversation: ConversationSummary?,
 ): ChatMessageActionPolicy = copy(
     allowReport = allowReport && chatProjectReportContext(conversation) != null,
 )
 
-internal fun canReportChatProjectMessage(
+fun canReportChatProjectMessage(
     conversation: ConversationSummary?,
     message: ChatMessage,
 ): Boolean = chatProjectReportContext(conversation) != null && hasPersistedChatMessageId(message)

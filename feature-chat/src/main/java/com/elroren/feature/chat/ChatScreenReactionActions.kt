@@ -5,7 +5,7 @@ import com.elroren.domain.conversation.ChatMessageReaction
 import com.elroren.domain.conversation.ChatReactionOption
 import com.elroren.domain.conversation.ConversationSummary
 
-internal fun handleChatScreenReactionClick(
+fun handleChatScreenReactionClick(
     message: ChatMessage,
     reaction: ChatMessageReaction,
     conversation: ConversationSummary?,
