@@ -2207,6 +2207,7 @@ internal fun CozeVideoProjectEditorRoute(
       CozeKeyValueDraftPersistenceStorage(runtime.kv)
     },
     isNetworkConnected = isNetworkConnected,
+    onReportError = { sessionId -> publishVideoEditorExportRating(routeContext, repositories, sessionId) },
     actionExecutionContract = actionExecution,
     dataLoadTechnicalReporter = dataLoadReporter,
     mediaTechnicalReporter = mediaReporter,

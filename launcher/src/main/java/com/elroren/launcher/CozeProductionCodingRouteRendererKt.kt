@@ -265,6 +265,9 @@ internal fun CozeVideoProjectChatRoute(
                     navigate = navigate
                 )
             },
+            onOpenAttachment = { attachment, sessionId ->
+                openVideoChatAttachment(args, navigate, runtime, attachment, sessionId)
+            },
             deviceRepository = repositories.deviceRepository,
             executionEnvRepository = repositories.conversationExecutionEnvironmentRepository,
             shareQueryContext = shareContract.shareQuery,
@@ -1230,7 +1233,7 @@ private fun handleVideoEditorUsageTipsAction(
  * This is the same candidate as the project export except for the scene label
  * "video_editor_export". Both publish with source VideoProject, so only that label separates them.
  */
-private fun publishVideoEditorExportRating(
+internal fun publishVideoEditorExportRating(
     context: CozeTrackingRouteContext,
     repositories: CozeProductionRepositories,
     sessionId: String,

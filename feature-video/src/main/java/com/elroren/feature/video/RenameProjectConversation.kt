@@ -2,7 +2,7 @@ package com.elroren.feature.video
 
 import com.elroren.domain.video.VideoProjectRepository
 
-private class RenameProjectConversation(
+internal class RenameProjectConversation(
     private val videoProjectRepository: VideoProjectRepository,
     private val conversationId: String,
     private val nextName: String,

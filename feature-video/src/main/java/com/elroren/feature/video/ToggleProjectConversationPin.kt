@@ -3,7 +3,7 @@ package com.elroren.feature.video
 import com.elroren.domain.video.VideoProjectConversation
 import com.elroren.domain.video.VideoProjectRepository
 
-private class ToggleProjectConversationPin(
+internal class ToggleProjectConversationPin(
     private val videoProjectRepository: VideoProjectRepository,
     private val conversation: VideoProjectConversation,
 ) {

@@ -48,6 +48,7 @@ import com.elroren.inputarea.VideoProjectInputAreaModel
 import com.elroren.inputarea.VideoProjectInputAreaOptions
 import com.elroren.inputarea.VideoProjectSubmitInputAreaPlugin
 import com.elroren.inputarea.VideoProjectSubmitInputAreaPluginOptions
+import com.elroren.ui.components.foundation.CozeModalBottomSheet
 import com.elroren.ui.components.foundation.cozeClickable
 import com.elroren.ui.components.toast.CozeToastManager
 import com.elroren.ui.icons.CozeIcons
@@ -94,6 +95,7 @@ fun VideoProjectChatScreen(
     onGenerateManualStoryboard: (String, String, String, String?, Map<String, String>) -> Unit,
     onSavePreviewFrame: (String) -> Unit,
     onPreviewSavedAsset: (String, String) -> Unit,
+    onOpenAttachment: (VideoChatAttachmentRoute, String?) -> Unit,
     deviceRepository: DeviceRepository,
     executionEnvRepository: ConversationExecutionEnvironmentRepository,
     shareQueryContext: String,
@@ -284,8 +286,7 @@ fun VideoProjectChatScreen(
                 onSenderClick = onSenderClick,
                 onBack = onAutoBack,
                 onOpenSearch = { state.conversationSheetOpen = true },
-                // The launcher hands this page no attachment opener; a tapped attachment opens nothing here.
-                onOpenAttachment = {},
+                onOpenAttachment = { onOpenAttachment(it, sessionId) },
                 onCopyText = platformActions.copyText,
                 onShareText = platformActions.shareText,
                 onTargetMessageConsumed = {
@@ -324,6 +325,55 @@ fun VideoProjectChatScreen(
                 onInputAddPanelOpenChanged = {},
             ),
         )
+        if (state.conversationSheetOpen) {
+            fun reload() = state.conversationsRequestId++
+            CozeModalBottomSheet(onDismissRequest = { state.conversationSheetOpen = false }) {
+                VideoProjectConversationManagementSheet(
+                    state.projectConversations, state.activeConversationId.orEmpty(),
+                    state.conversationUnreadState.unreadCounts.filterValues { it > 0 }.keys,
+                    state.conversationSearchText, state.conversationsLoading, state.conversationsError,
+                    state.renamingConversationId, state.renameText, state.isProjectAdmin,
+                    onSearchTextChange = { state.conversationSearchText = it },
+                    onCreate = {
+                        scope.launch {
+                            createProjectConversation(videoProjectRepository, projectId).onSuccess {
+                                state.activeConversationId = it.id
+                                state.conversationSheetOpen = false
+                                reload()
+                            }
+                        }
+                    },
+                    onRetry = { reload() },
+                    onSelect = {
+                        state.activeConversationId = it.id
+                        state.activeConversationName = it.name
+                        state.conversationSheetOpen = false
+                    },
+                    onTogglePin = {
+                        scope.launch { ToggleProjectConversationPin(videoProjectRepository, it)().onSuccess { reload() } }
+                    },
+                    onDelete = { conversation ->
+                        scope.launch {
+                            deleteProjectConversation(videoProjectRepository, conversation).onSuccess {
+                                if (state.activeConversationId == conversation.id) state.activeConversationId = null
+                                reload()
+                            }
+                        }
+                    },
+                    onStartRename = {
+                        state.renamingConversationId = it.id
+                        state.renameText = it.name
+                    },
+                    onRenameTextChange = { state.renameText = it },
+                    onConfirmRename = { id ->
+                        state.renamingConversationId = null
+                        scope.launch { RenameProjectConversation(videoProjectRepository, id, state.renameText)().onSuccess { reload() } }
+                    },
+                    onCancelRename = { state.renamingConversationId = null },
+                    throwable = state.conversationsLoadError,
+                )
+            }
+        }
     }
 }
 
