@@ -206,12 +206,12 @@ internal fun CozeAgentExtensionRoute(
                 showExtensionFeedback(runtime, isError, message)
             }
         },
-        onGetSessionPanelNotice = remember(noticeOwner, scope, noticeStore) {
+        onExtensionRemoved = remember(noticeOwner, scope, noticeStore) {
             { workflowId: String ->
                 clearSessionPanelNotice(noticeOwner, scope, noticeStore, workflowId)
             }
         },
-        onSetSessionPanelNotice = remember(noticeOwner, scope, noticeStore) {
+        onExtensionAdded = remember(noticeOwner, scope, noticeStore) {
             { workflowId: String ->
                 refreshSessionPanelNotice(noticeOwner, scope, noticeStore, workflowId)
             }
@@ -829,7 +829,7 @@ internal fun launchUpgradeDialog(
     scope.launch { host.open(request) }
 }
 
-private fun navigateHome(navigate: (String) -> Unit) {
+internal fun navigateHome(navigate: (String) -> Unit) {
     navigate("home")
 }
 
@@ -1079,7 +1079,7 @@ private fun clearSessionPanelNotice(
     pluginId: String,
 ) {
     // A null owner launches nothing, so no notice is cleared.
-    owner?.let { scope.launch { store.clearPlugin(it, pluginId) } }
+    owner?.let { scope.launch { clearSessionPanelPlugin(store, it, pluginId) } }
 }
 
 private fun refreshSessionPanelNotice(
@@ -1089,7 +1089,7 @@ private fun refreshSessionPanelNotice(
     pluginId: String,
 ) {
     // A null owner skips the refresh entirely.
-    owner?.let { scope.launch { store.markPluginAdded(it, pluginId) } }
+    owner?.let { scope.launch { markPluginNoticeAdded(store, it, pluginId) } }
 }
 
 internal fun showChannelFeedback(

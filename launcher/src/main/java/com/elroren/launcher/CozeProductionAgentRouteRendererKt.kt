@@ -23,6 +23,7 @@ import com.elroren.feature.agent.AgentCreationResultTarget
 import kotlinx.coroutines.launch
 import com.elroren.feature.agent.AgentProfileRecoveryState
 import com.elroren.feature.agent.AgentProfileScreen
+import com.elroren.feature.agent.agentComputerRulesWebPageConfig
 import com.elroren.feature.agent.ChannelAuthorizationCoordinator
 import com.elroren.feature.agent.ChannelScreen
 import com.elroren.feature.agent.NewAgentScreen
@@ -268,7 +269,7 @@ internal fun CozeAgentProfileRoute(
         sessionId = sessionId,
         reportUiCapability = uiCapability,
         onBack = onBack,
-        onDeleted = {},
+        onDeleted = { navigateHome(navigate) },
         onPickAvatar = suspend {
             // A denied permission yields null, and the picker is never opened.
             val permission = permissionRequester.checkAndRequest(CozePermissionUsage.ReadPhotos)
@@ -429,6 +430,7 @@ internal fun CozeNewAgentRoute(
         runtime,
         navigate,
     )
+    val openWebPage = rememberPlatformWebPageConfigOpener(runtime)
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
         // Skill agents with no deploy type are counted along with Managed and Cloud ones, from a
         // list requested with limit 1000. A failing conversation refresh is caught by runCatching
@@ -468,6 +470,7 @@ internal fun CozeNewAgentRoute(
                 }
             },
             onOpenPoints = { navigate("points") },
+            onOpenCloudComputerRules = { openWebPage(agentComputerRulesWebPageConfig()) },
             onCopyLocalCommand = remember(runtime) {
                 { text: String -> runtime.device.setClipboardText(text) }
             },

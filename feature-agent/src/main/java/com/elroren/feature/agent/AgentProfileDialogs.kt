@@ -164,6 +164,8 @@ internal fun AgentDeletePanel(
     // Runs once per agent, focusing the input as the panel opens rather than on every
     // recomposition.
     LaunchedEffect(profile.id) {
+        // The input is attached once the panel's first frame has laid it out.
+        withFrameNanos { }
         focusRequester.requestFocus()
     }
     // Keyed on imeBottom so it reruns whenever the keyboard height changes. It only scrolls while
@@ -183,7 +185,8 @@ internal fun AgentDeletePanel(
             listOf(BasicPanelHeight.Fraction(0.9f))
         ),
         backgroundColor = AgentProfileCardBackground,
-        safeAreaBottom = agentDeletePanelSafeAreaBottom(bottomEdgeInsets)
+        safeAreaBottom = agentDeletePanelSafeAreaBottom(bottomEdgeInsets),
+        contentScrollable = false
     ) {
         Column(
             modifier = Modifier

@@ -22,7 +22,7 @@ fun agentSkillContentLinkWebPageConfig(url: String) = PlatformWebPageConfig(
     )
 )
 
-internal fun agentComputerRulesWebPageConfig() = PlatformWebPageConfig(
+fun agentComputerRulesWebPageConfig() = PlatformWebPageConfig(
     PresentedWebPagePresets.currentAccountCookiePage(
         entryId = AgentComputerRulesEntryId,
         url = AgentComputerRulesUrl,

@@ -35,6 +35,9 @@ import com.elroren.domain.extension.ExtensionScope
 import com.elroren.domain.extension.ExtensionSummary
 import com.elroren.ui.architecture.diagnostics.ActionExecutionContract
 import com.elroren.ui.architecture.diagnostics.TransitionObserver
+import com.elroren.ui.components.alert.AlertButton
+import com.elroren.ui.components.alert.AlertButtonRole
+import com.elroren.ui.components.alert.CozeAlert
 import com.elroren.ui.components.insets.cozeStatusBarsPadding
 import com.elroren.web.contract.PresentedWebPageOpener
 import kotlinx.coroutines.launch
@@ -132,12 +135,18 @@ fun ExtensionStoreScreen(
             ExtensionStoreEffectCollector(surfaceUi, currentShowFeedback, currentTrackingReporter, trackingFromPositionOverride, currentUseAgent),
         )
     }
-    // A device created elsewhere (deviceCreationGeneration) looks the cloud phone up again.
-    LaunchedEffect(deviceRepository, deviceCreationGeneration, store) {
+    // A device created elsewhere (deviceCreationGeneration) or a pending cloud-phone 添加 looks the cloud phone up
+    // again; the pending item then goes on to QuickAdd, or to the setup alert without a device.
+    LaunchedEffect(deviceRepository, deviceCreationGeneration, store, cloudPhoneOperationUi.pendingQuickAdd) {
         deviceRepository?.getDeviceManagePageData()?.onSuccess { data ->
             val devices = data.cloudDevices.filter { it.isCloudPhoneDevice() }
             cloudPhoneLookup.devices = devices
             cloudPhoneLookup.hasDevice = devices.isNotEmpty()
+            cloudPhoneOperationUi.pendingQuickAdd?.let { item ->
+                cloudPhoneOperationUi.pendingQuickAdd = null
+                if (devices.isEmpty()) surfaceUi.cloudPhoneSetupAlertVisible = true
+                else store.dispatch(ExtensionStoreIntent.QuickAdd(item, false))
+            }
         }
     }
     val catalogItems = uiState.catalog.items()
@@ -375,6 +384,19 @@ fun ExtensionStoreScreen(
         McpAgentRiskConfirmationDialog(
             { store.dispatch(ExtensionStoreIntent.ConfirmMcpRiskBinding) },
             { store.dispatch(ExtensionStoreIntent.CancelMcpRiskBinding) },
+        )
+    }
+
+    uiState.pendingCloudPhoneRemovalAgent?.let {
+        CozeAlert(
+            visible = true,
+            onDismiss = { store.dispatch(ExtensionStoreIntent.CancelCloudPhoneLastAgentRemoval) },
+            title = CloudPhoneLastAgentRemovalTitle,
+            message = CloudPhoneLastAgentRemovalMessage,
+            buttons = listOf(
+                AlertButton(text = "取消", role = AlertButtonRole.Cancel, onClick = { store.dispatch(ExtensionStoreIntent.CancelCloudPhoneLastAgentRemoval) }),
+                AlertButton(text = "继续", role = AlertButtonRole.Destructive, onClick = { store.dispatch(ExtensionStoreIntent.ConfirmCloudPhoneLastAgentRemoval) }),
+            ),
         )
     }
 
