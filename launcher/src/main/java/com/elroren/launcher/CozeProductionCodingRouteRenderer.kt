@@ -48,6 +48,7 @@ import com.elroren.feature.coding.CodingWelcomeProjectType
 import com.elroren.feature.home.HomeViewModel
 import com.elroren.feature.localproject.LocalProjectConnectionHost
 import com.elroren.feature.localproject.LocalProjectFeedbackKind
+import com.elroren.feature.localproject.LocalProjectProfileConnectionContent
 import com.elroren.feature.search.SessionSearchScreen
 import com.elroren.feature.search.SessionSearchScreenState
 import com.elroren.feature.settings.ConversationSettingsScreen
@@ -326,11 +327,11 @@ internal fun CozeCodingProjectChatRoute(
                 conversationId = resolvedCurrentUserId,
                 persistService = persistService,
                 onBackHome = onBack,
-                onOpenProfile = { route -> navigate(route) },
-                onOpenPreview = { route -> navigate(route) },
-                onOpenDeploy = { route, _ -> navigate(route) },
-                onOpenCommitHistory = { route -> navigate(route) },
-                onOpenMembers = { route -> navigate(route) },
+                onOpenProfile = { id -> openProfile(navigate, id) },
+                onOpenPreview = { id -> openPreview(navigate, id) },
+                onOpenDeploy = { id, option -> openDeploy(navigate, id, option) },
+                onOpenCommitHistory = { id -> openCommitHistory(navigate, id) },
+                onOpenMembers = { id -> openMember(navigate, id) },
                 onOpenExternalPage = navigateToExternalWebPageConfig,
                 onUpgradeRequested = { request, source ->
                     scope.launch {
@@ -371,6 +372,7 @@ internal fun CozeCodingProjectChatRoute(
                 productTrackingReporter = codingProductTrackingReporter,
                 stateHolder = chatState,
                 onCreateProject = { openWebWelcome(navigate, repositories) },
+                onCreateSkill = { openWelcomeSkillRoute(navigate, repositories) },
             )
         }
         // Placed after the chat screen in the Box so it draws on top. It waits for the ready flag
@@ -429,7 +431,7 @@ internal fun CozeCodingProjectChatRoute(
     Box(modifier = Modifier.fillMaxSize()) {
         // The in-progress flag drops repeated upgrade taps while one is running. The finally block
         // clears it even if openCollaborationUpgrade throws or the scope is cancelled.
-        ProjectProfileScreen(deviceRepository = repositories.deviceRepository, authRepository = repositories.authRepository, projectId = projectId, onBack = onBack, onProjectRemoved = { onBack() }, onEditName = { id, enableEdit -> navigate(cozeProjectProfileEditRoute(id, "name", enableEdit)) }, onEditDescription = { id, enableEdit -> navigate(cozeProjectProfileEditRoute(id, "description", enableEdit)) }, onManageMembers = { id -> navigate(cozeProjectMemberRoute(id)) }, onOpenAuthorizedFolders = { id -> navigate(CozeRoutes.projectAuthorizedFolders(id)) }, onManageAgents = { agentsProjectId, openInPlace -> if (openInPlace) collaborationErrorMessage = agentsProjectId else navigate(CozeRoutes.projectAgents(agentsProjectId)) }, collaborationBenefit = collaborationBenefit, collaborationCanUpgrade = collaborationCanUpgrade, collaborationConfig = collaborationConfig, collaborationIsPlanExpired = collaborationIsPlanExpired, onOpenCollaborationUpgrade = { requestedUpgrade -> if (!collaborationUpgradeInProgress) { collaborationUpgradeInProgress = true; scope.launch { try { upgradeDialogHost.open(requestedUpgrade, preparedData = collaborationPreparedData) } finally { collaborationUpgradeInProgress = false } } } }, reloadKey = routeResultBroker.projectProfileRefreshGeneration(projectId), onReport = { showFeedbackSheet = true }, localProjectConnection = { id, status -> LocalProjectConnectionHost(id, repositories.deviceRepository, status, technicalReporter = createCozeProductionLocalProjectTechnicalReporter(repositories.slardarReporter, repositories.productTrackingRouteState::current), onFeedback = { kind, message -> when (kind) { LocalProjectFeedbackKind.Success -> CozeToastManager.showSuccess(message); LocalProjectFeedbackKind.Error -> CozeToastManager.showError(message) } }) {} }, checkProjectSharing = { text, qrCodeBytes -> val result = runtime.shareProjectInviteQrCode(text, qrCodeBytes); val error = result.exceptionOrNull(); if (error != null) runtime.logWarn("Project invite QR share failed: ${error.message ?: ""}"); result.isSuccess }, qrReporter = createProjectInviteQrTechnicalReporter(repositories.slardarReporter), textShareReporter = createProjectInviteTextShareTechnicalReporter(repositories.slardarReporter), contract = repositories.actionExecution, productTrackingReporter = settingsProductTrackingReporter)
+        ProjectProfileScreen(deviceRepository = repositories.deviceRepository, authRepository = repositories.authRepository, projectId = projectId, onBack = onBack, onProjectRemoved = { onBack() }, onEditName = { id, enableEdit -> navigate(cozeProjectProfileEditRoute(id, "name", enableEdit)) }, onEditDescription = { id, enableEdit -> navigate(cozeProjectProfileEditRoute(id, "description", enableEdit)) }, onManageMembers = { id -> navigate(cozeProjectMemberRoute(id)) }, onOpenAuthorizedFolders = { id -> navigate(CozeRoutes.projectAuthorizedFolders(id)) }, onManageAgents = { agentsProjectId, openInPlace -> if (openInPlace) collaborationErrorMessage = agentsProjectId else navigate(CozeRoutes.projectAgents(agentsProjectId)) }, collaborationBenefit = collaborationBenefit, collaborationCanUpgrade = collaborationCanUpgrade, collaborationConfig = collaborationConfig, collaborationIsPlanExpired = collaborationIsPlanExpired, onOpenCollaborationUpgrade = { requestedUpgrade -> if (!collaborationUpgradeInProgress) { collaborationUpgradeInProgress = true; scope.launch { try { upgradeDialogHost.open(requestedUpgrade, preparedData = collaborationPreparedData) } finally { collaborationUpgradeInProgress = false } } } }, reloadKey = routeResultBroker.projectProfileRefreshGeneration(projectId), onReport = { showFeedbackSheet = true }, localProjectConnection = { id, status -> LocalProjectConnectionHost(id, repositories.deviceRepository, status, technicalReporter = createCozeProductionLocalProjectTechnicalReporter(repositories.slardarReporter, repositories.productTrackingRouteState::current), onFeedback = { kind, message -> when (kind) { LocalProjectFeedbackKind.Success -> CozeToastManager.showSuccess(message); LocalProjectFeedbackKind.Error -> CozeToastManager.showError(message) } }) { LocalProjectProfileConnectionContent(it) } }, checkProjectSharing = { text, qrCodeBytes -> val result = runtime.shareProjectInviteQrCode(text, qrCodeBytes); val error = result.exceptionOrNull(); if (error != null) runtime.logWarn("Project invite QR share failed: ${error.message ?: ""}"); result.isSuccess }, qrReporter = createProjectInviteQrTechnicalReporter(repositories.slardarReporter), textShareReporter = createProjectInviteTextShareTechnicalReporter(repositories.slardarReporter), contract = repositories.actionExecution, productTrackingReporter = settingsProductTrackingReporter)
         // Drawn after the profile screen inside the Box, so it covers it whenever the message is
         // non-null. Dismissing clears the message and removes the overlay.
         collaborationErrorMessage?.let { errorMessage -> ProjectAgentsScreen(deviceRepository = repositories.deviceRepository, icons = cozeProjectAgentsIcons(), projectId = errorMessage, onShowFeedback = { kind, message -> when (kind) { AgentFeedbackKind.Text -> CozeToastManager.showText(message); AgentFeedbackKind.Success -> CozeToastManager.showSuccess(message); AgentFeedbackKind.Error -> CozeToastManager.showError(message) } }, onBack = { collaborationErrorMessage = null }) }

@@ -871,17 +871,17 @@ private fun createChatScreenState(projectId: String?): CodingBuilderChatScreenSt
     return CodingBuilderChatScreenState(projectId.orEmpty())
 }
 
-private fun openProfile(navigate: (String) -> Unit, projectId: String) {
+internal fun openProfile(navigate: (String) -> Unit, projectId: String) {
     val routeProjectId = projectId.routeEncode()
     navigate("coding/project/profile/$routeProjectId")
 }
 
-private fun openPreview(navigate: (String) -> Unit, projectId: String) {
+internal fun openPreview(navigate: (String) -> Unit, projectId: String) {
     val routeProjectId = projectId.routeEncode()
     navigate("coding/project/preview/$routeProjectId")
 }
 
-private fun openDeploy(
+internal fun openDeploy(
     navigate: (String) -> Unit,
     targetProjectId: String,
     deployOption: String?,
@@ -894,7 +894,7 @@ private fun openCommitHistory(navigate: (String) -> Unit, targetProjectId: Strin
     navigate("coding/project/commit-history/$projectId")
 }
 
-private fun openMember(navigate: (String) -> Unit, targetProjectId: String) {
+internal fun openMember(navigate: (String) -> Unit, targetProjectId: String) {
     val projectId = targetProjectId.routeEncode()
     navigate("coding/project/member/$projectId")
 }

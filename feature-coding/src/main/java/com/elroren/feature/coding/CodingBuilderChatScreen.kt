@@ -107,6 +107,7 @@ internal fun CodingBuilderChatScreen(
     productTrackingReporter: CodingProductTrackingReporter?,
     stateHolder: CodingBuilderChatScreenState?,
     onCreateProject: (() -> Unit)? = null,
+    onCreateSkill: (() -> Unit)? = null,
 ) {
     val state = stateHolder ?: remember(projectId) { CodingBuilderChatScreenState(projectId) }
     val scope = rememberCoroutineScope()
@@ -145,6 +146,9 @@ internal fun CodingBuilderChatScreen(
     }
     val messageQueueState = messageQueueStore.state.collectAsState()
     DisposableEffect(messageQueueStore) { onDispose { messageQueueStore.close() } }
+    LaunchedEffect(messageQueueStore) {
+        messageQueueStore.effects.collect(CodingBuilderMessageQueueEffectCollector(productTrackingReporterState, projectId, state.projectInfo))
+    }
     val messageState = state.messageState.value
     val activeGroupKey = messageState.messages.activeBuilderGroupKey(activeConversation.running)
     val chatItems = remember(messageState.messages, activeGroupKey) {
@@ -312,7 +316,7 @@ internal fun CodingBuilderChatScreen(
         enablePlanMode = showUsageTips,
         usageTipsState = usageTipsState,
         onUsageTipsAction = { action -> onUsageTipsAction?.invoke(action) },
-        onCreateSkill = {},
+        onCreateSkill = { onCreateSkill?.invoke() },
         onOpenUpgradeDialog = { request, source -> onUpgradeRequested?.invoke(request, source) },
         voicePlugin = voicePlugin,
         builderInputDependencies = inputDependencies,

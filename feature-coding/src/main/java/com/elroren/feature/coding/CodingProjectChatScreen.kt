@@ -78,6 +78,7 @@ fun CodingProjectChatScreen(
     productTrackingReporter: CodingProductTrackingReporter? = CodingProductTrackingReporter.None,
     stateHolder: CodingBuilderChatScreenState? = remember(projectId) { CodingBuilderChatScreenState(projectId) },
     onCreateProject: (() -> Unit)? = null,
+    onCreateSkill: (() -> Unit)? = null,
 ) {
     // All arguments are passed by name, so their order here does not need to match. pageTitle,
     // emptyStateTitle and emptyStateDescription are literals that callers of this function cannot
@@ -136,5 +137,6 @@ fun CodingProjectChatScreen(
         productTrackingReporter = productTrackingReporter,
         stateHolder = stateHolder,
         onCreateProject = onCreateProject,
+        onCreateSkill = onCreateSkill,
     )
 }

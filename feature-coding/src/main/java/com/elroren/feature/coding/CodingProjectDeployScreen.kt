@@ -86,8 +86,8 @@ fun CodingProjectDeployScreen(
     val actionRunning = remember(projectId) { mutableStateOf(false) }
     val versionDraftCommitHash = remember(projectId) { mutableStateOf<String?>(null) }
     val resourceDraft = remember(projectId) { mutableStateOf<CodingDeployResourceConfig?>(null) }
-    val resourceInstanceDraft = remember(projectId) { mutableStateOf("") }
-    val resourceConcurrencyDraft = remember(projectId) { mutableStateOf("") }
+    val resourceInstanceDraft = remember(projectId) { mutableStateOf<String?>("") }
+    val resourceConcurrencyDraft = remember(projectId) { mutableStateOf<String?>("") }
     val resourceSheetOpen = remember(projectId) { mutableStateOf(false) }
     val selectedHistory = remember(projectId) { mutableStateOf<CodingDeployRecord?>(null) }
     val rollbackHistory = remember(projectId) { mutableStateOf<CodingDeployRecord?>(null) }
@@ -255,6 +255,35 @@ fun CodingProjectDeployScreen(
                     onOpenDeployDetail = onNavigateToPublishedProject,
                     selectedHistory = selectedHistory,
                     rollbackHistory = rollbackHistory,
+                ).invoke(this)
+            }
+        }
+    }
+    CozeBasicPanel(visible = resourceSheetOpen.value, onDismiss = { resourceSheetOpen.value = false }) {
+        Column {
+            with(ResourceSheetContent(page, resourceDraft, creationState, resourceInstanceDraft, resourceConcurrencyDraft, resourceSheetOpen)) { Content() }
+        }
+    }
+    val access = deployAccess.value
+    CozeBasicPanel(visible = cloudDeviceSheetOpen.value && access != null, onDismiss = { cloudDeviceSheetOpen.value = false }) {
+        Column {
+            if (access != null) {
+                CodingDeployCloudDeviceSheetContent(
+                    page, scope, creationState.value, access, repository, projectId, entryCommitHash, historyPagingState.value,
+                    historyRequestGeneration.value, entryDeployHandled.value, { creationState.value = it }, { historyPagingState.value = it },
+                    { deployAccess.value = it }, { entryDeployHandled.value = it }, onViewOpened, { historyRequestGeneration.value = it },
+                    { deploySheetOpen.value = it }, { cloudDeviceSheetOpen.value = it }, onAddCloudDevice = onNavigateToDefaultChat,
+                )
+            }
+        }
+    }
+    val rollback = rollbackHistory.value
+    CozeBasicPanel(visible = rollback != null, onDismiss = { rollbackHistory.value = null }) {
+        Column {
+            if (rollback != null) {
+                DeployRollbackSheetContent(
+                    rollback, rollbackHistory, page, deployAccess, actionRunning, productTrackingReporterState, projectId, scope,
+                    repository, onNavigateToPublishedProject,
                 ).invoke(this)
             }
         }

@@ -45,8 +45,8 @@ internal class CodingProjectDeployScreenSheet(
     private val cloudDeviceSheetOpen: MutableState<Boolean>,
     private val onModifyCloudDevice: (String) -> Unit,
     private val resourceDraft: MutableState<CodingDeployResourceConfig?>,
-    private val resourceInstanceDraft: MutableState<String>,
-    private val resourceConcurrencyDraft: MutableState<String>,
+    private val resourceInstanceDraft: MutableState<String?>,
+    private val resourceConcurrencyDraft: MutableState<String?>,
     private val resourceSheetOpen: MutableState<Boolean>,
     private val historyRequestGeneration: MutableState<Int>,
 ) : @Composable (ColumnScope) -> Unit {

@@ -254,11 +254,12 @@ fun CodingProjectMemberScreen(
     val memberReviewedCount = state.members.count { !it.needConfirm }
     val memberReviewingCount = state.members.count { it.needConfirm }
 
-    // Runs once for each store. Only InviteAccepted is tracked here, and other effects are
-    // ignored.
+    // Runs once for each store. InviteAccepted is tracked here; the collector shows the others.
     LaunchedEffect(store) {
         store.dispatch(CodingProjectMemberIntent.ScreenVisible)
+        val collector = ProjectMemberEffectCollector(productTrackingReporterState, projectId)
         store.effects.collect { effect ->
+            collector.emit(effect)
             if (effect == CodingProjectMemberEffect.InviteAccepted) {
                 productTrackingReporterState.value.safeReport(
                     codingCollaborationActionEvent(

@@ -89,6 +89,7 @@ internal fun CodingWelcomeInputBar(
     onProjectCreated: (String) -> Unit,
     onTemporaryConversationReplaced: () -> Unit,
     onOpenProjectChat: (String, List<ChatInputPromptBlock>, CodingInitialProjectContext) -> Unit,
+    onClearSelectedType: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
     var query by remember(tempSessionId) { mutableStateOf("") }
@@ -174,7 +175,7 @@ internal fun CodingWelcomeInputBar(
             usageTipsState = usageTipsState,
             onUsageTipsAction = onUsageTipsAction,
             skillsHubPlugin = skillsHubPlugin,
-            onClearSelectedType = {},
+            onClearSelectedType = onClearSelectedType,
             onInputModelChange = onInputModelChange,
         )
     }

@@ -1617,6 +1617,7 @@ fun CodingWelcomeScreen(
                     onProjectCreated = { projectId -> createdProjectId = projectId },
                     onTemporaryConversationReplaced = { temporaryConversationReplaced = true },
                     onOpenProjectChat = onOpenProjectChat,
+                    onClearSelectedType = { selectedType = null },
                 )
             },
             backgroundColor = SettingsPageBackground,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.State
 import com.elroren.ui.components.toast.CozeToastManager
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ProjectMemberEffectCollector(
+internal class ProjectMemberEffectCollector(
     private val productTrackingReporterState: State<CodingProductTrackingReporter>,
     private val projectId: String,
 ) : FlowCollector<CodingProjectMemberEffect> {

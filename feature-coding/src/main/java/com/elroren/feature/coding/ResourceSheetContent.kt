@@ -22,7 +22,7 @@ import com.elroren.domain.coding.CodingDeployResourceConfig
 import com.elroren.domain.coding.CodingDeployResourceRange
 import com.elroren.ui.theme.CozeTokens
 
-private class ResourceSheetContent(
+internal class ResourceSheetContent(
     private val page: CodingDeployPage?,
     private val resourceDraft: MutableState<CodingDeployResourceConfig?>,
     private val creationState: MutableState<CodingDeployCreationState>,
