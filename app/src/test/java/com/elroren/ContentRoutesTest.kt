@@ -17,7 +17,7 @@ class ContentRoutesTest {
         @BeforeClass
         @JvmStatic
         fun startBackend() {
-            backend = startBackendStandIn()
+            backend = startBackendStandIn(mapOf("api/coze_claw/claw/info" to """{"code":0,"data":{"user_claw_info":{"claw_id":"8001"}}}"""))
             System.setProperty("coze.backend.baseUrl", backend.baseUrl())
             System.setProperty("coze.realtime.url", backend.realtimeUrl())
             System.setProperty("coze.realtime.certificate", backend.realtimeCertificatePem())
@@ -44,5 +44,7 @@ class ContentRoutesTest {
         // A host that is no route itself opens the route MainActivity maps it to.
         assertOpensShowing("搜索标签、文件名称", link = "coze-space://fav-search")
         assertOpensShowing("v.mp4", link = "coze-space://video-detail?fileUri=https%3A%2F%2Fmedia.example%2Fv.mp4&fileName=v.mp4")
+        // The empty spam list's 去处理 opens the agent's chat.
+        assertOpensShowing("去处理", "email/spam").run { tap("去处理"); assertShows("发送消息或长按说话开始任务") }
     }
 }

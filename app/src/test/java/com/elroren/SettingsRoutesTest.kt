@@ -9,9 +9,25 @@ import org.robolectric.RobolectricTestRunner
 /** The debug start routes of the account, settings and commerce pages, and the settings quick entries, each open their own screen. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsRoutesTest {
+    private val restorableCredit = mapOf(
+        "api/coze_space/get_user_info" to """{"code":0,"data":{"volcano_user_info":{"user_type":1}}}""",
+        "api/marketplace/trade/credit/balance/detail" to
+            """{"code":0,"data":{"items":[{"id":"c1","source":24,"total":"100","remaining":"100","display_status":6,"min_available_user_level":112}]}}""",
+        "api/marketplace/trade/subscription_product_v2" to """{"code":0,"data":{"member_version_rights":[{"member_version":112,"version_name":"Plus"}]}}""",
+        "api/marketplace/trade/subscription_product" to """{"code":0,"data":{"product_info":{"sku_list":[{"id":"7001","SubscriptionInfo":{"sku_level":112}}]}}}""",
+        "api/marketplace/trade/subscription_preview_info" to """{"code":0,"data":{}}""",
+    )
+
     @Test
     fun settingsRoutesOpenTheirScreens() {
-        withConsentedStart {
+        withConsentedStart(answers = restorableCredit) {
+            // A root user's frozen credit: 恢复, 恢复订阅 open 订阅套餐 over 积分; its back arrow ends the restore for good.
+            val points = assertOpensShowing("恢复", "points?active_tab=acquisition")
+            listOf("恢复", "恢复订阅", "返回上一页").forEach { points.assertShows(it); assertTrue(it, points.tap(it)) }
+            points.settle(2_000)
+            assertTrue(points.texts().toString(), "订阅套餐" !in points.texts() && "获取明细" in points.texts())
+            val again = assertOpensShowing("获取明细", "points?active_tab=acquisition").apply { settle(2_000) }
+            assertTrue(again.texts().toString(), "订阅套餐" !in again.texts())
             mapOf(
                 "login" to "手机号登录",
                 "home?root_tab=extension" to "插件 页签 已选中",

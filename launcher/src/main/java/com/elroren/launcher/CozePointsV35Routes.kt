@@ -763,7 +763,7 @@ internal fun CozePointsUsageRoute(
                     isLoggedIn = isLoggedIn,
                     paywallAgreeCheck = paywallAgreeCheck,
                     navigate = navigate,
-                    onBack = {}
+                    onBack = { frozenCreditRestoreBroker.closeRoute(intent.token, frozenCreditRestoreScope) }
                 )
             }
         }

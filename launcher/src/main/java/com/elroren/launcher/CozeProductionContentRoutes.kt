@@ -84,9 +84,11 @@ internal fun CozeShareProductRoute(
     onOpenDownloadTransferPanel: () -> Unit,
     showBack: Boolean = true,
     onBack: () -> Unit,
+    navigate: (String) -> Unit = {},
 ) {
     // Fails immediately if no production platform has been provided above this route.
     val platform = LocalCozeProductionPlatform.current ?: error("Production platform is not available")
+    val openContentLink = rememberPlatformWebPageOpener(runtime, ContentLinkWebPageProvider)
     runtime.ReportSkillCasePageInset(platform, "share-product")
     val nativeScope = rememberCoroutineScope()
     val routeProductTrackingRouteState = repositories.productTrackingRouteState
@@ -140,11 +142,11 @@ internal fun CozeShareProductRoute(
             technicalReporter = technicalReporter,
             allowAgentChatlogShare = false,
             onOpenSession = { _, _ -> },
-            onOpenWebLink = {},
-            onPreviewWebImage = {},
+            onOpenWebLink = { url -> openContentLink("\u7f51\u9875\u94fe\u63a5", url) },
+            onPreviewWebImage = { url -> navigate(cozeImageDetailRoute(url, "", "share-product")) },
             onOpenDownloadTransferPanel = if (showTransferPanel) onOpenDownloadTransferPanel else ({}),
             onExportOutcome = {},
-            onQuoteFile = {},
+            onQuoteFile = { navigate(cozeConversationRoute("", draft = it.toQuotedFileDraft())) },
             onBack = onBack,
             onDismiss = onBack,
         )
@@ -550,6 +552,7 @@ internal fun CozeEmailSpamRoute(
         emailRepository = repositories.emailRepository,
         onBack = onBack,
         onOpenDetail = { email -> navigate(cozeEmailDetailRoute(email.id, email.clawId)) },
+        onOpenChat = { clawId -> navigate(cozeChatRoute(clawId)) },
         technicalReporter = technicalReporter,
     )
 }
@@ -870,6 +873,7 @@ internal fun CozeFavoritePreviewRoute(
     // The session is read outside the key block because its ownerKey decides when everything below
     // is rebuilt.
     val fileViewerSession = repositories.rememberFileViewerSession()
+    val openContentLink = rememberPlatformWebPageOpener(runtime, ContentLinkWebPageProvider)
     val fileViewerTechnicalReporter: FileViewerTechnicalReporter = remember(repositories) {
         createCozeProductionFileViewerTechnicalReporter(
             repositories.slardarReporter,
@@ -932,13 +936,14 @@ internal fun CozeFavoritePreviewRoute(
                         technicalReporter = fileViewerTechnicalReporter,
                         allowAgentChatlogShare = false,
                         onOpenSession = { _, _ -> },
-                        onOpenWebLink = {},
-                        onPreviewWebImage = {},
+                        onOpenWebLink = { url -> openContentLink("\u7f51\u9875\u94fe\u63a5", url) },
+                        onPreviewWebImage = { url -> navigate(cozeImageDetailRoute(url, "", "favorite")) },
                         onOpenDownloadTransferPanel = {},
                         onExportOutcome = {},
-                        onQuoteFile = {},
+                        onQuoteFile = { navigate(cozeConversationRoute(sessionId, draft = it.toQuotedFileDraft())) },
                         onBack = onBack,
-                    ) {}
+                        onDismiss = onBack,
+                    )
                 }
             },
             { fileUri: String, fileUrl: String, fileName: String, allowDownload: Boolean, modifier: Modifier ->
@@ -1043,6 +1048,7 @@ internal fun CozeFileViewerRoute(
                 .firstOrNull()
         }
     }
+    val openContentLink = rememberPlatformWebPageOpener(runtime, ContentLinkWebPageProvider)
     // This is rebuilt on each recomposition. The refresh callback below is keyed on it, so a
     // different route replaces that callback.
     val refreshConversationRoute = cozeClawImageConversationRoute(
@@ -1084,8 +1090,8 @@ internal fun CozeFileViewerRoute(
                     )
                 }
             },
-            onOpenWebLink = {},
-            onPreviewWebImage = {},
+            onOpenWebLink = { url -> openContentLink("\u7f51\u9875\u94fe\u63a5", url) },
+            onPreviewWebImage = { url -> navigate(cozeImageDetailRoute(url, "", args.from)) },
             onOpenDownloadTransferPanel = onOpenDownloadTransferPanel,
             onExportOutcome = remember(ratingCandidate, repositories) {
                 { outcome: FileViewerExportOutcome ->

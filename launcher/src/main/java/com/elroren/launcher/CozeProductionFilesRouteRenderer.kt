@@ -36,6 +36,7 @@ internal fun CozeProductionFilesRouteRenderer(
                     runtime = context.runtime,
                     onOpenDownloadTransferPanel = context.onOpenDownloadTransferPanel,
                     onBack = context.onBack,
+                    navigate = context.navigate,
                 )
             }
         }

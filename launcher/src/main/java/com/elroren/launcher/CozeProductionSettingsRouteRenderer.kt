@@ -892,6 +892,12 @@ internal fun CozeSettingsRoute(
         productTrackingReporter = productTrackingReporter,
         insiteNotificationTrackingReporter = insiteNotificationProductTrackingReporter,
         onCampaignExposure = { _ -> },
+        showOrganizationSwitchGuide = showOrganizationSwitchGuide,
+        onDismissOrganizationSwitchGuide = {
+            showOrganizationSwitchGuide = false
+            explicitOrganizationSwitchGuideConsumed = explicitOrganizationSwitchGuideRequested
+            scope.launch { consumeOrganizationSwitchGuide(repositories) }
+        },
     )
     // The portal and the alert share one flag, so dismissing the alert also removes the overlay.
     CozeSameWindowOverlayPortal(

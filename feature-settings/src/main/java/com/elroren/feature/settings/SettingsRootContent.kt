@@ -21,6 +21,7 @@ import com.elroren.ui.architecture.diagnostics.ActionExecutionContract
 import com.elroren.ui.components.alert.AlertButton
 import com.elroren.ui.components.alert.AlertButtonRole
 import com.elroren.ui.components.alert.CozeAlert
+import com.elroren.ui.components.foundation.CozeSameWindowOverlayPortal
 import com.elroren.ui.theme.CozeTokens
 import kotlinx.coroutines.launch
 
@@ -76,6 +77,8 @@ internal fun SettingsRootContent(
     onOpenAccountSelect: () -> Unit,
     onManualLogoutStarted: () -> Unit,
     onLogoutSuccess: () -> Unit,
+    showOrganizationSwitchGuide: Boolean,
+    onDismissOrganizationSwitchGuide: () -> Unit,
 ) {
     val scope = rememberCoroutineScope()
     val organizationSwitchBringIntoViewRequester = remember { BringIntoViewRequester() }
@@ -152,6 +155,13 @@ internal fun SettingsRootContent(
                 loggingOut = loggingOut,
                 logoutDialogOpen = logoutDialogOpen,
             )
+        }
+    }
+    // The bounds are in window coordinates, as is the same-window overlay host.
+    CozeSameWindowOverlayPortal(enabled = showOrganizationSwitchGuide) {
+        OrgSwitchGuideOverlay(showOrganizationSwitchGuide, organizationSwitchBounds.value, state.switchState.editionName, onDismissOrganizationSwitchGuide) {
+            onDismissOrganizationSwitchGuide()
+            onOpenOrganizationSwitch()
         }
     }
     // The dialog stays open while the logout runs; logoutFromSettings closes it when the attempt

@@ -110,6 +110,8 @@ fun SettingsScreen(
     onOpenAccountSelect: () -> Unit = {},
     onManualLogoutStarted: () -> Unit = {},
     onLogoutSuccess: () -> Unit = {},
+    showOrganizationSwitchGuide: Boolean = false,
+    onDismissOrganizationSwitchGuide: () -> Unit = {},
 ) {
     // Only this value is keyed on the store. The commerce states below are seeded from it on the
     // first composition only, so a later store change reaches them through the observer effect.
@@ -471,6 +473,8 @@ fun SettingsScreen(
         onOpenAccountSelect = onOpenAccountSelect,
         onManualLogoutStarted = onManualLogoutStarted,
         onLogoutSuccess = onLogoutSuccess,
+        showOrganizationSwitchGuide = showOrganizationSwitchGuide,
+        onDismissOrganizationSwitchGuide = onDismissOrganizationSwitchGuide,
     )
 
     SettingsScreenTransientOverlays(
