@@ -185,6 +185,15 @@ internal fun CozeProductionRootContent(
     DisposableEffect(coordinator) {
         onDispose { coordinator.dispose() }
     }
+    // The organization switches of this root's lifecycle go through the production switch binding.
+    DisposableEffect(teamSubscriptionSuccessMonitor, lifecycle) {
+        val owner = TeamScopeSwitchOwner()
+        teamSubscriptionSuccessMonitor.bindAccountScopeSwitcher(
+            owner, lifecycle, accountScopeInitializationTracker, { agentCreationViewModel.updateScope(null) },
+            agentCreationViewModel::updateScope,
+        ) { scope, organizationId -> teamSubscriptionSuccessMonitor.persistOrganizationSelection(scope, organizationId.orEmpty()) }
+        onDispose { teamSubscriptionSuccessMonitor.unbindAccountScopeSwitcher(owner) }
+    }
     val upgradePaymentOverlayController = remember { CozeUpgradePaymentOverlayController() }
     DisposableEffect(upgradePaymentOverlayController) {
         onDispose { upgradePaymentOverlayController.dispose() }

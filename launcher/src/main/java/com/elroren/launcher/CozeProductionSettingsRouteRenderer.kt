@@ -875,6 +875,12 @@ internal fun CozeSettingsRoute(
         },
         onManualLogoutStarted = { loginRootReplacementReasonStore?.markUserInitiatedLogout() },
         onOpenAccountSelect = { navigate(CozeRoutes.AccountSelect) },
+        onOpenCozeDesktopSetting = {
+            organizationAccountScopeSwitchCoordinator.switchToPersonal(
+                repositories.authRepository.cachedUserInfo?.userType,
+                OrganizationAccountScopeSwitchDestination.GoBackHome(fallbackTab = CozeRootTab.More),
+            )
+        },
         helpCenterWebPageProvider = helpCenterWebPageProvider,
         presenter = navigator,
         onOpenWebDestination = { target ->

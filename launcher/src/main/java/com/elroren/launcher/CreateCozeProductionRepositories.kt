@@ -400,12 +400,13 @@ internal fun createCozeProductionRepositories(
         currentUserId = currentUserId,
     )
     val accountScopeInitializationTracker = AccountScopeInitializationTracker()
-    // Initializing a generation loads the session's account and refreshes its enterprise scope under
-    // that generation (the account context generation the team-subscription refresh also names).
+    // Initializing a generation loads the session's account, restores its persisted organization selection and
+    // refreshes its enterprise scope under that generation (the account context generation the team-subscription
+    // refresh also names).
     accountScopeInitializationTracker.setInitializationHandler(
         AuthenticatedAccountScopeInitializer(
             loadIdentity = { Result.success(LoginRepository.accountSessionState.value.identity) },
-            resetAccountState = { _, _ -> },
+            resetAccountState = { identity, _ -> identity?.let { organizationSelection.restore(it.userId) } },
             refreshEnterpriseScope = { identity, generation ->
                 enterpriseRepository.refresh(identity.userType, generation).map { }
             },

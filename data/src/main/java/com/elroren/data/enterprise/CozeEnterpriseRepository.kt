@@ -104,70 +104,7 @@ class CozeEnterpriseRepository(
     override val state: StateFlow<EnterpriseState> = mutableState.asStateFlow()
 
     override suspend fun refresh(userType: Int?, targetGeneration: Long?): Result<EnterpriseState> = withContext(backgroundDispatcher) {
-        runCatching {
-            val refreshRequest = refreshCommitMutex.withLock {
-                registerRefreshRequest(targetGeneration ?: mutableState.value.generation)
-            } ?: return@runCatching mutableState.value
-            try {
-                val listResponse = permissionApi.listEnterprise(
-                    ListEnterpriseRequest(
-                        containEnterpriseOfUser = true,
-                        containOrganizationOfUser = true,
-                    ),
-                ).getOrThrow()
-                ensureSuccess(listResponse.code, listResponse.msg, "获取组织列表失败，请稍后重试")
-
-                val enterpriseList = listResponse.data?.enterpriseInfoList.orEmpty().filterNotNull().map { it.toDomain() }
-                val personAccountInfo = listResponse.data?.personalAccountInfo?.toDomain()
-                // The network call ran outside the lock, so the result is applied only if no later
-                // refresh or reset has replaced latestStartedRefresh in the meantime.
-                val detailRequest = refreshCommitMutex.withLock {
-                    // A newer refresh or a reset has superseded this one.
-                    if (latestStartedRefresh != refreshRequest) {
-                        return@withLock null
-                    }
-                    // A selection change running on another thread wins. This refresh then commits
-                    // nothing and returns the current state, even though its list was fetched.
-                    val selectionMutationRevision = tryBeginSelectionMutation(selectionRevision.value)
-                        ?: return@withLock null
-                    try {
-                        val currentState = mutableState.value
-                        val selectedOrganization =
-                            (currentState.accountSelection as? EnterpriseAccountSelection.Organization)?.organization
-                        // When the selected org's enterprise is missing from the new list,
-                        // enterpriseInfo becomes null and isAdmin false.
-                        val enterpriseInfo = enterpriseList.find { it.enterpriseId == selectedOrganization?.enterpriseId }
-                        mutableState.value = currentState.copy(
-                            generation = refreshRequest.generation,
-                            hasPersonalAccount = personAccountInfo?.available == true,
-                            enterpriseList = enterpriseList,
-                            enterpriseInfo = enterpriseInfo,
-                            isAdmin = EnterpriseRoles.isAdmin(enterpriseInfo?.roleTypeList.orEmpty()),
-                            orgInitialized = true,
-                        )
-                        // A detail fetch is scheduled only for a non-blank enterprise ID. It is
-                        // registered under the lock so that it is tied to this refresh request.
-                        enterpriseInfo?.enterpriseId?.takeIf(String::isNotBlank)?.let { enterpriseId ->
-                            registerDetailRefreshRequest(refreshRequest, enterpriseId)
-                        }
-                    } finally {
-                        finishSelectionMutation(selectionMutationRevision)
-                    }
-                }
-                // The previous enrichment job is cancelled before the new one starts, so at most
-                // one detail fetch is tracked by detailEnrichmentJob.
-                detailRequest?.let { request ->
-                    detailEnrichmentJob?.cancel()
-                    detailEnrichmentJob = createEnterpriseDetailEnrichmentJob(request).also { it.start() }
-                }
-                mutableState.value
-            } catch (error: Exception) {
-                // Only EnterpriseListProtocolException is reported. The error is rethrown, so
-                // runCatching returns it as a failed Result.
-                reportRefreshFailure(error, refreshRequest, "list_response_invalid")
-                throw error
-            }
-        }
+        refreshState(targetGeneration, userType)
     }
 
     override suspend fun reset() {
@@ -200,6 +137,7 @@ class CozeEnterpriseRepository(
                 mutableState.value = EnterpriseState()
                 resetState?.let {
                     mutableState.value = EnterpriseState(
+                        isEnterprise = it.isEnterprise,
                         currentOrg = it.currentOrg,
                         accountSelection = it.accountSelection,
                     )
@@ -398,6 +336,7 @@ class CozeEnterpriseRepository(
             persistedSelectionUpdater(PersistedOrganizationSelection.Personal)
             val updatedState = mutableState.value.copy(
                 accountSelection = EnterpriseAccountSelection.Personal,
+                isEnterprise = false,
                 currentOrg = null,
                 orgInitialized = true,
             )
@@ -431,6 +370,7 @@ class CozeEnterpriseRepository(
                     it.enterpriseId == matchedEnterpriseInfo?.enterpriseId
                 },
                 accountSelection = EnterpriseAccountSelection.Organization(org),
+                isEnterprise = true,
                 orgInitialized = true,
             )
             mutableState.value = updatedState

@@ -83,6 +83,7 @@ internal suspend fun CozeEnterpriseRepository.refreshState(
             organizationCount = availableOrganizations.size,
             currentOrg = selectedOrganization,
             accountSelection = selection,
+            isEnterprise = selectedOrganization != null,
             enterpriseDetail = null,
         )
 
