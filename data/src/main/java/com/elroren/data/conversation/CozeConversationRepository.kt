@@ -8,7 +8,12 @@ import com.elroren.api.claw.CommonVideoAsset
 import com.elroren.api.claw.CommonVideoAssetType
 import com.elroren.api.claw.MessageCardFunctionCall
 import com.elroren.api.claw.MessageDeviceInfo
+import com.elroren.api.claw.MessageGetMessageReactionConfigRequest
 import com.elroren.api.claw.MessageMessageReaction
+import com.elroren.api.claw.MessageMessageReactionAction
+import com.elroren.api.claw.MessageUpdateMessageReactionRequest
+import com.elroren.domain.conversation.ChatInteractionConfig
+import com.elroren.domain.conversation.ChatReactionAction
 import com.elroren.api.claw.MessageVideoOption
 import com.elroren.api.claw.UnreadGetGlobalUnreadData
 import com.elroren.api.claw_execution.MessageMessageSource
@@ -940,7 +945,8 @@ class CozeConversationRepository(
                 conversationId = conversationId,
             ),
         ).getOrThrow().data
-        val messages = data?.messages.orEmpty().mapNotNull { message -> message.toChatMessage(sessionId) }
+        val currentUser = ChatReactionUserIdentity(userId = homeConversationScope?.userId)
+        val messages = data?.messages.orEmpty().mapNotNull { message -> message.toChatMessage(sessionId, currentUser) }
         val nextCursor = data?.nextCursor?.takeIf { it.isNotBlank() && it != cursor && messages.isNotEmpty() }
         return MessagePage(messages = messages, nextCursor = nextCursor, hasMore = nextCursor != null)
     }
@@ -1490,6 +1496,15 @@ class CozeConversationRepository(
             response.data?.session?.id?.takeIf { it.isNotBlank() } ?: throw IllegalStateException("主会话信息异常")
         }
 
+    override suspend fun loadInteractionConfig(): Result<ChatInteractionConfig> =
+        clawApi.getMessageReactionConfig(MessageGetMessageReactionConfigRequest()).mapCatching { it.data.toChatInteractionConfig() }
+
+    override suspend fun updateMessageReaction(messageId: String, name: String, action: ChatReactionAction): Result<Unit> = runCatchingPreservingCancellation {
+        val request = MessageUpdateMessageReactionRequest(messageId, name, MessageMessageReactionAction.valueOf(action.name))
+        val response = clawApi.updateMessageReaction(request).getOrThrow()
+        ensureSuccess(response.code, response.msg, "表态失败")
+    }
+
     override suspend fun searchConversations(
         keyword: String,
         filter: ConversationSearchFilter,
@@ -1625,7 +1640,7 @@ private fun ConversationConversationV3.toHomeConversationSummary(): Conversation
     )
 }
 
-private fun ClawMessage.toChatMessage(sessionId: String): ChatMessage? {
+private fun ClawMessage.toChatMessage(sessionId: String, currentUser: ChatReactionUserIdentity): ChatMessage? {
     val messageId = id?.takeIf { it.isNotBlank() } ?: return null
     val text = content.orEmpty()
     return ChatMessage(
@@ -1655,7 +1670,8 @@ private fun ClawMessage.toChatMessage(sessionId: String): ChatMessage? {
         senderInfo = sender.toChatMessageMember(),
         atMembers = atMembers.orEmpty().mapNotNull { member -> member.toChatMessageMember() },
         agentMentionReactions = reaction.toChatAgentMentionReactions(),
-        referenceMessage = referenceMessage?.toChatMessage(sessionId),
+        reactions = reactions.toChatMessageReactions(currentUser),
+        referenceMessage = referenceMessage?.toChatMessage(sessionId, currentUser),
         referenceMessageId = referenceMessageId,
         messageType = messageType,
         rawContent = text,
