@@ -1669,6 +1669,7 @@ fun ExtensionAgentManagerSurface(
         contentPadding = PaddingValues(0.dp),
         showClose = false,
         panelSurfaceModifier = Modifier.testTag("extension-agent-manager-panel"),
+        contentScrollable = false,
     ) {
         Column(
             modifier = if (isManagement) Modifier.fillMaxWidth() else Modifier.fillMaxSize(),
