@@ -12,8 +12,6 @@ import com.elroren.api.claw.MessageGetMessageReactionConfigRequest
 import com.elroren.api.claw.MessageMessageReaction
 import com.elroren.api.claw.MessageMessageReactionAction
 import com.elroren.api.claw.MessageUpdateMessageReactionRequest
-import com.elroren.domain.conversation.ChatInteractionConfig
-import com.elroren.domain.conversation.ChatReactionAction
 import com.elroren.api.claw.MessageVideoOption
 import com.elroren.api.claw.UnreadGetGlobalUnreadData
 import com.elroren.api.claw_execution.MessageMessageSource
@@ -22,6 +20,8 @@ import com.elroren.domain.conversation.ChatAgentMentionReactionStatus
 import com.elroren.domain.conversation.ChatExecutionContentV2ParseStatus
 import com.elroren.domain.conversation.ChatExecutionEvent
 import com.elroren.domain.conversation.ChatExecutionEventPhase
+import com.elroren.domain.conversation.ChatInteractionConfig
+import com.elroren.domain.conversation.ChatReactionAction
 import com.elroren.domain.conversation.ChatMention
 import com.elroren.domain.conversation.ChatSendFailurePolicy
 import com.elroren.domain.conversation.ChatMentionType
