@@ -32,7 +32,7 @@ private val ReactionPreviewEasing = CubicBezierEasing(0f, 0f, 0.58f, 1f)
 private var quickReplyTextSegmentId: Int = 0
 
 @Composable
-private fun ReactionTrigger(model: InputAreaModel, plugin: ReactionInputAreaPlugin) {
+internal fun ReactionTrigger(model: InputAreaModel, plugin: ReactionInputAreaPlugin) {
     val config by plugin.config.collectAsState()
     // 表情列表和快捷回复列表都为空时不显示触发器
     val visible = config.reactionList.isNotEmpty() || config.quickReplyList.isNotEmpty()

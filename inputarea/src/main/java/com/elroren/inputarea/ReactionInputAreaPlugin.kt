@@ -46,6 +46,13 @@ class ReactionInputAreaPlugin(
 
   override val renderers: List<InputAreaPluginRenderer.Slot> = listOf(
     InputAreaPluginRenderer.Slot(
+      id = "$ID.trigger",
+      position = InputAreaPluginPosition.OptionsRight,
+      content = { model ->
+        ReactionTrigger(model, this)
+      },
+    ),
+    InputAreaPluginRenderer.Slot(
       id = PanelId,
       position = InputAreaPluginPosition.RootAfter,
       mountPolicy = InputAreaPluginRendererMountPolicy.ActivePanel,

@@ -16,6 +16,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
+import com.elroren.ui.components.chat.LocalCozeAgentUpgradeHeaderEntry
 import com.elroren.ui.components.insets.cozeStatusBarsWindowInsetsPadding
 import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.CozeTokens
@@ -111,6 +112,7 @@ internal fun ChatHeader(
                 )
             }
         }
+        LocalCozeAgentUpgradeHeaderEntry.current?.let { ChatHeaderAgentUpgradeButton(it) }
         if (presentation.showSearchAction) {
             ChatHeaderIcon(
                 icon = icons.search,

@@ -200,7 +200,10 @@ fun MessageContent(
                     )
                 }
             }
-            if (videoProjectContent != null) {
+            val listeningStatusCard = remember(rawContent) { parseChatListeningStatusCard(rawContent) }
+            if (listeningStatusCard != null) {
+                ChatListeningStatusCard(listeningStatusCard)
+            } else if (videoProjectContent != null) {
                 ChatVideoProjectMessageContent(
                     content = videoProjectContent,
                     sending = isStreaming,
