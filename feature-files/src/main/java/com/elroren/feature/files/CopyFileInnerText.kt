@@ -4,7 +4,7 @@ import androidx.compose.runtime.State
 import com.elroren.ui.components.toast.CozeToastManager
 
 internal suspend fun copyFileInnerText(
-    controller: FileViewerHostedContentController,
+    controller: FileViewerHostedContentController?,
     copyTextToClipboard: (label: String, text: String) -> Boolean,
     displayName: String,
     isClaw: Boolean,
@@ -13,11 +13,13 @@ internal suspend fun copyFileInnerText(
     previewPolicy: FilePreviewProductPolicy,
     previewUri: String,
     from: String,
-    currentFileActionReporter: State<FileViewerActionReporter>
+    currentFileActionReporter: State<FileViewerActionReporter>,
+    loadedText: String? = null,
 ) {
-    // A null text is treated as empty, so missing and blank content both show the hint and leave
-    // the clipboard alone.
-    val innerText = controller.getInnerText().orEmpty()
+    // Text the viewer already read is copied as it is; else the hosted page's inner text. A null
+    // text is treated as empty, so missing and blank content both show the hint and leave the
+    // clipboard alone.
+    val innerText = (loadedText ?: controller?.getInnerText()).orEmpty()
     if (innerText.isBlank()) {
         CozeToastManager.showText("暂无可复制内容")
         return

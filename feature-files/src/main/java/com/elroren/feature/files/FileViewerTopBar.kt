@@ -337,6 +337,8 @@ fun FileViewerTocSheet(
             showClose = false,
             panelHeight = BasicPanelHeight.Fraction(value = 0.9f),
             panelColor = BasicPanelColor.Grey,
+            // The list scrolls itself, so it does not sit in the panel's own scroll.
+            contentScrollable = false,
             titleContent = {
                 Row(
                     modifier = Modifier
