@@ -38,6 +38,7 @@ import com.elroren.domain.conversation.WorkspaceSummary
 import com.elroren.domain.device.AgentProfile
 import com.elroren.domain.device.isThirdPartyAgentFramework
 import com.elroren.domain.enterprise.EnterpriseState
+import com.elroren.domain.file.DriveCreationBinding
 import com.elroren.domain.file.DriveLocation
 import com.elroren.domain.report.ProjectReportTarget
 import com.elroren.domain.report.ProjectReportType
@@ -46,7 +47,6 @@ import com.elroren.feature.schedule.ScheduleDetailRequest
 import com.elroren.feature.settings.ClawImageActionPolicy
 import com.elroren.feature.skill.SkillRootTab
 import com.elroren.feature.chat.ChatA2uiOpenUpgradeDialogAction
-import com.elroren.feature.chat.ChatA2uiActionHandlers
 import com.elroren.feature.chat.ChatAttachmentRoute
 import com.elroren.feature.chat.ChatExecutionEnvironmentMode
 import com.elroren.feature.chat.ChatExecutionEnvironmentPanelHost
@@ -56,6 +56,12 @@ import com.elroren.feature.chat.ChatMessageActionPolicy
 import com.elroren.feature.chat.ChatMessageInteractionOverlays
 import com.elroren.feature.chat.ChatSessionType
 import com.elroren.feature.chat.canOpenChatMessageActionMenu
+import com.elroren.feature.chat.chatA2uiScreenActionHandlers
+import com.elroren.feature.chat.chatProjectCreationCallbacks
+import com.elroren.feature.chat.ChatProjectCreationOverlay
+import com.elroren.feature.chat.LocalChatCollabRiskReport
+import com.elroren.feature.chat.rememberChatCollabRiskReport
+import com.elroren.feature.chat.rememberChatProjectCreationState
 import com.elroren.feature.chat.canReportChatProjectMessage
 import com.elroren.feature.chat.chatMessageActionAvailability
 import com.elroren.feature.chat.effectiveChatShareSelectionMode
@@ -379,6 +385,14 @@ internal fun CozeChatRouteBody(
             }
         }
     }
+    // Selected messages and A2UI cards create their project through the name panel.
+    val projectCreationState = rememberChatProjectCreationState(args.sessionId)
+    val projectCreationCallbacks = chatProjectCreationCallbacks(
+        state = projectCreationState,
+        coroutineScope = scope,
+        onCreateProject = { summary, name, binding -> CozeChatRouteCreateProjectAction(runtime, repositories, currentNavigate)(summary, name, binding) },
+        onShowText = CozeToastManager::showText,
+    )
     // The agent's recently opened panels lead the header's panel entries.
     var recentPanelIds by remember(args.sessionId) { mutableStateOf(emptyList<String>()) }
     LaunchedEffect(agentPanelRecentStore, currentUserId, conversation?.agentId) {
@@ -547,6 +561,57 @@ internal fun CozeChatRouteBody(
             store.toggleShareMessage(message)
         }
     }
+    // The A2UI cards' actions, with the route's own panel, device and points handlers.
+    val a2uiActionHandlers = chatA2uiScreenActionHandlers(
+        viewModel = store,
+        technicalReporter = chatTechnicalReporter,
+        onCopyText = platformActions.copyText,
+        onShowText = CozeToastManager::showText,
+        onShowError = CozeToastManager::showError,
+        onGotoProject = { action -> cozeA2uiProjectRoute(action)?.let(navigate) },
+        onCreateProjectFromMessages = { messageIds, projectName, complete ->
+            projectCreationCallbacks.onCreateProjectFromMessages(conversation, messageIds, projectName, complete)
+        },
+        onOpenScheduleDetail = { scheduleId -> openScheduleDetail(scheduleId, null) },
+        onOpenAttachment = openAttachment,
+        onOpenUrl = openMarkdownLink,
+        onOpenPluginPanel = { action ->
+            scope.launch {
+                openA2uiPluginPanel(
+                    action,
+                    conversation,
+                    routeConversation,
+                    args,
+                    currentUserId,
+                    pluginRuntimeSessionHost,
+                    localPluginDevelopmentLoader,
+                    repositories,
+                    runtime,
+                    pluginRuntimeAccountSession,
+                    pluginEnterpriseState,
+                )
+            }
+        },
+        onOpenAddDeviceDialog = { action ->
+            when (
+                val result = resolveCozeA2uiAddDevicePolicy(
+                    action,
+                    pluginEnterpriseState.value,
+                    chatIsRootUser,
+                    chatCurrentUserLevel,
+                )
+            ) {
+                is CozeA2uiAddDevicePolicyResult.ShowAlert -> a2uiAddDeviceAlert.value = result
+                is CozeA2uiAddDevicePolicyResult.Navigate -> navigate(CozeRoutes.DeviceCreate)
+            }
+        },
+        onOpenProjectBriefPanel = { cozeHeaderProjectBriefRoute(conversation)?.let(navigate) },
+        onOpenMeetingSummaryPanel = { meetingId, _ ->
+            openMarkdownLink(cozeA2uiMeetingSummaryUrl(repositories.cozeWebBaseUrl, meetingId, args.sessionId))
+        },
+        onOpenPointsModal = { scope.launch { openPointsUpgradeDialog(upgradeDialogHost) } },
+        onOpenUpgradeDialog = { action -> openUpgradeDialog(action.toUpgradeDialogRequest()) },
+    )
     Column(modifier = Modifier.fillMaxSize().background(CozeTheme.colorScheme.bg1)) {
         ChatScreenContentTopBar(
             uiState = uiState,
@@ -639,6 +704,9 @@ internal fun CozeChatRouteBody(
             CompositionLocalProvider(
                 LocalChatA2uiUpgradePreloadActionRegistrar provides a2uiPreloadRegistrar,
                 LocalChatListeningMinuteCardRenderer provides { card -> listeningMinuteCard(card) },
+                LocalChatCollabRiskReport provides rememberChatCollabRiskReport(actionPolicy.allowReport) { message ->
+                    reportMessageIds = listOf(message.id.value)
+                },
             ) {
                 MessageList(
                     messages = uiState.messages,
@@ -722,48 +790,7 @@ internal fun CozeChatRouteBody(
                     onCopyAgentMessage = platformActions.copyText,
                     onSelectQuickReply = { message, quickReply -> store.sendMessageQuickReply(message, quickReply) },
                     onRetryMessage = { message -> store.retryMessage(message) },
-                    a2uiActionHandlers = ChatA2uiActionHandlers(
-                        onCopyText = platformActions.copyText,
-                        onInputQuery = store::applyA2uiInputQuery,
-                        onOpenPluginPanel = { action ->
-                            scope.launch {
-                                openA2uiPluginPanel(
-                                    action,
-                                    conversation,
-                                    routeConversation,
-                                    args,
-                                    currentUserId,
-                                    pluginRuntimeSessionHost,
-                                    localPluginDevelopmentLoader,
-                                    repositories,
-                                    runtime,
-                                    pluginRuntimeAccountSession,
-                                    pluginEnterpriseState,
-                                )
-                            }
-                        },
-                        onOpenPointsModal = { scope.launch { openPointsUpgradeDialog(upgradeDialogHost) } },
-                        onOpenMeetingSummaryPanel = { action ->
-                            openMarkdownLink(cozeA2uiMeetingSummaryUrl(repositories.cozeWebBaseUrl, action.meetingId, args.sessionId))
-                        },
-                        onSendCozeMessage = { message -> store.sendA2uiMessage(message) },
-                        onGotoProject = { action -> cozeA2uiProjectRoute(action)?.let(navigate) },
-                        onOpenUrl = openMarkdownLink,
-                        onOpenUpgradeDialog = { action -> openUpgradeDialog(action.toUpgradeDialogRequest()) },
-                        onOpenAddDeviceDialog = { action, _ ->
-                            when (
-                                val result = resolveCozeA2uiAddDevicePolicy(
-                                    action,
-                                    pluginEnterpriseState.value,
-                                    chatIsRootUser,
-                                    chatCurrentUserLevel,
-                                )
-                            ) {
-                                is CozeA2uiAddDevicePolicyResult.ShowAlert -> a2uiAddDeviceAlert.value = result
-                                is CozeA2uiAddDevicePolicyResult.Navigate -> navigate(CozeRoutes.DeviceCreate)
-                            }
-                        },
-                    ),
+                    a2uiActionHandlers = a2uiActionHandlers,
                     a2uiStateHolder = a2uiStateHolder,
                     isLoadingNext = uiState.isLoadingNext,
                     canLoadNext = uiState.canLoadNextMessages,
@@ -784,7 +811,7 @@ internal fun CozeChatRouteBody(
             onCopyText = platformActions.copyText,
             onShowText = CozeToastManager::showText,
             onShareMessage = shareContract.onShareMessage,
-            onRequestCreateProjectFromMessages = { summary, _ -> createProject(summary) },
+            onRequestCreateProjectFromMessages = projectCreationCallbacks.onRequestCreateProjectFromMessages,
             onReportMessageIdsConfirmed = { ids -> reportMessageIds = ids },
             isInputEnabled = !uiState.isProjectBanned && presentation?.disconnected != true,
             isInputVisible = true,
@@ -853,6 +880,21 @@ internal fun CozeChatRouteBody(
         onShowText = CozeToastManager::showText,
         onShowError = CozeToastManager::showError,
         onDismiss = { reportMessageIds = null },
+    )
+    ChatProjectCreationOverlay(
+        state = projectCreationState,
+        store = store,
+        isSelecting = uiState.isProjectSelectionMode,
+        coroutineScope = scope,
+        onCreateProject = { summary, name, binding -> CozeChatRouteCreateProjectAction(runtime, repositories, currentNavigate)(summary, name, binding) },
+        onCreateProjectFromMessages = { summary, messageIds, name, binding, complete ->
+            scope.launch {
+                createProjectAndNavigate(
+                    repositories, name, summary?.agentId.orEmpty(), messageIds, binding ?: DriveCreationBinding(), complete, currentNavigate,
+                )
+            }
+        },
+        projectCreationBindingPicker = null,
     )
 
     val collaboration = collaborationState.collaboration

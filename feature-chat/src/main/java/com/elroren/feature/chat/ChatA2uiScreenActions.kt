@@ -7,7 +7,7 @@ import com.elroren.domain.conversation.MessageId
 import java.util.concurrent.CancellationException
 
 @Composable
-internal fun chatA2uiScreenActionHandlers(
+fun chatA2uiScreenActionHandlers(
     viewModel: ChatViewModel,
     technicalReporter: ChatTechnicalReporter,
     onCopyText: (String) -> Unit,

@@ -25,7 +25,7 @@ import com.elroren.ui.theme.CozeTokens
 val LocalChatCollabRiskReport: ProvidableCompositionLocal<((ChatMessage) -> Unit)?> = compositionLocalOf { null }
 
 @Composable
-internal fun rememberChatCollabRiskReport(
+fun rememberChatCollabRiskReport(
     enabled: Boolean,
     onReport: (ChatMessage) -> Unit,
 ): ((ChatMessage) -> Unit)? {

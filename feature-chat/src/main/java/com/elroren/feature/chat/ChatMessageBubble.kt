@@ -172,6 +172,7 @@ fun MessageContent(
     ) {
         if (a2uiPayload != null) {
             val handlers = LocalChatA2uiActionHandlers.current
+            val a2uiId = a2uiMessageId ?: messageId
             ChatA2uiContent(
                 code = a2uiPayload.code,
                 messageId = (a2uiMessageId ?: messageId)?.value ?: a2uiPayload.code,
@@ -185,9 +186,20 @@ fun MessageContent(
                 onCopyText = handlers.onCopyText,
                 onInputQuery = handlers.onInputQuery,
                 onSendCozeMessage = handlers.onSendCozeMessage,
+                onGotoProject = handlers.onGotoProject,
+                onCreateAndGotoProject = handlers.onCreateAndGotoProject,
                 onOpenScheduleDetail = handlers.onOpenScheduleDetail,
+                onUpgradeClient = handlers.onUpgradeClient,
+                onAction = { action -> a2uiId?.let { handlers.onEvent(it, action) } },
                 onOpenUrl = onOpenMarkdownLink,
+                onOpenFile = { action -> handlers.onOpenFile(action, a2uiId?.value) },
                 onOpenPluginPanel = handlers.onOpenPluginPanel,
+                onOpenAddDeviceDialog = { action -> handlers.onOpenAddDeviceDialog(action, a2uiId?.value) },
+                onOpenProjectBriefPanel = handlers.onOpenProjectBriefPanel,
+                onOpenMeetingSummaryPanel = handlers.onOpenMeetingSummaryPanel,
+                onOpenPointsModal = handlers.onOpenPointsModal,
+                onOpenUpgradeDialog = handlers.onOpenUpgradeDialog,
+                onRenderResult = { result -> a2uiId?.let { handlers.onRenderResult(it, result) } },
             )
         } else {
             val videoProjectContent = remember(rawContent, messageType, mergedVideoProjectRawContents, isVideoProjectConversation) {

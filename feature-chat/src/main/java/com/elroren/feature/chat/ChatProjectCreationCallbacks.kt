@@ -6,15 +6,15 @@ import com.elroren.domain.conversation.ConversationSummary
  * Only onCreateProjectFromMessages reports an outcome, via its trailing Result callback.
  */
 data class ChatProjectCreationCallbacks(
-  val onCreateProject: (ConversationSummary) -> Unit,
+  val onCreateProject: (ConversationSummary?) -> Unit,
   val onCreateProjectFromMessages: (
-    ConversationSummary,
+    ConversationSummary?,
     List<String>,
     String,
     (Result<Unit>) -> Unit,
   ) -> Unit,
   val onRequestCreateProjectFromMessages: (
-    ConversationSummary,
+    ConversationSummary?,
     List<String>,
   ) -> Unit,
 )
