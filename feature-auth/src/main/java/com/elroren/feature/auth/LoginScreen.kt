@@ -94,6 +94,7 @@ fun LoginScreen(
         val pendingCredentialPayload = remember { mutableStateOf<String?>(null) }
         val credentialExecutor = remember { mutableStateOf<((Boolean) -> Unit)?>(null) }
         val pendingAgreementAction = remember { mutableStateOf<(() -> Unit)?>(null) }
+        val loginProtectionVisible = remember { mutableStateOf(false) }
         LaunchedEffect(viewModel) {
             viewModel.uiEffects.collect { event ->
                 when {
@@ -151,6 +152,8 @@ fun LoginScreen(
                         credentialExecutor.value = null
                     }
 
+                    event is AuthUiEffect.OpenLoginProtection -> loginProtectionVisible.value = true
+
                     event is AuthUiEffect.Error -> showFeedback(AuthFeedbackKind.Error, event.message)
 
                     event is AuthUiEffect.TextMessage -> showFeedback(AuthFeedbackKind.Text, event.message)
@@ -207,10 +210,12 @@ fun LoginScreen(
                 onOpenPhoneLogin = viewModel::openPhoneLoginDirect,
                 onOpenAccountLogin = viewModel::openAccountLogin,
                 onOpenEnterpriseLogin = viewModel::openEnterpriseLogin,
+                onShowEmployeeLoginOptions = viewModel::showEmployeeLoginOptions,
                 onOpenVolcanoPhoneLogin = viewModel::openVolcanoPhoneLogin,
                 onShowActionSheet = viewModel::showActionSheet,
                 onRequestThirdPartyLogin = viewModel::requestPassportThirdPartyLogin,
                 onSendSmsCode = viewModel::sendSmsCode,
+                onResendSecurityPhoneBindingCode = viewModel::resendSecurityPhoneBindingCode,
                 onResendVolcanoVerificationCode = viewModel::resendVolcanoVerificationCode,
                 onBack = viewModel::backToLanding,
                 onPhoneLoginRender = loginTracker::reportPhoneLoginPageRender,
@@ -230,6 +235,14 @@ fun LoginScreen(
                 modifier = Modifier.fillMaxSize(),
                 isPreparingPrivacyConsent = isPreparingPrivacyConsent.value,
                 feedbackHost = feedbackHost,
+            )
+            VolcanoLoginProtectionDialog(
+                visible = loginProtectionVisible.value,
+                onDismiss = { loginProtectionVisible.value = false },
+                onOpenBrowser = {
+                    loginProtectionVisible.value = false
+                    openInSystemBrowser(AuthLoginProtectionWebUrl)
+                },
             )
             LegalAgreementStatusDialog(
                 state = legalAgreementStatusDialogState(

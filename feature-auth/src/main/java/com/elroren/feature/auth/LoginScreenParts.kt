@@ -138,10 +138,12 @@ internal fun PhoneLoginDrawerContent(
     onOpenPhoneLogin: () -> Unit,
     onOpenAccountLogin: () -> Unit,
     onOpenEnterpriseLogin: () -> Unit,
+    onShowEmployeeLoginOptions: () -> Unit,
     onOpenVolcanoPhoneLogin: () -> Unit,
     onShowActionSheet: () -> Unit,
     onRequestThirdPartyLogin: (ThirdPartyLoginType) -> Unit,
     onSendSmsCode: (String) -> Unit,
+    onResendSecurityPhoneBindingCode: () -> Unit,
     onResendVolcanoVerificationCode: ((Boolean) -> Unit) -> Unit,
     onBack: () -> Unit,
     onPhoneLoginRender: (AuthPhoneFlow, Boolean) -> Unit,
@@ -206,6 +208,14 @@ internal fun PhoneLoginDrawerContent(
                 isVerifyingCode = uiState.isLoading,
                 onLogin = onVerifyCode,
                 onSendCode = sendCode,
+                // Only the security phone binding page resends through its own request; its SmsCodeResult completes the callback.
+                onResendSecurityPhoneBindingCode = { onResult: (Boolean) -> Unit ->
+                    pendingConfirmCallback.value = onResult
+                    onResendSecurityPhoneBindingCode()
+                }.takeIf {
+                    uiState.phoneFlow == AuthPhoneFlow.Volcano &&
+                        uiState.volcanoPhoneOperation == VolcanoPhoneOperation.SecurityPhoneBinding
+                },
                 showFeedback = showFeedback,
                 onRequireAgreement = runWithAgreement,
                 onBack = onBack,
@@ -249,7 +259,7 @@ internal fun PhoneLoginDrawerContent(
             title = { Text("更多登录方式") },
             actions = listOf(
                 LoginPanelAction("账号密码登录", { Icon(CozeIcons.user, null) }, onOpenAccountLogin),
-                LoginPanelAction("团队员工登录", { Icon(CozeIcons.users, null) }, onOpenEnterpriseLogin),
+                LoginPanelAction("团队员工登录", { Icon(CozeIcons.users, null) }, onShowEmployeeLoginOptions),
                 LoginPanelAction("火山引擎账号登录", { Icon(CozeIcons.volcanoBrandColor, null) }, onOpenVolcanoPhoneLogin),
             ),
             agreedToTerms = agreed,

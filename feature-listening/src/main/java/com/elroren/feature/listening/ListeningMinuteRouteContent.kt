@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Text
@@ -40,6 +40,8 @@ import com.elroren.ui.components.skeleton.PageLoadingSkeleton
 import com.elroren.ui.components.skeleton.PageLoadingSkeletonLayout
 import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.CozeTokens
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 /**
  * The "listening/minute" page: one meeting's minute loaded through [ListeningMinuteStore], its
@@ -261,13 +263,40 @@ private fun ListeningMinuteTabContent(
             when {
                 transcriptError != null -> ListeningMinuteEmptyState(transcriptError, modifier)
                 rows.isEmpty() -> ListeningMinuteEmptyState("暂无转写记录", modifier)
-                else -> LazyColumn(modifier = modifier.fillMaxWidth()) {
-                    itemsIndexed(rows) { _, row ->
-                        ListeningTranscriptRow(
-                            row = row,
-                            speakerLabel = resolveListeningMinuteTranscriptSpeakerLabel(row, labels),
-                            isFocusedMarkerRow = false,
-                        )
+                else -> {
+                    val listState = rememberLazyListState()
+                    val scope = rememberCoroutineScope()
+                    val targets = remember(rows) { buildListeningMinuteMarkerTargets(rows) }
+                    var currentMarkerRowId by remember(rows) { mutableStateOf<String?>(null) }
+                    val focusedMarkerRowId = remember(rows) { mutableStateOf<String?>(null) }
+                    val rowItem = remember(rows, labels) { ListeningMinuteTranscriptRowItem(rows, labels, focusedMarkerRowId) }
+                    // Scrolls to the adjacent marked row and focuses it for the focus duration.
+                    val moveToMarker = { direction: ListeningMinuteMarkerDirection ->
+                        resolveAdjacentListeningMinuteMarker(targets, currentMarkerRowId, direction)?.let { target ->
+                            currentMarkerRowId = target.rowId
+                            scope.launch { listState.animateScrollToItem(target.transcriptIndex) }
+                            focusedMarkerRowId.value = target.rowId
+                        }
+                    }
+                    LaunchedEffect(focusedMarkerRowId.value) {
+                        if (focusedMarkerRowId.value != null) {
+                            delay(LISTENING_MINUTE_MARKER_FOCUS_DURATION_MILLIS)
+                            focusedMarkerRowId.value = null
+                        }
+                    }
+                    Box(modifier.fillMaxWidth()) {
+                        LazyColumn(modifier = Modifier.fillMaxSize(), state = listState) {
+                            items(rows.size) { index -> rowItem(this, index) }
+                        }
+                        if (targets.isNotEmpty()) {
+                            ListeningMinuteMarkerNavigation(
+                                onPrevious = { moveToMarker(ListeningMinuteMarkerDirection.Previous) },
+                                onNext = { moveToMarker(ListeningMinuteMarkerDirection.Next) },
+                                modifier = Modifier
+                                    .align(Alignment.CenterEnd)
+                                    .padding(end = CozeTokens.Spacing.app(16)),
+                            )
+                        }
                     }
                 }
             }

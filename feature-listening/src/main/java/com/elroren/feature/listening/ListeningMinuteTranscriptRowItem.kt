@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.elroren.domain.listening.ListeningMinuteTranscriptRow
 
-private class ListeningMinuteTranscriptRowItem(
+internal class ListeningMinuteTranscriptRowItem(
     private val items: List<ListeningMinuteTranscriptRow>,
     private val transcriptSpeakerLabels: Map<String, String>,
     private val focusedMarkerRowIdState: MutableState<String?>,

@@ -195,6 +195,7 @@ internal fun VoiceprintRecording(
                 .align(Alignment.TopCenter)
                 .padding(top = CozeTokens.Spacing.app(44)),
         )
+        VoiceprintRecordingFeedback(feedback = presentation.feedback)
     }
 }
 
