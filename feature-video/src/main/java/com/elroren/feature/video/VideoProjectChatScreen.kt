@@ -1,6 +1,7 @@
 package com.elroren.feature.video
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -269,6 +270,26 @@ fun VideoProjectChatScreen(
     LaunchedEffect(sessionState.errorMessage) {
         sessionState.errorMessage?.let(CozeToastManager::showError)
     }
+    // The empty conversation's inspirations, a page at a time: 换一换 asks for the next page, and
+    // for the first again once the last has come.
+    fun loadInspirations() {
+        if (state.inspirationsLoading) return
+        state.inspirationsLoading = true
+        scope.launch {
+            videoProjectRepository.listVideoInspirations(state.inspirationNextCursor.takeIf { state.inspirationHasMore })
+                .onSuccess { page ->
+                    state.videoInspirations.clear()
+                    state.videoInspirations.addAll(page.items)
+                    state.inspirationNextCursor = page.nextCursor
+                    state.inspirationHasMore = page.hasMore
+                }
+            state.inspirationsLoading = false
+        }
+    }
+    val conversationEmpty = sessionState.messages.isEmpty() && !sessionState.isLoading
+    LaunchedEffect(conversationEmpty) {
+        if (conversationEmpty && state.videoInspirations.isEmpty()) loadInspirations()
+    }
 
     val unreadCount = state.conversationUnreadState.totalUnread
     Box(modifier = Modifier.fillMaxSize()) {
@@ -304,7 +325,18 @@ fun VideoProjectChatScreen(
                         onOpenConversations = { state.conversationSheetOpen = true },
                     )
                 },
-                emptyStateContent = { VideoProjectEmptyState(avoidanceOffset = 0.dp) },
+                emptyStateContent = {
+                    Column(modifier = Modifier.fillMaxSize()) {
+                        VideoProjectEmptyState(avoidanceOffset = 0.dp, modifier = Modifier.weight(1f))
+                        VideoProjectInspirationSection(
+                            inspirations = state.videoInspirations,
+                            isLoading = state.inspirationsLoading,
+                            onRefresh = { loadInspirations() },
+                            onItemClick = { scope.launch { dispatchInspirationPrompt(inputAreaModel, it) } },
+                            modifier = Modifier.padding(CozeTokens.Spacing.app(16)),
+                        )
+                    }
+                },
                 reportRepository = reportRepository,
                 reportTarget = ProjectReportTarget(ProjectReportType.Space, projectId),
                 loadVideoProjectFileMetadata = { attachment: MessageAttachment ->
