@@ -168,7 +168,8 @@ internal fun SkillRootTabContent(
             minePageScrollState, bottomPadding.value, coroutineScope, skillRepository, onShowFeedback,
             agentConversationsState.value, sourceOptionsState.value, selectedMineAgentIdState,
             selectedMineSourceState, openMineFilterMenuState, mineFilterMenuWindowTopPxState,
-            mySkillsRefreshTokenState.value, operationSkillState, managedSkillState,
+            mySkillsRefreshTokenState.value, operationSkillState, managedSkillState, deviceRepository,
+            onSkillsChanged = { mySkillsRefreshTokenState.value++ },
             onOpenDetail = { skill -> onOpenDetail(skill.productId) },
             onUse = { skill -> onSkillAction(skill.copy(installed = true, enabled = true)) },
             onShown = reportShown,
@@ -272,6 +273,8 @@ private fun SkillMineTabPage(
     refreshToken: Int,
     operationSkillState: MutableState<SkillSummary?>,
     managedSkillState: MutableState<SkillSummary?>,
+    deviceRepository: DeviceRepository,
+    onSkillsChanged: () -> Unit,
     onOpenDetail: (SkillSummary) -> Unit,
     onUse: (SkillSummary) -> Unit,
     onShown: (SkillSummary) -> Unit,
@@ -313,6 +316,10 @@ private fun SkillMineTabPage(
             onOpenMenuChange = { openMenuState.value = it },
             onMenuWindowTopChange = { menuWindowTopPxState.value = it },
         )
+        // A third-party agent's skill sync shows above its list (the header draws nothing for other agents).
+        selectedAgentId?.let { agentId ->
+            MySkillThirdPartySyncHeader(agentId, skillRepository, deviceRepository, renderSkillImage, onSkillsChanged, onShowFeedback)
+        }
         val mySkills = mySkillsState.value
         when {
             loadingState.value && mySkills.items.isEmpty() -> SkillMineListSkeleton()
