@@ -44,6 +44,7 @@ fun ComputerVncWebView(
         return
     }
     var session by remember(document) { mutableStateOf<EmbeddedWebSessionController?>(null) }
+    val writeClipboardText = rememberComputerClipboardTextWriter()
     LaunchedEffect(session, interactionMode) {
         session?.evaluateJavaScript(buildComputerViewportGestureScript(interactionMode))
     }
@@ -58,7 +59,13 @@ fun ComputerVncWebView(
             controller?.let { onBridgeController(EmbeddedComputerVncController(it)) }
         },
         onProtocolMessage = { message ->
-            if (message.startsWith("event|clipboard|")) onRemoteClipboardSynced()
+            // "event|clipboard|{"text":…}": the remote text goes to the phone's clipboard.
+            if (message.startsWith("event|clipboard|")) {
+                val text = runCatching {
+                    Json.parseToJsonElement(message.removePrefix("event|clipboard|")).jsonObject["text"]?.jsonPrimitive?.contentOrNull
+                }.getOrNull()
+                if (text != null && writeClipboardText(text)) onRemoteClipboardSynced()
+            }
         },
     )
 }
