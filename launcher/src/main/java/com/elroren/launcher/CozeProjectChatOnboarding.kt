@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -13,8 +14,10 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
 
 import com.elroren.domain.conversation.ConversationKind
 import com.elroren.domain.conversation.ConversationSessionSubType
@@ -39,10 +42,12 @@ internal fun CozeProjectChatOnboarding(
     onShowError: (String) -> Unit,
 ) {
     // The whole column scrolls, so the top spacer and both cards stay reachable on short screens.
+    // It sits in the message list's history start, so its height is bounded by the screen's.
     // The padding comes after verticalScroll, so it insets the scrolled content.
     Column(
         modifier = Modifier
             .fillMaxSize()
+            .heightIn(max = LocalConfiguration.current.screenHeightDp.dp)
             .verticalScroll(rememberScrollState())
             .padding(horizontal = CozeTokens.Spacing.s4),
         verticalArrangement = Arrangement.Top,

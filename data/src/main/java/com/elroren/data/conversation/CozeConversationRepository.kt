@@ -1,5 +1,6 @@
 package com.elroren.data.conversation
 
+import com.elroren.api.BamValue
 import com.elroren.api.claw.CommonMemberType
 import com.elroren.api.claw.CommonProjectMember
 import com.elroren.api.claw.CommonReactionContent
@@ -7,6 +8,7 @@ import com.elroren.api.claw.CommonReactionInfo
 import com.elroren.api.claw.CommonVideoAsset
 import com.elroren.api.claw.CommonVideoAssetType
 import com.elroren.api.claw.MessageCardFunctionCall
+import com.elroren.api.claw.MessageCardMessageCardActionRequest
 import com.elroren.api.claw.MessageDeviceInfo
 import com.elroren.api.claw.MessageGetMessageReactionConfigRequest
 import com.elroren.api.claw.MessageMessageReaction
@@ -15,6 +17,7 @@ import com.elroren.api.claw.MessageUpdateMessageReactionRequest
 import com.elroren.api.claw.MessageVideoOption
 import com.elroren.api.claw.UnreadGetGlobalUnreadData
 import com.elroren.api.claw_execution.MessageMessageSource
+import com.elroren.domain.conversation.ChatA2uiCardAction
 import com.elroren.domain.conversation.ChatA2uiCardFunctionCall
 import com.elroren.domain.conversation.ChatAgentMentionReactionStatus
 import com.elroren.domain.conversation.ChatExecutionContentV2ParseStatus
@@ -1505,6 +1508,25 @@ class CozeConversationRepository(
         ensureSuccess(response.code, response.msg, "表态失败")
     }
 
+    override suspend fun submitA2uiCardAction(
+        clawId: String,
+        messageId: String,
+        action: ChatA2uiCardAction,
+    ): Result<ChatA2uiCardFunctionCall?> = runCatchingPreservingCancellation {
+        val request = MessageCardMessageCardActionRequest(
+            name = action.name,
+            surfaceId = action.surfaceId,
+            sourceComponentId = action.sourceComponentId,
+            timestamp = action.timestamp,
+            context = action.context.mapValues { (_, value) -> BamValue.StringValue(value) },
+            messageId = messageId,
+            clawId = clawId,
+        )
+        val response = clawApi.messageCardAction(request).getOrThrow()
+        ensureSuccess(response.code, response.msg, "卡片操作失败")
+        response.functionCall?.toChatA2uiCardFunctionCall()
+    }
+
     override suspend fun searchConversations(
         keyword: String,
         filter: ConversationSearchFilter,
@@ -1674,6 +1696,7 @@ private fun ClawMessage.toChatMessage(sessionId: String, currentUser: ChatReacti
         referenceMessage = referenceMessage?.toChatMessage(sessionId, currentUser),
         referenceMessageId = referenceMessageId,
         messageType = messageType,
+        isCollabRiskMessage = source == ClawMessageSource.Project && messageType == "collab_risk",
         rawContent = text,
         rawContentV2 = contentV2,
     )

@@ -593,7 +593,7 @@ interface ChatRepository {
         clawId: String,
         messageId: String,
         action: ChatA2uiCardAction
-    ): Result<ChatA2uiCardFunctionCall> {
+    ): Result<ChatA2uiCardFunctionCall?> {
         // Card actions are unsupported by default and return a failure.
         return Result.failure(UnsupportedOperationException("A2UI 事件暂不可用"))
     }
