@@ -1,14 +1,19 @@
 package com.elroren.launcher
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import com.elroren.domain.settings.AppUpdate
 import com.elroren.domain.skill.SkillPurchaseChannel
 import com.elroren.feature.auth.UserAvatarUploader
+import com.elroren.feature.settings.AppUpdatePrompt
 import com.elroren.runtime.CozeRuntimeDepend
 import com.elroren.runtime.appstate.CozeAppRecoverySignals
 import kotlinx.coroutines.flow.SharingStarted
@@ -103,6 +108,17 @@ internal fun CozeProductionRoute(
         onExternalShareRequestConsumed = onExternalShareRequestConsumed,
         navigate = onNavigate,
     )
+    // Once per start: the coordinator answers the first route's check alone, with a forced update or one
+    // to show automatically that was not shown yet.
+    var appUpdate by remember { mutableStateOf<AppUpdate?>(null) }
+    LaunchedEffect(repositories) {
+        repositories.automaticAppUpdateCoordinator.checkOnce { loadAppUpdate(repositories, sourceVersion, runtime) }
+            ?.getOrNull()?.let { update ->
+                appUpdate = update
+                repositories.automaticAppUpdateCoordinator.markShown(update)
+            }
+    }
+    appUpdate?.let { AppUpdatePrompt(update = it, onDismiss = { appUpdate = null }) }
     CozeProductionRouteContent(
         route = route,
         pluginRuntimeSessionHost = pluginSessionHost,

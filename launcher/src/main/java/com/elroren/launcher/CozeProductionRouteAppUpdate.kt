@@ -4,7 +4,7 @@ import com.elroren.domain.settings.AppUpdate
 import com.elroren.runtime.CozeRuntimeDepend
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun CoroutineScope.loadAppUpdate(
+internal suspend fun CoroutineScope.loadAppUpdate(
     repositories: CozeProductionRepositories,
     sourceVersion: String,
     runtime: CozeRuntimeDepend,
