@@ -11,6 +11,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.merge
 import com.elroren.data.externallaunch.RuntimeExternalLaunchPendingRouteStore
 import com.elroren.domain.auth.AccountSessionPhase
@@ -25,6 +26,7 @@ import com.elroren.domain.settings.AppSettingsRepository
 import com.elroren.feature.achievement.AchievementUiReporter
 import com.elroren.feature.agent.AgentCreationScope
 import com.elroren.feature.agent.AgentCreationViewModel
+import com.elroren.feature.enterprise.EnterpriseGateScreen
 import com.elroren.feature.onboarding.OnboardingNameTechnicalReporter
 import com.elroren.feature.onboarding.OnboardingTracker
 import com.elroren.feature.settings.SettingsProductTrackingReporter
@@ -158,19 +160,32 @@ internal fun CozeProductionRootContent(
             { rootState.value = ProductionRootState(route = it) }, { startupBackRoute.value = it },
         )
     }
+    // The route the enterprise gate checks is the displayed one, else the root's; an organisation switch's bypass
+    // of the gate ends with its window.
+    val displayedRoute = remember { mutableStateOf<String?>(null) }
+    val gateBypass = remember { mutableStateOf<EnterpriseGateBypass?>(null) }
+    LaunchedEffect(gateBypass.value) {
+        gateBypass.value?.let { delay(it.expiresAtMonotonicMillis - currentTimeMillis()); gateBypass.value = null }
+    }
     val coordinator = remember(organizationAccountScopeSwitcher, lifecycle, navigator) {
         OrganizationAccountScopeSwitchCoordinator(
             switcher = organizationAccountScopeSwitcher,
             launchOperation = { operation -> lifecycle.launchSwitchOperation(operation) },
             onScopeReady = onAccountScopeReady,
             onCommitted = { destination ->
+                val commit = commitOrganizationSwitchNavigation(
+                    currentState = rootState.value,
+                    destination = destination,
+                    mapRoute = { it },
+                    accountNavigationGeneration = lifecycle.navigationGeneration,
+                )
+                // A switch into the More tab passes the gate for a short window, until the new scope's state arrives.
+                displayedRoute.value = null
+                gateBypass.value = commit.bypassEnterpriseGateRoute?.let {
+                    EnterpriseGateBypass(it, accountScopeInitializationTracker.currentGeneration(), currentTimeMillis() + EnterpriseGateBypassWindowMillis)
+                }
                 applyOrganizationSwitchNavigationCommit(
-                    commit = commitOrganizationSwitchNavigation(
-                        currentState = rootState.value,
-                        destination = destination,
-                        mapRoute = { it },
-                        accountNavigationGeneration = lifecycle.navigationGeneration,
-                    ),
+                    commit = commit,
                     navigator = navigator,
                     updateRootState = { rootState.value = it },
                 )
@@ -246,6 +261,7 @@ internal fun CozeProductionRootContent(
             mapRoute = { it },
             initialBackRoute = startupBackRoute.value,
             onRouteDisplayed = { route ->
+                displayedRoute.value = route
                 writeCachedConversationRoute(route)
                 writeAccountStateCurrentRoute(route)
                 productTrackingRouteState.onRouteDisplayed(route)
@@ -258,13 +274,38 @@ internal fun CozeProductionRootContent(
             backGestureConfig = upgradePaymentBackGestureConfig(upgradePaymentOverlayController.current),
             // The routed root draws the host under the same-window overlay host, with the web container's
             // presentation effect, the payment overlay, the plug-in floating host and the rating prompt (overlayContent);
-            // no native web session portal is handed in, so that slot is empty.
+            // no native web session portal is handed in, so that slot is empty. The enterprise gate covers the displayed
+            // route while its organisation, enterprise or team plan blocks it (inert where it is not mounted or bypassed).
             navigationHost = { host, stabilityMonitor ->
-                RoutedRootPresentationContent(
-                    webContainerRouteBinding, navigator, { it }, overlayContent, {}, stabilityMonitor, host,
-                    upgradePaymentOverlayController.current, pluginSessionHost, presentPluginModalOverNativeWeb,
-                    upgradePaymentOverlayController,
-                )()
+                val gateRoute = enterpriseGateRoute(rootState.value.route.orEmpty(), displayedRoute.value)
+                val enterpriseState by enterpriseRepository.state.collectAsState()
+                EnterpriseGateScreen(
+                    authRepository, enterpriseRepository,
+                    // The gate reads isLoggedIn as its decision's allowOrganizationManage.
+                    isLoggedIn = allowsOrganizationManagementThroughEnterpriseGate(gateRoute),
+                    allowPlanRecovery = allowsPlanRecoveryThroughEnterpriseGate(gateRoute),
+                    enterprisePlanSnapshotProvider = { loadEnterprisePlanSnapshotForGate(loadEnterprisePlanSnapshot) },
+                    nowMillisProvider = currentTimeMillis,
+                    allowPersonalFallback = shouldMountEnterpriseGate(gateRoute) && !shouldBypassEnterpriseGateForRoute(
+                        gateRoute, gateBypass.value, accountScopeInitializationTracker.currentGeneration(), enterpriseState,
+                        currentTimeMillis(),
+                    ),
+                    onOpenOrganizationManage = { tab -> navigator.open(enterpriseGateOrganizationManageRoute(tab, gateRoute)) },
+                    onSelectPersonalAccount = {
+                        coordinator.switchToPersonal(
+                            authRepository.cachedUserInfo?.userType, OrganizationAccountScopeSwitchDestination.GoBackHome(gateRoute),
+                        )
+                    },
+                    onSubscribeTeam = { navigator.open(enterprisePlanRecoveryRoute()) },
+                    onManualLogoutStarted = loginRootReplacementReasons::markUserInitiatedLogout,
+                    onLogoutSuccess = {},
+                ) {
+                    RoutedRootPresentationContent(
+                        webContainerRouteBinding, navigator, { it }, overlayContent, {}, stabilityMonitor, host,
+                        upgradePaymentOverlayController.current, pluginSessionHost, presentPluginModalOverNativeWeb,
+                        upgradePaymentOverlayController,
+                    )()
+                }
             },
             content = content,
         )
