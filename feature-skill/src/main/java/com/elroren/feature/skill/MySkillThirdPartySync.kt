@@ -346,6 +346,8 @@ private fun MySkillThirdPartySyncPanel(
         onDismiss = onDismiss,
         panelHeight = BasicPanelHeight.SnapPoints(listOf(BasicPanelHeight.Fraction(0.90f))),
         contentPadding = PaddingValues(0.dp),
+        // The panel's own LazyColumn scrolls; a scrolling panel body would leave it no height.
+        contentScrollable = false,
         backgroundColor = SkillCardBackground,
         cornerRadius = CozeTokens.Spacing.s2,
     ) {
