@@ -22,6 +22,7 @@ import com.elroren.domain.commerce.CampaignRepository
 import com.elroren.domain.file.DriveCreationBinding
 import com.elroren.feature.chat.ChatCreateProjectDialog
 import com.elroren.feature.home.HomeConversationListLambda
+import com.elroren.feature.home.HomeCreateOnboardingMask
 import com.elroren.feature.home.HomeFeatureAccessState
 import com.elroren.feature.home.HomeScreenContent
 import com.elroren.feature.home.HomeUiEffectCollector
@@ -110,6 +111,15 @@ internal fun CozeHomeRouteWithPendingProjectInvite(
         )
     }
     var createButtonBounds by remember { mutableStateOf<Rect?>(null) }
+    val showCreateOnboardingTooltip = createOnboardingRequest != null &&
+        shouldShowHomeCreateOnboardingTooltip(pageVisible, createOnboardingDismissed)
+    val dismissCreateOnboardingTooltip: () -> Unit = {
+        scope.launch {
+            dismissCreateOnboarding(createOnboardingStore)
+            createOnboardingDismissed = true
+            navigate(consumeHomeCreateOnboardingRoute(route))
+        }
+    }
     val icons = cozeHomeIcons()
     val pageBackground = CozeTheme.colorScheme.bg2
     Column(Modifier.fillMaxSize().background(pageBackground)) {
@@ -127,19 +137,12 @@ internal fun CozeHomeRouteWithPendingProjectInvite(
             homeViewModel = homeViewModel,
             icons = icons,
             featureAccessState = homeFeatureAccessState,
-            showCreateOnboardingTooltip = createOnboardingRequest != null &&
-                shouldShowHomeCreateOnboardingTooltip(pageVisible, createOnboardingDismissed),
+            showCreateOnboardingTooltip = showCreateOnboardingTooltip,
             createOnboardingTooltipContent = createOnboardingRequest?.content.orEmpty(),
             pointBarPlacement = pointBarPlacement,
             onSubscriptionClick = { navigate(cozeSubscriptionDetailRoute(from = "home")) },
             onOpenSearch = { navigate(CozeRoutes.MainSearch) },
-            onDismissCreateOnboardingTooltip = {
-                scope.launch {
-                    dismissCreateOnboarding(createOnboardingStore)
-                    createOnboardingDismissed = true
-                    navigate(consumeHomeCreateOnboardingRoute(route))
-                }
-            },
+            onDismissCreateOnboardingTooltip = dismissCreateOnboardingTooltip,
             // No coding-project create route stands in the tree (README gap).
             onCreateCodingProject = {},
             onCreateAgent = { navigate(CozeRoutes.NewAgent) },
@@ -170,6 +173,16 @@ internal fun CozeHomeRouteWithPendingProjectInvite(
                 conversationActionSheetPresented = remember { mutableStateOf(false) },
                 selectedConversationId = remember { mutableStateOf<String?>(null) },
             )()
+        }
+    }
+    // The route's show_home_tooltip_mask dims the page around 新建 while the tooltip shows: a tap outside dismisses the
+    // tooltip, a tap on 新建 dismisses it and opens the create sheet, as the button does.
+    if (showCreateOnboardingTooltip && createOnboardingRequest?.showMask == true) {
+        CozeSameWindowOverlayPortal {
+            HomeCreateOnboardingMask(visible = true, anchorBounds = createButtonBounds, onDismiss = dismissCreateOnboardingTooltip) {
+                dismissCreateOnboardingTooltip()
+                createSheetOpen = true
+            }
         }
     }
     // 新建项目's panel: the project agents load as it opens; a project is created with them and no source messages.

@@ -190,7 +190,7 @@ internal fun HomeCreateOnboardingBubble(
 }
 
 @Composable
-internal fun HomeCreateOnboardingMask(
+fun HomeCreateOnboardingMask(
     visible: Boolean,
     anchorBounds: Rect?,
     onDismiss: () -> Unit,
