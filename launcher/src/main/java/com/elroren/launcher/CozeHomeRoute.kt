@@ -23,6 +23,8 @@ import com.elroren.domain.file.DriveCreationBinding
 import com.elroren.feature.chat.ChatCreateProjectDialog
 import com.elroren.feature.home.HomeConversationListLambda
 import com.elroren.feature.home.HomeFeatureAccessState
+import com.elroren.feature.home.HomePullRefreshContainer
+import com.elroren.feature.home.HomeRefreshFunction1
 import com.elroren.feature.home.HomeScreenContent
 import com.elroren.feature.home.HomeUiEffectCollector
 import com.elroren.feature.home.HomeViewModel
@@ -38,10 +40,11 @@ import kotlinx.coroutines.launch
 /**
  * The conversation root tab. A project invite saved before login (the device repository's pending
  * invite) opens its invite route once, then the home page shows: feature-home's header
- * (HomeScreenContent) over its conversation list (HomeConversationListLambda) on the shared home
- * view model. Conversations open through cozeRouteForConversation; search, subscription, new agent
- * and new video open their routes; 新建项目 opens the project create panel (feature-chat's
- * ChatCreateProjectDialog) over the page. The create tooltip shows when the route asks for it
+ * (HomeScreenContent) over its conversation list (HomeConversationListLambda, pulled down to
+ * refresh in HomePullRefreshContainer) on the shared home view model. Conversations open through
+ * cozeRouteForConversation; search, subscription, new agent and new video open their routes;
+ * 新建项目 opens the project create panel (feature-chat's ChatCreateProjectDialog, its 工作目录
+ * from WorkDirectoryFieldHost) over the page. The create tooltip shows when the route asks for it
  * (show_home_tooltip) until it is dismissed. The home page counts as active while its tab is
  * active and the root is visible.
  *
@@ -152,27 +155,29 @@ internal fun CozeHomeRouteWithPendingProjectInvite(
             setCreateButtonBounds = { createButtonBounds = it },
         )
         Box(Modifier.weight(1f).fillMaxWidth()) {
-            HomeConversationListLambda(
-                homeViewModel = homeViewModel,
-                userInfo = uiState.userInfo,
-                formatConversationTime = ::formatRelativeTime,
-                avatarImage = { url, fallback -> cozeSkillImage(url.orEmpty(), Modifier.fillMaxSize(), fallback) },
-                icons = icons,
-                listState = rememberLazyListState(),
-                productTrackingReporter = productTrackingReporter,
-                onOpenConversation = { conversation -> navigate(cozeRouteForConversation(conversation)) },
-                onTrackQueryPageAction = { event -> scope.launch { runtime.trackHomeQueryPageAction(event) } },
-                uiState = uiStateHolder,
-                bottomNavigationContentInset = bottomNavigationContentInset,
-                bottomNavigationContentUnderlayEnabled = bottomNavigationContentUnderlayEnabled,
-                workspaceActionSheetPresented = remember { mutableStateOf(false) },
-                selectedWorkspaceId = remember { mutableStateOf<String?>(null) },
-                conversationActionSheetPresented = remember { mutableStateOf(false) },
-                selectedConversationId = remember { mutableStateOf<String?>(null) },
-            )()
+            HomePullRefreshContainer(uiState.isRefreshing, HomeRefreshFunction1(homeViewModel), onRefreshReady = {}) {
+                HomeConversationListLambda(
+                    homeViewModel = homeViewModel,
+                    userInfo = uiState.userInfo,
+                    formatConversationTime = ::formatRelativeTime,
+                    avatarImage = { url, fallback -> cozeSkillImage(url.orEmpty(), Modifier.fillMaxSize(), fallback) },
+                    icons = icons,
+                    listState = rememberLazyListState(),
+                    productTrackingReporter = productTrackingReporter,
+                    onOpenConversation = { conversation -> navigate(cozeRouteForConversation(conversation)) },
+                    onTrackQueryPageAction = { event -> scope.launch { runtime.trackHomeQueryPageAction(event) } },
+                    uiState = uiStateHolder,
+                    bottomNavigationContentInset = bottomNavigationContentInset,
+                    bottomNavigationContentUnderlayEnabled = bottomNavigationContentUnderlayEnabled,
+                    workspaceActionSheetPresented = remember { mutableStateOf(false) },
+                    selectedWorkspaceId = remember { mutableStateOf<String?>(null) },
+                    conversationActionSheetPresented = remember { mutableStateOf(false) },
+                    selectedConversationId = remember { mutableStateOf<String?>(null) },
+                )()
+            }
         }
     }
-    // 新建项目's panel: the project agents load as it opens; a project is created with them and no source messages.
+    // 新建项目's panel: the project agents load as it opens; a project is created with them, the chosen 工作目录 and no source messages.
     if (projectCreatePanelOpen.value) {
         LaunchedEffect(Unit) { homeViewModel.loadProjectAgents() }
         CozeSameWindowOverlayPortal {
@@ -181,6 +186,12 @@ internal fun CozeHomeRouteWithPendingProjectInvite(
                 visible = true,
                 submitting = uiState.projectCreating,
                 onDismiss = { projectCreatePanelOpen.value = false },
+                workDirectoryField = { name, _, onBindingChange ->
+                    WorkDirectoryFieldHost(repositories, name, projectDriveBinding.value, {
+                        projectDriveBinding.value = it
+                        onBindingChange(it)
+                    }, scope, runtime, repositories.productTrackingRouteState.current())
+                },
             ) { name, binding ->
                 homeViewModel.createProject(name, binding, null) { projectName, clawIds, driveBinding, workspaceId ->
                     deviceRepository.createProject(projectName, clawIds, emptyList(), driveBinding, workspaceId)

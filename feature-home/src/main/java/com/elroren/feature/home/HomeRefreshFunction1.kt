@@ -3,7 +3,7 @@ package com.elroren.feature.home
 /**
  * Function value whose every call triggers viewModel.refresh().
  */
-internal class HomeRefreshFunction1(
+class HomeRefreshFunction1(
     private val viewModel: HomeViewModel,
 ) : () -> Unit {
 
