@@ -14,7 +14,8 @@ class VolcanoLoginApi(
     suspend fun postForm(path: String, scene: String, params: Map<String, String>): String {
         val response = httpClient.execute(
             CozeHttpRequest(
-                url = BASE_URL + path,
+                // The system property coze.backend.baseUrl points the sign-in at the backend (the start's stand-in).
+                url = System.getProperty("coze.backend.baseUrl", BASE_URL) + path,
                 method = CozeHttpMethod.POST,
                 headers = mapOf(SIGNIN_CLIENT_TYPE_HEADER to CLIENT_TYPE),
                 body = CozeHttpBody.Text(
