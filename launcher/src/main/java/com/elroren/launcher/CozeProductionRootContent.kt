@@ -35,6 +35,7 @@ import com.elroren.runtime.stability.CozeStability
 import com.elroren.ui.architecture.diagnostics.ActionExecutionContract
 import com.elroren.ui.architecture.diagnostics.TransitionObserver
 import com.elroren.web.presentation.EmbeddedWebContainerBinding
+import com.elroren.web.presentation.LocalEmbeddedWebContainerBinding
 import com.elroren.web.presentation.LocalWebNavigator
 import com.elroren.web.presentation.WebContainerRouteBinding
 import com.elroren.feature.onboarding.OnboardingFeatureStore
@@ -250,6 +251,7 @@ internal fun CozeProductionRootContent(
         LocalAgentCreationViewModel provides agentCreationViewModel,
         LocalAccountScopeInitializationTracker provides accountScopeInitializationTracker,
         LocalWebNavigator provides webContainerRouteBinding,
+        LocalEmbeddedWebContainerBinding provides embeddedWebContainerBinding,
     ) {
         ProductionRootNavigation(
             authRepository = authRepository,
