@@ -80,10 +80,10 @@ data class PublicDeployDomainRelated(
             // and decode it themselves.
             return PublicDeployDomainRelated(
                 id = json.fields["id"].readString(),
-                projectId = json.fields["project_id"].readString(),
+                projectId = json.fields["project_id"].readInt64(),
                 deployAppId = json.fields["deploy_app_id"].readString(),
                 deployServiceId = json.fields["deploy_service_id"].readString(),
-                deployUnitId = json.fields["deploy_unit_id"].readString(),
+                deployUnitId = json.fields["deploy_unit_id"].readInt64(),
                 domainHost = json.fields["domain_host"].readString(),
                 verifyRecords = json.fields["verify_records"].readList { item ->
                     item.readObject { child -> CommonDeployDomainVerifyRecord.fromJson(child) }
