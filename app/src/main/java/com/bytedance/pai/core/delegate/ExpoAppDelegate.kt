@@ -31,6 +31,8 @@ class ExpoAppDelegate(private val appInfo: PAIAppInfo) : PAIAppProtocol, KoinCom
     private val appEventMonitor: IAppEventMonitor? by KoinJavaComponent.injectOrNull(IAppEventMonitor::class.java)
     private var isLoaded = false
     private var isVisible = false
+    @Volatile
+    private var loadGeneration = 0
     var currentUri: String? = null
         private set
 
@@ -38,6 +40,7 @@ class ExpoAppDelegate(private val appInfo: PAIAppInfo) : PAIAppProtocol, KoinCom
 
     override fun close() {
         Log.d(TAG, "close: ${appInfo.uri}")
+        loadGeneration++
         isLoaded = false
         currentUri = null
     }
@@ -66,12 +69,13 @@ class ExpoAppDelegate(private val appInfo: PAIAppInfo) : PAIAppProtocol, KoinCom
 
         // Simulate progress callbacks
         val progressSteps = listOf(0.2, 0.5, 0.8, 1.0)
+        val generation = loadGeneration
         // Each step gets its own thread, firing at 500, 1000, 1500 and 2000 ms. Callbacks arrive
         // off the calling thread and read the delegate when they fire, not when scheduled.
         progressSteps.forEachIndexed { index, progress ->
             Thread {
                 Thread.sleep((index + 1) * 500L)
-                delegate?.onLoadBundleProgress(this, progress)
+                if (generation == loadGeneration) delegate?.onLoadBundleProgress(this, progress)
             }.start()
         }
 
@@ -84,10 +88,11 @@ class ExpoAppDelegate(private val appInfo: PAIAppInfo) : PAIAppProtocol, KoinCom
                 // 2500 ms lands after the last progress step at 2000 ms. This is only scheduled
                 // when loadExpo did not throw.
                 Thread.sleep(2500L) // Wait for a bit longer than the progress simulation
-                delegate?.onAppDidFinishLoading(this)
+                if (generation == loadGeneration) delegate?.onAppDidFinishLoading(this)
             }.start()
         } catch (e: Exception) {
             Log.e(TAG, "Failed to load Expo app: ${e.message}")
+            loadGeneration++
             isLoaded = false
             delegate?.onDidFailToLoadWith(this, e)
         }
