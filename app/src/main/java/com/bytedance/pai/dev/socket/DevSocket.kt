@@ -63,6 +63,7 @@ class DevSocket (private val options: DevSocketOptions,
     // Reconnection state
     private var reconnectAttempts = 0
     private var reconnectJob: Job? = null
+    private var stateCollectJob: Job? = null
     private var doNotReconnect = false
 
     /**
@@ -110,7 +111,7 @@ class DevSocket (private val options: DevSocketOptions,
         }
 
         // Start state monitoring
-        scope.launch {
+        if (stateCollectJob == null) stateCollectJob = scope.launch {
             connectionStateFlow.collect { newState ->
                 stateListeners.forEach { listener ->
                     listener.onStateChanged(newState)
@@ -163,6 +164,8 @@ class DevSocket (private val options: DevSocketOptions,
     fun disconnect() {
         PAILogger.i(TAG, "disconnect")
         if (state.value == ConnectionState.DISCONNECTED) {
+            doNotReconnect = true
+            reconnectJob?.cancel()
             return
         }
         // This is set before close so that onClosed does not schedule a reconnection.
@@ -174,10 +177,12 @@ class DevSocket (private val options: DevSocketOptions,
     }
 
     fun modifyUI(data: Any?) {
-        if (state.value == ConnectionState.CONNECTED) {
-            send(MessageType.MODIFY_UI_REQUEST, data)
-        } else {
-            tmpModifyUI.add(data)
+        synchronized(tmpModifyUI) {
+            if (state.value == ConnectionState.CONNECTED) {
+                send(MessageType.MODIFY_UI_REQUEST, data)
+            } else {
+                tmpModifyUI.add(data)
+            }
         }
     }
 
@@ -191,10 +196,12 @@ class DevSocket (private val options: DevSocketOptions,
     }
 
     fun requestCorrection(data: Any?) {
-        if (state.value == ConnectionState.CONNECTED) {
-            send(MessageType.CORRECTION_REQUEST, data)
-        } else {
-            tmpErrors.add(data)
+        synchronized(tmpErrors) {
+            if (state.value == ConnectionState.CONNECTED) {
+                send(MessageType.CORRECTION_REQUEST, data)
+            } else {
+                tmpErrors.add(data)
+            }
         }
     }
 
@@ -203,10 +210,12 @@ class DevSocket (private val options: DevSocketOptions,
     }
 
     fun uploadAppletLog(log: Any?) {
-        if (state.value == ConnectionState.CONNECTED) {
-            send(MessageType.UPLOAD_APPLET_LOG, log)
-        } else {
-            tmpLogs.add(log)
+        synchronized(tmpLogs) {
+            if (state.value == ConnectionState.CONNECTED) {
+                send(MessageType.UPLOAD_APPLET_LOG, log)
+            } else {
+                tmpLogs.add(log)
+            }
         }
     }
 
@@ -229,18 +238,24 @@ class DevSocket (private val options: DevSocketOptions,
                             // The state must be CONNECTED before flushing, or send() would drop
                             // every buffered item.
                             state.value = ConnectionState.CONNECTED
-                            tmpLogs.forEach { data ->
-                                send(MessageType.UPLOAD_APPLET_LOG, data)
+                            synchronized(tmpLogs) {
+                                tmpLogs.forEach { data ->
+                                    send(MessageType.UPLOAD_APPLET_LOG, data)
+                                }
+                                tmpLogs.clear()
                             }
-                            tmpLogs.clear()
-                            tmpErrors.forEach { errorData ->
-                                send(MessageType.CORRECTION_REQUEST, errorData)
+                            synchronized(tmpErrors) {
+                                tmpErrors.forEach { errorData ->
+                                    send(MessageType.CORRECTION_REQUEST, errorData)
+                                }
+                                tmpErrors.clear()
                             }
-                            tmpErrors.clear()
-                            tmpModifyUI.forEach { modifyUI ->
-                                send(MessageType.MODIFY_UI_REQUEST, modifyUI)
+                            synchronized(tmpModifyUI) {
+                                tmpModifyUI.forEach { modifyUI ->
+                                    send(MessageType.MODIFY_UI_REQUEST, modifyUI)
+                                }
+                                tmpModifyUI.clear()
                             }
-                            tmpModifyUI.clear()
                         }
 
                         MessageType.HEARTBEAT_PING -> {
