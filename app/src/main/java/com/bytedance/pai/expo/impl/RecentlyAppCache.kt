@@ -93,7 +93,7 @@ object RecentlyAppCache {
         }
         // The slug comes from extra.expoClient.slug. legacyID is used when that lookup gives null.
         val slug = manifest.rawJson?.optJSONObject("extra")
-            ?.optJSONObject("expoClient")?.getString("slug")
+            ?.optJSONObject("expoClient")?.optString("slug", null)
 
         if (slug != null) {
             return slug
