@@ -72,10 +72,14 @@ internal class AndroidProductionActivityBridge(
             check(pendingFiles == null) { "Another file selection is already active" }
             val deferred = CompletableDeferred<List<Uri>>()
             pendingFiles = deferred
-            val launch = checkNotNull(launchFiles) { "Android file picker is not attached" }
-            launch(request.mimeTypes.ifEmpty { listOf("*/*") }.toTypedArray())
-            // Without allowMultiple only the first URI is kept: three picked, one returned.
-            val uris = deferred.await().let { values -> if (request.allowMultiple) values else values.take(1) }
+            val uris = try {
+                val launch = checkNotNull(launchFiles) { "Android file picker is not attached" }
+                launch(request.mimeTypes.ifEmpty { listOf("*/*") }.toTypedArray())
+                // Without allowMultiple only the first URI is kept: three picked, one returned.
+                deferred.await().let { values -> if (request.allowMultiple) values else values.take(1) }
+            } finally {
+                if (pendingFiles === deferred) pendingFiles = null
+            }
             val service = AndroidCozeFileService(context)
             uris.map { service.refForUri(it) }
         }
@@ -102,11 +106,16 @@ internal class AndroidProductionActivityBridge(
             check(pendingPermissions == null) { "Another permission request is already active" }
             val deferred = CompletableDeferred<Map<String, Boolean>>()
             pendingPermissions = deferred
-            val launch = checkNotNull(launchPermissions) { "Android permission requester is not attached" }
-            launch(permissions.toTypedArray())
+            val result = try {
+                val launch = checkNotNull(launchPermissions) { "Android permission requester is not attached" }
+                launch(permissions.toTypedArray())
+                deferred.await()
+            } finally {
+                if (pendingPermissions === deferred) pendingPermissions = null
+            }
             // Rationale flags are read after the result, for every requested permission.
             AndroidCozePermissionRequestResult(
-                deferred.await(),
+                result,
                 permissions.associateWith { permission ->
                     activity?.shouldShowRequestPermissionRationale(permission) == true
                 },
@@ -168,12 +177,12 @@ internal class AndroidProductionActivityBridge(
         if (enterpriseOAuthCallback != null || enterpriseOAuthRegistryCallback != null) {
             return
         }
+        val launch =
+            checkNotNull(launchActivity) { "Android enterprise authentication is not attached" }
         enterpriseOAuthCallback = onResult
         val callback: (String?) -> Unit = { completeEnterpriseOAuth(it) }
         enterpriseOAuthRegistryCallback = callback
         EnterpriseOAuthCallbackRegistry.register(callback)
-        val launch =
-            checkNotNull(launchActivity) { "Android enterprise authentication is not attached" }
         launch(EnterpriseOAuthActivity.createIntent(context, loginUrl))
     }
 
