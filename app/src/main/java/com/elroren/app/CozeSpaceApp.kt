@@ -25,6 +25,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.asImageBitmap
@@ -115,6 +116,7 @@ internal fun CozeSpaceApp(
         AppLogFeatureFlagProvider(remoteAbConfig::get)
             .withAndroidLibraExposure()
     }
+    val currentFeatureFlags by rememberUpdatedState(featureFlags)
     val conversationRoutePersistence = remember(context) {
         AndroidConversationRoutePersistence(HomeRouteStore(context))
     }
@@ -183,7 +185,7 @@ internal fun CozeSpaceApp(
             feedbackEndpoint = IonicFeedbackConfig.configuredEndpoint(),
             isNetworkAllowedProvider = authPlatform.isPrivacyConsentAgreed,
             privacyConsentChanges = PrivacyConsentGate.agreedState,
-            isCommerceEnabledProvider = { featureFlags.isEnabled("space.mobile.commerce", true) },
+            isCommerceEnabledProvider = { currentFeatureFlags.isEnabled("space.mobile.commerce", true) },
             currentTimeMillisProvider = CozeSpaceAppCurrentTimeMillis,
             appStartupFmpProvider = CozeSpaceAppColdStartFmp,
             listeningCurrentTimeMillisProvider = androidListeningCurrentTimeMillisProvider(context, false),
@@ -612,9 +614,8 @@ private fun Context.readExternalSharedFile(
     fallbackMimeType: String?,
     byteBudget: ExternalShareByteBudget,
 ): InboundShareFile {
-    val mimeType = fallbackMimeType
-        ?.takeIf { it.isNotBlank() && it != "*/*" }
-        ?: contentResolver.getType(uri)
+    val mimeType = contentResolver.getType(uri)
+        ?: fallbackMimeType?.takeIf { it.isNotBlank() && it != "*/*" }
         ?: URLConnection.guessContentTypeFromName(uri.lastPathSegment.orEmpty())
     // Name sources in order: the displayName query parameter, the provider's DISPLAY_NAME, the
     // last path segment, then a name derived from the MIME type.
