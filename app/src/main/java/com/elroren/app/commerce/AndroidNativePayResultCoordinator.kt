@@ -52,24 +52,27 @@ class AndroidNativePayResultCoordinator {
             shouldWait = true
         }
         if (!shouldWait) return completedResult
+        var handedOff = false
         try {
             completedResult = withTimeoutOrNull(timeoutMillis) { deferred.await() }
         } finally {
             mutex.withLock {
                 // Removes by identity, so only this call's entry goes even if other waiters share
                 // the order id.
-                waiters[orderId]?.removeAll { it.result === deferred }
+                handedOff = waiters[orderId]?.removeAll { it.result === deferred } != true
                 val remaining = waiters[orderId]
                 if (remaining.isNullOrEmpty()) {
                     waiters.remove(orderId)
                     // 最后一个 waiter 未拿到结果（超时或异常）时，该订单不再接收结果
-                    if (completedResult == null) {
+                    if (completedResult == null && !handedOff) {
                         inFlightOrderIds.remove(orderId)
                         tombstonedOrderIds += orderId
+                        diagnostics.remove(orderId)
                     }
                 }
             }
         }
+        if (completedResult == null && handedOff) completedResult = deferred.await()
         return completedResult
     }
 
