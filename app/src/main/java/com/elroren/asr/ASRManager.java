@@ -233,6 +233,10 @@ public class ASRManager implements SpeechEngine.SpeechListener, ASRPlugin.ASRPlu
     private void start() {
         try {
             Log.d(TAG, "创建引擎...");
+            if (engine != null) {
+                engine.destroyEngine();
+                engine = null;
+            }
             engine = SpeechEngineGenerator.getInstance();
             engine.createEngine();
             if (engine == null) {
@@ -268,6 +272,7 @@ public class ASRManager implements SpeechEngine.SpeechListener, ASRPlugin.ASRPlu
             if (ret != 0) {
                 Log.e(TAG, "初始化失败, 返回值: " + ret);
                 reportError("初始化失败(" + ret + ")");
+                engine.destroyEngine();
                 engine = null;
             } else {
                 // The context, the listener and the reconnect timer are set only after a
