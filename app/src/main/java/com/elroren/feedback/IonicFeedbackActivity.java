@@ -137,7 +137,7 @@ public final class IonicFeedbackActivity extends Activity {
 
         root.addView(label("系统信息（自动附带）", true, "feedback-system-info-label"));
         // displayValue shows "-" for a null or empty id or nickname here, while the upload sends
-        // the raw values.
+        // the raw values, with null sent as an empty string.
         String info = "当前页面/路由： " + launch.route + "\n"
                 + "版本号： 3.5.2" + "\n"
                 + "设备型号： " + Build.MANUFACTURER + " " + Build.MODEL + "\n"
@@ -212,8 +212,8 @@ public final class IonicFeedbackActivity extends Activity {
                 .addFormDataPart("version_name", "3.5.2")
                 .addFormDataPart("device_model", Build.MANUFACTURER + " " + Build.MODEL)
                 .addFormDataPart("environment", "release;engine=ionic;platform=android")
-                .addFormDataPart("user_id", launch.userInfo.userId)
-                .addFormDataPart("nickname", launch.userInfo.nickname)
+                .addFormDataPart("user_id", launch.userInfo.userId == null ? "" : launch.userInfo.userId)
+                .addFormDataPart("nickname", launch.userInfo.nickname == null ? "" : launch.userInfo.nickname)
                 .addFormDataPart("captured_at_millis", Long.toString(launch.capturedAtMillis));
 
         // The screenshot part is added only when a screenshot exists and the switch is on. If PNG
