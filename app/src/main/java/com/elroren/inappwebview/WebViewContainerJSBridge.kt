@@ -327,8 +327,7 @@ class WebViewContainerJSBridge(
      */
     private fun is32BitArchitecture(): Boolean {
         return try {
-            val abi = Build.SUPPORTED_ABIS
-            abi.any { it.contains("armeabi") && !it.contains("arm64") }
+            Build.SUPPORTED_64_BIT_ABIS.isEmpty()
         } catch (e: Exception) {
             false
         }
@@ -678,6 +677,7 @@ class WebViewContainerJSBridge(
         
         // Execute network request in background thread
         Thread {
+            var openedConnection: HttpURLConnection? = null
             try {
                 val url = params.optString("url", "")
                 val method = params.optString("method", "GET").uppercase()
@@ -737,7 +737,7 @@ class WebViewContainerJSBridge(
                 // Build request
                 val targetUrlStr = targetUrl
                 val urlObj = URL(targetUrlStr)
-                val connection = (urlObj.openConnection() as HttpURLConnection).apply {
+                val connection = (urlObj.openConnection() as HttpURLConnection).also { openedConnection = it }.apply {
                     requestMethod = method
                     connectTimeout = 15000
                     readTimeout = 15000
@@ -824,12 +824,7 @@ class WebViewContainerJSBridge(
                 }
                 val responseBody = inputStream?.let { stream ->
                     BufferedReader(InputStreamReader(stream, Charsets.UTF_8)).use { reader ->
-                        val sb = StringBuilder()
-                        var line: String?
-                        while (reader.readLine().also { line = it } != null) {
-                            sb.append(line)
-                        }
-                        sb.toString()
+                        reader.readText()
                     }
                 } ?: ""
 
@@ -856,6 +851,8 @@ class WebViewContainerJSBridge(
             } catch (e: Exception) {
                 Log.e(LOG_TAG, "Error making request", e)
                 sendErrorResult(callbackId, -10, "Failed to make request: ${e.message}")
+            } finally {
+                openedConnection?.disconnect()
             }
         }.start()
     }
