@@ -46,6 +46,7 @@ internal class SwipeBackLayout @JvmOverloads constructor(
     private var hasHorizontalConflict = false
     private var webViewHintChecked = false
     private var webViewHintHasHorizontalScroll = false
+    private var hintGeneration = 0
 
     var onSwipeBackFinished: (() -> Unit)? = null
 
@@ -104,6 +105,7 @@ internal class SwipeBackLayout @JvmOverloads constructor(
                 hasHorizontalConflict = false
                 webViewHintChecked = false
                 webViewHintHasHorizontalScroll = false
+                hintGeneration++
                 // The page is asked only for touches outside the left edge strip. Edge touches
                 // always go to the drag helper.
                 if (downX > edgeWidth) {
@@ -228,6 +230,7 @@ internal class SwipeBackLayout @JvmOverloads constructor(
         // Converts view pixels to CSS pixels. At scale 2, localX 300 becomes jsX 150.
         val jsX = (localX / scale)
         val jsY = (localY / scale)
+        val generation = hintGeneration
 
         webView.evaluateJavascript(
             """
@@ -249,8 +252,10 @@ internal class SwipeBackLayout @JvmOverloads constructor(
             })()
         """.trimIndent()
         ) { value ->
-            webViewHintHasHorizontalScroll = (value == "true")
-            webViewHintChecked = true
+            if (generation == hintGeneration) {
+                webViewHintHasHorizontalScroll = (value == "true")
+                webViewHintChecked = true
+            }
         }
     }
 
