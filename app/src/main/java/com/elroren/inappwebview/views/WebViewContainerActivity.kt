@@ -258,7 +258,7 @@ class WebViewContainerActivity : AppCompatActivity() {
     settings.loadWithOverviewMode = true
     settings.useWideViewPort = true
     settings.userAgentString = "${settings.userAgentString} Coze/1.8.0"
-    settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+    settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
     settings.cacheMode = WebSettings.LOAD_DEFAULT
     settings.offscreenPreRaster = true
 
