@@ -128,6 +128,7 @@ public class PayManager implements PayPlugin.PayPluginInterface {
       call.resolve();
     } catch (Exception e) {
       Log.e(TAG, "pay error", e);
+      call.reject("pay error", e);
     }
   }
 
