@@ -40,6 +40,7 @@ public class WebViewWarningDialog {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_webview_warning, null);
             builder.setView(dialogView);
+            builder.setMessage(formatWarningMessage(result));
             // Back press and outside taps cannot close the dialog, so the confirm button is the
             // only way to reach onContinue.
             builder.setCancelable(false)
