@@ -177,8 +177,9 @@ public class MediaControlManager {
                 // on the main looper.
                 if (bitmap != null) {
                     mainHandler.post(() -> {
+                        if (!artworkUrl.equals(currentArtwork)) return;
                         currentArtworkBitmap = bitmap;
-                        updateMediaSessionMetadata();
+                        if (mediaSession != null) updateMediaSessionMetadata();
                     });
                 }
             } catch (Exception e) {
