@@ -82,6 +82,7 @@ class AppletBridgeModule : Module() {
   }
 
   // Starts the bridge on the port only once until the module is destroyed.
+  @Synchronized
   private fun ensureStart() {
     if (!isStart) {
         isStart = true;
