@@ -81,7 +81,7 @@ class CozeAssetDetailRepository(
 
     override suspend fun uploadAssetFile(fileName: String, content: ByteArray): Result<AssetFile> =
         runCatching {
-            // A blank name becomes a placeholder, and the name is sent as fileType.
+            // A blank name becomes a placeholder.
             val cleanName = fileName.trim().ifBlank { "未命名文件" }
             // Empty content is rejected before any network call.
             require(content.isNotEmpty()) { "文件内容不能为空" }
