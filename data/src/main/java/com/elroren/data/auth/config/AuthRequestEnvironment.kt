@@ -167,6 +167,8 @@ class AuthRequestEnvironment(
             val webHeaders = localDebugLoginConfigProvider().webHeadersForHost(appApiHost)
             if (webHeaders.isNotEmpty()) {
                 putAll(webHeaders)
+                // Debug headers may carry x-coze-account. This variant must send no organization.
+                remove("x-coze-account")
             }
             reportMissingCredentialIfNeeded(
                 headers = this,
