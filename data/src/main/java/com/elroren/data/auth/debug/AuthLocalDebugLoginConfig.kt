@@ -36,8 +36,8 @@ class AuthLocalDebugLoginConfig(
     }
 
     fun cookieHeaderForHost(host: String): String? {
-        // Matching is by plain suffix, so any host ending in "coze.cn" qualifies.
-        return if (isEnabled && host.endsWith("coze.cn")) {
+        // Matching is by domain, so "coze.cn" and any subdomain of it qualify.
+        return if (isEnabled && isCozeHost(host)) {
             cookieHeader.takeIf { it.isNotBlank() }
         } else {
             null
@@ -45,7 +45,7 @@ class AuthLocalDebugLoginConfig(
     }
 
     fun webCookiesForHost(host: String): Map<String, String> {
-        if (!isEnabled || !host.endsWith("coze.cn")) return emptyMap()
+        if (!isEnabled || !isCozeHost(host)) return emptyMap()
         val sessionId = configString("COZE_LOCAL_SESSION_ID")
         // A blank session id yields no cookies even when sid_tt is set.
         if (sessionId.isBlank()) return emptyMap()
@@ -67,7 +67,7 @@ class AuthLocalDebugLoginConfig(
     }
 
     fun webHeadersForHost(host: String): Map<String, String> {
-        if (!isEnabled || !host.endsWith("coze.cn")) return emptyMap()
+        if (!isEnabled || !isCozeHost(host)) return emptyMap()
         // Without a cookie no headers are returned at all, even if web id and account exist.
         val cookie = cookieHeader.takeIf(String::isNotBlank) ?: return emptyMap()
         // Insertion order is kept, so Cookie is always the last header.
@@ -97,6 +97,10 @@ class AuthLocalDebugLoginConfig(
      */
     private fun configString(name: String): String {
         return valueProvider(name).trim()
+    }
+
+    private fun isCozeHost(host: String): Boolean {
+        return host == "coze.cn" || host.endsWith(".coze.cn")
     }
 
     private fun localSessionId(): String {
