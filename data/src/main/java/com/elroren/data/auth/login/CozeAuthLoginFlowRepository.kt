@@ -11,6 +11,7 @@ import com.elroren.domain.auth.LoginResult
 import com.elroren.domain.auth.OneKeyLoginInfo
 import com.elroren.domain.auth.ThirdPartyLoginType
 import com.elroren.domain.auth.VolcanoNextOperation
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Routes each login step to its passport or volcano repository and runs it through loggedResult.
@@ -159,7 +160,9 @@ class CozeAuthLoginFlowRepository(
         block: suspend () -> Result<T>,
     ): Result<T> {
         return try {
-            block()
+            block().onFailure { if (it is CancellationException) throw it }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             errorLogger(message, e)
             Result.failure(e)
