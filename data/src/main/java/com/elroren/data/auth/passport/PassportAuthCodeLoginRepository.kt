@@ -5,6 +5,7 @@ import com.elroren.domain.auth.LoginResult
 import com.elroren.domain.auth.ThirdPartyLoginType
 import com.elroren.runtime.account.CozeAccountService
 import com.elroren.runtime.account.CozePlatformAuthRequest
+import kotlin.coroutines.cancellation.CancellationException
 
 class PassportAuthCodeLoginRepository(
     private val sessionState: AuthSessionState,
@@ -17,6 +18,7 @@ class PassportAuthCodeLoginRepository(
 
         val loginResult = runCatching { accountService.loginWithAuthCode(code) }
         if (loginResult.isFailure) {
+            (loginResult.exceptionOrNull() as? CancellationException)?.let { throw it }
             return Result.failure(loginResult.exceptionOrNull() ?: Exception("企业账号登录失败"))
         }
 
@@ -51,6 +53,7 @@ class PassportAuthCodeLoginRepository(
             )
         }
         if (loginResult.isFailure) {
+            (loginResult.exceptionOrNull() as? CancellationException)?.let { throw it }
             return Result.failure(loginResult.exceptionOrNull() ?: Exception("第三方登录失败"))
         }
 
