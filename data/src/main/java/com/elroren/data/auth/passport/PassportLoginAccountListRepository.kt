@@ -93,7 +93,10 @@ class PassportLoginAccountListRepository(
                 sessionRepository.updateLastLoginMethod("passport_switch")
                 LoginResult(state = "LoggedIn")
             }.also { result ->
-                result.exceptionOrNull()?.let { t -> logError("switchToAccount error", t) }
+                result.exceptionOrNull()?.let { t ->
+                    if (t is CancellationException) throw t
+                    logError("switchToAccount error", t)
+                }
             }
         } finally {
             switchMutex.unlock()
