@@ -7,6 +7,7 @@ import com.elroren.data.auth.session.AuthSessionState
 import com.elroren.domain.auth.LoginResult
 import com.elroren.domain.auth.OneKeyLoginInfo
 import com.elroren.runtime.account.CozeAccountService
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Passport 一键登录 Repository。
@@ -51,7 +52,7 @@ class PassportOneKeyLoginRepository(
         sessionState.lastLoginMethod = ONE_KEY_LOGIN_METHOD
         sessionState.clearCachedUserInfo()
         LoginResult(state = "LoggedIn")
-    }
+    }.onFailure { if (it is CancellationException) throw it }
 
     private companion object {
         const val ONE_KEY_LOGIN_METHOD = "one_key"

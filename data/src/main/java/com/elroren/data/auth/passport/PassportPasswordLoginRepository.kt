@@ -1,6 +1,7 @@
 package com.elroren.data.auth.passport
 
 import com.elroren.runtime.account.CozeAccountService
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Passport 密码登录 Repository。
@@ -26,6 +27,8 @@ class PassportPasswordLoginRepository(
             "登录态建立失败：平台登录态未就绪"
         }
         Result.success(Unit)
+    } catch (cancellation: CancellationException) {
+        throw cancellation
     } catch (throwable: Throwable) {
         logError("loginWithPassportPassword error", throwable)
         Result.failure(throwable)
