@@ -88,7 +88,7 @@ class AccountSessionLifecycle(
                 // those callbacks return.
                 val teardownContext = callerContext[AccountSessionTeardownContext]
                 // Callers running inside the transition itself must not wait for it
-                if (taskContext?.owner === transition.detachedScope ||
+                if ((transition.detachedScope != null && taskContext?.owner === transition.detachedScope) ||
                     teardownContext?.generation == transition.generation
                 ) {
                     return@withLock EndSessionDecision.Return(
