@@ -1,5 +1,6 @@
 package com.elroren.data.coding
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
@@ -81,6 +82,11 @@ class AndroidSandboxJsonRpcClient(
                     handleMessage(result, method, requestUrl, requestBody, startedAt, bytes.utf8())
                 }
 
+                override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+                    completeFailure(result, method, requestUrl, requestBody, startedAt, reason.ifBlank { "沙箱连接已关闭" })
+                    webSocket.close(NORMAL_CLOSE_CODE, null)
+                }
+
                 override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
                     completeFailure(
                         response = result,
@@ -129,7 +135,7 @@ class AndroidSandboxJsonRpcClient(
                 webSocket.cancel()
             }
         }
-    }
+    }.onFailure { if (it is CancellationException) throw it }
 
     private fun handleMessage(
         response: CompletableDeferred<Result<String>>,
@@ -176,7 +182,7 @@ class AndroidSandboxJsonRpcClient(
         )
     }
 
-    // A missing or null JSON-RPC result is passed through unchanged as a successful value.
+    // A missing or null JSON-RPC result is returned as an empty string on success.
     @Suppress("UNCHECKED_CAST")
     private fun completeSuccess(
         response: CompletableDeferred<Result<String>>,
@@ -187,7 +193,7 @@ class AndroidSandboxJsonRpcClient(
         value: String?,
         rawResponse: String?
     ) {
-        if (response.complete(Result.success(value) as Result<String>)) {
+        if (response.complete(Result.success(value.orEmpty()))) {
             recordDebug(method, requestUrl, requestBody, startedAt, rawResponse, null)
         }
     }
