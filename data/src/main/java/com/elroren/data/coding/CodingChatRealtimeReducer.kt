@@ -51,7 +51,9 @@ class CodingChatRealtimeReducer {
         }
         // Assistant messages that have no query id are tied to the active query before the upsert.
         val nextMessages = event.message
-            ?.let { message -> withActiveQueryFallback(message, nextActiveQueryId) }
+            ?.let { message ->
+                withActiveQueryFallback(message, if (event.endsMessage) current.activeQueryMsgId else nextActiveQueryId)
+            }
             ?.let { message ->
                 upsert(
                     current = current.messages,
@@ -89,7 +91,7 @@ class CodingChatRealtimeReducer {
                 current.conversationRevision
             },
             deletedConversationId = if (event.conversationDeleted) {
-                event.conversationId
+                event.conversationId.ifBlank { current.conversationId }
             } else {
                 current.deletedConversationId
             },
