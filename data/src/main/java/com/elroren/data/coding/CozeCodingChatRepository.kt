@@ -412,8 +412,8 @@ class CozeCodingChatRepository(
             // Tools with blank names are skipped, and a blank display name falls back to the name.
             if (name.isEmpty()) return@mapNotNull null
             CodingChatAgentToolOption(
-                name = name,
-                id = tool.displayName?.trim()?.takeIf(String::isNotEmpty) ?: name,
+                name = tool.displayName?.trim()?.takeIf(String::isNotEmpty) ?: name,
+                id = name,
                 iconUrl = tool.icon.orEmpty(),
                 description = tool.description.orEmpty(),
                 enabled = tool.enabled != false,
@@ -1152,7 +1152,7 @@ class CozeCodingChatRepository(
                     conversationId = conversationId
                 )
             ).getOrThrow()
-            ensureSuccess(response.code, response.msg, "消息队列加载失败")
+            ensureQueueSuccess(response.code, response.msg, "消息队列加载失败")
             response.data
         }.getOrElse { throwable ->
             logWarn("load queue state failed projectId=$projectId conversationId=$conversationId error=${throwable.message.orEmpty()}")
@@ -1223,7 +1223,7 @@ class CozeCodingChatRepository(
                 message = message
             )
         ).getOrThrow()
-        ensureSuccess(enqueueResponse.code, enqueueResponse.msg, "加入消息队列失败")
+        ensureQueueSuccess(enqueueResponse.code, enqueueResponse.msg, "加入消息队列失败")
         logInfo(
             "enqueueMessage projectId=$projectId conversationId=$conversationId deviceId=$deviceId " +
                 "status=${enqueueResponse.data?.queueStatus.orEmpty()} messageId=${enqueueResponse.data?.queueItem?.messageId.orEmpty()}"
@@ -1236,7 +1236,7 @@ class CozeCodingChatRepository(
                 conversationId = conversationId
             )
         ).getOrThrow()
-        ensureSuccess(resumeResponse.code, resumeResponse.msg, "恢复消息队列失败")
+        ensureQueueSuccess(resumeResponse.code, resumeResponse.msg, "恢复消息队列失败")
         logInfo(
             "resumeProjectQueue projectId=$projectId conversationId=$conversationId " +
                 "status=${resumeResponse.data?.status.orEmpty()} queued=${resumeResponse.data?.queuedMessages?.size ?: 0}"
