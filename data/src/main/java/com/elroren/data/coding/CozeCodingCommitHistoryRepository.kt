@@ -297,7 +297,7 @@ class CozeCodingCommitHistoryRepository(
         if (error is CancellationException) throw error
     }
 
-    override suspend fun getCommitterAvatars(projectId: String): Result<Map<String, String>> = runCatching {
+    override suspend fun getCommitterAvatars(projectId: String): Result<Map<String, String>> = runCatchingPreservingCancellation {
         val response = ideApi.getVibeProjectMembers(
             ProjectGetVibeProjectMembersRequest(
                 projectId = projectId,
