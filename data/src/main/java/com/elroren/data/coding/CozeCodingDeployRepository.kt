@@ -389,7 +389,7 @@ class CozeCodingDeployRepository(
     // Any failure here, including a non-zero code, yields null. The page then shows an Unknown
     // service state instead of failing.
     internal suspend fun loadDeployUnitStatus(projectId: String): CommonDeployServiceStatus? {
-        return runCatching {
+        return resultPreservingCancellation {
             val response = deployApi.publicGetDeployUnit(
                 req = PublicDeployGetDeployUnitRequest(projectId = projectId),
             ).getOrThrow()
@@ -404,7 +404,7 @@ class CozeCodingDeployRepository(
     // requested only after authorization, because that request needs the bound related id.
     internal suspend fun loadMiniProgramChannels(projectId: String): List<CodingDeployChannel> {
         return MiniProgramChannels.map { (connectorId, connectorName) ->
-            runCatching {
+            resultPreservingCancellation {
                 val authData = deployApi.publicGetAuthStatus(
                     req = PublicDeployGetAuthStatusRequest(
                         projectId = projectId,
