@@ -472,7 +472,13 @@ class CozeCodingProjectRepository(
             }
             // Flights are collected under the lock and cancelled after it is released. Mutex is
             // not reentrant, so a callback that takes this lock again would otherwise deadlock.
-            flights.forEach { it.cancel() }
+            flights.forEach {
+                try {
+                    it.cancel()
+                } finally {
+                    it.finish()
+                }
+            }
             return
         }
         invalidateProjectJoinApplyAccountScope(nextAccountGeneration)
@@ -491,7 +497,13 @@ class CozeCodingProjectRepository(
                 projectJoinApplyOperationFlights.clear()
             }
         }
-        flights.forEach { it.cancel() }
+        flights.forEach {
+            try {
+                it.cancel()
+            } finally {
+                it.finish()
+            }
+        }
     }
 
     override suspend fun releaseProjectJoinApplyScope(scope: CodingProjectJoinApplyScope) {
@@ -543,7 +555,13 @@ class CozeCodingProjectRepository(
                 }
             }
         }
-        flight?.cancel()
+        if (flight != null) {
+            try {
+                flight.cancel()
+            } finally {
+                flight.finish()
+            }
+        }
     }
 
     override suspend fun updateProjectInfo(projectId: String, name: String?, description: String?): Result<Unit> {
@@ -2350,8 +2368,8 @@ class CozeCodingProjectRepository(
         // back to the id.
         val id = name?.takeIf { it.isNotBlank() } ?: return null
         return CodingProjectModel(
-            displayName = id,
-            name = displayName?.takeIf { it.isNotBlank() } ?: id,
+            displayName = displayName?.takeIf { it.isNotBlank() } ?: id,
+            name = id,
             available = isAvailable != false,
             remainingQuotaPercent = remainingQuotaPercent,
             tags = modelTags.orEmpty(),
