@@ -485,9 +485,16 @@ class CozeCommerceRepository internal constructor(
     }
 
     override suspend fun getSubscriptionPreview(goodsId: String): Result<SubscriptionChangePreview> {
+        val accountType = try {
+            subscriptionAccount().accountType
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            return Result.failure(e)
+        }
         return getSubscriptionPreview(
             goodsId,
-            subscriptionAccount().accountType,
+            accountType,
             false,
             true,
         )
