@@ -1054,7 +1054,7 @@ internal fun mapUsageMeta(
     }.distinct().filterNot { item ->
         item == PointsV35UsageCategory.Video
     }.mapNotNull { category ->
-        val metaOption = categoryOptions.lastOrNull { option ->
+        val metaOption = categoryOptions.firstOrNull { option ->
             option.value?.toUsageCategory() == category
         }
         // A category is dropped unless both this matching option and the first label lookup give a
