@@ -37,9 +37,9 @@ class CozeRedeemCodeRepository(
         )
     },
 ) : RedeemCodeRepository {
-    // Written only by observeHttpRequest and observeHttpResponse and never cleared here, so it
-    // holds whatever the last observed preview exchange set. A failure that happens before any
-    // HTTP call reads those earlier values.
+    // Written by observeHttpRequest and observeHttpResponse and cleared at the start of each
+    // preview, so it holds only what the current attempt's exchange set. A failure that happens
+    // before any HTTP call finds it empty.
     private var previewHttpMetadata: RedeemHttpMetadata? = null
 
     override suspend fun preview(
@@ -48,6 +48,7 @@ class CozeRedeemCodeRepository(
     ): Result<RedeemCodePreview> {
         // Trimmed once and used both for the emptiness check and the request.
         val normalizedCode = code.trim()
+        previewHttpMetadata = null
         var previewDiagnostics: RedeemPreviewDiagnostics? = null
         return runCatching {
             // Checked before any event, so an empty or whitespace-only code reports only
