@@ -134,7 +134,13 @@ internal class SubscriptionDetailLoader(
         // For an organization the main detail is the team's, so only the Team tab is filled. A
         // personal account gets a Team entry only when team detail data exists.
         val currentBySource = if (benefitAccount.accountType == CommonCozeAccountType.Organization) {
-            mapOf(SubscriptionVersionTab.Team to SubscriptionCurrent(teamCurrent, teamPlan, teamSeatCount))
+            mapOf(
+                SubscriptionVersionTab.Team to SubscriptionCurrent(
+                    personalCurrent,
+                    personalPlan,
+                    personalData?.renewalInfo?.teamPlanExtraInfo?.bindSeatsCount?.toIntOrNull()?.takeIf { it > 0 }
+                )
+            )
         } else {
             buildMap {
                 put(SubscriptionVersionTab.Personal, SubscriptionCurrent(personalCurrent, personalPlan))
