@@ -424,6 +424,8 @@ class ClawRealtimeMessageReducer {
                 sessionId = message.sessionId,
                 conversationId = message.conversationId,
                 sender = message.sender,
+                senderName = message.senderName ?: existing.senderName,
+                senderAvatarUrl = message.senderAvatarUrl ?: existing.senderAvatarUrl,
                 content = message.content,
                 createdAtMillis = message.createdAtMillis,
                 status = message.status,
