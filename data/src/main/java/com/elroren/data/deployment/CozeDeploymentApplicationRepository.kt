@@ -187,8 +187,10 @@ class CozeDeploymentApplicationRepository(
         val fallbackProjects = (data?.items ?: emptyList())
             .mapNotNull { application -> application.toDomainOrNull()?.let { application to it } }
             .distinctBy { (_, application) -> application.id }
+        val resolvedItems = resolveAmbiguousApplicationTypes(fallbackProjects, accountGeneration)
+        ensureCurrentAccount(accountGeneration)
         DeploymentApplicationPage(
-            items = resolveAmbiguousApplicationTypes(fallbackProjects, accountGeneration),
+            items = resolvedItems,
             nextPageToken = responseNextPageToken,
             hasMore = responseHasMore,
         )
