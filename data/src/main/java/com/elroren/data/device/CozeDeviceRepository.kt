@@ -1128,7 +1128,7 @@ class CozeDeviceRepository(
             .mapCatching { getAgentModelConfig(agentId).getOrThrow() }
 
     override suspend fun getAgentMainSessionId(agentId: String): Result<String?> = 
-        clawApi.getMainSession(SessionGetMainSessionRequest(clawId = agentId)).map { response ->
+        clawApi.getMainSession(SessionGetMainSessionRequest(clawId = agentId)).checked { response ->
             response.data?.session?.id?.takeIf { it.isNotBlank() }
         }
 
@@ -1454,7 +1454,7 @@ class CozeDeviceRepository(
         clawApi.upgradeBridge(CozeAgentUpgradeBridgeRequest(agentId = agentId)).checked { }
 
     override suspend fun disconnectAgent(agentId: String): Result<Unit> = 
-        clawApi.disconnectAgent(CozeAgentDisconnectAgentRequest(agentId = agentId)).map { }
+        clawApi.disconnectAgent(CozeAgentDisconnectAgentRequest(agentId = agentId)).checked { }
 
     override suspend fun reconnectAgent(agentId: String): Result<String?> =
         clawApi.reconnectAgent(CozeAgentReconnectAgentRequest(agentId = agentId)).checked { response ->
@@ -1489,7 +1489,7 @@ class CozeDeviceRepository(
         clawApi.resetAgent(CozeAgentResetAgentRequest(agentId = agentId)).checked { }
 
     override suspend fun deleteAgent(agentId: String): Result<Unit> = 
-        clawApi.deleteAgent(CozeAgentDeleteAgentRequest(agentId = agentId)).map { }
+        clawApi.deleteAgent(CozeAgentDeleteAgentRequest(agentId = agentId)).checked { }
 
     override suspend fun reportAgent(agent: AgentProfile, description: String): Result<Unit> = unavailable("reportAgent")
 
