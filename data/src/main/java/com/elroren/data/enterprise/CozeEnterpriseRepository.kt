@@ -43,6 +43,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -160,7 +161,13 @@ class CozeEnterpriseRepository(
                     // replaced this request. Clearing it afterwards keeps the same result from
                     // being applied twice.
                     if (latestStartedDetailRefresh == request) {
-                        mutableState.value = mutableState.value.copy(enterpriseDetail = detail)
+                        mutableState.update { current ->
+                            if (current.enterpriseInfo?.enterpriseId == request.enterpriseId) {
+                                current.copy(enterpriseDetail = detail)
+                            } else {
+                                current
+                            }
+                        }
                         latestStartedDetailRefresh = null
                     }
                     mutableState.value
@@ -179,7 +186,13 @@ class CozeEnterpriseRepository(
                         // Same staleness rule as refreshEnterpriseDetail. A detail for a
                         // superseded request or for a previously selected enterprise is dropped.
                         if (latestStartedDetailRefresh == request) {
-                            mutableState.value = mutableState.value.copy(enterpriseDetail = detail)
+                            mutableState.update { current ->
+                                if (current.enterpriseInfo?.enterpriseId == request.enterpriseId) {
+                                    current.copy(enterpriseDetail = detail)
+                                } else {
+                                    current
+                                }
+                            }
                             latestStartedDetailRefresh = null
                         }
                     }
