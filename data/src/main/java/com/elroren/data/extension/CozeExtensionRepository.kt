@@ -628,6 +628,7 @@ class CozeExtensionRepository(
     private fun McpUserConnectionStatus?.toMcpConnectionStatus(): McpConnectionStatus {
         return when (this) {
             McpUserConnectionStatus.Connected -> McpConnectionStatus.Connected
+            McpUserConnectionStatus.NotConnected -> McpConnectionStatus.NotConnected
             // Reconnecting is reported as ReconnectRequired; null and any other value map to
             // Unknown.
             McpUserConnectionStatus.ReconnectRequired,
@@ -1759,7 +1760,7 @@ class CozeExtensionRepository(
                 )
             ).getOrThrow()
             ensureSuccess(response.code, response.message, "MCP 添加失败")
-            readBackMcpAsset(identity, agentId, before)
+            readBackMcpAsset(identity, agentId, before) ?: error("MCP 添加读回缺失")
             return
         }
         val assetId = identity.assetId
@@ -2561,6 +2562,7 @@ class CozeExtensionRepository(
                 )
             }
             ExtensionKind.Mcp, ExtensionKind.Tool -> readBackMcpAsset(identity, null, knownMcpAssetIds)
+                ?: throw IllegalStateException("MCP 安装读回缺失")
         }
     }
 
