@@ -1017,8 +1017,8 @@ internal fun List<FileFileNode>.currentFolderNodes(location: DriveLocation): Lis
     return null
   }
 
-  // Falls back to the given nodes when the current folder is not found or has no children.
-  return find(this)?.children.orEmpty().ifEmpty { this }
+  // Falls back to the given nodes when the current folder is not found.
+  return find(this)?.let { it.children.orEmpty() } ?: this
 }
 
 fun FileFileNode.toDriveItem(
