@@ -81,7 +81,7 @@ class CozeImageEditRepository(
             )
             else -> ClawImageEditIntent.Chat
         }
-    }
+    }.onFailure { if (it is CancellationException) throw it }
 
     override suspend fun submitClawImageEditTemplate(
         sessionId: String,
@@ -108,7 +108,7 @@ class CozeImageEditRepository(
             templateType,
             response.data?.messageId,
         )
-    }
+    }.onFailure { if (it is CancellationException) throw it }
 
     override suspend fun dispatchSpaceImageEdit(
         taskId: String,
@@ -160,18 +160,18 @@ class CozeImageEditRepository(
             response.data?.answerId ?: response.data?.queryId,
             response.data?.queryId,
         )
-    }
+    }.onFailure { if (it is CancellationException) throw it }
 
     override suspend fun listSpaceImageTemplates(file: ImageEditFile): Result<List<ImageEditTemplate>> = runCatching {
         loadImageTemplates(file)
-    }
+    }.onFailure { if (it is CancellationException) throw it }
 
     /**
      * The Claw listing uses the same coze-space tag and template lookup as the space listing.
      */
     override suspend fun listClawImageTemplates(file: ImageEditFile): Result<List<ImageEditTemplate>> = runCatching {
         loadImageTemplates(file)
-    }
+    }.onFailure { if (it is CancellationException) throw it }
 
     override suspend fun applySpaceImageTemplate(
         taskId: String,
@@ -197,7 +197,7 @@ class CozeImageEditRepository(
             response.data?.answerId ?: response.data?.queryId,
             response.data?.queryId,
         )
-    }
+    }.onFailure { if (it is CancellationException) throw it }
 
     override suspend fun submitSpaceMaskedImageEdit(
         taskId: String,
@@ -234,7 +234,7 @@ class CozeImageEditRepository(
             response.data?.answerId ?: response.data?.queryId,
             response.data?.queryId,
         )
-    }
+    }.onFailure { if (it is CancellationException) throw it }
 
     override suspend fun applyClawImageTemplate(
         sessionId: String,
@@ -256,7 +256,7 @@ class CozeImageEditRepository(
             TEMPLATE_CHAT_TYPE,
             response.data?.messageId,
         )
-    }
+    }.onFailure { if (it is CancellationException) throw it }
 
     override suspend fun submitClawMaskedImageEdit(
         sessionId: String,
@@ -294,7 +294,7 @@ class CozeImageEditRepository(
             templateType,
             response.data?.messageId,
         )
-    }
+    }.onFailure { if (it is CancellationException) throw it }
 
     /**
      * Parsing through Double turns "0.0" into 0, so it passes, and "0.9" truncates to 0 and passes
