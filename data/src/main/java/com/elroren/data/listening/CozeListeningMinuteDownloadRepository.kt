@@ -43,7 +43,7 @@ class CozeListeningMinuteDownloadRepository(
         Result.success(
             ListeningMinuteDownloadResult(
                 savedFileNames = startedNames,
-                failedKinds = handledKinds,
+                failedKinds = request.kinds.toSet() - handledKinds,
             ),
         )
     } catch (e: CancellationException) {
