@@ -218,7 +218,7 @@ class CozeListeningMinuteRepository(
         return if (url.startsWith("http://") || url.startsWith("https://")) {
             url
         } else {
-            "${baseUrl.trimEnd(*charArrayOf())}/${url.trimStart(*charArrayOf())}"
+            "${baseUrl.trimEnd('/')}/${url.trimStart('/')}"
         }
     }
 
