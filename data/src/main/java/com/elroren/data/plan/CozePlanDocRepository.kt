@@ -11,6 +11,7 @@ import com.elroren.runtime.network.CozeHttpRequest
 import com.elroren.runtime.network.CozeNetworkService
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.text.toLongOrNull as parseLongOrNull
 
 class CozePlanDocRepository(
@@ -32,7 +33,7 @@ class CozePlanDocRepository(
             val document = documentDeferred.await()
             document.copy(items = itemsDeferred.await())
         }
-    }
+    }.onFailure { if (it is CancellationException) throw it }
 
     private suspend fun loadPlanDocumentFile(taskId: String): PlanDocument {
         val response = cozeSpaceApi.listTaskFile(
