@@ -181,7 +181,7 @@ class CozeReportRepository(
                 submission.images
                     .map { image ->
                         async {
-                            imageUploader.upload(image)
+                            imageUploader.upload(image) ?: error("图片上传失败")
                         }
                     }.awaitAll().filterNotNull()
             }
