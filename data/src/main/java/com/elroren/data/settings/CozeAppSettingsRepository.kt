@@ -35,16 +35,16 @@ class CozeAppSettingsRepository(
     }.rethrowCancellation()
     override suspend fun getAccountUpgradeConfig(): Result<AccountUpgradeConfig> = runCatching {
         fetchAppSettings(errorMessage = "").accountUpgradeConfig!!
-    }
+    }.rethrowCancellation()
     override suspend fun getUnregisterConfig(): Result<UnregisterConfig> = runCatching {
         fetchAppSettings(errorMessage = "").unregisterConfig
-    }
+    }.rethrowCancellation()
     override suspend fun getFileStorageLimitPolicy(): Result<FileStorageLimitPolicy> = runCatching {
         fetchAppSettings(errorMessage = "").fileStorageLimitPolicy ?: FileStorageLimitPolicy.Default
-    }
+    }.rethrowCancellation()
     override suspend fun getListeningEntryConfig(): Result<ListeningEntryConfig> = runCatching {
         fetchAppSettings(errorMessage = "").listeningEntryConfig
-    }
+    }.rethrowCancellation()
     override suspend fun getInitialOnboardingContent(): Result<InitialOnboardingContent> =
         try {
             Result.success(fetchAppSettings(errorMessage = "").initialOnboardingContent)
@@ -80,11 +80,11 @@ class CozeAppSettingsRepository(
 
     override suspend fun getAgentWorldConfig(): Result<AgentWorldConfig> = runCatching {
         fetchAppSettings(errorMessage = "").agentWorldConfig!!
-    }
+    }.rethrowCancellation()
 
     override suspend fun getHelpCenterConfig(): Result<HelpCenterWebViewConfig> = runCatching {
         fetchAppSettings(errorMessage = "").helpCenterConfig!!
-    }
+    }.rethrowCancellation()
 
     private suspend fun fetchAppSettings(errorMessage: String): AppSettingsPayload {
         val query = queryProvider().map { (name, value) -> CozeHttpQueryParameter(name, value) }
