@@ -369,16 +369,12 @@ class CozeSkillRepository(
         skillId: String,
     ) {
         val enterpriseId = enterpriseIdProvider()
-        productDetailCache.entries.removeAll { entry ->
-            entry.key.enterpriseId == enterpriseId &&
-                entry.key.agentId == agentId &&
-                entry.key.productId == skillId
-        }
-        skillDetailCache.entries.removeAll { entry ->
-            entry.key.enterpriseId == enterpriseId &&
-                entry.key.agentId == agentId &&
-                entry.key.productId == skillId
-        }
+        productDetailCache.entries.removeAll(
+            matchesProductDetailForAgent(enterpriseId, agentId, skillId),
+        )
+        skillDetailCache.entries.removeAll(
+            matchesSkillDetailForAgent(enterpriseId, agentId, skillId),
+        )
         pageDataCache.keys.removeAll { key ->
             key.enterpriseId == enterpriseId && key.agentId == agentId
         }
@@ -885,10 +881,11 @@ class CozeSkillRepository(
             products += pageProducts
             // Stopping on an empty page keeps the loop from running forever if the server keeps
             // reporting hasMore without returning products.
-            hasMore = response.data?.hasMore == true && pageProducts.isNotEmpty()
+            hasMore = response.data?.hasMore == true && pageProducts.isNotEmpty() && products.size < limit
             page += 1
         }
         return products
+            .take(limit)
             .mapNotNull { mapProduct(it) }
             .withPackageSkillsFromDetail()
     }
@@ -1789,7 +1786,7 @@ class CozeSkillRepository(
         }
     }
 
-    private suspend fun getSkillRating(productId: String): Result<SkillRating> = runCatching {
+    private suspend fun getSkillRating(productId: String): Result<SkillRating> = runCatchingPreservingCancellation {
         val numericProductId = requireNumericId(productId, "技能商品")
         val response = interactionApi.publicGetItemRating(
             PublicApiGetItemRatingRequest(
