@@ -1225,7 +1225,7 @@ class CozeTaskDetailRepository(
         fun resolved(file: TaskFile): TaskFile {
             // Attachments whose URI has no latest match are returned unchanged. The URI itself is
             // never overwritten.
-            val latestFile = latestFilesByUri[file.uri] ?: return file
+            val latestFile = latestFilesByUri[file.uri]?.takeIf { file.uri.isNotBlank() } ?: return file
             return file.copy(
                 id = file.id.ifBlank { latestFile.id },
                 // The generic placeholder name counts as blank.
