@@ -2,6 +2,7 @@ package com.elroren.data.task
 
 import com.elroren.api.coze_space.TemplateGetTemplateRequest
 import com.elroren.domain.task.TaskMessageTemplate
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun CozeTaskDetailRepository.fetchTemplate(templateId: String): TaskMessageTemplate? =
     runCatching {
@@ -16,4 +17,4 @@ internal suspend fun CozeTaskDetailRepository.fetchTemplate(templateId: String):
             item.webTemplateConf?.coverInfo?.firstOrNull()?.fileUrl.orEmpty(),
             item.abilityType?.name.orEmpty(),
         )
-    }.getOrNull()
+    }.onFailure { if (it is CancellationException) throw it }.getOrNull()
