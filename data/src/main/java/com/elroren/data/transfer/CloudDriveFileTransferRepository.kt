@@ -89,10 +89,9 @@ class CloudDriveFileTransferRepository(
     private val state = MutableStateFlow(UploadRepositoryState())
 
     /**
-     * Conflated, so only the newest request waits; a burst of changes collapses into one persist,
-     * and an unread request's account id is replaced by the later one.
+     * Unlimited, so every request is kept in order and each awaited completion is reached.
      */
-    private val persistenceSignals = Channel<PersistenceRequest>(Channel.CONFLATED)
+    private val persistenceSignals = Channel<PersistenceRequest>(Channel.UNLIMITED)
 
     private val persistenceMutex = Mutex()
 
@@ -434,6 +433,8 @@ class CloudDriveFileTransferRepository(
         updateRecord(id) {
             it.copy(
                 task = it.task.copy(
+                    status = FileTransferStatus.Pending,
+                    progress = 0f,
                     speedText = "",
                     errorMessage = "",
                 ),
@@ -861,7 +862,8 @@ class CloudDriveFileTransferRepository(
             )
         }
         persistenceSignals.close()
-        repositoryJob.cancel()
+        repositoryJob.children.filter { it !== persistenceWorker }.forEach { it.cancel() }
+        persistenceWorker.invokeOnCompletion { repositoryJob.cancel() }
     }
 
     internal suspend fun awaitPersistenceDrain() {
