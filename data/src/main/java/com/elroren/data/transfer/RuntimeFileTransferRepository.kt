@@ -66,6 +66,11 @@ class RuntimeFileTransferRepository(
     // up to the latest revision on each wake.
     private val persistenceSignals = Channel<Unit>(Channel.CONFLATED)
     private val persistenceOwner = persistenceCoordinator.reserveOwner()
+    // Guards reading the state and publishing its JSON, so publishes never go backwards.
+    private val persistencePublishLock = Any()
+    // Revision of the newest JSON the coordinator accepted.
+    @Volatile
+    private var publishedRevision = -1L
     // Launched on the caller's scope, not repositoryScope, so cancelling repositoryJob in close()
     // does not stop the final write. The loop ends when close() closes persistenceSignals, after
     // the last queued signal is taken.
@@ -826,7 +831,14 @@ class RuntimeFileTransferRepository(
 
     private fun signalPersistence(tasks: List<FileTransferTask>) {
         // A publish the coordinator rejects does not wake the worker.
-        val accepted = persistenceCoordinator.publish(persistenceOwner, tasks.toJson())
+        val accepted = synchronized(persistencePublishLock) {
+            val current = state.value
+            val published = persistenceCoordinator.publish(persistenceOwner, current.tasks.toJson())
+            if (published) {
+                publishedRevision = current.revision
+            }
+            published
+        }
         if (accepted) {
             persistenceSignals.trySend(Unit)
         }
@@ -838,9 +850,9 @@ class RuntimeFileTransferRepository(
         for (ignored in persistenceSignals) {
             // Keep persisting until the stored revision catches up with the latest state.
             while (true) {
-                val current = state.value
+                val revision = publishedRevision
                 // Stops when tasks are not loaded yet or nothing is newer than the last write.
-                if (!current.initialized || current.revision <= persistedRevision) {
+                if (!state.value.initialized || revision <= persistedRevision) {
                     break
                 }
                 val available = persistenceCoordinator.persist(persistenceOwner) { json ->
@@ -850,7 +862,7 @@ class RuntimeFileTransferRepository(
                 if (!available) {
                     break
                 }
-                persistedRevision = current.revision
+                persistedRevision = revision
             }
         }
     }
