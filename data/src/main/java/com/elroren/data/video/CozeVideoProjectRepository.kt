@@ -291,7 +291,7 @@ class CozeVideoProjectRepository(
             .takeIf(String::isNotBlank)
             ?: templateConf?.templateName.orEmpty().takeIf(String::isNotBlank)
             ?: "视频灵感"
-        val title = webTemplateConf?.templateName.orEmpty()
+        val title = templateConf?.templateName.orEmpty()
         val promptText = queryTemplate.orEmpty()
         val aspectRatio = templateWords
 
