@@ -101,7 +101,9 @@ private fun escapeListeningMarkdown(value: String): String {
       .takeIf { it >= 0 }
       ?: line.length
     val marker = line.drop(firstContentIndex)
-    val needsEscape = marker.startsWith("# ") ||
+    val needsEscape = marker.takeWhile { it == '#' }.let { hashes ->
+        hashes.isNotEmpty() && marker.drop(hashes.length).startsWith(" ")
+      } ||
       marker.startsWith("> ") ||
       marker.startsWith("- ") ||
       marker.takeWhile(Char::isDigit).let { digits ->
