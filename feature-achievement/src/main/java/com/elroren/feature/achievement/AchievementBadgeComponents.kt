@@ -20,7 +20,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.LayoutCoordinates
-import androidx.compose.ui.layout.boundsInWindow
+import androidx.compose.ui.layout.positionInWindow
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.platform.LocalWindowInfo
@@ -89,12 +89,13 @@ private fun AchievementBadgeCard(
     // Reports the badge once, when at least 30% of its height lies inside the window.
     val onPositioned: (LayoutCoordinates) -> Unit = remember(viewportHeightPx, onVisible, visibilityReported) {
         { coordinates ->
-            val bounds = coordinates.boundsInWindow()
-            val visibleHeight = minOf(bounds.bottom, viewportHeightPx) - maxOf(bounds.top, 0f)
+            val top = coordinates.positionInWindow().y
+            val cardHeight = coordinates.size.height.toFloat()
+            val visibleHeight = minOf(top + cardHeight, viewportHeightPx) - maxOf(top, 0f)
             // Example: with a window 1000px tall and a card spanning 900 to 1100, 100px is
             // visible. That passes the 60px needed (30% of 200). Off-screen cards give a negative
             // visible height and fail the check.
-            if (!visibilityReported.value && visibleHeight >= bounds.size.height * 0.3f) {
+            if (!visibilityReported.value && visibleHeight >= cardHeight * 0.3f) {
                 visibilityReported.value = true
                 onVisible()
             }

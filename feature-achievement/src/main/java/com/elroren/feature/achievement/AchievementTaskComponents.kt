@@ -27,15 +27,17 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.ContentScale
-import androidx.compose.ui.layout.boundsInWindow
+import androidx.compose.ui.layout.positionInWindow
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.toSize
 import com.elroren.domain.achievement.AchievementPeriod
 import com.elroren.ui.components.foundation.cozeClickable
 import com.elroren.ui.icons.CozeIcons
@@ -85,7 +87,7 @@ private fun AchievementActivityCardContent(
             .heightIn(min = CozeTokens.Spacing.app(152))
             .onGloballyPositioned { coordinates ->
                 // Reports once when at least 30% of the card is inside the window.
-                val bounds = coordinates.boundsInWindow()
+                val bounds = Rect(coordinates.positionInWindow(), coordinates.size.toSize())
                 // Only the vertical extent is checked, clamped to the window's container height;
                 // horizontal position is ignored. With a 2000 px window and a card spanning 1900
                 // to 2100, 100 of 200 px are visible (50%), so it reports. At 1950 to 2150, only
@@ -263,7 +265,7 @@ fun AchievementSectionHeader(
             .fillMaxWidth()
             .onGloballyPositioned { coordinates ->
                 // Reports once when at least 30% of the header is inside the window.
-                val bounds = coordinates.boundsInWindow()
+                val bounds = Rect(coordinates.positionInWindow(), coordinates.size.toSize())
                 val visibleTop = max(bounds.top, 0f)
                 val visibleBottom = min(bounds.bottom, containerHeightPx)
                 val visibleHeight = visibleBottom - visibleTop
@@ -349,7 +351,7 @@ private fun AchievementTaskRow(
             .heightIn(min = CozeTokens.Spacing.app(74))
             .onGloballyPositioned { coordinates ->
                 // Reports once when at least 30% of the row is inside the window.
-                val bounds = coordinates.boundsInWindow()
+                val bounds = Rect(coordinates.positionInWindow(), coordinates.size.toSize())
                 val visibleTop = max(bounds.top, 0f)
                 val visibleBottom = min(bounds.bottom, containerHeightPx)
                 val visibleHeight = visibleBottom - visibleTop
