@@ -82,16 +82,16 @@ private fun AchievementBadgeCard(
     // Clip comes before background and the click indication so both keep the rounded corners.
     // Padding comes last so the whole card is tappable.
     val shape = RoundedCornerShape(CozeTokens.Spacing.app(18))
-    val viewportHeightPx = LocalView.current.rootView.height.toFloat()
+    val rootView = LocalView.current.rootView
     // Keyed on the badge id, so a card reused for another badge reports again. The flag stays set
     // across recompositions for the same id.
     val visibilityReported = remember(presentation.id) { mutableStateOf(false) }
     // Reports the badge once, when at least 30% of its height lies inside the window.
-    val onPositioned: (LayoutCoordinates) -> Unit = remember(viewportHeightPx, onVisible, visibilityReported) {
+    val onPositioned: (LayoutCoordinates) -> Unit = remember(rootView, onVisible, visibilityReported) {
         { coordinates ->
             val top = coordinates.positionInWindow().y
             val cardHeight = coordinates.size.height.toFloat()
-            val visibleHeight = minOf(top + cardHeight, viewportHeightPx) - maxOf(top, 0f)
+            val visibleHeight = minOf(top + cardHeight, rootView.height.toFloat()) - maxOf(top, 0f)
             // Example: with a window 1000px tall and a card spanning 900 to 1100, 100px is
             // visible. That passes the 60px needed (30% of 200). Off-screen cards give a negative
             // visible height and fail the check.

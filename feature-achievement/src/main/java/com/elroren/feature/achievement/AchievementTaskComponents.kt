@@ -76,7 +76,7 @@ private fun AchievementActivityCardContent(
     onShow: () -> Unit = {},
 ) {
     val shape = RoundedCornerShape(CozeTokens.Spacing.app(16))
-    val containerHeightPx = LocalView.current.rootView.height.toFloat()
+    val rootView = LocalView.current.rootView
     var reportedVisible by remember { mutableStateOf(false) }
 
     // onGloballyPositioned sits before clip and padding, so the measured bounds cover the whole
@@ -93,7 +93,7 @@ private fun AchievementActivityCardContent(
                 // to 2100, 100 of 200 px are visible (50%), so it reports. At 1950 to 2150, only
                 // 50 of 200 px (25%) are visible, so it does not.
                 val visibleTop = max(bounds.top, 0f)
-                val visibleBottom = min(bounds.bottom, containerHeightPx)
+                val visibleBottom = min(bounds.bottom, rootView.height.toFloat())
                 val visibleHeight = visibleBottom - visibleTop
                 val cardHeight = bounds.bottom - bounds.top
                 // visibleHeight goes negative when the card lies wholly above or below the window,
@@ -254,9 +254,8 @@ fun AchievementSectionHeader(
     supportingText: String? = null,
     onEntryShow: () -> Unit = {},
 ) {
-    // Read during composition, so a change in window height recomposes and the check uses the new
-    // height.
-    val containerHeightPx = LocalView.current.rootView.height.toFloat()
+    // The window height is read at each positioning, so the check uses the current height.
+    val rootView = LocalView.current.rootView
     var reportedVisible by remember { mutableStateOf(false) }
     // The same 30% rule as the activity card, but it fires onEntryShow once per composition of this
     // header, not per title.
@@ -267,7 +266,7 @@ fun AchievementSectionHeader(
                 // Reports once when at least 30% of the header is inside the window.
                 val bounds = Rect(coordinates.positionInWindow(), coordinates.size.toSize())
                 val visibleTop = max(bounds.top, 0f)
-                val visibleBottom = min(bounds.bottom, containerHeightPx)
+                val visibleBottom = min(bounds.bottom, rootView.height.toFloat())
                 val visibleHeight = visibleBottom - visibleTop
                 val height = bounds.bottom - bounds.top
                 if (!reportedVisible && visibleHeight >= height * 0.3f) {
@@ -341,7 +340,7 @@ private fun AchievementTaskRow(
         task = presentation,
         availability = availability,
     )
-    val containerHeightPx = LocalView.current.rootView.height.toFloat()
+    val rootView = LocalView.current.rootView
     // Keyed by task id, so a row reused for a different task starts unreported and can fire
     // onVisible again for that task.
     var reportedVisible by remember(presentation.id) { mutableStateOf(false) }
@@ -353,7 +352,7 @@ private fun AchievementTaskRow(
                 // Reports once when at least 30% of the row is inside the window.
                 val bounds = Rect(coordinates.positionInWindow(), coordinates.size.toSize())
                 val visibleTop = max(bounds.top, 0f)
-                val visibleBottom = min(bounds.bottom, containerHeightPx)
+                val visibleBottom = min(bounds.bottom, rootView.height.toFloat())
                 val visibleHeight = visibleBottom - visibleTop
                 val height = bounds.bottom - bounds.top
                 if (!reportedVisible && visibleHeight >= height * 0.3f) {
