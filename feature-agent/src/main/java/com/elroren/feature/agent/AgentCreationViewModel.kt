@@ -249,6 +249,7 @@ class AgentCreationViewModel(
                         successfulAgents = confirmation.agents,
                         failStage = AgentCreationFailureStage.Unknown
                     )
+                    startPostProcessing(creationScope, taskId, confirmation.agents, operations)
                     return
                 }
 
