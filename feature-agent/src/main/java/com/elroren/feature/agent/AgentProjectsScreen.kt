@@ -385,6 +385,7 @@ fun AgentProjectsScreen(
             loadError = null
             loadErrorId = null
         }?.onFailure { error ->
+            if (error is CancellationException) throw error
             loadStatus = AgentProjectsLoadStatus.Failed
             loadError = error
         } ?: run {
