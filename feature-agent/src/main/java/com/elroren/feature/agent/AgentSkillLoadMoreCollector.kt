@@ -2,6 +2,7 @@ package com.elroren.feature.agent
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.rememberUpdatedState
 import com.elroren.domain.skill.AgentSkillSyncStatus
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -16,8 +17,9 @@ internal fun AgentSkillLoadMoreCollector(
     syncedPaging: AgentSkillPagingState,
     store: AgentSkillsStore,
 ) {
-    // Keyed on signals only: isThirdPartyAgent and syncedPaging keep their launch-time values
-    // until signals changes.
+    // Keyed on signals only: isThirdPartyAgent keeps its launch-time value until signals changes,
+    // while syncedPaging is read from its latest value.
+    val currentSyncedPaging = rememberUpdatedState(syncedPaging)
     LaunchedEffect(signals) {
         signals.collect { signal ->
             if (signal.shouldLoadMore) {
@@ -25,7 +27,7 @@ internal fun AgentSkillLoadMoreCollector(
                     // Requests Synced while synced paging can auto-load, otherwise Unsynced.
                     loadMoreThirdPartySkills(
                         store,
-                        if (syncedPaging.canAutoLoadMore) AgentSkillSyncStatus.Synced else AgentSkillSyncStatus.Unsynced,
+                        if (currentSyncedPaging.value.canAutoLoadMore) AgentSkillSyncStatus.Synced else AgentSkillSyncStatus.Unsynced,
                     )
                 } else {
                     loadMoreManagedSkills(store)
