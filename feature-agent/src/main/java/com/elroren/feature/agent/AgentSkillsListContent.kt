@@ -204,6 +204,10 @@ fun AgentSkillsListContent(
                             isSelected = state.isSelected(skill),
                             operationEnabled = false,
                             operationVisible = true,
+                            onModify = {},
+                            onUploadEdited = {},
+                            onRequestDelete = {},
+                            onRequestUpgrade = {},
                             onCheckedChange = { selected ->
                                 actions.onSetThirdPartySkillSelected(skill, selected)
                             },
