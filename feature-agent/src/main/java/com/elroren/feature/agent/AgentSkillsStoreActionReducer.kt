@@ -21,6 +21,7 @@ object AgentSkillsStoreActionReducer {
                     return AgentSkillsTransition(
                         state = state.copy(
                             loading = false,
+                            refreshing = false,
                             errorText = message,
                             loadError = if (state.contentReady) null else action.error,
                         ),
