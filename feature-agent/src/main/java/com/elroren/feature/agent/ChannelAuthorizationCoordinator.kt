@@ -139,6 +139,9 @@ class ChannelAuthorizationCoordinator(
         // body's clearIfCurrent could null it and then be overwritten by the later assignment.
         val task = coordinatorScope.launch(start = CoroutineStart.LAZY) {
             if (!replaceWechatPayload(currentOperationId, clawId, channel.channel, operations)) {
+                if (isCurrent(currentOperationId, clawId, channel.channel)) {
+                    onFeedback(AgentFeedbackKind.Error, wechatFailureMessage())
+                }
                 clearIfCurrent(currentOperationId, clawId, channel.channel)
                 return@launch
             }
@@ -186,6 +189,9 @@ class ChannelAuthorizationCoordinator(
                                         operations = operations,
                                     )
                                 ) {
+                                    if (isCurrent(currentOperationId, clawId, channel.channel)) {
+                                        onFeedback(AgentFeedbackKind.Error, wechatFailureMessage())
+                                    }
                                     clearIfCurrent(currentOperationId, clawId, channel.channel)
                                     return@launch
                                 }
@@ -278,6 +284,9 @@ class ChannelAuthorizationCoordinator(
             },
         )
     }
+
+    private fun wechatFailureMessage(): String =
+        mutableState.value.wechat.lastFailure?.message ?: "微信授权失败"
 
     private fun recordWechatFailure(error: Throwable) {
         mutableState.update {
