@@ -85,7 +85,9 @@ class NewAgentCreationCoordinator(
     fun retry(taskId: Long): Boolean {
         // Retry works only while a failure is showing. It resubmits the last accepted submission,
         // not a new one.
-        viewModel.state.value.outcome as? AgentCreationOutcome.Failure ?: return false
+        val failure = viewModel.state.value.outcome as? AgentCreationOutcome.Failure ?: return false
+        // Agents already created must not be created again by a retry.
+        if (failure.successfulAgents.isNotEmpty()) return false
         val submission = latestSubmission ?: return false
         // The failure is dismissed before resubmitting. If the task ID no longer matches, nothing
         // is resubmitted.
