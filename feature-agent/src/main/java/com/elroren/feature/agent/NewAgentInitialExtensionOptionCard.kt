@@ -196,8 +196,8 @@ private fun InitialExtensionCapabilityBadge(tag: ExtensionCapabilityTag) {
         ExtensionCapabilityTagKind.Skill -> CozeIcons.libraryBig to colors.purple3
         ExtensionCapabilityTagKind.Tool -> CozeIcons.box to colors.blue3
         ExtensionCapabilityTagKind.Connector -> CozeIcons.plug to colors.blueLow3
-        ExtensionCapabilityTagKind.NaturalLanguage -> CozeIcons.image to colors.greenLow3
-        ExtensionCapabilityTagKind.ImageInput -> CozeIcons.sparkles to colors.purpleLow3
+        ExtensionCapabilityTagKind.NaturalLanguage -> CozeIcons.sparkles to colors.greenLow3
+        ExtensionCapabilityTagKind.ImageInput -> CozeIcons.image to colors.purpleLow3
         ExtensionCapabilityTagKind.FileOutput -> CozeIcons.box to colors.blueLow3
     }
     // For these kinds a count of exactly one is not shown.
