@@ -20,7 +20,7 @@ internal fun NewAgentScreenEffects(
     onCreationSubmitted: (NewAgentCreationSubmission) -> Unit = {},
 ) {
     // A change to any key cancels this collector and starts a new one.
-    LaunchedEffect(store, onShowFeedback, onCopyLocalCommand) {
+    LaunchedEffect(store, onShowFeedback, onCopyLocalCommand, onOpenUpgradeDialog) {
         // Effects are handled one at a time, so a suspended copy holds back every later effect
         // until it returns.
         store.effects.collect { effect ->
@@ -69,6 +69,9 @@ internal fun NewAgentScreenEffects(
         onShowFeedback,
         onOpenPoints,
         onEnterpriseDeviceNotice,
+        store,
+        onOpenUpgradeDialog,
+        onEnterpriseConfirmation,
     ) {
         cloudComputerStore.effects.collect { effect ->
             when (effect) {
