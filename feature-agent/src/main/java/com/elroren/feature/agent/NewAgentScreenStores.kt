@@ -103,6 +103,7 @@ fun rememberNewAgentScreenStores(
     // in place.
     val initialExtensionStoreOwner = remember(
         extensionRepository,
+        commerceRepository,
         skillRepository,
         isEnterprise,
         hasEnterprise,
@@ -161,16 +162,20 @@ fun rememberNewAgentScreenStores(
             ),
         )
     }
-    // Leaving composition disposes all three owners together, in the order main, initial
-    // extension, cloud computer.
-    DisposableEffect(
-        mainStoreOwner,
-        initialExtensionStoreOwner,
-        cloudComputerStoreOwner,
-    ) {
+    // Each owner is disposed by its own effect, when that owner is replaced or when leaving
+    // composition.
+    DisposableEffect(mainStoreOwner) {
         onDispose {
             mainStoreOwner.dispose()
+        }
+    }
+    DisposableEffect(initialExtensionStoreOwner) {
+        onDispose {
             initialExtensionStoreOwner.dispose()
+        }
+    }
+    DisposableEffect(cloudComputerStoreOwner) {
+        onDispose {
             cloudComputerStoreOwner.dispose()
         }
     }
