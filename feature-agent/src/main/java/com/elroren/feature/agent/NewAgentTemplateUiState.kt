@@ -57,7 +57,7 @@ data class NewAgentTemplateUiState(
      */
     fun finishEmpty() =
         copy(
-            selectedTemplateId = "",
+            selectedTemplateId = if (configurationVisible && selectedTemplateId == "coze-agent-blank") selectedTemplateId else "",
             detailTemplateId = null,
             templatesExpanded = false,
             coreFeaturesExpanded = false,
@@ -70,7 +70,7 @@ data class NewAgentTemplateUiState(
      */
     fun failLoading(message: String) =
         copy(
-            selectedTemplateId = "",
+            selectedTemplateId = if (configurationVisible && selectedTemplateId == "coze-agent-blank") selectedTemplateId else "",
             detailTemplateId = null,
             templatesExpanded = false,
             coreFeaturesExpanded = false,
