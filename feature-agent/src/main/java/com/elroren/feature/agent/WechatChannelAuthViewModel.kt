@@ -62,10 +62,10 @@ internal class WechatChannelAuthViewModel(
                 if (!isCurrent(currentSessionId)) {
                     return@launch
                 }
-                // A failed wait keeps polling with no error shown. Only payload failures stop the
-                // loop.
-                result.onFailure { _ ->
-                    mutableState.update { it.copy(lastFailure = null) }
+                // A failed wait keeps polling and shows the error until a later status clears it.
+                // Only payload failures stop the loop.
+                result.onFailure { error ->
+                    mutableState.update { it.copy(lastFailure = error) }
                 }.onSuccess { status ->
                     when (status) {
                         WechatChannelAuthStatus.Pending -> {
