@@ -257,6 +257,7 @@ fun LoginScreen(
                 privacyAgreed = privacyConsentAgreed.value,
                 pendingAction = uiState.pendingAgreementAction,
                 onConfirmAgree = {
+                    isPreparingPrivacyConsent.value = true
                     confirmLegalAgreement(
                         coordinator = privacyConsentCoordinator,
                         scope = privacyConsentScope,
