@@ -45,7 +45,7 @@ internal class ProfileTextEditDialogContent(
                     value.value = it
                     errorText.value = ""
                 },
-                enabled = false,
+                enabled = true,
                 singleLine = true,
                 maxLength = maxLength
             )
