@@ -291,7 +291,7 @@ private fun UserInfoTextEditScreen(
                             value = it
                             errorText = ""
                         },
-                        enabled = false,
+                        enabled = !saving,
                         singleLine = true,
                         maxLength = maxLength,
                     )
