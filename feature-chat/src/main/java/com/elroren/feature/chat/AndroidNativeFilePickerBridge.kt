@@ -18,6 +18,7 @@ internal class AndroidNativeFilePickerBridge(
         // than the picked list.
         return launchPicker()
             .mapNotNull { uri -> context.toFilePickerPickedFile(uri) }
+            .let { picked -> if (limit > 0) picked.take(limit) else picked }
     }
 
     /**
@@ -28,7 +29,9 @@ internal class AndroidNativeFilePickerBridge(
     override suspend fun readFile(path: String): NativeFileReadResult = withContext(blockingDispatcher) {
         val unread = NativeFileReadResult(ByteArray(0), 0L, "", 404)
         val uri = runCatching { Uri.parse(path) }.getOrNull() ?: return@withContext unread
-        val bytes = context.contentResolver.openInputStream(uri)?.use { it.readBytes() } ?: return@withContext unread
+        val bytes = runCatching {
+            context.contentResolver.openInputStream(uri)?.use { it.readBytes() }
+        }.getOrNull() ?: return@withContext unread
         // The whole content is held in memory. MIME type falls back to empty, and status is always
         // 200.
         NativeFileReadResult(
