@@ -157,23 +157,23 @@ internal fun ChatA2uiButton(
                 // When the button is disabled, the clickable stays attached but does not react.
                 // This covers both the presentation's own flag and a disabled visibility context.
                 Modifier.clickable(enabled = enabled) {
-                    // Only the first present action runs, in this order.
+                    // Only the first supported action runs, in this order.
                     when {
                         copyText != null -> onCopyText(copyText)
                         inputQuery != null -> onInputQuery(inputQuery)
                         sendCozeMessage != null -> onSendCozeMessage(sendCozeMessage)
                         gotoProject != null -> onGotoProject(gotoProject)
                         createAndGotoProject != null -> onCreateAndGotoProject(createAndGotoProject)
-                        scheduleDetail != null -> openScheduleDetailHandler?.invoke(scheduleDetail)
+                        scheduleDetail != null && openScheduleDetailHandler != null -> openScheduleDetailHandler.invoke(scheduleDetail)
                         upgradeClient -> onUpgradeClient()
-                        openUrl != null -> openUrlHandler?.invoke(openUrl)
-                        openFile != null -> openFileHandler?.invoke(openFile)
-                        openPluginPanel != null -> openPluginPanelHandler?.invoke(openPluginPanel)
-                        openAddDevice != null -> openAddDeviceDialogHandler?.invoke(openAddDevice)
-                        openProjectBrief != null -> openProjectBriefPanelHandler?.invoke(openProjectBrief)
-                        openMeetingSummary != null -> openMeetingSummaryPanelHandler?.invoke(openMeetingSummary)
-                        openPointsModal != null -> openPointsModalHandler?.invoke(openPointsModal)
-                        openUpgradeDialog != null -> openUpgradeDialogHandler?.invoke(openUpgradeDialog)
+                        openUrl != null && openUrlHandler != null -> openUrlHandler.invoke(openUrl)
+                        openFile != null && openFileHandler != null -> openFileHandler.invoke(openFile)
+                        openPluginPanel != null && openPluginPanelHandler != null -> openPluginPanelHandler.invoke(openPluginPanel)
+                        openAddDevice != null && openAddDeviceDialogHandler != null -> openAddDeviceDialogHandler.invoke(openAddDevice)
+                        openProjectBrief != null && openProjectBriefPanelHandler != null -> openProjectBriefPanelHandler.invoke(openProjectBrief)
+                        openMeetingSummary != null && openMeetingSummaryPanelHandler != null -> openMeetingSummaryPanelHandler.invoke(openMeetingSummary)
+                        openPointsModal != null && openPointsModalHandler != null -> openPointsModalHandler.invoke(openPointsModal)
+                        openUpgradeDialog != null && openUpgradeDialogHandler != null -> openUpgradeDialogHandler.invoke(openUpgradeDialog)
                         hasEventAction && eventDispatcher != null -> eventDispatcher.dispatch(component)
                     }
                 }
