@@ -120,7 +120,7 @@ private fun chatA2uiUrlPath(url: String): String? {
 
                 // Invalid absolute URLs stay unchanged; paths without an authority are
                 // normalized into root-absolute paths.
-                url.indexOf(':') >= 0 -> null
+                pathAndMaybeQuery.indexOf(':') >= 0 -> null
                 // A relative path such as "api/coze_claw/resource/redirect_url" gets a leading '/'
                 // so it can match.
                 pathAndMaybeQuery.isNotEmpty() -> "/$pathAndMaybeQuery"
