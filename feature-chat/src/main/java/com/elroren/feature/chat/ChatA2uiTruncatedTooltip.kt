@@ -114,10 +114,10 @@ fun ChatA2uiTruncatedTooltipText(
                         return@awaitEachGesture
                     }
 
-                    // The countdown starts while the finger is still down. The release below
-                    // restarts it, so the tooltip stays at least 1600 ms after lifting.
+                    // The countdown is held while the finger is still down. The release below
+                    // starts it, so the tooltip stays at least 1600 ms after lifting.
                     showTooltip = true
-                    pauseCloseOnRelease = false
+                    pauseCloseOnRelease = true
                     releaseDismissToken += 1
                     // Consume the rest of the long press until the pointer is released.
                     while (true) {
@@ -127,6 +127,7 @@ fun ChatA2uiTruncatedTooltipText(
                         // press as already handled.
                         change?.consume()
                         if (change == null || !change.pressed) {
+                            pauseCloseOnRelease = false
                             if (showTooltip) {
                                 releaseDismissToken += 1
                             }
