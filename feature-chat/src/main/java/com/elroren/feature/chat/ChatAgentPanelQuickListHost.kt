@@ -125,7 +125,7 @@ private fun ChatAgentPanelQuickListOverlay(
     val dismissGesture = remember(onDismiss) { ChatAgentPanelQuickListDismissGesture(onDismiss) }
     val focusRequester = remember { FocusRequester() }
     // The active panel takes the first focus; with none active, the first entry does.
-    val initialFocusedEntryId = entries.firstOrNull { it.id == panelId }?.id ?: entries.first().id
+    val initialFocusedEntryId = entries.firstOrNull { it.id == panelId }?.id ?: entries.firstOrNull()?.id.orEmpty()
     val renderer = ChatAgentPanelQuickListItemRenderer(
         items = entries,
         activePanelId = panelId.orEmpty(),
