@@ -36,8 +36,8 @@ class ChatAgentSkillsCoordinator(
             return
         }
 
-        // A load in flight for any agent blocks this call.
-        if (loadedAgentSkillsAgentId == agentId || currentState().isLoadingAgentSkills) {
+        // A load already started for this agent blocks this call.
+        if (loadedAgentSkillsAgentId == agentId) {
             return
         }
 
@@ -50,6 +50,7 @@ class ChatAgentSkillsCoordinator(
                 .onSuccess { response ->
                     val skills = response.skills
                     updateState {
+                        if (loadedAgentSkillsAgentId != agentId) return@updateState it
                         it.copy(
                             agentSkillOptions =
                                 skills
@@ -63,13 +64,19 @@ class ChatAgentSkillsCoordinator(
                     }
                     technicalReporter.reportSafely(error)
                     updateState {
+                        if (loadedAgentSkillsAgentId != agentId) return@updateState it
                         it.copy(
                             agentSkillOptions = emptyList(),
                         )
                     }
                 }
             // Reached after success or reported failure.
-            updateState { it.copy(isLoadingAgentSkills = false) }
+            updateState {
+                if (loadedAgentSkillsAgentId != agentId && loadedAgentSkillsAgentId != null) {
+                    return@updateState it
+                }
+                it.copy(isLoadingAgentSkills = false)
+            }
         }
     }
 }
