@@ -238,12 +238,16 @@ fun rememberChatPlatformActions(
 fun Context.readChatAttachmentCandidate(uri: Uri): ChatAttachmentCandidate? {
     val mimeType = contentResolver.getType(uri)
     // Falls back to the last path segment after its last '/', then to "attachment".
-    val fileName = queryChatAttachmentDisplayName(uri)
+    val fileName = runCatching { queryChatAttachmentDisplayName(uri) }.getOrNull()
         ?: uri.lastPathSegment?.substringAfterLast('/')
         ?: "attachment"
     // The whole stream is read into memory; a provider that opens no stream yields null, which the
     // caller reports as a read failure.
-    val bytes = contentResolver.openInputStream(uri)?.use { stream -> stream.readBytes() } ?: return null
+    val bytes = try {
+        contentResolver.openInputStream(uri)?.use { stream -> stream.readBytes() }
+    } catch (e: Exception) {
+        null
+    } ?: return null
     val dimensions = chatImageDimensions(bytes, mimeType)
     return ChatAttachmentCandidate(
         fileName = fileName,
