@@ -407,7 +407,10 @@ private fun embeddedEmptyReplyEnvelopeRanges(text: String): List<IntRange> {
             }
             cursor++
         }
-        if (end < 0) break
+        if (end < 0) {
+            index++
+            continue
+        }
         if (parseChatExecutionReplyEnvelopeOrNull(text.substring(index, end + 1))?.isEmptyReply == true) {
             ranges += index..end
         }
