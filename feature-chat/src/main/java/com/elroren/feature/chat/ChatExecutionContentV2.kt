@@ -99,9 +99,9 @@ private fun ChatMessage.parseContentV2(): JsonObject? {
         }
         else -> {
             // Every normalized type other than tool_call, action and turn_start lands here and is
-            // accepted only with a turn_end object.
-            val marker = json["turn_end"] as? JsonObject ?: return null
-            buildJsonObject { put("turn_end", marker) }
+            // accepted only with an object under its own type.
+            val marker = json[messageType] as? JsonObject ?: return null
+            buildJsonObject { put(messageType, marker) }
         }
     }
 
