@@ -172,6 +172,11 @@ internal class ChatExecutionEnvironmentCoordinator(
             } else {
                 false
             }
+            if (generation != requestGeneration) {
+                recordStale("switch_finished", generation, actionId, modeDecision.diagnosticFlags())
+                onResult(Result.failure(ChatExecutionEnvironmentRequestStaleException()))
+                return@launch
+            }
             // A completed switch invalidates any pending full-access toggle in the same way, so
             // the toggle cannot write a result for the previously selected device.
             fullAccessGeneration += 1
@@ -444,7 +449,12 @@ internal class ChatExecutionEnvironmentCoordinator(
                 return@launch
             }
 
-            val devices = loadAvailableDevices(deviceId, mode, bindingSource)
+            val devicesResult = loadAvailableDevices(deviceId, mode, bindingSource)
+            if (generation != requestGeneration || requestedScopeKey != scopeKey) {
+                recordStale("load_finished", generation, diagnosticFlags = modeDecision.diagnosticFlags())
+                return@launch
+            }
+            val devices = devicesResult
                 .getOrElse { error ->
                     transition(event = "devices_failed", generation = generation, diagnosticFlags = modeDecision.diagnosticFlags()) { current ->
                         current.copy(
@@ -468,7 +478,12 @@ internal class ChatExecutionEnvironmentCoordinator(
                 selectedDevice?.source != ConversationExecutionDeviceSource.LocalAgent
             ) {
                 // Unlike the switch path, a failed full-access lookup here fails the whole load.
-                sources.getDeviceFullAccess(deviceId).getOrElse { error ->
+                val fullAccessResult = sources.getDeviceFullAccess(deviceId)
+                if (generation != requestGeneration || requestedScopeKey != scopeKey) {
+                    recordStale("load_finished", generation, diagnosticFlags = modeDecision.diagnosticFlags())
+                    return@launch
+                }
+                fullAccessResult.getOrElse { error ->
                     transition(event = "full_access_load_failed", generation = generation, diagnosticFlags = modeDecision.diagnosticFlags()) { current ->
                         current.copy(
                             executionEnvironment = executionEnvironmentStateAfterFailure(
