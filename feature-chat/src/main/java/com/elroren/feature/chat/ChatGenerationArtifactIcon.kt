@@ -165,7 +165,7 @@ private val ExecutionArtifactPresentationExtensions = setOf("ppt", "pptx", "slid
 
 private val ExecutionArtifactArchiveExtensions = setOf("zip")
 
-private val ExecutionArtifactAudioExtensions = setOf("mp3", "wav", "m4a", "aiff", "acc", "podcast")
+private val ExecutionArtifactAudioExtensions = setOf("mp3", "wav", "m4a", "aiff", "aac", "podcast")
 
 private val ExecutionArtifactVideoExtensions = setOf(
     "mp4",
