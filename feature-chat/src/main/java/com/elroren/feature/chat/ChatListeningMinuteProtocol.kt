@@ -165,8 +165,11 @@ fun SimpleJsonValue.ObjectValue.resolveListeningMinuteStatus(): ChatListeningMin
         "card_status_title",
         "title"
     )?.trim()?.lowercase().orEmpty()
-    // Failure is checked before generating and ready, so a failed status or title hint wins even
-    // when other hints also match.
+    // An explicit status value is checked before any title hint. Among the hints, failure is
+    // checked before generating and ready, so a failed hint wins even when other hints also match.
+    if (status in MinuteFailedStatusValues) return ChatListeningMinuteCardStatus.Failed
+    if (status in MinuteGeneratingStatusValues) return ChatListeningMinuteCardStatus.Generating
+    if (status in MinuteReadyStatusValues) return ChatListeningMinuteCardStatus.Ready
     val hasFailedStatus = status in MinuteFailedStatusValues ||
         MinuteFailedStatusHints.any { it in statusTitle }
     if (hasFailedStatus) return ChatListeningMinuteCardStatus.Failed
