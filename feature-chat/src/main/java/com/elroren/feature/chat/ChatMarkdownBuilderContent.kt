@@ -67,20 +67,35 @@ fun ChatMarkdownBuilderDiffContent(
 internal fun parseChatMarkdownBuilderDiff(diff: String): List<ChatMarkdownBuilderDiffLine> {
     var oldLine = 1
     var newLine = 1
-    val hunk = Regex("^@@ -(\\d+)(?:,\\d+)? \\+(\\d+)(?:,\\d+)? @@")
-    return diff.lines().mapNotNull { raw ->
+    val hunk = Regex("^@@ -(\\d+)(?:,(\\d+))? \\+(\\d+)(?:,(\\d+))? @@")
+    val rawLines = diff.lines()
+    // Lines outside a hunk (headers, a trailing empty line) are not drawn; a diff with no hunk
+    // header at all is drawn whole, numbered from 1.
+    var oldLeft = if (rawLines.any { hunk.containsMatchIn(it) }) 0 else Int.MAX_VALUE
+    var newLeft = oldLeft
+    return rawLines.mapNotNull { raw ->
         hunk.find(raw)?.let { match ->
             oldLine = match.groupValues[1].toInt()
-            newLine = match.groupValues[2].toInt()
+            oldLeft = match.groupValues[2].ifEmpty { "1" }.toInt()
+            newLine = match.groupValues[3].toInt()
+            newLeft = match.groupValues[4].ifEmpty { "1" }.toInt()
             return@mapNotNull null
         }
         when {
-            raw.startsWith("+++") || raw.startsWith("---") -> null
-            raw.startsWith("+") ->
+            oldLeft <= 0 && newLeft <= 0 -> null
+            // "\ No newline at end of file" belongs to neither side.
+            raw.startsWith("\\") -> null
+            raw.startsWith("+") -> {
+                newLeft--
                 ChatMarkdownBuilderDiffLine(newLine++, raw.substring(1), ChatMarkdownBuilderDiffLineKind.Added)
-            raw.startsWith("-") ->
+            }
+            raw.startsWith("-") -> {
+                oldLeft--
                 ChatMarkdownBuilderDiffLine(oldLine++, raw.substring(1), ChatMarkdownBuilderDiffLineKind.Removed)
+            }
             else -> {
+                oldLeft--
+                newLeft--
                 oldLine++
                 ChatMarkdownBuilderDiffLine(newLine++, raw.removePrefix(" "), ChatMarkdownBuilderDiffLineKind.Context)
             }
