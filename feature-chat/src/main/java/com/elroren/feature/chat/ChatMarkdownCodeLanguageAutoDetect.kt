@@ -49,8 +49,8 @@ private fun String.looksLikeShellCode(): Boolean {
     val firstLine = lineSequence().firstOrNull()?.trim().orEmpty()
     // A shebang on the first line is enough by itself.
     return firstLine.startsWith("#!/") ||
-        Regex("(^|\\n)\\s*(if|then|fi|for|do|done|case|esac)\\b").containsMatchIn(this) ||
-        Regex("(^|\\n)\\s*(echo|cd|grep|sed|awk|curl|chmod|export)\\b").containsMatchIn(this)
+        Regex("(^|\\n)\\s*(if(?!\\s*\\((?!\\())|then|fi|for(?!\\s*\\((?!\\()|\\s+await\\b)|do|done|case|esac)\\b").containsMatchIn(this) ||
+        Regex("(^|\\n)\\s*(echo|cd|grep|sed|awk|curl|chmod|export(?!\\s+(default|const|let|var|function|class|interface|type|enum|async|abstract|declare|namespace)\\b(?!\\s*=)|\\s*[{*]))\\b").containsMatchIn(this)
 }
 
 private fun String.looksLikeJsTsCode(): Boolean =
