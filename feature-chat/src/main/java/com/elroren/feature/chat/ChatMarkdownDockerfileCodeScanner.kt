@@ -28,8 +28,8 @@ internal class ChatMarkdownDockerfileCodeScanner(private val code: String) {
         ) {
             addToken(firstTokenStart, instructionEnd, ChatMarkdownCodeTokenKind.Keyword)
         }
-        // If no word starts the line, its first character is skipped so scanning still advances.
-        scanInline(instructionEnd.coerceAtLeast(firstTokenStart + 1), lineEnd)
+        // If no word starts the line, inline scanning begins at its first character.
+        scanInline(instructionEnd.coerceAtLeast(firstTokenStart), lineEnd)
     }
 
     private fun scanInline(start: Int, end: Int) {
