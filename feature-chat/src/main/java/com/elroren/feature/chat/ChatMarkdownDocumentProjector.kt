@@ -427,13 +427,15 @@ private class ChatMarkdownDocumentProjector(
             is ChatMarkdownParagraph -> collectResources(block.inlines, nodeId)
             is ChatMarkdownHeading -> collectResources(block.inlines, nodeId)
             is ChatMarkdownList -> block.items.forEachIndexed { itemIndex, item ->
-                item.blocks.forEach { child ->
-                    collectResources(child, "$nodeId/item-$itemIndex")
+                item.blocks.forEachIndexed { childIndex, child ->
+                    collectResources(child, "$nodeId/item-$itemIndex/block-$childIndex")
                 }
             }
-            is ChatMarkdownQuote -> block.blocks.forEach { collectResources(it, nodeId) }
-            is ChatMarkdownMdBoxBlock -> block.sections.flatten().forEach { child ->
-                collectResources(child, nodeId)
+            is ChatMarkdownQuote -> block.blocks.forEachIndexed { childIndex, child ->
+                collectResources(child, "$nodeId/block-$childIndex")
+            }
+            is ChatMarkdownMdBoxBlock -> block.sections.flatten().forEachIndexed { childIndex, child ->
+                collectResources(child, "$nodeId/block-$childIndex")
             }
             is ChatMarkdownTable -> collectResources(
                 (listOf(block.header) + block.rows).flatten().flatMap { it.inlines },
@@ -474,7 +476,7 @@ private class ChatMarkdownDocumentProjector(
             inline.style.fileReferenceLabel?.let { label ->
                 resources += CozeMarkdownResourceDescriptor.File(
                     id = resourceIdBase,
-                    uri = inline.style.linkUrl,
+                    uri = inline.style.linkUrl?.takeIf { chatMarkdownLinkRoute(it) != null },
                     label = label,
                 )
             }
