@@ -423,6 +423,7 @@ private fun indexOfUnescaped(text: String, marker: String, startIndex: Int): Int
 
 private fun String.findClosingDelimiter(delimiter: String, startIndex: Int): Int {
     var index = indexOfUnescaped(this, delimiter, startIndex)
+    var longerRunStart = -1
     while (index >= 0) {
         val delimiterChar = delimiter.first()
         val runStart = delimiterRunStart(this, index, delimiterChar)
@@ -435,12 +436,16 @@ private fun String.findClosingDelimiter(delimiter: String, startIndex: Int): Int
         // An '_' run counts as closing only when no letter or digit follows it, so
         // "snake_case_name" does not close.
         val leavesWordBoundary = delimiterChar != '_' || after?.isLetterOrDigit() != true
-        // Returns where the run starts, not where the match was found, so "**" found inside "***"
-        // is reported at the first '*'.
-        if (hasContentBefore && leavesWordBoundary) return runStart
+        // A run of exactly the delimiter's length wins, so "*" does not close on a "**" run. A
+        // longer run closes only when no such run follows, so "**" found inside "***" is reported
+        // at the first '*'.
+        if (hasContentBefore && leavesWordBoundary) {
+            if (runEnd - runStart == delimiter.length) return runStart
+            if (longerRunStart < 0) longerRunStart = runStart
+        }
         index = indexOfUnescaped(this, delimiter, runEnd)
     }
-    return -1
+    return longerRunStart
 }
 
 private fun delimiterRunStart(text: String, index: Int, marker: Char): Int {
