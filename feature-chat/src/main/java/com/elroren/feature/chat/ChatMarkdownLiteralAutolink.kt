@@ -33,7 +33,7 @@ internal fun String.chatMarkdownLiteralAutolinkAt(startIndex: Int): ChatMarkdown
         defaultProtocol = "http://"
         domain = leadingProtocol + domain
         leadingProtocol = ""
-        if (!domain.isCorrectLiteralAutolinkDomain()) return null
+        if (!domain.trimEnd('.').isCorrectLiteralAutolinkDomain()) return null
     }
     var rawUrl = domain + port + localPart
     val parts = rawUrl.splitLiteralAutolinkTrailingPunctuation()
