@@ -12,8 +12,8 @@ internal fun chatMarkdownMarkupCodeSyntaxTokens(
         "xml", "html" -> ChatMarkdownTagCodeScanner(code).scan()
         "css", "scss", "less" -> ChatMarkdownCssCodeScanner(
             code,
-            language.equals("scss", ignoreCase = true) || language.equals("less", ignoreCase = true),
-            language.equals("scss", ignoreCase = true) || language.equals("less", ignoreCase = true)
+            language?.trim().equals("scss", ignoreCase = true) || language?.trim().equals("less", ignoreCase = true),
+            language?.trim().equals("scss", ignoreCase = true) || language?.trim().equals("less", ignoreCase = true)
         ).scan()
         else -> null
     }
