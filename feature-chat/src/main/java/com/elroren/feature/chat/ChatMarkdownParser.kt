@@ -375,7 +375,7 @@ internal class ChatMarkdownParser(
             (parseChatMarkdownInlines(
                     paragraphLines.mapIndexed { index, line ->
                         if (index < paragraphLines.lastIndex) line.removeSuffix("\\") else line
-                    }.joinToString("")
+                    }.joinToString("\n")
                 )).trimLineBreaks()
         )
     }
