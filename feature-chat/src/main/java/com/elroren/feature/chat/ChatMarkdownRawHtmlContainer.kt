@@ -344,8 +344,9 @@ private fun String.toRawHtmlMdBoxVerticalTimelineMarkdown(atMembers: List<ChatMe
     var title = ""
     val content = mutableListOf<String>()
     fun flushCurrentItem() {
-        if (title.isBlank() || content.isEmpty()) return
-        items += RawHtmlMdBoxTimelineItem(title = title, content = content.joinToString("\n"))
+        if (title.isNotBlank() || content.isNotEmpty()) {
+            items += RawHtmlMdBoxTimelineItem(title = title, content = content.joinToString("\n"))
+        }
         content.clear()
     }
     toMdBoxMarkdownLines(atMembers)
@@ -361,7 +362,7 @@ private fun String.toRawHtmlMdBoxVerticalTimelineMarkdown(atMembers: List<ChatMe
         }
     flushCurrentItem()
     return items.joinToString("\n\n") { item ->
-        "${escapeMarkdownText(item.title)}\n\n${item.content}"
+        listOf(escapeMarkdownText(item.title), item.content).filter { it.isNotBlank() }.joinToString("\n\n")
     }
 }
 
