@@ -256,8 +256,10 @@ internal fun appendFormattedHtmlText(
 ) {
     if (tagName == "code") {
         val code = content.replace(Regex("<[^>]*>"), "").decodeRawHtmlEntities()
-        val fence = if (code.contains('`')) "``" else "`"
-        builder.append(fence).append(code).append(fence)
+        val longestRun = Regex("`+").findAll(code).maxOfOrNull { it.value.length } ?: 0
+        val fence = "`".repeat(longestRun + 1)
+        val padding = if (code.startsWith('`') || code.endsWith('`')) " " else ""
+        builder.append(fence).append(padding).append(code).append(padding).append(fence)
         return
     }
     val text = content.toRichDisplayText(atMembers)
