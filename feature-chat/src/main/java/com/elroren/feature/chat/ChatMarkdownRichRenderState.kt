@@ -11,6 +11,7 @@ import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
@@ -67,6 +68,7 @@ fun rememberChatMarkdownRichRenderState(
         cachedImage
     ) {
         if (capability == null || request == null) {
+            value = ChatMarkdownRichRenderState.Unavailable
             return@produceState
         }
         // initialValue is only used on first composition, so a cache hit after the keys change has
@@ -79,6 +81,7 @@ fun rememberChatMarkdownRichRenderState(
             // A render that gives no image counts as failed.
             ChatMarkdownRichRenderState.Ready(checkNotNull(capability.render(request)))
         }.getOrElse {
+            if (it is CancellationException) throw it
             ChatMarkdownRichRenderState.Failed
         }
     }
