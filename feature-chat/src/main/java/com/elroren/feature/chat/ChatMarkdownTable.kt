@@ -160,7 +160,7 @@ internal fun ChatMarkdownTableView(
     val copyRichText = LocalChatRichTextClipboard.current
     // Widths depend only on content and text style, so they are cached outside BoxWithConstraints
     // and reused when the available width changes.
-    val naturalWidths = remember(table, textMeasurer, density, tableTextStyle) {
+    val naturalWidths = remember(table, textMeasurer, density, tableTextStyle, columnMinWidth) {
         table.naturalColumnWidths(
             textMeasurer = textMeasurer,
             density = density,
@@ -332,11 +332,12 @@ private fun ChatMarkdownTableRow(
     Row(
         modifier = Modifier.height(IntrinsicSize.Min),
     ) {
-        // columnWidths[index] throws if a row has more cells than there are column widths. Each
-        // row must hold at most columnCount cells.
-        cells.forEachIndexed { index, cell ->
+        // One cell is drawn per column width. Missing cells render empty and extra cells are
+        // dropped.
+        columnWidths.forEachIndexed { index, columnWidth ->
+            val cell = cells.getOrNull(index)
             val cellModifier = Modifier
-                .width(columnWidths[index])
+                .width(columnWidth)
                 .fillMaxHeight()
                 .defaultMinSize(minHeight = 40.dp)
                 .tableCellBorders(
@@ -350,9 +351,9 @@ private fun ChatMarkdownTableRow(
                         horizontal = ChatMarkdownStyle.tableCellHorizontalPadding,
                         vertical = ChatMarkdownStyle.tableCellVerticalPadding,
                     ),
-                contentAlignment = cell.alignment.contentAlignment(),
+                contentAlignment = cell?.alignment?.contentAlignment() ?: Alignment.CenterStart,
             ) {
-                ChatMarkdownInlineText(
+                if (cell != null) ChatMarkdownInlineText(
                     inlines = cell.inlines,
                     palette = palette,
                     icons = icons,
