@@ -162,8 +162,8 @@ fun ChatMessageCollapse(
                 modifier = Modifier
                     .padding(top = chatWebAndroidAppDp(8))
                     .clickable {
-                        // The callback receives the state before the toggle, not the target.
-                        onExpandedChange(expandedState.value)
+                        // The callback receives the target state after the toggle.
+                        onExpandedChange(!expandedState.value)
                         val targetExpanded = !expandedState.value
                         // The preserver wraps the state change with a direction-specific anchor;
                         // the default provider just runs the update.
