@@ -264,6 +264,7 @@ internal fun List<ChatMessageRenderItem>.reuseUnchangedItemsFrom(
 private fun ChatExecutionProjectionItem.Turn.withoutTurnOutputs(): ChatExecutionProjectionItem.Turn =
     copy(
         artifacts = emptyList(),
+        media = emptyList(),
         replyMessageIds = emptyList(),
         toolCalls = toolCalls.map { call ->
             call.copy(resources = call.resources.copy(artifacts = emptyList(), media = emptyList()))
