@@ -68,6 +68,7 @@ fun rememberChatMessagesWithLatestSenders(
                 val state = try {
                     currentResolver.resolveLatest(agentId)
                 } catch (error: CancellationException) {
+                    attemptedAgentIds.remove(agentId)
                     throw error
                 } catch (error: Throwable) {
                     null
