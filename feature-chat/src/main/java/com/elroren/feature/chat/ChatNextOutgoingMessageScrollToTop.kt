@@ -83,8 +83,7 @@ internal fun rememberChatNextOutgoingMessageScrollToTopState(
         if (
             shouldClearNextOutgoingMessageTopAlignment(
                 requestKey = requestKey,
-                alignedMessageKey = alignedMessageKey.value,
-                handledRequestKey = lastHandledRequestKey.intValue
+                alignedMessageKey = alignedMessageKey.value
             )
         ) {
             alignedMessageKey.value = null
