@@ -380,12 +380,12 @@ fun chatMessageDisplayContent(message: ChatMessage): String {
 
 private fun String.videoProjectActionTooltip(): String? {
     val result = VideoProjectActionTooltipPattern.find(this) ?: return null
-    // Only \", \n and \\ are unescaped, in that order. Other escapes such as \t stay literal. A
+    // Only \", \n and \\ are unescaped, in one left-to-right pass. Other escapes such as \t stay literal. A
     // blank tooltip yields null, and the caller then shows the raw content.
     return result.groupValues.getOrNull(1)
-        ?.replace("\\\"", "\"")
-        ?.replace("\\n", "\n")
-        ?.replace("\\\\", "\\")
+        ?.replace(Regex("""\\(["n\\])""")) { match ->
+            if (match.groupValues[1] == "n") "\n" else match.groupValues[1]
+        }
         ?.takeIf { it.isNotBlank() }
 }
 
