@@ -126,11 +126,12 @@ fun ChatProcessDialog(
                 return@collect
             }
             val current = tasks
-            tasks = if (current.any { it.id == update.id }) {
+            val upserted = if (current.any { it.id == update.id }) {
                 current.map { if (it.id == update.id) update else it }
             } else {
                 current + update
             }
+            tasks = visibleChatProcessTasks(upserted)
         }
     }
     // Collapses the panel when the input area lifts or is raised. A key of 0 with no raise leaves
@@ -366,7 +367,11 @@ internal fun ChatProcessExpandedPanel(
                     ChatProcessTaskItem(
                         task = task,
                         onClick = { onOpenTask(task) },
-                        onTerminate = { onTerminateTask(task) },
+                        onTerminate = if (canTerminateChatProcessTask(task)) {
+                            { onTerminateTask(task) }
+                        } else {
+                            null
+                        },
                     )
                 }
             }
