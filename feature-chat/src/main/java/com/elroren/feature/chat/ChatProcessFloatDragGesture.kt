@@ -37,52 +37,54 @@ internal fun Modifier.chatProcessFloatDragGesture(
         var released = false
         var dragging = false
 
-        while (!released) {
-            val event = awaitPointerEvent(PointerEventPass.Initial)
-            // If the pointer is absent, the loop ends and a started drag still finishes below.
-            val change = event.changes.firstOrNull { it.id == down.id } ?: break
-            val movedFromDown = change.position - down.position
-            if (
-                !dragging &&
-                chatProcessDragCrossesTouchSlop(
-                    deltaX = movedFromDown.x,
-                    deltaY = movedFromDown.y,
-                    touchSlop = viewConfiguration.touchSlop,
-                )
-            ) {
-                dragging = true
-                onDraggingChanged(true)
+        try {
+            while (!released) {
+                val event = awaitPointerEvent(PointerEventPass.Initial)
+                // If the pointer is absent, the loop ends and a started drag still finishes below.
+                val change = event.changes.firstOrNull { it.id == down.id } ?: break
+                val movedFromDown = change.position - down.position
+                if (
+                    !dragging &&
+                    chatProcessDragCrossesTouchSlop(
+                        deltaX = movedFromDown.x,
+                        deltaY = movedFromDown.y,
+                        touchSlop = viewConfiguration.touchSlop,
+                    )
+                ) {
+                    dragging = true
+                    onDraggingChanged(true)
+                }
+                if (dragging) {
+                    // Only movement since the previous event is applied, so the distance covered
+                    // before crossing the slop is never added.
+                    val delta = change.position - previous
+                    change.consume()
+                    start = chatProcessDragTransform(
+                        current = start,
+                        deltaX = delta.x,
+                        deltaY = delta.y,
+                        size = floatSize,
+                        bounds = floatBounds,
+                    )
+                    onTransformChanged(start)
+                }
+                previous = change.position
+                released = !change.pressed
             }
+        } finally {
+            // A press that never crossed the slop reports nothing.
             if (dragging) {
-                // Only movement since the previous event is applied, so the distance covered
-                // before crossing the slop is never added.
-                val delta = change.position - previous
-                change.consume()
-                start = chatProcessDragTransform(
-                    current = start,
-                    deltaX = delta.x,
-                    deltaY = delta.y,
+                val placement = chatProcessFinishDrag(
+                    transform = start,
                     size = floatSize,
                     bounds = floatBounds,
+                    expanded = expanded,
+                    edgePadding = edgePadding,
                 )
-                onTransformChanged(start)
+                onTransformChanged(placement.transform)
+                onSideChanged(placement.side)
+                onDraggingChanged(false)
             }
-            previous = change.position
-            released = !change.pressed
-        }
-
-        // A press that never crossed the slop reports nothing.
-        if (dragging) {
-            val placement = chatProcessFinishDrag(
-                transform = start,
-                size = floatSize,
-                bounds = floatBounds,
-                expanded = expanded,
-                edgePadding = edgePadding,
-            )
-            onTransformChanged(placement.transform)
-            onSideChanged(placement.side)
-            onDraggingChanged(false)
         }
     }
 }
