@@ -220,7 +220,10 @@ fun ProjectCollaborationSheet(
                                 if (presentation.showShareEntry) {
                                     CollaborationShareEntry(
                                         icons = icons,
-                                        onClick = { shareDialogVisible = true },
+                                        onClick = {
+                                            shareDialogVisible = true
+                                            if (link == null) onLoadInviteLink()
+                                        },
                                     )
                                 }
                             }
@@ -233,7 +236,10 @@ fun ProjectCollaborationSheet(
                                 canShareInvite = canShareInvite,
                                 onInviteShareShown = onShareDialogShown,
                                 onInvite = onInviteMember,
-                                onInviteShare = { shareDialogVisible = true },
+                                onInviteShare = {
+                                    shareDialogVisible = true
+                                    if (link == null) onLoadInviteLink()
+                                },
                             )
                         }
                     }
@@ -249,7 +255,7 @@ fun ProjectCollaborationSheet(
             projectName = projectName,
             link = link,
             mutationsEnabled = canShareLink,
-            loading = !loading,
+            loading = loading,
             onDismiss = { shareDialogVisible = false },
             onCopyText = onCopyText,
             onShareText = onShareText,
