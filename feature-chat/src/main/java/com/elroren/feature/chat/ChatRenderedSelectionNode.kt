@@ -51,6 +51,15 @@ data class ChatRenderedSelectionNode(
         // An end cursor hugs the previous character. For example, end 5 is measured on character
         // 4, at its right edge in left-to-right text and its left edge in right-to-left text.
         val cursorOffset = if (end) offset - 1 else offset
+        if (text.isEmpty()) {
+            val emptyX = layout.getHorizontalPosition(0, usePrimaryDirection = true)
+            return Rect(
+                left = emptyX,
+                top = layout.getLineTop(0),
+                right = emptyX + 1f,
+                bottom = layout.getLineBottom(0),
+            ).translate(origin)
+        }
         val characterOffset = cursorOffset.coerceIn(0, text.lastIndex)
         val bounds = layout.getBoundingBox(characterOffset)
         val x = if (end != (layout.getBidiRunDirection(characterOffset) == ResolvedTextDirection.Rtl)) {
