@@ -307,7 +307,7 @@ private fun ChatSelectionHandle(
     val visibleHandleSizePx = with(density) { visibleHandleSize.toPx() }
     // The handle hangs from the bottom-left of the cursor rectangle.
     val anchor = Offset(rect.left, rect.bottom)
-    val currentAnchor by rememberUpdatedState(anchor)
+    val currentAnchor by rememberUpdatedState(Offset(rect.left, rect.center.y))
     val currentOnDragTo by rememberUpdatedState(onDragTo)
     val currentOnDragStateChange by rememberUpdatedState(onDragStateChange)
 
@@ -331,7 +331,7 @@ private fun ChatSelectionHandle(
                     // Accepts a down already consumed elsewhere, so the handle still wins the
                     // touch.
                     val down = awaitFirstDown(requireUnconsumed = false)
-                    // Track the dragged boundary in text coordinates, starting at the handle's anchor.
+                    // Track the dragged boundary in text coordinates, starting mid-line at the cursor.
                     var dragPosition = currentAnchor
                     val dragPointerId = down.id
                     currentOnDragStateChange(true)
