@@ -187,7 +187,7 @@ internal fun UserMessageBubble(
                         cards = message.referenceCards,
                         modifier = Modifier.padding(
                             top = when {
-                                attachments.isNotEmpty() -> chatWebAndroidAppDp(8)
+                                attachments.isNotEmpty() && userPayload == null -> chatWebAndroidAppDp(8)
                                 showAvatar -> chatWebAndroidAppDp(6)
                                 else -> CozeTokens.Spacing.s0
                             },
@@ -214,7 +214,7 @@ internal fun UserMessageBubble(
                                     // Reference cards are checked before attachments because they
                                     // are drawn directly above the bubble when both exist.
                                     message.referenceCards.isNotEmpty() -> chatWebAndroidAppDp(6)
-                                    attachments.isNotEmpty() -> chatWebAndroidAppDp(8)
+                                    attachments.isNotEmpty() && userPayload == null -> chatWebAndroidAppDp(8)
                                     showAvatar -> chatWebAndroidAppDp(4)
                                     else -> CozeTokens.Spacing.s0
                                 },
