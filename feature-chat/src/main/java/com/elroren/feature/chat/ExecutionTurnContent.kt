@@ -82,6 +82,7 @@ internal fun ChatExecutionTurnContent(
     val intermediateContent = androidx.compose.runtime.remember(
         item, markdownIcons, attachmentIcons, textSelectionRequest, onOpenAttachment, onOpenMarkdownLink,
         onLongPressMessage, onSelectTextMessage, onCopySelectedText, onDismissTextSelection, onMessageCollapseToggle,
+        loadPreviewImage,
     ) {
         ExecutionTurnContent(
             item = item,
