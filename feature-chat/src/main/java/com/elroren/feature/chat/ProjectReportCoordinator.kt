@@ -286,7 +286,7 @@ fun ProjectReportCoordinator(
                                     .onSuccess {
                                         resultSummary = projectReportResultSummary(submittedForm, reasons, messageCount)
                                     }
-                                    .onFailure { error -> error.message?.let(onShowError) }
+                                    .onFailure { error -> onShowError(error.message ?: "举报提交失败") }
                                 // Reset after either outcome. On success the sheet is already
                                 // gone, because resultSummary is set.
                                 submitting = false
