@@ -353,6 +353,6 @@ private fun a2uiNumberValue(value: Double): SimpleJsonValue.NumberValue =
         value == Double.POSITIVE_INFINITY -> "Infinity"
         value == Double.NEGATIVE_INFINITY -> "-Infinity"
         value == 0.0 -> "0"
-        else -> value.toString().removeSuffix(".0")
+        else -> value.toBigDecimal().stripTrailingZeros().toPlainString()
       },
   )
