@@ -85,7 +85,7 @@ private fun formatA2uiDecimal(
         .padEnd(fractionDigits, '0')
         .take(fractionDigits)
         .trimEndToMinimum(minimumDecimals)
-    val sign = if (value < 0) "-" else ""
+    val sign = if (value < 0 && rounded != 0.0) "-" else ""
     return buildString {
         append(sign)
         append(integerPart)
