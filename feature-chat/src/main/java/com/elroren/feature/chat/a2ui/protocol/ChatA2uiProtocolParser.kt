@@ -193,19 +193,28 @@ private fun fixedStreamingTextComponent(json: String): SimpleJsonValue.ObjectVal
 // Closes an unterminated string and any brackets left open by a truncated stream
 private fun fixA2uiJsonString(json: String): String {
     var fixed = json
-    // An odd quote count means the text stopped inside a string. For {"text":"Hel there are 3
-    // quotes, so one is appended.
-    if (json.count { it == '"' } % 2 != 0) {
-        fixed += '"'
-    }
     val stack = mutableListOf<Char>()
-    fixed.forEach { char ->
-        when (char) {
-            '{' -> stack.add('}')
-            '[' -> stack.add(']')
-            '}' -> if (stack.lastOrNull() == char) stack.removeAt(stack.lastIndex)
-            ']' -> if (stack.lastOrNull() == char) stack.removeAt(stack.lastIndex)
+    var inString = false
+    var escaped = false
+    for (char in json) {
+        when {
+            escaped -> escaped = false
+            inString -> when (char) {
+                '\\' -> escaped = true
+                '"' -> inString = false
+            }
+            char == '"' -> inString = true
+            char == '{' -> stack.add('}')
+            char == '[' -> stack.add(']')
+            char == '}' -> if (stack.lastOrNull() == char) stack.removeAt(stack.lastIndex)
+            char == ']' -> if (stack.lastOrNull() == char) stack.removeAt(stack.lastIndex)
         }
+    }
+    // Text that stopped inside a string gets a closing quote. For {"text":"Hel one quote is
+    // appended; a dangling escape backslash is dropped first.
+    if (inString) {
+        if (escaped) fixed = fixed.dropLast(1)
+        fixed += '"'
     }
     // Closes the innermost bracket first. For example, {"a":[1 becomes {"a":[1]}.
     return fixed + stack.asReversed().joinToString("")
