@@ -27,7 +27,8 @@ internal fun refreshMessages(
 ) {
     if (projectId.isBlank() || conversationId.isBlank()) return
     messages.value = messages.value.reduce(CodingBuilderMessageEvent.ScopeChanged(projectId, conversationId))
-    val request = CodingBuilderMessageRequestIdentity(projectId, conversationId, messages.value.generation + 1L)
+    val generation = messages.value.generation + 1L
+    val request = CodingBuilderMessageRequestIdentity(projectId, conversationId, generation)
     messages.value = messages.value.reduce(CodingBuilderMessageEvent.RequestStarted(request))
     // Held while the refresh runs, so no older page starts from a cursor the refresh resets.
     messagesLoading.value = true
@@ -45,7 +46,7 @@ internal fun refreshMessages(
                 )
             }
         messages.value = messages.value.reduce(CodingBuilderMessageEvent.RequestFinished(request))
-        messagesLoading.value = false
+        if (messages.value.generation == generation) messagesLoading.value = false
     }
 }
 
