@@ -107,6 +107,7 @@ internal fun CodingBuilderChatInput(
     val onSettingsChangedState = rememberUpdatedState(onSettingsChanged)
     val onLayoutChangeState = rememberUpdatedState(onLayoutChange)
     val onCreateSkillState = rememberUpdatedState(onCreateSkill)
+    val onUsageTipsActionState = rememberUpdatedState(onUsageTipsAction)
     val draftKeyState = rememberUpdatedState(draftPersistenceKey)
     val onOpenUpgradeDialogState = rememberUpdatedState(onOpenUpgradeDialog)
     val onModelChangeState = rememberUpdatedState<(Any?) -> Unit>({ model -> onModelChange?.invoke(model as InputAreaModel?) })
@@ -181,7 +182,7 @@ internal fun CodingBuilderChatInput(
         val submitPlugin = SubmitPlugin(running) { onStopState.value() }
         val fileReporter = fileReferenceTechnicalReporter ?: FileReferenceTechnicalReporter.None
         val plugins = listOfNotNull(
-            usageTipsState?.let { UsageTipsInputAreaPlugin(it, onUsageTipsAction) },
+            usageTipsState?.let { UsageTipsInputAreaPlugin(it, { action -> onUsageTipsActionState.value(action) }) },
             modelPlugin,
             agentToolsPlugin,
             skillsHubPlugin,
