@@ -44,9 +44,11 @@ internal fun CodingBuilderChatMessageList(
 ) {
     val chatItems = remember(messages) { messages.toBuilderChatListItems(null) }
     val canLoadOlder = rememberUpdatedState(hasMoreOlderMessages && !loadingOlder && !loading)
+    // Not keyed on loadingOlder, so a failed older page is not retried at once while at the top.
+    val refreshedWithMore = rememberUpdatedState(hasMoreOlderMessages && !loading)
     val currentOnLoadOlder = rememberUpdatedState(onLoadOlder)
     LaunchedEffect(listState) {
-        snapshotFlow { listState.firstVisibleItemIndex == 0 && listState.layoutInfo.totalItemsCount > 0 }
+        snapshotFlow { listState.firstVisibleItemIndex == 0 && listState.layoutInfo.totalItemsCount > 0 && refreshedWithMore.value }
             .collect { atTop -> if (atTop && canLoadOlder.value) currentOnLoadOlder.value() }
     }
     LaunchedEffect(scrollToBottomKey) {
