@@ -250,7 +250,7 @@ internal fun CodingBuilderChatScreen(
         showProjectFallback = projectInfo == null && projectInfoErrorState.value != null,
         onBackHome = onBackHome,
         assistantName = projectInfo?.name?.takeIf { it.isNotBlank() } ?: brandMarkTitle?.takeIf { it.isNotBlank() } ?: pageTitle,
-        globalUnreadCount = state.conversations.count { it.unread && it.id != activeConversationId },
+        globalUnreadCount = composerMaxInputLength,
         activeConversation = activeConversation,
         collaboratorCount = collaboratorCountState.value,
         isSkillProject = projectInfo?.type == CodingProjectType.Skill,
