@@ -176,6 +176,7 @@ internal fun buildExternalPreviewUrl(serverUrl: String, activeRoute: String): St
         .orEmpty()
 
 internal fun buildAppPreviewUrl(serverUrl: String): String {
+    if (serverUrl.trim().startsWith("exp://") || serverUrl.trim().startsWith("exps://")) return serverUrl.trim()
     val webUrl = buildExternalPreviewUrl(serverUrl.trim(), DEFAULT_PREVIEW_ROUTE)
     return when {
         webUrl.startsWith("exp://") || webUrl.startsWith("exps://") -> webUrl
