@@ -131,7 +131,7 @@ private fun CodingProjectCommitHistoryScreen(
             )
             Row(verticalAlignment = Alignment.Top, horizontalArrangement = Arrangement.spacedBy(space = CozeTokens.Spacing.s3)) {
                 CommitFilterChip(
-                    title = conversationTitle,
+                    title = conversationTitleText,
                     active = selectedConversationId != null,
                     onClick = {
                         safeReport(productTrackingReporterState.value, codingSessionEvent(name = "app_program_history_session_filter_click", projectId = projectId, properties = mapOf("current_filter" to (selectedConversationId ?: "all"), "session_count" to uiState.conversations.size.toString())))
