@@ -35,8 +35,11 @@ object CodingProjectDeployDetailReducer {
                 if (state.loadRequestId != action.requestId) {
                     CodingProjectDeployDetailReduction(state = state)
                 } else {
-                    // A failed background reload keeps the previously shown state.
-                    val nextLoadState = if (!action.visible && action.loadState is CodingDeployDetailLoadState.Failed) {
+                    // A failed background reload keeps the previously shown state, unless a visible
+                    // load left it Loading.
+                    val nextLoadState = if (!action.visible && action.loadState is CodingDeployDetailLoadState.Failed &&
+                        state.loadState != CodingDeployDetailLoadState.Loading
+                    ) {
                         state.loadState
                     } else {
                         action.loadState
