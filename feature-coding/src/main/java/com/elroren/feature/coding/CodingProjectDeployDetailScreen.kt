@@ -640,7 +640,7 @@ private fun DeployStatusCardContent(
           CodingDeployProjectType.WechatMiniProgram -> {
             // The mini program result needs the channel, so without one only the subtitle shows.
             if (channel != null) {
-              DeployMiniProgramResult(channel, onCopyLink)
+              DeployMiniProgramResult(channel, onWebOpen)
             }
           }
 
@@ -846,8 +846,8 @@ private fun DeployStatusCard(
                     vertical = CozeTokens.Spacing.s8,
                 ),
                 onCancel,
-                onCopy,
                 onOpen,
+                onCopy,
                 onRedeploy,
                 onOpenProjectPreview,
             )
@@ -866,8 +866,8 @@ private fun DeployStatusCard(
             showTitle,
             modifier,
             onCancel,
-            onCopy,
             onOpen,
+            onCopy,
             onRedeploy,
             onOpenProjectPreview,
         )
