@@ -409,13 +409,9 @@ fun CodingProjectMemberScreen(
     // Also gated on the policy, so the sheet is hidden if the role loses add rights while
     // showInviteSheet is still true.
     if (state.showInviteSheet && memberUiPolicy.showAddEntry) {
-        // Candidates that are not members yet and match the trimmed keyword
+        // Candidates that are not members yet; keyword matching is left to the candidate search
         val filteredCandidates = state.inviteCandidates.filter { candidate ->
-            state.members.none { it.id == candidate.id } &&
-                (state.inviteKeyword.isBlank() || candidate.name.contains(
-                    state.inviteKeyword.trim(),
-                    ignoreCase = true
-                ))
+            state.members.none { it.id == candidate.id }
         }
         MemberInviteSheet(
             state.inviteKeyword,
@@ -426,8 +422,8 @@ fun CodingProjectMemberScreen(
             state.inviteLoading,
             state.inviteErrorText,
             state.invitingMemberId,
-            { store.dispatch(CodingProjectMemberIntent.DismissInvite) },
             { store.dispatch(CodingProjectMemberIntent.RetryInviteCandidates) },
+            { store.dispatch(CodingProjectMemberIntent.DismissInvite) },
             { candidate -> store.dispatch(CodingProjectMemberIntent.ToggleCandidate(candidate)) },
             {
                 // The invite is confirmed only when the host calls the callback; the default calls
