@@ -563,7 +563,7 @@ fun CodingProjectProfileScreen(
     deleting = true
     scope.launch {
       try {
-        codingProjectRepository.deleteProject(projectId)
+        codingProjectRepository.deleteProject(projectId).getOrThrow()
         CozeToastManager.showSuccess("项目已删除")
         // This leaves the screen only after the call succeeds. On failure the user stays here with
         // an error toast.
@@ -581,7 +581,7 @@ fun CodingProjectProfileScreen(
     deleting = true
     scope.launch {
       try {
-        codingProjectRepository.exitProject(projectId)
+        codingProjectRepository.exitProject(projectId).getOrThrow()
         CozeToastManager.showSuccess("已退出项目")
         onBack()
       } catch (_: Throwable) {
