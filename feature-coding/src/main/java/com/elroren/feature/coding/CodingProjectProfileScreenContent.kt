@@ -14,6 +14,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 
 import com.elroren.domain.coding.CodingProjectJoinApplyScope
@@ -113,7 +114,17 @@ internal class CodingProjectProfileScreenContent(
                                     pinnedState = pinnedState,
                                 )
                             },
-                    ) {}
+                    ) {
+                        Text(
+                            text = "重试",
+                            color = Color.White,
+                            style = CozeTokens.Typography.sm14,
+                            modifier = Modifier.padding(
+                                horizontal = CozeTokens.Spacing.s6,
+                                vertical = CozeTokens.Spacing.s3,
+                            ),
+                        )
+                    }
                 }
             }
             return
