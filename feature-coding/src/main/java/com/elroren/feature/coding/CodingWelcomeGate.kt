@@ -39,6 +39,7 @@ import com.elroren.ui.components.skeleton.PageLoadingSkeleton
 import com.elroren.ui.components.skeleton.PageLoadingSkeletonLayout
 import com.elroren.ui.icons.CozeIcons
 import com.elroren.ui.theme.CozeTokens
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -204,8 +205,8 @@ fun CodingWelcomeGate(
 }
 
 /**
- * Ready is set only when registration returns normally. Any exception thrown by register becomes
- * the generic error state.
+ * Ready is set only when registration returns normally. Any exception thrown by register, other
+ * than cancellation, becomes the generic error state.
  */
 internal suspend fun openWelcome(
     registrar: CodingTemporaryConversationRegistrar,
@@ -233,6 +234,7 @@ internal suspend fun openWelcome(
             )
         }
         .onFailure {
+            if (it is CancellationException) throw it
             updateState(CodingWelcomeGateState.Error("临时会话创建失败，请重试"))
         }
 }
