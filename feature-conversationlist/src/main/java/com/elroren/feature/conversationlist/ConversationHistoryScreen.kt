@@ -66,7 +66,7 @@ fun ConversationHistoryScreen(
             last >= layout.totalItemsCount - 2
         }
     }
-    LaunchedEffect(nearEnd, state.canLoadMore) {
+    LaunchedEffect(nearEnd, state.canLoadMore, state.items.size) {
         if (nearEnd && state.canLoadMore) store.dispatch(ConversationHistoryIntent.LoadMore)
     }
     Column(
