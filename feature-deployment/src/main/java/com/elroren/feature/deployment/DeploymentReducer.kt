@@ -119,9 +119,9 @@ object DeploymentReducer {
                     when (card.kind) {
                         DeploymentCardKind.Web ->
                             if (card.deployUnitId.isNotBlank()) {
-                                // The domain lookup uses the card's deployUnitId, but the busy
-                                // marker is the card's own applicationId. Every domain result is
-                                // checked against busyApplicationIds.
+                                // The domain lookup and the busy marker both use the card's own
+                                // applicationId. Every domain result is checked against
+                                // busyApplicationIds.
                                 DeploymentTransition(
                                     state = state.copy(
                                         overlay = null,
@@ -129,7 +129,7 @@ object DeploymentReducer {
                                     ),
                                     commands = listOf(
                                         DeploymentCommand.ResolveDomain(
-                                            applicationId = card.deployUnitId,
+                                            applicationId = intent.applicationId,
                                             purpose = DeploymentDomainPurpose.Open,
                                         ),
                                     ),
@@ -706,8 +706,8 @@ object DeploymentReducer {
 
                             // Web falls back to resolving a domain and leaves the application
                             // busy. DomainResolved, DomainFailed or DomainUnavailable will free
-                            // it. Here the domain is keyed by the card's applicationId. The direct
-                            // open path keys it by deployUnitId.
+                            // it. Here the domain is keyed by the card's applicationId, as on the
+                            // direct open path.
                             DeploymentCardKind.Web ->
                                 DeploymentTransition(
                                     state = state,
