@@ -333,9 +333,9 @@ private fun ComputerPlayerContent(
                     contentOffset(toolbarState, this)
                 }
                 .onSizeChanged { size -> onToolbarSizeChanged(toolbarState, size) }
-                .pointerInput(toolbarState.value.collapsed) {
-                    // The detector restarts whenever collapsed flips, because that is the
-                    // pointerInput key. Every drag delta and every drag end or cancel goes through
+                .pointerInput(toolbarState.value.collapsed, toolbarState) {
+                    // The detector restarts whenever collapsed flips or the toolbar state is
+                    // replaced, because those are the pointerInput keys. Every drag delta and every drag end or cancel goes through
                     // the reducer, and each change is consumed so other pointer handlers see it as
                     // handled.
                     detectDragGestures(
@@ -639,7 +639,10 @@ internal fun operateTask(
             taskContext.toPlayerTaskOperation(
                 runId = playerDataOf(playerData)?.currentTask?.runId,
                 action = action,
-            ) ?: return@launch
+            ) ?: run {
+                setOperating(operating, false)
+                return@launch
+            }
         val result =
             when (operation) {
                 is ComputerPlayerTaskOperation.Computer -> {
