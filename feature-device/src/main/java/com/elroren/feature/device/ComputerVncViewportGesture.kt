@@ -370,6 +370,7 @@ internal fun buildComputerViewportGestureBridgeScript(enabled: Boolean): String 
                 rfb &&
                 gesture &&
                 gesture.type === 'pan' &&
+                event.type === 'touchend' &&
                 event.touches.length === 0 &&
                 !gesture.hasMoved &&
                 Date.now() - gesture.startedAt <= 250 &&
