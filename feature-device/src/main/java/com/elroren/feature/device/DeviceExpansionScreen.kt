@@ -139,13 +139,14 @@ fun DeviceExpansionScreen(
                         }
                     }
                     devices.value = filteredDevices
-                    deviceStorageTotals.value = detailMap.mapNotNull { (item, deferred) ->
+                    val storageTotals = detailMap.mapNotNull { (item, deferred) ->
                         val total = deferred.await()
                         // Devices whose total came back empty are left out of the map rather than
                         // given a blank entry.
                         total.takeIf { it.isNotBlank() }?.let { item.id to it }
                     }.toMap()
                     if (devicesRequestToken.value !== requestToken) return@launch
+                    deviceStorageTotals.value = storageTotals
                     loadingDevices.value = false
                 },
                 onFailure = { throwable ->
