@@ -80,11 +80,13 @@ internal fun submit(
             latestReporter.value?.safeReport(
                 buildDeviceSubscriptionEvent("click_confirm_upgrade", DeviceExpansionComponentTitle, tracking),
             )
-            val request = commerceRepository?.resolveUpgradeDialogRequest(tracking)
+            val resolved = commerceRepository?.resolveUpgradeDialogRequest(tracking)
+            submitting.value = false
+            if (latestAccountGeneration.value != accountGeneration) return@launch
+            val request = resolved
                 ?.onFailure { onShowFeedback(DeviceFeedbackKind.Error, it.message ?: "暂不可购买") }
                 ?.getOrNull()
             request?.let(onOpenUpgradeDialog)
-            submitting.value = false
             return@launch
         }
         if (selectedDevice == null || selectedSpec == null) {
