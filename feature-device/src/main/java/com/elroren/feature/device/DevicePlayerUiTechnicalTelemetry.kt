@@ -1,9 +1,9 @@
 package com.elroren.feature.device
 
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.json.jsonPrimitive
 
 /**
  * One to eight digits with optional minus; anything else reports "unknown".
@@ -44,24 +44,21 @@ internal fun mobilePlayerTechnicalFailureFromProtocolMessage(
         "error" -> DevicePlayerUiTechnicalFailure(
             operation = DevicePlayerUiTechnicalOperation.SdkError,
             reason = "sdk_callback",
-            errorCode = payload?.get("code")
-                ?.jsonPrimitive
+            errorCode = (payload?.get("code") as? JsonPrimitive)
                 ?.contentOrNull
                 ?.takeIf(DeviceErrorCodePattern::matches) ?: "unknown",
         )
 
         "support-check-failed" -> DevicePlayerUiTechnicalFailure(
             operation = DevicePlayerUiTechnicalOperation.SupportCheck,
-            reason = payload?.get("reason")
-                ?.jsonPrimitive
+            reason = (payload?.get("reason") as? JsonPrimitive)
                 ?.contentOrNull
                 ?.takeIf { it in DeviceSupportFailureReasons } ?: "unknown",
         )
 
         "stop-error" -> DevicePlayerUiTechnicalFailure(
             operation = DevicePlayerUiTechnicalOperation.Stop,
-            phase = payload?.get("phase")
-                ?.jsonPrimitive
+            phase = (payload?.get("phase") as? JsonPrimitive)
                 ?.contentOrNull
                 ?.takeIf { it in DeviceStopFailurePhases } ?: "unknown",
         )
