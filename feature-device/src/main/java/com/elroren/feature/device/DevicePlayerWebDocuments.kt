@@ -107,7 +107,7 @@ internal fun buildMobileRealtimePlayerHtml(
 <script>
 $DevicePageProtocolScript
 (function () {
-  var options = $options;
+  var options = ${options.toString().replace("<", "\\u003c")};
   var Sdk = window.MobilePlayerSdk || window.PlayerSDK;
   if (!Sdk) { cozePost("support-check-failed", { reason: "support_check_failed" }); return; }
   if (typeof Sdk.isSupported === "function" && !Sdk.isSupported()) {
