@@ -129,15 +129,18 @@ fun MobileDevicePlayerScreen(
         if (showLoading) {
             loading = true
         }
-        deviceRepository.getMobilePlayerData(mobileId)
-            .onSuccess { playerData -> data = playerData }
-            .onFailure { error ->
-                onShowFeedback(DeviceFeedbackKind.Error, error.message ?: "云手机加载失败")
-            }
-        // Both flags are cleared on success and on failure, so the loading view and the guard
-        // never stay stuck after a Result error.
-        loading = false
-        refreshing = false
+        try {
+            deviceRepository.getMobilePlayerData(mobileId)
+                .onSuccess { playerData -> data = playerData }
+                .onFailure { error ->
+                    onShowFeedback(DeviceFeedbackKind.Error, error.message ?: "云手机加载失败")
+                }
+        } finally {
+            // Both flags are cleared on success, on failure and on cancellation, so the loading
+            // view and the guard never stay stuck.
+            loading = false
+            refreshing = false
+        }
     }
 
     // Only the initial load shows the full loading indicator; periodic refreshes run quietly.
@@ -866,7 +869,7 @@ private fun PlayerContent(
                 // statuses that isAutoRefreshTaskStatus accepts.
                 if (isAutoRefreshTaskStatus(data.currentTask?.status)) {
                     Text(
-                        text = if (autoRefreshPaused) "暂停自动刷新" else "继续自动刷新",
+                        text = if (autoRefreshPaused) "继续自动刷新" else "暂停自动刷新",
                         modifier = Modifier
                             .background(Color.White.copy(alpha = 0.12f), RoundedCornerShape(CozeTokens.Radius.roundedMd))
                             .cozeClickable(onClick = onToggleAutoRefresh)
