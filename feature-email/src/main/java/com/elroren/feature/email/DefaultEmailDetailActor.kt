@@ -3,7 +3,7 @@ package com.elroren.feature.email
 import com.elroren.domain.email.EmailRepository
 import com.elroren.domain.transfer.FileTransferRepository
 
-class DefaultEmailDetailActor(
+internal class DefaultEmailDetailActor(
     private val emailRepository: EmailRepository,
     private val fileTransferRepository: FileTransferRepository,
 ) : EmailDetailActor {
