@@ -171,11 +171,12 @@ fun EmailContactScreen(
                         }
                     }
                     messagesForTab.isEmpty() -> {
-                        // The chat button shows when there is no identity, or when the shown
-                        // contact has a non-blank clawId.
-                        val canOpenChat = !hasIdentity || visibleState.contact?.clawId?.isNotBlank() == true
+                        // The chat button shows when a non-blank clawId is known, taken from the
+                        // shown contact or, without one, from the screen's clawId.
+                        val chatClawId = (visibleState.contact?.clawId ?: clawId).takeIf { it.isNotBlank() }
+                        val canOpenChat = chatClawId != null
                         EmailContactEmptyState(activeTab, contactOnly = !hasIdentity, showChatButton = canOpenChat) {
-                            visibleState.contact?.clawId?.takeIf { it.isNotBlank() }?.let(onOpenChat)
+                            chatClawId?.let(onOpenChat)
                         }
                     }
                     else -> {
