@@ -85,18 +85,20 @@ fun EmailSpamScreen(
         val cursor = currentPage.cursor?.takeIf(String::isNotBlank) ?: return
         if (isLoadingMore || !currentPage.hasMore) return
 
+        isLoadingMore = true
         coroutineScope.launch {
-            isLoadingMore = true
             loadMoreError = null
             // Uses the page's clawId, not initialClawId, so later pages query the same claw as the
             // first.
             emailRepository.getSpamMessages(currentPage.clawId, cursor)
                 .onSuccess { nextPage ->
-                    val mergedMessages = (currentPage.messages + nextPage.messages).distinctBy { it.id }
-                    // The merge is built on the page captured before the request, then written
-                    // through updatePage on the current state.
+                    // A refresh that replaced the page meanwhile wins; the merge is built on the
+                    // current page only while it still ends at this request's cursor.
+                    val latestPage = spamState.page
+                    if (latestPage == null || latestPage.clawId != currentPage.clawId || latestPage.cursor != cursor) return@onSuccess
+                    val mergedMessages = (latestPage.messages + nextPage.messages).distinctBy { it.id }
                     spamState = spamState.updatePage(
-                        currentPage.copy(
+                        latestPage.copy(
                             messages = mergedMessages,
                             cursor = nextPage.nextCursor,
                             hasMore = nextPage.hasMore,

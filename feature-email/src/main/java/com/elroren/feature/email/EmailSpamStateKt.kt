@@ -43,14 +43,16 @@ internal fun loadMoreSpam(
     val currentPage = spamState.value.page ?: return
     val cursor = currentPage.cursor?.takeIf(String::isNotBlank) ?: return
     if (loadingMore.value || !currentPage.hasMore) return
+    loadingMore.value = true
     scope.launch {
-        loadingMore.value = true
         loadMoreError.value = null
         repository.getSpamMessages(currentPage.clawId, cursor)
             .onSuccess { nextPage ->
+                val latestPage = spamState.value.page
+                if (latestPage == null || latestPage.clawId != currentPage.clawId || latestPage.cursor != cursor) return@onSuccess
                 spamState.value = spamState.value.updatePage(
-                    currentPage.copy(
-                        messages = (currentPage.messages + nextPage.messages).distinctBy { it.id },
+                    latestPage.copy(
+                        messages = (latestPage.messages + nextPage.messages).distinctBy { it.id },
                         cursor = nextPage.nextCursor,
                         hasMore = nextPage.hasMore,
                     ),
