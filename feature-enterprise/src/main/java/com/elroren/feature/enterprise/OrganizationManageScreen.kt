@@ -307,7 +307,7 @@ fun OrganizationManageScreen(
           val currentQuery = OrganizationListQuery(enterpriseId = enterpriseId, keyword = searchKeyword, joined = joined)
           if (!requestGuard.acceptSuccess(triggerRequestGuard, currentQuery, page)) return@onSuccess
           page = triggerRequestGuard.nextPage
-          organizations += organizationPage.organizations
+          organizations += uniqueOrganizationsForAppend(organizations, organizationPage.organizations)
           hasMore = organizationPage.hasMore
           snapshotStore?.updateSnapshot(
             organizationManageListSnapshot(
