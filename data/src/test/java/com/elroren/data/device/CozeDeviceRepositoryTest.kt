@@ -76,6 +76,13 @@ class CozeDeviceRepositoryTest {
     }
 
     @Test
+    fun refusedAgentDeleteFails() = runTest {
+        // A refusal such as no permission keeps the agent, so the delete must not report success.
+        responses["deleteAgent"] = obj("code" to num(4003.0), "msg" to str("无权限"))
+        assertEquals("无权限", repository.deleteAgent("7").exceptionOrNull()?.message)
+    }
+
+    @Test
     fun managePageSplitsCloudAndPersonalDevices() = runTest {
         responses["listComputer"] = ok(
             "computers" to list(
