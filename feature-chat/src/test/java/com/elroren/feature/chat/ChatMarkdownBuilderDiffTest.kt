@@ -25,4 +25,20 @@ class ChatMarkdownBuilderDiffTest {
             lines,
         )
     }
+
+    @Test
+    fun keepsDashCommentRemovalsAndDropsGitHeadersAndTrailingNewline() {
+        val lines = parseChatMarkdownBuilderDiff(
+            "diff --git a/q.sql b/q.sql\nindex 1a2b3c4..5d6e7f8 100644\n--- a/q.sql\n+++ b/q.sql\n" +
+                "@@ -1,2 +1,2 @@\n--- old\n+-- new\n select 1;\n",
+        )
+        assertEquals(
+            listOf(
+                ChatMarkdownBuilderDiffLine(1, "-- old", ChatMarkdownBuilderDiffLineKind.Removed),
+                ChatMarkdownBuilderDiffLine(1, "-- new", ChatMarkdownBuilderDiffLineKind.Added),
+                ChatMarkdownBuilderDiffLine(2, "select 1;", ChatMarkdownBuilderDiffLineKind.Context),
+            ),
+            lines,
+        )
+    }
 }
