@@ -43,4 +43,16 @@ class ChatMarkdownInlineParserTest {
             parseChatMarkdownInlines("[docs](https://example.com/a) for [Ann](at://u1)"),
         )
     }
+
+    @Test
+    fun singleStarItalicClosesOnItsOwnRunAroundABoldPart() {
+        assertEquals(
+            listOf(
+                inline("a ", ChatMarkdownInlineStyle(isItalic = true)),
+                inline("b", ChatMarkdownInlineStyle(isBold = true, isItalic = true)),
+                inline(" c", ChatMarkdownInlineStyle(isItalic = true)),
+            ),
+            parseChatMarkdownInlines("*a **b** c*"),
+        )
+    }
 }
