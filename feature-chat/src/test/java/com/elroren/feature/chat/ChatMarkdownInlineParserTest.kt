@@ -55,4 +55,14 @@ class ChatMarkdownInlineParserTest {
             parseChatMarkdownInlines("*a **b** c*"),
         )
     }
+
+    @Test
+    fun htmlCodeWithBacktickRunsStaysOneCodeSpan() {
+        val markdown = StringBuilder()
+        appendFormattedHtmlText(markdown, "code", "``x", emptyList())
+        assertEquals(
+            listOf(inline("``x", ChatMarkdownInlineStyle(isCode = true))),
+            parseChatMarkdownInlines(markdown.toString()),
+        )
+    }
 }
