@@ -32,6 +32,7 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.advanceUntilIdle
@@ -323,5 +324,35 @@ class CodingProjectStateRulesTest {
         assertEquals(listOf("q2"), store.state.value.queue.items.map { it.messageId })
         assertFalse(store.state.value.mutating)
         store.close()
+    }
+
+    @Test
+    fun aFailedBackgroundReloadDuringAVisibleLoadShowsTheFailure() {
+        var state = CodingProjectDeployDetailUiState()
+        state = CodingProjectDeployDetailReducer.reduce(state, CodingProjectDeployDetailAction.LoadStarted(1L, visible = true)).state
+        state = CodingProjectDeployDetailReducer.reduce(state, CodingProjectDeployDetailAction.LoadStarted(2L, visible = false)).state
+        val failed = CodingDeployDetailLoadState.Failed("offline")
+        state = CodingProjectDeployDetailReducer.reduce(state, CodingProjectDeployDetailAction.LoadFinished(2L, visible = false, loadState = failed)).state
+        assertEquals(failed, state.loadState)
+    }
+
+    @Test
+    fun aWelcomeRegistrationCancelledByANewResolutionSetsNoError() = runTest {
+        val states = mutableListOf<CodingWelcomeGateState>()
+        val job = launch(UnconfinedTestDispatcher(testScheduler)) {
+            openWelcome(
+                CodingTemporaryConversationRegistrar(),
+                "tmp-1",
+                object : CodingTemporaryConversationStore {
+                    override suspend fun createTemporaryConversation(temporaryConversationId: String) { awaitCancellation() }
+                    override suspend fun replaceConversationId(temporaryConversationId: String, projectId: String) = error("unasked")
+                },
+                "s1",
+                emptyList(),
+            ) { states += it }
+        }
+        job.cancel()
+        advanceUntilIdle()
+        assertEquals(emptyList<CodingWelcomeGateState>(), states)
     }
 }
