@@ -3,6 +3,8 @@ package com.elroren.feature.agent
 import com.elroren.domain.auth.AuthRepository
 import com.elroren.domain.auth.UserInfo
 import com.elroren.domain.conversation.ConversationListRepository
+import com.elroren.domain.device.AgentCreationStatus
+import com.elroren.domain.device.AgentExtensions
 import com.elroren.domain.device.AgentModelConfig
 import com.elroren.domain.device.AgentProfile
 import com.elroren.domain.device.AgentProfileDeployType
@@ -12,18 +14,27 @@ import com.elroren.domain.device.AuthorizedFolderDevice
 import com.elroren.domain.device.AuthorizedFolderPath
 import com.elroren.domain.device.AuthorizedFolderPermissionScope
 import com.elroren.domain.device.AuthorizedFoldersPageData
+import com.elroren.domain.device.CreatedAgent
 import com.elroren.domain.device.DeviceRepository
+import com.elroren.domain.device.NewAgentFramework
 import com.elroren.domain.device.ProjectAgent
 import com.elroren.domain.device.ProjectStatus
+import com.elroren.domain.file.DriveCreationBinding
 import com.elroren.domain.settings.AppSettingsRepository
 import java.lang.reflect.Proxy
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.test.StandardTestDispatcher
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.advanceUntilIdle
+import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.runTest
+import kotlinx.coroutines.test.setMain
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 private inline fun <reified T> unasked(): T =
@@ -119,5 +130,39 @@ class AgentJobsTest {
         assertEquals(emptyList<AuthorizedFolderAgent>(), store.state.value.pageData.devices.single().paths.single().agents)
         assertEquals(listOf(AuthorizedFoldersEffect.ShowFeedback(AgentFeedbackKind.Success, "已取消授权")), effects)
         store.close()
+    }
+
+    @Test
+    fun anAgentCreatedThoughTheListRefreshFailsIsSetUpAndRetryDoesNotCreateItAgain() = runTest {
+        Dispatchers.setMain(StandardTestDispatcher(testScheduler))
+        try {
+            val created = mutableListOf<String>()
+            val setUp = mutableListOf<String>()
+            val actor = object : NewAgentCreationActor by unasked() {
+                override suspend fun createCloudAgent(
+                    name: String, framework: NewAgentFramework, description: String?,
+                    driveBinding: DriveCreationBinding?, extensions: AgentExtensions?,
+                ) = Result.success(CreatedAgent("a${created.size + 1}", name)).also { created += name }
+                override suspend fun getCreationStatuses(agentIds: List<String>) =
+                    Result.success(agentIds.map { AgentCreationStatus(it, AgentProfileStatus.Online, null) })
+                override suspend fun refreshConversations() = Result.failure<Unit>(IllegalStateException("网络错误"))
+                override suspend fun postProcessCreatedAgent(agent: CreatedAgent, description: String?) =
+                    Result.success(Unit).also { setUp += agent.id }
+            }
+            val viewModel = AgentCreationViewModel().apply { updateScope(AgentCreationScope("u1", "")) }
+            val coordinator = NewAgentCreationCoordinator(viewModel, actor)
+            val draft = buildCloudSubmission(nameDraft = "助手", descriptionDraft = "帮我写周报", selectedFrameworkId = "claude-code")
+            assertTrue(coordinator.submit((draft as NewAgentSubmissionDraft.Ready).submission))
+            advanceUntilIdle()
+            val failure = viewModel.state.value.outcome as AgentCreationOutcome.Failure
+            assertEquals(listOf("a1"), failure.successfulAgents.map { it.id })
+            assertEquals(listOf("a1"), setUp)
+
+            assertFalse(coordinator.retry(viewModel.state.value.taskId!!))
+            advanceUntilIdle()
+            assertEquals(listOf("助手"), created)
+        } finally {
+            Dispatchers.resetMain()
+        }
     }
 }
