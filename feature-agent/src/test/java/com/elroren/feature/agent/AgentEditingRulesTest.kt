@@ -103,4 +103,11 @@ class AgentEditingRulesTest {
         )
         store.close()
     }
+
+    @Test
+    fun theBlankTemplateChosenWhileTemplatesLoadCanStillBeSubmittedWhenTheyLoadEmptyOrFail() {
+        val blank = NewAgentTemplateUiState().selectTemplate(BLANK_AGENT_TEMPLATE_ID)
+        assertTrue(blank.finishEmpty().canSubmit(emptySet()))
+        assertTrue(blank.failLoading("模板加载失败").canSubmit(emptySet()))
+    }
 }
