@@ -27,6 +27,9 @@ class ProjectAgentRoutesTest {
             "api/coze_claw/project/info" to """{"code":0,"data":{"session":{"id":"w1","name":"空间","owner_uid":"1"}}}""",
             "api/coze_claw/project_member/list" to """{"code":0,"data":{"members":[{"user_id":"1","nickname":"测试用户","user_level":1}]}}""",
             "api/coze_claw/project_invite/list_recent" to """{"code":0,"data":{"items":[{"user_id":"3","nickname":"王五"}]}}""",
+            "api/coze_claw/agent/detail/agent_id=7100" to
+                """{"code":0,"data":{"agent":{"agent_id":"7100","framework":"AgentFrameworkOpenClaw","status":1,"owner":{"owner_id":"1"}}}}""",
+            "api/marketplace/product/skill/user_skill" to """{"code":0,"data":{"skills":[{"id":"501","show_name":"周报助手"}]}}""",
         )
         withConsentedStart(answers = answers) {
             // The project chat draws its header (the more-menu trigger) and, in the screen's lower half, its input area.
@@ -53,6 +56,8 @@ class ProjectAgentRoutesTest {
             assertOpensShowing("当前 Agent 不存在", link = "coze-space://channel")
             // The stand-in's agent detail holds no agent: the skills page ends in its error state, not its skeleton.
             assertOpensShowing("Agent 不存在，点击重试", CozeRoutes.agentSkills("debug-agent", deployType = "managed", readOnly = false, isOwner = true))
+            // A third-party agent's skills page lists its skills not yet synced under 未同步.
+            assertOpensShowing("未同步", CozeRoutes.agentSkills("7100")).assertShows("周报助手")
             // A sheet opened from a page draws over the page and its tab bar: the schedule tab's filter panel comes after
             // the tab bar in the screen's tree (drawn in place, it came before it, beneath the bar).
             val schedule = assertOpensShowing("筛选日程", "home?root_tab=calendar")
