@@ -73,4 +73,16 @@ class VendorSdkJobsTest {
         controller.clearRecentlyLoadApps()
         assertTrue(controller.getRecentlyLoadApps().first().isEmpty())
     }
+
+    @Test
+    fun aRecentAppWithoutASlugIsMatchedByItsLegacyId() = runBlocking {
+        fun manifest(hostUri: String) = Manifest(JSONObject().put("id", "@me/c")
+            .put("extra", JSONObject().put("expoClient", JSONObject().put("hostUri", hostUri))))
+        val controller = ExpoController()
+        controller.clearRecentlyLoadApps()
+        RecentlyAppCache.addHistory("exp://c?v=1", manifest("10.0.0.4:8081"))
+        RecentlyAppCache.addHistory("exp://c?v=2", manifest("10.0.0.5:8081"))
+        assertEquals(listOf("exp://c?v=2"), controller.getRecentlyLoadApps().first().map { it.getOriginUrl() })
+        controller.clearRecentlyLoadApps()
+    }
 }
