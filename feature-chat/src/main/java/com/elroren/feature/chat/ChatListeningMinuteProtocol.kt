@@ -170,16 +170,13 @@ fun SimpleJsonValue.ObjectValue.resolveListeningMinuteStatus(): ChatListeningMin
     if (status in MinuteFailedStatusValues) return ChatListeningMinuteCardStatus.Failed
     if (status in MinuteGeneratingStatusValues) return ChatListeningMinuteCardStatus.Generating
     if (status in MinuteReadyStatusValues) return ChatListeningMinuteCardStatus.Ready
-    val hasFailedStatus = status in MinuteFailedStatusValues ||
-        MinuteFailedStatusHints.any { it in statusTitle }
+    val hasFailedStatus = MinuteFailedStatusHints.any { it in statusTitle }
     if (hasFailedStatus) return ChatListeningMinuteCardStatus.Failed
 
-    val hasGeneratingStatus = status in MinuteGeneratingStatusValues ||
-        MinuteGeneratingStatusHints.any { it in statusTitle }
+    val hasGeneratingStatus = MinuteGeneratingStatusHints.any { it in statusTitle }
     if (hasGeneratingStatus) return ChatListeningMinuteCardStatus.Generating
 
-    val hasReadyStatus = status in MinuteReadyStatusValues ||
-        MinuteReadyStatusHints.any { it in statusTitle }
+    val hasReadyStatus = MinuteReadyStatusHints.any { it in statusTitle }
     val hasAudioUrl = firstText("audioUrl", "audio_url", "meetingAudioUrl", "meeting_audio_url") != null
     // With no recognized status and no audio URL the card stays in Generating.
     return if (hasReadyStatus || hasAudioUrl) {

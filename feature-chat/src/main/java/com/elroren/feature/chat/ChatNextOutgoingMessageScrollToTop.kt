@@ -79,15 +79,6 @@ internal fun rememberChatNextOutgoingMessageScrollToTopState(
         withFrameNanos {}
         listState.scrollToItem(targetIndex)
         lastHandledRequestKey.intValue = requestKey
-
-        if (
-            shouldClearNextOutgoingMessageTopAlignment(
-                requestKey = requestKey,
-                alignedMessageKey = alignedMessageKey.value
-            )
-        ) {
-            alignedMessageKey.value = null
-        }
     }
 
     return ChatNextOutgoingMessageScrollToTopState(
