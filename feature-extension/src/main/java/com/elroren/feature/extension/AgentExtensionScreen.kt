@@ -304,9 +304,9 @@ fun AgentExtensionScreen(
     },
 ) {
     val scope = rememberCoroutineScope()
-    // Read on every recomposition. Because `now` is a remember key below, each new value rebuilds
-    // the store, gates and resolver and resets the cloud-phone device state.
-    val now = nowMillis()
+    // Read once and kept across recompositions. `now` is a remember key below and keeps the same
+    // value, so the store, gates, resolver and cloud-phone device state are not rebuilt by it.
+    val now = remember { nowMillis() }
     // A new callback instance for onExtensionAdded or onExtensionRemoved is also a key change, so
     // passing fresh lambdas rebuilds the store and drops its state.
     val store = remember(repository, kind, agentId, actionExecutionContract, transitionObserver, now, onExtensionAdded, onExtensionRemoved) {
@@ -350,9 +350,12 @@ fun AgentExtensionScreen(
     // Keyed on store, so a rebuilt store clears any pending desktop-connection alert.
     var selectedSummary by remember(store) { mutableStateOf<ExtensionSummary?>(null) }
     // null until the device list has been checked
-    var hasCloudPhoneDevice by remember(deviceRepository, now) { mutableStateOf<Boolean?>(null) }
+    val hasCloudPhoneDeviceState = remember(deviceRepository, now) { mutableStateOf<Boolean?>(null) }
+    var hasCloudPhoneDevice by hasCloudPhoneDeviceState
     var upgradeInProgress by remember(deviceRepository, now) { mutableStateOf(false) }
-    var enterpriseDeletionAlert by remember(store) { mutableStateOf<String?>(null) }
+    val removalGuardInProgress = remember(deviceRepository, now) { mutableStateOf(false) }
+    val enterpriseDeletionAlertState = remember(store) { mutableStateOf<String?>(null) }
+    var enterpriseDeletionAlert by enterpriseDeletionAlertState
 
     // The device lookup is needed only for plugins with cloud phone enabled, and only when a
     // loaded list contains a cloud-phone item.
@@ -440,7 +443,26 @@ fun AgentExtensionScreen(
                                     upgradeInProgress = upgradeInProgress,
                                     mutationKey = uiState.mutationKey,
                                     embeddedContent = renderOptimizedImage,
-                                    onIntent = store::dispatch,
+                                    onIntent = { intent ->
+                                        // Removal goes through the cloud-phone device guard, which
+                                        // opens the item in the store itself.
+                                        when (intent) {
+                                            is AgentExtensionIntent.OpenMore -> Unit
+                                            AgentExtensionIntent.RequestRemoveMoreItem -> requestRemoval(
+                                                checkCloudPhone = cloudPhoneEnabled,
+                                                kind = kind,
+                                                repository = deviceRepository,
+                                                scope = scope,
+                                                store = store,
+                                                hasCloudPhoneDevice = hasCloudPhoneDeviceState,
+                                                enterpriseCloudPhoneDeletionMessage = enterpriseDeletionAlertState,
+                                                currentFeedback = currentOnShowFeedbackState,
+                                                cloudPhoneDeletionGuardInProgress = removalGuardInProgress,
+                                                summary = summary,
+                                            )
+                                            else -> store.dispatch(intent)
+                                        }
+                                    },
                                 )
                             }
                         }
