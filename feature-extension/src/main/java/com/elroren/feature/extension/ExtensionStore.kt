@@ -126,7 +126,8 @@ class ExtensionStore(
     override val effects: Flow<ExtensionStoreEffect> = effectChannel.receiveAsFlow()
 
     /**
-     * Applies a finished connection to the selected item and returns the freshest copy: the
+     * Applies a finished connection to the selected item and the matching catalog entry and
+     * returns the freshest copy: the
      * selected item if it matches, else the catalog entry with the same id, else the item marked
      * as connected.
      */
@@ -142,7 +143,11 @@ class ExtensionStore(
         }
         transition("connection_completed") { existing ->
             existing.copy(
+                catalog = existing.catalog.mapItems { candidate ->
+                    if (candidate.id == item.id) candidate.withCompletedConnection() else candidate
+                },
                 detailRequestGeneration = detailGeneration,
+                detailLoading = if (selectedMatched) false else existing.detailLoading,
                 selectedItem = if (selectedMatched) item.withCompletedConnection() else existing.selectedItem,
             )
         }
@@ -788,7 +793,7 @@ class ExtensionStore(
                 // the removal.
                 if (blockedMessage != null) {
                     transition("more_sheet_removal_blocked", generation) {
-                        it.copy(moreItem = null, moreCapability = null, requestGeneration = generation)
+                        it.copy(moreItem = null, moreCapability = null, detailRequestGeneration = generation)
                     }
                     // `trySend` never suspends. If the buffered channel is full, this feedback is
                     // dropped rather than blocking the handler.
@@ -802,7 +807,7 @@ class ExtensionStore(
                         moreItem = null,
                         moreCapability = null,
                         selectedItem = item,
-                        requestGeneration = generation,
+                        detailRequestGeneration = generation,
                         removalItem = item,
                     )
                 }
@@ -2437,7 +2442,7 @@ internal fun ExtensionCatalogState.mapItems(transform: (ExtensionSummary) -> Ext
   }
 
 internal fun ExtensionSummary.withCompletedConnection(): ExtensionSummary =
-  copy(connected = true)
+  copy(connected = true, authorizationRequired = false)
 
 internal fun ExtensionSummary.bindingIdentity(): ExtensionBindingIdentity =
   ExtensionBindingIdentity(
