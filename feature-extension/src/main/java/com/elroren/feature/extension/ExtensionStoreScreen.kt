@@ -147,6 +147,11 @@ fun ExtensionStoreScreen(
                 if (devices.isEmpty()) surfaceUi.cloudPhoneSetupAlertVisible = true
                 else store.dispatch(ExtensionStoreIntent.QuickAdd(item, false))
             }
+        }?.onFailure {
+            if (cloudPhoneOperationUi.pendingQuickAdd != null) {
+                cloudPhoneOperationUi.pendingQuickAdd = null
+                currentShowFeedback.value(true, "云手机设备状态暂不可用，请稍后重试。")
+            }
         }
     }
     val catalogItems = uiState.catalog.items()
@@ -161,10 +166,14 @@ fun ExtensionStoreScreen(
     LaunchedEffect(overlayOpen, surfaceUi.skillNavigationHidden) {
         onRootNavigationHiddenChange(overlayOpen || surfaceUi.skillNavigationHidden)
     }
-    DisposableEffect(store, gate, clickGate) {
+    DisposableEffect(gate, clickGate) {
         onDispose {
             clickGate.cancel()
             gate.close()
+        }
+    }
+    DisposableEffect(store) {
+        onDispose {
             cancelOAuthConnection(connectionUi)
             store.close()
         }
