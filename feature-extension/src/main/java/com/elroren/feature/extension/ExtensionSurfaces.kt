@@ -211,7 +211,7 @@ internal fun ExtensionDetailContent(
     var showMoreSkills by rememberSaveable(item.id) { mutableStateOf(false) }
     var showMoreTools by rememberSaveable(item.id) { mutableStateOf(false) }
     var previewImageVisible by rememberSaveable(item.id) { mutableStateOf(false) }
-    var previewImageSaving by rememberSaveable(item.id) { mutableStateOf(false) }
+    var previewImageSaving by remember(item.id) { mutableStateOf(false) }
     val previewImageScope = rememberCoroutineScope()
     val saveImageToAlbum = LocalCozePlatformHostActions.current.saveImageToAlbum
     // The codes are compared without case, and only the first matching entry counts. A missing
@@ -2929,7 +2929,7 @@ private fun ExtensionAgentManagementRow(
                 if (actionContract.removeAgent) {
                     TextButton(
                         onClick = { onBindingChange(agent, false) },
-                        enabled = !mutationLoading && !addingDisabled && !removeVisuallyDisabled,
+                        enabled = !mutationLoading && !removeVisuallyDisabled,
                         modifier = if (removeVisuallyDisabled) {
                             Modifier.semantics { disabled() }
                         } else {
