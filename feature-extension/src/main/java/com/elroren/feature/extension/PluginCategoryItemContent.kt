@@ -51,9 +51,9 @@ internal fun LazyItemScope.PluginCategoryItemContent(
             // Unknown (null) while agent bindings are still being resolved.
             isAddedToAgent = directAgentBindings[summary.id].takeIf {
                 // A key present in directAgentBindings yields its stored value; an absent key
-                // yields false while directAgentResolved is false, and null once it is true.
+                // yields null while directAgentResolved is false, and false once it is true.
                 directAgentBindings.containsKey(summary.id)
-            } ?: directAgentResolved.takeIf { !it }?.let { false },
+            } ?: directAgentResolved.takeIf { it }?.let { false },
             onOpenDetail = { onOpenItem(summary) },
             onQuickAdd = { onQuickAdd(summary) },
             onOpenMore = { onOpenMore(summary) },
