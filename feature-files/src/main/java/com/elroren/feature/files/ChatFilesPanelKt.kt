@@ -231,7 +231,7 @@ fun ChatFilesPanel(
         )
     }
     // Also hands over the chat store, so drive effects can dispatch to both stores.
-    LaunchedEffect(cloudStore) {
+    LaunchedEffect(cloudStore, store) {
         cloudStore.effects.collect(
             CloudDriveEffectCollector(
                 store,
