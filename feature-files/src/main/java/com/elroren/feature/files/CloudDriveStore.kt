@@ -547,7 +547,7 @@ internal class CloudDriveStore(
         storeScope.launch {
             actor.loadFlat(
                 snapshot.location,
-                snapshot.keyword,
+                snapshot.keyword.trim(),
                 nextOffset,
                 FLAT_PAGE_SIZE,
             ).onSuccess { page ->
@@ -932,7 +932,12 @@ internal class CloudDriveStore(
                     val item = editor.item ?: return@launch
                     // When bindings are affected, a confirmation is required first. editorValue
                     // keeps the untrimmed text, so cancelling restores exactly what was typed.
-                    if (actor.prepareRename(item, trimmed).getOrNull().isNullOrEmpty()) {
+                    val affected = actor.prepareRename(item, trimmed).getOrElse { error ->
+                        if (error is CancellationException) throw error
+                        nameMutationFailed(editor.copy(name = name), error)
+                        return@launch
+                    }
+                    if (affected.isNullOrEmpty()) {
                         runRename(item = item, name = trimmed)
                     } else {
                         finishOperation(
