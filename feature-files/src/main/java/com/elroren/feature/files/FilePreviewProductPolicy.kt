@@ -98,7 +98,7 @@ private val FilePreviewExtensionTypes = buildMap {
   listOf("cvp", "mp4", "avi", "mov", "wmv", "webm", "flv", "mpeg", "ogm", "ogv", "mkv", "3gp", "ogg", "m4v")
     .forEach { put(it, FilePreviewProductType.Video) }
   listOf("cvs", "script").forEach { put(it, FilePreviewProductType.VideoScript) }
-  listOf("mp3", "wav", "m4a", "aiff", "acc").forEach { put(it, FilePreviewProductType.Audio) }
+  listOf("mp3", "wav", "m4a", "aiff", "aac").forEach { put(it, FilePreviewProductType.Audio) }
   listOf("report.html", "socmed.html", "webdoc.html").forEach { put(it, FilePreviewProductType.WebDocument) }
   put("resume.html", FilePreviewProductType.WebResume)
   put("pptx.html", FilePreviewProductType.WebPresentation)
