@@ -102,8 +102,9 @@ internal class FilePreviewWebAttemptController(
             "event.source"
         }
         // The page keeps its own attempt counter, seeded from initialAttemptId. Its retry button
-        // and __cozeFilePreviewSetUrl start attempts on the page alone, with nonces shaped
-        // "preview-<id>-<epoch ms>". The page's timer uses the same TimeoutMillis but only emits a
+        // starts attempts on the page alone, with nonces shaped "preview-<id>-<epoch ms>", while
+        // __cozeFilePreviewSetUrl uses "preview-<id>" to match the native updateUrl attempt. The
+        // page's timer uses the same TimeoutMillis but only emits a
         // diagnostic.
         return """
         <!doctype html>
@@ -319,8 +320,9 @@ internal class FilePreviewWebAttemptController(
                     return;
                   }
                   viewerUrl = url;
+                  viewerOrigin = new URL(url).origin;
                   var attemptId = ++nextAttemptId;
-                  var attemptNonce = 'preview-' + attemptId + '-' + Date.now();
+                  var attemptNonce = 'preview-' + attemptId;
                   beginAttempt(viewerUrl, attemptId, attemptNonce);
                 }
 
