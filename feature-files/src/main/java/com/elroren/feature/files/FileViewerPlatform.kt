@@ -371,7 +371,7 @@ fun decodeFilePreviewProtocolEvent(message: String): FilePreviewProtocolEvent? {
                     ?: return null
             FilePreviewProtocolEvent.ViewerCommandResponse(
                 requestId = requestId,
-                value = data["value"]?.jsonPrimitive?.contentOrNull,
+                value = (data["value"] as? JsonPrimitive)?.contentOrNull,
             )
         }
 
