@@ -74,14 +74,14 @@ internal fun FileViewerPresentationExportSheet(
                 ),
             )
         }
-        // Recorded as a click on the layered option to match the initial Editable value of
-        // selectedMode.
+        // Recorded as a click on whichever option selectedMode currently holds when the sheet is
+        // shown.
         reporter.reportSafely(
             event = "space_common_page_action",
             properties = fileViewerPresentationPanelProperties(
                 action = "click",
                 taskId = taskId.orEmpty(),
-                subComponentTitle = "图文分层，适合二次编辑修改",
+                subComponentTitle = if (selectedMode == FilePresentationExportMode.Editable) "图文分层，适合二次编辑修改" else "图文不分层，适合直接演示",
             ),
         )
     }
