@@ -76,7 +76,7 @@ internal class FilesHeaderActions(
 
             activeTab == FilesTab.All -> {
                 // The All tab offers only the transfer list. Archive and multi-select are
-                // disabled with no-op handlers, and the menu opens allowing selection.
+                // disabled with no-op handlers, and the menu opens without selection.
                 DriveFolderOperationMenu(
                     expanded = animatedCloudState.overlay is CloudDriveOverlay.FolderMenu,
                     archiving = false,
@@ -86,7 +86,7 @@ internal class FilesHeaderActions(
                     activeTransferCount = activeTransferCount,
                     onExpandedChange = { open: Boolean ->
                         cloudStore.dispatch(
-                            if (open) CloudDriveIntent.OpenFolderMenu(allowSelection = true) else CloudDriveIntent.DismissOverlay
+                            if (open) CloudDriveIntent.OpenFolderMenu(allowSelection = false) else CloudDriveIntent.DismissOverlay
                         )
                     },
                     onArchive = {},
