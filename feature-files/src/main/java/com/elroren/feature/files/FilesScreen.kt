@@ -12,6 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
@@ -174,8 +175,14 @@ fun FilesScreen(
         }
     }
     // As the chat's files panel: each new positive token (an applied expansion) reloads the drive and its storage.
+    val handledStorageExpansionToken = remember(cloudStore) { mutableIntStateOf(0) }
     LaunchedEffect(cloudStore, pageVisible, storageExpansionRefreshRequestToken) {
-        if (pageVisible && storageExpansionRefreshRequestToken > 0) cloudStore.dispatch(CloudDriveIntent.StorageExpansionApplied)
+        if (pageVisible && storageExpansionRefreshRequestToken > 0 &&
+            storageExpansionRefreshRequestToken != handledStorageExpansionToken.intValue
+        ) {
+            handledStorageExpansionToken.intValue = storageExpansionRefreshRequestToken
+            cloudStore.dispatch(CloudDriveIntent.StorageExpansionApplied)
+        }
     }
     val showDriveFolder = state.activeTab == FilesTab.All && !cloudState.isRoot
     FilesPlatformBackHandler(enabled = pageVisible && (showDriveFolder || state.showFolder)) {
