@@ -265,7 +265,8 @@ internal class FilesScreenStore(
     private fun checkTagBeforeDelete(tagId: String) {
         val requestId = ++nextRequestId
         val operation = FilesScreenOperation.CheckFavoriteTag(tagId, requestId)
-        if (operation in mutableState.value.operations) return
+        // Each check has a fresh requestId, so a running check of this tag is found by its tag id.
+        if (mutableState.value.operations.any { it is FilesScreenOperation.CheckFavoriteTag && it.tagId == tagId }) return
         send(FilesScreenAction.OperationChanged(operation, running = true))
         storeScope.launch {
             val result = actor.getFavoriteTagContentCount(tagId)
