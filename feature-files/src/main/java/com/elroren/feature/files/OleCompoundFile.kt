@@ -1,7 +1,6 @@
 package com.elroren.feature.files
 
 private const val END_OF_CHAIN = -2
-private const val HEADER_SIZE = 512
 
 internal class OleCompoundFile(private val bytes: ByteArray) {
     /**
@@ -45,6 +44,18 @@ internal class OleCompoundFile(private val bytes: ByteArray) {
                 val sector = i32(bytes, offset)
                 // Negative slots are unused.
                 if (sector >= 0) add(sector)
+            }
+            // Further FAT sector numbers sit in chained DIFAT sectors; the last slot of each links the next.
+            var difatSector = i32(bytes, 68)
+            var remaining = u32(bytes, 72)
+            while (difatSector >= 0 && remaining-- > 0) {
+                val raw = sectorBytes(difatSector)
+                if (raw.size < sectorSize) break
+                for (offset in 0 until sectorSize - 4 step 4) {
+                    val sector = i32(raw, offset)
+                    if (sector >= 0) add(sector)
+                }
+                difatSector = i32(raw, sectorSize - 4)
             }
         }
         return buildList {
@@ -134,9 +145,9 @@ internal class OleCompoundFile(private val bytes: ByteArray) {
     }
 
     private fun sectorBytes(sector: Int): ByteArray {
-        // Sector n starts after the 512-byte header: with 512-byte sectors, sector 3 spans 2048 to
-        // 2560. A sector out of range yields an empty array.
-        val start = HEADER_SIZE + sector * sectorSize
+        // Sector n starts after the header, which fills the first sector-sized slot: with 512-byte
+        // sectors, sector 3 spans 2048 to 2560. A sector out of range yields an empty array.
+        val start = (sector + 1) * sectorSize
         val end = (start + sectorSize).coerceAtMost(bytes.size)
         return if (start in 0..end && end <= bytes.size) bytes.copyOfRange(start, end) else ByteArray(0)
     }
