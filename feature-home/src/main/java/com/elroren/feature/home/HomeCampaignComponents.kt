@@ -140,7 +140,7 @@ internal fun HomeCampaignButton(
 ) {
     // The Box stacks the badge after the button, so the badge draws over it.
     Box(
-        modifier = modifier.fillMaxWidth(),
+        modifier = if (width != null) modifier.width(width) else modifier.fillMaxWidth(),
         contentAlignment = Alignment.TopStart,
     ) {
         CozeButton(
