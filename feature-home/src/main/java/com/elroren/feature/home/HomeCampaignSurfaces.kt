@@ -227,7 +227,7 @@ fun HomeCampaignPopupSurface(
     val density = LocalDensity.current
     // Shifts the content so it is centred between the status bar and the navigation bar.
     val centerOffset = with(density) {
-        ((WindowInsets.navigationBars.getBottom(density) - WindowInsets.statusBars.getTop(density)) / 2f).toDp()
+        ((WindowInsets.statusBars.getTop(density) - WindowInsets.navigationBars.getBottom(density)) / 2f).toDp()
     }
     // Focusable so back presses reach the popup and follow dismissOnBackPress.
     CozePopup(
