@@ -762,6 +762,7 @@ class HomeViewModel(
                         }
                         result.exceptionOrNull()?.let { error ->
                             if (isCurrentScope(scope, epoch)) {
+                                mutableUiState.update { it.copy(isLoadingMore = false) }
                                 updateFailure(error)
                             }
                         }
@@ -786,6 +787,7 @@ class HomeViewModel(
                     }
                     .onFailure { error ->
                         if (isCurrentScope(scope, epoch)) {
+                            mutableUiState.update { it.copy(isLoadingMore = false) }
                             updateFailure(error)
                         }
                     }
