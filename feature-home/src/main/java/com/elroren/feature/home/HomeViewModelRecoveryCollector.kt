@@ -16,8 +16,8 @@ internal class HomeViewModelRecoveryCollector(
 
         when {
             state.isForeground && state.isNetworkAvailable -> {
-                // Only a background-to-foreground change counts as returning to foreground.
-                if (!previousState.isForeground && state.isForeground) {
+                // A background-to-foreground change or the network coming back refreshes as a recovery.
+                if ((!previousState.isForeground && state.isForeground) || (!previousState.isNetworkAvailable && state.isNetworkAvailable)) {
                     viewModel.refreshOnForegroundOrNetworkAvailable()
                 } else {
                     viewModel.refreshAfterNavigationReturn()
