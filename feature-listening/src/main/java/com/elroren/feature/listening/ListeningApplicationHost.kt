@@ -610,13 +610,14 @@ public fun ListeningApplicationHost(
             ListeningNotificationAction.Resume -> store.dispatch(ListeningIntent.Resume)
             ListeningNotificationAction.Stop -> {
                 // Stop from the notification is ignored in phases where canStopFromNotification is
-                // false. When shouldPauseBeforeStopConfirmation holds, Stop is dispatched at once.
-                // Otherwise the identity is stored so the content can ask for confirmation.
+                // false. When shouldPauseBeforeStopConfirmation holds, the recording is paused first.
+                // In both cases the identity is stored so the content can ask for confirmation.
                 if (uiState.listening.phase.canStopFromNotification()) {
                     val phase = uiState.listening.phase
                     val session = uiState.listening.session
                     if (shouldPauseBeforeStopConfirmation(phase, session?.networkMode)) {
-                        store.dispatch(ListeningIntent.Stop)
+                        store.dispatch(ListeningIntent.Pause)
+                        notificationStopConfirmationIdentity = control.identity
                     } else {
                         notificationStopConfirmationIdentity = control.identity
                     }
