@@ -107,7 +107,7 @@ internal fun ListeningExpandedPanel(
         }
         if (offlineEntryNotice) {
             Text(
-                text = offlineRemainingMillis?.let { "网络不可用，已切换为本地录音，剩余 ${formatPlaybackDuration(it * 1000L)}" }
+                text = offlineRemainingMillis?.let { "网络不可用，已切换为本地录音，剩余 ${formatPlaybackDuration(it)}" }
                     ?: "网络不可用，已切换为本地录音",
                 modifier = Modifier.fillMaxWidth().clickable(onClick = onDismissOfflineEntryNotice)
                     .padding(horizontal = CozeTokens.Spacing.app(16), vertical = CozeTokens.Spacing.app(8)),
