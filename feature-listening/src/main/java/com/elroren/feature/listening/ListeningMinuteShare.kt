@@ -322,7 +322,7 @@ fun ListeningMinuteSharePanels(
             ListeningMinuteShareConfirmDialog(
                 state = state,
                 target = selectedTarget,
-                targetIndex = state.targets.indexOfFirst { it.id == selectedTarget.id }.coerceAtLeast(0),
+                targetIndex = state.filteredTargets.indexOfFirst { it.id == selectedTarget.id }.coerceAtLeast(0),
                 onDismiss = remember(store) { store::dismissConfirmation },
                 onDraftChange = remember(store) { store::updateDraft },
                 onConfirm = remember(store) { store::confirm },
