@@ -88,8 +88,9 @@ class ListeningMinuteShareStore(
 
     fun retryTargets() {
         val current = mutableState.value
-        // Ignored while any page load is in flight, so two reset loads never race.
-        if (current.loading || current.loadingMore) return
+        // Ignored while any page load or share is in flight, so two reset loads never race and
+        // a share result is not discarded.
+        if (current.loading || current.loadingMore || current.submitting) return
 
         loadGeneration += 1
         mutableState.value = current.copy(
@@ -128,7 +129,7 @@ class ListeningMinuteShareStore(
             return
         }
         mutableState.value = before.copy(submitting = true, errorMessage = null)
-        // Captured so that a close, reopen or retry during the share makes this result ignored.
+        // Captured so that a close or reopen during the share makes this result ignored.
         val generation = loadGeneration
         scope.launch {
             val request = ListeningMinuteShareRequest(
