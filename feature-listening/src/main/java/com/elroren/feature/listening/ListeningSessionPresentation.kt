@@ -99,8 +99,9 @@ internal fun ListeningSessionPresentation(
                 onMark = { store.dispatch(ListeningIntent.Mark) },
                 onStop = {
                     if (shouldPauseBeforeStopConfirmation(phase, session?.networkMode)) {
-                        // Offline recordings stop right away with no confirmation dialog.
-                        store.dispatch(ListeningIntent.Stop)
+                        // Offline recordings pause first, then ask for confirmation.
+                        store.dispatch(ListeningIntent.Pause)
+                        showsStopConfirmation = true
                     } else {
                         // Online, Stop is only dispatched after the user picks save in the
                         // confirmation dialog.
@@ -139,6 +140,7 @@ internal fun ListeningSessionPresentation(
                     ?.let { snapshot ->
                         listOfNotNull(snapshot.offlineLimitSeconds, snapshot.currentMeetingRemainingSeconds)
                             .minOrNull()
+                            ?.times(1_000L)
                     },
                 onDismissOfflineEntryNotice = { offlineEntryNoticeDismissed = true },
                 overlayMode = overlayMode,
