@@ -34,7 +34,7 @@ private val SUMMARY_META_REFRESH_REGEX =
     Regex("""<\s*meta\b[^>]*http-equiv\s*=\s*(['"]?)refresh\1[^>]*>""", RegexOption.IGNORE_CASE)
 
 private val SUMMARY_EVENT_HANDLER_REGEX =
-    Regex("""\s+on[a-z]+\s*=\s*("[^"]*"|'[^']*'|[^\s>]+)""", RegexOption.IGNORE_CASE)
+    Regex("""(?:\s+|(?<=[/"']))on[a-z]+\s*=\s*("[^"]*"|'[^']*'|[^\s>]+)""", RegexOption.IGNORE_CASE)
 
 private val SUMMARY_JAVASCRIPT_URL_REGEX =
     Regex("""(href|src)\s*=\s*(['"]?)\s*(javascript|vbscript)\s*:[^\s>]*\2""", RegexOption.IGNORE_CASE)
@@ -251,11 +251,11 @@ fun String.toReadableHtmlText(): String {
         .replace(SUMMARY_STYLE_ELEMENT_REGEX, "")
         .replace(Regex("<[^>]+>"), "\n")
         .replace("&nbsp;", " ")
-        .replace("&amp;", "&")
         .replace("&lt;", "<")
         .replace("&gt;", ">")
         .replace("&quot;", "\"")
         .replace("&#39;", "'")
+        .replace("&amp;", "&")
         .replace(Regex("[\\t ]+"), " ")
         .replace(Regex("\\n{2,}"), "\n")
         .trim()
