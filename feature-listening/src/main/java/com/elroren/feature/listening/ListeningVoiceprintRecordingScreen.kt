@@ -270,9 +270,9 @@ internal fun VoiceprintRecordingButton(
         Box(
             modifier = Modifier
                 .matchParentSize()
+                .alpha(buttonOpacity)
                 .clip(CircleShape)
-                .background(background)
-                .alpha(buttonOpacity),
+                .background(background),
         )
         if (presentation.showSpinner) {
             Column(horizontalAlignment = Alignment.CenterHorizontally) {
