@@ -119,10 +119,13 @@ class LocalProjectStore internal constructor(
         // A second open while the command is still loading is ignored, so only one load runs at a
         // time.
         if (mutableState.value.reconnectCommandLoading) return
-        reduceIntent(LocalProjectIntent.OpenReconnect)
         // reconnectJob is shared by command loading and the connection check; starting either
-        // cancels the other.
+        // cancels the other. A cancelled check is finished first, so its flag does not stay set.
         reconnectJob?.cancel()
+        if (mutableState.value.checkingConnection) {
+            reduceAction(LocalProjectAction.ReconnectCheckFinished(null))
+        }
+        reduceIntent(LocalProjectIntent.OpenReconnect)
         reconnectJob = storeScope.launch {
             // When the failure has no message, a fixed fallback text is used for both the state
             // and the feedback.
