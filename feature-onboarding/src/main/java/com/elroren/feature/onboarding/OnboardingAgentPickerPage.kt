@@ -126,8 +126,8 @@ private fun AgentContent(
     Column(
         modifier =
             Modifier
-                .fillMaxSize()
-                .widthIn(max = AgentPageMaximumWidth),
+                .widthIn(max = AgentPageMaximumWidth)
+                .fillMaxSize(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
