@@ -75,12 +75,12 @@ internal fun OnboardingOldUserPage(
     dispatch: (OnboardingIntent) -> Unit,
 ) {
     val bottomInset = rememberCozeBottomSafeAreaBottom()
+    Box(modifier = Modifier.fillMaxSize().testTag("onboarding-root")) {
     Column(
         modifier = Modifier
             .fillMaxSize()
             .background(CozeTheme.colorScheme.bg2)
             .cozeStatusBarsPadding()
-            .testTag("onboarding-root")
             .testTag("onboarding-old-page"),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -222,6 +222,7 @@ internal fun OnboardingOldUserPage(
                 shape = buttonShape,
             ) { Text(text = "开始探索") }
         }
+    }
     }
 }
 
