@@ -65,6 +65,8 @@ class PodcastDetailLoadController(
                     return
                 }
             }
+            // Inline content with no file source is shown as is; the state stays at its initial value.
+            if (!source.hasLoadSource) return
             val detailResult = loadResult {
                 loadPodcastDetail(
                     PodcastDetailRepositoryRequest(
