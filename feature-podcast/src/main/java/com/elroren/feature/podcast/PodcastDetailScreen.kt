@@ -115,6 +115,7 @@ fun PodcastDetailScreen(
     val title = podcast?.title?.takeIf { it.isNotBlank() } ?: effectiveFileName.ifBlank { "播客" }
     val titleState = rememberUpdatedState(title)
     val trackingContext = PodcastTaskTrackingContext(taskId, effectiveFileUri, effectiveFileName, from)
+    val trackingContextState = rememberUpdatedState(trackingContext)
 
     val favoriteStatus = remember(effectiveFileUri) { mutableStateOf<FavoriteFileStatus?>(null) }
     val favoriteLoading = remember { mutableStateOf(false) }
@@ -135,7 +136,7 @@ fun PodcastDetailScreen(
     }
     DisposableEffect(Unit) {
         onDispose {
-            PageExitDisposable(reporterState, trackingContext, titleState, pageTrackingSession, contentVisible).dispose()
+            PageExitDisposable(reporterState, trackingContextState.value, titleState, pageTrackingSession, contentVisible).dispose()
         }
     }
 
