@@ -18,7 +18,7 @@ internal class PodcastPlaybackTrackingSession(
     }
 
     fun elapsedMillis(): Long {
-        val startedAt = playingSinceMillis ?: return 0L
+        val startedAt = playingSinceMillis ?: return accumulatedMillis
         return accumulatedMillis + (nowMillis() - startedAt).coerceAtLeast(0L)
     }
 
