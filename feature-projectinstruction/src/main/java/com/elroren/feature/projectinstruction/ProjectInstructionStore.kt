@@ -161,6 +161,7 @@ class ProjectInstructionStore(
                 }
             }.onFailure { error ->
                 if (generation == historyGeneration) {
+                    if (token != null) requestedPageTokens.remove(token)
                     mutableState.value = mutableState.value.copy(
                         historyLoading = false,
                         historyLoadingMore = false,
