@@ -334,7 +334,7 @@ fun ScheduleScreen(
 
   // An agent target wins only when exactly one Agent is among the effective targets, because
   // singleOrNull gives null for several. After that comes the state's agent, then fallbackClawId.
-  val trackingClawId = remember(uiState.effectiveTargets, uiState.agent) {
+  val trackingClawId = remember(uiState.effectiveTargets, uiState.agent, fallbackClawId) {
     uiState.effectiveTargets
       .filterIsInstance<ScheduleTarget.Agent>()
       .singleOrNull()
