@@ -31,7 +31,11 @@ private fun scheduleUtc8DateTime(timeMillis: Long): ScheduleDateTime {
 private fun scheduleUtc8DateFromEpochDay(epochDay: Long): ScheduleDate {
     var remainingDays = epochDay
     var year = 1970
-    // Walks whole years forward from 1970, so cost grows linearly with the year.
+    // Walks whole years backward, then forward, from 1970, so cost grows linearly with the distance.
+    while (remainingDays < 0) {
+        year -= 1
+        remainingDays += if (year.isLeapYearForSchedule()) 366L else 365L
+    }
     while (true) {
         val daysInYear = if (year.isLeapYearForSchedule()) 366L else 365L
         if (remainingDays < daysInYear) break
