@@ -40,7 +40,7 @@ private val SessionSearchExtensionTypes = buildMap {
         ).associateWith { "VIDEO" }
     )
     put("cvs", "CVS")
-    putAll(setOf("mp3", "wav", "m4a", "aiff", "acc").associateWith { "AUDIO" })
+    putAll(setOf("mp3", "wav", "m4a", "aiff", "aac").associateWith { "AUDIO" })
     put("drawio", "WEBDRAWIO")
     put("podcast", "PODCAST")
     put("zip", "ZIP")
