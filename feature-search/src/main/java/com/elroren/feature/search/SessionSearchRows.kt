@@ -362,10 +362,10 @@ private fun String.stripSessionSearchAgentMarkdown(): String = replace(SESSION_S
     .replace(SESSION_SEARCH_HEADER_REGEX, "")
     .replace(SESSION_SEARCH_BOLD_REGEX, "$2")
     .replace(SESSION_SEARCH_ITALIC_REGEX, "$2")
-    .replace(SESSION_SEARCH_LINK_REGEX, "$1")
     .replace(SESSION_SEARCH_IMAGE_REGEX, "$1")
-    .replace(SESSION_SEARCH_INLINE_CODE_REGEX, "$1")
+    .replace(SESSION_SEARCH_LINK_REGEX, "$1")
     .replace(SESSION_SEARCH_CODE_BLOCK_REGEX, "")
+    .replace(SESSION_SEARCH_INLINE_CODE_REGEX, "$1")
     .replace(SESSION_SEARCH_BLOCKQUOTE_REGEX, "")
     .replace(SESSION_SEARCH_LIST_REGEX, "")
     .replace(SESSION_SEARCH_ORDERED_LIST_REGEX, "")
@@ -389,7 +389,7 @@ private val SESSION_SEARCH_HEADER_REGEX = Regex("""^#{1,6}\s+""", RegexOption.MU
  */
 private val SESSION_SEARCH_BOLD_REGEX = Regex("""(\*\*|__)(.*?)\1""")
 
-private val SESSION_SEARCH_ITALIC_REGEX = Regex("""(\*|_)(.*?)\1""")
+private val SESSION_SEARCH_ITALIC_REGEX = Regex("""(?<!\w)(\*|_)(?!\s)(.*?)(?<!\s)\1(?!\w)""")
 
 private val SESSION_SEARCH_LINK_REGEX = Regex("""\[([^\]]+)]\([^)]+\)""")
 
@@ -415,7 +415,7 @@ private val SESSION_SEARCH_STRIKETHROUGH_REGEX = Regex("""~~(.*?)~~""")
 /**
  * "$" also removes an unclosed tag left at the end of the text.
  */
-private val SESSION_SEARCH_HTML_TAG_REGEX = Regex("""</?[^>]+(>|$)""")
+private val SESSION_SEARCH_HTML_TAG_REGEX = Regex("""</?[A-Za-z][^>]*(>|$)""")
 
 private fun searchMessageRowDescription(
     message: SessionSearchMessage,
