@@ -164,7 +164,9 @@ fun SessionSearchScreen(
                     return@also
                 }
                 recentFiles.value = loadState.files
-                state.completedRecentFilesContext = currentRequestContext
+                if (loadState.errorMessage == null) {
+                    state.completedRecentFilesContext = currentRequestContext
+                }
                 loadState.errorMessage?.let { message ->
                     CozeToastManager.showError(message)
                 }
