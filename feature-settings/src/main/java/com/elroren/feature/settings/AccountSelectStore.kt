@@ -32,6 +32,7 @@ class AccountSelectStore(
     // the channel is closed. receiveAsFlow hands each effect to a single collector.
     private val effectChannel = Channel<AccountSelectEffect>(Channel.BUFFERED)
     private var loadJob: Job? = null
+    private var selectJob: Job? = null
     private var closed = false
 
     override val state: StateFlow<AccountSelectUiState> = mutableState.asStateFlow()
@@ -107,8 +108,10 @@ class AccountSelectStore(
     private fun select(account: AuthAccount) {
         // While a direct switch is pending, further selections are ignored.
         if (mutableState.value.switchingAccountId != null) return
+        // A selection whose plan is still resolving also blocks further selections.
+        if (selectJob?.isActive == true) return
         if (account.current) return
-        storeScope.launch {
+        selectJob = storeScope.launch {
             when (val plan = authRepository.planAccountSwitch(account)) {
                 is AccountSwitchPlan.Direct -> {
                     mutableState.value = mutableState.value.copy(
