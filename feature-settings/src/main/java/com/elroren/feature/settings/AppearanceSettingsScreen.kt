@@ -152,7 +152,7 @@ fun AppearanceSettingsScreen(
                             .weight(1f)
                             .fillMaxHeight(),
                         onClick = {
-                            scope.updateAppearance(
+                            if (savingAppearance == null) scope.updateAppearance(
                                 saveAppearance = saveAppearance,
                                 value = option,
                                 onSaving = { setting_state -> savingAppearance = setting_state },
@@ -294,10 +294,10 @@ private fun CoroutineScope.updateAppearance(
     onSuccess: (SettingsAppearance) -> Unit,
     onFailure: (SettingsNotice) -> Unit,
 ) {
-    // Clicks only queue this coroutine; all three cards stay disabled from onSaving(value) until
-    // onSaving(null), so two saves never run at once.
+    // onSaving(value) runs before this coroutine is queued; all three cards stay disabled from
+    // onSaving(value) until onSaving(null), so two saves never run at once.
+    onSaving(value)
     launch {
-        onSaving(value)
         runCatching {
             saveAppearance(value)
         }.onSuccess {
