@@ -21,7 +21,7 @@ private fun AssetAudioPreviewFileIcon(materialSource: Boolean) {
     Box(contentAlignment = Alignment.Center) {
         Icon(
             imageVector = when {
-                materialSource -> CozeIcons.fileMusic
+                materialSource -> CozeIcons.fileMusicFilled
                 else -> CozeIcons.fileMusic
             },
             contentDescription = null,
