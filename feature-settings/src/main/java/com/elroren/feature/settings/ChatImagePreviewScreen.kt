@@ -166,6 +166,7 @@ fun ChatImagePreviewScreen(
     // again once the conversation emits. Swiping cancels the running fetch, so results land only
     // in the map slot of the index that started it.
     LaunchedEffect(currentIndex, item.fileUri, item.fileUrl, shareId, chatConversation?.agentId) {
+        val fetchIndex = currentIndex
         // fileUrl is tried before imageUrl here, which is the reverse of currentUrl above.
         val directUrl = item.fileUrl.takeIf { it.startsWith("http://") || it.startsWith("https://") }
             ?: item.imageUrl.takeIf { it.startsWith("http://") || it.startsWith("https://") }
@@ -180,10 +181,10 @@ fun ChatImagePreviewScreen(
         )
             .onSuccess { preview ->
                 if (preview.url.isNotBlank()) {
-                    resolvedUrls[currentIndex] = preview.url
+                    resolvedUrls[fetchIndex] = preview.url
                 }
                 if (preview.binaryContent.isNotEmpty()) {
-                    resolvedImages[currentIndex] = preview.binaryContent
+                    resolvedImages[fetchIndex] = preview.binaryContent
                 }
             }
             .onFailure {
@@ -199,6 +200,7 @@ fun ChatImagePreviewScreen(
     // while this one loads. A failed lookup leaves it null.
     LaunchedEffect(currentIndex, item.fileUri, actionPolicy) {
         favoriteStatus = null
+        favoriteLoading = false
         if (!effectivePolicy.canFavorite || item.fileUri.isBlank()) {
             return@LaunchedEffect
         }
