@@ -44,8 +44,8 @@ fun ClawImageEditorSystemBars(
     ImageSystemBarStyle(
       statusColor = background.toArgb(),
       navigationColor = Color.Transparent.toArgb(),
-      lightStatus = !darkIcons,
-      lightNavigation = !darkIcons,
+      lightStatus = darkIcons,
+      lightNavigation = darkIcons,
       statusVisible = true,
     ),
   )
