@@ -56,6 +56,7 @@ import com.elroren.ui.platform.LocalCozePlatformHostActions
 import torletor.features_settings.generated.resources.Res
 import torletor.features_settings.generated.resources.ai_generated_watermark
 import kotlin.random.Random
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -1066,6 +1067,7 @@ internal suspend fun openImageDetailPicker(
                     photoAttachment.copy(id = "image-detail-photo-${photo.id}-${Random.nextLong().toString(36)}", meta = photoAttachment.meta + mapOf("source" to "image-detail-picker", "imageId" to photo.id))
                 }
             } catch (error: Throwable) {
+                if (error is CancellationException) throw error
                 CozeToastManager.showError(error.message ?: "图片读取失败，请重新选择")
                 null
             }
@@ -1076,6 +1078,7 @@ internal suspend fun openImageDetailPicker(
         // Dispatch comes last, so a failure before it leaves the draft unchanged.
         model.dispatch(InputAreaAction.AttachmentsSet(nextAttachments))
     } catch (error: Throwable) {
+        if (error is CancellationException) throw error
         CozeToastManager.showError("打开相册失败，请重试")
     } finally {
         pickerSession.value = null
@@ -1299,8 +1302,8 @@ internal fun downloadCurrentImage(
         CozeToastManager.showError("\u56fe\u7247\u4e0d\u53ef\u4e0b\u8f7d")
         return
     }
+    setDownloadInFlight(downloadInFlightState, true)
     scope.launch {
-        setDownloadInFlight(downloadInFlightState, true)
         val result = permissionRequester.checkAndRequest(CozePermissionUsage.WritePhotos)
         if (!result.granted) {
             // The flag must be cleared on this early exit too, or later downloads stay blocked.
@@ -1355,8 +1358,8 @@ internal fun toggleCurrentFavorite(
         CozeToastManager.showError("\u56fe\u7247\u4e0d\u53ef\u6536\u85cf")
         return
     }
+    setFavoriteLoading(favoriteLoadingState, true)
     scope.launch {
-        setFavoriteLoading(favoriteLoadingState, true)
         // An unknown (null) status counts as not favorited, so the toggle adds.
         val currentFavorite = favoriteStatus(favoriteStatusState)?.isFavorite == true
         val result = if (currentFavorite) {
