@@ -21,7 +21,7 @@ fun ClawImageEditorSurface(
 ) {
     ClawImageEditorSystemBars(
         background = ClawImageSurface,
-        darkIcons = ClawImageSurface.luminance() < 0.5f,
+        darkIcons = ClawImageSurface.luminance() > 0.5f,
     )
     // The background is drawn before the inset padding, so the surface colour also fills the
     // padded top area.
