@@ -271,7 +271,8 @@ private fun CurrentSubscriptionCardV35DarkBackground(
             size = backgroundSize,
             cornerRadius = CornerRadius(subscriptionCardCssDp(16f).toPx())
         )
-        // Border position, size and corner radii are fractions of the background bounds.
+        // Border position and size are fractions of the background bounds; its corners follow the
+        // background radius, less the half css dp the border sits inside it.
         drawRoundRect(
             brush = borderBrush,
             topLeft = Offset(
@@ -282,10 +283,7 @@ private fun CurrentSubscriptionCardV35DarkBackground(
                 width = backgroundSize.width * 0.9972067f,
                 height = backgroundSize.height * 0.9930556f
             ),
-            cornerRadius = CornerRadius(
-                x = backgroundSize.width * 0.043296088f,
-                y = backgroundSize.height * 0.10763889f
-            ),
+            cornerRadius = CornerRadius(subscriptionCardCssDp(15.5f).toPx()),
             style = Stroke(width = borderWidth)
         )
     }
