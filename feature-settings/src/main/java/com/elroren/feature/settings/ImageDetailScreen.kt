@@ -48,6 +48,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.input.pointer.pointerInput
@@ -664,6 +665,7 @@ internal fun ImageFrame(
     val geometry = remember(frameSize, resolvedImageSize) {
         imageMaskGeometry(frameSize, resolvedImageSize)
     }
+    val currentGeometry by rememberUpdatedState(geometry)
     // Only positive sizes are reported. Keying on isEditing also re-reports an unchanged size each
     // time editing is toggled.
     LaunchedEffect(isEditing, resolvedImageSize) {
@@ -769,7 +771,7 @@ internal fun ImageFrame(
                                 val down = awaitFirstDown()
                                 // A press outside the image area is left unconsumed and starts no
                                 // stroke.
-                                if (geometry.toImageOffset(down.position) == null) {
+                                if (currentGeometry.toImageOffset(down.position) == null) {
                                     return@awaitEachGesture
                                 }
                                 down.consume()
@@ -802,9 +804,9 @@ internal fun ImageFrame(
                                             committedPoints.mapNotNull {
                                                 // Points are stored in image coordinates, so strokes
                                                 // stay tied to the image when the frame resizes.
-                                                geometry.toImageOffset(it)
+                                                currentGeometry.toImageOffset(it)
                                             },
-                                            geometry.imageBrushWidth(),
+                                            currentGeometry.imageBrushWidth(),
                                         ),
                                     )
                                 }
