@@ -54,6 +54,7 @@ import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import kotlin.math.min
+import kotlin.coroutines.cancellation.CancellationException
 
 @Composable
 fun ImageDetailScreen(
@@ -109,9 +110,10 @@ fun ImageDetailScreen(
 
     LaunchedEffect(imageEditRepository, technicalReporter, imageUrl, fileName) {
         // With no image URL there is nothing to fetch. Templates are cleared and the loading flag
-        // is left as it is.
+        // is reset, as a run cancelled while fetching leaves it set.
         if (imageUrl.isBlank()) {
             imageTemplates = emptyList()
+            templatesLoading = false
             return@LaunchedEffect
         }
         templatesLoading = true
@@ -128,8 +130,8 @@ fun ImageDetailScreen(
         }.onFailure {
             imageTemplates = emptyList()
         }
-        // The loading flag is reset after success or failure, but not if the effect is cancelled
-        // while the fetch is suspended.
+        // The loading flag is reset after success or failure; a run cancelled while the fetch is
+        // suspended leaves the reset to the next run.
         templatesLoading = false
     }
     // Runs the edit requested by the route once, when the image and task are known.
@@ -959,10 +961,12 @@ suspend fun openOhosImageDetailLivePhotoPreview(
     val safeVideoUrl = videoUrl.toImageDetailLivePhotoSourceOrNull() ?: return false
     // A rejected URL or a missing callback returns false without calling onError.
     val openPreview = previewLivePhoto ?: return false
-    // Only a thrown failure reaches onError; the result is true when the preview returns normally.
+    // Only a thrown failure other than cancellation reaches onError; the result is true when the
+    // preview returns normally.
     return runCatching {
         openPreview(safeImageUrl, safeVideoUrl)
     }.onFailure { error ->
+        if (error is CancellationException) throw error
         onError(error.message ?: "动态照片预览打开失败")
     }.isSuccess
 }
