@@ -119,11 +119,12 @@ internal fun formatPaywallCountdown(remainingMillis: Long): String {
         // Rounds whole days up: exactly 24h shows 1, and 24h plus 1 ms shows 2.
         return "${((remaining - 1L) / MillisecondsPerDay) + 1L}天"
     }
-    val hours = remaining / MillisecondsPerHour
-    val minutes = (remaining % MillisecondsPerHour) / MillisecondsPerMinute
-    // Rounds to the nearest tenth of a second. 3,723,449 ms gives 1h, 2min, tenths (3,449+50)/100
-    // = 34, so "01:02:03.4".
-    val tenths = (((remaining % MillisecondsPerMinute) + MillisecondsPerTenth / 2) /
+    // Rounds to the nearest tenth of a second before splitting. 3,723,449 ms rounds to 3,723,400,
+    // giving 1h, 2min, tenths 34, so "01:02:03.4".
+    val roundedMillis = (remaining + MillisecondsPerTenth / 2) / MillisecondsPerTenth * MillisecondsPerTenth
+    val hours = roundedMillis / MillisecondsPerHour
+    val minutes = (roundedMillis % MillisecondsPerHour) / MillisecondsPerMinute
+    val tenths = ((roundedMillis % MillisecondsPerMinute) /
         MillisecondsPerTenth)
     val seconds = tenths / TenthsPerSecond
     val tenthDigit = tenths % TenthsPerSecond
