@@ -152,8 +152,11 @@ suspend fun executePointsPurchase(
                 },
                 isCurrentPayment = { paymentScopeController.isCurrent(token) },
                 onActivePaymentCancelRequest = { request ->
+                    val previousRequest = activePaymentCancelRequest
                     activePaymentCancelRequest = request
-                    stateCallbacks.updateActiveCancelRequest(request)
+                    if (request != null || stateCallbacks.activeCancelRequest() == previousRequest) {
+                        stateCallbacks.updateActiveCancelRequest(request)
+                    }
                 },
                 cancelStalePayment = { request ->
                     paymentScopeController.cancelPlatformPayment(request)
@@ -287,8 +290,8 @@ private suspend fun CommercePaymentLaunchResult.awaitCreditPaymentResult(
     diagnosticIdentity: CommercePaymentDiagnosticIdentity,
     awaitPaymentResult: suspend (PaymentResultWaitRequest) -> CommercePaymentResult
 ): CommercePaymentResult {
-    // A launch that did not start skips waiting and yields Unavailable. Unavailable still triggers
-    // order polling, so a server-side result can still be picked up.
+    // A launch that did not start skips waiting and yields Unavailable. Unless the launch failed,
+    // Unavailable still triggers order polling, so a server-side result can still be picked up.
     if (this != CommercePaymentLaunchResult.Started) {
         return CommercePaymentResult.Unavailable()
     }
@@ -430,9 +433,13 @@ suspend fun runCreditChargePaymentChain(
         )
         return
     }
-    // A blank order id or a non-polling result gives a null status, and the message then falls
-    // back to the launch and result texts.
-    val orderStatus = if (order.orderId.isBlank() || !paymentResult.shouldPollCreditOrder()) {
+    // A blank order id, a failed launch or a non-polling result gives a null status, and the
+    // message then falls back to the launch and result texts.
+    val orderStatus = if (
+        order.orderId.isBlank() ||
+        launchResult is CommercePaymentLaunchResult.Failed ||
+        !paymentResult.shouldPollCreditOrder()
+    ) {
         null
     } else {
         pollCreditOrderStatus(
