@@ -190,8 +190,8 @@ fun UsageCustomRangeDialog(
                                     .cozeClickable(
                                         enabled = selectable,
                                     ) {
-                                        // A single-day selection restarts the range; otherwise the tapped day extends it.
-                                        if (draftStart == draftEnd) {
+                                        // A multi-day selection restarts the range; otherwise the tapped day extends it.
+                                        if (draftStart != draftEnd) {
                                             draftStart = day
                                             draftEnd = day
                                         } else if (day < draftStart) {
@@ -199,8 +199,8 @@ fun UsageCustomRangeDialog(
                                             draftStart = day
                                         } else {
                                             // A tap on or after the start sets the end. For
-                                            // example, tapping day 7 in 5–10 shrinks the range to
-                                            // 5–7.
+                                            // example, tapping day 7 when only day 5 is chosen
+                                            // gives 5–7.
                                             draftEnd = day
                                         }
                                     },
