@@ -165,6 +165,7 @@ fun PointsV35Screen(
         account.enterpriseId,
         topUpState.resolved,
         topUpState.canBuyPoints,
+        launchSessionKey,
     ) {
         if (
             launchParams.openTopUp &&
