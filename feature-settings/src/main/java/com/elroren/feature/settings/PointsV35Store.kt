@@ -201,7 +201,8 @@ internal class PointsV35Store(
                 } ?: PointsV35AcquisitionStatusFilter.All
                 // This is set inside the transform, which runs only when the result is current, so
                 // stale meta never triggers a reload.
-                shouldReload = status != it.acquisitionStatus
+                shouldReload = status != it.acquisitionStatus &&
+                    it.activeTab == PointsV35Tab.Acquisition && it.usageScope == PointsV35UsageScope.Personal
                 it.copy(acquisitionMeta = acquisitionMeta, acquisitionStatus = status)
             }
             if (shouldReload) loadAcquisitions(reset = true)
@@ -223,7 +224,8 @@ internal class PointsV35Store(
                     selected = it.usageCategory,
                     options = meta.categoryOptions,
                 )
-                shouldReload = category != it.usageCategory
+                shouldReload = category != it.usageCategory &&
+                    !(it.activeTab == PointsV35Tab.Acquisition && it.usageScope == PointsV35UsageScope.Personal)
                 it.copy(usageMeta = meta, usageCategory = category)
             }
             if (shouldReload) loadUsage(reset = true)
