@@ -404,8 +404,10 @@ fun PointsV35UsageDetailScreen(
         },
         onRetry = { reloadSignal += 1 },
         onLoadMore = {
-            loadMoreRequestGeneration = requestGeneration
-            loadMoreSignal += 1
+            if (!state.loadingMore) {
+                loadMoreRequestGeneration = requestGeneration
+                loadMoreSignal += 1
+            }
         }
     )
     // Confirming sets selectedRange and customRange, both load-effect keys, so a new load starts.
