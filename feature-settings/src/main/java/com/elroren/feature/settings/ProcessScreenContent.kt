@@ -200,7 +200,7 @@ class ProcessScreenContent(
                 onOpenTask = onOpenTask,
                 runningTasks = runningTasks,
                 agentResolutions = agentResolutions,
-            )
+            )()
         }
         // The action sheet exists only while a task is selected. Each action clears the selection
         // first, so the sheet closes before its follow-up runs. Terminate only records the task in
