@@ -212,9 +212,9 @@ internal fun ProjectMemberAddSheet(
                             modifier = Modifier.fillMaxSize(),
                             contentPadding = PaddingValues(vertical = CozeTokens.Spacing.s3),
                         ) {
-                            // The section title is added only when the keyword is blank; with a
-                            // keyword, results start directly.
-                            if (keyword.isBlank()) {
+                            // The section title is added only when the keyword is not blank; with
+                            // a blank keyword, results start directly.
+                            if (keyword.isNotBlank()) {
                                 item {
                                     Text(
                                         text = "搜索结果",
