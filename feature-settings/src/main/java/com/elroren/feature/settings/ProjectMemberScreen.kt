@@ -694,6 +694,7 @@ private fun confirmInvites(
     scope.launch {
         inviteRunning.value = true
         var failedError: Throwable? = null
+        val invited = mutableListOf<ProjectMember>()
         // Invites one by one and stops at the first failure.
         for (member in selected) {
             val error = repository.inviteProjectMember(target, member).exceptionOrNull()
@@ -702,6 +703,7 @@ private fun confirmInvites(
                 failedError = error
                 break
             }
+            invited += member
         }
 
         if (failedError == null) {
@@ -734,6 +736,26 @@ private fun confirmInvites(
             )
         } else {
             CozeToastManager.showText(failedError.message ?: "邀请成员失败")
+            if (invited.isNotEmpty()) {
+                // Members already invited leave the selection, and the list is reloaded so they
+                // count toward the limits and drop out of the candidates.
+                selectedCandidates.value = selectedCandidates.value.filterNot { candidate ->
+                    invited.any { it.id == candidate.id }
+                }
+                load(
+                    scope = scope,
+                    loadJob = loadJob,
+                    repository = repository,
+                    target = target,
+                    members = members,
+                    loading = loading,
+                    errorText = errorText,
+                    projectId = projectId,
+                    onDiagnosticLog = onDiagnosticLog,
+                    canManageMembers = canManageMembers,
+                    productTrackingReporter = productTrackingReporterState,
+                )
+            }
         }
         inviteRunning.value = false
     }
