@@ -133,7 +133,7 @@ fun ProjectInviteSharePanel(
                 ProjectInviteShareTab.Link -> ProjectInviteShareLinkContent(
                     projectName = resolvedProjectName,
                     ownerName = resolvedOwnerName,
-                    shareContent = shareContent,
+                    shareContent = if (finalUrl.isBlank()) "" else shareContent,
                     loading = loading,
                     errorMessage = errorMessage,
                     onCopy = {
