@@ -407,6 +407,7 @@ fun ProjectProfileScreen(
                     // screen and the running flag is cleared so actions become available again.
                     deviceRepository.deleteProject(projectId)
                         .onSuccess { onProjectRemoved(projectId) }
+                        .onFailure { error -> CozeToastManager.showText(error.message ?: "项目删除失败") }
                     projectActionRunning.value = false
                 }
             },
@@ -424,10 +425,11 @@ fun ProjectProfileScreen(
                 showLeaveDialog.value = false
                 scope.launch {
                     projectActionRunning.value = true
-                    // As with delete, navigation away happens only on success. Failure just resets
-                    // the running flag.
+                    // As with delete, navigation away happens only on success. Failure shows a
+                    // message and resets the running flag.
                     deviceRepository.leaveProject(projectId)
                         .onSuccess { onProjectRemoved(projectId) }
+                        .onFailure { error -> CozeToastManager.showText(error.message ?: "退出项目失败") }
                     projectActionRunning.value = false
                 }
             },
