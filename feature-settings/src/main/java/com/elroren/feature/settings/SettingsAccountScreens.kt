@@ -391,7 +391,7 @@ private fun BindPhoneAgreementRow(
         )
         Spacer(modifier = Modifier.width(4.dp))
         Text(
-            text = "我已经阅读并同意《用户协议》",
+            text = "我已经阅读并同意",
             modifier = Modifier
                 .weight(1f)
                 .padding(top = 0.dp),
@@ -539,7 +539,10 @@ fun UnregisterScreen(
         VolcanoAlert(
             checking = volcanoChecking,
             userInfo = uiState.userInfo,
-            onClose = { volcanoAlertOpen = false },
+            onClose = {
+                volcanoChecking = false
+                volcanoAlertOpen = false
+            },
             onConfirm = {
                 volcanoChecking = true
                 store.dispatch(UnregisterIntent.RecheckVolcano)
@@ -563,7 +566,12 @@ fun UnregisterScreen(
                 is UnregisterEffect.OpenCancelWebPage -> onOpenCancelWebPage(effect.config)
                 // Effects only open alerts. Each flag is cleared by its alert's own onClose.
                 UnregisterEffect.ShowAssetBlocked -> assetAlertOpen = true
-                is UnregisterEffect.ShowVolcanoRequired -> volcanoAlertOpen = true
+                is UnregisterEffect.ShowVolcanoRequired -> {
+                    // A recheck that still finds the account bound ends here, and a reopened
+                    // alert starts idle.
+                    volcanoChecking = false
+                    volcanoAlertOpen = true
+                }
                 UnregisterEffect.ShowVolcanoCancelled -> {
                     // The Volcano alert is closed and replaced by the cancelled alert. Checking is
                     // reset so a later reopen starts idle.
