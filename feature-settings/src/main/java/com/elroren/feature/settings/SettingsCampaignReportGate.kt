@@ -61,8 +61,8 @@ class SettingsCampaignReportGate {
     } catch (e: CancellationException) {
       throw e
     } catch (e: Throwable) {
-      // Failures other than cancellation still return true.
-      true
+      // Failures other than cancellation return false.
+      false
     } finally {
       // NonCancellable ensures the key is released even after cancellation; otherwise it would
       // stay in inFlight and block every later report for it.
