@@ -76,6 +76,9 @@ internal fun SettingsPageColumn(
     content: @Composable ColumnScope.() -> Unit,
 ) {
     Column(modifier = modifier.fillMaxSize()) {
+        // This is invoked before the weighted scroll column, so the header is laid out above it.
+        // It stays fixed at the top edge and never scrolls.
+        header?.invoke()
         // weight(1f) gives the scroll area whatever height the header leaves. clipToBounds keeps
         // scrolled content from drawing over the header. Padding comes after verticalScroll, so
         // contentPadding scrolls with the content.
@@ -88,9 +91,6 @@ internal fun SettingsPageColumn(
             verticalArrangement = Arrangement.spacedBy(spacing),
             content = content,
         )
-        // This is invoked after the weighted scroll column, so the header is laid out beneath it.
-        // It stays fixed at the bottom edge and never scrolls.
-        header?.invoke()
     }
 }
 
@@ -382,6 +382,7 @@ internal fun SettingsNoticeDialog(
         text = { Text(pendingNotice.message) },
         confirmButton = {
             TextButton(onClick = onDismiss) {
+                Text("确定")
             }
         },
         containerColor = SettingsCardBackground,
