@@ -1,7 +1,9 @@
 package com.elroren.feature.settings
 
+import android.content.pm.ApplicationInfo
 import android.os.Build
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
 import java.util.Locale
 
 @Composable
@@ -10,7 +12,7 @@ fun rememberSettingsDeviceInfo(): SettingsDeviceInfo =
         modelName = deviceModelName(),
         osName = "Android",
         osVersion = Build.VERSION.RELEASE,
-        isDebugBuild = true,
+        isDebugBuild = (LocalContext.current.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0,
     )
 
 fun settingsAppLanguageName(): String =
