@@ -270,7 +270,7 @@ private fun SettingsHeader(
                     color = SettingsPrimaryText,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
-                    textAlign = TextAlign.Center,
+                    textAlign = if (alignTitleStart) TextAlign.Start else TextAlign.Center,
                 )
             }
         }
