@@ -23,7 +23,8 @@ internal fun rememberShareSettingsText(onError: (Throwable) -> Unit = {}): (titl
         context.startActivity(Intent.createChooser(intent, title))
         launched = true
       } catch (error: ActivityNotFoundException) {
-        // No app can handle the share; report failure through the return value.
+        // No app can handle the share; report failure through onError and the return value.
+        onError(error)
       }
       launched
     }
