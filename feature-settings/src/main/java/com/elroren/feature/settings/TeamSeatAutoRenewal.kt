@@ -358,10 +358,8 @@ internal suspend fun executeTeamSeatAgreement(
         }
         return Result.success(Unit)
     } catch (cancellation: TeamSeatAgreementUserCancellation) {
-        // User cancellation is reported as a failure with the cancellation message.
-        return Result.failure(
-            IllegalStateException(cancellation.message ?: "已取消签约")
-        )
+        // User cancellation is reported as a failure that keeps its cancellation type.
+        return Result.failure(cancellation)
     } catch (cancellation: CancellationException) {
         // Cancellation is rethrown so it is never turned into a failed Result. The kotlinx
         // CancellationException is an alias of this JVM type.
