@@ -216,8 +216,8 @@ internal fun TeamCreateAction(
     testTag: String,
     onClick: () -> Unit,
     backgroundColor: Color? = null,
+    pressedBackgroundColor: Color? = null,
     borderColor: Color? = null,
-    contentColor: Color? = null,
     outlineShadowEnabled: Boolean = true,
 ) {
     CozeButton(
@@ -238,7 +238,7 @@ internal fun TeamCreateAction(
                 // find no value for default-colored buttons. The outline shadow key, by contrast,
                 // is always written.
                 backgroundColor?.let { this[TeamDialogSurfaceColorKey] = it }
-                contentColor?.let { this[TeamDialogBorderColorKey] = it }
+                borderColor?.let { this[TeamDialogBorderColorKey] = it }
                 this[TeamDialogOutlineShadowEnabledKey] = outlineShadowEnabled
             },
     ) {
