@@ -73,7 +73,7 @@ private class ShareSessionScreenBody(
                             allMessages = messages,
                             canReadFile = canReadFile,
                             isAgent = msg.isAgent,
-                            onOpenAttachment = onOpenAttachment
+                            onOpenAttachment = openFileRoute
                         )
                     })
             }
