@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
@@ -71,7 +72,7 @@ fun ShareTaskScreen(
     onShareAction: suspend (String, String) -> Unit = { _, _ -> },
     filesPage: Boolean = false,
     onOpenFiles: () -> Unit = {},
-    replayListState: LazyListState = LazyListState(),
+    replayListState: LazyListState = rememberLazyListState(),
 ) {
     val scope = rememberCoroutineScope()
     val capability = LocalShareTaskUiCapability.current
