@@ -60,6 +60,7 @@ import com.elroren.ui.components.materialcompat.CozeAlertDialog
 import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.CozeTokens
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 @Composable
@@ -645,4 +646,4 @@ private suspend fun SkillRepository.loadAllThirdPartyAgentSkills(
         allCount = allCountMax,
         syncedCount = syncedCountMax,
     )
-}
+}.onFailure { if (it is CancellationException) throw it }
