@@ -239,7 +239,7 @@ fun SkillAgentPicker(
             }
             items(
                 items = visibleAgents,
-                key = { it.agentId ?: it.sessionId },
+                key = { it.sessionId },
             ) { agent ->
                 val agentId = agent.agentId
                 val agentKey = agentId ?: agent.sessionId
