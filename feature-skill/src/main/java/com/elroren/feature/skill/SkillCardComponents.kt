@@ -135,12 +135,13 @@ internal fun MyAccountSkillCard(
     val pressed = detailInteractionsEnabled &&
         skill.source != SkillSource.FirstParty &&
         detailPressed
-    val containerSize = currentWindowContainerSize()
+    val view = LocalView.current
     Surface(
         modifier = Modifier
             .fillMaxWidth()
             .onGloballyPositioned { coordinates ->
                 val bounds = coordinates.boundsInWindow()
+                val containerSize = view.rootView.let { IntSize(it.width, it.height) }
                 // onGloballyPositioned runs on every layout pass and scroll move, so visibleOnce
                 // is checked first and set before onVisible to report each skill once. Both bounds
                 // and container size are window pixels.
