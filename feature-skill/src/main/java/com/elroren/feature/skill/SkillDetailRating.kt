@@ -244,11 +244,11 @@ internal fun DetailRating(
                 textAlign = TextAlign.Center
             )
             // onRatingChange drops changes while locked and re-taps of the current score, so
-            // onRate only receives a new value. Read-only is set when either allowRate or locked
+            // onRate only receives a new value. Read-only is set when allowRate is false or locked
             // is true.
             CozeRate(
                 value = userRating?.toFloat() ?: 0f,
-                readOnly = allowRate || locked,
+                readOnly = !allowRate || locked,
                 starSize = 28.dp,
                 starSpacing = CozeTokens.Spacing.s3,
                 filledColor = CozeTheme.colorScheme.baseHighlight,
