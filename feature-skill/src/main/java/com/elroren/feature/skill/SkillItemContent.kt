@@ -45,7 +45,7 @@ internal fun rememberSkillItemContent(
             // A null contentType puts every row in one reuse pool.
             itemsIndexed(
                 items = filteredSkills,
-                key = { _, skill -> skill.stableKey(0) },
+                key = { index, skill -> skill.stableKey(index) },
                 contentType = { _, _ -> null },
             ) { index, skill ->
                 val sourceLabel = enumSourceOptions.value.firstOrNull { option ->
