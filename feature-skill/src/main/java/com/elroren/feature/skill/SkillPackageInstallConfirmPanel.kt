@@ -81,7 +81,7 @@ fun SkillPackageInstallConfirmPanel(
         val title = "【$safePackageName】包含付费技能"
         CozeBasicPanel(
             visible = true,
-            onDismiss = onDismiss,
+            onDismiss = { if (!confirming) onDismiss() },
             title = title,
             titleContent = {
                 Text(
