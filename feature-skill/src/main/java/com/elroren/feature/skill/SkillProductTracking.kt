@@ -66,8 +66,8 @@ fun SkillSummary.skillStoreTrackingEvent(
         paymentType = trackingPaymentType(),
         buttonTitle = buttonTitle,
         assetType = trackingAssetType(),
-        packageId = id.takeIf { isSkillPackage },
-        datasetId = id.takeIf { isDataset },
+        packageId = id.ifBlank { productId }.takeIf { isSkillPackage },
+        datasetId = id.ifBlank { productId }.takeIf { isDataset },
         productType = trackingProductType(fromPosition),
         extra = extra,
     )
