@@ -293,7 +293,7 @@ private fun SkillMineTabPage(
         loadingState.value = false
     }
     val loadMore = {
-        val agentIdState = mutableStateOf(selectedAgentId.orEmpty())
+        val agentIdState = mutableStateOf(selectedAgentIdState.value.orEmpty())
         loadMoreMySkills(
             coroutineScope, mySkillsState, skillRepository, agentIdState, selectedSourceState,
             mutableStateOf(emptySet()), onShowFeedback,
