@@ -58,6 +58,7 @@ data class SkillSearchPagingState(
             hasMore = page.hasMore && nextCursor != null,
             nextCursor = nextCursor,
             consumedCursors = requestedCursors,
+            query = query,
         )
     }
 
