@@ -188,14 +188,16 @@ fun SkillSearchResultRow(
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
                     )
-                    // For the user's own skills, a fixed paid label replaces the meta tag row
-                    // whatever the skill's free flag.
+                    // For the user's own skills, a fixed paid label replaces the meta tag row, and
+                    // free skills show no label.
                     if (isMine) {
-                        Text(
-                            text = "付费",
-                            color = SkillPaidText,
-                            style = CozeTokens.Typography.xs12.copy(fontWeight = FontWeight.SemiBold),
-                        )
+                        if (!skill.free) {
+                            Text(
+                                text = "付费",
+                                color = SkillPaidText,
+                                style = CozeTokens.Typography.xs12.copy(fontWeight = FontWeight.SemiBold),
+                            )
+                        }
                     } else {
                         SkillMetaTags(
                             skill = skill,
