@@ -73,7 +73,11 @@ fun SkillSearchScreen(
             firstPageError = null
             return@LaunchedEffect
         }
-        if (state.completedQuery == query) return@LaunchedEffect
+        if (state.completedQuery == query) {
+            firstPageLoading = false
+            firstPageError = null
+            return@LaunchedEffect
+        }
         // Typing restarts this effect, so only a keyword left alone for a moment is searched.
         delay(300)
         val request = requestGeneration.beginFirstPage(query)
