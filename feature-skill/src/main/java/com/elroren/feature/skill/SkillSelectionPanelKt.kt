@@ -384,13 +384,9 @@ fun SkillSelectionPanel(
 
     // Loads the first store or enterprise page for agent-scoped tabs.
     suspend fun refreshAgentScopedFirstPage(activeScope: SkillSearchScope) {
-        // Both generations are bumped even when only one scope refreshes, so any earlier
-        // first-page request still in flight for either scope has its result dropped by
+        // A scope's generation is bumped only when that scope refreshes, so an earlier
+        // first-page request still in flight for the same scope has its result dropped by
         // refreshFirstPage.
-        storeRequestGeneration += 1L
-        enterpriseRequestGeneration += 1L
-        val storeGeneration = storeRequestGeneration
-        val enterpriseGeneration = enterpriseRequestGeneration
         // hasSearched counts an empty result as a snapshot, so a store that returned no skills is
         // not fetched again unless it recorded an error.
         val storeHasSnapshot = storePaging.items.isNotEmpty() || storePaging.hasSearched
@@ -400,6 +396,8 @@ fun SkillSelectionPanel(
         val enterpriseNeedsRefresh =
             enterprisePaging.items.isEmpty() && !enterprisePaging.hasSearched
         if (storeNeedsRefresh && !storeLoading) {
+            storeRequestGeneration += 1L
+            val storeGeneration = storeRequestGeneration
             refreshFirstPage(
                 scope = SkillSearchScope.Store,
                 agentId = agentId,
@@ -416,6 +414,8 @@ fun SkillSelectionPanel(
         // When enterprise is the active scope, a new request starts even while one is loading; the
         // newer generation makes the older result get dropped.
         if (enterpriseNeedsRefresh && (activeScope == SkillSearchScope.Enterprise || !enterpriseLoading)) {
+            enterpriseRequestGeneration += 1L
+            val enterpriseGeneration = enterpriseRequestGeneration
             refreshFirstPage(
                 scope = SkillSearchScope.Enterprise,
                 agentId = agentId,
@@ -871,7 +871,13 @@ fun SkillSelectionPanel(
                     // either way.
                     skillRepository.removeSkillFromAccount(summary.id)
                         .onSuccess {
-                            installedIds = installedIds - summary.id
+                            installedIds = installedIds - summary.id - summary.productId
+                            pageData = pageData?.withoutInstalledSkill(summary)
+                            storePaging = storePaging.copy(items = storePaging.items.withoutInstalledSkill(summary))
+                            enterprisePaging = enterprisePaging.copy(
+                                items = enterprisePaging.items.withoutInstalledSkill(summary),
+                            )
+                            datasetPaging = datasetPaging.copy(items = datasetPaging.items.withoutInstalledSkill(summary))
                             searchResults = searchResults.filterNot { it.id == summary.id }
                             mySkills = mySkills.copy(items = mySkills.items.filterNot { it.id == summary.id })
                             operationSkill = null
