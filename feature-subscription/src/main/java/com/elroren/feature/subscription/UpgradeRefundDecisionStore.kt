@@ -148,7 +148,10 @@ class UpgradeRefundDecisionStore(
     /**
      * Unlimited, so dispatch and sendAndAwait never wait for space.
      */
-    private val events = Channel<StoreEvent>(Channel.UNLIMITED)
+    private val events = Channel<StoreEvent>(
+        Channel.UNLIMITED,
+        onUndeliveredElement = { acknowledge(it, applied = false) },
+    )
     private val mutableState = MutableStateFlow<UpgradeRefundDecisionPresentation?>(null)
     private val mutableEffects = MutableSharedFlow<UpgradeRefundDecisionEffect>(extraBufferCapacity = 16)
     /**
@@ -208,6 +211,11 @@ class UpgradeRefundDecisionStore(
         if (closed) return
         closed = true
         events.close()
+        // Queued events are not run, but their waiters learn they were not applied.
+        while (true) {
+            val pending = events.tryReceive().getOrNull() ?: break
+            acknowledge(pending, applied = false)
+        }
         storeJob.cancel()
     }
 
