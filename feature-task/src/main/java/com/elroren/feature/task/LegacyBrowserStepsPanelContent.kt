@@ -68,10 +68,6 @@ internal fun legacyBrowserStepsPanelContent(
                 items(steps, key = { step -> step.id }) { step ->
                     LegacyBrowserStepRow(step)
                 }
-            } else {
-                items(steps, key = { step -> step.id }) { step ->
-                    LegacyBrowserStepRow(step)
-                }
             }
         }
     }
