@@ -20,9 +20,9 @@ fun mergeLegacyTaskMessageUpdates(
     current: List<TaskDetailMessage>,
     updates: List<TaskDetailMessage>,
 ): List<TaskDetailMessage> {
-    // With no current messages the updates are returned as they are, minus repeated ids; the first
-    // message for each id is kept.
-    if (current.isEmpty()) return updates.distinctBy { it.id }
+    // With no current messages the updates are returned as they are, minus repeated ids; each id
+    // keeps its first position and its last message.
+    if (current.isEmpty()) return updates.associateBy { it.id }.values.toList()
     if (updates.isEmpty()) return current
 
     // associateBy keeps the last entry for a key, so an update replaces the current message with
