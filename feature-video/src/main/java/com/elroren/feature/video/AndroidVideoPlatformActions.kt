@@ -68,6 +68,7 @@ internal fun PlatformVideoPlayer(
     val currentOnPlayerError by rememberUpdatedState(onPlayerError)
     val currentOnProgressChanged by rememberUpdatedState(onProgressChanged)
     val currentOnPlayingChanged by rememberUpdatedState(onPlayingChanged)
+    val currentPlaybackController by rememberUpdatedState(playbackController)
     // A new player is built whenever the url changes. Later playWhenReady changes are applied by
     // the effect below, not by rebuilding.
     val player = remember(url) {
@@ -82,6 +83,11 @@ internal fun PlatformVideoPlayer(
 
     LaunchedEffect(player, playWhenReady) {
         player.playWhenReady = playWhenReady
+    }
+
+    LaunchedEffect(player, muted, loop) {
+        player.volume = if (muted) 0f else 1f
+        player.repeatMode = if (loop) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
     }
 
     DisposableEffect(player) {
@@ -120,7 +126,7 @@ internal fun PlatformVideoPlayer(
     // released.
     DisposableEffect(player) {
         onDispose {
-            playbackController?.unbind()
+            currentPlaybackController?.unbind()
             player.release()
         }
     }
