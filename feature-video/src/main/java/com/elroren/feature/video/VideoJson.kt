@@ -21,8 +21,9 @@ internal fun VideoJsonValue.ObjectValue.stringValue(name: String): String? {
 }
 
 internal fun VideoJsonValue.ObjectValue.longValue(name: String): Long? {
-    // Parsed through Double so "12.0" and "1e3" work. Fractions truncate: "3.9" gives 3.
-    return fields[name]?.asText()?.toDoubleOrNull()?.toLong()
+    // Integers are read exactly; other text is parsed through Double so "12.0" and "1e3" work.
+    // Fractions truncate: "3.9" gives 3.
+    return fields[name]?.asText()?.let { it.toLongOrNull() ?: it.toDoubleOrNull()?.toLong() }
 }
 
 internal fun VideoJsonValue.ArrayValue.objectValues(): List<VideoJsonValue.ObjectValue> {
