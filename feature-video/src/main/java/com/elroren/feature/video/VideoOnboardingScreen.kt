@@ -227,7 +227,7 @@ private fun IntroVideoStage(
             // Playback follows only isPlaying, which onVideoClick toggles.
             VideoPlayer(
                 url =
-                    "https://media-cdn.example/video/onboarding-intro.mp4",
+                    IntroVideoUrl,
                 modifier = Modifier.fillMaxSize(),
                 autoPlay = isPlaying,
             )
@@ -566,8 +566,8 @@ fun VideoOnboardingScreen(
     // 第二阶段驱动整段流程
     LaunchedEffect(stage, roundIndex, flowRunId) {
         if (stage != VideoOnboardingStage.Flow) return@LaunchedEffect
-        // skipToEnd is not a key, so it is read only when stage, roundIndex or flowRunId change
-        // and the effect starts again.
+        // skipToEnd is not a key; it is read when the effect starts and before each wait, so
+        // setting it lets the rest of the round show without waiting.
         if (skipToEnd) return@LaunchedEffect
         val round = DemoRounds[roundIndex]
         flowDone = false
@@ -581,7 +581,7 @@ fun VideoOnboardingScreen(
                 2 -> 300L
                 else -> 1800L
             }
-            delay(delayMs)
+            if (!skipToEnd) delay(delayMs)
             // The id joins run, round and message index, so the update below marks only this
             // message, never one with the same index from another round or run (e.g. "2-1-3").
             val id = "$flowRunId-$roundIndex-$msgIndex"
@@ -593,7 +593,7 @@ fun VideoOnboardingScreen(
             )
             // 动作消息延后一秒标记为已完成
             if (msg is DemoMessage.Action) {
-                delay(1000L)
+                if (!skipToEnd) delay(1000L)
                 // Mapping keeps the list size, so marking an action done does not trigger the
                 // auto-scroll effect.
                 visibleMessages = visibleMessages.map {
@@ -682,12 +682,14 @@ fun VideoOnboardingScreen(
                         visibleMessages = emptyList()
                         roundIndex = 0
                         flowDone = false
+                        flowRunId += 1
                     } else {
-                        // With skipToEnd set, the restart on roundIndex returns at once, so round
+                        // With skipToEnd set, the restart on flowRunId returns at once, so round
                         // 0 is not replayed. flowDone is true, so the next press of Next moves on
                         // to round 1.
                         skipToEnd = true
                         roundIndex = 0
+                        flowRunId += 1
                         flowDone = true
                         visibleMessages = emptyList()
                     }
