@@ -391,8 +391,8 @@ internal fun VideoProjectEditorStaticPreview(
                     showControls = !isLoadingPreview,
                     onClick = {},
                 )
-                // Removing a shot only drops its ID from the selection; project.shots is never
-                // changed here.
+                // Tapping a shot's badge only toggles its ID in the selection; project.shots is
+                // never changed here.
                 VideoEditorShotList(
                     shots = project.shots,
                     fallbackPainter = cardImagePainter,
@@ -400,7 +400,7 @@ internal fun VideoProjectEditorStaticPreview(
                     isGenerating = !isShotsLocked,
                     selectedShotIds = selectedShotIds,
                     onRegenerate = { shotId ->
-                        selectedShotIds.remove(shotId)
+                        toggleStaticShotSelection(selectedShotIds, shotId)
                     },
                     onDelete = {}
                 )
