@@ -618,7 +618,7 @@ fun VideoProjectEditorScreen(
     }
   }
   // The agent profile is loaded first so that any mention added below can use its name and avatar.
-  LaunchedEffect(videoProjectRepository, deviceRepository, collaborationTarget, sessionId) {
+  LaunchedEffect(videoProjectRepository, deviceRepository, collaborationTarget, sessionId, inputAreaModel) {
     loadVideoDataWithDiagnostics(
       VideoDataLoadOperation.VideoConfig,
       currentDataLoadTechnicalReporter.value,
