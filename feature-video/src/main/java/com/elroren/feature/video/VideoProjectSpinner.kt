@@ -33,8 +33,8 @@ fun VideoProjectSpinner(
         label = "videoProjectSpinnerRotation"
     )
     val density = LocalDensity.current
-    // DrawScope works in pixels, so at density 2.0 this is 0.5 px, and at 3.0 about 0.33 px.
-    val strokeWidth = 1f / density.density
+    // DrawScope works in pixels, so 1 dp is 2 px at density 2.0, and 3 px at 3.0.
+    val strokeWidth = 1f * density.density
     Canvas(modifier = modifier) {
         // Inset by half the stroke so the arc stays inside the canvas bounds.
         val inset = strokeWidth / 2f
