@@ -24,7 +24,7 @@ internal class AlbumSelectClick(
         scope.launch {
             // On failure, photos keeps the previous album's list and the error goes to onError.
             runCatching { dataSource.getPhotos(album.id, 200) }.onSuccess {
-                photos.value = it.photos
+                if (selectedAlbumId.value == album.id) photos.value = it.photos
             }.onFailure {
                 onError(it)
             }
