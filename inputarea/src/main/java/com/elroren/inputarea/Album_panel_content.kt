@@ -35,6 +35,7 @@ import androidx.compose.ui.unit.sp
 import com.elroren.ui.components.avatar.CozeImage
 import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.CozeTokens
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /** Number of columns in the album photo grid. */
@@ -75,6 +76,7 @@ fun AlbumPanelContent(
                 ),
             )
         } catch (error: Throwable) {
+            if (error is CancellationException) throw error
             model.emit("plugin.album.error", AlbumErrorPayload(error, "load"))
         } finally {
             loading = false
