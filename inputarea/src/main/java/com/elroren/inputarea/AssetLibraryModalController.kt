@@ -1,5 +1,6 @@
 package com.elroren.inputarea
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -131,9 +132,10 @@ class AssetLibraryModalController(private val dataSource: AssetLibraryDataSource
           mutableState.value = mutableState.value.copy(
             loading = false,
             loadingMore = false,
-            error = error.message ?: "个人资产加载失败",
+            error = if (error is CancellationException) mutableState.value.error else error.message ?: "个人资产加载失败",
           )
         }
+        if (error is CancellationException) throw error
       },
     )
   }
