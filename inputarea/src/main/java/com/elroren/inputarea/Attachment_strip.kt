@@ -394,8 +394,8 @@ private fun InputAttachment.getExtensionLabel(): String {
         "mp4", "mov", "avi", "mkv" -> "Video"
         "csv", "xls", "xlsx" -> "Excel"
         "txt" -> "Txt"
-        "htm" -> "Web"
-        "js", "ts", "jsx", "tsx", "py", "rs", "go", "java", "kt", "c", "cpp", "h", "css", "json", "html" -> "Code"
+        "htm", "html" -> "Web"
+        "js", "ts", "jsx", "tsx", "py", "rs", "go", "java", "kt", "c", "cpp", "h", "css", "json" -> "Code"
         "doc", "docx" -> "Word"
         "ppt", "pptx" -> getAttachmentExtension(this).uppercase()
         "pdf" -> "PDF"
