@@ -96,7 +96,9 @@ public open class BaseFileManager : FileManager {
                         )
                     } finally {
                         // Removing the id lets a later start() upload it again.
-                        uploadTasks.remove(attachment.id)
+                        if (uploadTasks[attachment.id] === job) {
+                            uploadTasks.remove(attachment.id)
+                        }
                     }
                 }
                 uploadTasks[attachment.id] = job
