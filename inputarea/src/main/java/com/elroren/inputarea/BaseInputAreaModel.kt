@@ -395,6 +395,7 @@ public abstract class BaseInputAreaModel<TPayload>(
             result
         }
             .getOrElse { error ->
+                if (error is CancellationException) throw error
                 emit(
                     "submit.error",
                     SubmitErrorPayload(
