@@ -96,6 +96,7 @@ class ChatAgentToolsPlugin(
         runCatching { configApi(next) }
             .onSuccess { mutableState.value = mutableState.value.copy(config = it) }
             .onFailure {
+                if (it is CancellationException) throw it
                 mutableState.value = mutableState.value.copy(config = previous)
                 InputAreaToast.error("设置失败")
             }
