@@ -159,9 +159,11 @@ class ChatSkillsHubPlugin(
 
     internal fun resetMySkillsPaging() {
         if (mySkillsApi == null) return
+        mySkillsRequestId += 1
         val current = mutableState.value
         val official = current.config.skills.filter { it.category != SkillsHubCategory.Mine }
         mutableState.value = current.copy(
+            loadingMySkills = false,
             mySkillsPage = 0,
             mySkillsHasMore = true,
             config = current.config.copy(skills = official),
