@@ -115,8 +115,8 @@ class ClawConversationSerializer(
                 ),
             )
         }
-        val content = appendClawContentChunk(prefixContent ?: "", contentSnapshot.originQuery)
-        val originQuery = appendClawContentChunk(prefixContent ?: "", contentSnapshot.content)
+        val content = appendClawContentChunk(prefixContent ?: "", contentSnapshot.content)
+        val originQuery = appendClawContentChunk(prefixContent ?: "", contentSnapshot.originQuery)
         val meetingContext = context.pluginData["listening-meeting-context"] as? ListeningMeetingInputContext
         return ClawConversationSubmitPayload(
             content = content,
