@@ -17,6 +17,7 @@ import kotlinx.serialization.json.doubleOrNull
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.longOrNull
 
 internal fun setClipboardData(
     clipboard: InputAreaClipboardTransport,
@@ -222,10 +223,11 @@ private fun JsonElement.toBamValue(): BamValue =
         )
         is JsonArray -> BamValue.ArrayValue(map { it.toBamValue() })
         is JsonPrimitive -> when {
-            // Booleans are checked before numbers, and both checks read the raw content even of
-            // quoted strings, so "true" becomes a boolean, "42" becomes NumberValue(42.0), and
-            // every number comes back as a double rather than Int64NumberValue.
+            // Quoted strings stay strings; unquoted integers that fit in a Long become
+            // Int64NumberValue, and other numbers come back as doubles.
+            isString -> BamValue.StringValue(content)
             booleanOrNull != null -> BamValue.BooleanValue(booleanOrNull!!)
+            longOrNull != null -> BamValue.Int64NumberValue(content)
             doubleOrNull != null -> BamValue.NumberValue(doubleOrNull!!)
             else -> BamValue.StringValue(content)
         }
