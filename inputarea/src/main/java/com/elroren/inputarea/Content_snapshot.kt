@@ -240,7 +240,7 @@ private fun processClawQueryForServer(query: String): ClawProcessedQuery {
     val processed = ClawSlotConfigs.fold(query) { currentQuery, config ->
         // Matches {#Tag ...#}content{#/Tag#}
         val regex = Regex(
-            """\{#${Regex.escape(config.tag)}[^#]*#\}([\s\S]*?)\{#/${Regex.escape(config.tag)}#\}"""
+            """\{#${Regex.escape(config.tag)}(?=[\s#])[^#]*#\}([\s\S]*?)\{#/${Regex.escape(config.tag)}#\}"""
         )
         // The lazy group pairs each opening tag with the nearest closing tag of the same name.
         currentQuery.replace(regex) { match ->
