@@ -20,7 +20,7 @@ class CozeClawSubmitInputAreaPlugin(
 
                 // The handler returns whatever submitMessage returns.
                 options.submitMessage(
-                    normalizePayload(inputPayload),
+                    normalizePayload(inputPayload.copy(sessionId = sessionId)),
                     submitPayload.draft
                 )
             }
