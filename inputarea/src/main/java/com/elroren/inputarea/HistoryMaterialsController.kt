@@ -13,6 +13,7 @@ class HistoryMaterialsController(
     private val refreshAssets: suspend () -> Unit,
 ) {
     private val mutableState = MutableStateFlow(HistoryMaterialsState())
+    private var loadToken = 0
     val state: StateFlow<HistoryMaterialsState> = mutableState.asStateFlow()
 
     suspend fun open() = load(HistoryMaterialScope.Conversation)
@@ -73,7 +74,11 @@ class HistoryMaterialsController(
     private suspend fun load(scope: HistoryMaterialScope) {
         // Each load starts from a fresh state, clearing selection and any previous error.
         mutableState.value = HistoryMaterialsState(open = true, loading = true, scope = scope)
-        runCatching { dataSource.listHistoryMaterials(scope) }
+        val token = ++loadToken
+        val result = runCatching { dataSource.listHistoryMaterials(scope) }
+        // A newer load has replaced this one; its result no longer applies.
+        if (token != loadToken) return
+        result
             .onSuccess { materials ->
                 mutableState.value = mutableState.value.copy(loading = false, materials = materials)
             }
