@@ -49,7 +49,7 @@ internal fun ModelSelectTrigger(
     val modelName = pluginState.config.selectedModel()?.name ?: "模型"
 
     // Report the trigger being shown only once per plugin instance.
-    LaunchedEffect(Unit) {
+    LaunchedEffect(plugin) {
         if (!triggerShowReported) {
             triggerShowReported = true
             plugin.trackingHandlers.onTriggerShow?.invoke(ModelSelectTrackingContext(modelName))
@@ -67,7 +67,7 @@ internal fun ModelSelectTrigger(
             .height(24.dp)
             .widthIn(max = 160.dp)
             .alpha(if (enabled) 1f else 0.5f)
-            .clickable(onClick = {
+            .clickable(enabled = enabled, onClick = {
                 scope.launch { plugin.open(model) }
             }),
         horizontalArrangement = Arrangement.spacedBy(8.dp),
