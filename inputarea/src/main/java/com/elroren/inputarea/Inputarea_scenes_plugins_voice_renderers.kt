@@ -54,6 +54,7 @@ import com.elroren.voice.managers.VoiceReplaceOptions
 import com.elroren.voice.managers.VoiceTextRange
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -194,11 +195,11 @@ public fun VoiceRendererVisibilityBridge(model: InputAreaModel) {
         )
     }
     DisposableEffect(model) {
-        // Effects cannot suspend in onDispose, so the dispatch is launched on the remembered
-        // scope.
+        // Effects cannot suspend in onDispose, so the dispatch is launched from the remembered
+        // scope, detached from its cancellation so it still runs as the scope is disposed.
         onDispose {
             // Restore the built-in input frame once the voice renderers leave the composition.
-            scope.launch {
+            scope.launch(NonCancellable, start = CoroutineStart.UNDISPATCHED) {
                 model.dispatch(
                     InputAreaAction.SetRendererVisibility(
                         mapOf(
