@@ -34,11 +34,13 @@ class LocalAgentAuthorizationModeStore(
         // Set before the suspending read, so a second call returns at once even while the first is
         // still reading.
         initialized = true
+        val before = mutableState.value
         val raw = storage.getItem("local-agent-authorization-mode")
         val persisted = raw?.let(::decodeAuthorizationModeState)
         // Stored data that is missing or doesn't decode leaves the in-memory state as it is.
+        // A change made while the read was pending also keeps the in-memory state.
         if (persisted != null) {
-            mutableState.value = persisted
+            mutableState.compareAndSet(before, persisted)
         }
     }
 
