@@ -117,7 +117,7 @@ fun TaskProgressPanel(snapshot: TaskProgressSnapshot) {
                             if (item.id == targetItemId) {
                                 Modifier.onGloballyPositioned { coordinates ->
                                     // Center of the item in scroll-content coordinates.
-                                    val top = coordinates.positionInParent().y + scrollState.value
+                                    val top = coordinates.positionInParent().y
                                     targetCenter = (top + coordinates.size.height / 2f).roundToInt()
                                 }
                             } else {
