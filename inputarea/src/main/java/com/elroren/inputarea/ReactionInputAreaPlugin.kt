@@ -180,6 +180,10 @@ class ReactionInputAreaPlugin(
         selectedQuickReply = null
       }
       model.dispatch(InputAreaAction.DraftReplace(snapshot))
+    } catch (error: CancellationException) {
+      selectedQuickReply = null
+      model.dispatch(InputAreaAction.DraftReplace(snapshot))
+      throw error
     } catch (error: Throwable) {
       selectedQuickReply = null
       model.dispatch(InputAreaAction.DraftReplace(snapshot))
