@@ -116,7 +116,7 @@ fun ReferenceCard(
                         color = CozeTheme.colorScheme.baseMutedForeground,
                         maxLines = 2,
                         overflow = TextOverflow.Ellipsis,
-                        softWrap = false,
+                        softWrap = true,
                     )
                 }
             }
