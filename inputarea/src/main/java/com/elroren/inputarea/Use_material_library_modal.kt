@@ -30,7 +30,6 @@ fun VideoProductionMaterial.matches(category: AssetCategory): Boolean {
                     AssetResourceType.Video,
                     AssetResourceType.Audio,
                     AssetResourceType.Document,
-                    AssetResourceType.Other,
                 )
             )
     }
