@@ -55,6 +55,7 @@ internal class WelcomeLlmModelPlugin(
                     // the 16dp chevron and 8dp gap come out of that.
                     Text(
                         text = s.modelLabel,
+                        modifier = Modifier.weight(1f, fill = false),
                         color = CozeTheme.colorScheme.text1,
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Medium,
