@@ -207,7 +207,7 @@ public fun TemplateDetailModal(
                             }
                             // The play toggle appears only for items with a video URL; cover-only
                             // items have nothing to control.
-                            if (!item.videoUrl.isNullOrBlank()) {
+                            if (!item.videoUrl.isNullOrBlank() && renderVideo != null) {
                                 Box(
                                     modifier = Modifier.padding(start = 16.dp, bottom = 6.dp).size(32.dp).clickable(onClick = controller::togglePlay),
                                     contentAlignment = Alignment.Center,
@@ -226,7 +226,7 @@ public fun TemplateDetailModal(
 
                 // The progress bar shares the video URL condition, and it drives isDragging for
                 // the overlay above.
-                if (!item.videoUrl.isNullOrBlank()) {
+                if (!item.videoUrl.isNullOrBlank() && renderVideo != null) {
                     VideoTemplateProgressBar(
                         controller = controller,
                         dragging = isDragging,
