@@ -132,11 +132,11 @@ internal fun ChatInputPromptBlock.File.toChatFileMentionSlot(): String {
     // A blank name yields an empty slot rather than a mention.
     if (safeName.isEmpty()) return ""
     // With no url the trimmed name becomes the id: name " a.kt " gives id="a.kt" with empty
-    // file_url and file_uri.
+    // file_url, and file_uri is empty too when there is no uri.
     val safeUrl = url.orEmpty().ifEmpty { safeName }
     val domId = safeUrl.escapeAttribute()
-    val fileUri = url.orEmpty()
-    return "{#AtMention file_url=\"${fileUri.escapeAttribute()}\" id=\"$domId\" name=\"${safeName.escapeAttribute()}\" avatar=\"1\" type=\"files\" file_uri=\"${fileUri.escapeAttribute()}\" #}$safeName{#/AtMention#}"
+    val fileUri = uri.orEmpty()
+    return "{#AtMention file_url=\"${url.orEmpty().escapeAttribute()}\" id=\"$domId\" name=\"${safeName.escapeAttribute()}\" avatar=\"1\" type=\"files\" file_uri=\"${fileUri.escapeAttribute()}\" #}$safeName{#/AtMention#}"
 }
 
 /**
