@@ -21,10 +21,11 @@ internal class BrowserPluginPresentationHistory(
     }
 
     suspend fun complete(key: String, success: Boolean) = mutex.withLock {
-        pending -= key
+        val normalized = key.trim()
+        pending -= normalized
         // A failed key is released for retry. A limit of 0 or less keeps no history.
         if (success && limit > 0) {
-            handled += key
+            handled += normalized
             // Drop the oldest handled keys once over the limit.
             while (handled.size > limit) {
                 handled -= handled.first()
