@@ -185,13 +185,13 @@ fun CozeAgentChatOnboarding(
                     onClick = {
                         onboardingScope.launch {
                             // Tracking runs in its own coroutine so that it never delays or blocks
-                            // the card's action. The click event reports conversation.name,
-                            // whereas the show event reports the formatted title.
+                            // the card's action. The click event reports the formatted title,
+                            // as the show event does.
                             trackAgentOnboardingEvent(
                                 tracker = tracker,
                                 event = agentOnboardingRecommendationCardTrackingEvent(
                                     action = "click",
-                                    title = conversation.name,
+                                    title = formatAgentOnboardingInput(option.title, displayName),
                                     taskType = option.type,
                                 ),
                             )
@@ -486,7 +486,11 @@ fun CozeAgentOnboardingProfilePanel(
                                 // The toggle keeps the tags in tap order. Since a tag is only
                                 // added when absent, the list never holds duplicates, and removal
                                 // drops that single entry.
-                                selectedTags = if (selected) selectedTags - tag else selectedTags + tag
+                                selectedTags = when {
+                                    selected -> selectedTags - tag
+                                    selectedTags.size < 3 -> selectedTags + tag
+                                    else -> selectedTags
+                                }
                             },
                         )
                     }
