@@ -170,8 +170,9 @@ private fun decodeFormComponentOrNull(value: String): String? {
             else -> {
                 // Characters are re-encoded as UTF-8 so that bytes from %C3%A9 combine into "é",
                 // and "a%20b+c" becomes "a b c".
-                bytes += value[index].toString().encodeToByteArray().asList()
-                index += 1
+                val end = if (value[index].isHighSurrogate() && index + 1 < value.length && value[index + 1].isLowSurrogate()) index + 2 else index + 1
+                bytes += value.substring(index, end).encodeToByteArray().asList()
+                index = end
             }
         }
     }
