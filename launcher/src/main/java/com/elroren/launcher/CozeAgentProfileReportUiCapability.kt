@@ -111,7 +111,7 @@ class CozeAgentProfileReportUiCapability(
                 .onSizeChanged { viewportSize = it },
         ) {
             ChatProjectReportCoordinator(
-                target = ProjectReportTarget(ProjectReportType.Space, request.projectId),
+                target = ProjectReportTarget(ProjectReportType.Space, reportSessionId),
                 reportRepository = reportRepository,
                 messages = messages,
                 initialMessageIds = emptyList(),
