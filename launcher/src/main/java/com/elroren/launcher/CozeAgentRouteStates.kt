@@ -39,7 +39,7 @@ internal fun AgentSkillsRouteUnavailable(
             contentAlignment = Alignment.Center,
         ) {
             Text(
-                "${error.message}，点击重试",
+                "${error.message ?: "Agent 技能暂时不可用"}，点击重试",
                 color = CozeTokens.Palette.Text.text3,
                 style = CozeTokens.Typography.sm14,
             )
