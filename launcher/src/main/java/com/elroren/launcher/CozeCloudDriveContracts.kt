@@ -176,7 +176,7 @@ private fun DriveCreationBinding.trackingFolderName(): String {
         val segment = path.substringAfterLast(" / ").trim()
         if (segment.isNotBlank()) return segment
     }
-    return prefixPath?.trim(*charArrayOf())?.substringAfterLast('/')?.trim()?.takeIf(String::isNotBlank).orEmpty()
+    return prefixPath?.trim('/')?.substringAfterLast('/')?.trim()?.takeIf(String::isNotBlank).orEmpty()
 }
 
 private fun MutableMap<String, String>.putRouteContext(context: CozeTrackingRouteContext) {
