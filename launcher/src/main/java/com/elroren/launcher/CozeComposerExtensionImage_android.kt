@@ -30,8 +30,9 @@ fun cozeComposerExtensionImage(
     val cacheKey = composerExtensionImageCacheKey(url, decodeTargetPixels)
     val cachedBitmap = ComposerExtensionImageCache[cacheKey]
     val bitmap by produceState<Bitmap?>(initialValue = cachedBitmap, key1 = cacheKey) {
-        // A cache hit seeds a non-null initial value, so no download starts. A new cacheKey
+        // A cache hit seeds a non-null value, so no download starts. A new cacheKey
         // restarts this producer.
+        value = cachedBitmap
         if (value != null) return@produceState
         val loadedBitmap = loadComposerExtensionBitmap(
             url = url,
