@@ -12,8 +12,6 @@ import com.elroren.ui.components.toast.CozeToastManager
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.launch
 
 /**
@@ -45,9 +43,9 @@ class CozeDriveAlbumPickerController internal constructor(
         pending?.cancel()
         selectedPhotos = emptyList()
         visible = true
-        // Parenting the deferred to the caller's Job means cancelling the caller also cancels the
-        // wait, and the finally block below then resets the state.
-        val deferred = CompletableDeferred<List<DriveUploadFile>>(currentCoroutineContext()[Job])
+        // Cancelling the caller cancels the wait in await, and the finally block below then
+        // resets the state.
+        val deferred = CompletableDeferred<List<DriveUploadFile>>()
         pending = deferred
         try {
             return deferred.await()
