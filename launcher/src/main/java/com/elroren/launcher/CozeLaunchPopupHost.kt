@@ -101,11 +101,12 @@ internal fun createLaunchPopupCoordinator(
     return LaunchPopupCoordinator(
         scope = scope,
         loadReward = {
-            val subscription = commerceRepository.observeCommerceSubscriptionSnapshot()?.value
+            val matchedSnapshot = commerceRepository.observeCommerceSubscriptionSnapshot()?.value
                 ?.takeIf { snapshot ->
                     snapshot.scope.userId == it.userId &&
                         snapshot.scope.accountGeneration == it.accountGeneration
-                }?.subscriptionSummary
+                }
+            val subscription = matchedSnapshot?.subscriptionSummary
             val hasPaidAccess = subscription?.level !in setOf(
                 null,
                 0,
@@ -114,7 +115,7 @@ internal fun createLaunchPopupCoordinator(
                 116,
                 118,
             )
-            if (it.organizationId.isNotBlank() || hasPaidAccess) Result.success(null) else commerceRepository.getActivityReward()
+            if (matchedSnapshot == null || it.organizationId.isNotBlank() || hasPaidAccess) Result.success(null) else commerceRepository.getActivityReward()
         },
         markRewardPresented = commerceRepository::markActivityRewardPresented,
         loadCampaigns = { identity -> loadCampaignPlacementScene(
@@ -183,8 +184,8 @@ internal fun CozeLaunchPopupHost(
         fullUrl = routeKey.orEmpty(),
         dismissPopup = closePopup,
     )
-    // A campaign is visible only in the Campaign stage, even when state.campaign is set.
-    val visibleCampaign = state.campaign.takeIf { state.stage == LaunchPopupStage.Campaign }
+    // A campaign is visible only when enabled and in the Campaign stage, even when state.campaign is set.
+    val visibleCampaign = state.campaign.takeIf { campaignEnabled && state.stage == LaunchPopupStage.Campaign }
     // Exposure is reported once for each distinct visible campaign and wiring instance.
     LaunchedEffect(visibleCampaign, campaignWiring) {
         visibleCampaign?.let { campaignWiring.onExposure(it) }
