@@ -151,9 +151,8 @@ internal fun CozePageTransitionHost(
             if (programmaticBackRequest == handledBackRequest || entries.size <= 1) return@LaunchedEffect
             CozeNavOperation.Pop
         }
-        // Marked handled before animating, so a later run with the same counter value does not pop
-        // a second time.
-        if (op == CozeNavOperation.Pop) handledBackRequest = programmaticBackRequest
+        // Marked handled only once the pop commits, so a run restarted mid-pop starts it again and a
+        // later run with the same counter value does not pop a second time.
         val from = if (op == CozeNavOperation.Push) settledEntry else currentEntry
         // During a pop the top entry is still in `entries`. onBackCommitted(from) is reported only
         // after the slide ends.
@@ -165,6 +164,7 @@ internal fun CozePageTransitionHost(
         // cleanup block runs on this path.
         if (transitionEntry.transition == CozePageTransition.None) {
             settledEntry = to
+            if (op == CozeNavOperation.Pop) handledBackRequest = programmaticBackRequest
             if (op == CozeNavOperation.Pop) onBackCommitted(from)
             fromEntry = null
             toEntry = null
@@ -212,6 +212,7 @@ internal fun CozePageTransitionHost(
                     dragOffset = value
                 }
                 settledEntry = to
+                if (op == CozeNavOperation.Pop) handledBackRequest = programmaticBackRequest
                 if (op == CozeNavOperation.Pop) onBackCommitted(from)
             },
             cleanup = {
