@@ -52,6 +52,7 @@ internal class CozePermissionComplianceController(
                 isAndroid &&
                 wasPermissionDenied(usage, platform)
             ) {
+                deniedPermission = permission
                 deniedPrompt = copy
                 return@withLock CozePermissionRequestResult(
                     granted = false,
