@@ -7,6 +7,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.elroren.domain.auth.AccountSessionPhase
 import com.elroren.domain.auth.AccountSessionSnapshot
@@ -180,6 +181,7 @@ private fun rememberProductionPointsV35AccountContextResolution(
             )
         )
     }
+    val latestResolution by rememberUpdatedState(resolution)
 
     LaunchedEffect(
         repositories.commerceRepository,
@@ -200,7 +202,7 @@ private fun rememberProductionPointsV35AccountContextResolution(
             accountContextGeneration = accountContextGeneration,
             repositoryGeneration = repositories.repositoryGeneration
         )
-        resolution.value = nextResolution
+        latestResolution.value = nextResolution
         // The retry loop runs only when the first pass produced a context but no real user level.
         if (nextResolution == null || nextResolution.userLevelResolved) return@LaunchedEffect
 
@@ -237,7 +239,7 @@ private fun rememberProductionPointsV35AccountContextResolution(
         }
         // Reached only when the session, enterprise and account-context scope are unchanged.
         // Otherwise the value set above stays in place.
-        resolution.value = fetchedResolution
+        latestResolution.value = fetchedResolution
     }
 
     return resolution.value
@@ -799,7 +801,7 @@ internal fun CozePointsUsageDetailRoute(
     val accountContext = resolution?.account
     // Navigation back runs inside an effect rather than during composition. It fires again if the
     // params, session generation or context generation change.
-    if (!canRenderPointsV35UsageDetail(launchParams, resolution)) {
+    if (resolution != null && !canRenderPointsV35UsageDetail(launchParams, resolution)) {
         LaunchedEffect(launchParams, accountSession.generation, accountContextGeneration) {
             onBack()
         }
