@@ -189,14 +189,16 @@ internal fun CozeAgentExtensionRoute(
                 launchExtensionInstall(scope, agentRoute, repositories, navigate, agentId, extension, kind)
             }
         },
-        onConfirmDeleteCore = remember(scope, agentRoute, repositories, navigate) {
+        onConfirmDeleteCore = remember(scope, agentRoute, repositories, navigate, runtime) {
             { coreId: String, _: ExtensionSummary, kind: ExtensionKind ->
                 scope.launch {
                     // Each kind of core is removed through the extension repository's uninstall.
                     repositories.extensionRepository.setInstalled(kind, coreId, false).onSuccess {
-                        // Only a successful delete goes home. A thrown error is caught, and the
-                        // screen stays open.
+                        // Only a successful delete goes home. A failed delete shows an error, and
+                        // the screen stays open.
                         navigate(CozeRoutes.home())
+                    }.onFailure { failure ->
+                        showExtensionFeedback(runtime, true, failure.message ?: "删除失败")
                     }
                 }
             }
@@ -1067,7 +1069,7 @@ private fun showExtensionFeedback(
         CozeToastManager.showSuccess(message)
     }
     runtime.logSkillFeedback(
-        kind = if (isError) SkillFeedbackKind.Error else SkillFeedbackKind.Text,
+        kind = if (isError) SkillFeedbackKind.Error else SkillFeedbackKind.Success,
         message = message,
     )
 }
