@@ -160,7 +160,7 @@ internal fun CozeVideoProjectChatRoute(
     // Keyed on projectId, so switching projects resets this to false until the new page settles.
     var businessStateReady by remember(args.projectId) { mutableStateOf(false) }
     // The business state counts as ready once the page has settled.
-    LaunchedEffect(isPageSettled) {
+    LaunchedEffect(args.projectId, isPageSettled) {
         // This only ever sets the flag to true. Once the page has settled, the flag stays true for
         // this project even if isPageSettled later turns false.
         if (isPageSettled) {
