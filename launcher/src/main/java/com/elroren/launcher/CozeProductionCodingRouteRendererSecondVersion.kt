@@ -138,7 +138,7 @@ internal fun CozeProductionCodingRouteRenderer(
                     state = parts.state,
                     onRevise = {
                         dispatchCozeRatingAction(
-                            action = CozeRatingAction.CLOSE,
+                            action = CozeRatingAction.REVISE,
                             openRoute = openRoute,
                             openPoints = { openVideoPoints(openRoute) },
                             openManageSubscriptions = { openVideoSubscriptionSettings(openRoute) },
