@@ -347,7 +347,7 @@ internal fun CozeCloudDriveSearchRoute(
     onBack: () -> Unit,
 ) {
     val diagnostics = repositories.cloudDriveDiagnostics()
-    // Download task ids come from the title's hash, so files with equal titles share one id.
+    // The screen passes the file's name and url; task ids come from the url's hash.
     CloudDriveSearchScreen(
         repository = repositories.cloudDriveRepository,
         fileBrowseModeRepository = repositories.fileBrowseModeRepository,
@@ -356,8 +356,8 @@ internal fun CozeCloudDriveSearchRoute(
         onFileOpen = remember(navigate) { { file: DriveItem.File ->
             navigate(cloudDriveSearchFilePreviewRoute(file))
         } },
-        onFileDownload = remember(repositories) { { fileId, title ->
-            repositories.fileTransferRepository.addDownloadTask("archive-${title.hashCode()}", fileId, title)
+        onFileDownload = remember(repositories) { { name, url ->
+            repositories.fileTransferRepository.addDownloadTask("archive-${url.hashCode()}", name, url)
         } },
         fileTransferRepository = repositories.fileTransferRepository,
         diagnostics = diagnostics,
