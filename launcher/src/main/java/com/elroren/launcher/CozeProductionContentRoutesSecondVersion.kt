@@ -101,7 +101,7 @@ internal fun CozeVideoDetailRoute(
         ratingPreComponent = args.ratingPreComponent,
         videoPlayer = repositories.videoDetailPlayer,
         imageFactory = repositories.imageFactory,
-        onBack = remember(depend) {
+        onBack = remember(depend, activity, onBack) {
             {
                 // Restore portrait before popping, since leaving the video screen should not keep
                 // whatever orientation playback left the activity in.
