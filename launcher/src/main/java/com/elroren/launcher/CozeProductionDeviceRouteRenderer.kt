@@ -285,9 +285,8 @@ private fun DeviceStatusRealtimeRefreshEffect(
                 // This is launched in the composition scope and is cancelled once the renderer
                 // leaves composition.
                 scope.launch {
-                    repository.applyDeviceStatusRealtimeEvent(
-                        event = event.event,
-                        payload = event.payload,
+                    repository.deviceStatusRealtimeRefreshEvent(
+                        event = event,
                         expectedAccountGeneration = statusGeneration,
                     )
                 }
