@@ -53,7 +53,7 @@ internal fun formatTransferTime(
 }
 
 internal fun formatAchievementNextAvailableAt(timeMillis: Long): String {
-    val localDate = scheduleDateFromEpochMillis(timeMillis)
+    val localDate = timeMillis.dateFromEpochMillisAtUtc8()
     // Hour and minute always use fixed UTC+8, whatever the device zone. Floor division keeps
     // instants before 1970 on the right minute.
     val minuteOfDay = Math.floorMod(Math.floorDiv(timeMillis + UTC8_OFFSET_MILLIS, 60_000L), 1440L)
@@ -76,8 +76,8 @@ internal const val APP_NAME: String = "coze"
 internal const val APP_VERSION_CODE: String = "305020100"
 
 internal fun scheduleWeekRange(date: ScheduleDate): ScheduleWeekRange {
-    // Epoch day 0 is a Thursday, so shifting by 4 yields a Monday-based weekday index.
-    val dayOfWeekMondayFirst = Math.floorMod(date.toEpochDay() + 4L, 7L)
+    // Epoch day 0 is a Thursday, so shifting by 3 yields a Monday-based weekday index.
+    val dayOfWeekMondayFirst = Math.floorMod(date.toEpochDay() + 3L, 7L)
     // For 1970-01-01 (epoch day 0) the index is 3, so the week runs from 1969-12-29 to 1970-01-04.
     val monday = date.toEpochDay() - dayOfWeekMondayFirst
     return ScheduleWeekRange(
