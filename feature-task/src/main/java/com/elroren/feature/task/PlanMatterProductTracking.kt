@@ -209,7 +209,7 @@ private fun String.toTaskProductFileType(): String = when (this) {
   "md" -> "markdown"
   "mdx" -> "mdx"
   "png", "jpg", "jpeg", "webp", "heic", "gif" -> "image"
-  "mp3", "m4a", "wav", "aiff", "acc" -> "audio"
+  "mp3", "m4a", "wav", "aiff", "aac" -> "audio"
   "mp4", "mov", "avi", "mpeg", "flv", "mkv", "webm", "wmv", "m4v", "ogv", "3gp", "ogm", "ogg" -> "video"
   "doc", "docx" -> "doc"
   "xls", "xlsx", "xlsb", "xlsm", "csv", "ods" -> "excel"
