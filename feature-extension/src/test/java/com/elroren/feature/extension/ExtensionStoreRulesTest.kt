@@ -14,6 +14,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import com.elroren.ui.architecture.diagnostics.NoOpTransitionObserver
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.test.TestScope
@@ -28,10 +29,13 @@ class ExtensionStoreRulesTest {
     private class Plugins(vararg items: ExtensionSummary) : ExtensionRepository {
         val items = items.associateBy { it.id }.toMutableMap()
         val calls = mutableListOf<String>()
+        var detailHeld: CompletableDeferred<Unit>? = null
         override suspend fun listExtensions(kind: ExtensionKind, scope: ExtensionScope, query: String, page: Int, size: Int, currentAgentId: String?) =
             Result.success(ExtensionPage(items.values.toList(), items.size, hasMore = false))
-        override suspend fun getExtension(kind: ExtensionKind, id: String, scope: ExtensionScope, currentAgentId: String?) =
-            Result.success(items.getValue(id))
+        override suspend fun getExtension(kind: ExtensionKind, id: String, scope: ExtensionScope, currentAgentId: String?): Result<ExtensionSummary> {
+            detailHeld?.await()
+            return Result.success(items.getValue(id))
+        }
         override suspend fun setInstalled(kind: ExtensionKind, id: String, installed: Boolean): Result<Unit> {
             calls += "$kind:$id:$installed"
             items[id] = items.getValue(id).copy(installed = installed)
@@ -80,6 +84,19 @@ class ExtensionStoreRulesTest {
         assertTrue(effects.contains(ExtensionStoreEffect.Feedback(false, "移除成功")))
         assertNull(store.state.value.removalItem)
         assertFalse(store.state.value.selectedItem!!.installed)
+        store.close()
+    }
+
+    @Test
+    fun aConnectionFinishedWhileTheDetailLoadsEndsTheDetailSpinner() = runTest {
+        val plugins = Plugins(item)
+        plugins.detailHeld = CompletableDeferred()
+        val store = openedPlugin(plugins, mutableListOf())
+        assertTrue(store.state.value.detailLoading)
+        store.dispatch(ExtensionStoreIntent.ConnectionCompleted(item, bindAfterConnection = false))
+        advanceUntilIdle()
+        assertFalse(store.state.value.detailLoading)
+        assertTrue(store.state.value.selectedItem!!.connected)
         store.close()
     }
 
