@@ -56,6 +56,7 @@ import com.elroren.ui.navigation.disableCozePageBackGesture
 import com.elroren.ui.permission.LocalCozePermissionRequester
 import com.elroren.ui.platform.LocalCozePlatformHostActions
 
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 
 /**
@@ -494,7 +495,9 @@ fun ChatImagePreviewScreen(
                     modifier = Modifier.weight(1f),
                     enabled = !downloading,
                     onClick = {
-                        coroutineScope.launch {
+                        // Started undispatched, so the save raises downloading before the click
+                        // returns and a second tap in the same frame is ignored.
+                        if (!downloading) coroutineScope.launch(start = CoroutineStart.UNDISPATCHED) {
                             // currentUrl, currentIndex and item are the values at click time,
                             // while resolvedImages is the live map. The scope belongs to this
                             // composition, so leaving the screen cancels a running save.
