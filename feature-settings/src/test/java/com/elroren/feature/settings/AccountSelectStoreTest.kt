@@ -15,6 +15,7 @@ import com.elroren.domain.settings.UnregisterNoticeItem
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.test.advanceUntilIdle
 import kotlinx.coroutines.test.runCurrent
 import kotlinx.coroutines.test.runTest
@@ -55,6 +56,18 @@ class AccountSelectStoreTest {
         assertNull(store.state.value.switchingAccountId)
         assertEquals("切换失败", store.state.value.errorMessage)
         store.close()
+    }
+
+    @Test
+    fun aSecondSelectionWhileTheFirstPlanResolvesStartsNoSecondSwitch() = runTest {
+        val store = AccountSelectStore(this, repository)
+        store.dispatch(AccountSelectIntent.Select(other))
+        store.dispatch(AccountSelectIntent.Select(third))
+        advanceUntilIdle()
+        store.close()
+
+        assertEquals(listOf(AccountSelectEffect.StartDirectSwitch(AccountSwitchPlan.Direct(other))), store.effects.toList())
+        assertEquals("2", store.state.value.switchingAccountId)
     }
 
     @Test
