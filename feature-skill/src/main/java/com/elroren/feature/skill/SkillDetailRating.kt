@@ -22,6 +22,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.contentDescription
@@ -91,14 +92,15 @@ internal fun DetailRating(
     // Coerced to at least 1 so the bar fraction below never divides by zero. With no ratings every
     // count is normally 0 and no bar is drawn anyway.
     val total = detail.ratingCount.coerceAtLeast(1)
-    // Window container height in pixels, the same space as boundsInWindow, so the visibility check
-    // compares like units.
-    val screenHeightPx = currentWindowContainerSize().height.toFloat()
+    val view = LocalView.current
     Column(
         modifier = Modifier
             .fillMaxWidth()
             .onGloballyPositioned { coordinates ->
                 val bounds = coordinates.boundsInWindow()
+                // Window container height in pixels, the same space as boundsInWindow, read after
+                // layout.
+                val screenHeightPx = view.rootView.height.toFloat()
                 // onGloballyPositioned runs on every layout or position change, so onVisible can
                 // fire many times while the section stays 30% visible. Callers must tolerate
                 // repeat calls.

@@ -16,6 +16,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onGloballyPositioned
+import android.view.View
+import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.Role
@@ -70,10 +72,9 @@ internal fun SkillPackageHeroCard(
     onAction: () -> Unit,
     onMeasured: () -> Unit = {},
 ) {
-    // The window size is read here because a composition local cannot be read inside the layout
-    // callback, which runs outside composition. The callback captures the value from the most
-    // recent composition.
-    val windowSize = currentWindowContainerSize()
+    // The view is read here because a composition local cannot be read inside the layout
+    // callback, which runs outside composition. The callback reads the window size at layout time.
+    val view = LocalView.current
     Surface(
         modifier = modifier
             .cozeClickable(
@@ -81,7 +82,7 @@ internal fun SkillPackageHeroCard(
                 role = Role.Button,
                 onClick = onClick,
             )
-            .featuredHeroVisibility(windowSize, onMeasured)
+            .featuredHeroVisibility(view, onMeasured)
             .testTag(SkillFeaturedContentTestTags.heroCard(summary.id))
             .heroButtonSemantics(summary),
         shape = RoundedCornerShape(CozeTokens.Spacing.app(16)),
@@ -641,10 +642,11 @@ private fun Modifier.categoryChipSemantics(selected: Boolean, name: String): Mod
     }
 
 private fun Modifier.featuredHeroVisibility(
-    viewportSize: IntSize,
+    view: View,
     onVisible: () -> Unit
 ): Modifier = onGloballyPositioned { coordinates ->
     val bounds = coordinates.boundsInWindow()
+    val viewportSize = view.rootView.let { IntSize(it.width, it.height) }
     // This runs on every layout pass, so onVisible can fire many times while the card stays in
     // view. Callers must ignore repeats.
     if (isSkillStoreCardAtLeastTwentyPercentVisible(

@@ -26,6 +26,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.contentDescription
@@ -33,6 +34,7 @@ import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.onClick
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import com.elroren.domain.skill.SkillSummary
 import com.elroren.ui.components.foundation.cozeClickable
@@ -263,9 +265,7 @@ internal fun SkillFeaturedHeroCard(
     onShown: () -> Unit,
 ) {
     val onVisible = onShown
-    // Container size in window pixels, the same space as boundsInWindow, so the two can be
-    // compared directly.
-    val viewportSize = currentWindowContainerSize()
+    val view = LocalView.current
     if (skill.isSkillPackage) {
         SkillPackageHeroCard(
             icons = icons,
@@ -286,12 +286,14 @@ internal fun SkillFeaturedHeroCard(
         onClick = onClick,
     )
     // Reports the card as visible once its bounds fall inside the window
-    val onPositionedModifier = remember(viewportSize, onVisible) {
+    val onPositionedModifier = remember(view, onVisible) {
         // This runs on every layout pass where the card lies inside the window, not once, so
-        // onVisible can be called many times. Keying remember on viewportSize and onVisible
-        // rebuilds the callback when the window resizes or the caller passes a new lambda.
+        // onVisible can be called many times. Keying remember on view and onVisible rebuilds the
+        // callback when the caller passes a new lambda.
         Modifier.onGloballyPositioned { coordinates ->
             val bounds = coordinates.boundsInWindow()
+            // Container size in window pixels, the same space as boundsInWindow, read after layout.
+            val viewportSize = view.rootView.let { IntSize(it.width, it.height) }
             val isVisible = bounds.right > 0f && bounds.bottom > 0f &&
                 bounds.left < viewportSize.width && bounds.top < viewportSize.height
             if (isVisible) {

@@ -28,6 +28,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.Role
@@ -39,6 +40,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.LineHeightStyle
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.elroren.domain.skill.SkillSummary
@@ -66,9 +68,7 @@ fun SkillSearchResultRow(
     // including behind the action button.
     val interactionSource = remember { MutableInteractionSource() }
     val pressed by interactionSource.collectIsPressedAsState()
-    // Window container size is in pixels, the same unit as boundsInWindow, so both can feed the
-    // visibility check directly.
-    val containerSize = currentWindowContainerSize()
+    val view = LocalView.current
     // Keyed on both ids, so a row slot reused for another skill starts unreported and reports that
     // skill's impression again.
     var hasReportedExposure by remember(skill.id, skill.productId) { mutableStateOf(false) }
@@ -78,6 +78,9 @@ fun SkillSearchResultRow(
             .background(if (pressed) SkillPressedBackground else Color.Transparent)
             .onGloballyPositioned { coordinates ->
                 val visibleBounds = coordinates.boundsInWindow()
+                // Window container size is in pixels, the same unit as boundsInWindow, so both can
+                // feed the visibility check directly. It is read here, after layout.
+                val containerSize = view.rootView.let { IntSize(it.width, it.height) }
                 // Report the impression once, when at least a fifth of the row is on screen
                 if (!hasReportedExposure &&
                     isSkillStoreCardAtLeastTwentyPercentVisible(

@@ -27,6 +27,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.Role
@@ -35,6 +36,7 @@ import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
@@ -73,9 +75,7 @@ fun SkillStoreRow(
     // Only the wide layout uses this height. The standard layout is 86 tall when compact or
     // focused and otherwise wraps its content.
     val rowHeight = CozeTokens.Spacing.app(if (isCompact) 86 else 90)
-    // Window container size in pixels, the same space as boundsInWindow, so the two can be
-    // compared directly.
-    val containerSize = currentWindowContainerSize()
+    val view = LocalView.current
     // Keyed on id and productId so a row reused for a different skill reports again, while
     // recompositions of the same skill report only once.
     val reportedVisible = remember(skill.id, skill.productId) { mutableStateOf(false) }
@@ -83,6 +83,8 @@ fun SkillStoreRow(
     val onGloballyPositioned =
         Modifier.onGloballyPositioned { coordinates ->
             val bounds = coordinates.boundsInWindow()
+            // Window container size in pixels, the same space as boundsInWindow, read after layout.
+            val containerSize = view.rootView.let { IntSize(it.width, it.height) }
             // The flag is checked first because this callback runs on every layout and scroll
             // pass; once reported, the geometry test is skipped.
             if (!reportedVisible.value &&
