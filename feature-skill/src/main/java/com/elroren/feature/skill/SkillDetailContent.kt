@@ -285,9 +285,9 @@ fun SkillDetailContent(
         if (detail.cases.isNotEmpty()) {
             SkillDetailCasesSection(detail, renderSkillImage, onOpenTaskUrl, readOnly)
         }
-        // The rating block is always shown. readOnly and ratingEnabled are passed on for it to
-        // decide how it behaves.
-        DetailRating(detail, selectedRating, ratingEnabled, onRate, readOnly, onRatingAction)
+        // The rating block is always shown. Its stars are locked while rating is not enabled and
+        // read-only on a read-only page.
+        DetailRating(detail, selectedRating, !ratingEnabled, onRate, !readOnly, onRatingAction)
     }
 }
 
