@@ -87,4 +87,15 @@ class CozeClawInputAreaModelTest {
         // The typed "@" gave way to the mention chip.
         assertTrue(sent.single().content.let { it.startsWith("<span") && it.endsWith("看一下") })
     }
+
+    @Test
+    fun aFilledSlotGoesOutAsItsTextWhileTheOriginQueryKeepsTheSlot() = runTest {
+        val model = CozeClawInputAreaModel(options())
+        model.init()
+        model.type("{#InputSlot#}上海{#/InputSlot#}的天气")
+
+        model.submit()
+
+        assertEquals("上海的天气" to "{#InputSlot#}上海{#/InputSlot#}的天气", sent.single().let { it.content to it.originQuery })
+    }
 }
