@@ -120,14 +120,14 @@ fun OnboardingNamePage(
             .fillMaxSize()
             .background(CozeTheme.colorScheme.bg2)
             .cozeStatusBarsPadding()
-            .testTag("onboarding-root")
-            .testTag("onboarding-name-page"),
+            .testTag("onboarding-root"),
         contentAlignment = Alignment.TopCenter,
     ) {
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .widthIn(max = NamePageMaximumWidth),
+                .widthIn(max = NamePageMaximumWidth)
+                .testTag("onboarding-name-page"),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             CarouselIndicators(
