@@ -77,13 +77,13 @@ fun OnboardingAgentPickerPage(
     // Only the content footer uses the bottom inset. The loading and failure views do not pad for
     // it.
     val bottomInset = rememberCozeBottomSafeAreaBottom()
+    Box(modifier = Modifier.fillMaxSize().testTag("onboarding-root")) {
     Column(
         modifier =
             Modifier
                 .fillMaxSize()
                 .background(CozeTheme.colorScheme.bg2)
                 .cozeStatusBarsPadding()
-                .testTag("onboarding-root")
                 .testTag("onboarding-agent-page"),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -113,6 +113,7 @@ fun OnboardingAgentPickerPage(
                     bottomInset = bottomInset,
                 )
         }
+    }
     }
 }
 
