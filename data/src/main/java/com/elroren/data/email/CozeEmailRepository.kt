@@ -797,11 +797,11 @@ class CozeEmailRepository(
 
     private fun String.decodeHtmlEntities(): String {
         return replace("&nbsp;", " ")
-            .replace("&amp;", "&")
             .replace("&lt;", "<")
             .replace("&gt;", ">")
             .replace("&quot;", "\"")
             .replace("&#39;", "'")
+            .replace("&amp;", "&")
     }
 
     private fun EmailMailSecureType?.toMailSecurityExplanation(): String {
