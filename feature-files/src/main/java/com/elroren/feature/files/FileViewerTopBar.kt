@@ -580,11 +580,11 @@ fun String.extractHtmlFileViewerTocItems(): List<FileViewerTocItem> {
 
 private fun String.decodeBasicHtmlEntities(): String =
     replace("&nbsp;", " ")
-        .replace("&amp;", "&")
         .replace("&lt;", "<")
         .replace("&gt;", ">")
         .replace("&quot;", "\"")
         .replace("&#39;", "'")
+        .replace("&amp;", "&")
 
 fun FileViewerTocItem.resolveScrollOffset(
     contentLength: Int,
