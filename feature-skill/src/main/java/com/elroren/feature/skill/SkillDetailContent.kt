@@ -445,11 +445,11 @@ internal fun normalizeSkillDetailRichText(text: String): String = text
     .replace(Regex("(?i)<li[^>]*>"), "· ")
     .replace(Regex("(?i)</li>"), "")
     .replace("&nbsp;", " ")
-    .replace("&amp;", "&")
     .replace("&lt;", "<")
     .replace("&gt;", ">")
     .replace("&quot;", "\"")
     .replace("&#39;", "'")
+    .replace("&amp;", "&")
     .lines()
     .map { line ->
         line.trim()
