@@ -7,8 +7,10 @@ import com.elroren.domain.conversation.ConversationRepository
 import com.elroren.domain.conversation.ConversationSearchFilter
 import com.elroren.domain.conversation.ConversationSummary
 import com.elroren.domain.conversation.HomeConversationEntry
+import com.elroren.domain.conversation.HomeConversationPagination
 import com.elroren.domain.conversation.HomeConversationRepository
 import com.elroren.domain.conversation.HomeConversationSection
+import com.elroren.domain.conversation.HomeConversationSectionPagination
 import com.elroren.domain.conversation.HomeConversationSnapshot
 import com.elroren.domain.conversation.ProjectInvite
 import com.elroren.domain.conversation.SessionId
@@ -48,6 +50,7 @@ class HomeViewModelTest {
     private class Conversations(val refreshes: MutableList<Result<HomeConversationSnapshot>>) :
         ConversationRepository, ConversationListRepository, HomeConversationRepository {
         var asked = 0
+        var loadMoreResult: Result<Unit> = Result.success(Unit)
         override suspend fun refreshHomeConversationSnapshot(force: Boolean) = refreshes.removeAt(0).also { asked++ }
         override fun observeHomeConversationSnapshot() = emptyFlow<HomeConversationSnapshot>()
         override suspend fun readCachedHomeConversationSnapshot(): HomeConversationSnapshot? = null
@@ -65,7 +68,7 @@ class HomeViewModelTest {
         override suspend fun hide(conversation: ConversationSummary) = Unit
         override suspend fun acceptProjectInvite(invite: ProjectInvite) = Unit
         override suspend fun rejectProjectInvite(invite: ProjectInvite) = Unit
-        override suspend fun loadMoreHomeConversations(section: HomeConversationSection) = Result.success(Unit)
+        override suspend fun loadMoreHomeConversations(section: HomeConversationSection) = loadMoreResult
         override suspend fun registerCreatedWorkspaceChild(workspaceId: String, sessionId: SessionId, workspaceName: String) = Result.success(Unit)
         override suspend fun renameWorkspace(workspaceId: String, name: String) = Result.success(Unit)
         override suspend fun deleteWorkspace(workspaceId: String) = Result.success(Unit)
@@ -113,5 +116,21 @@ class HomeViewModelTest {
         val state = home(Conversations(mutableListOf(failed(), failed()))).uiState.value
         assertEquals("网络不可用", state.errorMessage)
         assertFalse(state.isInitialLoading)
+    }
+
+    @Test
+    fun aFailedPageLoadLeavesTheListRefreshable() = runTest(dispatcher) {
+        val snapshot = HomeConversationSnapshot(
+            agents = listOf(ConversationSummary(SessionId("agent"), "助手")),
+            pagination = HomeConversationPagination(agents = HomeConversationSectionPagination(hasMore = true)),
+        )
+        val conversations = Conversations(mutableListOf(Result.success(snapshot), Result.success(snapshot)))
+        conversations.loadMoreResult = failed()
+        val home = home(conversations)
+        home.loadMore()
+        advanceUntilIdle()
+        home.refresh()
+        advanceUntilIdle()
+        assertEquals(2, conversations.asked)
     }
 }
