@@ -60,4 +60,33 @@ class LocalProjectStoreTest {
         assertFalse(store.state.value.reconnectCommandLoading)
         store.close()
     }
+
+    @Test
+    fun reopeningTheReconnectPanelDuringACheckLetsTheNextCheckRun() = runTest {
+        var calls = 0
+        val store = LocalProjectStore(
+            backgroundScope, "p1",
+            LocalProjectActor({
+                calls += 1
+                if (calls == 2) awaitCancellation()
+                Result.success(if (calls == 1) LocalProjectOnlineStatus.Offline else LocalProjectOnlineStatus.Online)
+            }, { id -> Result.success("connect $id") }),
+            refreshDelay = { awaitCancellation() },
+        )
+        runCurrent()
+        store.dispatch(LocalProjectIntent.OpenReconnect)
+        runCurrent()
+        store.dispatch(LocalProjectIntent.CommandCopied)
+        store.dispatch(LocalProjectIntent.ReconnectExecuted)
+        runCurrent()
+
+        // The first check hangs; opening the panel again cancels it, and the next check runs.
+        store.dispatch(LocalProjectIntent.OpenReconnect)
+        runCurrent()
+        store.dispatch(LocalProjectIntent.CommandCopied)
+        store.dispatch(LocalProjectIntent.ReconnectExecuted)
+        runCurrent()
+        assertEquals(LocalProjectOnlineStatus.Online, store.state.value.status)
+        store.close()
+    }
 }
