@@ -92,4 +92,25 @@ class ProjectInstructionStoreTest {
         assertEquals(listOf("a"), store.state.value.histories.map { it.id })
         assertEquals(listOf(null, null), actor.requested)
     }
+
+    @Test
+    fun aFailedNextPageCanBeAskedForAgain() = runTest {
+        val actor = FakeActor(
+            Result.success(ProjectInstruction(true, "", ProjectInstructionRole.Owner, "# brief", 1L)),
+            mapOf(
+                null to ProjectInstructionHistoryPage(listOf(item("a", 1L)), "t1"),
+                "t1" to ProjectInstructionHistoryPage(listOf(item("b", 2L)), null),
+            ),
+        )
+        val store = ProjectInstructionStore("p1", actor, backgroundScope)
+        store.load()
+        runCurrent()
+        actor.historyFailure = IllegalStateException("网络异常")
+        store.loadMoreHistory()
+        runCurrent()
+        actor.historyFailure = null
+        store.loadMoreHistory()
+        runCurrent()
+        assertEquals(listOf("a", "b"), store.state.value.histories.map { it.id })
+    }
 }
