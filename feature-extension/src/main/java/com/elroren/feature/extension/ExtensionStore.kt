@@ -127,9 +127,8 @@ class ExtensionStore(
 
     /**
      * Applies a finished connection to the selected item and the matching catalog entry and
-     * returns the freshest copy: the
-     * selected item if it matches, else the catalog entry with the same id, else the item marked
-     * as connected.
+     * returns the freshest copy: the selected item if it matches, else the catalog entry with the
+     * same id, else the item marked as connected.
      */
     private fun applyConnectionCompleted(item: ExtensionSummary): ExtensionSummary {
         val current = mutableState.value

@@ -617,10 +617,8 @@ public fun ListeningApplicationHost(
                     val session = uiState.listening.session
                     if (shouldPauseBeforeStopConfirmation(phase, session?.networkMode)) {
                         store.dispatch(ListeningIntent.Pause)
-                        notificationStopConfirmationIdentity = control.identity
-                    } else {
-                        notificationStopConfirmationIdentity = control.identity
                     }
+                    notificationStopConfirmationIdentity = control.identity
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.elroren.feature.skill
 
+import android.view.View
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.foundation.background
@@ -141,7 +142,7 @@ internal fun MyAccountSkillCard(
             .fillMaxWidth()
             .onGloballyPositioned { coordinates ->
                 val bounds = coordinates.boundsInWindow()
-                val containerSize = view.rootView.let { IntSize(it.width, it.height) }
+                val containerSize = view.windowContainerSize()
                 // onGloballyPositioned runs on every layout pass and scroll move, so visibleOnce
                 // is checked first and set before onVisible to report each skill once. Both bounds
                 // and container size are window pixels.
@@ -499,5 +500,7 @@ internal val SkillPaidText: Color
 
 /** The window's size in pixels, taken from the root view (Compose 1.7 has no LocalWindowInfo.containerSize). */
 @Composable
-internal fun currentWindowContainerSize(): IntSize =
-    LocalView.current.rootView.let { IntSize(it.width, it.height) }
+internal fun currentWindowContainerSize(): IntSize = LocalView.current.windowContainerSize()
+
+/** The window's size in pixels at the time of the call, for layout callbacks that run outside composition. */
+internal fun View.windowContainerSize(): IntSize = rootView.let { IntSize(it.width, it.height) }

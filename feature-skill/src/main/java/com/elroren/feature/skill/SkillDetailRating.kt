@@ -100,7 +100,7 @@ internal fun DetailRating(
                 val bounds = coordinates.boundsInWindow()
                 // Window container height in pixels, the same space as boundsInWindow, read after
                 // layout.
-                val screenHeightPx = view.rootView.height.toFloat()
+                val screenHeightPx = view.windowContainerSize().height.toFloat()
                 // onGloballyPositioned runs on every layout or position change, so onVisible can
                 // fire many times while the section stays 30% visible. Callers must tolerate
                 // repeat calls.

@@ -56,7 +56,6 @@ import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.ui.semantics.role
-import androidx.compose.ui.unit.IntSize
 import com.elroren.domain.skill.SkillCategorySection
 
 // Hero card for a skill package: icon, name, description, tags, action button and a preview
@@ -646,7 +645,7 @@ private fun Modifier.featuredHeroVisibility(
     onVisible: () -> Unit
 ): Modifier = onGloballyPositioned { coordinates ->
     val bounds = coordinates.boundsInWindow()
-    val viewportSize = view.rootView.let { IntSize(it.width, it.height) }
+    val viewportSize = view.windowContainerSize()
     // This runs on every layout pass, so onVisible can fire many times while the card stays in
     // view. Callers must ignore repeats.
     if (isSkillStoreCardAtLeastTwentyPercentVisible(

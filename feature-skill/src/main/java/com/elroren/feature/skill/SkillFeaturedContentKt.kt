@@ -34,7 +34,6 @@ import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.onClick
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import com.elroren.domain.skill.SkillSummary
 import com.elroren.ui.components.foundation.cozeClickable
@@ -293,7 +292,7 @@ internal fun SkillFeaturedHeroCard(
         Modifier.onGloballyPositioned { coordinates ->
             val bounds = coordinates.boundsInWindow()
             // Container size in window pixels, the same space as boundsInWindow, read after layout.
-            val viewportSize = view.rootView.let { IntSize(it.width, it.height) }
+            val viewportSize = view.windowContainerSize()
             val isVisible = bounds.right > 0f && bounds.bottom > 0f &&
                 bounds.left < viewportSize.width && bounds.top < viewportSize.height
             if (isVisible) {

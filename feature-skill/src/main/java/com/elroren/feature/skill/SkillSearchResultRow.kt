@@ -40,7 +40,6 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.LineHeightStyle
 import androidx.compose.ui.text.style.TextOverflow
-import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.elroren.domain.skill.SkillSummary
@@ -80,7 +79,7 @@ fun SkillSearchResultRow(
                 val visibleBounds = coordinates.boundsInWindow()
                 // Window container size is in pixels, the same unit as boundsInWindow, so both can
                 // feed the visibility check directly. It is read here, after layout.
-                val containerSize = view.rootView.let { IntSize(it.width, it.height) }
+                val containerSize = view.windowContainerSize()
                 // Report the impression once, when at least a fifth of the row is on screen
                 if (!hasReportedExposure &&
                     isSkillStoreCardAtLeastTwentyPercentVisible(

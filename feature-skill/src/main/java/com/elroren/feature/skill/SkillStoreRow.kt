@@ -36,7 +36,6 @@ import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
@@ -84,7 +83,7 @@ fun SkillStoreRow(
         Modifier.onGloballyPositioned { coordinates ->
             val bounds = coordinates.boundsInWindow()
             // Window container size in pixels, the same space as boundsInWindow, read after layout.
-            val containerSize = view.rootView.let { IntSize(it.width, it.height) }
+            val containerSize = view.windowContainerSize()
             // The flag is checked first because this callback runs on every layout and scroll
             // pass; once reported, the geometry test is skipped.
             if (!reportedVisible.value &&
