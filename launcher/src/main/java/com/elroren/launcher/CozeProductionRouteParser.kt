@@ -52,6 +52,7 @@ private fun parseRootRoute(query: String): CozeProductionRouteParseResult {
         return invalidRoute(if (it == "root_tab") "root" else "home", CozeProductionRouteParseErrorCategory.DuplicateParameter, it)
     }
     val rootTab = parsed.optional("root_tab")
+        ?: return invalidRoute("root", CozeProductionRouteParseErrorCategory.MalformedValue, "root_tab")
     return CozeRootTab.fromQueryValue(rootTab?.value)?.let {
         CozeProductionRouteParseResult.Valid(CozeParsedProductionRoute.Root(it))
     } ?: invalidRoute("root", CozeProductionRouteParseErrorCategory.MalformedValue, "root_tab")
