@@ -21,6 +21,10 @@ import com.elroren.runtime.file.CozeShareRequest
 import com.elroren.runtime.logger.CozeLogLevel
 import com.elroren.web.contract.WebNavigator
 import kotlin.coroutines.cancellation.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
@@ -51,6 +55,7 @@ internal fun CozeProductionRouteStateHost(
     // Owned by the host's view model store, so it is cleared with it; a new repository graph
     // gets its own. The factory starts it (onCreated) once it is built.
     val homeViewModel: HomeViewModel = viewModel(key = "coze-production-home-${repositories.repositoryGeneration}", factory = HomeStateHostVmFactory {
+        val recoveryScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
         HomeViewModel(
             accountRepository = homeAccountRepository(
                 authRepository = repositories.authRepository,
@@ -68,14 +73,14 @@ internal fun CozeProductionRouteStateHost(
             appRecoverySignal = StateFlowHomeRecoverySignal(
                 CozeAppRecoverySignals.state
                     .map { it.toHomeRecoveryState() }
-                    .stateIn(scope, SharingStarted.Eagerly, CozeAppRecoverySignals.state.value.toHomeRecoveryState()),
+                    .stateIn(recoveryScope, SharingStarted.Eagerly, CozeAppRecoverySignals.state.value.toHomeRecoveryState()),
             ),
             rewardSession = null,
             initialAccountGeneration = tracker.currentGeneration(),
             repositoryGeneration = repositories.repositoryGeneration,
             transitionObserver = repositories.transitionObserver,
             actionExecution = repositories.actionExecution,
-        )
+        ).also { it.addCloseable { recoveryScope.cancel() } }
     })
     // The view model outlives a sign-in or organization change (and the enterprise state's first
     // load): each change of the account scope's readiness is handed on.
