@@ -76,13 +76,9 @@ class CozeProductionShareTaskUiCapability(
             shareId = shareId,
             secret = secret,
         )
-        // Without a share route, fall back to the plain task file route.
-        val route = shareRoute ?: cozeTaskFileRoute(
-            file = file,
-            taskId = taskId,
-            source = "share_task_replay",
-        )
-        // If neither route can be built, the click does nothing.
+        // Files always open through the share route, never the plain task file route.
+        val route = shareRoute
+        // If the share route cannot be built, the click does nothing.
         route?.let(navigate)
     }
 }
