@@ -125,6 +125,8 @@ private suspend fun retryDefaultConversationId(
     repeat(maxAttempts.coerceAtLeast(1)) {
         val result = try {
             getDefaultConversationId()
+        } catch (error: CancellationException) {
+            throw error
         } catch (error: Throwable) {
             Result.failure(error)
         }
