@@ -765,8 +765,11 @@ internal fun rememberCozeUpgradeDialogHostWithPreload(
     val account = rememberCozeProductionUpgradeAccountSnapshot(repositories)
     LaunchedEffect(host, account, preloadRequests, initialContentPresented) {
         if (!initialContentPresented) return@LaunchedEffect
-        val handles = preloadRequests.distinctBy(::headerPreloadKey).mapNotNull { request -> host.preload(request) }
+        val handles = mutableListOf<CozeImagePreloadHandle>()
         try {
+            preloadRequests.distinctBy(::headerPreloadKey).forEach { request ->
+                host.preload(request)?.let(handles::add)
+            }
             awaitCancellation()
         } finally {
             handles.forEach(CozeImagePreloadHandle::cancel)
