@@ -305,7 +305,7 @@ fun normalizedSkillCaseShortUrl(openUrl: String): String? {
     if (segments.firstOrNull() != SHORT_LINK_PATH) return null
     return "$HTTPS_SCHEME://${
         url.authority.lowercase()
-    }$SHORT_LINK_PATH$shareIdPart"
+    }/$SHORT_LINK_PATH/$shareIdPart"
 }
 
 private fun parseCozeHostRoute(
