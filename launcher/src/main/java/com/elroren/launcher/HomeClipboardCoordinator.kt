@@ -213,7 +213,8 @@ internal class HomeClipboardCoordinator private constructor(
             // count as one. Otherwise several URLs are rejected, and zero URLs are unsupported.
             val url = when {
                 urls.size == 1 -> urls.single()
-                normalizedUrls.size == 1 -> normalizedUrls.single()
+                normalizedUrls.size == 1 && urls.all { normalizedSkillCaseShortUrl(it) != null } ->
+                    normalizedUrls.single()
                 urls.size > 1 -> return HomeClipboardResult.Skipped(HomeClipboardSkipReason.MultipleUrls)
                 else -> return HomeClipboardResult.Skipped(HomeClipboardSkipReason.Unsupported)
             }
