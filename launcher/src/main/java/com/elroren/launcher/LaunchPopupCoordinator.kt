@@ -260,6 +260,11 @@ internal class LaunchPopupCoordinator(
                 // Restore the previous date so the next foreground retries the load.
                 if (generation == rewardRequestGeneration && currentIdentity == identity) {
                     lastForegroundDate = previousForegroundDate
+                    // The launch load this foreground replaced is started again.
+                    if (rewardRequested && !rewardLoaded) {
+                        rewardRequested = false
+                        requestReward()
+                    }
                 }
                 record("foreground_reward_failed", TransitionOutcome.REJECTED_INVALID)
                 return@launch
