@@ -1,5 +1,6 @@
 package com.elroren.launcher
 
+import java.util.Collections
 import java.util.concurrent.CancellationException
 import kotlin.time.TimeSource
 import kotlinx.coroutines.TimeoutCancellationException
@@ -18,7 +19,7 @@ public class LaunchTaskExecutor(
 ) {
     private val tasksById = tasks.associateBy { it.taskId }
     private val tasks = tasks.toList()
-    private val successfulTaskIds = mutableSetOf<String>()
+    private val successfulTaskIds = Collections.synchronizedSet(mutableSetOf<String>())
     private val latestResults = mutableMapOf<String, LaunchTaskResult>()
     private val executionMutex = Mutex()
 
@@ -70,10 +71,11 @@ public class LaunchTaskExecutor(
             while (pending.isNotEmpty()) {
                 // A dependency counts as satisfied by its result in this call or, failing that, by
                 // its latest result from any earlier `execute` call, which is how earlier-stage
-                // dependencies are seen.
+                // dependencies are seen. A dependency still pending in this call is never satisfied.
                 val ready = pending.filter { task ->
                     task.dependsOn.all { dependencyId ->
-                        stageResults.resultFor(dependencyId).isSuccessful()
+                        pending.none { it.taskId == dependencyId } &&
+                            stageResults.resultFor(dependencyId).isSuccessful()
                     }
                 }
 
@@ -91,6 +93,7 @@ public class LaunchTaskExecutor(
                             attemptCount = 0,
                             blockedByTaskId = blockedBy,
                         )
+                        latestResults[task.taskId] = stageResults.getValue(task.taskId)
                     }
                     break
                 }
