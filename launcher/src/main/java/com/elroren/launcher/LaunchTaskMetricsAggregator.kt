@@ -60,8 +60,10 @@ class LaunchTaskMetricsAggregator(
                     pendingMetrics.first()
                 }
                 emitSafely(metric)
-                stateMutex.withLock {
-                    pendingMetrics.removeAt(0)
+                withContext(NonCancellable) {
+                    stateMutex.withLock {
+                        pendingMetrics.removeAt(0)
+                    }
                 }
             }
         } catch (exception: CancellationException) {
