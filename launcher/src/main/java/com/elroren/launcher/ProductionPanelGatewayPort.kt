@@ -100,6 +100,10 @@ private class ProductionPanelGatewayPort(
 
   private fun trustedMeta(): JsonObject = buildJsonObject {
     put("com.elroren/sessionId", sessionId)
+    put("com.elroren/plugin-context", buildJsonObject {
+      put("pluginId", pluginId)
+      put("packageSelector", packageSelector.toPanelGatewayJson())
+    })
     put("com.elroren/panel-context", buildJsonObject {
       put("pluginId", pluginId)
       put("packageSelector", packageSelector.toPanelGatewayJson())
