@@ -1,6 +1,8 @@
 package com.elroren.launcher
 
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -139,11 +141,13 @@ class ProductionPluginDriveDeleteConfirmationCoordinator {
         return try {
             completion.await()
         } finally {
-            stateMutex.withLock {
-                val current = active
-                if (current?.completion === completion) {
-                    active = null
-                    mutableSnapshot.value = null
+            withContext(NonCancellable) {
+                stateMutex.withLock {
+                    val current = active
+                    if (current?.completion === completion) {
+                        active = null
+                        mutableSnapshot.value = null
+                    }
                 }
             }
         }
