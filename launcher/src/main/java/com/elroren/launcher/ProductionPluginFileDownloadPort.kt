@@ -288,6 +288,7 @@ internal class ProductionPluginFileDownloadPort(
             host.endsWith(".localhost") ||
             host.endsWith(".local") ||
             host.endsWith(".internal") ||
+            host.contains(':') ||
             host.substringAfterLast('.').matches(Regex("""(?:[0-9]+|0x[0-9a-f]+)"""))
         ) {
             throw PluginExternalContentFault(
