@@ -682,10 +682,10 @@ internal class CozeProductionRouteTreeContent(
         val appStartupFmpProvider = environment.appStartupFmpProvider
         val actionExecution = repositories.actionExecution
         val transitionObserver = repositories.transitionObserver
-        // Keyed on the `repositories` instance, so the wrapper is rebuilt only when a different
-        // repositories object arrives.
-        val repositoriesActionProvider = remember(repositories) {
-            RepositoriesAction(repositories)
+        // Keyed on the `repositories` and `runtime` instances, so the wrapper is rebuilt only when a
+        // different repositories or runtime object arrives.
+        val repositoriesActionProvider = remember(repositories, runtime) {
+            RepositoriesAction(repositories, runtime.logger)
         }
         // Only whether a route is present goes into the log, never the route text. For example, a
         // null route logs "has_route=false".

@@ -1,5 +1,7 @@
 package com.elroren.launcher
 
+import com.elroren.runtime.logger.CozeLogLevel
+import com.elroren.runtime.logger.CozeLogger
 import kotlinx.coroutines.launch
 
 /**
@@ -8,11 +10,14 @@ import kotlinx.coroutines.launch
  */
 internal class RepositoriesAction(
     private val repositories: CozeProductionRepositories,
+    private val logger: CozeLogger,
 ) : (OrganizationAccountScopeSnapshot) -> Unit {
     override fun invoke(scope: OrganizationAccountScopeSnapshot) {
         repositories.coroutineScope.launch {
             runCatching {
                 repositories.conversationRepository.updateProjectInviteScope(scope.userId, scope.organizationId)
+            }.onFailure { error ->
+                logger.log(CozeLogLevel.Warn, "RepositoriesAction", "Project invite scope update failed", error)
             }
         }
     }
