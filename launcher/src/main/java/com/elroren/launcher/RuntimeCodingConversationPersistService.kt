@@ -24,6 +24,7 @@ internal class RuntimeCodingConversationPersistService(
         return try {
             keyValueStore.getString(codingLastConversationKey(userId, projectId))
         } catch (error: Exception) {
+            if (error is CancellationException) throw error
             // Only the error's class name goes to the reporter, and this log line carries no ids.
             reportConversationPersistFailure(
                 operation = CodingProjectTechnicalOperation.ConversationPersistGet,
@@ -44,6 +45,7 @@ internal class RuntimeCodingConversationPersistService(
                 keyValueStore.putString(key, id)
             }
         } catch (error: Exception) {
+            if (error is CancellationException) throw error
             reportConversationPersistFailure(
                 operation = CodingProjectTechnicalOperation.ConversationPersistSet,
                 error = error,
@@ -53,8 +55,7 @@ internal class RuntimeCodingConversationPersistService(
     }
 
     private fun reportConversationPersistFailure(operation: CodingProjectTechnicalOperation, error: Throwable) {
-        // Cancellation is kept out of the technical report, although the caller's catch still
-        // swallows it.
+        // Cancellation is kept out of the technical report; the caller's catch rethrows it.
         if (error is CancellationException) return
         // Wrapped so that a failing reporter cannot throw out of the catch block and break the
         // no-throw contract.
@@ -82,6 +83,7 @@ internal class RuntimeCodingConversationPersistService(
             ).orEmpty()
             decodeCodingMessageIds(encoded)
         } catch (error: Exception) {
+            if (error is CancellationException) throw error
             logger.log(
                 CozeLogLevel.Error,
                 "ConversationPersist",
@@ -109,6 +111,7 @@ internal class RuntimeCodingConversationPersistService(
                 keyValueStore.putString(key, encodeCodingMessageIds(normalizedIds))
             }
         } catch (error: Exception) {
+            if (error is CancellationException) throw error
             logger.log(
                 CozeLogLevel.Error,
                 "ConversationPersist",
@@ -123,6 +126,7 @@ internal class RuntimeCodingConversationPersistService(
             // A missing key reads as null, which counts as not dismissed.
             keyValueStore.getBoolean(codingOnboardingBannerKey(userId, projectId)) == true
         } catch (error: Exception) {
+            if (error is CancellationException) throw error
             logger.log(
                 CozeLogLevel.Error,
                 "ConversationPersist",
@@ -137,6 +141,7 @@ internal class RuntimeCodingConversationPersistService(
         try {
             keyValueStore.putBoolean(codingOnboardingBannerKey(userId, projectId), true)
         } catch (error: Exception) {
+            if (error is CancellationException) throw error
             logger.log(
                 CozeLogLevel.Error,
                 "ConversationPersist",
