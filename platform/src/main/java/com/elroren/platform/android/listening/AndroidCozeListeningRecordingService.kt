@@ -257,7 +257,8 @@ class AndroidCozeListeningRecordingService(
             while (true) {
                 val count = source.read(buffer, 0, buffer.size)
                 val progress = synchronized(lock) {
-                    if (recording.source !== source || count < 0) return
+                    if (recording.source !== source) return
+                    check(count >= 0) { "Microphone read failed with code $count" }
                     recording.wav.append(buffer, count)
                     recording.audioBytes = recording.wav.audioBytes
                     AndroidListeningWavFile.durationMillis(recording.audioBytes)
