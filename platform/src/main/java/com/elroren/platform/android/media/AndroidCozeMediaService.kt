@@ -26,13 +26,18 @@ class AndroidCozeMediaService(context: Context) : CozeMediaService {
     override suspend fun play(request: CozeMediaPlayRequest): CozeMediaSession {
         return try {
             val player = ExoPlayer.Builder(appContext).build()
-            player.setMediaItem(request.toMediaItem())
-            player.prepare()
-            if (request.startPositionMillis > 0) {
-                // A start position of zero or less plays from the beginning.
-                player.seekTo(request.startPositionMillis)
+            try {
+                player.setMediaItem(request.toMediaItem())
+                player.prepare()
+                if (request.startPositionMillis > 0) {
+                    // A start position of zero or less plays from the beginning.
+                    player.seekTo(request.startPositionMillis)
+                }
+                player.play()
+            } catch (error: Throwable) {
+                runCatching { player.release() }
+                throw error
             }
-            player.play()
 
             val id = UUID.randomUUID().toString()
             // A session is registered only after every setup step above has succeeded.
