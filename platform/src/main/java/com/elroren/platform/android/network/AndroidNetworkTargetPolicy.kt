@@ -142,8 +142,8 @@ private fun ByteArray.isPublicIpv6Address(): Boolean {
             (first == 0x01 && second == 0 && third == 0 && fourth == 0) ||
             (first == 0x20 && second == 0x01 && third == 0x00 && fourth == 0x02) ||
             (first == 0x20 && second == 0x01 && third == 0x0d && fourth == 0xb8) ||
-            (first == 0x20 && second == 0x01 && third == 0x10 && (fourth and 0xf0) == 0) ||
-            (first == 0x20 && second == 0x01 && third == 0x20 && (fourth and 0xf0) == 0) ||
+            (first == 0x20 && second == 0x01 && third == 0x00 && (fourth and 0xf0) == 0x10) ||
+            (first == 0x20 && second == 0x01 && third == 0x00 && (fourth and 0xf0) == 0x20) ||
             (first == 0x3f && second == 0xff && (third and 0xf0) == 0) ||
             first == 0x5f
     )
