@@ -350,7 +350,7 @@ internal class AndroidPluginResourceStorageBackend(
             // Removing session entries that point here stops findReady from returning the deleted
             // directory.
             sessionReady.entries.removeAll { it.value == record.directory }
-            record.directory.deleteRecursivelyNoFollow()
+            synchronized(cacheMutationLock) { record.directory.deleteRecursivelyNoFollow() }
         } else if (record.persistence != PluginResourcePersistence.SESSION_ONLY) {
             // Releasing a reference may make an old bundle evictable, so the cache is pruned
             // again.
