@@ -489,7 +489,9 @@ class AndroidCozeFrontierGateway(
         listener: RealtimeEventListener,
     ) {
         // addIfAbsent keeps the same listener from being added twice for one service.
-        serviceListeners.computeIfAbsent(serviceId) { CopyOnWriteArrayList() }.addIfAbsent(listener)
+        serviceListeners.compute(serviceId) { _, existing ->
+            (existing ?: CopyOnWriteArrayList()).apply { addIfAbsent(listener) }
+        }
         // Service -1 listens to every service and is never registered with the channel.
         if (serviceId == -1) {
             return
@@ -507,13 +509,20 @@ class AndroidCozeFrontierGateway(
         serviceId: Int,
         listener: RealtimeEventListener,
     ) {
-        val listeners = serviceListeners[serviceId] ?: return
-        listeners.remove(listener)
-        if (listeners.isNotEmpty()) {
+        var removedLast = false
+        serviceListeners.computeIfPresent(serviceId) { _, listeners ->
+            listeners.remove(listener)
+            if (listeners.isEmpty()) {
+                removedLast = true
+                null
+            } else {
+                listeners
+            }
+        }
+        if (!removedLast) {
             return
         }
 
-        serviceListeners.remove(serviceId)
         if (serviceId == -1) {
             return
         }
