@@ -264,7 +264,7 @@ public class Common {
             appInfo.put("installID", getInstallID());
             appInfo.put("appName", getAppName());
             appInfo.put("appVersion", getAppVersion());
-            appInfo.put("updateVersionCode", getVersionCode().toString());
+            appInfo.put("updateVersionCode", getUpdateVersionCode().toString());
             appInfo.put("channel", getChannel());
             appInfo.put("language", getLanguage() != null ? getLanguage() : "zh-CN");
             appInfo.put("deviceID", getDeviceID());
