@@ -103,13 +103,14 @@ public class DownloadPlugin extends Plugin {
     }
 
     /**
-     * Only tasks in "downloading" are polled. Paused and finished tasks get no progress updates
-     * from here.
+     * Tasks in "downloading" are polled, and so are tasks the system paused, so that its resume is
+     * seen. Tasks paused by pauseDownload and finished tasks get no progress updates from here.
      */
     private void updateProgressForAllTasks() {
         for (Map.Entry<String, DownloadTaskInfo> entry : tasks.entrySet()) {
             DownloadTaskInfo task = entry.getValue();
-            if (!"downloading".equals(task.status)) {
+            if (!"downloading".equals(task.status)
+                    && !("paused".equals(task.status) && task.systemPaused)) {
                 continue;
             }
             refreshTaskFromDownloadManager(task, true);
@@ -195,10 +196,16 @@ public class DownloadPlugin extends Plugin {
                                 .put("error", task.error != null ? task.error : "Unknown error");
                     }
                 } else if (status == DownloadManager.STATUS_PAUSED) {
+                    if ("downloading".equals(task.status)) {
+                        task.systemPaused = true;
+                    }
                     task.status = "paused";
+                } else if (task.systemPaused && "paused".equals(task.status)) {
+                    task.status = "downloading";
+                    task.systemPaused = false;
                 }
-                // Pending and running rows leave status as it was. The "downloading" log line is
-                // written once per task.
+                // Pending and running rows leave status as it was, except that a pause set by the
+                // system ends. The "downloading" log line is written once per task.
                 if ("downloading".equals(task.status) && !task.downloadingLogged) {
                     task.downloadingLogged = true;
                     logDownloading = true;
@@ -381,6 +388,7 @@ public class DownloadPlugin extends Plugin {
                 // Only the local status changes, as the log line states. It stops polling updates,
                 // and resumeDownload flips it back so polling catches up.
                 task.status = "paused";
+                task.systemPaused = false;
             }
             Log.i(TAG, "pause requested taskId=" + taskId + " nativeDownloadContinues=true");
             call.resolve();
@@ -509,5 +517,6 @@ public class DownloadPlugin extends Plugin {
         long lastNotifiedDownloadedBytes;
         boolean downloadingLogged;
         double lastNotifiedProgress;
+        boolean systemPaused;
     }
 }
