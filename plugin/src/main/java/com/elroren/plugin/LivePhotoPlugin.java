@@ -42,25 +42,25 @@ public class LivePhotoPlugin extends Plugin {
      */
     private File copyContentUriToTempFile(Uri uri, String desiredName) throws IOException {
         ContentResolver resolver = getContext().getContentResolver();
-        InputStream in = new BufferedInputStream(resolver.openInputStream(uri));
-        File cacheDir = new File(getContext().getCacheDir(), "import");
-        if (!cacheDir.exists()) {
-            cacheDir.mkdirs();
+        try (InputStream in = new BufferedInputStream(resolver.openInputStream(uri))) {
+            File cacheDir = new File(getContext().getCacheDir(), "import");
+            if (!cacheDir.exists()) {
+                cacheDir.mkdirs();
+            }
+            String fileName = desiredName != null ? desiredName : queryDisplayName(uri);
+            if (fileName == null) {
+                fileName = "tmp_" + System.currentTimeMillis();
+            }
+            File out = resolveInsideDir(cacheDir, fileName);
+            try (OutputStream os = new BufferedOutputStream(new FileOutputStream(out))) {
+                byte[] buf = new byte[8192];
+                int len;
+                while ((len = in.read(buf)) != -1) {
+                    os.write(buf, 0, len);
+                }
+            }
+            return out;
         }
-        String fileName = desiredName != null ? desiredName : queryDisplayName(uri);
-        if (fileName == null) {
-            fileName = "tmp_" + System.currentTimeMillis();
-        }
-        File out = resolveInsideDir(cacheDir, fileName);
-        OutputStream os = new BufferedOutputStream(new FileOutputStream(out));
-        byte[] buf = new byte[8192];
-        int len;
-        while ((len = in.read(buf)) != -1) {
-            os.write(buf, 0, len);
-        }
-        in.close();
-        os.close();
-        return out;
     }
 
     /**
@@ -82,14 +82,17 @@ public class LivePhotoPlugin extends Plugin {
         try {
             ContentResolver resolver = getContext().getContentResolver();
             Cursor cursor = resolver.query(uri, null, null, null, null);
-            if (cursor != null && cursor.moveToFirst()) {
-                int sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE);
-                if (sizeIndex != -1) {
-                    long size = cursor.getLong(sizeIndex);
+            if (cursor != null) {
+                try {
+                    if (cursor.moveToFirst()) {
+                        int sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE);
+                        if (sizeIndex != -1) {
+                            return cursor.getLong(sizeIndex);
+                        }
+                    }
+                } finally {
                     cursor.close();
-                    return size;
                 }
-                cursor.close();
             }
         } catch (Exception e) {
             Log.e(TAG, "Error getting file size", e);
@@ -109,11 +112,15 @@ public class LivePhotoPlugin extends Plugin {
             ContentResolver resolver = getContext().getContentResolver();
             Cursor cursor = resolver.query(uri, projection, null, null, null);
 
-            if (cursor != null && cursor.moveToFirst()) {
-                int durationColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
-                long duration = cursor.getLong(durationColumn);
-                cursor.close();
-                return duration;
+            if (cursor != null) {
+                try {
+                    if (cursor.moveToFirst()) {
+                        int durationColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
+                        return cursor.getLong(durationColumn);
+                    }
+                } finally {
+                    cursor.close();
+                }
             }
         } catch (Exception e) {
             Log.e(TAG, "Error getting video duration", e);
@@ -139,16 +146,18 @@ public class LivePhotoPlugin extends Plugin {
         String fileName = "video_" + System.currentTimeMillis() + ".mp4";
         File tempFile = new File(tempDir, fileName);
 
-        FileOutputStream outputStream = new FileOutputStream(tempFile);
-        byte[] buffer = new byte[8192];
-        int bytesRead;
+        try {
+            try (FileOutputStream outputStream = new FileOutputStream(tempFile)) {
+                byte[] buffer = new byte[8192];
+                int bytesRead;
 
-        while ((bytesRead = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, bytesRead);
+                while ((bytesRead = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, bytesRead);
+                }
+            }
+        } finally {
+            inputStream.close();
         }
-
-        inputStream.close();
-        outputStream.close();
 
         return tempFile.getAbsolutePath();
     }
@@ -159,38 +168,41 @@ public class LivePhotoPlugin extends Plugin {
     private File downloadHttpToTempFile(String urlStr, String desiredName) throws IOException {
         URL url = new URL(urlStr);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-        conn.setConnectTimeout(15000);
-        conn.setReadTimeout(30000);
-        conn.setInstanceFollowRedirects(true);
-        conn.connect();
-        if (conn.getResponseCode() >= 400) {
-            throw new IOException("HTTP error: " + conn.getResponseCode());
-        }
-        InputStream in = new BufferedInputStream(conn.getInputStream());
-        File cacheDir = new File(getContext().getCacheDir(), "download");
-        if (!cacheDir.exists()) {
-            cacheDir.mkdirs();
-        }
-        String fileName = desiredName;
-        if (fileName == null) {
-            String path = url.getPath();
-            int idx = path.lastIndexOf('/');
-            fileName = idx >= 0 ? path.substring(idx + 1) : path;
-            if (fileName.isEmpty()) {
-                fileName = "tmp_" + System.currentTimeMillis();
+        try {
+            conn.setConnectTimeout(15000);
+            conn.setReadTimeout(30000);
+            conn.setInstanceFollowRedirects(true);
+            conn.connect();
+            if (conn.getResponseCode() >= 400) {
+                throw new IOException("HTTP error: " + conn.getResponseCode());
             }
+            try (InputStream in = new BufferedInputStream(conn.getInputStream())) {
+                File cacheDir = new File(getContext().getCacheDir(), "download");
+                if (!cacheDir.exists()) {
+                    cacheDir.mkdirs();
+                }
+                String fileName = desiredName;
+                if (fileName == null) {
+                    String path = url.getPath();
+                    int idx = path.lastIndexOf('/');
+                    fileName = idx >= 0 ? path.substring(idx + 1) : path;
+                    if (fileName.isEmpty()) {
+                        fileName = "tmp_" + System.currentTimeMillis();
+                    }
+                }
+                File out = resolveInsideDir(cacheDir, fileName);
+                try (OutputStream os = new BufferedOutputStream(new FileOutputStream(out))) {
+                    byte[] buf = new byte[8192];
+                    int len;
+                    while ((len = in.read(buf)) != -1) {
+                        os.write(buf, 0, len);
+                    }
+                }
+                return out;
+            }
+        } finally {
+            conn.disconnect();
         }
-        File out = resolveInsideDir(cacheDir, fileName);
-        OutputStream os = new BufferedOutputStream(new FileOutputStream(out));
-        byte[] buf = new byte[8192];
-        int len;
-        while ((len = in.read(buf)) != -1) {
-            os.write(buf, 0, len);
-        }
-        in.close();
-        os.close();
-        conn.disconnect();
-        return out;
     }
 
     /**
@@ -240,17 +252,26 @@ public class LivePhotoPlugin extends Plugin {
         Uri collection = isImage ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         Uri itemUri = resolver.insert(collection, values);
         if (itemUri == null) return null;
-        OutputStream os = resolver.openOutputStream(itemUri);
-        if (os == null) return null;
-        InputStream is = new BufferedInputStream(new FileInputStream(sourceFile));
-        byte[] buf = new byte[8192];
-        int len;
-        while ((len = is.read(buf)) != -1) {
-            os.write(buf, 0, len);
+        boolean copied = false;
+        try {
+            OutputStream os = resolver.openOutputStream(itemUri);
+            if (os == null) return null;
+            try {
+                try (InputStream is = new BufferedInputStream(new FileInputStream(sourceFile))) {
+                    byte[] buf = new byte[8192];
+                    int len;
+                    while ((len = is.read(buf)) != -1) {
+                        os.write(buf, 0, len);
+                    }
+                }
+            } finally {
+                os.close();
+            }
+            copied = true;
+            return itemUri;
+        } finally {
+            if (!copied) resolver.delete(itemUri, null, null);
         }
-        is.close();
-        os.close();
-        return itemUri;
     }
 
     /**
