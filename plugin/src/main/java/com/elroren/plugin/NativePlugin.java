@@ -144,6 +144,7 @@ public class NativePlugin extends Plugin {
         new Thread(() -> {
             // wait() releases preloadLock so notifyPreloadFinished can enter. Checking the flag
             // and waiting under the same lock means a notify cannot slip in between them unseen.
+            String data;
             synchronized (preloadLock) {
                 // 如果数据还没准备好，等待最多 2 秒
                 if (!isPreloadFinished) {
@@ -156,17 +157,18 @@ public class NativePlugin extends Plugin {
                         Log.e(TAG, "Interrupted while waiting for preloaded topics", e);
                     }
                 }
+                data = preloadedTopics;
+                preloadedTopics = null;
+                isPreloadFinished = false;
             }
 
             // 到达这里说明数据已就绪或超时
             JSObject ret = new JSObject();
             // 使用 put 直接存入字符串
-            ret.put("data", preloadedTopics != null ? preloadedTopics : "");
-            // Missing data resolves as "" rather than null. The reset afterwards hands the topics
+            ret.put("data", data != null ? data : "");
+            // Missing data resolves as "" rather than null. The reset under the lock hands the topics
             // out once, so a later call waits up to 2 s again unless another preload finishes.
             call.resolve(ret);
-            preloadedTopics = null;
-            isPreloadFinished = false;
         }).start();
     }
 
