@@ -24,7 +24,7 @@ import com.getcapacitor.annotation.PermissionCallback;
             alias = "camera"
         ),
         @Permission(
-            strings = { Manifest.permission.ACCESS_FINE_LOCATION },
+            strings = { Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION },
             alias = "location"
         ),
         @Permission(
