@@ -244,8 +244,8 @@ public class PhotoPlugin extends Plugin {
     
     /**
      * Reads up to limit (default 10) newest images with thumbnails and records the first 10 IDs.
-     * The next checkForNewPhotos then compares against this fetch. A limit of 0 or less reads
-     * nothing and stores an empty list. On an exception, whatever was collected so far is
+     * The next checkForNewPhotos then compares against this fetch. A limit of 0 or less returns
+     * no photos but still stores the first 10 IDs. On an exception, whatever was collected so far is
      * returned.
      */
     private JSArray fetchPhotos(PluginCall call) {
@@ -320,6 +320,12 @@ public class PhotoPlugin extends Plugin {
                     if (!cursor.moveToNext()) {
                         break;
                     }
+                }
+                
+                // Record up to 10 IDs even when limit is smaller, to match checkForNewPhotos.
+                while (topPhotosIds.size() < 10 && !cursor.isAfterLast()) {
+                    topPhotosIds.add(String.valueOf(cursor.getLong(idColumn)));
+                    cursor.moveToNext();
                 }
                 
                 // 更新lastTopPhotosIds以记录当前最新的照片ID
