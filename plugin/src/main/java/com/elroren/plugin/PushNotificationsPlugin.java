@@ -12,6 +12,7 @@ import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginMethod;
 import com.getcapacitor.annotation.CapacitorPlugin;
 import com.getcapacitor.annotation.Permission;
+import com.getcapacitor.annotation.PermissionCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +66,11 @@ public class PushNotificationsPlugin extends Plugin {
     @Override
     public void requestPermissions(PluginCall call) {
         requestPermissionForAlias(PUSH_NOTIFICATIONS, call, "permissionsCallback");
+    }
+
+    @PermissionCallback
+    private void permissionsCallback(PluginCall call) {
+        checkPermissions(call);
     }
 
     private void sendPendingEvents() {
