@@ -226,7 +226,11 @@ public class ContinuousAsrForegroundService extends Service {
         if (service == null) {
             return;
         }
-        service.mainHandler.post(() -> service.applyVolumeLevel(volumeLevel));
+        service.mainHandler.post(() -> {
+            if (runningServiceRef.get() == service) {
+                service.applyVolumeLevel(volumeLevel);
+            }
+        });
     }
 
     public static void handleSystemAudioInterruption(
@@ -353,6 +357,10 @@ public class ContinuousAsrForegroundService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         if (intent != null && ACTION_STOP.equals(intent.getAction())) {
             finishServiceUi();
             return START_NOT_STICKY;
