@@ -309,8 +309,8 @@ public class ContinuousAsrLockScreenActivity extends Activity {
 
     private void readOptions(Intent intent) {
         if (intent == null) return;
-        // A missing startedAt defaults to now, so a fresh page counts from 0:00.
-        startedAt = intent.getLongExtra("startedAt", System.currentTimeMillis());
+        // A missing startedAt is rebuilt below from elapsedMs, so a fresh page counts from 0:00.
+        startedAt = intent.getLongExtra("startedAt", 0);
         elapsedMs = Math.max(0, intent.getLongExtra("elapsedMs", 0));
         isRecording = intent.getBooleanExtra("isRecording", true);
         resumeRequiresApp = intent.getBooleanExtra("resumeRequiresApp", false);
@@ -322,7 +322,7 @@ public class ContinuousAsrLockScreenActivity extends Activity {
         // Rebuilds the start time from the elapsed time when no usable start was sent. For
         // example, elapsedMs 90000 makes startedAt now minus 90 s, so the timer shows 1:30 and
         // keeps counting.
-        if (startedAt <= 0 && elapsedMs > 0) {
+        if (startedAt <= 0) {
             startedAt = System.currentTimeMillis() - elapsedMs;
         }
     }
