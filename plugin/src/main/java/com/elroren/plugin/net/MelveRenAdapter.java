@@ -128,7 +128,7 @@ public class MelveRenAdapter {
         // The match is case-insensitive, so a caller's "content-type" also suppresses the JSON
         // defaults.
         boolean hasContentType = ttHeaders != null && ttHeaders.stream()
-                .anyMatch(h -> h.getName().equalsIgnoreCase("Content-Type"));
+                .anyMatch(h -> h != null && h.getName().equalsIgnoreCase("Content-Type"));
         // Default to JSON when a body is sent without an explicit content type
         if (hasBody && !hasContentType) {
             retrofitHeaders.add(new Header("Content-Type", "application/json"));
