@@ -145,8 +145,15 @@ internal class PluginAppEventController(
             }
         }
         subscription?.let {
-            // The event's capability is checked again before a live subscription is stopped.
-            requireCapability(it.eventId.capability())
+            // The event's capability is checked again before a live subscription is stopped. When
+            // the check fails, the subscription is put back so it stays live and close can stop it.
+            try {
+                requireCapability(it.eventId.capability())
+            } catch (e: Throwable) {
+                val restored = mutex.withLock { if (closed) false else { subscriptions[it.id] = it; true } }
+                if (!restored) stop(it)
+                throw e
+            }
             stop(it)
         }
         return buildJsonObject { put("ok", true) }
