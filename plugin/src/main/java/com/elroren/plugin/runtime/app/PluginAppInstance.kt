@@ -1056,11 +1056,11 @@ public class PluginAppInstance(
     }
 
     /**
-     * The codes follow JSON-RPC 2.0: -32600 invalid request, -32601 method not found, -32603
+     * The codes follow JSON-RPC 2.0: -32602 invalid params, -32601 method not found, -32603
      * internal error. -32000 is in the server-defined range.
      */
     private fun invalidArgument(stableCode: String, message: String) =
-        PluginJsonRpcFault(-32600, stableCode, message)
+        PluginJsonRpcFault(-32602, stableCode, message)
 
     private fun bridgeNotReady(stableCode: String) =
         PluginJsonRpcFault(-32000, stableCode, "Plugin App Bridge is not ready")
