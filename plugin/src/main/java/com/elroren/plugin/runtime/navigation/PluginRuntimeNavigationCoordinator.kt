@@ -1563,7 +1563,7 @@ class PluginRuntimeNavigationCoordinator private constructor(
                     event = event,
                     toState = toState.diagnosticName,
                     outcome = outcome,
-                    stateRevision = record.reloadVersion + 1,
+                    stateRevision = record.diagnosticRevision,
                     requestGeneration = null,
                     accountGeneration = options.target.accountGeneration,
                     flags = mapOf(
