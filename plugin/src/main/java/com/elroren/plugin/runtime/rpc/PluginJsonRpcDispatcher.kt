@@ -7,10 +7,12 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
@@ -354,14 +356,16 @@ internal class PluginJsonRpcDispatcher(
                 errorData = cause.errorData,
             )
         } catch (cause: CancellationException) {
-            completeWithError(
-                request = request,
-                code = -32000,
-                message = "Plugin App request cancelled",
-                stableCode = "CANCELLED",
-                outcome = PluginJsonRpcDispatchOutcome.CANCELLED,
-                startedAt = startedAt,
-            )
+            withContext(NonCancellable) {
+                completeWithError(
+                    request = request,
+                    code = -32000,
+                    message = "Plugin App request cancelled",
+                    stableCode = "CANCELLED",
+                    outcome = PluginJsonRpcDispatchOutcome.CANCELLED,
+                    startedAt = startedAt,
+                )
+            }
             // Rethrown so the job still ends as cancelled after the CANCELLED error has been sent.
             throw cause
         } catch (cause: Exception) {
