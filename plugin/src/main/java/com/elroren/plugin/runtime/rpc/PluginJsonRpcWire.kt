@@ -65,7 +65,8 @@ internal object PluginJsonRpcWire {
         }
         val error = root["error"] as? JsonObject ?: return rejected("invalid_response", id)
         // Codes that are fractional, out of Int range or strings are rejected.
-        val code = (error["code"] as? JsonPrimitive)?.intOrNull ?: return rejected("invalid_response", id)
+        val code = (error["code"] as? JsonPrimitive)?.takeIf { !it.isString }?.intOrNull
+            ?: return rejected("invalid_response", id)
         val message = error.string("message") ?: return rejected("invalid_response", id)
         return PluginJsonRpcParseResult.Accepted(
             PluginJsonRpcMessage.Failure(
