@@ -10,10 +10,12 @@ class CozeBufferedNetworkStreamFactory {
         request: CozeHttpRequest,
     ): Flow<CozeHttpStreamEvent> {
         return flow {
+            var executed = false
             try {
                 // The whole response is buffered before anything is emitted, so Headers, Chunk and
                 // Complete all follow execute returning.
                 val response = service.execute(request)
+                executed = true
                 emit(
                     CozeHttpStreamEvent.Headers(
                         statusCode = response.statusCode,
@@ -33,8 +35,9 @@ class CozeBufferedNetworkStreamFactory {
                     ),
                 )
             } catch (cause: Exception) {
-                // Cancellation must propagate instead of being reported as a failure event.
-                if (cause is CancellationException) {
+                // Cancellation, and anything thrown once execute has returned (including by the
+                // collector), must propagate instead of being reported as a failure event.
+                if (cause is CancellationException || executed) {
                     throw cause
                 }
                 // Other failures end the flow with one Failure event.
