@@ -193,18 +193,19 @@ class CozeSessionNetworkService(
     }
 
     private suspend fun register(job: Job, expectedVersion: Long) {
-        val isStale = mutex.withLock {
-            if (version != expectedVersion) {
-                true
+        val staleVersion = mutex.withLock {
+            val currentVersion = version
+            if (currentVersion != expectedVersion) {
+                currentVersion
             } else {
                 inFlight.add(job)
-                false
+                null
             }
         }
-        if (isStale) {
+        if (staleVersion != null) {
             // A lazy job cancelled before start never runs its body, so a stale request is never
             // sent.
-            job.cancel(CozeStaleSessionException(expectedVersion))
+            job.cancel(CozeStaleSessionException(staleVersion))
         }
     }
 
