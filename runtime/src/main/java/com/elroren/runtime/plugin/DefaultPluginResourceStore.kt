@@ -113,8 +113,8 @@ class DefaultPluginResourceStore(
                 persistence = descriptor.persistence,
                 packageHash = descriptor.cacheKey,
             )
-            transition(diagnostics, "prepare_started", PreparationState.CHECKING_CACHE)
             try {
+                transition(diagnostics, "prepare_started", PreparationState.CHECKING_CACHE)
                 (backend.findReady(descriptor.cacheKey, descriptor.persistence)?.also {
                     diagnostics.cacheHit = true
                     transition(diagnostics, "cache_hit", PreparationState.READY)
@@ -124,22 +124,26 @@ class DefaultPluginResourceStore(
                 }).let { PreparedBundle(it, diagnostics) }
                     .also { preparation.preparation.ticket.complete(Result.success(it)) }
             } catch (cancelled: CancellationException) {
-                transition(diagnostics, "preparation_cancelled", PreparationState.CANCELLED)
+                withContext(NonCancellable) {
+                    transition(diagnostics, "preparation_cancelled", PreparationState.CANCELLED)
+                }
                 preparation.preparation.ticket.complete(Result.failure(cancelled))
                 throw cancelled
             } catch (failure: Exception) {
                 diagnostics.failureCode = failure.resourceFailureCode()
-                transition(diagnostics, "preparation_failed", PreparationState.FAILED)
+                withContext(NonCancellable) {
+                    transition(diagnostics, "preparation_failed", PreparationState.FAILED)
+                }
                 preparation.preparation.ticket.complete(Result.failure(failure))
                 throw failure
             } finally {
-                mutex.withLock {
+                withContext(NonCancellable) { mutex.withLock {
                     // Only the entry holding this same ticket is removed, so a newer preparation
                     // registered under the key is never dropped by an older owner's cleanup.
                     if (preparations[descriptor.cacheKey]?.ticket === preparation.preparation.ticket) {
                         preparations.remove(descriptor.cacheKey)
                     }
-                }
+                } }
             }
         }
         /**
