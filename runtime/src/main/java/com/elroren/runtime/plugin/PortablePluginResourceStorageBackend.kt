@@ -6,6 +6,8 @@ import kotlin.text.Regex
 import okio.ByteString.Companion.encodeUtf8
 import okio.FileSystem
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.datetime.Clock
@@ -183,10 +185,13 @@ public class PortablePluginResourceStorageBackend(
         }
     }
 
-    public override fun archiveEvents(staging: PluginResourceStagingRef): Flow<PluginResourceArchiveEvent> {
-        val record = this.staging[staging.opaqueValue] ?: error("Unknown Plugin resource staging handle")
-        if (record.archiveHandle != null) error("Plugin resource archive is not finished")
-        return PortablePluginZipArchive(fileSystem, record.archive).events()
+    public override fun archiveEvents(staging: PluginResourceStagingRef): Flow<PluginResourceArchiveEvent> = flow {
+        val archive = mutex.withLock {
+            val record = requireStaging(staging)
+            if (record.archiveHandle != null) error("Plugin resource archive is not finished")
+            record.archive
+        }
+        emitAll(PortablePluginZipArchive(fileSystem, archive).events())
     }
 
     public override suspend fun beginEntry(staging: PluginResourceStagingRef, path: String, directory: Boolean) {
