@@ -612,7 +612,11 @@ class SlardarKmpClient(
                     // The queue is persisted before the crash journal is cleared, so a failed
                     // persist throws past clear() and the crash is read again on the next start
                     // rather than being lost.
-                    persistLocked()
+                    if (pending.isEmpty()) {
+                        store.remove(queueKey())
+                    } else {
+                        store.putString(queueKey(), encodeQueue(pending))
+                    }
                     crashJournal?.clear()
                     logQueueState(CozeLogLevel.Debug, "load_state_crash_enqueued")
                 }
@@ -957,7 +961,7 @@ class SlardarKmpClient(
                     // source_version is read from the redacted map, so the crash context gets the
                     // redacted value.
                     redacted["source_version"]?.let { sv ->
-                        crashContext.value = crashContext.value.copy(sourceVersion = sv)
+                        crashContext.update { it.copy(sourceVersion = sv) }
                     }
                 }
             }
@@ -1096,18 +1100,20 @@ class SlardarKmpClient(
         // The snapshot and crash context are updated right away, before the queued Identify
         // command runs. The mutex-guarded fields catch up only when process handles that command.
         submittedIdentity.value = normalized
-        crashContext.value = crashContext.value.copy(
-            userId = normalized.userId,
-            deviceId = normalized.deviceId,
-            accountGeneration = normalized.accountGeneration,
-        )
+        crashContext.update {
+            it.copy(
+                userId = normalized.userId,
+                deviceId = normalized.deviceId,
+                accountGeneration = normalized.accountGeneration,
+            )
+        }
         submit(StabilityCommand.Identify(normalized))
     }
 
     override fun mergeContext(values: Map<String, String>) {
         // Only a non-blank source_version reaches the crash context, cut to 256 characters.
         values["source_version"]?.takeIf(String::isNotBlank)?.let { source ->
-            crashContext.value = crashContext.value.copy(sourceVersion = source.take(256))
+            crashContext.update { it.copy(sourceVersion = source.take(256)) }
         }
         // toMap copies the map, so later changes by the caller do not alter the queued command.
         submit(StabilityCommand.MergeContext(values.toMap()))
@@ -1126,10 +1132,12 @@ class SlardarKmpClient(
         // The crash context names an action only when exactly one is active. Zero or several
         // active actions clear both ids.
         val currentAction = actions.singleOrNull()
-        crashContext.value = crashContext.value.copy(
-            actionId = currentAction?.actionId,
-            operationId = currentAction?.operationId
-        )
+        crashContext.update {
+            it.copy(
+                actionId = currentAction?.actionId,
+                operationId = currentAction?.operationId
+            )
+        }
     }
 
     override fun reportEvent(event: StabilityCustomEvent) {
@@ -1209,7 +1217,8 @@ class SlardarKmpClient(
             // evicted right after insertion.
             latestStateSnapshots.remove(latestStateSnapshots.keys.first())?.let { stateSnapshotBytes -= it.encodedBytes }
         }
-        crashContext.value = crashContext.value.copy(stateSnapshots = stateSnapshotPayload())
+        val snapshotsPayload = stateSnapshotPayload()
+        crashContext.update { it.copy(stateSnapshots = snapshotsPayload) }
     }
 
     override fun reportPerformance(event: StabilityPerformanceEvent) {
@@ -1233,7 +1242,7 @@ class SlardarKmpClient(
             foreground = true
         )
         submittedPage.value = page
-        crashContext.value = crashContext.value.copy(eventRoute = page.route, eventViewId = page.viewId)
+        crashContext.update { it.copy(eventRoute = page.route, eventViewId = page.viewId) }
         submit(StabilityCommand.PageView(route.take(2048), page, now))
     }
 
@@ -1651,7 +1660,8 @@ class SlardarKmpClient(
         }
         // The crash context is refreshed on every breadcrumb so a crash report carries the latest
         // trail.
-        crashContext.value = crashContext.value.copy(breadcrumbs = breadcrumbPayload().toString())
+        val breadcrumbsPayload = breadcrumbPayload().toString()
+        crashContext.update { it.copy(breadcrumbs = breadcrumbsPayload) }
     }
 
     private fun sanitizeBreadcrumbData(values: Map<String, String>, maxFields: Int): Map<String, String> = SlardarRedactor.values(values)
