@@ -189,6 +189,26 @@ internal class StabilityNetworkService(
                     )
                 }
                 throw error
+            } catch (error: Exception) {
+                if (!terminalReported) {
+                    reportStream(
+                        request = request,
+                        startedAt = startedAt,
+                        statusCode = statusCode,
+                        responseHeaders = responseHeaders,
+                        traceId = traceId,
+                        requestId = requestId ?: diagnosticRequestId,
+                        logId = logId,
+                        action = action,
+                        identity = identity,
+                        page = page,
+                        responseBytes = null,
+                        protocol = null,
+                        errorMessage = error.message,
+                        outcome = StabilityHttpOutcome.FAILURE,
+                    )
+                }
+                throw error
             }
             }
         }
