@@ -214,7 +214,7 @@ private fun ArticleDetailScreenContent(
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         Icon(
-                            icon = CozeIcons.Common.Home,
+                            imageVector = CozeIcons.Common.Home,
                             contentDescription = "\u9996\u9875",
                             modifier =
                                 Modifier
@@ -223,7 +223,7 @@ private fun ArticleDetailScreenContent(
                             tint = appSettingsPrimaryText(),
                         )
                         Icon(
-                            icon = CozeIcons.Action.Report,
+                            imageVector = CozeIcons.Action.Report,
                             contentDescription = "\u4e3e\u62a5",
                             modifier =
                                 Modifier
@@ -672,11 +672,11 @@ private fun sendQuestion(
             if (reportFrom == "content_page_sug") {
                 reportArticleAction(
                     reporter,
-                    command,
+                    command.orEmpty(),
                     from,
                     sessionId,
-                    sessionExtraJson,
-                    sessionMessageBoxScene,
+                    sessionExtraJson.orEmpty(),
+                    sessionMessageBoxScene.orEmpty(),
                     articleIdTrail,
                     taskIdState,
                     currentDetail,
@@ -765,11 +765,11 @@ private fun onCreateTaskClick(
     detail?.let {
         reportArticleAction(
             reporter,
-            command,
+            command.orEmpty(),
             from,
             sessionId,
-            sessionExtraJson,
-            sessionMessageBoxScene,
+            sessionExtraJson.orEmpty(),
+            sessionMessageBoxScene.orEmpty(),
             articleIdTrail,
             taskIdState,
             it,
@@ -803,11 +803,11 @@ private fun onFolderClick(
     detail?.let {
         reportArticleAction(
             reporter,
-            command,
+            command.orEmpty(),
             from,
             sessionId,
-            sessionExtraJson,
-            sessionMessageBoxScene,
+            sessionExtraJson.orEmpty(),
+            sessionMessageBoxScene.orEmpty(),
             articleIdTrail,
             taskIdState,
             it,
@@ -834,11 +834,11 @@ private fun onReportClick(
         // This event carries a third value, "report", unlike the folder and create-task clicks.
         reportArticleAction(
             reporter,
-            command,
+            command.orEmpty(),
             from,
             sessionId,
-            sessionExtraJson,
-            sessionMessageBoxScene,
+            sessionExtraJson.orEmpty(),
+            sessionMessageBoxScene.orEmpty(),
             articleIdTrail,
             taskIdState,
             it,
@@ -874,11 +874,11 @@ private fun onShareClick(
     // The share is reported as soon as the detail is present, before the asynchronous share runs.
     reportArticleAction(
         reporter,
-        command,
+        command.orEmpty(),
         from,
         sessionId,
-        sessionExtraJson,
-        sessionMessageBoxScene,
+        sessionExtraJson.orEmpty(),
+        sessionMessageBoxScene.orEmpty(),
         articleIdTrail,
         taskIdState,
         currentDetail,
@@ -955,11 +955,11 @@ private fun onSuggestionVisible(
         visibleSuggestionKeys.value = visibleSuggestionKeys.value + suggestionKey
         reportArticleAction(
             reporter,
-            command,
+            command.orEmpty(),
             from,
             sessionId,
-            sessionExtraJson,
-            sessionMessageBoxScene,
+            sessionExtraJson.orEmpty(),
+            sessionMessageBoxScene.orEmpty(),
             articleIdTrail,
             taskIdState,
             detail,
@@ -992,11 +992,11 @@ private fun onRelatedVisible(
         visibleRelatedIds.value = visibleRelatedIds.value + related.id
         reportArticleAction(
             reporter,
-            command,
+            command.orEmpty(),
             from,
             sessionId,
-            sessionExtraJson,
-            sessionMessageBoxScene,
+            sessionExtraJson.orEmpty(),
+            sessionMessageBoxScene.orEmpty(),
             articleIdTrail,
             taskIdState,
             detail,
@@ -1065,11 +1065,11 @@ private fun onRelatedClick(
 ) {
     reportArticleAction(
         reporter,
-        command,
+        command.orEmpty(),
         from,
         sessionId,
-        sessionExtraJson,
-        sessionMessageBoxScene,
+        sessionExtraJson.orEmpty(),
+        sessionMessageBoxScene.orEmpty(),
         articleIdTrail,
         taskIdState,
         detail,
