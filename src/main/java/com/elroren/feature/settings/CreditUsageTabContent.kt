@@ -70,8 +70,8 @@ private class CreditUsageTabContent(
             CreditUsageTab(
                 summary = summary,
                 page = items,
-                isRecordsLoading = usageLoading,
-                isLoading = isLoading,
+                isRecordsLoading = isLoading,
+                isLoading = usageLoading,
                 error = error,
                 recordsError = usageError,
                 isEnterprise = canUseEnterpriseAttribution,
