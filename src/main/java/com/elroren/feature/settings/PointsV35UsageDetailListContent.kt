@@ -1,7 +1,9 @@
 package com.elroren.feature.settings
 
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
@@ -75,7 +77,9 @@ private class PointsV35UsageDetailListContent(
                     }
                 }
                 // An empty keyed item acts as a spacer between the notice and the header.
-                item(key = "request-detail-notice-spacing") {}
+                item(key = "request-detail-notice-spacing") {
+                    Spacer(modifier = Modifier.height(CozeTokens.Spacing.app(16)))
+                }
             }
 
             // The header is always emitted, whatever the loading, error or empty state.
