@@ -145,7 +145,7 @@ private class SkillAgentPickerItemContent(
                             installStatusLoadFailed = installStatusLoadFailed.value
                         ) &&
                             actionLoadingAgentKey.value == null,
-                        loading = action != SkillAgentAction.Install,
+                        loading = actionLoadingAgentKey.value == actionKey,
                         onClick = onClick@{
                             // Receives the state holders rather than their current values, so it
                             // can update state shared by all rows.
