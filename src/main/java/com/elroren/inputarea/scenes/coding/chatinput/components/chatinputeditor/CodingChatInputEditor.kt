@@ -121,10 +121,10 @@ internal fun ChatEditorElements(
           // content is null or of an unknown type still reports that padding-only width.
           Box(
             modifier = Modifier
-              .padding(horizontal = 4.dp)
               .onSizeChanged { size ->
                 onWidth(element.key(), size.width.toFloat())
-              },
+              }
+              .padding(horizontal = 4.dp),
             contentAlignment = Alignment.TopStart,
           ) {
             val chatContent = editorAttributesToChatContent(element.type, element.attributes)
