@@ -5,6 +5,7 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -534,13 +535,15 @@ internal fun SwitchStates() {
         CozeSwitch(checked = true, onCheckedChange = {}, disabled = true)
     }
     StateCard("switch-label-composition", "Label composition", "story composes text externally; no Switch label prop") {
-        CozeSwitch(checked = true, onCheckedChange = {})
-        Text(
-            text = "Label",
-            modifier = Modifier.padding(start = CozeTokens.Spacing.s2),
-            color = CozeTheme.colorScheme.text1,
-            style = CozeTokens.Typography.sm14Regular,
-        )
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            CozeSwitch(checked = true, onCheckedChange = {})
+            Text(
+                text = "Label",
+                modifier = Modifier.padding(start = CozeTokens.Spacing.s2),
+                color = CozeTheme.colorScheme.text1,
+                style = CozeTokens.Typography.sm14Regular,
+            )
+        }
     }
 }
 
