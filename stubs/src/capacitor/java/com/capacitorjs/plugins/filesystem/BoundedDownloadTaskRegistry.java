@@ -11,6 +11,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -31,7 +32,7 @@ final class BoundedDownloadTaskRegistry {
      * scheduled in start(), so time spent waiting in the queue counts against totalTimeoutMillis.
      */
     private final ExecutorService downloadExecutor = Executors.newSingleThreadExecutor();
-    private final ScheduledExecutorService timeoutExecutor = Executors.newSingleThreadScheduledExecutor();
+    private final ScheduledExecutorService timeoutExecutor = newTimeoutExecutor();
     private final ConcurrentMap<String, ActiveDownload> activeDownloads = new ConcurrentHashMap<>();
     private final long totalTimeoutMillis;
 
@@ -40,6 +41,12 @@ final class BoundedDownloadTaskRegistry {
     public BoundedDownloadTaskRegistry(long totalTimeoutMillis) {
         if (totalTimeoutMillis <= 0) throw new IllegalArgumentException("totalTimeoutMillis must be positive");
         this.totalTimeoutMillis = totalTimeoutMillis;
+    }
+
+    private static ScheduledExecutorService newTimeoutExecutor() {
+        ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
+        executor.setRemoveOnCancelPolicy(true);
+        return executor;
     }
 
     /**
