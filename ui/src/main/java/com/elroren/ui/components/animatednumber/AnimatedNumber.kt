@@ -43,6 +43,11 @@ fun formatNumber(value: Long, formatLargeNumber: Boolean = true): String {
         if (value < info.threshold) continue
 
         val scaled = value.toFloat() / info.divisor
+        // When rounding reaches 1000 of this unit, show it in the next larger unit.
+        if ((scaled * 10).roundToLong() >= 10_000L && info !== UNITS.first()) {
+            val next = UNITS[UNITS.indexOf(info) - 1]
+            return (value.toFloat() / next.divisor).formatDecimal(2) + next.unit
+        }
         // Counts whole-part digits, e.g. 123456 gives 123.456k, three digits, one decimal.
         val digits = floor(scaled).toLong().toString().length
         return if (digits >= 3) {
