@@ -30,7 +30,7 @@ internal fun CozeAvatarFullscreenSystemBars() {
 
         window.statusBarColor = fullscreenBackgroundColor
         window.navigationBarColor = fullscreenBackgroundColor
-        controller.isAppearanceLightStatusBars = true
+        controller.isAppearanceLightStatusBars = false
         controller.isAppearanceLightNavigationBars = false
 
         onDispose {
