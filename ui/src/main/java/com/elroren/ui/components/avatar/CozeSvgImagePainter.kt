@@ -219,16 +219,23 @@ private fun findCircleClipAppliedBefore(
     }
 }
 
+private fun cozeCachePolicyOf(read: Boolean, write: Boolean): CachePolicy = when {
+    read && write -> CachePolicy.ENABLED
+    read -> CachePolicy.READ_ONLY
+    write -> CachePolicy.WRITE_ONLY
+    else -> CachePolicy.DISABLED
+}
+
 internal fun ImageRequest.Builder.applyCozeImageRequestPolicy(
     policy: CozeImageRequestPolicy,
 ): ImageRequest.Builder = apply {
     val plan = policy.executionPlan()
-    // A cache is disabled only when neither reading nor writing is allowed.
-    if (!plan.readMemoryCache && !plan.writeMemoryCache) {
-        memoryCachePolicy(CachePolicy.DISABLED)
+    // A cache is restricted to the reads and writes the plan allows.
+    if (!(plan.readMemoryCache && plan.writeMemoryCache)) {
+        memoryCachePolicy(cozeCachePolicyOf(plan.readMemoryCache, plan.writeMemoryCache))
     }
-    if (!plan.readDiskCache && !plan.writeDiskCache) {
-        diskCachePolicy(CachePolicy.DISABLED)
+    if (!(plan.readDiskCache && plan.writeDiskCache)) {
+        diskCachePolicy(cozeCachePolicyOf(plan.readDiskCache, plan.writeDiskCache))
     }
     if (!plan.allowNetwork) {
         networkCachePolicy(CachePolicy.DISABLED)
