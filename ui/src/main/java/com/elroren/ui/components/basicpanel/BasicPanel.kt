@@ -148,13 +148,10 @@ fun CozeBasicPanel(
         com.elroren.ui.components.basicpanel.BasicPanelColor.Grey -> CozeTheme.colorScheme.bg2
     }
     // Re-created when any of the three lambdas changes identity. When dismissible returns false
-    // for the role, nothing runs. Otherwise onDismiss runs before onCloseAction.
+    // for the role, nothing runs. Otherwise onDismiss runs, then onCloseAction for the Close role only.
     val requestDismiss = remember(onDismiss, dismissible, onCloseAction) {
         { role: BasicPanelDismissRole ->
-            if (dismissible(role)) {
-                onDismiss()
-                onCloseAction?.invoke()
-            }
+            dismissRoleHandler(dismissible, onDismiss, onCloseAction, role)
         }
     }
     // System back calls onBackPressed if given, or else onDismiss directly. It skips the
