@@ -65,17 +65,23 @@ private class BasicPanelContent(
 ) {
     @Composable
     operator fun invoke(boxScope: BoxWithConstraintsScope) {
-        // Full-size layer that swallows clicks and hides itself from accessibility.
+        // Full-size layer that swallows clicks in modal mode and hides itself from accessibility.
         val maximumHeightAnchorInteractionSource = remember { MutableInteractionSource() }
         // This layer is emitted before the Column, so it lies underneath the backdrop and the
         // sheet. indication = null keeps presses from showing a ripple.
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .clickable(
-                    interactionSource = maximumHeightAnchorInteractionSource,
-                    indication = null,
-                    onClick = {},
+                .then(
+                    // A disabled clickable would still take the touch, so a non-modal panel gets
+                    // no clickable at all and taps reach the content behind it.
+                    if (modal) {
+                        Modifier.clickable(
+                            interactionSource = maximumHeightAnchorInteractionSource,
+                            indication = null,
+                            onClick = {},
+                        )
+                    } else Modifier,
                 )
                 .clearAndSetSemantics {},
         )
@@ -103,7 +109,7 @@ private class BasicPanelContent(
         // The padding comes before panelSurfaceModifier, so the avoidance gap lies outside the
         // panel surface.
         val sheetModifier = Modifier
-            .padding(bottom = bottomAvoidancePadding)
+            .padding(bottom = maxOf(bottomAvoidancePadding, Dp(0f)))
             .then(panelSurfaceModifier)
 
         val defaultBottomPadding = with(density) {
