@@ -647,14 +647,14 @@ internal fun basicPanelEnterTransition(): EnterTransition = slideInVertically(
         durationMillis = 200,
         easing = BasicPanelMotion.easing,
     ),
-) { -it / 2 }
+) { basicPanelEnterOffset(it) }
 
 internal fun basicPanelExitTransition(): ExitTransition = slideOutVertically(
     animationSpec = tween(
         durationMillis = 200,
         easing = BasicPanelMotion.easing,
     ),
-) { -it / 2 }
+) { basicPanelExitOffset(it) }
 
 /**
  * 多档高度的基础面板：面板停在 [heights] 中的某一档，拖拽松手后由 [MultiHeightDragHandler]
