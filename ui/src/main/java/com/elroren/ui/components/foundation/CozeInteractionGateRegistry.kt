@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.map
  */
 internal object CozeInteractionGateRegistry {
     /**
-     * Tokens with equal labels are equal, so one set entry stands for all holders of a label.
+     * Each token is a distinct entry, so holders sharing a label each keep their own entry.
      */
     private val owners = MutableStateFlow<Set<OwnerToken>>(emptySet())
 
@@ -48,7 +48,7 @@ internal object CozeInteractionGateRegistry {
     }
 
     @Immutable
-    private data class OwnerToken(
+    private class OwnerToken(
         val label: String,
     )
 }
