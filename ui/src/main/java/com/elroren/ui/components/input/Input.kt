@@ -174,9 +174,9 @@ fun CozeInput(
         onValueChange?.invoke(limitedValue)
     }
 
-    // Setting validateWhenEmpty alone marks the field as in error, whatever its text. In that case
+    // Setting validateWhenEmpty marks the field as in error while its text is empty. In that case
     // no error line is drawn and only the fallback semantics message applies.
-    val hasError = validateWhenEmpty || !errorText.isNullOrEmpty()
+    val hasError = (validateWhenEmpty && currentValue.isEmpty()) || !errorText.isNullOrEmpty()
     var passwordVisible by remember { mutableStateOf(false) }
     val inputHeight = resolveCozeInputHeight(size, containerHeight)
     val textSize = when (size) {
