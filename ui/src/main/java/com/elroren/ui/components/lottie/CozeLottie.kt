@@ -74,6 +74,7 @@ fun CozeLottie(
     val composition = compositionResult.value
     val animatable = rememberLottieAnimatable()
     var playRequested by remember(source) { mutableStateOf(playing) }
+    LaunchedEffect(playing) { playRequested = playing }
     var hasStarted by remember(source) { mutableStateOf(false) }
     var completed by remember(source) { mutableStateOf(false) }
     var restartGeneration by remember(source) { mutableIntStateOf(0) }
