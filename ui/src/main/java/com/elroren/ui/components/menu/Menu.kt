@@ -258,12 +258,13 @@ fun CozeMenu(
         if (visibleState.currentState || visibleState.targetState) {
             // The provider is rebuilt only when placement, offsets or padding change.
             val positionProvider = remember(placement, offsetXPx, offsetYPx, collisionPaddingPx) {
+                val sideways = placement in CozeMenuLeftPlacements || placement in CozeMenuRightPlacements
                 CozeMenuPositionProvider(
                     placement = placement,
-                    // Menus open above or below their anchor: x is the offset along it, y the
-                    // distance from it.
-                    sideOffset = offsetYPx,
-                    alignOffset = offsetXPx,
+                    // Menus above or below their anchor take x as the offset along it and y as the
+                    // distance from it; menus to the left or right take the reverse.
+                    sideOffset = if (sideways) offsetXPx else offsetYPx,
+                    alignOffset = if (sideways) offsetYPx else offsetXPx,
                     padding = collisionPaddingPx,
                 )
             }
