@@ -303,7 +303,7 @@ fun CozePickerPanel(
     // The selections are rebuilt whenever the panel becomes visible or its inputs change. Keys are
     // compared by equality, so a new map with the same content does not reset them. While the
     // panel is hidden, the selections are left as they are.
-    LaunchedEffect(visible, columns, selectedValues) {
+    remember(visible, columns, selectedValues) {
         if (visible) {
             val defaults = pickerPanelSelections(columns, selectedValues)
             selections.clear()
