@@ -254,7 +254,7 @@ fun CozeTabs(
                         Box(
                             modifier = Modifier
                                 .align(Alignment.CenterStart)
-                                .offset(x = if (progress != null) indicatorTarget.second else xDp, y = 0.dp)
+                                .offset(x = (if (progress != null) indicatorTarget.second else xDp) - with(density) { scrollState.value.toDp() }, y = 0.dp)
                                 .width(widthDp)
                                 .fillMaxHeight()
                                 .then(
@@ -270,7 +270,7 @@ fun CozeTabs(
                         Box(
                             modifier = Modifier
                                 .align(Alignment.BottomStart)
-                                .offset(x = xDp, y = 0.dp)
+                                .offset(x = xDp - with(density) { scrollState.value.toDp() }, y = 0.dp)
                                 .width(widthDp)
                                 .height(INDICATOR_HEIGHT)
                                 .clip(RoundedCornerShape(INDICATOR_CORNER))
