@@ -270,7 +270,7 @@ internal fun filterTagSelectionOptions(
     return if (normalized.isEmpty()) {
         tags
     } else {
-        tags.filter { it.name.contains(query, ignoreCase = true) }
+        tags.filter { it.name.contains(normalized, ignoreCase = true) }
     }
 }
 
