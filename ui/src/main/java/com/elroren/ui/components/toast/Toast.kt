@@ -40,6 +40,8 @@ import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.Stroke
@@ -535,6 +537,8 @@ private fun ToastLoadingSpinner(
                 color = color,
                 startAngle = -90f,
                 sweepAngle = 270f,
+                topLeft = Offset(center.x - ringRadius, center.y - ringRadius),
+                size = Size(ringRadius * 2f, ringRadius * 2f),
                 useCenter = false,
                 style = Stroke(
                     width = strokeWidth,
@@ -571,6 +575,8 @@ private fun ToastProgressIndicator(
             color = color,
             startAngle = -90f,
             sweepAngle = clampedProgress / 100f * 360f,
+            topLeft = Offset(center.x - ringRadius, center.y - ringRadius),
+            size = Size(ringRadius * 2f, ringRadius * 2f),
             useCenter = false,
             style = stroke,
         )
