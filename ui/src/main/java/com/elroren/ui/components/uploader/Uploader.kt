@@ -204,7 +204,7 @@ private fun BoxScope.RemoveButton(enabled: Boolean, inverted: Boolean = false, o
         imageVector = CozeIcons.x,
         contentDescription = "移除",
         modifier = Modifier.align(Alignment.TopEnd).padding(4.dp).size(14.dp)
-            .then(onClick?.let { Modifier.clickable(onClick = it) } ?: Modifier),
+            .then(onClick?.let { Modifier.clickable(enabled = enabled, onClick = it) } ?: Modifier),
         tint = color.copy(alpha = if (enabled) color.alpha else color.alpha * .5f),
     )
 }
