@@ -179,6 +179,7 @@ private fun VariantRow(label: String, onClick: () -> Unit) {
             fontSize = 14.sp,
         )
         CozeButton(onClick = onClick) {
+            Text("Show")
         }
     }
     // This spacer follows the Row in the caller's layout and adds 8.dp between rows.
