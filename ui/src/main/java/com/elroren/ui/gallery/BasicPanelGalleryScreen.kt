@@ -15,6 +15,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.elroren.ui.components.basicpanel.BasicPanelColor
@@ -84,5 +85,6 @@ private fun VariantRow(name: String, onClick: () -> Unit) {
 /**
  * The theme wrapper lets MaterialTheme colors resolve. Back does nothing here.
  */
+@Preview
 @Composable
 private fun BasicPanelGalleryScreenPreview() { KotlinAndroidUITheme { BasicPanelGalleryScreen(onBackClick = {}) } }
