@@ -133,16 +133,25 @@ fun ChatGalleryScreen(
         }
     }
 
-    // Keyed on the anchor's offset and on maxScroll, so the jump runs again once the anchor
-    // message has been measured or the content grows. While the offset is still null it does
-    // nothing and waits. Any other scenario, or no anchor, resets to the top.
+    // The anchor whose jump has already landed in the current scenario, so later content growth
+    // does not pull the view back to it.
+    var appliedAnchorId by remember(initialScenarioId, scenario) { mutableStateOf<String?>(null) }
+
+    // Any other scenario, or no anchor, resets to the top once per scenario or anchor change.
+    LaunchedEffect(scenario, anchorId) {
+        if (scenario != ChatGalleryScenario.Multi || anchorId == null) {
+            threadScrollState.scrollTo(0)
+        }
+    }
+    // Keyed on the anchor's offset and on maxScroll, so the jump runs once the anchor message has
+    // been measured. While the offset is still null it does nothing and waits. After the jump has
+    // landed, it does not run again for the same anchor.
     LaunchedEffect(scenario, anchorId, anchorOffset, maxScroll, messageFlowViewportTop) {
         if (scenario == ChatGalleryScenario.Multi && anchorId != null) {
-            if (anchorOffset != null) {
+            if (anchorOffset != null && appliedAnchorId != anchorId) {
                 threadScrollState.scrollTo(chatScrollTarget(anchorOffset, anchorInsetPx, maxScroll))
+                appliedAnchorId = anchorId
             }
-        } else {
-            threadScrollState.scrollTo(0)
         }
     }
 
