@@ -21,6 +21,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
@@ -278,6 +279,7 @@ internal fun TypeRow(label: String) {
     Spacer(Modifier.height(8.dp))
 }
 
+@Preview
 @Composable
 private fun InputGalleryScreenPreview() {
     // The theme wrapper gives MaterialTheme.colors, as read by the row labels, the app palette.
