@@ -63,10 +63,12 @@ fun SelectGalleryScreen(onBackClick: () -> Unit) {
                                 onClick = { selectedIndex = index },
                                 modifier = Modifier
                                     .fillMaxWidth()
-                                    .border(
-                                        width = if (index == options.lastIndex) 0.dp else 1.dp,
-                                        color = CozeTokens.Palette.Base.border,
-                                        shape = RoundedCornerShape(4.dp),
+                                    .then(
+                                        if (index == options.lastIndex) Modifier else Modifier.border(
+                                            width = 1.dp,
+                                            color = CozeTokens.Palette.Base.border,
+                                            shape = RoundedCornerShape(4.dp),
+                                        ),
                                     ),
                             ) {
                                 Text(
