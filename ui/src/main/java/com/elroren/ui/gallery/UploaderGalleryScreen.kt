@@ -102,6 +102,7 @@ private fun VariantRow(label: String) {
         // "Icon" has no branch of its own and renders through the else case.
         when (label) {
             "Text" -> CozeUploader(type = UploaderHintType.Text, text = "上传")
+            "Small Icon" -> CozeUploader(type = UploaderHintType.Icon, size = UploaderSize.Small)
             "Small Text" -> CozeUploader(type = UploaderHintType.Text, size = UploaderSize.Small, text = "上传")
             "Circle Icon" -> CozeUploader(type = UploaderHintType.Icon, shape = UploaderShape.Circle)
             else -> CozeUploader(type = UploaderHintType.Icon)
