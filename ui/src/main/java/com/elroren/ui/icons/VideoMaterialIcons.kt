@@ -288,7 +288,7 @@ private val fileMusicFilledIcon: ImageVector = ImageVector.Builder(
         fill = SolidColor(Color.White),
         stroke = null,
         strokeLineWidth = 0f,
-        pathFillType = PathFillType.NonZero
+        pathFillType = PathFillType.EvenOdd
     ) {
         // 文件形状
         moveTo(4f, 2f)
