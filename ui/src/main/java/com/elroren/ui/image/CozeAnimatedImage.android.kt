@@ -302,6 +302,7 @@ internal fun ContentScale.toImageViewScaleType(): ImageView.ScaleType =
     when (this) {
         ContentScale.None -> ImageView.ScaleType.CENTER
         ContentScale.Crop -> ImageView.ScaleType.CENTER_CROP
+        ContentScale.Inside -> ImageView.ScaleType.CENTER_INSIDE
         ContentScale.FillBounds -> ImageView.ScaleType.FIT_XY
         // FillHeight/FillWidth are applied through the image matrix.
         ContentScale.FillHeight, ContentScale.FillWidth -> ImageView.ScaleType.MATRIX
