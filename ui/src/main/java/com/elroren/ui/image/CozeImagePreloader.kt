@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.async
 
 class CozeImagePreloader internal constructor(
     ownerScope: CoroutineScope,
@@ -51,7 +51,7 @@ class CozeImagePreloader internal constructor(
             "Preloading requires image caching to be enabled."
         }
         val dispatcher = CozeImageLoadEventDispatcher(observer, telemetryObserver)
-        val job = scope.launch {
+        val job = scope.async {
             dispatcher.onPolicyUnsupported(request.policy.unsupportedPainterControls())
             dispatcher.onStart()
             try {
