@@ -69,6 +69,7 @@ class CJPayTrackReport private constructor() {
         }
     }
 
+    @Synchronized
     fun remove(scenes: String?) {
         val isEventUpload = (CJPayServiceManager.getInstance().getIService(ICJPaySettingService::class.java) as? ICJPaySettingService)?.isEventUpload() ?: false
         if (isEventUpload) {
@@ -183,6 +184,7 @@ class CJPayTrackReport private constructor() {
         companion object{
             @JvmStatic
             fun releaseSubSection() {
+                PrepareCreateOrder.isReported = false
                 SubmitOrder.isReported = false
                 OrderDataAnalysis.isReported = false
                 TTPayTrigger.isReported = false
