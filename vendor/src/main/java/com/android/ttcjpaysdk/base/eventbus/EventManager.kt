@@ -46,7 +46,7 @@ object EventManager {
 
     @Synchronized
     fun notifyNow(event: BaseEvent) {
-        observers[event.javaClass.name]?.forEach {
+        observers[event.javaClass.name]?.toList()?.forEach {
             it.onEvent(event)
         }
     }
