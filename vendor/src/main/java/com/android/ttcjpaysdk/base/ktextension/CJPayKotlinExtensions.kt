@@ -110,7 +110,7 @@ fun Context.dp2px(dp: Float) =
  * Converts px to dp.
  */
 fun Context.px2dp(spValue: Int): Int {
-    val fontScale: Float = applicationContext.resources.displayMetrics.scaledDensity
+    val fontScale: Float = applicationContext.resources.displayMetrics.density
     return ((spValue * 1.0f).toDouble() / fontScale).toInt()
 }
 
