@@ -4,6 +4,7 @@ package com.android.ttcjpaysdk.base.ktextension
  * 带参数的单例
  */
 open class SingletonHolderWithParam<T : Any, in A>(private val creator: (A) -> T) {
+    @Volatile
     private var instance: T? = null
     /**
      * Only the first call's arg reaches creator; later calls return that instance and ignore arg.
