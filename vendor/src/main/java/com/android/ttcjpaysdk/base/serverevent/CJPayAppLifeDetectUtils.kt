@@ -22,6 +22,7 @@ object CJPayAppLifeDetectUtils {
             context as Activity
             if (action == "push") {
                 detectPage = riskDetectPage
+                lifecycleCallbacks?.let { context.application.unregisterActivityLifecycleCallbacks(it) }
                 // The flag is reset before the new callback is registered so that a stop from an
                 // earlier page does not count for this one.
                 gotoBackground = false
