@@ -30,8 +30,8 @@ class ALogReportConfig(
                 // The white list is filled into the config's own list only when the key holds an
                 // array.
                 configObj.optJSONArray("event_white_list")?.toStringList(reportConfig.event_white_list)
-                reportConfig.report_time_interval = configObj.optInt("report_time_interval")
-                reportConfig.report_enable_interval = configObj.optInt("report_enable_interval")
+                reportConfig.report_time_interval = configObj.optInt("report_time_interval", reportConfig.report_time_interval)
+                reportConfig.report_enable_interval = configObj.optInt("report_enable_interval", reportConfig.report_enable_interval)
             } catch (e: Exception) {
             }
             return reportConfig
