@@ -31,13 +31,12 @@ class LynxSchemaParamsConfig(
     }
 
     /**
-     * Compares the parsed value against the limit; an unparsable value counts as over the limit.
+     * Compares the schema's byte length against the limit; a failure counts as over the limit.
      */
     fun isLimit(schema: String): Boolean {
         return try {
-            // The default limit 8 gives a threshold of 8000; text that is not a whole number
-            // within -128..127 throws and yields true.
-            schema.toByte() > ttpay_schema_params_limit * 1000
+            // The default limit 8 gives a threshold of 8000 bytes; any failure yields true.
+            schema.toByteArray().size > ttpay_schema_params_limit * 1000
         } catch (ignore: Throwable) {
             true
         }
