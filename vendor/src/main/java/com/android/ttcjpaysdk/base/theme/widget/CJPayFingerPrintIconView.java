@@ -47,6 +47,7 @@ public class CJPayFingerPrintIconView extends FrameLayout {
         // it: 54dp inside the circle, 60dp without.
         mIconSize = (int) typedArray.getDimension(R.styleable.CJPayFingerprintIconView_CJPayIconSize,
                 mWithGrayCircleBg ? CJPayBasicUtils.dipToPX(getContext(), 54) : CJPayBasicUtils.dipToPX(getContext(), 60));
+        typedArray.recycle();
         initView(context, attrs);
     }
 
@@ -59,6 +60,7 @@ public class CJPayFingerPrintIconView extends FrameLayout {
                 CJPayBasicUtils.dipToPX(getContext(), 88));
         mIconSize = (int) typedArray.getDimension(R.styleable.CJPayFingerprintIconView_CJPayIconSize,
                 mWithGrayCircleBg ? CJPayBasicUtils.dipToPX(getContext(), 54) : CJPayBasicUtils.dipToPX(getContext(), 60));
+        typedArray.recycle();
         initView(context, attrs);
     }
 
