@@ -237,6 +237,9 @@ public class SwipeToFinishView {
             hideSystemKeyboard(getContext());
           }
           break;
+        case MotionEvent.ACTION_CANCEL:
+          open();
+          break;
         case MotionEvent.ACTION_UP:
 
           // Collapses past one third of the width (1080px → 360px, integer division) or on a
