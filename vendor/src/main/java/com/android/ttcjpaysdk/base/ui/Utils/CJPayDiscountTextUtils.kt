@@ -51,7 +51,7 @@ object CJPayDiscountTextUtils {
             val remove = info.substring(findFirstLine + 2, findLastLine - 1)
             val setInfo = info.replace("~", "")
             val spannableString = SpannableString(setInfo)
-            spannableString.setSpan(StrikethroughSpan(), setInfo.indexOf(remove), setInfo.indexOf(remove) + remove.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            spannableString.setSpan(StrikethroughSpan(), findFirstLine + 1, findFirstLine + 1 + remove.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             spannableString
         } catch (e: Exception) {
             null
