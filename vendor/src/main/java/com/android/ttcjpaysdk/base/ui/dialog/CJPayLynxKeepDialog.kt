@@ -63,6 +63,7 @@ class CJPayLynxKeepDialog(
      * The caller's close callback takes precedence. Without one, the dialog just dismisses itself.
      */
     internal fun loadFailFallback() {
+        selfDestructionProcess?.cancel()
         if (fallBackClose != null) {
             fallBackClose.invoke(this)
         } else {
@@ -230,6 +231,7 @@ class CJPayLynxKeepDialog(
     override fun dismiss() {
         // The component is released before the dialog is torn down, on every dismiss path,
         // including the fallback.
+        selfDestructionProcess?.cancel()
         lynxComponent?.release()
         super.dismiss()
     }
