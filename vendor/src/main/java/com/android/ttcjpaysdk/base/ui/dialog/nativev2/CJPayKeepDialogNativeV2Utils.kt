@@ -334,7 +334,7 @@ object CJPayKeepDialogNativeV2Utils {
         }
         retainInfoV2?.merchant_retain_info?.let {
             if (it.type == RetainTypeNativeV2.RETAIN_TYPE_DEFAULT.value) {
-                getDefaultDialogInfo(retainInfoV2Config, it.default_retain_info, hasVoucher)
+                return getDefaultDialogInfo(retainInfoV2Config, it.default_retain_info, hasVoucher)
             }
         }
 
