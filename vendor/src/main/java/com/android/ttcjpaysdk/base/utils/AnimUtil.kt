@@ -72,11 +72,11 @@ object AnimUtil {
         if (page is IOldAnimView && !page.useNewAnim) {
             return
         }
-        // prePage and curPage must be set before the posted animation runs, because
-        // beginPushAnimNew reads them rather than taking arguments.
-        prePage = pageStack.safeLastElement()
+        // The pages are taken now and put into prePage and curPage only when the posted animation
+        // runs, because beginPushAnimNew reads them rather than taking arguments.
+        val pushPre = pageStack.safeLastElement()
         pageStack.push(page)
-        curPage = pageStack.safeLastElement()
+        val pushCur = pageStack.safeLastElement()
 
         // 先不让布局显示
         page.animView?.visibility = View.INVISIBLE
@@ -87,7 +87,11 @@ object AnimUtil {
             Handler().post {
                 // 显示布局
                 page.animView?.visibility = View.VISIBLE
+                prePage = pushPre
+                curPage = pushCur
                 beginPushAnimNew(animCallback)
+                prePage = null
+                curPage = null
             }
         }
     }
@@ -112,6 +116,8 @@ object AnimUtil {
         curPage = pageStack.safeLastElement()
 
         beginPopAnimNew(animCallback)
+        prePage = null
+        curPage = null
     }
 
     fun removePage(page: IAnimView) {
@@ -120,6 +126,8 @@ object AnimUtil {
     }
 
     fun removeAllPage() {
+        prePage = null
+        curPage = null
         // groupBy builds a separate map first, so removing from pageStack below does not modify
         // the collection being iterated. Self-removing pages stay stacked but get reset.
         pageStack.groupBy(
