@@ -67,6 +67,7 @@ public class CJPayCountDownTimeUtil {
     }
 
     public CJPayTimer putCountDownTimer(final String key, long millisInFuture, long countDownInterval, final OnTickListener onTickListener) {
+        cancel(key);
         final CJPayTimer timer = new CJPayTimer(millisInFuture, countDownInterval);
         // Replaces any timer already stored under the same key.
         countDownTimerMap.put(key, timer);
