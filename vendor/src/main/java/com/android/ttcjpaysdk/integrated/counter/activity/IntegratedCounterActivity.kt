@@ -798,6 +798,7 @@ class IntegratedCounterActivity : MvpBaseActivity<CJPayCounterPresenter>(),
             // close.
             CJPayCallBackCenter.getInstance().setResultCode(104)
             closeAll()
+            return
 
         }
 
