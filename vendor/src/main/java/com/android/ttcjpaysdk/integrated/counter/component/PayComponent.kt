@@ -374,7 +374,7 @@ class PayComponent(var lifecycle: IPayLifecycle?) : ITTCJPayComponent {
                                 if (api != null) {
                                     api.clickConfirmBtn()
                                 } else {
-                                    CJPayBasicUtils.displayToast(hostApi?.context, "请继续确认支付")
+                                    CJPayBasicUtils.displayToast(activity, "请继续确认支付")
                                 }
                             }, 300)
                         }
@@ -403,6 +403,7 @@ class PayComponent(var lifecycle: IPayLifecycle?) : ITTCJPayComponent {
         }
 
         activityCallBack?.let {
+            hostApi?.context?.application?.unregisterActivityLifecycleCallbacks(it)
             hostApi?.context?.application?.registerActivityLifecycleCallbacks(it)
         }
     }
