@@ -389,7 +389,11 @@ class LiveChangePayTypeDialog private constructor(
     private val activityLifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
 
-        override fun onActivityDestroyed(activity: Activity) {}
+        override fun onActivityDestroyed(activity: Activity) {
+            if (activity === this@LiveChangePayTypeDialog.activity) {
+                activity.application.unregisterActivityLifecycleCallbacks(this)
+            }
+        }
 
         override fun onActivityPaused(activity: Activity) {
             // If the activity pauses while this dialog is not showing, the callback is asked to
