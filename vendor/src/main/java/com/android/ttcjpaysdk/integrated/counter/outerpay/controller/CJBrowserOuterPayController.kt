@@ -24,7 +24,7 @@ class CJBrowserOuterPayController(rootView: View?, activity: Activity?) :
             setBindPhone(it["bindPhone"] ?: "")
             setAvatar(it["avatar"] ?: "")
             // A missing key gives 0.
-            setRooterCreateTime(it["rooter_create_time"]?.toLong() ?: 0)
+            setRooterCreateTime(it["rooter_create_time"]?.toLongOrNull() ?: 0)
 
             setColdStart(it["cold_start"] ?: "")
             setToken(it["token"])
