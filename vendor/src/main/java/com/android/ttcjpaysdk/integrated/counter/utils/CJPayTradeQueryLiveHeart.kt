@@ -49,6 +49,7 @@ class CJPayTradeQueryLiveHeart(
         if (mThread != null && mThread!!.isAlive) {
             return
         }
+        mThread = Thread(this)
         mThread?.start()
     }
 
@@ -60,10 +61,11 @@ class CJPayTradeQueryLiveHeart(
     private fun askPayResult() {
         try {
             val params = HashMap<String?, String?>()
-            onTradeQueryListener?.onTradeQuery(params)
-            // The flag is set only after the listener returns. If it throws, the flag stays false.
+            // The flag is set before the listener is called. If it throws, the flag is cleared.
             mIsQueryConnecting = true
+            onTradeQueryListener?.onTradeQuery(params)
         } catch (e: Exception) {
+            mIsQueryConnecting = false
             e.printStackTrace()
         }
     }
@@ -78,6 +80,6 @@ class CJPayTradeQueryLiveHeart(
     }
 
     val isLastRequest: Boolean
-        get() = mCurrentRequestCount >= maxRequestCount
+        get() = maxRequestCount != -1 && mCurrentRequestCount >= maxRequestCount
 
 }
