@@ -142,11 +142,10 @@ class AIBridge() : IAIBridge {
                         try {
                             val code = callbackParams.code
                             val params = message.params
-                            // Only code 1 counts as success, and it also needs non-null params. A
-                            // code above 1, a null code, or code 1 without params calls neither
-                            // consumer.
-                            if (code != null && code == 1 && resolve != null && params != null) {
-                                resolve.accept(GsonUtil.fromJson(params, JsonObject::class.java))
+                            // A code of 1 or above counts as success, and resolve gets null when
+                            // no params are given. A null code calls neither consumer.
+                            if (code != null && code >= 1 && resolve != null) {
+                                resolve.accept(params?.let { GsonUtil.fromJson(it, JsonObject::class.java) })
                             } else if (code != null && code < 1 && reject != null) {
                                 reject.accept(
                                     AIBridgeMethod.Error(
