@@ -8,6 +8,7 @@ open class AIBridgeMethodSeeker : IMethodSeeker {
 
     fun register(clazz: Class<out AIBridgeMethod>) {
         val name = MethodRegistryCache.find(clazz)
+        require(name.isNotEmpty()) { "Cannot resolve bridge method name for ${clazz.name}" }
         // Registering the same name again replaces the earlier class.
         methods[name] = clazz
         BridgeAnnotationCache.cacheAIBridgeAnnotation(clazz)
