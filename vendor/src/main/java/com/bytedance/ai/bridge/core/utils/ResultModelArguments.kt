@@ -31,6 +31,14 @@ internal object ResultModelArguments {
             override fun invoke(proxy: Any?, method: Method, args: Array<out Any>?): Any? {
                 val data = BridgeAnnotationCache.getAnnotationDataByResultClass(clazz)
                 val methodModelMap = data?.resultModel?.methodModel
+                if (method.declaringClass == Any::class.java) {
+                    return when (method.name) {
+                        "equals" -> proxy === args?.firstOrNull()
+                        "hashCode" -> System.identityHashCode(proxy)
+                        "toString" -> contextJsonObject.toString()
+                        else -> null
+                    }
+                }
                 // 如果调用注入的toJson方法 则直接返回jsonObject.即可
                 if (method.name == TO_JSON_METHOD) {
                     // Defaults are filled only for keys never set, and a required key without a
@@ -49,14 +57,20 @@ internal object ResultModelArguments {
                         val model = methodModelMap[method]
                         if (model != null) {
                             val keyPath = model.keyPath
-                            // Every non-toJson method is treated as a one-argument setter, and its
+                            // A method without arguments reads the value at keyPath; otherwise its
                             // first argument becomes the value at keyPath.
+                            if (args.isNullOrEmpty()) {
+                                return GsonUtil.fromJson(contextJsonObject.get(keyPath), method.returnType)
+                            }
                             contextJsonObject.add(keyPath, GsonUtil.toJsonElement(args!!.first()))
                         }
                     } else {
                         // Without cached annotation data, the @AIBridgeParamField on the invoked
                         // method is read directly.
                         getPropertyName(method)?.let {
+                            if (args.isNullOrEmpty()) {
+                                return GsonUtil.fromJson(contextJsonObject.get(it.keyPath), method.returnType)
+                            }
                             contextJsonObject.add(it.keyPath, GsonUtil.toJsonElement(args!!.first()))
                         }
                     }
