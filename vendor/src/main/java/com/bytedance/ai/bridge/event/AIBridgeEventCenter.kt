@@ -64,18 +64,18 @@ object AIBridgeEventCenter {
         var eventSubCribers = eventSubscribers[eventName]
         if (eventSubCribers == null) {
             eventSubCribers = CopyOnWriteArrayList()
-            eventSubscribers[eventName] = eventSubCribers
-        } else {
-            // contains() relies on AIBridgeSubscriber.equals, so subscribers without a containerId
-            // are never treated as duplicates.
-            if (eventSubCribers.contains(subscriber)) {
-                return
-            }
+            eventSubCribers = eventSubscribers.putIfAbsent(eventName, eventSubCribers) ?: eventSubCribers
         }
 
         // 清空无效订阅者
         eventSubCribers?.removeAll {
             it.jsEventAbilityRef.get() == null
+        }
+
+        // contains() relies on AIBridgeSubscriber.equals, so subscribers without a containerId
+        // are never treated as duplicates.
+        if (eventSubCribers?.contains(subscriber) == true) {
+            return
         }
 
         eventSubCribers?.add(subscriber)
