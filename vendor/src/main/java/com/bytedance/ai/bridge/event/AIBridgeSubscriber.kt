@@ -19,8 +19,11 @@ class AIBridgeSubscriber constructor(
         if (other !is AIBridgeSubscriber) {
             return false
         }
-        // A null or empty containerId equals nothing, not even itself, so the event center cannot
-        // dedupe or remove such subscribers.
+        if (this === other) {
+            return true
+        }
+        // A null or empty containerId equals only the same instance, so the event center cannot
+        // dedupe such subscribers.
         return containerId == other.containerId && !containerId.isNullOrEmpty()
     }
 
