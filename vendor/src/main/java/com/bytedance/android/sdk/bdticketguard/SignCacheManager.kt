@@ -269,7 +269,7 @@ internal object SignCacheManager {
                         // entry metadata (ticket/timestamp/persisted) for subsequent merges.
                         null
                     },
-                    persisted = needPersist && mode == CacheConfigType.PERSISTENT,
+                    persisted = oldEntry.persisted || (needPersist && mode == CacheConfigType.PERSISTENT),
                 )
             }
         }
@@ -332,7 +332,7 @@ internal object SignCacheManager {
                     updatedEntry
                 }
             }
-            if (mode == CacheConfigType.PERSISTENT) {
+            if (mode == CacheConfigType.PERSISTENT && (finalEntry == null || finalEntry.persisted)) {
                 // An absent or emptied entry yields null here, which removes the SP key.
                 persistToSpIfNeeded(path, finalEntry)
             }
