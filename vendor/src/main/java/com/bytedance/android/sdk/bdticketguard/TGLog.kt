@@ -22,11 +22,12 @@ object TGLog {
 
   private fun logInternal(level: Int, tag: String, msg: String, tr: Throwable? = null) {
     val logger = logger
-    // Plain loggers have no level or throwable slot, so both are dropped.
+    // Plain loggers have no level or throwable slot, so the level is dropped and the stack trace
+    // is appended to the message.
     if (logger is ITicketGuardLogger) {
       logger.log(level, withModuleTag(tag), msg, tr)
     } else {
-      logger.log(withModuleTag(tag), msg)
+      logger.log(withModuleTag(tag), msg + getStackTraceLog(tr))
     }
   }
 
