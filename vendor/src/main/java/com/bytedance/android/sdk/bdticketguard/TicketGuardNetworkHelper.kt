@@ -282,9 +282,9 @@ object TicketGuardNetworkHelper {
                 logid = logid,
                 csrIsEmpty = csrIsEmpty,
                 serverCertIsEmpty = serverCertIsEmpty,
-                isClientCertEmpty = !certStr.isNullOrEmpty(),
-                isServerCertEmpty = !serverCert.isNullOrEmpty(),
-                isServerSnEmpty = !serverSN.isNullOrEmpty()
+                isClientCertEmpty = certStr.isNullOrEmpty(),
+                isServerCertEmpty = serverCert.isNullOrEmpty(),
+                isServerSnEmpty = serverSN.isNullOrEmpty()
             )
             // server_sn is only reported, not returned.
             RequestCertResult(certStr, serverCert)
