@@ -61,6 +61,7 @@ object TicketInitTimeManager {
      * 设置宿主提供的 App 启动时间点。
      */
     @JvmStatic
+    @Synchronized
     fun setProvidedAppStartTime(time: Long) {
         // The first positive time wins and later calls are ignored; a non-positive time is stored
         // but still lets a later call replace it.
@@ -80,6 +81,7 @@ object TicketInitTimeManager {
      * 记录 ContentProvider.onCreate 执行时间
      */
     @JvmStatic
+    @Synchronized
     fun recordProviderOnCreateTime() {
         // Each record method keeps the first time only, so repeated calls do not move the point.
         if (!timePoints.providerOnCreateTime.isValid()) {
@@ -91,6 +93,7 @@ object TicketInitTimeManager {
      * 记录 TicketTokenManager 初始化时间
      */
     @JvmStatic
+    @Synchronized
     fun recordTokenManagerInitTime() {
         if (!timePoints.tokenManagerInitTime.isValid()) {
             timePoints = timePoints.copy(tokenManagerInitTime = TimePoint.now())
@@ -101,6 +104,7 @@ object TicketInitTimeManager {
      * 记录票据 SDK 初始化完成时间
      */
     @JvmStatic
+    @Synchronized
     fun recordInitFinishTime() {
         if (!timePoints.initFinishTime.isValid()) {
             timePoints = timePoints.copy(initFinishTime = TimePoint.now())
@@ -110,6 +114,7 @@ object TicketInitTimeManager {
     }
 
     @JvmStatic
+    @Synchronized
     fun recordPreInitTime() {
         if (!timePoints.preInitTime.isValid()) {
             timePoints = timePoints.copy(preInitTime = TimePoint.now())
@@ -117,6 +122,7 @@ object TicketInitTimeManager {
     }
 
     @JvmStatic
+    @Synchronized
     fun recordTicketSdkInitTime() {
         if (!timePoints.ticketSdkInitTime.isValid()) {
             timePoints = timePoints.copy(ticketSdkInitTime = TimePoint.now())
