@@ -53,7 +53,7 @@ abstract class KeyCreateLogManager<E : KeyCreateLogEntry>(
         // If serialization fails, an empty value is stored, so the next fresh load falls back to
         // the legacy key.
         val newStorageFormat = try {
-            serializeCreateLog(getCreateLogList()).also { createLogStringCache = it }
+            serializeCreateLog(getCreateLogList())
         } catch (e: Exception) {
             TGLog.e("KeyCreateLogManager", "Failed to serialize create log", e)
             ""
