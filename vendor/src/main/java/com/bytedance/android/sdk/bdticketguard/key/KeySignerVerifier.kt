@@ -7,6 +7,7 @@ internal class KeySignerVerifier(private val privateKey: String) {
     /**
      * Held as Any and cast on each use; every public method calls init() before casting.
      */
+    @Volatile
     private lateinit var signerVerifier: Any
     private fun init() {
         // Double-checked lock: the first check skips locking once built, the second stops two
