@@ -58,7 +58,7 @@ class TeeStaticSignTask(
                         it.putOpt("error_desc", teeStaticSignResult.errorMsg)
                         it.putOpt("tee_pub", "")
                         it.putOpt("retry_count", retryCount)
-                        it.putOpt("cause", teeStaticSignResult.throwable?.stackTrace?.toString())
+                        it.putOpt("cause", teeStaticSignResult.throwable?.stackTrace?.joinToString("\n"))
                     }
                 )
             }
