@@ -84,9 +84,8 @@ object Asn1DerEncoder {
         require(first in 0..2) { "Invalid OID first arc: $dotted" }
         require((second in 0..39) || (first == 2L)) { "Invalid OID second arc: $dotted" }
         val out = ByteArrayOutputStream()
-        out.write((first * 40 + second).toInt())
-        for (i in 2 until parts.size) {
-            var v = parts[i]
+        for (i in 1 until parts.size) {
+            var v = if (i == 1) first * 40 + second else parts[i]
             require(v >= 0) { "" + dotted }
             val stack = ArrayList<Int>(10)
             stack.add((v and 0x7F).toInt())
