@@ -47,6 +47,7 @@ public class DYFpsTracer extends RealFpsTracer {
 
     @Override
     public void setIFPSCallBack(FpsTracer.IFPSCallBack iFPSCallBack) {
+        super.setIFPSCallBack(iFPSCallBack);
         mIFPSCallBack = iFPSCallBack;
     }
 
