@@ -229,7 +229,7 @@ class ParamsExtractManager constructor(
         try { target.remove("__applog_cp_ids") } catch (_: Exception) {}
         // True only when every id resolved from the cache or the DB. For example, 3 ids with 2
         // cache hits and 1 DB row give 2 + 1 == 3. A missing row or a failed query makes it false.
-        return (loadedJson.size + loaded.size) == ids.size
+        return (loadedJson.size + needLoad.count { loaded.containsKey(it) }) == ids.size
     }
 
     /**
