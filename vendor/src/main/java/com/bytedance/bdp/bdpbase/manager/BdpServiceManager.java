@@ -129,6 +129,10 @@ class BdpServiceManager {
 
         try {
             IBdpRuntimeProvider runtimeProvider = (IBdpRuntimeProvider) createNewInstance(runtimeProviderClass);
+            if (null == runtimeProvider) {
+                Log.i(TAG, "addPluginBdpRuntimeProvider fail, runtimeProvider null");
+                return;
+            }
             mergeBdpApp(runtimeProvider);
             mergeBdpServiceImplWithCompare(runtimeProvider);
             mergeBdpService(runtimeProvider);
