@@ -107,9 +107,12 @@ public class ImageRecorder {
         final Bitmap copyTask;
         try {
             // Throwable is caught so an out-of-memory copy only drops this frame.
-            copyTask = Bitmap.createBitmap(bitmap);
+            copyTask = bitmap.copy(bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888, false);
         } catch (Throwable e) {
             e.printStackTrace();
+            return;
+        }
+        if (copyTask == null) {
             return;
         }
 
@@ -121,6 +124,18 @@ public class ImageRecorder {
 
                 if (!imageDir.exists()) {
                     imageDir.mkdirs();
+                }
+
+                ByteArrayOutputStream baos = new ByteArrayOutputStream(100 * 1024);
+                // JPEG at quality 80. The 100 KB figure only presizes the stream, which grows as
+                // needed.
+                copyTask.compress(Bitmap.CompressFormat.JPEG, 80, baos);
+                byte[] imageData = baos.toByteArray();
+
+                byte[] encrypted = EnCryptUtil.aesEncryptToBytes(imageData, salt);
+                // Null or empty ciphertext writes no file and reports no event.
+                if (encrypted == null || encrypted.length <= 0) {
+                    return;
                 }
 
                 List<String> filesToDelete = new ArrayList<>();
@@ -147,18 +162,6 @@ public class ImageRecorder {
                 // the timestamp.
                 String fileName = String.valueOf(currentTime);
                 File targetFile = new File(imageDir, fileName);
-
-                ByteArrayOutputStream baos = new ByteArrayOutputStream(100 * 1024);
-                // JPEG at quality 80. The 100 KB figure only presizes the stream, which grows as
-                // needed.
-                copyTask.compress(Bitmap.CompressFormat.JPEG, 80, baos);
-                byte[] imageData = baos.toByteArray();
-
-                byte[] encrypted = EnCryptUtil.aesEncryptToBytes(imageData, salt);
-                // Null or empty ciphertext writes no file and reports no event.
-                if (encrypted == null || encrypted.length <= 0) {
-                    return;
-                }
 
                 FileOutputStream fos = null;
                 try {
