@@ -71,7 +71,7 @@ public class LiveMediaCollector {
     private int mVideoWindowSeconds = 0;
     private String mReportMode = "async";
 
-    private boolean mIsRunning = false;
+    private volatile boolean mIsRunning = false;
     /**
      * Set by the first upload and reset only by initConfig, so at most one upload runs per config.
      * Later calls just get a 200 reply.
