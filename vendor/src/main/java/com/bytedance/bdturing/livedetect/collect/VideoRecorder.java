@@ -112,6 +112,9 @@ public class VideoRecorder {
         if (mIsRecording.get()) {
             return;
         }
+        if (mVideoEncoder != null) {
+            stop();
+        }
         try {
             // The window is kept within 1 to 30 seconds. Zero or a negative value means 30, and 45
             // becomes 30.
@@ -163,9 +166,9 @@ public class VideoRecorder {
             mIsRecording.set(true);
             // Resetting this flag lets the new recording's file be encrypted once on stop.
             mIsEncrypted.set(false);
+            mLastPtsUs = 0;
             mEncoderThread = new Thread(this::encodeLoop, "turing_video_encoder");
             mEncoderThread.start();
-            mLastPtsUs = 0;
             EventReport.statisticLiveMediaProcess("live_media_start", "video", 0, "s_s_v");
         } catch (Exception e) {
             EventReport.statisticLiveMediaProcess("live_media_start", "video", 1, e.getMessage());
@@ -359,6 +362,7 @@ public class VideoRecorder {
                     // 限制最大时长
                     if ((nowUs - mStartPtsUs) / 1_000_000 >= mVideoWindowSeconds) {
                         // 达到上限，停止录制
+                        mIsRecording.set(false);
                         break;
                     }
                     long ptsUs = nowUs - mStartPtsUs;
