@@ -676,8 +676,14 @@ public class SensorBallCollector implements SensorEventListener {
         }
         if (shouldStop) {
             // This also unregisters the sensors and removes pending ticks, which the overflow path
-            // above does not do.
-            stop();
+            // above does not do. A pending availability check is finished now so it still reports.
+            Runnable precheck = mPrecheckTimeoutRunnable;
+            if (precheck != null) {
+                mTickerHandler.removeCallbacks(precheck);
+                precheck.run();
+            } else {
+                stop();
+            }
         }
     }
 }
