@@ -86,8 +86,13 @@ final class SensorBallSubmitController {
                         return;
                     }
                     // Cached only after encryption succeeded, for use by retryLast.
-                    mLastTicket = ticket;
-                    mLastEncryptedPayload = encrypted;
+                    synchronized (SensorBallSubmitController.this) {
+                        if (shouldDrop(generation)) {
+                            return;
+                        }
+                        mLastTicket = ticket;
+                        mLastEncryptedPayload = encrypted;
+                    }
                     SensorBallApi.verify(appId, bid, ticket, encrypted, (success, response, message, retryable) ->
                             postVerifyResult(callbackRef, generation, success, response, message, retryable));
                 } catch (Throwable e) {
@@ -109,7 +114,12 @@ final class SensorBallSubmitController {
                           @NonNull String bid,
                           @Nullable AbstractRequest request,
                           @NonNull SensorBallContracts.SubmitCallback callback) {
-        final String payload = mLastEncryptedPayload;
+        final String payload;
+        final String ticket;
+        synchronized (this) {
+            payload = mLastEncryptedPayload;
+            ticket = mLastTicket;
+        }
         if (TextUtils.isEmpty(payload)) {
             EventReport.sensorBallError("submit_retry_payload_missing", "encrypted payload is empty", request);
             callback.onSubmitEncryptFailed();
@@ -126,7 +136,7 @@ final class SensorBallSubmitController {
             postVerifyResult(callbackRef, generation, false, null, "submit_timeout", true);
         }, SUBMIT_TIMEOUT_MS);
         // retry不重新加密，复用上次的密文
-        SensorBallApi.verify(appId, bid, mLastTicket, payload, (success, response, message, retryable) ->
+        SensorBallApi.verify(appId, bid, ticket, payload, (success, response, message, retryable) ->
                 postVerifyResult(callbackRef, generation, success, response, message, retryable));
     }
 
@@ -134,7 +144,7 @@ final class SensorBallSubmitController {
      * Drops every pending result and the timeout. It also clears the cache, so retryLast fails
      * until the next successful submit.
      */
-    public void release() {
+    public synchronized void release() {
         mReleased.set(true);
         mGeneration.incrementAndGet();
         mLastTicket = null;
