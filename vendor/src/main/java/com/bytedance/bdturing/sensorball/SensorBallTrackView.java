@@ -383,6 +383,13 @@ public class SensorBallTrackView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Resumes the pulse stopped at detach while the track is still visible.
+        if (mTrackVisible) startPulseAnimation();
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Stops per-frame invalidation once the view is off screen.
