@@ -18,6 +18,8 @@ import com.bytedance.bdturing.LogUtil;
 import com.bytedance.bdturing.R;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 传感器小球 UI 渲染组件（无页面生命周期）。
@@ -48,6 +50,7 @@ final class SensorBallUiRenderer {
     private FrameLayout mTrackContainer;
     @Nullable
     private SensorBallTrackView mTrackView;
+    private final List<Runnable> mPendingTrackActions = new ArrayList<>();
 
     /**
      * 创建 UI 渲染器。
@@ -428,7 +431,15 @@ final class SensorBallUiRenderer {
         if (mTrackContainer != null) {
             // The action runs later on the main thread; if the container is not attached yet, it
             // waits until it is.
-            mTrackContainer.post(action);
+            Runnable wrapper = new Runnable() {
+                @Override
+                public void run() {
+                    mPendingTrackActions.remove(this);
+                    action.run();
+                }
+            };
+            mPendingTrackActions.add(wrapper);
+            mTrackContainer.post(wrapper);
         }
     }
 
@@ -459,8 +470,11 @@ final class SensorBallUiRenderer {
             mCloseButton.setOnClickListener(null);
         }
         if (mTrackContainer != null) {
-            mTrackContainer.removeCallbacks(null);
+            for (Runnable pending : mPendingTrackActions) {
+                mTrackContainer.removeCallbacks(pending);
+            }
         }
+        mPendingTrackActions.clear();
         mTrackContainer = null;
         mTrackView = null;
         mLoadingView = null;
