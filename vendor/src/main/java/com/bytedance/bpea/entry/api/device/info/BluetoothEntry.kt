@@ -114,8 +114,8 @@ class BluetoothEntry {
                 startScanUnsafe(filters, settings, callbackIntent, cert)
             } catch (e: BPEAException) {
                 e.printStackTrace()
-                // A caught BPEAException yields 0 here.
-                0
+                // A caught BPEAException yields an internal-error scan failure code here.
+                ScanCallback.SCAN_FAILED_INTERNAL_ERROR
             }
         }
 
