@@ -223,7 +223,7 @@ class SubscriptionManagerEntry {
         }
 
         @JvmStatic
-        @RequiresApi(Build.VERSION_CODES.Q)
+        @RequiresApi(Build.VERSION_CODES.R)
         @RequiresPermission(Manifest.permission.READ_PHONE_STATE)
         fun SubscriptionManager.isActiveSubscriptionId(
             subscriptionId: Int,
@@ -241,7 +241,7 @@ class SubscriptionManagerEntry {
             }
 
         @JvmStatic
-        @RequiresApi(Build.VERSION_CODES.Q)
+        @RequiresApi(Build.VERSION_CODES.R)
         @RequiresPermission(Manifest.permission.READ_PHONE_STATE)
         @Throws(BPEAException::class)
         fun SubscriptionManager.isActiveSubscriptionIdUnsafe(
