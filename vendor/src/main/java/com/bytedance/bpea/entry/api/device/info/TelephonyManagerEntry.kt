@@ -727,12 +727,12 @@ class TelephonyManagerEntry {
                 GET_DEVICE_ID,
                 101600
             )) {
-                // Below O the slot argument is ignored and the default device id is returned. On
+                // Below M the slot argument is ignored and the default device id is returned. On
                 // those versions every slot gives the same value.
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     deviceId
                 } else {
-                    // From O onward the slot is passed to the platform, which decides what an
+                    // From M onward the slot is passed to the platform, which decides what an
                     // out-of-range slot returns.
                     getDeviceId(slot)
                 }
