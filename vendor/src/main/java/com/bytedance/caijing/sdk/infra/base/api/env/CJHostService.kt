@@ -70,7 +70,7 @@ interface CJHostService : ICJService {
     @MethodDoc(desc = "从宿主库中读取指定String，抖音系是keva，兜底使用sp")
     fun getStringFromHostRepo(key: String, defaultValue: String): String {
         // not support now
-        return ""
+        return defaultValue
     }
 
     @MethodDoc(desc = "调用飞书授权")
