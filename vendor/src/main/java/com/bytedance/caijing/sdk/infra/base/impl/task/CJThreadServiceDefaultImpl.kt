@@ -104,7 +104,7 @@ class CJThreadServiceDefaultImpl : CJThreadService {
     private val singleLogic: ThreadPoolExecutor = ThreadPoolExecutor(
         1, 1,
         30L, TimeUnit.SECONDS,
-        LinkedBlockingQueue(64),
+        LinkedBlockingQueue(),
         CJThreadFactory("Logic", 0),
         sRejectHandler
     )
