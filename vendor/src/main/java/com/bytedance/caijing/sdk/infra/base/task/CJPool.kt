@@ -48,7 +48,8 @@ object CJPool {
         })
         // Kept so remove() can find this task by the caller's runnable.
         task.currentRunnable = runnable
-        // Weak, so the list does not keep finished tasks alive.
+        // Weak, so the list does not keep finished tasks alive; cleared references are dropped here.
+        weakTaskList.removeAll(weakTaskList.filter { it.get() == null }.toSet())
         weakTaskList.add(WeakReference(task))
         return task
     }
