@@ -566,9 +566,10 @@ public final class CrashFileCollector {
             }
             return;
         }
+        // mSaveNotSameAsan is an instance field, so it is refilled on every call.
+        mSaveNotSameAsan.clear();
+        mSaveNotSameAsan.addAll(asanNativeCrashList);
         for (int i = 0; i < protobufLogFileArray.length && i < 5; i++) {
-            // mSaveNotSameAsan is an instance field, so its contents persist across calls.
-            mSaveNotSameAsan.addAll(asanNativeCrashList);
             if (!mSaveNotSameAsan.isEmpty()) {
                 List<String> protobufNativeCrashList  = new ArrayList<>();
                 collectCrashLogDir(nativeCrashFileManager, LogPath.getNativeCrashDirectory(mContext), protobufNativeCrashList);
@@ -583,6 +584,8 @@ public final class CrashFileCollector {
                         for (int z = 0; z < protobufNativeCrashList.size(); z++) {
                             if (protobufNativeCrashList.get(z).equals(mSaveNotSameAsan.get(j).getName())) {
                                 mSaveNotSameAsan.remove(j);
+                                j--;
+                                break;
                             }
                         }
                     }
@@ -592,6 +595,7 @@ public final class CrashFileCollector {
                         }
                     }
                 }
+                mSaveNotSameAsan.clear();
             }
         }
 
