@@ -145,11 +145,9 @@ class WebviewCookieRawSyncUtil {
         kevaCookieConfig.storeLong(KEVA_COOKIE_SYNCED_COST_KEY, cost);
 
         long syncedCount = CollectionUtils.isEmpty(cookieInfo.syncCookies) ? 0 : cookieInfo.syncCookies.size();
-        // The count is stored only when non-zero, so an empty sync leaves the count from an
+        // The count is stored even when zero, so an empty sync replaces the count from an
         // earlier sync in storage.
-        if (syncedCount > 0) {
-            kevaCookieConfig.storeLong(KEVA_COOKIE_SYNCED_COUNT_KEY, syncedCount);
-        }
+        kevaCookieConfig.storeLong(KEVA_COOKIE_SYNCED_COUNT_KEY, syncedCount);
 
         if (!TextUtils.isEmpty(cookieInfo.syncErrorMsg)) {
             kevaCookieConfig.storeString(KEVA_COOKIE_SYNCED_ERROR_KEY, cookieInfo.syncErrorMsg);
