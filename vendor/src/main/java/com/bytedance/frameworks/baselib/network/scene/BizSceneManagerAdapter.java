@@ -25,7 +25,7 @@ public class BizSceneManagerAdapter {
      */
     private final Map<String, Collection<BizSceneObserver>> sceneObservers = new ConcurrentHashMap<>();
 
-    // Object lock used only for the legacy registration path
+    // Object lock guarding registration and removal of emptied scene entries
     private final Object sceneObserversLock = new Object();
 
     // Test switch: force using legacy registration implementation
@@ -148,15 +148,17 @@ public class BizSceneManagerAdapter {
             Collection<BizSceneObserver> collection;
 
             if (!sForceLegacyRegisterPathForTesting) {
-                // Primary path: thread-safe putIfAbsent, then fetch the stored collection
-                collection = sceneObservers.putIfAbsent(sceneName, new CopyOnWriteArrayList<>());
-                if (collection == null) {
-                    collection = sceneObservers.get(sceneName);
-                }
+                synchronized (sceneObserversLock) {
+                    // Primary path: thread-safe putIfAbsent, then fetch the stored collection
+                    collection = sceneObservers.putIfAbsent(sceneName, new CopyOnWriteArrayList<>());
+                    if (collection == null) {
+                        collection = sceneObservers.get(sceneName);
+                    }
 
-                // Deduplicated insertion
-                if (collection != null && !collection.contains(observer)) {
-                    collection.add(observer);
+                    // Deduplicated insertion
+                    if (collection != null && !collection.contains(observer)) {
+                        collection.add(observer);
+                    }
                 }
             } else {
                 // Legacy path: global synchronized registration
@@ -211,17 +213,19 @@ public class BizSceneManagerAdapter {
         if (sceneName == null || sceneName.isEmpty() || observer == null) {
             return;
         }
-        Collection<BizSceneObserver> observers = sceneObservers.get(sceneName);
-        if (observers != null) {
-            observers.remove(observer);
-            if (Logger.debug()) {
-                Logger.d(TAG, "unregisterObserver, sceneName: " + sceneName
-                        + ", after unregistering observers size: " + observers.size());
-            }
-            // A later registration for this scene recreates the entry.
-            if (observers.isEmpty()) {
-                // If there are no observers for this scene, remove the scene
-                sceneObservers.remove(sceneName);
+        synchronized (sceneObserversLock) {
+            Collection<BizSceneObserver> observers = sceneObservers.get(sceneName);
+            if (observers != null) {
+                observers.remove(observer);
+                if (Logger.debug()) {
+                    Logger.d(TAG, "unregisterObserver, sceneName: " + sceneName
+                            + ", after unregistering observers size: " + observers.size());
+                }
+                // A later registration for this scene recreates the entry.
+                if (observers.isEmpty()) {
+                    // If there are no observers for this scene, remove the scene
+                    sceneObservers.remove(sceneName);
+                }
             }
         }
     }
