@@ -152,7 +152,10 @@ public class KevaInnerPreloader {
                     reportMap.put("launch_count", mCurrentLaunchCount);
                     if (mCurrentLaunchCount == LAUNCH_COUNTS)
                     {
-                        final int sum = ResultRepoHolder.sInstance.count();
+                        final Map<String, ?> settled = ResultRepoHolder.sInstance.getAll();
+                        settled.remove(KEY_VERSION);
+                        settled.remove(KEY_LAUNCH_COUNT);
+                        final int sum = settled.size() + mConflictRepoList.size();
                         reportMap.put("conflict_repo_list", mConflictRepoList);
                         // 放弃预加载repo占比
                         reportMap.put("conflict_ratio", sum != 0 ? mConflictRepoList.size() * 100 / sum : -999);
