@@ -122,7 +122,8 @@ private fun String.percentDecode(scratch: ByteArray): String {
     while (i < maxScratchLength) {
         if (this[i] == '%') {
             try {
-                scratch[scratchIndex++] = substring(i + 1, i + 3).toInt(16).toByte()
+                scratch[scratchIndex] = substring(i + 1, i + 3).toInt(16).toByte()
+                scratchIndex++
                 i += 3
                 continue
             } catch (_: NumberFormatException) {
