@@ -107,8 +107,8 @@ class EventDispatcher {
     fun <T : KlayEvent> clearStickyEvent(eventClass: KClass<T>) {
         stickyLock.lock()
         try {
-            // Later sends and subscriptions get a fresh flow with nothing to replay.
-            stickyFlows.remove(eventClass)
+            // The flow is kept for existing subscribers, but it has nothing left to replay.
+            stickyFlows[eventClass]?.resetReplayCache()
         } finally {
             stickyLock.unlock()
         }
