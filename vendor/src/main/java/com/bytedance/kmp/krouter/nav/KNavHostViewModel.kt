@@ -14,7 +14,7 @@ class KNavHostViewModel : KlayViewModel() {
     private val backStackEntry2NavPage = mutableMapOf<String, KNavPage>()
     // map from page argument id -> page arguments
     private val arguments = mutableMapOf<String, Map<String, Any>>()
-    // map from NavPage id -> page argument id
+    // map from page argument id -> NavPage id
     private val argumentsHost = mutableMapOf<String, String>()
 
     /**
@@ -23,7 +23,7 @@ class KNavHostViewModel : KlayViewModel() {
      */
     fun putParams(page: KNavPage, id: String, params: Map<String, Any>) {
         arguments[id] = params
-        argumentsHost[page.id] = id
+        argumentsHost[id] = page.id
     }
 
     fun getParams(id: String): Map<String, Any>? = arguments[id]
@@ -38,7 +38,11 @@ class KNavHostViewModel : KlayViewModel() {
      * A page that never called putParams leaves the arguments map untouched here.
      */
     fun onPageDestroy(page: KNavPage, entry: NavBackStackEntry) {
-        argumentsHost.remove(page.id)?.let { arguments.remove(it) }
+        val argId = entry.arguments?.getString(KEY_ARGUMENT_KEY)
+        if (argId != null && argumentsHost[argId] == page.id) {
+            argumentsHost.remove(argId)
+            arguments.remove(argId)
+        }
         backStackEntry2NavPage.remove(entry.id)
     }
 
