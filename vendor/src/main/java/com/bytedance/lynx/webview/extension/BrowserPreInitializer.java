@@ -70,8 +70,10 @@ public class BrowserPreInitializer {
         ISdkToGlueSdk113 sdkToGlue = (ISdkToGlueSdk113) mSdkToGlue;
         if (sdkToGlue != null) {
             sdkToGlue.CreateBrowserUITaskExecutor();
+            synchronized (this) {
+                mInitFlag[BrowserPreInitExecutor.PreInitAction.CREATE_BROWSER_UI_EXECUTOR.ordinal()] = true;
+            }
             BrowserPreInitExecutor.getInstance().handleMessage(BrowserPreInitExecutor.PreInitAction.PRE_INIT_BROWSER_PROCESS);
-            mInitFlag[BrowserPreInitExecutor.PreInitAction.CREATE_BROWSER_UI_EXECUTOR.ordinal()] = true;
         } else {
             LogManager.i("[PreInit] Failed! sdkToGlue is null");
             BrowserPreInitExecutor.getInstance().handleMessage(BrowserPreInitExecutor.PreInitAction.FAILED_FINISH);
@@ -83,8 +85,10 @@ public class BrowserPreInitializer {
         ISdkToGlueSdk113 sdkToGlue = (ISdkToGlueSdk113) mSdkToGlue;
         if (sdkToGlue != null) {
             sdkToGlue.initAwBrowserDependencies();
+            synchronized (this) {
+                mInitFlag[BrowserPreInitExecutor.PreInitAction.INIT_BROWSER_DEPENDENCIES.ordinal()] = true;
+            }
             BrowserPreInitExecutor.getInstance().handleMessage(BrowserPreInitExecutor.PreInitAction.PRE_INIT_BROWSER_PROCESS);
-            mInitFlag[BrowserPreInitExecutor.PreInitAction.INIT_BROWSER_DEPENDENCIES.ordinal()] = true;
         } else {
             BrowserPreInitExecutor.getInstance().handleMessage(BrowserPreInitExecutor.PreInitAction.FAILED_FINISH);
         }
@@ -95,8 +99,16 @@ public class BrowserPreInitializer {
         if (mSdkToGlue != null) {
             // Proceeds only once both parallel steps have set their flags. A call that arrives
             // earlier returns without posting any finish message.
-            if (mInitFlag[BrowserPreInitExecutor.PreInitAction.CREATE_BROWSER_UI_EXECUTOR.ordinal()]
-                    && mInitFlag[BrowserPreInitExecutor.PreInitAction.INIT_BROWSER_DEPENDENCIES.ordinal()]) {
+            boolean ready;
+            synchronized (this) {
+                ready = mInitFlag[BrowserPreInitExecutor.PreInitAction.CREATE_BROWSER_UI_EXECUTOR.ordinal()]
+                        && mInitFlag[BrowserPreInitExecutor.PreInitAction.INIT_BROWSER_DEPENDENCIES.ordinal()]
+                        && !mInitFlag[BrowserPreInitExecutor.PreInitAction.PRE_INIT_BROWSER_PROCESS.ordinal()];
+                if (ready) {
+                    mInitFlag[BrowserPreInitExecutor.PreInitAction.PRE_INIT_BROWSER_PROCESS.ordinal()] = true;
+                }
+            }
+            if (ready) {
                 long startTime = System.currentTimeMillis();
                 mSdkToGlue.preInitAwBrowserAsync();
                 // Duration is in milliseconds of wall-clock time.
