@@ -100,6 +100,7 @@ public class TokenBeatDelayControl implements IHttpCallAuthThrottleControl, BizS
     private final AtomicLong mSceneDurationUs = new AtomicLong(-1);
     private final AtomicBoolean mIsSceneLeft = new AtomicBoolean(false);
     private final AtomicBoolean mAnyAsyncTimeoutTaskScheduled = new AtomicBoolean(false);
+    private volatile boolean mReleasedOnTimeout = false;
 
     // 同步请求等待器
     private final CountDownLatch mSyncReleaseLatch = new CountDownLatch(1);
@@ -163,8 +164,11 @@ public class TokenBeatDelayControl implements IHttpCallAuthThrottleControl, BizS
             await = mSyncReleaseLatch.await(getMaxBlockTimeMs(), TimeUnit.MILLISECONDS);
         } catch (Exception e) {
             // 理论不应该出现，出现了认为正常结束
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
         } finally {
-            if (await) { // 正常结束阻塞
+            if (await && !mReleasedOnTimeout) { // 正常结束阻塞
                 metrics.delayState = DelayStatus.RELEASE_ON_SCENE_LEAVE.getValue();
             } else { // 因为超时结束阻塞，需要进行后续的统计和主动释放
                 // The first sync request to time out releases every blocked request, sync and
@@ -179,7 +183,9 @@ public class TokenBeatDelayControl implements IHttpCallAuthThrottleControl, BizS
             if (delayMs > 0) {
                 try {
                     Thread.sleep(delayMs);
-                } catch (InterruptedException ignore) {}
+                } catch (InterruptedException ignore) {
+                    Thread.currentThread().interrupt();
+                }
             }
             // 更新最终的统计
             metrics.randomSendDelayMs = delayMs;
@@ -251,6 +257,7 @@ public class TokenBeatDelayControl implements IHttpCallAuthThrottleControl, BizS
             return;
         }
 
+        mReleasedOnTimeout = onTimeout;
         // 发出信号结束同步请求
         mSyncReleaseLatch.countDown();
 
