@@ -60,6 +60,10 @@ public class ApmInnerHandlerThread extends HandlerThread implements IAsyncTaskHa
         // Posting threads add here while the looper thread drains, so both sides lock on this
         // list.
         synchronized (mTaskWaitQueue) {
+            if (mRealHandler != null) {
+                mRealHandler.postDelayed(taskRunnable, delayMillis);
+                return;
+            }
             mTaskWaitQueue.add(new WaitTask(taskRunnable, delayMillis));
             log("enqueueWaitLooperPrepared " + mTaskWaitQueue.size());
         }
@@ -215,7 +219,9 @@ public class ApmInnerHandlerThread extends HandlerThread implements IAsyncTaskHa
 
         mRealHandler.removeCallbacks(worker);
         // Flags are keyed by hashCode, so two workers with equal hashes share one flag.
-        mScheduledTaskCancelMap.put(worker.hashCode(), true);
+        synchronized (mScheduledTaskCancelMap) {
+            mScheduledTaskCancelMap.put(worker.hashCode(), true);
+        }
     }
 
     @Override
@@ -227,13 +233,18 @@ public class ApmInnerHandlerThread extends HandlerThread implements IAsyncTaskHa
         //取消历史遗留任务
         removeTask(worker);
         // removeTask just set the flag to true; reset it so the new schedule runs.
-        mScheduledTaskCancelMap.put(worker.hashCode(), false);
+        synchronized (mScheduledTaskCancelMap) {
+            mScheduledTaskCancelMap.put(worker.hashCode(), false);
+        }
 
         postDelayed(AsyncTaskUtil.wrapLightWeightTask(worker.getTaskName(), new Runnable() {
             @Override
             public void run() {
                 // A missing key reads as false, which means not cancelled.
-                boolean cancelFlag = mScheduledTaskCancelMap.get(worker.hashCode());
+                boolean cancelFlag;
+                synchronized (mScheduledTaskCancelMap) {
+                    cancelFlag = mScheduledTaskCancelMap.get(worker.hashCode());
+                }
                 if (openDebug()) {
                     log("scheduleWithFixedDelay run, canceled? " + cancelFlag + ", " + AsyncTaskUtil.getTaskInfo(worker));
                 }
