@@ -48,7 +48,7 @@ class JsBundleCacheManager : IJsBundleCacheManager {
                 val children = cacheDir.walk().filter { it.isFile }.toList().sortedBy {
                     it.lastModified()
                 }
-                if (children.size >= CACHE_NUM_MAX) {
+                if (children.size >= CACHE_NUM_MAX && !File(cacheDir, cacheKey).exists()) {
                     // Example: with 12 files, 12 - 10 + 1 = 3 oldest are deleted, leaving 9 so the
                     // new copy makes 10.
                     children.take(children.size - CACHE_NUM_MAX + 1).forEach {
