@@ -70,7 +70,9 @@ public class AndroidChargingReporterAdapter extends AbsSignalReporterAdapter {
                     if (batteryStatus == BatteryManager.BATTERY_STATUS_CHARGING || batteryStatus == BatteryManager.BATTERY_STATUS_FULL) {
                         // Only AC charging reports; USB or wireless charging sends nothing, though
                         // the last state still updates.
-                        if (chargePlug == BatteryManager.BATTERY_PLUGGED_AC) {//使用交流电充电
+                        boolean wasAcCharging = mLastChargePlug == BatteryManager.BATTERY_PLUGGED_AC
+                                && (mLastBatteryStatus == BatteryManager.BATTERY_STATUS_CHARGING || mLastBatteryStatus == BatteryManager.BATTERY_STATUS_FULL);
+                        if (chargePlug == BatteryManager.BATTERY_PLUGGED_AC && !wasAcCharging) {//使用交流电充电
                             Logger.i(TAG, "[onReceive]on charge");
                             reportSignalNow(mTriggerScene, SIGNAL_NAME_ANDROID_CHARGE);
                         }
