@@ -89,17 +89,17 @@ public class PartnerAliveStatusSignalExtraConfig {
                     // reads it.
                     if (!onlyCollectInstalledApp || ToolUtils.isInstalledApp(AppProvider.getApp(), packageName)) {
                         Logger.d("PartnerAliveStatusSignalExtraConfig", "add installed app: " + packageName);
-                        // getJSONArray and getString throw on a missing key. That exception ends
-                        // the whole loop, but packages already added stay in both maps.
-                        JSONArray liveIntentsArray = collectListObj.getJSONArray(packageName);
+                        // A missing or non-array intent list, or a missing name, skips only this
+                        // package; the loop continues with the others.
+                        JSONArray liveIntentsArray = collectListObj.optJSONArray(packageName);
                         List<String> liveIntentsList = new ArrayList<>();
-                        for (int i = 0; i < liveIntentsArray.length(); i++) {
+                        for (int i = 0; liveIntentsArray != null && i < liveIntentsArray.length(); i++) {
                             liveIntentsList.add(liveIntentsArray.getString(i));
                         }
                         // A package is kept only if it has at least one intent and a non-empty
                         // name. Both maps are always updated together.
                         if (!liveIntentsList.isEmpty()) {
-                            String nameCn = packageToNameObj.getString(packageName);
+                            String nameCn = packageToNameObj.optString(packageName);
                             if (!TextUtils.isEmpty(nameCn)) {
                                 packageToNameMap.put(packageName, nameCn);
                                 collectListMap.put(packageName, liveIntentsList);
