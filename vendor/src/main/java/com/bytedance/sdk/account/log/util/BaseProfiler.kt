@@ -21,16 +21,17 @@ abstract class BaseProfiler: IProfiler {
     private var lastCheckpoint: Checkpoint? = null
 
     override fun checkpoint(checkpointName: String) {
-        // The duration is measured from this timestamp. The stored checkpoint gets its own
+        // The duration is measured from this timestamp. The stored checkpoint uses the same
         // timestamp, taken inside the lock.
-        val now = EventTime.now()
+        val now: EventTime
         val last: Checkpoint?
         synchronized(this) {
+            now = EventTime.now()
             // lastCheckpoint 表示本次 checkpoint 前的上一次 checkpoint
             last = lastCheckpoint
             // The read and the replace run under one lock, so two concurrent checkpoints never
             // report the same predecessor.
-            lastCheckpoint = Checkpoint(checkpointName, EventTime.now())
+            lastCheckpoint = Checkpoint(checkpointName, now)
         }
 
         var msg = "[Checkpoint] $checkpointName "
@@ -101,7 +102,7 @@ abstract class BaseProfiler: IProfiler {
             2 ->
                 AccountLog.e(TAG_PREFIX + tag, msg, throwable)
             else ->
-                AccountLog.i(TAG_PREFIX + tag, msg)
+                AccountLog.i(TAG_PREFIX + tag, if (throwable == null) msg else msg + "\n" + throwable.stackTraceToString())
         }
     }
 
