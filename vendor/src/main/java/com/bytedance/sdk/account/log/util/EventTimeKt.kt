@@ -11,7 +11,7 @@ internal fun formatWithCommas(value: Long): String {
     val sb = StringBuilder()
     var counter = 0
     for (idx in str.length - 1 downTo 0) {
-        if (counter != 0 && counter % 3 == 0) {
+        if (counter != 0 && counter % 3 == 0 && str[idx] != '-') {
             sb.append(',')
         }
         sb.append(str[idx])
