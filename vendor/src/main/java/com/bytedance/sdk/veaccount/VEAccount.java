@@ -116,6 +116,7 @@ public class VEAccount {
      */
     public void loginWithEnterprise(String enterprise, VELoginCallback callback) {
         Map<String, Object> params = new HashMap<>();
+        params.put("enterprise", enterprise);
         startLoginFlow(VELoginType.ENTERPRISE, params, callback);
     }
 
