@@ -113,7 +113,7 @@ public class VELoginFlow {
      */
     private void startLoginFlow() {
         // 记录流程开始时间
-        recordStepStart("login_flow_start");
+        recordStepStart("initialize_credential");
         accountAPI.getLoginCredential(null, new VEAPICallback() {
             @Override
             public void onSuccess(APIResponse response) {
@@ -1002,7 +1002,7 @@ public class VELoginFlow {
         final Map<String, Object> finalData = data;
         mainHandler.post(() -> {
             if (callback != null) {
-                callback.onStateChanged(this, currentState, oldState, finalData);
+                callback.onStateChanged(this, newState, oldState, finalData);
             }
         });
     }
