@@ -154,7 +154,9 @@ public class VENetworkManager implements INetWork {
                         // Keeps the request so retryLastRequest can resend it to the same
                         // callback. The error is still delivered now.
                         if (error != null && VEError.CODE_NEED_CAPTCHA.equals(error.getCode())) {
-                            retryBlock = () -> enqueue(request, callback);
+                            synchronized (VENetworkManager.class) {
+                                retryBlock = () -> enqueue(request, callback);
+                            }
                         }
                         dispatchError(callback, error);
                     }
@@ -184,12 +186,16 @@ public class VENetworkManager implements INetWork {
 
     /**
      * Runs the stored retry on the calling thread; enqueue then starts its own worker thread. The
-     * slot is cleared afterwards, so a repeated call does nothing until another captcha error.
+     * slot is cleared before running, so a repeated call does nothing until another captcha error.
      */
     public static void retryLastRequest() {
-        if (retryBlock != null) {
-            retryBlock.run();
+        Runnable block;
+        synchronized (VENetworkManager.class) {
+            block = retryBlock;
             retryBlock = null;
+        }
+        if (block != null) {
+            block.run();
         }
     }
 
