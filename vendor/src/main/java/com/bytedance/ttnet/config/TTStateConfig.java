@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class TTStateConfig implements SsHttpCall.IHttpCallThrottleControl {
 
-    private static TTStateConfig mInstance;
+    private static volatile TTStateConfig mInstance;
     private final Context mContext;
 
     private final Map<AppStartState, StateConfig> mStateConfigMap = new ConcurrentHashMap<>();
@@ -101,6 +101,7 @@ public class TTStateConfig implements SsHttpCall.IHttpCallThrottleControl {
             mStateConfigMap.clear();
             return;
         }
+        mStateConfigMap.clear();
         for (int i = 0; i < delayConfigArray.length(); i++) {
             StateConfig stateConfig = new StateConfig();
             JSONObject item = delayConfigArray.optJSONObject(i);
@@ -159,9 +160,9 @@ public class TTStateConfig implements SsHttpCall.IHttpCallThrottleControl {
      */
     private synchronized void setAppDelayConfig(StateConfig appConfig) {
         mUseBlackList = false;
-        mAppDelayBlackList.clear();
+        mAppDelayBlackList = new ConcurrentHashMap<>();
         mAppDelayWhiteListDelayTime = 100;
-        mAppDelayWhiteList.clear();
+        mAppDelayWhiteList = new CopyOnWriteArraySet<>();
         mAppDelayDisableTime = 1000;
         mPathDelayMap.clear();
         if (appConfig == null) {
