@@ -45,4 +45,26 @@ class EventManagerTest {
             EventManager.unregister(b)
         }
     }
+
+    @Test
+    fun anObserverThatUnregistersItselfOnAnImmediateEventLetsTheOthersGetIt() {
+        val log = mutableListOf<String>()
+        val once = object : Observer {
+            override fun listEvents(): Array<Class<out BaseEvent>> = arrayOf(CJBackToPayHomeEvent::class.java)
+            override fun onEvent(event: BaseEvent) {
+                log += "once"
+                EventManager.unregister(this)
+            }
+        }
+        val b = Page("b", log)
+        EventManager.register(once)
+        EventManager.register(b)
+        try {
+            EventManager.notifyNow(CJBackToPayHomeEvent())
+            assertEquals(listOf("once", "b"), log)
+        } finally {
+            EventManager.unregister(once)
+            EventManager.unregister(b)
+        }
+    }
 }
