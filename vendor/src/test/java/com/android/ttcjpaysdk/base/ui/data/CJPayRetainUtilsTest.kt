@@ -48,4 +48,13 @@ class CJPayRetainUtilsTest {
         assertEquals("10", text.substring(text.getSpanStart(span), text.getSpanEnd(span)))
         assertNull(CJPayDiscountTextUtils.strikeThroughTextProcess("no marks"))
     }
+
+    @Test
+    fun theMarkedPriceIsStruckWhenTheSameAmountAppearsBeforeIt() {
+        val text = CJPayDiscountTextUtils.strikeThroughTextProcess("10 A~ 10 ~B")!!
+        assertEquals("10 A 10 B", text.toString())
+        val span = text.getSpans(0, text.length, StrikethroughSpan::class.java).single()
+        assertEquals(5, text.getSpanStart(span))
+        assertEquals(7, text.getSpanEnd(span))
+    }
 }
