@@ -53,4 +53,27 @@ class CJPayLynxKeepDialogTest {
         ShadowLooper.idleMainLooper(3_000, TimeUnit.MILLISECONDS)
         assertEquals(listOf("a sp on_confirm", "a confirm", "b fallback"), log)
     }
+
+    @Test
+    fun aDialogTheUserCancelsBeforeTheCardLoadsDoesNotFallBackLater() {
+        CJPayServiceManager.getInstance().registerIService(ICJPayH5Service::class.java, object : ICJPayH5Service {
+            override fun openH5ForWXPay(activity: Activity?, data: JSONObject, hostInfo: JSONObject?) {}
+            override fun createLynxComponent(context: Context, schema: String, initData: Map<String, Any>,
+                                             callback: ICJExternalLynxCardCallback) = object : ICJLynxComponent {
+                override fun getCJLynxView() = View(context)
+                override fun containerId() = "keep"
+                override fun registerSubscriber(containerId: String, timestamp: Long, eventName: String,
+                                                callback: ICJExternalEventCenterCallback) {}
+                override fun release() {}
+            }
+        })
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val log = mutableListOf<String>()
+        val dialog = CJPayLynxKeepDialog.showLynxDialog("lynx://keep", activity, emptyMap(), emptyMap(), {},
+            { log += "fallback" })!!
+
+        dialog.cancel()
+        ShadowLooper.idleMainLooper(3_000, TimeUnit.MILLISECONDS)
+        assertEquals(emptyList<String>(), log)
+    }
 }
