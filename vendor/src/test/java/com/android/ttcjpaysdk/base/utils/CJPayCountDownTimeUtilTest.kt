@@ -57,6 +57,21 @@ class CJPayCountDownTimeUtilTest {
     }
 
     @Test
+    fun aCountdownPutAgainUnderItsKeyReplacesTheRunningOne() {
+        val util = CJPayCountDownTimeUtil.getInstance()
+        val first = Recorder()
+        val second = Recorder()
+        util.putCountDownTimer("order-3", 1000, 500, first)
+        util.putCountDownTimer("order-3", 3000, 500, second)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000))
+
+        assertFalse(first.calls.contains("finish"))
+        assertTrue(util.checkCountDownTimer("order-3", null))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals("finish", second.calls.last())
+    }
+
+    @Test
     fun theCounterReportsUnpaidUnlessItSetAResult() {
         val results = mutableListOf<Int>()
         CJPayCallBackCenter.getInstance().setObserver(object : TTCJPayObserver {
