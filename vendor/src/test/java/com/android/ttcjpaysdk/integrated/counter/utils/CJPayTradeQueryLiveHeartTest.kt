@@ -51,4 +51,24 @@ class CJPayTradeQueryLiveHeartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(1, count)
     }
+
+    @Test
+    fun withoutALimitAnUnpaidTradeKeepsBeingQueried() {
+        val heart = CJPayTradeQueryLiveHeart(100, -1)
+        var count = 0
+        // As the result page does: an unpaid answer asks again unless it was the last request.
+        heart.onTradeQueryListener = object : CJPayTradeQueryLiveHeart.OnTradeQueryListener {
+            override fun onTradeQuery(params: Map<String?, String?>?) {
+                count++
+                android.os.Handler(Looper.getMainLooper()).post {
+                    if (!heart.isLastRequest) heart.goOnQuerying()
+                }
+            }
+        }
+        heart.run()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(550))
+        heart.stop()
+
+        assertEquals(6, count)
+    }
 }
