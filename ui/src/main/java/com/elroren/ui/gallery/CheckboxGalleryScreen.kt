@@ -15,6 +15,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.elroren.ui.components.checkbox.CheckboxSize
@@ -194,6 +195,7 @@ private fun StateRow(
     Spacer(Modifier.height(8.dp))
 }
 
+@Preview
 @Composable
 private fun CheckboxGalleryScreenPreview() {
     KotlinAndroidUITheme {
