@@ -12,6 +12,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.elroren.ui.components.uploader.CozeUploader
@@ -26,6 +27,7 @@ import com.elroren.ui.theme.KotlinAndroidUITheme
  * Wraps the screen in the app theme so MaterialTheme.colors resolves; the back click does nothing
  * here.
  */
+@Preview
 @Composable
 private fun UploaderGalleryScreenPreview() {
     KotlinAndroidUITheme {
