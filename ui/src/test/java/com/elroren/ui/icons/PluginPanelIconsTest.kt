@@ -21,6 +21,13 @@ class PluginPanelIconsTest {
     }
 
     @Test
+    fun declaredCatalogIconsResolveByPropertyName() {
+        assertSame(CozeIconCatalog.Funnel, CozeIconCatalog.all["Funnel"])
+        assertEquals("list-checks", pluginPanelIconVector(icon = "ListChecks")?.name)
+        assertEquals("minimize-2", pluginPanelIconVector(icon = "minimize-2")?.name)
+    }
+
+    @Test
     fun onlyHttpKeysAreRemoteAndOnlyRemoteSvgTakesTheTint() {
         assertEquals("https://cdn.example/a.svg?v=2", pluginPanelRemoteIconUrl(" https://cdn.example/a.svg?v=2 "))
         assertNull(pluginPanelRemoteIconUrl("calendar"))
