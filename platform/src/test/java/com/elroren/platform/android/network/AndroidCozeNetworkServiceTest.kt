@@ -15,7 +15,9 @@ import java.net.InetSocketAddress
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -92,5 +94,13 @@ class AndroidCozeNetworkServiceTest {
         assertThrows(CozeNetworkPolicyException::class.java) {
             toPublic.validateResponse(CozeHttpRequest("https://public.example/", context = publicOnly), privateResponse)
         }
+    }
+
+    @Test
+    fun `the two special 2001 slash-28 blocks are refused and neighbouring registry addresses pass`() {
+        assertFalse(InetAddress.getByName("2001:10::1").isPublicNetworkAddress())
+        assertFalse(InetAddress.getByName("2001:20::1").isPublicNetworkAddress())
+        assertTrue(InetAddress.getByName("2001:1000::1").isPublicNetworkAddress())
+        assertTrue(InetAddress.getByName("2001:2000::1").isPublicNetworkAddress())
     }
 }
