@@ -29,6 +29,20 @@ class EventDispatcherTest {
     }
 
     @Test
+    fun stickySubscriberKeepsReceivingAfterTheEventIsCleared() {
+        val dispatcher = EventDispatcher()
+        val scope = CoroutineScope(Dispatchers.Unconfined)
+        val got = mutableListOf<Int>()
+        dispatcher.subscribeStickyEvent(Refresh::class, scope) { got += it.id }
+        dispatcher.sendStickyEvent(Refresh(1))
+        dispatcher.clearStickyEvent(Refresh::class)
+        dispatcher.sendStickyEvent(Refresh(2))
+        scope.cancel()
+
+        assertEquals(listOf(1, 2), got)
+    }
+
+    @Test
     fun plainEventReachesOnlySubscribersOfItsClass() {
         val dispatcher = EventDispatcher()
         val scope = CoroutineScope(Dispatchers.Unconfined)
