@@ -134,12 +134,12 @@ internal fun ImageRequestBuilder.applyCozeImageRequestPolicy(
     policy: CozeImageRequestPolicy,
 ): ImageRequestBuilder {
     val plan = policy.executionPlan()
-    // The disk cache is disabled only when both reads and writes are off; a read-only or
-    // write-only plan keeps it enabled.
-    if (!plan.readDiskCache && !plan.writeDiskCache) {
+    // Fresco can only switch a cache off as a whole, so it is disabled unless the plan allows both
+    // reads and writes; a read-only or write-only plan must not read stale entries or write.
+    if (!(plan.readDiskCache && plan.writeDiskCache)) {
         disableDiskCache()
     }
-    if (!plan.readMemoryCache && !plan.writeMemoryCache) {
+    if (!(plan.readMemoryCache && plan.writeMemoryCache)) {
         disableMemoryCache()
     }
     // With DISK_CACHE as the lowest level, Fresco serves only from memory or disk and fails
