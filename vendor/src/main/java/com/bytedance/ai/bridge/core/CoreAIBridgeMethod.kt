@@ -69,7 +69,15 @@ abstract class CoreAIBridgeMethod <Param : ParamModel, Result : ResultModel> : A
     return Proxy.newProxyInstance(
       clazz.classLoader,
       arrayOf<Class<*>>(clazz),
-      InvocationHandler { _, method, _ ->
+      InvocationHandler { proxy, method, args ->
+        if (method.declaringClass == Any::class.java) {
+          return@InvocationHandler when (method.name) {
+            "equals" -> proxy === args?.firstOrNull()
+            "hashCode" -> System.identityHashCode(proxy)
+            "toString" -> dataSource.toString()
+            else -> null
+          }
+        }
         val paramFieldModel = getParamFieldModel(method)
         // Order: a present key is converted to the getter's return type, then the declared default
         // applies, then a required key throws, else null.
