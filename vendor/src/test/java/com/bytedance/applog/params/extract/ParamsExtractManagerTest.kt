@@ -38,4 +38,15 @@ class ParamsExtractManagerTest {
         assertEquals("sg", later.getString("region"))
         assertFalse(later.has("os"))
     }
+
+    @Test
+    fun anEventListingTheSameStoredParamsTwiceIsStillFilledCompletely() {
+        val id = ParamsExtractManager(app).createCommonParams("s1", JSONObject().put("os", "android"))
+
+        // A new manager has an empty cache, so both copies of the id go to the database.
+        val manager = ParamsExtractManager(app)
+        val event = eventReferencing(manager, id, id)
+        assertTrue(manager.fillCommonParams(event))
+        assertEquals("android", event.getString("os"))
+    }
 }
