@@ -2,6 +2,7 @@ package com.bytedance.ai.bridge
 
 import androidx.core.util.Consumer
 import com.bytedance.ai.bridge.context.IAIBridgeContext
+import com.bytedance.ai.bridge.context.JSEventDelegate
 import com.bytedance.ai.bridge.core.AIBridgeMethod
 import com.bytedance.ai.bridge.core.CompletionBlock
 import com.bytedance.ai.bridge.core.CoreAIBridgeMethod
@@ -13,6 +14,9 @@ import com.bytedance.ai.bridge.core.annotation.DefaultType
 import com.bytedance.ai.bridge.core.model.idl.ParamModel
 import com.bytedance.ai.bridge.core.model.idl.ResultModel
 import com.bytedance.ai.bridge.core.utils.createModel
+import com.bytedance.ai.bridge.event.AIBridgeEvent
+import com.bytedance.ai.bridge.event.AIBridgeEventCenter
+import com.bytedance.ai.bridge.event.AIBridgeSubscriber
 import com.bytedance.ai.bridge.protocol.AbsAIBridgePort
 import com.bytedance.ai.bridge.protocol.model.PostMessageWrapper
 import com.bytedance.ai.bridge.protocol.model.ProtocolMessage
@@ -138,5 +142,32 @@ class AIBridgeTest {
         assertEquals(AIBridgeMethod.STATUS_UNAUTHORIZED, error.code)
         assertEquals("denied", error.msg)
         bridge.release()
+    }
+
+    @Test
+    fun aResultModelCanBeLoggedAndComparedLikeAnyObject() {
+        val result = EchoMethod.Result::class.createModel()
+        result.setEcho("hi")
+        assertEquals("{\"echo\":\"hi\"}", result.toString())
+        assertEquals(result, result)
+        assertEquals(result.hashCode(), result.hashCode())
+    }
+
+    @Test
+    fun aSubscriberWithoutAContainerIdStopsGettingEventsOnceUnsubscribed() {
+        val received = mutableListOf<String>()
+        // The subscriber holds its delegate weakly, so the test keeps it alive.
+        val delegate = object : JSEventDelegate {
+            override fun onReceiveEvent(eventName: String, params: JsonObject?) {
+                received.add(eventName)
+            }
+        }
+        val subscriber = AIBridgeSubscriber(delegate)
+        AIBridgeEventCenter.subscribeEventNamed(subscriber, "unsubscribe_tick")
+        AIBridgeEventCenter.publishEvent(AIBridgeEvent("unsubscribe_tick"))
+        AIBridgeEventCenter.unSubscribeEventNamed(subscriber, "unsubscribe_tick")
+        AIBridgeEventCenter.publishEvent(AIBridgeEvent("unsubscribe_tick"))
+        assertEquals(listOf("unsubscribe_tick"), received)
+        assertTrue(subscriber.jsEventAbilityRef.get() === delegate)
     }
 }
