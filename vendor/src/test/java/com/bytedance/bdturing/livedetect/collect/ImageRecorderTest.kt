@@ -2,6 +2,7 @@ package com.bytedance.bdturing.livedetect.collect
 
 import android.graphics.Bitmap
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -41,5 +42,19 @@ class ImageRecorderTest {
         recorder.enqueueImage(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), context, "salt")
         Thread.sleep(200)
         assertEquals(1, recorder.getCollectedImages(context).size)
+    }
+
+    @Test
+    fun leavesTheCallersImmutableFrameUsable() {
+        recorder.start(context, 0, 2)
+        val frame = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, false)
+        recorder.enqueueImage(frame, context, "salt")
+        val deadline = System.currentTimeMillis() + 5000
+        while (timestamps().isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+        }
+        Thread.sleep(50)
+        assertEquals(1, timestamps().size)
+        assertFalse(frame.isRecycled)
     }
 }
