@@ -10,6 +10,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.IOException
+import java.io.OutputStream
 
 /** Jobs the web shell hands its plug-ins, called through the bridge as the page calls them. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,5 +37,22 @@ class PluginJobsTest {
             listOf(MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.RELATIVE_PATH)
                 .map { insert.contentValues.getAsString(it) },
         )
+    }
+
+    @Test
+    fun aVideoThatFailsToCopyLeavesNoItemInTheMoviesCollection() {
+        val shell = PluginShell(LivePhotoPlugin::class.java)
+        val clip = File(shell.activity.cacheDir, "clip.mp4").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val item = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1)
+        // The album's storage fails while the file is copied in, as a full disk does.
+        val full = object : OutputStream() {
+            override fun write(b: Int) = throw IOException("No space left on device")
+        }
+        shadowOf(shell.activity.contentResolver).registerOutputStream(item, full)
+
+        val result = shell.call("LivePhotoPlugin", "saveVideoToAlbum", json("video" to "file://${clip.path}"))
+
+        assertEquals("Failed to save video to album: No space left on device", result.message)
+        assertEquals(listOf(item), shadowOf(shell.activity.contentResolver).deletedUris)
     }
 }
