@@ -1,5 +1,6 @@
 package com.elroren.plugin
 
+import android.app.DownloadManager
 import android.content.ContentUris
 import android.provider.MediaStore
 import org.junit.Assert.assertEquals
@@ -54,5 +55,28 @@ class PluginJobsTest {
 
         assertEquals("Failed to save video to album: No space left on device", result.message)
         assertEquals(listOf(item), shadowOf(shell.activity.contentResolver).deletedUris)
+    }
+
+    @Test
+    fun aDownloadTheSystemPausedIsDownloadingAgainOnceTheSystemResumesIt() {
+        val shell = PluginShell(DownloadPlugin::class.java)
+        shell.call("Download", "addDownload", json("url" to "https://files.example/a.pdf", "fileName" to "a.pdf", "taskId" to "t1"))
+        val manager = shadowOf(shell.activity.getSystemService(DownloadManager::class.java))
+        val request = shadowOf(manager.getRequest(manager.requestCount - 1L))
+
+        // The system waits for the network, then goes on by itself.
+        request.status = DownloadManager.STATUS_PAUSED
+        awaitDownloadStatus(shell, "t1", "paused")
+        request.status = DownloadManager.STATUS_RUNNING
+        awaitDownloadStatus(shell, "t1", "downloading")
+    }
+
+    /** The plug-in polls the system's downloads every 500 ms; this waits up to 5 s for the task's status. */
+    private fun awaitDownloadStatus(shell: PluginShell, taskId: String, status: String) {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (shell.call("Download", "getDownloadStatus", json("taskId" to taskId)).data.getString("status") != status) {
+            check(System.currentTimeMillis() < deadline) { "$taskId never became $status" }
+            Thread.sleep(50)
+        }
     }
 }
