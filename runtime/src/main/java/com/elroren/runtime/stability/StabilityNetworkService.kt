@@ -167,29 +167,9 @@ internal class StabilityNetworkService(
                         }
                     }
                     .collect { event -> emit(event) }
-            } catch (error: CancellationException) {
-                // Prevents a second event when cancellation arrives after Complete or Failure was
-                // already reported.
-                if (!terminalReported) {
-                    reportStream(
-                        request = request,
-                        startedAt = startedAt,
-                        statusCode = statusCode,
-                        responseHeaders = responseHeaders,
-                        traceId = traceId,
-                        requestId = requestId ?: diagnosticRequestId,
-                        logId = logId,
-                        action = action,
-                        identity = identity,
-                        page = page,
-                        responseBytes = null,
-                        protocol = null,
-                        errorMessage = error.message,
-                        outcome = StabilityHttpOutcome.CANCELLED,
-                    )
-                }
-                throw error
             } catch (error: Exception) {
+                // Prevents a second event when cancellation or a failure arrives after Complete or
+                // Failure was already reported.
                 if (!terminalReported) {
                     reportStream(
                         request = request,
@@ -205,7 +185,11 @@ internal class StabilityNetworkService(
                         responseBytes = null,
                         protocol = null,
                         errorMessage = error.message,
-                        outcome = StabilityHttpOutcome.FAILURE,
+                        outcome = if (error is CancellationException) {
+                            StabilityHttpOutcome.CANCELLED
+                        } else {
+                            StabilityHttpOutcome.FAILURE
+                        },
                     )
                 }
                 throw error
