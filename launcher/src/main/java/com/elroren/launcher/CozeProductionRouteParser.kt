@@ -53,7 +53,7 @@ private fun parseRootRoute(query: String): CozeProductionRouteParseResult {
     }
     val rootTab = parsed.optional("root_tab")
         ?: return invalidRoute("root", CozeProductionRouteParseErrorCategory.MalformedValue, "root_tab")
-    return CozeRootTab.fromQueryValue(rootTab?.value)?.let {
+    return CozeRootTab.fromQueryValue(rootTab.value)?.let {
         CozeProductionRouteParseResult.Valid(CozeParsedProductionRoute.Root(it))
     } ?: invalidRoute("root", CozeProductionRouteParseErrorCategory.MalformedValue, "root_tab")
 }

@@ -76,9 +76,8 @@ class CozeProductionShareTaskUiCapability(
             shareId = shareId,
             secret = secret,
         )
-        // Files always open through the share route, never the plain task file route.
-        val route = shareRoute
-        // If the share route cannot be built, the click does nothing.
-        route?.let(navigate)
+        // Files always open through the share route, never the plain task file route. If the share
+        // route cannot be built, the click does nothing.
+        shareRoute?.let(navigate)
     }
 }

@@ -146,17 +146,13 @@ public class LivePhotoPlugin extends Plugin {
         String fileName = "video_" + System.currentTimeMillis() + ".mp4";
         File tempFile = new File(tempDir, fileName);
 
-        try {
-            try (FileOutputStream outputStream = new FileOutputStream(tempFile)) {
-                byte[] buffer = new byte[8192];
-                int bytesRead;
+        try (inputStream; FileOutputStream outputStream = new FileOutputStream(tempFile)) {
+            byte[] buffer = new byte[8192];
+            int bytesRead;
 
-                while ((bytesRead = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, bytesRead);
-                }
+            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, bytesRead);
             }
-        } finally {
-            inputStream.close();
         }
 
         return tempFile.getAbsolutePath();
@@ -254,9 +250,8 @@ public class LivePhotoPlugin extends Plugin {
         if (itemUri == null) return null;
         boolean copied = false;
         try {
-            OutputStream os = resolver.openOutputStream(itemUri);
-            if (os == null) return null;
-            try {
+            try (OutputStream os = resolver.openOutputStream(itemUri)) {
+                if (os == null) return null;
                 try (InputStream is = new BufferedInputStream(new FileInputStream(sourceFile))) {
                     byte[] buf = new byte[8192];
                     int len;
@@ -264,8 +259,6 @@ public class LivePhotoPlugin extends Plugin {
                         os.write(buf, 0, len);
                     }
                 }
-            } finally {
-                os.close();
             }
             copied = true;
             return itemUri;

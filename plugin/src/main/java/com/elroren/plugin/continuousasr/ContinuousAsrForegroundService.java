@@ -361,11 +361,11 @@ public class ContinuousAsrForegroundService extends Service {
             stopSelf();
             return START_NOT_STICKY;
         }
-        if (intent != null && ACTION_STOP.equals(intent.getAction())) {
+        if (ACTION_STOP.equals(intent.getAction())) {
             finishServiceUi();
             return START_NOT_STICKY;
         }
-        if (intent != null && ACTION_CONTROL.equals(intent.getAction())) {
+        if (ACTION_CONTROL.equals(intent.getAction())) {
             String action = intent.getStringExtra("continuousAsrAction");
             String source = intent.getStringExtra("continuousAsrSource");
             String recordingId = normalizeRecordingId(

@@ -612,11 +612,7 @@ class SlardarKmpClient(
                     // The queue is persisted before the crash journal is cleared, so a failed
                     // persist throws past clear() and the crash is read again on the next start
                     // rather than being lost.
-                    if (pending.isEmpty()) {
-                        store.remove(queueKey())
-                    } else {
-                        store.putString(queueKey(), encodeQueue(pending))
-                    }
+                    writeQueueLocked()
                     crashJournal?.clear()
                     logQueueState(CozeLogLevel.Debug, "load_state_crash_enqueued")
                 }
@@ -1900,18 +1896,23 @@ class SlardarKmpClient(
 
     private suspend fun persistLocked() {
         try {
-            // An empty queue deletes the stored key instead of writing an empty encoding.
-            if (pending.isEmpty()) {
-                store.remove(queueKey())
-            } else {
-                store.putString(queueKey(), encodeQueue(pending))
-            }
+            writeQueueLocked()
         } catch (e: CancellationException) {
             // Cancellation is rethrown so the calling coroutine still stops.
             throw e
         } catch (e: Exception) {
             // Other storage failures are only logged. The in-memory queue stays as it was.
             logQueueState(CozeLogLevel.Warn, "queue_persist_failed", "message=${e.message.orEmpty()}")
+        }
+    }
+
+    // Throws a storage failure to the caller. An empty queue deletes the stored key instead of
+    // writing an empty encoding.
+    private suspend fun writeQueueLocked() {
+        if (pending.isEmpty()) {
+            store.remove(queueKey())
+        } else {
+            store.putString(queueKey(), encodeQueue(pending))
         }
     }
 
