@@ -39,7 +39,8 @@ class ChatPageActionsTest {
             assertTrue(page.tap("提交表单"))
             assertTrue(backend.requests().toString(), page.settleUntil { backend.requests().any { "POST /api/coze_claw/message_card/action" in it } })
             assertTrue(page.toasts.toString(), page.toasts.none { "暂不可用" in it })
-            assertTrue(page.tap("去项目"))
+            // Right after the form is submitted the card may not take a tap yet; it is tapped as soon as it does.
+            assertTrue(page.settleUntil { page.tap("去项目") })
             page.assertShows("项目进行中")
             val chat = assertOpensShowing("整理本周周报", "chat/9001")
             listOf("longpress:整理本周周报", "选择以创建项目", "创建项目").forEach { assertTrue(it, !chat.enter(it).startsWith("no ")); chat.settle(500) }
