@@ -117,9 +117,10 @@ public class TTRequestBodyMd5Provider implements IRequestBodyMd5Provider {
                 if (mBodyBytes == null) {
                     ensureBodyBytesAndMd5();
                 }
-                if (mBodyBytes != null) {
-                    sink.write(mBodyBytes);
+                if (mBodyBytes == null) {
+                    throw new IOException("Request body serialization failed");
                 }
+                sink.write(mBodyBytes);
                 sink.flush();
             }
 
