@@ -165,12 +165,14 @@ public class TTBizSceneManagerImpl implements TTBizSceneManager, TTNetInitWatche
         // While either layer is still pending, the event is queued instead of sent.
         if (sLatchInitCompleted.getCount() > 0) {
             synchronized (stashedSceneEvents) {
-                if (Logger.debug()) {
-                    Logger.d(TAG, "sendSceneInfo, MelveRen hasn't initialized, and stash.");
+                if (sLatchInitCompleted.getCount() > 0) {
+                    if (Logger.debug()) {
+                        Logger.d(TAG, "sendSceneInfo, MelveRen hasn't initialized, and stash.");
+                    }
+                    stashedSceneEvents.add(finalMetaStr.toString());
+                    return;
                 }
-                stashedSceneEvents.add(finalMetaStr.toString());
             }
-            return;
         }
 
         doSynchronizeSceneMetaInfoToNetworkKernel(finalMetaStr.toString());
