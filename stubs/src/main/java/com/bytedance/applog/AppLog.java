@@ -63,6 +63,10 @@ public final class AppLog {
         OBSERVERS.add(observer);
     }
 
+    public static void removeDataObserver(IDataObserver observer) {
+        OBSERVERS.remove(observer);
+    }
+
     /** Whether events carry the user unique id. */
     public static void setEnableEventUserId(boolean enabled) {
         synchronized (LOCK) {

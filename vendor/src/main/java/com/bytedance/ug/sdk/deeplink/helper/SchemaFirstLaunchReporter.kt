@@ -23,6 +23,9 @@ object SchemaFirstLaunchReporter {
     // Ensures the first-launch report is triggered only once per process.
     private val hasReport = AtomicBoolean(false)
 
+    // Ensures the id callbacks send the waiting report only once.
+    private val hasCallbackReport = AtomicBoolean(false)
+
     private var onDeviceConfigUpdateListener: DeviceRegisterManager.OnDeviceConfigUpdateListener? =
         null
 
@@ -106,7 +109,7 @@ object SchemaFirstLaunchReporter {
 
                 override fun onDeviceRegistrationInfoChanged(did: String?, iid: String?) {
                     Logger.d(TAG, "onDeviceRegistrationInfoChanged $did.")
-                    if (!TextUtils.isEmpty(did)) {
+                    if (!TextUtils.isEmpty(did) && hasCallbackReport.compareAndSet(false, true)) {
                         realReport(uri, did!!)
                     }
                 }
@@ -115,7 +118,7 @@ object SchemaFirstLaunchReporter {
                     Logger.d(TAG, "onDidLoadLocally $success.")
                     // A locally loaded id is read back through the depend, so no did is passed
                     // here.
-                    if (success) {
+                    if (success && hasCallbackReport.compareAndSet(false, true)) {
                         realReport(uri)
                     }
                 }
@@ -131,8 +134,9 @@ object SchemaFirstLaunchReporter {
             dataObserver = object : IDataObserver {
                 override fun onIdLoaded(did: String?, iid: String?, ssid: String?) {
                     Logger.d(TAG, "onIdLoaded $did.")
-                    if (!TextUtils.isEmpty(did)) {
+                    if (!TextUtils.isEmpty(did) && hasCallbackReport.compareAndSet(false, true)) {
                         realReport(uri, did)
+                        AppLog.removeDataObserver(this)
                     }
                 }
 
@@ -146,8 +150,9 @@ object SchemaFirstLaunchReporter {
                     newSsid: String?
                 ) {
                     Logger.d(TAG, "onRemoteIdGet $newDid.")
-                    if (!TextUtils.isEmpty(newDid)) {
+                    if (!TextUtils.isEmpty(newDid) && hasCallbackReport.compareAndSet(false, true)) {
                         realReport(uri, newDid)
+                        AppLog.removeDataObserver(this)
                     }
                 }
 
