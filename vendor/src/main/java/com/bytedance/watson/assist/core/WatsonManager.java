@@ -203,6 +203,11 @@ public class WatsonManager {
         StatConfig config = generateConfig();
         if (config == null) {
             Log.i(TAG, "not update stat config, now:null");
+            mConfig = null;
+            mHandler.removeMessages(EVENT_LISTEN);
+            if (mStat != null) {
+                mStat.end();
+            }
             return;
         }
 
@@ -341,7 +346,7 @@ public class WatsonManager {
      * 6000 ms. The 5000 request is notified at 0 (lastTime is -1) and next at 6000.
      */
     private synchronized void broadcastListener(StatResult result, long now) {
-        for (Map.Entry<IStatRequest, IStatUtils> entry : mRequestMap.entrySet()) {
+        for (Map.Entry<IStatRequest, IStatUtils> entry : new HashMap<>(mRequestMap).entrySet()) {
             IStatRequest request = entry.getKey();
             IStatUtils utils = entry.getValue();
             if (request == null || utils == null) {
