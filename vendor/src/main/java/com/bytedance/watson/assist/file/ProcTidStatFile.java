@@ -120,13 +120,13 @@ public class ProcTidStatFile extends ProcPidStatFile {
 
                 rawData = rawData.trim();
                 //check and remove process name;
-                String leftStr = rawData.substring(0, rawData.indexOf(SPLIT_PROC_NAME_RIGHT));
+                String leftStr = rawData.substring(0, rawData.lastIndexOf(SPLIT_PROC_NAME_RIGHT));
                 leftStr = leftStr.trim();
 
-                String rightStr = rawData.substring(rawData.indexOf(SPLIT_PROC_NAME_RIGHT) + 1, rawData.length());
+                String rightStr = rawData.substring(rawData.lastIndexOf(SPLIT_PROC_NAME_RIGHT) + 1, rawData.length());
                 rightStr = rightStr.trim();
 
-                String[] parts1 = leftStr.split("\\(");
+                String[] parts1 = leftStr.split("\\(", 2);
                 // parts2[0] is the state field, so each index here is the stat field number minus
                 // 3.
                 String[] parts2 = rightStr.split(" ");
