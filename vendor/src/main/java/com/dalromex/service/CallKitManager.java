@@ -22,6 +22,7 @@ public class CallKitManager {
     private Application mContext;
     private boolean mIsRegister = false;
     private boolean mIsBind;
+    private boolean mIsBindRequested;
     /**
      * Last call passed to a report method. It is replayed on each successful connection.
      */
@@ -68,11 +69,16 @@ public class CallKitManager {
         }
 
         // Activity start and stop events feed mActivityCount from here on.
-        mContext.registerActivityLifecycleCallbacks(mActivityLifecycleCallbacks);
+        if (!mIsRegister) {
+            mContext.registerActivityLifecycleCallbacks(mActivityLifecycleCallbacks);
+        }
         mIsRegister = true;
     }
 
     private void unInit() {
+        if (mIsRegister) {
+            mContext.unregisterActivityLifecycleCallbacks(mActivityLifecycleCallbacks);
+        }
         mCallBack = null;
         mIsRegister = false;
     }
@@ -391,9 +397,10 @@ public class CallKitManager {
         CallKitLog.i(TAG, "off: mIsRegister = " + mIsRegister + ", mIsBind = " + mIsBind);
         // Unbinds only if a binding is recorded. unInit then clears the register flag, so every
         // report call afterwards returns 5 or does nothing until register() runs again.
-        if (mIsBind) {
+        if (mIsBind || mIsBindRequested) {
             mContext.unbindService(mServiceConnection);
             setBind(false);
+            mIsBindRequested = false;
         }
         unInit();
         return 0;
@@ -439,16 +446,21 @@ public class CallKitManager {
         mServerCallBack = callBack;
 
         // When already bound, the callback hears onServerReady at once. Otherwise it hears
-        // onServerConnecting now, and onServerReady or onServerFail later from the bind callbacks.
+        // onServerConnecting now, and onServerReady or onServerFail later from the bind callbacks,
+        // or onServerFail at once if the bind request is refused.
         if (mIsBind) {
             addIncomingCallImpl(voipCallAttribute);
             if (null != callBack) {
                 callBack.onServerReady();
             }
         } else {
-            bindCallKitService();
+            boolean isBinding = bindCallKitService();
             if (null != callBack) {
-                callBack.onServerConnecting();
+                if (isBinding) {
+                    callBack.onServerConnecting();
+                } else {
+                    callBack.onServerFail();
+                }
             }
         }
         return 0;
@@ -497,9 +509,13 @@ public class CallKitManager {
                 callBack.onServerReady();
             }
         } else {
-            bindCallKitService();
+            boolean isBinding = bindCallKitService();
             if (null != callBack) {
-                callBack.onServerConnecting();
+                if (isBinding) {
+                    callBack.onServerConnecting();
+                } else {
+                    callBack.onServerFail();
+                }
             }
         }
         return 0;
@@ -602,6 +618,7 @@ public class CallKitManager {
         // supplies mCallKitService. A report made in that gap reaches the remote call with no
         // service and ends in the catch block.
         setBind(mContext.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE));
+        mIsBindRequested |= mIsBind;
 
         return mIsBind;
     }
