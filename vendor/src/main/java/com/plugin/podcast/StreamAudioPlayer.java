@@ -281,7 +281,10 @@ public class StreamAudioPlayer {
             }
         }
         // All segment buffering happens on the main thread, like the queue and controller access.
-        mainHandler.post(() -> handleAudioData(data, isLastChunk));
+        mainHandler.post(() -> {
+            if (isStopped) return;
+            handleAudioData(data, isLastChunk);
+        });
     }
 
     private void handleAudioData(byte[] data, boolean isLastChunk) {
@@ -341,9 +344,9 @@ public class StreamAudioPlayer {
         File segmentFile = new File(context.getCacheDir(), "stream_segment_" + segmentIndex + ".mp3");
 
         try {
-            FileOutputStream fos = new FileOutputStream(segmentFile);
-            fos.write(segmentData);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(segmentFile)) {
+                fos.write(segmentData);
+            }
 
             // The file is recorded before playback is scheduled, so clearStreamState deletes it
             // even if the queued action is dropped.
