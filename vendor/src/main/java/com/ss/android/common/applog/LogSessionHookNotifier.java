@@ -48,10 +48,13 @@ public class LogSessionHookNotifier implements AppLog.ILogSessionHook {
     @Override
     public void onLogSessionStart(long aid) {
         hasCollectorCheck();
-        // Unlike the other callbacks, a throwing hook here propagates and skips the hooks after
-        // it.
+        // As in the other callbacks, an exception is reported and the remaining hooks still run.
         for (AppLog.ILogSessionHook hook : this.sSessionHookList) {
-            hook.onLogSessionStart(aid);
+            try {
+                hook.onLogSessionStart(aid);
+            } catch (Exception e) {
+                AppLogNewMonitor.getNewMonitor().sendError("onLogSessionStart exception", e);
+            }
         }
     }
 
