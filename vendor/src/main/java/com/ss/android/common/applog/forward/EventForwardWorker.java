@@ -18,6 +18,7 @@ import com.ss.android.common.util.TLog;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -46,6 +47,7 @@ public class EventForwardWorker implements Runnable {
      */
     private AtomicBoolean working = new AtomicBoolean(false);
     private ScheduledFuture<?> runner;
+    private ScheduledExecutorService runnerExecutor;
     public static boolean isUseSharedThread;
 
     //共享线程池
@@ -117,15 +119,18 @@ public class EventForwardWorker implements Runnable {
      * 启动定时任务
      */
     public synchronized void start() {
-        // When disabled, this returns before the cancel below, so an already scheduled runner
-        // keeps going.
-        if (!isEnabled()) {
-            return;
-        }
         // Only the newest schedule stays active. With an initial delay of 0, every start runs once
         // at once and then waits getInterval milliseconds between runs.
         if (runner != null && !runner.isCancelled()) {
             runner.cancel(true);
+        }
+        if (runnerExecutor != null) {
+            runnerExecutor.shutdown();
+            runnerExecutor = null;
+        }
+        // When disabled, this returns after the cancel above, so no scheduled runner keeps going.
+        if (!isEnabled()) {
+            return;
         }
 
         if(isUseSharedThread){
@@ -136,7 +141,8 @@ public class EventForwardWorker implements Runnable {
                     TimeUnit.MILLISECONDS
             );
         }else{
-            runner = Executors.newSingleThreadScheduledExecutor().scheduleWithFixedDelay(
+            runnerExecutor = Executors.newSingleThreadScheduledExecutor();
+            runner = runnerExecutor.scheduleWithFixedDelay(
                     this,
                     0,
                     sForward.getInterval(),
@@ -155,7 +161,9 @@ public class EventForwardWorker implements Runnable {
         if(isUseSharedThread){
             getSharedExecutor().execute(this);
         }else{
-            Executors.newSingleThreadExecutor().submit(this);
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.submit(this);
+            executor.shutdown();
         }
     }
 
@@ -285,6 +293,7 @@ public class EventForwardWorker implements Runnable {
                 AppLogNewMonitor.getNewMonitor().increaseStats(StatsCountKeys.REQUEST_ERROR_COUNT);
                 AppLogNewMonitor.getNewMonitor().increaseStats("forward_request_response_empty_cnt");
                 TLog.e("send forward response is empty");
+                return;
             }
 
             JSONObject jsonObject = new JSONObject(response);
