@@ -362,7 +362,7 @@ public class DTraitFactorHandlerImpl extends AbsLoaderHandler {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.putOpt("device_id", deviceHeader.optString("device_id"));
-                    jsonObject.putOpt("encrypted_dtrait", entry.token);
+                    jsonObject.putOpt("encrypted_dtrait", entry.dtrait);
                     DTraitNetworkService.doBindDTraitRequest(context, jsonObject, isMarkNewUser(deviceHeader));
                     DTraitTraceUtil.log(DTraitLogLevel.DEBUG, "[device]", "bind_dtrait", "bindDt# success, request body: " + jsonObject);
                 } catch (Exception e) {
