@@ -1,5 +1,6 @@
 package com.ss.android.deviceregister.dtrait.interceptor;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.ss.android.deviceregister.dtrait.constant.DTraitRiskType;
@@ -32,7 +33,8 @@ public class DTraitRule {
         if (TextUtils.isEmpty(path) || TextUtils.isEmpty(pattern)) return false;
 
         if (matchType == MatchType.EXACT) {
-            return path.contains(pattern);
+            // The interceptor passes the full URL, so its path is compared too.
+            return path.equals(pattern) || pattern.equals(Uri.parse(path).getPath());
         } else if (matchType == MatchType.PREFIX) {
             return path.contains(pattern);
         }
