@@ -99,11 +99,17 @@ public class DTraitCacheManager {
      * finds. The result is never null; a key missing everywhere gives "".
      */
     public String getCacheOrFromDisk(String key) {
-        String value = cache.get(key);
+        String value;
+        lock.readLock().lock();
+        try {
+            value = cache.get(key);
+        } finally {
+            lock.readLock().unlock();
+        }
         if (!TextUtils.isEmpty(value)) {
             return value;
         } else {
-            lock.readLock().lock();
+            lock.writeLock().lock();
             try {
                 value = cache.get(key);
                 if (TextUtils.isEmpty(value)) {
@@ -116,7 +122,7 @@ public class DTraitCacheManager {
                     }
                 }
             } finally {
-                lock.readLock().unlock();
+                lock.writeLock().unlock();
             }
             return value != null ? value : "";
         }
