@@ -159,6 +159,7 @@ public class DTraitCipherEvent {
         expectedTime = Integer.MIN_VALUE;
         duration = Integer.MIN_VALUE;
         useFastDT = false;
+        useCompleteCacheInFastDT = false;
         hasConfig = false;
         hasPK = false;
     }
