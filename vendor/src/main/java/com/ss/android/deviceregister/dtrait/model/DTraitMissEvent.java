@@ -49,17 +49,18 @@ public class DTraitMissEvent {
         try {
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
-            for (Pair<String, Long> item : sMissedCallsQueue) {
+            Pair<String, Long> item;
+            while ((item = sMissedCallsQueue.poll()) != null) {
                 JSONObject missEvent = new JSONObject();
                 missEvent.put("path", item.first);
                 missEvent.put("timestamp", item.second);
                 jsonArray.put(missEvent);
             }
             jsonObject.put("missed_calls", jsonArray);
-            jsonObject.put("total_count", sMissedCallsQueue.size());
+            jsonObject.put("total_count", jsonArray.length());
             jsonObject.put("params_for_special", "uc_login");
             if (Logger.debug()) {
-                Logger.d(TAG, "[flushOnFirstSuccess] dtrait_miss_before_init, size=" + sMissedCallsQueue.size());
+                Logger.d(TAG, "[flushOnFirstSuccess] dtrait_miss_before_init, size=" + jsonArray.length());
             }
             depend.onDeviceRegisterEvent("dtrait_miss_before_init", jsonObject);
         } catch (Exception e) {
