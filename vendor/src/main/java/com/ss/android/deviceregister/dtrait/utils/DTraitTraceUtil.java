@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -65,10 +66,13 @@ public class DTraitTraceUtil {
     public static void log(DTraitLogLevel level, String businessName, String key, String msg, Throwable throwable) {
         String error = throwable != null ? getStackTrace(throwable) : "";
         DTraitLogEntry entry = new DTraitLogEntry(level, businessName, key, msg, error);
-        List<DTraitLogEntry> logs = logMap.get(key);
-        if (logs == null) {
-            logs = new ArrayList<>();
-            logMap.put(key, logs);
+        List<DTraitLogEntry> logs;
+        synchronized (logMap) {
+            logs = logMap.get(key);
+            if (logs == null) {
+                logs = new CopyOnWriteArrayList<>();
+                logMap.put(key, logs);
+            }
         }
         logs.add(entry);
         // The entry is stored regardless of debug mode. Only the console output depends on it.
@@ -156,7 +160,11 @@ public class DTraitTraceUtil {
         long lastTime = preferences.getLong(key, 0L);
         long curTime = System.currentTimeMillis();
         if (curTime - lastTime < interval) {
-            Logger.d("[dt] " + key + "# it's time not yet, next time: " + simpleDateFormat.format(new Date(lastTime + interval)));
+            String nextTime;
+            synchronized (simpleDateFormat) {
+                nextTime = simpleDateFormat.format(new Date(lastTime + interval));
+            }
+            Logger.d("[dt] " + key + "# it's time not yet, next time: " + nextTime);
             return false;
         } else {
             preferences.edit().putLong(key, curTime).apply();
