@@ -57,8 +57,10 @@ public class Utils {
             }
         }
         // The Cipher is initialised again on every call, so each call encrypts with its own key.
-        cipher.init(Cipher.ENCRYPT_MODE, key);
-        return Base64.encodeToString(cipher.doFinal(byteContent), Base64.NO_WRAP);
+        synchronized (Utils.class) {
+            cipher.init(Cipher.ENCRYPT_MODE, key);
+            return Base64.encodeToString(cipher.doFinal(byteContent), Base64.NO_WRAP);
+        }
     }
 
     /** 将from中的数据复制到to中  */
