@@ -83,9 +83,9 @@ public class ExecutorUtil {
     private static final Singleton<Handler> HANDLER = new Singleton<Handler>() {
         @Override
         public Handler create(Object... args) {
-            // This handler is always bound to the built-in looper, even after a work looper is set
-            // through setExecutor.
-            return new Handler(sDefaultLooper.get());
+            // This handler is bound to the looper in effect when it is first created, which is the
+            // work looper set through setExecutor if one was set by then.
+            return new Handler(getLooper());
         }
     };
 
