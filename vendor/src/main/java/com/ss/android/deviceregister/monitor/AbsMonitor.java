@@ -18,6 +18,8 @@ public abstract class AbsMonitor {
 
     protected AtomicBoolean hasReport = new AtomicBoolean(false);
 
+    private JSONObject mReportParams;
+
     public abstract JSONObject getParams() throws Exception;
 
     public abstract String getEventName();
@@ -29,7 +31,8 @@ public abstract class AbsMonitor {
     public void doReport() throws Exception {
         ILogDepend logDepend = RegisterServiceController.getLogDepend();
         if (null != logDepend) {
-            logDepend.onDeviceRegisterEvent(getEventName(), getParams());
+            JSONObject params = mReportParams != null ? mReportParams : getParams();
+            logDepend.onDeviceRegisterEvent(getEventName(), params);
         }
     }
 
@@ -55,7 +58,12 @@ public abstract class AbsMonitor {
                 params.putOpt("cdid", Cdid.get(RegistrationHeaderHelper.getContext()));
             }
 
-            doReport();
+            mReportParams = params;
+            try {
+                doReport();
+            } finally {
+                mReportParams = null;
+            }
             clear();
 
             Logger.i("[dr_monitor] ", "埋点数据: " + eventName + ", " + params);
