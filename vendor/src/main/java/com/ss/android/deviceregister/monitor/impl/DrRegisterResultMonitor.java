@@ -138,8 +138,8 @@ public class DrRegisterResultMonitor extends AbsMonitor {
     }
 
     /**
-     * The checks run in order and the first match sends. exception and isDidChange are not reset
-     * by doReport() or clear(), so once set, every report() sends. hasSuccessReport turns true
+     * The checks run in order and the first match sends. exception is reset by clear(); isDidChange
+     * is not reset by doReport() or clear(), so once set, every report() sends. hasSuccessReport turns true
      * only after a send with result true, so failed results keep being reported.
      */
     @Override
@@ -193,12 +193,13 @@ public class DrRegisterResultMonitor extends AbsMonitor {
     }
 
     /**
-     * Runs only after a send that returned normally. All other fields keep their values for the
-     * next report.
+     * Runs only after a send that returned normally. The reported exception is dropped; all other
+     * fields keep their values for the next report.
      */
     @Override
     public void clear() {
         requestType = -1;
+        exception = null;
     }
 
     @Override
