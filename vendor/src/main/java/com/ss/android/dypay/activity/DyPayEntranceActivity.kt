@@ -174,9 +174,9 @@ class DyPayEntranceActivity : DyPayBaseActivity() {
         Handler().postDelayed({
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = when (appStatus) {
-                AppStatus.AWEME_AVAILABLE -> Uri.parse(awemeSchemeWithType + "?$KEY_PAY_INFO=$payInfo")
-                AppStatus.AWEME_LITE_AVAILABLE -> Uri.parse("ttcjpay://dypay/awemelite" + "?$KEY_PAY_INFO=$payInfo")
-                else -> Uri.parse(awemeSchemeWithType + "?$KEY_PAY_INFO=$payInfo")
+                AppStatus.AWEME_AVAILABLE -> Uri.parse(awemeSchemeWithType + "?$KEY_PAY_INFO=${Uri.encode(payInfo)}")
+                AppStatus.AWEME_LITE_AVAILABLE -> Uri.parse("ttcjpay://dypay/awemelite" + "?$KEY_PAY_INFO=${Uri.encode(payInfo)}")
+                else -> Uri.parse(awemeSchemeWithType + "?$KEY_PAY_INFO=${Uri.encode(payInfo)}")
             }
             val receiver = LoadingReceiver()
             // The receiver holds only a WeakReference, so a pending hide callback does not keep
