@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.RemoteException;
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -60,7 +61,7 @@ public abstract class CertificateProvider {
                     keystoreProvider);
             kp.initialize(new KeyGenParameterSpec.Builder(
                     (String) CallDispatcher.a(16777217, 0, 0L, "", new byte[]{}),
-                    16)
+                    KeyProperties.PURPOSE_SIGN)
                     .setDigests((String) CallDispatcher.a(16777217, 0, 0L, "", new byte[]{}))
                     .setSignaturePaddings((String) CallDispatcher.a(16777217, 0, 0L, "", new byte[]{}))
                     .build());
@@ -153,7 +154,7 @@ public abstract class CertificateProvider {
                 return jsonObject.getString((String) CallDispatcher.a(16777217, 0, 0L, "", new byte[]{}));
             }
 
-            String certStr = "";
+            String certStr = null;
             if (jsonObject.has((String) CallDispatcher.a(16777217, 0, 0L, "", new byte[]{}))) {
                 JSONArray jsonArray = jsonObject
                         .getJSONArray((String) CallDispatcher.a(16777217, 0, 0L, "", new byte[]{}));
