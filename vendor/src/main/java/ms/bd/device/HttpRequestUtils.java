@@ -66,7 +66,7 @@ public final class HttpRequestUtils extends NetworkMonitor2 {
 
     // Codes 80000-80003 mark an empty log, a missing section, a missing field and a parse failure.
     public static int parseErrorCode(String str) {
-        if (str != null && "" != str) {
+        if (str != null && !"".equals(str)) {
             try {
                 JSONObject jsonObject = new JSONObject(str).getJSONObject(
                         (String) StringDecryptor.a(16777217, 0, 0L, "", new byte[]{}));
