@@ -126,7 +126,8 @@ public final class MetaSecInterceptor implements Interceptor {
                                     }
 
                                     String subType = body.contentType().subtype();
-                                    long oldLength = req.getBody().length();
+                                    long oldLength = req.getBody() != null
+                                        ? req.getBody().length() : body.contentLength();
 
                                     if (subType.contains((String) StringDecryptor.decrypt(
                                             16777217, 0, 0L, "", new byte[]{}))) {
