@@ -53,15 +53,17 @@ public abstract class SdkBridge {
                 }
             } else {
                 InputStream in = context.getAssets().open(assetPath);
-                OutputStream out = new FileOutputStream(targetPath);
+                OutputStream out = null;
                 try {
+                    out = new FileOutputStream(targetPath);
                     byte[] buffer = new byte[256];
                     int read;
                     while ((read = in.read(buffer)) > 0) {
                         out.write(buffer, 0, read);
                     }
                     out.flush();
-                } catch (IOException ignored) {
+                } catch (IOException e) {
+                    throw e;
                 } finally {
                     IoUtils.closeQuietly(out);
                     IoUtils.closeQuietly(in);
