@@ -163,12 +163,13 @@ public class TTFrontierClient {
             e.printStackTrace();
             throw new IllegalArgumentException("configMap contain err params !!!");
         }
-        // These optional settings share one try block, so the first failure skips the rest. A
-        // missing iid makes parseLong throw, which skips sid, service_id_list and the proxy
-        // setting, and mUseProxy keeps its earlier value.
+        // These optional settings share one try block, so the first failure skips the rest, and
+        // mUseProxy keeps its earlier value. A missing iid is skipped.
         try {
-            long iid = Long.parseLong((String) configMap.get("iid"));
-            frontierConnectionBuilder.installId(iid);
+            if (configMap.get("iid") != null) {
+                long iid = Long.parseLong((String) configMap.get("iid"));
+                frontierConnectionBuilder.installId(iid);
+            }
 
             if (configMap.containsKey("sid")) {
                 frontierConnectionBuilder.sessionId((String) configMap.get("sid"));
@@ -257,7 +258,7 @@ public class TTFrontierClient {
 
     public boolean sendMessageWithPrivateProtocolProxy(byte[] data) {
         if (Logger.debug()) {
-            Logger.d(TAG, "PP proxy sendMessage data length:" + data.length);
+            Logger.d(TAG, "PP proxy sendMessage data length:" + (data != null ? data.length : 0));
         }
         if (mFrontierConnection != null && data != null) {
             // flip() sets the limit to data.length and the position to 0, so the whole payload is
@@ -273,7 +274,7 @@ public class TTFrontierClient {
     }
 
     public boolean sendMessageWithPrivateProtocol(WsChannelMsg msg) {
-        if (Logger.debug()) {
+        if (Logger.debug() && msg != null) {
             Logger.d(TAG, "PP sendMessage serviceId:" + msg.getService() + " data length:" + msg.getPayload().length);
         }
         if (mFrontierConnection != null && msg != null) {
