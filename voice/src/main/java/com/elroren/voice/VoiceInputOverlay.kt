@@ -149,7 +149,7 @@ fun VoiceInputOverlay(
         }
     }
 
-    Box {
+    Box(modifier = modifier) {
         Box(
             modifier = Modifier.graphicsLayer { alpha = contentAlpha }
         ) {
@@ -166,7 +166,7 @@ fun VoiceInputOverlay(
                     storeState = storeState,
                     keyboardHeight = keyboardHeight,
                     isShowKeyboard = isShowKeyboard,
-                    modifier = modifier.fillMaxSize(),
+                    modifier = Modifier.fillMaxSize(),
                     maskBackground = baseMask.copy(alpha = baseMask.alpha * maskTransition.value),
                     showContent = storeState.isOverlayVisible,
                     consumeTouches = storeState.isOverlayVisible
