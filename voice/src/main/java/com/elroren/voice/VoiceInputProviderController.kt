@@ -589,6 +589,7 @@ class VoiceInputProviderController(
         outcome = SessionOutcome.unknown
         releaseIntent = ReleaseIntent.none
         lastPartialLen = 0
+        stopPending = false
         setCurrentRecognizedText("")
     }
 
