@@ -101,7 +101,7 @@ class ByteDanceAsrManager(
 
         val token = fetchToken() ?: return@withLock false
         withContext(Dispatchers.Main.immediate) {
-            createEngine(token)
+            if (destroyed) false else createEngine(token)
         }
     }
 
@@ -227,11 +227,14 @@ class ByteDanceAsrManager(
             createdEngine.setOptionInt("asr_max_retry_times", ASR_MAX_RETRY_TIMES)
             createdEngine.setOptionInt("vad_max_speech_duration", VAD_MAX_SPEECH_SECONDS)
             createdEngine.setOptionString("asr_req_params", DEFAULT_ASR_REQ_PARAMS)
-            check(createdEngine.initEngine() == 0)
+            if (createdEngine.initEngine() != 0) {
+                createdEngine.destroyEngine()
+                error("initEngine failed")
+            }
             createdEngine.setContext(appContext)
             createdEngine.setListener(this)
             // The engine is stored only after initEngine returns 0. Any earlier throw, including
-            // the failed check, leaves engine null and makes prepare return false.
+            // the one after a failed init, leaves engine null and makes prepare return false.
             engine = createdEngine
             engineCreatedAtMs = SystemClock.elapsedRealtime()
             true
