@@ -14,6 +14,9 @@ class VoiceInputManager {
 
     private var session: VoiceInputSession? = null
 
+    /** Length of the text that followed the cursor when the session started. */
+    private var trailingLength: Int = 0
+
     val isVoiceInputActive: Boolean get() = session?.active == true
 
     fun setEditor(editor: VoiceEditorTarget?) {
@@ -31,6 +34,7 @@ class VoiceInputManager {
         }
         // Voice text goes in at the cursor. anchor == end starts an empty range.
         val anchor = ed.cursorOffset
+        trailingLength = (ed.fullText.length - anchor).coerceAtLeast(0)
         session = VoiceInputSession(
             anchor = anchor,
             end = anchor,
@@ -124,8 +128,9 @@ class VoiceInputManager {
         if (!session.active) return
 
         // anchor is clamped so shorter content gives an empty slice instead of throwing. The slice
-        // runs to the end of the content.
-        val currentSlice = newContent.substring(session.anchor.coerceAtMost(newContent.length))
+        // stops before the text that followed the cursor when the session started.
+        val sliceStart = session.anchor.coerceAtMost(newContent.length)
+        val currentSlice = newContent.substring(sliceStart, (newContent.length - trailingLength).coerceAtLeast(sliceStart))
         // Only a pure append to lastText or a pure truncation of it is recognised. For example,
         // "hi" to "hi there" records an insert of " there" at 2.
         if (currentSlice.length > session.lastText.length && currentSlice.startsWith(session.lastText)) {
