@@ -68,6 +68,7 @@ class WaveManager(
         val vol = volumeText.toDoubleOrNull() ?: return
         if (vol.isInfinite() || vol.isNaN()) return
         if (vol < threshold) return
+        if (state == WaveState.idle) return
         setState(WaveState.active)
         // Each loud sample restarts the countdown. With a 500 ms timeout, samples at 0 and 300 ms
         // keep the state active until 800 ms.
