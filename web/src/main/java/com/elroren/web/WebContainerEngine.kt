@@ -626,7 +626,7 @@ public class WebContainerEngine(
             } else {
                 WebTelemetrySignal.LateEvent
             }
-            recordSessionEvent(session, signal, event.telemetryKind())
+            mutex.withLock { recordSessionEvent(session, signal, event.telemetryKind()) }
             return
         }
         val accountGeneration = sessionContextProvider.current().accountGeneration
@@ -1237,7 +1237,9 @@ public class WebContainerEngine(
         invalidated.map { it.first.accountGeneration }.toSet().forEach(localResources::revokeGeneration)
         invalidated.map { it.first.accountGeneration }.toSet().forEach(pluginAppBridges::revokeGeneration)
         invalidated.forEach { (session, effect) ->
-            recordSessionEvent(session, WebTelemetrySignal.AccountGenerationMismatch, "account_generation_changed")
+            mutex.withLock {
+                recordSessionEvent(session, WebTelemetrySignal.AccountGenerationMismatch, "account_generation_changed")
+            }
             // Only sessions with a TrustedDocument plan get an explicit host close before their
             // effect is processed.
             val mustCloseHostWindow = session.plan is WebExecutionPlan.TrustedDocument
@@ -1298,11 +1300,13 @@ public class WebContainerEngine(
           } catch (exception: CancellationException) {
             // A cancelled wait closes the session as CallerCancelled; the cancellation is not
             // rethrown here, and onFailure is not called.
-            close(
-              sessionId = start.sessionId,
-              result = WebResult.Cancelled,
-              reason = WebSessionFinishReason.CallerCancelled,
-            )
+            withContext(NonCancellable) {
+              close(
+                sessionId = start.sessionId,
+                result = WebResult.Cancelled,
+                reason = WebSessionFinishReason.CallerCancelled,
+              )
+            }
           }
         }
         is WebPresentedSessionStart.Failed -> onFailure(start.error)
@@ -1431,11 +1435,13 @@ public class WebContainerEngine(
     try {
       awaitResult(sessionId)
     } catch (exception: CancellationException) {
-      close(
-        sessionId = sessionId,
-        result = WebResult.Cancelled,
-        reason = WebSessionFinishReason.CallerCancelled,
-      )
+      withContext(NonCancellable) {
+        close(
+          sessionId = sessionId,
+          result = WebResult.Cancelled,
+          reason = WebSessionFinishReason.CallerCancelled,
+        )
+      }
       // Rethrown after closing, so cancellation reaches the caller and no result is returned.
       throw exception
     }
