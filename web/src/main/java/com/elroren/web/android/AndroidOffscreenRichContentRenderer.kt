@@ -232,6 +232,7 @@ class AndroidOffscreenRichContentRenderer(
             return current
         }
 
+        if (closed) error("Rich content renderer is closed")
         val ready = CompletableDeferred<Unit>()
         val view = createWebView(ready)
         pageReady = ready
