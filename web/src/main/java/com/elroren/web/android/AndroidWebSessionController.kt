@@ -1216,6 +1216,7 @@ internal class AndroidWebSessionController(
                 onMessage = ::onProtocolMessage,
             )
         ) {
+            bridgeTransport.uninstall()
             return false
         }
         preparedDocumentId = documentId
