@@ -7,8 +7,10 @@ import com.elroren.web.policy.WebBridgeMethod
 import com.elroren.web.time.MonotonicWebClock
 import com.elroren.web.time.WebClock
 import kotlin.coroutines.cancellation.CancellationException
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 
 class AnnieXBridgeDispatcher(
     private val handlers: Map<WebBridgeMethod, AnnieXBridgeHandler>,
@@ -93,7 +95,7 @@ class AnnieXBridgeDispatcher(
                 }
             } ?: AnnieXBridgeHandlerResult.Failure(TimeoutError)
         } finally {
-            releasePendingSlot(event.sessionId)
+            withContext(NonCancellable) { releasePendingSlot(event.sessionId) }
         }
 
         val messageJson = when (result) {
