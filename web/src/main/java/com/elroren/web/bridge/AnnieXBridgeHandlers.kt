@@ -382,8 +382,8 @@ class AnnieXBridgeHandlers(
         target: WebUrl,
         plan: WebExecutionPlan.TrustedDocument,
     ): CozeHttpRequest {
-        val becomesGet = request.method == CozeHttpMethod.POST &&
-            statusCode in PostToGetRedirectStatusCodes
+        val becomesGet = (statusCode == 303 && request.method != CozeHttpMethod.GET) ||
+            (request.method == CozeHttpMethod.POST && statusCode in PostToGetRedirectStatusCodes)
         return request.copy(
             url = target.value,
             method = if (becomesGet) CozeHttpMethod.GET else request.method,
