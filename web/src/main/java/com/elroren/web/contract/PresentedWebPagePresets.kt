@@ -41,7 +41,7 @@ object PresentedWebPagePresets {
                         config = config.copy(
                             url = page.url,
                             initialHeaders = emptyMap(),
-                            injectsAccountHeader = true,
+                            injectsAccountHeader = config.injectsAccountHeader,
                             childPages = emptySet(),
                             chrome = PresentedWebChromeConfig(),
                         ),
