@@ -252,7 +252,7 @@ function bindRpcMessageListener(listener) {
             getAllResponseHeaders() {
               return Object.entries(this._responseHeaders)
                 .map(function(entry) { return entry[0] + ": " + entry[1]; })
-                .join("\\r\\n");
+                .join("\r\n");
             }
             getResponseHeader(name) {
               var target = String(name).toLowerCase();
