@@ -76,12 +76,18 @@ class PluginAppDocumentRegistry(
             // The document is stored only after it has been secured with this lease's token,
             // challenge and channel.
             val contentId = documents.register(secured.asWebHtmlDocument())
+            val bridgeIdentity = try {
+                checkNotNull(
+                    bridges.identity(bridgeRegistrationId, accountGeneration)
+                )
+            } catch (exception: Exception) {
+                documents.release(contentId)
+                throw exception
+            }
             PluginAppDocumentRegistration(
                 contentId = contentId,
                 bridgeRegistrationId = bridgeRegistrationId,
-                bridgeIdentity = checkNotNull(
-                    bridges.identity(bridgeRegistrationId, accountGeneration)
-                )
+                bridgeIdentity = bridgeIdentity
             )
         } catch (exception: Exception) {
             // Only Exception subclasses reach here; an Error propagates without this revoke.
