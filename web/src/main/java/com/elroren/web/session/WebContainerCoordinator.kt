@@ -177,7 +177,7 @@ class WebContainerCoordinator(
         action: AnnieXBridgeAction,
     ): WebCoordinatorEffect {
         val session = mutableSessions[sessionId] ?: return WebCoordinatorEffect()
-        if (!session.isCurrentDocument(documentId) || session.phase == WebSessionPhase.Closing) return WebCoordinatorEffect()
+        if (!session.isCurrentDocument(documentId) || session.phase == WebSessionPhase.Closing || session.phase == WebSessionPhase.Completed) return WebCoordinatorEffect()
         return when (action) {
             is AnnieXBridgeAction.NavigateCurrentDocument -> {
                 val current = session.plan as? WebExecutionPlan.TrustedDocument ?: return WebCoordinatorEffect()
