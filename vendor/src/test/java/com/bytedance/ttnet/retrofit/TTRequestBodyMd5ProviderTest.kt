@@ -12,6 +12,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.io.ByteArrayOutputStream
+import java.io.IOException
 import java.security.MessageDigest
 
 class TTRequestBodyMd5ProviderTest {
@@ -33,6 +34,15 @@ class TTRequestBodyMd5ProviderTest {
         assertEquals(md5, output.md5Stub())
         assertEquals(bytes.size.toLong(), output.length())
         assertEquals("application/json", output.mimeType())
+    }
+
+    @Test(expected = IOException::class)
+    fun aBodyThatFailsToSerializeFailsTheWriteInsteadOfSendingNothing() {
+        val failing = object : RequestBody() {
+            override fun contentType() = json
+            override fun writeTo(sink: BufferedSink) = throw IOException("read failed")
+        }
+        provider.convertWithMd5(failing).writeTo(ByteArrayOutputStream())
     }
 
     @Test
