@@ -45,4 +45,16 @@ class LogSessionHookNotifierTest {
         notifier.onLogSessionBatchEvent(1, "s2", JSONObject())
         assertEquals(listOf("a:batch:s2", "b:batch:s2"), calls)
     }
+
+    @Test
+    fun aHookFailingOnStartDoesNotStopTheOthers() {
+        val calls = mutableListOf<String>()
+        val notifier = LogSessionHookNotifier()
+        notifier.addSessionHook(object : AppLog.ILogSessionHook by Hook(calls, "a") {
+            override fun onLogSessionStart(aid: Long) { throw IllegalStateException("hook failed") }
+        })
+        notifier.addSessionHook(Hook(calls, "b"))
+        notifier.onLogSessionStart(1)
+        assertEquals(listOf("b:start"), calls)
+    }
 }
