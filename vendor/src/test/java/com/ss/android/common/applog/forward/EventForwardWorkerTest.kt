@@ -12,6 +12,7 @@ import java.util.zip.GZIPInputStream
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +47,10 @@ class EventForwardWorkerTest {
             }
         }.apply { isDaemon = true }.start()
     }
+
+    // The store is one per process and would keep an earlier test's closed database.
+    @Before
+    fun freshStore() = DBHelper::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
 
     @After
     fun close() = server.close()
@@ -82,5 +87,24 @@ class EventForwardWorkerTest {
         assertEquals(null, packs.poll(500, TimeUnit.MILLISECONDS))
         assertEquals(listOf("click", "click"), names)
         assertEquals(emptyList<Any>(), DBHelper.getInstance(app).queryForwardEvents(1L shl 20))
+    }
+
+    @Test
+    fun disablingStopsTheScheduledForwarding() {
+        val app = RuntimeEnvironment.getApplication()
+        val store = DBHelper.getInstance(app)
+        store.insertForwardEvent("click", JSONObject().put("event", "click").toString())
+        val worker = EventForwardWorker(app, LogReaper(JSONObject().put("aid", 1234)))
+        val config = JSONObject().put("enable", true).put("version", 1).put("interval", 100L)
+            .put("uri", "http://localhost:${server.localPort}/service/2/app_log/").put("events", JSONArray().put("click"))
+        worker.loadServer(JSONObject().put("event_forward", config))
+        packs.poll(10, TimeUnit.SECONDS) ?: throw AssertionError("no forward pack arrived")
+        worker.loadServer(JSONObject().put("event_forward", JSONObject(config.toString()).put("enable", false)))
+
+        store.insertForwardEvent("click", JSONObject().put("event", "click").toString())
+        assertEquals(null, packs.poll(1, TimeUnit.SECONDS))
+        val left = store.queryForwardEvents(1L shl 20)
+        store.deleteForwardEvents(left)
+        assertEquals(1, left.size)
     }
 }
