@@ -56,4 +56,11 @@ class DrRegisterResultMonitorTest {
         assertEquals(4, sent.size)
         assertTrue(sent[3].second.getBoolean("did_change"))
     }
+
+    @Test
+    fun theSentEventCarriesTheKeysReportAdds() {
+        DrRegisterResultMonitor().report()
+        assertEquals("uc_login", sent.single().second.optString("params_for_special"))
+    }
+
 }
