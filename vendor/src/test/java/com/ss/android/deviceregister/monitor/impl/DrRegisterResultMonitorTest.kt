@@ -63,4 +63,13 @@ class DrRegisterResultMonitorTest {
         assertEquals("uc_login", sent.single().second.optString("params_for_special"))
     }
 
+    @Test
+    fun aReportedErrorIsNotSentAgain() {
+        val monitor = DrRegisterResultMonitor()
+        monitor.setResult(true)
+        monitor.setException(IllegalStateException("register failed"))
+        monitor.report()
+        monitor.report()
+        assertEquals(1, sent.size)
+    }
 }
