@@ -35,7 +35,7 @@ class DyPayEntranceActivityTest {
 
     private fun startEntrance(): DyPayEntranceActivity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        DyPayInternal(host, mapOf("partnerid" to "m1", "appid" to "a1", "prepayid" to "p1"), callback, false).internalPay()
+        DyPayInternal(host, mapOf("partnerid" to "m1", "appid" to "a1", "prepayid" to "p1", "sign" to "s+1/2="), callback, false).internalPay()
         val started = shadowOf(host).nextStartedActivity
         assertEquals(ComponentName(host, DyPayEntranceActivity::class.java), started.component)
         return Robolectric.buildActivity(DyPayEntranceActivity::class.java, started).setup().get()
@@ -79,7 +79,10 @@ class DyPayEntranceActivityTest {
         val pay = shadowOf(entrance).nextStartedActivityForResult
         val uri = pay.intent.data.toString()
         assertTrue(uri, uri.startsWith("ttcjpay://dypay/cashier?payInfo="))
-        assertTrue(uri, uri.contains("\"partnerid\":\"m1\"") && uri.contains("\"pkgName\""))
+        val payInfo = org.json.JSONObject(pay.intent.data!!.getQueryParameter("payInfo")!!)
+        assertEquals("m1", payInfo.getString("partnerid"))
+        assertEquals("s+1/2=", payInfo.getString("sign"))
+        assertTrue(payInfo.has("pkgName"))
         assertTrue(pay.intent.getStringExtra("eventList")!!.contains("out_wallet_cashier_client_entrance_in"))
 
         shadowOf(entrance).receiveResult(
