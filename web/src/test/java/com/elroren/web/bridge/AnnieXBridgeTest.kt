@@ -5,6 +5,7 @@ import com.elroren.runtime.file.CozeShareRequest
 import com.elroren.runtime.network.CozeHttpRequest
 import com.elroren.runtime.network.CozeHttpResponse
 import com.elroren.runtime.network.CozeNetworkService
+import com.elroren.web.contract.AnnieXChildPage
 import com.elroren.web.contract.AnnieXPageConfig
 import com.elroren.web.contract.PresentedWebPagePresets
 import com.elroren.web.contract.WebEntryId
@@ -16,6 +17,7 @@ import com.elroren.web.plan.WebPageConfigResolver
 import com.elroren.web.plan.WebPlanResolution
 import com.elroren.web.plan.WebPlanValidation
 import com.elroren.web.plan.WebPlanValidator
+import com.elroren.web.policy.WebAuthHeaderProfile
 import com.elroren.web.policy.WebBridgeMethod
 import com.elroren.web.policy.WebBridgeRequestScope
 import com.elroren.web.policy.WebOrigin
@@ -171,6 +173,18 @@ class AnnieXBridgeTest {
             credentials = plan.credentials.copy(cookieOrigins = plan.credentials.cookieOrigins + WebOrigin("https", "tracker.example", 443)),
         )
         assertEquals(WebPlanValidation.Rejected("credential_origin_denied"), WebPlanValidator().validate(leakingCookies))
+    }
+
+    @Test
+    fun `a child page of a page that sends no account token gets none either`() {
+        val parent = (
+            WebPageConfigResolver(WebPlanValidator()).resolve(
+                PresentedWebPagePresets.annieXPage(
+                    AnnieXPageConfig(WebEntryId("help.center"), "https://help.example/center", childPages = setOf(AnnieXChildPage("https://chat.example/im"))),
+                ),
+            ) as WebPlanResolution.Success
+            ).plan as WebExecutionPlan.TrustedDocument
+        assertEquals(WebAuthHeaderProfile.None, parent.bridge.childNavigation.rules.single().plan.credentials.authHeaderProfile)
     }
 
     private fun dispatch(
