@@ -520,8 +520,10 @@ public class WebContainerEngine(
             } finally {
                 // This is in finally so the hook is also dropped on timeout, host failure or
                 // cancellation.
-                mutex.withLock { 
-                    sessionResources.removeCloseHook(sessionId, pendingHook)
+                withContext(NonCancellable) {
+                    mutex.withLock { 
+                        sessionResources.removeCloseHook(sessionId, pendingHook)
+                    }
                 }
             }
 
@@ -857,10 +859,12 @@ public class WebContainerEngine(
                     result.action?.let { action -> applyBridgeAction(context, action) }
                 }
             } finally {
-                mutex.withLock {
-                    // Only this coroutine's own job is removed, so a newer job for the same
-                    // session stays registered.
-                    sessionResources.removeBridgeJob(call.sessionId, coroutineContext[Job])
+                withContext(NonCancellable) {
+                    mutex.withLock {
+                        // Only this coroutine's own job is removed, so a newer job for the same
+                        // session stays registered.
+                        sessionResources.removeBridgeJob(call.sessionId, this@launch.coroutineContext[Job])
+                    }
                 }
             }
         }
