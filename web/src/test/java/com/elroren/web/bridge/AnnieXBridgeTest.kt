@@ -2,6 +2,7 @@ package com.elroren.web.bridge
 
 import com.elroren.runtime.account.CozeAccountSession
 import com.elroren.runtime.file.CozeShareRequest
+import com.elroren.runtime.network.CozeHttpMethod
 import com.elroren.runtime.network.CozeHttpRequest
 import com.elroren.runtime.network.CozeHttpResponse
 import com.elroren.runtime.network.CozeNetworkService
@@ -38,6 +39,7 @@ class AnnieXBridgeTest {
     private val storage = mutableMapOf<String, String>()
     private val tracked = mutableListOf<String>()
     private val requests = mutableListOf<CozeHttpRequest>()
+    private val redirects = ArrayDeque<CozeHttpResponse>()
     private val shared = mutableListOf<CozeShareRequest>()
     private var session: CozeAccountSession? = null
     private var logouts = 0
@@ -50,7 +52,7 @@ class AnnieXBridgeTest {
             device = unused(),
             settings = unused(),
             network = object : CozeNetworkService {
-                override suspend fun execute(request: CozeHttpRequest) = CozeHttpResponse(
+                override suspend fun execute(request: CozeHttpRequest) = redirects.removeFirstOrNull() ?: CozeHttpResponse(
                     200, mapOf("Content-Type" to listOf("application/json")), """{"items":[1]}""".encodeToByteArray(),
                 ).also { requests += request }
             },
@@ -95,6 +97,15 @@ class AnnieXBridgeTest {
         val data = reply.body()["data"]!!.jsonObject
         assertEquals(200, data["httpCode"]!!.jsonPrimitive.int)
         assertEquals("""{"items":[1]}""", data["response"]!!.jsonPrimitive.content)
+    }
+
+    @Test
+    fun `a PUT answered with 303 is followed by a GET without its body`() {
+        redirects += CozeHttpResponse(303, mapOf("Location" to listOf("/api/done")), ByteArray(0))
+        val reply = dispatch("""{"callbackId":"cb_1","method":"request","params":{"url":"/api/items","method":"PUT","body":{"a":1},"addCommonParams":false}}""")
+        assertEquals(1, reply.code())
+        val request = requests.single()
+        assertEquals(Triple("https://help.example/api/done", CozeHttpMethod.GET, null), Triple(request.url, request.method, request.body))
     }
 
     @Test
