@@ -2,6 +2,8 @@ package com.elroren.app.commerce
 
 import com.elroren.domain.commerce.CommercePaymentResult
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -56,18 +58,20 @@ class AndroidNativePayResultCoordinator {
         try {
             completedResult = withTimeoutOrNull(timeoutMillis) { deferred.await() }
         } finally {
-            mutex.withLock {
-                // Removes by identity, so only this call's entry goes even if other waiters share
-                // the order id.
-                handedOff = waiters[orderId]?.removeAll { it.result === deferred } != true
-                val remaining = waiters[orderId]
-                if (remaining.isNullOrEmpty()) {
-                    waiters.remove(orderId)
-                    // 最后一个 waiter 未拿到结果（超时或异常）时，该订单不再接收结果
-                    if (completedResult == null && !handedOff) {
-                        inFlightOrderIds.remove(orderId)
-                        tombstonedOrderIds += orderId
-                        diagnostics.remove(orderId)
+            withContext(NonCancellable) {
+                mutex.withLock {
+                    // Removes by identity, so only this call's entry goes even if other waiters share
+                    // the order id.
+                    handedOff = waiters[orderId]?.removeAll { it.result === deferred } != true
+                    val remaining = waiters[orderId]
+                    if (remaining.isNullOrEmpty()) {
+                        waiters.remove(orderId)
+                        // 最后一个 waiter 未拿到结果（超时或异常）时，该订单不再接收结果
+                        if (completedResult == null && !handedOff) {
+                            inFlightOrderIds.remove(orderId)
+                            tombstonedOrderIds += orderId
+                            diagnostics.remove(orderId)
+                        }
                     }
                 }
             }
