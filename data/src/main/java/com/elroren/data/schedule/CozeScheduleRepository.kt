@@ -388,10 +388,12 @@ class CozeScheduleRepository(
                     deferred.completeExceptionally(cause)
                     throw cause
                 } finally {
-                    triggerInFlightMutex.withLock {
-                        // Identity check so a newer deferred stored under the same key is never
-                        // removed.
-                        if (triggerInFlight[key] === deferred) triggerInFlight.remove(key)
+                    withContext(NonCancellable) {
+                        triggerInFlightMutex.withLock {
+                            // Identity check so a newer deferred stored under the same key is never
+                            // removed.
+                            if (triggerInFlight[key] === deferred) triggerInFlight.remove(key)
+                        }
                     }
                 }
             }
