@@ -1,8 +1,10 @@
 package com.elroren.inputarea
 
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 
 internal class CozeClawReactionApi(
     private val loadRemoteConfig: suspend () -> ReactionRemoteConfig,
@@ -78,11 +80,13 @@ internal class CozeClawReactionApi(
                 deferred.completeExceptionally(error)
                 throw error
             } finally {
-                loadingMutex.withLock {
-                    // Clears the slot only if it still holds this load's deferred, so the next
-                    // call starts a fresh fetch.
-                    if (loadingConfig === deferred) {
-                        loadingConfig = null
+                withContext(NonCancellable) {
+                    loadingMutex.withLock {
+                        // Clears the slot only if it still holds this load's deferred, so the next
+                        // call starts a fresh fetch.
+                        if (loadingConfig === deferred) {
+                            loadingConfig = null
+                        }
                     }
                 }
             }
