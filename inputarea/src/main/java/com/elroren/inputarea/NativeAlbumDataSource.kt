@@ -1,8 +1,10 @@
 package com.elroren.inputarea
 
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 
 class NativeAlbumDataSource(
     private val bridge: AlbumNativeBridge,
@@ -89,11 +91,13 @@ class NativeAlbumDataSource(
             request.completeExceptionally(error)
             throw error
         } finally {
-            cacheState.mutex.withLock {
-                // Clears the slot only if it still holds this request, so a request installed
-                // after a reset stays in place.
-                if (cacheState.pending === request) {
-                    cacheState.pending = null
+            withContext(NonCancellable) {
+                cacheState.mutex.withLock {
+                    // Clears the slot only if it still holds this request, so a request installed
+                    // after a reset stays in place.
+                    if (cacheState.pending === request) {
+                        cacheState.pending = null
+                    }
                 }
             }
         }
