@@ -7,6 +7,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
@@ -16,6 +17,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 
 class ReactionInputAreaPlugin(
   private val loadConfig: (suspend () -> ReactionConfig)? = null,
@@ -261,9 +263,11 @@ class ReactionInputAreaPlugin(
       }
     } finally {
       // Cleared only if it is still the same deferred, so a load started later is not dropped.
-      configMutex.withLock {
-        if (loadingConfig === currentLoader) {
-          loadingConfig = null
+      withContext(NonCancellable) {
+        configMutex.withLock {
+          if (loadingConfig === currentLoader) {
+            loadingConfig = null
+          }
         }
       }
     }
