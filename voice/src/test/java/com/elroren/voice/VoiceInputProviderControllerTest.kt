@@ -152,6 +152,22 @@ class VoiceInputProviderControllerTest {
     }
 
     @Test
+    fun aReleaseWhileAFailedStartIsPendingDoesNotStopTheNextSessionTwice() = runTest {
+        val h = Harness(this).apply { recogniser.starts = false }
+        h.controller.triggerLongPress()
+        h.controller.triggerRelease(HoveredZone.send)
+        runCurrent()
+        assertEquals(VoiceSessionState.idle, h.state)
+
+        h.recogniser.starts = true
+        h.controller.triggerLongPress()
+        runCurrent()
+        h.controller.triggerRelease(HoveredZone.send)
+        runCurrent()
+        assertEquals(1, h.recogniser.stops)
+    }
+
+    @Test
     fun trashReleaseCancelsAndDropsTheRecognisedText() = runTest {
         val h = Harness(this)
         h.controller.triggerLongPress()
