@@ -62,8 +62,6 @@ public abstract class SdkBridge {
                         out.write(buffer, 0, read);
                     }
                     out.flush();
-                } catch (IOException e) {
-                    throw e;
                 } finally {
                     IoUtils.closeQuietly(out);
                     IoUtils.closeQuietly(in);

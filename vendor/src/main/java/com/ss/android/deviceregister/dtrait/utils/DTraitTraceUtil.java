@@ -14,7 +14,6 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -66,14 +65,7 @@ public class DTraitTraceUtil {
     public static void log(DTraitLogLevel level, String businessName, String key, String msg, Throwable throwable) {
         String error = throwable != null ? getStackTrace(throwable) : "";
         DTraitLogEntry entry = new DTraitLogEntry(level, businessName, key, msg, error);
-        List<DTraitLogEntry> logs;
-        synchronized (logMap) {
-            logs = logMap.get(key);
-            if (logs == null) {
-                logs = new CopyOnWriteArrayList<>();
-                logMap.put(key, logs);
-            }
-        }
+        List<DTraitLogEntry> logs = logMap.computeIfAbsent(key, k -> new CopyOnWriteArrayList<>());
         logs.add(entry);
         // The entry is stored regardless of debug mode. Only the console output depends on it.
         if (Logger.debug()) {
