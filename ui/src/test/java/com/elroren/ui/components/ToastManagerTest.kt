@@ -21,12 +21,7 @@ class ToastManagerTest {
         screen.idle()
         assertTrue(screen.texts().contains("已保存"))
 
-        // The toast's timer runs on the coroutine clock, which is real time here.
-        val deadline = System.currentTimeMillis() + 5000
-        while (screen.texts().contains("已保存") && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            screen.idle(50)
-        }
+        screen.idle(400)
         assertFalse(screen.texts().contains("已保存"))
     }
 
