@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
-import t.l
+import com.elroren.R
 
 class ScanView(context: Context, attrs: AttributeSet) : View(context, attrs) {
     private var progress = 0f
@@ -24,8 +24,8 @@ class ScanView(context: Context, attrs: AttributeSet) : View(context, attrs) {
     private val lineInset: Int
 
     init {
-        lineDrawable = ContextCompat.getDrawable(context, l.b)
-        rectDrawable = ContextCompat.getDrawable(context, l.a)
+        lineDrawable = ContextCompat.getDrawable(context, R.drawable.pai_scan_line)
+        rectDrawable = ContextCompat.getDrawable(context, R.drawable.pai_scan_rect)
         // 12dp in pixels; density 2 gives 24.
         lineInset = (12 * resources.displayMetrics.density).toInt()
         getAnimator().start()
