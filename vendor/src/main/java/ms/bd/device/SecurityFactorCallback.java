@@ -48,7 +48,7 @@ public final class SecurityFactorCallback  implements NetworkParams.AddSecurityF
             String[] res = null;
             Object content;
             if (lowered.startsWith((String) StringDecryptor.a(0x01000001, 0, 0, "", new byte[0]))) {
-                paths = (String[]) container.toArray(new String[0]);
+                paths = container.toArray(new String[0]);
                 content = StringDecryptor.a(0x03000001, 0, owner.handle, url, paths);
                 paths = (String[]) content;
                 res = paths;
@@ -56,7 +56,7 @@ public final class SecurityFactorCallback  implements NetworkParams.AddSecurityF
             else if (lowered.startsWith((String) StringDecryptor.a(0x01000001, 0, 0, "", new byte[0]))) {
                 container.add((String) StringDecryptor.a(0x01000001, 0, 0, "", new byte[0]));
                 container.add(url);
-                paths = (String[]) container.toArray(new String[0]);
+                paths = container.toArray(new String[0]);
                 content = StringDecryptor.a(0x06000001, 0, owner.handle, null, paths);
                 paths = (String[]) content;
                 res = paths;

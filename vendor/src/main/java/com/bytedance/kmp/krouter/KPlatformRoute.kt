@@ -50,9 +50,9 @@ class KPlatformRoute(private val routePage: KRoutePage? = null) {
      * config, then the default. Narrowing keeps the low 32 bits, so 4294967297L reads as 1.
      */
     fun getIntParam(key: String, defaultValue: Int): Int = readPlatformParam {
-        getPlatformKRouterService().getIntParams()[key] as Int?
+        getPlatformKRouterService().getIntParams()[key]
     } ?: readPlatformParam {
-        (getPlatformKRouterService().getLongParams()[key] as Long?)?.toInt()
+        getPlatformKRouterService().getLongParams()[key]?.toInt()
     }.let {
         it ?: routePage?.platformRouteConfig?.getIntParam(key, defaultValue) ?: defaultValue
     }
@@ -71,7 +71,7 @@ class KPlatformRoute(private val routePage: KRoutePage? = null) {
      */
     fun getStringParam(key: String, defaultValue: String): String = try {
         routePage?.safePlatformContext?.let { setTempPlatformContext(it) }
-        getPlatformKRouterService().getStringParams()[key] as String?
+        getPlatformKRouterService().getStringParams()[key]
             ?: routePage?.platformRouteConfig?.getStringParam(key, defaultValue)
             ?: defaultValue
     } catch (e: Exception) {
@@ -80,7 +80,7 @@ class KPlatformRoute(private val routePage: KRoutePage? = null) {
 
     fun getBooleanParam(key: String, defaultValue: Boolean): Boolean = try {
         routePage?.safePlatformContext?.let { setTempPlatformContext(it) }
-        getPlatformKRouterService().getBooleanParams()[key] as Boolean?
+        getPlatformKRouterService().getBooleanParams()[key]
             ?: routePage?.platformRouteConfig?.getBooleanParam(key, defaultValue)
             ?: defaultValue
     } catch (e: Exception) {
@@ -88,9 +88,9 @@ class KPlatformRoute(private val routePage: KRoutePage? = null) {
     }
 
     fun getLongParam(key: String, defaultValue: Long): Long = readPlatformParam {
-        getPlatformKRouterService().getLongParams()[key] as Long?
+        getPlatformKRouterService().getLongParams()[key]
     } ?: readPlatformParam {
-        (getPlatformKRouterService().getIntParams()[key] as Int?)?.toLong()
+        getPlatformKRouterService().getIntParams()[key]?.toLong()
     }.let {
         it ?: routePage?.platformRouteConfig?.getLongParam(key, defaultValue)
     } ?: defaultValue
@@ -100,9 +100,9 @@ class KPlatformRoute(private val routePage: KRoutePage? = null) {
      * Falls back to a double narrowed to float, which can lose precision.
      */
     fun getFloatParam(key: String, defaultValue: Float): Float = readPlatformParam {
-        getPlatformKRouterService().getFloatParams()[key] as Float?
+        getPlatformKRouterService().getFloatParams()[key]
     } ?: readPlatformParam {
-        (getPlatformKRouterService().getDoubleParams()[key] as Double?)?.toFloat()
+        getPlatformKRouterService().getDoubleParams()[key]?.toFloat()
     }.let {
         it ?: routePage?.platformRouteConfig?.getFloatParam(key, defaultValue)
     } ?: defaultValue
@@ -118,9 +118,9 @@ class KPlatformRoute(private val routePage: KRoutePage? = null) {
     }
 
     fun getDoubleParam(key: String, defaultValue: Double): Double = readPlatformParam {
-        getPlatformKRouterService().getDoubleParams()[key] as Double?
+        getPlatformKRouterService().getDoubleParams()[key]
     } ?: readPlatformParam {
-        (getPlatformKRouterService().getFloatParams()[key] as Float?)?.toDouble()
+        getPlatformKRouterService().getFloatParams()[key]?.toDouble()
     }.let {
         it ?: routePage?.platformRouteConfig?.getDoubleParam(key, defaultValue)
     } ?: defaultValue

@@ -41,7 +41,7 @@ class CJPayMethodAdapter constructor(val context: Context, private val type: Int
         // Only the method listener is attached, and only when the holder is created. Later setter
         // calls do not reach existing holders.
         if (viewHolder is BaseViewHolder) {
-            (viewHolder as BaseViewHolder).onMethodAdapterListener = onMethodAdapterListener
+            viewHolder.onMethodAdapterListener = onMethodAdapterListener
         }
         // Without a proxy, fall back to a plain method row.
         if (viewHolder == null) {

@@ -176,7 +176,7 @@ public class DTraitCollectHandlerImpl extends AbsLoaderHandler {
             // Blocking call with a 30000 argument, made before the network task is queued so the
             // value is set before the task reads it. When disabled, the field keeps its previous
             // value, initially empty.
-            encryptDTraitResult = (String) DTraitService.getInstance(context).getDTraitManager()
+            encryptDTraitResult = DTraitService.getInstance(context).getDTraitManager()
                     .getDTrait("[status_collect]", DTraitRiskType.HIGH, 30000).get("x-tt-device-dtrait");
         }
 
