@@ -39,8 +39,7 @@ public class BXPolicyAdapter {
         if (mSensorManager == null) {
             return null;
         }
-        List<Sensor> list = mSensorManager.getSensorList(Sensor.TYPE_ALL);
-        return list;
+        return mSensorManager.getSensorList(Sensor.TYPE_ALL);
     }
 
     public static String getNetworkTypePolicy(){

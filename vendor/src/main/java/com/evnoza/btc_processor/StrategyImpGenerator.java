@@ -225,19 +225,17 @@ public class StrategyImpGenerator {
     private FieldSpec createCacheSettingField(){
         ParameterizedTypeName type = ParameterizedTypeName.
                 get(ConcurrentHashMap.class,String.class,Object.class);
-        FieldSpec fieldSpec = FieldSpec.builder(type,"mCachedStrategy")
+        return FieldSpec.builder(type,"mCachedStrategy")
         .addModifiers(PRIVATE,FINAL)
                 .initializer("new ConcurrentHashMap<>()").build();
-        return fieldSpec;
     }
 
     private FieldSpec createStickySettingField(){
         ParameterizedTypeName type = ParameterizedTypeName.
                 get(ConcurrentHashMap.class,String.class,Object.class);
-        FieldSpec fieldSpec = FieldSpec.builder(type,"mStickyStrategy")
+        return FieldSpec.builder(type,"mStickyStrategy")
                 .addModifiers(PRIVATE,FINAL)
                 .initializer("new ConcurrentHashMap<>()").build();
-        return fieldSpec;
     }
 
     private void addDefaultReturnStatement(CodeBlock.Builder builder,TypeMirror kind,BTCDefault dc){
