@@ -14,8 +14,7 @@ class UserGetUserAuthorizationListRequest : BamJsonSerializable
          */
         fun fromJson(json: BamValue.ObjectValue?): UserGetUserAuthorizationListRequest? {
             if (json == null) return null
-            val result = UserGetUserAuthorizationListRequest()
-            return result
+            return UserGetUserAuthorizationListRequest()
         }
     }
 

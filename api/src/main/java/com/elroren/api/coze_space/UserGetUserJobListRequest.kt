@@ -14,8 +14,7 @@ class UserGetUserJobListRequest : BamJsonSerializable
          */
         fun fromJson(json: BamValue.ObjectValue?): UserGetUserJobListRequest? {
             if (json == null) return null
-            val result = UserGetUserJobListRequest()
-            return result
+            return UserGetUserJobListRequest()
         }
     }
 

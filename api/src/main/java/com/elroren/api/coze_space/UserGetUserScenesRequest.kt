@@ -14,8 +14,7 @@ class UserGetUserScenesRequest : BamJsonSerializable
          */
         fun fromJson(json: BamValue.ObjectValue?): UserGetUserScenesRequest? {
             if (json == null) return null
-            val result = UserGetUserScenesRequest()
-            return result
+            return UserGetUserScenesRequest()
         }
     }
 

@@ -13,8 +13,7 @@ enum class AgentAudioStatus(override val wireValue: BamValue) : BamWireEnum {
         fun fromJson(value: BamValue?): AgentAudioStatus? {
             // Matched on wireText, not on BamValue equality; a null or unrecognised status yields
             // null rather than a default.
-            val found = entries.find { it.wireValue.wireText == value?.wireText }
-            return found
+            return entries.find { it.wireValue.wireText == value?.wireText }
         }
     }
 }
