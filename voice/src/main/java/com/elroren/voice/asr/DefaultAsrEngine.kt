@@ -244,11 +244,10 @@ class DefaultAsrEngine(
         emit(AsrEngineEvent.startCancelled, Unit)
     }
 
-    @Suppress("UNCHECKED_CAST")
     private fun <T> emit(event: AsrEngineEvent<T>, payload: T) {
         val set = listeners[event] ?: return
         // toList() 复制一份再迭代，避免 listener 里 unsubscribe 自己时 ConcurrentModification。
-        set.toList().forEach { (it as (T) -> Unit)(payload) }
+        set.toList().forEach { it(payload) }
     }
 
     companion object {
