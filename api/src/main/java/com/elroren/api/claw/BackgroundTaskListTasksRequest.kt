@@ -34,18 +34,17 @@ data class BackgroundTaskListTasksRequest(
             if (json == null) {
                 return null
             }
-            // The as? cast turns a missing key into null before it is read. limit is read as a
-            // Double, not an Int.
+            // limit is read as a Double, not an Int.
             return BackgroundTaskListTasksRequest(
-                sessionId = (json.fields["session_id"] as? BamValue).readString(),
-                sourceTypes = (json.fields["source_types"] as? BamValue).readList { value ->
+                sessionId = json.fields["session_id"].readString(),
+                sourceTypes = json.fields["source_types"].readList { value ->
                     BackgroundTaskTaskSourceType.fromJson(value)
                 },
-                statuses = (json.fields["statuses"] as? BamValue).readList { value ->
+                statuses = json.fields["statuses"].readList { value ->
                     BackgroundTaskTaskStatus.fromJson(value)
                 },
-                cursor = (json.fields["cursor"] as? BamValue).readString(),
-                limit = (json.fields["limit"] as? BamValue).readDouble(),
+                cursor = json.fields["cursor"].readString(),
+                limit = json.fields["limit"].readDouble(),
             )
         }
     }

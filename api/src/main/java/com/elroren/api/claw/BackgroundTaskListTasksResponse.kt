@@ -32,11 +32,11 @@ data class BackgroundTaskListTasksResponse(
             // The nested data object is decoded by BackgroundTaskListTasksData.fromJson. A missing
             // key leaves that property null.
             return BackgroundTaskListTasksResponse(
-                data = (json.fields["data"] as? BamValue).readObject { value ->
+                data = json.fields["data"].readObject { value ->
                     BackgroundTaskListTasksData.fromJson(value)
                 },
-                code = (json.fields["code"] as? BamValue).readDouble(),
-                msg = (json.fields["msg"] as? BamValue).readString(),
+                code = json.fields["code"].readDouble(),
+                msg = json.fields["msg"].readString(),
             )
         }
     }

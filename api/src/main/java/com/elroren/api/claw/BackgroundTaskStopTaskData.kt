@@ -26,7 +26,7 @@ data class BackgroundTaskStopTaskData(
                 return null
             }
             return BackgroundTaskStopTaskData(
-                taskId = (json.fields["task_id"] as? BamValue).readString(),
+                taskId = json.fields["task_id"].readString(),
             )
         }
     }

@@ -32,9 +32,9 @@ data class BackgroundTaskStopTaskRequest(
                 return null
             }
             return BackgroundTaskStopTaskRequest(
-                sessionId = (json.fields["session_id"] as? BamValue).readString(),
-                taskId = (json.fields["task_id"] as? BamValue).readString(),
-                reason = (json.fields["reason"] as? BamValue).readString(),
+                sessionId = json.fields["session_id"].readString(),
+                taskId = json.fields["task_id"].readString(),
+                reason = json.fields["reason"].readString(),
             )
         }
     }

@@ -32,11 +32,11 @@ data class BackgroundTaskStopTaskResponse(
             // Nested data is decoded through BackgroundTaskStopTaskData.fromJson. code is read as
             // a Double, so a code of 0 is held as 0.0.
             return BackgroundTaskStopTaskResponse(
-                data = (json.fields["data"] as? BamValue).readObject { value ->
+                data = json.fields["data"].readObject { value ->
                     BackgroundTaskStopTaskData.fromJson(value)
                 },
-                code = (json.fields["code"] as? BamValue).readDouble(),
-                msg = (json.fields["msg"] as? BamValue).readString(),
+                code = json.fields["code"].readDouble(),
+                msg = json.fields["msg"].readString(),
             )
         }
     }

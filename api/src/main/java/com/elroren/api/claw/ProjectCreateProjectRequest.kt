@@ -44,18 +44,14 @@ public data class ProjectCreateProjectRequest(
         "volume_name" to bamValueOrNull(volumeName),
     )
     
-    /**
-     * The readList results are cast to List<String>?, and the compiler cannot check those casts.
-     */
-    @Suppress("UNCHECKED_CAST")
     public companion object {
         public fun fromJson(json: BamValue.ObjectValue?): ProjectCreateProjectRequest? {
             // A null object yields a null request, not one with every field null.
             if (json == null) return null
             return ProjectCreateProjectRequest(
-                clawIds = readList(json.fields["claw_ids"]) { item -> readString(item) } as List<String>?,
+                clawIds = readList(json.fields["claw_ids"]) { item -> readString(item) },
                 name = readString(json.fields["name"]),
-                sourceMessageIds = readList(json.fields["source_message_ids"]) { item -> readString(item) } as List<String>?,
+                sourceMessageIds = readList(json.fields["source_message_ids"]) { item -> readString(item) },
                 sourceMsgId = readString(json.fields["source_msg_id"]),
                 subType = CommonSessionSubType.fromJson(json.fields["sub_type"]),
                 hardwareDeviceId = readString(json.fields["hardware_device_id"]),

@@ -40,9 +40,9 @@ data class ProjectMemberGetProjectMembersData(
         // CommonProjectMember.fromJson.
         fun fromJson(json: BamValue.ObjectValue?): ProjectMemberGetProjectMembersData? =
             if (json == null) null else ProjectMemberGetProjectMembersData(
-        members = readList(json.fields["members"] as BamValue?) { value -> readObject(value) { CommonProjectMember.fromJson(it) } },
-        memberCount = readDouble(json.fields["member_count"] as BamValue?),
-        agentCount = readDouble(json.fields["agent_count"] as BamValue?)
+        members = readList(json.fields["members"]) { value -> readObject(value) { CommonProjectMember.fromJson(it) } },
+        memberCount = readDouble(json.fields["member_count"]),
+        agentCount = readDouble(json.fields["agent_count"])
             )
     }
 }

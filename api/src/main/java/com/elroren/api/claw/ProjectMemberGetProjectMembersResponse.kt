@@ -37,9 +37,9 @@ data class ProjectMemberGetProjectMembersResponse(
         // ProjectMemberGetProjectMembersData.fromJson.
         fun fromJson(json: BamValue.ObjectValue?): ProjectMemberGetProjectMembersResponse? =
             if (json == null) null else ProjectMemberGetProjectMembersResponse(
-        code = readDouble(json.fields["code"] as BamValue?),
-        msg = readString(json.fields["msg"] as BamValue?),
-        `data` = readObject(json.fields["data"] as BamValue?) { ProjectMemberGetProjectMembersData.fromJson(it) }
+        code = readDouble(json.fields["code"]),
+        msg = readString(json.fields["msg"]),
+        `data` = readObject(json.fields["data"]) { ProjectMemberGetProjectMembersData.fromJson(it) }
             )
     }
 }

@@ -34,8 +34,8 @@ data class ProjectMemberLeaveProjectRequest(
         // Null input returns null rather than an empty request.
         fun fromJson(json: BamValue.ObjectValue?): ProjectMemberLeaveProjectRequest? =
             if (json == null) null else ProjectMemberLeaveProjectRequest(
-        projectId = readInt64(json.fields["project_id"] as BamValue?),
-        workspaceId = readString(json.fields["workspace_id"] as BamValue?)
+        projectId = readInt64(json.fields["project_id"]),
+        workspaceId = readString(json.fields["workspace_id"])
             )
     }
 }

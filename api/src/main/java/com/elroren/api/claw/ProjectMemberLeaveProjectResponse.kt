@@ -32,8 +32,8 @@ data class ProjectMemberLeaveProjectResponse(
         // Null input returns null. code is read as a Double.
         fun fromJson(json: BamValue.ObjectValue?): ProjectMemberLeaveProjectResponse? =
             if (json == null) null else ProjectMemberLeaveProjectResponse(
-        code = readDouble(json.fields["code"] as BamValue?),
-        msg = readString(json.fields["msg"] as BamValue?)
+        code = readDouble(json.fields["code"]),
+        msg = readString(json.fields["msg"])
             )
     }
 }

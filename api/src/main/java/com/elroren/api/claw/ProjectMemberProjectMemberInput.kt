@@ -26,8 +26,8 @@ data class ProjectMemberProjectMemberInput(
   companion object {
     // Null input returns null. userType is decoded by CommonMemberType.fromJson.
     fun fromJson(json: BamValue.ObjectValue?): ProjectMemberProjectMemberInput? = if (json == null) null else ProjectMemberProjectMemberInput(
-      userType = CommonMemberType.fromJson(json.fields["user_type"] as BamValue?),
-      clawId = readInt64(json.fields["claw_id"] as BamValue?),
+      userType = CommonMemberType.fromJson(json.fields["user_type"]),
+      clawId = readInt64(json.fields["claw_id"]),
     )
   }
 }

@@ -24,7 +24,7 @@ data class BaseJSONObject(
         fun fromJson(json: BamValue.ObjectValue?): BaseJSONObject? {
             json ?: return null
             return BaseJSONObject(
-                value = (json.fields["Value"] as? BamValue).readBinary()
+                value = json.fields["Value"].readBinary()
             )
         }
     }

@@ -46,14 +46,14 @@ data class ConnectorConnector(
         fun fromJson(json: BamValue.ObjectValue?): ConnectorConnector? {
             json ?: return null
             return ConnectorConnector(
-                connectorId = (json.fields["connector_id"] as? BamValue).readString(),
-                name = (json.fields["name"] as? BamValue).readString(),
-                authType = ConnectorCredentialAuthType.fromJson(json.fields["auth_type"] as? BamValue),
-                oauthConfig = (json.fields["oauth_config"] as? BamValue).readObject({ ConnectorConnectorOAuthConfig.fromJson(it) }),
-                credentialDelivery = (json.fields["credential_delivery"] as? BamValue).readObject({ ConnectorConnectorCredentialDelivery.fromJson(it) }),
-                status = (json.fields["status"] as? BamValue).readString(),
-                createdAt = (json.fields["created_at"] as? BamValue).readInt64(),
-                updatedAt = (json.fields["updated_at"] as? BamValue).readInt64()
+                connectorId = json.fields["connector_id"].readString(),
+                name = json.fields["name"].readString(),
+                authType = ConnectorCredentialAuthType.fromJson(json.fields["auth_type"]),
+                oauthConfig = json.fields["oauth_config"].readObject({ ConnectorConnectorOAuthConfig.fromJson(it) }),
+                credentialDelivery = json.fields["credential_delivery"].readObject({ ConnectorConnectorCredentialDelivery.fromJson(it) }),
+                status = json.fields["status"].readString(),
+                createdAt = json.fields["created_at"].readInt64(),
+                updatedAt = json.fields["updated_at"].readInt64()
             )
         }
     }

@@ -26,8 +26,8 @@ data class ConnectorConnectorCredentialDelivery(
         fun fromJson(json: BamValue.ObjectValue?): ConnectorConnectorCredentialDelivery? {
             json ?: return null
             return ConnectorConnectorCredentialDelivery(
-                httpRequest = (json.fields["http_request"] as? BamValue).readObject({ ConnectorHTTPRequestCredentialDelivery.fromJson(it) }),
-                process = (json.fields["process"] as? BamValue).readObject({ ConnectorProcessCredentialDelivery.fromJson(it) })
+                httpRequest = json.fields["http_request"].readObject({ ConnectorHTTPRequestCredentialDelivery.fromJson(it) }),
+                process = json.fields["process"].readObject({ ConnectorProcessCredentialDelivery.fromJson(it) })
             )
         }
     }

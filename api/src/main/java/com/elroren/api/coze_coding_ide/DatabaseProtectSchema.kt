@@ -33,8 +33,8 @@ data class DatabaseProtectSchema(
     fun fromJson(json: BamValue.ObjectValue?): DatabaseProtectSchema? {
       if (json == null) return null
       return DatabaseProtectSchema(
-        schema = readString(json.fields["schema"] as BamValue?),
-        tables = readList(json.fields["tables"] as BamValue?) { value -> readString(value) },
+        schema = readString(json.fields["schema"]),
+        tables = readList(json.fields["tables"]) { value -> readString(value) },
       )
     }
   }

@@ -44,10 +44,10 @@ data class DatabaseRestorePostgresqlDatabaseRequest(
     fun fromJson(json: BamValue.ObjectValue?): DatabaseRestorePostgresqlDatabaseRequest? {
       if (json == null) return null
       return DatabaseRestorePostgresqlDatabaseRequest(
-        projectId = readString(json.fields["project_id"] as BamValue?),
-        databaseIds = readList(json.fields["database_ids"] as BamValue?) { value -> readString(value) },
-        env = CommonMemoryEnv.fromJson(json.fields["env"] as BamValue?),
-        timestamp = readString(json.fields["timestamp"] as BamValue?),
+        projectId = readString(json.fields["project_id"]),
+        databaseIds = readList(json.fields["database_ids"]) { value -> readString(value) },
+        env = CommonMemoryEnv.fromJson(json.fields["env"]),
+        timestamp = readString(json.fields["timestamp"]),
       )
     }
   }

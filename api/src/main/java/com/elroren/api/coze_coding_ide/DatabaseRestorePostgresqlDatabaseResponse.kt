@@ -28,8 +28,8 @@ data class DatabaseRestorePostgresqlDatabaseResponse(
       // A null object is the only case that returns null.
       if (json == null) return null
       return DatabaseRestorePostgresqlDatabaseResponse(
-        code = readDouble(json.fields["code"] as BamValue?),
-        msg = readString(json.fields["msg"] as BamValue?),
+        code = readDouble(json.fields["code"]),
+        msg = readString(json.fields["msg"]),
       )
     }
   }

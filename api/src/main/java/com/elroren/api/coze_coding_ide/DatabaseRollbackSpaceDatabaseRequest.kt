@@ -37,9 +37,9 @@ data class DatabaseRollbackSpaceDatabaseRequest(
     fun fromJson(json: BamValue.ObjectValue?): DatabaseRollbackSpaceDatabaseRequest? {
       if (json == null) return null
       return DatabaseRollbackSpaceDatabaseRequest(
-        spaceId = readString(json.fields["space_id"] as BamValue?),
-        databaseId = readString(json.fields["database_id"] as BamValue?),
-        timestamp = readString(json.fields["timestamp"] as BamValue?),
+        spaceId = readString(json.fields["space_id"]),
+        databaseId = readString(json.fields["database_id"]),
+        timestamp = readString(json.fields["timestamp"]),
       )
     }
   }

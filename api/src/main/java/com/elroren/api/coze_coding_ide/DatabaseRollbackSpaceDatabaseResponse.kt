@@ -30,9 +30,9 @@ data class DatabaseRollbackSpaceDatabaseResponse(
     fun fromJson(json: BamValue.ObjectValue?): DatabaseRollbackSpaceDatabaseResponse? {
       if (json == null) return null
       return DatabaseRollbackSpaceDatabaseResponse(
-        restoreHistoryId = readString(json.fields["restore_history_id"] as BamValue?),
-        code = readDouble(json.fields["code"] as BamValue?),
-        msg = readString(json.fields["msg"] as BamValue?),
+        restoreHistoryId = readString(json.fields["restore_history_id"]),
+        code = readDouble(json.fields["code"]),
+        msg = readString(json.fields["msg"]),
       )
     }
   }

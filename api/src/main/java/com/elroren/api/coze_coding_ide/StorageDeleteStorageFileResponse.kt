@@ -1,7 +1,6 @@
 package com.elroren.api.coze_coding_ide
 
 import com.elroren.api.BamJsonSerializable
-import com.elroren.api.BamValue
 import com.elroren.api.BamValue.ObjectValue
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
@@ -22,8 +21,8 @@ data class StorageDeleteStorageFileResponse(
         fun fromJson(json: ObjectValue?): StorageDeleteStorageFileResponse? {
             if (json == null) return null
             return StorageDeleteStorageFileResponse(
-                code = readDouble(json.fields["code"] as BamValue?),
-                msg = readString(json.fields["msg"] as BamValue?),
+                code = readDouble(json.fields["code"]),
+                msg = readString(json.fields["msg"]),
             )
         }
     }

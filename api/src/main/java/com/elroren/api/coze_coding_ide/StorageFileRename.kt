@@ -1,7 +1,6 @@
 package com.elroren.api.coze_coding_ide
 
 import com.elroren.api.BamJsonSerializable
-import com.elroren.api.BamValue
 import com.elroren.api.BamValue.ObjectValue
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
@@ -24,8 +23,8 @@ data class StorageFileRename(
             // A null object gives a null result.
             if (json == null) return null
             return StorageFileRename(
-                beforeName = readString(json.fields["before_name"] as BamValue?),
-                afterName = readString(json.fields["after_name"] as BamValue?),
+                beforeName = readString(json.fields["before_name"]),
+                afterName = readString(json.fields["after_name"]),
             )
         }
     }

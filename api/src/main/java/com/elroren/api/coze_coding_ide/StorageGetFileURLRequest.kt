@@ -1,7 +1,6 @@
 package com.elroren.api.coze_coding_ide
 
 import com.elroren.api.BamJsonSerializable
-import com.elroren.api.BamValue
 import com.elroren.api.BamValue.ObjectValue
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
@@ -26,9 +25,9 @@ data class StorageGetFileURLRequest(
         fun fromJson(json: ObjectValue?): StorageGetFileURLRequest? {
             if (json == null) return null
             return StorageGetFileURLRequest(
-                bucketId = readString(json.fields["bucket_id"] as BamValue?),
-                uriList = readList(json.fields["uri_list"] as BamValue?, ::readString),
-                expiredTime = readString(json.fields["expired_time"] as BamValue?),
+                bucketId = readString(json.fields["bucket_id"]),
+                uriList = readList(json.fields["uri_list"], ::readString),
+                expiredTime = readString(json.fields["expired_time"]),
             )
         }
     }

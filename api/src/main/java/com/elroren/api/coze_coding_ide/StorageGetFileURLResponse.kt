@@ -23,9 +23,9 @@ data class StorageGetFileURLResponse(
         fun fromJson(json: ObjectValue?): StorageGetFileURLResponse? {
             if (json == null) return null
             return StorageGetFileURLResponse(
-                urlMap = readJsonObject(json.fields["url_map"] as BamValue?),
-                code = readDouble(json.fields["code"] as BamValue?),
-                msg = readString(json.fields["msg"] as BamValue?),
+                urlMap = readJsonObject(json.fields["url_map"]),
+                code = readDouble(json.fields["code"]),
+                msg = readString(json.fields["msg"]),
             )
         }
     }

@@ -1,7 +1,6 @@
 package com.elroren.api.coze_coding_ide
 
 import com.elroren.api.BamJsonSerializable
-import com.elroren.api.BamValue
 import com.elroren.api.BamValue.ObjectValue
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
@@ -22,9 +21,9 @@ data class StorageListStorageBucketRequest(
         fun fromJson(json: ObjectValue?): StorageListStorageBucketRequest? {
             if (json == null) return null
             return StorageListStorageBucketRequest(
-                projectId = readString(json.fields["project_id"] as BamValue?),
-                bucketIds = readList(json.fields["bucket_ids"] as BamValue?, ::readString),
-                env = CommonMemoryEnv.fromJson(json.fields["env"] as BamValue?),
+                projectId = readString(json.fields["project_id"]),
+                bucketIds = readList(json.fields["bucket_ids"], ::readString),
+                env = CommonMemoryEnv.fromJson(json.fields["env"]),
             )
         }
     }

@@ -41,21 +41,20 @@ data class VideoVideoProductionMaterialListRequest(
         "not_need_cvs_or_cvp" to bamValueOrNull(notNeedCvsOrCvp),
     )
     companion object {
-        // A null object gives null, not an empty request. The as? cast turns a missing key, or a
-        // value that is not a BamValue, into null before the reader sees it.
+        // A null object gives null, not an empty request.
         fun fromJson(json: BamValue.ObjectValue?): VideoVideoProductionMaterialListRequest? {
             if (json == null) return null
             return VideoVideoProductionMaterialListRequest(
-                productionId = readString(json.fields["production_id"] as? BamValue),
-                tagCategory = VideoSchemaTagCategory.fromJson(json.fields["tag_category"] as? BamValue),
-                typeCategory = VideoSchemaResourceType.fromJson(json.fields["type_category"] as? BamValue),
-                page = readDouble(json.fields["page"] as? BamValue),
-                size = readDouble(json.fields["size"] as? BamValue),
-                needDetailUrl = readBoolean(json.fields["need_detail_url"] as? BamValue),
-                sessionId = readString(json.fields["session_id"] as? BamValue),
-                conversationId = readString(json.fields["conversation_id"] as? BamValue),
-                searchWord = readString(json.fields["search_word"] as? BamValue),
-                notNeedCvsOrCvp = readBoolean(json.fields["not_need_cvs_or_cvp"] as? BamValue),
+                productionId = readString(json.fields["production_id"]),
+                tagCategory = VideoSchemaTagCategory.fromJson(json.fields["tag_category"]),
+                typeCategory = VideoSchemaResourceType.fromJson(json.fields["type_category"]),
+                page = readDouble(json.fields["page"]),
+                size = readDouble(json.fields["size"]),
+                needDetailUrl = readBoolean(json.fields["need_detail_url"]),
+                sessionId = readString(json.fields["session_id"]),
+                conversationId = readString(json.fields["conversation_id"]),
+                searchWord = readString(json.fields["search_word"]),
+                notNeedCvsOrCvp = readBoolean(json.fields["not_need_cvs_or_cvp"]),
             )
         }
     }

@@ -32,10 +32,10 @@ data class VideoVideoProductionMaterialListResponse(
         fun fromJson(json: BamValue.ObjectValue?): VideoVideoProductionMaterialListResponse? {
             if (json == null) return null
             return VideoVideoProductionMaterialListResponse(
-                code = readInt64(json.fields["code"] as? BamValue),
-                msg = readString(json.fields["msg"] as? BamValue),
-                totalCount = readInt64(json.fields["total_count"] as? BamValue),
-                videoProductionMaterialList = readList(json.fields["video_production_material_list"] as? BamValue, { readObject(it, VideoVideoProductionMaterial.Companion::fromJson) }),
+                code = readInt64(json.fields["code"]),
+                msg = readString(json.fields["msg"]),
+                totalCount = readInt64(json.fields["total_count"]),
+                videoProductionMaterialList = readList(json.fields["video_production_material_list"], { readObject(it, VideoVideoProductionMaterial.Companion::fromJson) }),
             )
         }
     }

@@ -31,11 +31,11 @@ data class VideoVideoTextStyle(
         fun fromJson(json: BamValue.ObjectValue?): VideoVideoTextStyle? {
             if (json == null) return null
             return VideoVideoTextStyle(
-                id = readString(json.fields["id"] as? BamValue),
-                name = readString(json.fields["name"] as? BamValue),
-                element = readObject(json.fields["element"] as? BamValue, VideoVolcProxyTrackElement.Companion::fromJson),
-                previewUri = readString(json.fields["preview_uri"] as? BamValue),
-                previewUrl = readString(json.fields["preview_url"] as? BamValue),
+                id = readString(json.fields["id"]),
+                name = readString(json.fields["name"]),
+                element = readObject(json.fields["element"], VideoVolcProxyTrackElement.Companion::fromJson),
+                previewUri = readString(json.fields["preview_uri"]),
+                previewUrl = readString(json.fields["preview_url"]),
             )
         }
     }

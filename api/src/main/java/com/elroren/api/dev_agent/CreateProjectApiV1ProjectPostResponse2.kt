@@ -55,19 +55,19 @@ data class CreateProjectApiV1ProjectPostResponse2(
         return null
       }
       return CreateProjectApiV1ProjectPostResponse2(
-        id = (json.fields["id"] as BamValue?).readInt64(),
-        userId = (json.fields["user_id"] as BamValue?).readInt64(),
-        refType = (json.fields["ref_type"] as BamValue?).readString(),
-        refId = (json.fields["ref_id"] as BamValue?).readString(),
-        name = (json.fields["name"] as BamValue?).readString(),
-        step = (json.fields["step"] as BamValue?).readInt64(),
-        status = (json.fields["status"] as BamValue?).readInt64(),
-        interruptReason = (json.fields["interrupt_reason"] as BamValue?).readInt64(),
-        messageKey = (json.fields["message_key"] as BamValue?).readString(),
-        spaceUri = (json.fields["space_uri"] as BamValue?).readString(),
-        updatedAt = (json.fields["updated_at"] as BamValue?).readString(),
-        createdAt = (json.fields["created_at"] as BamValue?).readString(),
-        deletedAt = (json.fields["deleted_at"] as BamValue?).readString(),
+        id = json.fields["id"].readInt64(),
+        userId = json.fields["user_id"].readInt64(),
+        refType = json.fields["ref_type"].readString(),
+        refId = json.fields["ref_id"].readString(),
+        name = json.fields["name"].readString(),
+        step = json.fields["step"].readInt64(),
+        status = json.fields["status"].readInt64(),
+        interruptReason = json.fields["interrupt_reason"].readInt64(),
+        messageKey = json.fields["message_key"].readString(),
+        spaceUri = json.fields["space_uri"].readString(),
+        updatedAt = json.fields["updated_at"].readString(),
+        createdAt = json.fields["created_at"].readString(),
+        deletedAt = json.fields["deleted_at"].readString(),
       )
     }
   }

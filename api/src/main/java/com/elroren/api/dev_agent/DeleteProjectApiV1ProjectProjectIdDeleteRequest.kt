@@ -23,7 +23,7 @@ data class DeleteProjectApiV1ProjectProjectIdDeleteRequest(
         return null
       }
       return DeleteProjectApiV1ProjectProjectIdDeleteRequest(
-        projectId = (json.fields["project_id"] as BamValue?).readInt64(),
+        projectId = json.fields["project_id"].readInt64(),
       )
     }
   }

@@ -35,9 +35,9 @@ public data class AdminAdminListDistActivityData(
     // parsed by AdminDistributionActivityInfo.fromJson.
     public fun fromJson(json: BamValue.ObjectValue?): AdminAdminListDistActivityData? = json?.let {
       AdminAdminListDistActivityData(
-        activities = (json.fields["activities"] as BamValue?).readList { it.readObject { AdminDistributionActivityInfo.fromJson(it) } },
-        hasMore = (json.fields["has_more"] as BamValue?).readBoolean(),
-        pageToken = (json.fields["page_token"] as BamValue?).readString(),
+        activities = json.fields["activities"].readList { it.readObject { AdminDistributionActivityInfo.fromJson(it) } },
+        hasMore = json.fields["has_more"].readBoolean(),
+        pageToken = json.fields["page_token"].readString(),
       )
     }
   }

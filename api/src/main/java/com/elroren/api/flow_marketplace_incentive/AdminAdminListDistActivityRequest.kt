@@ -48,13 +48,13 @@ public data class AdminAdminListDistActivityRequest(
     // Double, so a page size of 20 comes back as 20.0.
     public fun fromJson(json: BamValue.ObjectValue?): AdminAdminListDistActivityRequest? = json?.let {
       AdminAdminListDistActivityRequest(
-        distCode = (json.fields["dist_code"] as BamValue?).readString(),
-        channelId = (json.fields["channel_id"] as BamValue?).readString(),
-        distributorId = (json.fields["distributor_id"] as BamValue?).readString(),
-        status = IncentiveCommonDistActivityStatus.fromJson(json.fields["status"] as BamValue?),
-        tag = (json.fields["tag"] as BamValue?).readString(),
-        pageToken = (json.fields["page_token"] as BamValue?).readString(),
-        pageSize = (json.fields["page_size"] as BamValue?).readDouble(),
+        distCode = json.fields["dist_code"].readString(),
+        channelId = json.fields["channel_id"].readString(),
+        distributorId = json.fields["distributor_id"].readString(),
+        status = IncentiveCommonDistActivityStatus.fromJson(json.fields["status"]),
+        tag = json.fields["tag"].readString(),
+        pageToken = json.fields["page_token"].readString(),
+        pageSize = json.fields["page_size"].readDouble(),
       )
     }
   }

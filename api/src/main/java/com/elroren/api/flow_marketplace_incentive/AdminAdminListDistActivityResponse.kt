@@ -27,9 +27,9 @@ public data class AdminAdminListDistActivityResponse(
     // and code is held as a Double.
     public fun fromJson(json: BamValue.ObjectValue?): AdminAdminListDistActivityResponse? = json?.let {
       AdminAdminListDistActivityResponse(
-        `data` = (json.fields["data"] as BamValue?).readObject { AdminAdminListDistActivityData.fromJson(it) },
-        code = (json.fields["code"] as BamValue?).readDouble(),
-        message = (json.fields["message"] as BamValue?).readString(),
+        `data` = json.fields["data"].readObject { AdminAdminListDistActivityData.fromJson(it) },
+        code = json.fields["code"].readDouble(),
+        message = json.fields["message"].readString(),
       )
     }
   }

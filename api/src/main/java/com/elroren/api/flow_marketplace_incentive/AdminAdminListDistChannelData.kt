@@ -34,9 +34,9 @@ public data class AdminAdminListDistChannelData(
     // AdminDistributionChannelInfo.fromJson.
     public fun fromJson(json: BamValue.ObjectValue?): AdminAdminListDistChannelData? = json?.let {
       AdminAdminListDistChannelData(
-        channels = (json.fields["channels"] as BamValue?).readList { it.readObject { AdminDistributionChannelInfo.fromJson(it) } },
-        hasMore = (json.fields["has_more"] as BamValue?).readBoolean(),
-        pageToken = (json.fields["page_token"] as BamValue?).readString(),
+        channels = json.fields["channels"].readList { it.readObject { AdminDistributionChannelInfo.fromJson(it) } },
+        hasMore = json.fields["has_more"].readBoolean(),
+        pageToken = json.fields["page_token"].readString(),
       )
     }
   }

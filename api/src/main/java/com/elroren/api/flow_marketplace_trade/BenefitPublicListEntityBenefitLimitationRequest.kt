@@ -42,20 +42,19 @@ data class BenefitPublicListEntityBenefitLimitationRequest(
   )
   
   companion object {
-    @Suppress("UNCHECKED_CAST")
     fun fromJson(json: BamValue.ObjectValue?): BenefitPublicListEntityBenefitLimitationRequest? {
       // A null object yields a null request rather than one with every field null.
       if (json == null) return null
       // An absent key looks up as null, so that field's reader gets null input; pageSize is typed
       // Double, so a size of 20 is held as 20.0.
       return BenefitPublicListEntityBenefitLimitationRequest(
-        entityType = CommonBenefitEntityType.fromJson(json.fields["entity_type"] as BamValue?),
-        entityId = readString(json.fields["entity_id"] as BamValue?),
-        benefitType = CommonBenefitType.fromJson(json.fields["benefit_type"] as BamValue?),
-        status = CommonEntityBenefitStatus.fromJson(json.fields["status"] as BamValue?),
-        pageToken = readString(json.fields["page_token"] as BamValue?),
-        pageSize = readDouble(json.fields["page_size"] as BamValue?),
-        enterpriseId = readString(json.fields["enterprise_id"] as BamValue?),
+        entityType = CommonBenefitEntityType.fromJson(json.fields["entity_type"]),
+        entityId = readString(json.fields["entity_id"]),
+        benefitType = CommonBenefitType.fromJson(json.fields["benefit_type"]),
+        status = CommonEntityBenefitStatus.fromJson(json.fields["status"]),
+        pageToken = readString(json.fields["page_token"]),
+        pageSize = readDouble(json.fields["page_size"]),
+        enterpriseId = readString(json.fields["enterprise_id"]),
       )
     }
   }

@@ -27,7 +27,6 @@ data class BenefitPublicListEntityBenefitLimitationResponse(
   )
   
   companion object {
-    @Suppress("UNCHECKED_CAST")
     fun fromJson(json: BamValue.ObjectValue?): BenefitPublicListEntityBenefitLimitationResponse? {
       // A null object gives a null response, not an empty one.
       if (json == null) return null
@@ -35,9 +34,9 @@ data class BenefitPublicListEntityBenefitLimitationResponse(
       // BenefitBenefitLimitationData.fromJson; code is a Double, so an error code of 0 is held as
       // 0.0.
       return BenefitPublicListEntityBenefitLimitationResponse(
-        code = readDouble(json.fields["code"] as BamValue?),
-        msg = readString(json.fields["msg"] as BamValue?),
-        data = readObject(json.fields["data"] as BamValue?) { value ->
+        code = readDouble(json.fields["code"]),
+        msg = readString(json.fields["msg"]),
+        data = readObject(json.fields["data"]) { value ->
           BenefitBenefitLimitationData.fromJson(value)
         },
       )

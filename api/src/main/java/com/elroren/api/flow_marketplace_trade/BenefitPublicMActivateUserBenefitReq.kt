@@ -30,17 +30,16 @@ data class BenefitPublicMActivateUserBenefitReq(
   )
   
   companion object {
-    @Suppress("UNCHECKED_CAST")
     fun fromJson(json: BamValue.ObjectValue?): BenefitPublicMActivateUserBenefitReq? {
       if (json == null) return null
       // Each resource_ids element goes through readString; an absent resource_ids key passes null
       // to readList.
       return BenefitPublicMActivateUserBenefitReq(
-        benefitType = CommonBenefitType.fromJson(json.fields["benefit_type"] as BamValue?),
-        resourceIds = readList(json.fields["resource_ids"] as BamValue?) { value ->
+        benefitType = CommonBenefitType.fromJson(json.fields["benefit_type"]),
+        resourceIds = readList(json.fields["resource_ids"]) { value ->
           readString(value)
         },
-        accountType = CommonCozeAccountType.fromJson(json.fields["account_type"] as BamValue?),
+        accountType = CommonCozeAccountType.fromJson(json.fields["account_type"]),
       )
     }
   }

@@ -23,15 +23,14 @@ data class BenefitPublicMActivateUserBenefitResp(
   )
   
   companion object {
-    @Suppress("UNCHECKED_CAST")
     fun fromJson(json: BamValue.ObjectValue?): BenefitPublicMActivateUserBenefitResp? {
       // A null object yields a null response.
       if (json == null) return null
       // This response reads its text from "message", while the list response uses "msg"; the two
       // keys are not interchangeable.
       return BenefitPublicMActivateUserBenefitResp(
-        code = readDouble(json.fields["code"] as BamValue?),
-        message = readString(json.fields["message"] as BamValue?),
+        code = readDouble(json.fields["code"]),
+        message = readString(json.fields["message"]),
       )
     }
   }

@@ -29,9 +29,9 @@ public data class BillPublicGetDeviceBenefitDetailResponse(
         public fun fromJson(json: BamValue.ObjectValue?): BillPublicGetDeviceBenefitDetailResponse? {
             if (json == null) return null
             return BillPublicGetDeviceBenefitDetailResponse(
-            code = kotlin.run { readDouble(json.fields["code"] as? BamValue) },
-            msg = kotlin.run { readString(json.fields["msg"] as? BamValue) },
-            data = kotlin.run { readObject(json.fields["data"] as? BamValue) { BillGetDeviceBenefitDetailData.fromJson(it) } },
+            code = kotlin.run { readDouble(json.fields["code"]) },
+            msg = kotlin.run { readString(json.fields["msg"]) },
+            data = kotlin.run { readObject(json.fields["data"]) { BillGetDeviceBenefitDetailData.fromJson(it) } },
             )
         }
     }

@@ -38,14 +38,14 @@ public data class BillPublicGetDeviceSummaryDetailRequest(
         public fun fromJson(json: BamValue.ObjectValue?): BillPublicGetDeviceSummaryDetailRequest? {
             if (json == null) return null
             return BillPublicGetDeviceSummaryDetailRequest(
-            period = kotlin.run { BillSummaryPeriod.fromJson(json.fields["period"] as? BamValue) },
-            deviceId = kotlin.run { readString(json.fields["device_id"] as? BamValue) },
-            pageNum = kotlin.run { readDouble(json.fields["page_num"] as? BamValue) },
-            pageSize = kotlin.run { readDouble(json.fields["page_size"] as? BamValue) },
-            orderByType = kotlin.run { BillOrderByType.fromJson(json.fields["order_by_type"] as? BamValue) },
-            orderByField = kotlin.run { BillOrderByField.fromJson(json.fields["order_by_field"] as? BamValue) },
-            dimension = kotlin.run { BillDeviceDimension.fromJson(json.fields["dimension"] as? BamValue) },
-            customConsumerId = kotlin.run { readString(json.fields["custom_consumer_id"] as? BamValue) },
+            period = kotlin.run { BillSummaryPeriod.fromJson(json.fields["period"]) },
+            deviceId = kotlin.run { readString(json.fields["device_id"]) },
+            pageNum = kotlin.run { readDouble(json.fields["page_num"]) },
+            pageSize = kotlin.run { readDouble(json.fields["page_size"]) },
+            orderByType = kotlin.run { BillOrderByType.fromJson(json.fields["order_by_type"]) },
+            orderByField = kotlin.run { BillOrderByField.fromJson(json.fields["order_by_field"]) },
+            dimension = kotlin.run { BillDeviceDimension.fromJson(json.fields["dimension"]) },
+            customConsumerId = kotlin.run { readString(json.fields["custom_consumer_id"]) },
             )
         }
     }

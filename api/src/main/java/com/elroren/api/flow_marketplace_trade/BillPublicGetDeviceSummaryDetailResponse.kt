@@ -25,9 +25,9 @@ public data class BillPublicGetDeviceSummaryDetailResponse(
         public fun fromJson(json: BamValue.ObjectValue?): BillPublicGetDeviceSummaryDetailResponse? {
             if (json == null) return null
             return BillPublicGetDeviceSummaryDetailResponse(
-            code = kotlin.run { readDouble(json.fields["code"] as? BamValue) },
-            msg = kotlin.run { readString(json.fields["msg"] as? BamValue) },
-            data = kotlin.run { readObject(json.fields["data"] as? BamValue) { BillGetDeviceSummaryDetailData.fromJson(it) } },
+            code = kotlin.run { readDouble(json.fields["code"]) },
+            msg = kotlin.run { readString(json.fields["msg"]) },
+            data = kotlin.run { readObject(json.fields["data"]) { BillGetDeviceSummaryDetailData.fromJson(it) } },
             )
         }
     }

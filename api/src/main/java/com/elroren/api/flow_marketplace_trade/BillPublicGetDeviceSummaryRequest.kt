@@ -20,8 +20,8 @@ public data class BillPublicGetDeviceSummaryRequest(
         public fun fromJson(json: BamValue.ObjectValue?): BillPublicGetDeviceSummaryRequest? {
             if (json == null) return null
             return BillPublicGetDeviceSummaryRequest(
-            period = kotlin.run { BillSummaryPeriod.fromJson(json.fields["period"] as? BamValue) },
-            dimension = kotlin.run { BillDeviceDimension.fromJson(json.fields["dimension"] as? BamValue) },
+            period = kotlin.run { BillSummaryPeriod.fromJson(json.fields["period"]) },
+            dimension = kotlin.run { BillDeviceDimension.fromJson(json.fields["dimension"]) },
             )
         }
     }

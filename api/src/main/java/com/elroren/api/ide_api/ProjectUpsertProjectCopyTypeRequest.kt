@@ -28,8 +28,8 @@ data class ProjectUpsertProjectCopyTypeRequest (
                 return null
             }
             return ProjectUpsertProjectCopyTypeRequest (
-                readString(json.fields["project_id"] as BamValue?),
-                readBoolean(json.fields["enable_cross_space_copy"] as BamValue?))
+                readString(json.fields["project_id"]),
+                readBoolean(json.fields["enable_cross_space_copy"]))
         }
     }
 }

@@ -28,8 +28,8 @@ data class ProjectUpsertProjectCopyTypeResponse (
                 return null
             }
             return ProjectUpsertProjectCopyTypeResponse (
-                readDouble(json.fields["code"] as BamValue?),
-                readString(json.fields["msg"] as BamValue?))
+                readDouble(json.fields["code"]),
+                readString(json.fields["msg"]))
         }
     }
 }

@@ -33,9 +33,9 @@ data class ProjectUpsertVibeProjectShareRequest (
                 return null
             }
             return ProjectUpsertVibeProjectShareRequest (
-                readString(json.fields["project_id"] as BamValue?),
-                readBoolean(json.fields["is_public_share"] as BamValue?),
-                readString(json.fields["relative_expired_time"] as BamValue?))
+                readString(json.fields["project_id"]),
+                readBoolean(json.fields["is_public_share"]),
+                readString(json.fields["relative_expired_time"]))
         }
     }
 }

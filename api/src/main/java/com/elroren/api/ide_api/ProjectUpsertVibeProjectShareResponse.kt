@@ -29,11 +29,11 @@ data class ProjectUpsertVibeProjectShareResponse (
                 return null
             }
             return ProjectUpsertVibeProjectShareResponse (
-                readObject(json.fields["data"] as BamValue?) { value -> 
+                readObject(json.fields["data"]) { value -> 
                     ProjectProjectShareInfo.fromJson(value)
                 },
-                readDouble(json.fields["code"] as BamValue?),
-                readString(json.fields["msg"] as BamValue?))
+                readDouble(json.fields["code"]),
+                readString(json.fields["msg"]))
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.elroren.api.ide_api
 
 import com.elroren.api.BamJsonSerializable
-import com.elroren.api.BamValue
 import com.elroren.api.BamValue.ObjectValue
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
@@ -21,7 +20,7 @@ data class TestRunJsonrpcGetExecuteLogResult (
                 return null
             }
             return TestRunJsonrpcGetExecuteLogResult (
-                logs = readList(json.fields["logs"] as BamValue?) { it -> readString(it) },
+                logs = readList(json.fields["logs"]) { it -> readString(it) },
             )
         }
     }

@@ -1,7 +1,6 @@
 package com.elroren.api.ide_api
 
 import com.elroren.api.BamJsonSerializable
-import com.elroren.api.BamValue
 import com.elroren.api.BamValue.ObjectValue
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
@@ -26,10 +25,10 @@ data class TestRunJsonrpcGetInOutSchemaReq (
             // Params go through readObject and the param type's own fromJson, so nested key names
             // are kept in that class alone.
             return TestRunJsonrpcGetInOutSchemaReq (
-                jsonrpc = readString(json.fields["jsonrpc"] as BamValue?),
-                id = readString(json.fields["id"] as BamValue?),
-                method = JsonrpcJsonrpcMethod.fromJson(json.fields["method"] as BamValue?),
-                params = readObject(json.fields["params"] as BamValue?) { it -> TestRunJsonrpcGetInOutSchemaReqParam.fromJson(it) },
+                jsonrpc = readString(json.fields["jsonrpc"]),
+                id = readString(json.fields["id"]),
+                method = JsonrpcJsonrpcMethod.fromJson(json.fields["method"]),
+                params = readObject(json.fields["params"]) { it -> TestRunJsonrpcGetInOutSchemaReqParam.fromJson(it) },
             )
         }
     }

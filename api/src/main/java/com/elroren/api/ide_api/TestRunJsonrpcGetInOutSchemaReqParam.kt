@@ -1,7 +1,6 @@
 package com.elroren.api.ide_api
 
 import com.elroren.api.BamJsonSerializable
-import com.elroren.api.BamValue
 import com.elroren.api.BamValue.ObjectValue
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
@@ -18,7 +17,7 @@ data class TestRunJsonrpcGetInOutSchemaReqParam (
             // The wire key is "relative_path", not the property name. It must match the key
             // written in toJson, or a round trip loses the path.
             return TestRunJsonrpcGetInOutSchemaReqParam (
-                relativePath = readString(json.fields["relative_path"] as BamValue?),
+                relativePath = readString(json.fields["relative_path"]),
             )
         }
     }

@@ -1,7 +1,6 @@
 package com.elroren.api.ide_api
 
 import com.elroren.api.BamJsonSerializable
-import com.elroren.api.BamValue
 import com.elroren.api.BamValue.ObjectValue
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
@@ -22,10 +21,10 @@ data class TestRunJsonrpcGetInOutSchemaResp (
             // Result and error are decoded independently, and nothing here makes them exclusive.
             // Both may be set or both null, so callers must check each.
             return TestRunJsonrpcGetInOutSchemaResp (
-                jsonrpc = readString(json.fields["jsonrpc"] as BamValue?),
-                id = readString(json.fields["id"] as BamValue?),
-                result = readObject(json.fields["result"] as BamValue?) { it -> TestRunJsonrpcGetInOutSchemaResult.fromJson(it) },
-                error = readObject(json.fields["error"] as BamValue?) { it -> JsonrpcJsonrpcErr.fromJson(it) },
+                jsonrpc = readString(json.fields["jsonrpc"]),
+                id = readString(json.fields["id"]),
+                result = readObject(json.fields["result"]) { it -> TestRunJsonrpcGetInOutSchemaResult.fromJson(it) },
+                error = readObject(json.fields["error"]) { it -> JsonrpcJsonrpcErr.fromJson(it) },
             )
         }
     }

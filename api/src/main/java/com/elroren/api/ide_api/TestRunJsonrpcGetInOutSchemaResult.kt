@@ -1,7 +1,6 @@
 package com.elroren.api.ide_api
 
 import com.elroren.api.BamJsonSerializable
-import com.elroren.api.BamValue
 import com.elroren.api.BamValue.ObjectValue
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
@@ -19,8 +18,8 @@ data class TestRunJsonrpcGetInOutSchemaResult (
             // Both schemas stay as plain strings and are never parsed here. The "input_schema" and
             // "output_schema" keys must match those written in toJson so a round trip keeps them.
             return TestRunJsonrpcGetInOutSchemaResult (
-                inputSchema = readString(json.fields["input_schema"] as BamValue?),
-                outputSchema = readString(json.fields["output_schema"] as BamValue?),
+                inputSchema = readString(json.fields["input_schema"]),
+                outputSchema = readString(json.fields["output_schema"]),
             )
         }
     }

@@ -18,7 +18,7 @@ data class PublicApiFirstPartySourceInfo(
       if (json == null) return null
       return PublicApiFirstPartySourceInfo(
         isReal = kotlin.run {
-          readBoolean(json.fields["is_real"] as BamValue?)
+          readBoolean(json.fields["is_real"])
         },
       )
     }

@@ -23,13 +23,13 @@ data class PublicApiGenerateProductListingInfoData(
         categoryId = kotlin.run {
           // readInt64 turns the wire integer into that String, and toJson turns it back with
           // bamInt64NumberOrNull, so both directions must change together.
-          readInt64(json.fields["category_id"] as BamValue?)
+          readInt64(json.fields["category_id"])
         },
         readme = kotlin.run {
-          readString(json.fields["readme"] as BamValue?)
+          readString(json.fields["readme"])
         },
         useScene = kotlin.run {
-          readString(json.fields["use_scene"] as BamValue?)
+          readString(json.fields["use_scene"])
         },
       )
     }

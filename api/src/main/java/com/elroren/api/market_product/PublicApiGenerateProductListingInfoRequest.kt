@@ -17,12 +17,12 @@ data class PublicApiGenerateProductListingInfoRequest(
         generateType = kotlin.run {
           // An unrecognised generate_type code reads as null, so that value is lost if this
           // request is serialised again.
-          PublicApiGenerateProductListingInfoType.fromJson(json.fields["generate_type"] as BamValue?)
+          PublicApiGenerateProductListingInfoType.fromJson(json.fields["generate_type"])
         },
         entity = kotlin.run {
           // The nested entity object is handed to ProductCommonProductEntity.fromJson through
           // readObject.
-          readObject(json.fields["entity"] as BamValue?) {
+          readObject(json.fields["entity"]) {
             ProductCommonProductEntity.fromJson(
               it
             )

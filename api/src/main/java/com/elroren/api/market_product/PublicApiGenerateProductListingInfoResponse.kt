@@ -21,14 +21,14 @@ data class PublicApiGenerateProductListingInfoResponse(
         code = kotlin.run {
           // code is read as a Double, so an integer status such as 0 arrives as 0.0; compare it
           // against Double values.
-          readDouble(json.fields["code"] as BamValue?)
+          readDouble(json.fields["code"])
         },
         message = kotlin.run {
-          readString(json.fields["message"] as BamValue?)
+          readString(json.fields["message"])
         },
         data = kotlin.run {
           // data is parsed only through PublicApiGenerateProductListingInfoData.fromJson.
-          readObject(json.fields["data"] as BamValue?) {
+          readObject(json.fields["data"]) {
             PublicApiGenerateProductListingInfoData.fromJson(it)
           }
         },

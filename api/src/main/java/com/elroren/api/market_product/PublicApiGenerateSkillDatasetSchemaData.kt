@@ -18,7 +18,7 @@ data class PublicApiGenerateSkillDatasetSchemaData(
       return PublicApiGenerateSkillDatasetSchemaData(
         schema = kotlin.run {
           // schema stays a plain string; its contents are not parsed here.
-          readString(json.fields["schema"] as BamValue?)
+          readString(json.fields["schema"])
         },
       )
     }

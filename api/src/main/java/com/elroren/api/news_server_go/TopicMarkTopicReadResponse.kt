@@ -26,10 +26,10 @@ data class TopicMarkTopicReadResponse(
             if (json == null) return null
             return TopicMarkTopicReadResponse(
                 readDouble(
-                    json.fields["code"] as BamValue?,
+                    json.fields["code"],
                 ),
                 readString(
-                    json.fields["message"] as BamValue?,
+                    json.fields["message"],
                 ),
             )
         }

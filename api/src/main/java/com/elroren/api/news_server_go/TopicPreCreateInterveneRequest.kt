@@ -35,13 +35,13 @@ data class TopicPreCreateInterveneRequest(
             // title, then description.
             return TopicPreCreateInterveneRequest(
                 readString(
-                    json.fields["user_input"] as BamValue?,
+                    json.fields["user_input"],
                 ),
                 readString(
-                    json.fields["title"] as BamValue?,
+                    json.fields["title"],
                 ),
                 readString(
-                    json.fields["description"] as BamValue?,
+                    json.fields["description"],
                 ),
             )
         }

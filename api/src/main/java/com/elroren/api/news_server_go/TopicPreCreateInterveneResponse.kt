@@ -25,10 +25,10 @@ data class TopicPreCreateInterveneResponse(
             if (json == null) return null
             return TopicPreCreateInterveneResponse(
                 readDouble(
-                    json.fields["code"] as BamValue?,
+                    json.fields["code"],
                 ),
                 readString(
-                    json.fields["message"] as BamValue?,
+                    json.fields["message"],
                 ),
             )
         }

@@ -23,7 +23,7 @@ data class TopicPreCreateTopicRequest(
             if (json == null) return null
             return TopicPreCreateTopicRequest(
                 readString(
-                    json.fields["user_input"] as BamValue?,
+                    json.fields["user_input"],
                 ),
             )
         }

@@ -48,22 +48,22 @@ data class TopicPreCreateTopicResponse(
             // such as title and description, would still compile but swap the values.
             return TopicPreCreateTopicResponse(
                 readString(
-                    json.fields["title"] as BamValue?,
+                    json.fields["title"],
                 ),
                 readString(
-                    json.fields["description"] as BamValue?,
+                    json.fields["description"],
                 ),
                 readBoolean(
-                    json.fields["is_sensitive"] as BamValue?,
+                    json.fields["is_sensitive"],
                 ),
                 readString(
-                    json.fields["topic_history"] as BamValue?,
+                    json.fields["topic_history"],
                 ),
                 readDouble(
-                    json.fields["code"] as BamValue?,
+                    json.fields["code"],
                 ),
                 readString(
-                    json.fields["message"] as BamValue?,
+                    json.fields["message"],
                 ),
             )
         }

@@ -23,7 +23,7 @@ data class TopicRemoveTopicRequest(
             if (json == null) return null
             return TopicRemoveTopicRequest(
                 readString(
-                    json.fields["topic_id"] as BamValue?,
+                    json.fields["topic_id"],
                 ),
             )
         }

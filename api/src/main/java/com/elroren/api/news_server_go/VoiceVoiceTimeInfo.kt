@@ -38,9 +38,9 @@ data class VoiceVoiceTimeInfo(
             // A null object gives null, not an instance with every field empty.
             if (json == null) return null
             return VoiceVoiceTimeInfo(
-                text = readString(json.fields["text"] as? BamValue),
-                startTime = readDouble(json.fields["start_time"] as? BamValue),
-                endTime = readDouble(json.fields["end_time"] as? BamValue),
+                text = readString(json.fields["text"]),
+                startTime = readDouble(json.fields["start_time"]),
+                endTime = readDouble(json.fields["end_time"]),
             )
         }
     }

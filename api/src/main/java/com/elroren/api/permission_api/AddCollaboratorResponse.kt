@@ -33,8 +33,8 @@ data class AddCollaboratorResponse(
             // A null object gives null rather than a response with empty code and message.
             if (json == null) return null
             return AddCollaboratorResponse(
-                code = readDouble(json.fields["code"] as? BamValue),
-                msg = readString(json.fields["msg"] as? BamValue),
+                code = readDouble(json.fields["code"]),
+                msg = readString(json.fields["msg"]),
             )
         }
     }

@@ -32,8 +32,8 @@ data class AppInstallationConsentRequest2(
             // A null object gives null, not a request with both fields empty.
             if (json == null) return null
             return AppInstallationConsentRequest2(
-                appid = readString(json.fields["appid"] as? BamValue),
-                installationAccountHint = readString(json.fields["installation_account_hint"] as? BamValue),
+                appid = readString(json.fields["appid"]),
+                installationAccountHint = readString(json.fields["installation_account_hint"]),
             )
         }
     }

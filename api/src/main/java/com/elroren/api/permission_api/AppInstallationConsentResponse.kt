@@ -32,8 +32,8 @@ data class AppInstallationConsentResponse(
             // A null object gives null rather than an empty response.
             if (json == null) return null
             return AppInstallationConsentResponse(
-                code = readDouble(json.fields["code"] as? BamValue),
-                msg = readString(json.fields["msg"] as? BamValue),
+                code = readDouble(json.fields["code"]),
+                msg = readString(json.fields["msg"]),
             )
         }
     }

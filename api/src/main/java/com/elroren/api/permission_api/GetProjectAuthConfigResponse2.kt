@@ -26,9 +26,9 @@ public data class GetProjectAuthConfigResponse2(
                 return null
             }
             return GetProjectAuthConfigResponse2(
-                code = (json.fields["code"] as BamValue?).readDouble(),
-                msg = (json.fields["msg"] as BamValue?).readString(),
-                data = (json.fields["data"] as BamValue?).readObject { OpenapiGetProjectAuthConfigResponseData.fromJson(it) },
+                code = json.fields["code"].readDouble(),
+                msg = json.fields["msg"].readString(),
+                data = json.fields["data"].readObject { OpenapiGetProjectAuthConfigResponseData.fromJson(it) },
             )
         }
     }

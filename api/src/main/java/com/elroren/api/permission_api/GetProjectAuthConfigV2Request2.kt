@@ -24,8 +24,8 @@ public data class GetProjectAuthConfigV2Request2(
             // environment goes as a raw value to OpenapiProjectEnvironment.fromJson, not through
             // readObject like the nested types in the response classes.
             return GetProjectAuthConfigV2Request2(
-                environment = OpenapiProjectEnvironment.fromJson(json.fields["environment"] as BamValue?),
-                projectId = (json.fields["project_id"] as BamValue?).readString(),
+                environment = OpenapiProjectEnvironment.fromJson(json.fields["environment"]),
+                projectId = json.fields["project_id"].readString(),
             )
         }
     }

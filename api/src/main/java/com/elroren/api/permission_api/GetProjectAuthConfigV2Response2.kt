@@ -27,9 +27,9 @@ public data class GetProjectAuthConfigV2Response2(
                 return null
             }
             return GetProjectAuthConfigV2Response2(
-                code = (json.fields["code"] as BamValue?).readDouble(),
-                msg = (json.fields["msg"] as BamValue?).readString(),
-                data = (json.fields["data"] as BamValue?).readObject { OpenapiGetProjectAuthConfigV2ResponseData.fromJson(it) },
+                code = json.fields["code"].readDouble(),
+                msg = json.fields["msg"].readString(),
+                data = json.fields["data"].readObject { OpenapiGetProjectAuthConfigV2ResponseData.fromJson(it) },
             )
         }
     }

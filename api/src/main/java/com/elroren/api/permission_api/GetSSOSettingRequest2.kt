@@ -22,7 +22,7 @@ public data class GetSSOSettingRequest2(
                 return null
             }
             return GetSSOSettingRequest2(
-                enterpriseId = (json.fields["enterprise_id"] as BamValue?).readString(),
+                enterpriseId = json.fields["enterprise_id"].readString(),
             )
         }
     }

@@ -27,9 +27,9 @@ public data class GetSSOSettingResponse2(
                 return null
             }
             return GetSSOSettingResponse2(
-                code = (json.fields["code"] as BamValue?).readDouble(),
-                msg = (json.fields["msg"] as BamValue?).readString(),
-                data = (json.fields["data"] as BamValue?).readObject { OpenapiGetSSOSettingResponseData.fromJson(it) },
+                code = json.fields["code"].readDouble(),
+                msg = json.fields["msg"].readString(),
+                data = json.fields["data"].readObject { OpenapiGetSSOSettingResponseData.fromJson(it) },
             )
         }
     }

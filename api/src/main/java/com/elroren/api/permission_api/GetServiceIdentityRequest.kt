@@ -24,7 +24,7 @@ public data class GetServiceIdentityRequest(
                 return null
             }
             return GetServiceIdentityRequest(
-                id = (json.fields["id"] as BamValue?).readString(),
+                id = json.fields["id"].readString(),
             )
         }
     }

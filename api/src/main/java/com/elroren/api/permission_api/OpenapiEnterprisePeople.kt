@@ -43,7 +43,7 @@ public data class OpenapiEnterprisePeople(
         // people_type goes to the enum parser as a raw value, not an object.
         public fun fromJson(json: BamValue.ObjectValue?): OpenapiEnterprisePeople? = json?.let {
             OpenapiEnterprisePeople(
-                peopleType = OpenapiPeopleType.fromJson(it.fields["people_type"] as BamValue?),
+                peopleType = OpenapiPeopleType.fromJson(it.fields["people_type"]),
                 userId = it.fields["user_id"].readString(),
                 name = it.fields["name"].readString(),
                 nickName = it.fields["nick_name"].readString(),

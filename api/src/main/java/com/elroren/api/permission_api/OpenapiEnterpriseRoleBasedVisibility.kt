@@ -21,7 +21,7 @@ public data class OpenapiEnterpriseRoleBasedVisibility(
         // entry is unwrapped as an object and handed to OpenapiVisibility.fromJson.
         public fun fromJson(json: BamValue.ObjectValue?): OpenapiEnterpriseRoleBasedVisibility? = json?.let {
             OpenapiEnterpriseRoleBasedVisibility(
-                enterpriseRoleType = OpenapiEnterpriseRoleType.fromJson(it.fields["enterprise_role_type"] as BamValue?),
+                enterpriseRoleType = OpenapiEnterpriseRoleType.fromJson(it.fields["enterprise_role_type"]),
                 visibility = it.fields["visibility"].readList { value -> value.readObject { inner -> OpenapiVisibility.fromJson(inner) } },
             )
         }

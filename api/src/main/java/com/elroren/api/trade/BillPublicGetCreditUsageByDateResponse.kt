@@ -22,7 +22,7 @@ data class BillPublicGetCreditUsageByDateResponse(
       if (json == null) return null
       // A null json gives null and missing keys leave fields null; code is typed Double, so a
       // status of 0 reads back as 0.0.
-      return BillPublicGetCreditUsageByDateResponse(code = readDouble(json.fields["code"] as? BamValue), message = readString(json.fields["message"] as? BamValue), data = readObject(json.fields["data"] as? BamValue) { v -> BillCreditUsageByDateData.fromJson(v) })
+      return BillPublicGetCreditUsageByDateResponse(code = readDouble(json.fields["code"]), message = readString(json.fields["message"]), data = readObject(json.fields["data"]) { v -> BillCreditUsageByDateData.fromJson(v) })
     }
   }
 }

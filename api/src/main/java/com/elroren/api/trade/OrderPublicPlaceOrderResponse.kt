@@ -31,9 +31,9 @@ data class OrderPublicPlaceOrderResponse(
             }
 
             return OrderPublicPlaceOrderResponse(
-                data = ((json.fields[("data")] as? BamValue))?.readObject { v -> v.let { OrderCreateChargeOrder.fromJson((it as? BamValue.ObjectValue)) } },
-                code = ((json.fields[("code")] as? BamValue))?.readDouble(),
-                message = ((json.fields[("message")] as? BamValue))?.readString()
+                data = json.fields[("data")]?.readObject { v -> v.let { OrderCreateChargeOrder.fromJson((it as? BamValue.ObjectValue)) } },
+                code = json.fields[("code")]?.readDouble(),
+                message = json.fields[("message")]?.readString()
             )
         }
     }

@@ -48,15 +48,15 @@ data class OrderPublicReApplyInvoiceRequest(
             // The raw values of invoiceType and salesType go to their own fromJson. The string
             // fields are read directly, and invoice_remark is read as a nested object.
             return OrderPublicReApplyInvoiceRequest(
-                applyNo = ((json.fields[("apply_no")] as? BamValue))?.readString(),
-                invoiceType = CommonInvoiceType.fromJson((json.fields[("invoice_type")] as? BamValue)),
-                invoiceItem = ((json.fields[("invoice_item")] as? BamValue))?.readString(),
-                salesType = CommonSalesType.fromJson((json.fields[("sales_type")] as? BamValue)),
-                salesName = ((json.fields[("sales_name")] as? BamValue))?.readString(),
-                salesTaxNo = ((json.fields[("sales_tax_no")] as? BamValue))?.readString(),
-                email = ((json.fields[("email")] as? BamValue))?.readString(),
-                invoiceRemark = ((json.fields[("invoice_remark")] as? BamValue))?.readObject { v -> v.let { OrderInvoiceRemark.fromJson((it as? BamValue.ObjectValue)) } },
-                confirmation = ((json.fields[("confirmation")] as? BamValue))?.readString()
+                applyNo = json.fields[("apply_no")]?.readString(),
+                invoiceType = CommonInvoiceType.fromJson(json.fields[("invoice_type")]),
+                invoiceItem = json.fields[("invoice_item")]?.readString(),
+                salesType = CommonSalesType.fromJson(json.fields[("sales_type")]),
+                salesName = json.fields[("sales_name")]?.readString(),
+                salesTaxNo = json.fields[("sales_tax_no")]?.readString(),
+                email = json.fields[("email")]?.readString(),
+                invoiceRemark = json.fields[("invoice_remark")]?.readObject { v -> v.let { OrderInvoiceRemark.fromJson((it as? BamValue.ObjectValue)) } },
+                confirmation = json.fields[("confirmation")]?.readString()
             )
         }
     }

@@ -30,9 +30,9 @@ data class OrderPublicReApplyInvoiceResponse(
             }
 
             return OrderPublicReApplyInvoiceResponse(
-                code = ((json.fields[("code")] as? BamValue))?.readDouble(),
-                message = ((json.fields[("message")] as? BamValue))?.readString(),
-                data = ((json.fields[("data")] as? BamValue))?.readObject { v -> v.let { OrderApplyInvoiceData.fromJson((it as? BamValue.ObjectValue)) } }
+                code = json.fields[("code")]?.readDouble(),
+                message = json.fields[("message")]?.readString(),
+                data = json.fields[("data")]?.readObject { v -> v.let { OrderApplyInvoiceData.fromJson((it as? BamValue.ObjectValue)) } }
             )
         }
     }

@@ -27,8 +27,8 @@ data class OrderPublicSendInvoiceEmailRequest(
             }
 
             return OrderPublicSendInvoiceEmailRequest(
-                applyNo = ((json.fields[("apply_no")] as? BamValue))?.readString(),
-                email = ((json.fields[("email")] as? BamValue))?.readString()
+                applyNo = json.fields[("apply_no")]?.readString(),
+                email = json.fields[("email")]?.readString()
             )
         }
     }

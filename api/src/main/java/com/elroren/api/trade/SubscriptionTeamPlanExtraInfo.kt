@@ -27,7 +27,7 @@ data class SubscriptionTeamPlanExtraInfo(
       // A null object yields null rather than an instance with every field null.
       if (json == null) return null
       val modelInstance = SubscriptionTeamPlanExtraInfo(
-        bindSeatsCount = readInt64(json.fields["bind_seats_count"] as? BamValue),
+        bindSeatsCount = readInt64(json.fields["bind_seats_count"]),
       )
       return modelInstance
     }

@@ -43,14 +43,14 @@ data class SubscriptionTeamSeatPriceData(
       // A null object yields null rather than an instance with every field null.
       if (json == null) return null
       val modelInstance = SubscriptionTeamSeatPriceData(
-        unitPrice = readInt64(json.fields["unit_price"] as? BamValue),
-        actualUnitPrice = readInt64(json.fields["actual_unit_price"] as? BamValue),
-        totalAmount = readInt64(json.fields["total_amount"] as? BamValue),
-        expireAt = readInt64(json.fields["expire_at"] as? BamValue),
-        remainingDays = readDouble(json.fields["remaining_days"] as? BamValue),
-        totalDays = readDouble(json.fields["total_days"] as? BamValue),
-        seatLimit = readInt64(json.fields["seat_limit"] as? BamValue),
-        publishedPrice = readInt64(json.fields["published_price"] as? BamValue),
+        unitPrice = readInt64(json.fields["unit_price"]),
+        actualUnitPrice = readInt64(json.fields["actual_unit_price"]),
+        totalAmount = readInt64(json.fields["total_amount"]),
+        expireAt = readInt64(json.fields["expire_at"]),
+        remainingDays = readDouble(json.fields["remaining_days"]),
+        totalDays = readDouble(json.fields["total_days"]),
+        seatLimit = readInt64(json.fields["seat_limit"]),
+        publishedPrice = readInt64(json.fields["published_price"]),
       )
       return modelInstance
     }

@@ -25,8 +25,8 @@ data class SubscriptionToolInfo(
             // A null object yields null rather than an empty instance.
             if (json == null) return null
             val modelInstance = SubscriptionToolInfo(
-                name = readString(json.fields["name"] as? BamValue),
-                description = readString(json.fields["description"] as? BamValue),
+                name = readString(json.fields["name"]),
+                description = readString(json.fields["description"]),
             )
             return modelInstance
         }

@@ -37,10 +37,10 @@ data class SubscriptionUpgradeRefundInfo(
       if (json == null) return null
       // The nested decision is handed to its own fromJson as a plain BamValue, not an ObjectValue.
       val modelInstance = SubscriptionUpgradeRefundInfo(
-        needRefundDecision = readBoolean(json.fields["need_refund_decision"] as? BamValue),
-        refundLowerSubsDecision = CommonRefundLowerSubsDecision.fromJson(json.fields["refund_lower_subs_decision"] as? BamValue),
-        decidedAt = readInt64(json.fields["decided_at"] as? BamValue),
-        remindDays = readDouble(json.fields["remind_days"] as? BamValue),
+        needRefundDecision = readBoolean(json.fields["need_refund_decision"]),
+        refundLowerSubsDecision = CommonRefundLowerSubsDecision.fromJson(json.fields["refund_lower_subs_decision"]),
+        decidedAt = readInt64(json.fields["decided_at"]),
+        remindDays = readDouble(json.fields["remind_days"]),
       )
       return modelInstance
     }
