@@ -723,8 +723,7 @@ class CozeVideoProjectRepository(
         }
         // A blank body, or one that is not a JSON object, yields an empty object instead of an
         // error.
-        val body = text.takeIf { it.isNotBlank() }
-        return body
+        return text.takeIf { it.isNotBlank() }
             ?.let(::parseDataJsonObjectOrNull)
             ?: DataJsonValue.ObjectValue(emptyMap())
     }

@@ -297,7 +297,7 @@ private fun JsonObject.requiredString(name: String): String {
 
 private fun JsonObject.optionalNonEmptyString(name: String): String? {
     // An absent key returns null, but an explicit JSON null is present and is rejected.
-    val value = (this[name] ?: return null as String?) as? JsonPrimitive
+    val value = (this[name] ?: return null) as? JsonPrimitive
     val string = value?.takeIf { it.isString }?.contentOrNull
     if (string.isNullOrEmpty() || string != string.trim()) throw rejectResource()
     return string
