@@ -137,9 +137,7 @@ fun AchievementScreen(
     // Keyed on owner, so a replaced store is disposed as soon as its successor is remembered, and
     // the last one is disposed when the screen leaves.
     DisposableEffect(owner) { onDispose { owner.dispose() } }
-    // The cast always holds, because the owner above is only ever built around an
-    // AchievementFeatureStore.
-    val store = owner.store as AchievementFeatureStore
+    val store = owner.store
     val stateHolder = store.state.collectAsState()
     val state by stateHolder
     val latestState by rememberUpdatedState(state)
