@@ -78,7 +78,7 @@ fun DeviceDetailScreen(
         )
     }
     DisposableEffect(owner) { onDispose { owner.dispose() } }
-    val store = owner.store as DeviceDetailStore
+    val store = owner.store
     val uiState = store.state.collectAsState()
     val enterpriseState = enterpriseRepository.state.collectAsState()
     val rebootConfirmDevice = remember { mutableStateOf<DeviceDetail?>(null) }

@@ -50,7 +50,7 @@ fun ProjectInviteLandingRoute(
     DisposableEffect(owner) {
         onDispose { owner.dispose() }
     }
-    val store = owner.store as ProjectInviteLandingStore
+    val store = owner.store
     val uiState by store.state.collectAsState()
     // Keyed on token alone, so a Store rebuilt for another projectType keeps the same exposure
     // history.
