@@ -99,8 +99,7 @@ fun ListeningMinuteDownloadSheet(
             ),
         )
     }
-    // The owner above is always built with a ListeningMinuteDownloadStore, so this cast holds.
-    val store = owner.store as ListeningMinuteDownloadStore
+    val store = owner.store
     val state by store.state.collectAsStateWithLifecycle()
     val colors = CozeTheme.colorScheme
     // Runs when the sheet leaves composition and also when the owner key changes, which disposes
