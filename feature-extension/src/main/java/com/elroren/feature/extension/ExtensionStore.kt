@@ -1727,7 +1727,7 @@ class ExtensionStore(
         // An earlier lookup that found no sole agent opens the picker without listing agents
         // again.
         if (snapshot.directAgentState is ExtensionDirectAgentState.Loaded &&
-            (snapshot.directAgentState as ExtensionDirectAgentState.Loaded).soleAgent == null
+            snapshot.directAgentState.soleAgent == null
         ) {
             openAgents(item)
             return
