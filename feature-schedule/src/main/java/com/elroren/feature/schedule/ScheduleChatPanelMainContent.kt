@@ -67,7 +67,7 @@ internal class ScheduleChatPanelMainContent(
         val createSessionPriceLevelId = createSession?.clawId
         // The screen always gets exactly this one target, and `lockScheduleTargets` stops the user
         // from changing it.
-        val scheduleTargets = listOf<ScheduleTarget>((scope as ScheduleChatPanelScopeResolution.Available).target)
+        val scheduleTargets = listOf<ScheduleTarget>(scope.target)
         val filterTab = panelState.value.tab
         // Maps the panel's tab to the screen's tab: Timeline shows as Calendar.
         val selectorTab = when (filterTab) {
@@ -101,7 +101,7 @@ internal class ScheduleChatPanelMainContent(
             initialTab = selectorTab,
             onOpenDetailRequest = onDetailOpen,
             onCreateScheduleSubmit = onCreateScheduleSubmit,
-            createDestinationSessionId = (scope as ScheduleChatPanelScopeResolution.Available).createDestinationSessionId,
+            createDestinationSessionId = scope.createDestinationSessionId,
             loadHostExecutionAgents = loadProjectExecutors ?: { Result.failure(UnsupportedOperationException("项目执行 Agent 加载能力未接入")) },
             transitionRecorder = transitionObserver ?: NoOpTransitionObserver,
             actionContract = actionExecution,
