@@ -12,21 +12,21 @@ object ComposableSingletonsGalleryScreenScaffoldKt {
      * These empty slots draw nothing; as object fields, each is one shared instance rather than a
      * new lambda per use.
      */
-    internal val `lambda$-368260582`: @Composable () -> Unit = {
+    internal val firstEmptySlot: @Composable () -> Unit = {
     }
 
-    internal val `lambda$793298823`: @Composable () -> Unit = {
+    internal val secondEmptySlot: @Composable () -> Unit = {
     }
 
-    internal val `lambda$1763314929`: @Composable ColumnScope.() -> Unit = {
+    internal val emptyColumnSlot: @Composable ColumnScope.() -> Unit = {
     }
 
-    internal val `lambda$1904018077`: @Composable () -> Unit = {
+    internal val thirdEmptySlot: @Composable () -> Unit = {
     }
 
-    internal val `lambda$-2012518481`: @Composable () -> Unit = {
+    internal val fourthEmptySlot: @Composable () -> Unit = {
     }
 
-    internal val `lambda$-2041061950`: @Composable RowScope.() -> Unit = {
+    internal val emptyRowSlot: @Composable RowScope.() -> Unit = {
     }
 }

@@ -9,6 +9,6 @@ import com.elroren.ui.theme.CozeTheme
  * Compose singleton lambdas for InputGalleryScreen.kt
  */
 @JvmField
-internal val `lambda$-1026352468`: @Composable () -> Unit = {
+internal val chevronDownIconContent: @Composable () -> Unit = {
     Icon(CozeIcons.chevronDown, null, tint = CozeTheme.colorScheme.text3)
 }

@@ -9,6 +9,6 @@ import com.elroren.ui.theme.CozeTheme
  * Compose singleton lambdas for InputGalleryScreen.kt
  */
 @JvmField
-internal val `lambda$-103185042`: @Composable () -> Unit = {
+internal val searchIconContent: @Composable () -> Unit = {
     Icon(CozeIcons.search, null, tint = CozeTheme.colorScheme.text3)
 }

@@ -28,7 +28,7 @@ object ComposableSingletons {
             Text(text = "取消")
         }
         
-        internal val `lambda$1807090179`: @Composable RowScope.() -> Unit = {
+        internal val exitLabel: @Composable RowScope.() -> Unit = {
             Text(text = "退出")
         }
     }
@@ -56,7 +56,7 @@ object ComposableSingletons {
         /**
          * The content description is what screen readers announce for this icon.
          */
-        internal val `lambda$1725033912`: @Composable () -> Unit = {
+        internal val backIcon: @Composable () -> Unit = {
             Icon(
                 imageVector = CozeIcons.chevronLeft,
                 contentDescription = "返回",
@@ -72,7 +72,7 @@ object ComposableSingletons {
         internal val `lambda$_972645926`: @Composable BoxScope.() -> Unit = {
         }
         
-        internal val `lambda$1340004440`: @Composable BoxScope.() -> Unit = {
+        internal val emptyBoxContent: @Composable BoxScope.() -> Unit = {
         }
     }
 }

@@ -20,7 +20,7 @@ public object `ComposableSingletons$InfiniteListKt` {
    * Full-width box with 16dp vertical padding and zero horizontal padding, so the end-of-list text
    * centres across the whole row.
    */
-  internal val `lambda$-7522660`: @Composable LazyItemScope.() -> Unit = {
+  internal val defaultNoMoreContent: @Composable LazyItemScope.() -> Unit = {
       Box(
           contentAlignment = Alignment.Center,
           modifier = Modifier.fillMaxWidth().padding(

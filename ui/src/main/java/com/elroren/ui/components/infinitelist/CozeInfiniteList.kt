@@ -57,7 +57,7 @@ fun <T> CozeInfiniteList(
     loadMoreThreshold: Int = 2,
     onLoadMore: () -> Unit = {},
     loadingContent: @Composable LazyItemScope.() -> Unit = DefaultCozeInfiniteListLoading,
-    noMoreContent: @Composable LazyItemScope.() -> Unit = `ComposableSingletons$InfiniteListKt`.`lambda$-7522660`,
+    noMoreContent: @Composable LazyItemScope.() -> Unit = `ComposableSingletons$InfiniteListKt`.defaultNoMoreContent,
     itemContent: @Composable LazyItemScope.(T) -> Unit = {},
 ) {
     val currentOnLoadMore by rememberUpdatedState(onLoadMore)
