@@ -124,7 +124,7 @@ internal fun AssetGrid(
             }
         }
         if (isLoadingMore) {
-            item(span = { GridItemSpan(maxLineSpan) }, content = `ComposableSingletons$Asset_gridKt`.`lambda$-1702347074`)
+            item(span = { GridItemSpan(maxLineSpan) }, content = `ComposableSingletons$Asset_gridKt`.loadingItem)
         }
     }
 }

@@ -13,7 +13,7 @@ internal object `ComposableSingletons$Inputarea_scenes_coding_chat_input_mobile_
      * Draws a 6dp dot. 3dp is converted to pixels, and centring at (radius, radius) fills the box;
      * at density 2.0 the radius is 6px and the circle spans 12px.
      */
-    internal val `lambda$1779152205`: @Composable () -> Unit = {
+    internal val leadingDot: @Composable () -> Unit = {
         val density = LocalDensity.current
         val textSecondary = com.elroren.ui.theme.CozeTheme.colorScheme.text2
         androidx.compose.foundation.Canvas(

@@ -13,7 +13,7 @@ internal object `ComposableSingletons$Inputarea_scenes_coding_chat_input_mobile_
      * A 16dp scroll icon tinted blue3. Its content description is null, so accessibility services
      * treat it as decorative.
      */
-    internal val `lambda$591229515`: @Composable () -> Unit = {
+    internal val scrollIcon: @Composable () -> Unit = {
         Icon(
             imageVector = CozeIcons.scroll,
             contentDescription = null,

@@ -14,7 +14,7 @@ internal object `ComposableSingletons$Inputarea_scenes_coding_chat_input_mobile_
     /**
      * The outer box takes the same 16dp footprint as the icon lambdas.
      */
-    internal val `lambda$833189783`: @Composable () -> Unit = {
+    internal val orangeDot: @Composable () -> Unit = {
         Box(
             modifier = Modifier.size(16.dp),
             contentAlignment = Alignment.Center,

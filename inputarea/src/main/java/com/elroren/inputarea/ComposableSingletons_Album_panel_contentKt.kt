@@ -9,7 +9,7 @@ object `ComposableSingletons$Album_panel_contentKt1` {
     /**
      * Grid item content: the Int is the item index, passed unchanged to AlbumPhotoSkeleton.
      */
-    internal val `lambda$-403936754`: @Composable LazyGridItemScope.(Int) -> Unit =
+    internal val photoSkeletonItem: @Composable LazyGridItemScope.(Int) -> Unit =
         { index: Int ->
             AlbumPhotoSkeleton(index)
         }

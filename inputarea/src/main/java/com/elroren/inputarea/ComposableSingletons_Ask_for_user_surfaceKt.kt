@@ -14,7 +14,7 @@ object `ComposableSingletons$Ask_for_user_surfaceKt` {
      * Decorative pencil icon. The null contentDescription keeps it out of accessibility; its size
      * comes from the app spacing scale.
      */
-    internal val `lambda$155818415`: @Composable () -> Unit =
+    internal val pencilIcon: @Composable () -> Unit =
         {
             Icon(
                 imageVector = CozeIcons.pencilLine,

@@ -21,7 +21,7 @@ object `ComposableSingletons$Asset_create_modalsKt1` {
     /**
      * Single "i" glyph in text3 at the xs12 style. It has no click handling of its own.
      */
-    internal val `lambda$-1409877834`: @Composable () -> Unit =
+    internal val infoGlyph: @Composable () -> Unit =
         {
             Text(
                 text = "i",
@@ -34,7 +34,7 @@ object `ComposableSingletons$Asset_create_modalsKt1` {
      * Content for a Box scope. The column fills the whole box, so the icon stays centred both ways
      * inside 12 of padding.
      */
-    internal val `lambda$-1015963561`: @Composable BoxScope.() -> Unit =
+    internal val brokenImagePlaceholder: @Composable BoxScope.() -> Unit =
         {
             Column(
                 modifier = Modifier

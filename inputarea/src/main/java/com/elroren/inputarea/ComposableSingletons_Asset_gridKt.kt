@@ -17,7 +17,7 @@ object `ComposableSingletons$Asset_gridKt` {
      * Grid item that takes no index. It is a full-width row with 16 dp padding and a centred
      * spinner.
      */
-    internal val `lambda$-1702347074`: @Composable LazyGridItemScope.() -> Unit =
+    internal val loadingItem: @Composable LazyGridItemScope.() -> Unit =
         {
             Box(
                 modifier = Modifier

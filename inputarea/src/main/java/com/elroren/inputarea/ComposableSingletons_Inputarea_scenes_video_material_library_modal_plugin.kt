@@ -19,7 +19,7 @@ object `ComposableSingletons$Inputarea_scenes_video_material_library_modal_plugi
    * Keyed on Unit, so the effect is set up once when this enters composition and is never
    * restarted by recomposition.
    */
-  internal val `lambda$895284287`: @Composable () -> Unit = {
+  internal val noOpDisposableEffect: @Composable () -> Unit = {
     DisposableEffect(Unit) {
       onDispose {
       }
@@ -29,7 +29,7 @@ object `ComposableSingletons$Inputarea_scenes_video_material_library_modal_plugi
   /**
    * The plugin segment argument is ignored; every segment gets the same centred spinner.
    */
-  internal val `lambda$1369247939`: @Composable InputAreaSegmentScope.(InputSegment.Plugin) -> Unit = { _ ->
+  internal val pluginLoadingSpinner: @Composable InputAreaSegmentScope.(InputSegment.Plugin) -> Unit = { _ ->
     Box(modifier = Modifier.Companion.fillMaxWidth().padding(16.dp), contentAlignment = Alignment.Companion.Center) {
       CircularProgressIndicator(modifier = Modifier.Companion.size(20.dp), strokeWidth = 2.dp)
     }

@@ -15,7 +15,7 @@ object `ComposableSingletons$Inputarea_scenes_video_template_detail_modal_indexK
   /**
    * Black is fixed here, so this label does not follow the theme colour scheme.
    */
-  internal val `lambda$1125776806`: @Composable() RowScope.() -> Unit = {
+  internal val applyTemplateLabel: @Composable() RowScope.() -> Unit = {
     Text(text = "一键套用", color = Color.Black, fontSize = 14.sp, fontWeight = FontWeight.Companion.Medium)
   }
 }

@@ -19,7 +19,7 @@ object `ComposableSingletons$Material_gridKt` {
    * A 20dp indicator inside 16dp padding on every side makes this placeholder at least 52dp tall
    * (16 + 20 + 16).
    */
-  internal val `lambda$1225328344`: @Composable LazyGridItemScope.() -> Unit = {
+  internal val loadingItem: @Composable LazyGridItemScope.() -> Unit = {
     Box(modifier = Modifier.Companion.fillMaxWidth().padding(16.dp), contentAlignment = Alignment.Companion.Center) {
       CircularProgressIndicator(modifier = Modifier.Companion.size(20.dp), strokeWidth = 2.dp)
     }

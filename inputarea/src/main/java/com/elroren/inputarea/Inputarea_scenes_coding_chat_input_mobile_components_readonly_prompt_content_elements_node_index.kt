@@ -9,7 +9,7 @@ import com.elroren.api.build_agent_api.ClientNodeBlockDetail
 @Composable
 internal fun NodeElement(detail: ClientNodeBlockDetail, index: Int) {
     TagWrapper(
-        leading = `ComposableSingletons$Inputarea_scenes_coding_chat_input_mobile_components_readonly_prompt_content_elements_node_indexKt`.`lambda$1779152205`,
+        leading = `ComposableSingletons$Inputarea_scenes_coding_chat_input_mobile_components_readonly_prompt_content_elements_node_indexKt`.leadingDot,
         index = index,
     ) {
         Text(
