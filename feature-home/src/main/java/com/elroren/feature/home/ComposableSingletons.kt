@@ -23,7 +23,7 @@ internal object ComposableSingletons {
             if ((int and 81 xor 16) != 0 || !composer.skipping) {
             } else composer.skipToGroupEnd()
         }
-        internal val `lambda$1598773367`: Function3<RowScope, Composer, Int, Unit> = androidx.compose.runtime.internal.composableLambdaInstance(
+        internal val emptyRowContent: Function3<RowScope, Composer, Int, Unit> = androidx.compose.runtime.internal.composableLambdaInstance(
             1598773367, false, Lambda1598773367_1) as Function3<RowScope, Composer, Int, Unit>
 
         private val Lambda1461393877_1 = { composer: Composer, int: Int ->
@@ -36,7 +36,7 @@ internal object ComposableSingletons {
 
         private val Lambda1209482998_1 = { composer: Composer, int: Int ->
         }
-        internal val `lambda$1209482998`: Function2<Composer, Int, Unit> = androidx.compose.runtime.internal.composableLambdaInstance(
+        internal val firstEmptyContent: Function2<Composer, Int, Unit> = androidx.compose.runtime.internal.composableLambdaInstance(
             1209482998, false, Lambda1209482998_1) as Function2<Composer, Int, Unit>
 
         private val Lambda2133116115_2 = { composer: Composer, int: Int ->
@@ -46,7 +46,7 @@ internal object ComposableSingletons {
 
         private val Lambda1871150906_1 = { composer: Composer, int: Int ->
         }
-        internal val `lambda$1871150906`: Function2<Composer, Int, Unit> = androidx.compose.runtime.internal.composableLambdaInstance(
+        internal val secondEmptyContent: Function2<Composer, Int, Unit> = androidx.compose.runtime.internal.composableLambdaInstance(
             1871150906, false, Lambda1871150906_1) as Function2<Composer, Int, Unit>
 
         private val Lambda287098523_3 = { it: LazyItemScope, composer: Composer, int: Int ->
