@@ -78,7 +78,7 @@ internal object ComposableSingletons {
     }
 
     internal object EmailContactScreenKt1 {
-        internal val `lambda$556985794`: @Composable LazyItemScope.() -> Unit = {
+        internal val loadingMoreItem: @Composable LazyItemScope.() -> Unit = {
             EmailLoadingMoreIndicator()
         }
 
@@ -86,7 +86,7 @@ internal object ComposableSingletons {
          * fillMaxWidth is needed so TextAlign.Center centers the text across the whole list row,
          * not just within the text's own width.
          */
-        internal val `lambda$707127137`: @Composable LazyItemScope.() -> Unit = {
+        internal val endOfListItem: @Composable LazyItemScope.() -> Unit = {
             Text(
                 text = "已经到底了",
                 modifier = Modifier
@@ -102,7 +102,7 @@ internal object ComposableSingletons {
          * Icon and label share EmailCardBackground so they always match, with s2 spacing between
          * them.
          */
-        internal val `lambda$1786582706`: @Composable () -> Unit = {
+        internal val goToChatContent: @Composable () -> Unit = {
             Row(
                 modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s4, vertical = 0.dp),
                 horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),

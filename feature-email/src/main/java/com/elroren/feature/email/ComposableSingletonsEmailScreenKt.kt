@@ -25,27 +25,27 @@ object `ComposableSingletons$EmailScreenKt` {
   /**
    * Empty body, so this slot draws nothing.
    */
-  internal val `lambda$1028828728`: @Composable LazyItemScope.() -> Unit = {
+  internal val emptyItem: @Composable LazyItemScope.() -> Unit = {
   }
 
-  internal val `lambda$-258256814`: @Composable LazyItemScope.() -> Unit = {
+  internal val loadingStateItem: @Composable LazyItemScope.() -> Unit = {
     EmailLoadingState()
   }
 
-  internal val `lambda$400809267`: @Composable LazyItemScope.() -> Unit = {
+  internal val loadingMoreItem: @Composable LazyItemScope.() -> Unit = {
     EmailLoadingMoreIndicator()
   }
 
-  internal val `lambda$-816232721`: @Composable LazyItemScope.() -> Unit = {
+  internal val secondEmptyItem: @Composable LazyItemScope.() -> Unit = {
   }
 
-  internal val `lambda$-1896481916`: @Composable BoxScope.() -> Unit = {
+  internal val emptyBoxContent: @Composable BoxScope.() -> Unit = {
   }
 
   /**
    * The icon and the label both use EmailCardBackground, so the pair always shows in one colour.
    */
-  internal val `lambda$1840090251`: @Composable () -> Unit = {
+  internal val goToChatContent: @Composable () -> Unit = {
     Row(
       modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s3),
       horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
@@ -67,18 +67,18 @@ object `ComposableSingletons$EmailScreenKt` {
     }
   }
 
-  internal val `lambda$2140074440`: @Composable () -> Unit = {
+  internal val loadingState: @Composable () -> Unit = {
     EmailLoadingState()
   }
 
-  internal val `lambda$2147009241`: @Composable LazyItemScope.() -> Unit = {
+  internal val secondLoadingMoreItem: @Composable LazyItemScope.() -> Unit = {
     EmailLoadingMoreIndicator()
   }
 
-  internal val `lambda$382354448`: @Composable () -> Unit = {
+  internal val secondLoadingState: @Composable () -> Unit = {
     EmailLoadingState()
   }
 
-  internal val `lambda$-882376496`: @Composable () -> Unit = {
+  internal val emptyContent: @Composable () -> Unit = {
   }
 }

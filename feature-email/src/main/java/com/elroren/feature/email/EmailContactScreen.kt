@@ -231,8 +231,8 @@ fun EmailContactScreen(
                                         loadMoreMessages(scope, { state }, { state = it }, emailRepository, technicalReporter)
                                     }
                                 }
-                                activeTabState.hasMore && activeTabState.loadingMore -> item(content = ComposableSingletons.EmailContactScreenKt1.`lambda$556985794`)
-                                messagesForTab.size >= 20 -> item(content = ComposableSingletons.EmailContactScreenKt1.`lambda$707127137`)
+                                activeTabState.hasMore && activeTabState.loadingMore -> item(content = ComposableSingletons.EmailContactScreenKt1.loadingMoreItem)
+                                messagesForTab.size >= 20 -> item(content = ComposableSingletons.EmailContactScreenKt1.endOfListItem)
                             }
                         }
                     }

@@ -296,8 +296,8 @@ private fun EmailHomeLists(
                         paging.loadMoreError != null -> item {
                             EmailLoadMoreError(text = paging.loadMoreError, onRetry = onLoadMore)
                         }
-                        paging.loadingMore -> item(content = ComposableSingletons.EmailContactScreenKt1.`lambda$556985794`)
-                        itemCount >= 2 && !paging.hasMore -> item(content = ComposableSingletons.EmailContactScreenKt1.`lambda$707127137`)
+                        paging.loadingMore -> item(content = ComposableSingletons.EmailContactScreenKt1.loadingMoreItem)
+                        itemCount >= 2 && !paging.hasMore -> item(content = ComposableSingletons.EmailContactScreenKt1.endOfListItem)
                     }
                 }
             }
@@ -366,7 +366,7 @@ private fun EmailHomeEmpty(
             modifier = Modifier.height(36.dp).cozeClickable(onClick = onReturnToChat),
             shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
             color = EmailPrimaryText,
-            content = `ComposableSingletons$EmailScreenKt`.`lambda$1840090251`,
+            content = `ComposableSingletons$EmailScreenKt`.goToChatContent,
         )
     }
 }

@@ -202,7 +202,7 @@ fun EmailSpamScreen(
                                 }
 
                                 spamMessages.size >= 2 -> {
-                                    item(content = ComposableSingletons.EmailContactScreenKt1.`lambda$707127137`)
+                                    item(content = ComposableSingletons.EmailContactScreenKt1.endOfListItem)
                                 }
                             }
                         }
