@@ -13,9 +13,9 @@ import com.elroren.ui.icons.CozeIcons
  * Each val is built once with this object, so every caller shares one lambda instance.
  */
 internal object ComposableSingletonsSkillCardComponentsKt {
-  val `lambda$-1788674873`: @Composable () -> Unit = { }
+  val emptyContent: @Composable () -> Unit = { }
 
-  val `lambda$-1965948193`: @Composable () -> Unit = {
+  val botIcon: @Composable () -> Unit = {
     Box(contentAlignment = Alignment.Center) {
       // A null contentDescription keeps this icon out of accessibility announcements.
       Icon(

@@ -7,5 +7,5 @@ internal object ComposableSingletonsSkillChromeKt {
   /**
    * This empty RowScope lambda adds no children to the row it is passed to.
    */
-  val `lambda$-1197787461`: @Composable RowScope.() -> Unit = { }
+  val emptyRowContent: @Composable RowScope.() -> Unit = { }
 }

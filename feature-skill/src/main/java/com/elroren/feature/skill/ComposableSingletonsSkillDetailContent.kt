@@ -9,5 +9,5 @@ internal object ComposableSingletonsSkillDetailContentKt {
   /**
    * Fills all the space its parent allows but draws nothing.
    */
-  val `lambda$-744126568`: @Composable () -> Unit = { Box(modifier = Modifier.fillMaxSize()) }
+  val emptyFullSizeBox: @Composable () -> Unit = { Box(modifier = Modifier.fillMaxSize()) }
 }

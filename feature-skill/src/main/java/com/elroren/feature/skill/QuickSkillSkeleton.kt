@@ -38,7 +38,7 @@ fun QuickSkillSkeleton() {
         // Always 12 placeholder rows, keyed by index so the keys stay stable across
         // recompositions.
         items(count = 12, key = { "quick-skill-skeleton-$it" }) {
-            ComposableSingletonsQuickSkillSkeletonKt.`lambda$-1722051541`(this, it)
+            ComposableSingletonsQuickSkillSkeletonKt.skeletonRow(this, it)
         }
     }
 }

@@ -25,7 +25,7 @@ object ComposableSingletonsQuickSkillSkeletonKt {
     /**
      * Skeleton 行
      */
-    internal val `lambda$-1722051541`: @Composable LazyItemScope.(Int) -> Unit =
+    internal val skeletonRow: @Composable LazyItemScope.(Int) -> Unit =
         { index ->
             val spacing = CozeTokens.Spacing
             Row(

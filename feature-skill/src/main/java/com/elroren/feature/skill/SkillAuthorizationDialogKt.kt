@@ -14,7 +14,7 @@ object ComposableSingletonsSkillAuthorizationDialogKt {
     /**
      * Labelled for screen readers because the icon carries no text.
      */
-    internal val `lambda$86790124`: @Composable () -> Unit =
+    internal val closeIcon: @Composable () -> Unit =
         {
             Icon(
                 tint = CozeTheme.colorScheme.text1,
@@ -23,7 +23,7 @@ object ComposableSingletonsSkillAuthorizationDialogKt {
             )
         }
 
-    internal val `lambda$-457380446`: @Composable () -> Unit =
+    internal val refreshStatusText: @Composable () -> Unit =
         {
             CozeButtonText(
                 text = "刷新状态"
