@@ -18,7 +18,7 @@ import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.CozeTokens
 
 internal object ComposableSingletonsProjectOnboardingMembersCardKt {
-    val `lambda$-1639280304`: @Composable () -> Unit = {
+    val membersCardSkeleton: @Composable () -> Unit = {
         Column(
             modifier = Modifier.padding(CozeTokens.Spacing.s4),
             verticalArrangement = Arrangement.Top,
