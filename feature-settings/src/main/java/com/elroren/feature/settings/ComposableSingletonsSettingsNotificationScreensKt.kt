@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2
  * content slot without drawing anything.
  */
 internal object `ComposableSingletons$SettingsNotificationScreensKt` {
-    internal val `lambda$1908093749`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val emptyContent: Function2<Composer, Int, Unit> = composableLambdaInstance(
         1908093749,
         false,
         { _: Composer, _: Int -> }

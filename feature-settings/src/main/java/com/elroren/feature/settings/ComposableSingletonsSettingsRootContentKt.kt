@@ -19,7 +19,7 @@ import com.elroren.ui.theme.CozeTokens
 import kotlin.jvm.functions.Function2
 
 internal object `ComposableSingletons$SettingsRootContentKt` {
-    internal val `lambda$1990957957`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val seatAutoRenewalBanner: Function2<Composer, Int, Unit> = composableLambdaInstance(
         1990957957,
         false,
         @Composable {

@@ -100,13 +100,13 @@ internal object `ComposableSingletons$TeamSeatPurchaseControlsKt` {
     /**
      * Each getter returns the same stored lambda, so every caller receives an identical instance.
      */
-    val `lambda$1095998698$features_settings_release`: @Composable () -> Unit
+    val confirmPaymentText: @Composable () -> Unit
         get() = `lambda_1095998698`
 
-    val `lambda$907881102$features_settings_release`: @Composable () -> Unit
+    val payWithoutAutoRenewalText: @Composable () -> Unit
         get() = `lambda_907881102`
 
-    val `lambda$1450708055$features_settings_release`: @Composable () -> Unit
+    val enableAutoRenewalAndPayText: @Composable () -> Unit
         get() = `lambda_1450708055`
 
     val `lambda$_2045147226$features_settings_release`: @Composable () -> Unit

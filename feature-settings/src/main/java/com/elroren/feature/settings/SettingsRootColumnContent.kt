@@ -137,7 +137,7 @@ internal fun ColumnScope.SettingsRootColumnContent(
                     },
             shape = RoundedCornerShape(6.dp),
             color = CozeTokens.Palette.LowSaturation.Orange.orange1,
-        ) { `ComposableSingletons$SettingsRootContentKt`.`lambda$1990957957`(currentComposer, 0) }
+        ) { `ComposableSingletons$SettingsRootContentKt`.seatAutoRenewalBanner(currentComposer, 0) }
     }
     // The click is tracked before the invite reward page opens, so the event is recorded even if
     // navigation leaves this screen.
