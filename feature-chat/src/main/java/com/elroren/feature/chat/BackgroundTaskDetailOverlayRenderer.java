@@ -13,60 +13,60 @@ import kotlin.jvm.functions.Function3;
  * classes and both callees.
  */
 public final class BackgroundTaskDetailOverlayRenderer implements Function2 {
-    public final Function2 $onActionRequest;
+    public final Function2 onActionRequest;
 
-    public final Function1 $onExecutionItemClick;
+    public final Function1 onExecutionItemClick;
 
     /**
      * These are the caller's change-tracking bits, forwarded unchanged. They reflect the arguments
      * as they were when this renderer was created.
      */
-    public final int $$changed;
+    public final int changed;
 
     /**
      * This bitmask marks parameters left at their default value, and it is passed through as is.
      */
-    public final int $$default;
+    public final int defaultMask;
 
-    public final Function3 $content;
+    public final Function3 content;
 
-    public final Function0 $onBackClick;
+    public final Function0 onBackClick;
 
-    public final Function0 $onCancelClick;
+    public final Function0 onCancelClick;
 
-    public final Function0 $onCopyClick;
+    public final Function0 onCopyClick;
 
-    public final Function1 $onLogClick;
+    public final Function1 onLogClick;
 
-    public final Function1 $onFilterSelected;
+    public final Function1 onFilterSelected;
 
-    public final Function1 $onRetryClick;
+    public final Function1 onRetryClick;
 
-    public final Function1 $onShareClick;
+    public final Function1 onShareClick;
 
-    public final Function1 $onTaskSelected;
+    public final Function1 onTaskSelected;
 
-    public final BackgroundTaskDetailUiState $uiState;
+    public final BackgroundTaskDetailUiState uiState;
 
     public BackgroundTaskDetailOverlayRenderer(BackgroundTaskDetailUiState uiState, Function0 onBackClick, Function0 onCancelClick, Function0 onCopyClick, Function1 onShareClick, Function1 onExecutionItemClick, Function1 onRetryClick, Function1 onTaskSelected, Function2 onActionRequest, Function1 onLogClick, Function1 onFilterSelected, Function3 content, int changed, int defaultMask) {
-        this.$uiState = uiState;
-        this.$onBackClick = onBackClick;
-        this.$onCancelClick = onCancelClick;
-        this.$onCopyClick = onCopyClick;
-        this.$onShareClick = onShareClick;
-        this.$onExecutionItemClick = onExecutionItemClick;
-        this.$onRetryClick = onRetryClick;
-        this.$onTaskSelected = onTaskSelected;
-        this.$onActionRequest = onActionRequest;
-        this.$onLogClick = onLogClick;
-        this.$onFilterSelected = onFilterSelected;
-        this.$content = content;
-        this.$$changed = changed;
-        this.$$default = defaultMask;
+        this.uiState = uiState;
+        this.onBackClick = onBackClick;
+        this.onCancelClick = onCancelClick;
+        this.onCopyClick = onCopyClick;
+        this.onShareClick = onShareClick;
+        this.onExecutionItemClick = onExecutionItemClick;
+        this.onRetryClick = onRetryClick;
+        this.onTaskSelected = onTaskSelected;
+        this.onActionRequest = onActionRequest;
+        this.onLogClick = onLogClick;
+        this.onFilterSelected = onFilterSelected;
+        this.content = content;
+        this.changed = changed;
+        this.defaultMask = defaultMask;
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composer, Object changed) {
-        return BackgroundTaskDetailScreenKt.BackgroundTaskDetailOverlayContent(this.$uiState, this.$onBackClick, this.$onCancelClick, this.$onCopyClick, this.$onShareClick, this.$onExecutionItemClick, this.$onRetryClick, this.$onTaskSelected, this.$onActionRequest, this.$onLogClick, this.$onFilterSelected, this.$content, this.$$changed, this.$$default, (Composer) composer, (Integer) changed);
+        return BackgroundTaskDetailScreenKt.BackgroundTaskDetailOverlayContent(this.uiState, this.onBackClick, this.onCancelClick, this.onCopyClick, this.onShareClick, this.onExecutionItemClick, this.onRetryClick, this.onTaskSelected, this.onActionRequest, this.onLogClick, this.onFilterSelected, this.content, this.changed, this.defaultMask, (Composer) composer, (Integer) changed);
     }
 }

@@ -16,26 +16,26 @@ import kotlinx.coroutines.CoroutineScope;
  * can see their values at call time rather than at construction.
  */
 public final class ChatPlatformActionsHandler implements Function2 {
-    public final Context $context;
+    public final Context context;
 
-    public final State $isOnline$delegate;
+    public final State isOnlineState;
 
-    public final CoroutineDispatcher $mainDispatcher;
+    public final CoroutineDispatcher mainDispatcher;
 
-    public final State $permissionState$delegate;
+    public final State permissionState;
 
-    public final CoroutineScope $scope;
+    public final CoroutineScope scope;
 
     public ChatPlatformActionsHandler(CoroutineScope scope, State isOnlineState, CoroutineDispatcher mainDispatcher, Context context, State permissionState) {
-        this.$scope = scope;
-        this.$isOnline$delegate = isOnlineState;
-        this.$mainDispatcher = mainDispatcher;
-        this.$context = context;
-        this.$permissionState$delegate = permissionState;
+        this.scope = scope;
+        this.isOnlineState = isOnlineState;
+        this.mainDispatcher = mainDispatcher;
+        this.context = context;
+        this.permissionState = permissionState;
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object attachments, Object index) {
-        return ChatAndroidPlatformActionsKt.onAttachmentsSelected(this.$scope, this.$isOnline$delegate, this.$mainDispatcher, this.$context, this.$permissionState$delegate, (List) attachments, (Integer) index);
+        return ChatAndroidPlatformActionsKt.onAttachmentsSelected(this.scope, this.isOnlineState, this.mainDispatcher, this.context, this.permissionState, (List) attachments, (Integer) index);
     }
 }

@@ -12,31 +12,31 @@ import kotlin.jvm.functions.Function1;
  * expanded) are read through their references at call time.
  */
 public final class ChatProcessSizeChangedHandler implements Function1<IntSize, Unit> {
-    public final ChatProcessFloatBounds $bounds;
-    public final ChatProcessFloatCoord $coord;
+    public final ChatProcessFloatBounds bounds;
+    public final ChatProcessFloatCoord coord;
     /**
      * The edge padding in pixels is copied as a primitive float, so a later density change is only
      * picked up by a newly built handler.
      */
-    public final float $density;
-    public final MutableState $isOpenState$delegate;
-    public final MutableState $offsetState$delegate;
-    public final MutableState $position$delegate;
-    public final MutableState $sizeState$delegate;
+    public final float density;
+    public final MutableState isOpenState;
+    public final MutableState offsetState;
+    public final MutableState positionState;
+    public final MutableState sizeState;
 
     public ChatProcessSizeChangedHandler(ChatProcessFloatBounds bounds, ChatProcessFloatCoord coord, float density, MutableState positionState, MutableState offsetState, MutableState sizeState, MutableState isOpenState) {
-        this.$bounds = bounds;
-        this.$coord = coord;
-        this.$density = density;
-        this.$position$delegate = positionState;
-        this.$offsetState$delegate = offsetState;
-        this.$sizeState$delegate = sizeState;
-        this.$isOpenState$delegate = isOpenState;
+        this.bounds = bounds;
+        this.coord = coord;
+        this.density = density;
+        this.positionState = positionState;
+        this.offsetState = offsetState;
+        this.sizeState = sizeState;
+        this.isOpenState = isOpenState;
     }
 
     @Override // kotlin.jvm.functions.Function1
     public final Unit invoke(IntSize size) {
-        ChatProcessDialogBoxContent.handleSizeChanged(this.$bounds, this.$coord, this.$density, this.$sizeState$delegate, this.$isOpenState$delegate, this.$position$delegate, this.$offsetState$delegate, size);
+        ChatProcessDialogBoxContent.handleSizeChanged(this.bounds, this.coord, this.density, this.sizeState, this.isOpenState, this.positionState, this.offsetState, size);
         return Unit.INSTANCE;
     }
 }

@@ -14,26 +14,26 @@ import kotlinx.coroutines.CoroutineScope;
  * skill list and current skill name captured when the handler was built.
  */
 public final class ChatSkillSelectHandler implements Function2 {
-    public final CozeClawSkillsPanelRendererScope $this_chatSkillsPanelRenderer;
+    public final CozeClawSkillsPanelRendererScope rendererScope;
 
-    public final String $currentSkillName;
+    public final String currentSkillName;
 
-    public final String $keyword;
+    public final String keyword;
 
-    public final List $skills;
+    public final List skills;
 
-    public final CoroutineScope $scope;
+    public final CoroutineScope scope;
 
     public ChatSkillSelectHandler(CoroutineScope scope, CozeClawSkillsPanelRendererScope rendererScope, String keyword, List skills, String currentSkillName) {
-        this.$scope = scope;
-        this.$this_chatSkillsPanelRenderer = rendererScope;
-        this.$keyword = keyword;
-        this.$skills = skills;
-        this.$currentSkillName = currentSkillName;
+        this.scope = scope;
+        this.rendererScope = rendererScope;
+        this.keyword = keyword;
+        this.skills = skills;
+        this.currentSkillName = currentSkillName;
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object skill, Object text) {
-        return ChatInputAreaSkillPanelsKt$chatSkillsPanelRenderer$1.insertSkill(this.$scope, this.$this_chatSkillsPanelRenderer, this.$keyword, this.$skills, this.$currentSkillName, (SkillSummary) skill, (String) text);
+        return ChatInputAreaSkillPanelsKt$chatSkillsPanelRenderer$1.insertSkill(this.scope, this.rendererScope, this.keyword, this.skills, this.currentSkillName, (SkillSummary) skill, (String) text);
     }
 }

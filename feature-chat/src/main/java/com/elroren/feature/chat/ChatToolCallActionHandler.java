@@ -11,29 +11,29 @@ import kotlin.jvm.functions.Function2;
  * from the tool-call overlay is handled with the matching conversation.
  */
 public final class ChatToolCallActionHandler implements Function1 {
-    public final ChatExecutionActionGroup $actionGroup;
+    public final ChatExecutionActionGroup actionGroup;
 
-    public final ConversationSummary $conversation;
+    public final ConversationSummary conversation;
 
-    public final Function2 $onApprove;
+    public final Function2 onApprove;
 
-    public final Function2 $onReject;
+    public final Function2 onReject;
 
-    public final ChatExecutionToolCallOverlayState $overlayState;
+    public final ChatExecutionToolCallOverlayState overlayState;
 
-    public final ChatExecutionProjectionItem.Turn $turn;
+    public final ChatExecutionProjectionItem.Turn turn;
 
     public ChatToolCallActionHandler(ChatExecutionActionGroup actionGroup, ChatExecutionProjectionItem.Turn turn, ChatExecutionToolCallOverlayState overlayState, Function2 onApprove, Function2 onReject, ConversationSummary conversation) {
-        this.$actionGroup = actionGroup;
-        this.$turn = turn;
-        this.$overlayState = overlayState;
-        this.$onApprove = onApprove;
-        this.$onReject = onReject;
-        this.$conversation = conversation;
+        this.actionGroup = actionGroup;
+        this.turn = turn;
+        this.overlayState = overlayState;
+        this.onApprove = onApprove;
+        this.onReject = onReject;
+        this.conversation = conversation;
     }
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object action) {
-        return ChatExecutionToolCallOverlayKt.handleToolCallAction(this.$actionGroup, this.$turn, this.$overlayState, this.$onApprove, this.$onReject, this.$conversation, (ChatToolCallAction) action);
+        return ChatExecutionToolCallOverlayKt.handleToolCallAction(this.actionGroup, this.turn, this.overlayState, this.onApprove, this.onReject, this.conversation, (ChatToolCallAction) action);
     }
 }

@@ -11,29 +11,29 @@ import kotlin.jvm.functions.Function1;
  * click callbacks are all fixed at construction.
  */
 public final class ChatTopBarVisibilityHandler implements Function1 {
-    public final List $actions;
+    public final List actions;
 
-    public final Function1 $onBackClick;
+    public final Function1 onBackClick;
 
-    public final Function1 $onMenuClick;
+    public final Function1 onMenuClick;
 
-    public final ConversationSummary $this_ConversationSummaryHeaderBar;
+    public final ConversationSummary conversation;
 
-    public final ChatHeaderPresentation $this_ChatHeaderBarFrame;
+    public final ChatHeaderPresentation headerPresentation;
 
-    public final ChatViewModel $this_ChatTopBarHost;
+    public final ChatViewModel viewModel;
 
     public ChatTopBarVisibilityHandler(ChatViewModel viewModel, ChatHeaderPresentation headerPresentation, ConversationSummary conversation, Function1 onMenuClick, List actions, Function1 onBackClick) {
-        this.$this_ChatTopBarHost = viewModel;
-        this.$this_ChatHeaderBarFrame = headerPresentation;
-        this.$this_ConversationSummaryHeaderBar = conversation;
-        this.$onMenuClick = onMenuClick;
-        this.$actions = actions;
-        this.$onBackClick = onBackClick;
+        this.viewModel = viewModel;
+        this.headerPresentation = headerPresentation;
+        this.conversation = conversation;
+        this.onMenuClick = onMenuClick;
+        this.actions = actions;
+        this.onBackClick = onBackClick;
     }
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object expanded) {
-        return ChatScreenContentTopBarKt.onMoreMenuChanged(this.$this_ChatTopBarHost, this.$this_ChatHeaderBarFrame, this.$this_ConversationSummaryHeaderBar, this.$onMenuClick, this.$actions, this.$onBackClick, (Boolean) expanded);
+        return ChatScreenContentTopBarKt.onMoreMenuChanged(this.viewModel, this.headerPresentation, this.conversation, this.onMenuClick, this.actions, this.onBackClick, (Boolean) expanded);
     }
 }
