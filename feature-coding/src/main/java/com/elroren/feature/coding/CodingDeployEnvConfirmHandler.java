@@ -13,26 +13,26 @@ import kotlin.jvm.functions.Function1;
  * invoke$resumeDeployAction instead.
  */
 public final class CodingDeployEnvConfirmHandler implements Function1 {
-    public final CodingDeployPage $deployPage;
+    public final CodingDeployPage deployPage;
 
-    public final String $projectId;
+    public final String projectId;
 
-    public final MutableState $selectedEnv$delegate;
+    public final MutableState selectedEnv;
 
-    public final MutableState $strategy$delegate;
+    public final MutableState strategy;
 
-    public final State $uiState$delegate;
+    public final State uiState;
 
     public CodingDeployEnvConfirmHandler(State uiState, CodingDeployPage deployPage, String projectId, MutableState selectedEnv, MutableState strategy) {
-        this.$uiState$delegate = uiState;
-        this.$deployPage = deployPage;
-        this.$projectId = projectId;
-        this.$selectedEnv$delegate = selectedEnv;
-        this.$strategy$delegate = strategy;
+        this.uiState = uiState;
+        this.deployPage = deployPage;
+        this.projectId = projectId;
+        this.selectedEnv = selectedEnv;
+        this.strategy = strategy;
     }
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object env) {
-        return CodingProjectDeployScreenKt$CodingProjectDeployScreen$6$1.invoke$resumeDeployAction(this.$uiState$delegate, this.$deployPage, this.$projectId, this.$selectedEnv$delegate, this.$strategy$delegate, (CodingProductionEnv) env);
+        return CodingProjectDeployScreenKt$CodingProjectDeployScreen$6$1.invoke$resumeDeployAction(this.uiState, this.deployPage, this.projectId, this.selectedEnv, this.strategy, (CodingProductionEnv) env);
     }
 }
