@@ -38,7 +38,7 @@ open class EntryActivity : ComponentActivity() {
         setContent {
             val readiness by androidPrivacyStartupReadiness().collectAsState()
             when (androidEntryStartupAction(readiness)) {
-                AndroidEntryStartupAction.Wait -> `ComposableSingletons$EntryActivityKt`.`lambda$461839770`()
+                AndroidEntryStartupAction.Wait -> `ComposableSingletons$EntryActivityKt`.launchSurface()
                 AndroidEntryStartupAction.Launch,
                 AndroidEntryStartupAction.ShowConsent -> Unit
                 AndroidEntryStartupAction.ShowFailure -> Column(
@@ -48,9 +48,9 @@ open class EntryActivity : ComponentActivity() {
                 ) {
                     Button(
                         onClick = { retryAndroidPrivacyStartup(this@EntryActivity) },
-                        content = `ComposableSingletons$EntryActivityKt`.`lambda$-1821157723`,
+                        content = `ComposableSingletons$EntryActivityKt`.retryLabel,
                     )
-                    Button(onClick = ::openMain, content = `ComposableSingletons$EntryActivityKt`.`lambda$-1252578528`)
+                    Button(onClick = ::openMain, content = `ComposableSingletons$EntryActivityKt`.backHomeLabel)
                 }
             }
         }
