@@ -41,7 +41,7 @@ internal fun AttachmentImagePreviewRenderer(model: InputAreaModel) {
   // Removes the attachment from the draft and from the images shown in the preview.
   fun remove(id: String) {
     scope.launch {
-      val attachments = (model.state.value as InputAreaState).draft.attachments
+      val attachments = model.state.value.draft.attachments
       model.dispatch(InputAreaAction.AttachmentsSet(attachments.filter { it.id != id }))
     }
     // The preview updates at once without waiting for the dispatch. Removing the last of 3 images
@@ -59,7 +59,7 @@ internal fun AttachmentImagePreviewRenderer(model: InputAreaModel) {
   DisposableEffect(model) {
     val unsubscribe =
         model.on("plugin.attachments.image-preview.open") { payload ->
-          val attachments = (model.state.value as InputAreaState).draft.attachments
+          val attachments = model.state.value.draft.attachments
           // Only attachments with a non-blank previewUrl, or an image attachment with a non-blank
           // url, are shown.
           val images =

@@ -19,7 +19,7 @@ class ClawConversationSerializer(
                 listOf(ValidationIssue(code = "file-reference-resource-missing", message = "引用附件缺少资源地址，请移除后重新引用", path = "draft.bodySegments")),
             )
         }
-        val state = context.model.state.value as InputAreaState
+        val state = context.model.state.value
         val text = draft.toPlainText(state.pluginSegments)
         val reactionData = context.pluginData["reaction"] as? ReactionInputAreaPluginExport
         val quickReply = reactionData?.quickReply
@@ -77,7 +77,7 @@ class ClawConversationSerializer(
         val projected = bodySegmentsWithoutTrailingName.projectPluginComposerReferences()
         val contentSnapshot = createClawContentSnapshot(
             draftSegments = projected.contentSegments,
-            pluginSegments = (context.model.state.value as InputAreaState).pluginSegments,
+            pluginSegments = context.model.state.value.pluginSegments,
         )
         val attachments = draft.attachments.map { attachment ->
             ClawConversationAttachment(

@@ -189,8 +189,7 @@ class DefaultClawInteractionGateway(
                     models = models
                 )
             }
-        val config = MultimodalModelSelectConfig(capabilities)
-        return config
+        return MultimodalModelSelectConfig(capabilities)
     }
 
     override suspend fun getMultimodalModelConfig(agentId: String, sessionId: String): MultimodalModelSelectConfig {

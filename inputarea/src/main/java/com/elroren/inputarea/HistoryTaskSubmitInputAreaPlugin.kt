@@ -15,7 +15,7 @@ class HistoryTaskSubmitInputAreaPlugin(
                 // missing or non-Boolean entry gives false.
                 submitMessage(
                     typedPayload.copy(
-                        fromVoice = (payload as SubmitPayload).meta["fromVoice"] as? Boolean ?: false,
+                        fromVoice = payload.meta["fromVoice"] as? Boolean ?: false,
                     ),
                 )
             }
