@@ -209,8 +209,7 @@ public class Common {
         try {
             Class<?> clazz = Class.forName(className);
             Method method = clazz.getMethod(methodName, paramTypes);
-            Object result = method.invoke(null, params);
-            return result;
+            return method.invoke(null, params);
         } catch (ClassNotFoundException e) {
             Log.e(TAG, "helperClass class not found", e);
         } catch (NoSuchMethodException e) {

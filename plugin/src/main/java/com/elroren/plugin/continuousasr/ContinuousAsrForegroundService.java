@@ -636,7 +636,7 @@ public class ContinuousAsrForegroundService extends Service {
             // A fixed per-index factor between 0.86 and 1.04 so neighbouring bars at the same
             // level differ in height. Index 1 gives 37 % 19 = 18 → 1.04, and index 2 gives 74 % 19
             // = 17 → 1.03. The remainder is taken on ints before dividing by 100.
-            float variation = (float) (((index * 37) % 19) / 100f) + 0.86f;
+            float variation = ((index * 37) % 19) / 100f + 0.86f;
             // Maps the level onto 10..64 px. The factor can exceed 1, so level 1.0 × 1.04 gives 10
             // + 54 × 1.04 ≈ 66.2, and the next line clamps that to 64.
             float height = 10f + (64f - 10f) * scaledLevel * variation;
