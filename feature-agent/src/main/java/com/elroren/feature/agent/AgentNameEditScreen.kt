@@ -94,8 +94,7 @@ fun AgentNameEditScreen(
     DisposableEffect(owner) {
         onDispose { owner.dispose() }
     }
-    // The cast holds because the owner remembered above always wraps an AgentProfileTextEditStore.
-    val store = owner.store as AgentProfileTextEditStore
+    val store = owner.store
     val uiState by store.state.collectAsState()
     val focusManager = LocalFocusManager.current
     val inputPolicy = agentProfileEditInputPolicy(
