@@ -166,6 +166,5 @@ private fun progressFromCostTime(costTimeMillis: Long): Float {
     if (costTimeMillis <= 0) return 0.2f
     // For example, 150000 ms gives 0.5, 10000 ms is raised to 0.08, and 600000 ms is capped at
     // 0.92.
-    val raw = (costTimeMillis / 300_000f).coerceIn(0.08f, 0.92f)
-    return raw
+    return (costTimeMillis / 300_000f).coerceIn(0.08f, 0.92f)
 }
