@@ -122,8 +122,7 @@ fun BackgroundTaskDetailScreen(
         )
     }
     DisposableEffect(owner) { onDispose { owner.dispose() } }
-    // The cast holds because the owner above is always built with a BackgroundTaskDetailStore.
-    val store = owner.store as BackgroundTaskDetailStore
+    val store = owner.store
     val stateDelegate = store.state.collectAsState()
     val state by stateDelegate
     // Keyed on taskId so that switching to another task never carries an open confirmation over.
