@@ -1,6 +1,5 @@
 package com.elroren.launcher
 
-import com.elroren.api.BamValue
 import com.elroren.api.adapter.BamHttpExecutor
 import com.elroren.api.adapter.BamHttpResponseObservation
 import com.elroren.api.adapter.BamMultipartBodySpec
@@ -116,11 +115,9 @@ internal fun createProductionCloudDriveRepository(
                 // so a cancelled upload stops instead of becoming a failed Result. Progress
                 // reaches the executor through the coroutine context, not as an argument.
                 withContext(CozeUploadProgressContext(onProgress)) {
-                    // A non-object response fails the cast, and runCatching turns that into a
-                    // failed Result. A null parse result becomes an empty response.
+                    // A null parse result becomes an empty response.
                     FileDriveUploadResponse.fromJson(
                         executor.execute(uploadEndpoint, request.toJson(), mapOf("file_content" to fileRef))
-                            as BamValue.ObjectValue
                     ) ?: FileDriveUploadResponse()
                 }
             }.onFailure { failure ->

@@ -17,11 +17,11 @@ internal fun CozeProductionTaskRouteRenderer(
     onBack: () -> Unit,
 ) {
     // Branches are tried in order, so the scoped families win before the raw "plan-doc" prefix is
-    // checked; the hard cast runs only after the as? test matched.
+    // checked.
     when {
         (parsedRoute as? CozeParsedProductionRoute.Scoped)?.family == CozeProductionScopedRouteFamily.BackgroundTask ->
             CozeBackgroundTaskRoute(
-                sessionId = (parsedRoute as CozeParsedProductionRoute.Scoped).value,
+                sessionId = parsedRoute.value,
                 taskId = route.toBackgroundTaskId(),
                 repositories = repositories,
                 runtime = runtime,
@@ -32,7 +32,7 @@ internal fun CozeProductionTaskRouteRenderer(
         (parsedRoute as? CozeParsedProductionRoute.Scoped)?.family == CozeProductionScopedRouteFamily.BrowserTask ->
             CozeBrowserTaskRoute(
                 refreshKey = route,
-                sessionId = (parsedRoute as CozeParsedProductionRoute.Scoped).value,
+                sessionId = parsedRoute.value,
                 repositories = repositories,
                 navigate = navigate,
                 onBack = onBack,

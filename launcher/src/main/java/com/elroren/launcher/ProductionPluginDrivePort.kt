@@ -108,7 +108,7 @@ internal class ProductionPluginDrivePort(
     override suspend fun createDirectory(path: String): JsonObject = fenced("createDirectory") {
         val binding = requireWorkspace("createDirectory")
         val (parentPath, name) = splitPath(binding.backendPath(path, allowRoot = false))
-        val folder = repository.createFolder(binding.location(parentPath), name).getOrThrow() as DriveItem.Folder
+        val folder = repository.createFolder(binding.location(parentPath), name).getOrThrow()
         buildJsonObject { put("folder", folder.toNodeJson()) }
     }
 
@@ -122,7 +122,7 @@ internal class ProductionPluginDrivePort(
                 conflictStrategy = DriveUploadConflictStrategy.Replace,
             )
             .getOrThrow()
-            .single() as DriveItem.File
+            .single()
         buildJsonObject { put("file", uploaded.toFileJson()) }
     }
 
