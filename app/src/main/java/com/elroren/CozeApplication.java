@@ -332,8 +332,7 @@ public class CozeApplication extends Application implements DefaultLifecycleObse
 
             @Override
             public AppInfo getAppInfo() {
-                AppInfo appInfo = new AppInfo();
-                return appInfo;
+                return new AppInfo();
             }
         };
         TTWebSdk.setAppInfoGetter(appInfoGetter);

@@ -45,8 +45,7 @@ public class UserSettings {
             java.lang.reflect.Method method = userEntity.getClass().getMethod("getUserId");
             Long userId = (Long) method.invoke(userEntity);
             // A zero or negative id counts as no logged-in user.
-            String result = (userId != null && userId > 0) ? String.valueOf(userId) : null;
-            return result;
+            return (userId != null && userId > 0) ? String.valueOf(userId) : null;
         } catch (Exception e) {
             Log.e(TAG, "Error getting current user ID: " + e.getMessage());
             return null;

@@ -191,8 +191,7 @@ public class WebViewVersionChecker {
                 endIndex = userAgent.length();
             }
 
-            String version = userAgent.substring(startIndex, endIndex);
-            return version;
+            return userAgent.substring(startIndex, endIndex);
         } catch (Exception e) {
             Log.w(TAG, "从 User Agent 解析 Chrome 版本失败", e);
             return null;

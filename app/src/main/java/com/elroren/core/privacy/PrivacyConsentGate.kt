@@ -35,7 +35,7 @@ internal object PrivacyConsentGate {
             }
             synchronizeIonicConsent(cachedStatus == STATUS_AGREED)
             agreedStateFlow.value = cachedStatus == STATUS_AGREED
-            (lock as Object).notifyAll()
+            lock.notifyAll()
         }
     }
 
@@ -57,7 +57,7 @@ internal object PrivacyConsentGate {
                 when (cachedStatus) {
                     STATUS_AGREED -> return
                     STATUS_DISAGREED -> throw IOException("privacy consent denied")
-                    else -> (lock as Object).wait()
+                    else -> lock.wait()
                 }
             }
         }
