@@ -33,7 +33,7 @@ internal object ComposableSingletons {
          * Used as the placeholder Surface's content; the Box centers the 18dp icon in whatever
          * size that Surface is given.
          */
-        internal val `lambda$_1341936209`: @Composable () -> Unit = {
+        internal val placeholderIcon: @Composable () -> Unit = {
             Box(contentAlignment = Alignment.Center) {
                 Icon(
                     imageVector = CozeIcons.fileText,
@@ -47,17 +47,17 @@ internal object ComposableSingletons {
         /**
          * Draws nothing; it only fills the available space.
          */
-        internal val `lambda$_1406905005`: @Composable () -> Unit = {
+        internal val emptyFillContent: @Composable () -> Unit = {
             Box(modifier = Modifier.fillMaxSize())
         }
 
         // Placeholder shown inside the CozeImage box
-        internal val `lambda$_1782385293`: @Composable BoxScope.() -> Unit = {
+        internal val imagePlaceholder: @Composable BoxScope.() -> Unit = {
             Surface(
                 modifier = Modifier.fillMaxSize(),
                 shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
                 color = EmailSubtleBackground,
-                content = `lambda$_1341936209`,
+                content = placeholderIcon,
             )
         }
 
@@ -65,7 +65,7 @@ internal object ComposableSingletons {
          * Arguments are positional and are passed straight through in the same order, so both
          * parameter lists must change together.
          */
-        internal val `lambda$_476443009`: @Composable (EmailHtmlContent, Modifier, () -> Unit, (Int) -> Unit, () -> Unit) -> Unit =
+        internal val htmlContentRenderer: @Composable (EmailHtmlContent, Modifier, () -> Unit, (Int) -> Unit, () -> Unit) -> Unit =
             { htmlContent, modifier, onReady, onContentHeightChanged, onError ->
                 EmailPlatformHtmlContent(
                     htmlContent,

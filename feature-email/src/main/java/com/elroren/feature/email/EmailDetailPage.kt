@@ -145,7 +145,7 @@ fun EmailDetailScreen(
                     ) {
                         EmailDetailBodyContent(
                             currentDetail = detail,
-                            htmlContentRenderer = ComposableSingletons.EmailDetailScreenKt.`lambda$_476443009`,
+                            htmlContentRenderer = ComposableSingletons.EmailDetailScreenKt.htmlContentRenderer,
                             markdownRenderer = markdownRenderer,
                         )
                     }
@@ -227,7 +227,7 @@ private fun EmailAttachmentsPage(
                             .padding(EmailDetailLayoutSpec.cardPadding),
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
-                        Box(modifier = Modifier.size(36.dp), content = ComposableSingletons.EmailDetailScreenKt.`lambda$_1782385293`)
+                        Box(modifier = Modifier.size(36.dp), content = ComposableSingletons.EmailDetailScreenKt.imagePlaceholder)
                         Column(modifier = Modifier.padding(start = CozeTokens.Spacing.s3).weight(1f)) {
                             Text(
                                 text = attachment.name,
