@@ -18,40 +18,40 @@ internal object ComposableSingletons {
          * 16 xor 16 = 0, and the group is skipped if the composer allows it. Any other masked
          * value runs the body.
          */
-        private val Lambda1598773367_1 = { it: RowScope, composer: Composer, int: Int ->
+        private val emptyRowContentBody = { it: RowScope, composer: Composer, int: Int ->
             // Skip the group when the inputs are unchanged
             if ((int and 81 xor 16) != 0 || !composer.skipping) {
             } else composer.skipToGroupEnd()
         }
         internal val emptyRowContent: Function3<RowScope, Composer, Int, Unit> = androidx.compose.runtime.internal.composableLambdaInstance(
-            1598773367, false, Lambda1598773367_1) as Function3<RowScope, Composer, Int, Unit>
+            1598773367, false, emptyRowContentBody) as Function3<RowScope, Composer, Int, Unit>
 
-        private val Lambda1461393877_1 = { composer: Composer, int: Int ->
+        private val firstEmptyContentBody = { composer: Composer, int: Int ->
         }
         /**
-         * A leading underscore in the name marks a negative key, here -1461393877.
+         * The key here is negative: -1461393877.
          */
-        internal val `lambda$_1461393877`: Function2<Composer, Int, Unit> = androidx.compose.runtime.internal.composableLambdaInstance(
-            -1461393877, false, Lambda1461393877_1) as Function2<Composer, Int, Unit>
-
-        private val Lambda1209482998_1 = { composer: Composer, int: Int ->
-        }
         internal val firstEmptyContent: Function2<Composer, Int, Unit> = androidx.compose.runtime.internal.composableLambdaInstance(
-            1209482998, false, Lambda1209482998_1) as Function2<Composer, Int, Unit>
+            -1461393877, false, firstEmptyContentBody) as Function2<Composer, Int, Unit>
 
-        private val Lambda2133116115_2 = { composer: Composer, int: Int ->
-        }
-        internal val `lambda$_2133116115`: Function2<Composer, Int, Unit> = androidx.compose.runtime.internal.composableLambdaInstance(
-            -2133116115, false, Lambda2133116115_2) as Function2<Composer, Int, Unit>
-
-        private val Lambda1871150906_1 = { composer: Composer, int: Int ->
+        private val secondEmptyContentBody = { composer: Composer, int: Int ->
         }
         internal val secondEmptyContent: Function2<Composer, Int, Unit> = androidx.compose.runtime.internal.composableLambdaInstance(
-            1871150906, false, Lambda1871150906_1) as Function2<Composer, Int, Unit>
+            1209482998, false, secondEmptyContentBody) as Function2<Composer, Int, Unit>
 
-        private val Lambda287098523_3 = { it: LazyItemScope, composer: Composer, int: Int ->
+        private val thirdEmptyContentBody = { composer: Composer, int: Int ->
         }
-        internal val `lambda$_287098523`: Function3<LazyItemScope, Composer, Int, Unit> = androidx.compose.runtime.internal.composableLambdaInstance(
-            -287098523, false, Lambda287098523_3) as Function3<LazyItemScope, Composer, Int, Unit>
+        internal val thirdEmptyContent: Function2<Composer, Int, Unit> = androidx.compose.runtime.internal.composableLambdaInstance(
+            -2133116115, false, thirdEmptyContentBody) as Function2<Composer, Int, Unit>
+
+        private val fourthEmptyContentBody = { composer: Composer, int: Int ->
+        }
+        internal val fourthEmptyContent: Function2<Composer, Int, Unit> = androidx.compose.runtime.internal.composableLambdaInstance(
+            1871150906, false, fourthEmptyContentBody) as Function2<Composer, Int, Unit>
+
+        private val emptyItemContentBody = { it: LazyItemScope, composer: Composer, int: Int ->
+        }
+        internal val emptyItemContent: Function3<LazyItemScope, Composer, Int, Unit> = androidx.compose.runtime.internal.composableLambdaInstance(
+            -287098523, false, emptyItemContentBody) as Function3<LazyItemScope, Composer, Int, Unit>
     }
 }
