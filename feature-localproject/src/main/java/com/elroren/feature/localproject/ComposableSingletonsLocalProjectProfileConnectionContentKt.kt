@@ -17,7 +17,7 @@ import com.elroren.ui.theme.CozeTokens
  */
 internal object ComposableSingletonsLocalProjectProfileConnectionContentKt {
     // Content of the reconnect button: refresh icon followed by the label.
-    val lambda_1313471117: @Composable () -> Unit = {
+    val reconnectButtonContent: @Composable () -> Unit = {
         val modifier: Modifier = Modifier
         Icon(
             CozeIcons.refreshCw,
