@@ -9,19 +9,19 @@ import kotlin.jvm.functions.Function2
  * content slot without drawing anything.
  */
 internal object `ComposableSingletons$SettingsNotificationScreensKt` {
-    internal val emptyContent: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val firstEmptyContent: Function2<Composer, Int, Unit> = composableLambdaInstance(
         1908093749,
         false,
         { _: Composer, _: Int -> }
     ) as Function2<Composer, Int, Unit>
 
-    internal val `lambda$_444394224`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val secondEmptyContent: Function2<Composer, Int, Unit> = composableLambdaInstance(
         -444394224,
         false,
         { _: Composer, _: Int -> }
     ) as Function2<Composer, Int, Unit>
 
-    internal val `lambda$_1247615017`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val thirdEmptyContent: Function2<Composer, Int, Unit> = composableLambdaInstance(
         -1247615017,
         false,
         { _: Composer, _: Int -> }

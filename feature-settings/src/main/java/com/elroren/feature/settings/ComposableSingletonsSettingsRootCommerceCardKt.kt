@@ -13,7 +13,7 @@ import com.elroren.ui.icons.CozeIcons
 import kotlin.jvm.functions.Function2
 
 internal object `ComposableSingletons$SettingsRootCommerceCardKt` {
-    internal val `lambda$_934954653`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val crownIcon: Function2<Composer, Int, Unit> = composableLambdaInstance(
         -934954653,
         false,
         @Composable {

@@ -17,14 +17,14 @@ internal object `ComposableSingletons$SettingsScaffoldKt` {
      * This no-op slot takes a RowScope receiver, for row-shaped content that should render
      * nothing.
      */
-    internal val `lambda$_297780988`: Function3<RowScope, Composer, Int, Unit> =
+    internal val emptyRowContent: Function3<RowScope, Composer, Int, Unit> =
         composableLambdaInstance(
             -297780988,
             false,
             { _: RowScope, _: Composer, _: Int -> }
         ) as Function3<RowScope, Composer, Int, Unit>
 
-    internal val `lambda$_109522635`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val backIcon: Function2<Composer, Int, Unit> = composableLambdaInstance(
         -109522635,
         false,
         @Composable {

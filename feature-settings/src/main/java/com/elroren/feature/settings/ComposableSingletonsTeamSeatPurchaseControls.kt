@@ -22,15 +22,15 @@ import com.elroren.ui.theme.CozeTokens
  * recompositions.
  */
 internal object `ComposableSingletons$TeamSeatPurchaseControlsKt` {
-    private val `lambda_1095998698`: @Composable () -> Unit = @Composable {
+    private val confirmPaymentTextContent: @Composable () -> Unit = @Composable {
         CozeButtonText(text = "确认支付")
     }
 
-    private val `lambda_907881102`: @Composable () -> Unit = @Composable {
+    private val payWithoutAutoRenewalTextContent: @Composable () -> Unit = @Composable {
         CozeButtonText(text = "暂不开通并支付")
     }
 
-    private val `lambda_1450708055`: @Composable () -> Unit = @Composable {
+    private val enableAutoRenewalAndPayTextContent: @Composable () -> Unit = @Composable {
         CozeButtonText(text = "开通自动续费并支付")
     }
 
@@ -38,7 +38,7 @@ internal object `ComposableSingletons$TeamSeatPurchaseControlsKt` {
      * Notice shown when seat auto-renewal is already active. Top alignment keeps the icon level
      * with the first line when the text wraps.
      */
-    private val `lambda_2045147226`: @Composable () -> Unit = @Composable {
+    private val activeAutoRenewalNoticeContent: @Composable () -> Unit = @Composable {
         Row(
             modifier = Modifier.padding(CozeTokens.Spacing.s3),
             horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.app(6)),
@@ -67,7 +67,7 @@ internal object `ComposableSingletons$TeamSeatPurchaseControlsKt` {
      * Recommendation to enable auto-renewal: a title row with an icon, then the explanation below
      * it.
      */
-    private val `lambda_481152961`: @Composable () -> Unit = @Composable {
+    private val autoRenewalRecommendationContent: @Composable () -> Unit = @Composable {
         Column(
             modifier = Modifier.padding(CozeTokens.Spacing.s3),
             verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
@@ -101,17 +101,17 @@ internal object `ComposableSingletons$TeamSeatPurchaseControlsKt` {
      * Each getter returns the same stored lambda, so every caller receives an identical instance.
      */
     val confirmPaymentText: @Composable () -> Unit
-        get() = `lambda_1095998698`
+        get() = confirmPaymentTextContent
 
     val payWithoutAutoRenewalText: @Composable () -> Unit
-        get() = `lambda_907881102`
+        get() = payWithoutAutoRenewalTextContent
 
     val enableAutoRenewalAndPayText: @Composable () -> Unit
-        get() = `lambda_1450708055`
+        get() = enableAutoRenewalAndPayTextContent
 
-    val `lambda$_2045147226$features_settings_release`: @Composable () -> Unit
-        get() = `lambda_2045147226`
+    val activeAutoRenewalNotice: @Composable () -> Unit
+        get() = activeAutoRenewalNoticeContent
 
-    val `lambda$_481152961$features_settings_release`: @Composable () -> Unit
-        get() = `lambda_481152961`
+    val autoRenewalRecommendation: @Composable () -> Unit
+        get() = autoRenewalRecommendationContent
 }
