@@ -23,7 +23,7 @@ import com.elroren.ui.theme.CozeTokens
 @Suppress("ktlint:standard:function-naming")
 object ComposableSingletonsShareSessionScreenKt {
     // Centered file icon in the session file tint.
-    internal val lambda_1493345920: @Composable () -> Unit =
+    internal val fileIcon: @Composable () -> Unit =
         {
             Box(contentAlignment = Alignment.Center) {
                 // A null contentDescription makes accessibility services treat this icon as
@@ -38,7 +38,7 @@ object ComposableSingletonsShareSessionScreenKt {
         }
 
     // "Back to home" row with an undo icon.
-    internal val lambda_1101573868: @Composable () -> Unit =
+    internal val backHomeLabel: @Composable () -> Unit =
         {
             Row(
                 modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s5, vertical = CozeTokens.Spacing.s2),

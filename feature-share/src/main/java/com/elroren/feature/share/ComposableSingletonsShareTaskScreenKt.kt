@@ -19,7 +19,7 @@ import com.elroren.ui.theme.CozeTokens
  */
 @Suppress("ktlint:standard:function-naming")
 object ComposableSingletonsShareTaskScreenKt {
-    internal val lambda_1045558905: @Composable () -> Unit =
+    internal val sparklesIcon: @Composable () -> Unit =
         {
             Box(contentAlignment = Alignment.Center) {
                 // The icon sizes differ per slot: 26 dp here, 18 dp for the send and bot icons.
@@ -27,7 +27,7 @@ object ComposableSingletonsShareTaskScreenKt {
             }
         }
 
-    internal val lambda_753496821: @Composable () -> Unit =
+    internal val sendIcon: @Composable () -> Unit =
         {
             Box(contentAlignment = Alignment.Center) {
                 // This is the only icon here with a contentDescription, so screen readers announce
@@ -37,7 +37,7 @@ object ComposableSingletonsShareTaskScreenKt {
         }
 
     // Shown when the share returned no task messages.
-    internal val lambda_1481986662: @Composable () -> Unit =
+    internal val noTaskMessagesText: @Composable () -> Unit =
         {
             Text(
                 text = "当前分享没有返回可展示的任务消息。",
@@ -47,7 +47,7 @@ object ComposableSingletonsShareTaskScreenKt {
             )
         }
 
-    internal val lambda_1213306922: @Composable () -> Unit =
+    internal val botIcon: @Composable () -> Unit =
         {
             Box(contentAlignment = Alignment.Center) {
                 Icon(CozeIcons.bot, contentDescription = null, modifier = Modifier.size(18.dp), tint = shareCardBackground)

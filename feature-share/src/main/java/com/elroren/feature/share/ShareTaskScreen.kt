@@ -147,7 +147,7 @@ fun ShareTaskScreen(
                                 }
                             }
                         } else if (messages.isEmpty()) {
-                            item { ComposableSingletonsShareTaskScreenKt.lambda_1481986662() }
+                            item { ComposableSingletonsShareTaskScreenKt.noTaskMessagesText() }
                         } else {
                             val onOpenFile: (TaskFile) -> Unit = { file ->
                                 onFileShared(ShareTaskFile(id = file.id, name = file.name, url = file.url, uri = file.uri))
@@ -244,7 +244,7 @@ private fun ShareTaskBottomBar(
                 modifier = Modifier.weight(1f),
             )
             ShareTaskRoundButton(enabled = !doSimilarLoading, onClick = onDoSimilar) {
-                if (input.isBlank()) ComposableSingletonsShareTaskScreenKt.lambda_1045558905() else ComposableSingletonsShareTaskScreenKt.lambda_753496821()
+                if (input.isBlank()) ComposableSingletonsShareTaskScreenKt.sparklesIcon() else ComposableSingletonsShareTaskScreenKt.sendIcon()
             }
         }
     }
