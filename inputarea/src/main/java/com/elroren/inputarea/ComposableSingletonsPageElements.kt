@@ -13,7 +13,7 @@ internal object `ComposableSingletons$Inputarea_scenes_coding_chat_input_mobile_
      * A 16dp blocks icon tinted blue3. Its content description is null, so accessibility services
      * treat it as decorative.
      */
-    internal val `lambda$_105448562`: @Composable () -> Unit = {
+    internal val blocksIcon: @Composable () -> Unit = {
         Icon(
             imageVector = CozeIcons.blocks,
             contentDescription = null,
