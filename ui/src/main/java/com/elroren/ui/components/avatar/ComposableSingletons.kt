@@ -16,15 +16,15 @@ import com.elroren.ui.theme.CozeTokens
 object ComposableSingletons {
     
     object CozeAvatarCropKtLambdas {
-        internal val `lambda$_452234086`: @Composable RowScope.() -> Unit = {
+        internal val firstCancelLabel: @Composable RowScope.() -> Unit = {
             Text(text = "取消")
         }
         
-        internal val `lambda$_1041499713`: @Composable RowScope.() -> Unit = {
+        internal val saveLabel: @Composable RowScope.() -> Unit = {
             Text(text = "保存")
         }
         
-        internal val `lambda$_986249336`: @Composable RowScope.() -> Unit = {
+        internal val secondCancelLabel: @Composable RowScope.() -> Unit = {
             Text(text = "取消")
         }
         
@@ -38,17 +38,17 @@ object ComposableSingletons {
          * Passes each layer unchanged to DefaultCozeAvatarImageLayer, so every layer gets the
          * default rendering.
          */
-        internal val `lambda$_1612783762`: @Composable (CozeAvatarImageLayer) -> Unit = {
+        internal val defaultLayerContent: @Composable (CozeAvatarImageLayer) -> Unit = {
             DefaultCozeAvatarImageLayer(it)
         }
         
         /**
          * Empty content: the box slot draws nothing.
          */
-        internal val `lambda$_1671883467`: @Composable BoxScope.() -> Unit = {
+        internal val firstEmptyBoxContent: @Composable BoxScope.() -> Unit = {
         }
         
-        internal val `lambda$_370991964`: @Composable BoxScope.() -> Unit = {
+        internal val secondEmptyBoxContent: @Composable BoxScope.() -> Unit = {
         }
     }
     
@@ -66,13 +66,13 @@ object ComposableSingletons {
     }
     
     object CozeImageKt {
-        internal val `lambda$_24757881`: @Composable BoxScope.() -> Unit = {
+        internal val firstEmptyBoxContent: @Composable BoxScope.() -> Unit = {
         }
         
-        internal val `lambda$_972645926`: @Composable BoxScope.() -> Unit = {
+        internal val secondEmptyBoxContent: @Composable BoxScope.() -> Unit = {
         }
         
-        internal val emptyBoxContent: @Composable BoxScope.() -> Unit = {
+        internal val thirdEmptyBoxContent: @Composable BoxScope.() -> Unit = {
         }
     }
 }

@@ -16,10 +16,10 @@ import com.elroren.ui.theme.CozeTheme
 internal object ComposableSingletonsCozeScreenScaffoldKt {
 
   // Empty default for the scaffold's row content slot
-  val lambda_996435075: @Composable RowScope.() -> Unit = {}
+  val emptyRowContent: @Composable RowScope.() -> Unit = {}
 
   // Back navigation icon
-  val lambda_1656393320: @Composable () -> Unit = {
+  val backIcon: @Composable () -> Unit = {
     Icon(
       imageVector = CozeIcons.chevronLeft,
       contentDescription = "返回",
