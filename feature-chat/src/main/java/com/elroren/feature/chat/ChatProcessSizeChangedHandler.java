@@ -18,16 +18,16 @@ public final class ChatProcessSizeChangedHandler implements Function1<IntSize, U
      * The edge padding in pixels is copied as a primitive float, so a later density change is only
      * picked up by a newly built handler.
      */
-    public final float density;
+    public final float edgePadding;
     public final MutableState isOpenState;
     public final MutableState offsetState;
     public final MutableState positionState;
     public final MutableState sizeState;
 
-    public ChatProcessSizeChangedHandler(ChatProcessFloatBounds bounds, ChatProcessFloatCoord coord, float density, MutableState positionState, MutableState offsetState, MutableState sizeState, MutableState isOpenState) {
+    public ChatProcessSizeChangedHandler(ChatProcessFloatBounds bounds, ChatProcessFloatCoord coord, float edgePadding, MutableState positionState, MutableState offsetState, MutableState sizeState, MutableState isOpenState) {
         this.bounds = bounds;
         this.coord = coord;
-        this.density = density;
+        this.edgePadding = edgePadding;
         this.positionState = positionState;
         this.offsetState = offsetState;
         this.sizeState = sizeState;
@@ -36,7 +36,7 @@ public final class ChatProcessSizeChangedHandler implements Function1<IntSize, U
 
     @Override // kotlin.jvm.functions.Function1
     public final Unit invoke(IntSize size) {
-        ChatProcessDialogBoxContent.handleSizeChanged(this.bounds, this.coord, this.density, this.sizeState, this.isOpenState, this.positionState, this.offsetState, size);
+        ChatProcessDialogBoxContent.handleSizeChanged(this.bounds, this.coord, this.edgePadding, this.sizeState, this.isOpenState, this.positionState, this.offsetState, size);
         return Unit.INSTANCE;
     }
 }
