@@ -75,10 +75,17 @@ class EventForwardWorkerTest {
         worker.onEvent("click", event("click"))
         worker.flush()
 
-        // The first timed run may take part of the events, so they can arrive in more than one pack.
+        // The first timed run may take part of the events, so they can arrive in more than one pack; a
+        // flush that overlaps a run is skipped, so it is asked again while nothing arrives.
         val names = mutableListOf<String>()
+        val deadline = System.currentTimeMillis() + 60_000
         while (names.size < 2) {
-            val pack = packs.poll(10, TimeUnit.SECONDS) ?: throw AssertionError("no forward pack arrived")
+            val pack = packs.poll(1, TimeUnit.SECONDS)
+            if (pack == null) {
+                if (System.currentTimeMillis() > deadline) throw AssertionError("no forward pack arrived")
+                worker.flush()
+                continue
+            }
             assertEquals(1234, pack.getJSONObject("header").getInt("aid"))
             assertEquals("ss_app_log", pack.getString("magic_tag"))
             val events = pack.getJSONArray("event_v3")
