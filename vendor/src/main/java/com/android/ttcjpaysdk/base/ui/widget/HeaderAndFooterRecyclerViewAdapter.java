@@ -61,7 +61,7 @@ final class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Recy
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
             int headerCount = getHeaderViewsCount();
-            notifyItemRangeChanged(fromPosition + headerCount, toPosition + headerCount + itemCount);
+            notifyItemMoved(fromPosition + headerCount, toPosition + headerCount);
         }
 
         @Override

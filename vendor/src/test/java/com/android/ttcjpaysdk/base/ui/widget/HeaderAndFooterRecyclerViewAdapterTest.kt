@@ -38,4 +38,21 @@ class HeaderAndFooterRecyclerViewAdapterTest {
         assertSame(headers[1], (adapter.onCreateViewHolder(parent, -999).itemView as FrameLayout).getChildAt(0))
         assertSame(footer, (adapter.onCreateViewHolder(parent, -2000).itemView as FrameLayout).getChildAt(0))
     }
+
+    @Test
+    fun innerMoveIsPassedOnAsAMoveShiftedByTheHeaders() {
+        val inner = Inner()
+        val adapter = HeaderAndFooterRecyclerViewAdapter(inner)
+        adapter.addHeader(View(context))
+        val moves = mutableListOf<List<Int>>()
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
+                moves += listOf(fromPosition, toPosition, itemCount)
+            }
+        })
+
+        inner.notifyItemMoved(0, 2)
+
+        assertEquals(listOf(listOf(1, 3, 1)), moves)
+    }
 }
