@@ -35,7 +35,7 @@ object DyNetworkManager {
         connection.connectTimeout = 20000
         connection.readTimeout = 20000
         val outputStream = DataOutputStream(connection.outputStream)
-        outputStream.writeBytes(postJsonBody)
+        outputStream.write(postJsonBody.toByteArray(Charsets.UTF_8))
         outputStream.flush()
         outputStream.close()
         val responseCode = connection.responseCode
