@@ -29,6 +29,8 @@ public abstract class NetworkMonitor2 extends NetworkBase {
             if (networkCapabilities == null || !networkCapabilities.hasCapability(12)) {
                 z = false;
             }
+        } else {
+            z = false;
         }
         return z;
     }
