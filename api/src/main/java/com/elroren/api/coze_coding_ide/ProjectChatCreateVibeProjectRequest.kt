@@ -5,6 +5,7 @@ import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
 import com.elroren.api.readObject
 import com.elroren.api.readString
 
@@ -31,7 +32,7 @@ data class ProjectChatCreateVibeProjectRequest(
     // A null json gives null, and every field is decoded independently of the others.
     fun fromJson(json: BamValue.ObjectValue?): ProjectChatCreateVibeProjectRequest? = json?.let {
       ProjectChatCreateVibeProjectRequest(
-        spaceId = it.fields["space_id"].readString(),
+        spaceId = it.fields["space_id"].readInt64(),
         userQuery = it.fields["user_query"].readString(),
         projectType = ProjectVibeProjectType.fromJson(it.fields["project_type"]),
         agentTools = it.fields["agent_tools"].readObject { value -> ProjectChatAgentTools.fromJson(value) },

@@ -5,6 +5,7 @@ import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
 import com.elroren.api.readObject
 import com.elroren.api.readString
 
@@ -22,7 +23,7 @@ data class ProjectChatCreateVibeProjectRequest(
 ): BamJsonSerializable {
     /**
      * space_id is held as a String but written through the int64 number helper, unlike every other
-     * field. fromJson still reads it back with readString.
+     * field. fromJson reads it back with readInt64.
      */
     override fun toJson(): BamValue.ObjectValue = bamObject(
         "space_id" to bamInt64NumberOrNull(spaceId),
@@ -40,7 +41,7 @@ data class ProjectChatCreateVibeProjectRequest(
         // null object yields null.
         fun fromJson(json: BamValue.ObjectValue?): ProjectChatCreateVibeProjectRequest? = json?.let {
             ProjectChatCreateVibeProjectRequest(
-                spaceId = readString(it.fields["space_id"]),
+                spaceId = readInt64(it.fields["space_id"]),
                 userQuery = readString(it.fields["user_query"]),
                 projectType = ProjectVibeProjectType.fromJson(it.fields["project_type"]),
                 agentTools = readObject(it.fields["agent_tools"]) { v -> ProjectChatAgentTools.fromJson(v) },
