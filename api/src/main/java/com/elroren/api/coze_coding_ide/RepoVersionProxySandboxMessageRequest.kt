@@ -5,6 +5,7 @@ import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
 import com.elroren.api.readString
 
 /**
@@ -25,7 +26,7 @@ data class RepoVersionProxySandboxMessageRequest(
     companion object {
         fun fromJson(json: BamValue.ObjectValue?) = json?.let {
             RepoVersionProxySandboxMessageRequest(
-                projectID = readString(it.fields["ProjectID"]),
+                projectID = readInt64(it.fields["ProjectID"]),
                 method = readString(it.fields["Method"]),
                 params = readString(it.fields["Params"]),
             )
