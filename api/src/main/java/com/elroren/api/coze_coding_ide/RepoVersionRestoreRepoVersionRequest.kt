@@ -6,6 +6,7 @@ import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
 import com.elroren.api.readBoolean
+import com.elroren.api.readInt64
 import com.elroren.api.readList
 import com.elroren.api.readObject
 import com.elroren.api.readString
@@ -31,7 +32,7 @@ data class RepoVersionRestoreRepoVersionRequest(
         fun fromJson(json: BamValue.ObjectValue?): RepoVersionRestoreRepoVersionRequest? =
             json?.let {
                 RepoVersionRestoreRepoVersionRequest(
-                    projectID = readString(it.fields["ProjectID"]),
+                    projectID = readInt64(it.fields["ProjectID"]),
                     commitID = readString(it.fields["CommitID"]),
                     noConfirm = readBoolean(it.fields["NoConfirm"]),
                     confirmInfos = readList(it.fields["ConfirmInfos"]) { item -> readObject(item) { RepoVersionRestoreConfirm.fromJson(it) } },
