@@ -4,7 +4,7 @@ import com.elroren.api.BamJsonSerializable
 import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
-import com.elroren.api.readString
+import com.elroren.api.readInt64
 
 data class ProjectImportProjectToSpaceRequest(
     val projectId: String? = null,
@@ -13,15 +13,15 @@ data class ProjectImportProjectToSpaceRequest(
         fun fromJson(json: BamValue.ObjectValue?): ProjectImportProjectToSpaceRequest? {
             return json?.let {
                 ProjectImportProjectToSpaceRequest(
-                    projectId = readString(it.fields["project_id"]),
+                    projectId = readInt64(it.fields["project_id"]),
                 )
             }
         }
     }
 
     /**
-     * projectId is a String but is written through the int64 number helper, while fromJson reads
-     * it as a string.
+     * projectId is a String but is written through the int64 number helper, and fromJson reads
+     * it back with readInt64.
      */
     override fun toJson(): BamValue.ObjectValue {
         return bamObject(

@@ -4,7 +4,7 @@ import com.elroren.api.BamJsonSerializable
 import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
-import com.elroren.api.readString
+import com.elroren.api.readInt64
 
 public data class ProjectImportProjectToSpaceRequest(
   public val projectId: String? = null,
@@ -16,7 +16,7 @@ public data class ProjectImportProjectToSpaceRequest(
   public companion object {
     public fun fromJson(json: BamValue.ObjectValue?): ProjectImportProjectToSpaceRequest? = json?.let {
       ProjectImportProjectToSpaceRequest(
-        projectId = readString(json.fields["project_id"]),
+        projectId = readInt64(json.fields["project_id"]),
       )
     }
   }
