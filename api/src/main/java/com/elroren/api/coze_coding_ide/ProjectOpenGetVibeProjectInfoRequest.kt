@@ -4,7 +4,7 @@ import com.elroren.api.BamJsonSerializable
 import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
-import com.elroren.api.readString
+import com.elroren.api.readInt64
 
 /** Open接口 - 获取项目信息请求 */
 public data class ProjectOpenGetVibeProjectInfoRequest(
@@ -13,7 +13,7 @@ public data class ProjectOpenGetVibeProjectInfoRequest(
 
     /**
      * projectId is held as a String but written through bamInt64NumberOrNull and read back with
-     * readString, so both sides must change together.
+     * readInt64, so both sides must change together.
      */
     override fun toJson(): BamValue.ObjectValue = bamObject(
         "project_id" to bamInt64NumberOrNull(projectId),
@@ -23,7 +23,7 @@ public data class ProjectOpenGetVibeProjectInfoRequest(
         public fun fromJson(json: BamValue.ObjectValue?): ProjectOpenGetVibeProjectInfoRequest? = when (json) {
             null -> null
             else -> ProjectOpenGetVibeProjectInfoRequest(
-                projectId = readString(json.fields["project_id"]),
+                projectId = readInt64(json.fields["project_id"]),
             )
         }
     }

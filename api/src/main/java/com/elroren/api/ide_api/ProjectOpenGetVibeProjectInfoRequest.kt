@@ -4,7 +4,7 @@ import com.elroren.api.BamJsonSerializable
 import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
-import com.elroren.api.readString
+import com.elroren.api.readInt64
 
 data class ProjectOpenGetVibeProjectInfoRequest(
     val projectId: String? = null, // 项目id
@@ -21,7 +21,7 @@ data class ProjectOpenGetVibeProjectInfoRequest(
         fun fromJson(json: BamValue.ObjectValue?): ProjectOpenGetVibeProjectInfoRequest? =
             json?.let {
                 ProjectOpenGetVibeProjectInfoRequest(
-                    projectId = it.fields.get("project_id").readString(),
+                    projectId = it.fields.get("project_id").readInt64(),
                 )
             }
     }
