@@ -5,6 +5,7 @@ import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
 import com.elroren.api.readString
 
 /**
@@ -29,7 +30,7 @@ data class RepoVersionProxySandboxMessageRequest(
         fun fromJson(json: BamValue.ObjectValue?): RepoVersionProxySandboxMessageRequest? {
             if (json == null) return null
             return RepoVersionProxySandboxMessageRequest(
-                projectID = readString(json.fields["ProjectID"]),
+                projectID = readInt64(json.fields["ProjectID"]),
                 method = readString(json.fields["Method"]),
                 params = readString(json.fields["Params"]),
             )
