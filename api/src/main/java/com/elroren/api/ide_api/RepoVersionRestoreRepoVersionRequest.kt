@@ -6,6 +6,7 @@ import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
 import com.elroren.api.readBoolean
+import com.elroren.api.readInt64
 import com.elroren.api.readList
 import com.elroren.api.readObject
 import com.elroren.api.readString
@@ -20,8 +21,8 @@ data class RepoVersionRestoreRepoVersionRequest(
 ) : BamJsonSerializable {
     
     /**
-     * ProjectID goes through bamInt64NumberOrNull instead of bamValueOrNull, while fromJson reads
-     * it back with readString, so this String property uses different helpers in each direction
+     * ProjectID goes through bamInt64NumberOrNull instead of bamValueOrNull, and fromJson reads
+     * it back with readInt64, so this String property uses the int64 helpers in each direction
      * and both sides must change together.
      */
     override fun toJson(): BamValue.ObjectValue {
@@ -44,7 +45,7 @@ data class RepoVersionRestoreRepoVersionRequest(
         fun fromJson(json: BamValue.ObjectValue?): RepoVersionRestoreRepoVersionRequest? {
             val obj = json ?: return null
             return RepoVersionRestoreRepoVersionRequest(
-                projectID = readString(obj.fields["ProjectID"]),
+                projectID = readInt64(obj.fields["ProjectID"]),
                 commitID = readString(obj.fields["CommitID"]),
                 noConfirm = readBoolean(obj.fields["NoConfirm"]),
                 confirmInfos = readList(obj.fields["ConfirmInfos"]) { value -> readObject(value) { objValue -> RepoVersionRestoreConfirm.fromJson(objValue) } },
