@@ -6,7 +6,7 @@ import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
 import com.elroren.api.readDouble
-import com.elroren.api.readString
+import com.elroren.api.readInt64
 
 /**
  * cpuMilli and memoryMb are Doubles, so fractional values pass through both directions.
@@ -17,8 +17,8 @@ data class CozeCodingCozeCodingScaleSandboxRequest(
     val memoryMb: Double? = null,
 ) : BamJsonSerializable {
     /**
-     * project_id is written with bamInt64NumberOrNull but read back in fromJson with readString,
-     * so its encoding differs between the two directions.
+     * project_id is written with bamInt64NumberOrNull and read back in fromJson with readInt64,
+     * so its encoding is the same in both directions.
      */
     override fun toJson(): BamValue.ObjectValue = bamObject(
         "project_id" to projectId.bamInt64NumberOrNull(),
@@ -31,7 +31,7 @@ data class CozeCodingCozeCodingScaleSandboxRequest(
             if (json == null) return null
 
             return CozeCodingCozeCodingScaleSandboxRequest(
-                projectId = json.fields["project_id"].readString(),
+                projectId = json.fields["project_id"].readInt64(),
                 cpuMilli = json.fields["cpu_milli"].readDouble(),
                 memoryMb = json.fields["memory_mb"].readDouble(),
             )
