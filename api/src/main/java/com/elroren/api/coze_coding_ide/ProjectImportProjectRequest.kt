@@ -6,6 +6,7 @@ import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
 import com.elroren.api.readBinary
+import com.elroren.api.readInt64
 import com.elroren.api.readString
 
 /**
@@ -27,7 +28,7 @@ data class ProjectImportProjectRequest(
                 // "Content-Type" keeps its hyphenated key, unlike the snake_case keys. toJson
                 // writes the same key, so both must change together.
                 ProjectImportProjectRequest(
-                    spaceId = readString(it.fields["space_id"]),
+                    spaceId = readInt64(it.fields["space_id"]),
                     importSource = ProjectImportSource.fromJson(it.fields["import_source"]),
                     data = readBinary(it.fields["data"]),
                     gitUrl = readString(it.fields["git_url"]),
@@ -40,8 +41,8 @@ data class ProjectImportProjectRequest(
     }
 
     /**
-     * spaceId is read as a string but written through the int64 number helper, so reading and
-     * writing do not use the same form.
+     * spaceId is read and written through the int64 number helpers, so reading and writing use
+     * the same form.
      */
     override fun toJson(): BamValue.ObjectValue {
         return bamObject(

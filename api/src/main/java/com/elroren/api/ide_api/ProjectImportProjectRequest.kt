@@ -6,6 +6,7 @@ import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
 import com.elroren.api.readBinary
+import com.elroren.api.readInt64
 import com.elroren.api.readString
 
 public data class ProjectImportProjectRequest(
@@ -30,7 +31,7 @@ public data class ProjectImportProjectRequest(
   public companion object {
     public fun fromJson(json: BamValue.ObjectValue?): ProjectImportProjectRequest? = json?.let {
       ProjectImportProjectRequest(
-        spaceId = readString(json.fields["space_id"]),
+        spaceId = readInt64(json.fields["space_id"]),
         importSource = ProjectImportSource.fromJson(json.fields["import_source"]),
         `data` = readBinary(json.fields["data"]),
         gitUrl = readString(json.fields["git_url"]),
