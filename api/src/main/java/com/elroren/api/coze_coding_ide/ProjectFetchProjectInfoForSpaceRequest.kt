@@ -5,7 +5,7 @@ import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
-import com.elroren.api.readString
+import com.elroren.api.readInt64
 
 public data class ProjectFetchProjectInfoForSpaceRequest(
     public val userClient: ProjectUserClient? = null,
@@ -26,7 +26,7 @@ public data class ProjectFetchProjectInfoForSpaceRequest(
             val obj = json ?: return null
             return ProjectFetchProjectInfoForSpaceRequest(
                 userClient = ProjectUserClient.fromJson(obj.fields["user_client"]),
-                projectId = readString(obj.fields["project_id"]),
+                projectId = readInt64(obj.fields["project_id"]),
             )
         }
     }

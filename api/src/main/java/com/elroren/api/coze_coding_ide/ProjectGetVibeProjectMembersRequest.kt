@@ -6,7 +6,7 @@ import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
 import com.elroren.api.readBoolean
-import com.elroren.api.readString
+import com.elroren.api.readInt64
 
 data class ProjectGetVibeProjectMembersRequest(
   /** 项目ID */
@@ -16,8 +16,8 @@ data class ProjectGetVibeProjectMembersRequest(
 ) : BamJsonSerializable {
 
   /**
-   * projectId is a String but is written through bamInt64NumberOrNull, while fromJson reads it
-   * back with readString; keep both sides in step if its type changes.
+   * projectId is a String but is written through bamInt64NumberOrNull, and fromJson reads it
+   * back with readInt64; keep both sides in step if its type changes.
    */
   override fun toJson(): BamValue.ObjectValue = bamObject(
     "project_id" to bamInt64NumberOrNull(projectId),
@@ -27,7 +27,7 @@ data class ProjectGetVibeProjectMembersRequest(
   companion object {
     fun fromJson(json: BamValue.ObjectValue?): ProjectGetVibeProjectMembersRequest? = json?.let {
       ProjectGetVibeProjectMembersRequest(
-        projectId = readString(it.fields["project_id"]),
+        projectId = readInt64(it.fields["project_id"]),
         includeCreator = readBoolean(it.fields["include_creator"]),
       )
     }

@@ -5,11 +5,11 @@ import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
-import com.elroren.api.readString
+import com.elroren.api.readInt64
 
 /**
  * projectId is held as a String but written with bamInt64NumberOrNull, unlike the share and hide
- * requests. fromJson reads it back with readString.
+ * requests. fromJson reads it back with readInt64.
  */
 data class ProjectGetVibeProjectRequest(
     val projectId: String? = null,
@@ -29,7 +29,7 @@ data class ProjectGetVibeProjectRequest(
         fun fromJson(json: BamValue.ObjectValue?): ProjectGetVibeProjectRequest? {
             if (json == null) return null
             return ProjectGetVibeProjectRequest(
-                projectId = readString(json.fields["project_id"]),
+                projectId = readInt64(json.fields["project_id"]),
                 projectSymbol = ProjectProjectSymbol.fromJson(json.fields["project_symbol"])
             )
         }

@@ -6,7 +6,7 @@ import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
 import com.elroren.api.readBoolean
-import com.elroren.api.readString
+import com.elroren.api.readInt64
 
 /**
  * Sets or clears the pin flag of one project.
@@ -27,7 +27,7 @@ public data class ProjectUpdateProjectPinStatusRequest(
         public fun fromJson(json: BamValue.ObjectValue?): ProjectUpdateProjectPinStatusRequest? {
             if (json == null) return null
             return ProjectUpdateProjectPinStatusRequest(
-                projectId = json.fields["project_id"].readString(),
+                projectId = json.fields["project_id"].readInt64(),
                 isPin = json.fields["is_pin"].readBoolean(),
             )
         }

@@ -5,6 +5,7 @@ import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
 import com.elroren.api.readObject
 import com.elroren.api.readString
 
@@ -36,12 +37,12 @@ data class ProjectUpdateVibeProjectRequest(
     )
 
     companion object {
-        // Returns null for a null object; project_id is read back with readString, and
+        // Returns null for a null object; project_id is read back with readInt64, and
         // project_settings is decoded by ProjectProjectSettings.fromJson.
         fun fromJson(json: BamValue.ObjectValue?): ProjectUpdateVibeProjectRequest? {
             if (json == null) return null
             return ProjectUpdateVibeProjectRequest(
-                projectId = json.fields["project_id"].readString(),
+                projectId = json.fields["project_id"].readInt64(),
                 name = json.fields["name"].readString(),
                 description = json.fields["description"].readString(),
                 iconUri = json.fields["icon_uri"].readString(),

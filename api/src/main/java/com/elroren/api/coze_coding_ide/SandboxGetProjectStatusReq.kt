@@ -4,7 +4,7 @@ import com.elroren.api.BamJsonSerializable
 import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
-import com.elroren.api.readString
+import com.elroren.api.readInt64
 
 /**
  * 获取项目状态Req
@@ -21,8 +21,8 @@ data class SandboxGetProjectStatusReq (
 
     
   /**
-   * project_id is written as an int64 number from the String field, while fromJson reads it back
-   * as a string.
+   * project_id is written as an int64 number from the String field, and fromJson reads it back
+   * with readInt64.
    */
   override fun toJson(): BamValue.ObjectValue {
     return bamObject(
@@ -36,7 +36,7 @@ data class SandboxGetProjectStatusReq (
       // Null input yields null.
       val json = json0 ?: return null
       val instance = SandboxGetProjectStatusReq(
-          json.fields["project_id"].readString(),
+          json.fields["project_id"].readInt64(),
       )
       
       return instance

@@ -5,6 +5,7 @@ import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
 import com.elroren.api.readString
 
 data class SandboxInitSandboxReq(
@@ -23,7 +24,7 @@ data class SandboxInitSandboxReq(
         fun fromJson(json: BamValue.ObjectValue?): SandboxInitSandboxReq? {
             if (json == null) return null
             return SandboxInitSandboxReq(
-                projectId = readString(json.fields["project_id"]),
+                projectId = readInt64(json.fields["project_id"]),
                 xDevboxCliEnv = readString(json.fields["x-devbox-cli-env"]),
                 source = readString(json.fields["source"])
             )

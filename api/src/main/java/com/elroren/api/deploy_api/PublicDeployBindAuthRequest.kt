@@ -6,6 +6,7 @@ import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
 import com.elroren.api.readBoolean
+import com.elroren.api.readInt64
 import com.elroren.api.readJsonObject
 import com.elroren.api.readString
 
@@ -29,12 +30,12 @@ data class PublicDeployBindAuthRequest(
     )
 
     companion object {
-        // Returns null only when json itself is null. project_id is read back with readString, and
+        // Returns null only when json itself is null. project_id is read back with readInt64, and
         // values are passed to the constructor by position.
         fun fromJson(`json`: BamValue.ObjectValue?): PublicDeployBindAuthRequest? {
             if (`json` == null) return null;
             return PublicDeployBindAuthRequest(
-                `json`.fields["project_id"].readString(),
+                `json`.fields["project_id"].readInt64(),
                 `json`.fields["connector_id"].readString(),
                 `json`.fields["redirect_url"].readString(),
                 `json`.fields["auth_params"].readJsonObject(),

@@ -5,6 +5,7 @@ import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
 import com.elroren.api.readString
 
 /**
@@ -23,11 +24,11 @@ data class PublicDeployBindCertificateRequest(
     )
 
     companion object {
-        // Returns null only for a null json; project_id is read back with readString.
+        // Returns null only for a null json; project_id is read back with readInt64.
         fun fromJson(`json`: BamValue.ObjectValue?): PublicDeployBindCertificateRequest? {
             if (`json` == null) return null;
             return PublicDeployBindCertificateRequest(
-                `json`.fields["project_id"].readString(),
+                `json`.fields["project_id"].readInt64(),
                 `json`.fields["certificate_id"].readString(),
                 `json`.fields["domain"].readString(),
             )

@@ -5,6 +5,7 @@ import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
 import com.elroren.api.readString
 
 /**
@@ -19,7 +20,7 @@ data class PublicDeployBoundProjectInfo(
 ) : BamJsonSerializable {
   /**
    * project_id is held as a String but written through the int64 helper, so it goes out as a
-   * number while fromJson reads it back with readString.
+   * number, and fromJson reads it back with readInt64.
    */
   override fun toJson(): BamValue.ObjectValue = bamObject(
     "project_id" to bamInt64NumberOrNull(projectId),
@@ -32,7 +33,7 @@ data class PublicDeployBoundProjectInfo(
     fun fromJson(json: BamValue.ObjectValue?): PublicDeployBoundProjectInfo? {
       if (json == null) return null
       return PublicDeployBoundProjectInfo(
-        projectId = json.fields["project_id"].readString(),
+        projectId = json.fields["project_id"].readInt64(),
         projectName = json.fields["project_name"].readString(),
         shareLink = json.fields["share_link"].readString(),
         auditStatus = CommonDeployConnectorAuditStatus.fromJson(json.fields["audit_status"]),

@@ -4,7 +4,7 @@ import com.elroren.api.BamJsonSerializable
 import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
-import com.elroren.api.readString
+import com.elroren.api.readInt64
 
 /**
  * Both ids are Strings here but go through the int64 helper, so they are sent as numbers.
@@ -23,8 +23,8 @@ data class PublicDeployCancelDeployHistoryRequest(
     fun fromJson(json: BamValue.ObjectValue?): PublicDeployCancelDeployHistoryRequest? {
       if (json == null) return null
       return PublicDeployCancelDeployHistoryRequest(
-        projectId = json.fields["project_id"].readString(),
-        deployHistoryId = json.fields["deploy_history_id"].readString(),
+        projectId = json.fields["project_id"].readInt64(),
+        deployHistoryId = json.fields["deploy_history_id"].readInt64(),
       )
     }
   }

@@ -4,7 +4,7 @@ import com.elroren.api.BamJsonSerializable
 import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
-import com.elroren.api.readString
+import com.elroren.api.readInt64
 
 /**
  * 获取 project 指定部署记录的关联数据库配置的回滚兼容性
@@ -14,8 +14,8 @@ data class PublicDeployCheckRollbackDatabaseRequest(
     val deployHistoryId: String? = null,
 ) : BamJsonSerializable {
     /**
-     * The ids are Strings in Kotlin but are written through bamInt64NumberOrNull, while fromJson
-     * reads them back with readString.
+     * The ids are Strings in Kotlin but are written through bamInt64NumberOrNull, and fromJson
+     * reads them back with readInt64.
      */
     override fun toJson(): BamValue.ObjectValue = bamObject(
         "project_id" to bamInt64NumberOrNull(projectId),
@@ -27,8 +27,8 @@ data class PublicDeployCheckRollbackDatabaseRequest(
             // A null object yields a null request, not a request with null fields.
             if (json == null) return null
             return PublicDeployCheckRollbackDatabaseRequest(
-                projectId = readString(json.fields["project_id"]),
-                deployHistoryId = readString(json.fields["deploy_history_id"]),
+                projectId = readInt64(json.fields["project_id"]),
+                deployHistoryId = readInt64(json.fields["deploy_history_id"]),
             )
         }
     }

@@ -5,6 +5,7 @@ import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
 import com.elroren.api.readString
 
 /**
@@ -38,7 +39,7 @@ data class PublicDeployComputerProjectInfo(
             // instead of reading a string first. Their parsing therefore lives in
             // CommonDeployProjectType and CommonDeployServiceType.
             return PublicDeployComputerProjectInfo(
-                projectId = readString(json.fields["project_id"]),
+                projectId = readInt64(json.fields["project_id"]),
                 projectName = readString(json.fields["project_name"]),
                 projectType = CommonDeployProjectType.fromJson(json.fields["project_type"]),
                 description = readString(json.fields["description"]),

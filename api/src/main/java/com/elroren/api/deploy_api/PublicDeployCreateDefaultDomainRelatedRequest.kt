@@ -5,6 +5,7 @@ import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
 import com.elroren.api.readString
 
 /**
@@ -28,7 +29,7 @@ data class PublicDeployCreateDefaultDomainRelatedRequest(
             // A null object yields null, so callers must check the result before use.
             if (json == null) return null
             return PublicDeployCreateDefaultDomainRelatedRequest(
-                projectId = readString(json.fields["project_id"]),
+                projectId = readInt64(json.fields["project_id"]),
                 prefix = readString(json.fields["prefix"]),
             )
         }

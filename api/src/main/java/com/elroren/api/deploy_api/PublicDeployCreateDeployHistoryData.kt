@@ -4,7 +4,7 @@ import com.elroren.api.BamJsonSerializable
 import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
-import com.elroren.api.readString
+import com.elroren.api.readInt64
 
 data class PublicDeployCreateDeployHistoryData(
     val deployHistoryId: String? = null,
@@ -20,12 +20,12 @@ data class PublicDeployCreateDeployHistoryData(
     )
 
     companion object {
-        // The same keys are read back with readString, so the IDs stay text on the Kotlin side. A
+        // The same keys are read back with readInt64, so the IDs stay text on the Kotlin side. A
         // null object gives null.
         fun fromJson(json: BamValue.ObjectValue?): PublicDeployCreateDeployHistoryData? = json?.let {
             PublicDeployCreateDeployHistoryData(
-                deployHistoryId = readString(json.fields["deploy_history_id"]),
-                prevDeployHistoryId = readString(json.fields["prev_deploy_history_id"]),
+                deployHistoryId = readInt64(json.fields["deploy_history_id"]),
+                prevDeployHistoryId = readInt64(json.fields["prev_deploy_history_id"]),
             )
         }
     }

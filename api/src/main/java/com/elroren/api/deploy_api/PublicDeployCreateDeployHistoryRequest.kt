@@ -6,6 +6,7 @@ import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
 import com.elroren.api.readBoolean
+import com.elroren.api.readInt64
 import com.elroren.api.readList
 import com.elroren.api.readObject
 import com.elroren.api.readString
@@ -48,7 +49,7 @@ data class PublicDeployCreateDeployHistoryRequest(
         // nulls.
         fun fromJson(json: BamValue.ObjectValue?): PublicDeployCreateDeployHistoryRequest? = json?.let {
             PublicDeployCreateDeployHistoryRequest(
-                projectId = readString(json.fields["project_id"]),
+                projectId = readInt64(json.fields["project_id"]),
                 isSyncDbToProd = readBoolean(json.fields["is_sync_db_to_prod"]),
                 encryptEnvVariable = readString(json.fields["encrypt_env_variable"]),
                 tableSyncConfigs = readList(json.fields["table_sync_configs"]) { value -> readObject(value) { item -> CommonDeployTableSyncConfig.fromJson(item) } },

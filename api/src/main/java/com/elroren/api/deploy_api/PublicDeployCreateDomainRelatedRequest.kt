@@ -5,6 +5,7 @@ import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
 import com.elroren.api.readString
 
 data class PublicDeployCreateDomainRelatedRequest(
@@ -12,8 +13,8 @@ data class PublicDeployCreateDomainRelatedRequest(
     val domain: String? = null,
 ) : BamJsonSerializable {
     /**
-     * projectId is held as a String but written with bamInt64NumberOrNull, while fromJson reads it
-     * back with readString, so change both sides together.
+     * projectId is held as a String but written with bamInt64NumberOrNull, and fromJson reads it
+     * back with readInt64, so change both sides together.
      */
     override fun toJson(): BamValue.ObjectValue = bamObject(
         "project_id" to bamInt64NumberOrNull(this.projectId),
@@ -25,7 +26,7 @@ data class PublicDeployCreateDomainRelatedRequest(
                 return null
             }
             return PublicDeployCreateDomainRelatedRequest(
-                projectId = readString(json.fields["project_id"]),
+                projectId = readInt64(json.fields["project_id"]),
                 domain = readString(json.fields["domain"]),
             )
         }

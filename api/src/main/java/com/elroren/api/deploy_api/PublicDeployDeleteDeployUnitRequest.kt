@@ -4,7 +4,7 @@ import com.elroren.api.BamJsonSerializable
 import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
-import com.elroren.api.readString
+import com.elroren.api.readInt64
 
 data class PublicDeployDeleteDeployUnitRequest(
     val projectId: String? = null,
@@ -12,7 +12,7 @@ data class PublicDeployDeleteDeployUnitRequest(
 ) : BamJsonSerializable {
     /**
      * Both ids stay Strings in Kotlin but go out through bamInt64NumberOrNull and come back
-     * through readString, so keep toJson and fromJson in step.
+     * through readInt64, so keep toJson and fromJson in step.
      */
     override fun toJson(): BamValue.ObjectValue = bamObject(
         "project_id" to bamInt64NumberOrNull(this.projectId),
@@ -24,8 +24,8 @@ data class PublicDeployDeleteDeployUnitRequest(
                 return null
             }
             return PublicDeployDeleteDeployUnitRequest(
-                projectId = readString(json.fields["project_id"]),
-                deployUnitId = readString(json.fields["deploy_unit_id"]),
+                projectId = readInt64(json.fields["project_id"]),
+                deployUnitId = readInt64(json.fields["deploy_unit_id"]),
             )
         }
     }

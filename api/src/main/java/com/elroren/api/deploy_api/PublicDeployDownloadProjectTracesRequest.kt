@@ -5,6 +5,7 @@ import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
 import com.elroren.api.readObject
 import com.elroren.api.readString
 
@@ -28,13 +29,13 @@ data class PublicDeployDownloadProjectTracesRequest(
 
     companion object {
         // A null object gives null. filter is built by PublicDeployTraceFilter.fromJson inside
-        // readObject, and the other fields come from readString.
+        // readObject, project_id comes from readInt64 and the other fields from readString.
         fun fromJson(json: BamValue.ObjectValue?): PublicDeployDownloadProjectTracesRequest? {
             if (json == null) {
                 return null
             }
             return PublicDeployDownloadProjectTracesRequest(
-                projectId = readString(json.fields["project_id"]),
+                projectId = readInt64(json.fields["project_id"]),
                 startTime = readString(json.fields["start_time"]),
                 endTime = readString(json.fields["end_time"]),
                 filter = readObject(json.fields["filter"]) { PublicDeployTraceFilter.fromJson(it) }

@@ -5,6 +5,7 @@ import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
 import com.elroren.api.readString
 
 data class PublicDeployExchangeFeishuAuthCodeRequest(
@@ -30,7 +31,7 @@ data class PublicDeployExchangeFeishuAuthCodeRequest(
                 return null
             }
             return PublicDeployExchangeFeishuAuthCodeRequest(
-                projectId = readString(json.fields["project_id"]),
+                projectId = readInt64(json.fields["project_id"]),
                 code = readString(json.fields["code"]),
                 verifyState = readString(json.fields["verify_state"])
             )

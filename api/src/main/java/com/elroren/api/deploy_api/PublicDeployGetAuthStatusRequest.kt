@@ -5,6 +5,7 @@ import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
 import com.elroren.api.readString
 
 data class PublicDeployGetAuthStatusRequest(
@@ -15,7 +16,7 @@ data class PublicDeployGetAuthStatusRequest(
     /**
      * project_id is held as a String but written with bamInt64NumberOrNull, while connector_id and
      * redirect_url are written with bamValueOrNull. fromJson reads project_id back with
-     * readString.
+     * readInt64.
      */
     override fun toJson(): BamValue.ObjectValue = bamObject(
         "project_id" to projectId.bamInt64NumberOrNull(),
@@ -27,7 +28,7 @@ data class PublicDeployGetAuthStatusRequest(
         fun fromJson(json: BamValue.ObjectValue?): PublicDeployGetAuthStatusRequest? {
             if (json == null) return null
             return PublicDeployGetAuthStatusRequest(
-                projectId = json.fields["project_id"].readString(),
+                projectId = json.fields["project_id"].readInt64(),
                 connectorId = json.fields["connector_id"].readString(),
                 redirectUrl = json.fields["redirect_url"].readString(),
             )

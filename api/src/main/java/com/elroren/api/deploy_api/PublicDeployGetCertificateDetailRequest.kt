@@ -5,6 +5,7 @@ import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
 import com.elroren.api.readString
 
 data class PublicDeployGetCertificateDetailRequest(
@@ -22,10 +23,11 @@ data class PublicDeployGetCertificateDetailRequest(
     )
 
     companion object {
-        // Both ids are read back with readString, the counterpart of the numeric write in toJson.
+        // project_id is read back with readInt64, the counterpart of the numeric write in toJson,
+        // and certificate_id with readString.
         fun fromJson(json: BamValue.ObjectValue?): PublicDeployGetCertificateDetailRequest? = json?.let {
             PublicDeployGetCertificateDetailRequest(
-                projectId = readString(it.fields["project_id"]),
+                projectId = readInt64(it.fields["project_id"]),
                 certificateId = readString(it.fields["certificate_id"])
             )
         }

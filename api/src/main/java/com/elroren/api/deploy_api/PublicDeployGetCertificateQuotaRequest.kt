@@ -4,7 +4,7 @@ import com.elroren.api.BamJsonSerializable
 import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
-import com.elroren.api.readString
+import com.elroren.api.readInt64
 
 /**
  * 查询证书配额请求
@@ -17,7 +17,7 @@ data class PublicDeployGetCertificateQuotaRequest(
 ) : BamJsonSerializable {
     /**
      * projectId is held as a String but goes through bamInt64NumberOrNull, not bamValueOrNull;
-     * fromJson reads it back with readString.
+     * fromJson reads it back with readInt64.
      */
     override fun toJson(): BamValue.ObjectValue = bamObject(
         "project_id" to bamInt64NumberOrNull(projectId)
@@ -25,7 +25,7 @@ data class PublicDeployGetCertificateQuotaRequest(
     companion object {
         fun fromJson(json: BamValue.ObjectValue?): PublicDeployGetCertificateQuotaRequest? = json?.let {
             PublicDeployGetCertificateQuotaRequest(
-                projectId = readString(it.fields["project_id"])
+                projectId = readInt64(it.fields["project_id"])
             )
         }
     }

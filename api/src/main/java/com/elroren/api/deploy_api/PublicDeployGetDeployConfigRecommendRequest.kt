@@ -4,7 +4,7 @@ import com.elroren.api.BamJsonSerializable
 import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
-import com.elroren.api.readString
+import com.elroren.api.readInt64
 
 /**
  * Request for PublicDeployGetDeployConfigRecommend
@@ -25,7 +25,7 @@ data class PublicDeployGetDeployConfigRecommendRequest(
         // A null object yields a null request rather than an empty one.
         fun fromJson(json: BamValue.ObjectValue?): PublicDeployGetDeployConfigRecommendRequest? =
             if (json == null) null else PublicDeployGetDeployConfigRecommendRequest(
-                projectId = readString(json.fields["project_id"]),
+                projectId = readInt64(json.fields["project_id"]),
             )
     }
 }

@@ -5,6 +5,7 @@ import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
 import com.elroren.api.readString
 
 /**
@@ -29,7 +30,7 @@ data class PublicDeployGetDeployConfigRequest(
         // A null object yields a null request rather than an empty one.
         fun fromJson(json: BamValue.ObjectValue?): PublicDeployGetDeployConfigRequest? =
             if (json == null) null else PublicDeployGetDeployConfigRequest(
-                projectId = readString(json.fields["project_id"]),
+                projectId = readInt64(json.fields["project_id"]),
                 commitHash = readString(json.fields["commit_hash"]),
             )
     }

@@ -4,7 +4,7 @@ import com.elroren.api.BamJsonSerializable
 import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
-import com.elroren.api.readString
+import com.elroren.api.readInt64
 
 data class PublicDeployGetDeployCountRequest(
     /** 项目 id */
@@ -25,7 +25,7 @@ data class PublicDeployGetDeployCountRequest(
             // Null input returns null.
             if (json == null) return null
             return PublicDeployGetDeployCountRequest(
-                projectId = readString(json.fields["project_id"])
+                projectId = readInt64(json.fields["project_id"])
             )
         }
     }

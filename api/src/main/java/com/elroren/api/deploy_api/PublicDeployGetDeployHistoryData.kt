@@ -80,14 +80,14 @@ data class PublicDeployGetDeployHistoryData(
     )
 
     companion object {
-        // A null object gives a null result, not an empty record. The two IDs are read with
-        // readString, while created_at and version are read with readInt64; all four still land in
-        // String fields. Nested objects and list items go through their own type's fromJson, so
-        // their rules for missing keys apply at each level.
+        // A null object gives a null result, not an empty record. The two IDs, created_at and
+        // version are read with readInt64; all four land in String fields. Nested objects and list
+        // items go through their own type's fromJson, so their rules for missing keys apply at each
+        // level.
         fun fromJson(json: BamValue.ObjectValue?): PublicDeployGetDeployHistoryData? = json?.let {
             PublicDeployGetDeployHistoryData(
-                deployHistoryId = readString(it.fields["deploy_history_id"]),
-                projectId = readString(it.fields["project_id"]),
+                deployHistoryId = readInt64(it.fields["deploy_history_id"]),
+                projectId = readInt64(it.fields["project_id"]),
                 commitHash = readString(it.fields["commit_hash"]),
                 commitHashShort = readString(it.fields["commit_hash_short"]),
                 status = CommonDeployDeployStatus.fromJson(it.fields["status"]),

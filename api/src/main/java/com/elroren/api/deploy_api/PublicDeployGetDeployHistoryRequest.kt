@@ -4,7 +4,7 @@ import com.elroren.api.BamJsonSerializable
 import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
-import com.elroren.api.readString
+import com.elroren.api.readInt64
 
 data class PublicDeployGetDeployHistoryRequest(
   val projectId: String? = null,
@@ -19,13 +19,13 @@ data class PublicDeployGetDeployHistoryRequest(
   )
 
   companion object {
-    // Null input returns null. Both ids are read with readString.
+    // Null input returns null. Both ids are read with readInt64.
     fun fromJson(json: BamValue.ObjectValue?): PublicDeployGetDeployHistoryRequest? {
       if (json == null) return null
 
       return PublicDeployGetDeployHistoryRequest(
-        projectId = readString(json.fields["project_id"]),
-        deployHistoryId = readString(json.fields["deploy_history_id"]),
+        projectId = readInt64(json.fields["project_id"]),
+        deployHistoryId = readInt64(json.fields["deploy_history_id"]),
       )
     }
   }

@@ -4,14 +4,14 @@ import com.elroren.api.BamJsonSerializable
 import com.elroren.api.BamValue.ObjectValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
-import com.elroren.api.readString
+import com.elroren.api.readInt64
 
 public data class PublicDeployGetDeployUnitRequest(
     public val projectId: String? = null,
 ) : BamJsonSerializable {
     /**
-     * projectId is a String here but is written through bamInt64NumberOrNull, while fromJson reads
-     * it back with readString.
+     * projectId is a String here but is written through bamInt64NumberOrNull, and fromJson reads
+     * it back with readInt64.
      */
     override fun toJson(): ObjectValue = bamObject(
         "project_id" to bamInt64NumberOrNull(this.projectId),
@@ -21,7 +21,7 @@ public data class PublicDeployGetDeployUnitRequest(
         public fun fromJson(json: ObjectValue?): PublicDeployGetDeployUnitRequest? =
             json?.let {
                 PublicDeployGetDeployUnitRequest(
-                    projectId = readString(json.fields["project_id"]),
+                    projectId = readInt64(json.fields["project_id"]),
                 )
             }
     }

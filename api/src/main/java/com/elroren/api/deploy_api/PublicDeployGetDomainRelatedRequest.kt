@@ -5,6 +5,7 @@ import com.elroren.api.BamValue.ObjectValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
 import com.elroren.api.readString
 
 public data class PublicDeployGetDomainRelatedRequest(
@@ -13,7 +14,7 @@ public data class PublicDeployGetDomainRelatedRequest(
 ) : BamJsonSerializable {
     /**
      * project_id goes through bamInt64NumberOrNull while domain stays a plain value. fromJson
-     * reads both back with readString.
+     * reads project_id back with readInt64 and domain with readString.
      */
     override fun toJson(): ObjectValue = bamObject(
         "project_id" to bamInt64NumberOrNull(this.projectId),
@@ -25,7 +26,7 @@ public data class PublicDeployGetDomainRelatedRequest(
         public fun fromJson(json: ObjectValue?): PublicDeployGetDomainRelatedRequest? =
             json?.let {
                 PublicDeployGetDomainRelatedRequest(
-                    projectId = readString(json.fields["project_id"]),
+                    projectId = readInt64(json.fields["project_id"]),
                     domain = readString(json.fields["domain"]),
                 )
             }

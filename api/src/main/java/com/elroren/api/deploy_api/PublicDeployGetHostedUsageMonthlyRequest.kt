@@ -5,6 +5,7 @@ import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
 import com.elroren.api.readString
 
 /**
@@ -26,7 +27,7 @@ data class PublicDeployGetHostedUsageMonthlyRequest(
         fun fromJson(json: BamValue.ObjectValue?): PublicDeployGetHostedUsageMonthlyRequest? {
             if (json == null) return null
             return PublicDeployGetHostedUsageMonthlyRequest(
-                projectId = json.fields["project_id"].readString(),
+                projectId = json.fields["project_id"].readInt64(),
                 billMonth = json.fields["bill_month"].readString(),
             )
         }

@@ -5,6 +5,7 @@ import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
 import com.elroren.api.readString
 
 public data class PublicDeployGetMPICPStatusRequest(
@@ -34,7 +35,7 @@ public data class PublicDeployGetMPICPStatusRequest(
             // A null object yields a null request, not one with every field unset.
             if (json == null) return null
             return PublicDeployGetMPICPStatusRequest(
-                projectId = json.fields["project_id"].readString(),
+                projectId = json.fields["project_id"].readInt64(),
                 appId = json.fields["app_id"].readString(),
                 connectorId = json.fields["connector_id"].readString(),
             )

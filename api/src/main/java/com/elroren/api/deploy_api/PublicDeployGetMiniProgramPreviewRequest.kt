@@ -5,6 +5,7 @@ import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
 import com.elroren.api.readString
 
 public data class PublicDeployGetMiniProgramPreviewRequest(
@@ -19,8 +20,8 @@ public data class PublicDeployGetMiniProgramPreviewRequest(
     public val connectorId: String? = null,
 ) : BamJsonSerializable {
     /**
-     * As in the status request, project_id is written with bamInt64NumberOrNull, but fromJson
-     * reads it back with readString.
+     * As in the status request, project_id is written with bamInt64NumberOrNull, and fromJson
+     * reads it back with readInt64.
      */
     override fun toJson(): BamValue.ObjectValue = bamObject(
         "project_id" to projectId.bamInt64NumberOrNull(),
@@ -33,7 +34,7 @@ public data class PublicDeployGetMiniProgramPreviewRequest(
             // A null object yields a null request, not one with every field unset.
             if (json == null) return null
             return PublicDeployGetMiniProgramPreviewRequest(
-                projectId = json.fields["project_id"].readString(),
+                projectId = json.fields["project_id"].readInt64(),
                 appId = json.fields["app_id"].readString(),
                 connectorId = json.fields["connector_id"].readString(),
             )

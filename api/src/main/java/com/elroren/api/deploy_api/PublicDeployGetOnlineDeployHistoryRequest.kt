@@ -4,7 +4,7 @@ import com.elroren.api.BamJsonSerializable
 import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
-import com.elroren.api.readString
+import com.elroren.api.readInt64
 
 data class PublicDeployGetOnlineDeployHistoryRequest(
   val projectId: String? = null,
@@ -17,7 +17,7 @@ data class PublicDeployGetOnlineDeployHistoryRequest(
     fun fromJson(json: BamValue.ObjectValue?): PublicDeployGetOnlineDeployHistoryRequest? =
       json?.let {
         PublicDeployGetOnlineDeployHistoryRequest(
-          projectId = it.fields["project_id"].readString(),
+          projectId = it.fields["project_id"].readInt64(),
         )
       }
   }

@@ -4,14 +4,14 @@ import com.elroren.api.BamJsonSerializable
 import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
-import com.elroren.api.readString
+import com.elroren.api.readInt64
 
 data class PublicDeployGetProtectionConfigRequest(
     val projectId: String? = null,
 ) : BamJsonSerializable {
     override fun toJson(): BamValue.ObjectValue {
         // project_id is held as a String but written through the int64 number helper. fromJson
-        // reads it back as a string.
+        // reads it back with readInt64.
         return bamObject(
             "project_id" to bamInt64NumberOrNull(projectId)
         )
@@ -24,7 +24,7 @@ data class PublicDeployGetProtectionConfigRequest(
         fun fromJson(json: BamValue.ObjectValue?): PublicDeployGetProtectionConfigRequest? {
             if (json == null) return null
             return PublicDeployGetProtectionConfigRequest(
-                projectId = readString(json.fields["project_id"]),
+                projectId = readInt64(json.fields["project_id"]),
             )
         }
     }

@@ -16,7 +16,7 @@ data class PublicDeployGetRuntimeLogCountRequest(
     fun fromJson(json: com.elroren.api.BamValue.ObjectValue?): PublicDeployGetRuntimeLogCountRequest? {
       if (json == null) return null
       return PublicDeployGetRuntimeLogCountRequest(
-        projectId = com.elroren.api.readString(json.fields["project_id"]),
+        projectId = com.elroren.api.readInt64(json.fields["project_id"]),
       )
     }
   }

@@ -19,7 +19,7 @@ data class PublicDeployGetUserAnalyticsMetricsRequest(
       // The raw time_range value goes straight to PublicDeployMetricTimeRange.fromJson, with no
       // readObject step.
       return PublicDeployGetUserAnalyticsMetricsRequest(
-        projectId = com.elroren.api.readString(json.fields["project_id"]),
+        projectId = com.elroren.api.readInt64(json.fields["project_id"]),
         timeRange = PublicDeployMetricTimeRange.fromJson(json.fields["time_range"]),
       )
     }

@@ -5,8 +5,8 @@ import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
 import com.elroren.api.readList
-import com.elroren.api.readString
 
 data class PublicDeployListConnectorRequest(
     val projectId: String? = null,
@@ -14,8 +14,8 @@ data class PublicDeployListConnectorRequest(
 ) : BamJsonSerializable {
 
     /**
-     * projectId is held as a String but written through bamInt64NumberOrNull, while fromJson reads
-     * it back with readString. Change both directions together.
+     * projectId is held as a String but written through bamInt64NumberOrNull, and fromJson reads
+     * it back with readInt64. Change both directions together.
      */
     override fun toJson(): BamValue.ObjectValue {
         return bamObject(
@@ -32,7 +32,7 @@ data class PublicDeployListConnectorRequest(
             // Status items go straight to CommonDeployProjectPublishStatus.fromJson without the
             // readObject wrapping used for object lists.
             return PublicDeployListConnectorRequest(
-                projectId = readString(json.fields["project_id"]),
+                projectId = readInt64(json.fields["project_id"]),
                 projectPublishStatus = readList(json.fields["project_publish_status"]) { item -> CommonDeployProjectPublishStatus.fromJson(item) }
             )
         }

@@ -6,11 +6,12 @@ import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
 import com.elroren.api.readDouble
+import com.elroren.api.readInt64
 import com.elroren.api.readString
 
 /**
  * projectId is held as a String here even though toJson sends it as an int64 number; fromJson
- * reads it back with readString.
+ * reads it back with readInt64.
  */
 public data class PublicDeployListDeployHistoryRequest(
     public val projectId: String? = null,
@@ -29,7 +30,7 @@ public data class PublicDeployListDeployHistoryRequest(
         // present.
         public fun fromJson(json: BamValue.ObjectValue?): PublicDeployListDeployHistoryRequest? = json?.let {
             PublicDeployListDeployHistoryRequest(
-                projectId = readString(it.fields["project_id"]),
+                projectId = readInt64(it.fields["project_id"]),
                 pageToken = readString(it.fields["page_token"]),
                 pageSize = readDouble(it.fields["page_size"]),
             )

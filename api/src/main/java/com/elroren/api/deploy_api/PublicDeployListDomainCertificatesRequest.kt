@@ -5,11 +5,12 @@ import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
 import com.elroren.api.readString
 
 /**
  * projectId is a String in Kotlin but goes out as an int64 number in toJson, and fromJson reads it
- * back with readString.
+ * back with readInt64.
  */
 public data class PublicDeployListDomainCertificatesRequest(
     public val projectId: String? = null,
@@ -25,7 +26,7 @@ public data class PublicDeployListDomainCertificatesRequest(
         // A null json gives null. Otherwise a request is always built.
         public fun fromJson(json: BamValue.ObjectValue?): PublicDeployListDomainCertificatesRequest? = json?.let {
             PublicDeployListDomainCertificatesRequest(
-                projectId = readString(it.fields["project_id"]),
+                projectId = readInt64(it.fields["project_id"]),
                 domain = readString(it.fields["domain"]),
             )
         }

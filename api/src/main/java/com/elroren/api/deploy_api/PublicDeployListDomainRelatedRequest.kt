@@ -5,7 +5,7 @@ import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
-import com.elroren.api.readString
+import com.elroren.api.readInt64
 
 data class PublicDeployListDomainRelatedRequest(
     val projectId: String? = null,
@@ -21,7 +21,7 @@ data class PublicDeployListDomainRelatedRequest(
         fun fromJson(json: BamValue.ObjectValue?): PublicDeployListDomainRelatedRequest? {
             json ?: return null
             return PublicDeployListDomainRelatedRequest(
-                projectId = readString(json.fields["project_id"]),
+                projectId = readInt64(json.fields["project_id"]),
                 unitType = CommonDeployUnitType.fromJson(json.fields["unit_type"])
             )
         }

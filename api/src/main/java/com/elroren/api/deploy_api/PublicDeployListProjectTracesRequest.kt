@@ -6,6 +6,7 @@ import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
 import com.elroren.api.readDouble
+import com.elroren.api.readInt64
 import com.elroren.api.readObject
 import com.elroren.api.readString
 
@@ -22,7 +23,7 @@ public data class PublicDeployListProjectTracesRequest(
 ) : BamJsonSerializable {
     /**
      * projectId is stored as a String but written as an int64 number rather than a JSON string,
-     * while fromJson reads it back with readString, so both directions must change together.
+     * and fromJson reads it back with readInt64, so both directions must change together.
      * pageSize is a Double, so a size of 20 is held as 20.0.
      */
     override fun toJson(): BamValue.ObjectValue = bamObject(
@@ -40,7 +41,7 @@ public data class PublicDeployListProjectTracesRequest(
             // defaults.
             if (json == null) return null
             return PublicDeployListProjectTracesRequest(
-                projectId = json.fields["project_id"].readString(),
+                projectId = json.fields["project_id"].readInt64(),
                 startTime = json.fields["start_time"].readString(),
                 endTime = json.fields["end_time"].readString(),
                 filter = json.fields["filter"].readObject(PublicDeployTraceFilter::fromJson),

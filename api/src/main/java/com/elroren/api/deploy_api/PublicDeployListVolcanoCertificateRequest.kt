@@ -5,6 +5,7 @@ import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
 import com.elroren.api.readString
 
 public data class PublicDeployListVolcanoCertificateRequest(
@@ -12,8 +13,8 @@ public data class PublicDeployListVolcanoCertificateRequest(
     public val domain: String? = null,
 ) : BamJsonSerializable {
     /**
-     * As in the trace request, projectId goes out as an int64 number but is read back in fromJson
-     * as a string.
+     * As in the trace request, projectId goes out as an int64 number and is read back in fromJson
+     * with readInt64.
      */
     override fun toJson(): BamValue.ObjectValue = bamObject(
         "project_id" to projectId.bamInt64NumberOrNull(),
@@ -24,7 +25,7 @@ public data class PublicDeployListVolcanoCertificateRequest(
         public fun fromJson(json: BamValue.ObjectValue?): PublicDeployListVolcanoCertificateRequest? {
             if (json == null) return null
             return PublicDeployListVolcanoCertificateRequest(
-                projectId = json.fields["project_id"].readString(),
+                projectId = json.fields["project_id"].readInt64(),
                 domain = json.fields["domain"].readString(),
             )
         }

@@ -4,7 +4,7 @@ import com.elroren.api.BamJsonSerializable
 import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
-import com.elroren.api.readString
+import com.elroren.api.readInt64
 
 /**
  * 列出某应用的域名录入情况 请求
@@ -20,7 +20,7 @@ public data class PublicDeployListVolcanoDomainRequest(
   public companion object {
     public fun fromJson(json: BamValue.ObjectValue?): PublicDeployListVolcanoDomainRequest? = json?.let {
       PublicDeployListVolcanoDomainRequest(
-        projectId = readString(json.fields["project_id"]),
+        projectId = readInt64(json.fields["project_id"]),
       )
     }
   }

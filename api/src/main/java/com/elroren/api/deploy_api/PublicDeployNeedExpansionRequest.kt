@@ -4,7 +4,7 @@ import com.elroren.api.BamJsonSerializable
 import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
-import com.elroren.api.readString
+import com.elroren.api.readInt64
 
 /**
  * PublicDeployNeedExpansion请求类型
@@ -13,8 +13,8 @@ public data class PublicDeployNeedExpansionRequest(
     val projectId: String? = null,
 ) : BamJsonSerializable {
   /**
-   * projectId stays a String here and is written through bamInt64NumberOrNull, while fromJson
-   * reads it back with readString.
+   * projectId stays a String here and is written through bamInt64NumberOrNull, and fromJson
+   * reads it back with readInt64.
    */
   override fun toJson(): BamValue.ObjectValue = bamObject(
       "project_id" to bamInt64NumberOrNull(projectId),
@@ -24,7 +24,7 @@ public data class PublicDeployNeedExpansionRequest(
     public fun fromJson(json: BamValue.ObjectValue?): PublicDeployNeedExpansionRequest? {
       if (json == null) return null
       return PublicDeployNeedExpansionRequest(
-          projectId = readString(json.fields["project_id"]),
+          projectId = readInt64(json.fields["project_id"]),
       )
     }
   }

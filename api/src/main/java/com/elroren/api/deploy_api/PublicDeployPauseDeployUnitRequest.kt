@@ -4,7 +4,7 @@ import com.elroren.api.BamJsonSerializable
 import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
-import com.elroren.api.readString
+import com.elroren.api.readInt64
 
 /**
  * 请求类型
@@ -26,8 +26,8 @@ public data class PublicDeployPauseDeployUnitRequest(
     public fun fromJson(json: BamValue.ObjectValue?): PublicDeployPauseDeployUnitRequest? {
       if (json == null) return null
       return PublicDeployPauseDeployUnitRequest(
-          projectId = readString(json.fields["project_id"]),
-          deployHistoryId = readString(json.fields["deploy_history_id"]),
+          projectId = readInt64(json.fields["project_id"]),
+          deployHistoryId = readInt64(json.fields["deploy_history_id"]),
       )
     }
   }

@@ -5,9 +5,9 @@ import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
 import com.elroren.api.readList
 import com.elroren.api.readObject
-import com.elroren.api.readString
 
 data class PublicDeployPublishConnectorRequest(
     val projectId: String? = null,
@@ -15,7 +15,7 @@ data class PublicDeployPublishConnectorRequest(
 ) : BamJsonSerializable {
     /**
      * project_id is kept as a String here but written through bamInt64NumberOrNull, so it goes out
-     * as a number. fromJson reads it back with readString.
+     * as a number. fromJson reads it back with readInt64.
      */
     override fun toJson(): BamValue.ObjectValue = bamObject(
         "project_id" to bamInt64NumberOrNull(projectId),
@@ -26,7 +26,7 @@ data class PublicDeployPublishConnectorRequest(
         // Returns null only when the object itself is null.
         fun fromJson(json: BamValue.ObjectValue?): PublicDeployPublishConnectorRequest? {
             if (json == null) return null
-            return PublicDeployPublishConnectorRequest(readString(json.fields["project_id"]), readList(json.fields["connector_configs"]) { readObject(it) { CommonDeployConnectorConfig.fromJson(it) } })
+            return PublicDeployPublishConnectorRequest(readInt64(json.fields["project_id"]), readList(json.fields["connector_configs"]) { readObject(it) { CommonDeployConnectorConfig.fromJson(it) } })
         }
     }
 }

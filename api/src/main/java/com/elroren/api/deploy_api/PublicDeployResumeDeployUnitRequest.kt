@@ -4,10 +4,10 @@ import com.elroren.api.BamJsonSerializable
 import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
-import com.elroren.api.readString
+import com.elroren.api.readInt64
 
 /**
- * Ids are held as String, written through bamInt64NumberOrNull and read back with readString.
+ * Ids are held as String, written through bamInt64NumberOrNull and read back with readInt64.
  */
 data class PublicDeployResumeDeployUnitRequest(
     val projectId: String? = null,
@@ -23,8 +23,8 @@ data class PublicDeployResumeDeployUnitRequest(
             // A missing object gives null, not a request with empty fields.
             if (json == null) return null
             return PublicDeployResumeDeployUnitRequest(
-                projectId = readString(json.fields["project_id"]),
-                deployHistoryId = readString(json.fields["deploy_history_id"])
+                projectId = readInt64(json.fields["project_id"]),
+                deployHistoryId = readInt64(json.fields["deploy_history_id"])
             )
         }
     }

@@ -4,10 +4,10 @@ import com.elroren.api.BamJsonSerializable
 import com.elroren.api.BamValue
 import com.elroren.api.bamObject
 import com.elroren.api.bamInt64NumberOrNull
-import com.elroren.api.readString
+import com.elroren.api.readInt64
 
 /**
- * projectId is held as String, written through bamInt64NumberOrNull and read back with readString;
+ * projectId is held as String, written through bamInt64NumberOrNull and read back with readInt64;
  * null input gives null.
  */
 data class PublicDeployRevokeFeishuAuthRequest(
@@ -21,7 +21,7 @@ data class PublicDeployRevokeFeishuAuthRequest(
         fun fromJson(json: BamValue.ObjectValue?): PublicDeployRevokeFeishuAuthRequest? {
             if (json == null) return null
             return PublicDeployRevokeFeishuAuthRequest(
-                projectId = readString(json.fields["project_id"])
+                projectId = readInt64(json.fields["project_id"])
             )
         }
     }

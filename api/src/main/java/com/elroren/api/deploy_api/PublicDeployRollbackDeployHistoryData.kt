@@ -4,11 +4,11 @@ import com.elroren.api.BamJsonSerializable
 import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
-import com.elroren.api.readString
+import com.elroren.api.readInt64
 
 /**
  * newDeployHistoryId is held as String, written through bamInt64NumberOrNull and read back with
- * readString.
+ * readInt64.
  */
 data class PublicDeployRollbackDeployHistoryData(
     val newDeployHistoryId: String? = null
@@ -22,7 +22,7 @@ data class PublicDeployRollbackDeployHistoryData(
             // A null object yields null, not an empty result.
             if (json == null) return null
             return PublicDeployRollbackDeployHistoryData(
-                newDeployHistoryId = readString(json.fields["new_deploy_history_id"])
+                newDeployHistoryId = readInt64(json.fields["new_deploy_history_id"])
             )
         }
     }

@@ -6,7 +6,7 @@ import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
 import com.elroren.api.readBoolean
-import com.elroren.api.readString
+import com.elroren.api.readInt64
 
 public data class PublicDeployRollbackDeployHistoryRequest(
   val projectId: String? = null,
@@ -15,7 +15,7 @@ public data class PublicDeployRollbackDeployHistoryRequest(
 ) : BamJsonSerializable {
   /**
    * Both IDs are held as strings but written through bamInt64NumberOrNull, unlike
-   * rollbackDatabase; fromJson reads them back with readString.
+   * rollbackDatabase; fromJson reads them back with readInt64.
    */
   public override fun toJson(): BamValue.ObjectValue = bamObject(
     ("project_id" to bamInt64NumberOrNull(projectId)),
@@ -28,8 +28,8 @@ public data class PublicDeployRollbackDeployHistoryRequest(
       // A null object yields a null request, and absent fields stay null rather than failing.
       if (json == null) return null
       return PublicDeployRollbackDeployHistoryRequest(
-      projectId = readString(json.fields["project_id"]),
-      targetDeployHistoryId = readString(json.fields["target_deploy_history_id"]),
+      projectId = readInt64(json.fields["project_id"]),
+      targetDeployHistoryId = readInt64(json.fields["target_deploy_history_id"]),
       rollbackDatabase = readBoolean(json.fields["rollback_database"]),
     )
     }

@@ -5,6 +5,7 @@ import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
 import com.elroren.api.readString
 
 public data class PublicDeploySearchRuntimeLogRequest(
@@ -34,12 +35,12 @@ public data class PublicDeploySearchRuntimeLogRequest(
 
   public companion object {
     public fun fromJson(json: BamValue.ObjectValue?): PublicDeploySearchRuntimeLogRequest? {
-      // A null object gives a null request. Every field, including the two IDs written through
-      // bamInt64NumberOrNull, is read back with readString.
+      // A null object gives a null request. The two IDs written through bamInt64NumberOrNull are
+      // read back with readInt64, every other field with readString.
       if (json == null) return null
       return PublicDeploySearchRuntimeLogRequest(
-      projectId = readString(json.fields["project_id"]),
-      deployHistoryId = readString(json.fields["deploy_history_id"]),
+      projectId = readInt64(json.fields["project_id"]),
+      deployHistoryId = readInt64(json.fields["deploy_history_id"]),
       startTime = readString(json.fields["start_time"]),
       endTime = readString(json.fields["end_time"]),
       limit = readString(json.fields["limit"]),

@@ -4,7 +4,7 @@ import com.elroren.api.BamJsonSerializable
 import com.elroren.api.BamValue
 import com.elroren.api.bamObject
 import com.elroren.api.bamInt64NumberOrNull
-import com.elroren.api.readString
+import com.elroren.api.readInt64
 
 public data class PublicDeployStopDeployUnitRequest(
   /**
@@ -18,7 +18,7 @@ public data class PublicDeployStopDeployUnitRequest(
 ) : BamJsonSerializable {
   /**
    * Both IDs are held as String but are written through bamInt64NumberOrNull. fromJson reads the
-   * same keys back with readString.
+   * same keys back with readInt64.
    */
   override fun toJson(): BamValue.ObjectValue = bamObject(
       "project_id" to bamInt64NumberOrNull(projectId),
@@ -29,8 +29,8 @@ public data class PublicDeployStopDeployUnitRequest(
     public fun fromJson(json: BamValue.ObjectValue?): PublicDeployStopDeployUnitRequest? {
       if (json == null) return null
       return PublicDeployStopDeployUnitRequest(
-          projectId = readString(json.fields["project_id"]),
-          deployHistoryId = readString(json.fields["deploy_history_id"]),
+          projectId = readInt64(json.fields["project_id"]),
+          deployHistoryId = readInt64(json.fields["deploy_history_id"]),
         )
     }
   }

@@ -5,6 +5,7 @@ import com.elroren.api.BamValue
 import com.elroren.api.bamObject
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
 import com.elroren.api.readJsonObject
 import com.elroren.api.readString
 
@@ -45,7 +46,7 @@ public data class PublicDeploySubmitAuthCodeRequest(
     public fun fromJson(json: BamValue.ObjectValue?): PublicDeploySubmitAuthCodeRequest? {
       if (json == null) return null
       return PublicDeploySubmitAuthCodeRequest(
-          projectId = readString(json.fields["project_id"]),
+          projectId = readInt64(json.fields["project_id"]),
           connectorId = readString(json.fields["connector_id"]),
           code = readString(json.fields["code"]),
           verifyState = readString(json.fields["verify_state"]),

@@ -5,6 +5,7 @@ import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
 import com.elroren.api.readString
 
 /**
@@ -26,7 +27,7 @@ data class PublicDeployUnbindAuthRequest(
     companion object {
         fun fromJson(json: BamValue.ObjectValue?): PublicDeployUnbindAuthRequest? =
             if (json == null) null else PublicDeployUnbindAuthRequest(
-            projectId = readString(json.fields["project_id"]),
+            projectId = readInt64(json.fields["project_id"]),
             connectorId = readString(json.fields["connector_id"])
         )
     }

@@ -5,6 +5,7 @@ import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
 import com.elroren.api.readList
 import com.elroren.api.readString
 
@@ -17,7 +18,7 @@ public data class PublicDeployUnpublishConnectorRequest(
 ) : BamJsonSerializable {
     /**
      * projectId is held as a String but written as a 64-bit integer number; fromJson reads the
-     * same key back with readString.
+     * same key back with readInt64.
      */
     public override fun toJson(): BamValue.ObjectValue = bamObject(
         "project_id" to bamInt64NumberOrNull(projectId),
@@ -28,7 +29,7 @@ public data class PublicDeployUnpublishConnectorRequest(
         public fun fromJson(json: BamValue.ObjectValue?): PublicDeployUnpublishConnectorRequest? {
             if (json == null) return null
             return PublicDeployUnpublishConnectorRequest(
-                projectId = readString(json.fields["project_id"]),
+                projectId = readInt64(json.fields["project_id"]),
                 connectorIds = readList(json.fields["connector_ids"]) { item -> readString(item) },
             )
         }

@@ -5,6 +5,7 @@ import com.elroren.api.BamValue.ObjectValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
 import com.elroren.api.readString
 
 data class PublicDeployUpdateDefaultDomainPrefixRequest(
@@ -12,7 +13,7 @@ data class PublicDeployUpdateDefaultDomainPrefixRequest(
     val prefix: String? = null,
 ): BamJsonSerializable {
     /**
-     * projectId goes out through bamInt64NumberOrNull, yet fromJson reads it with readString; keep
+     * projectId goes out through bamInt64NumberOrNull, and fromJson reads it with readInt64; keep
      * both sides in step.
      */
     override fun toJson(): ObjectValue = bamObject(
@@ -24,7 +25,7 @@ data class PublicDeployUpdateDefaultDomainPrefixRequest(
         // A null json yields null, not a request with every field null.
         fun fromJson(json: ObjectValue?): PublicDeployUpdateDefaultDomainPrefixRequest? = json?.let {
             PublicDeployUpdateDefaultDomainPrefixRequest(
-                projectId = readString(it.fields["project_id"]),
+                projectId = readInt64(it.fields["project_id"]),
                 prefix = readString(it.fields["prefix"]),
             )
         }

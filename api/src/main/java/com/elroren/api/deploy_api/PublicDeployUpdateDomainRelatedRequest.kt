@@ -6,6 +6,7 @@ import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
 import com.elroren.api.readBoolean
+import com.elroren.api.readInt64
 import com.elroren.api.readString
 
 data class PublicDeployUpdateDomainRelatedRequest(
@@ -16,7 +17,7 @@ data class PublicDeployUpdateDomainRelatedRequest(
     val nextPrimaryDomain: String? = null,
 ): BamJsonSerializable {
     /**
-     * projectId leaves through bamInt64NumberOrNull while fromJson reads it as a string; every
+     * projectId leaves through bamInt64NumberOrNull and fromJson reads it with readInt64; every
      * other field goes out through bamValueOrNull.
      */
     override fun toJson(): ObjectValue = bamObject(
@@ -32,7 +33,7 @@ data class PublicDeployUpdateDomainRelatedRequest(
         // instead of going through readObject. A null json gives a null request.
         fun fromJson(json: ObjectValue?): PublicDeployUpdateDomainRelatedRequest? = json?.let {
             PublicDeployUpdateDomainRelatedRequest(
-                projectId = readString(it.fields["project_id"]),
+                projectId = readInt64(it.fields["project_id"]),
                 domain = readString(it.fields["domain"]),
                 autoRenewFreeCert = readBoolean(it.fields["auto_renew_free_cert"]),
                 visitStatus = CommonDeployDomainVisitStatus.fromJson(it.fields["visit_status"]),

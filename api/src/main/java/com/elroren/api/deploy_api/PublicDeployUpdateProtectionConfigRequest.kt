@@ -5,15 +5,15 @@ import com.elroren.api.BamValue.ObjectValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
 import com.elroren.api.readObject
-import com.elroren.api.readString
 
 data class PublicDeployUpdateProtectionConfigRequest(
     val projectId: String? = null,
     val config: CommonDeployProtectionConfig? = null,
 ): BamJsonSerializable {
     /**
-     * projectId is written through bamInt64NumberOrNull but read back with readString; keep both
+     * projectId is written through bamInt64NumberOrNull and read back with readInt64; keep both
      * sides in step.
      */
     override fun toJson(): ObjectValue = bamObject(
@@ -26,7 +26,7 @@ data class PublicDeployUpdateProtectionConfigRequest(
         // CommonDeployProtectionConfig.fromJson.
         fun fromJson(json: ObjectValue?): PublicDeployUpdateProtectionConfigRequest? = json?.let {
             PublicDeployUpdateProtectionConfigRequest(
-                projectId = readString(it.fields["project_id"]),
+                projectId = readInt64(it.fields["project_id"]),
                 config = readObject(it.fields["config"]) { objectJson -> CommonDeployProtectionConfig.fromJson(objectJson) },
             )
         }

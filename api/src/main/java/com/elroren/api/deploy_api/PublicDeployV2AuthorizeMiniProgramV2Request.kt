@@ -5,6 +5,7 @@ import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
 import com.elroren.api.readString
 
 data class PublicDeployV2AuthorizeMiniProgramV2Request(
@@ -31,10 +32,10 @@ data class PublicDeployV2AuthorizeMiniProgramV2Request(
     companion object {
         fun fromJson(json: BamValue.ObjectValue?): PublicDeployV2AuthorizeMiniProgramV2Request? {
             if (json == null) return null
-            // fromJson reads project_id back with readString. Any change to how toJson encodes it
+            // fromJson reads project_id back with readInt64. Any change to how toJson encodes it
             // must stay readable here, or the ID is lost on a round trip.
             return PublicDeployV2AuthorizeMiniProgramV2Request(
-                projectId = readString(json.fields["project_id"]),
+                projectId = readInt64(json.fields["project_id"]),
                 appId = readString(json.fields["app_id"]),
                 connectorId = readString(json.fields["connector_id"]),
                 redirectUrl = readString(json.fields["redirect_url"]),

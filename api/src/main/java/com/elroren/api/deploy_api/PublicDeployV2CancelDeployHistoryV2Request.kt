@@ -5,6 +5,7 @@ import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
 import com.elroren.api.readString
 
 data class PublicDeployV2CancelDeployHistoryV2Request(
@@ -13,7 +14,7 @@ data class PublicDeployV2CancelDeployHistoryV2Request(
 ) : BamJsonSerializable {
     /**
      * deploy_history_id is a String here but is written with bamInt64NumberOrNull, unlike app_id;
-     * fromJson reads both keys back with readString.
+     * fromJson reads it back with readInt64 and app_id with readString.
      */
     override fun toJson(): BamValue.ObjectValue = bamObject(
         "app_id" to bamValueOrNull(appId),
@@ -24,7 +25,7 @@ data class PublicDeployV2CancelDeployHistoryV2Request(
         fun fromJson(json: BamValue.ObjectValue?): PublicDeployV2CancelDeployHistoryV2Request? = json?.let {
             PublicDeployV2CancelDeployHistoryV2Request(
                 appId = readString(it.fields["app_id"]),
-                deployHistoryId = readString(it.fields["deploy_history_id"]),
+                deployHistoryId = readInt64(it.fields["deploy_history_id"]),
             )
         }
     }

@@ -33,8 +33,8 @@ data class PublicDeployV2CreateDeployHistoryV2Data(
         fun fromJson(json: BamValue.ObjectValue?): PublicDeployV2CreateDeployHistoryV2Data? = json?.let {
             PublicDeployV2CreateDeployHistoryV2Data(
                 appId = readString(it.fields["app_id"]),
-                deployHistoryId = readString(it.fields["deploy_history_id"]),
-                prevDeployHistoryId = readString(it.fields["prev_deploy_history_id"]),
+                deployHistoryId = readInt64(it.fields["deploy_history_id"]),
+                prevDeployHistoryId = readInt64(it.fields["prev_deploy_history_id"]),
                 applicationType = readString(it.fields["application_type"]),
                 status = CommonDeployDeployStatus.fromJson(it.fields["status"]),
                 version = readInt64(it.fields["version"]),

@@ -6,6 +6,7 @@ import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
 import com.elroren.api.readBoolean
+import com.elroren.api.readInt64
 import com.elroren.api.readList
 import com.elroren.api.readObject
 import com.elroren.api.readString
@@ -37,7 +38,7 @@ data class PublicDeployV2CreateDeployHistoryV2Request(
 ) : BamJsonSerializable {
   /**
    * project_id is the only String field written through bamInt64NumberOrNull rather than
-   * bamValueOrNull, while fromJson reads it back with readString. Keep both sides in step if its
+   * bamValueOrNull, and fromJson reads it back with readInt64. Keep both sides in step if its
    * type changes. Every key here must match the key fromJson reads, or that field is lost on a
    * round trip.
    */
@@ -71,7 +72,7 @@ data class PublicDeployV2CreateDeployHistoryV2Request(
       // serviceType is handed the raw field value directly, so its decoder takes a value rather
       // than an object's fields.
       return PublicDeployV2CreateDeployHistoryV2Request(
-        projectId = readString(json.fields["project_id"]),
+        projectId = readInt64(json.fields["project_id"]),
         appId = readString(json.fields["app_id"]),
         applicationType = readString(json.fields["application_type"]),
         commitHash = readString(json.fields["commit_hash"]),

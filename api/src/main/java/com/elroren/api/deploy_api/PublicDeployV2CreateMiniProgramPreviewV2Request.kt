@@ -5,6 +5,7 @@ import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
 import com.elroren.api.readString
 
 data class PublicDeployV2CreateMiniProgramPreviewV2Request(
@@ -25,14 +26,14 @@ data class PublicDeployV2CreateMiniProgramPreviewV2Request(
     )
 
     companion object {
-        // All four keys are read back with readString, including "project_id", which toJson writes
-        // as a number. A null object yields null.
+        // "project_id", which toJson writes as a number, is read back with readInt64, the other
+        // three keys with readString. A null object yields null.
         fun fromJson(json: BamValue.ObjectValue?): PublicDeployV2CreateMiniProgramPreviewV2Request? {
             if (json == null) {
                 return null
             }
             return PublicDeployV2CreateMiniProgramPreviewV2Request(
-                json.fields["project_id"].readString(),
+                json.fields["project_id"].readInt64(),
                 json.fields["app_id"].readString(),
                 json.fields["connector_id"].readString(),
                 json.fields["source_package_base64"].readString(),

@@ -38,7 +38,7 @@ data class PublicDeployV2DeployApplicationV2(
             if (json == null) return null
             return PublicDeployV2DeployApplicationV2(
                 appId = json.fields["app_id"].readString(),
-                projectId = json.fields["project_id"].readString(),
+                projectId = json.fields["project_id"].readInt64(),
                 ownerUserId = json.fields["owner_user_id"].readString(),
                 name = json.fields["name"].readString(),
                 applicationType = json.fields["application_type"].readString(),

@@ -44,7 +44,7 @@ data class PublicDeployV2DeploymentBrief(
                 return null
             }
             return PublicDeployV2DeploymentBrief(
-                deployHistoryId = readString(json.fields["deploy_history_id"]),
+                deployHistoryId = readInt64(json.fields["deploy_history_id"]),
                 version = readInt64(json.fields["version"]),
                 commitHash = readString(json.fields["commit_hash"]),
                 commitHashShort = readString(json.fields["commit_hash_short"]),

@@ -48,7 +48,7 @@ data class PublicDeployV2GetOnlineEnvironmentV2Data(
                     appId = readString(json.fields["app_id"]),
                     applicationStatus = PublicDeployV2ApplicationStatus.fromJson(json.fields["application_status"]),
                     serviceStatus = CommonDeployServiceStatus.fromJson(json.fields["service_status"]),
-                    deployHistoryId = readString(json.fields["deploy_history_id"]),
+                    deployHistoryId = readInt64(json.fields["deploy_history_id"]),
                     version = readInt64(json.fields["version"]),
                     deployStatus = CommonDeployDeployStatus.fromJson(json.fields["deploy_status"]),
                     snapshotStatus = PublicDeployV2OnlineEnvironmentSnapshotStatus.fromJson(json.fields["snapshot_status"]),

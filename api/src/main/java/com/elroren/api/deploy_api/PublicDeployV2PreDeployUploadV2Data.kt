@@ -45,7 +45,7 @@ data class PublicDeployV2PreDeployUploadV2Data(
             if (json == null) return null
             return PublicDeployV2PreDeployUploadV2Data(
                 appId = readString(json.fields["app_id"]),
-                deployHistoryId = readString(json.fields["deploy_history_id"]),
+                deployHistoryId = readInt64(json.fields["deploy_history_id"]),
                 version = readInt64(json.fields["version"]),
                 status = CommonDeployDeployStatus.fromJson(json.fields["status"]),
                 uploadUrl = readString(json.fields["upload_url"]),

@@ -6,6 +6,7 @@ import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
 import com.elroren.api.readBoolean
+import com.elroren.api.readInt64
 import com.elroren.api.readList
 import com.elroren.api.readObject
 import com.elroren.api.readString
@@ -120,7 +121,7 @@ public data class PublicDeployV2PreDeployUploadV2Request(
       // Every field is read independently, so absent keys leave the matching property null. The
       // list element types are nullable because each element passes through readObject on its own.
       return PublicDeployV2PreDeployUploadV2Request(
-        projectId = readString(json.fields["project_id"]),
+        projectId = readInt64(json.fields["project_id"]),
         appId = readString(json.fields["app_id"]),
         applicationType = readString(json.fields["application_type"]),
         commitHash = readString(json.fields["commit_hash"]),

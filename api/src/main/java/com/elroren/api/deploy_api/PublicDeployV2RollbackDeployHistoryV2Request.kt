@@ -6,6 +6,7 @@ import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
 import com.elroren.api.readBoolean
+import com.elroren.api.readInt64
 import com.elroren.api.readString
 
 data class PublicDeployV2RollbackDeployHistoryV2Request(
@@ -15,7 +16,7 @@ data class PublicDeployV2RollbackDeployHistoryV2Request(
 ) : BamJsonSerializable {
     /**
      * target_deploy_history_id is held as a String but written with bamInt64NumberOrNull, unlike
-     * the other fields. fromJson reads it back with readString, so changing either side alone
+     * the other fields. fromJson reads it back with readInt64, so changing either side alone
      * breaks the round trip.
      */
     override fun toJson(): BamValue.ObjectValue = bamObject(
@@ -29,7 +30,7 @@ data class PublicDeployV2RollbackDeployHistoryV2Request(
             json ?: return null
             return PublicDeployV2RollbackDeployHistoryV2Request(
                 appId = readString(json.fields["app_id"]),
-                targetDeployHistoryId = readString(json.fields["target_deploy_history_id"]),
+                targetDeployHistoryId = readInt64(json.fields["target_deploy_history_id"]),
                 rollbackDatabase = readBoolean(json.fields["rollback_database"]),
             )
         }

@@ -4,7 +4,7 @@ import com.elroren.api.BamJsonSerializable
 import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
-import com.elroren.api.readString
+import com.elroren.api.readInt64
 
 data class ProjectDeleteVibeProjectRequest(
     val projectId: String? = null
@@ -18,7 +18,7 @@ data class ProjectDeleteVibeProjectRequest(
     companion object {
         fun fromJson(json: BamValue.ObjectValue?): ProjectDeleteVibeProjectRequest? {
             if (json == null) return null
-            return ProjectDeleteVibeProjectRequest(projectId = readString(json.fields["project_id"]))
+            return ProjectDeleteVibeProjectRequest(projectId = readInt64(json.fields["project_id"]))
         }
     }
 }

@@ -5,7 +5,7 @@ import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
-import com.elroren.api.readString
+import com.elroren.api.readInt64
 
 public data class ProjectFetchProjectInfoForSpaceRequest(
     val userClient: ProjectUserClient? = null,
@@ -25,7 +25,7 @@ public data class ProjectFetchProjectInfoForSpaceRequest(
       // ProjectUserClient.fromJson receives whatever value is present, including null.
       return ProjectFetchProjectInfoForSpaceRequest(
           userClient = ProjectUserClient.fromJson(json.fields["user_client"]),
-          projectId = readString(json.fields["project_id"]),
+          projectId = readInt64(json.fields["project_id"]),
       )
     }
   }

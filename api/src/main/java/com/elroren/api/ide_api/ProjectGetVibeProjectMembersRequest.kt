@@ -6,14 +6,14 @@ import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
 import com.elroren.api.readBoolean
-import com.elroren.api.readString
+import com.elroren.api.readInt64
 
 data class ProjectGetVibeProjectMembersRequest(
     val projectId: String? = null,
     val includeCreator: Boolean? = null
 ) : BamJsonSerializable {
     /**
-     * project_id goes through bamInt64NumberOrNull, yet fromJson reads it back with readString, so
+     * project_id goes through bamInt64NumberOrNull and fromJson reads it back with readInt64, so
      * the id is held as a String on this side.
      */
     override fun toJson(): BamValue.ObjectValue {
@@ -29,7 +29,7 @@ data class ProjectGetVibeProjectMembersRequest(
          */
         fun fromJson(json: BamValue.ObjectValue?): ProjectGetVibeProjectMembersRequest? = json?.let {
             ProjectGetVibeProjectMembersRequest(
-                projectId = it.fields["project_id"].readString(),
+                projectId = it.fields["project_id"].readInt64(),
                 includeCreator = it.fields["include_creator"].readBoolean()
             )
         }

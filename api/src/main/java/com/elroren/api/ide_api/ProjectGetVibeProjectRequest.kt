@@ -5,7 +5,7 @@ import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
-import com.elroren.api.readString
+import com.elroren.api.readInt64
 
 data class ProjectGetVibeProjectRequest(
     val projectId: String? = null,
@@ -28,7 +28,7 @@ data class ProjectGetVibeProjectRequest(
          */
         fun fromJson(json: BamValue.ObjectValue?): ProjectGetVibeProjectRequest? = json?.let {
             ProjectGetVibeProjectRequest(
-                projectId = it.fields["project_id"].readString(),
+                projectId = it.fields["project_id"].readInt64(),
                 projectSymbol = ProjectProjectSymbol.fromJson(it.fields["project_symbol"])
             )
         }

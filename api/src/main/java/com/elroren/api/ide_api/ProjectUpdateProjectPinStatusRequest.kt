@@ -6,7 +6,7 @@ import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.readBoolean
-import com.elroren.api.readString
+import com.elroren.api.readInt64
 
 /**
  * Sets the pin status of one project. isPin is nullable like every other field here.
@@ -16,8 +16,8 @@ data class ProjectUpdateProjectPinStatusRequest(
     val isPin: Boolean? = null
 ) : BamJsonSerializable {
     /**
-     * project_id goes out through bamInt64NumberOrNull, while fromJson reads the same key back
-     * with readString.
+     * project_id goes out through bamInt64NumberOrNull, and fromJson reads the same key back
+     * with readInt64.
      */
     override fun toJson(): BamValue.ObjectValue {
         return bamObject(
@@ -35,7 +35,7 @@ data class ProjectUpdateProjectPinStatusRequest(
                 return null
             }
             return ProjectUpdateProjectPinStatusRequest(
-                projectId = json.fields["project_id"].readString(),
+                projectId = json.fields["project_id"].readInt64(),
                 isPin = json.fields["is_pin"].readBoolean()
             )
         }

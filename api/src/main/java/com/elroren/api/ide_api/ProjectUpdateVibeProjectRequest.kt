@@ -5,6 +5,7 @@ import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
 import com.elroren.api.readObject
 import com.elroren.api.readString
 
@@ -34,7 +35,7 @@ data class ProjectUpdateVibeProjectRequest(
       if (json == null) return null
 
       return ProjectUpdateVibeProjectRequest(
-        projectId = readString(json.fields["project_id"]),
+        projectId = readInt64(json.fields["project_id"]),
         name = readString(json.fields["name"]),
         description = readString(json.fields["description"]),
         iconUri = readString(json.fields["icon_uri"]),

@@ -4,7 +4,7 @@ import com.elroren.api.BamJsonSerializable
 import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
-import com.elroren.api.readString
+import com.elroren.api.readInt64
 
 data class SandboxGetProjectStatusReq(
     val projectId: String? = null,
@@ -12,13 +12,13 @@ data class SandboxGetProjectStatusReq(
     companion object {
         fun fromJson(json: BamValue.ObjectValue?): SandboxGetProjectStatusReq? = json?.let {
             SandboxGetProjectStatusReq(
-                projectId = it.fields["project_id"].readString(),
+                projectId = it.fields["project_id"].readInt64(),
             )
         }
     }
 
     /**
-     * project_id is written with bamInt64NumberOrNull but read with readString. Keep both sides in
+     * project_id is written with bamInt64NumberOrNull and read with readInt64. Keep both sides in
      * step when changing its type.
      */
     override fun toJson(): BamValue.ObjectValue = bamObject(

@@ -5,6 +5,7 @@ import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
 import com.elroren.api.readString
 
 /**
@@ -30,7 +31,7 @@ data class SandboxInitSandboxReq(
       }
 
       return SandboxInitSandboxReq(
-        projectId = json.fields["project_id"].readString(),
+        projectId = json.fields["project_id"].readInt64(),
         xDevboxCliEnv = json.fields["x-devbox-cli-env"].readString(),
         source = json.fields["source"].readString(),
       )
