@@ -1,11 +1,14 @@
 package com.elroren.api
 
 import com.elroren.api.coze_coding_ide.ProjectChatCreateVibeProjectRequest as CodingChatCreate
+import com.elroren.api.coze_coding_ide.ProjectDeleteVibeProjectRequest as CodingDelete
 import com.elroren.api.coze_coding_ide.ProjectImportProjectRequest as CodingImport
 import com.elroren.api.coze_coding_ide.ProjectImportProjectToSpaceRequest as CodingImportToSpace
 import com.elroren.api.coze_coding_ide.ProjectOpenGetVibeProjectInfoRequest as CodingOpenInfo
 import com.elroren.api.coze_coding_ide.RepoVersionProxySandboxMessageRequest as CodingProxyMessage
 import com.elroren.api.coze_coding_ide.RepoVersionRestoreRepoVersionRequest as CodingRestore
+import com.elroren.api.deploy_api.PublicDeployCancelDeployHistoryRequest
+import com.elroren.api.deploy_api.PublicDeployCreateDeployHistoryData
 import com.elroren.api.ide_api.ProjectChatCreateVibeProjectRequest as IdeChatCreate
 import com.elroren.api.ide_api.ProjectImportProjectRequest as IdeImport
 import com.elroren.api.ide_api.ProjectImportProjectToSpaceRequest as IdeImportToSpace
@@ -35,5 +38,11 @@ class Int64IdRequestRoundTripTest {
         assertEquals(id, IdeRestore.fromJson(IdeRestore(projectID = id).toJson())?.projectID)
         val scale = CozeCodingCozeCodingScaleSandboxRequest(projectId = id)
         assertEquals(id, CozeCodingCozeCodingScaleSandboxRequest.fromJson(scale.toJson())?.projectId)
+        assertEquals(id, CodingDelete.fromJson(CodingDelete(projectId = id).toJson())?.projectId)
+        val id2 = "7400000000000000002"
+        val cancel = PublicDeployCancelDeployHistoryRequest(projectId = id, deployHistoryId = id2)
+        assertEquals(cancel, PublicDeployCancelDeployHistoryRequest.fromJson(cancel.toJson()))
+        val created = PublicDeployCreateDeployHistoryData(deployHistoryId = id, prevDeployHistoryId = id2)
+        assertEquals(created, PublicDeployCreateDeployHistoryData.fromJson(created.toJson()))
     }
 }
