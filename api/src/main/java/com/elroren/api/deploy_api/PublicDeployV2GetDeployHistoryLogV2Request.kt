@@ -5,6 +5,7 @@ import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
 import com.elroren.api.readString
 
 data class PublicDeployV2GetDeployHistoryLogV2Request(
@@ -13,8 +14,8 @@ data class PublicDeployV2GetDeployHistoryLogV2Request(
     val key: String? = null,
 ) : BamJsonSerializable {
     /**
-     * deploy_history_id is written with bamInt64NumberOrNull, unlike app_id and key, yet fromJson
-     * reads it with readString into the same String field.
+     * deploy_history_id is written with bamInt64NumberOrNull, unlike app_id and key, and fromJson
+     * reads it with readInt64 into the same String field.
      */
     override fun toJson(): BamValue.ObjectValue = bamObject(
         "app_id" to appId.bamValueOrNull(),
@@ -27,7 +28,7 @@ data class PublicDeployV2GetDeployHistoryLogV2Request(
         fun fromJson(json: BamValue.ObjectValue?) = json?.run {
             PublicDeployV2GetDeployHistoryLogV2Request(
                 appId = fields["app_id"].readString(),
-                deployHistoryId = fields["deploy_history_id"].readString(),
+                deployHistoryId = fields["deploy_history_id"].readInt64(),
                 key = fields["key"].readString(),
             )
         }

@@ -5,6 +5,7 @@ import com.elroren.api.BamValue
 import com.elroren.api.bamInt64NumberOrNull
 import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
 import com.elroren.api.readString
 
 data class PublicDeployV2GetDeployHistoryV2Request(
@@ -13,7 +14,7 @@ data class PublicDeployV2GetDeployHistoryV2Request(
 ) : BamJsonSerializable {
     /**
      * Only deploy_history_id goes through bamInt64NumberOrNull; fromJson reads it back with
-     * readString, so the Kotlin field stays a String.
+     * readInt64, so the Kotlin field stays a String.
      */
     override fun toJson(): BamValue.ObjectValue = bamObject(
         "app_id" to appId.bamValueOrNull(),
@@ -25,7 +26,7 @@ data class PublicDeployV2GetDeployHistoryV2Request(
         fun fromJson(json: BamValue.ObjectValue?) = json?.run {
             PublicDeployV2GetDeployHistoryV2Request(
                 appId = fields["app_id"].readString(),
-                deployHistoryId = fields["deploy_history_id"].readString(),
+                deployHistoryId = fields["deploy_history_id"].readInt64(),
             )
         }
     }
