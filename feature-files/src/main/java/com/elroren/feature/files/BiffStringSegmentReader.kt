@@ -94,8 +94,6 @@ private class BiffStringSegmentReader(
             offset = 0
             moveToNextNonEmptySegment()
             if (segmentIndex >= segments.size || offset >= segments[segmentIndex].size) return null
-            // A continuation segment's leading byte is skipped here as well.
-            offset++
         }
         return segments[segmentIndex][offset++]
     }
