@@ -244,6 +244,13 @@ class SubscriptionDetailPurchaseTest {
     }
 
     @Test
+    fun aCampaignActionIsReportedOnceAndOnlyTheFirstTime() {
+        val reported = mutableSetOf<PaywallCampaignReportKey>()
+        val key = PaywallCampaignReportKey("act", "place", "sub", com.elroren.domain.commerce.CampaignPlacementAction.Exposure)
+        assertEquals(listOf(true, false), List(2) { reportCampaignAction(reported, key) })
+    }
+
+    @Test
     fun leavingAsksOnceThroughTheRetentionPromptUnlessTheCashierOpened() = runTest {
         val args = args(CommercePaymentLaunchResult.Started, CommercePaymentResult.Canceled)
         val asking = state(args)
