@@ -632,7 +632,10 @@ public class ListeningAsrPlugin extends Plugin {
     }
     if (audioFile == null || !audioFile.exists() || !audioFile.canRead()) {
       synchronized (fileLock) {
-        audioFile = resolveRecordingFile(null, localAudioPath);
+        String requestedId = sanitizeRecordingId(requestedRecordingId, false);
+        if (requestedId.isEmpty() || requestedId.equals(recordingId)) {
+          audioFile = resolveRecordingFile(null, localAudioPath);
+        }
       }
     }
     if (audioFile == null || !audioFile.exists() || !audioFile.canRead()) {

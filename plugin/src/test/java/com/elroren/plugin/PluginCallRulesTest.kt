@@ -268,6 +268,16 @@ class PluginCallRulesTest {
     }
 
     @Test
+    fun stopMeetingForARecordingWithoutItsFileTakesNoOtherRecording() {
+        val shell = PluginShell(ListeningAsrPlugin::class.java)
+        shadowOf(shell.activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        assertTrue(shell.call("ListeningAsrPlugin", "startRecording", json("recordingId" to "earlier")).isSuccess)
+        shell.call("ListeningAsrPlugin", "stopRecording")
+        val stop = json("url" to "http://127.0.0.1:9/stop", "meetingId" to "m1", "recordingId" to "missing")
+        assertEquals("STOP_MEETING_AUDIO_FILE_UNAVAILABLE", shell.call("ListeningAsrPlugin", "stopMeeting", stop).message)
+    }
+
+    @Test
     fun anyDoorAndEnvAnswerWithoutTheirDebugHelpersAndMetricsCountTheirCalls() {
         val shell = PluginShell(AnyDoorPlugin::class.java, PerformanceMonitorPlugin::class.java)
         val switched = shell.call("AnyDoor", "switchAnyDoor", json("enable" to true)).data
