@@ -633,7 +633,8 @@ public class ListeningAsrPlugin extends Plugin {
     if (audioFile == null || !audioFile.exists() || !audioFile.canRead()) {
       synchronized (fileLock) {
         String requestedId = sanitizeRecordingId(requestedRecordingId, false);
-        if (requestedId.isEmpty() || requestedId.equals(recordingId)) {
+        if (requestedId.isEmpty() || requestedId.equals(recordingId)
+            || requestedRecordingId.trim().equals(recordingId)) {
           audioFile = resolveRecordingFile(null, localAudioPath);
         }
       }
