@@ -35,11 +35,11 @@ public class CJThreadServiceImpl implements CJThreadService {
 
     @Override
     public void removeIO(@Nullable Runnable runnable) {
-        runnable.run();
+        // Tasks run inline in executeIO, so none is left queued to remove.
     }
 
     @Override
     public void removeCPU(@Nullable Runnable runnable) {
-        runnable.run();
+        // Tasks run inline in executeCPU, so none is left queued to remove.
     }
 }
