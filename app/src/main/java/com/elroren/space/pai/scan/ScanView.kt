@@ -65,6 +65,19 @@ class ScanView(context: Context, attrs: AttributeSet) : View(context, attrs) {
         invalidate()
     }
 
+    // The sweep stops while the view is off screen and starts again when it is back, if still shown.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (scanVisible && !getAnimator().isRunning) {
+            getAnimator().start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        getAnimator().cancel()
+        super.onDetachedFromWindow()
+    }
+
     private fun drawRects(canvas: Canvas?) {
         if (!rectList.isNullOrEmpty()) {
             for (rect in rectList!!) {
