@@ -15,7 +15,7 @@ private class ProcessTaskEmptyItem(
         ProcessEmptyState(
             tab = tab,
             text = emptyText,
-            modifier = itemScope.fillParentMaxSize(),
+            modifier = with(itemScope) { Modifier.fillParentMaxSize() },
             onRenderDiagnostic = onRenderDiagnostic,
         )
     }
