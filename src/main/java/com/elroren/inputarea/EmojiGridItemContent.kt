@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -20,13 +19,12 @@ private class EmojiGridItemContent(
     private val disabledItemNames: Set<String>,
     private val preview: ReactionPreviewState?,
     private val cellSize: Dp,
-    private val onPreviewChange: (ReactionConfigItem) -> Unit,
+    private val onPreviewChange: (ReactionPreviewState?) -> Unit,
     private val onClick: (ReactionConfigItem) -> Unit,
     private val iconSize: Dp
-) : Function4<LazyGridItemScope, Int, Composer, Int, Unit> {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int, composer: Composer, changed: Int) {
-        composer.startReplaceGroup(-932268665)
+    override fun invoke(scope: LazyGridItemScope, index: Int) {
         val item = items[index]
         // Matches by name, so items sharing a name highlight together; a null preview selects
         // nothing.
@@ -48,15 +46,13 @@ private class EmojiGridItemContent(
                 onPreviewChange,
                 onClickItem
             ) {
-                // The icon never draws as selected here; selection goes to ReactionGestureItem
-                // instead.
+                // The icon never animates here; selection goes to ReactionGestureItem instead.
                 ReactionIcon(
                     item = item,
-                    selected = false,
+                    animate = false,
                     modifier = Modifier.size(iconSize)
                 )
             }
         }
-        composer.endReplaceGroup()
     }
 }
