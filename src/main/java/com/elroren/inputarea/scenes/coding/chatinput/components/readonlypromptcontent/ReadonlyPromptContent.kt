@@ -63,8 +63,8 @@ fun ReadonlyPromptContent(
                                 FileElement(
                                     detail = it,
                                     index = index,
-                                    scope = scope,
-                                    onAttachmentClick = onAttachmentClick,
+                                    scene = scope,
+                                    onComponentClick = onAttachmentClick,
                                 )
                             }
 
@@ -79,7 +79,7 @@ fun ReadonlyPromptContent(
                                     ),
                                     index = index,
                                     scope = scope,
-                                    onAttachmentClick = onAttachmentClick,
+                                    attachmentClickHandler = onAttachmentClick,
                                 )
                             }
 
