@@ -23,7 +23,7 @@ import com.elroren.ui.theme.CozeTheme
 @Composable
 internal fun CanvasChangeElement(detail: ClientWFCanvasChangeInfo, index: Int) {
     TagWrapper(
-        iconContent = {
+        icon = {
             Box(
                 modifier = Modifier.size(14.dp),
                 contentAlignment = Alignment.Center
@@ -39,7 +39,7 @@ internal fun CanvasChangeElement(detail: ClientWFCanvasChangeInfo, index: Int) {
                 )
             }
         },
-        textContent = {
+        content = {
             Text(
                 promptIndexedText("工作流画布中有 ${detail.changedNum?.toInt() ?: 0} 个节点发生变更", index),
                 modifier = Modifier.weight(1f),
