@@ -116,8 +116,10 @@ private fun LazyListScope.addAgentToolItems(
                 imageUrl = null,
                 checked = config.tools.any { it.id.contains("storage") || it.id.contains("screenshot") },
                 enabled = true,
-                onCheckedChange = {
-                    scope.launch { plugin.onToolsChanged(config = config, tools = config.values) }
+                // The switch writes its new state into every storage or screenshot tool's value.
+                onCheckedChange = { enabled ->
+                    val tools = config.tools.filter { it.id.contains("storage") || it.id.contains("screenshot") }
+                    scope.launch { plugin.onToolsChanged(config = config, tools = config.values + tools.associate { it.id to enabled }) }
                 },
             )
         }
