@@ -29,6 +29,7 @@ data class PassportAccountIdentity(
         userName = userName,
         volcanoAccountId = volcanoAccountId.trim(),
         volcanoUserName = volcanoUserName,
+        canDirectSwitch = secUserId.isNotBlank(),
     )
 
     /**
