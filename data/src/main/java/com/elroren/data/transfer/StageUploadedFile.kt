@@ -7,6 +7,8 @@ import com.elroren.runtime.file.CozeManagedFileNamespace
 import com.elroren.runtime.file.CozeManagedFileRef
 import com.elroren.runtime.file.CozeStageFileRequest
 import com.elroren.runtime.file.CozeWriteFileRequest
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.withContext
 
 /**
  * Stages one upload for its task and records its ref in stagedFiles.
@@ -21,15 +23,29 @@ internal class StageUploadedFile(
     suspend operator fun invoke() {
         // Task id "abc" gives stage name "abc.stage".
         val stageName = taskIds[index] + ".stage"
-        // A blank URI counts as none, so file.content is written directly.
+        // A blank URI counts as none, so file.content is written to the cache and staged from there.
         val sourceUri = file.sourceUri?.takeIf { it.isNotBlank() }
-        // 没有源 URI 时直接写入文件内容，否则从源文件暂存
+        // 没有源 URI 时先把文件内容写入缓存再暂存，否则从源文件暂存
         val stagedFile = if (sourceUri == null) {
-            checkNotNull(
+            val written = checkNotNull(
                 repository.fileService.writeBytes(
-                    CozeWriteFileRequest(CozeFileDirectory.Documents, stageName, file.mimeType ?: "", file.content)
+                    CozeWriteFileRequest(CozeFileDirectory.Cache, stageName, file.mimeType ?: "", file.content)
                 )
             ) { "暂存上传文件失败" }
+            try {
+                repository.stageSourceFile(
+                    CozeStageFileRequest(
+                        written,
+                        CozeManagedFileNamespace.CloudDriveUploadStage,
+                        stageName,
+                        file.mimeType ?: "",
+                        524_288_000L,
+                        taskIds[index],
+                    )
+                )
+            } finally {
+                withContext(NonCancellable) { repository.fileService.delete(written) }
+            }
         } else {
             val taskId = taskIds[index]
             repository.stageSourceFile(
