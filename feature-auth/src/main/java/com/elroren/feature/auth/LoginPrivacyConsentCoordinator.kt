@@ -1,10 +1,13 @@
 package com.elroren.feature.auth
 
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 
 class LoginPrivacyConsentCoordinator {
     var isPreparing: Boolean = false
         private set
+    private var preparingJob: Job? = null
 
     /**
      * A second call while one is running fails at once instead of waiting. Errors become
@@ -15,6 +18,7 @@ class LoginPrivacyConsentCoordinator {
             return Result.failure(IllegalStateException("Privacy consent preparation is already running"))
         }
         isPreparing = true
+        preparingJob = currentCoroutineContext()[Job]
         return try {
             block()
         } catch (error: CancellationException) {
@@ -23,6 +27,12 @@ class LoginPrivacyConsentCoordinator {
             Result.failure(error)
         } finally {
             isPreparing = false
+            preparingJob = null
         }
+    }
+
+    /** Cancels the coroutine running [prepare], so nothing after it runs. */
+    fun cancel() {
+        preparingJob?.cancel()
     }
 }

@@ -82,6 +82,7 @@ internal fun cancelLegalAgreementPreparation(
     scope: CoroutineScope,
     resetPreparingState: () -> Unit,
 ) {
+    coordinator.cancel()
     scope.launch {
         if (!coordinator.isPreparing) resetPreparingState()
     }
