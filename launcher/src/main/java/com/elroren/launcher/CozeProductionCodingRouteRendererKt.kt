@@ -90,6 +90,8 @@ internal fun CozeVideoProjectChatRoute(
     // The generation keys the onboarding state and is passed as the session generation to both
     // usage tips and the onboarding host, so a new account-scope initialization restarts them.
     val initializationGeneration by repositories.accountScopeInitializationTracker.generations.collectAsStateWithLifecycle()
+    // The app-wide chat unread total, the same count the home header shows.
+    val globalUnread by repositories.globalChatUnreadState.snapshot.collectAsStateWithLifecycle()
     val inviteRedemptionDialogHost = rememberCozeUpgradeDialogHostWithPreload(
         preloadRequests = VideoProjectChatUpgradePreloadRequests,
         repositories = repositories,
@@ -199,7 +201,7 @@ internal fun CozeVideoProjectChatRoute(
             repository = repositories.conversationRepository,
             videoProjectRepository = repositories.videoProjectRepository,
             commerceRepository = repositories.commerceRepository,
-            globalUnreadCount = initializationGeneration,
+            globalUnreadCount = globalUnread.unread.unreadTotal.toLong(),
             reportRepository = repositories.reportRepository,
             currentUserId = currentUserId,
             currentUserName = currentUserName,
