@@ -3094,7 +3094,8 @@ fun CodingProjectPreviewScreen(
         codingChatRepository.listConversations(projectId)
             .onSuccess { conversations ->
                 activeConversation.value = conversations.selectCodingPreviewConversation()
-                if (!activeConversationId.isBlank()) {
+                val loadedConversationId = activeConversation.value?.id ?: ""
+                if (!loadedConversationId.isBlank()) {
                     refreshMessages(
                         projectId,
                         scope,
@@ -3105,7 +3106,7 @@ fun CodingProjectPreviewScreen(
                         codingChatRepository,
                         messages,
                         messageScrollToBottomKey,
-                        activeConversationId,
+                        loadedConversationId,
                     )
                 }
             }
