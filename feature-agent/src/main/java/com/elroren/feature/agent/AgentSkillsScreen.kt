@@ -311,7 +311,7 @@ fun AgentSkillsScreen(
 
     // Requests the next page once the list scrolls near its end.
     AgentSkillLoadMoreCollector(
-        signals = remember(skillsListState, agentId, projectId, isOwner, deployType, framework) {
+        signals = remember(skillsListState, agentId, projectId, isOwner, deployType, framework, managedPaging, syncedPaging, unsyncedPaging) {
         snapshotFlow {
             val layoutInfo = skillsListState.layoutInfo
             // -1 when nothing is laid out, which keeps an empty list from counting as scrolled to
