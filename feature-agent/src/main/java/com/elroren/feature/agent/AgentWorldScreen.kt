@@ -78,9 +78,9 @@ private fun AgentScaffold(
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .height(56.dp)
                     .background(agentPageBackground)
                     .cozeStatusBarsPadding()
+                    .height(56.dp)
                     .padding(horizontal = CozeTokens.Spacing.s2),
             ) {
                 IconButton(onClick = onBack, modifier = Modifier.align(Alignment.CenterStart)) {
