@@ -255,9 +255,9 @@ internal fun agentProfileColors(): AgentProfileColors =
         MaterialTheme.colors.primary,
         MaterialTheme.colors.onPrimary,
         if (CozeTheme.isDark) {
-            CozeTokens.Palette.Alpha.white95
-        } else {
             CozeTokens.Palette.Alpha.white95Dark
+        } else {
+            CozeTokens.Palette.Alpha.white95
         },
         if (CozeTheme.isDark) {
             CozeTokens.Palette.Base.secondaryForegroundDark
