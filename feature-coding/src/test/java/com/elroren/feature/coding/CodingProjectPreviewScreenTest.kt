@@ -31,11 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.ConscryptMode
 
-// Conscrypt reads android.os.Build outside the sandbox, where an earlier plain runTest case has
-// already failed to initialise it.
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner::class)
 class CodingProjectPreviewScreenTest {
     private inline fun <reified T> unasked(): T =
