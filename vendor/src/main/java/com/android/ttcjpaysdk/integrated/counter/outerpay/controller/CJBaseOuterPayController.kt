@@ -517,9 +517,10 @@ abstract class CJBaseOuterPayController(
     abstract val fromType: CJOuterPayManager.OuterType
     
     fun dispatchWithVersion() {
-        // String comparison, not numeric: "" and "10" sort at or below "3" and go on to
-        // beforeStartPay, while "4" shows the upgrade dialog.
-        if (outVersion.compareTo("3") <= 0) {
+        // The outer app asks for a pay version; up to 3 is served here, and a newer one shows the
+        // upgrade dialog. A missing or non-numeric version goes on to pay, as the third-party
+        // controller sets none.
+        if ((outVersion.toIntOrNull() ?: 0) <= 3) {
             beforeStartPay()
         } else {
             showErrorDialog(
