@@ -104,8 +104,8 @@ fun CozeSharedAnimatedImage(
             // reusing the old view.
             key(loadRequest) {
                 KImage(
-                    source = UrlSource(listOf(source.networkUrl)),
-                    contentDescription = fallbackUrl.orEmpty(),
+                    source = UrlSource(listOfNotNull(source.networkUrl, fallbackUrl).toCozeImageResolvedUrls()),
+                    contentDescription = "",
                     alignment = Alignment.Center,
                     options = options,
                     modifier = Modifier.fillMaxSize(),

@@ -305,7 +305,6 @@ fun ChatMediaItem(
             .fillMaxWidth()
             .aspectRatio(ratio)
         ChatMediaLayout.Mixed -> Modifier
-            .fillMaxWidth()
             .then(
                 if (item.kind == ChatMediaKind.Image) {
                     Modifier.widthIn(max = spacing.app(259))
@@ -313,6 +312,7 @@ fun ChatMediaItem(
                     Modifier
                 },
             )
+            .fillMaxWidth()
             .aspectRatio(ratio)
     }
     Box(
