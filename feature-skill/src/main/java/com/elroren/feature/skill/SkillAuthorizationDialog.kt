@@ -249,7 +249,7 @@ private fun SkillAuthorizationDialogContent(
                     .clip(RoundedCornerShape(CozeTokens.Spacing.app(12)))
                     .testTag("skill-authorization-dialog-skill-icon"),
             ) {
-                renderSkillImage(prompt.skillName, Modifier, {})
+                renderSkillImage(prompt.skillIcon, Modifier, {})
             }
             Column(
                 modifier = Modifier.weight(1f),
