@@ -3279,26 +3279,21 @@ fun CodingProjectPreviewScreen(
                     }
                 },
                 {
-                    // The status is reset to Loading and the error cleared before the request
-                    // starts, so the loading frame shows at once instead of the stale error.
-                    status.value = PreviewServerStatus.Loading
-                    statusError.value = null
-                    scope.launch {
-                        refreshPreviewStatusOnce(
-                            projectId,
-                            codingProjectRepository,
-                            status,
-                            statusError,
-                            scaleUpRequired,
-                            diagnosticLogger,
-                            activePreviewRoute,
-                            iframeRoute,
-                            previewWebReopenKey,
-                            scope,
-                            projectType,
-                            routes,
-                        )
-                    }
+                    restartPreviewServer(
+                        projectId,
+                        scope,
+                        status,
+                        statusError,
+                        technicalReporter,
+                        codingProjectRepository,
+                        scaleUpRequired,
+                        diagnosticLogger,
+                        activePreviewRoute,
+                        iframeRoute,
+                        previewWebReopenKey,
+                        projectType,
+                        routes,
+                    )
                 },
             )
             PreviewScaleUpTip(scaleUpRequired.value, { scaleSheetOpen.value = true })
@@ -3619,7 +3614,8 @@ fun CodingProjectPreviewScreen(
             projectShareState.value,
             projectShareAccessLoading.value,
             projectShareAccessError.value,
-            { _ ->
+            { tab ->
+                projectShareState.value = projectShareState.value?.selectTab(tab)
                 if (shareInfo.value == null) {
                     refreshShareInfo(
                         projectId,
@@ -3696,15 +3692,30 @@ fun CodingProjectPreviewScreen(
             scaleSubmitting.value,
             { if (!scaleSubmitting.value) scaleSheetOpen.value = false },
             { spec ->
+                // scaleCpuCores holds the current maximum in milli-CPU, as the route passes it, and
+                // the dialog content is asked for the requested milli-CPU.
                 val currentCpuCores = scaleCpuCores
-                // Only a spec with more CPU cores than the current allocation swaps the sheet for
-                // the upgrade dialog.
-                if (currentCpuCores != null && spec.cpuCores > currentCpuCores) {
+                val requestedCpuMilli = previewScaleSpecCpuMilli(spec.cpuCores)
+                // A spec above the current maximum, or any spec while the maximum is unknown, swaps
+                // the sheet for the upgrade dialog; any other spec is saved.
+                if (shouldOpenCodingScaleUpUpgradeDialog(currentCpuCores, requestedCpuMilli)) {
                     scaleSheetOpen.value = false
                     scaleUpUpgradeDialog.value = CodingScaleUpUpgradeDialogState(
                         spec,
-                        scaleUpDialogContent(currentCpuCores),
+                        scaleUpDialogContent(requestedCpuMilli),
                     )
+                } else {
+                    scaleSubmitting.value = true
+                    scope.launch {
+                        runCodingProjectOperationWithDiagnostics(
+                            CodingProjectTechnicalOperation.ScalePreviewSandbox,
+                            technicalReporter,
+                            ScalePreviewSandboxAction(codingProjectRepository, projectId, spec),
+                        )
+                            .onSuccess { scaleSheetOpen.value = false }
+                            .onFailure { CozeToastManager.showError(previewFailureMessageOrThrow(it, "沙箱扩容失败")) }
+                        scaleSubmitting.value = false
+                    }
                 }
             },
         )
@@ -3724,7 +3735,7 @@ fun CodingProjectPreviewScreen(
                 // does not show this dialog again.
                 scaleUpUpgradeDialog.value = null
                 onOpenUpgradeDialog(
-                    codingScaleUpUpgradeRequest(selectedSpec.label, selectedCpuMilli, scaleCpuCores?.times(1_000.0), content.targetLevel),
+                    codingScaleUpUpgradeRequest(selectedSpec.label, selectedCpuMilli, scaleCpuCores, content.targetLevel),
                     "preview_scale_up",
                 )
             },
@@ -3747,7 +3758,7 @@ fun CodingProjectPreviewScreen(
                     channel,
                 )
             },
-            { copyCodingText(projectId) },
+            { copyShareLink(copyCodingText, projectId, miniProgramDialogOpen) },
             miniProgramQrSaving.value,
             {
                 val qrCode = miniProgramPreview.value?.qrCodeBase64
@@ -4225,8 +4236,8 @@ private fun confirmScaleUpUpgrade(
 }
 
 /**
- * The share sheet closes only when the copy succeeds; on failure it stays open so the user can
- * retry.
+ * The mini program dialog closes only when the copy succeeds; on failure it stays open so the user
+ * can retry.
  */
 private fun copyShareLink(function: (String) -> Boolean, s: String, state: MutableState<Boolean>) {
     if (function("https://code.preview.example/p/$s")) {
